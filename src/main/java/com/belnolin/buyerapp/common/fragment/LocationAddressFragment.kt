@@ -1,0 +1,337 @@
+package com.belnolin.buyerapp.common.fragment
+
+import android.os.Bundle
+import android.os.Handler
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStateAtLeast
+import com.belnolin.buyerapp.common.event.LocationResultEvent
+import com.belnolin.buyerapp.databinding.FragmentLocationAddressBinding
+import com.belnolin.buyerapp.location.model.LocationAddress
+import com.belnolin.buyerapp.location.view.adapter.LocationAddressAdapter
+import com.belnolin.buyerapp.location.view.event.AddressClickEvent
+import com.belnolin.buyerapp.location.view.event.AroundMeClickEvent
+import com.belnolin.buyerapp.location.view.event.PlaceClickEvent
+import com.belnolin.buyerapp.location.view.event.RemoveLocationClickEvent
+import com.belnolin.buyerapp.location.viewmodel.LocationAddressViewModel
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+
+abstract class LocationAddressFragment :
+    LocationFragment<FragmentLocationAddressBinding>() {
+
+    protected lateinit var viewModel: LocationAddressViewModel
+    protected lateinit var adapter: LocationAddressAdapter
+    private var searchEnabled = true
+
+    /**
+     * Whether edits in the search field trigger a search.
+     */
+    protected val isSearchEnabled: Boolean
+        get() = searchEnabled
+
+    private val disposables = CompositeDisposable()
+
+    abstract fun showAddress(address: LocationAddress, isIndex: Boolean)
+
+    private fun applySelectedAddress() {
+        viewModel.selectedAddress?.let { address ->
+            setSearchTextQuietly(address.label)
+            // The selection is cleared before showAddress runs, so showAddress gets the address
+            // while the view model no longer holds it.
+            viewModel.clearSelection()
+            // isSearchActive is passed as isIndex. It is true after an address click and false
+            // after a place or around-me selection.
+            showAddress(address, viewModel.isSearchActive)
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun showError() {
+        viewModel.clearSelection()
+        adapter.notifyDataSetChanged()
+        showTSVError()
+    }
+
+    private fun onLocationResult(event: LocationResultEvent) {
+        // Row 0 is refreshed whether or not a location came back.
+        refreshFirstItem()
+        val location = event.locationResult?.lastLocation
+        if (location != null) {
+            onLocationFound(location)
+        } else {
+            showLocationError()
+        }
+    }
+
+    private fun retrieveHistory() {
+        lifecycleScope.launch {
+            // Only the first emitted state is used. The adapter is touched only once the fragment
+            // is at least STARTED.
+            val state = viewModel.retrieveHistoryFlow(true)
+                .take(1)
+                .first()
+            withStateAtLeast(Lifecycle.State.STARTED) {
+                if (state == PMWsCallStateEnum.SUCCESS) {
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    private fun subscribeEvents() {
+        // Bus events are handled on the main thread. Event types not listed here are ignored.
+        disposables.b(
+            PMRxBusHelper.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+                when (event) {
+                    is AddressClickEvent -> onAddressClicked(event)
+                    is AroundMeClickEvent -> onAroundMeClicked()
+                    is PlaceClickEvent -> onPlaceClicked(event)
+                    is RemoveLocationClickEvent -> onRemoveLocationClicked()
+                    is LocationResultEvent -> onLocationResult(event)
+                }
+            }
+        )
+    }
+
+    open fun subscribeViewModel() {
+        disposables.b(
+            viewModel.searchState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+                if (state == PMWsCallStateEnum.SUCCESS || state == PMWsCallStateEnum.ERROR) {
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        )
+        disposables.b(
+            viewModel.addressState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+                when (state) {
+                    PMWsCallStateEnum.SUCCESS -> applySelectedAddress()
+                    // On ERROR the selection is dropped so the list no longer shows a pending
+                    // choice.
+                    PMWsCallStateEnum.ERROR -> showError()
+                    else -> Unit
+                }
+            }
+        )
+    }
+
+    open fun onAddressClicked(event: AddressClickEvent) {
+        viewModel.isSearchActive = true
+        viewModel.selectedAddress = event.address
+        viewModel.addToHistory(event.address)
+        viewModel.selectedAddress?.let { showAddress(it, viewModel.isSearchActive) }
+    }
+
+    open fun onAroundMeClicked() {
+        viewModel.isSearchActive = false
+        // A null value empties the field without starting a search or history load.
+        setSearchTextQuietly(null)
+        requestCurrentLocation()
+    }
+
+    open fun showLocationError() {
+        val message = getString(2131886240)
+        showTSVError(message, 1, 2750)
+    }
+
+    override fun refreshFirstItem() {
+        super.refreshFirstItem()
+        adapter.notifyItemChanged(0)
+    }
+
+    open fun onRemoveLocationClicked() = Unit
+
+    open fun onPlaceClicked(event: PlaceClickEvent) {
+        // Only the first place click is handled. Later clicks are ignored until selectedIndex is
+        // null again.
+        if (viewModel.selectedIndex == null) {
+            viewModel.isSearchActive = false
+            viewModel.selectedIndex = event.index
+            adapter.notifyDataSetChanged()
+            disposables.b(viewModel.selectPlaceById(event.placeId))
+        }
+    }
+
+    /**
+     * setText notifies the TextWatcher synchronously, so search is switched off around it;
+     * otherwise setting a label would clear the selection and start a new search or history load.
+     */
+    protected fun setSearchTextQuietly(text: String?) {
+        searchEnabled = false
+        createBinding { setSearchText(text, this) }
+        searchEnabled = true
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = setupBinding(
+        FragmentLocationAddressBinding.inflate(inflater),
+        LocationAddressFragment::class.java.name
+    )
+
+    override fun onDestroyView() {
+        disposables.e()
+        // The adapter is detached from the list before the view goes away.
+        createBinding { clearAdapter(this) }
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        hideKeyboard()
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
+        // Edits made while paused never trigger a search. onResume turns search back on.
+        searchEnabled = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        createBinding { focusSearchField(this) }
+        toggleKeyboard()
+        activity?.window?.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
+        )
+        searchEnabled = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setNavigationVisible(false)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        setNavigationVisible(true)
+        // Row 0 is refreshed when the fragment stops, alongside restoring navigation.
+        adapter.notifyItemChanged(0)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        initClearButton()
+        initAdapter()
+        initSearchFromToolbarListener()
+        subscribeEvents()
+        subscribeViewModel()
+        retrieveHistory()
+    }
+
+    open fun initClearButton() {
+        createBinding { applyClearButton(this) }
+    }
+
+    protected open fun initAdapter() {
+        createBinding { applyAdapter(this) }
+    }
+
+    private fun initSearchFromToolbarListener() {
+        createBinding { setupSearchField(this) }
+    }
+
+    private fun applyClearButton(binding: FragmentLocationAddressBinding) = binding.locateIcon.setOnClickListener {
+        // Clearing the text also goes through the TextWatcher. When search is enabled, this loads
+        // history and resets the query.
+        binding.addressInput.text.clear()
+        viewModel.clearSelection()
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun applyAdapter(binding: FragmentLocationAddressBinding) {
+        binding.suggestionsList.adapter = adapter
+    }
+
+    private fun setupSearchField(binding: FragmentLocationAddressBinding) {
+        val handler = Handler()
+        val runnable = Runnable { runSearch(binding) }
+        binding.addressInput.filters = arrayOf(
+            // Rejects input containing surrogate characters or other symbols (e.g. emoji)
+            InputFilter { source, start, end, _, _, _ ->
+                for (index in start until end) {
+                    val type = Character.getType(source[index])
+                    if (type == Character.SURROGATE.toInt() ||
+                        type == Character.OTHER_SYMBOL.toInt()
+                    ) {
+                        // Returning an empty string drops the whole inserted chunk, not just the
+                        // offending characters. Pasting "Paris 😀" inserts nothing at all.
+                        return@InputFilter ""
+                    }
+                }
+                null
+            }
+        )
+        binding.addressInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+                if (isSearchEnabled) {
+                    handler.removeCallbacks(runnable)
+                    onSearchTextChanging()
+                }
+            }
+
+            override fun onTextChanged(
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
+            ) {
+                if (isSearchEnabled) {
+                    // Searches start at three characters and are debounced by 300 ms.
+                    // beforeTextChanged cancels any pending run, so typing "Par" then "i" within
+                    // 300 ms sends one search for "Pari".
+                    if ((s?.length ?: 0) >= 3) {
+                        handler.postDelayed(runnable, 300)
+                        viewModel.clearSelection()
+                    } else {
+                        // Below three characters, including an empty field, the list falls back to
+                        // history and the stored query is dropped.
+                        viewModel.clearSelection()
+                        retrieveHistory()
+                        viewModel.searchQuery = null
+                    }
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) = Unit
+        })
+    }
+
+    private fun runSearch(binding: FragmentLocationAddressBinding) {
+        disposables.b(viewModel.searchPredictions(binding.addressInput.text.toString()))
+    }
+
+    private fun clearAdapter(binding: FragmentLocationAddressBinding) {
+        binding.suggestionsList.adapter = null
+    }
+
+    private fun focusSearchField(binding: FragmentLocationAddressBinding) = binding.addressInput.requestFocus()
+
+    private fun setSearchText(
+        value: String?,
+        binding: FragmentLocationAddressBinding
+    ) = binding.addressInput.run {
+        setText(value)
+        // This puts the cursor at the end of the new text, or at 0 when the value is null.
+        setSelection(text.length)
+    }
+}

@@ -1,0 +1,98 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Same fields as FragmentSelectionBottomSheetBinding minus the separator, with AppCompat types for
+ * the cross and title views.
+ */
+public final class FragmentSelectionUsedBottomSheetBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView crossImg;
+
+  @NonNull
+  public final RecyclerView itemsRv;
+
+  @NonNull
+  public final AppCompatTextView titleTv;
+
+  private FragmentSelectionUsedBottomSheetBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView crossImg, @NonNull RecyclerView itemsRv,
+      @NonNull AppCompatTextView titleTv) {
+    this.rootView = rootView;
+    this.crossImg = crossImg;
+    this.itemsRv = itemsRv;
+    this.titleTv = titleTv;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSelectionUsedBottomSheetBinding bind(@NonNull View rootView) {
+    // Each lookup breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      // These ids equal those FragmentSelectionBottomSheetBinding uses for the same fields. The
+      // separator id between them is not looked up here.
+      id = 2131364129;
+      // The declared type must match the view class in the layout. A mismatch throws
+      // ClassCastException at this assignment, not the missing-view error.
+      AppCompatImageView crossImg = ViewBindings.findChildViewById(rootView, id);
+      if (crossImg == null) {
+        break missingId;
+      }
+
+      id = 2131364130;
+      RecyclerView itemsRv = ViewBindings.findChildViewById(rootView, id);
+      if (itemsRv == null) {
+        break missingId;
+      }
+
+      id = 2131364132;
+      AppCompatTextView titleTv = ViewBindings.findChildViewById(rootView, id);
+      if (titleTv == null) {
+        break missingId;
+      }
+
+      // The root is cast unchecked to ConstraintLayout.
+      return new FragmentSelectionUsedBottomSheetBinding((ConstraintLayout) rootView, crossImg,
+          itemsRv, titleTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static FragmentSelectionUsedBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSelectionUsedBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent true requires a non-null parent.
+    View root = inflater.inflate(2131558733, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

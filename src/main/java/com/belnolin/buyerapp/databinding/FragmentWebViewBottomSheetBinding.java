@@ -1,0 +1,113 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import butterknife.R;
+
+/**
+ * Handles for the web view bottom sheet: four required children under a ConstraintLayout root,
+ * none of them null once built.
+ */
+public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView actionText;
+
+  @NonNull
+  public final FragmentContainerView dismissAllButton;
+
+  @NonNull
+  public final View text;
+
+  @NonNull
+  public final AppCompatTextView title;
+
+  private FragmentWebViewBottomSheetBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView actionText, @NonNull FragmentContainerView dismissAllButton,
+      @NonNull View text, @NonNull AppCompatTextView title) {
+    this.rootView = rootView;
+    this.actionText = actionText;
+    this.dismissAllButton = dismissAllButton;
+    this.text = text;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentWebViewBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent only supplies layout params to inflate. Attaching happens below and needs a non-null
+   * parent when attachToParent is true.
+   */
+  @NonNull
+  public static FragmentWebViewBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558769, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks children in field order. The first one not found ends the search, and its id names the
+   * failure. Only descendants are searched, never rootView itself.
+   */
+  @NonNull
+  public static FragmentWebViewBottomSheetBinding bind(@NonNull View rootView) {
+    // id holds the last id looked up, which names the missing view on failure.
+    int id;
+    missingId: {
+      id = 2131362393;
+      AppCompatImageView actionText = ViewBindings.findChildViewById(rootView, id);
+      if (actionText == null) {
+        break missingId;
+      }
+
+      id = 2131362936;
+      FragmentContainerView dismissAllButton = ViewBindings.findChildViewById(rootView, id);
+      if (dismissAllButton == null) {
+        break missingId;
+      }
+
+      id = 2131364201;
+      View text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // This id comes from the imported R class, so the layout must use that same id.
+      id = R.id.title;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new FragmentWebViewBottomSheetBinding((ConstraintLayout) rootView, actionText,
+          dismissAllButton, text, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,152 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import butterknife.R;
+
+/**
+ * Handles for the Zendesk web view bottom sheet: seven required children plus the ConstraintLayout
+ * root, none null after bind.
+ */
+public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView backIcon;
+
+  @NonNull
+  public final ConstraintLayout disabled;
+
+  @NonNull
+  public final AppCompatImageView endIconChecked;
+
+  @NonNull
+  public final FragmentContainerView group;
+
+  @NonNull
+  public final AppCompatImageView icon3;
+
+  @NonNull
+  public final View text;
+
+  @NonNull
+  public final AppCompatTextView title;
+
+  private FragmentZendeskWebViewBottomSheetBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView backIcon, @NonNull ConstraintLayout disabled,
+      @NonNull AppCompatImageView endIconChecked, @NonNull FragmentContainerView group,
+      @NonNull AppCompatImageView icon3, @NonNull View text, @NonNull AppCompatTextView title) {
+    this.rootView = rootView;
+    this.backIcon = backIcon;
+    this.disabled = disabled;
+    this.endIconChecked = endIconChecked;
+    this.group = group;
+    this.icon3 = icon3;
+    this.text = text;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Parentless inflate: the root's layout params are not resolved against a container, and nothing
+   * is attached.
+   */
+  @NonNull
+  public static FragmentZendeskWebViewBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent only provides layout params here. When attachToParent is true it must be non-null,
+   * since the root is added to it directly.
+   */
+  @NonNull
+  public static FragmentZendeskWebViewBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558770, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookups run from backIcon to title. When several views are missing, only the first in this
+   * order is reported.
+   */
+  @NonNull
+  public static FragmentZendeskWebViewBottomSheetBinding bind(@NonNull View rootView) {
+    // id holds the last id looked up, which names the missing view on failure.
+    int id;
+    missingId: {
+      id = 2131362135;
+      AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362197;
+      ConstraintLayout disabled = ViewBindings.findChildViewById(rootView, id);
+      if (disabled == null) {
+        break missingId;
+      }
+
+      id = 2131362393;
+      AppCompatImageView endIconChecked = ViewBindings.findChildViewById(rootView, id);
+      if (endIconChecked == null) {
+        break missingId;
+      }
+
+      id = 2131362936;
+      FragmentContainerView group = ViewBindings.findChildViewById(rootView, id);
+      if (group == null) {
+        break missingId;
+      }
+
+      id = 2131363412;
+      AppCompatImageView icon3 = ViewBindings.findChildViewById(rootView, id);
+      if (icon3 == null) {
+        break missingId;
+      }
+
+      id = 2131364201;
+      View text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // The title id comes from the imported R class, and the layout must use it.
+      id = R.id.title;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // rootView must be a ConstraintLayout. Any other root type throws ClassCastException here
+      // even though all children were found.
+      return new FragmentZendeskWebViewBottomSheetBinding((ConstraintLayout) rootView, backIcon,
+          disabled, endIconChecked, group, icon3, text, title);
+    }
+    // Resolves the failing id to its resource name. An id unknown to these resources throws
+    // Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,220 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.appsflyer.R;
+
+/**
+ * Handles for one alert item: fourteen required views under a ConstraintLayout root, all non-null
+ * once built.
+ */
+public final class ItemAlertBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView actionText;
+
+  @NonNull
+  public final TextView branch;
+
+  @NonNull
+  public final TextView cards;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final View separator;
+
+  @NonNull
+  public final TextView text;
+
+  @NonNull
+  public final Group textComposition;
+
+  @NonNull
+  public final TextView alertTitle;
+
+  @NonNull
+  public final TextView timer;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final Guideline windowFocusChangeListener;
+
+  @NonNull
+  public final Guideline windowInsetsChangeListener;
+
+  @NonNull
+  public final Space xfenStation;
+
+  private ItemAlertBinding(@NonNull ConstraintLayout rootView, @NonNull TextView actionText,
+      @NonNull TextView branch, @NonNull TextView cards,
+      @NonNull ConstraintLayout container, @NonNull ImageView image, @NonNull View separator,
+      @NonNull TextView text, @NonNull Group textComposition, @NonNull TextView alertTitle,
+      @NonNull TextView timer, @NonNull TextView title, @NonNull Guideline windowFocusChangeListener,
+      @NonNull Guideline windowInsetsChangeListener, @NonNull Space xfenStation) {
+    this.rootView = rootView;
+    this.actionText = actionText;
+    this.branch = branch;
+    this.cards = cards;
+    this.container = container;
+    this.image = image;
+    this.separator = separator;
+    this.text = text;
+    this.textComposition = textComposition;
+    this.alertTitle = alertTitle;
+    this.timer = timer;
+    this.title = title;
+    this.windowFocusChangeListener = windowFocusChangeListener;
+    this.windowInsetsChangeListener = windowInsetsChangeListener;
+    this.xfenStation = xfenStation;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Passing a parent with attachToParent false gives the root its layout params without adding it.
+   * Passing true needs a non-null parent.
+   */
+  @NonNull
+  public static ItemAlertBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558777, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookups follow field order, and the first missing view aborts the bind. Only descendants of
+   * rootView are searched.
+   */
+  @NonNull
+  public static ItemAlertBinding bind(@NonNull View rootView) {
+    // id holds the last id looked up, which names the missing view on failure.
+    int id;
+    missingId: {
+      id = 2131362054;
+      TextView actionText = ViewBindings.findChildViewById(rootView, id);
+      if (actionText == null) {
+        break missingId;
+      }
+
+      id = 2131362055;
+      TextView branch = ViewBindings.findChildViewById(rootView, id);
+      if (branch == null) {
+        break missingId;
+      }
+
+      id = 2131362056;
+      TextView cards = ViewBindings.findChildViewById(rootView, id);
+      if (cards == null) {
+        break missingId;
+      }
+
+      id = 2131362058;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = 2131362061;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = 2131362065;
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      id = 2131362066;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // A ConstraintLayout Group is itself a View child, so it is looked up and null-checked like
+      // the others. Removing it from the layout makes bind fail.
+      id = 2131362067;
+      Group textComposition = ViewBindings.findChildViewById(rootView, id);
+      if (textComposition == null) {
+        break missingId;
+      }
+
+      // This id comes from the imported R class. The layout must use that same id.
+      id = R.id.alertTitle;
+      TextView alertTitle = ViewBindings.findChildViewById(rootView, id);
+      if (alertTitle == null) {
+        break missingId;
+      }
+
+      id = 2131362072;
+      TextView timer = ViewBindings.findChildViewById(rootView, id);
+      if (timer == null) {
+        break missingId;
+      }
+
+      id = 2131362073;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // Guidelines are views too. A layout without both of these guidelines fails bind here.
+      id = 2131362980;
+      Guideline windowFocusChangeListener = ViewBindings.findChildViewById(rootView, id);
+      if (windowFocusChangeListener == null) {
+        break missingId;
+      }
+
+      id = 2131362982;
+      Guideline windowInsetsChangeListener = ViewBindings.findChildViewById(rootView, id);
+      if (windowInsetsChangeListener == null) {
+        break missingId;
+      }
+
+      // The Space is required as well, even though it draws nothing.
+      id = 2131364264;
+      Space xfenStation = ViewBindings.findChildViewById(rootView, id);
+      if (xfenStation == null) {
+        break missingId;
+      }
+
+      return new ItemAlertBinding((ConstraintLayout) rootView, actionText, branch, cards,
+          container, image, separator, text, textComposition, alertTitle, timer, title,
+          windowFocusChangeListener, windowInsetsChangeListener, xfenStation);
+    }
+    // Names the last id tried. An id unknown to these resources throws Resources.NotFoundException
+    // instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

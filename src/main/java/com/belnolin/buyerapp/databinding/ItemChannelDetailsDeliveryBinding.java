@@ -1,0 +1,126 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds five text views and a delivery icon under a ConstraintLayout root.
+ */
+public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final TextView thirdText;
+
+  @NonNull
+  public final ImageView deliveryIcon;
+
+  @NonNull
+  public final TextView fourthText;
+
+  @NonNull
+  public final TextView fifthText;
+
+  /**
+   * Private, and only bind calls it. Several parameters share a type, so argument order must stay
+   * aligned with this list.
+   */
+  private ItemChannelDetailsDeliveryBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
+      @NonNull ImageView deliveryIcon, @NonNull TextView fourthText, @NonNull TextView fifthText) {
+    this.rootView = rootView;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.deliveryIcon = deliveryIcon;
+    this.fourthText = fourthText;
+    this.fifthText = fifthText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemChannelDetailsDeliveryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root gets the parent's layout params but is only added by the addView below. A null
+    // parent with attachToParent true fails there.
+    View root = inflater.inflate(2131558801, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemChannelDetailsDeliveryBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out with its id for the error message.
+    int id;
+    // Stops at the first absent view, so only that one is named even if more are missing.
+    missingId: {
+      id = 2131362584;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131362817;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131362818;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131362913;
+      // The view under this id must be an ImageView, or this assignment throws ClassCastException.
+      ImageView deliveryIcon = ViewBindings.findChildViewById(rootView, id);
+      if (deliveryIcon == null) {
+        break missingId;
+      }
+
+      id = 2131364223;
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = 2131364227;
+      TextView fifthText = ViewBindings.findChildViewById(rootView, id);
+      if (fifthText == null) {
+        break missingId;
+      }
+
+      // The layout root must be a ConstraintLayout, or this cast throws after every child was
+      // found.
+      return new ItemChannelDetailsDeliveryBinding((ConstraintLayout) rootView, firstText,
+          secondText, thirdText, deliveryIcon, fourthText, fifthText);
+    }
+    // id still holds the lookup that broke out of the block.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

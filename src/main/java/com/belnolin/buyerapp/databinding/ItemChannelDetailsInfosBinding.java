@@ -1,0 +1,126 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds two nested ConstraintLayout containers and four text views under a ConstraintLayout root.
+ */
+public final class ItemChannelDetailsInfosBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout firstContainer;
+
+  @NonNull
+  public final ConstraintLayout secondContainer;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final TextView thirdText;
+
+  @NonNull
+  public final TextView fourthText;
+
+  /**
+   * The two containers and the four text views each share a type. Swapping arguments compiles but
+   * binds the wrong views.
+   */
+  private ItemChannelDetailsInfosBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout firstContainer, @NonNull ConstraintLayout secondContainer,
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
+      @NonNull TextView fourthText) {
+    this.rootView = rootView;
+    this.firstContainer = firstContainer;
+    this.secondContainer = secondContainer;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemChannelDetailsInfosBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root gets the parent's layout params without being attached here. A null parent with
+    // attachToParent true fails at addView.
+    View root = inflater.inflate(2131558803, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemChannelDetailsInfosBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out with its id for the error message.
+    int id;
+    // Lookups stop at the first absent view, which is the only one reported.
+    missingId: {
+      id = 2131362888;
+      // The views under the container ids must be ConstraintLayouts. Any other ViewGroup fails
+      // with ClassCastException.
+      ConstraintLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
+      if (firstContainer == null) {
+        break missingId;
+      }
+
+      id = 2131364075;
+      ConstraintLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
+      if (secondContainer == null) {
+        break missingId;
+      }
+
+      id = 2131364561;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131364562;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131364670;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131364671;
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new ItemChannelDetailsInfosBinding((ConstraintLayout) rootView, firstContainer,
+          secondContainer, firstText, secondText, thirdText, fourthText);
+    }
+    // Reached only when a lookup broke out, with id set to that view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,75 @@
+package com.belnolin.buyerapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.appsflyer.R;
+
+/**
+ * Binds a pick-up store row: a pin icon and three text views under a ConstraintLayout root.
+ */
+public final class ItemPickUpStoreBottomSheetBinding implements ViewBinding {
+    private final ConstraintLayout root;
+    public final ImageView pinIcon;
+    public final TextView firstText;
+    public final TextView secondText;
+    public final TextView thirdText;
+
+    private ItemPickUpStoreBottomSheetBinding(ConstraintLayout rootView, ImageView pinIcon, TextView firstText, TextView secondText, TextView thirdText) {
+        this.root = rootView;
+        this.pinIcon = pinIcon;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.root;
+    }
+
+    public static ItemPickUpStoreBottomSheetBinding bind(View rootView) {
+        // The pin id is taken from com.appsflyer.R, not this package's R. The inflated layout must
+        // contain a view with that same id value, or bind fails here.
+        int i = R.id.pin;
+        ImageView pinIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.pin);
+        if (pinIcon != null) {
+            // i is updated before each lookup so the final exception names whichever view was
+            // missing first.
+            i = 2131364330;
+            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, 2131364330);
+            if (firstText != null) {
+                i = 2131364339;
+                TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, 2131364339);
+                if (secondText != null) {
+                    i = 2131364340;
+                    TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, 2131364340);
+                    if (thirdText != null) {
+                        // The root cast runs last. A root that is not a ConstraintLayout throws
+                        // ClassCastException even when every child is present.
+                        return new ItemPickUpStoreBottomSheetBinding((ConstraintLayout) rootView, pinIcon, firstText, secondText, thirdText);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+
+    public static ItemPickUpStoreBottomSheetBinding inflate(LayoutInflater inflater, ViewGroup
+            parent, boolean attachToParent) {
+        // inflate returns the row itself because attachToRoot is false. parent must be non-null
+        // when attachToParent is true.
+        View root = inflater.inflate(2131558922, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

@@ -1,0 +1,825 @@
+package com.belnolin.buyerapp.feature.advert.view.fragment
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.ViewFlipper
+
+import androidx.core.content.ContextCompat
+
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.common.fragment.InfoDialogFragment
+import com.belnolin.buyerapp.common.fragment.PMFragment
+import com.belnolin.buyerapp.common.interfaces.LoadingFlipperInterface
+import com.belnolin.buyerapp.common.view.text.FormLinkMovementMethod
+import com.belnolin.buyerapp.databinding.FragmentAdvertDetailsBinding
+import com.belnolin.buyerapp.extension.addImageSpanToEnd
+import com.belnolin.buyerapp.extension.parseHtmlIfTagged
+import com.belnolin.buyerapp.feature.advert.model.AdvertDetailsInfo
+import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
+import com.belnolin.buyerapp.feature.advert.view.event.RefreshFragmentEvent
+import com.belnolin.buyerapp.feature.advert.viewmodel.AdvertDetailsViewModel
+import com.belnolin.buyerapp.feature.cart.helper.CartHelper
+import com.belnolin.buyerapp.feature.product.view.adapter.RefurbishedAdvantagesAdapter
+import com.belnolin.buyerapp.feature.product.view.event.BuyerProtectionClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.HelpClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.RefurbishedWarrantyLinkClickEvent
+import com.belnolin.buyerapp.feature.warranty.model.WarrantyProductAdded
+import com.belnolin.buyerapp.markdown.MarkdownUtils
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
+import com.belnolin.buyerapp.tracking.AppsFlyerHelper
+import com.belnolin.buyerapp.tracking.GTMHelper
+import com.belnolin.buyerapp.util.AdvertUtils
+import com.belnolin.buyerapp.util.DimensionUtils
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.belnolin.buyerapp.util.PartnerSellerHelper
+
+import io.noties.markwon.Markwon
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Fragment for an advert
+ */
+class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), LoadingFlipperInterface {
+
+    override fun getLoadingFlipper(): ViewFlipper? {
+        return binding?.contentFlipper
+    }
+
+    /** View Model of advert details   */
+    private lateinit var viewModel: AdvertDetailsViewModel
+    private var isLoading: Boolean = false
+    private var position: Int = 0
+    private lateinit var markdown: Markwon
+
+    /** Whether the warranty sheet should be shown on the next `onResume()` call  */
+    private var pendingRefresh: Boolean = false
+
+    /**
+     * Disposables
+     */
+    private val disposables4 = CompositeDisposable()
+
+    /** Adapter for Refurbished advantages recyclerview   */
+    private val refurbishedAdapter = RefurbishedAdvantagesAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Missing arguments fall back to not loading and position 0. A null info is passed on to
+        // the view model as is.
+        isLoading = arguments?.getBoolean("EXTRA_IS_LOADING") ?: false
+        position = arguments?.getInt("EXTRA_POSITION") ?: 0
+        viewModel = AdvertDetailsViewModel(arguments?.getParcelable("EXTRA_ADVERT_DETAILS_INFO"))
+
+        // requireContext() is safe to call here because onCreate runs only while attached.
+        markdown = MarkdownUtils.buildMarkwon(requireContext())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return initBinding(
+            FragmentAdvertDetailsBinding.inflate(inflater),
+            AdvertDetailsFragment::class.java.name
+        )
+    }
+
+    /**
+     * The links list's adapter is detached while the binding still exists, before
+     * super.onDestroyView(). The fragment's refurbishedAdapter field outlives each view.
+     */
+    override fun onDestroyView() {
+        (activity as? RootActivity)?.setDrawerEnabled(false)
+
+        disposables4.e()
+
+        requireBinding {
+            advertInfo.linksList.adapter = null
+        }
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Show the deferred warranty sheet if needed
+        if (pendingRefresh) {
+            // The flag is cleared before the call. If the fragment is still not resumed,
+            // showWarrantyAddedDialog() sets it again rather than losing the sheet.
+            pendingRefresh = false
+
+            showWarrantyAddedDialog()
+        }
+    }
+
+    /**
+     * Show warranty sheet, or defer presenting it until fragment become resumed
+     */
+    private fun showWarrantyAddedDialog() {
+        if (isResumed) {
+            // Inside a nested fragment the sheet goes to the parent's parent fragment manager,
+            // otherwise to this fragment's own parent manager.
+            navigationManager.productDetails.showWarrantySheet(
+                viewModel.cartAddedItem,
+                parentFragment?.parentFragmentManager ?: parentFragmentManager,
+                viewModel.trackingData,
+                WarrantyProductAdded(
+                    viewModel.info?.product?.headline ?: "",
+                    viewModel.info?.product?.imagesUrls?.firstOrNull(),
+                    viewModel.salePrice,
+                    viewModel.conditionLabel,
+                    viewModel.quality2,
+                    viewModel.isRefurbished,
+                    viewModel.rspCampaignDiscount
+                ),
+                viewModel.crossSellList
+            )
+        } else {
+            // The warranty sheet needs a resumed fragment. An add-to-cart that finishes while this
+            // page is paused sets this flag, and onResume() shows the sheet then.
+            pendingRefresh = true
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        subscribeToViewModel()
+        subscribeToBusEvents()
+        setupViews()
+    }
+
+    private fun subscribeToBusEvents() {
+        // This reads the argument rather than the isLoading field, which updateAdvertInfo() sets
+        // to false. The subscription only exists for pages created as loading placeholders.
+        if (arguments?.getBoolean("EXTRA_IS_LOADING") == true) {
+            disposables4.b(PMRxBusHelper.getEventRelay().subscribe { event ->
+                if (event is RefreshFragmentEvent && position == event.position) {
+                    updateAdvertInfo(event.advertDetailsInfo)
+                }
+            })
+        }
+    }
+
+    /**
+     * Bind the viewModel to the view in order to update the data on user's events
+     */
+    private fun subscribeToViewModel() {
+        // Both state streams are observed on the main thread because their handlers touch views
+        // and show dialogs.
+        disposables4.b(viewModel.getStateSubject().observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe { pmWsCallStateEnum -> onCallStateChanged(pmWsCallStateEnum) })
+
+        disposables4.b(viewModel.getCrossSellState().observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe { pmWsCallStateEnum -> onCallStateFinished(pmWsCallStateEnum) })
+    }
+
+    private fun onAddToCartSuccess() {
+        trackEvent("ajoutPanierOK", GTMHelper.getTouchBundle())
+        // The cart cache and the add-to-cart tracking only happen when the call returned an added
+        // item id. The success event above is logged either way.
+        if (viewModel.addedItemId != null) {
+            CartHelper.updateCart(viewModel.cart)
+            trackAddToCart()
+        }
+
+        // With cross-sell enabled, the sheet waits for the cross-sell call. onCallStateFinished()
+        // shows it on SUCCESS, ERROR or DEPRECATED, so a failed cross-sell load never blocks the
+        // sheet.
+        if (!viewModel.isCrossSellDisabled) {
+            disposables4.b(viewModel.loadCrossSell())
+        } else {
+            onAddToCartSucceeded()
+        }
+    }
+
+    /**
+     * IN_PROGRESS and BAD_PARAMETERS from the cross-sell stream are ignored here. Only the three
+     * final states lead to the sheet.
+     */
+    private fun onCallStateFinished(callState: PMWsCallStateEnum?) {
+        if (callState == PMWsCallStateEnum.SUCCESS
+            || callState == PMWsCallStateEnum.ERROR
+            || callState == PMWsCallStateEnum.DEPRECATED
+        ) {
+            onAddToCartSucceeded()
+        }
+    }
+
+    /**
+     * Called when the add to cart wasn't successful.
+     */
+    private fun onAddToCartFailed() {
+        trackEvent("ajoutPanierKO", GTMHelper.getTouchBundle())
+
+        disposables4.b(viewModel.addToCart())
+    }
+
+
+    private fun onCallStateChanged(callState: PMWsCallStateEnum) {
+        when (callState) {
+            PMWsCallStateEnum.SUCCESS -> onAddToCartSuccess()
+            PMWsCallStateEnum.ERROR -> onCallStateError()
+            PMWsCallStateEnum.DEPRECATED -> onCallStateDeprecated()
+            PMWsCallStateEnum.IN_PROGRESS -> showProgress()
+            // A BAD_PARAMETERS result is tracked as a failure and sends a new add-to-cart request.
+            PMWsCallStateEnum.BAD_PARAMETERS -> onAddToCartFailed()
+            else -> {}
+        }
+    }
+
+    private fun updateAdvertInfo(advertInfo: AdvertDetailsInfo) {
+        viewModel.setInfo(advertInfo)
+
+        context?.let {
+            viewModel.updateSellerAvatar(PartnerSellerHelper.resolvePartnerAvatars(it))
+        }
+        // isLoading is cleared even when the fragment is not added. Views are bound only while
+        // added; otherwise setupViews() later reads the cleared flag.
+        isLoading = false
+
+        if (isAdded) {
+            refreshLoadingState()
+        }
+    }
+
+    private fun refreshLoadingState() {
+        if (isLoading) {
+            showLoading()
+        } else {
+            hideLoading()
+        }
+        // Every field is rebound in both loading states, so a refresh replaces all listeners and
+        // texts.
+        bindAllViews()
+    }
+
+    /**
+     * Set up the view with advert details
+     */
+    private fun setupViews() {
+        // The warranty texts are set only once per view here, not on each rebind from
+        // refreshLoadingState().
+        setupWarranty()
+        // The avatar is resolved here only when the view model asks for it. updateAdvertInfo()
+        // always resolves it.
+        if (viewModel.isLoadSellerAvatar) {
+            context?.let {
+                viewModel.updateSellerAvatar(PartnerSellerHelper.resolvePartnerAvatars(it))
+            }
+        }
+        refreshLoadingState()
+    }
+
+    /**
+     * Bind all business elements to the view
+     */
+    private fun bindAllViews() {
+        requireBinding {
+            AdvertUtils.bindPromoBadge(viewModel.hasBrand(), advertInfo)
+            bindPriceSection()
+            bindRefurbishedSection()
+            AdvertUtils.bindShipping(
+                viewModel.advert, advertInfo, requireContext(), viewModel.isPreOrder
+            )
+            AdvertUtils.bindBuyerProtection(
+                viewModel.advert?.buyerProtection, viewModel.isBuyerProtectionWithAmountDisabled, advertInfo
+            )
+            AdvertUtils.bindTrustBadge(viewModel.advert?.isPowerSupplyAvailable, advertInfo)
+            AdvertUtils.bindCashback(viewModel.advert?.crewDetails?.brand, advertInfo)
+
+            bindClubSection()
+
+            bindGallery()
+
+            bindCartButton()
+
+            bindContactSection()
+
+
+            AdvertUtils.bindDateLabel(
+                viewModel.isPreOrder, viewModel.releaseDate, viewModel.hasBrand(),
+                advertInfo
+            )
+
+            bindSellerSection()
+
+            bindClickAndCollect()
+
+            bindBottomSection()
+
+            bindBrandSection()
+
+            advertInfo.crewLayout.root.setOnClickListener {
+                onCrewInfoClicked()
+            }
+        }
+    }
+
+    private fun bindPriceSection() {
+        requireBinding {
+            val typeLabel = context?.let { AdvertUtils.buildTypeLabel(viewModel.advert, it) }
+            val condition = AdvertUtils.bindPriceSection(
+                viewModel.advert, viewModel.firstMonthlyPayment, viewModel.hasRefurbishedCmsLink(), viewModel.hasMonthlyPayment(), advertInfo
+            )
+            // Price, quality, protection and monthly payment listeners are only set while attached
+            // to an activity. The price popup is wired only when bindPriceSection returned
+            // condition text.
+            activity?.let { fragmentActivity ->
+                condition?.let { conditionText ->
+                    advertInfo.returnLayout.setOnClickListener {
+                        trackEvent("affichagePopinPrix", GTMHelper.getTouchBundle())
+                        InfoDialogFragment
+                            .newInstance(typeLabel, conditionText, "affichagePopinPrix", fillTrackingBundle(
+                                GTMHelper.getScreenBundle()
+                            ))
+                            .showWithTracking(fragmentActivity, "crossed_price_dialog")
+
+                    }
+                }
+                advertInfo.iconImage.setOnClickListener {
+                    PMRxBusHelper.postEvent(HelpClickEvent(AdvertQualityInfo(viewModel.conditionLabel, viewModel.quality2)))
+                }
+                advertInfo.conditionLayout.setOnClickListener {
+                    PMRxBusHelper.postEvent(BuyerProtectionClickEvent(viewModel.buyerProtectionLink))
+                }
+                // The stock text opens the monthly payment dialog only for adverts with monthly
+                // payment. It does nothing if monthlyPayments is null at click time.
+                if (viewModel.hasMonthlyPayment()) {
+                    advertInfo.stockText.setOnClickListener {
+                        viewModel.monthlyPayments?.let {
+                            navigationManager.productDetails.showMonthlyPaymentDialog(it, parentFragment?.parentFragmentManager ?: parentFragmentManager)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun bindRefurbishedSection() {
+        requireBinding {
+            AdvertUtils.bindRefurbishedWarranty(
+                viewModel.advert,
+                viewModel.warrantyInfo,
+                advertInfo,
+                refurbishedAdapter,
+                markdown
+            )
+            advertInfo.linkItem.root.setOnClickListener {
+                PMRxBusHelper.postEvent(RefurbishedWarrantyLinkClickEvent())
+            }
+        }
+    }
+
+    private fun bindClubSection() {
+        requireBinding {
+            AdvertUtils.bindDiscount(viewModel.advert, viewModel.hasCampaignDiscount(), viewModel.isMerchantCampaign, resources, advertInfo.clubLayout)
+            advertInfo.clubLayout.root.setOnClickListener {
+                navigationManager.productDetails.openClubPresentation(
+                    viewModel.merchantLogin,
+                    viewModel.rspCampaignDiscount
+                )
+            }
+        }
+    }
+
+    private fun bindGallery() {
+        requireBinding {
+            AdvertUtils.bindSellerSection(
+                viewModel.advert, advertInfo, viewModel.isRefurbishedDescriptionDisabled
+            )
+            setImageClickListener(advertInfo.imagesAndComment.firstImageView, 0)
+            setImageClickListener(advertInfo.imagesAndComment.secondImageView, 1)
+            setImageClickListener(advertInfo.imagesAndComment.thirdImageView, 2)
+
+            advertInfo.imagesAndComment.galleryButton.setOnClickListener {
+                trackEvent("photosBb", GTMHelper.getTouchBundle())
+                // The gallery button opens at index 2, the same start as the third thumbnail
+                // below. Thumbnails use indices 0, 1 and 2.
+                navigationManager.productDetails.openGallery(
+                    context,
+                    this@AdvertDetailsFragment,
+                    viewModel.getImageUrls(),
+                    2,
+                    viewModel.info?.id, viewModel.info?.prdTypeCode, viewModel.info?.categories)
+            }
+        }
+    }
+
+    private fun bindContactSection() {
+        requireBinding {
+            AdvertUtils.setFavoriteState(viewModel.canAskSellerQuestions(), viewModel.canAskSellerQuestions(), advertInfo)
+            advertInfo.secondLoadingButton.setOnClickListener {
+                val extra = GTMHelper.getTouchBundle()
+                extra.putString("screen", "fiche-produit")
+                trackEvent("contacterVendeur", extra)
+                navigationManager.messaging.openChannelMessage(
+                    null, viewModel.advertId, viewModel.productId,
+                    viewModel.canonicalUrl, viewModel.sellerLogin, viewModel.seller?.id, false,
+                    null, true
+                )
+            }
+        }
+    }
+
+    private fun bindSellerSection() {
+        requireBinding {
+            AdvertUtils.bindSecretPrice(viewModel.hasRakuponSecretName(),
+                viewModel.rakuponSecretName,
+                viewModel.rakuponReductionAmount,
+                viewModel.rakuponPurchaseMinimum,
+                advertInfo)
+
+            // Tapping copies the secret name to the clipboard. Without a secret name the layout is
+            // hidden and gets no listener.
+            if (viewModel.hasRakuponSecretName()) {
+                advertInfo.sellerLayout.setOnClickListener {
+                    trackEvent("copieRakupon", GTMHelper.getTouchBundle())
+                    val code = getString(R.string.rakupon_secret_copied)
+                    showMessage(code, 2)
+
+                    val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE)
+                            as? ClipboardManager
+
+                    val clip = ClipData.newPlainText("secretName", viewModel.rakuponSecretName)
+                    clipboard?.setPrimaryClip(clip)
+                }
+            } else {
+                advertInfo.sellerLayout.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun bindClickAndCollect() {
+        requireBinding {
+            AdvertUtils.bindClickCollect(
+                viewModel.isEligibleClickAndCollect,
+                viewModel.isPartnerSeller,
+                advertInfo
+            )
+            advertInfo.clickAndCollectCta.root.setOnClickListener {
+                trackEvent("clickCollect", GTMHelper.getTouchBundle())
+                navigationManager.advert.openClickAndCollectAddress(
+                    viewModel.advertId,
+                    viewModel.source, viewModel.prdTypeCode, viewModel.isPartnerSeller,
+                    viewModel.categories, targetFragment = parentFragment ?: this@AdvertDetailsFragment
+                )
+            }
+        }
+    }
+
+    private fun bindBottomSection() {
+        requireBinding {
+            // For example, quantity 0 and no unlimited stock shows the banner, unless the advert
+            // is click-and-collect eligible, which hides it.
+            val isOutOfStock = viewModel.quantityAvailable < 1 && !viewModel.isUnlimitedQuantity
+                    && !viewModel.isEligibleClickAndCollect
+            advertInfo.noStockItem.root.visibility = if (isOutOfStock) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun bindBrandSection() {
+        requireBinding {
+            AdvertUtils.bindSeller(
+                viewModel.getSellerAvatar(),
+                viewModel.advert?.crewDetails?.brand,
+                viewModel.seller,
+                advertInfo
+            )
+            advertInfo.infoLayout.setOnClickListener {
+                openSellerPage()
+            }
+        }
+    }
+
+    /**
+     * apply fills the caller's bundle in place and returns that same bundle, so keys set by the
+     * caller under the same name are overwritten.
+     */
+    private fun fillTrackingBundle(screenBundle: Bundle)= screenBundle.apply {
+        putString("screen", "advert")
+        // A null value in a string template becomes the text "null". With no info, productId is
+        // sent as "null".
+        putString("productId", "${viewModel.info?.id}")
+        putString("advertId", "${viewModel.advertId}")
+        viewModel.info?.complementProductId?.let {
+            putString("complementProductId", "${it.toLong()}")
+        }
+        putDouble("salePrice", viewModel.salePrice)
+        viewModel.getSaleDiscountAmount()?.let {
+            putDouble("referencePrice", it.toDouble())
+        }
+        putDouble("shoppingAmount", viewModel.getShippingAmount())
+        putBoolean("isPickupAllowed", viewModel.advert?.allowOnlyPickup == true)
+        putString("pickupZip", viewModel.pickupZip)
+        putString("pickupCity", viewModel.pickupCity)
+        putBoolean("isElligibleClickAndCollect", viewModel.isEligibleClickAndCollect)
+        putString("productScope", viewModel.info?.productScope)
+        putString("quality", viewModel.quality2?.quality)
+        putString("advertType", viewModel.advert?.type)
+        putBoolean("refurbished", viewModel.isRefurbished)
+        putString("productTopic", viewModel.info?.topic)
+        // Missing levels are sent as empty strings. Categories ["A", "B"] give category1 "A",
+        // category2 "B" and category3 "". A null info gives three empty values.
+        val categories = viewModel.info?.categories ?: emptyList()
+        putString("category1", if (categories.isNotEmpty()) categories[0] else "")
+        putString("category2", if (categories.size > 1) categories[1] else "")
+        putString("category3", if (categories.size > 2) categories[2] else "")
+        putBoolean("isPreOrder", viewModel.isPreOrder)
+        putString("sellerId", "${viewModel.seller?.id}")
+        putString("sellerLogin", viewModel.sellerLogin)
+    }
+
+    /**
+     * Log a tracking event with the advert's tracking data
+     */
+    private fun trackEvent(eventName: String, bundle: Bundle) {
+        context?.let {
+            GTMHelper.logEvent(it, eventName, fillTrackingBundle(bundle))
+        }
+    }
+
+    private fun onCallStateError() {
+        resetCartButton()
+
+        context?.let { context ->
+            val message = CartHelper.getCartMessage(context, viewModel.errorMessage)
+            showMessage(message, showLongMessage = false)
+        }
+    }
+
+    private fun onCallStateDeprecated() {
+        resetCartButton()
+        showLoginMessage(viewModel.errorMessage)
+    }
+
+    /**
+     * Show progress bar
+     */
+    private fun showProgress() {
+        requireBinding {
+            advertInfo.addToCart.showLoading()
+        }
+    }
+
+    /**
+     * Reset cart button
+     */
+    private fun resetCartButton() {
+        requireBinding {
+            advertInfo.addToCart.hideLoading()
+            trackEvent("ajoutPanierKO", GTMHelper.getTouchBundle())
+            // The failure path also logs the KO event and lets the user tap again.
+            advertInfo.addToCart.setOnClickListener { addToCart() }
+        }
+    }
+
+    private fun bindCartButton() {
+        requireBinding {
+            context?.resources?.let { resources ->
+                AdvertUtils.updateAddToCartButton(
+                    viewModel.advert?.crewDetails?.brand,
+                    viewModel.isPreOrder,
+                    false,
+                    viewModel.quantityAvailable,
+                    viewModel.isUnlimitedQuantity,
+                    resources,
+                    advertInfo.addToCart
+                )
+            }
+            advertInfo.addToCart.setOnClickListener { addToCart() }
+        }
+    }
+
+
+    /**
+     * Set up the warranty switcher texts, or hide it for pro sellers
+     */
+    private fun setupWarranty() {
+        requireBinding {
+            // For pro sellers the switcher is hidden and its texts are never set.
+            if (viewModel.isProSeller) {
+                advertInfo.warrantySwitcher.root.visibility = View.GONE
+            }
+            else {
+                context?.let {
+                    setTextWithIcon(
+                        it,
+                        advertInfo.warrantySwitcher.warrantyCollapsed,
+                        getString(R.string.advert_details_warranty_offer),
+                        R.drawable.ic_arrow_down
+                    )
+
+                    setTextWithIcon(
+                        it,
+                        advertInfo.warrantySwitcher.warrantyExpanded,
+                        getString(R.string.advert_details_warranty_offer_selected),
+                        R.drawable.ic_arrow_up
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Set an HTML text followed by an icon; a click outside any link switches the flipper
+     */
+    private fun setTextWithIcon(context: Context, textView: TextView, text: String, iconRes: Int) {
+        val builder = SpannableStringBuilder(text.parseHtmlIfTagged())
+        ContextCompat.getDrawable(context, iconRes)?.let { drawable ->
+            val iconHeight = DimensionUtils.dpToPx(7f, context)
+            // The icon is drawn 11dp wide by 7dp high, converted to pixels, and appended after the
+            // text.
+            drawable.setBounds(0, 0, DimensionUtils.dpToPx(11f, context).toInt(), iconHeight.toInt())
+            builder.addImageSpanToEnd(drawable)
+        }
+        textView.text = builder
+        textView.movementMethod = FormLinkMovementMethod(object : FormLinkMovementMethod.OnClickListener {
+            override fun onClick(span: ClickableSpan?) {
+                // A tapped URL span opens in the web manager. A tap outside any link (null span)
+                // switches between the collapsed and expanded warranty texts. Other clickable
+                // spans do nothing.
+                if (span is URLSpan) {
+                    webManager?.openUrl(span.url, fragmentManager = parentFragmentManager)
+                    return
+                }
+                if (span == null) {
+                    advanceFlipper()
+                }
+            }
+        })
+    }
+
+    /**
+     * Add event on image button to open gallery
+     *
+     * @param imageView image view
+     * @param position  image position
+     */
+    private fun setImageClickListener(imageView: ImageView, position: Int) {
+        imageView.setOnClickListener {
+            trackEvent("photosBb", GTMHelper.getTouchBundle())
+            navigationManager.productDetails.openGallery(
+                context,
+                this,
+                viewModel.getImageUrls(),
+                position,
+                viewModel.info?.id, viewModel.info?.prdTypeCode, viewModel.info?.categories
+            )
+        }
+    }
+
+
+    private fun trackAddToCart() {
+
+        AppsFlyerHelper.trackAddToCart(activity, viewModel.productId, viewModel.getAddedItemSalePrice() , viewModel.prdTypeCode)
+    }
+
+
+    /**
+     * Open the seller's shop
+     */
+    private fun openSellerPage() {
+        trackEvent("vendeur", GTMHelper.getTouchBundle())
+
+        viewModel.seller?.let { seller ->
+            navigationManager.advert.openShop(seller, viewModel.advert?.crewDetails?.brand)
+        }
+    }
+
+    /**
+     * Advance flipper to next child
+     */
+    private fun advanceFlipper() {
+        requireBinding {
+            advertInfo.warrantySwitcher.root.showNext()
+        }
+    }
+
+
+    /**
+     * Add product to the cart
+     */
+    private fun addToCart() {
+        if(viewModel.hasBrand()){
+            // Brand adverts skip the cart and open the crew conditions sheet with request code 1.
+            // Its result comes back through onActivityResult().
+            trackEvent("acheterChezPartenaire", GTMHelper.getTouchBundle())
+
+            navigationManager.productDetails.showCrewConditionsSheet(
+                viewModel.advert?.crewDetails,
+                viewModel.advert?.productId,
+                parentFragmentManager,
+                this,
+                1
+            )
+        } else {
+            trackEvent("ajoutPanier", GTMHelper.getTouchBundle())
+
+            disposables4.b(viewModel.addToCart())
+
+            requireBinding {
+                // The listener is removed while the request runs, so repeated taps send no
+                // duplicate add-to-cart. resetCartButton() and onAddToCartSucceeded() put it back.
+                advertInfo.addToCart.setOnClickListener(null)
+            }
+        }
+    }
+
+    private fun onCrewInfoClicked() {
+        trackEvent("fonctionnementCrew", GTMHelper.getTouchBundle())
+        navigationManager.productDetails.showCrewKnowMoreSheet(
+            viewModel.getBrandName(),
+            viewModel.getCashback()
+        )
+    }
+
+    /**
+     * Show warranty sheet, or defer presentation until fragment become resumed
+     */
+    private fun onAddToCartSucceeded() {
+        showWarrantyAddedDialog()
+
+        requireBinding {
+            advertInfo.addToCart.hideLoading()
+            // The cart button leaves its loading state and becomes tappable again only after the
+            // sheet is shown or deferred.
+            advertInfo.addToCart.setOnClickListener { addToCart() }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 160 && data != null) {
+                val cartResult: CartResult? = data.getParcelableExtra("CART_RESULT")
+
+                viewModel.setCartResult(cartResult)
+
+                // The sheet is not shown here. The cart result is stored first so the sheet built
+                // on the next onResume() uses it.
+                pendingRefresh = true
+            } else if (requestCode == 1) {
+                if (viewModel.isUserConnected) {
+                    openExternalUrl()
+                } else {
+                    requireLogin()
+                }
+            }
+        }
+    }
+
+    override fun onLoginSucceeded() {
+        super.onLoginSucceeded()
+
+        openExternalUrl()
+    }
+
+    /**
+     * Open the external URL given by the view model, if any
+     */
+    private fun openExternalUrl() {
+        // Nothing opens when the fragment is detached or the view model builds no URL.
+        context?.let { context ->
+            viewModel.buildTrackingId()?.let { url ->
+                navigationManager.web.openExternal(url, context, true)
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = AdvertDetailsFragment::class.java.name
+
+        fun newInstance(advertDetailsInfo: AdvertDetailsInfo,
+            isLoading: Boolean,
+            position: Int
+        ): AdvertDetailsFragment {
+            val args = Bundle()
+            args.putParcelable("EXTRA_ADVERT_DETAILS_INFO", advertDetailsInfo)
+            args.putBoolean("EXTRA_IS_LOADING", isLoading)
+            args.putInt("EXTRA_POSITION", position)
+            val fragment = AdvertDetailsFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.belnolin.buyerapp.feature.clickandcollect.view.fragment
+
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.common.decoration.BasicItemDecoration
+import com.belnolin.buyerapp.common.fragment.LocationAddressFragment
+import com.belnolin.buyerapp.databinding.FragmentLocationAddressBinding
+import com.belnolin.buyerapp.feature.clickandcollect.viewmodel.ClickAndCollectAddressViewModel
+import com.belnolin.buyerapp.location.model.LocationAddress
+import com.belnolin.buyerapp.location.view.adapter.LocationAddressAdapter
+import com.belnolin.buyerapp.location.view.event.PlaceClickEvent
+import com.belnolin.buyerapp.tracking.GTMHelper
+
+class ClickAndCollectAddressFragment : LocationAddressFragment() {
+
+    companion object {
+
+        private val TAG = ClickAndCollectAddressFragment::class.java.name
+
+        /**
+         * The bundle keys written here must match the ones read back in onCreate.
+         */
+        fun newInstance(advertId: Long, itmSourceCode: ItmSourceCodeEnum, productTypeCode: Int?, isOneHourRetrieval: Boolean,
+                        categories: List<String>?, isEshop: Boolean): ClickAndCollectAddressFragment {
+            val fragment = ClickAndCollectAddressFragment()
+            val bundle = Bundle().apply {
+                putLong("advertId", advertId)
+                putSerializable("ITM_SOURCE_CODE", itmSourceCode)
+                // Optional values are only stored when non-null, so onCreate sees the key as
+                // absent.
+                productTypeCode?.let { putInt("PRD_TYPE_CODE", it) }
+                putBoolean("IS_ONE_HOUR_RETRIEVAL", isOneHourRetrieval)
+                categories?.let { putStringArrayList("CATEGORIES", ArrayList(it)) }
+                putBoolean("IS_ESHOP", isEshop)
+            }
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun bindClearButton() {
+        super.bindClearButton()
+
+        requireBinding<FragmentLocationAddressBinding> {
+            // Runs after the base binding, so the search icon's listener is attached last.
+            bindClickListener(this@ClickAndCollectAddressFragment, this@requireBinding)
+        }
+    }
+
+    private fun bindClickListener(f: ClickAndCollectAddressFragment, b: FragmentLocationAddressBinding) =
+            b.searchIcon.setOnClickListener { onLocateClick(f, it) }
+
+    private fun onLocateClick(f: ClickAndCollectAddressFragment, view: View) {
+        f.hideKeyboard()
+        // Delays the back press by 100 ms so the keyboard hide can begin before this screen is
+        // popped.
+        Handler().postDelayed({ navigateToStores(f) }, 100)
+    }
+
+    private fun navigateToStores(f: ClickAndCollectAddressFragment) {
+        // The search icon leaves this screen through the same path as a back press.
+        f.navigationManager.handleBackPress(f.activity)
+    }
+
+    override fun bindAdapter() {
+        super.bindAdapter()
+        requireBinding<FragmentLocationAddressBinding> {
+            setupRecyclerView(this@ClickAndCollectAddressFragment, this)
+        }
+    }
+
+    private fun setupRecyclerView(f: ClickAndCollectAddressFragment, binding: FragmentLocationAddressBinding) =
+            binding.suggestionsList.apply {
+                addItemDecoration(BasicItemDecoration(f.activity, 1))
+            }
+
+    override fun showAddress(address: LocationAddress, fromHistory: Boolean) {
+        if (fromHistory) {
+            logTrackingEvent("historique", GTMHelper.getTouchBundle())
+        }
+        setSearchTextQuietly(address.label)
+        // The cast relies on onCreate having set viewModel to a ClickAndCollectAddressViewModel.
+        navigationManager.clickAndCollect.openClickAndCollectMap(viewModel.userId, address.latitude, address.longitude,
+                address.label, (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
+                (viewModel as ClickAndCollectAddressViewModel).storeId,
+                (viewModel as ClickAndCollectAddressViewModel).hasPreselectedStore,
+                (viewModel as ClickAndCollectAddressViewModel).storeList,
+                (viewModel as ClickAndCollectAddressViewModel).isDeliveryEnabled, targetFragment)
+    }
+
+    override fun onAroundMeClicked() {
+        super.onAroundMeClicked()
+        logTrackingEvent("geoloc", GTMHelper.getTouchBundle())
+    }
+
+    override fun onPlaceClicked(event: PlaceClickEvent) {
+        super.onPlaceClicked(event)
+        logTrackingEvent("suggestAddress", GTMHelper.getTouchBundle())
+    }
+
+    /**
+     * Send a tracking event indicating which action the user took
+     * @param behavior a string describing the action (e.g. "affichage", "historique", etc.)
+     */
+    private fun logTrackingEvent(behavior: String, bundle: Bundle) {
+        // The event is dropped when the fragment has no context, such as when it is detached.
+        context?.let {
+            bundle.putString("screen", "click-and-collect-recherche")
+            // The "isEshop" value comes from isDeliveryEnabled, not from the IS_ESHOP argument
+            // directly.
+            bundle.putString("isEshop", (viewModel as ClickAndCollectAddressViewModel).isDeliveryEnabled.toString())
+            GTMHelper.logEvent(it, behavior, bundle)
+        }
+    }
+
+    override fun onLocationReceived(location: Location) {
+        navigationManager.clickAndCollect.openClickAndCollectMap(viewModel.userId, location.latitude,
+                location.longitude, getString(R.string.my_location),
+                (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
+                (viewModel as ClickAndCollectAddressViewModel).storeId,
+                (viewModel as ClickAndCollectAddressViewModel).hasPreselectedStore,
+                (viewModel as ClickAndCollectAddressViewModel).storeList,
+                (viewModel as ClickAndCollectAddressViewModel).isDeliveryEnabled, targetFragment)
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Without arguments, productId falls back to 0.
+        val productId = arguments?.getLong("advertId") ?: 0L
+        // Falls back to DEFAULT when the value is missing or is not an ItmSourceCodeEnum.
+        val isce = arguments?.getSerializable("ITM_SOURCE_CODE") as? ItmSourceCodeEnum
+                ?: ItmSourceCodeEnum.DEFAULT
+        // Bundle.getInt returns 0 for a missing key, so this is null only when arguments itself is
+        // null.
+        val prdTypeCode = arguments?.getInt("PRD_TYPE_CODE")
+        val isOneHourRetrieval = arguments?.getBoolean("IS_ONE_HOUR_RETRIEVAL") ?: false
+        val categories = arguments?.getStringArrayList("CATEGORIES")
+        val isEshop = arguments?.getBoolean("IS_ESHOP") ?: false
+        // The view model is created before the adapter because the adapter is built from it.
+        viewModel = ClickAndCollectAddressViewModel(productId, isce, prdTypeCode, isOneHourRetrieval,
+                categories, isEshop)
+        adapter = LocationAddressAdapter(viewModel)
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        logTrackingEvent("affichage", GTMHelper.getScreenBundle())
+    }
+}

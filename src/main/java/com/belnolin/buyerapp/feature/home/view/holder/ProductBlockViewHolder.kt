@@ -1,0 +1,64 @@
+package com.belnolin.buyerapp.feature.home.view.holder
+
+import androidx.recyclerview.widget.RecyclerView
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.decoration.SpacingItemDecoration
+import com.belnolin.buyerapp.databinding.ItemHomeRecommendationBlockBinding
+import com.belnolin.buyerapp.feature.home.model.RecommendationBlock
+import com.belnolin.buyerapp.feature.home.view.adapter.RecommendationAdapter
+
+/**
+ * Horizontal carousel of recommendations. One adapter and one decoration are created per holder
+ * and reused across binds.
+ */
+class ProductBlockViewHolder(
+  private val binding: ItemHomeRecommendationBlockBinding,
+  listener: ScrollableBlockViewHolder.OnHorizontalScrollListener,
+) : ScrollableBlockViewHolder(binding, listener) {
+  /**
+   * Built once so every setup passes this same instance to both decoration calls.
+   */
+  private val decoration: SpacingItemDecoration =
+    SpacingItemDecoration(
+      itemView.resources.getDimensionPixelSize(R.dimen.home_recommendation_items_horizontal_spacing),
+      SpacingItemDecoration.Mode.HORIZONTAL,
+      SpacingItemDecoration.DEFAULT_GRAVITY,
+    )
+  private lateinit var adapter: RecommendationAdapter
+
+  init {
+    createAdapter()
+  }
+
+  private fun createAdapter() {
+    adapter = RecommendationAdapter()
+  }
+
+  override val recyclerView: RecyclerView
+    get() = binding.recommendationRecyclerView
+
+  override fun setupRecycler(position: Int) {
+    recyclerView.setHasFixedSize(true)
+    recyclerView.adapter = adapter
+
+    // re-apply the spacing decoration
+    recyclerView.n1(decoration)
+    recyclerView.j(decoration)
+
+    // The parent setup runs only after the adapter and decoration are in place.
+    super.setupRecycler(position)
+  }
+
+  fun bind(
+    block: RecommendationBlock,
+    shouldSetContentDescription: Boolean,
+    position: Int,
+  ) {
+    binding.recommendationTitle.text = block.blockTitle
+
+    // The new block is handed to the adapter before setupRecycler attaches it.
+    adapter.setRecommendationBlock(block, shouldSetContentDescription)
+
+    setupRecycler(position)
+  }
+}

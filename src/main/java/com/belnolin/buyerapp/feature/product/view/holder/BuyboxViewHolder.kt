@@ -1,0 +1,320 @@
+package com.belnolin.buyerapp.feature.product.view.holder
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.text.style.DynamicDrawableSpan
+import android.text.style.ImageSpan
+import android.text.style.URLSpan
+import android.view.View
+import android.widget.TextView
+
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import com.jakewharton.rxbinding3.view.clicks
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.event.ProductSellerLoginClickEvent
+import com.belnolin.buyerapp.common.view.text.FormLinkMovementMethod
+import com.belnolin.buyerapp.databinding.AdvertInfoBinding
+import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsBuyboxData
+import com.belnolin.buyerapp.feature.product.view.adapter.RefurbishedAdvantagesAdapter
+import com.belnolin.buyerapp.feature.product.view.event.BuyerProtectionClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CleanProductEvent
+import com.belnolin.buyerapp.feature.product.view.event.ClubKnowMoreClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ContactSellerClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CrewKnowMoreClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CrossedPriceClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.HelpClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAboutWarrantyExpandEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCrewClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductClickAndCollectClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductDownloadClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductImageClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductLinkClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductRakuponClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.RefurbishedWarrantyLinkClickEvent
+import com.belnolin.buyerapp.feature.product.viewmodel.BuyboxViewModel
+import com.belnolin.buyerapp.markdown.MarkdownUtils
+import com.belnolin.buyerapp.util.AdvertUtils
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.belnolin.buyerapp.util.StringUtils
+
+import io.reactivex.disposables.CompositeDisposable
+
+import java.util.concurrent.TimeUnit
+
+class BuyboxViewHolder constructor(
+    private val binding: AdvertInfoBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Built once per holder and reused for every bind.
+     */
+    private val markwon = MarkdownUtils.instance.createMarkwon(itemView.context)
+
+    /**
+     * Holds the bus subscription and the throttled click streams for the life of this holder.
+     */
+    private val disposables = CompositeDisposable()
+
+    private val viewModel = BuyboxViewModel()
+    /**
+     * Click handlers read this field. A click before the first bind would throw
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var productDetails: ProductDetailsBuyboxData
+
+    private var crossedPriceText: String? = null
+    private var monthlyPaymentText: String? = null
+
+    private val refurbishedAdvantagesAdapter = RefurbishedAdvantagesAdapter()
+
+    /**
+     * Moves the switcher on to its next child. With the collapsed and expanded views, each call
+     * toggles between them.
+     */
+    private fun showNextWarrantyView() = binding.warrantySwitcher.root.showNext()
+
+    init {
+        disposables.add(PMRxBusHelper.instance.eventRelay.subscribe { rxBusEvent ->
+            when (rxBusEvent) {
+                is CleanProductEvent -> this.disposables.e()
+            }
+        })
+
+        binding.returnLayout.setOnClickListener {
+            // The tap does nothing until a bind has produced a monthly payment text. The crossed
+            // price text may still be null.
+            monthlyPaymentText?.let {
+                val event = CrossedPriceClickEvent(crossedPriceText = crossedPriceText, monthlyPayment = it)
+                PMRxBusHelper.instance.postEvent(event)
+            }
+        }
+        disposables.add(binding.imagesAndComment.firstImageView
+            .clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                productDetails.buybox?.imagesUrls?.let {
+                    val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 0, true)
+                    PMRxBusHelper.instance.postEvent(event)
+                }
+            })
+        disposables.add(binding.imagesAndComment.secondImageView
+            .clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                productDetails.buybox?.imagesUrls?.let {
+                    // Index 1 needs at least two image URLs. Otherwise the tap is ignored.
+                    if (it.size > 1) {
+                        val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 1, true)
+                        PMRxBusHelper.instance.postEvent(event)
+                    }
+                }
+            })
+        disposables.add(binding.imagesAndComment.thirdImageView
+            .clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                productDetails.buybox?.imagesUrls?.let {
+                    // Index 2 needs at least three image URLs.
+                    if (it.size > 2) {
+                        val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 2, true)
+                        PMRxBusHelper.instance.postEvent(event)
+                    }
+                }
+            })
+        // The overlay lies on the third image, so it opens the gallery at that image
+        disposables.add(binding.imagesAndComment.thirdImageOverlay
+            .clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                productDetails.buybox?.imagesUrls?.let {
+                    // This acts only when more than three images exist, yet still opens the
+                    // gallery at index 2.
+                    if (it.size > 3) {
+                        val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 2, true)
+                        PMRxBusHelper.instance.postEvent(event)
+                    }
+                }
+            })
+
+        binding.sellerLayout.setOnClickListener {
+            productDetails.buybox?.let {
+                // Without a rakupon the tap does nothing. With one, the event is posted and the
+                // secret name is copied to the clipboard.
+                it.rakupon?.let { rakupon ->
+                    PMRxBusHelper.instance.postEvent(ProductRakuponClickEvent())
+                    val clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    val clip = ClipData.newPlainText("secretName", rakupon.secretName)
+                    clipboard.setPrimaryClip(clip)
+                }
+            }
+        }
+        binding.warrantySwitcher.warrantyCollapsed.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(ProductAboutWarrantyExpandEvent())
+        }
+        binding.clickAndCollectCta.root.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(ProductClickAndCollectClickEvent())
+        }
+        // The order of checks decides the action. A loading button swallows taps, so one add is
+        // posted at a time. A brand wins over an ebook URL. Only the plain cart path starts
+        // loading, and the next bind clears it.
+        binding.addToCart.setOnClickListener {
+            if (binding.addToCart.isLoading) {
+                // Do nothing
+            } else if (productDetails.brand != null) {
+                PMRxBusHelper.instance.postEvent(ProductAddToCrewClickEvent())
+            } else if (productDetails.ebookUrl.isNullOrBlank().not()) {
+                PMRxBusHelper.instance.postEvent(ProductDownloadClickEvent())
+            } else {
+                PMRxBusHelper.instance.postEvent(ProductAddToCartClickEvent())
+                binding.addToCart.showLoading()
+            }
+        }
+        binding.crewLayout.root.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(CrewKnowMoreClickEvent())
+        }
+        binding.secondLoadingButton.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(ContactSellerClickEvent())
+        }
+        binding.linkItem.linkView.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(RefurbishedWarrantyLinkClickEvent())
+        }
+        binding.clubLayout.root.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(ClubKnowMoreClickEvent())
+        }
+        binding.infoLayout.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(ProductSellerLoginClickEvent(sellerUser = productDetails.buybox?.seller, brand = productDetails.brand))
+        }
+        binding.iconImage.setOnClickListener {
+            // The help event carries null when there is no buybox.
+            PMRxBusHelper.instance.postEvent(HelpClickEvent(productDetails.buybox?.let { AdvertQualityInfo.fromAdvert(it) }))
+        }
+        binding.stockText.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(MonthlyPaymentClickEvent())
+        }
+        binding.conditionLayout.setOnClickListener {
+            PMRxBusHelper.instance.postEvent(BuyerProtectionClickEvent(buyerProtectionCmsLink = productDetails.buybox?.buyerProtection?.cmsLink))
+        }
+    }
+
+    fun bind(productDetails: ProductDetailsBuyboxData) {
+        // This is assigned first, so listeners set up in init act on the item bound now.
+        this.productDetails = productDetails
+
+        AdvertUtils.instance.let { advertUtils ->
+            advertUtils.setBadgeVisible(visible = productDetails.brand != null, binding = binding)
+            advertUtils.bindTrustBadge(badgeVisible = productDetails.buybox?.isPowerSupplyAvailable, binding = binding)
+            bindWarranty(productDetails = productDetails)
+            bindAddToCart(productDetails = productDetails)
+            // These texts are kept so the return layout click can post them later.
+            crossedPriceText = advertUtils.buildTypeLabel(buybox = productDetails.buybox, context = binding.root.context)
+            monthlyPaymentText = advertUtils.bindPriceSection(
+                buybox = productDetails.buybox,
+                firstMonthlyPayment = productDetails.firstMonthlyPayment,
+                qualityInfo = productDetails.displayQualityInfo,
+                canPayMonthly = productDetails.canPayMonthly,
+                binding = binding
+            )
+            advertUtils.bindRefurbishedWarranty(
+                buybox = productDetails.buybox,
+                warrantyInfo = productDetails.warrantyInfo,
+                binding = binding,
+                adapter = refurbishedAdvantagesAdapter,
+                markwon = markwon
+            )
+            advertUtils.bindShipping(buybox = productDetails.buybox, binding = binding, context = itemView.context, isPreOrder = productDetails.isPreOrder)
+            advertUtils.bindBuyerProtection(buyerProtectionDescription = productDetails.buybox?.buyerProtection, showBuyerProtection = viewModel.isBuyerProtectionEnabled, binding = binding)
+            advertUtils.bindCashback(brand = productDetails.brand, binding = binding)
+            advertUtils.bindDiscount(productBuybox = productDetails.buybox, showClubReimbursement = productDetails.showClubReimbursement, showClubBoost = productDetails.showClubBoost, resources = itemView.resources, binding = binding.clubLayout)
+            advertUtils.bindSellerSection(buybox = productDetails.buybox, binding = binding, refurbishedFeatureEnabled = productDetails.isRefurbishedDescriptionDisabled)
+            // The secret price shows only when the rakupon has a non-empty secret name.
+            advertUtils.bindSecretPrice(secretPriceShow = productDetails.buybox?.rakupon?.secretName.isNullOrEmpty().not(), secretPriceName = productDetails.buybox?.rakupon?.secretName.orEmpty(), secretPriceReimbursement = productDetails.buybox?.rakupon?.reductionAmount, secretPriceThreshold = productDetails.buybox?.rakupon?.purchaseMinimumAmount, binding = binding)
+            // Click and collect defaults to off when there is no buybox. The plus variant applies
+            // only to one fixed seller login.
+            advertUtils.setGuaranteeSection(clickAndCollectEnabled = productDetails.buybox?.isEligibleClickAndCollect ?: false, clickAndCollectPlus = productDetails.buybox?.seller?.login == "Boulanger", binding = binding)
+            advertUtils.setFavoriteState(visible = productDetails.displayContactSeller, favorite = productDetails.isContactSellerEnabled, binding = binding)
+            advertUtils.bindDateLabel(isPreOrder = productDetails.isPreOrder, releaseDate = productDetails.releaseDate, isProduct = productDetails.brand != null, binding = binding)
+
+            // Both branches set visibility because holders are reused. A value left from the
+            // previous item would otherwise stay.
+            if (productDetails.displaySellerInfo) {
+                binding.infoLayout.visibility = View.VISIBLE
+                advertUtils.bindSeller(sellerAvatarUrl = productDetails.sellerAvatarUrl, brand = productDetails.brand, seller = productDetails.buybox?.seller, binding = binding)
+            } else {
+                binding.infoLayout.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun bindAddToCart(productDetails: ProductDetailsBuyboxData) = AdvertUtils.instance.updateAddToCartButton(
+        brand = productDetails.brand,
+        isPreOrder = productDetails.isPreOrder,
+        isEbook = productDetails.ebookUrl.isNullOrBlank().not(),
+        quantityAvailable = productDetails.buybox?.quantityAvailable ?: 0,
+        isUnlimitedQuantity = productDetails.buybox?.isUnlimitedQuantity ?: false,
+        resources = itemView.resources,
+        addToCart = binding.addToCart
+    ).also {
+        // A recycled holder may still show the spinner from an earlier tap, so every bind resets
+        // it after the button is updated.
+        binding.addToCart.hideLoading()
+    }
+
+    private fun bindWarranty(productDetails: ProductDetailsBuyboxData) {
+        // Comparing with false hides the warranty block both for pro sellers and when there is no
+        // buybox.
+        if (productDetails.buybox?.let { AdvertUtils.instance.isProUser(it.seller) } == false) {
+            binding.warrantySwitcher.root.visibility = View.VISIBLE
+
+            binding.warrantySwitcher.warrantyCollapsed.apply {
+                val text = itemView.resources.getString(R.string.product_standard_warranty)
+                setIconText(this, text, R.drawable.ic_chevron_down_grey)
+            }
+            binding.warrantySwitcher.warrantyExpanded.apply {
+                val text = itemView.resources.getString(R.string.product_warranty_modal_title)
+                setIconText(this, text, R.drawable.ic_info)
+            }
+        } else {
+            binding.warrantySwitcher.root.visibility = View.GONE
+        }
+    }
+
+    private fun setIconText(view: TextView, @Suppress("SameParameterValue") text: String, @DrawableRes iconResId: Int) {
+        val spanned = StringUtils.instance.toSpanned(text)
+        val spannableString = SpannableStringBuilder(spanned)
+        val iconDrawable = ContextCompat.getDrawable(itemView.context, iconResId)
+        iconDrawable?.let {
+            // ImageSpan draws the drawable within its bounds, so the bounds are set to its
+            // intrinsic size; bounds left at zero would draw nothing.
+            it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
+            val image = ImageSpan(it, DynamicDrawableSpan.ALIGN_BASELINE)
+            // The icon span covers the last character of the text, so that character is drawn as
+            // the icon. The text must not be empty, or the span range would start at -1.
+            spannableString.setSpan(image, spannableString.length - 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        // A click on a URLSpan posts its URL. Other clickable spans are ignored, and a click on no
+        // span switches the warranty view.
+        view.movementMethod = FormLinkMovementMethod(object : FormLinkMovementMethod.OnClickListener {
+            override fun onClick(span: ClickableSpan?) {
+                span?.let {
+                    if (span is URLSpan) {
+                        PMRxBusHelper.instance.postEvent(ProductLinkClickEvent(span.url))
+                    }
+                } ?: run {
+                    // A click outside any link switches between the collapsed and expanded warranty text
+                    showNextWarrantyView()
+                }
+            }
+        })
+        view.text = spannableString
+    }
+}

@@ -1,0 +1,68 @@
+package com.belnolin.buyerapp.feature.product.view.holder
+
+import android.graphics.Typeface
+import android.util.TypedValue
+import androidx.recyclerview.widget.RecyclerView
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.decoration.StartMarginItemDecoration
+import com.belnolin.buyerapp.databinding.ItemProductDetailsHistoryBinding
+import com.belnolin.buyerapp.extension.setMargins
+import com.belnolin.buyerapp.feature.home.view.holder.ScrollableBlockViewHolder
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsHistoryData
+import com.belnolin.buyerapp.feature.product.view.adapter.ProductHistoryAdapter
+
+class HistoryViewHolder(
+    private val binding: ItemProductDetailsHistoryBinding,
+    listener: ScrollableBlockViewHolder.OnHorizontalScrollListener? = null
+) : ScrollableBlockViewHolder(binding, listener) {
+
+    private var adapter: ProductHistoryAdapter? = null
+
+    override fun getRecyclerView(): RecyclerView = binding.productHistoryRecycler
+
+    /**
+     * The adapter is attached before delegating, so the base class works with the current adapter
+     * for the given position.
+     */
+    override fun configureRecycler(position: Int) {
+        getRecyclerView().setHasFixedSize(true)
+        getRecyclerView().adapter = adapter
+        super.configureRecycler(position)
+    }
+
+    fun bindHistory(
+        data: ProductDetailsHistoryData,
+        mode: ProductHistoryViewHolder.Companion.Mode,
+        position: Int? = null
+    ) {
+        // Each bind builds a new adapter from the data and mode.
+        adapter = ProductHistoryAdapter(data, mode)
+        binding.productHistoryRecycler.adapter = adapter
+        binding.productHistoryRecycler.setHasFixedSize(true)
+
+        // On the home screen the items get a start margin and the title is larger and bold
+        if (mode == ProductHistoryViewHolder.Companion.Mode.HOME) {
+            val itemMargin =
+                binding.root.context.resources.getDimensionPixelSize(R.dimen.dimen_16dp)
+            binding.productHistoryRecycler.addItemDecoration(StartMarginItemDecoration(itemMargin))
+            binding.historyText.run {
+                // getDimension already returns pixels, so the size is applied in px.
+                setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    context.resources.getDimension(R.dimen.text_size_17sp)
+                )
+                setTypeface(typeface, Typeface.BOLD)
+                setMargins(left = R.dimen.dimen_16dp)
+            }
+        }
+        // Without a saved position the list starts from its first item.
+        configureRecycler(position ?: 0)
+    }
+
+    /**
+     * Does nothing until bindHistory has created an adapter.
+     */
+    fun onItemRemoved(position: Int) {
+        adapter?.notifyItemRemoved(position)
+    }
+}

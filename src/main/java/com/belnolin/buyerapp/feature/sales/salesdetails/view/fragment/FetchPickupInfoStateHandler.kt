@@ -1,0 +1,23 @@
+package com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment
+
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+
+class FetchPickupInfoStateHandler(
+    private val state: PMWsCallStateEnum,
+    private val fragment: SalesDetailsOnGoingFragment,
+    private val stabilityFlag: Boolean
+) : Function0<Unit> {
+
+    /**
+     * stabilityFlag is passed unchanged to whichever handler matches. States other than SUCCESS,
+     * DEPRECATED and ERROR are ignored.
+     */
+    override fun invoke() {
+        when (state) {
+            PMWsCallStateEnum.SUCCESS -> fragment.handleSuccess(stabilityFlag)
+            PMWsCallStateEnum.DEPRECATED -> fragment.handleDeprecated(stabilityFlag)
+            PMWsCallStateEnum.ERROR -> fragment.handleError(stabilityFlag)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package com.belnolin.buyerapp.feature.sales.salesdetails.view.holder
+
+import android.content.res.ColorStateList
+import android.graphics.drawable.PictureDrawable
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.databinding.ItemSalesDetailsSellerInfoBinding
+import com.belnolin.buyerapp.extension.setBackgroundTintRes
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsSellerInfoData
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsContactClickEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsCopyClickEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsDisplayPhoneClickEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsDownloadShippingSheetClickEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsSendSmsClickEvent
+import com.belnolin.buyerapp.util.PMRxBusHelper
+
+class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSellerInfoBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Null before bind, so a phone click then posts the display-phone event.
+     */
+    private var sellerInfoData: SalesDetailsSellerInfoData? = null
+
+    init {
+        binding.locationText.setOnClickListener(this::onContactClick)
+        binding.contactButton.setOnClickListener(this::onPhoneClick)
+        binding.badgeImage.setOnClickListener(this::onCopyAddressClick)
+        binding.footerButton.setOnClickListener(this::onDownloadShippingSheetClick)
+    }
+
+    private fun onContactClick(v: View) {
+        PMRxBusHelper.post(SalesDetailsContactClickEvent())
+    }
+
+    private fun onPhoneClick(v: View) {
+        // The SMS event is posted only when data and a phone number both exist. Every other case
+        // posts the display-phone event.
+        PMRxBusHelper.post(
+            sellerInfoData
+                ?.run { phoneNumber?.let { SalesDetailsSendSmsClickEvent() } }
+                ?: SalesDetailsDisplayPhoneClickEvent()
+        )
+    }
+
+    private fun onCopyAddressClick(v: View) {
+        // Newlines in the address become spaces, so the copied text is one line after the name.
+        PMRxBusHelper.post(
+            SalesDetailsCopyClickEvent(
+                "SALES_DETAILS_ADDRESS_CLIP",
+                "${
+                    sellerInfoData?.addressName
+                } ${
+                    sellerInfoData?.address?.replace("\n", " ")
+                }"
+            )
+        )
+    }
+
+    private fun onDownloadShippingSheetClick(v: View) {
+        PMRxBusHelper.post(SalesDetailsDownloadShippingSheetClickEvent())
+    }
+
+    /**
+     * The address block shows only when it is permitted and the address is non-blank. spacer2
+     * stays hidden for contact-only cards. Only the hiding branch touches spacer1, so callers that
+     * want it visible set it afterwards.
+     */
+    private fun updateAddressVisibility(addressPermitted: Boolean, contactOnly: Boolean) {
+        if (addressPermitted && sellerInfoData?.address?.isNotBlank() == true) {
+
+            binding.apply {
+                divider2.visibility = View.VISIBLE
+                footerImage.visibility = View.VISIBLE
+                badgeImage.visibility = View.VISIBLE
+                footerTitleText.visibility = View.VISIBLE
+                footerSubtitleText.visibility = View.VISIBLE
+                spacer2.visibility = if (!contactOnly) View.VISIBLE else View.GONE
+
+                // The name line is prepended only when non-blank, so the text never starts with an
+                // empty line.
+                footerSubtitleText.text =
+                    "${
+                        if(sellerInfoData?.addressName?.isNotBlank() == true)
+                            "${sellerInfoData?.addressName}\n"
+                        else
+                            ""
+                    }${
+                        sellerInfoData?.address
+                    }"
+            }
+        } else {
+            binding.apply {
+                divider2.visibility = View.GONE
+                spacer1.visibility = View.GONE
+                footerImage.visibility = View.GONE
+                badgeImage.visibility = View.GONE
+                footerTitleText.visibility = View.GONE
+                footerSubtitleText.visibility = View.GONE
+                spacer2.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Every part of the contact row is made visible on each call. A declined phone shows a loader
+     * and a masked number. A known phone shows the number with the SMS action. Otherwise the
+     * number stays masked.
+     */
+    private fun updateContactButton(phone: String?, phoneDeclined: Boolean) {
+        binding.apply {
+            iconImage.visibility = View.VISIBLE
+            labelText.visibility = View.VISIBLE
+            secondaryText.visibility = View.VISIBLE
+            contactButton.visibility = View.VISIBLE
+            divider3.visibility = View.VISIBLE
+            if (phoneDeclined) {
+                contactButton.showLoading()
+                contactButton.setLoadingColor(R.color.seller_info_contact_divider)
+                // Ten bullet characters stand in for the hidden number.
+                secondaryText.text = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
+            } else {
+                contactButton.hideLoading()
+                if (phone != null) {
+                    secondaryText.text = phone
+                    contactButton.setText(R.string.button_action_sms)
+                    contactButton.setTrailingIcon(R.drawable.ic_message)
+                } else {
+                    secondaryText.text = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the title is shown. The subtitle is hidden on each call.
+     */
+    private fun showInfoMessage(@StringRes messageId: Int) {
+        binding.footerInfoBlock.apply {
+            root.visibility = View.VISIBLE
+            root.setBackgroundTintRes(R.color.seller_info_footer_background_info)
+            subtitle.visibility = View.GONE
+            title.setText(messageId)
+            title.setTextColor(ContextCompat.getColor(itemView.context, R.color.grey_dark_2))
+            icon.setImageResource(R.drawable.ic_info)
+        }
+    }
+
+    fun bind(data: SalesDetailsSellerInfoData) {
+        sellerInfoData = data
+        binding.apply {
+
+            nameText.text = data.name
+            phoneText.text = data.phoneDisplay
+
+            if (data.hasInfoBlock) {
+                binding.infoBlock.apply {
+                    subtitle.setText(if (data.isProfessional) R.string.account_type_select_professional_info else R.string.account_type_select_individual_info)
+                    title.setText(if (data.isProfessional) R.string.account_type_select_professional else R.string.account_type_select_individual)
+                    icon.setImageResource(R.drawable.ic_person)
+                    icon.imageTintList =
+                        ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.sales_history_badge))
+                    root.visibility = View.VISIBLE
+                }
+            } else {
+                infoBlock.root.visibility = View.GONE
+            }
+            // Branch order sets priority: contact-only, then hidden address, then SVG icon, and
+            // otherwise the error fallback.
+            if (data.isContactOnly) {
+                binding.arrowImage.setImageResource(R.drawable.icon_custom_phone)
+                updateAddressVisibility(false, true)
+                footerInfoBlock.root.visibility = View.GONE
+                // Must come after updateAddressVisibility, which hides spacer1.
+                spacer1.visibility = View.VISIBLE
+                if (data.isProfessional) {
+                    // The contact button is updated only for professional sellers.
+                    updateContactButton(data.phoneNumber, data.isPhoneHidden)
+                }
+            } else if (data.isAddressHidden) {
+                binding.arrowImage.setImageResource(R.drawable.ic_pin)
+                // The address is passed as permitted, so it still appears when non-blank.
+                updateAddressVisibility(true, false)
+                footerInfoBlock.root.visibility = View.GONE
+            } else if (data.isSvgIcon) {
+                Glide.with(itemView.context)
+                    .`as`(PictureDrawable::class.java)
+                    .g0(R.drawable.ic_map)
+                    .y0(object : RequestListener<PictureDrawable> {
+                        override fun onLoadFailed(
+                            e: GlideException?,
+                            model: Any?,
+                            target: Target<PictureDrawable>,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            // Returning true marks the failure as handled, so Glide does not apply
+                            // its own failure handling to the target.
+                            return true
+                        }
+
+                        override fun onResourceReady(
+                            resource: PictureDrawable,
+                            model: Any,
+                            target: Target<PictureDrawable>?,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            // Padding and background are cleared so the loaded picture fills the
+                            // view. Returning false lets Glide also set the resource on the
+                            // target.
+                            binding.arrowImage.setPadding(0, 0, 0, 0)
+                            binding.arrowImage.setBackgroundResource(0)
+                            binding.arrowImage.setImageDrawable(resource)
+                            return false
+                        }
+
+                    } )
+                    .load(data.iconUrl)
+                    .into(binding.arrowImage)
+
+                spacer1.visibility = View.GONE
+                updateAddressVisibility(false, false)
+
+                // The footer button and the info message are mutually exclusive.
+                if (data.isFooterButtonVisible) {
+                    footerInfoBlock.root.visibility = View.GONE
+                    footerButton.visibility = View.VISIBLE
+                    if (data.isFooterButtonLoading)
+                        footerButton.showLoading()
+                    else
+                        footerButton.hideLoading()
+                } else {
+                    footerButton.visibility = View.GONE
+                    showInfoMessage(if (data.isProfessional) R.string.sales_details_downloading_shipping_sheet_info_professional else R.string.sales_details_downloading_shipping_sheet_info)
+                }
+            } else {
+                binding.arrowImage.setImageResource(R.drawable.ic_map)
+                // The address is passed as contact-only here, so spacer2 stays hidden next to the
+                // error message.
+                updateAddressVisibility(true, true)
+                showInfoMessage(R.string.sales_details_download_error)
+            }
+        }
+    }
+}

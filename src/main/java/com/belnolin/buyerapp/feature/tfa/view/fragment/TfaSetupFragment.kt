@@ -1,0 +1,712 @@
+package com.belnolin.buyerapp.feature.tfa.view.fragment
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.Editable
+import android.text.SpannableString
+import android.text.TextWatcher
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.fragment.ToolbarFragment
+import com.belnolin.buyerapp.databinding.FragmentTfaBinding
+import com.belnolin.buyerapp.extension.setBold
+import com.belnolin.buyerapp.extension.setUnderline
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
+import com.belnolin.buyerapp.feature.selling.model.SellingAdvertInfo
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
+import com.belnolin.buyerapp.feature.tfa.model.TfaCaseEnum
+import com.belnolin.buyerapp.feature.tfa.model.TfaData
+import com.belnolin.buyerapp.feature.tfa.view.event.CancelTfaEvent
+import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaSetupViewModel
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.tracking.GTMHelper
+import com.belnolin.buyerapp.util.NetworkUtils
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.belnolin.buyerapp.util.PopFragmentUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
+
+    private lateinit var viewModel: TfaSetupViewModel
+    private val disposables = CompositeDisposable()
+
+    private var countDownTimer: CountDownTimer? = null
+
+    /**
+     * Submit stays disabled until at least 4 characters are typed. A null text leaves the button
+     * as it is.
+     */
+    private val validateCodeWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            requireBinding {
+                if (s != null) {
+                    if (s.length >= 4) {
+                        submitButton.enable()
+                    } else {
+                        submitButton.disable()
+                    }
+                }
+            }
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+
+        }
+
+    }
+
+    // ------------------------------------------------------------------------
+    // region ui events
+    // ------------------------------------------------------------------------
+    private fun showFirstInfoMessage() {
+        showInfoSnackbar(getString(R.string.tfa_first_time_info))
+    }
+
+    private fun clearMessage() {
+        showErrorSnackbar()
+    }
+
+    private fun showCodeSentMessage() {
+        showInfoSnackbar(getString(R.string.tfa_code_sent))
+        requireBinding { cancelButton.disable() }
+    }
+
+    private fun showCodeErrorMessage() {
+        showInfoSnackbar(getString(R.string.tfa_multiple_error))
+    }
+
+    /**
+     * The phone submit button stays disabled while a code is pending. It is enabled again when the
+     * countdown finishes.
+     */
+    private fun onCodeSent() {
+        requireBinding { cancelButton.disable() }
+        startCountdown()
+        showCodeScreen()
+    }
+
+    private fun onCodeFauxTracked() {
+        showErrorSnackbar()
+        trackEvent(
+            screen = "tfa-code",
+            action = "codeFaux",
+            extras = GTMHelper.getScreenBundle()
+        )
+    }
+
+    private fun showInvalidCodeMessage() {
+        showCodeError(getString(R.string.tfa_invalid_code))
+        trackEvent(
+            screen = "tfa-code",
+            action = "codeFaux",
+            extras = GTMHelper.getScreenBundle()
+        )
+    }
+
+    private fun showExpiredCodeMessage() {
+        showCodeError(getString(R.string.tfa_expired_code))
+        trackEvent(
+            screen = "tfa-code",
+            action = "codeFaux",
+            extras = GTMHelper.getScreenBundle()
+        )
+    }
+
+    /**
+     * Tracking runs even when tfaData is null. In that case the screen is not popped and nothing
+     * else happens.
+     */
+    private fun onCodeValidated() {
+        clearSnackbar()
+
+        trackEvent(
+            screen = "tfa-code",
+            action = "codeValide",
+            extras = GTMHelper.getScreenBundle()
+        )
+
+        val tfaData = viewModel.tfaData ?: return
+        // The TFA screen is popped before the next screen opens, so that screen replaces it.
+        navigationManager.popBackStack()
+
+        when (tfaData.case) {
+            TfaCaseEnum.OPEN_STORE -> openStoreFlow(tfaData)
+            TfaCaseEnum.WALLET_PENDING -> navigationManager.myWallet.openPendingWallet()
+            TfaCaseEnum.WALLET -> {
+                navigationManager.myWallet.openMyWallet(isWithPendingTransactions = false, updateBalance = true)
+            }
+
+            TfaCaseEnum.FIRST_TIME_WALLET -> {
+                tfaData.wallet?.let {
+                    navigationManager.myWallet.openWallet(it, true)
+                }
+            }
+        }
+    }
+    // endregion ui events
+
+    // ------------------------------------------------------------------------
+    // region actions
+    // ------------------------------------------------------------------------
+
+    private fun resendCode() {
+        hideKeyboard()
+        // tfaEnabled records the last code action (false = resend, true = submit). The bottom
+        // action uses it. It is set before the network check, so it is recorded even when offline.
+        viewModel.tfaEnabled = false
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            showErrorSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
+            return
+        }
+        // The resend link stays disabled while the request runs. showResendAvailable re-enables it
+        // on ERROR, and the countdown's onFinish re-enables it when the timer ends.
+        requireBinding {
+            resendText.text = getString(R.string.tfa_resend_calling_text)
+            resendText.isEnabled = false
+        }
+        disposables.add(viewModel.requestResendSmsCode())
+    }
+
+    private fun validatePhoneAndSubmit() {
+        hideKeyboard()
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            showErrorSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
+            return
+        }
+        requireBinding {
+            val fullPhoneNumber = countryPicker.getFullNumberWithPlus()
+            disposables.add(viewModel.requestSmsCode(fullPhoneNumber))
+        }
+    }
+
+    /**
+     * Child 1 is the code entry. The previous code is cleared, and submit stays disabled until the
+     * watcher sees 4 characters.
+     */
+    private fun showCodeScreen() {
+
+        requireBinding {
+            codeFlipper.setDisplayedChild(1)
+            codeEditText.text = null
+            resetCodeView()
+            subtitleText.visibility = View.VISIBLE
+            resendText.visibility = View.GONE
+            submitButton.disable()
+            codeEditText.requestFocus()
+            tryFocusPhoneFieldFor(codeEditText)
+        }
+
+        trackEvent(
+            screen = "tfa-code",
+            action = "affichage",
+            extras = GTMHelper.getScreenBundle()
+        )
+    }
+
+    private fun showCodeError(error: String) {
+        requireBinding {
+            context?.let {
+                subtitleText.setTextColor(ContextCompat.getColor(it, R.color.red))
+            }
+            subtitleText.text = error
+            // These activated flags are what the countdown checks before writing to the subtitle.
+            errorText.isActivated = true
+            codeEditText.isActivated = true
+            subtitleText.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Returns true only when the code screen was showing and has been swapped back to the phone
+     * screen. A still-valid code shows its remaining seconds, for example 45000 ms as 45, instead
+     * of focusing the phone field.
+     */
+    private fun tryFocusPhoneField(): Boolean {
+        var focused = false
+        requireBinding {
+            if (codeFlipper.displayedChild != 0) {
+                codeFlipper.displayedChild = 0
+                if (!viewModel.isExpired()) {
+                    showInfoSnackbar(getString(R.string.tfa_active_code_keep, viewModel.expiryMillis / 1000))
+                } else {
+                    phoneNumber.requestFocus()
+                    tryFocusPhoneFieldFor(phoneNumber)
+                }
+                trackEvent(
+                    screen = "tfa-telephone",
+                    action = "affichage",
+                    extras = GTMHelper.getScreenBundle()
+                )
+                focused = true
+            }
+        }
+        return focused
+    }
+
+    private fun openStoreFlow(tfaData: TfaData) {
+        if (tfaData.isFromNse == true && !tfaData.requestKey.isNullOrEmpty()) {
+            // send sellingAdvertInfo to the original NSE fragment
+            val bundle = Bundle().apply {
+                putBoolean("IS_SHOP_CREATED", true)
+                putParcelable("sellingAdvertInfo", viewModel.advertInfo)
+            }
+            // The result is set under requestKey before popping, so the listener waiting on that
+            // key receives it once its fragment is back on top.
+            parentFragmentManager.setFragmentResult(
+                tfaData.requestKey,
+                bundle
+            )
+
+            // pop back to the NSE fragment
+            val tag =
+                PopFragmentUtils.findFragmentTagForPair(
+                    navigationManager,
+                    Pair.create(SellingHomeFragment.Companion.ADD_OFFER_FRAGMENT_TAG, 0),
+                    Pair.create(ProductDetailsFragment.NEW_SALE_OFFER_TAG, 0)
+                )
+            navigationManager.popToFragmentTag(
+                tag?.first,
+                false
+            )
+            return
+        }
+
+        navigationManager.selling.openShopOpeningConfirmation(
+            isFirstSale = tfaData.isFromFirstSale ?: false,
+            isFastSelling = tfaData.isFastSelling ?: false,
+            categories = tfaData.categories
+        )
+    }
+
+    private fun submitCode() {
+        hideKeyboard()
+        viewModel.tfaEnabled = true
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            showErrorSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
+            return
+        }
+        requireBinding {
+            disposables.add(viewModel.verifyCode(codeEditText.text.toString()))
+        }
+    }
+
+    private fun resetCodeView() {
+        requireBinding {
+            resetCodeInput(this)
+        }
+    }
+
+    private fun resetCodeInput(binding: FragmentTfaBinding) {
+        context?.let {
+            binding.subtitleText.setTextColor(ContextCompat.getColor(it, R.color.gray))
+        }
+        binding.subtitleText.text = null
+        binding.errorText.isActivated = false
+        binding.codeEditText.isActivated = false
+    }
+    // endregion actions
+
+    // ------------------------------------------------------------------------
+    // region setup
+    // ------------------------------------------------------------------------
+    private fun setupViews() {
+        requireBinding {
+            // cancelButton acts as the phone submit button. It is enabled only while the phone
+            // number is valid.
+            innerFlipper.displayedChild = 1
+            cancelButton.disable()
+
+            // -- set fancy text
+            val spannable = SpannableString(getString(R.string.tfa_phone_label))
+            // Bolds from the start through the first "." inclusive. With no "." the end is -1 + 1
+            // = 0, so nothing is bolded.
+            spannable.setBold(start = 0, end = spannable.indexOf(".") + 1)
+            countryLabel.text = spannable
+            countryPicker.G(phoneNumber)
+            countryPicker.setPhoneNumberValidityChangeListener { isValid: Boolean ->
+                if (isValid) {
+                    cancelButton.enable()
+                } else {
+                    cancelButton.disable()
+                }
+            }
+            countryPicker.setOnCountryChangeListener {
+                phoneNumber.requestFocus()
+            }
+
+            // -- common listeners
+            contentLayout.setOnClickListener {
+                hideKeyboard()
+            }
+            cancelButton.setOnClickListener {
+                onPhoneSubmitClicked()
+            }
+
+            // -- code view
+            val changePhoneSpannable = SpannableString(getString(R.string.tfa_change_phone_number))
+            changePhoneSpannable.setUnderline(0, changePhoneSpannable.length)
+            changePhoneText.text = changePhoneSpannable
+            changePhoneText.setOnClickListener {
+                onEditBackClicked()
+            }
+            resendText.setOnClickListener {
+                onResendClicked()
+            }
+            submitButton.setOnClickListener {
+                onCodeSubmitClicked()
+            }
+            codeEditText.addTextChangedListener(validateCodeWatcher)
+
+            // -- exit button
+            toolbar.setNavigationOnClickListener {
+                onBackClicked()
+            }
+
+            phoneNumber.requestFocus()
+            tryFocusPhoneFieldFor(phoneNumber)
+        }
+    }
+
+    private fun onBackClicked() {
+        handleBackNavigation()
+    }
+
+    private fun onPhoneSubmitClicked() {
+        validatePhoneAndSubmit()
+        trackEvent(
+            screen = "tfa-telephone",
+            action = "telValide",
+            extras = GTMHelper.getScreenBundle()
+        )
+    }
+
+    private fun onEditBackClicked() {
+        handleBackNavigation()
+    }
+
+    private fun onResendClicked() {
+        resendCode()
+        trackEvent(
+            screen = "tfa-code",
+            action = "codeRenvoi",
+            extras = GTMHelper.getTouchBundle()
+        )
+    }
+
+    private fun onCodeSubmitClicked() {
+        submitCode()
+    }
+
+    /**
+     * The previous timer is cancelled first, so two timers never both write expiryMillis.
+     */
+    private fun startCountdown() {
+        countDownTimer?.cancel()
+
+        // The timer starts from the remaining time held in the view model, and each tick writes it
+        // back. For example, 60000 ms ticks once a second and shows 59, 58 and so on (millis /
+        // 1000).
+        countDownTimer = object : CountDownTimer(viewModel.expiryMillis, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                viewModel.expiryMillis = millisUntilFinished
+                requireBinding {
+                    // An active error message (errorText activated) is never overwritten by the
+                    // countdown text.
+                    if (!errorText.isActivated) {
+                        subtitleText.text =
+                            getString(R.string.tfa_resend_countdown, viewModel.expiryMillis / 1000)
+                    }
+                }
+            }
+
+            // At zero, the phone submit button and the resend link come back. The subtitle hides
+            // only when no error is showing.
+            override fun onFinish() {
+                viewModel.expiryMillis = 0
+                requireBinding {
+                    cancelButton.enable()
+                    resendText.visibility = View.VISIBLE
+                    resendText.text = getString(R.string.tfa_resend_text)
+                    resendText.isEnabled = true
+
+                    if (!errorText.isActivated) {
+                        subtitleText.visibility = View.GONE
+                    }
+                }
+            }
+        }
+
+        // Clears any earlier error state; otherwise the error flag would stop the countdown text
+        // from appearing.
+        resetCodeView()
+        requireBinding { subtitleText.visibility = View.VISIBLE }
+        countDownTimer?.start()
+    }
+
+    private fun observeViewModel() {
+        // States are observed on the main thread because every handler updates views.
+        disposables.add(
+            viewModel.getSmsState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+                handlePhoneCallState(state)
+            }
+        )
+
+        disposables.add(
+            viewModel.getResendState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+                handlePhoneState(state)
+            }
+        )
+
+        disposables.add(
+            viewModel.getVerifyState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+                handleCodeState(state)
+            }
+        )
+    }
+
+    private fun handlePhoneCallState(state: PMWsCallStateEnum?) {
+        // The phone request states map as follows: BAD_PARAMETERS shows the code-sent info,
+        // CONFLICT shows the first-time info, and NO_MORE shows the multiple-error info. Unlisted
+        // states are ignored.
+        when (state) {
+            PMWsCallStateEnum.IN_PROGRESS -> requireBinding {
+                cancelButton.showLoading()
+            }
+
+            PMWsCallStateEnum.SUCCESS -> {
+                onCodeSent()
+            }
+
+            PMWsCallStateEnum.BAD_PARAMETERS -> {
+                showCodeSentMessage()
+            }
+
+            PMWsCallStateEnum.CONFLICT -> showFirstInfoMessage()
+
+            PMWsCallStateEnum.NO_MORE -> {
+                showCodeErrorMessage()
+            }
+
+            PMWsCallStateEnum.ERROR -> clearMessage()
+
+            PMWsCallStateEnum.IDLE -> requireBinding {
+                cancelButton.hideLoading()
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    private fun handlePhoneState(state: PMWsCallStateEnum?) {
+        // Resend states: SUCCESS restarts the countdown, CONFLICT shows an inline error, and ERROR
+        // makes resend available again.
+        when (state) {
+            PMWsCallStateEnum.SUCCESS -> {
+                onCodeSuccess()
+            }
+
+            PMWsCallStateEnum.CONFLICT -> showPhoneError()
+
+            PMWsCallStateEnum.ERROR -> showResendAvailable()
+
+            else -> {
+            }
+        }
+    }
+
+    private fun handleCodeState(state: PMWsCallStateEnum?) {
+        // Code verification states map as follows: BAD_PARAMETERS is shown as expired, DEPRECATED
+        // as invalid, and ERROR as an error snackbar. All three are tracked as "codeFaux".
+        when (state) {
+            PMWsCallStateEnum.IN_PROGRESS -> requireBinding {
+                submitButton.showLoading()
+            }
+
+            PMWsCallStateEnum.SUCCESS -> {
+                onCodeValidated()
+            }
+
+            PMWsCallStateEnum.BAD_PARAMETERS -> showExpiredCodeMessage()
+
+            PMWsCallStateEnum.ERROR -> onCodeFauxTracked()
+
+            PMWsCallStateEnum.IDLE -> requireBinding {
+                submitButton.hideLoading()
+            }
+
+            PMWsCallStateEnum.DEPRECATED -> showInvalidCodeMessage()
+
+            else -> {
+            }
+        }
+    }
+
+    private fun showResendAvailable() {
+        showErrorSnackbar()
+        requireBinding {
+            resendText.text = getString(R.string.tfa_resend_text)
+            resendText.isEnabled = true
+        }
+    }
+
+    private fun showPhoneError() {
+        showCodeError(getString(R.string.tfa_multiple_error))
+    }
+
+    private fun onCodeSuccess() {
+        clearSnackbar()
+        requireBinding {
+            cancelButton.disable()
+        }
+        startCountdown()
+    }
+    // endregion setup
+
+    // ------------------------------------------------------------------------
+    // region overrides
+    // ------------------------------------------------------------------------
+
+    override fun handleBackNavigation() {
+        // Back from the code screen returns to the phone screen; it never leaves the fragment.
+        if (tryFocusPhoneField()) {
+            return // the code screen was shown: back goes to the phone screen
+        }
+
+        // when opening a store, going back continues the store opening flow
+        if (viewModel.tfaData?.case == TfaCaseEnum.OPEN_STORE) {
+            viewModel.tfaData?.let { tfaData ->
+                openStoreFlow(tfaData)
+            }
+            return
+        }
+
+        // notify that the TFA process has been canceled
+        PMRxBusHelper.postSticky(CancelTfaEvent())
+
+        super.handleBackNavigation()
+    }
+
+    override fun getToolbarTitle() = getString(R.string.empty)
+
+    override fun onBottomAction() {
+        super.onBottomAction()
+        requireBinding {
+            onBottomActionClicked(this)
+        }
+    }
+
+    private fun onBottomActionClicked(binding: FragmentTfaBinding) {
+        // Child 0 of codeFlipper is the phone screen; any other child is the code screen.
+        if (binding.codeFlipper.displayedChild == 0) {
+            validatePhoneAndSubmit()
+        } else {
+            // When tfaEnabled is null, the bottom action does nothing on the code screen.
+            viewModel.tfaEnabled?.let { tfaEnabled ->
+                if (tfaEnabled) {
+                    submitCode()
+                } else {
+                    resendCode()
+                }
+            }
+        }
+    }
+
+    // endregion overrides
+
+    // ------------------------------------------------------------------------
+    // region lifecycle
+    // ------------------------------------------------------------------------
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The argument keys must match those written in newInstance. Either value may be null.
+        val tfaData = arguments?.getParcelable<TfaData>("TFA_EXTERNAL_DATA")
+        val sellingAdvertInfo = arguments?.getParcelable<SellingAdvertInfo>("sellingAdvertInfo")
+        viewModel = TfaSetupViewModel(tfaData, sellingAdvertInfo)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return initBinding(
+            FragmentTfaBinding.inflate(inflater),
+            TfaSetupFragment::class.java.name
+        )
+    }
+
+    override fun onDestroyView() {
+        // The watcher is removed and the timer is cancelled so neither touches the binding after
+        // the view is gone.
+        requireBinding { codeEditText.removeTextChangedListener(validateCodeWatcher) }
+        disposables.e()
+        countDownTimer?.cancel()
+        countDownTimer = null
+        hideKeyboard()
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The bottom navigation is hidden while this screen is started and shown again on stop.
+        showBottomNavigation(false)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        showBottomNavigation(true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar(view)
+        setupViews()
+        observeViewModel()
+        trackEvent(
+            screen = "tfa-telephone",
+            action = "affichage",
+            extras = GTMHelper.getScreenBundle()
+        )
+    }
+    // endregion lifecycle
+
+    // ------------------------------------------------------------------------
+    // region extras
+    // ------------------------------------------------------------------------
+    private fun trackEvent(
+        screen: String,
+        action: String,
+        extras: Bundle
+    ) {
+        // Adds "screen" to the passed bundle and logs it. Nothing is logged while the fragment has
+        // no context.
+        context?.let {
+            extras.putString("screen", screen)
+            GTMHelper.logEvent(it, action, extras)
+        }
+    }
+
+    companion object {
+        fun newInstance(tfaData: TfaData?, advertInfo: SellingAdvertInfo?): TfaSetupFragment {
+            return TfaSetupFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("TFA_EXTERNAL_DATA", tfaData)
+                    putParcelable("sellingAdvertInfo", advertInfo)
+                }
+            }
+        }
+    }
+    // endregion extras
+
+}

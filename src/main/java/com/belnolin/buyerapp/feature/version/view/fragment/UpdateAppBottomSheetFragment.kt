@@ -1,0 +1,152 @@
+package com.belnolin.buyerapp.feature.version.view.fragment
+
+import android.app.Dialog
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.jakewharton.rxbinding3.view.clicks
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.fragment.PMBottomSheetFragment
+import com.belnolin.buyerapp.common.view.CustomBottomSheetDialog
+import com.belnolin.buyerapp.databinding.FragmentUpdateAppBinding
+import com.belnolin.buyerapp.feature.version.viewmodel.UpdateAppViewModel
+import com.belnolin.buyerapp.repository.webservice.model.remoteconfig.Version
+
+import io.reactivex.disposables.CompositeDisposable
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Update prompt for the Version passed through newInstance; a blocked version cannot be dismissed.
+ */
+class UpdateAppBottomSheetFragment :
+    PMBottomSheetFragment<FragmentUpdateAppBinding>() {
+
+    private lateinit var viewModel: UpdateAppViewModel
+    private val disposables = CompositeDisposable()
+
+    /**
+     * The cast holds because onCreateDialog always builds a CustomBottomSheetDialog. This runs
+     * from onViewCreated, after the dialog exists.
+     */
+    private fun configureDialog() {
+        (dialog as CustomBottomSheetDialog).apply {
+            setHalfExpandedRatio(1f)
+            setMaintainTopPadding(false)
+            // Back and outside touches do not close the sheet, so only the bound controls can
+            // dismiss it.
+            setCancelable(false)
+        }
+    }
+
+    private fun setupBindings() {
+        requireBinding { bindVersion(this) }
+    }
+
+    private fun bindVersion(binding: FragmentUpdateAppBinding) {
+        // With no LAST_VERSION argument, nothing is bound and the update button has no handler.
+        viewModel.lastVersion?.let { lastVersion ->
+            binding.messageText.text = lastVersion.title
+            binding.titleText.text = lastVersion.description
+            if (lastVersion.isBlocked) {
+                // A blocked version cannot be dismissed: hide the dismiss controls and fill the screen
+                binding.appIcon.visibility = View.GONE
+                binding.laterButton.visibility = View.GONE
+                binding.closeImage.setImageResource(R.drawable.ic_close_cross)
+                binding.contentScroll.setPaddingRelative(
+                    0,
+                    resources.getDimensionPixelSize(R.dimen.spacing_m),
+                    0,
+                    0
+                )
+                binding.messageText.gravity = Gravity.CENTER
+                binding.titleText.gravity = Gravity.CENTER
+                // The minimum height is the full device screen height, so the blocked sheet covers
+                // the display.
+                currentBinding()?.let { fragmentBinding ->
+                    fragmentBinding.root.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
+                }
+            } else {
+                binding.closeImage.setImageResource(R.drawable.ic_close_1)
+                // Dismiss listeners are attached only when not blocked.
+                binding.appIcon.setOnClickListener { onLaterClick(it) }
+                binding.laterButton.setOnClickListener { onCloseClick(it) }
+            }
+            // throttleFirst drops extra taps within one second, so a double tap opens the store
+            // once.
+            disposables.add(
+                binding.updateAppDownload.clicks().throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe { onUpdateClick(lastVersion, it) }
+            )
+        }
+    }
+
+    private fun onLaterClick(view: View) = dismiss()
+
+    private fun onCloseClick(view: View) = dismiss()
+
+    /**
+     * A blocked version leaves the sheet up after opening the store.
+     */
+    private fun onUpdateClick(version: Version, unit: Unit) {
+        navigationManager()?.root?.openMarketPage(activity)
+        if (!version.isBlocked) {
+            dismiss()
+        }
+    }
+
+    override fun isFullHeight(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The key must match the one written in newInstance.
+        viewModel = UpdateAppViewModel(
+            arguments?.getParcelable("LAST_VERSION")
+        )
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return CustomBottomSheetDialog(requireContext(), R.style.TransparentDialog)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        val binding = FragmentUpdateAppBinding.inflate(inflater)
+        return initBinding(
+            binding = binding,
+            screenName = TAG
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        configureDialog()
+        setupBindings()
+    }
+
+    companion object {
+
+        /**
+         * Use this factory so the argument key matches the one read in onCreate.
+         */
+        fun newInstance(version: Version): UpdateAppBottomSheetFragment {
+            val fragment = UpdateAppBottomSheetFragment()
+            val args = Bundle()
+            args.putParcelable("LAST_VERSION", version)
+            fragment.arguments = args
+            return fragment
+        }
+
+        /**
+         * The class name, also passed as the screen name in onCreateView.
+         */
+        val TAG: String = UpdateAppBottomSheetFragment::class.java.name
+    }
+}

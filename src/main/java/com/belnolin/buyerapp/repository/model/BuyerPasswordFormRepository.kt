@@ -1,0 +1,50 @@
+package com.belnolin.buyerapp.repository.model
+
+import com.belnolin.buyerapp.repository.PMRestClient
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.BuyerPreferenceService
+import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
+import com.belnolin.buyerapp.repository.webservice.model.form.Form
+import com.belnolin.buyerapp.util.FormResponseUtils
+import com.belnolin.buyerapp.util.WebserviceUtils
+
+class BuyerPasswordFormRepository(
+        private val service: BuyerPreferenceService = PMRestClient.getInstance().buyerPreferenceService,
+        private val userDataPreferences: UserDataPreferences = UserDataPreferences
+) {
+    /**
+     * Read on every call, so a token replaced in preferences is used by the next request.
+     */
+    private fun getToken(): String = userDataPreferences.tokenLight
+    suspend fun fetchPasswordForm(): ResponseWrapper<Form> {
+        return runCatching {
+            service.getPasswordForm(WebserviceUtils.buildAuthorization(getToken()))
+        }.fold(
+            onSuccess = { formResponse -> WebServiceResponseMapper.fromResponse(formResponse) },
+            onFailure = { throwable -> WebServiceResponseMapper.fromError(throwable) }
+        )
+    }
+
+    /**
+     * Falls back to an empty string when no user is stored, while getLogin returns null in that
+     * case.
+     */
+    fun getEmail() = userDataPreferences.currentUser?.email ?: ""
+    fun getLogin() = userDataPreferences.currentUser?.login
+
+    suspend fun submitPasswordForm(params: Map<String, String>): ResponseWrapper<Void> {
+        // Any exception thrown by the call becomes an error wrapper instead of propagating. The
+        // extra lambdas let FormResponseUtils convert the submit response and error.
+        return runCatching {
+            service.submitPasswordForm(WebserviceUtils.buildAuthorization(getToken()), params)
+        }.fold(
+            onSuccess = { submitResponse ->
+                WebServiceResponseMapper.fromResponse(submitResponse) { FormResponseUtils.mapResponse(it) }
+            },
+            onFailure = { throwable ->
+                WebServiceResponseMapper.fromError(throwable) { FormResponseUtils.mapError(it) }
+            }
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.belnolin.buyerapp.repository.model
+
+import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
+
+/**
+ * The cart defaults to the shared Cart instance.
+ */
+class CheckoutRepository(val cart: Cart = Cart.getInstance()) {
+    fun getCartId(): Long? = cart.getCartId()
+    fun getTokenId(): String? = cart.getToken()
+}

@@ -1,0 +1,80 @@
+package com.belnolin.buyerapp.repository.model
+
+import com.google.gson.JsonObject
+import com.belnolin.buyerapp.repository.PMRestClient
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.ShopOpeningConfirmationService
+import com.belnolin.buyerapp.repository.webservice.TfaService
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
+import com.belnolin.buyerapp.repository.webservice.model.tfa.TfaUser
+import com.belnolin.buyerapp.util.FormResponseUtils
+import com.belnolin.buyerapp.util.RemoteConfigHelper
+import com.belnolin.buyerapp.util.UserInfoResponseUtils
+import com.belnolin.buyerapp.util.WebserviceUtils
+import io.reactivex.Single
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class EmailConfirmationRepository(
+    private val service: ShopOpeningConfirmationService = PMRestClient.getInstance().shopOpeningConfirmationService,
+    private val tfaService: TfaService = PMRestClient.getInstance().tfaService,
+    remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
+    private val userDataPreferences: UserDataPreferences = UserDataPreferences,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+) {
+    /**
+     * Read once at construction and checks only that the key exists, so later remote config
+     * changes are not seen by this instance.
+     */
+    val isTfaDisabled: Boolean = remoteConfigHelper.hasKey("android_2fa_shop_opening_disabled")
+
+    /**
+     * With no current user this is true, so getUserInfo still makes the request.
+     */
+    private val hasToSetupTfa: Boolean
+        get() = userDataPreferences.currentUser?.hasToSetupVerificationPhoneNumber ?: true
+
+    private val userToken: String
+        get() = userDataPreferences.tokenLight
+
+    val userEmail: String
+        get() = userDataPreferences.currentUser?.email ?: ""
+
+    /**
+     * When no setup is needed, a CANCEL wrapper is returned without a network call. Upstream
+     * errors are turned into a wrapper, so the Single emits a value.
+     */
+    fun getUserInfo(): Single<ResponseWrapper<TfaUser>> =
+        if (hasToSetupTfa)
+            tfaService.oldGetUserInfo(WebserviceUtils.formatToken(userToken))
+                .map { r -> WebServiceResponseMapper.mapResponseWith(r, UserInfoResponseUtils::parseUserInfo) }
+                .onErrorReturn { e -> WebServiceResponseMapper.mapErrorWith(e, UserInfoResponseUtils::parseUserInfoError) }
+        else
+            Single.just(ResponseWrapper(PMWsCallStateEnum.CANCEL))
+
+    /**
+     * With no current user the field updates are skipped, but saveUser still runs.
+     */
+    suspend fun saveUser(login: String?) {
+        withContext(dispatcher) {
+            userDataPreferences.currentUser?.login = login
+            userDataPreferences.currentUser?.shopActivationPending = false
+            userDataPreferences.saveUser()
+        }
+    }
+
+    /**
+     * Thrown errors are parsed as form errors so that field messages can be shown.
+     */
+    suspend fun validateShopOpening(body: Map<String, String>): ResponseWrapper<JsonObject> {
+        val result = try {
+            service.validateShopOpening(WebserviceUtils.formatToken(userToken), body)
+        } catch (e: Throwable) {
+            return WebServiceResponseMapper.mapErrorWith(e, FormResponseUtils::parseFormError)
+        }
+        return WebServiceResponseMapper.mapResponse(result)
+    }
+}

@@ -1,0 +1,17 @@
+package com.belnolin.buyerapp.repository.model
+
+import com.belnolin.buyerapp.repository.preferences.AppPreferences
+
+class PushNotificationsRepository(
+    private val appPreferences: AppPreferences = AppPreferences.instance
+) {
+
+    /**
+     * Reads and writes go straight to AppPreferences; nothing is held in this class.
+     */
+    var pushNotificationsAskingCount: Int
+        get() = appPreferences.pushNotificationsAskingCount
+        set(value) {
+            appPreferences.pushNotificationsAskingCount = value
+        }
+}

@@ -1,0 +1,28 @@
+package com.belnolin.buyerapp.repository.preferences
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.belnolin.buyerapp.PMApplication
+
+object GcmPreferences {
+    private val preferences: SharedPreferences by lazy {
+        createPreferences()
+    }
+
+    private fun createPreferences(): SharedPreferences {
+        return PMApplication.instance.getSharedPreferences("gcm", Context.MODE_PRIVATE)
+    }
+    private val Preferences: SharedPreferences
+        get() = preferences
+
+    var registrationId: String?
+        get() {
+            // Returns "" rather than null when never stored. Setting null removes the entry, so
+            // this reads "" again.
+            return Preferences.getString("registrationId", "")
+        }
+        set(registrationId) {
+            Preferences.edit().putString("registrationId", registrationId)
+                .apply()
+        }
+}

@@ -1,0 +1,222 @@
+package com.belnolin.buyerapp.searchtoolbar.view.activity
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.SurfaceHolder
+import android.view.View
+
+import androidx.core.content.ContextCompat
+
+import com.google.android.gms.vision.CameraSource
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.barcode.Barcode
+import com.google.android.gms.vision.barcode.BarcodeDetector
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.PMActivity
+import com.belnolin.buyerapp.common.interfaces.ViewBindingInterface
+import com.belnolin.buyerapp.databinding.ActivityScanBarcodeBinding
+import com.belnolin.buyerapp.extension.applyMarginInsets
+import com.belnolin.buyerapp.util.VibratorUtils
+
+import java.io.IOException
+
+/**
+ * Scans with the camera and returns the first accepted value as the "barcode" result extra.
+ */
+open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
+
+    private lateinit var cameraSource: CameraSource
+    private lateinit var barcodeDetector: BarcodeDetector
+
+    private var barcodeFormat: Int = 0
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private val paddingRunnable = Runnable {
+        adjustTopInfoPadding()
+    }
+
+    private fun setupLayout() {
+        requireBinding { configureLayout(this) }
+    }
+
+    private fun configureLayout(binding: ActivityScanBarcodeBinding) {
+        binding.back.applyMarginInsets(
+            top = true
+        )
+
+        binding.bottomInfoLayout.applyMarginInsets(
+            bottom = true
+        )
+
+        // 153 of 255 leaves the bottom panel background about 60% opaque.
+        binding.bottomInfoLayout.background.alpha = 153
+
+        if (barcodeFormat == Barcode.QR_CODE) {
+            binding.topInfo.setText(R.string.scan_barcode_over_qrcode)
+            binding.bottomInfo.setText(R.string.scan_barcode_optimal_camera_position_qrcode)
+        } else {
+            binding.topInfo.setText(R.string.scan_barcode_over_barcode)
+            binding.bottomInfo.setText(R.string.scan_barcode_optimal_camera_position_barcode)
+        }
+
+        binding.back.setOnClickListener {
+            onBackClicked(it)
+        }
+
+        // Delayed so topInfo and scanArea are laid out and measured before their overlap is
+        // checked. onDestroy removes it if still pending.
+        mainHandler.postDelayed(paddingRunnable, 500)
+    }
+
+    private fun onBackClicked(view: View) {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    private fun initialiseDetectorsAndSources() {
+        barcodeDetector = BarcodeDetector.Builder(this)
+            .setBarcodeFormats(intent.getIntExtra("barcodeFormat", 0))
+            .build()
+
+        cameraSource = CameraSource.Builder(this, barcodeDetector)
+            .setRequestedPreviewSize(1920, 1080)
+            .setAutoFocusEnabled(true)
+            .build()
+
+        requireBinding { attachSurfaceCallback(this) }
+
+        barcodeDetector.setProcessor(object : Detector.Processor<Barcode> {
+            override fun release() {}
+
+            override fun receiveDetections(detections: Detector.Detections<Barcode>) {
+                val barcodes = detections.a()
+                // QR codes are only accepted when scanning in QR code mode
+                if (barcodes.size() != 0 &&
+                    (isQrCodeActivity() || barcodes.valueAt(0).a != Barcode.QR_CODE)
+                ) {
+                    // Only the first detected barcode is used.
+                    finishWithBarcode(barcodes.valueAt(0).displayValue)
+                }
+            }
+        })
+    }
+
+    private fun attachSurfaceCallback(binding: ActivityScanBarcodeBinding) {
+        binding.cameraPreview.holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                try {
+                    // The permission is only checked here, never requested. Without it the
+                    // activity closes with the default cancelled result.
+                    if (ContextCompat.checkSelfPermission(
+                            this@ScanBarcodeActivity,
+                            Manifest.permission.CAMERA
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        cameraSource.start(holder)
+                    } else {
+                        finish()
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+
+            override fun surfaceChanged(
+                holder: SurfaceHolder,
+                format: Int,
+                width: Int,
+                height: Int
+            ) {
+            }
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                cameraSource.c()
+            }
+        })
+    }
+
+    private fun isQrCodeActivity(): Boolean = barcodeFormat == Barcode.QR_CODE
+
+    private fun adjustTopInfoPadding() {
+        requireBinding { applyTopInfoPadding(this) }
+    }
+
+    // Drops the top info padding when it overlaps the scan area
+    private fun applyTopInfoPadding(binding: ActivityScanBarcodeBinding) {
+        val topInfoLoc = IntArray(2)
+        // Despite the name, this holds scanArea's position, not topInfo's.
+        val topInfoLoc2 = IntArray(2)
+
+        binding.topInfo.getLocationOnScreen(topInfoLoc)
+        binding.scanArea.getLocationOnScreen(topInfoLoc2)
+
+        val rect1 = Rect(
+            topInfoLoc[0],
+            topInfoLoc[1],
+            topInfoLoc[0] + binding.topInfo.measuredWidth,
+            topInfoLoc[1] + binding.topInfo.measuredHeight
+        )
+
+        val rect2 = Rect(
+            topInfoLoc2[0],
+            topInfoLoc2[1],
+            topInfoLoc2[0] + binding.scanArea.measuredWidth,
+            topInfoLoc2[1] + binding.scanArea.measuredHeight
+        )
+
+        // intersect() shrinks rect1 to the overlap. It returns false and leaves padding untouched
+        // when they don't overlap, e.g. topInfo at y 100–160 and scanArea starting at 200.
+        if (rect1.intersect(rect2)) {
+            binding.topInfo.setPadding(0, 0, 0, 0)
+        }
+    }
+
+    /**
+     * Open so subclasses can handle the scanned value differently.
+     */
+    protected open fun finishWithBarcode(barcode: String) {
+        VibratorUtils.vibrate(this)
+        val voila = Intent()
+        voila.putExtra("barcode", barcode)
+        setResult(RESULT_OK, voila)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        letVB(ActivityScanBarcodeBinding.inflate(layoutInflater), ScanBarcodeActivity::class.java.name)
+        setContentView(binding?.root)
+
+        // 0 differs from Barcode.QR_CODE, so a missing extra gets the barcode texts and rejects QR
+        // codes.
+        barcodeFormat = intent.getIntExtra("barcodeFormat", 0)
+
+        setupLayout()
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    override fun onPause() {
+        super.onPause()
+        cameraSource.a()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Detector and camera source are rebuilt on every resume.
+        initialiseDetectorsAndSources()
+    }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacks(paddingRunnable)
+        super.onDestroy()
+    }
+
+    companion object
+
+}

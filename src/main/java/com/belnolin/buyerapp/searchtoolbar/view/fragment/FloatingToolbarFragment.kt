@@ -1,0 +1,873 @@
+package com.belnolin.buyerapp.searchtoolbar.view.fragment
+
+import android.Manifest
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import android.view.inputmethod.EditorInfo
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.DimenRes
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePaddingRelative
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStateAtLeast
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.snackbar.Snackbar
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.PMActivity
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.common.event.AlertToDisplayEvent
+import com.belnolin.buyerapp.common.event.LocationResultEvent
+import com.belnolin.buyerapp.common.fragment.LocationFragment
+import com.belnolin.buyerapp.common.listener.HidingScrollListener
+import com.belnolin.buyerapp.databinding.SearchToolbarBinding
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment
+import com.belnolin.buyerapp.feature.category.view.event.MenuDrawerItemClickEvent
+import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
+import com.belnolin.buyerapp.location.model.LocationAddress
+import com.belnolin.buyerapp.repository.model.FilePartnerSeller
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.custom.OpenSellerType
+import com.belnolin.buyerapp.repository.webservice.model.input.SellerNavigationTypeEnum
+import com.belnolin.buyerapp.searchtoolbar.view.adapter.CustomSearchSuggestionsAdapter
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchAroundMeClickEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchAutocompleteClickEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchHistoryClickEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchHistoryRemoveEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchInputClickEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchScanClickEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchSellerClickEvent
+import com.belnolin.buyerapp.searchtoolbar.view.event.SearchSellerRemoveEvent
+import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel
+import com.belnolin.buyerapp.tracking.GTMHelper
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.belnolin.buyerapp.util.PermissionsUtils
+import com.belnolin.buyerapp.util.ToolbarUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+
+/**
+ * Abstract base for fragments that show the floating search toolbar. Subclasses provide `binding`
+ * and `isSearchBarVisible`, and the base handles suggestions, the drawer menu icon, hiding the
+ * toolbar on scroll, barcode scanning and "around me" location search.
+ */
+abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() {
+
+    companion object
+
+    private val viewModel = FloatingToolbarViewModel(isSearchBarVisible)
+    private var suggestionsAdapter = CustomSearchSuggestionsAdapter(viewModel)
+    private lateinit var menuBtnDrawable: DrawerArrowDrawable
+    private var menuIconAtHome: Boolean = true
+    private var menuOpen: Boolean = false
+    private var gestureDetector: GestureDetector? = null
+    private var hidingScrollListener: HidingScrollListener? = null
+    private var textWatcher: TextWatcher? = null
+    private var toolbarOffset: Float = 0f
+    private var inputLocked: Boolean = false
+    private val disposables = CompositeDisposable()
+    private var screenName:String? = null
+    private var statusBarPadding: Boolean = false
+    private var searchQuery: String? = null
+    private var autoShowKeyboard: Boolean = true
+    private var listenToInput: Boolean = true
+
+    /**
+     * Holds the latest query text. `queryRunnable` reads it when it fires, so a delayed fetch uses
+     * the text at that moment, not the text from when it was posted.
+     */
+    private var currentQuery = ""
+    private val handler = Handler(Looper.getMainLooper())
+    private val queryRunnable = Runnable {
+        fetchSuggestions()
+    }
+
+    abstract val binding: SearchToolbarBinding?
+
+    abstract val isSearchBarVisible: Boolean
+
+    /**
+     * `menuBtnDrawable` is `lateinit` and first set in `setupMenuButton`. Any path that reaches
+     * the menu toggle, the icon animations, `onDrawerSlideChanged` or `resetMenuIcon` must run
+     * after this method.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        subscribeToBus()
+        viewModel.initialize()
+        setupToolbarLayout(view)
+        setupRecyclerView()
+        setupMenuButton()
+        (activity as? PMActivity)?.supportActionBar?.s(false)
+        (activity as? PMActivity)?.actionBar?.setDisplayHomeAsUpEnabled(false)
+    }
+
+    /**
+     * Every touch is passed to `gestureDetector` only to detect scrolling. Returning false means
+     * the list still gets its own taps and scrolls.
+     */
+    private var touchListener: RecyclerView.OnItemTouchListener? = object : RecyclerView.OnItemTouchListener {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            gestureDetector?.onTouchEvent(e)
+            return false
+        }
+
+        override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+    }
+
+    /**
+     * Removes the pending suggestion fetch first, so `fetchSuggestions` never runs against a view
+     * that is gone.
+     */
+    override fun onDestroyView() {
+        handler.removeCallbacks(queryRunnable)
+        disposables.e()
+        binding?.g?.setOnTouchListener(null)
+        binding?.d?.setOnClickListener(null)
+        binding?.b?.setOnClickListener(null)
+        binding?.f?.removeTextChangedListener(textWatcher)
+        binding?.f?.setOnFocusChangeListener(null)
+        binding?.f?.setOnEditorActionListener(null)
+        // The drawer listener is attached to the activity's drawer, which outlives this view, so
+        // it has to be removed here.
+        touchListener?.let { binding?.h?.removeOnItemTouchListener(it) }
+        binding?.h?.adapter = null
+        (activity as? RootActivity)?.drawerLayout?.removeDrawerListener(drawerListener)
+        textWatcher = null
+        touchListener = null
+        gestureDetector = null
+        super.onDestroyView()
+    }
+
+    private fun setupToolbarLayout(view: View) {
+        binding?.g?.apply {
+            background?.alpha = 0
+            // While `f` has focus, a touch on `g` clears focus (`clearFocus` is called on `g`, the
+            // `apply` receiver) and is consumed. Otherwise the touch passes through.
+            setOnTouchListener { _, _ ->
+                if (binding?.f?.hasFocus() == true) {
+                    clearFocus()
+                    true
+                } else false
+            }
+            // This local shadows the view's `paddingTop`. When `statusBarPadding` is false, the
+            // current top padding is kept. `setStatusBarPadding` only takes effect if it is called
+            // before `onViewCreated`.
+            val paddingTop = if (statusBarPadding) resources.getDimensionPixelSize(R.dimen.status_bar_offset) else paddingTop
+            updatePaddingRelative(
+                start = paddingStart,
+                top = paddingTop,
+                end = paddingEnd,
+                bottom = paddingBottom
+            )
+        }
+        setupSearchInput(view)
+        setupClearButton()
+    }
+
+    protected fun setInputLocked(value: Boolean) {
+        inputLocked = value
+    }
+
+    private fun setupSearchInput(view: View) {
+        setSearchHint(getString(com.belnolin.buyerapp.R.string.rechercher_un_article_une_marque_un_vendeur))
+        ensureTextWatcher()
+
+        textWatcher?.let {
+            binding?.f?.addTextChangedListener(it)
+        }
+
+        binding?.f?.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) onFocusGained() else onFocusLost()
+        }
+
+        binding?.f?.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // Blank text starts no search unless input is locked. Returning false for every
+                // other case leaves those IME actions to default handling.
+                if (inputLocked || !binding?.f?.text.isNullOrBlank()) {
+                    launchNewSearch(binding?.f?.text.toString(), true)
+                    clearFocusAndHide()
+                    true
+                } else false
+            } else false
+        }
+
+        // Hide the keyboard focus when the IME goes away
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
+            // `autoShowKeyboard` is false only after a scroll in the suggestion list. That
+            // keyboard hide then keeps focus and suggestions. Any other IME hide collapses the
+            // search.
+            if (!imeVisible) {
+                if(autoShowKeyboard)
+                    clearFocusAndHide()
+            } else {
+                // Reset auto-show behavior when keyboard is visible
+                autoShowKeyboard = true
+            }
+
+            insets
+        }
+    }
+
+    private fun ensureTextWatcher() {
+        if (textWatcher == null) {
+            textWatcher = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    if (isTextChangeEnabled()) {
+                        // Edits where the replaced length equals the inserted length are skipped.
+                        // Replacing "a" with "b" gives before=1, count=1. Typing one character
+                        // gives before=0, count=1 and is handled.
+                        if (before == count) return
+                        updateClearIcon(s)
+                        onQueryChanged(s)
+                    }
+                }
+                override fun afterTextChanged(s: Editable?) {}
+            }
+        }
+    }
+
+    /**
+     * For non-blank text, this filters local history and sellers, or schedules a remote fetch.
+     * Blank text falls back to history suggestions.
+     */
+    protected open fun onQueryChanged(s: CharSequence?) {
+        currentQuery = s.toString()
+
+        if (!s.isNullOrBlank()) {
+            if (viewModel.hasRemoteSuggestions()) {
+                // Debounce remote suggestion requests
+                handler.removeCallbacks(queryRunnable)
+                // Each keystroke cancels the pending fetch. Typing "a" then "b" 60 ms apart sends
+                // a single request for "ab", 100 ms after the last key.
+                handler.postDelayed(queryRunnable, 100)
+            } else {
+                viewModel.filterHistory(currentQuery)
+                viewModel.filterPartnerSellers(currentQuery)
+                suggestionsAdapter.notifyDataSetChanged()
+            }
+        } else {
+            clearSuggestions()
+        }
+    }
+
+    /**
+     * Only the first state emitted is used. The view update waits until the fragment is at least
+     * STARTED, so results that arrive in the background are applied on return.
+     */
+    private fun fetchSuggestions() {
+        lifecycleScope.launch {
+            val state = viewModel.requestSuggestions(currentQuery).take(1).first()
+            lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
+                when (state) {
+                    PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.ERROR -> {
+                        updateSuggestionVisibility()
+                    }
+                    PMWsCallStateEnum.DEPRECATED -> {
+                        refreshSuggestions()
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    private fun refreshSuggestions() {
+        updateSuggestionVisibility()
+        displayAlert(viewModel.deprecatedAlert)
+    }
+
+    /**
+     * Only has an effect while `f` holds text. `c` is made visible when there are items but is
+     * never hidden here.
+     */
+    private fun updateSuggestionVisibility() {
+        if (!binding?.f?.text.isNullOrEmpty()) {
+            viewModel.updateSuggestions()
+            suggestionsAdapter.notifyDataSetChanged()
+            if (suggestionsAdapter.itemCount > 0) binding?.c?.visibility = View.VISIBLE
+        }
+    }
+
+    private fun setupClearButton() {
+        binding?.b?.visibility = View.INVISIBLE
+        binding?.b?.setOnClickListener {
+            binding?.f?.text?.clear()
+            clearSuggestions()
+        }
+    }
+
+    /**
+     * Replaces current suggestions with history. When history is empty, `c` keeps its previous
+     * visibility.
+     */
+    private fun clearSuggestions() {
+        viewModel.resetSuggestions()
+        viewModel.loadHistorySuggestions()
+        suggestionsAdapter.notifyDataSetChanged()
+        if (suggestionsAdapter.itemCount > 0) binding?.c?.visibility = View.VISIBLE
+    }
+
+    private fun setupRecyclerView() {
+        binding?.h?.adapter = suggestionsAdapter
+        gestureDetector = GestureDetector((context), object : GestureDetector.OnGestureListener {
+            override fun onDown(e: MotionEvent) = false
+            override fun onShowPress(e: MotionEvent) {}
+            override fun onSingleTapUp(e: MotionEvent) = false
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+                // Cleared before hiding the keyboard so the insets listener keeps focus and the
+                // suggestion list open.
+                autoShowKeyboard = false
+                hideKeyboard()
+                return false
+            }
+            override fun onLongPress(e: MotionEvent) {}
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) = false
+        })
+        touchListener?.let { binding?.h?.addOnItemTouchListener(it) }
+    }
+
+    /**
+     * Registered only in `resetMenuIcon`, so fragments that keep the arrow icon never follow the
+     * drawer.
+     */
+    private val drawerListener = object : DrawerLayout.DrawerListener {
+        override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+            onDrawerSlideChanged(slideOffset)
+        }
+
+        override fun onDrawerOpened(drawerView: View) {
+            trackCategoryScreen()
+        }
+
+        override fun onDrawerClosed(drawerView: View) {
+            onMenuClosed()
+        }
+
+        override fun onDrawerStateChanged(newState: Int) {
+            if (newState == DrawerLayout.STATE_SETTLING) {
+                onDrawerStateIdle()
+            }
+        }
+    }
+
+    protected open fun onDrawerStateIdle() {
+    }
+
+    open protected fun onFocusGained() {
+        binding?.f?.isLongClickable = true
+        // 128 is about half of the 0..255 alpha range. It is reset to 0 when focus is lost.
+        binding?.g?.background?.alpha = 128
+        binding?.d?.contentDescription = getString(R.string.go_back)
+        binding?.f?.text?.let { binding?.f?.setSelection(it.length) }
+        updateClearIcon(binding?.f?.text)
+        clearSuggestions()
+        binding?.h?.visibility = View.VISIBLE
+        if (!menuIconAtHome) animateMenuIcon(true)
+        logSearchEvent("rechercher", GTMHelper.getTouchBundle())
+        trackSearchScreen()
+    }
+
+    open protected fun onFocusLost() {
+        binding?.f?.isLongClickable = false
+        binding?.g?.background?.alpha = 0
+        binding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
+        binding?.b?.visibility = View.INVISIBLE
+        if (!menuIconAtHome) animateMenuClose(true)
+        // The text is kept in `SearchFragment` and while a location lookup is in progress.
+        // Everywhere else, leaving the field empties it.
+        if(this !is SearchFragment && !isLocating()) setSearchText(null)
+        viewModel.resetSuggestions()
+        binding?.c?.visibility = View.GONE
+        suggestionsAdapter.notifyDataSetChanged()
+        binding?.h?.visibility = View.GONE
+    }
+
+    private fun trackCategoryScreen() {
+        context?.let {
+            GTMHelper.getScreenBundle().also { bundle ->
+                bundle.putString("screen", "liste-de-categories")
+            }.also { bundle ->
+                GTMHelper.logEvent(it, "affichage", bundle)
+            }
+        }
+    }
+
+
+    private fun trackSearchScreen() {
+        context?.let {
+            getScreenName()?.let { s ->
+                GTMHelper.getScreenBundle().also { bundle ->
+                    bundle.putString("screen", s)
+                }.also { bundle ->
+                    GTMHelper.logEvent(it, "affichage", bundle)
+                }
+            }
+        }
+    }
+
+    private fun setupMenuButton() {
+        menuBtnDrawable = DrawerArrowDrawable(context)
+        context?.let { menuBtnDrawable.setColor(ContextCompat.getColor(it, R.color.colorTextInputLayout)) }
+        binding?.d?.setImageDrawable(menuBtnDrawable)
+        binding?.d?.setOnClickListener { onMenuToggle() }
+        // With `DrawerArrowDrawable`, progress 1 shows the arrow and 0 the hamburger. The icon
+        // starts as an arrow until `resetMenuIcon` runs.
+        menuBtnDrawable.setProgress(1f)
+        binding?.d?.contentDescription = getString(R.string.go_back)
+        menuIconAtHome = true
+    }
+
+    private fun onMenuToggle() {
+        // Only an exact 1 counts as the arrow. A tap during an icon animation toggles the drawer
+        // instead of going back.
+        if (menuBtnDrawable.getProgress() == 1f) {
+            if (binding?.f?.hasFocus() == true) clearFocusAndHide() else navigateBack()
+        } else if (menuOpen) setMenuClosed(true) else openMenuDrawer(true)
+
+    }
+
+    protected open fun launchNewSearch(searchValue: String?, saveToHistory: Boolean, category: String? = null, subCategories: List<*>? = null, location : LocationAddress? = null, isAroundMe: Boolean = false) {
+        if (this is HomeFragment) {
+            (activity as? RootActivity)?.trackHomeInteraction()
+        }
+        // Empty values are never saved to history, even when `saveToHistory` is true.
+        if (saveToHistory && !searchValue.isNullOrEmpty()) {
+            viewModel.saveSearch(searchValue)
+        }
+        if(this !is SearchFragment) {
+            var trackingCategory = subCategories
+            // An empty subcategory list is sent as null.
+            if (trackingCategory.isNullOrEmpty()) trackingCategory = null
+            navigationManager.root.openGlobalSearch(searchValue, category, trackingCategory, "ALL",
+                isAroundMe)
+            setSearchText(null)
+        }
+    }
+
+    protected open fun onMenuClosed() {}
+
+    protected open fun onScanClick() {
+        if(this is HomeFragment) {
+            (activity as? RootActivity)?.trackHomeInteraction()
+            logHomeEvent("scanner", GTMHelper.getTouchBundle())
+        } else {
+            logSearchEvent("scanner", GTMHelper.getTouchBundle())
+        }
+
+        // The scan opens only if the device has a camera and autofocus. Otherwise nothing happens
+        // beyond clearing focus.
+        activity?.let { activity ->
+            val isCameraPresent =
+                activity.packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+                    ?: false
+            val isAutoFocus =
+                activity.packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)
+                    ?: false
+
+            if (isCameraPresent && isAutoFocus) {
+                (activity as? RootActivity)?.setBannerVisible(true)
+                // When the user comes back from settings, `scanLauncher` calls this method again,
+                // which re-checks the permission.
+                PermissionsUtils.checkPermission(
+                    activity,
+                    Manifest.permission.CAMERA,
+                    permissionLauncher = permissionLauncher,
+                    settingsLauncher = scanLauncher
+                ) { granted ->
+                    if (granted) navigationManager.root.openScanBarcodeFragment(this)
+                }
+            }
+        }
+        clearFocusAndHide()
+    }
+
+    protected open fun onBarcodeScanned(barcode: String?) {
+        navigationManager.root.openGlobalSearch(barcode)
+    }
+
+    protected open fun onSellerRemoved() {
+        setSearchHint(getString(R.string.rechercher_un_article_une_marque_un_vendeur))
+        clearSuggestions()
+    }
+
+    protected fun clearFocusAndHide() {
+        binding?.e?.requestFocus()
+        hideKeyboard()
+    }
+
+    /**
+     * The bus is shared, so every fragment of this type with a live view reacts to each event.
+     * Unknown events are ignored.
+     */
+    private fun onRxEvent(event: Any?) {
+        when (event) {
+            is SearchSellerClickEvent -> openSeller(event.seller)
+            is SearchScanClickEvent -> onScanClick()
+            is SearchAutocompleteClickEvent -> onAutocompleteClick(event)
+            is SearchHistoryClickEvent -> onHistoryClick(event)
+            is SearchAroundMeClickEvent -> onAroundMeClick(event)
+            is SearchHistoryRemoveEvent -> onHistoryRemove(event)
+            is SearchSellerRemoveEvent -> onSellerRemoved()
+            is SearchInputClickEvent -> onSearchInputClick(event)
+            is LocationResultEvent -> onLocationResult(event)
+            is MenuDrawerItemClickEvent -> collapseMenu()
+            else -> {}
+        }
+    }
+
+    private fun collapseMenu() {
+        setMenuClosed(false)
+    }
+
+    /**
+     * Events are observed on the main thread because the handlers touch views. The subscription
+     * starts with each new view.
+     */
+    private fun subscribeToBus() {
+        val disposable: Disposable = PMRxBusHelper.instance.eventRelay
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> onRxEvent(event) }
+        disposables.add(disposable)
+    }
+
+    private fun openSeller(seller: FilePartnerSeller) {
+        // A super-pro seller opens a shop by login, with an empty login when it is null. Any other
+        // seller opens only when a URL is present, but the click is logged either way.
+        if (seller.type == OpenSellerType.SUPER_PRO.type) {
+            navigationManager.search.openSellerSearch(
+                SellerNavigationTypeEnum.SHOP,
+                seller.sellerLogin ?: ""
+            )
+            logSearchEvent("superProSuggestion", GTMHelper.getTouchBundle())
+        } else {
+            seller.url?.let { navigationManager.search.openCrewUrl(it)  }
+            logSearchEvent("sitePartenaireSuggestion", GTMHelper.getTouchBundle())
+        }
+    }
+
+    private fun onSearchInputClick(event: SearchInputClickEvent) {
+        launchNewSearch(event.value, true)
+        clearFocusAndHide()
+    }
+
+    private fun onLocationResult(event: LocationResultEvent) {
+        // Only the first result is used. Location updates stop before it is read, and a missing
+        // last location shows an error.
+        stopLocationUpdates()
+        val location = event.locationResult?.lastLocation
+        if (location == null) showLocationError()
+        else onLocationFound(location)
+    }
+
+    open fun showLocationError() {
+        view?.let { Snackbar.make(it, R.string.location_error, Snackbar.LENGTH_LONG).show() }
+    }
+
+    private fun onAroundMeClick(event: SearchAroundMeClickEvent) {
+        logSearchEvent("geoloc", GTMHelper.getTouchBundle())
+        searchQuery = event.value
+        requestLocation()
+    }
+
+    private fun onAutocompleteClick(event: SearchAutocompleteClickEvent) {
+        GTMHelper.getTouchBundle().also { bundle ->
+            bundle.putInt("index", event.index)
+            logSearchEvent("suggestion", bundle)
+        }
+        launchNewSearch(event.value, true, event.categoryName)
+        if(this is SearchFragment)
+            setSearchText(event.value)
+        clearFocusAndHide()
+    }
+
+    private fun onHistoryClick(event: SearchHistoryClickEvent) {
+        logSearchEvent("historique", GTMHelper.getTouchBundle())
+        launchNewSearch(event.value, true)
+        if(this is SearchFragment)
+            setSearchText(event.value)
+        clearFocusAndHide()
+    }
+
+    private fun onHistoryRemove(event: SearchHistoryRemoveEvent) {
+        viewModel.removeHistory(event.value)
+        suggestionsAdapter.notifyDataSetChanged()
+    }
+
+    fun showSuggestions(query: String?) {
+        binding?.h?.visibility = View.VISIBLE
+        viewModel.loadSuggestions(query)
+        suggestionsAdapter.notifyDataSetChanged()
+    }
+
+    private fun registerDrawerListener() {
+        (activity as? RootActivity)?.drawerLayout?.addDrawerListener(drawerListener)
+    }
+
+    private fun openMenuDrawer(animate: Boolean) {
+        menuOpen = true
+        animateMenuIcon(animate)
+        (activity as? RootActivity)?.drawerLayout?.openDrawer(GravityCompat.START)
+    }
+
+    private fun setMenuClosed(animate: Boolean) {
+        menuOpen = false
+        animateMenuClose(animate)
+    }
+
+    fun onDrawerSlideChanged(slideOffset: Float) {
+        menuBtnDrawable.setProgress(slideOffset)
+        // The drawable follows the slide. Menu state changes only at the exact ends, without
+        // animation because the icon is already there.
+        if (slideOffset == 0f) setMenuClosed(animate = false)
+        else if (slideOffset == 1f) openMenuDrawer(animate = false)
+    }
+
+    /**
+     * Both icon animations last 250 ms and run from the current end state to the other.
+     */
+    private fun animateMenuIcon(animate: Boolean) {
+        if (animate) {
+            val animator = ValueAnimator.ofFloat(0f, 1f)
+            animator.addUpdateListener {
+                animation -> menuBtnDrawable.setProgress(animation.animatedValue as Float) }
+            animator.duration = 250L
+            animator.start()
+        } else menuBtnDrawable.setProgress(1f)
+    }
+
+    private fun animateMenuClose(animate: Boolean) {
+        if (animate) {
+            val animator = ValueAnimator.ofFloat(1f, 0f)
+            animator.addUpdateListener {
+                animation -> menuBtnDrawable.setProgress(animation.animatedValue as Float)
+            }
+            animator.duration = 250L
+            animator.start()
+        } else menuBtnDrawable.setProgress(0f)
+    }
+
+    protected fun updateClearIcon(s: CharSequence?) {
+        binding?.let {
+            if (s.isNullOrEmpty()) {
+                binding?.b?.visibility = View.INVISIBLE
+            } else {
+                // The fade-in starts only from INVISIBLE, so more keystrokes don't restart the 500
+                // ms fade. Emptying the text hides the icon at once.
+                if (it.b.visibility == View.INVISIBLE) {
+                    it.b.alpha = 0f
+                    it.b.visibility = View.VISIBLE
+                    ViewCompat.animate(it.b).alpha(1f).setDuration(500).start()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns pixels. For example, a 72 px status bar, a 168 px action bar and no status bar
+     * padding give 240f.
+     */
+    private fun computeToolbarHeight(statusBarHeight: Int): Float {
+        val toolBarHeight = context?.resources?.getDimension(com.belnolin.buyerapp.R.dimen.action_bar_height)?: 0f
+        @DimenRes
+        val toolbarHeightRes = if(statusBarPadding)R.dimen.status_bar_offset else null
+        val statusBarOffset = toolbarHeightRes?.let { resources.getDimensionPixelSize(it) } ?:0
+        return (statusBarHeight + toolBarHeight + statusBarOffset)
+    }
+
+    /**
+     * The offset is fixed when this is called, so later `statusBarPadding` changes do not move the
+     * hide distance.
+     */
+    fun attachRecyclerView(recyclerView: RecyclerView) {
+        toolbarOffset = computeToolbarHeight(ToolbarUtils.getStatusBarHeight(context))
+        attachScrollListener(recyclerView)
+    }
+
+    private fun attachScrollListener(view: RecyclerView) {
+        // Scrolling moves `g` up by the current offset. `hide` slides it fully out by
+        // `toolbarOffset`, and `show` brings it back to 0.
+        hidingScrollListener = object : HidingScrollListener(toolbarOffset) {
+            override fun onOffsetChanged(offset: Float) {
+                binding?.g?.translationY = -offset
+            }
+
+            override fun hide() { animateToolbarHide() }
+            override fun show() { showToolbar() }
+        }
+        hidingScrollListener?.let { view.addOnScrollListener(it) }
+    }
+
+    private fun animateToolbarHide() {
+        binding?.g?.animate()
+            ?.translationY(-toolbarOffset)
+            ?.setInterpolator(AccelerateDecelerateInterpolator())
+    }
+
+    private fun showToolbar() {
+        binding?.g?.animate()
+            ?.translationY(0f)
+            ?.setInterpolator(DecelerateInterpolator())
+    }
+
+    /**
+     * Switches to the hamburger icon and starts following the drawer. After this,
+     * `onFocusGained`/`onFocusLost` animate the icon.
+     */
+    protected fun resetMenuIcon() {
+        menuBtnDrawable.setProgress(0f)
+        binding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
+        menuIconAtHome = false
+        registerDrawerListener()
+    }
+
+    override fun onLocationCancelled() {
+        super.onLocationCancelled()
+        if(this !is SearchFragment) {
+            setSearchText(null)
+        }
+    }
+
+    protected fun setSearchText(text: String?) {
+        // The watcher ignores this change while it is off, so setting text in code starts no
+        // suggestion query. It is always true again afterwards.
+        listenToInput = false
+        binding?.f?.setText(text)
+        clearFocusAndHide()
+        listenToInput = true
+    }
+
+    protected fun setSearchHint(text: String?) {
+        binding?.f?.hint = text
+    }
+
+    private fun logSearchEvent(label: String, bundle: Bundle) {
+        context?.let {
+            // Overwrites any "screen" value already in the bundle.
+            bundle.putString("screen", "rechercher")
+            GTMHelper.logEvent(it, label, bundle)
+        }
+    }
+
+    private fun logHomeEvent(label: String, bundle: Bundle) {
+        context?.let {
+            bundle.putString("screen", "homepage")
+            GTMHelper.logEvent(it, label, bundle)
+        }
+    }
+
+    /**
+     * Uses the query saved by the "around me" click, which can be null.
+     */
+    override fun onLocationFound(location: Location) {
+        val locationName = getString(R.string.actualLocation)
+        val address = LocationAddress(locationName,null,location.latitude,location.longitude)
+        launchNewSearch(searchQuery, true, location = address, isAroundMe = true)
+    }
+
+    override fun onAlertToDisplay(event: AlertToDisplayEvent, viewId: Int?) {
+       // Alerts are always anchored to `g`, whatever view id is passed in.
+       super.onAlertToDisplay(event, binding?.g?.id)
+    }
+
+    protected fun isTextChangeEnabled() = listenToInput
+
+    protected fun getScrollListener(): HidingScrollListener? = hidingScrollListener
+
+    protected fun getSearchQuery(): String? = searchQuery
+
+    protected fun setStatusBarPadding(value: Boolean) {
+        statusBarPadding = value
+    }
+
+    protected fun setSearchQuery(query: String?) {
+        searchQuery = query
+    }
+
+    protected open fun getScreenName() = screenName
+
+    /**
+     * Launchers are created during property initialization, so they are registered before the
+     * fragment is created, as the result API requires.
+     */
+    private val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { success ->
+        if (success) navigationManager.root.openScanBarcodeFragment(this)
+    }
+
+    private val scanLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { onScanClick() }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The barcode extra is read only for an OK result with data, and it can still be null.
+        if (requestCode == 9001 && resultCode == Activity.RESULT_OK && data != null) {
+            onBarcodeScanned(data.getStringExtra("barcode"))
+        }
+    }
+
+    /**
+     * Launchers are unregistered only when the fragment itself is destroyed, not the view.
+     */
+    override fun onDestroy() {
+        permissionLauncher.unregister()
+        scanLauncher.unregister()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        listenToInput = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Text changes are ignored while the fragment is paused.
+        listenToInput = false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The window does not resize or pan for the keyboard while this fragment is started. The
+        // insets listener still sees IME visibility, and the mode is reset in `onStop`.
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Reset to default
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
+    }
+
+}

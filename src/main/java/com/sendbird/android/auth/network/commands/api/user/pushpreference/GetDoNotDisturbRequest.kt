@@ -1,0 +1,11 @@
+package com.sendbird.android.auth.network.commands.api.user.pushpreference
+
+import com.sendbird.android.auth.network.commands.GetRequest
+
+/**
+ * GET with no body; the caller supplies both path and url.
+ */
+internal class GetDoNotDisturbRequest(
+    override val path: String,
+    override val url: String
+) : GetRequest

@@ -1,0 +1,61 @@
+package com.valvilio.tech.mobile.analytics
+
+import android.location.Location
+import java.lang.ref.WeakReference
+import java.util.Date
+
+/**
+ * A meta data to send along with the events.
+ */
+class MetaData {
+
+    enum class LoginMethod {
+        /**
+         * fromName matches these constant names exactly, case included, so renaming a constant
+         * changes which strings parse.
+         */
+        password,
+        one_tap_login;
+
+        companion object {
+            /**
+             * Null gives null. Any other name without an exact match makes valueOf throw
+             * IllegalArgumentException.
+             */
+            fun fromName(name: String?) = name?.let{ valueOf(name) }
+        }
+    }
+
+    enum class LogoutMethod {
+        single,
+        all;
+
+        companion object {
+            fun fromName(name: String?) = name?.let{ valueOf(name) }
+        }
+    }
+
+    var clientId: String? = null
+    var trackingEnabled = false
+    var appId: String? = null
+    var pageName: String = ""
+    var startTime: Date = Date()
+    var deviceId: String? = null
+    var location: Location? = null
+    var deviceModel: String = ""
+    var sessionId: String? = null
+    var sessionCount: Int = 0
+    var lastActiveTime: Date = Date()
+    /**
+     * Held weakly so this metadata does not keep an activity alive.
+     */
+    var activityRef: WeakReference<*>? = null
+    var referrer: String? = null
+    var source: String = ""
+    var screenName: String? = null
+    var region: String? = null
+    var lastLoginTime: Date = Date()
+    var lastUpdateTime: Date = Date()
+    var loginMethod: LoginMethod? = null
+    var logoutMethod: LogoutMethod? = null
+}
