@@ -887,7 +887,7 @@ class NavigationManager {
             // the "/usersecure?..." path in openSecuritySettings does.
             navigationManager.pushFragment(
                 GenericWebViewFragment.getInstance(
-                    PMConstants.getHostUrl() + url,
+                    PMConstants.sessionToken + url,
                     false,
                     true,
                     null,
@@ -992,7 +992,7 @@ class NavigationManager {
             navigationManager.pushFragment(
                 fragment =
                 GenericWebViewFragment.getInstance(
-                    PMConstants.getHostUrl() + "/usersecure?action=securitypreferences",
+                    PMConstants.sessionToken + "/usersecure?action=securitypreferences",
                     false,
                     true,
                     null,

@@ -89,7 +89,7 @@ class PMRestClient private constructor() {
         val shared: PMRestClient
             get() {
                 // Created lazily on first access. Building it also builds the DataDome
-                // interceptor, so PMApplication.getInstance() and its dataDomeSDK must already be
+                // interceptor, so PMApplication.instance and its dataDomeSDK must already be
                 // usable the first time shared is read.
                 var client = instance
                 if (client == null) {
@@ -224,8 +224,8 @@ class PMRestClient private constructor() {
 
         // Create DataDome interceptor
         val dataDomeInterceptor = DataDomeInterceptor(
-            PMApplication.getInstance(),
-            PMApplication.getInstance().dataDomeSDK
+            PMApplication.instance,
+            PMApplication.instance.dataDomeSDK
 
         )
 
@@ -302,10 +302,10 @@ class PMRestClient private constructor() {
     private fun createRetrofitBuilder(httpClient : OkHttpClient.Builder) : Retrofit.Builder
     {
         // The base URL is read once, when the single Retrofit instance is built in init. A later
-        // change to PMConstants.getLocale() does not reach existing services. The Gson instance
+        // change to PMConstants.locale does not reach existing services. The Gson instance
         // registers the SellerHighlight deserializer so that type bypasses default reflection
         // parsing.
-        return Retrofit.Builder().baseUrl(PMConstants.getLocale()).addConverterFactory(
+        return Retrofit.Builder().baseUrl(PMConstants.locale).addConverterFactory(
             GsonConverterFactory.create(GsonBuilder().e(SellerHighlight::class.java, SellerHighlight.SellerHighlightDeserializer).b())
         )
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))

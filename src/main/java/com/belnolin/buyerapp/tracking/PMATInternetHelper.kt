@@ -30,7 +30,7 @@ class PMATInternetHelper {
      * Creates the AT Internet tracker with the log servers, site and session settings
      */
     init {
-        val pmApplication = PMApplication.getInstance()
+        val pmApplication = PMApplication.instance
         val params = HashMap<String, Any>()
         params["log"] = AT_LOGP
         params["logSSL"] = AT_LOG_SSL

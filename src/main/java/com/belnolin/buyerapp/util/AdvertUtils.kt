@@ -502,7 +502,7 @@ object AdvertUtils {
                     .`as`(PictureDrawable::class.java)
                     .g0(R.drawable.ic_placeholder)
                     .h(R.drawable.ic_failure)
-                    .load(PMConstants.getBaseUrl() + refurbishedWarranty.iconUrl)
+                    .load(PMConstants.sessionToken + refurbishedWarranty.iconUrl)
                     .T0(SvgSoftwareLayerSetter())
                     .into(binding.largeIconItem.icon)
             // A null title or link becomes an empty string, so stale markdown from a previous bind

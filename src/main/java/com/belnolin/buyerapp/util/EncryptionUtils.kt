@@ -2,7 +2,7 @@ package com.belnolin.buyerapp.util
 
 object EncryptionUtils {
 
-	private val key: String = PMConstants.getDeviceFingerprint()
+	private val key: String = PMConstants.deviceFingerprint
 
 	fun encryptToHex(decodedData: String): String {
 		val len = decodedData.length

@@ -26,6 +26,8 @@ object PMConstants {
     var authToken: String = ""
     var country: String = ""
     var siteId: String = ""
+    var pushServerUrl: String = ""
+    var supportContact: String = ""
     /**
      * This is the only field with a non-empty default, and it ends with "=".
      */

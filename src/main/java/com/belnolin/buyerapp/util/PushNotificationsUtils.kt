@@ -47,7 +47,7 @@ object PushNotificationsUtils {
         parameters["devicePlatform"] = "Android"
         UserDataPreferences.userIdString?.let { parameters["userId"] = it }
 
-        val path = PMConstants.getPushServerUrl() + "/register/v1/device"
+        val path = PMConstants.pushServerUrl + "/register/v1/device"
         // Errors from the request are caught and only logged, so a failed registration never
         // propagates to the caller.
         kotlin.runCatching {

@@ -448,7 +448,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
      *  Passes the DataDome cookie to the WebView cookie store for the site's base URL.
      */
     private fun setDatadomeCookie() {
-        val value = PMApplication.getInstance().dataDomeSDK.cookie
+        val value = PMApplication.instance.dataDomeSDK.cookie
         // Produces "datadome=<cookie>;".
         val dataDomeCookie = "datadome=VALUE;".replace("VALUE", value)
         // Cookies must be accepted before setCookie for the WebView to send it.

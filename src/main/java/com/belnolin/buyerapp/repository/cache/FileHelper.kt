@@ -15,10 +15,10 @@ object FileHelper {
         var fileContent: String? = null
         // Checking fileList() first makes a missing file return null without throwing; any failure
         // while reading also returns null.
-        val listOfFile = PMApplication.getInstance().fileList()
+        val listOfFile = PMApplication.instance.fileList()
         if(listOfFile!=null && listOfFile.contains(fileName)){
             fileContent = try {
-                PMApplication.getInstance().openFileInput(fileName).bufferedReader().use {
+                PMApplication.instance.openFileInput(fileName).bufferedReader().use {
                     it.readLines().joinToString("")
                 }
             }catch (e: Exception){

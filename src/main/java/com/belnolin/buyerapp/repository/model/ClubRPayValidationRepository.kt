@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 /**
  * The context is only used to resolve error message strings.
  */
-class ClubRPayValidationRepository(private val userDataPreferences  : UserDataPreferences = UserDataPreferences, private val service : PartnerService = PMRestClient.getInstance().partnerService, private val context : Context = PMApplication.getInstance()) {
+class ClubRPayValidationRepository(private val userDataPreferences  : UserDataPreferences = UserDataPreferences, private val service : PartnerService = PMRestClient.getInstance().partnerService, private val context : Context = PMApplication.instance) {
 
 
     /**

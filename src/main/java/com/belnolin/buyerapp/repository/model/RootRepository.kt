@@ -88,7 +88,7 @@ class RootRepository(
     private val gcmPreferences: GcmPreferences = GcmPreferences,
     private val pushRegisterService: PushRegisterService = PMRestClient.getInstance().pushRegisterService,
     private val rAdsService: RAdsService = PMRestClient.getInstance().rAdsService,
-    private val context: Context = PMApplication.getInstance(),
+    private val context: Context = PMApplication.instance,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val npsPreferences: NPSPreference = NPSPreference
 ) {

@@ -17,7 +17,7 @@ class SplashScreenRepository(
         private val service: PartnerService = PMRestClient.getInstance().partnerService,
         private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
         private val partnerSellerHelper: PartnerSellerHelper = PartnerSellerHelper,
-        private val pmApplication: PMApplication = PMApplication.getInstance(),
+        private val pmApplication: PMApplication = PMApplication.instance,
         private val appPreferences: AppPreferences = AppPreferences) {
 
     private fun fetchPartnerQuestions(): Single<ResponseWrapper<List<PartnerQuestion>>> {

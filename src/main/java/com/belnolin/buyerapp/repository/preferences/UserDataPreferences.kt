@@ -71,7 +71,7 @@ object UserDataPreferences {
     }
 
     private fun migrateLegacyPreferences() {
-        val context : Context = PMApplication.getInstance()
+        val context : Context = PMApplication.instance
         val sharedPreferences = context.getSharedPreferences("userData", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
 
@@ -222,7 +222,7 @@ object UserDataPreferences {
     }
 
     suspend fun saveUser() {
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         try {
             // A null user is stored as null, which clears the saved user.
             EncryptedDataStoreUtils().saveEncrypted(userDataStore, "user", currentUser?.let { Gson().toJson(it) })
@@ -251,7 +251,7 @@ object UserDataPreferences {
 
     suspend fun setClubRank(clubRank: ClubRankEnum?) {
         currentClubRank = clubRank
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         try {
             EncryptedDataStoreUtils().saveEncrypted(userDataStore, "clubRank", clubRank?.value)
         } catch (_: KeyStoreException) {
@@ -262,7 +262,7 @@ object UserDataPreferences {
     }
 
     suspend fun setLoginDate() {
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         try {
             EncryptedDataStoreUtils().saveEncrypted(
                 userDataStore,
@@ -275,7 +275,7 @@ object UserDataPreferences {
     }
 
     suspend fun saveLoginDate() {
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         // The work is done as a side effect of map. collect() is what drives it.
         EncryptedDataStoreUtils().getEncryptedFlow(userDataStore, "loginUser", Long::class.java)
             .map { userIdResult ->
@@ -294,8 +294,8 @@ object UserDataPreferences {
         // as "loginDate" and 57 as "loginUser". Without a current id nothing is written.
         if (currentUserId != null && userId != currentUserId) {
             try {
-                EncryptedDataStoreUtils().saveEncrypted(PMApplication.getInstance().dataStore, "loginDate", Calendar.getInstance().timeInMillis)
-                EncryptedDataStoreUtils().saveEncrypted(PMApplication.getInstance().dataStore, "loginUser", currentUserId)
+                EncryptedDataStoreUtils().saveEncrypted(PMApplication.instance.dataStore, "loginDate", Calendar.getInstance().timeInMillis)
+                EncryptedDataStoreUtils().saveEncrypted(PMApplication.instance.dataStore, "loginUser", currentUserId)
             } catch (_: KeyStoreException) {
                 // Both keys are cleared together, so a date is never kept for the wrong user.
                 clearLoginDate()
@@ -304,7 +304,7 @@ object UserDataPreferences {
     }
 
     suspend fun clearLoginDate() {
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         EncryptedDataStoreUtils().saveEncrypted(userDataStore, "loginDate", null)
         EncryptedDataStoreUtils().saveEncrypted(userDataStore, "loginUser", null)
     }
@@ -313,7 +313,7 @@ object UserDataPreferences {
      * Loads the stored user into memory and forces a logout when it cannot be read.
      */
     fun setUserFromUserDataPreferences(): Flow<Unit> {
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         return EncryptedDataStoreUtils().getEncryptedFlow(userDataStore, "user", String::class.java)
             .map { userJsonResult ->
                 userJsonResult.onSuccess {
@@ -361,7 +361,7 @@ object UserDataPreferences {
     }
 
     fun getLoginDate() : Flow<Result<Long?>> {
-        val userDataStore = PMApplication.getInstance().dataStore
+        val userDataStore = PMApplication.instance.dataStore
         return EncryptedDataStoreUtils().getEncryptedFlow(userDataStore, "loginDate", Long::class.java)
             .catch{
                 Firebase.crashlytics.recordException(it)

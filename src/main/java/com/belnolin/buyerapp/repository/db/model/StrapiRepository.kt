@@ -169,5 +169,5 @@ open class StrapiRepository(
      * Open so subclasses can change how the Strapi URL is built.
      */
     protected open fun getStrapiUrl(path: String, slug: String, query: String?) =
-            StrapiService.buildUrl(PMConstants.getApiBaseUrl(), path, slug, query)
+            StrapiService.buildUrl(PMConstants.apiBaseUrl, path, slug, query)
 }

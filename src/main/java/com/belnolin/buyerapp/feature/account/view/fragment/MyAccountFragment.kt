@@ -689,7 +689,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         logSponsoringScreen()
-        webManager?.openUrl("${PMConstants.getBaseUrl()}/offre-parrainage-rakuten", false)
+        webManager?.openUrl("${PMConstants.sessionToken}/offre-parrainage-rakuten", false)
     }
 
     private fun logSponsoringScreen() {
@@ -731,7 +731,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         webManager?.openUrl(
-            getString(R.string.common_shipping_conditions_url, PMConstants.getBaseUrl()),
+            getString(R.string.common_shipping_conditions_url, PMConstants.sessionToken),
             false
         )
     }
@@ -810,7 +810,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "gestionVacances",
             GTMHelper.getTouchBundle()
         )
-        webManager?.openUrl(getString(R.string.ws_praxis, PMConstants.getBaseUrl()), false)
+        webManager?.openUrl(getString(R.string.ws_praxis, PMConstants.sessionToken), false)
     }
 
     private fun openMessages() {

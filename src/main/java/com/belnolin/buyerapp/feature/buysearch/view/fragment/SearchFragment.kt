@@ -503,7 +503,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // current sort only dismisses the sheet.
         if (viewModel.isLegalInfoItem(event.position)) {
             getWebManager()?.openUrl(
-                getString(R.string.url_loi_lemaire, PMConstants.baseUrl()),
+                getString(R.string.url_loi_lemaire, PMConstants.sessionToken),
                 supportFragmentManager = parentFragmentManager
             )
             sendTrackingEvent("loiLemaire", GTMHelper.touchBundle)

@@ -32,7 +32,7 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
     }
 
     override fun getInitialUrl(): String {
-        return PMConstants.getSessionToken() + "/seller/tin-declaration"
+        return PMConstants.sessionToken + "/seller/tin-declaration"
     }
 
     /**

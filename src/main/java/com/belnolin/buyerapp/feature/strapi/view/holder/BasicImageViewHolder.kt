@@ -81,14 +81,14 @@ class BasicImageViewHolder(private val binding: ItemStrapiImageBinding) : Recycl
                                 .`as`(PictureDrawable::class.java)
                                 .placeholder(R.drawable.ic_picture_placeholder)
                                 .error(R.drawable.ic_picture_placeholder)
-                                .load(PMConstants.instance.userName + mediaUrl)
+                                .load(PMConstants.userName + mediaUrl)
                                 .listener(SvgSoftwareLayerSetter())
                                 .into(this)
                         }
                         else -> {
                             // bitmaps and others
                             Glide.with(itemView.context)
-                                .load(PMConstants.instance.userName + mediaUrl)
+                                .load(PMConstants.userName + mediaUrl)
                                 .placeholder(R.drawable.ic_picture_placeholder)
                                 .error(R.drawable.ic_picture_placeholder)
                                 .into(this)

@@ -150,14 +150,14 @@ class KycWebViewFragment :
     }
 
     /**
-     * A null or blank loadUrl gives "". A value containing "/" gets PMConstants.getSessionToken()
+     * A null or blank loadUrl gives "". A value containing "/" gets PMConstants.sessionToken
      * prefixed, and any other value is returned unchanged.
      */
     override fun getInitialUrl(): String {
         loadUrl?.let {
             if (it.isNotBlank()) {
                 if (it.contains("/")) {
-                    return PMConstants.getSessionToken() + loadUrl
+                    return PMConstants.sessionToken + loadUrl
                 }
                 return it
             }

@@ -111,7 +111,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
         // Colors pair by index with states: enabled is black and disabled is gray.
         val colors = intArrayOf(
             Color.BLACK,
-            ContextCompat.getColor(PMApplication.getInstance(), R.color.gray_700)
+            ContextCompat.getColor(PMApplication.instance, R.color.gray_700)
         )
         requireBinding {
             val tintList = ColorStateList(states, colors)

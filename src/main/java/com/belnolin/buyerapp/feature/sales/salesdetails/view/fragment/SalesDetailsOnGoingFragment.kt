@@ -428,7 +428,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         context?.let { context ->
             // Relative paths are prefixed with the site address
             val requestUrl = if (url.startsWith("/")) {
-                PMConstants.getSessionToken() + url
+                PMConstants.sessionToken + url
             } else {
                 url
             }

@@ -1,0 +1,54 @@
+package com.belnolin.buyerapp
+
+import android.app.Application
+import android.os.Build
+import android.provider.Settings
+import co.datadome.sdk.DataDomeSDK
+import com.belnolin.buyerapp.util.PMConstants
+
+/**
+ * The application. It is created before any screen, and sets the shared values of [PMConstants] from its settings:
+ * the backend's origin comes from the system property `buyerapp.backend.url`, else from the string resource
+ * `backend_url`, so that a run can point the app at any server (the tests and the start runner point it at the
+ * backend stand-in on this machine).
+ */
+class PMApplication : Application() {
+
+    lateinit var dataDomeSDK: DataDomeSDK
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        dataDomeSDK = DataDomeSDK()
+        applySettings()
+    }
+
+    private fun applySettings() {
+        val origin = (System.getProperty(BACKEND_URL_PROPERTY) ?: getString(R.string.backend_url)).trimEnd('/')
+        // the web site's origin: web views, links and web-service paths are built on it
+        PMConstants.sessionToken = origin
+        // the REST services' base URL (Retrofit wants the trailing slash)
+        PMConstants.locale = "$origin/"
+        // the CMS: its API and its media
+        PMConstants.apiBaseUrl = "$origin/strapi"
+        PMConstants.userName = origin
+        PMConstants.pushServerUrl = "$origin/push"
+        PMConstants.shopUrl = origin
+        PMConstants.supportContact = getString(R.string.support_contact)
+        PMConstants.deviceModel = Build.MODEL ?: ""
+        PMConstants.deviceFingerprint =
+            Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: packageName
+    }
+
+    companion object {
+        /** The system property that points the app at its backend, e.g. http://127.0.0.1:8080 */
+        const val BACKEND_URL_PROPERTY = "buyerapp.backend.url"
+
+        private var app: PMApplication? = null
+
+        @JvmStatic
+        val instance: PMApplication
+            get() = checkNotNull(app) { "PMApplication is not created yet" }
+    }
+}
