@@ -1,0 +1,9 @@
+package com.belnolin.buyerapp.feature.category.view.event
+
+import com.belnolin.buyerapp.feature.category.model.ManualSelectionData
+
+/**
+ * Posted on the Rx bus by ManualSelectionViewHolder.
+ * Handled in CategoryHomeFragment, SalesCampaignProductsFragment.
+ */
+class ManualSelectionClickEvent(val data: ManualSelectionData)

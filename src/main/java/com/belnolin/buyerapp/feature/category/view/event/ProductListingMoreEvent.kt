@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.category.view.event
+
+/**
+ * Handled in CategoryHomeFragment.
+ */
+class ProductListingMoreEvent

@@ -1,0 +1,9 @@
+package com.belnolin.buyerapp.feature.category.view.event
+
+import com.belnolin.buyerapp.feature.category.model.SeeMoreManualSelectionData
+
+/**
+ * Posted on the Rx bus by ManualSelectionSeeMoreViewHolder.
+ * Handled in CategoryHomeFragment.
+ */
+class SeeMoreManualSelectionClickEvent(val data: SeeMoreManualSelectionData)

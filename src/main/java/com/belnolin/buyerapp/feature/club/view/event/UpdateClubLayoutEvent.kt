@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.club.view.event
+
+/**
+ * Handled in CartFragment.
+ */
+class UpdateClubLayoutEvent

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.messaging.event
+
+/**
+ * Handled in ChannelMessageFragment.
+ */
+class DeleteSelectedFileClickEvent(val position: Int)

@@ -1,0 +1,7 @@
+package com.belnolin.buyerapp.feature.messaging.event
+
+/**
+ * Posted on the Rx bus by SellingPhotoViewHolder.
+ * Handled in SellingStepPhotosFragment.
+ */
+class FullScreenPictureClickEvent(val url: String?)

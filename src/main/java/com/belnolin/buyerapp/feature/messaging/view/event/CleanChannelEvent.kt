@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.messaging.view.event
+
+/**
+ * Handled in ChannelViewHolder.
+ */
+class CleanChannelEvent

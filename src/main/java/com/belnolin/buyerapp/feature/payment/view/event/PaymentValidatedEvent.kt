@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.payment.view.event
+
+/**
+ * Handled in RootActivity.
+ */
+class PaymentValidatedEvent

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.paymentmethods.view.event
+
+/**
+ * Posted on the Rx bus by PaymentMethodsCardViewHolder.
+ */
+class SelectDefaultCardClickEvent(val cardId: String?, val position: Int)

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.product.view.event
+
+/**
+ * Handled in BuyboxViewHolder, ProductDetailsGalleryAdapter.
+ */
+class CleanProductEvent

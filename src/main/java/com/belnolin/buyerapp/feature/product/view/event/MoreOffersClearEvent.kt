@@ -1,0 +1,7 @@
+package com.belnolin.buyerapp.feature.product.view.event
+
+/**
+ * Posted on the Rx bus by MoreOffersFiltersViewHolder.
+ * Handled in MoreOffersBottomSheetFragment.
+ */
+class MoreOffersClearEvent

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.sales.inventory.view.event
+
+/**
+ * Handled in InventoryFragment.
+ */
+class ShopOpeningClickEvent

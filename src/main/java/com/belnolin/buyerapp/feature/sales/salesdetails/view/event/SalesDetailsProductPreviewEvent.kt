@@ -1,0 +1,10 @@
+package com.belnolin.buyerapp.feature.sales.salesdetails.view.event
+
+/**
+ * Posted on the Rx bus by SalesDetailsProductViewHolder.
+ * Handled in SalesDetailsConfirmationFragment.
+ */
+class SalesDetailsProductPreviewEvent(private val itemId: Long) {
+    /** The item id. */
+    fun a() = itemId
+}

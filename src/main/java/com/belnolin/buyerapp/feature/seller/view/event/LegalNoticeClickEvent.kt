@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.seller.view.event
+
+/**
+ * Handled in SellerDetailFragment, SellerDetailsBottomSheetFragment.
+ */
+class LegalNoticeClickEvent

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.selling.view.event
+
+/**
+ * Posted on the Rx bus by SellingStepCategoriesFragment.
+ */
+class CleanInfoEvent

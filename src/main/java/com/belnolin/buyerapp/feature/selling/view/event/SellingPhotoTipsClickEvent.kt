@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.selling.view.event
+
+/**
+ * Handled in SellingStepPhotosFragment.
+ */
+class SellingPhotoTipsClickEvent

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.strapi.view.event
+
+/**
+ * Posted on the Rx bus by BasicButtonViewHolder, BasicLinkViewHolder.
+ */
+class OpenFilterAspectModalEvent

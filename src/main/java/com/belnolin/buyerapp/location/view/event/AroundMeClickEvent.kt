@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.location.view.event
+
+/**
+ * Handled in LocationAddressFragment.
+ */
+class AroundMeClickEvent

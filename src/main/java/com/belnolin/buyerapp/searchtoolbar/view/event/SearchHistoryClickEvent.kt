@@ -1,0 +1,7 @@
+package com.belnolin.buyerapp.searchtoolbar.view.event
+
+/**
+ * Posted on the Rx bus by SearchHistoryViewHolder.
+ * Handled in FloatingToolbarFragment.
+ */
+class SearchHistoryClickEvent(val value: String)

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.searchtoolbar.view.event
+
+/**
+ * Handled in FloatingToolbarFragment.
+ */
+class SearchInputClickEvent(val value: String)
