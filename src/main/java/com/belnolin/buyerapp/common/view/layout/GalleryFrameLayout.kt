@@ -22,13 +22,13 @@ class GalleryFrameLayout(context: Context, attrs: AttributeSet?) :
     private lateinit var binding: GalleryFrameLayoutBinding
 
     val carousel: RecyclerView
-        get() = binding.carousel
+        get() = binding.birthDateInputLayout
 
     val crossIcon: ImageView
-        get() = binding.crossIcon
+        get() = binding.screenshot
 
     val zoomedPager: PhotoViewPager
-        get() = binding.zoomedPager
+        get() = binding.viewPager
 
     private var isInZoomArea = false
     private var isDragging = false
@@ -53,7 +53,7 @@ class GalleryFrameLayout(context: Context, attrs: AttributeSet?) :
             MotionEvent.ACTION_DOWN -> {
                 // Touches at or below the carousel's y are marked as zoom area and never start a
                 // dismiss drag.
-                if (ev.y < binding.carousel.y) {
+                if (ev.y < binding.birthDateInputLayout.y) {
                     isInZoomArea = false
                     downY = ev.y
                     downX = ev.x
@@ -112,26 +112,26 @@ class GalleryFrameLayout(context: Context, attrs: AttributeSet?) :
 
     private fun updateDragVisuals(event: MotionEvent, sign: Int) {
         verticalDelta = event.y - downY
-        binding.content.translationY = verticalDelta
+        binding.rootLayout.translationY = verticalDelta
         // Scale and alpha shrink with drag distance relative to content width, capped at 30%. With
         // width 1000, a 200 drag gives 0.8, and any drag past 300 stays at 0.7.
-        if (verticalDelta * sign < binding.content.width * 0.3f) {
-            val scale = 1 - (verticalDelta * sign / binding.content.width)
-            binding.content.scaleX = scale
-            binding.content.scaleY = scale
-            binding.content.alpha = 1 - (verticalDelta * sign / binding.content.width)
+        if (verticalDelta * sign < binding.rootLayout.width * 0.3f) {
+            val scale = 1 - (verticalDelta * sign / binding.rootLayout.width)
+            binding.rootLayout.scaleX = scale
+            binding.rootLayout.scaleY = scale
+            binding.rootLayout.alpha = 1 - (verticalDelta * sign / binding.rootLayout.width)
         } else {
-            binding.content.scaleX = 1 - (binding.content.width * 0.3f / binding.content.width)
-            binding.content.scaleY = 1 - (binding.content.width * 0.3f / binding.content.width)
-            binding.content.alpha = 1 - (binding.content.width * 0.3f / binding.content.width)
+            binding.rootLayout.scaleX = 1 - (binding.rootLayout.width * 0.3f / binding.rootLayout.width)
+            binding.rootLayout.scaleY = 1 - (binding.rootLayout.width * 0.3f / binding.rootLayout.width)
+            binding.rootLayout.alpha = 1 - (binding.rootLayout.width * 0.3f / binding.rootLayout.width)
         }
     }
 
     private fun settleDrag(sign: Int) {
         // A drag beyond 10% of content height dismisses. The content slides one more height in the
         // drag direction, fades out, then the Activity finishes with no transition.
-        if (verticalDelta * sign > 0.1 * binding.content.height) {
-            binding.content.animate().translationY(binding.content.height * sign.toFloat())
+        if (verticalDelta * sign > 0.1 * binding.rootLayout.height) {
+            binding.rootLayout.animate().translationY(binding.rootLayout.height * sign.toFloat())
                 .alpha(0f)
                 .setDuration(resources.getInteger(android.R.integer.config_mediumAnimTime).toLong())
                 .setListener(object : Animator.AnimatorListener {
@@ -154,7 +154,7 @@ class GalleryFrameLayout(context: Context, attrs: AttributeSet?) :
                 .start()
         } else {
             // Shorter drags animate back to full scale and opacity.
-            binding.content.animate().translationY(1f)
+            binding.rootLayout.animate().translationY(1f)
                 .scaleX(1f)
                 .scaleY(1f)
                 .alpha(1f)

@@ -1,6 +1,8 @@
 package com.belnolin.buyerapp.common.view.layout
 
+import android.content.Context
 import android.graphics.Point
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
@@ -8,13 +10,13 @@ import androidx.viewpager.widget.ViewPager
 /**
  * Hosts a ViewPager as its first child and forwards touches to it, recentred on this container.
  */
-class PagerContainer protected constructor() : FrameLayout(null), ViewPager.OnPageChangeListener {
+class PagerContainer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ViewPager.OnPageChangeListener {
     private var center: Point = Point()
     private var lastTouch = Point()
     private var pager: ViewPager? = null
     private var scrolling: Boolean = false
 
-    override fun c(state: Int) {}
+    override fun onPageSelected(position: Int) {}
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Redraws on scroll only while the flag set below is true.
@@ -23,8 +25,8 @@ class PagerContainer protected constructor() : FrameLayout(null), ViewPager.OnPa
         }
     }
 
-    override fun b(position: Int) {
-        scrolling = (position != 0)
+    override fun onPageScrollStateChanged(state: Int) {
+        scrolling = (state != 0)
     }
 
     override fun onFinishInflate() {
@@ -33,7 +35,7 @@ class PagerContainer protected constructor() : FrameLayout(null), ViewPager.OnPa
         // IllegalStateException.
         try {
             pager = getChildAt(0) as ViewPager
-            pager?.c(this)
+            pager?.addOnPageChangeListener(this)
         } catch (e: Exception) {
             throw IllegalStateException("The root child of PagerContainer must be a ViewPager")
         }

@@ -1,11 +1,13 @@
 package com.belnolin.buyerapp.common.view.seekbar
 
+import android.content.Context
 import android.graphics.Canvas
+import android.util.AttributeSet
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatSeekBar
 
-class CustomSeekBar protected constructor() :
-    AppCompatSeekBar(null, null) {
+class CustomSeekBar(context: Context, attrs: AttributeSet?) :
+    AppCompatSeekBar(context, attrs) {
 
     private var tickDrawable: Drawable? = null
 

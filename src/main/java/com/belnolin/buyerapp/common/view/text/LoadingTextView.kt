@@ -169,7 +169,10 @@ class LoadingTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
     class JumpingSpan : ReplacementSpan() {
 
         private var offsetX: Float = 0f
-        private var offsetY: Float = 0f
+        /**
+         * Animated by name ("translationY") from createJumpAnimator.
+         */
+        var translationY: Float = 0f
 
         override fun getSize(
             paint: Paint,
@@ -193,7 +196,7 @@ class LoadingTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
             bottom: Int,
             paint: Paint,
         ) {
-            canvas.drawText(text, start, end, x + offsetX, y + offsetY, paint)
+            canvas.drawText(text, start, end, x + offsetX, y + translationY, paint)
         }
     }
 }
