@@ -165,20 +165,20 @@ class ActivityLifecycleObserver(context: Context) {
             // started activity.
             if (!inForeground) {
                 if (initialLaunch) {
-                    Event("_rem_init_launch", null).track()
-                    Event("_rem_install", null).track()
+                    Event("_rem_init_launch", null).send()
+                    Event("_rem_install", null).send()
                     // The flags are cleared after tracking, so install and update events are sent
                     // at most once per process.
                     initialLaunch = false
                 }
 
                 if (versionChanged) {
-                    Event("_rem_update", null).track()
-                    Event("_rem_install", null).track()
+                    Event("_rem_update", null).send()
+                    Event("_rem_install", null).send()
                     versionChanged = false
                 }
 
-                Event("_rem_launch", null).track()
+                Event("_rem_launch", null).send()
                 inForeground = true
             }
             // Marks that the next resume follows a start, so a pause/resume without a stop does
@@ -198,9 +198,9 @@ class ActivityLifecycleObserver(context: Context) {
                         if (data != null) ReferralUtil.getReferralAppModel(data)
                         else null
                 if (referralAppModel != null && referralAppModel.isValid()) {
-                    Event("_rem_visit", mapOf(Keys.REF_MODEL to referralAppModel)).track()
+                    Event("_rem_visit", mapOf(Keys.REF_MODEL to referralAppModel)).send()
                 } else {
-                    Event("_rem_visit", null).track()
+                    Event("_rem_visit", null).send()
                 }
             }
             visitPending = false
@@ -219,7 +219,7 @@ class ActivityLifecycleObserver(context: Context) {
                 Event(
                         "_rem_end_session",
                         mapOf(Keys.DEVICE_PER to RatUtil.getDevicePer(activity, accountId))
-                ).track()
+                ).send()
 
                 AnalyticsManager.getInstanceOrReportError()?.endSession()
             }

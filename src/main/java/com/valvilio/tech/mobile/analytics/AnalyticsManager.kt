@@ -37,7 +37,7 @@ abstract class AnalyticsManager {
      * Set the userId to track.
      * @param userId (the userId the app developer wants to track)
      */
-    abstract fun setUserId(userId: String)
+    abstract fun setUserId(userId: String?)
 
     /**
      * Enable or disable location collection.

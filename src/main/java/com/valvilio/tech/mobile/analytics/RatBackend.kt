@@ -16,7 +16,7 @@ abstract class RatBackend : EventDelivery {
          * - control over uploading time based on [SchedulingStrategy] object if set.
          */
         fun create(
-            eventPayloadQueue: ClosableQueue,
+            eventPayloadQueue: ClosableQueue<String>,
             executor: ExecutorService,
             client: RatHttpClient,
             scheduler: SchedulingStrategy?,

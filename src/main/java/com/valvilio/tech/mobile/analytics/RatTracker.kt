@@ -58,7 +58,7 @@ abstract class RatTracker internal constructor(private var eventDelivery: EventD
             // Every initialize call creates a new pool of ten threads.
             val executor = Executors.newFixedThreadPool(10)
             // https false and timeout -1 are passed unchanged to the client factory.
-            val httpClient = RatHttpClient.create(config.serverUrl, false, -1)
+            val httpClient = RatHttpClient.create(config.url, false, -1)
             // No custom scheduling strategy is given.
             val schedulingStrategy: SchedulingStrategy? = null
             val backend = RatBackend.create(queue, executor, httpClient, schedulingStrategy, context)

@@ -155,7 +155,7 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
             if (retry < 1) {
                 registerNetworkCallback(retry + 1)
             } else {
-                AnalyticsManager.errorHandler?.invoke(
+                AnalyticsManager.getErrorHandler()?.invoke(
                     AnalyticsException("Network callback registration failed", e)
                 )
                 logger.log("Network callback registration failed", e)
@@ -194,7 +194,7 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
                 }
             }
         } catch (e: Exception) {
-            AnalyticsManager.errorHandler?.invoke(
+            AnalyticsManager.getErrorHandler()?.invoke(
                 AnalyticsException("Failed to get WindowMetrics", e)
             )
             logger.log("Failed to get WindowMetrics", e)

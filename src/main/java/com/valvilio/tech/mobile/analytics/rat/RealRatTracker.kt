@@ -1,5 +1,6 @@
 package com.valvilio.tech.mobile.analytics.rat
 
+import android.app.Activity
 import android.content.Context
 import com.google.gson.GsonBuilder
 import com.valvilio.tech.mobile.analytics.AnalyticsException
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference
  * @property primaryAccount is the primary account for sending all the Analytics events.
  * @property duplicateAccounts are the list of duplicated accounts where all or subset of events will be sent.
  */
-class RealRatTracker(
+class RealRatTracker internal constructor(
     config: RatConfig,
     eventDelivery: EventDelivery,
     private val device: DeviceUtil,
@@ -42,7 +43,7 @@ class RealRatTracker(
         config: RatConfig,
         eventDelivery: EventDelivery
     ) : this(
-        config, eventDelivery, DeviceUtil(context), RatStaticInfo.getInstance(context),
+        config, eventDelivery, DeviceUtil(context), RatStaticInfo.create(context),
         RpCookieFetcher.create(context, config.url), CellularUtil(context)
     )
 
@@ -50,7 +51,7 @@ class RealRatTracker(
     private var primaryAccount = config.primaryAccount
     private var duplicateAccounts = config.duplicateAccounts
     private var gson = GsonBuilder()
-        .e(JSONObject::class.java, JsonObjectSerializer()).c().create()
+        .registerTypeAdapter(JSONObject::class.java, JsonObjectSerializer()).disableHtmlEscaping().create()
     private val lastPageName = AtomicReference<String>()
     private val pendingEvents: MutableCollection<String> =
         Collections.synchronizedList(ArrayList(10))
@@ -97,7 +98,7 @@ class RealRatTracker(
                             "This should not happen, please report it to the analytics SDK team ",
                         pendingEvents.size
                     )
-                    AnalyticsManager.errorCallback?.let {
+                    AnalyticsManager.getErrorHandler()?.let {
                         it(AnalyticsException(
                             "${pendingEvents.size} pending events were dropped from processing", e))
                     }
@@ -133,7 +134,7 @@ class RealRatTracker(
         pendingEventMap["${prefix}_sinr"] = cellularData.sinr
     }
 
-    private fun buildDeviceIds(advertId: String): Map<String, Any?> {
+    private fun buildDeviceIds(advertId: String?): Map<String, Any?> {
         return hashMapOf(
             "advertising_id" to advertId,
             "android_id" to staticInfo.androidId,
@@ -161,7 +162,7 @@ class RealRatTracker(
 
                     intVal.toLong()
                 } catch (e: NumberFormatException) {
-                    AnalyticsManager.errorCallback?.let {
+                    AnalyticsManager.getErrorHandler()?.let {
                         it(AnalyticsException("Values set for $key is an invalid number format", e))
                     }
 
@@ -225,7 +226,7 @@ class RealRatTracker(
                 // run block fills pgn, ref and cp and yields null.
                 referralModel = event.attributes["ref_model"] as ReferralAppModel? ?: run {
                     val pageName = event.attributes["page_id"] as String?
-                    val contextRef = data.activityRef?.get()
+                    val contextRef = data.activityRef?.get() as? Activity
                     val pageNameToUse = if (pageName != null) pageName else contextRef?.javaClass?.name
                     pendingEventMap["pgn"] = pageNameToUse
 
@@ -379,7 +380,7 @@ class RealRatTracker(
         val loc = data.location
         // The device location is only a fallback for when the event did not supply its own "loc".
         if (pendingEventMap["loc"] == null && loc != null) {
-            pendingEventMap["loc"] = LocationModel.create(loc, null, null)
+            pendingEventMap["loc"] = LocationModel.fromLocation(loc, null, null)
         }
 
         if (ckaEnabled) {
@@ -392,29 +393,29 @@ class RealRatTracker(
                 pendingEventMap["userid"] = data.clientId
             }
         }
-        val deviceBatteryLevel = device.batteryLevel
+        val deviceBatteryLevel = device.getBatteryLevel()
         // -1.0 means the level is unknown and is sent as an empty string. Likewise, a type of -1
         // below is sent as an empty string.
         val modifiedDeviceBatteryLevel = if (deviceBatteryLevel == -1.0)
             "" else deviceBatteryLevel.toString()
 
         pendingEventMap["mbat"] = modifiedDeviceBatteryLevel
-        pendingEventMap["tzo"] = device.timeZoneOffsetHours
-        pendingEventMap["res"] = device.screenResolution
-        pendingEventMap["mos"] = device.osVersion
-        pendingEventMap["mori"] = device.orientation
-        pendingEventMap["dln"] = device.locale
-        pendingEventMap["model"] = device.deviceModel
-        pendingEventMap["powerstatus"] = if (device.isCharging) 1 else 0
-        pendingEventMap["online"] = device.isMeteredNetwork
-        pendingEventMap["mcn"] = device.operatorName
-        pendingEventMap["mcnd"] = device.otherSimOperatorName
-        val networkType = device.networkType
+        pendingEventMap["tzo"] = device.getTimeZoneOffsetHours()
+        pendingEventMap["res"] = device.getScreenResolution()
+        pendingEventMap["mos"] = device.getOsVersion()
+        pendingEventMap["mori"] = device.getOrientation()
+        pendingEventMap["dln"] = device.getLocale()
+        pendingEventMap["model"] = device.getDeviceModel()
+        pendingEventMap["powerstatus"] = if (device.isCharging()) 1 else 0
+        pendingEventMap["online"] = device.isMeteredNetwork()
+        pendingEventMap["mcn"] = device.getOperatorName()
+        pendingEventMap["mcnd"] = device.getOtherSimOperatorName()
+        val networkType = device.getNetworkType()
         pendingEventMap["mnetw"] = if (networkType != -1) {
             networkType
         } else ""
 
-        val connectionType = device.connectionType
+        val connectionType = device.getConnectionType()
         pendingEventMap["mnetwd"] = if (connectionType != -1) {
             connectionType
         } else ""
@@ -445,9 +446,9 @@ class RealRatTracker(
         // Only the first two SIMs are reported.
         if (cellularEnabled) {
             val cellularDataMap = hashMapOf<String, Any?>(
-                "device_mbat_volt" to device.batteryVoltage,
-                "device_mbat_temp" to device.batteryTemperature,
-                "device_baseband" to device.radioVersion
+                "device_mbat_volt" to device.getBatteryVoltage(),
+                "device_mbat_temp" to device.getBatteryTemperature(),
+                "device_baseband" to device.getRadioVersion()
             )
 
             // add 2 sim cards data
@@ -460,23 +461,23 @@ class RealRatTracker(
                 putCellularData(cellularDataMap, "sim2", it)
             }
 
-            device.wifiData?.let {
+            device.getWifiData()?.let {
                 cellularDataMap["wifi_ssid"] = it.ssid
                 cellularDataMap["wifi_rssi"] = it.rssi
-                cellularDataMap["wifi_standard"] = it.standard
+                cellularDataMap["wifi_standard"] = it.wifiStandard
             }
 
             pendingEventMap["mno"] = cellularDataMap
         }
 
-        device.isNetworkRoaming?.let { pendingEventMap["isroam"] = it }
+        device.isNetworkRoaming()?.let { pendingEventMap["isroam"] = it }
         // The carrier id is sent as an Int.
-        device.simCarrierId?.let { pendingEventMap["simcid"] = it.toInt() }
-        device.simCarrierIdName?.let { pendingEventMap["simcn"] = it }
-        device.simOperatorName?.let { pendingEventMap["simopn"] = it }
-        device.simOperator?.let { pendingEventMap["simop"] = it }
-        device.networkOperatorName?.let { pendingEventMap["netopn"] = it }
-        device.networkOperator?.let { pendingEventMap["netop"] = it }
+        device.getSimCarrierId()?.let { pendingEventMap["simcid"] = it.toInt() }
+        device.getSimCarrierIdName()?.let { pendingEventMap["simcn"] = it }
+        device.getSimOperatorName()?.let { pendingEventMap["simopn"] = it }
+        device.getSimOperator()?.let { pendingEventMap["simop"] = it }
+        device.getNetworkOperatorName()?.let { pendingEventMap["netopn"] = it }
+        device.getNetworkOperator()?.let { pendingEventMap["netop"] = it }
 
         data.referrer?.apply {
             if (isNotEmpty()) {
@@ -508,16 +509,16 @@ class RealRatTracker(
                         pendingEvents.add(it)
                     }
                 } else {
-                    eventDelivery.sendEvent(eventPayload)
+                    getEventDelivery().sendEvent(eventPayload)
                     deeplinkResendPayload?.let {
-                        eventDelivery.sendEvent(it)
+                        getEventDelivery().sendEvent(it)
                     }
                 }
             }
 
             return true
         } catch (e: Exception) {
-            AnalyticsManager.errorCallback?.let {
+            AnalyticsManager.getErrorHandler()?.let {
                 it(AnalyticsException(
                     "The ${event.name} event is discarded due to unexpected payload creation issue.", e))
             }
