@@ -19,5 +19,5 @@ private suspend fun ProducerScope<Unit>.clicksProducer(
 
     // This suspends until the channel closes, then clears the listener so the view stops sending
     // clicks.
-    awaitClose(onClose = { view.setOnClickListener(null) })
+    awaitClose { view.setOnClickListener(null) }
 }

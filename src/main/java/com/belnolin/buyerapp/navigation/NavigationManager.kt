@@ -2879,7 +2879,7 @@ class NavigationManager {
             navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CREW)
 
             val loadCrewUrlEvent = LoadCrewUrlEvent(url)
-            PMRxBusHelper.publish(loadCrewUrlEvent)
+            PMRxBusHelper.postEvent(loadCrewUrlEvent)
         }
 
         fun openFilters(

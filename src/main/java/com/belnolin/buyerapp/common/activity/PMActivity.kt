@@ -538,7 +538,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
      */
     private fun subscribeToRxBus() {
         disposables.b(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event -> handleRxEvent(this, event) }
         )

@@ -362,7 +362,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // ForceLogoutEvent is handled on both, so it works whichever way it was published.
         disposables.b(
             PMRxBusHelper
-                .listenEvents()
+                .eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event: Any? ->
                     dispatchBusEvent(event)
@@ -370,7 +370,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         )
         disposables.b(
             PMRxBusHelper
-                .listenStickyEvents()
+                .stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event: Any? ->
                     dispatchDidomiEvent(event)
@@ -471,7 +471,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Asks subscribers to refresh the new message count
      */
     private fun onMessageCountSuccess() {
-        PMRxBusHelper.publish(UpdateNewMessageCountEvent())
+        PMRxBusHelper.postEvent(UpdateNewMessageCountEvent())
     }
 
     private fun onCartCountError() {
@@ -484,7 +484,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun showPendingBannerAlerts() {
         // Published sticky so fragments that subscribe later still get each banner.
         for (banner in rootViewModel.getBannerAlerts()) {
-            PMRxBusHelper.publishSticky(AlertToDisplayEvent(banner))
+            PMRxBusHelper.postSticky(AlertToDisplayEvent(banner))
         }
     }
 
@@ -529,7 +529,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             // runs for every banner that gets this far.
             if (dbBannerAlert.screenName != null) {
                 disposables.b(rootViewModel.saveBannerAlert(dbBannerAlert))
-                PMRxBusHelper.publishSticky(AlertToDisplayEvent(dbBannerAlert))
+                PMRxBusHelper.postSticky(AlertToDisplayEvent(dbBannerAlert))
             }
 
             callbacks.d()
@@ -877,11 +877,11 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun notifyUserInfoUpdated() {
         // Sticky for screens that subscribe later, regular for current subscribers.
-        PMRxBusHelper.publishSticky(UserInfoUpdatedEvent())
-        PMRxBusHelper.publish(UserInfoUpdatedEvent())
+        PMRxBusHelper.postSticky(UserInfoUpdatedEvent())
+        PMRxBusHelper.postEvent(UserInfoUpdatedEvent())
 
         if (rootViewModel.hasKycChanged()) {
-            PMRxBusHelper.publish(KycUpdatedEvent())
+            PMRxBusHelper.postEvent(KycUpdatedEvent())
         }
     }
 
@@ -1268,7 +1268,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // The published event hides the consent banner and, with implicit consent enabled, agrees
         // to all purposes.
         if (!rootViewModel.isConsentDone() && !rootViewModel.isImplicitConsentDisabled()) {
-            PMRxBusHelper.publish(HomeInteractionEvent())
+            PMRxBusHelper.postEvent(HomeInteractionEvent())
         }
     }
 
@@ -1381,7 +1381,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             rgpdAcceptButton.setOnClickListener {
                 performAgreeAllConsent()
                 trackConsentChoice(true)
-                PMRxBusHelper.publish(HomeInteractionEvent())
+                PMRxBusHelper.postEvent(HomeInteractionEvent())
             }
 
             // Hiding the refuse button also hides the separator next to it.

@@ -39,7 +39,7 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
 
     private fun observeRemoteConfig() {
         disposables.add(
-            PMRxBusHelper.instance.eventRelay
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { obj: Any -> onBusEvent(obj) }
         )

@@ -49,7 +49,7 @@ class BasicItemDecoration : RecyclerView.ItemDecoration {
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
-            val viewHolder = parent.b0(child)
+            val viewHolder = parent.findContainingViewHolder(child)
             // Skip the last position in the list
             if (i == childCount - 1 && showLastDivider) {
                 // When showLastDivider is true, the last attached child gets no divider.
@@ -82,10 +82,10 @@ class BasicItemDecoration : RecyclerView.ItemDecoration {
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
-            val viewHolder = parent.b0(child)
+            val viewHolder = parent.findContainingViewHolder(child)
             // The first child is skipped only when o0 returns 0 for it and showFirstDivider is
             // false.
-            if (i == 0 && parent.o0(parent.getChildAt(0)) == 0 && !showFirstDivider) {
+            if (i == 0 && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0 && !showFirstDivider) {
                 continue
             }
             if (i == childCount - 1 && showLastDivider) {

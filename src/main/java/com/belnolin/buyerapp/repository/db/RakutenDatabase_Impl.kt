@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.belnolin.buyerapp.repository.db.dao.DaoBannerAlert
 import com.belnolin.buyerapp.repository.db.dao.DaoBannerAlert_Impl
@@ -37,19 +37,19 @@ public class RakutenDatabase_Impl : RakutenDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // This runs only for a brand-new file; upgraded files get their tables from migrations.
         // Both must match what onValidateSchema expects.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `product_navigation_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` INTEGER, `baseProductId` INTEGER, `advertType` TEXT, `productTitle` TEXT, `newPrice` REAL, `usedPrice` REAL, `imageUrl` TEXT)")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_product_navigation_history_productId` ON `product_navigation_history` (`productId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `banner_alert` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `screenName` TEXT, `type` TEXT, `title` TEXT, `body` TEXT, `actionUrl` TEXT)")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_banner_alert_screenName` ON `banner_alert` (`screenName`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `product_navigation_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` INTEGER, `baseProductId` INTEGER, `advertType` TEXT, `productTitle` TEXT, `newPrice` REAL, `usedPrice` REAL, `imageUrl` TEXT)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_product_navigation_history_productId` ON `product_navigation_history` (`productId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `banner_alert` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `screenName` TEXT, `type` TEXT, `title` TEXT, `body` TEXT, `actionUrl` TEXT)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_banner_alert_screenName` ON `banner_alert` (`screenName`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed row id 42 combined with INSERT OR REPLACE keeps exactly one identity row.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0e8f029cec420c39b34350a0667ade6c')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0e8f029cec420c39b34350a0667ade6c')")
       }
 
       // Only entity tables are dropped; room_master_table stays in place.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `product_navigation_history`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `banner_alert`")
+        connection.execSQL("DROP TABLE IF EXISTS `product_navigation_history`")
+        connection.execSQL("DROP TABLE IF EXISTS `banner_alert`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -64,7 +64,7 @@ public class RakutenDatabase_Impl : RakutenDatabase() {
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
 				// Removes any FTS sync triggers before migrations run. No FTS tables are declared
 				// here.
-				DBUtil.dropFtsSyncTriggers(connection)
+				dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

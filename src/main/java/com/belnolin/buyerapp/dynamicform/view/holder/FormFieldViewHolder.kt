@@ -28,6 +28,6 @@ abstract class FormFieldViewHolder(binding: ViewBinding) :
     internal abstract fun lockField(loading: Boolean)
 
     protected fun sendTagEvent() {
-        PMRxBusHelper.instance.postEvent(PMFormTagEvent(itemFormViewModel.validator))
+        PMRxBusHelper.postEvent(PMFormTagEvent(itemFormViewModel.validator))
     }
 }

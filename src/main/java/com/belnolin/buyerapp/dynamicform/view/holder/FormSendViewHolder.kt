@@ -13,7 +13,7 @@ class FormSendViewHolder(private val binding: ItemFormSendBinding) : FormFieldVi
             // lockField disables the button while loading, so taps during a send post no second
             // event.
             if (itemView.isEnabled) {
-                PMRxBusHelper.instance.postEvent(PMFormSendEvent())
+                PMRxBusHelper.postEvent(PMFormSendEvent())
             }
         }
     }

@@ -21,8 +21,8 @@ data class DBBannerAlert(
         id = 0,
         screenName = bannerMessage.data?.get("screen"),
         type = bannerMessage.data?.get("type"),
-        title = bannerMessage.i().c(),
-        body = bannerMessage.h()?.c(),
+        title = bannerMessage.title.text,
+        body = bannerMessage.body?.text,
         actionUrl = bannerMessage.action?.actionUrl
     )
 }

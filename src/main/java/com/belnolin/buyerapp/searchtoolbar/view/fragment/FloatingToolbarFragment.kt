@@ -554,7 +554,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      * starts with each new view.
      */
     private fun subscribeToBus() {
-        val disposable: Disposable = PMRxBusHelper.instance.eventRelay
+        val disposable: Disposable = PMRxBusHelper.eventRelay
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event -> onRxEvent(event) }
         disposables.add(disposable)

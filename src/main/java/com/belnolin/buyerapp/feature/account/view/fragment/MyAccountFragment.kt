@@ -528,7 +528,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     private fun subscribeToEvents() {
         disposables3.add(
-            PMRxBusHelper.listen()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Bus events are ignored unless the fragment is resumed, so they never reach a
@@ -546,7 +546,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                 }
         )
         disposables3.add(
-            PMRxBusHelper.listenSticky()
+            PMRxBusHelper.stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (isResumed) {
@@ -802,7 +802,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     private fun logout() {
-        PMRxBusHelper.post(LogoutEvent())
+        PMRxBusHelper.postEvent(LogoutEvent())
     }
 
     private fun openManageHolidays() {

@@ -169,7 +169,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         // This reads the argument rather than the isLoading field, which updateAdvertInfo() sets
         // to false. The subscription only exists for pages created as loading placeholders.
         if (arguments?.getBoolean("EXTRA_IS_LOADING") == true) {
-            disposables4.b(PMRxBusHelper.getEventRelay().subscribe { event ->
+            disposables4.b(PMRxBusHelper.eventRelay.subscribe { event ->
                 if (event is RefreshFragmentEvent && position == event.position) {
                     updateAdvertInfo(event.advertDetailsInfo)
                 }

@@ -373,10 +373,10 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun openSellerLogin(rxBusEvent: ProductSellerLoginClickEvent) {
-        rxBusEvent.user?.let {
+        rxBusEvent.sellerUser?.let {
             navigationManager.advert.openSellerPage(
                 it,
-                rxBusEvent.url
+                rxBusEvent.brand
             )
         }
     }
@@ -486,8 +486,8 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         navigationManager.productDetails.openGalleryWithDefaults(
             context,
             this,
-            rxBusEvent.images,
-            rxBusEvent.position,
+            rxBusEvent.imagesUrls,
+            rxBusEvent.indexToShow,
             viewModel.product?.id,
             viewModel.product?.prdTypeCode,
             viewModel.product?.categories

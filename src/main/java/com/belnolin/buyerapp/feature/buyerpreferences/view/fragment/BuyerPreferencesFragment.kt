@@ -151,7 +151,7 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
 
     private fun subscribeToBus() {
         disposables.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .subscribe { event -> if (event is BuyerPreferenceClickEvent) onPreferenceClick(event) }
         )
     }

@@ -248,11 +248,11 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     private fun subscribeToBus() {
-        searchSubscription = PMRxBusHelper.productEvents()
+        searchSubscription = PMRxBusHelper.eventRelay
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { dispatchProductEvent(this, it) }
         disposables.add(
-            PMRxBusHelper.memoEvents()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dispatchMemoEvent(this, it) }
         )
@@ -688,7 +688,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // both.
         selectedProduct?.let { product ->
             product.id?.let { id ->
-                PMRxBusHelper.post(UpdateMemoActionEvent(id.toLong(), product.isMemo()))
+                PMRxBusHelper.postEvent(UpdateMemoActionEvent(id.toLong(), product.isMemo()))
             }
         }
         selectedProduct = null

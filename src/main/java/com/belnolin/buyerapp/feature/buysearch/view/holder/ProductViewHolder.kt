@@ -45,11 +45,11 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
         if (imageListener?.isPlaceholderShown() == true) return
 
         // The position is read at click time, so it reflects moves made since the row was bound.
-        PMRxBusHelper.instance.postEvent(ProductClickEvent(binding.productImage, product, bindingAdapterPosition))
+        PMRxBusHelper.postEvent(ProductClickEvent(binding.productImage, product, bindingAdapterPosition))
     }
 
     private fun dispatchMemoClick() {
-        PMRxBusHelper.instance.postEvent(MemoClickEvent(product))
+        PMRxBusHelper.postEvent(MemoClickEvent(product))
     }
 
     private fun bindSaleBadge() {

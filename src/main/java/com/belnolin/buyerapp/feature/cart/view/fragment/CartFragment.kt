@@ -190,7 +190,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
 
     private fun subscribeToRxBus() {
         disposables.b(
-            PMRxBusHelper.getStickyRelay()
+            PMRxBusHelper.stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { data -> onRxBusEvent(data) }
         )

@@ -625,7 +625,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun subscribeToBus() {
         disposables.add(
             PMRxBusHelper
-                .getEventRelay()
+                .eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { eventObject ->
                     when (eventObject) {

@@ -132,7 +132,7 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
     private fun subscribeToRxBus() {
         // Events are handled on the main thread, and only ManualSelectionClickEvent is acted on.
         disposables.add(
-            PMRxBusHelper.instance.eventRelay
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when (event) {

@@ -42,7 +42,7 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
     }
 
     private fun subscribeToEvents() {
-        disposables.d(PMRxBusHelper.getEvents().subscribe { handleBusEvent(it) })
+        disposables.d(PMRxBusHelper.eventRelay.subscribe { handleBusEvent(it) })
     }
 
     /**

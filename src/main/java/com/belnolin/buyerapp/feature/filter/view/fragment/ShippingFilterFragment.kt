@@ -56,7 +56,7 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
     }
 
     private fun subscribeToEvents() {
-        disposables.b(PMRxBusHelper.getEvents()
+        disposables.b(PMRxBusHelper.eventRelay
             .subscribe { handleBusEvent(it) })
     }
 

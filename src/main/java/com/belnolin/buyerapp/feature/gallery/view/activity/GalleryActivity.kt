@@ -224,7 +224,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         requireBinding {
             viewModel.isStarted = false
             galleryView.carousel.I1(position)
-            PMRxBusHelper.instance.postEvent(GallerySwipeEvent(galleryView.zoomedPager.currentItem))
+            PMRxBusHelper.postEvent(GallerySwipeEvent(galleryView.zoomedPager.currentItem))
         }
     }
 
@@ -255,7 +255,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         }
 
         // Subscribe to events
-        disposables.b(PMRxBusHelper.instance.eventRelay.subscribe {
+        disposables.b(PMRxBusHelper.eventRelay.subscribe {
             when (it) {
                 is GalleryClickEvent -> onThumbnailSelected(it.position)
             }

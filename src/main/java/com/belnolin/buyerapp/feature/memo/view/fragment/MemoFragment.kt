@@ -325,7 +325,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         // The sticky relay delivers memo updates posted while this view was not subscribed, and
         // the event relay handles live clicks from the adapter.
         disposables.add(
-            PMRxBusHelper.getStickyRelay().subscribe {
+            PMRxBusHelper.stickyRelay.subscribe {
                 if (it is UpdateMemoActionEvent) {
                     updateMemoAction(it)
                 }
@@ -333,7 +333,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         )
 
         disposables.add(
-            PMRxBusHelper.getEventRelay().subscribe {
+            PMRxBusHelper.eventRelay.subscribe {
                 when (it) {
                     is MemoClickEvent -> onMemoClick(it)
                     is MemoLongClickEvent -> onMemoLongClick(it)

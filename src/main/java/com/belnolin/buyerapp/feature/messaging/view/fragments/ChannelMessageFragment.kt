@@ -1099,7 +1099,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      * are ignored.
      */
     private fun subscribeToEventBus() {
-        disposables.add(PMRxBusHelper.getEventRelay()
+        disposables.add(PMRxBusHelper.eventRelay
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 when (event) {
@@ -1975,7 +1975,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         }
         // Other screens are told the new channel id.
         viewModel.getChannelId()?.let {
-            PMRxBusHelper.post(RefreshChannelIdEvent(it))
+            PMRxBusHelper.postEvent(RefreshChannelIdEvent(it))
         }
         checkPushNotifications()
     }

@@ -362,7 +362,7 @@ class NegotiationBottomSheetFragment :
     }
 
     private fun subscribeToRefreshEvents() {
-        disposables.add(PMRxBusHelper.getEventRelay().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe {
             // The relay carries other event types too; only channel id refreshes are acted on
             // here.
             if (it is RefreshChannelIdEvent) {

@@ -53,7 +53,7 @@ class ChannelViewHolder(
                     channel.isSelected = !channel.isSelected
 
                     channel.channelId?.also { channelId ->
-                        PMRxBusHelper.instance.postEvent(
+                        PMRxBusHelper.postEvent(
                             ChannelSelectionEvent(
                                 channelId,
                                 channel.isSelected,
@@ -63,7 +63,7 @@ class ChannelViewHolder(
                         )
                     }
                 } else {
-                    PMRxBusHelper.instance.postEvent(
+                    PMRxBusHelper.postEvent(
                         ChannelClickEvent(
                             channel.advertData?.advertId,
                             channel.receiverId,
@@ -86,7 +86,7 @@ class ChannelViewHolder(
 
             channel.channelId?.also { channelId ->
                 channel.isSelected = true
-                PMRxBusHelper.instance.postEvent(
+                PMRxBusHelper.postEvent(
                     ChannelSelectionEvent(
                         channelId,
                         true,
@@ -102,7 +102,7 @@ class ChannelViewHolder(
 
         // Every holder listens on the shared bus, so one CleanChannelEvent reaches all live
         // holders.
-        PMRxBusHelper.instance.eventRelay
+        PMRxBusHelper.eventRelay
             .subscribe {
                 if (it is CleanChannelEvent) {
                     disposables.e()
@@ -330,7 +330,7 @@ class ChannelViewHolder(
                     animDuration = 250
                 ) {
                     // Posted by each holder that animates, once its slide completes.
-                    PMRxBusHelper.instance.postEvent(ChannelSelectionAnimationEndEvent())
+                    PMRxBusHelper.postEvent(ChannelSelectionAnimationEndEvent())
                 }
             } else {
                 binding.channelCheckbox.apply {
@@ -360,7 +360,7 @@ class ChannelViewHolder(
                     false,
                     250
                 ) {
-                    PMRxBusHelper.instance.postEvent(ChannelSelectionAnimationEndEvent())
+                    PMRxBusHelper.postEvent(ChannelSelectionAnimationEndEvent())
                 }
             } else {
                 // The start margin is read before setMargins zeroes it. This lets the translation

@@ -113,11 +113,11 @@ class FastRegisterFinalizationWebViewFragment : GenericWebViewFragment() {
      */
     private fun postErrorEvent() {
         val event = FastRegisterFinalizationEvent(isError = true)
-        PMRxBusHelper.instance.postEvent(event)
+        PMRxBusHelper.postEvent(event)
     }
 
     private fun postSuccessEvent() {
         val event = FastRegisterFinalizationEvent(isError = false)
-        PMRxBusHelper.instance.postEvent(event)
+        PMRxBusHelper.postEvent(event)
     }
 }

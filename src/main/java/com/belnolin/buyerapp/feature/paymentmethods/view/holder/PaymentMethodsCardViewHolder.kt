@@ -30,7 +30,7 @@ class PaymentMethodsCardViewHolder(
      */
     init {
         itemView.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(SelectDefaultCardClickEvent(card.id, absoluteAdapterPosition))
+            PMRxBusHelper.postEvent(SelectDefaultCardClickEvent(card.id, absoluteAdapterPosition))
         }
     }
 
@@ -62,7 +62,7 @@ class PaymentMethodsCardViewHolder(
                 binding.radioButton.isEnabled = false
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    PMRxBusHelper.instance.postEvent(DeleteCardClickEvent(card))
+                    PMRxBusHelper.postEvent(DeleteCardClickEvent(card))
                 }
             }
         }

@@ -397,8 +397,8 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      */
     protected fun postAlertUpdateEvents(active: Boolean) {
         viewModel.getProductId()?.let {
-            PMRxBusHelper.post(UpdateAlertEvent(active, it.toLong()))
-            PMRxBusHelper.post(AlertListUpdateEvent(active, it.toLong()))
+            PMRxBusHelper.postEvent(UpdateAlertEvent(active, it.toLong()))
+            PMRxBusHelper.postEvent(AlertListUpdateEvent(active, it.toLong()))
         }
     }
 

@@ -23,7 +23,7 @@ import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.databinding.ProductDetailsGalleryImagesLayoutBinding
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsGalleryData
 import com.belnolin.buyerapp.feature.product.view.event.CleanProductEvent
-import com.belnolin.buyerapp.feature.product.view.event.ProductImageClickEvent
+import com.belnolin.buyerapp.common.event.ProductImageClickEvent
 import com.belnolin.buyerapp.util.ImageUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.disposables.CompositeDisposable
@@ -39,7 +39,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
 
     init {
         // Drop the click subscriptions when the product screen is cleaned
-        disposable.b(PMRxBusHelper.getEventRelay().subscribe {
+        disposable.b(PMRxBusHelper.eventRelay.subscribe {
             if(it is CleanProductEvent){
                 disposable.e()
             }

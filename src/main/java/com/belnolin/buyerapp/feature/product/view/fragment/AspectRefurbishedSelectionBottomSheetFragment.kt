@@ -146,7 +146,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
     }
 
     private fun subscribeToBus() {
-        disposables.add(PMRxBusHelper.instance.toObservable().subscribe { event ->
+        disposables.add(PMRxBusHelper.eventRelay.subscribe { event ->
             when (event) {
                 is ProductAspectClickEvent -> returnSelectedQuality(event)
                 is AspectHowToClickEvent -> openProductDetailsModal()

@@ -329,7 +329,7 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
     private fun subscribeToEvents() {
         // Subscribed again on each view creation; every event other than the header close event is
         // ignored.
-        disposables.add(PMRxBusHelper.toObservable().subscribe {
+        disposables.add(PMRxBusHelper.eventRelay.subscribe {
             when (it) {
                 is CrewConditionsHeaderCloseEvent -> dismiss()
             }

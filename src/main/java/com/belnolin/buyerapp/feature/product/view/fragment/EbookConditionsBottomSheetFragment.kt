@@ -111,7 +111,7 @@ class EbookConditionsBottomSheetFragment :
 
     private fun subscribeToEvents() {
         disposables.add(
-            PMRxBusHelper.getEventRelay().subscribe(::onEvent)
+            PMRxBusHelper.eventRelay.subscribe(::onEvent)
         )
     }
 

@@ -112,7 +112,7 @@ class MetaVariantSelectionBottomSheetFragment :
 
     private fun subscribeToClicks() {
         disposables.b(
-            PMRxBusHelper.getEventRelay().subscribe {
+            PMRxBusHelper.eventRelay.subscribe {
                 if (it is MetaVariantClickEvent) {
                     onVariantClicked(it)
                 }

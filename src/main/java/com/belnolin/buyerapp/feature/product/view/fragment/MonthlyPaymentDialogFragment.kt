@@ -116,7 +116,7 @@ class MonthlyPaymentDialogFragment : DialogFragment(),
 
     private fun subscribeToBus() {
         disposables.b(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Clicking the link posts this event through the bus, which closes this

@@ -159,7 +159,7 @@ class MoreOffersBottomSheetFragment :
 
     private fun subscribeToBus() {
         disposables.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::dispatchBusEvent),
         )

@@ -91,7 +91,7 @@ class ProductAttributeSelectorFragment :
     }
 
     private fun subscribeToBus() {
-        disposables.add(PMRxBusHelper.instance.eventRelay
+        disposables.add(PMRxBusHelper.eventRelay
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
 

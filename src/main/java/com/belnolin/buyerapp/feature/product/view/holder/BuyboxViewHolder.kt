@@ -37,7 +37,7 @@ import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEve
 import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCrewClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductClickAndCollectClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductDownloadClickEvent
-import com.belnolin.buyerapp.feature.product.view.event.ProductImageClickEvent
+import com.belnolin.buyerapp.common.event.ProductImageClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductLinkClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductRakuponClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.RefurbishedWarrantyLinkClickEvent
@@ -84,7 +84,7 @@ class BuyboxViewHolder constructor(
     private fun showNextWarrantyView() = binding.warrantySwitcher.root.showNext()
 
     init {
-        disposables.add(PMRxBusHelper.instance.eventRelay.subscribe { rxBusEvent ->
+        disposables.add(PMRxBusHelper.eventRelay.subscribe { rxBusEvent ->
             when (rxBusEvent) {
                 is CleanProductEvent -> this.disposables.e()
             }
@@ -95,7 +95,7 @@ class BuyboxViewHolder constructor(
             // price text may still be null.
             monthlyPaymentText?.let {
                 val event = CrossedPriceClickEvent(crossedPriceText = crossedPriceText, monthlyPayment = it)
-                PMRxBusHelper.instance.postEvent(event)
+                PMRxBusHelper.postEvent(event)
             }
         }
         disposables.add(binding.imagesAndComment.firstImageView
@@ -104,7 +104,7 @@ class BuyboxViewHolder constructor(
             .subscribe {
                 productDetails.buybox?.imagesUrls?.let {
                     val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 0, true)
-                    PMRxBusHelper.instance.postEvent(event)
+                    PMRxBusHelper.postEvent(event)
                 }
             })
         disposables.add(binding.imagesAndComment.secondImageView
@@ -115,7 +115,7 @@ class BuyboxViewHolder constructor(
                     // Index 1 needs at least two image URLs. Otherwise the tap is ignored.
                     if (it.size > 1) {
                         val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 1, true)
-                        PMRxBusHelper.instance.postEvent(event)
+                        PMRxBusHelper.postEvent(event)
                     }
                 }
             })
@@ -127,7 +127,7 @@ class BuyboxViewHolder constructor(
                     // Index 2 needs at least three image URLs.
                     if (it.size > 2) {
                         val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 2, true)
-                        PMRxBusHelper.instance.postEvent(event)
+                        PMRxBusHelper.postEvent(event)
                     }
                 }
             })
@@ -141,7 +141,7 @@ class BuyboxViewHolder constructor(
                     // gallery at index 2.
                     if (it.size > 3) {
                         val event = ProductImageClickEvent(imagesUrls = it, indexToShow = 2, true)
-                        PMRxBusHelper.instance.postEvent(event)
+                        PMRxBusHelper.postEvent(event)
                     }
                 }
             })
@@ -151,7 +151,7 @@ class BuyboxViewHolder constructor(
                 // Without a rakupon the tap does nothing. With one, the event is posted and the
                 // secret name is copied to the clipboard.
                 it.rakupon?.let { rakupon ->
-                    PMRxBusHelper.instance.postEvent(ProductRakuponClickEvent())
+                    PMRxBusHelper.postEvent(ProductRakuponClickEvent())
                     val clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("secretName", rakupon.secretName)
                     clipboard.setPrimaryClip(clip)
@@ -159,10 +159,10 @@ class BuyboxViewHolder constructor(
             }
         }
         binding.warrantySwitcher.warrantyCollapsed.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(ProductAboutWarrantyExpandEvent())
+            PMRxBusHelper.postEvent(ProductAboutWarrantyExpandEvent())
         }
         binding.clickAndCollectCta.root.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(ProductClickAndCollectClickEvent())
+            PMRxBusHelper.postEvent(ProductClickAndCollectClickEvent())
         }
         // The order of checks decides the action. A loading button swallows taps, so one add is
         // posted at a time. A brand wins over an ebook URL. Only the plain cart path starts
@@ -171,38 +171,38 @@ class BuyboxViewHolder constructor(
             if (binding.addToCart.isLoading) {
                 // Do nothing
             } else if (productDetails.brand != null) {
-                PMRxBusHelper.instance.postEvent(ProductAddToCrewClickEvent())
+                PMRxBusHelper.postEvent(ProductAddToCrewClickEvent())
             } else if (productDetails.ebookUrl.isNullOrBlank().not()) {
-                PMRxBusHelper.instance.postEvent(ProductDownloadClickEvent())
+                PMRxBusHelper.postEvent(ProductDownloadClickEvent())
             } else {
-                PMRxBusHelper.instance.postEvent(ProductAddToCartClickEvent())
+                PMRxBusHelper.postEvent(ProductAddToCartClickEvent())
                 binding.addToCart.showLoading()
             }
         }
         binding.crewLayout.root.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(CrewKnowMoreClickEvent())
+            PMRxBusHelper.postEvent(CrewKnowMoreClickEvent())
         }
         binding.secondLoadingButton.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(ContactSellerClickEvent())
+            PMRxBusHelper.postEvent(ContactSellerClickEvent())
         }
         binding.linkItem.linkView.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(RefurbishedWarrantyLinkClickEvent())
+            PMRxBusHelper.postEvent(RefurbishedWarrantyLinkClickEvent())
         }
         binding.clubLayout.root.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(ClubKnowMoreClickEvent())
+            PMRxBusHelper.postEvent(ClubKnowMoreClickEvent())
         }
         binding.infoLayout.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(ProductSellerLoginClickEvent(sellerUser = productDetails.buybox?.seller, brand = productDetails.brand))
+            PMRxBusHelper.postEvent(ProductSellerLoginClickEvent(sellerUser = productDetails.buybox?.seller, brand = productDetails.brand))
         }
         binding.iconImage.setOnClickListener {
             // The help event carries null when there is no buybox.
-            PMRxBusHelper.instance.postEvent(HelpClickEvent(productDetails.buybox?.let { AdvertQualityInfo.fromAdvert(it) }))
+            PMRxBusHelper.postEvent(HelpClickEvent(productDetails.buybox?.let { AdvertQualityInfo.fromAdvert(it) }))
         }
         binding.stockText.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(MonthlyPaymentClickEvent())
+            PMRxBusHelper.postEvent(MonthlyPaymentClickEvent())
         }
         binding.conditionLayout.setOnClickListener {
-            PMRxBusHelper.instance.postEvent(BuyerProtectionClickEvent(buyerProtectionCmsLink = productDetails.buybox?.buyerProtection?.cmsLink))
+            PMRxBusHelper.postEvent(BuyerProtectionClickEvent(buyerProtectionCmsLink = productDetails.buybox?.buyerProtection?.cmsLink))
         }
     }
 
@@ -307,7 +307,7 @@ class BuyboxViewHolder constructor(
             override fun onClick(span: ClickableSpan?) {
                 span?.let {
                     if (span is URLSpan) {
-                        PMRxBusHelper.instance.postEvent(ProductLinkClickEvent(span.url))
+                        PMRxBusHelper.postEvent(ProductLinkClickEvent(span.url))
                     }
                 } ?: run {
                     // A click outside any link switches between the collapsed and expanded warranty text

@@ -229,7 +229,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
      */
     private fun subscribeToBus() {
         disposables.add(
-            PMRxBusHelper.instance.eventRelay.subscribe { rxBusEvent ->
+            PMRxBusHelper.eventRelay.subscribe { rxBusEvent ->
                 when (rxBusEvent) {
                     is PurchaseItemClickEvent -> onItemClicked(event = rxBusEvent)
                 }

@@ -153,7 +153,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
         setFieldEditable(false)
     }
 
-    private fun subscribeToBus() = PMRxBusHelper.instance.eventRelay
+    private fun subscribeToBus() = PMRxBusHelper.eventRelay
         .subscribe {
             it.let { event ->
                 if (event is ReportAbuseBottomSheetClickEvent) {

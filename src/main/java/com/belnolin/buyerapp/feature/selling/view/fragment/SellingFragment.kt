@@ -964,7 +964,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      * Subscribe to the selling form events
      */
     private fun subscribeToBus() {
-        disposables.add(PMRxBusHelper.toObservable().subscribe { `object`: Any? ->
+        disposables.add(PMRxBusHelper.eventRelay.subscribe { `object`: Any? ->
             onBusEvent(this, `object`)
         })
     }

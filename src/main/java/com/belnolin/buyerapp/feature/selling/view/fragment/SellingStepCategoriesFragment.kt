@@ -97,7 +97,7 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
     }
 
     private fun subscribeToBus() {
-        compositeDisposable.add(PMRxBusHelper.observable.subscribe(::dispatchBusEvent))
+        compositeDisposable.add(PMRxBusHelper.eventRelay.subscribe(::dispatchBusEvent))
     }
 
     private fun refreshAdapter() {

@@ -139,7 +139,7 @@ class SellingStepChangeCategoryBottomSheetFragment :
      */
     private fun subscribeToEvents() {
         disposables.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { e -> dispatchEvent(e) }
         )

@@ -267,7 +267,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
 
     private fun subscribeToBus() {
         disposables.add(
-            PMRxBusHelper.instance.eventRelay.observeOn(
+            PMRxBusHelper.eventRelay.observeOn(
                 AndroidSchedulers.mainThread(),
             ).subscribe { event ->
                 when (event) {

@@ -124,7 +124,7 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
 
     private fun subscribeToBus() {
         disposeBag.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Bus events of other types are ignored.

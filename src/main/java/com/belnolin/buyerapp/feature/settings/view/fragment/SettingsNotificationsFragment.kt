@@ -107,7 +107,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
     private fun subscribeToBus() {
         disposables.add(
-            PMRxBusHelper.getInstance()
+            PMRxBusHelper
                 .eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->

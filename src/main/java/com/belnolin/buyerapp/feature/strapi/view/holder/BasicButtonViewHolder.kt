@@ -116,23 +116,23 @@ class BasicButtonViewHolder(private val binding: ItemStrapiBasicButtonBinding) :
                 when (action) {
                     ActionEnum.CLOSE_MODAL -> {
                         // CloseEvent
-                        PMRxBusHelper.instance.postEvent(CloseEvent())
+                        PMRxBusHelper.postEvent(CloseEvent())
                     }
                     ActionEnum.CLOSE_ALL_MODAL -> {
                         // CloseAllModalEvent
-                        PMRxBusHelper.instance.postEvent(CloseAllModalEvent())
+                        PMRxBusHelper.postEvent(CloseAllModalEvent())
                     }
                     ActionEnum.OPEN_FILTER_ASPECT_MODAL -> {
                         // OpenFilterAspectModalEvent
-                        PMRxBusHelper.instance.postEvent(OpenFilterAspectModalEvent())
+                        PMRxBusHelper.postEvent(OpenFilterAspectModalEvent())
                     }
                     ActionEnum.OPEN_OR_REDIRECT_TO_MODAL -> {
                         // OpenOrRedirectToModalEvent
-                        PMRxBusHelper.instance.postEvent(OpenOrRedirectToModalEvent(actionParams))
+                        PMRxBusHelper.postEvent(OpenOrRedirectToModalEvent(actionParams))
                     }
                     else -> {
                         // HyperlinkEvent
-                        PMRxBusHelper.instance.postEvent(HyperlinkEvent(url))
+                        PMRxBusHelper.postEvent(HyperlinkEvent(url))
                     }
                 }
             }

@@ -126,25 +126,25 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
                 when (action) {
                     ActionEnum.CLOSE_MODAL -> {
                         // CloseEvent
-                        PMRxBusHelper.instance.postEvent(CloseEvent())
+                        PMRxBusHelper.postEvent(CloseEvent())
                     }
                     ActionEnum.CLOSE_ALL_MODAL -> {
                         // CloseAllModalEvent
-                        PMRxBusHelper.instance.postEvent(CloseAllModalEvent())
+                        PMRxBusHelper.postEvent(CloseAllModalEvent())
                     }
                     ActionEnum.OPEN_FILTER_ASPECT_MODAL -> {
                         // OpenFilterAspectModalEvent
-                        PMRxBusHelper.instance.postEvent(OpenFilterAspectModalEvent())
+                        PMRxBusHelper.postEvent(OpenFilterAspectModalEvent())
                     }
                     ActionEnum.OPEN_OR_REDIRECT_TO_MODAL -> {
                         // OpenOrRedirectToModalEvent
                         actionParams?.also {
-                            PMRxBusHelper.instance.postEvent(OpenOrRedirectToModalEvent(it))
+                            PMRxBusHelper.postEvent(OpenOrRedirectToModalEvent(it))
                         }
                     }
                     else -> {
                         // HyperlinkEvent
-                        PMRxBusHelper.instance.postEvent(HyperlinkEvent(url))
+                        PMRxBusHelper.postEvent(HyperlinkEvent(url))
                     }
                 }
             }

@@ -64,7 +64,7 @@ class CountryBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCountryBo
      */
     private fun subscribeToEvents() {
         disposables.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBusEvent))
     }

@@ -158,7 +158,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         // Handlers touch views, so events are delivered on the main thread. The subscription is
         // kept in disposables with the others.
         disposables.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when (event) {

@@ -223,7 +223,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
 
     private fun subscribeEvents() {
         disposables.add(
-            PMRxBusHelper.instance.eventRelay
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onChatEvent)
         )

@@ -202,7 +202,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
      */
     private fun onOpenSellingClick(view: View) {
         val event = OpenCompleteSellingClickEvent()
-        PMRxBusHelper.instance.postEvent(event)
+        PMRxBusHelper.postEvent(event)
     }
 
     private fun setupRecyclerView() {
@@ -222,7 +222,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
     private fun subscribeToBus() {
         // This subscribes once per view creation and is cleared in onDestroyView, so a recreated
         // view never gets a second handler.
-        compositeDisposable.add(PMRxBusHelper.instance.eventRelay.subscribe { event ->
+        compositeDisposable.add(PMRxBusHelper.eventRelay.subscribe { event ->
             when (event) {
                 is StartSaleDetailsEvent -> openSaleDetails(event)
             }

@@ -209,7 +209,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
                 fetchInventory()
             }
             emptyLayout.actionButton.setOnClickListener {
-                PMRxBusHelper.post(OpenCompleteSellingClickEvent())
+                PMRxBusHelper.postEvent(OpenCompleteSellingClickEvent())
             }
         }
     }

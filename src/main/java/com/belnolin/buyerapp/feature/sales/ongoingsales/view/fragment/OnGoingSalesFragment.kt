@@ -234,7 +234,7 @@ class OnGoingSalesFragment :
     private fun handleSalesDetailsRefresh(event: SalesDetailsOnGoingRefreshEvent) {
         // The sticky event is removed first so it is handled once and not redelivered to a later
         // subscription.
-        PMRxBusHelper.removeSticky(event)
+        PMRxBusHelper.removeStickyEvent(event)
         viewModel.updateResult(event.result)
         adapter.updateItems(viewModel.items.toList())
         adapter.notifyDataSetChanged()

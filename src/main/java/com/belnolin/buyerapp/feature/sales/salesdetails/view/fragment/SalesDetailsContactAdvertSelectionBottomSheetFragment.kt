@@ -98,7 +98,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
 
     private fun observeRxBus() {
         disposables.b(
-            PMRxBusHelper.instance.observable
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Events are delivered on the main thread, so the click handler can navigate

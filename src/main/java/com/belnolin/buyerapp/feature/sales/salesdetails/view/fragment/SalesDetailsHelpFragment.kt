@@ -109,7 +109,7 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
 
     private fun observeRxBus() {
         disposables.b(
-            PMRxBusHelper.instance.observable
+            PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     handleBusEvent(this, it)

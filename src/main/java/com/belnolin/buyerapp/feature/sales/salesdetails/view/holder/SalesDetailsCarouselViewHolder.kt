@@ -21,7 +21,7 @@ class SalesDetailsCarouselViewHolder(private val binding: ItemSalesDetailsCarous
         // Each holder listens to the shared bus from construction until a
         // CleanSalesDetailsProductRemoveEvent arrives, so every live holder sees each remove
         // event.
-        compositeDisposables.add(PMRxBusHelper.getEventRelay().subscribe(::onBusEvent))
+        compositeDisposables.add(PMRxBusHelper.eventRelay.subscribe(::onBusEvent))
     }
 
     private fun onBusEvent(any: Any) {

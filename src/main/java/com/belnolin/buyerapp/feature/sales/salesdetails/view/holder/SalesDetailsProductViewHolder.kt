@@ -36,26 +36,26 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
 
     private fun onZeroSellerFeesClick(v: View) {
         if (productData?.zeroSellerFees == true) {
-            PMRxBusHelper.post(ZeroSellerFeesClickEvent())
+            PMRxBusHelper.postEvent(ZeroSellerFeesClickEvent())
         }
     }
 
     private fun onAcceptClick(v: View) {
         // Nothing is posted when there is no data or no productId.
         productData?.productId?.toLong()?.also {
-            PMRxBusHelper.post(SalesDetailsConfirmationProductProcessEvent(it, true))
+            PMRxBusHelper.postEvent(SalesDetailsConfirmationProductProcessEvent(it, true))
         }
     }
 
     private fun onRejectClick(v: View) {
         productData?.productId?.toLong()?.also {
-            PMRxBusHelper.post(SalesDetailsConfirmationProductProcessEvent(it, false))
+            PMRxBusHelper.postEvent(SalesDetailsConfirmationProductProcessEvent(it, false))
         }
     }
 
     private fun onPreviewClick(v: View) {
         productData?.productId?.toLong()?.also {
-            PMRxBusHelper.post(SalesDetailsProductPreviewEvent(it))
+            PMRxBusHelper.postEvent(SalesDetailsProductPreviewEvent(it))
         }
     }
 

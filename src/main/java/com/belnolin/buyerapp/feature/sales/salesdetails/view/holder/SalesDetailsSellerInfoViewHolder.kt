@@ -37,13 +37,13 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
     }
 
     private fun onContactClick(v: View) {
-        PMRxBusHelper.post(SalesDetailsContactClickEvent())
+        PMRxBusHelper.postEvent(SalesDetailsContactClickEvent())
     }
 
     private fun onPhoneClick(v: View) {
         // The SMS event is posted only when data and a phone number both exist. Every other case
         // posts the display-phone event.
-        PMRxBusHelper.post(
+        PMRxBusHelper.postEvent(
             sellerInfoData
                 ?.run { phoneNumber?.let { SalesDetailsSendSmsClickEvent() } }
                 ?: SalesDetailsDisplayPhoneClickEvent()
@@ -52,7 +52,7 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
 
     private fun onCopyAddressClick(v: View) {
         // Newlines in the address become spaces, so the copied text is one line after the name.
-        PMRxBusHelper.post(
+        PMRxBusHelper.postEvent(
             SalesDetailsCopyClickEvent(
                 "SALES_DETAILS_ADDRESS_CLIP",
                 "${
@@ -65,7 +65,7 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
     }
 
     private fun onDownloadShippingSheetClick(v: View) {
-        PMRxBusHelper.post(SalesDetailsDownloadShippingSheetClickEvent())
+        PMRxBusHelper.postEvent(SalesDetailsDownloadShippingSheetClickEvent())
     }
 
     /**

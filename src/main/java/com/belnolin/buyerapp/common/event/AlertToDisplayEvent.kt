@@ -1,0 +1,5 @@
+package com.belnolin.buyerapp.common.event
+
+import com.belnolin.buyerapp.repository.db.model.DBBannerAlert
+
+class AlertToDisplayEvent(val alert: DBBannerAlert)

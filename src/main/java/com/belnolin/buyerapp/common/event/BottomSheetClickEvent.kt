@@ -1,0 +1,3 @@
+package com.belnolin.buyerapp.common.event
+
+class BottomSheetClickEvent(val position: Int)

@@ -1,0 +1,7 @@
+package com.belnolin.buyerapp.common.event
+
+data class ProductImageClickEvent(
+    val imagesUrls: List<String>,
+    val indexToShow: Int,
+    val fromBuybox: Boolean = false
+)
