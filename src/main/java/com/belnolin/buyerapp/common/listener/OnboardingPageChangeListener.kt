@@ -9,7 +9,7 @@ import com.belnolin.buyerapp.common.viewmodel.AbstractOnboardingViewModel
 
 interface OnboardingPageChangeListener<T> : ViewPager.OnPageChangeListener {
     val viewPager: ViewPager?
-    val viewModel: AbstractOnboardingViewModel
+    val viewModel: AbstractOnboardingViewModel<T>
     val isForward: Boolean
 
     fun onPageChanged(position: Int)
@@ -30,7 +30,7 @@ interface OnboardingPageChangeListener<T> : ViewPager.OnPageChangeListener {
                     viewPager?.findViewWithTag<View>(position)
                         ?.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
                         ?.playAnimation()
-                    viewModel.states[position] = LottieStateEnum.START
+                    viewModel.states()[position] = LottieStateEnum.START
                 }
 
                 // Starting a drag pauses the current page's running animation and records PAUSE.
@@ -38,18 +38,18 @@ interface OnboardingPageChangeListener<T> : ViewPager.OnPageChangeListener {
                     viewPager?.findViewWithTag<View>(position)
                         ?.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
                         ?.pauseAnimation()
-                    viewModel.states[position] = LottieStateEnum.PAUSE
+                    viewModel.states()[position] = LottieStateEnum.PAUSE
                 }
 
                 // On the first and last page, a drag past the edge can return to IDLE without
                 // SETTLING, so a paused animation is resumed here.
                 state == ViewPager.SCROLL_STATE_IDLE &&
-                        (position == 0 || position == viewModel.itemCount - 1) &&
-                        viewModel.states[position] == LottieStateEnum.PAUSE -> {
+                        (position == 0 || position == viewModel.itemCount() - 1) &&
+                        viewModel.states()[position] == LottieStateEnum.PAUSE -> {
                     viewPager?.findViewWithTag<View>(position)
                         ?.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
                         ?.playAnimation()
-                    viewModel.states[position] = LottieStateEnum.START
+                    viewModel.states()[position] = LottieStateEnum.START
                 }
             }
         }

@@ -30,7 +30,7 @@ class SellingOnboardingViewModel : AbstractOnboardingViewModel<SellingOnBoarding
 	)
 
 	// Every step animation starts idle
-	private val stepStates = mapOf(
+	private val stepStates = mutableMapOf(
 		0 to LottieStateEnum.IDLE,
 		1 to LottieStateEnum.IDLE,
 		2 to LottieStateEnum.IDLE,
@@ -39,5 +39,5 @@ class SellingOnboardingViewModel : AbstractOnboardingViewModel<SellingOnBoarding
 
 	override fun items(): List<SellingOnBoardingData> = onboardingItems
 
-	override fun states(): Map<Int, LottieStateEnum> = stepStates
+	override fun states(): MutableMap<Int, LottieStateEnum> = stepStates
 }

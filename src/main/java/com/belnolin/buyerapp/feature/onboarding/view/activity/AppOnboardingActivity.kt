@@ -52,7 +52,7 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
             pager.addOnPageChangeListener(this@AppOnboardingActivity)
             // Keeps every page alive so no page view or its animation is rebuilt while swiping;
             // ViewPager raises values below 1 to 1, so a single page still works.
-            pager.offscreenPageLimit = viewModel.pageCount() - 1
+            pager.offscreenPageLimit = viewModel.itemCount() - 1
             tabLayout.setupWithViewPager(pager, true)
             // Logs the first page here; step numbers are 1-based, matching position + 1 in
             // onPageChanged.
@@ -70,14 +70,14 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
 
     private fun onNextClicked(binding: ActivityAppOnBoardingBinding) {
         // Next moves forward on every page but the last; on the last it ends onboarding like Skip.
-        if (binding.pager.currentItem < viewModel.pageCount() - 1) {
+        if (binding.pager.currentItem < viewModel.itemCount() - 1) {
             // Pause the animation of the current page before moving to the next one
             binding.pager.findViewWithTag<View>(binding.pager.currentItem)
                 .findViewById<LottieAnimationView>(R.id.id_on_boarding_item_lottie)
                 .pauseAnimation()
 
             // Remember that the animation of the current page is paused
-            viewModel.pageStates()[binding.pager.currentItem] = LottieStateEnum.PAUSE
+            viewModel.states()[binding.pager.currentItem] = LottieStateEnum.PAUSE
             binding.pager.currentItem = binding.pager.currentItem + 1
         } else {
             finishOnboarding()
@@ -102,7 +102,7 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
             // The start label shows only on the last page and only when isFinalStep agrees;
             // otherwise the button keeps the next label.
             nextButton.setText(
-                if (position == viewModel.pageCount() - 1
+                if (position == viewModel.itemCount() - 1
                     && viewModel.isFinalStep(this@AppOnboardingActivity)
                 ) R.string.tr_onboarding_start_button
                 else R.string.tr_mm_onboarding_next_button_label

@@ -16,7 +16,7 @@ import com.belnolin.buyerapp.common.decoration.SpacingItemDecoration
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.databinding.FragmentOnBoardingBinding
 import com.belnolin.buyerapp.extension.setBackgroundTintRes
-import com.belnolin.buyerapp.feature.onboarding.model.OnBoardingStepData
+import com.belnolin.buyerapp.feature.onboarding.model.OnboardingStepData
 import com.belnolin.buyerapp.feature.onboarding.view.adapter.OnBoardingAdapter
 import com.belnolin.buyerapp.feature.onboarding.viewmodel.OnBoardingViewModel
 import com.belnolin.buyerapp.tracking.GTMHelper
@@ -46,7 +46,7 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
             arguments?.getSerializable(ON_BOARDING_STEPS_KEY, Any::class.java as Class<Serializable>)
         else {
             arguments?.getSerializable(ON_BOARDING_STEPS_KEY)
-        }) as List<OnBoardingStepData>?
+        }) as List<OnboardingStepData>?
         val positiveButtonLabel = arguments?.getInt(POSITIVE_BUTTON_LABEL_KEY, -1)
             ?.takeIf { it != -1 }
         // -1 stands for "not given"; newInstance always writes the positive label and colour, so
@@ -247,7 +247,7 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
             screenTitle: Int?,
             image: Int,
             title: Int,
-            onBoardingSteps: List<OnBoardingStepData?>,
+            onBoardingSteps: List<OnboardingStepData?>,
             positiveLabel: Int,
             positiveColor: Int,
             negativeLabel: Int?,

@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.account.viewmodel
+
+enum class MyAccountViewTypeEnum {
+    HEADER_CONNECTED_TYPE, HEADER_NOT_CONNECTED_TYPE, HEADER_PRO_TYPE, ACTION_BANNER, KYC_TYPE, HOLIDAY_TYPE,
+    SECTION_TYPE, MENU_ITEM_TYPE, CUSTOM_TYPE, LOGOUT_TYPE
+}

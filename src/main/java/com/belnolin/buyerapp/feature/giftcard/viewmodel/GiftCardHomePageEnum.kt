@@ -1,0 +1,5 @@
+package com.belnolin.buyerapp.feature.giftcard.viewmodel
+
+enum class GiftCardHomePageEnum {
+    SHOP, MY_CARDS
+}

@@ -1,0 +1,5 @@
+package com.belnolin.buyerapp.feature.messaging.viewmodel
+
+enum class AdvertStatusEnum {
+    AVAILABLE, UNAVAILABLE
+}

@@ -1,0 +1,5 @@
+package com.belnolin.buyerapp.feature.product.viewmodel
+
+enum class ProductMarketplaceEnum {
+    COUNT, ADVERT, PAGINATION
+}

@@ -1,0 +1,5 @@
+package com.belnolin.buyerapp.feature.sales.ongoingsales.viewmodel
+
+enum class OnGoingSalesItemTypeEnum {
+    SEARCH, FILTERS, NO_RESULT, SALE
+}
