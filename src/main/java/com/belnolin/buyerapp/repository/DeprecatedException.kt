@@ -5,7 +5,7 @@ import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 /**
  * Exception carrying the webservice response that reported a deprecation
  */
-class DeprecatedException(error : ResponseWrapper) : Throwable() {
+class DeprecatedException(error : ResponseWrapper<*>) : Throwable() {
 
     /**
      * Exposes the wrapped response so code catching this can read it.

@@ -160,21 +160,21 @@ class PMRestClient private constructor() {
         val trackingInterceptor = Interceptor() { chain ->
             val original = chain.request()
 
-            val originalHttpUrl = original.m()
+            val originalHttpUrl = original.url
 
             // channelType and channel are added to every request, whatever the campaign state.
-            val url = originalHttpUrl.j()
-                .b("channelType", "BUYER_SMARTPHONE_APP")
-                .b("channel", "buyerapp")
+            val url = originalHttpUrl.newBuilder()
+                .addQueryParameter("channelType", "BUYER_SMARTPHONE_APP")
+                .addQueryParameter("channel", "buyerapp")
             // The campaign parameters are added only when a non-empty campaign id is stored. A
             // null or empty id means no trackingId, trackingDate or trackingPartner is sent.
             if (!CampaignPreferences.getCampaignId().isNullOrEmpty()) {
-                url.b("trackingId", CampaignPreferences.getCampaignId())
-                url.b("trackingDate", CampaignPreferences.getDate())
+                url.addQueryParameter("trackingId", CampaignPreferences.getCampaignId())
+                url.addQueryParameter("trackingDate", CampaignPreferences.getDate())
                 // The partner is sent only inside an active campaign, and only when its own id is
                 // non-empty too.
                 if (!CampaignPreferences.getPartnerId().isNullOrEmpty()) {
-                    url.a("trackingPartner", CampaignPreferences.getPartnerId())
+                    url.addEncodedQueryParameter("trackingPartner", CampaignPreferences.getPartnerId())
                 }
             }
             // The user agent is read on every request, so a changed value applies without
@@ -182,19 +182,19 @@ class PMRestClient private constructor() {
             val userAgent = ApplicationUtils.getUserAgent()
             // The request is rebuilt from the original so its other headers stay. The original's
             // method and body are passed back, so only the URL and these two headers change.
-            val request = original.j()
-                .a("Accept", "application/json")
-                .a("User-Agent", userAgent)
-                .url(url.c())
-                .method(original.i(), original.a())
-                .b()
+            val request = original.newBuilder()
+                .addHeader("Accept", "application/json")
+                .addHeader("User-Agent", userAgent)
+                .url(url.build())
+                .method(original.method, original.body)
+                .build()
             // Hands the rebuilt request to the next interceptor in the order they were added:
             // logging, then unauthorized, then DataDome.
             chain.proceed(request)
         }
 
         // Add the tracking
-        httpClient.a(trackingInterceptor)
+        httpClient.addInterceptor(trackingInterceptor)
     }
 
     /**
@@ -211,8 +211,8 @@ class PMRestClient private constructor() {
         val logging = HttpLoggingInterceptor()
         // Level NONE means this interceptor writes nothing. Raising it would log requests that
         // already carry the tracking parameters and the user agent.
-        logging.c(logging_level)
-        httpClient.a(logging)
+        logging.level = logging_level
+        httpClient.addInterceptor(logging)
     }
 
     /**
@@ -230,7 +230,7 @@ class PMRestClient private constructor() {
         )
 
         // Add interceptor to HTTP client
-        httpClient.a(dataDomeInterceptor)
+        httpClient.addInterceptor(dataDomeInterceptor)
 
         // Save interceptor
         this@PMRestClient.dataDomeInterceptor = dataDomeInterceptor
@@ -253,7 +253,7 @@ class PMRestClient private constructor() {
             val response : Response = chain.proceed(request)
 
             // HTTP code
-            when (response.f())
+            when (response.code)
             {
                 // On a 401 the user is unregistered from messaging without reconnecting. The 401
                 // response itself still goes back to the caller.
@@ -263,14 +263,14 @@ class PMRestClient private constructor() {
                     val pushTokenCode = WebserviceUtils.getPushTokenCode(UserDataPreferences.getTokenLight())
                     // The messaging service comes from this same client's cache, so it is created
                     // on first use here if nothing asked for it earlier.
-                    SendBirdManager.unregister(SendBirdInput(user_id = UserDataPreferences.getUserIdString(), messaging_service = this@PMRestClient.messagingService, push_token_code = pushTokenCode, reconnect = false))
+                    SendBirdManager.unregister(SendBirdInput(userId = UserDataPreferences.getUserIdString(), service = this@PMRestClient.messagingService, rakutenToken = pushTokenCode, refreshTokenAllowed = false))
                 }
                 // A 403 alone is not enough. The event is posted only when the body parses and
                 // names the reconnect case.
                 403 ->
                 {
                     // Get the response body
-                    val body_output : WSErrorSimpleBody? = WebserviceUtils.parseErrorSimpleBody(response.b())
+                    val body_output : WSErrorSimpleBody? = WebserviceUtils.parseErrorSimpleBody(response.body)
 
                     // An unparsable or empty body yields null, and then nothing is posted.
                     body_output?.let {
@@ -291,7 +291,7 @@ class PMRestClient private constructor() {
         }
 
         // Add the interceptor
-        httpClient.a(unauthorizedInterceptor);
+        httpClient.addInterceptor(unauthorizedInterceptor);
     }
 
     /**
@@ -306,10 +306,10 @@ class PMRestClient private constructor() {
         // registers the SellerHighlight deserializer so that type bypasses default reflection
         // parsing.
         return Retrofit.Builder().baseUrl(PMConstants.locale).addConverterFactory(
-            GsonConverterFactory.create(GsonBuilder().e(SellerHighlight::class.java, SellerHighlight.SellerHighlightDeserializer).b())
+            GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(SellerHighlight::class.java, SellerHighlight.SellerHighlightDeserializer).create())
         )
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
-            .client(httpClient.c())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .client(httpClient.build())
     }
 
     /**
@@ -326,11 +326,11 @@ class PMRestClient private constructor() {
         this@PMRestClient.addTrackingInterceptor(httpClient)
 
         // Timeout
-        httpClient.e(30000L, TimeUnit.MILLISECONDS)
+        httpClient.connectTimeout(30000L, TimeUnit.MILLISECONDS)
         // All three limits use the same 30000 ms, that is 30 s. Their position between the
         // interceptor calls does not change the interceptor order.
-        httpClient.T(30000L, TimeUnit.MILLISECONDS)
-        httpClient.W(30000L, TimeUnit.MILLISECONDS)
+        httpClient.readTimeout(30000L, TimeUnit.MILLISECONDS)
+        httpClient.writeTimeout(30000L, TimeUnit.MILLISECONDS)
 
         // Interceptors run in the order they are added. Moving these calls reorders what each one
         // sees on the request and on the response.

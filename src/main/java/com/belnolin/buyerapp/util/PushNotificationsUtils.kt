@@ -25,7 +25,7 @@ object PushNotificationsUtils {
 
     suspend fun registerDeviceToPushServer(
         deviceToken: String?,
-        pushRegisterService: PushRegisterService = PMRestClient.getInstance().pushRegisterService
+        pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService
     ) {
         // A null or blank token leaves nothing to register, so no request is sent.
         if (deviceToken.isNullOrBlank()) {

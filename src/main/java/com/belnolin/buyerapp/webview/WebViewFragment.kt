@@ -152,12 +152,12 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         val extraHeaders: MutableMap<String, String> = HashMap()
         val userToken = viewModel.getUserToken()
         if ((shouldAddUserToken || userAuthEnabled) && !userToken.isNullOrEmpty()) {
-            extraHeaders["Authorization"] = WebserviceUtils.getAuthorizationHeader(userToken)
+            extraHeaders["Authorization"] = WebserviceUtils.formatToken(userToken)
         } else {
             // The security-preferences page gets Authorization and device-token even when the
             // token check above did not pass.
             if (initialUrl.contains("/usersecure?action=securitypreferences")){
-                extraHeaders["Authorization"] = WebserviceUtils.getAuthorizationHeader(userToken)
+                extraHeaders["Authorization"] = WebserviceUtils.formatToken(userToken)
                 extraHeaders["device-token"] = this.viewModel.getDeviceToken()
                 return extraHeaders
             }

@@ -30,7 +30,7 @@ open class AtInternetViewModel(
      * Handled the response of the webservice for CampaignTracking model and assign it's attributes
      * to needed repositories
      */
-    private fun handleResponse(response: ResponseWrapper) {
+    private fun handleResponse(response: ResponseWrapper<*>) {
         // A failed call or empty body leaves the previously stored tracking untouched.
         if (response.state == PMWsCallStateEnum.SUCCESS && response.body != null) {
             // A successful body of any other type throws ClassCastException here.

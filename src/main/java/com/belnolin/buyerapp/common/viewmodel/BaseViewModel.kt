@@ -23,7 +23,7 @@ abstract class BaseViewModel : ViewModel() {
      * @param wrapper returned wrapper by web service operation
      * @return PMWsCallStateEnum of given parameter
      */
-    protected fun resolveState(wrapper: ResponseWrapper?): PMWsCallStateEnum {
+    protected fun resolveState(wrapper: ResponseWrapper<*>?): PMWsCallStateEnum {
         // errorMessage is overwritten on every call. It is null when there is no wrapper or the
         // error body is not a String.
         errorMessage = wrapper?.errorBody as? String
@@ -39,7 +39,7 @@ abstract class BaseViewModel : ViewModel() {
      */
     protected fun sendError(
         channel: SendChannel<PMWsCallStateEnum>,
-        wrapper: ResponseWrapper? = null
+        wrapper: ResponseWrapper<*>? = null
     ) {
         errorMessage = wrapper?.errorBody as? String
         // As in resolveState, a null wrapper sends ERROR.

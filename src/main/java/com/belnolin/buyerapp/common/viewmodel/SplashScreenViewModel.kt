@@ -48,7 +48,7 @@ class SplashScreenViewModel(private val repo: SplashScreenRepository = SplashScr
     return repo.fetchPartnerInfo().subscribe(::onFetchSuccess, ::onFetchError)
   }
 
-  private fun onFetchSuccess(wrap: ResponseWrapper) {
+  private fun onFetchSuccess(wrap: ResponseWrapper<*>) {
     handleResponse(wrap)
   }
 
@@ -70,7 +70,7 @@ class SplashScreenViewModel(private val repo: SplashScreenRepository = SplashScr
     stateSubject.onNext(PMWsCallStateEnum.IDLE)
   }
 
-  private fun handleResponse(responseWrapper: ResponseWrapper) {
+  private fun handleResponse(responseWrapper: ResponseWrapper<*>) {
     if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
       emitSuccess()
     } else {

@@ -55,9 +55,9 @@ abstract class FormViewModel(
     /**
      * Submits the given form values.
      */
-    abstract fun submitFlow(values: Map<String, String>): Flow<ResponseWrapper>
+    abstract fun submitFlow(values: Map<String, String>): Flow<ResponseWrapper<*>>
 
-    protected fun handleFormResponse(channel: SendChannel<Any>, response: ResponseWrapper) {
+    protected fun handleFormResponse(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
         // The body must be a Form or null; any other type makes this cast throw.
         val body = response.body as Form?
         if (response.state == PMWsCallStateEnum.SUCCESS && body != null) {
@@ -84,7 +84,7 @@ abstract class FormViewModel(
         channel.B(PMWsCallStateEnum.SUCCESS)
     }
 
-    protected fun handleResponse(channel: SendChannel<Any>, response: ResponseWrapper) {
+    protected fun handleResponse(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
         val body = response.body
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             onSuccessResponse(channel, body)
@@ -93,7 +93,7 @@ abstract class FormViewModel(
         }
     }
 
-    private fun handleFormErrors(channel: SendChannel<Any>, response: ResponseWrapper) {
+    private fun handleFormErrors(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
         // Defaults to the last row, or -1 when fields is empty, so it stays set when no error maps
         // to a validator.
         firstErrorIndex = fields.size - 1

@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 
 class BuyerAddressFormRepository(
     private val service: BuyerPreferenceService =
-        PMRestClient.getInstance().buyerPreferenceService,
+        PMRestClient.shared.buyerPreferenceService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -27,7 +27,7 @@ class BuyerAddressFormRepository(
      * propagating.
      */
     suspend fun fetchAddressForm(): ResponseWrapper<Form?> = runCatching {
-        service.getAddressForm(WebserviceUtils.toAuthHeader(token))
+        service.getAddressForm(WebserviceUtils.formatToken(token))
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
@@ -38,9 +38,9 @@ class BuyerAddressFormRepository(
      * through the FormResponseUtils converters.
      */
     suspend fun submitAddressForm(map: Map<String, String?>): ResponseWrapper<Void?> = runCatching {
-        service.submitAddressForm(WebserviceUtils.toAuthHeader(token), map)
+        service.submitAddressForm(WebserviceUtils.formatToken(token), map)
     }.fold(
-        onSuccess = { WebServiceResponseMapper.mapResponse(it) { FormResponseUtils.toResponseWrapper(it) } },
-        onFailure = { WebServiceResponseMapper.mapError(it) { e -> FormResponseUtils.toErrorWrapper(e) } }
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) { FormResponseUtils.mapResponse(it) } },
+        onFailure = { WebServiceResponseMapper.mapError(it) { e -> FormResponseUtils.mapError(e) } }
     )
 }

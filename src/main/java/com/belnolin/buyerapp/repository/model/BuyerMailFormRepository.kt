@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 
 class BuyerMailFormRepository(
     private val service: BuyerPreferenceService =
-        PMRestClient.getInstance().buyerPreferenceService,
+        PMRestClient.shared.buyerPreferenceService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -24,7 +24,7 @@ class BuyerMailFormRepository(
         get() = userDataPreferences.tokenLight
 
     suspend fun fetchEmailForm(): ResponseWrapper<Form?> = runCatching {
-        service.getEmailForm(WebserviceUtils.toAuthHeader(token))
+        service.getEmailForm(WebserviceUtils.formatToken(token))
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
@@ -34,10 +34,10 @@ class BuyerMailFormRepository(
      * Map values must be non-null here, unlike the address form submit.
      */
     suspend fun submitEmailForm(map: Map<String, String>): ResponseWrapper<Void?> = runCatching {
-        service.submitEmailForm(WebserviceUtils.toAuthHeader(token), map)
+        service.submitEmailForm(WebserviceUtils.formatToken(token), map)
     }.fold(
-        onSuccess = { WebServiceResponseMapper.mapResponse(it) { FormResponseUtils.toResponseWrapper(it) } },
-        onFailure = { WebServiceResponseMapper.mapError(it) { e -> FormResponseUtils.toErrorWrapper(e) } }
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) { FormResponseUtils.mapResponse(it) } },
+        onFailure = { WebServiceResponseMapper.mapError(it) { e -> FormResponseUtils.mapError(e) } }
     )
 
     /**

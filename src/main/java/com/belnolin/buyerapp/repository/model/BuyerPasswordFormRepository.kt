@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.util.FormResponseUtils
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class BuyerPasswordFormRepository(
-        private val service: BuyerPreferenceService = PMRestClient.getInstance().buyerPreferenceService,
+        private val service: BuyerPreferenceService = PMRestClient.shared.buyerPreferenceService,
         private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     /**
@@ -19,10 +19,10 @@ class BuyerPasswordFormRepository(
     private fun getToken(): String = userDataPreferences.tokenLight
     suspend fun fetchPasswordForm(): ResponseWrapper<Form> {
         return runCatching {
-            service.getPasswordForm(WebserviceUtils.buildAuthorization(getToken()))
+            service.getPasswordForm(WebserviceUtils.formatToken(getToken()))
         }.fold(
-            onSuccess = { formResponse -> WebServiceResponseMapper.fromResponse(formResponse) },
-            onFailure = { throwable -> WebServiceResponseMapper.fromError(throwable) }
+            onSuccess = { formResponse -> WebServiceResponseMapper.mapResponse(formResponse) },
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 
@@ -37,13 +37,13 @@ class BuyerPasswordFormRepository(
         // Any exception thrown by the call becomes an error wrapper instead of propagating. The
         // extra lambdas let FormResponseUtils convert the submit response and error.
         return runCatching {
-            service.submitPasswordForm(WebserviceUtils.buildAuthorization(getToken()), params)
+            service.submitPasswordForm(WebserviceUtils.formatToken(getToken()), params)
         }.fold(
             onSuccess = { submitResponse ->
-                WebServiceResponseMapper.fromResponse(submitResponse) { FormResponseUtils.mapResponse(it) }
+                WebServiceResponseMapper.mapResponse(submitResponse) { FormResponseUtils.mapResponse(it) }
             },
             onFailure = { throwable ->
-                WebServiceResponseMapper.fromError(throwable) { FormResponseUtils.mapError(it) }
+                WebServiceResponseMapper.mapError(throwable) { FormResponseUtils.mapError(it) }
             }
         )
     }

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.util.FormResponseUtils
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class BuyerPersonalInfoFormRepository(
-        private val service: BuyerPreferenceService = PMRestClient.getInstance().buyerPreferenceService,
+        private val service: BuyerPreferenceService = PMRestClient.shared.buyerPreferenceService,
         private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     /**
@@ -21,10 +21,10 @@ class BuyerPersonalInfoFormRepository(
         // Exceptions from the call are turned into an error wrapper, so callers get a wrapper
         // rather than a thrown exception.
         return runCatching {
-            service.getPersonalInfoForm(WebserviceUtils.buildAuthorization(getToken()))
+            service.getPersonalInfoForm(WebserviceUtils.formatToken(getToken()))
         }.fold(
-            onSuccess = { formResponse -> WebServiceResponseMapper.fromResponse(formResponse) },
-            onFailure = { throwable -> WebServiceResponseMapper.fromError(throwable) }
+            onSuccess = { formResponse -> WebServiceResponseMapper.mapResponse(formResponse) },
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 
@@ -32,13 +32,13 @@ class BuyerPersonalInfoFormRepository(
         // Unlike the fetch, success and failure both pass through FormResponseUtils, so submit
         // results are mapped as form responses.
         return runCatching {
-            service.submitPersonalInfoForm(WebserviceUtils.buildAuthorization(getToken()), params)
+            service.submitPersonalInfoForm(WebserviceUtils.formatToken(getToken()), params)
         }.fold(
             onSuccess = { submitResponse ->
-                WebServiceResponseMapper.fromResponse(submitResponse) { FormResponseUtils.mapResponse(it) }
+                WebServiceResponseMapper.mapResponse(submitResponse) { FormResponseUtils.mapResponse(it) }
             },
             onFailure = { throwable ->
-                WebServiceResponseMapper.fromError(throwable) { FormResponseUtils.mapError(it) }
+                WebServiceResponseMapper.mapError(throwable) { FormResponseUtils.mapError(it) }
             }
         )
     }

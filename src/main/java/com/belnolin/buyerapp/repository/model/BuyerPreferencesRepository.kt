@@ -27,12 +27,12 @@ import kotlinx.coroutines.withContext
  * @property dispatcher Coroutine dispatcher for background thread
  */
 class BuyerPreferencesRepository(
-    private val service: UserInfoService = PMRestClient.getInstance().getUserInfoService(),
+    private val service: UserInfoService = PMRestClient.shared.userInfoService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val gcmPreferences: GcmPreferences = GcmPreferences,
     private val appPreferences: AppPreferences = AppPreferences,
     private val pushNotificationsUtils: PushNotificationsUtils = PushNotificationsUtils,
-    private val pushRegisterService: PushRegisterService = PMRestClient.getInstance().getPushRegisterService(),
+    private val pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 

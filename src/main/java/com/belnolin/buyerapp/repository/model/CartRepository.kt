@@ -17,7 +17,7 @@ import io.reactivex.Single
  * @property userDataPreferences singleton to fetch and save user data on the disk
  */
 class CartRepository(
-    private val cartService: CartService = PMRestClient.getInstance().getCartService(),
+    private val cartService: CartService = PMRestClient.shared.cartService,
     private val cartHelper: CartHelper = CartHelper,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
@@ -25,9 +25,9 @@ class CartRepository(
     /**
      * Function to fetch the cart token
      */
-    fun getToken(): String? = Cart.getInstance().getToken()
+    fun getToken(): String? = Cart.instance.token
 
-    fun getCartId(): Long? = Cart.getInstance().getCartId()
+    fun getCartId(): Long? = Cart.instance.cartId
 
     /**
      * Function to call the ws to fetch the cart item count

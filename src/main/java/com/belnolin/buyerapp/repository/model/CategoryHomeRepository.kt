@@ -22,9 +22,9 @@ import retrofit2.Response
 
 class CategoryHomeRepository
     (
-    private val categoryHomeService: CategoryHomeService = PMRestClient.getInstance().categoryHomeService,
-    val searchService: SearchService = PMRestClient.getInstance().searchService,
-    val memoService: MemoService = PMRestClient.getInstance().memoService,
+    private val categoryHomeService: CategoryHomeService = PMRestClient.shared.categoryHomeService,
+    val searchService: SearchService = PMRestClient.shared.searchService,
+    val memoService: MemoService = PMRestClient.shared.memoService,
     val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences
 
@@ -153,7 +153,7 @@ class CategoryHomeRepository
             return ResponseWrapper(PMWsCallStateEnum.TOKEN_REQUIRED)
         }
         val response: PMWebServiceResponse<String?>
-        val authenticationToken = WebserviceUtils.buildAuthenticationToken(token)
+        val authenticationToken = WebserviceUtils.formatToken(token)
         try {
             response = memoService.addMemos(authenticationToken, getUserId(), memoIds)
         } catch (e: Throwable) {
@@ -165,7 +165,7 @@ class CategoryHomeRepository
 
     suspend fun removeMemos(memoId: String): ResponseWrapper<PMWebServiceResponse<String?>> {
         val response: Response<PMWebServiceResponse<String?>>
-        val authenticationToken = WebserviceUtils.buildAuthenticationToken(token)
+        val authenticationToken = WebserviceUtils.formatToken(token)
         try {
             response = memoService.removeMemos(authenticationToken, getUserId(), memoId)
         } catch (e: Throwable) {

@@ -38,9 +38,9 @@ import retrofit2.Response
 
 class ChannelMessageRepository(
         private val messagingService: MessagingService =
-                PMRestClient.getInstance().messagingService,
+                PMRestClient.shared.messagingService,
         private val cartService: CartService =
-                PMRestClient.getInstance().cartService,
+                PMRestClient.shared.cartService,
         private val sendBirdManager: SendBirdManager = SendBirdManager,
         private val userDataPreferences: UserDataPreferences = UserDataPreferences,
         private val campaignPreferences: CampaignPreferences = CampaignPreferences,
@@ -155,20 +155,20 @@ class ChannelMessageRepository(
                 cartService.addToCart(parameters = it.parameters)
             }.map {
                 // CartHelper parses cart-specific error bodies from unsuccessful responses.
-                WebServiceResponseMapper.parseBodyRoot(it, CartHelper::parseErrorResponse)
+                WebServiceResponseMapper.mapResponse(it, CartHelper::parseErrorResponse)
             }.onErrorReturn {
                 // Thrown errors become a wrapper, so the Single reports failures as values rather
                 // than errors.
-                WebServiceResponseMapper.handleError(it, CartHelper::getErrorWrapper)
+                WebServiceResponseMapper.mapError(it, CartHelper::getErrorWrapper)
             }
 
     /**
      * The auth header is built from the token, which is null when the user is not connected.
      */
     fun connect() = SendBirdInput(
-            uid = getUserId(),
-            messagingService = messagingService,
-            authorizationHeader = WebserviceUtils.getAuthorizationHeader(getToken())
+            userId = getUserId(),
+            service = messagingService,
+            rakutenToken = WebserviceUtils.formatToken(getToken())
     ).let {
         sendBirdManager.connect(it)
     }
@@ -188,20 +188,20 @@ class ChannelMessageRepository(
             advertId: Long,
             sponsoredAdsId: Long?
     ): Single<ResponseWrapper<FetchChannelResult>> = messagingService.createConversation(
-            authorizationHeader = WebserviceUtils.getAuthorizationHeader(getToken()),
+            authorizationHeader = WebserviceUtils.formatToken(getToken()),
             channelCreationInfo = ChannelCreationInfo(
                     advertId,
                     sponsoredAdsId ?: 0L
             )
     ).map {
         // An unsuccessful response body goes through the 422 to CONFLICT mapping.
-        WebServiceResponseMapper.parseBodyRoot(it) { response ->
+        WebServiceResponseMapper.mapResponse(it) { response ->
             handleCreateConversationError(response)
         }
     }.onErrorReturn {
         // Thrown HTTP errors get the same 422 mapping; other failures use the mapper's default
         // handling.
-        WebServiceResponseMapper.handleError(it) { throwable ->
+        WebServiceResponseMapper.mapError(it) { throwable ->
             handleCreateConversationError(throwable)
         }
     }
@@ -216,17 +216,17 @@ class ChannelMessageRepository(
             advertId: Long,
             conversationId: String?
     ): Single<ResponseWrapper<ChannelInfo>> = messagingService.fetchChannelInfo(
-            authorizationHeader = WebserviceUtils.getAuthorizationHeader(getToken()),
+            authorizationHeader = WebserviceUtils.formatToken(getToken()),
             advertId = advertId,
             conversationId = conversationId
     ).map {
         // An unsuccessful response goes through the 404 to NO_DATA mapping.
-        WebServiceResponseMapper.parseBodyRoot(it) { response ->
+        WebServiceResponseMapper.mapResponse(it) { response ->
             handleFetchConversationError(response)
         }
     }.onErrorReturn {
         // T appears only in the return type, so it is given explicitly here.
-        WebServiceResponseMapper.handleError(it) { throwable ->
+        WebServiceResponseMapper.mapError(it) { throwable ->
             handleFetchConversationError<ChannelInfo>(throwable)
         }
     }
@@ -238,16 +238,16 @@ class ChannelMessageRepository(
             conversationId: Long,
             onlyEligibleActions: Boolean
     ): Single<ResponseWrapper<FetchChannelResult>> = messagingService.fetchConversation(
-            authorizationHeader = WebserviceUtils.getAuthorizationHeader(getToken()),
+            authorizationHeader = WebserviceUtils.formatToken(getToken()),
             conversationId = conversationId,
             addEligibleActions = onlyEligibleActions
     ).map {
-        WebServiceResponseMapper.parseBodyRoot(it) { response ->
+        WebServiceResponseMapper.mapResponse(it) { response ->
             handleFetchConversationError(response)
         }
     }.onErrorReturn {
         // Same 404 mapping as fetchChannelInfo, typed for FetchChannelResult.
-        WebServiceResponseMapper.handleError(it) { throwable ->
+        WebServiceResponseMapper.mapError(it) { throwable ->
             handleFetchConversationError<FetchChannelResult>(throwable)
         }
     }
@@ -255,7 +255,7 @@ class ChannelMessageRepository(
     fun fetchMessages(
             channel: GroupChannel?,
             previousMessageListQuery: PreviousMessageListQuery?
-    ) = SendBirdInput(messageListQuery = previousMessageListQuery)
+    ) = SendBirdInput(prevMessageListQuery = previousMessageListQuery)
             .let {
                 sendBirdManager.fetchMessages(it, channel)
             }
@@ -270,8 +270,8 @@ class ChannelMessageRepository(
             sellerLogin: String? = null
     ): Single<ResponseWrapper<ProductCrossSellList>> = cartService.getCrossSell(category, productId, advertId, sellerLogin)
             .timeout(3L, TimeUnit.SECONDS)
-            .map { WebServiceResponseMapper.parseBodyRoot(it) }
-            .onErrorReturn { WebServiceResponseMapper.handleError(it) }
+            .map { WebServiceResponseMapper.mapResponse(it) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun registerToChannelEvents(channelUrl: String?) =
             sendBirdManager.registerToChannelEvents(channelUrl)
@@ -279,7 +279,7 @@ class ChannelMessageRepository(
     fun sendFiles(
             channel: GroupChannel?,
             documents: List<File>?
-    ) = SendBirdInput(documents = documents)
+    ) = SendBirdInput(files = documents)
             .let {
                 sendBirdManager.sendFiles(channel, it)
             }
@@ -314,7 +314,7 @@ class ChannelMessageRepository(
             channelId: Long,
             status: NegotiationStatus?
     ): Single<ResponseWrapper<ChannelNegotiation>> = messagingService.sendNegotiation(
-            authorizationHeader = WebserviceUtils.getAuthorizationHeader(getToken()),
+            authorizationHeader = WebserviceUtils.formatToken(getToken()),
             negotiationBody = NegotiationBody(
                     amount,
                     negotiationId,
@@ -323,7 +323,7 @@ class ChannelMessageRepository(
                     status
             )
     )
-            .map { WebServiceResponseMapper.parseBodyRoot(it) }
-            .onErrorReturn { WebServiceResponseMapper.handleError(it) }
+            .map { WebServiceResponseMapper.mapResponse(it) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
  * Every dependency defaults to a shared instance, so tests can pass their own.
  */
 class ChannelsRepository(
-    private val messagingService: MessagingService = PMRestClient.getInstance().messagingService,
+    private val messagingService: MessagingService = PMRestClient.shared.messagingService,
     private val sendBirdManager: SendBirdManager = SendBirdManager,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val badgesTempDataSource: BadgesTempDataSource = BadgesTempDataSource,
@@ -64,8 +64,8 @@ class ChannelsRepository(
         sendBirdManager.connectSendBird(
             SendBirdInput(
                 userId = userId,
-                messagingService = messagingService,
-                authorization = WebserviceUtils.authorization(token)
+                service = messagingService,
+                rakutenToken = WebserviceUtils.formatToken(token)
             )
         )
             .map {
@@ -96,7 +96,7 @@ class ChannelsRepository(
     fun fetchChannels(query: GroupChannelListQuery?): Single<ResponseWrapper<List<ChannelData>>> =
         sendBirdManager.queryChannels(
             SendBirdInput(
-                groupChannelListQuery = query,
+                channelListQuery = query,
             )
         ).flatMap {
             // Nulls are kept, so this list lines up one to one with channels. A non-numeric
@@ -123,7 +123,7 @@ class ChannelsRepository(
             } else {
                 Single.just(ResponseWrapper(PMWsCallStateEnum.SUCCESS, ArrayList()))
             }
-        }.onErrorReturn { WebServiceResponseMapper.mapThrowable(it) }
+        }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     /**
      * Failures come back as a mapped wrapper, never as an error signal, so the zip above always
@@ -131,11 +131,11 @@ class ChannelsRepository(
      */
     private fun getConversationsAdvert(referralIds: List<Long?>): Single<ResponseWrapper<List<ChannelAdvertData>?>> {
         return messagingService.getConversationsAdvert(
-            authorization = WebserviceUtils.authorization(token),
+            authorization = WebserviceUtils.formatToken(token),
             channelAdvertBody = ChannelAdvertBody(referralIds = referralIds)
         ).map { response ->
             WebServiceResponseMapper.mapResponse(response)
-        }.onErrorReturn { WebServiceResponseMapper.mapThrowable(it) }
+        }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
     }
 
     fun getUserInfo(): Single<ResponseWrapper<UserInfo?>> {
@@ -143,10 +143,10 @@ class ChannelsRepository(
         if (token == null) return Single.just(ResponseWrapper(PMWsCallStateEnum.ERROR))
 
         return messagingService.getUserInfo(
-            authorization = WebserviceUtils.authorization(token)
+            authorization = WebserviceUtils.formatToken(token)
         ).map { response ->
             WebServiceResponseMapper.mapResponse(response)
-        }.onErrorReturn { WebServiceResponseMapper.mapThrowable(it) }
+        }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
     }
 
     fun isSendBirdConnected() = sendBirdManager.isConnected()
@@ -175,7 +175,7 @@ class ChannelsRepository(
                 if (it) {
                     Single.just(ResponseWrapper<Unit>(PMWsCallStateEnum.SUCCESS, body = Unit))
                 } else Single.just(ResponseWrapper<Unit>(PMWsCallStateEnum.ERROR))
-            }.onErrorReturn { WebServiceResponseMapper.mapThrowable(it) }
+            }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun setNewMessagesCount(count: Int) = badgesTempDataSource.setCount(count)
 

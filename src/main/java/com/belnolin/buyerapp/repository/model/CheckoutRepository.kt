@@ -5,7 +5,7 @@ import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 /**
  * The cart defaults to the shared Cart instance.
  */
-class CheckoutRepository(val cart: Cart = Cart.getInstance()) {
+class CheckoutRepository(val cart: Cart = Cart.instance) {
     fun getCartId(): Long? = cart.getCartId()
     fun getTokenId(): String? = cart.getToken()
 }

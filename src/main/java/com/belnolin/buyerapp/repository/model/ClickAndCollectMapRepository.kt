@@ -23,8 +23,8 @@ import io.reactivex.Single
  * instances in their place.
  */
 class ClickAndCollectMapRepository(
-    private val clickAndCollectService: ClickAndCollectService = PMRestClient.getInstance().clickAndCollectService,
-    private val cartService: CartService = PMRestClient.getInstance().cartService,
+    private val clickAndCollectService: ClickAndCollectService = PMRestClient.shared.clickAndCollectService,
+    private val cartService: CartService = PMRestClient.shared.cartService,
     private val campaignPreferences: CampaignPreferences = CampaignPreferences,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val appPreferences: AppPreferences = AppPreferences,
@@ -43,9 +43,9 @@ class ClickAndCollectMapRepository(
                 // Request errors are turned into an error wrapper by onErrorReturn, so subscribers
                 // receive them as a value rather than through onError. Cart-specific parsers read
                 // the error details.
-                cartService.addToCart(parameters = it.getParameters())
+                cartService.addToCart(parameters = it.parameters)
                     .map { response -> WebServiceResponseMapper.mapResponse(response, CartHelper::parseErrorResponse) }
-                    .onErrorReturn { t -> WebServiceResponseMapper.mapThrowable(t, CartHelper::getErrorWrapper) }
+                    .onErrorReturn { t -> WebServiceResponseMapper.mapError(t, CartHelper::getErrorWrapper) }
             }
 
 
@@ -61,10 +61,10 @@ class ClickAndCollectMapRepository(
                 } else {
                     // A response without a body is reported as an error with no cause, so callers
                     // never get a success wrapper holding null data.
-                    WebServiceResponseMapper.mapThrowable(null)
+                    WebServiceResponseMapper.mapError(null)
                 }
             },
-            onFailure = { e -> WebServiceResponseMapper.mapThrowable(e) }
+            onFailure = { e -> WebServiceResponseMapper.mapError(e) }
         )
 
     /** Fetch the list of pick-up stores for an advert. */
@@ -78,10 +78,10 @@ class ClickAndCollectMapRepository(
                 } else {
                     // As with store details, a missing body becomes an error result rather than an
                     // empty success.
-                    WebServiceResponseMapper.mapThrowable(null)
+                    WebServiceResponseMapper.mapError(null)
                 }
             },
-            onFailure = { e -> WebServiceResponseMapper.mapThrowable(e) }
+            onFailure = { e -> WebServiceResponseMapper.mapError(e) }
         )
 
     fun updateCart(cart: Cart?) {

@@ -24,15 +24,15 @@ import kotlinx.coroutines.withContext
  */
 class ClubOnboardingRepository(
         private val userDataPreferences: UserDataPreferences = UserDataPreferences,
-        private val service: ClubService = PMRestClient.getInstance().clubService,
-        private val userInfoService: UserInfoService = PMRestClient.getInstance().userInfoService,
+        private val service: ClubService = PMRestClient.shared.clubService,
+        private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
         private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
         private val npsPreferences: NPSPreference = NPSPreference,
         private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
     private val authorizationHeaderValue: String
-        get() = WebserviceUtils.buildAuthorizationHeader(userToken)
+        get() = WebserviceUtils.formatToken(userToken)
 
     private val userToken: String?
         get() = userDataPreferences.tokenLight
@@ -59,10 +59,10 @@ class ClubOnboardingRepository(
             else -> runCatching {
                 // runCatching turns any error thrown by the call into a mapped ResponseWrapper
                 // instead of propagating it.
-                service.subscribeToClub(WebserviceUtils.buildAuthorizationHeader(userToken))
+                service.subscribeToClub(WebserviceUtils.formatToken(userToken))
             }.fold(
                 onSuccess = { WebServiceResponseMapper.mapResponse(it) },
-                onFailure = { WebServiceResponseMapper.mapThrowable(it) }
+                onFailure = { WebServiceResponseMapper.mapError(it) }
             )
         }
 
@@ -89,6 +89,6 @@ class ClubOnboardingRepository(
         userInfoService.getUserInfo(authorizationHeaderValue)
     }.fold(
         onSuccess = { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it.result) },
-        onFailure = { WebServiceResponseMapper.mapThrowable(it) }
+        onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 class ClubPresentationRepository(
         private val userDataPreferences: UserDataPreferences = UserDataPreferences,
-        private val service: ClubService = PMRestClient.getInstance().clubService,
+        private val service: ClubService = PMRestClient.shared.clubService,
         private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
         private val npsPreferences: NPSPreference = NPSPreference,
         private val dispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -64,10 +64,10 @@ class ClubPresentationRepository(
             else -> runCatching {
                 // Errors thrown by the call are mapped through mapThrowable rather than
                 // propagated.
-                service.subscribeToClub(WebserviceUtils.buildAuthorizationHeader(userToken))
+                service.subscribeToClub(WebserviceUtils.formatToken(userToken))
             }.fold(
                 onSuccess = { WebServiceResponseMapper.mapResponse(it) },
-                onFailure = { WebServiceResponseMapper.mapThrowable(it) }
+                onFailure = { WebServiceResponseMapper.mapError(it) }
             )
         }
 }

@@ -9,13 +9,13 @@ import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
 
-class ClubRPayDeleteCardRepository(private val partnerService : PartnerService = PMRestClient.getInstance().partnerService, private val userDataPreferences : UserDataPreferences = UserDataPreferences){
+class ClubRPayDeleteCardRepository(private val partnerService : PartnerService = PMRestClient.shared.partnerService, private val userDataPreferences : UserDataPreferences = UserDataPreferences){
 
     fun deleteCard(creditCardId : String?) : Single<ResponseWrapper<Void>> {
         // deleteVirtualCard completes without a body, so toSingleDefault turns completion into a
         // SUCCESS wrapper and failures go through mapError. A null creditCardId is passed on
         // unchanged.
-        return partnerService.deleteVirtualCard(WebserviceUtils.buildAuthHeader(userDataPreferences.getTokenLight()), creditCardId)
+        return partnerService.deleteVirtualCard(WebserviceUtils.formatToken(userDataPreferences.getTokenLight()), creditCardId)
                 .toSingleDefault(ResponseWrapper<Void>(PMWsCallStateEnum.SUCCESS))
                 .onErrorReturn(WebServiceResponseMapper::mapError)
 

@@ -9,7 +9,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
-class ClubRPaySelectCardRepository(private val userDataPreferences : UserDataPreferences = UserDataPreferences, private val service : PartnerService = PMRestClient.getInstance().partnerService) {
+class ClubRPaySelectCardRepository(private val userDataPreferences : UserDataPreferences = UserDataPreferences, private val service : PartnerService = PMRestClient.shared.partnerService) {
 
     /**
      * Read on every access, so a token updated in preferences is used by the next call.
@@ -20,7 +20,7 @@ class ClubRPaySelectCardRepository(private val userDataPreferences : UserDataPre
     fun updateFavoriteCard(orderId: Int): Single<ResponseWrapper<Void>> {
         // The request fails if no response arrives within 8 seconds. That timeout error is then
         // wrapped by mapError like any other failure.
-        return service.updateFavoriteCard(WebserviceUtils.buildAuthHeader(token), orderId).timeout(8, TimeUnit.SECONDS)
+        return service.updateFavoriteCard(WebserviceUtils.formatToken(token), orderId).timeout(8, TimeUnit.SECONDS)
                 .map (WebServiceResponseMapper::mapResponse)
                 .onErrorReturn(WebServiceResponseMapper::mapError)
     }

@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 /**
  * The context is only used to resolve error message strings.
  */
-class ClubRPayValidationRepository(private val userDataPreferences  : UserDataPreferences = UserDataPreferences, private val service : PartnerService = PMRestClient.getInstance().partnerService, private val context : Context = PMApplication.instance) {
+class ClubRPayValidationRepository(private val userDataPreferences  : UserDataPreferences = UserDataPreferences, private val service : PartnerService = PMRestClient.shared.partnerService, private val context : Context = PMApplication.instance) {
 
 
     /**
@@ -87,7 +87,7 @@ class ClubRPayValidationRepository(private val userDataPreferences  : UserDataPr
      * recognised either way.
      */
     fun generateClubRPayToken(cardToken: String, amount: Double, merchantId: String): Single<ResponseWrapper<ClubRPayToken>> {
-        return service.generateClubRPayToken(WebserviceUtils.buildAuthHeader(token), cardToken, OneTimeCardInput(cardToken, amount, merchantId))
+        return service.generateClubRPayToken(WebserviceUtils.formatToken(token), cardToken, OneTimeCardInput(cardToken, amount, merchantId))
                 .map { response -> WebServiceResponseMapper.mapResponse(response, { handleClubRPayTokenErrors<ClubRPayToken>(it) }) }
                 .onErrorReturn { e -> WebServiceResponseMapper.mapError<ClubRPayToken>(e, {t -> handleClubRPayTokenErrors<ClubRPayToken>(t)}) }
     }

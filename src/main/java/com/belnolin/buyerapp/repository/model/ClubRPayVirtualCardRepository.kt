@@ -12,7 +12,7 @@ import io.reactivex.Single
 
 class ClubRPayVirtualCardRepository(
         private val userDataPreferences : UserDataPreferences = UserDataPreferences,
-        private val partnerService : PartnerService = PMRestClient.getInstance().partnerService
+        private val partnerService : PartnerService = PMRestClient.shared.partnerService
               ) {
 
 
@@ -22,7 +22,7 @@ class ClubRPayVirtualCardRepository(
      * yields null.
      */
     fun getUserOneTimeCard(identifier: Int, timestamp: String): Single<ResponseWrapper<OneTimeCard>> {
-        return partnerService.getUserOneTimeCard(WebserviceUtils.buildAuthHeader(userDataPreferences.getTokenLight()), identifier,timestamp)
+        return partnerService.getUserOneTimeCard(WebserviceUtils.formatToken(userDataPreferences.getTokenLight()), identifier,timestamp)
                 .map { response -> val card =
                                 response.body()
                             // A successful response with an empty card means there is no card yet

@@ -26,8 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ClubRepository(
-    private val service: ClubService = PMRestClient.getInstance().clubService,
-    private val userInfoService: UserInfoService = PMRestClient.getInstance().userInfoService,
+    private val service: ClubService = PMRestClient.shared.clubService,
+    private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
     private val analyticsManager: AnalyticsManager? = AnalyticsManager.a.d(),
@@ -37,7 +37,7 @@ class ClubRepository(
     private val npsPreferences: NPSPreference = NPSPreference,
     private val feedbackPreferences: FeedbackPreferences = FeedbackPreferences,
     private val pushNotificationsUtils: PushNotificationsUtils = PushNotificationsUtils,
-    private val pushRegisterService: PushRegisterService = PMRestClient.getInstance().pushRegisterService,
+    private val pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService,
     private val dispatcher: CoroutineDispatcher = Dispatchers.b()
 ) {
 
@@ -45,7 +45,7 @@ class ClubRepository(
      * The token is read from preferences on every call, so a login or logout applies to the next
      * request.
      */
-    private fun getAuthorizationHeaderValue() = WebserviceUtils.buildAuthorizationHeader(userToken)
+    private fun getAuthorizationHeaderValue() = WebserviceUtils.formatToken(userToken)
 
     /**
      * Any exception thrown by the call comes back as an error wrapper instead of being thrown to
@@ -54,15 +54,15 @@ class ClubRepository(
     suspend fun fetchClubInfo(): ResponseWrapper<ClubInfoResult> = runCatching {
         service.getInfo(getAuthorizationHeaderValue())
     }.fold(
-        onSuccess = { response -> WebServiceResponseMapper.toResponseWrapper(response) },
-        onFailure = { exception -> WebServiceResponseMapper.toErrorWrapper(exception) }
+        onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
+        onFailure = { exception -> WebServiceResponseMapper.mapError(exception) }
     )
 
     suspend fun fetchUserInfo(): ResponseWrapper<PMUser> = runCatching {
         userInfoService.getUserInfo(getAuthorizationHeaderValue())
     }.fold(
         onSuccess = { response -> ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.result) },
-        onFailure = { exception -> WebServiceResponseMapper.toErrorWrapper(exception) }
+        onFailure = { exception -> WebServiceResponseMapper.mapError(exception) }
     )
 
     suspend fun saveClubData(result: ClubInfoResult) {

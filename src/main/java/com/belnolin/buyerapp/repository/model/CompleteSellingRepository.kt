@@ -28,7 +28,7 @@ import retrofit2.Response
  */
 class CompleteSellingRepository(
         private val userDataPreferences: UserDataPreferences = UserDataPreferences,
-        private val service: CompleteSellingService = PMRestClient.getInstance().completeSellingService,
+        private val service: CompleteSellingService = PMRestClient.shared.completeSellingService,
         private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
         private val appPreferences: AppPreferences = AppPreferences,
         private val npsPreferences: NPSPreference = NPSPreference
@@ -103,7 +103,7 @@ class CompleteSellingRepository(
         }
 
         // The header is built from the same light token that backs isConnected.
-        val authorization = WebserviceUtils.getAuthorization(getToken())
+        val authorization = WebserviceUtils.formatToken(getToken())
         // Exceptions thrown by either call are caught here. Both successful and failed calls end
         // in the same error handler, so callers always get a ResponseWrapper.
         return runCatching {
@@ -121,7 +121,7 @@ class CompleteSellingRepository(
                 )
             },
             onFailure = { e ->
-                WebServiceResponseMapper.mapThrowable(
+                WebServiceResponseMapper.mapError(
                     e,
                     ::handlePutUpForSaleErrors
                 )

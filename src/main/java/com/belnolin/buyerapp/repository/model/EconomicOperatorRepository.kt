@@ -7,7 +7,7 @@ import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.product.EconomicOperator
 import com.belnolin.buyerapp.repository.webservice.model.product.EconomicOperatorInput
 
-class EconomicOperatorRepository(private val service: ProductDetailsService = PMRestClient.getInstance().productDetailsService) {
+class EconomicOperatorRepository(private val service: ProductDetailsService = PMRestClient.shared.productDetailsService) {
 
     /**
      * Any failure of the call returns an error wrapper from mapError instead of propagating, and

@@ -19,8 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EmailConfirmationRepository(
-    private val service: ShopOpeningConfirmationService = PMRestClient.getInstance().shopOpeningConfirmationService,
-    private val tfaService: TfaService = PMRestClient.getInstance().tfaService,
+    private val service: ShopOpeningConfirmationService = PMRestClient.shared.shopOpeningConfirmationService,
+    private val tfaService: TfaService = PMRestClient.shared.tfaService,
     remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val dispatcher: CoroutineDispatcher = Dispatchers.b()
@@ -50,8 +50,8 @@ class EmailConfirmationRepository(
     fun getUserInfo(): Single<ResponseWrapper<TfaUser>> =
         if (hasToSetupTfa)
             tfaService.oldGetUserInfo(WebserviceUtils.formatToken(userToken))
-                .map { r -> WebServiceResponseMapper.mapResponseWith(r, UserInfoResponseUtils::parseUserInfo) }
-                .onErrorReturn { e -> WebServiceResponseMapper.mapErrorWith(e, UserInfoResponseUtils::parseUserInfoError) }
+                .map { r -> WebServiceResponseMapper.mapResponse(r, UserInfoResponseUtils::mapResponse) }
+                .onErrorReturn { e -> WebServiceResponseMapper.mapError(e, UserInfoResponseUtils::mapError) }
         else
             Single.just(ResponseWrapper(PMWsCallStateEnum.CANCEL))
 
@@ -73,7 +73,7 @@ class EmailConfirmationRepository(
         val result = try {
             service.validateShopOpening(WebserviceUtils.formatToken(userToken), body)
         } catch (e: Throwable) {
-            return WebServiceResponseMapper.mapErrorWith(e, FormResponseUtils::parseFormError)
+            return WebServiceResponseMapper.mapError(e, FormResponseUtils::mapError)
         }
         return WebServiceResponseMapper.mapResponse(result)
     }

@@ -20,7 +20,7 @@ import com.belnolin.buyerapp.repository.webservice.model.search.SearchResult
  * user's current search context.
  */
 class FilterValuesRepository(
-    private val service: SearchService = PMRestClient.instance.searchService,
+    private val service: SearchService = PMRestClient.shared.searchService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences
 ) {
@@ -93,13 +93,13 @@ class FilterValuesRepository(
             input.setSellerLogin(sellerLogin)
             input.setAdvertsSelectionId(advertsSelectionId)
         }
-        val parameters = input.getParameters()
+        val parameters = input.parameters
 
         return runCatching {
             service.searchProducts(parameters)
         }.fold(
             onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
-            onFailure = { throwable -> WebServiceResponseMapper.mapThrowable(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 }

@@ -16,7 +16,7 @@ import com.belnolin.buyerapp.repository.webservice.model.search.SearchResult
 import kotlin.Pair
 
 class FiltersRepository(
-    private val searchService: SearchService = PMRestClient.instance.searchService,
+    private val searchService: SearchService = PMRestClient.shared.searchService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences
 ) {
@@ -78,14 +78,14 @@ class FiltersRepository(
             input.setSellerLogin(sellerLogin)
             input.setAdvertsSelectionId(advertsSelectionId)
         }
-        val parameters = input.getParameters()
+        val parameters = input.parameters
 
         // Any exception from the call is mapped to an error wrapper instead of being thrown.
         return runCatching {
             searchService.searchProducts(parameters)
         }.fold(
             onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
-            onFailure = { throwable -> WebServiceResponseMapper.mapThrowable(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 }

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.sales.finalizedsales.Fi
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class FinalizedSalesRepository(
-    val service: SalesManagementService = PMRestClient.instance.salesManagementService
+    val service: SalesManagementService = PMRestClient.shared.salesManagementService
 ) {
 
     /**
@@ -41,7 +41,7 @@ class FinalizedSalesRepository(
                     WebServiceResponseMapper.mapResponse(response)
                 }
             },
-            onFailure = { throwable -> WebServiceResponseMapper.mapThrowable(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 }

@@ -14,7 +14,7 @@ import com.belnolin.buyerapp.repository.webservice.model.search.ToolbarSearchSug
 import com.belnolin.buyerapp.util.PartnerSellerHelper
 
 class FloatingToolbarRepository(
-    private val service: SearchService = PMRestClient.getInstance().getSearchService(),
+    private val service: SearchService = PMRestClient.shared.searchService,
     private val partnerSellerHelper: PartnerSellerHelper = PartnerSellerHelper
 ) {
 
@@ -22,8 +22,8 @@ class FloatingToolbarRepository(
         val result = runCatching { service.getSuggestions(query) }
         // A thrown failure becomes an error wrapper instead of propagating. getOrThrow is reached
         // only on success, so it never throws here.
-        return result.exceptionOrNull()?.let(WebServiceResponseMapper::fromError)
-            ?: WebServiceResponseMapper.fromResponse(result.getOrThrow())
+        return result.exceptionOrNull()?.let(WebServiceResponseMapper::mapError)
+            ?: WebServiceResponseMapper.mapResponse(result.getOrThrow())
     }
 
     @VisibleForTesting

@@ -25,9 +25,9 @@ import kotlinx.coroutines.withContext
  * dispatcher used for saving.
  */
 class FormEmailModificationRepository(
-    private var emailModificationService: EmailModificationService = PMRestClient.instance.emailModificationService,
-    private var confirmationService: ShopOpeningConfirmationService = PMRestClient.instance.shopOpeningConfirmationService,
-    private val tfaService: TfaService = PMRestClient.instance.tfaService,
+    private var emailModificationService: EmailModificationService = PMRestClient.shared.eMailModificationService,
+    private var confirmationService: ShopOpeningConfirmationService = PMRestClient.shared.shopOpeningConfirmationService,
+    private val tfaService: TfaService = PMRestClient.shared.tfaService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,

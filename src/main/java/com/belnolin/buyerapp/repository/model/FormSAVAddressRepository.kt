@@ -15,7 +15,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
  * be passed in, for example in tests.
  */
 class FormSAVAddressRepository(
-    private val savService: SAVService = PMRestClient.getInstance().getSAVService(),
+    private val savService: SAVService = PMRestClient.shared.saVService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
 ) {
 
@@ -29,7 +29,7 @@ class FormSAVAddressRepository(
         // Any exception from the call is turned into a ResponseWrapper, so callers get a result
         // instead of a throw.
         return runCatching {
-            savService.getSAVAddressForm(WebserviceUtils.formatAuthToken(getToken()))
+            savService.getSAVAddressForm(WebserviceUtils.formatToken(getToken()))
         }.fold(
             onSuccess = { WebServiceResponseMapper.mapResponse(response = it) },
             onFailure = { WebServiceResponseMapper.mapError(it) }
@@ -40,12 +40,12 @@ class FormSAVAddressRepository(
         return runCatching {
             // Unlike the form fetch, both the success body and the error go through
             // FormResponseUtils.
-            savService.saveSAVAddress(WebserviceUtils.formatAuthToken(getToken()), formValues)
+            savService.saveSAVAddress(WebserviceUtils.formatToken(getToken()), formValues)
         }.fold(
             onSuccess = { response ->
                 WebServiceResponseMapper.mapResponse(
                     response = response,
-                    transform = { FormResponseUtils.mapResponse(it) }
+                    handler = { FormResponseUtils.mapResponse(it) }
                 )
             },
             onFailure = { throwable ->

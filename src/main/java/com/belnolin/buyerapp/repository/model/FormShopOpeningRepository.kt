@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * The dispatcher is used only by saveUser. The network calls run in the caller's context.
  */
 class FormShopOpeningRepository(
-    private val shopOpeningService: ShopOpeningService = PMRestClient.getInstance().getShopOpeningService(),
+    private val shopOpeningService: ShopOpeningService = PMRestClient.shared.shopOpeningService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
@@ -29,7 +29,7 @@ class FormShopOpeningRepository(
     suspend fun getShopOpeningForm(): ResponseWrapper<Form?> {
         return runCatching {
             shopOpeningService.getShopOpeningForm(
-                token = WebserviceUtils.formatAuthToken(getUserToken())
+                token = WebserviceUtils.formatToken(getUserToken())
             )
         }.fold(
             onSuccess = { WebServiceResponseMapper.mapResponse(response = it) },
@@ -54,14 +54,14 @@ class FormShopOpeningRepository(
         return runCatching {
             // The form values are sent as a query map, not a request body.
             shopOpeningService.validateShopOpeningInformation(
-                token = WebserviceUtils.formatAuthToken(getUserToken()),
+                token = WebserviceUtils.formatToken(getUserToken()),
                 queryMap = formValues
             )
         }.fold(
             onSuccess = { response ->
                 WebServiceResponseMapper.mapResponse(
                     response = response,
-                    transform = { FormResponseUtils.mapResponse(it) }
+                    handler = { FormResponseUtils.mapResponse(it) }
                 )
             },
             onFailure = { throwable ->

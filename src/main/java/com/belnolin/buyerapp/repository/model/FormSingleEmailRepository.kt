@@ -28,11 +28,11 @@ import kotlinx.coroutines.withContext
  * ones they replace.
  */
 class FormSingleEmailRepository(
-    private val singleEmailService: SingleEmailService = PMRestClient.instance.singleEmailService,
+    private val singleEmailService: SingleEmailService = PMRestClient.shared.singleEmailService,
     private val pushNotificationsUtils: PushNotificationsUtils = PushNotificationsUtils,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     userDataPreferences: UserDataPreferences = UserDataPreferences,
-    connectionService: ConnectionService = PMRestClient.instance.connectionService,
+    connectionService: ConnectionService = PMRestClient.shared.connectionService,
     appPreferences: AppPreferences = AppPreferences,
     private val analyticsManager: AnalyticsManager? = AnalyticsManager.instance,
     private val batchManager: BatchManager = BatchManager,

@@ -23,11 +23,11 @@ import com.belnolin.buyerapp.util.RemoteConfigHelper
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class GlobalSearchRepository(
-    private val rAdsService: RAdsService = PMRestClient.getInstance().rAdsService,
-    private val searchService: SearchService = PMRestClient.getInstance().searchService,
+    private val rAdsService: RAdsService = PMRestClient.shared.rAdsService,
+    private val searchService: SearchService = PMRestClient.shared.searchService,
     private val appPreferences: AppPreferences = AppPreferences,
     remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
-    memoService: MemoService = PMRestClient.getInstance().memoService,
+    memoService: MemoService = PMRestClient.shared.memoService,
     userDataPreferences: UserDataPreferences = UserDataPreferences,
     settingsPreferences: SettingsPreferences = SettingsPreferences
 ) : SearchRepository(remoteConfigHelper, memoService, userDataPreferences, settingsPreferences) {

@@ -18,7 +18,7 @@ import com.belnolin.buyerapp.util.RemoteConfigHelper
  * Home repository
  */
 class HomeRepository(
-        service: HomeService = PMRestClient.getInstance().homeService,
+        service: HomeService = PMRestClient.shared.homeService,
         userDataPreferences: UserDataPreferences = UserDataPreferences.INSTANCE,
         remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper.INSTANCE
 ) {
@@ -126,7 +126,7 @@ class HomeRepository(
         } catch (e: Throwable) {
             // Every thrown error becomes a plain ERROR state; the mapped error passed to the
             // lambda is not used.
-            return WebServiceResponseMapper.handleError<Recommendation>(
+            return WebServiceResponseMapper.mapError<Recommendation>(
                 e,
                 { responseWrapperError -> ResponseWrapper<Recommendation>(PMWsCallStateEnum.ERROR) })
         }

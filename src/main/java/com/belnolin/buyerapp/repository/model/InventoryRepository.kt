@@ -18,7 +18,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
  * Constructor values default to the shared REST client service and the user preferences.
  */
 class InventoryRepository(
-        private val service: InventoryService = PMRestClient.getInstance().inventoryService
+        private val service: InventoryService = PMRestClient.shared.inventoryService
         , private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ){
 
@@ -32,16 +32,16 @@ class InventoryRepository(
             // Without a best competitor, 0.0 is sent as the aligned price.
             val input = InventoryAlignInput(product.bestCompetitor?.suggestedAlignedPrice ?: 0.0)
             // With no adverts the advert id passed is null.
-            service.alignAdvertPrice(WebserviceUtils.authorization(userToken), product.adverts?.firstOrNull().let { it?.advertId }, input)
+            service.alignAdvertPrice(WebserviceUtils.formatToken(userToken), product.adverts?.firstOrNull().let { it?.advertId }, input)
         }.fold(
-            onSuccess = { WebServiceResponseMapper.toWrapper(it) },
-            onFailure = { throwable -> WebServiceResponseMapper.toWrapper(throwable) }
+            onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 
     suspend fun fetchInventory(cursor: String?, filter: String?): ResponseWrapper<InventoryWebserviceResult> {
         return runCatching {
-            service.getInventory(WebserviceUtils.authorization(userToken), cursor, filter)
+            service.getInventory(WebserviceUtils.formatToken(userToken), cursor, filter)
         }.fold(
             onSuccess = { inventoryResponse ->
                 if (inventoryResponse.isSuccessful && inventoryResponse.body()?.result?.products.isNullOrEmpty()) {
@@ -54,9 +54,9 @@ class InventoryRepository(
                         !cursor.isNullOrBlank() -> ResponseWrapper(PMWsCallStateEnum.MORE)
                         else -> ResponseWrapper(PMWsCallStateEnum.NO_DATA)
                     }
-                } else WebServiceResponseMapper.toWrapper(inventoryResponse)
+                } else WebServiceResponseMapper.mapResponse(inventoryResponse)
             },
-            onFailure = { throwable -> WebServiceResponseMapper.toWrapper(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 
@@ -75,10 +75,10 @@ class InventoryRepository(
      */
     suspend fun removeAdvert(id: Long): ResponseWrapper<PMWebServiceResponse<String>> {
         return runCatching {
-            service.removeAdvert(WebserviceUtils.authorization(userToken), id)
+            service.removeAdvert(WebserviceUtils.formatToken(userToken), id)
         }.fold(
             onSuccess = { response -> ResponseWrapper(PMWsCallStateEnum.SUCCESS, response) },
-            onFailure = { throwable -> WebServiceResponseMapper.toWrapper(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 }

@@ -36,8 +36,8 @@ import kotlinx.coroutines.withContext
  * declared as properties here.
  */
 class LoginRepository(
-    private val salesManagementservice: SalesManagementService = PMRestClient.getInstance().salesManagementService,
-    private val userInfoService: UserInfoService = PMRestClient.getInstance().userInfoService,
+    private val salesManagementservice: SalesManagementService = PMRestClient.shared.salesManagementService,
+    private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
     private val analyticsManager: AnalyticsManager? = AnalyticsManager.d(),
     private val batchManager: BatchManager = BatchManager,
@@ -45,11 +45,11 @@ class LoginRepository(
     private val badgesTempDataSource: BadgesTempDataSource = BadgesTempDataSource,
     private val gcmPreferences: GcmPreferences = GcmPreferences,
     private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
-    private val pushRegisterService: PushRegisterService = PMRestClient.getInstance().pushRegisterService,
+    private val pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService,
     private val sendBirdManager: SendBirdManager = SendBirdManager,
-    private val messagingService: MessagingService = PMRestClient.getInstance().messagingService,
+    private val messagingService: MessagingService = PMRestClient.shared.messagingService,
     userDataPreferences: UserDataPreferences = UserDataPreferences,
-    connectionService: ConnectionService = PMRestClient.getInstance().connectionService,
+    connectionService: ConnectionService = PMRestClient.shared.connectionService,
     appPreferences: AppPreferences = AppPreferences,
     campaignPreferences: CampaignPreferences = CampaignPreferences,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -72,12 +72,12 @@ class LoginRepository(
      * no payload.
      */
     fun connectToMessaging(): Single<ResponseWrapper<Void>> {
-        val authorization = WebserviceUtils.buildAuthorization(token)
+        val authorization = WebserviceUtils.formatToken(token)
         return sendBirdManager.connect(
             SendBirdInput(
-                connectionId = userDataPreferences.userIdString,
-                authorization = authorization,
-                restClient = messagingService
+                userId = userDataPreferences.userIdString,
+                rakutenToken = authorization,
+                service = messagingService
             )
         )
             .map { ResponseWrapper<Void>(PMWsCallStateEnum.SUCCESS) }
@@ -88,7 +88,7 @@ class LoginRepository(
         return try {
             // Building the header sits inside the try, so a failure there is mapped like a network
             // error instead of being thrown.
-            val authorization = WebserviceUtils.buildAuthorization(token)
+            val authorization = WebserviceUtils.formatToken(token)
             val response = salesManagementservice.count(authorization)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.result)
         } catch (throwable: Throwable) {
@@ -98,7 +98,7 @@ class LoginRepository(
 
     suspend fun fetchUserInfo(): ResponseWrapper<PMUser> {
         return try {
-            val authorization = WebserviceUtils.buildAuthorization(token)
+            val authorization = WebserviceUtils.formatToken(token)
             val response = userInfoService.getUserInfo(authorization)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.result)
         } catch (throwable: Throwable) {

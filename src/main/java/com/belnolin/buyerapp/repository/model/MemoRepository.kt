@@ -12,7 +12,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 
 @SuppressWarnings("MagicNumber")
 class MemoRepository(
-    private val service: MemoService = PMRestClient.instance.memoService,
+    private val service: MemoService = PMRestClient.shared.memoService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 

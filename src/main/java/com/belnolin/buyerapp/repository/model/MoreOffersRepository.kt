@@ -1,8 +1,7 @@
 package com.belnolin.buyerapp.repository.model
 
 import com.belnolin.buyerapp.repository.PMRestClient
-import com.belnolin.buyerapp.repository.WebServiceResponseMapper.mapResponseWrapperForRetrofit
-import com.belnolin.buyerapp.repository.WebServiceResponseMapper.mapThrowableToResponseWrapper
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.ProductDetailsService
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
@@ -17,7 +16,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
  */
 class MoreOffersRepository(
     private val service: ProductDetailsService =
-        PMRestClient.getInstance().productDetailsService,
+        PMRestClient.shared.productDetailsService,
     private val userDataPreferences: UserDataPreferences =
         UserDataPreferences,
     private val remoteConfigHelper : RemoteConfigHelper =
@@ -34,7 +33,7 @@ class MoreOffersRepository(
     fun getUserToken(): String? = userDataPreferences.getTokenLight()
 
     /**
-     * Exceptions thrown by the request are not rethrown; mapThrowableToResponseWrapper turns them
+     * Exceptions thrown by the request are not rethrown; WebServiceResponseMapper.mapError turns them
      * into a returned wrapper.
      */
     suspend fun getProduct(
@@ -48,7 +47,7 @@ class MoreOffersRepository(
         // bullets never load and book details always do.
         service.getProduct(
             productId = productId ?: 0,
-            userToken = WebserviceUtils.getCredential(getUserToken()),
+            userToken = WebserviceUtils.formatToken(getUserToken()),
             parameters = ProductInput(
                 loadBullets = false,
                 loadUsers = offerType == "REFURBISHED" || offerType == "ALL",
@@ -60,7 +59,7 @@ class MoreOffersRepository(
             ).parameters
         )
     }.fold(
-        onSuccess = { it.mapResponseWrapperForRetrofit() },
-        onFailure = { it.mapThrowableToResponseWrapper() }
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+        onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 }

@@ -2,8 +2,7 @@ package com.belnolin.buyerapp.repository.model
 
 import com.belnolin.buyerapp.feature.messaging.model.ChannelCreationInfo
 import com.belnolin.buyerapp.repository.PMRestClient
-import com.belnolin.buyerapp.repository.WebServiceResponseMapper.mapResponseWrapperForRetrofit
-import com.belnolin.buyerapp.repository.WebServiceResponseMapper.mapThrowableToResponseWrapper
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.MessagingService
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
@@ -21,7 +20,7 @@ import io.reactivex.Single
  */
 class NegotiationRepository(
     private val messagingService: MessagingService =
-        PMRestClient.getInstance().messagingService,
+        PMRestClient.shared.messagingService,
     private val userDataPreferences: UserDataPreferences =
         UserDataPreferences
 ) {
@@ -43,13 +42,13 @@ class NegotiationRepository(
      */
     fun createConversation(buyerId: Long?, offerId: Long?): Single<ResponseWrapper<FetchChannelResult>> =
             messagingService.createConversation(
-                usertoken = WebserviceUtils.getCredential(getToken()),
+                authorizationHeader = WebserviceUtils.formatToken(getToken()),
                 channelCreationInfo = ChannelCreationInfo(
                     buyerId = buyerId ?: 0,
                     offerId = offerId ?: 0
                 )
-        ).map { it.mapResponseWrapperForRetrofit() }
-            .onErrorReturn { it.mapThrowableToResponseWrapper() }
+        ).map { WebServiceResponseMapper.mapResponse(it) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     /**
      * Send a new negotiation
@@ -65,15 +64,15 @@ class NegotiationRepository(
                         threadId: Long,
                         userId: Long): Single<ResponseWrapper<ChannelNegotiation>> =
         messagingService.sendNegotiation(
-            usertoken = WebserviceUtils.getCredential(getToken()),
+            authorizationHeader = WebserviceUtils.formatToken(getToken()),
             negotiationBody = NegotiationBody(
-                newPrice = newPrice,
-                offerId = offerId,
-                threadId = threadId,
+                amount = newPrice,
+                advertId = offerId,
+                channelId = threadId,
                 userId = userId,
                 status = NegotiationStatus.PENDING
             )
-        ).map { it.mapResponseWrapperForRetrofit() }
-            .onErrorReturn { it.mapThrowableToResponseWrapper() }
+        ).map { WebServiceResponseMapper.mapResponse(it) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
 }

@@ -1,7 +1,7 @@
 package com.belnolin.buyerapp.repository.model
 
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.PMRestClient
-import com.belnolin.buyerapp.repository.WebServiceResponseMapper.mapThrowableToResponseWrapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.SalesManagementService
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
@@ -19,7 +19,7 @@ import retrofit2.HttpException
  */
 class OnGoingSalesRepository(
     private val salesService: SalesManagementService =
-        PMRestClient.getInstance().salesManagementService,
+        PMRestClient.shared.salesManagementService,
     private val userDataPreferences: UserDataPreferences =
         UserDataPreferences
 ) {
@@ -46,7 +46,7 @@ class OnGoingSalesRepository(
             // response() may be null, and then the comparison is false and the result is null.
             if(throwable.response()?.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                 return ResponseWrapper(
-                    webServiceCallState = PMWsCallStateEnum.NO_DATA
+                    state = PMWsCallStateEnum.NO_DATA
                 )
             }
         }
@@ -69,25 +69,25 @@ class OnGoingSalesRepository(
         // Without a token, no request is made and the caller gets TOKEN_REQUIRED.
         if (getToken() == null) {
             return ResponseWrapper(
-                webServiceCallState = PMWsCallStateEnum.TOKEN_REQUIRED
+                state = PMWsCallStateEnum.TOKEN_REQUIRED
             )
         }
         // On success, the result field is wrapped with SUCCESS. On failure, handleGetItemsError is
         // passed to the mapper, so a 403 becomes NO_DATA.
         return runCatching {
             salesService.getItems(
-                apiKey = WebserviceUtils.getCredential(getToken()),
+                apiKey = WebserviceUtils.formatToken(getToken()),
                 productId = productId
             )
         }.fold(
             onSuccess = {
                 ResponseWrapper(
-                    webServiceCallState = PMWsCallStateEnum.SUCCESS,
-                    data = it.result
+                    state = PMWsCallStateEnum.SUCCESS,
+                    body = it.result
                 )
             },
             onFailure = {
-                it.mapThrowableToResponseWrapper { throwable -> handleGetItemsError(throwable) }
+                WebServiceResponseMapper.mapError(it) { throwable -> handleGetItemsError(throwable) }
             }
         )
     }

@@ -1,7 +1,7 @@
 package com.belnolin.buyerapp.repository.model
 
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.PMRestClient
-import com.belnolin.buyerapp.repository.WebServiceResponseMapper.mapThrowableToResponseWrapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.PartnerService
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
@@ -15,7 +15,7 @@ import io.reactivex.Single
  */
 class PaymentMethodsDeleteCardRepository(
     private val service: PartnerService =
-        PMRestClient.getInstance().partnerService,
+        PMRestClient.shared.partnerService,
     private val userDataPreferences: UserDataPreferences =
         UserDataPreferences
 ) {
@@ -25,8 +25,8 @@ class PaymentMethodsDeleteCardRepository(
      * no data. Errors come back as a wrapper value rather than as an error.
      */
     fun deleteCard(cardId: Int): Single<ResponseWrapper<Void>> = service.deleteCreditCard(
-        apiKey = WebserviceUtils.getCredential(userDataPreferences.getTokenLight()),
+        apiKey = WebserviceUtils.formatToken(userDataPreferences.getTokenLight()),
         creditCardId = cardId
-    ).toSingleDefault(ResponseWrapper<Void>(webServiceCallState = PMWsCallStateEnum.SUCCESS))
-        .onErrorReturn { throwable -> throwable.mapThrowableToResponseWrapper() }
+    ).toSingleDefault(ResponseWrapper<Void>(state = PMWsCallStateEnum.SUCCESS))
+        .onErrorReturn { throwable -> WebServiceResponseMapper.mapError(throwable) }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 class PaymentMethodsRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
-    private val service: PartnerService = PMRestClient.instance.partnerService
+    private val service: PartnerService = PMRestClient.shared.partnerService
 ) {
     private val token get() = userDataPreferences.tokenLight
 

@@ -55,12 +55,12 @@ import java.util.concurrent.TimeUnit
  * Product details Repository
  */
 class ProductDetailsRepository(
-    private val service: ProductDetailsService = PMRestClient.getInstance().productDetailsService,
-    private val memoService: MemoService = PMRestClient.getInstance().memoService,
-    private val cartService: CartService = PMRestClient.getInstance().cartService,
-    private val searchService: SearchService = PMRestClient.getInstance().searchService,
-    private val recommendationService: RecommendationService = PMRestClient.getInstance().recommendationService,
-    private val rAdsService: RAdsService = PMRestClient.getInstance().rAdsService,
+    private val service: ProductDetailsService = PMRestClient.shared.productDetailsService,
+    private val memoService: MemoService = PMRestClient.shared.memoService,
+    private val cartService: CartService = PMRestClient.shared.cartService,
+    private val searchService: SearchService = PMRestClient.shared.searchService,
+    private val recommendationService: RecommendationService = PMRestClient.shared.recommendationService,
+    private val rAdsService: RAdsService = PMRestClient.shared.rAdsService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
     val campaignPreferences: CampaignPreferences = CampaignPreferences,
@@ -164,7 +164,7 @@ class ProductDetailsRepository(
 
         try {
             val response: PMWebServiceResponse<String> =
-                memoService.addMemos(WebserviceUtils.getTokenHeader(token), userId, memo)
+                memoService.addMemos(WebserviceUtils.formatToken(token), userId, memo)
             return ResponseWrapper<String>(PMWsCallStateEnum.SUCCESS, response.result)
         } catch (e: Throwable) {
             return WebServiceResponseMapper.mapError(e)
@@ -249,8 +249,8 @@ class ProductDetailsRepository(
         )
         try {
             val response: Response<PMProduct?> = service.getProduct(
-                token = WebserviceUtils.getTokenHeader(this.userToken),
-                id = productId ?: 0,
+                userToken = WebserviceUtils.formatToken(this.userToken),
+                productId = productId ?: 0,
                 parameters = productInput.parameters
             )
             return WebServiceResponseMapper.mapResponse(response)
@@ -312,7 +312,7 @@ class ProductDetailsRepository(
                 suggestedIntToBuyer = userDataPreferences.userIdString
             )
 
-            return recommendationService.getRecommendations(input.getParameters()).result
+            return recommendationService.getRecommendations(input.parameters).result
         } catch (e: Throwable) {
             // Any failure is swallowed into empty Recommendations, so the ads can still be shown
             // on their own.
@@ -336,7 +336,7 @@ class ProductDetailsRepository(
             val apiUrl: String =
                 if (hasRenewedUuid) "/restpublic/apps/ads/v2/adverts/search" else "/restpublic/apps/ads/search"
 
-            val token: String? = WebserviceUtils.getTokenHeader(userToken)
+            val token: String? = WebserviceUtils.formatToken(userToken)
 
             val input = RAdInfoInput(
                 productId = productId,
@@ -411,7 +411,7 @@ class ProductDetailsRepository(
 
         try {
             val response: Response<Unit> =
-                service.upVoteOrDownVote(WebserviceUtils.getTokenHeader(token), productId, isUpVote)
+                service.upVoteOrDownVote(WebserviceUtils.formatToken(token), productId, isUpVote)
             return WebServiceResponseMapper.mapResponse(
                 response,
                 handler = { response -> handleVoteError(response) })
@@ -433,7 +433,7 @@ class ProductDetailsRepository(
 
         try {
             val response: Response<PMWebServiceResponse<String>> =
-                memoService.removeMemos(WebserviceUtils.getTokenHeader(token), userId, sku)
+                memoService.removeMemos(WebserviceUtils.formatToken(token), userId, sku)
             return WebServiceResponseMapper.mapResponse(response)
         } catch (e: Throwable) {
             return WebServiceResponseMapper.mapError(e)

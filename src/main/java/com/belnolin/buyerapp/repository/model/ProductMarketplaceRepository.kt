@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.input.ProductInput
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 
 class ProductMarketplaceRepository(
-    private val service: ProductDetailsService = PMRestClient.instance.productDetailsService,
+    private val service: ProductDetailsService = PMRestClient.shared.productDetailsService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -40,7 +40,7 @@ class ProductMarketplaceRepository(
         // Exceptions from building parameters or from the call become a mapped error wrapper, so
         // getProduct returns a value instead of throwing.
         return runCatching {
-            val parameters = productInput.getParameters()
+            val parameters = productInput.parameters
             // A null productId is sent as 0.
             service.getProduct(productId ?: 0L, null, parameters)
         }.fold(

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.purchase.PurchaseResult
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class PurchaseRepository(
-    val service: PurchaseService = PMRestClient.instance.purchaseService,
+    val service: PurchaseService = PMRestClient.shared.purchaseService,
     val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 

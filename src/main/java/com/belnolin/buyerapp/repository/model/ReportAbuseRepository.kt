@@ -13,7 +13,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class ReportAbuseRepository(
-    val service: ReviewService = PMRestClient.instance.reviewService,
+    val service: ReviewService = PMRestClient.shared.reviewService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -43,10 +43,10 @@ class ReportAbuseRepository(
     ): ResponseWrapper<Unit> {
 
         // Without a light token no request is sent, and the caller gets TOKEN_REQUIRED.
-        val header = WebserviceUtils.toAuthHeader(token)
+        val header = WebserviceUtils.formatToken(token)
             ?: return ResponseWrapper(PMWsCallStateEnum.TOKEN_REQUIRED)
 
-        val parameters = AbuseInput(name, reason.value).getParameters()
+        val parameters = AbuseInput(name, reason.value).parameters
 
         // The return inside catch exits submitAbuse directly, so the mapResponse step below only
         // sees calls that produced a Response.

@@ -16,10 +16,10 @@ class ReportUserRepository(
     // The channel is looked up by collaborator first, then the report is sent on it. If
     // channelFromLibrary is not a GroupChannel, the cast throws inside flatMap and the Single
     // fails. Null arguments are passed on unchecked.
-    return sendBirdManager.getChannel(SendBirdInput(collaboratorId = collaboratorId))
+    return sendBirdManager.getChannel(SendBirdInput(secondUser = collaboratorId))
             .flatMap { channelChat ->
               sendBirdManager.reportUser(channelChat.channelFromLibrary as GroupChannel,
-                      SendBirdInput(channelUrl = channelUrl, selectedReportCategoryInfo = categoryReport, description = description))
+                      SendBirdInput(channelUrl = channelUrl, reportedCategoryInfo = categoryReport, reportedMessage = description))
             }
   }
 }

@@ -68,13 +68,13 @@ import kotlinx.coroutines.withContext
  */
 class RootRepository(
     private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
-    private val connectionService: ConnectionService = PMRestClient.getInstance().connectionService,
-    private val salesManagementService: SalesManagementService = PMRestClient.getInstance().salesManagementService,
-    private val cartService: CartService = PMRestClient.getInstance().cartService,
-    private val userInfoService: UserInfoService = PMRestClient.getInstance().userInfoService,
-    private val clubService: ClubService = PMRestClient.getInstance().clubService,
-    private val messagingService: MessagingService = PMRestClient.getInstance().messagingService,
-    private val sellingService: SellingHomeService = PMRestClient.getInstance().sellingHomeService,
+    private val connectionService: ConnectionService = PMRestClient.shared.connectionService,
+    private val salesManagementService: SalesManagementService = PMRestClient.shared.salesManagementService,
+    private val cartService: CartService = PMRestClient.shared.cartService,
+    private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
+    private val clubService: ClubService = PMRestClient.shared.clubService,
+    private val messagingService: MessagingService = PMRestClient.shared.messagingService,
+    private val sellingService: SellingHomeService = PMRestClient.shared.sellingHomeService,
     private val alertInteractor: IAlertInteractor = AlertInteractor(),
     private val sendBirdManager: SendBirdManager = SendBirdManager,
     private val batchManager: BatchManager = BatchManager,
@@ -86,8 +86,8 @@ class RootRepository(
     private val walletConsentTempDataSource: WalletConsentTempDataSource = WalletConsentTempDataSource,
     private val campaignPreferences: CampaignPreferences = CampaignPreferences,
     private val gcmPreferences: GcmPreferences = GcmPreferences,
-    private val pushRegisterService: PushRegisterService = PMRestClient.getInstance().pushRegisterService,
-    private val rAdsService: RAdsService = PMRestClient.getInstance().rAdsService,
+    private val pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService,
+    private val rAdsService: RAdsService = PMRestClient.shared.rAdsService,
     private val context: Context = PMApplication.instance,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val npsPreferences: NPSPreference = NPSPreference
@@ -121,9 +121,9 @@ class RootRepository(
     // runs, the caller stays suspended until its coroutine is cancelled.
     suspend fun disconnectMessaging() = suspendCancellableCoroutine<Unit?> { continuation ->
         sendBirdManager.logout(
-            SendBirdInput(userIdString = userDataPreferences.userIdString,
-                messagingService = messagingService,
-                authorizationToken = getAuthorizationToken()),
+            SendBirdInput(userId = userDataPreferences.userIdString,
+                service = messagingService,
+                rakutenToken = getAuthorizationToken()),
             doAfterLogout = { continuation.resume(null) }
         )
     }
@@ -133,10 +133,10 @@ class RootRepository(
             .subscribeOn(Schedulers.io())
 
     fun getAuthorizationToken(): String? =
-        WebserviceUtils.buildAuthorizationToken(userDataPreferences.tokenLight)
+        WebserviceUtils.formatToken(userDataPreferences.tokenLight)
 
     // Read from the shared Cart instance, not from preferences.
-    fun getCartId() = Cart.getInstance().cartId
+    fun getCartId() = Cart.instance.cartId
 
     // Returns null rather than a Single when neither a token nor a cart id exists. Callers must
     // check for null before subscribing.
@@ -146,7 +146,7 @@ class RootRepository(
             null
         } else {
             // The count is keyed on the user id string even when only a cart id is present.
-            cartService.getCartItemsCount(CartItemCountInput(userDataPreferences.userIdString).getParameters())
+            cartService.getCartItemsCount(CartItemCountInput(userDataPreferences.userIdString).parameters)
                 .map { response ->
                     if (response.isSuccessful && response.body() == null) {
                         // A successful response without body is converted to an error
@@ -170,7 +170,7 @@ class RootRepository(
             // The token is read again here. The check above only decides whether to call at all.
             clubService.getInfo(getAuthorizationToken())
         }.fold(
-            onSuccess = { response -> WebServiceResponseMapper.mapResponseWithBody(response) },
+            onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
             onFailure = { error -> WebServiceResponseMapper.mapError(error) }
         )
     }
@@ -335,7 +335,7 @@ class RootRepository(
             // is inserted into the chosen string resource.
             val tag = if (isAdsV2Disabled) context.getString(R.string.v1_slash_merchants_slash_tag_name, adId.toString()) else context.getString(R.string.v1_slash_sponsored_media_slash_tag_name, adId.toString())
             val authentication =
-                WebserviceUtils.buildAuthorizationToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
             val body = RAdEventInput(productName, currentTimestamp, pageType, placement, position, trackingId = getUuidTrackingAds(), url = pageUrl)
             rAdsService.sendRAdClickEvent(tag, authentication, body)
         }.fold(
@@ -350,7 +350,7 @@ class RootRepository(
     ): ResponseWrapper<Unit> =
         runCatching {
             val authentication =
-                WebserviceUtils.buildAuthorizationToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
             // Headline events always use the HEADLINE placement and position 1, so callers pass no
             // placement or position.
             val body = RAdEventInput(productName, currentTimestamp, pageType, RAdPlacement.HEADLINE, 1, trackingId = getUuidTrackingAds(), url = pageUrl)
@@ -367,7 +367,7 @@ class RootRepository(
     ): ResponseWrapper<Unit> =
         runCatching {
             val authentication =
-                WebserviceUtils.buildAuthorizationToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
             val body = RAdEventInput(productName, currentTimestamp, pageType, RAdPlacement.HEADLINE, 1, trackingId = getUuidTrackingAds(), url = pageUrl)
             rAdsService.sendRAdHeadlineViewEvent(authentication, body)
         }.fold(
@@ -388,7 +388,7 @@ class RootRepository(
             // impressions tag over the sponsored_media one.
             val tag = if (isAdsV2Disabled) context.getString(R.string.v1_slash_merchants_slash_impressions_slash_tag_name, adId.toString()) else context.getString(R.string.v1_slash_sponsored_media_slash_impressions_slash_tag_name, adId.toString())
             val authentication =
-                WebserviceUtils.buildAuthorizationToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
             val body = RAdEventInput(productName, currentTimestamp, pageType, placement, position, trackingId = getUuidTrackingAds(), url = pageUrl)
             rAdsService.sendRAdViewEvent(tag, authentication, body)
         }.fold(

@@ -12,7 +12,7 @@ import com.belnolin.buyerapp.util.PMConstants
  * Fetches the products of a sales campaign for the range "start-loadSize"; an empty body is reported as an error.
  * */
 class SalesCampaignProductsRepository(
-        private val categoryHomeService: CategoryHomeService = PMRestClient.instance
+        private val categoryHomeService: CategoryHomeService = PMRestClient.shared
                 .categoryHomeService
 ) {
 

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.sales.ItemPostInput
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class SalesChatRepository(
-    private val service: PurchaseSalesManagementService = PMRestClient.getInstance().purchaseSalesManagementService,
+    private val service: PurchaseSalesManagementService = PMRestClient.shared.purchaseSalesManagementService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -28,7 +28,7 @@ class SalesChatRepository(
             service.getItemInfo(WebserviceUtils.formatToken(token), itemId)
         }.fold(
             onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
-            onFailure = { throwable -> WebServiceResponseMapper.handleError(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 
@@ -41,7 +41,7 @@ class SalesChatRepository(
             service.createItemPost(WebserviceUtils.formatToken(token), ItemPostInput(itemId, content))
         }.fold(
             onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
-            onFailure = { throwable -> WebServiceResponseMapper.handleError(throwable) }
+            onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
         )
     }
 

@@ -25,11 +25,11 @@ import retrofit2.HttpException
 
 class SalesDetailsOnGoingRepository(
     private val purchaseService: PurchaseSalesManagementService =
-        PMRestClient.getInstance().purchaseSalesManagementService,
+        PMRestClient.shared.purchaseSalesManagementService,
     private val walletService: WalletService =
-        PMRestClient.getInstance().walletService,
+        PMRestClient.shared.walletService,
     private val salesService: SalesManagementService =
-        PMRestClient.getInstance().salesManagementService,
+        PMRestClient.shared.salesManagementService,
     private val userDataPreferences: UserDataPreferences =
         UserDataPreferences,
     private val npsPreferences: NPSPreference =
@@ -54,33 +54,33 @@ class SalesDetailsOnGoingRepository(
             trackingNumber,
         )
     }.fold(
-        onSuccess = { response -> WebServiceResponseMapper.toResponseWrapper(response) },
-        onFailure = { e -> WebServiceResponseMapper.toErrorWrapper(e) },
+        onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
+        onFailure = { e -> WebServiceResponseMapper.mapError(e) },
     )
 
     private suspend fun getTrackingNumbers(orderIds: List<Long>): ResponseWrapper<TrackingNumberResult> = runCatching {
         salesService.fetchTrackingNumbers(
-            WebserviceUtils.authorization(getToken()),
+            WebserviceUtils.formatToken(getToken()),
             orderIds,
         )
     }.fold(
-        onSuccess = { response -> WebServiceResponseMapper.toResponseWrapper(response) },
-        onFailure = { e -> WebServiceResponseMapper.toErrorWrapper(e) },
+        onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
+        onFailure = { e -> WebServiceResponseMapper.mapError(e) },
     )
 
     suspend fun getItemInfo(itemId: Long): ResponseWrapper<ItemInfoResult> = runCatching {
         purchaseService.getItemInfo(
-            WebserviceUtils.authorization(getToken()),
+            WebserviceUtils.formatToken(getToken()),
             itemId,
         )
     }.fold(
-        onSuccess = { response -> WebServiceResponseMapper.toItemInfoWrapper(response) },
-        onFailure = { e -> WebServiceResponseMapper.toErrorWrapper(e) },
+        onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
+        onFailure = { e -> WebServiceResponseMapper.mapError(e) },
     )
 
     suspend fun getItems(query: String): ResponseWrapper<SalesManagementResult> = runCatching {
         salesService.getItems(
-            WebserviceUtils.authorization(getToken()),
+            WebserviceUtils.formatToken(getToken()),
             query,
         )
     }.fold(
@@ -92,12 +92,12 @@ class SalesDetailsOnGoingRepository(
 
     suspend fun getPickupInfo(orderIds: List<Long>?): ResponseWrapper<List<PickupItemInfo>> = runCatching {
         salesService.getPickupInfo(
-            WebserviceUtils.authorization(getToken()),
+            WebserviceUtils.formatToken(getToken()),
             orderIds,
         )
     }.fold(
-        onSuccess = { response -> WebServiceResponseMapper.toResponseWrapper(response) },
-        onFailure = { e -> WebServiceResponseMapper.toErrorWrapper(e) },
+        onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) },
+        onFailure = { e -> WebServiceResponseMapper.mapError(e) },
     )
 
     val sellerType: String
@@ -154,9 +154,9 @@ class SalesDetailsOnGoingRepository(
     }
 
     fun getWallet(): Single<ResponseWrapper<Wallet>> = walletService
-        .getWallet(WebserviceUtils.authorization(getToken()))
+        .getWallet(WebserviceUtils.formatToken(getToken()))
         .map { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it.result) }
-        .onErrorReturn { WebServiceResponseMapper.toErrorWrapper(it) }
+        .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun setHasDoneNpsEligibleAction() {
         NpsHelper.recordTriggeringClass(SalesDetailsOnGoingRepository::class.java, npsPreferences)

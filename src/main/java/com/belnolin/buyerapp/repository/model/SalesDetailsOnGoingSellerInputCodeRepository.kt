@@ -13,7 +13,7 @@ import retrofit2.HttpException
 
 class SalesDetailsOnGoingSellerInputCodeRepository(
     private val salesService: SalesManagementService =
-        PMRestClient.getInstance().salesManagementService,
+        PMRestClient.shared.salesManagementService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -33,7 +33,7 @@ class SalesDetailsOnGoingSellerInputCodeRepository(
         } catch (throwable: Throwable) {
             // The lambda lets 5xx responses map to INTERNAL_SERVER_ERROR before the default
             // handling.
-            return WebServiceResponseMapper.handleError(
+            return WebServiceResponseMapper.mapError(
                 throwable
             ) { error -> handleSubmitFormError(error) }
         }

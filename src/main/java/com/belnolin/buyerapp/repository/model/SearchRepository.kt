@@ -63,7 +63,7 @@ abstract class SearchRepository(
 
         return try {
             val response = memoService.addMemos(
-                WebserviceUtils.toAuthorization(token),
+                WebserviceUtils.formatToken(token),
                 userId,
                 memo
             )
@@ -83,7 +83,7 @@ abstract class SearchRepository(
             ?: return ResponseWrapper(PMWsCallStateEnum.TOKEN_REQUIRED)
         return try {
             val response = memoService.removeMemos(
-                WebserviceUtils.toAuthorization(token),
+                WebserviceUtils.formatToken(token),
                 userId,
                 memo
             )

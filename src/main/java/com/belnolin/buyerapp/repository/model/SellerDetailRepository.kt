@@ -10,8 +10,8 @@ import com.belnolin.buyerapp.repository.webservice.model.search.SearchSellerHead
 import com.belnolin.buyerapp.repository.webservice.model.seller.SellerFeedbackResult
 
 class SellerDetailRepository(
-    private val service: SellerService = PMRestClient.getInstance().sellerService,
-    private val searchService: SearchService = PMRestClient.getInstance().searchService,
+    private val service: SellerService = PMRestClient.shared.sellerService,
+    private val searchService: SearchService = PMRestClient.shared.searchService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     /**

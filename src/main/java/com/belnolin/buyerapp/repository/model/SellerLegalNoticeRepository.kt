@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.repository.webservice.model.seller.SellerLegal
  * Repository of sellers
  */
 class SellerLegalNoticeRepository(
-    private val service: SellerService = PMRestClient.getInstance().sellerService
+    private val service: SellerService = PMRestClient.shared.sellerService
 ) {
 
     suspend fun getNotice(

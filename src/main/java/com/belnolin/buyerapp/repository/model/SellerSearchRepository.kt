@@ -17,9 +17,9 @@ import com.belnolin.buyerapp.util.RemoteConfigHelper
  * Only searchService is kept here; the rest are forwarded to SearchRepository.
  */
 class SellerSearchRepository(
-    private val searchService: SearchService = PMRestClient.instance.searchService,
+    private val searchService: SearchService = PMRestClient.shared.searchService,
     remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
-    memoService: MemoService = PMRestClient.instance.memoService,
+    memoService: MemoService = PMRestClient.shared.memoService,
     userDataPreferences: UserDataPreferences = UserDataPreferences,
     settingsPreferences: SettingsPreferences = SettingsPreferences
 ) : SearchRepository(remoteConfigHelper,memoService,userDataPreferences,settingsPreferences) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * used only by mustDisplayNps.
  */
 class SellingHomeRepository(
-    private val sellingService: SellingHomeService = PMRestClient.instance.sellingHomeService,
+    private val sellingService: SellingHomeService = PMRestClient.shared.sellingHomeService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val appPreferences: AppPreferences = AppPreferences,
     private val badgesTempDataSource: BadgesTempDataSource = BadgesTempDataSource,
@@ -41,7 +41,7 @@ class SellingHomeRepository(
      * is picked up. Read it only after userToken has been checked.
      */
     private val authorization: String
-        get() = WebserviceUtils.buildAuthorization(userToken)
+        get() = WebserviceUtils.formatToken(userToken)
 
     /**
      * Whether the NPS is enabled or not

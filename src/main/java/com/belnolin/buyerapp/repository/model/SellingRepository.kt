@@ -24,8 +24,8 @@ import okhttp3.MultipartBody
  * through the constructor.
  */
 class SellingRepository constructor(
-        private val sellingService: SellingService = PMRestClient.getInstance().sellingService,
-        private val productDetailsService: ProductDetailsService = PMRestClient.getInstance().productDetailsService,
+        private val sellingService: SellingService = PMRestClient.shared.sellingService,
+        private val productDetailsService: ProductDetailsService = PMRestClient.shared.productDetailsService,
         private val userDataPreferences: UserDataPreferences = UserDataPreferences) {
 
     /**
@@ -37,7 +37,7 @@ class SellingRepository constructor(
             val wsResult = sellingService.getFastSellingFormDescription(WebserviceUtils.formatToken(getUserToken()), id)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 
@@ -54,7 +54,7 @@ class SellingRepository constructor(
             val wsResult = sellingService.getCompleteSellingFormDescription(WebserviceUtils.formatToken(getUserToken()), params)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 
@@ -68,7 +68,7 @@ class SellingRepository constructor(
             val wsResult = sellingService.getFastSellingFormDescriptionWithAdvert(WebserviceUtils.formatToken(getUserToken()), params)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 
@@ -84,7 +84,7 @@ class SellingRepository constructor(
             // instead of the raw service response.
             WebServiceResponseMapper.mapResponse(wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 
@@ -101,7 +101,7 @@ class SellingRepository constructor(
             val wsResult = sellingService.createAdvertWithFastSellingForm(WebserviceUtils.formatToken(getUserToken()), parameters)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 
@@ -110,7 +110,7 @@ class SellingRepository constructor(
             val wsResult = sellingService.createProductAndAdvertWithCompleteSellingForm(WebserviceUtils.formatToken(getUserToken()), parameters)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 
@@ -119,7 +119,7 @@ class SellingRepository constructor(
             val wsResult = sellingService.updateAdvert(WebserviceUtils.formatToken(getUserToken()), parameters)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, wsResult)
         } catch (throwable: Throwable) {
-            WebServiceResponseMapper.exceptionToResponseWrapper(throwable)
+            WebServiceResponseMapper.mapError(throwable)
         }
     }
 

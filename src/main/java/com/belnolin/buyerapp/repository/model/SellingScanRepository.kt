@@ -13,7 +13,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class SellingScanRepository(
-    private val newSellingService: SellingHomeService = PMRestClient.getInstance().sellingHomeServiceAlt,
+    private val newSellingService: SellingHomeService = PMRestClient.shared.sellingHomeService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     val userToken: String?

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingType
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class SellingStepCategoriesRepository(
-    private val service: CompleteSellingService = PMRestClient.getInstance().completeSellingService,
+    private val service: CompleteSellingService = PMRestClient.shared.completeSellingService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
 ) {
     private val token: String?

@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingProductR
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class SellingStepLoadingRepository(
-    private val service: CompleteSellingService = PMRestClient.instance.completeSellingService,
+    private val service: CompleteSellingService = PMRestClient.shared.completeSellingService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -21,7 +21,7 @@ class SellingStepLoadingRepository(
     suspend fun fetchCategories(description: String?): ResponseWrapper<SellingStepCategoryData> {
         // Formatted once so both requests carry the same header, even if the stored token changes
         // between them.
-        val authorization: String? = WebserviceUtils.formatAuthorization(token)
+        val authorization: String? = WebserviceUtils.formatToken(token)
 
         // The fold's onFailure returns from fetchCategories itself, so a thrown call ends the
         // whole method with a mapped error.
@@ -43,7 +43,7 @@ class SellingStepLoadingRepository(
     }
 
     suspend fun fetchProductInfo(productId: Long?): ResponseWrapper<SellingProductResult?> {
-        return runCatching { service.getProduct(WebserviceUtils.formatAuthorization(token), productId) }
+        return runCatching { service.getProduct(WebserviceUtils.formatToken(token), productId) }
             .fold(
                 onSuccess = { WebServiceResponseMapper.mapResponse(it) },
                 onFailure = { WebServiceResponseMapper.mapError(it) })

@@ -14,7 +14,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class SellingStepPhotosRepository(
-    private val sellingService: SellingService = PMRestClient.instance.sellingService
+    private val sellingService: SellingService = PMRestClient.shared.sellingService
 ) {
 
     internal fun compressPhotoFromUri(uri: Uri): Observable<Triple<MultipartBody.Part?, File?, Uri>> {

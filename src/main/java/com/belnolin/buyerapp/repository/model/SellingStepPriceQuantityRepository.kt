@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingPriceSug
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class SellingStepPriceQuantityRepository(
-    private val service: CompleteSellingService = PMRestClient.instance.completeSellingService,
+    private val service: CompleteSellingService = PMRestClient.shared.completeSellingService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -19,7 +19,7 @@ class SellingStepPriceQuantityRepository(
      * Recomputed on each access, so a changed token is used on the next call.
      */
     private val authorizationToken: String?
-        get() = WebserviceUtils.formatAuthorization(userDataPreferences.getTokenLight())
+        get() = WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
 
 
     suspend fun getSuggestedPrices(productId: Long, quality: SellingAdvertQualityEnum): ResponseWrapper<SellingPriceSuggestion?> {

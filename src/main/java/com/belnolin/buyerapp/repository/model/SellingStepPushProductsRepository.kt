@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingType
 import com.belnolin.buyerapp.util.WebserviceUtils
 
 class SellingStepPushProductsRepository(
-    private val service: CompleteSellingService = PMRestClient.getInstance().getCompleteSellingService(),
+    private val service: CompleteSellingService = PMRestClient.shared.completeSellingService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     private fun getToken(): String? {

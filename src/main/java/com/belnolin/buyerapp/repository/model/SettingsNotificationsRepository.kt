@@ -18,8 +18,8 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
 
 class SettingsNotificationsRepository(
-    private val service: SettingsService = PMRestClient.getInstance().getSettingsService(),
-    private val messagingService: MessagingService = PMRestClient.getInstance().getMessagingService(),
+    private val service: SettingsService = PMRestClient.shared.settingsService,
+    private val messagingService: MessagingService = PMRestClient.shared.messagingService,
     private val sendBirdManager: SendBirdManager = SendBirdManager,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
@@ -77,7 +77,7 @@ class SettingsNotificationsRepository(
         // The input is built the same way as in connect(), with user id and token read from
         // preferences at call time.
         sendBirdManager.disconnect(
-            SendBirdInput(userId = getUserId(), messagingService = messagingService, token = WebserviceUtils.formatToken(getToken())),
+            SendBirdInput(userId = getUserId(), service = messagingService, rakutenToken = WebserviceUtils.formatToken(getToken())),
         )
     }
 
@@ -87,7 +87,7 @@ class SettingsNotificationsRepository(
 
     fun connect(): Single<Boolean> {
         return sendBirdManager.connectUser(
-            SendBirdInput(userId = getUserId(), messagingService = messagingService, token = WebserviceUtils.formatToken(getToken())
+            SendBirdInput(userId = getUserId(), service = messagingService, rakutenToken = WebserviceUtils.formatToken(getToken())
         ))
     }
 

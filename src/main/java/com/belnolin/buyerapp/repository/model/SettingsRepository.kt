@@ -24,7 +24,7 @@ class SettingsRepository(
     private val leakCanaryPreferences: LeakCanaryPreferences = LeakCanaryPreferences,
     private val batchManager: BatchManager = BatchManager,
     private val gcmPreferences: GcmPreferences = GcmPreferences,
-    private val pushRegisterService: PushRegisterService = PMRestClient.getInstance().getPushRegisterService(),
+    private val pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService,
     private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper
 ) {
 

@@ -12,7 +12,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 
 class ShopOpeningConfirmationRepository(
     private val userInfoService: UserInfoService =
-        PMRestClient.getInstance().userInfoService,
+        PMRestClient.shared.userInfoService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences) {
 
     /**

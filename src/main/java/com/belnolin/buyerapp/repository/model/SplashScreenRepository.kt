@@ -14,7 +14,7 @@ import io.reactivex.Single
 import retrofit2.Response
 
 class SplashScreenRepository(
-        private val service: PartnerService = PMRestClient.getInstance().partnerService,
+        private val service: PartnerService = PMRestClient.shared.partnerService,
         private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
         private val partnerSellerHelper: PartnerSellerHelper = PartnerSellerHelper,
         private val pmApplication: PMApplication = PMApplication.instance,

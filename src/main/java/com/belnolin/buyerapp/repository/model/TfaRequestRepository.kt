@@ -22,7 +22,7 @@ import retrofit2.Response
  */
 class TfaRequestRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
-    private val service: TfaService = PMRestClient.getInstance().tfaService
+    private val service: TfaService = PMRestClient.shared.tfaService
 ) {
 
     private fun getToken(): String? = userDataPreferences.tokenLight
@@ -31,7 +31,7 @@ class TfaRequestRepository(
      * A null id is sent as 0 rather than left out of the request.
      */
     fun fetchTfaRequestInfo(id: Long?): Single<ResponseWrapper<TfaRequestInfo>> = service
-        .getTfaRequestInfo(token = WebserviceUtils.getBearerToken(getToken()), id = id ?: 0L)
+        .getTfaRequestInfo(token = WebserviceUtils.formatToken(getToken()), id = id ?: 0L)
         .map { WebServiceResponseMapper.mapResponse(it) }
         .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
@@ -40,12 +40,12 @@ class TfaRequestRepository(
      * Any completion without error becomes SUCCESS, and no body is read.
      */
     fun finalizePayout(id: Long?, code: String?): Single<ResponseWrapper<Void>> = service
-        .finalizePayout(token = WebserviceUtils.getBearerToken(getToken()), input = FinalizePayoutInput(id, code))
+        .finalizePayout(token = WebserviceUtils.formatToken(getToken()), input = FinalizePayoutInput(id, code))
         .toSingleDefault(ResponseWrapper(PMWsCallStateEnum.SUCCESS))
         .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun sendRequestSms(id: Long?): Single<ResponseWrapper<TfaSmsResponse>> = service
-        .sendRequestSms(token = WebserviceUtils.getBearerToken(getToken()), id = id ?: 0L)
+        .sendRequestSms(token = WebserviceUtils.formatToken(getToken()), id = id ?: 0L)
         .map { response ->
             if (response.isSuccessful && response.body() == null)
                 // A 2xx reply with an empty body is reported as ERROR before the mapper sees it,
@@ -60,7 +60,7 @@ class TfaRequestRepository(
 
     fun validateRequestCode(id: Long?, code: String): Single<ResponseWrapper<TfaValidateRequestResponse>> = service
         .validateRequestCode(
-            token = WebserviceUtils.getBearerToken(getToken()),
+            token = WebserviceUtils.formatToken(getToken()),
             input = ValidateTfaRequestCodeInput(id ?: 0L, code)
         )
         .map { response ->

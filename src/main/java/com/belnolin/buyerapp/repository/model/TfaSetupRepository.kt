@@ -20,7 +20,7 @@ import retrofit2.Response
  * overriding defaults.
  */
 class TfaSetupRepository(
-    private val service: TfaService = PMRestClient.getInstance().tfaService,
+    private val service: TfaService = PMRestClient.shared.tfaService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
@@ -29,7 +29,7 @@ class TfaSetupRepository(
      * body or a false or null flag gives ERROR.
      */
     fun requestSMSCode(phoneNumber: String): Single<ResponseWrapper<TfaSmsResponse>> =
-        service.requestSMSCode(token = WebserviceUtils.getBearerToken(getToken()), body = TfaBody(phoneNumber))
+        service.requestSMSCode(token = WebserviceUtils.formatToken(getToken()), body = TfaBody(phoneNumber))
             .map { response ->
                 if (response.isSuccessful && response.body()?.success != true)
                     ResponseWrapper(PMWsCallStateEnum.ERROR)
@@ -45,7 +45,7 @@ class TfaSetupRepository(
      * a missing one.
      */
     fun verifyCode(code: String): Single<ResponseWrapper<TfaVerifyCodeResponse>> =
-        service.verifyCode(token = WebserviceUtils.getBearerToken(getToken()), body = TfaVerifyCodeBody(verificationCode = code))
+        service.verifyCode(token = WebserviceUtils.formatToken(getToken()), body = TfaVerifyCodeBody(verificationCode = code))
             .map { response ->
                 if (response.isSuccessful && response.body()?.verificationToken.isNullOrBlank())
                     ResponseWrapper(PMWsCallStateEnum.ERROR)
@@ -60,7 +60,7 @@ class TfaSetupRepository(
      * This uses the same success-flag rule as requestSMSCode but a different status table.
      */
     fun requestAnotherSMSCode(): Single<ResponseWrapper<TfaSmsResponse>> =
-        service.requestAnotherSMSCode(token = WebserviceUtils.getBearerToken(getToken()))
+        service.requestAnotherSMSCode(token = WebserviceUtils.formatToken(getToken()))
             .map { response ->
                 if (response.isSuccessful && response.body()?.success != true)
                     ResponseWrapper(PMWsCallStateEnum.ERROR)
@@ -137,7 +137,7 @@ class TfaSetupRepository(
     }
 
     /**
-     * This can be null. The value goes unchanged to WebserviceUtils.getBearerToken on every call.
+     * This can be null. The value goes unchanged to WebserviceUtils.formatToken on every call.
      */
     fun getToken(): String? = userDataPreferences.tokenLight
 

@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
 
 class WalletCreationRepository(
-    private val service: WalletService = PMRestClient.getInstance().walletService
+    private val service: WalletService = PMRestClient.shared.walletService
 ) {
     /**
      * Read from preferences on every access, so a later login is seen by later calls.

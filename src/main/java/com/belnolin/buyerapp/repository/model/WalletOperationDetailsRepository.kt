@@ -15,7 +15,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class WalletOperationDetailsRepository(
-        private val service: WalletService = PMRestClient.getInstance().walletService,
+        private val service: WalletService = PMRestClient.shared.walletService,
         private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     private val token: String?
@@ -31,7 +31,7 @@ class WalletOperationDetailsRepository(
                 }
                 .onErrorReturn {
                     // Failures become a wrapped call state instead of being emitted as errors.
-                    WebServiceResponseMapper.mapThrowable(it, {handleFetchOperationsDetailsError(it)})
+                    WebServiceResponseMapper.mapError(it, {handleFetchOperationsDetailsError(it)})
                 }
 
     }

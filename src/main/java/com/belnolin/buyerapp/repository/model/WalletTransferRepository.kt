@@ -14,7 +14,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
 
 class WalletTransferRepository(
-        private val service: WalletService = PMRestClient.getInstance().walletService,
+        private val service: WalletService = PMRestClient.shared.walletService,
         private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     /**

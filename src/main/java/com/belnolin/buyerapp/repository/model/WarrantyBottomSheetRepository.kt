@@ -21,8 +21,8 @@ import io.reactivex.Single
  * arguments and tests can pass their own.
  */
 class WarrantyBottomSheetRepository(
-    private val service: WarrantyService = PMRestClient.instance.warrantyService,
-    private val cartService: CartService = PMRestClient.instance.cartService,
+    private val service: WarrantyService = PMRestClient.shared.warrantyService,
+    private val cartService: CartService = PMRestClient.shared.cartService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val campaignPreferences: CampaignPreferences = CampaignPreferences,
     private val appPreferences: AppPreferences = AppPreferences
@@ -43,7 +43,7 @@ class WarrantyBottomSheetRepository(
         }
 
         return cartService
-            .addToCart(null, addToCartInputInteractor.getParameters(), false)
+            .addToCart(null, addToCartInputInteractor.parameters, false)
             .map {
                 // Failures reported in the response body and thrown errors both end up as a
                 // ResponseWrapper, so subscribers get a value instead of an error signal.
@@ -96,7 +96,7 @@ class WarrantyBottomSheetRepository(
     /**
      * Each access reads the shared instance again, so later cart changes show up here.
      */
-    val cart get() = Cart.getInstance()
+    val cart get() = Cart.instance
 
     /**
      * Null when no id is stored or it is not a number, e.g. "abc" gives null.

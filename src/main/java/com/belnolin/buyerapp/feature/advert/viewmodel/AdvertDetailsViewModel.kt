@@ -317,7 +317,7 @@ class AdvertDetailsViewModel(
                 getAdvert()?.crewDetails == null && ReliabilityEnum.isUserReliable(repository.getReliability())
     }
 
-    private fun onCartResult(wrapper: ResponseWrapper) {
+    private fun onCartResult(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             handleCartSuccess(wrapper)
         } else {
@@ -328,7 +328,7 @@ class AdvertDetailsViewModel(
     /**
      * A null body keeps the previous cartResult, but SUCCESS is still emitted.
      */
-    private fun handleCartSuccess(wrapper: ResponseWrapper) {
+    private fun handleCartSuccess(wrapper: ResponseWrapper<*>) {
         (wrapper.body as CartResult?)?.let { cartResult = it }
         retryPending = true
         stateSubject.onNext(PMWsCallStateEnum.SUCCESS)
@@ -338,7 +338,7 @@ class AdvertDetailsViewModel(
 
     // A first BAD_PARAMETERS response clears the cart and reports that state;
     // a repeated one reports a generic error.
-    private fun handleCartFailure(wrapper: ResponseWrapper) {
+    private fun handleCartFailure(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.BAD_PARAMETERS) {
             if (retryPending) {
                 retryPending = false
@@ -362,7 +362,7 @@ class AdvertDetailsViewModel(
      * unchanged.
      */
     private fun emitState(
-        wrapper: ResponseWrapper?,
+        wrapper: ResponseWrapper<*>?,
         subject: BehaviorSubject<PMWsCallStateEnum>
     ) {
         if (wrapper != null) {
@@ -376,7 +376,7 @@ class AdvertDetailsViewModel(
         subject.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onCrossSellResponse(wrapper: ResponseWrapper) {
+    private fun onCrossSellResponse(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             val crossSellList = (wrapper.body as ProductCrossSellList?)?.products
             // A successful response with a null or empty product list is reported as ERROR, and

@@ -23,7 +23,7 @@ object CartHelper {
      */
     fun saveCart(cart: Cart?, cartPreferences: CartPreferences = CartPreferences) {
         // updateItemCount reads the count back from Cart.instance, so it must be assigned first.
-        Cart.instance = cart
+        Cart.instance = cart ?: Cart()
         cartPreferences.setCart(cart?.cartId, cart?.token, cart?.lastContentChangeDate)
         updateItemCount(Cart.instance.itemCount, cartPreferences)
     }

@@ -594,7 +594,7 @@ class HomeViewModel(
     }
 
     private fun SendChannel<PMWsCallStateEnum>.markSalesCampaignFailed(
-        responseWrapper: ResponseWrapper,
+        responseWrapper: ResponseWrapper<*>,
         salesCampaign: SalesCampaign
                                        ) {
         synchronized(lock) {
@@ -613,7 +613,7 @@ class HomeViewModel(
         sendError(responseWrapper)
     }
 
-    private fun SendChannel<PMWsCallStateEnum>.markRecommendationsFailed(responseWrapper: ResponseWrapper) {
+    private fun SendChannel<PMWsCallStateEnum>.markRecommendationsFailed(responseWrapper: ResponseWrapper<*>) {
         synchronized(lock) {
             val recommendationKey = blocks.indexOfFirst {
                 // Only a slot that is still loading is marked failed. A filled or already failed

@@ -63,7 +63,7 @@ class LoginViewModel(
 
     private fun handleResponse(
         channel: SendChannel<PMWsCallStateEnum>,
-        wrapper: ResponseWrapper
+        wrapper: ResponseWrapper<*>
     ) {
         // The body is stored for every state, errors included, before the state is dispatched, so
         // responseList reflects the latest reply whether or not it succeeded.
@@ -102,7 +102,7 @@ class LoginViewModel(
         stateSubject.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onMessagingConnected(responseWrapper: ResponseWrapper) {
+    private fun onMessagingConnected(responseWrapper: ResponseWrapper<*>) {
         pulseSuccessThenIdle()
     }
 

@@ -253,7 +253,7 @@ internal class ChannelsViewModel(
         }
     }
 
-    private fun fetchChannelsPage(new: Boolean) : Single<ResponseWrapper> {
+    private fun fetchChannelsPage(new: Boolean) : Single<ResponseWrapper<*>> {
         if (channelListQuery == null) {
             channelListQuery = repository.createChannelListQuery()
         }
@@ -263,7 +263,7 @@ internal class ChannelsViewModel(
     }
 
     //region onResult
-    private fun onConnectResult(wrapper: ResponseWrapper) {
+    private fun onConnectResult(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             connectState.onNext(PMWsCallStateEnum.SUCCESS)
             connectState.onNext(PMWsCallStateEnum.IDLE)
@@ -273,7 +273,7 @@ internal class ChannelsViewModel(
     }
 
     // Forwards the call state (ERROR when there is no response) and keeps the error text
-    private fun onCallError(wrapper: ResponseWrapper?, state: BehaviorSubject<PMWsCallStateEnum>) {
+    private fun onCallError(wrapper: ResponseWrapper<*>?, state: BehaviorSubject<PMWsCallStateEnum>) {
         if (wrapper != null) {
             // This is null unless the error body is a String.
             errorMessage = (wrapper.errorBody as? String)
@@ -284,7 +284,7 @@ internal class ChannelsViewModel(
         state.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onFetchResult(wrapper: ResponseWrapper) {
+    private fun onFetchResult(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             val groupChannels = wrapper.body as List<ChannelData>?
             onChannelsLoaded(groupChannels)
@@ -304,7 +304,7 @@ internal class ChannelsViewModel(
         fetchState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onRefreshResult(wrapper: ResponseWrapper,isAppending: Boolean) {
+    private fun onRefreshResult(wrapper: ResponseWrapper<*>,isAppending: Boolean) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             val groupChannels = wrapper.body as List<ChannelData>?
             onRefreshLoaded(groupChannels,isAppending)
@@ -323,7 +323,7 @@ internal class ChannelsViewModel(
         refreshState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onRemoveResult(wrapper: ResponseWrapper, channelUrl: String) {
+    private fun onRemoveResult(wrapper: ResponseWrapper<*>, channelUrl: String) {
         removalResults[channelUrl] = wrapper.state == PMWsCallStateEnum.SUCCESS
         // Completion is detected by count: it waits until there is one result for every item still
         // selected. Removal results that arrive before then are only recorded.
@@ -344,7 +344,7 @@ internal class ChannelsViewModel(
         }
     }
 
-    private fun onUserInfoResult(wrapper: ResponseWrapper) {
+    private fun onUserInfoResult(wrapper: ResponseWrapper<*>) {
         val data = wrapper.body as UserInfo?
         if (wrapper.state == PMWsCallStateEnum.SUCCESS && data != null) {
             onUserInfoSuccess(data)

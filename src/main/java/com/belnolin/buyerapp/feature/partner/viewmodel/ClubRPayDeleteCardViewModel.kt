@@ -34,7 +34,7 @@ class ClubRPayDeleteCardViewModel(private val repository: ClubRPayDeleteCardRepo
         stateSubject.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun storeError(responseWrapper: ResponseWrapper, subject: BehaviorSubject<PMWsCallStateEnum>?) {
+    private fun storeError(responseWrapper: ResponseWrapper<*>, subject: BehaviorSubject<PMWsCallStateEnum>?) {
         // Only a String errorBody is kept; anything else leaves null. The message is set before
         // the state is emitted so observers can read it. A success doesn't clear it.
         errorMessage = responseWrapper.errorBody as? String

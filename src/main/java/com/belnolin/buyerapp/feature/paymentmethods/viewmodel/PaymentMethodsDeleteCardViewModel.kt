@@ -32,7 +32,7 @@ class PaymentMethodsDeleteCardViewModel(
      */
     fun getCardIdentifier(): String? = card?.identifier?.abbreviateMiddle() ?: card?.identifier
 
-    private fun handleDeleteResponse(response: ResponseWrapper) {
+    private fun handleDeleteResponse(response: ResponseWrapper<*>) {
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             emitSuccess()
         } else {
@@ -48,7 +48,7 @@ class PaymentMethodsDeleteCardViewModel(
     }
 
     // Keeps the error body as message when it is text, then publishes the state and goes back to idle
-    private fun emitState(response: ResponseWrapper, subject: BehaviorSubject<PMWsCallStateEnum>) {
+    private fun emitState(response: ResponseWrapper<*>, subject: BehaviorSubject<PMWsCallStateEnum>) {
         // A non-text error body resets the message to null.
         errorMessage = response.errorBody as? String
         subject.onNext(response.state)

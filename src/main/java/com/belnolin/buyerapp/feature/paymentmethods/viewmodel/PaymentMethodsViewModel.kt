@@ -49,7 +49,7 @@ class PaymentMethodsViewModel(
         return repository.updateFavoriteCard(cardId).subscribe(this::handleFavoriteResponse)
     }
 
-    private fun handleCardsResponse(response: ResponseWrapper) {
+    private fun handleCardsResponse(response: ResponseWrapper<*>) {
         state = response.state
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             // This cast is unchecked. A null body still yields the header alone.
@@ -60,7 +60,7 @@ class PaymentMethodsViewModel(
         }
     }
 
-    private fun handleFavoriteResponse(response: ResponseWrapper) {
+    private fun handleFavoriteResponse(response: ResponseWrapper<*>) {
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             emitFavoriteSuccess()
         } else {
@@ -69,7 +69,7 @@ class PaymentMethodsViewModel(
     }
 
     // Keeps the error body as message when it is text, then publishes the state and goes back to idle
-    private fun emitState(response: ResponseWrapper, subject: BehaviorSubject<PMWsCallStateEnum>) {
+    private fun emitState(response: ResponseWrapper<*>, subject: BehaviorSubject<PMWsCallStateEnum>) {
         errorMessage = response.errorBody as? String
         subject.onNext(response.state)
         subject.onNext(PMWsCallStateEnum.IDLE)

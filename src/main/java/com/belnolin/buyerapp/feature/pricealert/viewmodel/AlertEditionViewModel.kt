@@ -40,7 +40,7 @@ abstract class AlertEditionViewModel(
 
     protected fun sendResponse(
         channel: SendChannel<PMWsCallStateEnum>,
-        response: ResponseWrapper,
+        response: ResponseWrapper<*>,
     ) {
         // Only SUCCESS is forwarded as is. Every other state goes through sendError. trySend does
         // not suspend.

@@ -41,7 +41,7 @@ class EmailConfirmationViewModel(
         return repository.userInfo.subscribe { wrapper -> handleWrapper(wrapper) }
     }
 
-    private fun handleWrapper(wrapper: ResponseWrapper) {
+    private fun handleWrapper(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == SUCCESS) {
             // A SUCCESS with a null body counts as a failure: this clears the error message and
             // emits ERROR. A non-null body that is not a TfaUser throws on the cast.
@@ -59,7 +59,7 @@ class EmailConfirmationViewModel(
         callState.onNext(IDLE)
     }
 
-    private fun emitCallResult(wrapper: ResponseWrapper?, callState: BehaviorSubject<PMWsCallStateEnum>) {
+    private fun emitCallResult(wrapper: ResponseWrapper<*>?, callState: BehaviorSubject<PMWsCallStateEnum>) {
         // Only a String errorBody becomes the message; anything else clears it.
         setErrorMessage(wrapper?.errorBody as? String)
         callState.onNext(wrapper?.state ?: ERROR)

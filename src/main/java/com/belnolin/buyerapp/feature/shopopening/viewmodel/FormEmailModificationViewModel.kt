@@ -83,7 +83,7 @@ class FormEmailModificationViewModel(
      * A success with a body stores the user. A success without a body is reported as ERROR. Any
      * other state is forwarded with its error body.
      */
-    private fun onTfaUserInfoResponse(response: ResponseWrapper) {
+    private fun onTfaUserInfoResponse(response: ResponseWrapper<*>) {
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             if (response.body != null) {
                 storeTfaUser(response.body as TfaUser)
@@ -96,7 +96,7 @@ class FormEmailModificationViewModel(
     }
 
     // Publishes the error state (ERROR when there is no response), then resets to IDLE
-    private fun updateState(wrapper: ResponseWrapper?, subject: BehaviorSubject<PMWsCallStateEnum>) {
+    private fun updateState(wrapper: ResponseWrapper<*>?, subject: BehaviorSubject<PMWsCallStateEnum>) {
         setErrorMessage(wrapper?.errorBody as? String)
         subject.onNext(wrapper?.state ?: PMWsCallStateEnum.ERROR)
         subject.onNext(PMWsCallStateEnum.IDLE)

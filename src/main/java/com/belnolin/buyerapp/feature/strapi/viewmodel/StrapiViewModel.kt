@@ -54,7 +54,7 @@ open class StrapiViewModel(
     }
 
     // Image-text lists are flattened into single image-text rows framed by separators
-    protected fun emitResponse(channel: SendChannel<PMWsCallStateEnum>, response: ResponseWrapper) {
+    protected fun emitResponse(channel: SendChannel<PMWsCallStateEnum>, response: ResponseWrapper<*>) {
         (response.body as List<*>?)?.map {
             // Elements of an unrecognised type are dropped without a row.
             toComponentEnum(it)?.let { enum ->

@@ -44,7 +44,7 @@ class WalletOperationDetailsViewModel(
     /**
      * Publish the error state to observers.
      */
-    private fun handleError(wrapper: ResponseWrapper) {
+    private fun handleError(wrapper: ResponseWrapper<*>) {
         // An error body that is not a String gives a null message.
         errorMessage = wrapper.errorBody as? String
         stateSubject.onNext(wrapper.state)
@@ -56,7 +56,7 @@ class WalletOperationDetailsViewModel(
     /**
      * Process the result of the service call and notify observers.
      */
-    private fun handleResult(wrapper: ResponseWrapper) {
+    private fun handleResult(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             result = wrapper.body as WalletOperationDetailsResult?
             nextToken = (wrapper.body as WalletOperationDetailsResult?)?.nextToken

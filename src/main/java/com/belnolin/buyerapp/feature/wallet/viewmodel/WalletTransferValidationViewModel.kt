@@ -44,7 +44,7 @@ class WalletTransferValidationViewModel(
     /**
      * Publish the error state to observers.
      */
-    private fun handleError(wrapper: ResponseWrapper) {
+    private fun handleError(wrapper: ResponseWrapper<*>) {
         // An error body that is not a String sets the message to null.
         errorMessage = wrapper.errorBody as? String
         stateSubject.onNext(wrapper.state)
@@ -54,7 +54,7 @@ class WalletTransferValidationViewModel(
     /**
      * Process the response of the service call and notify observers.
      */
-    private fun handleResponse(wrapper: ResponseWrapper) {
+    private fun handleResponse(wrapper: ResponseWrapper<*>) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             // A null body still counts as success and is reported as SUCCESS with no pending
             // payout.

@@ -233,7 +233,7 @@ class WalletTransferViewModel(
         // HTTP 410 maps to DEPRECATED and keeps the server's message. Any other failure, including
         // non-HTTP errors, maps to plain ERROR with no message.
         if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_GONE) {
-            errorMessage = WebServiceResponseMapper.toErrorMessage(throwable.response()?.errorBody())
+            errorMessage = WebServiceResponseMapper.parseErrorMessage(throwable.response()?.errorBody())
             paymentState.onNext(PMWsCallStateEnum.DEPRECATED)
         } else {
             paymentState.onNext(PMWsCallStateEnum.ERROR)
@@ -248,7 +248,7 @@ class WalletTransferViewModel(
 
     private fun handleCancelError(throwable: Throwable) {
         if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_GONE) {
-            errorMessage = WebServiceResponseMapper.toErrorMessage(throwable.response()?.errorBody())
+            errorMessage = WebServiceResponseMapper.parseErrorMessage(throwable.response()?.errorBody())
             cancelState.onNext(PMWsCallStateEnum.DEPRECATED)
         } else {
             cancelState.onNext(PMWsCallStateEnum.ERROR)
@@ -256,7 +256,7 @@ class WalletTransferViewModel(
         cancelState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun handleValidationSuccess(responseWithError: ResponseWithError<WalletError>) {
+    private fun handleValidationSuccess(responseWithError: ResponseWithError<Any, WalletError>) {
         walletError = responseWithError.errors
         validationState.onNext(PMWsCallStateEnum.SUCCESS)
         validationState.onNext(PMWsCallStateEnum.IDLE)
@@ -264,7 +264,7 @@ class WalletTransferViewModel(
 
     private fun handleValidationError(throwable: Throwable) {
         if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_GONE) {
-            errorMessage = WebServiceResponseMapper.toErrorMessage(throwable.response()?.errorBody())
+            errorMessage = WebServiceResponseMapper.parseErrorMessage(throwable.response()?.errorBody())
             validationState.onNext(PMWsCallStateEnum.DEPRECATED)
         } else {
             validationState.onNext(PMWsCallStateEnum.ERROR)

@@ -220,7 +220,7 @@ class WalletViewModel(
             .subscribe { onOperationsResult(it) }
     }
 
-    private fun onWalletResult(responseWrapper: ResponseWrapper) {
+    private fun onWalletResult(responseWrapper: ResponseWrapper<*>) {
         val walletResult = responseWrapper.body as? Wallet
 
         when {
@@ -254,7 +254,7 @@ class WalletViewModel(
         walletState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onOperationsResult(responseWrapper: ResponseWrapper) {
+    private fun onOperationsResult(responseWrapper: ResponseWrapper<*>) {
         val operationsResult = responseWrapper.body as? WalletOperationResult
 
         when {
@@ -273,7 +273,7 @@ class WalletViewModel(
         operationsState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onOperationsError(responseWrapper: ResponseWrapper) {
+    private fun onOperationsError(responseWrapper: ResponseWrapper<*>) {
         this.operationsError = true
         emitError(responseWrapper, operationsState)
     }
@@ -314,7 +314,7 @@ class WalletViewModel(
         }
     }
 
-    private fun onTransferResult(responseWrapper: ResponseWrapper) {
+    private fun onTransferResult(responseWrapper: ResponseWrapper<*>) {
         when {
             responseWrapper.state == PMWsCallStateEnum.SUCCESS -> onTransferSuccess()
             else -> emitError(responseWrapper, transferState)
@@ -326,7 +326,7 @@ class WalletViewModel(
         transferState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onCancelResult(responseWrapper: ResponseWrapper) {
+    private fun onCancelResult(responseWrapper: ResponseWrapper<*>) {
         when {
             responseWrapper.state == PMWsCallStateEnum.SUCCESS -> onCancelSuccess()
             else -> emitError(responseWrapper, cancelState)
@@ -342,7 +342,7 @@ class WalletViewModel(
         cancelState.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    private fun onUserInfoResult(responseWrapper: ResponseWrapper) {
+    private fun onUserInfoResult(responseWrapper: ResponseWrapper<*>) {
         val tfaUserResult = responseWrapper.body as? TfaUser
 
         when {
@@ -359,7 +359,7 @@ class WalletViewModel(
     }
 
     private fun emitError(
-        responseWrapper: ResponseWrapper,
+        responseWrapper: ResponseWrapper<*>,
         stateSubject: BehaviorSubject<PMWsCallStateEnum>
     ) {
         val errorBody = responseWrapper.errorBody

@@ -130,7 +130,7 @@ class WarrantyBottomSheetViewModel(
             .subscribe { wrapper -> handleAddResponse(wrapper, index, product) }
     }
 
-    private fun handleAddResponse(wrapper: ResponseWrapper, index: Int, product: ProductCrossSell) {
+    private fun handleAddResponse(wrapper: ResponseWrapper<*>, index: Int, product: ProductCrossSell) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             onAddSuccess(wrapper, index)
         } else {
@@ -144,7 +144,7 @@ class WarrantyBottomSheetViewModel(
      * consecutive BAD_PARAMETERS is reported as a plain ERROR. Any other outcome re-enables the
      * retry.
      */
-    private fun handleAddFailure(wrapper: ResponseWrapper, index: Int, product: ProductCrossSell) {
+    private fun handleAddFailure(wrapper: ResponseWrapper<*>, index: Int, product: ProductCrossSell) {
         if (wrapper.state == PMWsCallStateEnum.BAD_PARAMETERS) {
             if (retryAllowed) {
                 retryAllowed = false
@@ -160,7 +160,7 @@ class WarrantyBottomSheetViewModel(
         }
     }
 
-    private fun onAddSuccess(wrapper: ResponseWrapper, index: Int) {
+    private fun onAddSuccess(wrapper: ResponseWrapper<*>, index: Int) {
         retryAllowed = true
         // index must be within crossSellProductsList, or get throws.
         val title = crossSellProductsList?.get(index)?.title
@@ -174,7 +174,7 @@ class WarrantyBottomSheetViewModel(
         emitSuccess(addState)
     }
 
-    private fun onAddFailure(wrapper: ResponseWrapper?, index: Int) {
+    private fun onAddFailure(wrapper: ResponseWrapper<*>?, index: Int) {
         retryAllowed = true
         val title = crossSellProductsList?.get(index)?.title
         crossSellClicksList.add(ProductCrossSellClicked(index, title, false, false))
@@ -190,7 +190,7 @@ class WarrantyBottomSheetViewModel(
             .subscribe { wrapper -> handleDeleteResponse(wrapper, index) }
     }
 
-    private fun handleDeleteResponse(wrapper: ResponseWrapper, index: Int) {
+    private fun handleDeleteResponse(wrapper: ResponseWrapper<*>, index: Int) {
         if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
             onDeleteSuccess(wrapper, index)
         } else {
@@ -198,7 +198,7 @@ class WarrantyBottomSheetViewModel(
         }
     }
 
-    private fun onDeleteSuccess(wrapper: ResponseWrapper, index: Int) {
+    private fun onDeleteSuccess(wrapper: ResponseWrapper<*>, index: Int) {
         val title = crossSellProductsList?.get(index)?.title
         crossSellClicksList.add(ProductCrossSellClicked(index, title, true, true))
         (wrapper.body as Cart?)?.let { cart -> repository.updateCart(cart) }
@@ -206,7 +206,7 @@ class WarrantyBottomSheetViewModel(
         emitSuccess(deleteState)
     }
 
-    private fun onDeleteFailure(wrapper: ResponseWrapper, index: Int) {
+    private fun onDeleteFailure(wrapper: ResponseWrapper<*>, index: Int) {
         val title = crossSellProductsList?.get(index)?.title
         crossSellClicksList.add(ProductCrossSellClicked(index, title, true, false))
         emitResult(wrapper, deleteState)
@@ -224,7 +224,7 @@ class WarrantyBottomSheetViewModel(
     /**
      * A null wrapper emits ERROR and leaves the error message untouched.
      */
-    private fun emitResult(wrapper: ResponseWrapper?, subject: BehaviorSubject<PMWsCallStateEnum>) {
+    private fun emitResult(wrapper: ResponseWrapper<*>?, subject: BehaviorSubject<PMWsCallStateEnum>) {
         if (wrapper != null) {
             val errorMsg = wrapper.errorBody as? String
             setErrorMessage(errorMsg)

@@ -149,7 +149,7 @@ open class StrapiRepository(
                                 if (componentList.isNotEmpty()) {
                                     ResponseWrapper(
                                             state = PMWsCallStateEnum.SUCCESS,
-                                            data = CollectionsKt.d1(componentList)
+                                            body = CollectionsKt.d1(componentList)
                                     )
                                 } else {
                                     ResponseWrapper(
@@ -158,10 +158,10 @@ open class StrapiRepository(
                                 }
 
                             } else {
-                                WebServiceResponseMapper.mapErrorResponse(response) as ResponseWrapper<List<Any>>
+                                WebServiceResponseMapper.mapResponse(response) as ResponseWrapper<List<Any>>
                             }
                         },
-                        onFailure = { throwable -> WebServiceResponseMapper.mapException(throwable) }
+                        onFailure = { throwable -> WebServiceResponseMapper.mapError(throwable) }
                 )
     }
 

@@ -40,7 +40,7 @@ import com.belnolin.buyerapp.feature.product.view.event.HelpClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentLinkClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.RefurbishedWarrantyLinkClickEvent
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
-import com.belnolin.buyerapp.repository.webservice.model.advert.PMAdvertQualityEnum
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import com.belnolin.buyerapp.tracking.GTMHelper
 import com.belnolin.buyerapp.util.PMRxBusHelper

@@ -1195,7 +1195,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // generic upload error.
         if (throwable is HttpException && throwable.code() == 410) {
             val response = throwable.response()
-            showSnackbar(WebServiceResponseMapper.getErrorMessage(response?.errorBody()))
+            showSnackbar(WebServiceResponseMapper.parseErrorMessage(response?.errorBody()))
         } else {
             val message = getString(R.string.advert_image_upload_error)
             showSnackbar(message, snackbarDuration = 1500)

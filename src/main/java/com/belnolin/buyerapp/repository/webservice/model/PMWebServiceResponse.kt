@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.repository.webservice.model
+
+/**
+ * Envelope of the answers that carry their payload under "result"
+ */
+data class PMWebServiceResponse<T>(val result: T? = null)

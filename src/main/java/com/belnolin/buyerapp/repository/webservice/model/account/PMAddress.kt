@@ -1,0 +1,19 @@
+package com.belnolin.buyerapp.repository.webservice.model.account
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: PMAddress
+ */
+@Parcelize
+data class PMAddress(
+    var firstName: String? = null,
+    var lastName: String? = null,
+    var address1: String? = null,
+    var address2: String? = null,
+    var zipCode: String? = null,
+    var city: String? = null,
+    var country: String? = null,
+    var phoneNumber: String? = null
+) : Parcelable

@@ -1,0 +1,15 @@
+package com.belnolin.buyerapp.repository.webservice.model.advert
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: MonthlyPayment
+ */
+@Parcelize
+data class MonthlyPayment(
+    var monthlyAmount: Double? = null,
+    var numberOfMonths: Int? = null,
+    var totalAmount: Double? = null,
+    var fees: Double? = null
+) : Parcelable

@@ -1,0 +1,16 @@
+package com.belnolin.buyerapp.repository.webservice.model.category
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: Category
+ */
+@Parcelize
+data class Category(
+    var id: String? = null,
+    var name: String? = null,
+    var label: String? = null,
+    var imageUrl: String? = null,
+    var link: String? = null
+) : Parcelable

@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.clickandcollect
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: StoreLocation
+ */
+@Parcelize
+data class StoreLocation(
+    var lat: Double? = null,
+    var lng: Double? = null
+) : Parcelable

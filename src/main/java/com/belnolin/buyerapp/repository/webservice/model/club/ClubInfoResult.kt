@@ -1,0 +1,15 @@
+package com.belnolin.buyerapp.repository.webservice.model.club
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: ClubInfoResult
+ */
+@Parcelize
+data class ClubInfoResult(
+    var rank: String? = null,
+    var balance: Double? = null,
+    var campaigns: List<PMClubCampaign>? = null,
+    var shortTermExpiringPoint: Double? = null
+) : Parcelable

@@ -1,0 +1,14 @@
+package com.belnolin.buyerapp.repository.webservice.model.home
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: ItemImage
+ */
+@Parcelize
+data class ItemImage(
+    var imgUrl: String? = null,
+    var name: String? = null,
+    var url: String? = null
+) : Parcelable

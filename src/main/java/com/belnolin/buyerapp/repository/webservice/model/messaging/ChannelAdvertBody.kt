@@ -1,0 +1,12 @@
+package com.belnolin.buyerapp.repository.webservice.model.messaging
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: ChannelAdvertBody
+ */
+@Parcelize
+data class ChannelAdvertBody(
+    var referralIds: List<String>? = null
+) : Parcelable

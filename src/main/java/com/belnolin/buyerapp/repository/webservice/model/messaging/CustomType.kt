@@ -1,0 +1,11 @@
+package com.belnolin.buyerapp.repository.webservice.model.messaging
+
+/**
+ * Values: CustomType
+ */
+enum class CustomType {
+    CANCELLED,
+    CONFIRMED,
+    PURCHASED,
+    REFUSED
+}

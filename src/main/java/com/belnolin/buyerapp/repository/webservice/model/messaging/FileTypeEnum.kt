@@ -1,0 +1,9 @@
+package com.belnolin.buyerapp.repository.webservice.model.messaging
+
+/**
+ * Values: FileTypeEnum
+ */
+enum class FileTypeEnum {
+    PDF,
+    IMAGE
+}

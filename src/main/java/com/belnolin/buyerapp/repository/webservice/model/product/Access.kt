@@ -1,0 +1,12 @@
+package com.belnolin.buyerapp.repository.webservice.model.product
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: Access
+ */
+@Parcelize
+data class Access(
+    var tncUrl: String? = null
+) : Parcelable

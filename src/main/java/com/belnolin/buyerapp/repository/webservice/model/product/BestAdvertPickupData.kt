@@ -1,0 +1,14 @@
+package com.belnolin.buyerapp.repository.webservice.model.product
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: BestAdvertPickupData
+ */
+@Parcelize
+data class BestAdvertPickupData(
+    var storeName: String? = null,
+    var city: String? = null,
+    var distance: String? = null
+) : Parcelable

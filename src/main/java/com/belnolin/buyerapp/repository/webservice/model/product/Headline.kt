@@ -1,0 +1,15 @@
+package com.belnolin.buyerapp.repository.webservice.model.product
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: Headline
+ */
+@Parcelize
+data class Headline(
+    var adSource: String? = null,
+    var advertInfos: List<RAd>? = null,
+    var title: String? = null,
+    var imageUrl: String? = null
+) : Parcelable

@@ -1,0 +1,16 @@
+package com.belnolin.buyerapp.repository.webservice.model.product
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: State
+ */
+@Parcelize
+data class State(
+    var type: String? = null,
+    var label: String? = null,
+    var count: Int? = null,
+    var unavailable: Boolean? = null,
+    var bestPrice: Double? = null
+) : Parcelable

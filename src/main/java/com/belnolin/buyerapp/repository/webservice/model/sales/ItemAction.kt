@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.sales
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: ItemAction
+ */
+@Parcelize
+data class ItemAction(
+    var type: String? = null,
+    var label: String? = null
+) : Parcelable

@@ -1,0 +1,22 @@
+package com.belnolin.buyerapp.repository.webservice.model.sales
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SalesManagementItem
+ */
+@Parcelize
+data class SalesManagementItem(
+    var itemId: Long? = null,
+    var headline: String? = null,
+    var stateType: StateTypeEnum? = null,
+    var stateTitle: String? = null,
+    var salePrice: Double? = null,
+    var originalPrice: Double? = null,
+    var productImageUrl: String? = null,
+    var advertQualityCode: String? = null,
+    var refurbished: Boolean? = null,
+    var hasNoSellerFee: Boolean? = null,
+    var productId: Long? = null
+) : Parcelable

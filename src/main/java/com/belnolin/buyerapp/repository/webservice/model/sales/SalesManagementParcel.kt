@@ -1,0 +1,17 @@
+package com.belnolin.buyerapp.repository.webservice.model.sales
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SalesManagementParcel
+ */
+@Parcelize
+data class SalesManagementParcel(
+    var id: Long? = null,
+    var authorizationDate: String? = null,
+    var buyer: com.belnolin.buyerapp.repository.webservice.model.account.PMUser? = null,
+    var items: List<SalesManagementItem>? = null,
+    var parcelShippingType: String? = null,
+    var shippingSheetUrl: String? = null
+) : Parcelable

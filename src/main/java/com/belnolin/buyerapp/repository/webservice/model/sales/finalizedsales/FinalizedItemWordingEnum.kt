@@ -1,0 +1,10 @@
+package com.belnolin.buyerapp.repository.webservice.model.sales.finalizedsales
+
+/**
+ * Values: FinalizedItemWordingEnum
+ */
+enum class FinalizedItemWordingEnum {
+    SOLD,
+    CANCELLED,
+    REFUNDED
+}

@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.search
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: PartnerHighlight
+ */
+@Parcelize
+data class PartnerHighlight(
+    var brand: HighlightBrand? = null,
+    var access: HighlightAccess? = null
+) : Parcelable

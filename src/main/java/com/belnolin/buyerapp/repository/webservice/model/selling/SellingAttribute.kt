@@ -1,0 +1,14 @@
+package com.belnolin.buyerapp.repository.webservice.model.selling
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SellingAttribute
+ */
+@Parcelize
+data class SellingAttribute(
+    var hashKey: String? = null,
+    var label: String? = null,
+    var values: List<String>? = null
+) : Parcelable

@@ -1,0 +1,14 @@
+package com.belnolin.buyerapp.repository.webservice.model.selling
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SellingCategory
+ */
+@Parcelize
+data class SellingCategory(
+    var id: Long? = null,
+    var label: String? = null,
+    var children: List<SellingCategory>? = null
+) : Parcelable

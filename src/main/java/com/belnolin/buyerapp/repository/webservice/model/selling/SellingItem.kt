@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.selling
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SellingItem
+ */
+@Parcelize
+data class SellingItem(
+    var prdTypeCode: String? = null,
+    var label: String? = null
+) : Parcelable

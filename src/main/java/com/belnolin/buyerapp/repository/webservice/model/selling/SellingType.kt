@@ -1,0 +1,16 @@
+package com.belnolin.buyerapp.repository.webservice.model.selling
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SellingType
+ */
+@Parcelize
+data class SellingType(
+    var item: SellingItem? = null,
+    var attributes: List<SellingAttribute>? = null,
+    var types: List<SellingProductType>? = null,
+    var pickedType: SellingProductType? = null,
+    var products: List<SellingProduct>? = null
+) : Parcelable

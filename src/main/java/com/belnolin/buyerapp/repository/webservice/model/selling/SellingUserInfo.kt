@@ -1,0 +1,12 @@
+package com.belnolin.buyerapp.repository.webservice.model.selling
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: SellingUserInfo
+ */
+@Parcelize
+data class SellingUserInfo(
+    var isPro: Boolean? = null
+) : Parcelable

@@ -1,0 +1,16 @@
+package com.belnolin.buyerapp.repository.webservice.model.strapi
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: CompositeImageText
+ */
+@Parcelize
+data class CompositeImageText(
+    var image: StrapiMedia? = null,
+    var text: String? = null,
+    var typeList: CompositeImageTextTypeListEnum? = null,
+    var marginTop: Int? = null,
+    var marginBottom: Int? = null
+) : Parcelable

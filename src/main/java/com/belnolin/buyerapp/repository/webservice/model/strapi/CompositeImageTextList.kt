@@ -1,0 +1,14 @@
+package com.belnolin.buyerapp.repository.webservice.model.strapi
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: CompositeImageTextList
+ */
+@Parcelize
+data class CompositeImageTextList(
+    var items: List<CompositeImageText>? = null,
+    var marginTop: Int? = null,
+    var marginBottom: Int? = null
+) : Parcelable

@@ -1,0 +1,15 @@
+package com.belnolin.buyerapp.repository.webservice.model.strapi
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: CompositeTitle
+ */
+@Parcelize
+data class CompositeTitle(
+    var text: String? = null,
+    var alignment: CompositeAlignmentEnum? = null,
+    var marginTop: Int? = null,
+    var marginBottom: Int? = null
+) : Parcelable

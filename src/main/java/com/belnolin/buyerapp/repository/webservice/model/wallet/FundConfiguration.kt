@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.wallet
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: FundConfiguration
+ */
+@Parcelize
+data class FundConfiguration(
+    var type: FundConfigurationTypeEnum? = null,
+    var amount: Double? = null
+) : Parcelable

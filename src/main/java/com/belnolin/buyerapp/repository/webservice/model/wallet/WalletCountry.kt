@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.wallet
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: WalletCountry
+ */
+@Parcelize
+data class WalletCountry(
+    var id: String? = null,
+    var label: String? = null
+) : Parcelable

@@ -1,0 +1,13 @@
+package com.belnolin.buyerapp.repository.webservice.model.wallet
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: WalletErrorField
+ */
+@Parcelize
+data class WalletErrorField(
+    var field: String? = null,
+    var message: String? = null
+) : Parcelable

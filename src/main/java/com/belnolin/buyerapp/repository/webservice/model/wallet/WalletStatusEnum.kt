@@ -1,0 +1,11 @@
+package com.belnolin.buyerapp.repository.webservice.model.wallet
+
+/**
+ * Values: WalletStatusEnum
+ */
+enum class WalletStatusEnum {
+    NOT_OPENED,
+    PENDING,
+    OPENED,
+    FROZEN
+}

@@ -1,0 +1,9 @@
+package com.belnolin.buyerapp.repository.webservice.model.wallet
+
+/**
+ * Values: WalletTransferTypeEnum
+ */
+enum class WalletTransferTypeEnum {
+    PUNCTUAL,
+    RECURRENT
+}

@@ -1,0 +1,14 @@
+package com.belnolin.buyerapp.repository.webservice.model.warranty
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Webservice model: WarrantyCategoriesItem
+ */
+@Parcelize
+data class WarrantyCategoriesItem(
+    var warrantyCategoryId: Long? = null,
+    var label: String? = null,
+    var rules: List<WarrantyRulesItem>? = null
+) : Parcelable

@@ -1,0 +1,172 @@
+/*
+ * Backend stand-in (see BackendStub): sign-in and the MOBILE_LIGHT token, the user, two-factor checks, the account
+ * forms, the club, notification settings, push registration and the messaging back office.
+ */
+package stub.backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+object AccountRoutes {
+
+    /** The user as the app stores it (without the password) */
+    fun userView(u: JsonObject): JsonObject = u.deepCopy().also { it.remove("password"); it.remove("denied") }
+
+    fun register(b: BackendStub) {
+        b.route("POST", "connection/login") { r ->
+            val form = r.form()
+            val user = b.users().firstOrNull { it.str("login") == form["login"] || it.str("email") == form["login"] }
+            if (user == null || user.str("password") != form["password"]) Res.error(400, "BAD_CREDENTIALS", "Wrong login or password")
+            else Res.ok(userView(user))
+        }
+        b.route("POST", "connection/login/verified") { r ->
+            val token = r.form()["verificationToken"]
+            b.users().firstOrNull { it.str("verificationToken") == token && token != null }?.let { Res.ok(userView(it)) }
+                ?: Res.error(400, "BAD_VERIFICATION_TOKEN", "The check has expired")
+        }
+        b.route("DELETE", "connection/token", auth = true) { r ->
+            b.obj("devices").remove(r.userId.toString())
+            Res.result("OK")
+        }
+        b.route("GET", "user", auth = true) { r -> Res.result(userView(r.user!!)) }
+        b.route("GET", "tfa/user", auth = true) { r ->
+            Res.ok(jsonOf("verified" to (r.user!!.str("phoneNumber") != null), "phoneNumber" to r.user.str("phoneNumber"), "email" to r.user.str("email")))
+        }
+
+        // ---- two-factor: the SMS code is the last four digits of the phone number
+        b.route("POST", "tfa/setup/sms", auth = true) { r ->
+            val phone = r.json().asJsonObject.str("phoneNumber").orEmpty()
+            if (phone.count { it.isDigit() } < 8) return@route Res.error(422, "BAD_PHONE_NUMBER", "Invalid phone number")
+            r.user!!.addProperty("pendingPhone", phone)
+            Res.ok(jsonOf("success" to true, "expires" to 300))
+        }
+        b.route("POST", "tfa/setup/sms/again", auth = true) { r ->
+            if (r.user!!.str("pendingPhone") == null) Res.error(429, "TOO_MANY", "Ask for a code first") else Res.ok(jsonOf("success" to true, "expires" to 300))
+        }
+        b.route("POST", "tfa/setup/verify", auth = true) { r ->
+            val phone = r.user!!.str("pendingPhone") ?: return@route Res.error(408, "EXPIRED", "No code pending")
+            if (r.json().asJsonObject.str("verificationCode") != phone.filter { it.isDigit() }.takeLast(4)) Res.error(400, "BAD_CODE", "Wrong code")
+            else { r.user.addProperty("phoneNumber", phone); r.user.remove("pendingPhone"); Res.ok(jsonOf("verificationToken" to "verified-${r.userId}")) }
+        }
+
+        // ---- forms of the account: the fields with the user's values; a submit checks and saves them
+        val forms = mapOf("buyer/forms/address" to "Address", "buyer/forms/email" to "E-mail", "buyer/forms/password" to "Password",
+            "buyer/forms/personalinfo" to "Personal information", "shop/forms/email" to "E-mail of the shop", "sav/forms/address" to "Return address",
+            "shop/forms/opening" to "Open your shop")
+        forms.forEach { (path, title) ->
+            b.route("GET", path, auth = true) { r -> Res.ok(form(b, title, r.user)) }
+            b.route("POST", path, auth = true) { r ->
+                val values = r.form() + r.query
+                val errors = check(values)
+                if (errors.isNotEmpty()) return@route Res.fieldErrors(errors)
+                values.forEach { (k, v) -> if (k != "password") r.user!!.addProperty(k, v) }
+                if (path == "shop/forms/opening") r.user!!.addProperty("type", "SELLER_PART")
+                if (path.startsWith("shop") || path.startsWith("sav")) Res.ok(jsonOf("success" to true)) else Res.ok(null)
+            }
+        }
+        b.route("POST", "shop/confirmation", auth = true) { r ->
+            val errors = check(r.form())
+            if (errors.isNotEmpty()) Res.fieldErrors(errors) else { r.user!!.addProperty("isShopActivationPending", false); Res.ok(jsonOf("success" to true)) }
+        }
+        b.route("GET", "login/forms/email") { _ -> Res.ok(form(b, "Sign in or create your account", null)) }
+        b.route("POST", "login/email") { r ->
+            val email = r.form()["email"].orEmpty()
+            if (!email.contains('@')) return@route Res.fieldErrors(mapOf("email" to "Invalid e-mail"))
+            val known = b.users().firstOrNull { it.str("email") == email }
+            val user = known ?: jsonOf("id" to b.nextId("user"), "login" to email.substringBefore('@'), "email" to email, "type" to "GUEST",
+                "tokens" to listOf(jsonOf("tokenType" to "MOBILE_LIGHT", "tokenId" to "tok-${email.substringBefore('@')}")).toJsonArray()).also { b.array("users").add(it) }
+            Res.ok(jsonOf("user" to userView(user), "isNewUser" to (known == null)))
+        }
+
+        // ---- club, notification settings, push registration
+        b.route("GET", "club", auth = true) { r ->
+            val club = b.obj("club").getAsJsonObject(r.userId.toString()) ?: return@route Res.ok(jsonOf("rank" to "NONE", "balance" to 0))
+            Res.ok(club)
+        }
+        b.route("POST", "club/subscription", auth = true) { r ->
+            when {
+                r.user!!.str("type") == "PRO" -> Res.error(403, "PRO_USER", "Professional sellers can't join")
+                b.obj("club").has(r.userId.toString()) -> Res.error(409, "ALREADY_MEMBER", "Already a member")
+                else -> { b.obj("club").add(r.userId.toString(), jsonOf("rank" to "MEMBER", "balance" to 0)); Res.ok(jsonOf("success" to true, "rank" to "MEMBER")) }
+            }
+        }
+        b.route("GET", "settings/push", auth = true) { r -> Res.ok(r.user!!.getAsJsonArray("pushOptIns") ?: b.array("pushOptIns")) }
+        b.route("PUT", "settings/push", auth = true) { r ->
+            val chosen = r.json().asJsonArray.map { it.asJsonObject }
+            val groups = b.array("pushOptIns").deepCopy()
+            groups.map { it.asJsonObject }.forEach { g -> g.arr("optIns").objects().forEach { o ->
+                chosen.firstOrNull { it.str("name") == o.str("name") }?.let { o.addProperty("enabled", it.bool("enabled")) } } }
+            r.user!!.add("pushOptIns", groups)
+            Res.ok(null)
+        }
+        b.route("POST", "push/register/v1/device") { r ->
+            val device = r.json().asJsonObject
+            val token = device.str("deviceToken") ?: return@route Res.error(422, "NO_DEVICE_TOKEN", "No device token")
+            b.obj("devices").add(device.str("userId") ?: token, device)
+            Res.ok(null)
+        }
+
+        // ---- messaging back office: conversations on adverts, negotiations, counters
+        b.route("POST", "messaging/conversations", auth = true) { r ->
+            val advertId = r.json().asJsonObject.long("advertId")
+            val (_, advert) = advertId?.let { b.advert(it) } ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
+            if (advert.long("sellerId") == r.userId) return@route Res.error(422, "OWN_ADVERT", "You can't write to yourself")
+            val conversation = b.array("conversations").objects().firstOrNull { it.long("advertId") == advertId && it.long("buyerId") == r.userId }
+                ?: jsonOf("conversationId" to b.nextId("conversation"), "advertId" to advertId, "buyerId" to r.userId, "sellerId" to advert.long("sellerId"))
+                    .also { it.addProperty("channelUrl", "channel-${it.long("conversationId")}"); b.array("conversations").add(it) }
+            Res.ok(jsonOf("channelUrl" to conversation.str("channelUrl"), "conversationId" to conversation.long("conversationId"), "channel" to channel(b, conversation)))
+        }
+        b.route("GET", "messaging/conversations/{id}", auth = true) { r ->
+            conversation(b, r, r.p(0))?.let { Res.ok(jsonOf("channelUrl" to it.str("channelUrl"), "conversationId" to it.long("conversationId"), "channel" to channel(b, it))) }
+                ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
+        }
+        b.route("GET", "messaging/adverts/{advertId}/conversations/{id}", auth = true) { r ->
+            conversation(b, r, r.p(1))?.takeIf { it.str("advertId") == r.p(0) }?.let { Res.ok(channel(b, it)) }
+                ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
+        }
+        b.route("POST", "messaging/negotiations", auth = true) { r ->
+            val body = r.json().asJsonObject
+            val amount = body.dbl("amount") ?: return@route Res.error(422, "NO_AMOUNT", "An amount is needed")
+            val (_, advert) = body.long("advertId")?.let { b.advert(it) } ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
+            if (amount <= 0 || amount >= (advert.dbl("salePrice") ?: 0.0)) return@route Res.error(422, "BAD_AMOUNT", "Offer less than the price")
+            val negotiation = jsonOf("negotiationId" to (body.long("negotiationId") ?: b.nextId("negotiation")), "amount" to amount,
+                "status" to (body.str("status") ?: "PENDING"), "advertId" to advert.long("advertId"), "channelId" to body.long("channelId"))
+            b.array("negotiations").add(negotiation)
+            Res.ok(negotiation)
+        }
+        b.route("POST", "messaging/adverts", auth = true) { r ->
+            val ids = r.json().asJsonObject.arr("referralIds").map { it.asString }
+            Res.ok(ids.mapNotNull { id -> id.toLongOrNull()?.let { b.advert(it) }?.let { (p, a) ->
+                jsonOf("advertId" to id, "headline" to p.str("headline"), "price" to a.dbl("salePrice"), "status" to "AVAILABLE") } }.toJsonArray())
+        }
+        listOf("messaging/user", "messaging/info").forEach { path ->
+            b.route("GET", path, auth = true) { r ->
+                val mine = b.array("conversations").objects().filter { it.long("buyerId") == r.userId || it.long("sellerId") == r.userId }
+                Res.ok(jsonOf("channelsCount" to mine.size, "isConversationsUser" to mine.isNotEmpty(),
+                    "newMessageCount" to mine.count { it.long("sellerId") == r.userId }, "sessionToken" to "chat-${r.userId}"))
+            }
+        }
+    }
+
+    private fun conversation(b: BackendStub, r: Req, id: String) = b.array("conversations").objects()
+        .firstOrNull { it.str("conversationId") == id && (it.long("buyerId") == r.userId || it.long("sellerId") == r.userId) }
+
+    private fun channel(b: BackendStub, c: JsonObject) = jsonOf("channelUrl" to c.str("channelUrl"), "conversationId" to c.long("conversationId"),
+        "seller" to CatalogueRoutes.seller(b, c.long("sellerId")), "buyer" to CatalogueRoutes.seller(b, c.long("buyerId")),
+        "negotiation" to b.array("negotiations").objects().lastOrNull { it.long("advertId") == c.long("advertId") })
+
+    private fun form(b: BackendStub, title: String, user: JsonObject?) = jsonOf("title" to title, "validationLabel" to "Save",
+        "blocks" to listOf(jsonOf("title" to title, "fields" to b.obj("forms").arr("fields").objects().map { f ->
+            f.deepCopy().also { field -> user?.str(f.str("name")!!)?.let { field.addProperty("value", it) } }
+        }.toJsonArray())).toJsonArray())
+
+    /** The rules of the form fields: nothing blank, an e-mail with an @, a password of 8 characters or more */
+    private fun check(values: Map<String, String>): Map<String, String> = values.mapNotNull { (k, v) ->
+        when {
+            v.isBlank() -> k to "This field is required"
+            k.contains("email", true) && !v.contains('@') -> k to "Invalid e-mail"
+            k.contains("password", true) && v.length < 8 -> k to "At least 8 characters"
+            else -> null
+        }
+    }.toMap()
+}

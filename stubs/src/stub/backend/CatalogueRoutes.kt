@@ -1,0 +1,303 @@
+/*
+ * Backend stand-in (see BackendStub): the catalogue, search, product pages, reviews, home and category pages,
+ * sponsored products, the cart, memos and price alerts.
+ */
+package stub.backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+object CatalogueRoutes {
+
+    private const val PAGE_SIZE = 20
+
+    /** The public face of a user, as a seller */
+    fun seller(b: BackendStub, id: Long?): JsonObject? = id?.let { b.user(it) }?.let { u ->
+        jsonOf("id" to u.long("id"), "login" to u.str("login"), "type" to u.str("type"), "firstName" to u.str("firstName"))
+    }
+
+    private fun adverts(b: BackendStub, p: JsonObject, type: String? = null): List<JsonObject> =
+        p.arr("adverts").objects().filter { type == null || type == "ALL" || it.str("type") == type }.map { a ->
+            a.deepCopy().also { it.addProperty("productId", p.long("id")); it.add("seller", seller(b, a.long("sellerId"))) }
+        }
+
+    private fun best(p: JsonObject, vararg types: String) =
+        p.arr("adverts").objects().filter { it.str("type") in types }.mapNotNull { it.dbl("salePrice") }.minOrNull()
+
+    fun bestPrice(p: JsonObject) = p.arr("adverts").objects().mapNotNull { it.dbl("salePrice") }.minOrNull()
+
+    /** A product as the product page and the lists read it */
+    fun product(b: BackendStub, p: JsonObject, user: JsonObject? = null, offerType: String? = null): JsonObject {
+        val reviews = p.arr("reviews").objects()
+        val memos = user?.let { b.obj("memos").getAsJsonArray(it.str("id")) }
+        val ads = adverts(b, p, offerType)
+        return jsonOf(
+            "id" to p.long("id"), "title" to p.str("headline"), "headline" to p.str("headline"), "topic" to p.str("brand"),
+            "categories" to listOf(p.str("categoryId")), "imagesUrls" to p.arr("imagesUrls"),
+            "adverts" to ads.toJsonArray(), "buybox" to ads.minByOrNull { it.dbl("salePrice") ?: 0.0 },
+            "advertsCount" to ads.size, "bestPrice" to bestPrice(p),
+            "newBestPrice" to best(p, "NEW"), "usedBestPrice" to best(p, "USED", "REFURBISHED"),
+            "nbReviews" to reviews.size, "reviewsAverageNote" to reviews.mapNotNull { it.dbl("note") }.takeIf { it.isNotEmpty() }?.average(),
+            "isMemo" to (memos?.any { it.asLong == p.long("id") } == true),
+            "hasAlert" to (user != null && b.array("alerts").objects().any { it.long("userId") == user.long("id") && it.long("productId") == p.long("id") })
+        )
+    }
+
+    fun register(b: BackendStub) {
+        // ---- search: keyword, category, advert type, seller, price range, sort and pages
+        b.route("GET", "search") { r ->
+            val keyword = r.q("keyword")?.lowercase()
+            val min = r.q("priceRange")?.substringBefore('-')?.toDoubleOrNull()
+            val max = r.q("priceRange")?.substringAfter('-', "")?.toDoubleOrNull()
+            val seller = r.q("sellerLogin")?.let { l -> b.users().firstOrNull { it.str("login") == l }?.long("id") }
+            var found = b.products().filter { p ->
+                (keyword == null || listOf("headline", "brand").any { p.str(it)?.lowercase()?.contains(keyword) == true }) &&
+                    (r.q("category") == null || p.str("categoryId") == r.q("category")) &&
+                    (r.q("advertType") == null || r.q("advertType") == "ALL" || p.arr("adverts").objects().any { it.str("type") == r.q("advertType") }) &&
+                    (seller == null || p.arr("adverts").objects().any { it.long("sellerId") == seller }) &&
+                    bestPrice(p).let { price -> price != null && (min == null || price >= min) && (max == null || price <= max) }
+            }
+            found = when (r.q("sort")) {
+                "PRICE_ASC" -> found.sortedBy { bestPrice(it) }
+                "PRICE_DESC" -> found.sortedByDescending { bestPrice(it) }
+                "NAME" -> found.sortedBy { it.str("headline") }
+                else -> found
+            }
+            val size = r.q("pageSize")?.toIntOrNull() ?: PAGE_SIZE
+            val page = (r.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            val items = found.drop((page - 1) * size).take(size)
+            val categories = found.mapNotNull { it.str("categoryId") }.distinct()
+            Res.ok(jsonOf(
+                "title" to r.q("keyword"), "originalKeyword" to r.q("keyword"),
+                "products" to items.map { product(b, it, r.user) }.toJsonArray(),
+                "categories" to b.array("categories").objects().filter { it.str("id") in categories }.map { c ->
+                    c.deepCopy().also { it.addProperty("count", found.count { p -> p.str("categoryId") == c.str("id") }) }
+                }.toJsonArray(),
+                "sortsType" to listOf("RELEVANCE", "PRICE_ASC", "PRICE_DESC", "NAME").map { jsonOf("key" to it, "label" to it, "isSelected" to (it == (r.q("sort") ?: "RELEVANCE"))) }.toJsonArray(),
+                "totalResultProductsCount" to found.size, "resultProductsCount" to items.size,
+                "maxPageNumber" to (found.size + size - 1) / size, "maxProductsPerPage" to size,
+                "seller" to seller?.let { seller(b, it) }
+            ))
+        }
+        b.route("GET", "search/suggestions") { r ->
+            val q = r.q("q")?.lowercase().orEmpty()
+            Res.ok(jsonOf("suggestions" to b.products().filter { q.isNotEmpty() && it.str("headline")!!.lowercase().contains(q) }
+                .map { jsonOf("label" to it.str("headline"), "category" to it.str("categoryId")) }.toJsonArray()))
+        }
+        b.route("GET", "sellers/{login}/header") { r ->
+            b.users().firstOrNull { it.str("login") == r.p(0) || it.str("id") == r.p(0) }
+                ?.let { Res.ok(jsonOf("seller" to seller(b, it.long("id")), "images" to JsonArray())) }
+                ?: Res.error(404, "SELLER_NOT_FOUND", "Unknown seller")
+        }
+        b.route("GET", "sellers/{sellerId}/feedback") { r ->
+            // the reviews written on the products the seller offers
+            val id = r.p(0).toLongOrNull()
+            val ratings = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == id } }
+                .flatMap { it.arr("reviews").objects() }.map { jsonOf("note" to it.dbl("note"), "comment" to it.str("description"), "author" to it.str("author")) }
+            Res.ok(jsonOf("ratings" to ratings.toJsonArray()))
+        }
+        b.route("GET", "sellers/notices/{noticeId}") { r ->
+            b.user(r.p(0).toLong())?.let { Res.result(jsonOf("compagnyName" to "${it.str("firstName")} ${it.str("lastName")}", "compagnyIdu" to "IDU-${it.long("id")}")) }
+                ?: Res.error(404, "NOT_FOUND", "Unknown seller")
+        }
+
+        // ---- products and reviews
+        b.route("GET", "products/{id}") { r ->
+            b.product(r.p(0).toLong())?.let { Res.ok(product(b, it, r.user, r.q("offerType"))) } ?: Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+        }
+        b.route("GET", "products/{id}/reviews") { r ->
+            val p = b.product(r.p(0).toLong()) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            val size = r.q("pageSize")?.toIntOrNull() ?: 10
+            val page = (r.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            val sorted = when (r.q("sortType")) {
+                "BEST_NOTE" -> p.arr("reviews").objects().sortedByDescending { it.dbl("note") }
+                "WORST_NOTE" -> p.arr("reviews").objects().sortedBy { it.dbl("note") }
+                else -> p.arr("reviews").objects().sortedByDescending { it.long("id") }
+            }
+            Res.ok(sorted.drop((page - 1) * size).take(size).toJsonArray())
+        }
+        b.route("POST", "reviews/{id}/vote", auth = true) { r ->
+            val review = b.products().flatMap { it.arr("reviews").objects() }.firstOrNull { it.long("id") == r.p(0).toLong() }
+                ?: return@route Res.error(404, "REVIEW_NOT_FOUND", "Unknown review")
+            val voters = review.arr("voters")
+            when {
+                review.str("author") == r.user!!.str("login") -> Res.error(403, "OWN_REVIEW", "You can't vote for your own review")
+                voters.any { it.asLong == r.userId } -> Res.error(409, "ALREADY_VOTED", "Already voted")
+                else -> {
+                    voters.add(r.userId)
+                    val key = if (r.q("up") == "true") "upVotes" else "downVotes"
+                    review.addProperty(key, (review.long(key) ?: 0) + 1)
+                    Res.ok(null)
+                }
+            }
+        }
+        b.route("POST", "reviews/{id}/abuse", auth = true) { r ->
+            val review = b.products().flatMap { it.arr("reviews").objects() }.firstOrNull { it.long("id") == r.p(0).toLong() }
+                ?: return@route Res.error(404, "REVIEW_NOT_FOUND", "Unknown review")
+            val reporters = review.arr("reporters")
+            if (reporters.any { it.asLong == r.userId }) Res.error(409, "ALREADY_REPORTED", "Already reported")
+            else { reporters.add(r.userId); review.addProperty("isAbused", true); Res.ok(null) }
+        }
+        b.route("GET", "products/{id}/economicoperators") { r ->
+            Res.ok(b.product(r.p(0).toLong())?.arr("economicOperators") ?: JsonArray())
+        }
+
+        // ---- home, categories, campaigns and recommendations
+        b.route("GET", "home") { _ ->
+            Res.ok(b.array("categories").objects().map { c ->
+                jsonOf("type" to "PRODUCTS", "title" to c.str("label"), "campaignId" to c.str("id"), "placementName" to "home_${c.str("id")}",
+                    "itemsNumber" to b.products().count { it.str("categoryId") == c.str("id") })
+            }.toJsonArray())
+        }
+        b.route("GET", "home/categories") { _ -> Res.ok(b.array("categories")) }
+        b.route("GET", "home/banners") { _ ->
+            Res.ok(b.array("categories").objects().map { jsonOf("id" to it.str("id"), "title" to it.str("label"), "link" to "/search?category=${it.str("id")}") }.toJsonArray())
+        }
+        b.route("GET", "home/recommendations") { r ->
+            Res.ok(jsonOf("pid" to r.q("placement"), "title" to "For you", "products" to b.products().map { crossSell(it) }.toJsonArray()))
+        }
+        b.route("GET", "categories/{id}/home") { r ->
+            val condition = mapOf("n" to "NEW", "u" to "USED", "r" to "REFURBISHED")[r.q("condition")]
+            val products = b.products().filter { it.str("categoryId") == r.p(0) }
+                .filter { p -> condition == null || p.arr("adverts").objects().any { it.str("type") == condition } }
+            if (products.isEmpty()) Res.error(404, "CATEGORY_NOT_FOUND", "Nothing in this category")
+            else Res.ok(listOf(jsonOf("type" to "PRODUCTS", "itemsNumber" to products.size, "products" to products.map { product(b, it, r.user, condition) }.toJsonArray())).toJsonArray())
+        }
+        b.route("GET", "flux/{id}") { r ->
+            Res.ok(jsonOf("products" to b.products().filter { it.str("categoryId") == r.p(0) }.map { p ->
+                jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "originalPrice" to bestPrice(p), "reviewCount" to p.arr("reviews").size())
+            }.toJsonArray()))
+        }
+        b.route("GET", "restpublic/vis-apps/salesCampaign") { r ->
+            // the adverts on sale, a range "start-end" of them at a time
+            val all = b.products().filter { p -> p.arr("adverts").objects().any { it.str("type") == "NEW" } }.map { crossSell(it) }
+            val range = r.headers["range"]?.split('-')?.mapNotNull { it.trim().toIntOrNull() }
+            val from = range?.getOrNull(0) ?: 0
+            val to = minOf(range?.getOrNull(1) ?: (all.size - 1), all.size - 1)
+            val page = if (from > to) emptyList() else all.subList(from, to + 1)
+            Res(200, page.toJsonArray(), headers = mapOf("content-range" to "$from-$to/${all.size}"))
+        }
+        listOf("restpublic/apps/ads/search", "restpublic/apps/ads/v2/adverts/search").forEach { path ->
+            b.route("POST", path) { r ->
+                val input = r.json().takeIf { it.isJsonObject }?.asJsonObject
+                val ads = b.products().filter { input?.str("categoryId") == null || it.str("categoryId") == input.str("categoryId") }
+                    .filter { input?.str("productId") == null || it.str("id") != input.str("productId") }
+                    .map { p -> jsonOf("adId" to "ad-${p.long("id")}", "product" to product(b, p), "price" to bestPrice(p), "sellerNickname" to "") }
+                Res.ok(jsonOf("sponsoredProducts" to jsonOf("ads" to ads.toJsonArray()), "carousel" to jsonOf("ads" to ads.toJsonArray())))
+            }
+        }
+        b.route("POST", "rads/headline/(click|view)") { _ -> Res.ok(null) }
+        b.route("POST", "v1/.*") { _ -> Res.ok(null) }
+        b.route("GET", "recommendations") { r ->
+            val product = r.q("suggestedStringToProduct")?.toLongOrNull()?.let { b.product(it) }
+            val same = b.products().filter { it.str("categoryId") == product?.str("categoryId") && it != product }
+            Res.result(jsonOf("placements" to listOf(jsonOf("id" to "item_page_android_placement_1", "products" to same.map { crossSell(it) }.toJsonArray())).toJsonArray()))
+        }
+
+        // ---- cart
+        b.route("POST", "cart/items") { r ->
+            val owner = r.q("userId") ?: r.headers["cookie"]?.takeIf { it.isNotEmpty() } ?: return@route Res.error(401, "NO_CART_OWNER", "No user for the cart")
+            val (product, advert) = r.q("advertId")?.toLongOrNull()?.let { b.advert(it) } ?: return@route Res.error(422, "ADVERT_NOT_FOUND", "Unknown advert")
+            val cart = cart(b, owner)
+            when {
+                advert.long("sellerId")?.toString() == owner -> Res.error(422, "OWN_ADVERT", "That is your own advert")
+                cart.arr("items").objects().any { it.long("advertId") == advert.long("advertId") } -> Res.error(422, "ALREADY_IN_CART", "Already in the cart")
+                else -> {
+                    val itemId = b.nextId("cartItem")
+                    cart.arr("items").add(jsonOf("itemId" to itemId, "advertId" to advert.long("advertId"), "productId" to product.long("id"), "price" to advert.dbl("salePrice")))
+                    touch(cart)
+                    Res.ok(jsonOf("cart" to cartView(cart), "addedItem" to jsonOf("itemId" to itemId, "warrantyCategories" to JsonArray())))
+                }
+            }
+        }
+        b.route("GET", "cart/count") { r -> Res.ok(cartView(cart(b, r.q("userId") ?: r.headers["cookie"] ?: "anonymous"))) }
+        b.route("DELETE", "cart/items/{advertId}") { r ->
+            val cart = b.obj("carts").entrySet().map { it.value.asJsonObject }
+                .firstOrNull { c -> c.arr("items").objects().any { it.str("advertId") == r.p(0) } } ?: return@route Res.error(404, "NOT_IN_CART", "Not in a cart")
+            cart.arr("items").objects().filter { it.str("advertId") == r.p(0) }.forEach { cart.arr("items").remove(it) }
+            touch(cart)
+            Res.ok(cartView(cart))
+        }
+        b.route("GET", "cart/crosssell") { r ->
+            val category = r.q("category") ?: r.q("productId")?.toLongOrNull()?.let { b.product(it)?.str("categoryId") }
+            Res.ok(jsonOf("pid" to r.q("productId"), "products" to b.products()
+                .filter { it.str("categoryId") == category && it.str("id") != r.q("productId") }.map { crossSell(it) }.toJsonArray()))
+        }
+        b.route("POST", "cart/warranty") { r ->
+            val body = r.json().asJsonObject
+            val cart = b.obj("carts").entrySet().map { it.value.asJsonObject }.firstOrNull { it.long("cartId") == body.long("cartId") }
+                ?: return@route Res.error(404, "CART_NOT_FOUND", "Unknown cart")
+            val item = cart.arr("items").objects().firstOrNull { it.long("itemId") == body.long("itemId") } ?: return@route Res.error(404, "ITEM_NOT_FOUND", "Unknown item")
+            if (item.has("warrantyAdvertId")) item.remove("warrantyAdvertId") else item.addProperty("warrantyAdvertId", body.long("warrantyAdvertId"))
+            touch(cart)
+            Res.ok(null)
+        }
+
+        // ---- memos (favourites) and price alerts, kept per user
+        b.route("GET", "users/{userId}/memos", auth = true) { r ->
+            val ids = memos(b, r) ?: return@route Res.error(403, "FORBIDDEN", "Not your list")
+            val size = r.q("pageSize")?.toIntOrNull() ?: PAGE_SIZE
+            val page = (r.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            val list = ids.mapNotNull { b.product(it.asLong) }
+            Res.ok(jsonOf("memos" to list.drop((page - 1) * size).take(size).map { product(b, it, r.user) }.toJsonArray(), "totalCount" to list.size, "pageNumber" to page))
+        }
+        b.route("POST", "users/{userId}/memos", auth = true) { r ->
+            val ids = memos(b, r) ?: return@route Res.error(403, "FORBIDDEN", "Not your list")
+            val add = r.q("ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+            if (add.isEmpty() || add.any { b.product(it) == null }) return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            add.filter { id -> ids.none { it.asLong == id } }.forEach { ids.add(it) }
+            Res.result("OK")
+        }
+        b.route("DELETE", "users/{userId}/memos/{id}", auth = true) { r ->
+            val ids = memos(b, r) ?: return@route Res.error(403, "FORBIDDEN", "Not your list")
+            val gone = ids.filter { it.asString == r.p(1) }
+            if (gone.isEmpty()) Res.error(404, "MEMO_NOT_FOUND", "Not in the list") else { gone.forEach { ids.remove(it) }; Res.result("OK") }
+        }
+        b.route("GET", "alerts", auth = true) { r ->
+            val mine = b.array("alerts").objects().filter { it.long("userId") == r.userId }
+            val start = r.q("start")?.toIntOrNull() ?: 0
+            Res.ok(jsonOf("alerts" to mine.drop(start).take(r.q("count")?.toIntOrNull() ?: PAGE_SIZE).map { alertView(b, it, r) }.toJsonArray(), "itemsTotalCount" to mine.size))
+        }
+        b.route("GET", "alerts/product/{productId}", auth = true) { r ->
+            b.array("alerts").objects().firstOrNull { it.long("userId") == r.userId && it.str("productId") == r.p(0) }
+                ?.let { Res.ok(alertView(b, it, r)) } ?: Res.error(404, "ALERT_NOT_FOUND", "No alert on this product")
+        }
+        b.route("POST", "alerts", auth = true) { r ->
+            val price = r.q("price")?.toDoubleOrNull() ?: return@route Res.fieldErrors(mapOf("price" to "A price is needed"))
+            val alert = r.q("alertId")?.let { id -> b.array("alerts").objects().firstOrNull { it.str("id") == id && it.long("userId") == r.userId } }
+                ?: r.q("productId")?.toLongOrNull()?.takeIf { b.product(it) != null }?.let { pid ->
+                    b.array("alerts").objects().firstOrNull { it.long("userId") == r.userId && it.long("productId") == pid }
+                        ?: jsonOf("id" to b.nextId("alert"), "userId" to r.userId, "productId" to pid).also { b.array("alerts").add(it) }
+                } ?: return@route Res.error(404, "NOT_FOUND", "Unknown product or alert")
+            alert.addProperty("wishPrice", price)
+            alert.addProperty("optinMail", r.q("emailEnabled") == "true")
+            alert.addProperty("optinPush", r.q("pushEnabled") == "true")
+            Res.ok(alertView(b, alert, r))
+        }
+        b.route("DELETE", "alerts/{alertId}", auth = true) { r ->
+            val gone = b.array("alerts").objects().filter { it.str("id") == r.p(0) && it.long("userId") == r.userId }
+            if (gone.isEmpty()) Res.error(404, "ALERT_NOT_FOUND", "Unknown alert") else { gone.forEach { b.array("alerts").remove(it) }; Res.ok(null) }
+        }
+    }
+
+    private fun crossSell(p: JsonObject) = jsonOf("productId" to p.long("id"), "title" to p.str("headline"),
+        "advertId" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.long("advertId"),
+        "salePrice" to bestPrice(p), "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString)
+
+    private fun alertView(b: BackendStub, alert: JsonObject, r: Req) = alert.deepCopy().also { a ->
+        a.addProperty("alertId", alert.long("id"))
+        a.addProperty("reached", (b.product(alert.long("productId")!!)?.let { bestPrice(it) } ?: Double.MAX_VALUE) <= (alert.dbl("wishPrice") ?: 0.0))
+        b.product(alert.long("productId")!!)?.let { a.add("product", product(b, it, r.user)) }
+    }
+
+    private fun memos(b: BackendStub, r: Req): JsonArray? =
+        if (r.p(0) != r.userId.toString()) null else b.obj("memos").getAsJsonArray(r.p(0)) ?: JsonArray().also { b.obj("memos").add(r.p(0), it) }
+
+    fun cart(b: BackendStub, owner: String): JsonObject = b.obj("carts").getAsJsonObject(owner)
+        ?: jsonOf("cartId" to b.nextId("cart"), "token" to "cart-$owner", "owner" to owner, "items" to JsonArray()).also { b.obj("carts").add(owner, it) }
+
+    private fun touch(cart: JsonObject) = cart.addProperty("lastContentChangeDate", System.currentTimeMillis())
+
+    fun cartView(cart: JsonObject) = jsonOf("cartId" to cart.long("cartId"), "token" to cart.str("token"),
+        "lastContentChangeDate" to cart.long("lastContentChangeDate"), "itemCount" to cart.arr("items").size())
+}

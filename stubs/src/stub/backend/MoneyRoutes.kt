@@ -1,0 +1,135 @@
+/*
+ * Backend stand-in (see BackendStub): the seller's wallet (operations, transfers to the bank, their validation and
+ * cancellation), two-factor payout requests, and the partner services (saved cards, the virtual card, partners).
+ */
+package stub.backend
+
+import com.google.gson.JsonObject
+
+object MoneyRoutes {
+
+    fun register(b: BackendStub) {
+        b.route("GET", "wallet", auth = true) { r -> wallet(b, r)?.let { Res.result(view(it)) } ?: Res.result(jsonOf("walletStatus" to "NOT_OPENED")) }
+        b.route("POST", "wallet", auth = true) { r ->
+            val input = r.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+            val missing = listOf("firstName", "lastName", "address", "zipCode", "city").filter { input.str(it).isNullOrBlank() }
+            if (missing.isNotEmpty()) return@route Res.ok(jsonOf("errors" to jsonOf("fields" to missing.map { jsonOf("field" to it, "message" to "Required") }.toJsonArray())))
+            if (wallet(b, r)?.str("walletStatus") == "OPENED") return@route Res.error(409, "ALREADY_OPENED", "The wallet is already open")
+            b.obj("wallets").add(r.userId.toString(), jsonOf("walletStatus" to "PENDING", "availableBalance" to 0.0))
+            Res.ok(jsonOf("walletStatus" to "PENDING"))
+        }
+        b.route("GET", "wallet/payment", auth = true) { r -> Res.result(wallet(b, r)?.getAsJsonObject("payment") ?: JsonObject()) }
+        b.route("GET", "wallet/operations", auth = true) { r ->
+            val mine = b.array("walletOperations").objects().filter { it.long("userId") == r.userId }.reversed()
+            val from = r.q("nextToken")?.toIntOrNull() ?: 0
+            val page = mine.drop(from).take(15)
+            Res.ok(jsonOf("items" to page.toJsonArray(), "nextToken" to (from + page.size).takeIf { it < mine.size }?.toString()))
+        }
+        b.route("GET", "wallet/operations/{id}", auth = true) { r ->
+            val op = b.array("walletOperations").objects().firstOrNull { it.long("userId") == r.userId && it.str("operationNumber") == r.p(0) }
+                ?: return@route Res.error(422, "OPERATION_NOT_FOUND", "Unknown operation")
+            Res.ok(jsonOf("items" to listOf(op).toJsonArray()))
+        }
+        b.route("POST", "wallet/transfer/validation", auth = true) { r -> Res.ok(jsonOf("errors" to transferErrors(b, r, r.json().asJsonObject))) }
+        b.route("POST", "wallet/transfer", auth = true) { r ->
+            val input = r.json().asJsonObject
+            val errors = transferErrors(b, r, input)
+            if (errors != null) return@route Res(422, jsonOf("errors" to errors))
+            val wallet = wallet(b, r)!!
+            val amount = input.dbl("transferValue")!!
+            val payoutId = b.nextId("payout")
+            wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) - amount)
+            wallet.addProperty("amountPayable", (wallet.dbl("availableBalance") ?: 0.0))
+            wallet.add("pendingPayout", jsonOf("pendingPayoutId" to payoutId, "amount" to amount))
+            b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "PAYOUT-$payoutId", "operationType" to "TRANSFER", "value" to -amount))
+            Res.result(jsonOf("pendingPayoutId" to payoutId))
+        }
+        b.route("DELETE", "wallet/transfer", auth = true) { r ->
+            val wallet = wallet(b, r)
+            val pending = wallet?.getAsJsonObject("pendingPayout")
+                ?: return@route Res.result(jsonOf("errors" to jsonOf("field" to "transfer", "message" to "No transfer to cancel")))
+            wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) + pending.dbl("amount")!!)
+            wallet.addProperty("amountPayable", wallet.dbl("availableBalance"))
+            wallet.remove("pendingPayout")
+            b.array("walletOperations").objects().filter { it.str("operationNumber") == "PAYOUT-${pending.long("pendingPayoutId")}" }.forEach { b.array("walletOperations").remove(it) }
+            Res.result(jsonOf("result" to "CANCELLED"))
+        }
+
+        // ---- payout confirmations by SMS (the code is the last four digits of the user's phone number)
+        b.route("GET", "tfa/requests/{id}", auth = true) { r ->
+            val pending = wallet(b, r)?.getAsJsonObject("pendingPayout")?.takeIf { it.str("pendingPayoutId") == r.p(0) }
+                ?: return@route Res.error(404, "REQUEST_NOT_FOUND", "Unknown request")
+            Res.ok(jsonOf("id" to pending.long("pendingPayoutId"), "amount" to pending.dbl("amount"), "phoneNumber" to r.user!!.str("phoneNumber")))
+        }
+        b.route("POST", "tfa/requests/{id}/sms", auth = true) { r ->
+            if (r.user!!.str("phoneNumber") == null) Res.error(429, "NO_PHONE", "No phone number") else Res.ok(jsonOf("success" to true, "expires" to 300))
+        }
+        b.route("POST", "tfa/requests/validate", auth = true) { r ->
+            if (r.json().asJsonObject.str("code") != r.user!!.str("phoneNumber")?.filter { it.isDigit() }?.takeLast(4)) Res.error(400, "BAD_CODE", "Wrong code")
+            else Res.ok(jsonOf("success" to true))
+        }
+        b.route("POST", "tfa/requests/payout", auth = true) { r ->
+            val wallet = wallet(b, r)
+            val pending = wallet?.getAsJsonObject("pendingPayout")?.takeIf { it.long("pendingPayoutId") == r.json().asJsonObject.long("id") }
+                ?: return@route Res.error(404, "REQUEST_NOT_FOUND", "Unknown request")
+            if (r.json().asJsonObject.str("code") != r.user!!.str("phoneNumber")?.filter { it.isDigit() }?.takeLast(4)) return@route Res.error(400, "BAD_CODE", "Wrong code")
+            pending.addProperty("confirmed", true)
+            Res.ok(null)
+        }
+
+        // ---- partner services: saved cards, the ClubRPay virtual card, partners
+        b.route("GET", "partner/cards", auth = true) { r -> Res.ok(cards(b, r).toJsonArray()) }
+        b.route("PUT", "partner/cards/{cardId}/favorite", auth = true) { r ->
+            val mine = cards(b, r)
+            if (mine.none { it.str("id") == r.p(0) }) return@route Res.error(404, "CARD_NOT_FOUND", "Unknown card")
+            mine.forEach { it.addProperty("isFavorite", it.str("id") == r.p(0)) }
+            Res.ok(null)
+        }
+        b.route("DELETE", "partner/(virtual)?cards/{cardId}", auth = true) { r ->
+            val card = cards(b, r).firstOrNull { it.str("id") == r.p(1) || it.str("identifier") == r.p(1) } ?: return@route Res.error(404, "CARD_NOT_FOUND", "Unknown card")
+            b.array("creditCards").remove(card)
+            Res.ok(null)
+        }
+        b.route("POST", "partner/cards/{cardToken}/clubrpay", auth = true) { r ->
+            val input = r.json().asJsonObject
+            val card = cards(b, r).firstOrNull { it.str("id") == r.p(0) || it.str("identifier") == r.p(0) }
+                ?: return@route Res(406, jsonOf("errors" to listOf(jsonOf("code" to "CLUBRPAY_PAYMENT_NO_CARD_FOUND")).toJsonArray()))
+            val partner = b.array("partnerInfo").objects().firstOrNull { it.str("id") == input.str("merchantId") || it.str("name") == input.str("merchantId") }
+                ?: return@route Res(422, jsonOf("errors" to listOf(jsonOf("code" to "CLUBRPAY_TOKEN_MISSING_MERCHANT_ID")).toJsonArray()))
+            val max = partner.getAsJsonObject("configuration")?.dbl("maxAmount") ?: Double.MAX_VALUE
+            if ((input.dbl("amount") ?: 0.0) > max) return@route Res(422, jsonOf("errors" to listOf(jsonOf("code" to "CLUBRPAY_TOKEN_TOO_BIG_AMOUNT")).toJsonArray()))
+            val token = "crp-${b.nextId("clubrpay")}"
+            b.obj("oneTimeCards").add(r.userId.toString(), jsonOf("scheme" to card.str("scheme"), "identifier" to card.str("identifier"), "amount" to input.dbl("amount"), "clubRPayToken" to token))
+            Res.ok(jsonOf("token" to token))
+        }
+        b.route("GET", "partner/onetimecard/{identifier}", auth = true) { r -> Res.ok(b.obj("oneTimeCards").getAsJsonObject(r.userId.toString()) ?: JsonObject()) }
+        b.route("GET", "partner/sellers") { _ -> Res.ok(b.array("partners")) }
+        b.route("GET", "partner/questions") { _ -> Res.ok(b.array("questions")) }
+        b.route("GET", "partner/{partnerName}") { r ->
+            b.array("partnerInfo").objects().firstOrNull { it.str("name") == r.p(0) }?.let { Res.ok(it) } ?: Res.error(404, "PARTNER_NOT_FOUND", "Unknown partner")
+        }
+        b.route("GET", "partner/{partnerName}/cards", auth = true) { r ->
+            val partner = b.array("partnerInfo").objects().firstOrNull { it.str("name") == r.p(0) } ?: return@route Res.error(404, "PARTNER_NOT_FOUND", "Unknown partner")
+            Res.ok(jsonOf("configuration" to partner.getAsJsonObject("configuration"), "creditCards" to cards(b, r).toJsonArray(),
+                "oneTimeCard" to b.obj("oneTimeCards").getAsJsonObject(r.userId.toString())))
+        }
+    }
+
+    private fun wallet(b: BackendStub, r: Req): JsonObject? = b.obj("wallets").getAsJsonObject(r.userId.toString())
+
+    private fun view(w: JsonObject) = w.deepCopy().also { it.remove("payment"); it.remove("pendingPayout") }
+
+    private fun cards(b: BackendStub, r: Req) = b.array("creditCards").objects().filter { it.long("userId") == r.userId }
+
+    /** What is wrong with a transfer: an open wallet, an IBAN and BIC, an amount within the balance */
+    private fun transferErrors(b: BackendStub, r: Req, input: JsonObject): JsonObject? {
+        val wallet = wallet(b, r)
+        val amount = input.dbl("transferValue")
+        val fields = listOfNotNull(
+            if (wallet?.str("walletStatus") != "OPENED") "wallet" to "The wallet is not open" else null,
+            if (input.str("iban").isNullOrBlank()) "iban" to "IBAN required" else null,
+            if (input.str("bic").isNullOrBlank()) "bic" to "BIC required" else null,
+            if (amount == null || amount <= 0 || amount > (wallet?.dbl("availableBalance") ?: 0.0)) "transferValue" to "Amount above the balance" else null)
+        return if (fields.isEmpty()) null else jsonOf("fields" to fields.map { (f, m) -> jsonOf("field" to f, "message" to m) }.toJsonArray())
+    }
+}

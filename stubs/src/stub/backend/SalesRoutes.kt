@@ -1,0 +1,165 @@
+/*
+ * Backend stand-in (see BackendStub): selling (adverts put up for sale and listed back in the inventory), the
+ * seller's sales and their states (confirm, decline, hand over with the buyer's code), and purchases.
+ */
+package stub.backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+object SalesRoutes {
+
+    fun register(b: BackendStub) {
+        // ---- selling
+        b.route("GET", "selling/home", auth = true) { r ->
+            val wallet = b.obj("wallets").getAsJsonObject(r.userId.toString())
+            Res.ok(jsonOf("count" to jsonOf("newSales" to sales(b, r).count { it.str("status") == "NEW" }),
+                "shopOpened" to (r.user!!.str("type") in listOf("SELLER_PART", "PRO", "SELLER_PRO")),
+                "walletOpened" to (wallet?.str("walletStatus") == "OPENED"), "walletAvailableBalance" to wallet?.dbl("availableBalance")))
+        }
+        b.route("GET", "selling/scan/{ref}", auth = true) { r ->
+            val p = r.p(0).toLongOrNull()?.let { b.product(it) } ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            Res.ok(jsonOf("product" to jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "imagesUrls" to p.arr("imagesUrls"), "categoryId" to p.str("categoryId")),
+                "type" to jsonOf("sellerType" to "ALL"), "user" to jsonOf("isPro" to (r.user!!.str("type") == "PRO"))))
+        }
+        b.route("GET", "selling/products/{productId}", auth = true) { r ->
+            val p = b.product(r.p(0).toLong()) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            Res.ok(jsonOf("product" to jsonOf("id" to p.long("id"), "headline" to p.str("headline")), "user" to jsonOf("isPro" to (r.user!!.str("type") == "PRO"))))
+        }
+        b.route("GET", "selling/steps/categories", auth = true) { _ ->
+            Res.ok(b.array("categories").objects().map { jsonOf("id" to it.long("id"), "label" to it.str("label")) }.toJsonArray())
+        }
+        b.route("GET", "selling/steps/categories/search", auth = true) { r ->
+            val q = r.q("description")?.lowercase().orEmpty()
+            val ids = b.products().filter { it.str("headline")!!.lowercase().split(' ').any { w -> w.length > 2 && q.contains(w) } }.mapNotNull { it.str("categoryId") }
+            Res.ok(b.array("categories").objects().filter { it.str("id") in ids }.map { jsonOf("id" to it.long("id"), "label" to it.str("label")) }.toJsonArray())
+        }
+        b.route("GET", "selling/products/{productId}/prices", auth = true) { r ->
+            val prices = b.product(r.p(0).toLong())?.arr("adverts")?.objects()
+                ?.filter { r.q("quality") == null || it.str("quality") == r.q("quality") }?.mapNotNull { it.dbl("salePrice") }.orEmpty()
+            if (prices.isEmpty()) Res(204) else Res.ok(jsonOf("lowestPrice" to prices.min(), "highestPrice" to prices.max()))
+        }
+        b.route("POST", "selling/adverts", auth = true) { r -> putUpForSale(b, r, null) }
+        b.route("PUT", "selling/adverts/{id}", auth = true) { r -> putUpForSale(b, r, r.p(0).toLong()) }
+
+        // ---- inventory: the user's adverts
+        b.route("GET", "inventory", auth = true) { r ->
+            val mine = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == r.userId } }
+            Res.ok(jsonOf("result" to jsonOf("products" to mine.map { p ->
+                CatalogueRoutes.product(b, p).also { it.add("adverts", it.arr("adverts").objects().filter { a -> a.long("sellerId") == r.userId }.toJsonArray()) }
+            }.toJsonArray())))
+        }
+        b.route("PUT", "inventory/adverts/{advertId}/price", auth = true) { r ->
+            val advert = own(b, r, r.p(0)) ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Not one of your adverts")
+            val price = r.json().asJsonObject.dbl("price")?.takeIf { it > 0 } ?: return@route Res.error(422, "BAD_PRICE", "Invalid price")
+            advert.addProperty("salePrice", price)
+            Res.ok(null)
+        }
+        b.route("DELETE", "inventory/adverts/{advertId}", auth = true) { r ->
+            val advert = own(b, r, r.p(0)) ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Not one of your adverts")
+            b.products().forEach { it.arr("adverts").remove(advert) }
+            Res.result("OK")
+        }
+
+        // ---- sales of the seller
+        b.route("GET", "sales/count", auth = true) { r ->
+            val mine = sales(b, r)
+            Res.result(jsonOf("newSales" to mine.count { it.str("status") == "NEW" }, "onGoingSales" to mine.count { it.str("status") == "ON_GOING" },
+                "claims" to mine.count { it.str("status") == "CLAIM" }))
+        }
+        b.route("GET", "sales/items", auth = true) { r ->
+            val mine = sales(b, r).filter { r.q("query") == null || it.str("productId") == r.q("query") || it.str("parcelId") == r.q("query") }
+            Res.result(JsonObject().apply {
+                listOf("NEW", "ON_GOING", "CLAIM").forEach { status ->
+                    add(status, mine.filter { it.str("status") == status }.groupBy { it.long("parcelId") }.map { (parcel, items) ->
+                        jsonOf("id" to parcel, "buyer" to CatalogueRoutes.seller(b, items.first().long("buyerId")),
+                            "items" to items.map { itemView(it) }.toJsonArray())
+                    }.toJsonArray())
+                }
+            })
+        }
+        b.route("POST", "sales/new/actions", auth = true) { r ->
+            val actions = r.json().asJsonArray.map { it.asJsonObject }
+            val items = actions.map { a -> sales(b, r).firstOrNull { it.long("itemId") == a.long("listingId") && it.str("status") == "NEW" } }
+            if (items.any { it == null }) return@route Res.error(422, "NOT_A_NEW_SALE", "A sale is not waiting for an answer")
+            actions.zip(items.filterNotNull()).forEach { (a, item) ->
+                if (a.str("actionType") == "ACCEPTED") { item.addProperty("status", "ON_GOING"); item.addProperty("stateType", "COMMITTED") }
+                else { item.addProperty("status", "CANCELLED"); item.addProperty("stateType", "CANCELLED_POSTERIORI"); a.str("refusalReason")?.let { item.addProperty("refusalReason", it) } }
+            }
+            Res.ok(null)
+        }
+        b.route("POST", "sales/orders/{orderId}/code", auth = true) { r ->
+            val item = sales(b, r).firstOrNull { it.str("parcelId") == r.p(0) || it.str("itemId") == r.p(0) } ?: return@route Res.error(404, "ORDER_NOT_FOUND", "Unknown order")
+            when {
+                item.str("status") != "ON_GOING" -> Res.error(422, "NOT_ON_GOING", "This sale is not being shipped")
+                item.str("code") != r.q("code") -> Res.error(422, "BAD_CODE", "Wrong code")
+                else -> { item.addProperty("status", "FINALIZED"); item.addProperty("stateType", "HAND_DELIVERED"); Res.result("OK") }
+            }
+        }
+        b.route("GET", "sales/finalized", auth = true) { r ->
+            val done = sales(b, r).filter { it.str("status") in listOf("FINALIZED", "CANCELLED") }
+            if (done.isEmpty()) Res(204) else Res.ok(jsonOf("sales" to done.map {
+                jsonOf("id" to it.long("itemId"), "amount" to it.dbl("salePrice"), "state" to it.str("stateType"))
+            }.toJsonArray()))
+        }
+        b.route("GET", "sales/items/{itemId}", auth = true) { r ->
+            val item = sales(b, r).firstOrNull { it.str("itemId") == r.p(0) } ?: return@route Res.error(404, "ITEM_NOT_FOUND", "Unknown item")
+            Res.ok(jsonOf("itemId" to item.long("itemId"), "posts" to item.arr("posts"), "advPickupPhoneNumber" to b.user(item.long("buyerId")!!)?.str("phoneNumber")))
+        }
+        b.route("POST", "sales/items/posts", auth = true) { r ->
+            val body = r.json().asJsonObject
+            val item = sales(b, r).firstOrNull { it.long("itemId") == body.long("itemId") } ?: return@route Res.error(404, "ITEM_NOT_FOUND", "Unknown item")
+            if (body.str("content").isNullOrBlank()) return@route Res.error(422, "EMPTY", "Write something")
+            item.arr("posts").add(jsonOf("content" to body.str("content"), "author" to r.user!!.str("login")))
+            Res.ok("\"OK\"")
+        }
+        b.route("GET", "sales/trackingnumbers", auth = true) { r ->
+            val ids = r.q("orderIds").orEmpty().split(',')
+            Res.ok(jsonOf("purchases" to sales(b, r).filter { it.str("parcelId") in ids }.map { jsonOf("purchaseId" to it.long("parcelId"), "trackingNumber" to "TRK${it.long("parcelId")}") }.toJsonArray()))
+        }
+        b.route("GET", "sales/pickup", auth = true) { r ->
+            val ids = r.q("orderIds").orEmpty().split(',')
+            Res.ok(sales(b, r).filter { it.str("parcelId") in ids }.map {
+                jsonOf("itemId" to it.long("itemId"), "status" to if (it.str("stateType") == "HAND_DELIVERED") "HAND_DELIVERED" else "PENDING")
+            }.toJsonArray())
+        }
+        b.route("GET", "sales/tracking/{number}") { r ->
+            val item = b.array("sales").objects().firstOrNull { "TRK${it.long("parcelId")}" == r.p(0) } ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
+            val tag = when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
+            Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to r.p(0), "tag" to tag)).toJsonArray())))
+        }
+        b.route("GET", "purchases", auth = true) { r ->
+            val after = r.q("lastPurchaseId")?.toLongOrNull()
+            Res.ok(b.array("purchases").objects().filter { it.long("userId") == r.userId && (after == null || it.long("purchaseId")!! > after) }.toJsonArray())
+        }
+    }
+
+    private fun sales(b: BackendStub, r: Req) = b.array("sales").objects().filter { it.long("sellerId") == r.userId }
+
+    private fun itemView(it: JsonObject) = jsonOf("itemId" to it.long("itemId"), "productId" to it.long("productId"), "headline" to it.str("headline"),
+        "salePrice" to it.dbl("salePrice"), "stateType" to it.str("stateType"), "stateTitle" to it.str("stateType"))
+
+    private fun own(b: BackendStub, r: Req, advertId: String) = b.products().flatMap { it.arr("adverts").objects() }
+        .firstOrNull { it.str("advertId") == advertId && it.long("sellerId") == r.userId }
+
+    /** Puts an advert up for sale on the product of the body (a new one or [advertId]), at its price and quality */
+    private fun putUpForSale(b: BackendStub, r: Req, advertId: Long?): Res {
+        val body = r.json().asJsonObject
+        val price = body.str("price")?.replace(',', '.')?.toDoubleOrNull()
+        val errors = listOfNotNull(
+            if (price == null || price <= 0) "Give a price" else null,
+            if (body.str("quality") == null) "Give the condition" else null,
+            if (body.str("shipping").isNullOrBlank()) "Choose a shipping" else null)
+        if (errors.isNotEmpty()) return Res(422, jsonOf("errors" to errors.map { jsonOf("message" to it) }.toJsonArray()))
+        val product = body.long("productId")?.let { b.product(it) }
+            ?: jsonOf("id" to b.nextId("product"), "headline" to (body.str("title") ?: "Item"), "categoryId" to "1", "adverts" to JsonArray(), "reviews" to JsonArray())
+                .also { b.array("products").add(it) }
+        val advert = advertId?.let { own(b, r, it.toString()) ?: return Res.error(404, "ADVERT_NOT_FOUND", "Not one of your adverts") }
+            ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId).also { product.arr("adverts").add(it) }
+        advert.addProperty("salePrice", price)
+        advert.addProperty("quality", body.str("quality"))
+        advert.addProperty("type", if (body.str("quality") == "NEW") "NEW" else "USED")
+        body.str("description")?.let { advert.addProperty("sellerComment", it) }
+        return Res.ok(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId")))
+    }
+}
