@@ -370,7 +370,7 @@ public final class AdvertInfoBinding implements ViewBinding {
 
       // This id comes from a resource class rather than a literal. The view in the layout must
       // carry that same id, or this lookup returns null and bind throws.
-      id = butterknife.R.id.info;
+      id = com.belnolin.buyerapp.R.id.info;
       AppCompatImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;

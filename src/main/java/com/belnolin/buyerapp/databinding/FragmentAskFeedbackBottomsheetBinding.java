@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import butterknife.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds the ask-feedback bottom sheet. All four child views are required, and bind fails on the

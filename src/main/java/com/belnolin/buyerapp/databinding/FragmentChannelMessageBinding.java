@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import butterknife.R;
+import com.belnolin.buyerapp.R;
 
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;

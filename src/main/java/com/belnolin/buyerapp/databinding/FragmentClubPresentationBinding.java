@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import butterknife.R;
+import com.belnolin.buyerapp.R;
 
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 

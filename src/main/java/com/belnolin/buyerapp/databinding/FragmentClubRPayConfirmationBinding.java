@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import butterknife.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Wraps a ConstraintLayout root and six child views. The private constructor leaves bind as the

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import butterknife.R;
+import com.belnolin.buyerapp.R;
 
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import butterknife.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds three views under a ConstraintLayout root. bind throws unless all three exist, so no field

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Implementation of the [ViewBinding] for the [R.layout.fragment_push_notification_bottom_sheet] layout.

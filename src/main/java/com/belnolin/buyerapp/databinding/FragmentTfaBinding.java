@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.belnolin.buyerapp.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
@@ -176,7 +176,7 @@ public final class FragmentTfaBinding implements ViewBinding {
         }
         // Like the container ID, the title ID comes from another library's R class and must match
         // the ID used in the layout.
-        id = butterknife.R.id.title;
+        id = com.belnolin.buyerapp.R.id.title;
         TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

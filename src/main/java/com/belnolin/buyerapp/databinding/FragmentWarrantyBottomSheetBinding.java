@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -267,7 +267,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
 
       // This id is also resolved through an R class. The view found here is stored as text2, not
       // as title.
-      id = butterknife.R.id.title;
+      id = com.belnolin.buyerapp.R.id.title;
       AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Handles for one alert item: fourteen required views under a ConstraintLayout root, all non-null

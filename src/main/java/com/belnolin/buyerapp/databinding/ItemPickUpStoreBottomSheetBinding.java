@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds a pick-up store row: a pin icon and three text views under a ConstraintLayout root.

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a processed product row. Two fields are bindings of included layouts, built by

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.appsflyer.R
+import com.belnolin.buyerapp.R
 
 object DialogUtils {
 	fun createProgressDialog(context: Context, message: String, cancelable: Boolean): AlertDialog {

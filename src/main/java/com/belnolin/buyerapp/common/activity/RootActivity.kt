@@ -993,7 +993,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 // Resize the icon of the crew item
                 val navigationItemView = findViewById<NavigationBarItemView>(R.id.exposeLater)
                 val itemIcon = navigationItemView.findViewById<View>(
-                    com.appsflyer.R.id.navigation_bar_item_icon_view,
+                    com.belnolin.buyerapp.R.id.navigation_bar_item_icon_view,
                 )
 
                 val params = itemIcon.layoutParams

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
-import com.appsflyer.R
+import com.belnolin.buyerapp.R
 
 /**
  * Used to display a progress dialog

@@ -4,6 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.belnolin.buyerapp.ui.theme.iconTintColor
+import com.belnolin.buyerapp.R
 
 @Suppress("ClassName", "ktlint:standard:class-naming")
 object ComposableSingletonsBottomSheetTitleBarKt {

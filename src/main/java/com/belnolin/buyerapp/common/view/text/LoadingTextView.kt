@@ -75,7 +75,7 @@ class LoadingTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
                 highlightedText = getText(1)
                 highlightColor = getColor(
                     0,
-                    com.appsflyer.R.attr.color
+                    com.belnolin.buyerapp.R.attr.color
                 )
                 recycle()
             }

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.TextViewCompat
-import com.appsflyer.R
+import com.belnolin.buyerapp.R
 
 /**
  * Base Toolbar displaying its title in a custom TextView styled from XML attributes
