@@ -6,4 +6,6 @@ import com.belnolin.buyerapp.feature.category.model.ManualSelectionData
  * Posted on the Rx bus by ManualSelectionViewHolder.
  * Handled in CategoryHomeFragment, SalesCampaignProductsFragment.
  */
-class ManualSelectionClickEvent(val data: ManualSelectionData)
+class ManualSelectionClickEvent(data: ManualSelectionData) {
+    val item: ManualSelectionData = data
+}

@@ -6,4 +6,6 @@ import com.belnolin.buyerapp.feature.category.model.SeeMoreManualSelectionData
  * Posted on the Rx bus by ManualSelectionSeeMoreViewHolder.
  * Handled in CategoryHomeFragment.
  */
-class SeeMoreManualSelectionClickEvent(val data: SeeMoreManualSelectionData)
+class SeeMoreManualSelectionClickEvent(data: SeeMoreManualSelectionData) {
+    val item: SeeMoreManualSelectionData = data
+}

@@ -4,4 +4,6 @@ package com.belnolin.buyerapp.feature.product.view.event
  * Posted on the Rx bus by AdvertDetailsFragment, BuyboxViewHolder.
  * Handled in AdvertPagerFragment.
  */
-class BuyerProtectionClickEvent(val buyerProtectionCmsLink: String?)
+class BuyerProtectionClickEvent(buyerProtectionCmsLink: String?) {
+    val url: String? = buyerProtectionCmsLink
+}

@@ -1,0 +1,31 @@
+package com.belnolin.buyerapp.feature.advert.model
+
+import android.os.Parcelable
+import com.belnolin.buyerapp.repository.webservice.model.advert.Advert
+import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+
+/**
+ * What an advert page shows: the product, the advert and its seller's avatar. isLoadSellerAvatar
+ * tells the page to look the avatar up among the partner sellers; it is cleared once that is done.
+ */
+@Parcelize
+class AdvertDetailsInfo(
+    val product: PMProduct?,
+    val isBookCategory: Boolean,
+    val advert: Advert?,
+    var sellerAvatar: String?,
+    var isLoadSellerAvatar: Boolean,
+    val isSponsored: Boolean = false
+) : Parcelable {
+
+    @IgnoredOnParcel
+    val prdTypeCode: Int? get() = product?.prdTypeCode
+
+    @IgnoredOnParcel
+    val releaseDate: Long? get() = product?.releaseDate
+
+    @IgnoredOnParcel
+    val isPreOrder: Boolean get() = product?.isPreOrder == true
+}

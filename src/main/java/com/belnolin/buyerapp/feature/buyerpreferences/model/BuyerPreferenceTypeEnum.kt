@@ -1,0 +1,9 @@
+package com.belnolin.buyerapp.feature.buyerpreferences.model
+
+enum class BuyerPreferenceTypeEnum {
+    PERSONAL_INFO,
+    EMAIL,
+    PASSWORD,
+    ADDRESS,
+    SECURITY
+}

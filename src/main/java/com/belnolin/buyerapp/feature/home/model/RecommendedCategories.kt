@@ -1,0 +1,3 @@
+package com.belnolin.buyerapp.feature.home.model
+
+data class RecommendedCategories(val placementName: String?, val xtatc: String?)
