@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.feature.cart.viewmodel
 
-import com.belnolin.buyerapp.common.viewmodel.BaseViewModel
 import com.belnolin.buyerapp.repository.model.CartRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.IDLE
@@ -18,7 +17,9 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class CartViewModel(
     private val repository: CartRepository = CartRepository()
-) : BaseViewModel() {
+) {
+
+    private var errorMessage: String? = null
 
     private val callState: BehaviorSubject<PMWsCallStateEnum> = BehaviorSubject.createDefault(IDLE)
 
@@ -42,7 +43,9 @@ class CartViewModel(
             .subscribe { response -> onCartItemCount(response) }
 
     private fun onCartItemCount(response: ResponseWrapper<Cart>) {
-        val state = resolveState(response)
+        // Only a String error body is kept.
+        errorMessage = response.errorBody as? String
+        val state = response.state
         if (state == SUCCESS) response.body?.let { repository.updateCart(it) }
         // Each result is delivered once: a late subscriber gets IDLE.
         callState.onNext(state)

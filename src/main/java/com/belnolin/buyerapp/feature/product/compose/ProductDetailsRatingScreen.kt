@@ -125,7 +125,7 @@ fun ProductDetailsRatingScreen(
         // before the first load fills it.
         if (reviews.value.isNotEmpty()) {
             ProductDetailsGlobalRating(
-                rating = globalRating.value,
+                data = globalRating.value,
                 modifier = Modifier
                     .padding(bottom = 16.dp)
             )

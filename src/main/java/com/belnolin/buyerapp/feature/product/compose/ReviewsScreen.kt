@@ -276,7 +276,7 @@ private fun LazyListScope.buildRatingHeader(
     item {
         // Global rating.
         ProductDetailsGlobalRating(
-            globalRating = globalRating,
+            data = globalRating,
             modifier = Modifier.padding(bottom = 16.dp)
         )
 

@@ -1,0 +1,24 @@
+package com.belnolin.buyerapp.feature.filter.viewmodel
+
+import android.os.Parcelable
+import com.belnolin.buyerapp.feature.filter.model.FilterValueItem
+import com.belnolin.buyerapp.location.model.LocationAddress
+import com.belnolin.buyerapp.repository.webservice.model.search.ShippingValue
+
+/**
+ * The delivery filter: "all" first, then the shipping methods of the search ([values]); the one
+ * named [selectedValue] (or "all" when none is) is checked. [location] is the address filter the
+ * user can switch to.
+ */
+class ShippingFilterViewModel(
+    private val firstValueLabel: String,
+    val location: LocationAddress?,
+    private val values: List<Parcelable>?,
+    private val selectedValue: String?
+) {
+    fun getValues(): List<FilterValueItem> =
+        listOf(FilterValueItem(firstValueLabel, null, selectedValue == null)) +
+            values.orEmpty().filterIsInstance<ShippingValue>().map {
+                FilterValueItem(it.label, it.name, it.name == selectedValue)
+            }
+}
