@@ -169,8 +169,8 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = SellingStepDescriptionViewModel(
-            sellingViewModel.isProAccount,
-            sellingViewModel.isPowerSupplyProduct
+            sellingViewModel.isProAccount(),
+            sellingViewModel.powerSupply != null
         )
         // Without a power-supply question, any stored answer is cleared so it is not saved with
         // the listing.

@@ -42,8 +42,8 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
         super.onCreate(savedInstanceState)
 
         // initialize the ViewModel
-        val selectedQuality = sellingViewModel.getAdvertQuality()
-        val qualities = sellingViewModel.getQualities()
+        val selectedQuality = sellingViewModel.advertQuality
+        val qualities = sellingViewModel.qualities
         val isSellerPro = sellingViewModel.isSellerPro()
 
         qualityViewModel = SellingStepQualityViewModel(selectedQuality, qualities, isSellerPro)
@@ -106,7 +106,7 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
         // stored and no step result is sent.
         if (!isRemoving) {
             requireBinding {
-                sellingViewModel.setAdvertQuality(qualityViewModel.findQuality(event.quality))
+                sellingViewModel.advertQuality = qualityViewModel.findQuality(event.quality)
 
                 adapter.updateItems(qualityViewModel.getQualities().toList())
                 // The whole list is redrawn because changing the selection can affect more than

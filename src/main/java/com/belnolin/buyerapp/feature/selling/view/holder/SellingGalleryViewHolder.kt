@@ -90,8 +90,8 @@ open class SellingGalleryViewHolder(private val binding: ItemSellingHomePhotosBi
     private fun updateVisibility(model: GalleryItemViewModel) {
         // With no photos the add slot shows. With one photo the slot is hidden but keeps its space
         // and the reorder hint is gone. With two or more the hint shows.
-        binding.addSlot.visibility = if(model.getPhotos().size > 0) View.INVISIBLE else View.VISIBLE
-        binding.reorderHint.visibility = if(model.getPhotos().size < 2) View.GONE else View.VISIBLE
+        binding.addSlot.visibility = if(model.photos.size > 0) View.INVISIBLE else View.VISIBLE
+        binding.reorderHint.visibility = if(model.photos.size < 2) View.GONE else View.VISIBLE
     }
 
     private companion object {
