@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.repository.webservice
 
+import com.belnolin.buyerapp.repository.webservice.model.pricealert.AlertPage
 import com.belnolin.buyerapp.repository.webservice.model.pricealert.AlertResult
 import retrofit2.Response
 import retrofit2.http.*
@@ -10,14 +11,17 @@ import retrofit2.http.*
 interface AlertService {
 
     @GET("alerts")
-    suspend fun getAlerts(@Header("Authorization") token: String?, @Query("start") start: Int, @Query("count") count: Int): Response<com.belnolin.buyerapp.repository.model.AlertListResult>
+    suspend fun getAlerts(@Header("Authorization") token: String?, @Query("start") start: Int, @Query("count") count: Int): Response<AlertPage>
 
     @POST("alerts")
-    suspend fun submitAlert(@Header("Authorization") token: String?, @QueryMap parameters: Map<String, String>): Response<AlertResult>
+    suspend fun createAlert(@Header("Authorization") token: String?, @Body alert: AlertResult): Response<AlertResult>
+
+    @GET("alerts/product/{productId}")
+    suspend fun getAlert(@Header("Authorization") token: String?, @Path("productId") productId: String): Response<AlertResult>
+
+    @PUT("alerts/{alertId}")
+    suspend fun updateAlert(@Header("Authorization") token: String?, @Path("alertId") alertId: Long, @Body alert: AlertResult): Response<AlertResult>
 
     @DELETE("alerts/{alertId}")
     suspend fun deleteAlert(@Header("Authorization") token: String?, @Path("alertId") alertId: Long): Response<Unit>
-
-    @GET("alerts/product/{productId}")
-    suspend fun fetchAlertData(@Header("Authorization") token: String?, @Path("productId") productId: Long): Response<AlertResult>
 }

@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice
 
 import com.belnolin.buyerapp.repository.webservice.model.campaigntracking.CampaignTracking
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.*
 
@@ -10,5 +11,5 @@ import retrofit2.http.*
 interface CampaignTrackingService {
 
     @GET("campaigns/{campaignId}")
-    suspend fun getFullCampaignTrackingInfo(@Path("campaignId") campaignId: String): Response<CampaignTracking>
+    fun getCampaignTracking(@Path("campaignId") campaignId: String?): Single<Response<CampaignTracking>>
 }

@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.repository.webservice
 
 import com.belnolin.buyerapp.repository.webservice.model.PMWebServiceResponse
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.device.DeviceToken
 import retrofit2.Response
 import retrofit2.http.*
 
@@ -13,9 +14,12 @@ interface ConnectionService {
     @DELETE("connection/token")
     suspend fun removeToken(@Header("Authorization") token: String?): PMWebServiceResponse<String?>
 
+    @GET("connection/devicetoken")
+    suspend fun getDeviceToken(): Response<DeviceToken>
+
     @FormUrlEncoded @POST("connection/login")
-    suspend fun doLogin(@Field("login") login: String, @Field("password") password: String, @Field("deviceId") deviceId: String?, @Field("withUser") withUser: Boolean): Response<PMUser>
+    suspend fun login(@FieldMap parameters: Map<String, String>): Response<ArrayList<PMUser>>
 
     @FormUrlEncoded @POST("connection/login/verified")
-    suspend fun doLoginWithVerificationToken(@Field("verificationToken") verificationToken: String, @Field("withUser") withUser: Boolean): Response<PMUser>
+    suspend fun loginWithVerificationToken(@Field("verificationToken") verificationToken: String): Response<ArrayList<PMUser>>
 }

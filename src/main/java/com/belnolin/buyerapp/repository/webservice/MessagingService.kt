@@ -2,12 +2,12 @@ package com.belnolin.buyerapp.repository.webservice
 
 import com.belnolin.buyerapp.repository.webservice.model.messaging.ChannelAdvertBody
 import com.belnolin.buyerapp.repository.webservice.model.messaging.ChannelAdvertData
-import com.belnolin.buyerapp.feature.messaging.model.ChannelCreationInfo
 import com.belnolin.buyerapp.repository.webservice.model.messaging.ChannelInfo
 import com.belnolin.buyerapp.repository.webservice.model.messaging.ChannelNegotiation
 import com.belnolin.buyerapp.repository.webservice.model.messaging.FetchChannelResult
 import com.belnolin.buyerapp.repository.webservice.model.messaging.NegotiationBody
 import com.belnolin.buyerapp.repository.webservice.model.messaging.UserInfo
+import com.belnolin.buyerapp.feature.messaging.model.ChannelCreationInfo
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.*

@@ -33,7 +33,7 @@ interface PartnerService {
     fun generateClubRPayToken(@Header("Authorization") token: String?, @Path("cardToken") cardToken: String, @Body input: OneTimeCardInput): Single<Response<ClubRPayToken>>
 
     @GET("partner/onetimecard/{identifier}")
-    fun getUserOneTimeCard(@Header("Authorization") token: String?, @Path("identifier") identifier: Int, @Query("ts") timestamp: Long): Single<Response<OneTimeCard>>
+    fun getUserOneTimeCard(@Header("Authorization") token: String?, @Path("identifier") identifier: Int, @Query("ts") timestamp: String): Single<Response<OneTimeCard>>
 
     @GET("partner/sellers")
     fun getPartnerSellers(): Single<Response<List<com.belnolin.buyerapp.repository.model.FilePartnerSeller>>>
@@ -42,8 +42,8 @@ interface PartnerService {
     fun getPartnerQuestions(): Single<Response<List<PartnerQuestion>>>
 
     @GET("partner/{partnerName}")
-    fun fetchPartnerInfo(@Path("partnerName") partnerName: String): Single<Response<PartnerInfo>>
+    fun getPartnerInfo(@Path("partnerName") partnerName: String): Single<Response<PartnerInfo>>
 
     @GET("partner/{partnerName}/cards")
-    fun getUserCards(@Header("Authorization") token: String?, @Path("partnerName") partnerName: String, @Query("partnerId") partnerId: Long?, @Query("ts") timestamp: Long): Single<Response<UserCardsInfo>>
+    fun getUserCards(@Header("Authorization") token: String?, @Path("partnerName") partnerName: String, @Query("partnerId") partnerId: Int, @Query("ts") timestamp: String): Single<Response<UserCardsInfo>>
 }

@@ -2,7 +2,6 @@ package com.belnolin.buyerapp.repository.webservice
 
 import com.belnolin.buyerapp.repository.webservice.model.PMWebServiceResponse
 import com.belnolin.buyerapp.repository.webservice.model.sales.AfterShipResult
-import com.belnolin.buyerapp.repository.webservice.model.sales.NewSaleActionItem
 import com.belnolin.buyerapp.repository.webservice.model.sales.PickupItemInfo
 import com.belnolin.buyerapp.repository.webservice.model.sales.SalesManagementCount
 import com.belnolin.buyerapp.repository.webservice.model.sales.SalesManagementResult
@@ -36,7 +35,4 @@ interface SalesManagementService {
 
     @POST("sales/orders/{orderId}/code")
     suspend fun validateSellerInputCode(@Header("Authorization") token: String?, @Path("orderId") orderId: Long, @Query("code") code: String): PMWebServiceResponse<String?>
-
-    @POST("sales/new/actions")
-    suspend fun acceptCancelItems(@Header("Authorization") token: String?, @Body items: List<NewSaleActionItem>): Response<Unit>
 }

@@ -14,5 +14,5 @@ interface SellerInfoService {
     suspend fun getPreferences(@Header("Authorization") token: String?): Response<SellerInfo>
 
     @PUT("seller/preferences/holiday")
-    suspend fun updateVacationState(@Header("Authorization") token: String?, @Body info: SellerHolidayInfo): Response<Unit>
+    suspend fun updateVacationState(@Header("Authorization") token: String?, @Body info: SellerHolidayInfo): Response<Void>
 }

@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.repository.webservice
 
+import com.belnolin.buyerapp.repository.webservice.model.sales.NewSaleActionItem
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingPageInformation
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingProductResult
 import retrofit2.Response
@@ -15,4 +16,7 @@ interface SellingHomeService {
 
     @GET("selling/scan/{refcatProd}")
     suspend fun getProduct(@Header("Authorization") token: String?, @Path("refcatProd") refcatProd: String): Response<SellingProductResult>
+
+    @POST("sales/new/actions")
+    suspend fun acceptCancelItems(@Header("Authorization") token: String?, @Body items: List<NewSaleActionItem>): Response<Unit>
 }

@@ -43,5 +43,8 @@ interface WalletService {
     fun getOperations(@Header("Authorization") token: String?, @Query("nextToken") nextToken: String?): Single<Response<WalletOperationResult>>
 
     @POST("wallet/transfer")
-    fun transfer(@Header("Authorization") token: String?, @Body input: WalletTransferInput): Single<PMWebServiceResponse<TransferResult>>
+    fun transfer(@Header("Authorization") token: String?, @Body input: WalletTransferInput): Single<Response<TransferResult>>
+
+    @POST("wallet/transfer/payable")
+    fun transferPayableAmount(@Header("Authorization") token: String?): Single<Response<TransferResult>>
 }

@@ -10,6 +10,7 @@ import kotlinx.parcelize.Parcelize
 data class AlertResult(
     var id: Long? = null,
     var alertId: Long? = null,
+    var productId: Long? = null,
     var product: com.belnolin.buyerapp.repository.webservice.model.product.PMProduct? = null,
     var wishPrice: Double? = null,
     var optinMail: Boolean? = null,
