@@ -4,6 +4,7 @@ object EndOfScreenViewKt {
   /**
    * This marker stops a nested DSL block from implicitly calling this outer Dsl's setters.
    */
+  @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
   @com.google.protobuf.kotlin.ProtoDslMarker
   class Dsl private constructor(
     private val _builder: com.solraren.proto.sessionreplay.v1.SessionRecordingV1.EndOfScreenView.Builder

@@ -1,6 +1,7 @@
 package com.solraren.proto.sessionreplay.v1
 
 public object ViewTextKt {
+    @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
     @com.google.protobuf.kotlin.ProtoDslMarker
     public class Dsl private constructor(
         private val _builder: SessionRecordingV1.ViewText.Builder

@@ -1,0 +1,5 @@
+package com.solraren.android.survey.bridge
+
+internal fun interface SurveyLayoutListener {
+    fun onLayoutChange(width: Int, height: Int)
+}

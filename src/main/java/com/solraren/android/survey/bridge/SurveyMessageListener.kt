@@ -1,0 +1,5 @@
+package com.solraren.android.survey.bridge
+
+internal fun interface SurveyMessageListener {
+    fun onMessageReceived(message: Message)
+}
