@@ -64,7 +64,7 @@ object NpsHelper {
         }
 
         // Check if at least one day has passed since the last login
-        val loginTime = userDataPreferences.loginDateFlow.first()?.getOrNull()
+        val loginTime = userDataPreferences.getLoginDate().first()?.getOrNull()
         // toDays truncates, so 23 hours 59 minutes after login gives 0 and the survey is refused.
         // A login time in the future gives a negative count and is refused too.
         val daysSinceLogin = loginTime?.let {
@@ -78,17 +78,17 @@ object NpsHelper {
         }
 
         // Retrieve and check the class name trigger
-        val classesNameToTrigger: String? = npsPreferences.getClassNameToTrigger()
+        val classesNameToTrigger: String? = npsPreferences.displayScreenNpsCard
 
         // If the recorded class name to trigger contains classNameTrigger, show the NPS
         return if (classesNameToTrigger?.contains(classNameTrigger.toString(), ignoreCase = true) == true) {
             // Refrain from showing the NPS for the next 90 days
-            npsPreferences.setClassNameToTrigger(null)
+            npsPreferences.setDisplayScreenNpsCard(null)
             // Matching is a case-insensitive substring test on Class.toString() (such as "class
             // a.b.X"), the same form recordTriggeringClass stores. Clearing the pending class and
             // stamping the date make isSurveyDue false for 90 days, so nothing new is recorded
             // meanwhile.
-            npsPreferences.setLastNpsDate(System.currentTimeMillis())
+            npsPreferences.setLastNpsDateTime(System.currentTimeMillis())
             true
         } else {
             // The pending class is kept, so the survey can still appear on a later visit to that
@@ -109,7 +109,7 @@ object NpsHelper {
         npsPreferences: NPSPreference
     ) {
         // Checks if a class to trigger is already set or if it is too soon to show NPS again
-        if (npsPreferences.getClassNameToTrigger() != null || !isSurveyDue(npsPreferences)) {
+        if (npsPreferences.displayScreenNpsCard != null || !isSurveyDue(npsPreferences)) {
             // A pending class is never overwritten, so the first trigger within a due period
             // decides where the survey appears.
             return
@@ -121,7 +121,7 @@ object NpsHelper {
             .firstOrNull { it.first == triggeringClass }
             ?.let { (_, childClass) ->
                 // Stores the class on which the NPS should then be shown
-                npsPreferences.setClassNameToTrigger(childClass.toString())
+                npsPreferences.setDisplayScreenNpsCard(childClass.toString())
             }
     }
 
@@ -135,7 +135,7 @@ object NpsHelper {
     private fun isSurveyDue(npsPreferences: NPSPreference): Boolean {
         // -1 means no survey was ever shown, which makes one due. A survey 89 days and 23 hours
         // ago truncates to 89 days and is not due yet.
-        val lastSurveyMillis = npsPreferences.getLastNpsDate().takeIf { it != -1L }
+        val lastSurveyMillis = npsPreferences.lastNpsDateTime.takeIf { it != -1L }
         val daysSinceLastSurvey = lastSurveyMillis?.let {
             val diffInMillis = System.currentTimeMillis() - it
             TimeUnit.MILLISECONDS.toDays(diffInMillis)

@@ -10,5 +10,5 @@ class BankAuthorizationRepository(
      * Read from preferences on every access, so later rank changes show up.
      */
     val userClubRank: ClubRankEnum?
-        get() = userDataPreferences.currentClubRank
+        get() = userDataPreferences.getCurrentClubRank()
 }

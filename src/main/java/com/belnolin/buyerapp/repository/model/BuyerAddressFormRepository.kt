@@ -19,8 +19,8 @@ class BuyerAddressFormRepository(
      * Read again on every request, so a refreshed light token is used without rebuilding this
      * repository.
      */
-    private val token: String
-        get() = userDataPreferences.tokenLight
+    private val token: String?
+        get() = userDataPreferences.getTokenLight()
 
     /**
      * Any exception from the service call is caught and turned into an error wrapper instead of

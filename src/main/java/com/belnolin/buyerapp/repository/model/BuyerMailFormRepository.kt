@@ -20,8 +20,8 @@ class BuyerMailFormRepository(
      */
     val oldEmail: String
 
-    private val token: String
-        get() = userDataPreferences.tokenLight
+    private val token: String?
+        get() = userDataPreferences.getTokenLight()
 
     suspend fun fetchEmailForm(): ResponseWrapper<Form?> = runCatching {
         service.getEmailForm(WebserviceUtils.formatToken(token))
@@ -44,7 +44,7 @@ class BuyerMailFormRepository(
      * Falls back to an empty string when no user is stored or the user has no email.
      */
     init {
-        val currentUser = userDataPreferences.currentUser
+        val currentUser = userDataPreferences.getCurrentUser()
         oldEmail = currentUser?.email ?: ""
     }
 }

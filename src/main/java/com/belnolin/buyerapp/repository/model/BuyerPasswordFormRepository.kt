@@ -16,7 +16,7 @@ class BuyerPasswordFormRepository(
     /**
      * Read on every call, so a token replaced in preferences is used by the next request.
      */
-    private fun getToken(): String = userDataPreferences.tokenLight
+    private fun getToken(): String? = userDataPreferences.getTokenLight()
     suspend fun fetchPasswordForm(): ResponseWrapper<Form> {
         return runCatching {
             service.getPasswordForm(WebserviceUtils.formatToken(getToken()))
@@ -30,8 +30,8 @@ class BuyerPasswordFormRepository(
      * Falls back to an empty string when no user is stored, while getLogin returns null in that
      * case.
      */
-    fun getEmail() = userDataPreferences.currentUser?.email ?: ""
-    fun getLogin() = userDataPreferences.currentUser?.login
+    fun getEmail() = userDataPreferences.getCurrentUser()?.email ?: ""
+    fun getLogin() = userDataPreferences.getCurrentUser()?.login
 
     suspend fun submitPasswordForm(params: Map<String, String>): ResponseWrapper<Void> {
         // Any exception thrown by the call becomes an error wrapper instead of propagating. The

@@ -16,7 +16,7 @@ class BuyerPersonalInfoFormRepository(
     /**
      * Looked up per request rather than stored, so token changes apply right away.
      */
-    private fun getToken(): String = userDataPreferences.tokenLight
+    private fun getToken(): String? = userDataPreferences.getTokenLight()
     suspend fun fetchPersonalInfoForm(): ResponseWrapper<Form> {
         // Exceptions from the call are turned into an error wrapper, so callers get a wrapper
         // rather than a thrown exception.

@@ -72,7 +72,7 @@ class BuyerPreferencesRepository(
             // A null user is passed through unchanged; push registration still runs afterwards.
             userDataPreferences.setUser(user)
             // Registration runs only after the user has been saved.
-            pushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.getRegistrationId(), pushRegisterService)
+            pushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.registrationId, pushRegisterService)
         }
     }
 

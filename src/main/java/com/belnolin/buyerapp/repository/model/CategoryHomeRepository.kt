@@ -178,10 +178,10 @@ class CategoryHomeRepository
 
     // The token is read from preferences on each access, so it reflects the latest stored value.
     val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     fun getUserId(): String? {
-        return userDataPreferences.userIdString
+        return userDataPreferences.getUserIdString()
     }
 
 }

@@ -110,9 +110,9 @@ class ChannelMessageRepository(
     }
 
 
-    fun getToken() = userDataPreferences.tokenLight
+    fun getToken() = userDataPreferences.getTokenLight()
 
-    fun getUserId() = userDataPreferences.userIdString
+    fun getUserId() = userDataPreferences.getUserIdString()
 
     /**
      * Counts as connected when a light token is stored; the server is not asked.
@@ -122,12 +122,12 @@ class ChannelMessageRepository(
     fun isCrossSellDisabled() =
             remoteConfigHelper.hasKey("android_cross_sell_disabled")
 
-    fun isCurrentUserOnHoliday() = userDataPreferences.isOnHoliday
+    fun isCurrentUserOnHoliday() = userDataPreferences.isOnHoliday()
 
     fun isSendBirdConnected() = sendBirdManager.isConnected
 
     fun getPushNotificationsAskingCount() =
-            appPreferences.pushNotificationsAskingCount
+            appPreferences.getPushNotificationsAskingCount()
 
     fun getSendingDocumentsDisabled() = remoteConfigHelper
             .hasKey("android_messaging_sending_documents_disabled")

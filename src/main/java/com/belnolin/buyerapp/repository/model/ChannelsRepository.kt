@@ -156,11 +156,11 @@ class ChannelsRepository(
      */
     suspend fun mustDisplayNps(): Boolean = withContext(dispatcher) {
         NpsHelper.mustDisplayNps(
-            isRemoteConfigMobileNpsEnabled = isNpsEnabled(),
-            hasToken = !token.isNullOrEmpty(),
-            callerClass = ChannelsRepository::class.java,
-            userDataPrefs = userDataPreferences,
-            npsPref = npsPreferences,
+            isNpsRemoteFlagOn = isNpsEnabled(),
+            hasCompletedSellerTasks = !token.isNullOrEmpty(),
+            classNameTrigger = ChannelsRepository::class.java,
+            userDataPreferences = userDataPreferences,
+            npsPreferences = npsPreferences,
         )
     }
 
@@ -177,7 +177,7 @@ class ChannelsRepository(
                 } else Single.just(ResponseWrapper<Unit>(PMWsCallStateEnum.ERROR))
             }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
-    fun setNewMessagesCount(count: Int) = badgesTempDataSource.setCount(count)
+    fun setNewMessagesCount(count: Int) = badgesTempDataSource.updateMessageCount(count)
 
     fun unregisterChannel(id: String) =
         sendBirdManager.unregisterChannel(id)

@@ -32,7 +32,7 @@ class ClickAndCollectMapRepository(
 ) {
 
     fun addToCart(advertId: Long, storeId: String, itmSourceCode: ItmSourceCodeEnum): Single<ResponseWrapper<CartResult>> =
-        AddToCartInput(campaignPreferences, userDataPreferences.userIdString)
+        AddToCartInput(campaignPreferences, userDataPreferences.getUserIdString())
             .apply {
                 setAdvertId(advertId)
                 setPickUpStoreId(storeId)

@@ -35,10 +35,10 @@ class ClubOnboardingRepository(
         get() = WebserviceUtils.formatToken(userToken)
 
     private val userToken: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     private val isClubMember: Boolean
-        get() = userDataPreferences.isClubSubscribed
+        get() = userDataPreferences.isClubSubscribed()
 
     /**
      * Only the key's presence counts, not its value.
@@ -78,7 +78,7 @@ class ClubOnboardingRepository(
     }
 
     fun setHasDoneNpsEligibleAction() {
-        NpsHelper.setHasDoneNpsEligibleAction(ClubOnboardingRepository::class.java, npsPreferences)
+        NpsHelper.recordTriggeringClass(ClubOnboardingRepository::class.java, npsPreferences)
     }
 
     /**

@@ -28,7 +28,7 @@ class ClubPresentationRepository(
      * TOKEN_REQUIRED.
      */
     private val userToken: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     /**
      * The display is disabled as soon as the remote config key exists, whatever its value.
@@ -37,7 +37,7 @@ class ClubPresentationRepository(
         get() = remoteConfigHelper.hasKey("android_clubr_3_percent_display_disabled")
 
     val isClubMember: Boolean
-        get() = userDataPreferences.isClubSubscribed
+        get() = userDataPreferences.isClubSubscribed()
 
     val isPro: Boolean
         get() = userDataPreferences.isProSeller
@@ -50,7 +50,7 @@ class ClubPresentationRepository(
     }
 
     fun setHasDoneNpsEligibleAction() {
-        NpsHelper.setHasDoneNpsEligibleAction(ClubPresentationRepository::class.java, npsPreferences)
+        NpsHelper.recordTriggeringClass(ClubPresentationRepository::class.java, npsPreferences)
     }
 
     suspend fun subscribeToClub(): ResponseWrapper<ClubSubscriptionResult> =

@@ -14,7 +14,7 @@ class ClubRPaySelectCardRepository(private val userDataPreferences : UserDataPre
     /**
      * Read on every access, so a token updated in preferences is used by the next call.
      */
-    private val token : String
+    private val token: String?
         get() = userDataPreferences.getTokenLight()
 
     fun updateFavoriteCard(orderId: Int): Single<ResponseWrapper<Void>> {

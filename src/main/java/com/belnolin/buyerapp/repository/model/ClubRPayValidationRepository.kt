@@ -78,7 +78,7 @@ class ClubRPayValidationRepository(private val userDataPreferences  : UserDataPr
     /**
      * Re-read on each access so it follows token changes.
      */
-    private val token : String
+    private val token: String?
         get() = userDataPreferences.getTokenLight()
 
     /**

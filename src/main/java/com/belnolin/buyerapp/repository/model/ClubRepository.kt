@@ -30,7 +30,7 @@ class ClubRepository(
     private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
-    private val analyticsManager: AnalyticsManager? = AnalyticsManager.a.d(),
+    private val analyticsManager: AnalyticsManager? = AnalyticsManager.getInstance(),
     private val batchManager: BatchManager = BatchManager,
     private val gcmPreferences: GcmPreferences = GcmPreferences,
     private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
@@ -38,7 +38,7 @@ class ClubRepository(
     private val feedbackPreferences: FeedbackPreferences = FeedbackPreferences,
     private val pushNotificationsUtils: PushNotificationsUtils = PushNotificationsUtils,
     private val pushRegisterService: PushRegisterService = PMRestClient.shared.pushRegisterService,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
     /**
@@ -71,10 +71,10 @@ class ClubRepository(
             // Can only set SUBSCRIBED when non-null, non-empty campaigns arrive; it never clears
             // an existing membership. The rank is saved either way.
             if (!isClubMember && result.campaigns.isNullOrEmpty().not()) {
-                userDataPreferences.saveClubMembershipStatus(ClubMembershipStatusEnum.SUBSCRIBED)
+                userDataPreferences.setClubMembershipStatus(ClubMembershipStatusEnum.SUBSCRIBED)
             }
 
-            userDataPreferences.saveClubRank(result.rank)
+            userDataPreferences.setClubRank(result.rank)
         }
     }
 
@@ -83,11 +83,11 @@ class ClubRepository(
             // Stored first, because the user id, current user and push registration below are all
             // read back from preferences.
             userDataPreferences.setUser(user)
-            analyticsManager?.k(userDataPreferences.userIdString)
+            analyticsManager?.setUserId(userDataPreferences.getUserIdString())
 
-            batchManager.registerUser(userDataPreferences.currentUser, settingsPreferences.settingsData)
+            batchManager.updateUser(userDataPreferences.getCurrentUser(), settingsPreferences.getMarketingNotificationEnabled())
 
-            pushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.pushToken, pushRegisterService)
+            pushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.registrationId, pushRegisterService)
         }
     }
 
@@ -96,13 +96,13 @@ class ClubRepository(
     }
 
     val userToken: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     val isGuest: Boolean
         get() = userDataPreferences.isGuest
 
     val isClubMember: Boolean
-        get() = userDataPreferences.isClubSubscribed
+        get() = userDataPreferences.isClubSubscribed()
 
     val isPro: Boolean
         get() = userDataPreferences.isProSeller
@@ -119,10 +119,10 @@ class ClubRepository(
 
     val showAskFeedback: Boolean
         get() {
-            if (feedbackPreferences.isFeedbackGiven("clubRFeedback")) return false
+            if (feedbackPreferences.wasPrompted("clubRFeedback")) return false
 
-            val firstTime = feedbackPreferences.getFirstSeenTime("clubRFeedback")
-            val delay = feedbackPreferences.getDelayMillis("clubRFeedback")
+            val firstTime = feedbackPreferences.getLastPrompted("clubRFeedback")
+            val delay = feedbackPreferences.getPromptDelay("clubRFeedback")
 
             // Shown once at least the delay has passed since first seen, e.g. first seen 1000 ms,
             // delay 500 ms: true from 1500 ms on. Never shown after feedback is given.

@@ -39,10 +39,10 @@ class CompleteSellingRepository(
      * validity is not checked here.
      */
     val isConnected: Boolean
-        get() = userDataPreferences.tokenLight != null
+        get() = userDataPreferences.getTokenLight() != null
 
     val isNewSeller: Boolean
-        get() = userDataPreferences.isNewSeller
+        get() = userDataPreferences.isNewSeller()
 
     val isProUser: Boolean
         get() = userDataPreferences.isProSeller
@@ -51,18 +51,18 @@ class CompleteSellingRepository(
      * Null when the remote config holds no usable "android_versions" object.
      */
     val newAvailableVersions: NewAvailableVersions?
-        get() = remoteConfigHelper.getObject("android_versions", NewAvailableVersions::class.java)
+        get() = remoteConfigHelper.getObject("android_versions", NewAvailableVersions::class.java) as NewAvailableVersions?
 
     private fun getToken(): String? {
-        return userDataPreferences.tokenLight
+        return userDataPreferences.getTokenLight()
     }
 
     fun getLastAppUpdateBuildDisplayed(): Int {
-        return appPreferences.lastAppUpdateBuild
+        return appPreferences.getLastAppUpdateBuild()
     }
 
     fun setLastAppUpdateBuildDisplayed(build: Int) {
-        appPreferences.lastAppUpdateBuild = build
+        appPreferences.setLastAppUpdateBuild(build)
     }
 
     suspend fun putUpForSale(

@@ -11,5 +11,5 @@ class CrewConditionsRepository(private val userDataPreferences: UserDataPreferen
      * Read from preferences on every access, so it reflects the latest stored rank.
      */
     val userClubRank: ClubRankEnum?
-        get() = userDataPreferences.currentClubRank
+        get() = userDataPreferences.getCurrentClubRank()
 }

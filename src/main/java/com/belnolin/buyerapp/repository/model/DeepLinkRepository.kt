@@ -14,7 +14,7 @@ class DeepLinkRepository(
     /**
      * Reads the stored consent on each call, so a consent change applies at once.
      */
-    fun isAppsFlyerEnabled(): Boolean = consentPreferences.isAppsFlyerEnabled
+    fun isAppsFlyerEnabled(): Boolean = consentPreferences.isAppsFlyerEnabled()
 
     /**
      * Only starts a remote config fetch. Nothing is returned to the caller.

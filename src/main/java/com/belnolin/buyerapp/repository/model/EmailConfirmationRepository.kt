@@ -23,7 +23,7 @@ class EmailConfirmationRepository(
     private val tfaService: TfaService = PMRestClient.shared.tfaService,
     remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     /**
      * Read once at construction and checks only that the key exists, so later remote config
@@ -35,13 +35,13 @@ class EmailConfirmationRepository(
      * With no current user this is true, so getUserInfo still makes the request.
      */
     private val hasToSetupTfa: Boolean
-        get() = userDataPreferences.currentUser?.hasToSetupVerificationPhoneNumber ?: true
+        get() = userDataPreferences.getCurrentUser()?.hasToSetupVerificationPhoneNumber ?: true
 
-    private val userToken: String
-        get() = userDataPreferences.tokenLight
+    private val userToken: String?
+        get() = userDataPreferences.getTokenLight()
 
     val userEmail: String
-        get() = userDataPreferences.currentUser?.email ?: ""
+        get() = userDataPreferences.getCurrentUser()?.email ?: ""
 
     /**
      * When no setup is needed, a CANCEL wrapper is returned without a network call. Upstream
@@ -60,8 +60,8 @@ class EmailConfirmationRepository(
      */
     suspend fun saveUser(login: String?) {
         withContext(dispatcher) {
-            userDataPreferences.currentUser?.login = login
-            userDataPreferences.currentUser?.shopActivationPending = false
+            userDataPreferences.getCurrentUser()?.login = login
+            userDataPreferences.getCurrentUser()?.shopActivationPending = false
             userDataPreferences.saveUser()
         }
     }

@@ -16,7 +16,7 @@ class FinalizedSalesRepository(
     /**
      * Read on every call, so a token refreshed in preferences is picked up.
      */
-    private fun getToken(): String {
+    private fun getToken(): String? {
         return UserDataPreferences.getTokenLight()
     }
 

@@ -40,7 +40,7 @@ class FormEmailModificationRepository(
     private val isTfaDisabled = remoteConfigHelper.hasKey("android_2fa_shop_opening_disabled")
 
 
-    private fun getUserToken(): String {
+    private fun getUserToken(): String? {
         return userDataPreferences.getTokenLight()
     }
 

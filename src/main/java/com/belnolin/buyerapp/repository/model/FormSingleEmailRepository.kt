@@ -34,7 +34,7 @@ class FormSingleEmailRepository(
     userDataPreferences: UserDataPreferences = UserDataPreferences,
     connectionService: ConnectionService = PMRestClient.shared.connectionService,
     appPreferences: AppPreferences = AppPreferences,
-    private val analyticsManager: AnalyticsManager? = AnalyticsManager.instance,
+    private val analyticsManager: AnalyticsManager? = AnalyticsManager.getInstance(),
     private val batchManager: BatchManager = BatchManager,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
     private val gcmPreferences: GcmPreferences = GcmPreferences
@@ -59,7 +59,7 @@ class FormSingleEmailRepository(
                 put(DEVICE_TOKEN, it)
             }
         }
-        singleEmailService.saveSingleEmail(PMConstants.authToken, pushNotificationsUtils.encodedDeviceModel, postParameters)
+        singleEmailService.saveSingleEmail(PMConstants.authToken, pushNotificationsUtils.getEncodedDeviceModel(), postParameters)
     }.fold(
         onSuccess = { response -> WebServiceResponseMapper.mapResponse(response) { FormResponseUtils.mapResponse(it) } },
         onFailure = { exception -> WebServiceResponseMapper.mapError(exception) { FormResponseUtils.mapError(it) } }
@@ -71,11 +71,11 @@ class FormSingleEmailRepository(
         withContext(dispatcher) {
             // A null user is passed to saveUser unchanged. The user is stored before the login
             // observer, analytics and Batch steps run.
-            userDataPreferences.saveUser(user)
-            userDataPreferences.observeLoginUser()
-            analyticsManager?.setUserId(UserDataPreferences.userIdString)
-            batchManager.updateUser(user, settingsPreferences.getUserSettings())
-            pushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.getToken())
+            userDataPreferences.setUser(user)
+            userDataPreferences.saveLoginDate()
+            analyticsManager?.setUserId(UserDataPreferences.getUserIdString())
+            batchManager.updateUser(user, settingsPreferences.getMarketingNotificationEnabled())
+            pushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.registrationId)
         }
     }
 

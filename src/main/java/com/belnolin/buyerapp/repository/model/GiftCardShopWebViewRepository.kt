@@ -5,7 +5,7 @@ import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 
 class GiftCardShopWebViewRepository(private val userDataPreferences: UserDataPreferences = UserDataPreferences) {
     val user: PMUser?
-        get() = userDataPreferences.currentUser
+        get() = userDataPreferences.getCurrentUser()
 
     fun isConnected(): Boolean {
         return userDataPreferences.getTokenLight() != null
@@ -24,6 +24,6 @@ class GiftCardShopWebViewRepository(private val userDataPreferences: UserDataPre
     }
 
     fun isPro(): Boolean {
-        return userDataPreferences.isProSeller()
+        return userDataPreferences.isProSeller
     }
 }

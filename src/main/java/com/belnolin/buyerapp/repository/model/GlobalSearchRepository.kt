@@ -33,7 +33,7 @@ class GlobalSearchRepository(
 ) : SearchRepository(remoteConfigHelper, memoService, userDataPreferences, settingsPreferences) {
 
     private fun getUuidTrackingAds(): String? {
-        return appPreferences.getUuidTrackingAds()
+        return appPreferences.uuidTrackingAds
     }
 
     suspend fun getRAds(

@@ -19,8 +19,8 @@ import com.belnolin.buyerapp.util.RemoteConfigHelper
  */
 class HomeRepository(
         service: HomeService = PMRestClient.shared.homeService,
-        userDataPreferences: UserDataPreferences = UserDataPreferences.INSTANCE,
-        remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper.INSTANCE
+        userDataPreferences: UserDataPreferences = UserDataPreferences,
+        remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper
 ) {
 
     private val userDataPreferences: UserDataPreferences
@@ -32,8 +32,8 @@ class HomeRepository(
     /**
      * Read from preferences on every access, so each request sends the id current at call time.
      */
-    private val userId: String
-        get() = userDataPreferences.userIdString
+    private val userId: String?
+        get() = userDataPreferences.getUserIdString()
 
     private var oldUserId: String?
 
@@ -43,7 +43,7 @@ class HomeRepository(
         this.remoteConfigHelper = remoteConfigHelper
         // Baseline for hasUserChanged, taken when the repository is built. A user switch before
         // construction is therefore never reported.
-        this.oldUserId = userDataPreferences.userIdString
+        this.oldUserId = userDataPreferences.getUserIdString()
     }
 
     /**
@@ -67,7 +67,7 @@ class HomeRepository(
      * @return true if user is connected
      */
     val isUserConnected: Boolean
-        get() = userDataPreferences.tokenLight != null
+        get() = userDataPreferences.getTokenLight() != null
 
     /**
      * Returns categories list if available

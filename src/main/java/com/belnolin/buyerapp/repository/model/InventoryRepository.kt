@@ -25,7 +25,7 @@ class InventoryRepository(
     /**
      * Read on every access, so a changed token applies from the next call.
      */
-    private val userToken: String? get() = userDataPreferences.tokenLight
+    private val userToken: String? get() = userDataPreferences.getTokenLight()
 
     suspend fun alignAdvertPrice(product: PMProduct): ResponseWrapper<Unit> {
         return runCatching {
@@ -61,13 +61,13 @@ class InventoryRepository(
     }
 
     val login: String?
-        get() = userDataPreferences.currentUser?.login
+        get() = userDataPreferences.getCurrentUser()?.login
 
     /**
      * False when there is no current user.
      */
     val isShopOpeningPending: Boolean
-        get() = userDataPreferences.currentUser?.isShopActivationPending ?: false
+        get() = userDataPreferences.getCurrentUser()?.isShopActivationPending ?: false
 
     /**
      * Any response returned is wrapped as SUCCESS; only a thrown exception goes through the

@@ -39,7 +39,7 @@ class LoginRepository(
     private val salesManagementservice: SalesManagementService = PMRestClient.shared.salesManagementService,
     private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
-    private val analyticsManager: AnalyticsManager? = AnalyticsManager.d(),
+    private val analyticsManager: AnalyticsManager? = AnalyticsManager.getInstance(),
     private val batchManager: BatchManager = BatchManager,
     private val pushNotificationsUtils: PushNotificationsUtils = PushNotificationsUtils,
     private val badgesTempDataSource: BadgesTempDataSource = BadgesTempDataSource,
@@ -64,8 +64,8 @@ class LoginRepository(
      * Read on every access, so each request uses the token stored at call time rather than one
      * captured at construction.
      */
-    private val token: String
-        get() = userDataPreferences.tokenLight
+    private val token: String?
+        get() = userDataPreferences.getTokenLight()
 
     /**
      * Never emits an error. Any connection failure becomes an ERROR wrapper, and success carries
@@ -75,7 +75,7 @@ class LoginRepository(
         val authorization = WebserviceUtils.formatToken(token)
         return sendBirdManager.connect(
             SendBirdInput(
-                userId = userDataPreferences.userIdString,
+                userId = userDataPreferences.getUserIdString(),
                 rakutenToken = authorization,
                 service = messagingService
             )
@@ -106,13 +106,13 @@ class LoginRepository(
         }
     }
 
-    val lastAppUpdateBuildDisplayed: Int get() = appPreferences.lastAppUpdateBuild
+    val lastAppUpdateBuildDisplayed: Int get() = appPreferences.getLastAppUpdateBuild()
 
     val newAvailableVersions: NewAvailableVersions?
         get() = remoteConfigHelper.getObject(
             KEY_TO_GET_ANDROID_VERSIONS,
             NewAvailableVersions::class.java
-        )
+        ) as NewAvailableVersions?
 
     /**
      * Only the key's presence matters. Its value is never read, so any value disables the
@@ -123,7 +123,7 @@ class LoginRepository(
 
     suspend fun saveLoginDate() {
         withContext(dispatcher) {
-            userDataPreferences.observeLoginUser()
+            userDataPreferences.saveLoginDate()
         }
     }
 
@@ -140,9 +140,9 @@ class LoginRepository(
             // the preferences this call fills.
             userDataPreferences.setUser(user)
             // The analytics step is skipped when no AnalyticsManager is available.
-            analyticsManager?.k(userDataPreferences.userIdString)
-            batchManager.updateUserData(userDataPreferences.currentUser, settingsPreferences.getUserSettings())
-            val deviceToken = gcmPreferences.getDeviceToken()
+            analyticsManager?.setUserId(userDataPreferences.getUserIdString())
+            batchManager.updateUser(userDataPreferences.getCurrentUser(), settingsPreferences.getMarketingNotificationEnabled())
+            val deviceToken = gcmPreferences.registrationId
             // Registers the push token after the user is saved, so it can be linked to the new
             // session.
             pushNotificationsUtils.registerDeviceToPushServer(deviceToken, pushRegisterService)
@@ -153,7 +153,7 @@ class LoginRepository(
      * Pairs with lastAppUpdateBuildDisplayed. Both read and write the same preference.
      */
     fun setLastAppUpdateBuildDisplayed(versionBuild: Int) {
-        appPreferences.lastAppUpdateBuild = versionBuild
+        appPreferences.setLastAppUpdateBuild(versionBuild)
     }
 
     fun updateSalesManagementCount(count: SalesManagementCount) {

@@ -20,10 +20,10 @@ class MemoRepository(
      * Read from preferences on every access, so calls always use the current login state.
      */
     val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     val userId: String?
-        get() = userDataPreferences.userIdString
+        get() = userDataPreferences.getUserIdString()
 
     /*
 

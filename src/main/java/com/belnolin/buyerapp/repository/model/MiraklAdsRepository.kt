@@ -40,7 +40,7 @@ open class MiraklAdsRepository(
         data[MiraklAdsParameter.PUBLISHER_ID.value] = PMConstants.shopUrl
 
         // USER_KEY is added only for a user with an email whose hash is not null.
-        userDataPreferences.currentUser?.email?.also { email ->
+        userDataPreferences.getCurrentUser()?.email?.also { email ->
             email.sha256Hex(false)?.also { emailHashed ->
                 data.put(MiraklAdsParameter.USER_KEY.value, emailHashed)
             }

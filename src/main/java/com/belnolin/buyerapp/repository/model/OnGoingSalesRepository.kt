@@ -34,7 +34,7 @@ class OnGoingSalesRepository(
      */
     fun getSellerType(): String = userDataPreferences.getUserTypeName() ?: ""
 
-    fun isGuest(): Boolean = userDataPreferences.isGuest()
+    fun isGuest(): Boolean = userDataPreferences.isGuest
 
     /**
      * Maps a forbidden HTTP error to NO_DATA, any other error to null

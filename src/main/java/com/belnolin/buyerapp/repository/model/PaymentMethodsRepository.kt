@@ -15,7 +15,7 @@ class PaymentMethodsRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val service: PartnerService = PMRestClient.shared.partnerService
 ) {
-    private val token get() = userDataPreferences.tokenLight
+    private val token get() = userDataPreferences.getTokenLight()
 
     /**
      * A successful reply with a null or empty list becomes NO_DATA rather than going through

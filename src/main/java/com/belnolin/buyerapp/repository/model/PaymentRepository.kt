@@ -8,5 +8,5 @@ class PaymentRepository(
     /**
      * Returns the badge data source's count directly, with no mapping.
      */
-    fun getCartItemsCount() = badgesTempDataSource.count()
+    fun getCartItemsCount() = badgesTempDataSource.cartItemsCount
 }

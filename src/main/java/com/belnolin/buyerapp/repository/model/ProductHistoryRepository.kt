@@ -15,19 +15,19 @@ class ProductHistoryRepository(
      * without choosing a scheduler.
      */
     fun storeProduct(product: DBProductHistory): Completable =
-        interactor.insertProduct(product).subscribeOn(Schedulers.b())
+        interactor.insertProduct(product).subscribeOn(Schedulers.io())
 
     fun fetchProductHistory(): Single<List<DBProductHistory>> =
-        interactor.fetchProductHistory().subscribeOn(Schedulers.b())
+        interactor.fetchProductHistory().subscribeOn(Schedulers.io())
 
     fun deleteFromProductId(productId: Long): Completable =
-        interactor.deleteFromProductId(productId).subscribeOn(Schedulers.b())
+        interactor.deleteFromProductId(productId).subscribeOn(Schedulers.io())
 
     /**
      * storeProduct(product) is evaluated while this chain is built, before anything is subscribed.
      */
     fun deleteThenStoreProduct(productId: Long, product: DBProductHistory): Completable =
         interactor.deleteFromProductId(productId)
-            .b(storeProduct(product))
-            .subscribeOn(Schedulers.b())
+            .andThen(storeProduct(product))
+            .subscribeOn(Schedulers.io())
 }

@@ -31,5 +31,5 @@ class PurchaseRepository(
         )
     }
 
-    val token: String? get() = userDataPreferences.tokenLight
+    val token: String? get() = userDataPreferences.getTokenLight()
 }

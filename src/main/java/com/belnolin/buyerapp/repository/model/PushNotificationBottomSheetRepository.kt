@@ -11,15 +11,15 @@ class PushNotificationBottomSheetRepository(
     private val appPreferences: AppPreferences = AppPreferences
 ) {
     var pushNotificationsAction: PushNotificationActionEnum
-        get() = appPreferences.pushNotificationsBottomSheetAction
+        get() = appPreferences.getPushNotificationsBottomSheetAction()
         set(value) {
-            appPreferences.pushNotificationsBottomSheetAction = value
+            appPreferences.setPushNotificationsBottomSheetAction(value)
         }
 
     var pushNotificationsTimer: Long
-        get() = appPreferences.pushNotificationsBottomSheetTimer
+        get() = appPreferences.getPushNotificationsBottomSheetTimer()
         set(value) {
-            appPreferences.pushNotificationsBottomSheetTimer = value
+            appPreferences.setPushNotificationsBottomSheetTimer(value)
         }
 
 

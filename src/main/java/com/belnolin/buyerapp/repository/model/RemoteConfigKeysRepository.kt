@@ -4,8 +4,8 @@ import com.belnolin.buyerapp.repository.preferences.DebugPreferences
 import com.belnolin.buyerapp.util.RemoteConfigHelper
 
 class RemoteConfigKeysRepository(
-    private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper.instance,
-    private val debugPreferences: DebugPreferences = DebugPreferences.instance
+    private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
+    private val debugPreferences: DebugPreferences = DebugPreferences
 ) {
 
     /**
@@ -24,7 +24,7 @@ class RemoteConfigKeysRepository(
      * Recomputed on every read as a fresh list of the helper's keys.
      */
     val allRemoteConfigKeys: List<String>
-        get() = remoteConfigHelper.allKeys.toList()
+        get() = remoteConfigHelper.getAllKeys().filterNotNull()
 
     fun getRemoteConfigBoolean(key: String): Boolean {
         return remoteConfigHelper.hasKey(key)

@@ -18,7 +18,7 @@ class ReportAbuseRepository(
 ) {
 
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     /**
      * Only HttpException carries a response. Other failures, such as I/O errors, give null and

@@ -81,7 +81,7 @@ class RootRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
     private val appPreferences: AppPreferences = AppPreferences,
-    private val analyticsManager: AnalyticsManager? = AnalyticsManager.a.d(),
+    private val analyticsManager: AnalyticsManager? = AnalyticsManager.getInstance(),
     private val badgesTempDataSource: BadgesTempDataSource = BadgesTempDataSource,
     private val walletConsentTempDataSource: WalletConsentTempDataSource = WalletConsentTempDataSource,
     private val campaignPreferences: CampaignPreferences = CampaignPreferences,
@@ -121,7 +121,7 @@ class RootRepository(
     // runs, the caller stays suspended until its coroutine is cancelled.
     suspend fun disconnectMessaging() = suspendCancellableCoroutine<Unit?> { continuation ->
         sendBirdManager.logout(
-            SendBirdInput(userId = userDataPreferences.userIdString,
+            SendBirdInput(userId = userDataPreferences.getUserIdString(),
                 service = messagingService,
                 rakutenToken = getAuthorizationToken()),
             doAfterLogout = { continuation.resume(null) }
@@ -133,7 +133,7 @@ class RootRepository(
             .subscribeOn(Schedulers.io())
 
     fun getAuthorizationToken(): String? =
-        WebserviceUtils.formatToken(userDataPreferences.tokenLight)
+        WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
 
     // Read from the shared Cart instance, not from preferences.
     fun getCartId() = Cart.instance.cartId
@@ -146,7 +146,7 @@ class RootRepository(
             null
         } else {
             // The count is keyed on the user id string even when only a cart id is present.
-            cartService.getCartItemsCount(CartItemCountInput(userDataPreferences.userIdString).parameters)
+            cartService.getCartItemsCount(CartItemCountInput(userDataPreferences.getUserIdString()).parameters)
                 .map { response ->
                     if (response.isSuccessful && response.body() == null) {
                         // A successful response without body is converted to an error
@@ -175,18 +175,18 @@ class RootRepository(
         )
     }
 
-    fun getLastAppUpdateBuildDisplayed(): Int = appPreferences.lastAppUpdateBuild
+    fun getLastAppUpdateBuildDisplayed(): Int = appPreferences.getLastAppUpdateBuild()
 
     fun getNewAvailableVersions(): NewAvailableVersions? =
         remoteConfigHelper.getObject(
             "android_versions",
-            NewAvailableVersions::class.java)
+            NewAvailableVersions::class.java) as NewAvailableVersions?
 
     fun getPushNotificationsAction(): PushNotificationActionEnum =
-        appPreferences.pushNotificationsBottomSheetAction
+        appPreferences.getPushNotificationsBottomSheetAction()
 
     fun getPushNotificationsTimer(): Long =
-        appPreferences.pushNotificationsBottomSheetTimer
+        appPreferences.getPushNotificationsBottomSheetTimer()
 
     // Without a token no request is sent, and the result is SUCCESS with null data, not
     // TOKEN_REQUIRED as in the other calls.
@@ -207,7 +207,7 @@ class RootRepository(
     suspend fun getSellingPageInformation(): ResponseWrapper<SellingPageInformation> {
         // This tests the raw tokenLight, not the built header. While shop activation is pending,
         // NO_DATA is returned without any request.
-        if (userDataPreferences.tokenLight.isNullOrEmpty() || isShopOpeningPending) {
+        if (userDataPreferences.getTokenLight().isNullOrEmpty() || isShopOpeningPending) {
             return ResponseWrapper(PMWsCallStateEnum.NO_DATA)
         }
         return runCatching {
@@ -240,13 +240,13 @@ class RootRepository(
         )
     }
 
-    fun getUserKyc(): Kyc? = userDataPreferences.currentUser?.kyc
+    fun getUserKyc(): Kyc? = userDataPreferences.getCurrentUser()?.kyc
 
     fun getUuidTrackingAds(): String? = appPreferences.uuidTrackingAds
 
     fun getUuidTrackingAdsExpiration(): Long = appPreferences.uuidTrackingAdsExpiration
 
-    fun isConnected(): Boolean = userDataPreferences.currentUser != null
+    fun isConnected(): Boolean = userDataPreferences.getCurrentUser() != null
 
     // These flags come from hasKey, so they reflect whether a remote-config key is present, not a
     // stored value.
@@ -272,11 +272,11 @@ class RootRepository(
     suspend fun registerUserToTrackingAndNotifications() {
         withContext(dispatcher) {
             PushNotificationsUtils
-                .registerDeviceToPushServer(gcmPreferences.getDeviceToken(), pushRegisterService)
+                .registerDeviceToPushServer(gcmPreferences.registrationId, pushRegisterService)
             // If no analytics manager is available, the user id is not forwarded there, but push
             // registration and the batch update still run.
-            analyticsManager?.k(userDataPreferences.userIdString)
-            batchManager.updateBatchUser(userDataPreferences.currentUser, settingsPreferences.getNotificationSettings())
+            analyticsManager?.setUserId(userDataPreferences.getUserIdString())
+            batchManager.updateUser(userDataPreferences.getCurrentUser(), settingsPreferences.getMarketingNotificationEnabled())
         }
     }
 
@@ -303,7 +303,7 @@ class RootRepository(
     suspend fun resetPushUserInfo() {
         withContext(dispatcher) {
             // Sends a null user with true as the settings argument.
-            batchManager.updateBatchUser(null, true)
+            batchManager.updateUser(null, true)
         }
     }
 
@@ -335,7 +335,7 @@ class RootRepository(
             // is inserted into the chosen string resource.
             val tag = if (isAdsV2Disabled) context.getString(R.string.v1_slash_merchants_slash_tag_name, adId.toString()) else context.getString(R.string.v1_slash_sponsored_media_slash_tag_name, adId.toString())
             val authentication =
-                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
             val body = RAdEventInput(productName, currentTimestamp, pageType, placement, position, trackingId = getUuidTrackingAds(), url = pageUrl)
             rAdsService.sendRAdClickEvent(tag, authentication, body)
         }.fold(
@@ -350,7 +350,7 @@ class RootRepository(
     ): ResponseWrapper<Unit> =
         runCatching {
             val authentication =
-                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
             // Headline events always use the HEADLINE placement and position 1, so callers pass no
             // placement or position.
             val body = RAdEventInput(productName, currentTimestamp, pageType, RAdPlacement.HEADLINE, 1, trackingId = getUuidTrackingAds(), url = pageUrl)
@@ -367,7 +367,7 @@ class RootRepository(
     ): ResponseWrapper<Unit> =
         runCatching {
             val authentication =
-                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
             val body = RAdEventInput(productName, currentTimestamp, pageType, RAdPlacement.HEADLINE, 1, trackingId = getUuidTrackingAds(), url = pageUrl)
             rAdsService.sendRAdHeadlineViewEvent(authentication, body)
         }.fold(
@@ -388,7 +388,7 @@ class RootRepository(
             // impressions tag over the sponsored_media one.
             val tag = if (isAdsV2Disabled) context.getString(R.string.v1_slash_merchants_slash_impressions_slash_tag_name, adId.toString()) else context.getString(R.string.v1_slash_sponsored_media_slash_impressions_slash_tag_name, adId.toString())
             val authentication =
-                WebserviceUtils.formatToken(userDataPreferences.tokenLight)
+                WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
             val body = RAdEventInput(productName, currentTimestamp, pageType, placement, position, trackingId = getUuidTrackingAds(), url = pageUrl)
             rAdsService.sendRAdViewEvent(tag, authentication, body)
         }.fold(
@@ -398,7 +398,7 @@ class RootRepository(
 
     suspend fun setClubRank(rank: ClubRankEnum?) {
         withContext(dispatcher) {
-            userDataPreferences.saveClubRank(rank)
+            userDataPreferences.setClubRank(rank)
         }
     }
 
@@ -407,15 +407,15 @@ class RootRepository(
     }
 
     fun setLastAppUpdateBuildDisplayed(build: Int) {
-        appPreferences.lastAppUpdateBuild = build
+        appPreferences.setLastAppUpdateBuild(build)
     }
 
     fun setPushNotificationsAction(value: PushNotificationActionEnum) {
-        appPreferences.pushNotificationsBottomSheetAction = value
+        appPreferences.setPushNotificationsBottomSheetAction(value)
     }
 
     fun setPushNotificationsTimer(value: Long) {
-        appPreferences.pushNotificationsBottomSheetTimer = value
+        appPreferences.setPushNotificationsBottomSheetTimer(value)
     }
 
     fun setUserInfoLoading(value: MutableLiveData<Boolean>) {
@@ -480,5 +480,5 @@ class RootRepository(
 
     private val isShopOpeningPending: Boolean
         // A missing user counts as "not pending".
-        private get() = userDataPreferences.currentUser?.isShopActivationPending ?: false
+        private get() = userDataPreferences.getCurrentUser()?.isShopActivationPending ?: false
 }

@@ -19,7 +19,7 @@ class SalesChatRepository(
      * even after a login or logout.
      */
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     suspend fun getItemInfo(itemId: Long): ResponseWrapper<ItemInfoResult?> {
         // Any exception thrown by the call becomes an error wrapper through handleError, so

@@ -39,7 +39,7 @@ class SalesDetailsOnGoingRepository(
     /**
      * The token is read on every call, so a changed token is used by the next request.
      */
-    private fun getToken() = userDataPreferences.tokenLight
+    private fun getToken() = userDataPreferences.getTokenLight()
 
     // A 403 answer is reported as "no data" instead of an error
     private fun <T> handleGetItemsError(e: Throwable): ResponseWrapper<T>? =
@@ -101,7 +101,7 @@ class SalesDetailsOnGoingRepository(
     )
 
     val sellerType: String
-        get() = userDataPreferences.userTypeName.orEmpty()
+        get() = userDataPreferences.getUserTypeName().orEmpty()
 
     /**
      * Returns ERROR only when both lookups fail. If one succeeds, the result is SUCCESS and

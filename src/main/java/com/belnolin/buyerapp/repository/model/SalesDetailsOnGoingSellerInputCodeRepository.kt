@@ -18,7 +18,7 @@ class SalesDetailsOnGoingSellerInputCodeRepository(
 ) {
 
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     suspend fun validateSellerInputCode(
         orderId: Long,

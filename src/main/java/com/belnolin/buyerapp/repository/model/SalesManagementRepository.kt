@@ -14,5 +14,5 @@ class SalesManagementRepository(
     /**
      * Checked on every access. It is true only while a token is stored.
      */
-    val isConnected: Boolean get() = userDataPreferences.tokenLight != null
+    val isConnected: Boolean get() = userDataPreferences.getTokenLight() != null
 }

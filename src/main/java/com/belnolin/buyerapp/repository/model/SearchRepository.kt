@@ -29,13 +29,13 @@ abstract class SearchRepository(
      * on the next call.
      */
     protected val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     val userId: String?
-        get() = userDataPreferences.userIdString
+        get() = userDataPreferences.getUserIdString()
 
     val trackingId: String?
-        get() = campaignPreferences.campaignId
+        get() = campaignPreferences.getCampaignId()
 
     abstract suspend fun searchProducts(input: SearchInput?): ResponseWrapper<SearchResult>
 

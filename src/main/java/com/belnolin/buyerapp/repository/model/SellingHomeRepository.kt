@@ -53,7 +53,7 @@ class SellingHomeRepository(
      * Whether the account opening is pending or not
      */
     private val isShopOpeningPending: Boolean
-        get() = userDataPreferences.currentUser?.isShopActivationPending() ?: false
+        get() = userDataPreferences.getCurrentUser()?.isShopActivationPending() ?: false
 
     //region BadgesTempDataSource
 
@@ -92,7 +92,7 @@ class SellingHomeRepository(
      * The TIN status of the user
      */
     val taxIdentificationStatus: TaxIdentificationStatusEnum?
-        get() = userDataPreferences.currentUser?.taxIdentificationStatus
+        get() = userDataPreferences.getCurrentUser()?.taxIdentificationStatus
 
     /**
      * The club rank of the current user
@@ -116,7 +116,7 @@ class SellingHomeRepository(
      * Whether it's the first launch of Mon espace Vendeur
      */
     val isMevFirstLaunch: Boolean
-        get() = appPreferences.isMevFirstLaunch
+        get() = appPreferences.isMevFirstLaunch()
 
     /**
      * Whether the user is not a seller (PRO or PART)

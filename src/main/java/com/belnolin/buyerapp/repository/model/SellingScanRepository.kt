@@ -17,7 +17,7 @@ class SellingScanRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     val userToken: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     suspend fun getProduct(refcatProd: String): ResponseWrapper<SellingProductResult>? {
         val resultCall = try {

@@ -14,7 +14,7 @@ class SellingStepCategoriesRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
 ) {
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     suspend fun fetchCategory(
         id: String?,

@@ -119,7 +119,7 @@ class SettingsNotificationsRepository(
         // pushOptInEnabled itself.
         settingsPreferences.setPushOptinEnabled(pushOptInEnabled)
 
-        batchManager.updateOptIn(getUser(), isMarketingNotificationEnabled())
+        batchManager.updateUser(getUser(), isMarketingNotificationEnabled())
     }
 
 

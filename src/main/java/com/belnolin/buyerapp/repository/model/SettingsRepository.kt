@@ -48,7 +48,7 @@ class SettingsRepository(
 
     /** Only retrieved from SharedPreferences */
     fun getUuidTrackingAds(): String? {
-        return appPreferences.getUuidTrackingAds()
+        return appPreferences.uuidTrackingAds
     }
 
     // region BATCH INSTALLATION ID
@@ -79,14 +79,14 @@ class SettingsRepository(
     // region SETTINGS
     suspend fun updatePushOptinState(enabled: Boolean) {
         // first to update the batch configuration
-        batchManager.updateOptIn(getUser(), enabled)
+        batchManager.updateUser(getUser(), enabled)
 
         // Batch takes the value directly, so it doesn't depend on this write having happened yet.
         settingsPreferences.setPushOptinEnabled(enabled)
         // The stored GCM token is re-sent to the push server only when the remote key
         // android_push_optin_disabled exists.
         if (isPushOptinDisabled) {
-            PushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.getToken(), pushRegisterService)
+            PushNotificationsUtils.registerDeviceToPushServer(gcmPreferences.registrationId, pushRegisterService)
         }
     }
     // endregion
@@ -100,12 +100,12 @@ class SettingsRepository(
 
     /** Only retrieved from SharedPreferences */
     fun isLeakCanaryEnabled(): Boolean {
-        return leakCanaryPreferences.getLeakCanaryEnabled()
+        return leakCanaryPreferences.isEnabled
     }
 
     /** Only saved in SharedPreferences */
     fun setLeakCanaryEnabled(enabled: Boolean) {
-        leakCanaryPreferences.setLeakCanaryEnabled(enabled)
+        leakCanaryPreferences.setEnabled(enabled)
     }
     // endregion
 }

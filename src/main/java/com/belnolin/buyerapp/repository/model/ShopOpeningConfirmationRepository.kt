@@ -20,7 +20,7 @@ class ShopOpeningConfirmationRepository(
      * still used.
      */
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     /**
      * Fetches the user info
@@ -37,13 +37,13 @@ class ShopOpeningConfirmationRepository(
     }
 
     val userType: PMUserTypeEnum?
-        get() = userDataPreferences.currentUser?.type
+        get() = userDataPreferences.getCurrentUser()?.type
 
     /**
      * With no stored current user, both assignments are skipped and nothing changes.
      */
     fun updateUser(email: String?, userType: PMUserTypeEnum?) {
-        userDataPreferences.currentUser?.login = email
-        userDataPreferences.currentUser?.type = userType
+        userDataPreferences.getCurrentUser()?.login = email
+        userDataPreferences.getCurrentUser()?.type = userType
     }
 }

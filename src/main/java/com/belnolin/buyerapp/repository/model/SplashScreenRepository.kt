@@ -79,7 +79,7 @@ class SplashScreenRepository(
     }
 
     val hasAppOnboardingBeenCompleted: Boolean
-        get() = appPreferences.isAppOnboardingCompleted
+        get() = appPreferences.isAppOnboardingCompleted()
 
     fun isAppOnboardingDisabled() : Boolean {
         // Only the presence of the key is checked. Its value is ignored.

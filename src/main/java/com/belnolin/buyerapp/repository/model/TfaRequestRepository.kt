@@ -25,7 +25,7 @@ class TfaRequestRepository(
     private val service: TfaService = PMRestClient.shared.tfaService
 ) {
 
-    private fun getToken(): String? = userDataPreferences.tokenLight
+    private fun getToken(): String? = userDataPreferences.getTokenLight()
 
     /**
      * A null id is sent as 0 rather than left out of the request.

@@ -139,6 +139,6 @@ class TfaSetupRepository(
     /**
      * This can be null. The value goes unchanged to WebserviceUtils.formatToken on every call.
      */
-    fun getToken(): String? = userDataPreferences.tokenLight
+    fun getToken(): String? = userDataPreferences.getTokenLight()
 
 }

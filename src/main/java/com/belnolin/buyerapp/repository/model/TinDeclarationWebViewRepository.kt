@@ -9,6 +9,6 @@ class TinDeclarationWebViewRepository(
     /**
      * Connected only means a light token is stored; its value is not checked.
      */
-    fun isConnected() = userPreferences.tokenLight != null
+    fun isConnected() = userPreferences.getTokenLight() != null
 
 }

@@ -17,10 +17,10 @@ class WalletCreationRepository(
      * Read from preferences on every access, so a later login is seen by later calls.
      */
     private val token: String?
-        get() = UserDataPreferences.tokenLight
+        get() = UserDataPreferences.getTokenLight()
 
     private val user: PMUser?
-        get() = UserDataPreferences.currentUser
+        get() = UserDataPreferences.getCurrentUser()
 
     val userCountryIdOfResidence: Long?
         get() = user?.address?.countryId

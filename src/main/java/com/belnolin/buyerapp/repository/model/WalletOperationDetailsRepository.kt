@@ -19,7 +19,7 @@ class WalletOperationDetailsRepository(
         private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     /**
      * Fetches one page of at most 15 operations, starting at offset.

@@ -21,7 +21,7 @@ class WalletTransferRepository(
      * Read on every call, so each request uses the currently stored token, which may be null.
      */
     private val token: String?
-        get() = userDataPreferences.tokenLight
+        get() = userDataPreferences.getTokenLight()
 
     fun transferPartialValidation(input: WalletTransferInput): Single<ResponseWithError<Any, WalletError>> {
         return service.transferPartialValidation(WebserviceUtils.formatToken(token), input)

@@ -33,13 +33,13 @@ class WarrantyBottomSheetRepository(
         itmSourceCode: ItmSourceCodeEnum
     ): Single<ResponseWrapper<CartResult>> {
         val addToCartInputInteractor = AddToCartInput(
-            campaignPreferences, userAccountId = userDataPreferences.userIdString
+            campaignPreferences, userAccountId = userDataPreferences.getUserIdString()
         ).also { it.advertId = advertId }.also { it.itmSourceCode = itmSourceCode }
 
         // The sponsored-ads id is sent only when the stored one is reported valid; otherwise the
         // parameter stays unset.
-        if (appPreferences.isUuidTrackingAdsValid) {
-            addToCartInputInteractor.userSponsoredAdsId = appPreferences.getUuidTrackingAds()
+        if (appPreferences.isUuidTrackingAdsValid()) {
+            addToCartInputInteractor.userSponsoredAdsId = appPreferences.uuidTrackingAds
         }
 
         return cartService
@@ -101,7 +101,7 @@ class WarrantyBottomSheetRepository(
     /**
      * Null when no id is stored or it is not a number, e.g. "abc" gives null.
      */
-    val userId get() = userDataPreferences.userIdString?.toLongOrNull()
+    val userId get() = userDataPreferences.getUserIdString()?.toLongOrNull()
 
     fun updateCart(cart: Cart?) {
         CartHelper.saveCart(cart)

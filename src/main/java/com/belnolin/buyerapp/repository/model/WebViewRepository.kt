@@ -10,7 +10,7 @@ class WebViewRepository (
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val appPreferences: AppPreferences = AppPreferences
 ){
-    fun getDeviceToken() = appPreferences.deviceToken
+    fun getDeviceToken() = appPreferences.getDeviceToken()
 
-    fun getUserToken() = userDataPreferences.tokenLight
+    fun getUserToken() = userDataPreferences.getTokenLight()
 }

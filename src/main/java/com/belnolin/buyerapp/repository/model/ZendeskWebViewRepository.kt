@@ -10,9 +10,9 @@ class ZendeskWebViewRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val firebase: FirebaseCrashlytics = Firebase.crashlytics
 ) {
-    fun getUserToken() = userDataPreferences.tokenLight
+    fun getUserToken() = userDataPreferences.getTokenLight()
 
-    fun getUser(): PMUser? = userDataPreferences.currentUser
+    fun getUser(): PMUser? = userDataPreferences.getCurrentUser()
 
     fun isFastRegistered(): Boolean {
         // True only when a user exists and both first and last names are null or empty; one filled

@@ -189,14 +189,14 @@ sealed class PartnerSeller(
 
                 if (it.multi) {
                     CashBackDisplay.Multi(
-                        cashback = formattedCashBack,
-                        hideCashbackTerm = it.hideCashbackTerm
+                        formattedCashback = formattedCashBack,
+                        hideCashBackTerm = it.hideCashbackTerm
 
                     )
                 } else {
                     CashBackDisplay.Single(
-                        cashback = formattedCashBack,
-                        hideCashbackTerm = it.hideCashbackTerm
+                        formattedCashback = formattedCashBack,
+                        hideCashBackTerm = it.hideCashbackTerm
                     )
                 }
             }

@@ -1,0 +1,126 @@
+package com.belnolin.buyerapp.repository.model
+
+import androidx.lifecycle.MutableLiveData
+import com.belnolin.buyerapp.feature.club.model.data.ClubMembershipStatusEnum
+import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
+import com.belnolin.buyerapp.repository.PMRestClient
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
+import com.belnolin.buyerapp.repository.preferences.AppPreferences
+import com.belnolin.buyerapp.repository.preferences.NPSPreference
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
+import com.belnolin.buyerapp.repository.temp.WalletConsentTempDataSource
+import com.belnolin.buyerapp.repository.webservice.ClubService
+import com.belnolin.buyerapp.repository.webservice.SellerInfoService
+import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.account.TaxIdentificationStatusEnum
+import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
+import com.belnolin.buyerapp.repository.webservice.model.seller.SellerHolidayInfo
+import com.belnolin.buyerapp.repository.webservice.model.seller.SellerInfo
+import com.belnolin.buyerapp.util.NpsHelper
+import com.belnolin.buyerapp.util.RemoteConfigHelper
+import com.belnolin.buyerapp.util.WebserviceUtils
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The account tab: the stored user and its badges, the seller's holiday preferences and the club info.
+ */
+class MyAccountRepository(
+    private val sellerInfoService: SellerInfoService = PMRestClient.shared.sellerInfoService,
+    private val clubService: ClubService = PMRestClient.shared.clubService,
+    private val userDataPreferences: UserDataPreferences = UserDataPreferences,
+    private val appPreferences: AppPreferences = AppPreferences,
+    private val npsPreferences: NPSPreference = NPSPreference,
+    private val remoteConfigHelper: RemoteConfigHelper = RemoteConfigHelper,
+    private val badgesTempDataSource: BadgesTempDataSource = BadgesTempDataSource,
+    private val walletConsentTempDataSource: WalletConsentTempDataSource = WalletConsentTempDataSource,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) {
+
+    private val authorization: String
+        get() = WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
+
+    val user: PMUser?
+        get() = userDataPreferences.getCurrentUser()
+
+    val userClubRank: ClubRankEnum?
+        get() = userDataPreferences.getCurrentClubRank()
+
+    val isPro: Boolean
+        get() = userDataPreferences.isProSeller
+
+    /** A user with neither first nor last name registered through the fast path. */
+    val isFastRegister: Boolean
+        get() = user?.let { it.firstName.isNullOrEmpty() && it.lastName.isNullOrEmpty() } ?: false
+
+    val isFirstPersonalInformationAccess: Boolean
+        get() = appPreferences.isFirstPersonalInfoAccess()
+
+    val isTfaMethodSet: Boolean
+        get() = user?.isTfaMethodSet ?: false
+
+    /** A seller whose tax identification is still missing is asked for it (DAC7). */
+    val mustDisplayDac7: Boolean
+        get() = user?.taxIdentificationStatus == TaxIdentificationStatusEnum.MISSING &&
+            !remoteConfigHelper.hasKey("android_seller_tax_number_identification_entry_disabled")
+
+    val isGiftCardEnabled: Boolean
+        get() = !remoteConfigHelper.hasKey("android_gift_card_hub_disabled")
+
+    val isGiftCardMyCardEnabled: Boolean
+        get() = !remoteConfigHelper.hasKey("android_gift_card_my_card_disabled")
+
+    val newMessagesCount: Int
+        get() = badgesTempDataSource.getNewMessagesCount()
+
+    val newSales: Int
+        get() = badgesTempDataSource.sellingPageNewSales
+
+    fun getGiftCardHubDescription(): String? = remoteConfigHelper.getString2("android_gift_card_hub_description")
+
+    fun isUserInfoLoading(): MutableLiveData<Boolean> = walletConsentTempDataSource.isUserInfoLoading
+
+    suspend fun mustDisplayNps(): Boolean = withContext(dispatcher) {
+        NpsHelper.mustDisplayNps(
+            !remoteConfigHelper.hasKey("android_nps_disabled"),
+            user != null,
+            MyAccountRepository::class.java,
+            userDataPreferences,
+            npsPreferences
+        )
+    }
+
+    suspend fun getPreferences(): ResponseWrapper<SellerInfo> = runCatching {
+        sellerInfoService.getPreferences(authorization)
+    }.fold(
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+        onFailure = { WebServiceResponseMapper.mapError(it) }
+    )
+
+    suspend fun updateVacationState(sellerHolidayInfo: SellerHolidayInfo): ResponseWrapper<Void> = runCatching {
+        sellerInfoService.updateVacationState(authorization, sellerHolidayInfo)
+    }.fold(
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+        onFailure = { WebServiceResponseMapper.mapError(it) }
+    )
+
+    suspend fun getInfo(): ResponseWrapper<ClubInfoResult> = runCatching {
+        clubService.getInfo(authorization)
+    }.fold(
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+        onFailure = { WebServiceResponseMapper.mapError(it) }
+    )
+
+    /** Same rule as the club screen: campaigns make the user a member; the rank is kept. */
+    suspend fun saveClubData(result: ClubInfoResult) {
+        withContext(dispatcher) {
+            if (!userDataPreferences.isClubSubscribed() && !result.campaigns.isNullOrEmpty()) {
+                userDataPreferences.setClubMembershipStatus(ClubMembershipStatusEnum.SUBSCRIBED)
+            }
+            userDataPreferences.setClubRank(result.rank)
+        }
+    }
+}

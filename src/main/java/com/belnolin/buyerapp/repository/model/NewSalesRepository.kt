@@ -1,0 +1,25 @@
+package com.belnolin.buyerapp.repository.model
+
+import com.belnolin.buyerapp.repository.PMRestClient
+import com.belnolin.buyerapp.repository.WebServiceResponseMapper
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.SellingHomeService
+import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
+import com.belnolin.buyerapp.repository.webservice.model.sales.NewSaleActionItem
+import com.belnolin.buyerapp.util.WebserviceUtils
+
+/**
+ * The seller's answer to new sales: each listing accepted, or refused with its reason, in one request.
+ */
+class NewSalesRepository(
+    private val service: SellingHomeService = PMRestClient.shared.newOrderService,
+    private val userDataPreferences: UserDataPreferences = UserDataPreferences
+) {
+
+    suspend fun acceptCancelItems(items: List<NewSaleActionItem>): ResponseWrapper<Void> = runCatching {
+        service.acceptCancelItems(WebserviceUtils.formatToken(userDataPreferences.getTokenLight()), items)
+    }.fold(
+        onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+        onFailure = { WebServiceResponseMapper.mapError(it) }
+    )
+}
