@@ -124,7 +124,7 @@ class ChannelMessageRepository(
 
     fun isCurrentUserOnHoliday() = userDataPreferences.isOnHoliday()
 
-    fun isSendBirdConnected() = sendBirdManager.isConnected
+    fun isSendBirdConnected() = sendBirdManager.isConnected()
 
     fun getPushNotificationsAskingCount() =
             appPreferences.getPushNotificationsAskingCount()

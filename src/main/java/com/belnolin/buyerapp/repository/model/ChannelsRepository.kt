@@ -61,7 +61,7 @@ class ChannelsRepository(
      * ERROR wrapper.
      */
     fun connect(): Single<ResponseWrapper<Boolean>> =
-        sendBirdManager.connectSendBird(
+        sendBirdManager.connect(
             SendBirdInput(
                 userId = userId,
                 service = messagingService,

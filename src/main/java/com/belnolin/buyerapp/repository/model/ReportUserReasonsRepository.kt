@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 class ReportUserReasonsRepository(
-        private val sendBirdManager: SendBirdManager = SendBirdManager.instance,
+        private val sendBirdManager: SendBirdManager = SendBirdManager,
         private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 

@@ -8,7 +8,7 @@ import com.sendbird.android.channel.ReportCategoryInfo
 import io.reactivex.Single
 
 class ReportUserRepository(
-        private val sendBirdManager: SendBirdManager = SendBirdManager.instance
+        private val sendBirdManager: SendBirdManager = SendBirdManager
 ) {
 
   fun sendReport(collaboratorId: String?, channelUrl: String?, categoryReport: ReportCategoryInfo?, description: String?):

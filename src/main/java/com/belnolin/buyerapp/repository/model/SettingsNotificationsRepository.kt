@@ -86,7 +86,7 @@ class SettingsNotificationsRepository(
     }
 
     fun connect(): Single<Boolean> {
-        return sendBirdManager.connectUser(
+        return sendBirdManager.connect(
             SendBirdInput(userId = getUserId(), service = messagingService, rakutenToken = WebserviceUtils.formatToken(getToken())
         ))
     }
