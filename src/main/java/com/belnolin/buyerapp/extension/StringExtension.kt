@@ -143,7 +143,7 @@ fun String.wrapInJsonArray(): String {
  *
  * This function splits the URL into two parts:
  *  1. The query: If the URL contains a question mark ("?"), it retrieves the part after it.
- *  2. The slug: The function uses `RegexUtils.findGroupValue` to extract the "slug" value from the URL.
+ *  2. The slug: The function uses `RegexUtils.extractParam` to extract the "slug" value from the URL.
  *
  * @return A pair containing the query and slug as a string. If either component is not found, they are returned as null.
  */
@@ -153,7 +153,7 @@ fun String.splitQuerySlug(): Pair<String?, String?> {
         // not null.
         this.split("?").last()
     } else null
-    val slug = RegexUtils.findGroupValue("slug", this)
+    val slug = RegexUtils.extractParam("slug", this)
     return Pair(query, slug)
 }
 

@@ -757,8 +757,8 @@ class WebManager(
       UrlType.PRODUCT_DETAILS -> {
         // Takes the first "/digits" and the "/cpl" digits of the path. For "/offer/buy/123/cpl456"
         // this gives 123 and 456. With no id found nothing opens, though true is still returned.
-        val productId = RegexUtils.extractGroupOrEmpty("\\/([0-9]+)", path)
-        val catalogId = RegexUtils.extractGroupOrEmpty("\\/cpl([0-9]+)", path)
+        val productId = RegexUtils.extractGroup("\\/([0-9]+)", path).orEmpty()
+        val catalogId = RegexUtils.extractGroup("\\/cpl([0-9]+)", path).orEmpty()
         // bbaid or aid, not fbbaid, is preferred. fbbaid is used only when neither is present.
         val bbaId = RegexUtils.extractGroup(".*\\\\?(?<!f)(?:bbaid|aid)=([0-9]+)", correctUrl)
         val fbbaId = RegexUtils.extractGroup(".*\\\\?fbbaid=([0-9]+)", correctUrl)

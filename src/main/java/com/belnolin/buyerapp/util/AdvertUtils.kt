@@ -542,8 +542,8 @@ object AdvertUtils {
     ) {
         if (isSecretPrice) {
             binding.sellerLayout.visibility = View.VISIBLE
-            binding.sellerNameText.text = binding.root.context.getString(R.string.advert_info_saleprice_unknown_price, NumberUtils.formatWholeAmount(minPrice, false))
-            val priceLabel = binding.root.context.getString(R.string.advert_info_saleprice_unknown_suffix, NumberUtils.formatWholeAmount(maxPrice, false), secretName)
+            binding.sellerNameText.text = binding.root.context.getString(R.string.advert_info_saleprice_unknown_price, NumberUtils.formatWithoutDecimals(minPrice, false))
+            val priceLabel = binding.root.context.getString(R.string.advert_info_saleprice_unknown_suffix, NumberUtils.formatWithoutDecimals(maxPrice, false), secretName)
             val spannableMaxPrice = SpannableString(priceLabel)
             // The secret name is emphasised at the label's current text size, which is in pixels.
             spannableMaxPrice.setSizeColorBoldSubstring(binding.sellerRatingText.textSize.toInt(), ContextCompat.getColor(binding.root.context, R.color.colorTextEmphasis), secretName)

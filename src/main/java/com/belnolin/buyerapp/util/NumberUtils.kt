@@ -72,19 +72,19 @@ object NumberUtils {
      * @param forDetailedTotal Flag indicating whether to format the price without decimals for detailed totals.
      * @return Formatted price string.
      */
-    fun Double?.formatPrice(isCurrency: Boolean, withEuroSymbol: Boolean = true, forDetailedTotal: Boolean = false): String {
+    fun formatPrice(amount: Double?, isCurrency: Boolean, withEuroSymbol: Boolean = true, forDetailedTotal: Boolean = false): String {
         // Determine the number of decimals based on the value and the 'forDetailedTotal' flag
-        val decimals = if (this == null || this % 1 == 0.0 || forDetailedTotal) 0 else 2
+        val decimals = if (amount == null || amount % 1 == 0.0 || forDetailedTotal) 0 else 2
 
         // For a currency without the currency format, append the Euro sign to the plain number
         if (!withEuroSymbol && isCurrency) {
             // Whole numbers and detailed totals get no forced decimals, so 12.0 gives "12€" and
             // 12.5 gives "12.50" in the locale's separator, followed by € with no space.
-            return "${this.formatAmount(false, maxDecimals = 2, minDecimals = decimals)}€"
+            return "${amount.formatAmount(false, maxDecimals = 2, minDecimals = decimals)}€"
         }
 
         // Otherwise, format the amount based on the 'isCurrency' flag
-        return this.formatAmount(isCurrency, maxDecimals = 2, minDecimals = decimals)
+        return amount.formatAmount(isCurrency, maxDecimals = 2, minDecimals = decimals)
     }
 
     /**
@@ -93,8 +93,8 @@ object NumberUtils {
      * @param isCurrency Flag indicating whether the value represents a currency.
      * @return Formatted string of the current double value.
      */
-    fun Double?.formatWithTwoDecimals(isCurrency: Boolean): String {
-        return this.formatAmount(isCurrency, 2, 2)
+    fun formatWithTwoDecimals(amount: Double?, isCurrency: Boolean): String {
+        return amount.formatAmount(isCurrency, 2, 2)
     }
 
     /**
@@ -103,8 +103,8 @@ object NumberUtils {
      * @param isCurrency Flag indicating whether the value represents a currency.
      * @return Formatted string of the current double value.
      */
-    fun Double?.formatWithoutDecimals(isCurrency: Boolean): String {
-        return this.formatAmount(isCurrency, 0, 0)
+    fun formatWithoutDecimals(amount: Double?, isCurrency: Boolean): String {
+        return amount.formatAmount(isCurrency, 0, 0)
     }
 
     /**

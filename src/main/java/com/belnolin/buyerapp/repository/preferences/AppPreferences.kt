@@ -17,6 +17,7 @@ object AppPreferences {
      * Opened lazily on first use, so PMApplication.instance only has to exist by the first read or
      * write, not when this object loads.
      */
+    @get:JvmName("getLazyPreferences")
     private val preferences: SharedPreferences by lazy { createPreferences() }
 
     private fun createPreferences(): SharedPreferences {

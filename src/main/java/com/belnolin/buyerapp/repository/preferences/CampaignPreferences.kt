@@ -10,6 +10,7 @@ import com.belnolin.buyerapp.PMApplication
  */
 object CampaignPreferences {
 
+    @get:JvmName("getLazyPreferences")
     private val preferences: SharedPreferences by lazy { createPreferences() }
 
     private fun createPreferences(): SharedPreferences {

@@ -6,6 +6,7 @@ import com.belnolin.buyerapp.PMApplication
 
 object ConsentPreferences {
 
+    @get:JvmName("getLazyPreferences")
     private val preferences: SharedPreferences by lazy { createPreferences() }
 
     private fun getPreferences() = preferences

@@ -9,6 +9,7 @@ import com.belnolin.buyerapp.PMApplication
  * others, so names ending in those suffixes collide.
  */
 object FeedbackPreferences {
+    @get:JvmName("getLazyPreferences")
     private val preferences: SharedPreferences by lazy {
         createPreferences()
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.belnolin.buyerapp.PMApplication
 
 object GcmPreferences {
+    @get:JvmName("getLazyPreferences")
     private val preferences: SharedPreferences by lazy {
         createPreferences()
     }

@@ -140,7 +140,7 @@ object UserDataPreferences {
                 val dataStoreUtils = EncryptedDataStoreUtils()
                 // The encrypted value goes into the same editor, so nothing is persisted until the
                 // commit at the end of this method.
-                dataStoreUtils.putEncrypted(editor, "user", it)
+                dataStoreUtils.putEncryptedToEditor(editor, "user", it)
 
                 migrateLongPreference(
                     sharedPreferences,
@@ -151,7 +151,7 @@ object UserDataPreferences {
                 migrateLongPreference(sharedPreferences, editor, "loginUser", null)
 
                 if (sharedPreferences.contains("clubRank")) {
-                    dataStoreUtils.putEncrypted(
+                    dataStoreUtils.putEncryptedToEditor(
                         editor,
                         "clubRank",
                         sharedPreferences.getString("clubRank", null)
@@ -190,9 +190,9 @@ object UserDataPreferences {
                 // defaultValue, which is now for "loginDate" and null for "loginUser".
                 val longValue = sharedPreferences.getLong(key, -1)
                 if (longValue > -1) {
-                    EncryptedDataStoreUtils().putEncrypted(editor, key, longValue)
+                    EncryptedDataStoreUtils().putEncryptedToEditor(editor, key, longValue)
                 } else {
-                    EncryptedDataStoreUtils().putEncrypted(editor, key, defaultValue)
+                    EncryptedDataStoreUtils().putEncryptedToEditor(editor, key, defaultValue)
                 }
             } catch (e: ClassCastException) {
                 // The value may have been stored as a String
@@ -200,11 +200,11 @@ object UserDataPreferences {
                     try {
                         // A String such as "1700" becomes 1700L. Text that is not a number falls
                         // back to defaultValue.
-                        EncryptedDataStoreUtils().putEncrypted(editor, key, it.toLong())
+                        EncryptedDataStoreUtils().putEncryptedToEditor(editor, key, it.toLong())
                     } catch (_: NumberFormatException) {
-                        EncryptedDataStoreUtils().putEncrypted(editor, key, defaultValue)
+                        EncryptedDataStoreUtils().putEncryptedToEditor(editor, key, defaultValue)
                     }
-                } ?: EncryptedDataStoreUtils().putEncrypted(editor, key, defaultValue)
+                } ?: EncryptedDataStoreUtils().putEncryptedToEditor(editor, key, defaultValue)
             }
         }
     }
@@ -225,9 +225,9 @@ object UserDataPreferences {
         val userDataStore = PMApplication.instance.dataStore
         try {
             // A null user is stored as null, which clears the saved user.
-            EncryptedDataStoreUtils().saveEncrypted(userDataStore, "user", currentUser?.let { Gson().toJson(it) })
+            EncryptedDataStoreUtils().setData(userDataStore, "user", currentUser?.let { Gson().toJson(it) })
         } catch (_: KeyStoreException) {
-            EncryptedDataStoreUtils().saveEncrypted(userDataStore, "user", null)
+            EncryptedDataStoreUtils().setData(userDataStore, "user", null)
             currentUser = null
             PMRxBusHelper.postEvent(ForceLogoutEvent())
         }
@@ -253,31 +253,31 @@ object UserDataPreferences {
         currentClubRank = clubRank
         val userDataStore = PMApplication.instance.dataStore
         try {
-            EncryptedDataStoreUtils().saveEncrypted(userDataStore, "clubRank", clubRank?.value)
+            EncryptedDataStoreUtils().setData(userDataStore, "clubRank", clubRank?.value)
         } catch (_: KeyStoreException) {
             // On a keystore failure the stored rank is cleared, but currentClubRank keeps the new
             // value.
-            EncryptedDataStoreUtils().saveEncrypted(userDataStore, "clubRank", null)
+            EncryptedDataStoreUtils().setData(userDataStore, "clubRank", null)
         }
     }
 
     suspend fun setLoginDate() {
         val userDataStore = PMApplication.instance.dataStore
         try {
-            EncryptedDataStoreUtils().saveEncrypted(
+            EncryptedDataStoreUtils().setData(
                 userDataStore,
                 "loginDate",
                 Calendar.getInstance().timeInMillis
             )
         } catch (_: KeyStoreException) {
-            EncryptedDataStoreUtils().saveEncrypted(userDataStore, "loginDate", null)
+            EncryptedDataStoreUtils().setData(userDataStore, "loginDate", null)
         }
     }
 
     suspend fun saveLoginDate() {
         val userDataStore = PMApplication.instance.dataStore
         // The work is done as a side effect of map. collect() is what drives it.
-        EncryptedDataStoreUtils().getEncryptedFlow(userDataStore, "loginUser", Long::class.java)
+        EncryptedDataStoreUtils().getData(userDataStore, "loginUser", Long::class.java)
             .map { userIdResult ->
                 setLoginUserAndDate(userIdResult.getOrNull())
             }
@@ -294,8 +294,8 @@ object UserDataPreferences {
         // as "loginDate" and 57 as "loginUser". Without a current id nothing is written.
         if (currentUserId != null && userId != currentUserId) {
             try {
-                EncryptedDataStoreUtils().saveEncrypted(PMApplication.instance.dataStore, "loginDate", Calendar.getInstance().timeInMillis)
-                EncryptedDataStoreUtils().saveEncrypted(PMApplication.instance.dataStore, "loginUser", currentUserId)
+                EncryptedDataStoreUtils().setData(PMApplication.instance.dataStore, "loginDate", Calendar.getInstance().timeInMillis)
+                EncryptedDataStoreUtils().setData(PMApplication.instance.dataStore, "loginUser", currentUserId)
             } catch (_: KeyStoreException) {
                 // Both keys are cleared together, so a date is never kept for the wrong user.
                 clearLoginDate()
@@ -305,8 +305,8 @@ object UserDataPreferences {
 
     suspend fun clearLoginDate() {
         val userDataStore = PMApplication.instance.dataStore
-        EncryptedDataStoreUtils().saveEncrypted(userDataStore, "loginDate", null)
-        EncryptedDataStoreUtils().saveEncrypted(userDataStore, "loginUser", null)
+        EncryptedDataStoreUtils().setData(userDataStore, "loginDate", null)
+        EncryptedDataStoreUtils().setData(userDataStore, "loginUser", null)
     }
 
     /**
@@ -314,7 +314,7 @@ object UserDataPreferences {
      */
     fun setUserFromUserDataPreferences(): Flow<Unit> {
         val userDataStore = PMApplication.instance.dataStore
-        return EncryptedDataStoreUtils().getEncryptedFlow(userDataStore, "user", String::class.java)
+        return EncryptedDataStoreUtils().getData(userDataStore, "user", String::class.java)
             .map { userJsonResult ->
                 userJsonResult.onSuccess {
                     // Once loaded, an existing user always has a ClubMembership with a non-null
@@ -330,7 +330,7 @@ object UserDataPreferences {
                         }
 
                         // The club rank flow is only built here, it is not collected
-                        EncryptedDataStoreUtils().getEncryptedFlow(
+                        EncryptedDataStoreUtils().getData(
                             userDataStore,
                             "clubRank",
                             String::class.java
@@ -362,7 +362,7 @@ object UserDataPreferences {
 
     fun getLoginDate() : Flow<Result<Long?>> {
         val userDataStore = PMApplication.instance.dataStore
-        return EncryptedDataStoreUtils().getEncryptedFlow(userDataStore, "loginDate", Long::class.java)
+        return EncryptedDataStoreUtils().getData(userDataStore, "loginDate", Long::class.java)
             .catch{
                 Firebase.crashlytics.recordException(it)
                 // The stored date is reset to now and the collector sees a successful null for

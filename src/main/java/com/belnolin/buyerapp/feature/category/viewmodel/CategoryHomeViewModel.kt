@@ -254,7 +254,7 @@ internal class CategoryHomeViewModel(
                         buildXtatcLink(data.link, data.xtatc) ?: "",
                         data.images!!.small,
                         // Matches "[name]", optionally followed by "-[]" up to twice
-                        RegexUtils.findMatch("\\[([A-Za-z]{1}[A-Za-z0-9_-]+)\\](\\-\\[\\])?(\\-\\[\\])?$", data.xtatc ?: "")
+                        RegexUtils.containsRegex("\\[([A-Za-z]{1}[A-Za-z0-9_-]+)\\](\\-\\[\\])?(\\-\\[\\])?$", data.xtatc ?: "")
                     )
                 )
             )

@@ -24,7 +24,7 @@ class CategoryItemViewHolder(private val binding: ItemFilterBinding) :
         // A chosen value shows in bold. With no value, the row shows the default text in the base
         // style.
         if (filterValue != null) {
-            binding.filterValue.text = StringUtils.formatHtml(filterValue)
+            binding.filterValue.text = StringUtils.fromHtml(filterValue)
             TextViewCompat.setTextAppearance(binding.filterValue, R.style.Body2Bold)
         } else {
             binding.filterValue.text =

@@ -23,7 +23,7 @@ class FilterFamilyItemViewHolder(private val binding: ItemFilterFamilyBinding) :
         // Null and empty labels both fall back to the default text. Only a non-empty label goes
         // through formatHtml.
         if (!filterValue.isNullOrEmpty()) {
-            binding.filterFamilyLabel.text = StringUtils.formatHtml(filterValue)
+            binding.filterFamilyLabel.text = StringUtils.fromHtml(filterValue)
         } else {
             binding.filterFamilyLabel.text =
                 binding.root.context.getString(R.string.text_filter_screen_category_value_default)

@@ -27,7 +27,7 @@ class FilterItemViewHolder(private val binding: ItemFilterBinding) :
         val filterValue = filterItem.value
         // Only null falls back to the default. An empty string is formatted and shown in bold.
         if (filterValue != null) {
-            binding.filterValue.text = StringUtils.formatHtml(filterValue)
+            binding.filterValue.text = StringUtils.fromHtml(filterValue)
             TextViewCompat.setTextAppearance(binding.filterValue, R.style.Body2Bold)
         } else {
             binding.filterValue.text =

@@ -61,7 +61,7 @@ class FilterValueItemViewHolder(private val binding: ItemFilterValueBinding) :
             // A null label falls back to the default text. An empty one still goes through
             // formatHtml.
             rawLabel?.let {
-                StringUtils.formatHtml(it)
+                StringUtils.fromHtml(it)
             } ?: run {
                 binding.root.context.getString(R.string.text_filter_screen_category_value_default)
             }

@@ -198,7 +198,7 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
         } else {
             binding.rakuponText.text = itemView.context.getString(
                 R.string.advert_rakupon_reduction,
-                NumberUtils.formatWholeAmount(advert.rakupon?.reductionAmount, false)
+                NumberUtils.formatWithoutDecimals(advert.rakupon?.reductionAmount, false)
             )
             binding.rakuponText.visibility = View.VISIBLE
         }

@@ -289,7 +289,7 @@ class BuyboxViewHolder constructor(
     }
 
     private fun setIconText(view: TextView, @Suppress("SameParameterValue") text: String, @DrawableRes iconResId: Int) {
-        val spanned = StringUtils.instance.toSpanned(text)
+        val spanned = StringUtils.fromHtml(text)
         val spannableString = SpannableStringBuilder(spanned)
         val iconDrawable = ContextCompat.getDrawable(itemView.context, iconResId)
         iconDrawable?.let {

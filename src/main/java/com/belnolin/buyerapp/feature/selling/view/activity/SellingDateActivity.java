@@ -112,7 +112,7 @@ public class SellingDateActivity extends PMActivity {
         }
         // Help text is optional and is shown only when supplied.
         if (help != null) {
-            helpTextView.setText(StringUtils.INSTANCE.formatText(help));
+            helpTextView.setText(StringUtils.fromHtml(help));
         }
     }
 }

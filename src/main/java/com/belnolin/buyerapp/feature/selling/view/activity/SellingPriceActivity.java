@@ -191,7 +191,7 @@ public class SellingPriceActivity extends PMActivity {
             descriptionView.setVisibility(View.VISIBLE);
         }
 
-        commissionView.setText(StringUtils.instance.formatText(getResources().getString(R.string.selling_price_commission)));
+        commissionView.setText(StringUtils.fromHtml(getResources().getString(R.string.selling_price_commission)));
         commissionView.setMovementMethod(new FormLinkMovementMethod(this::openCommissionLink));
 
     }
@@ -270,7 +270,7 @@ public class SellingPriceActivity extends PMActivity {
         // isValidNumber runs before Double.valueOf so the parse cannot throw.
         return (TextUtils.isEmpty(initialValue) && TextUtils.isEmpty(result)) ||
                 (!TextUtils.isEmpty(result)
-                        && StringUtils.instance.isValidNumber(result)
+                        && StringUtils.isValidNumber(result)
                         && Double.valueOf(result) >= formFieldInput.getMinValue()
                         && Double.valueOf(result) <= formFieldInput.getMaxValue());
     }

@@ -203,7 +203,7 @@ public class SellingShippingActivity extends PMActivity {
 				// The zip code is rejected when it is empty or not exactly five digits. It is also
 				// rejected when it still equals a preloaded value that arrived with an error
 				// message, so a flagged value must be edited.
-				if (TextUtils.isEmpty(zipcode.getText().toString()) || (zipcodeInput.getErrorMessage() != null && TextUtils.equals(zipcodeInput.getValue(), zipcode.getText().toString())) || !RegexUtils.Companion.matches("^[0-9]{5}$", zipcode.getText().toString())) {
+				if (TextUtils.isEmpty(zipcode.getText().toString()) || (zipcodeInput.getErrorMessage() != null && TextUtils.equals(zipcodeInput.getValue(), zipcode.getText().toString())) || !RegexUtils.matches("^[0-9]{5}$", zipcode.getText().toString())) {
 					zipIndicator.setImageResource(R.drawable.icon_form_invalid);
 					zipIndicator.setContentDescription(getResources().getString(R.string.pm_accesibility_icon_incorrect));
 					zipIndicator.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class SellingShippingActivity extends PMActivity {
 					zipError.setVisibility(View.GONE);
 				}
 
-				if (TextUtils.isEmpty(phoneNumber.getText().toString()) || !RegexUtils.Companion.matches("^[-0-9\\\\.()+ ]+$", phoneNumber.getText().toString())) {
+				if (TextUtils.isEmpty(phoneNumber.getText().toString()) || !RegexUtils.matches("^[-0-9\\\\.()+ ]+$", phoneNumber.getText().toString())) {
 					phoneNumberIndicator.setImageResource(R.drawable.icon_form_invalid);
 					phoneNumberIndicator.setContentDescription(getResources().getString(R.string.pm_accesibility_icon_incorrect));
 					phoneNumberIndicator.setVisibility(View.VISIBLE);

@@ -182,7 +182,7 @@ public class SellingTextInputActivity extends PMActivity {
 
 		if (help != null) {
 			// The help text is shown with its HTML markup rendered.
-			helpText.setText(StringUtils.Companion.fromHtml(help));
+			helpText.setText(StringUtils.fromHtml(help));
 		}
 	}
 

@@ -416,7 +416,7 @@ abstract class AbstractSellingAdapter(
     protected fun createFormFieldData(field: SellingFormField): SellingHomeFormFieldData {
         return SellingHomeFormFieldData().apply {
             key = field.key
-            title = StringUtils.normalize(field.label).toString()
+            title = StringUtils.fromHtml(field.label).toString()
             values = field.values
 
             if (SellingFormFieldTypeEnum.SHARED == field.type ||

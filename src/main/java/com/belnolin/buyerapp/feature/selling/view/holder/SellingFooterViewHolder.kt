@@ -37,7 +37,7 @@ class SellingFooterViewHolder(private val binding: ItemSellingHomeFooterBinding)
         }
 
         with(binding.termsText) {
-            text = StringUtils.formatLinks(itemView.context.getString(R.string.selling_footer_legal_information))
+            text = StringUtils.fromHtml(itemView.context.getString(R.string.selling_footer_legal_information))
             // Link taps go through FormLinkMovementMethod. Only URLSpans reach onUrlClick, always
             // tagged with the same origin string.
             movementMethod = FormLinkMovementMethod(object : FormLinkMovementMethod.OnClickListener{

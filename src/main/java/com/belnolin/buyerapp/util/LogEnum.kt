@@ -1,0 +1,3 @@
+package com.belnolin.buyerapp.util
+
+enum class LogEnum { DEBUG, INFO, ERROR }
