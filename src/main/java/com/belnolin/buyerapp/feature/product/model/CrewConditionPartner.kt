@@ -1,0 +1,15 @@
+package com.belnolin.buyerapp.feature.product.model
+
+/**
+ * The partner brand heading the crew conditions, and the cashback it gives.
+ */
+class CrewConditionPartner(
+    val name: String?,
+    val logo: String?,
+    val illustration: String?,
+    val illustrationBackground: String?,
+    val cashback: Double?,
+    val isPointsCashback: Boolean,
+    val isMultiOffer: Boolean,
+    val isBoost: Boolean
+)

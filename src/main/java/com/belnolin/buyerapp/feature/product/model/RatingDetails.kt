@@ -1,0 +1,6 @@
+package com.belnolin.buyerapp.feature.product.model
+
+/**
+ * For a number of stars, its share of the ratings (percent) and how many there are.
+ */
+data class RatingDetails(val rating: Int, val percentage: Int, val nbReviews: Int)

@@ -1,0 +1,12 @@
+package com.belnolin.buyerapp.feature.review.model.input
+
+/**
+ * The report of an abusive review: who reports it and why.
+ */
+class AbuseInput(private val name: String, private val reason: String) {
+
+    /**
+     * The request parameters, by the names the review service takes.
+     */
+    fun getParameters(): HashMap<String, String> = hashMapOf("name" to name, "reason" to reason)
+}

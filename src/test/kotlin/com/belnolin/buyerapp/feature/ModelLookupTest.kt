@@ -1,0 +1,38 @@
+package com.belnolin.buyerapp.feature
+
+import com.belnolin.buyerapp.feature.category.model.CategoryEnum
+import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
+import com.belnolin.buyerapp.feature.selling.model.SellingFormStaticFieldsEnum
+import com.belnolin.buyerapp.location.model.LocationAddress
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * The lookups by key of the feature enums, and the address text of a location.
+ */
+class ModelLookupTest {
+
+    @Test
+    fun enumLookupsMatchTheirKeyAndFallBackToNull() {
+        assertEquals(ClubRankEnum.GOLD, ClubRankEnum.getByValue("gold"))
+        assertNull(ClubRankEnum.getByValue("bronze"))
+        assertNull(ClubRankEnum.getByValue(null))
+
+        assertEquals(CategoryEnum.BOOK, CategoryEnum.getByName(CategoryEnum.BOOK.categoryName))
+        assertNull(CategoryEnum.getByName("unknown"))
+
+        assertTrue(SellingFormStaticFieldsEnum.contains(SellingFormStaticFieldsEnum.SHIPPING.key))
+        assertFalse(SellingFormStaticFieldsEnum.contains("brand"))
+    }
+
+    @Test
+    fun addressTextJoinsLabelAndAddressSkippingBlankAndRepeatedParts() {
+        assertEquals("Home, 1 rue A", LocationAddress("Home", "1 rue A", 0.0, 0.0).buildAddress())
+        assertEquals("Paris", LocationAddress("Paris", null, 0.0, 0.0).buildAddress())
+        assertEquals("Paris", LocationAddress("Paris", "Paris", 0.0, 0.0).buildAddress())
+        assertEquals("1 rue A", LocationAddress(" ", "1 rue A", 0.0, 0.0).buildAddress())
+    }
+}
