@@ -271,7 +271,7 @@ class GlobalSearchViewModel(
         if (!ads.isNullOrEmpty() && page < ads!!.size && totalCount >= 20 * page) {
             val position = if (!isEndOfList) itemCount - 1 else itemCount
             items.add(position, Pair(SearchItemTypeEnum.R_ADS, ads!![page]))
-            setAdOffset(adOffset + 1)
+            adOffset += 1
             added = true
         }
         return added
@@ -324,7 +324,7 @@ class GlobalSearchViewModel(
             // The first ad goes just before the first product, while adOffset grows even when no
             // product row exists. addRAdItem then appends ads[page] near the end of the list.
             if (first > -1) items.add(first, Pair(SearchItemTypeEnum.R_ADS, ads!!.first()))
-            setAdOffset(adOffset + 1)
+            adOffset += 1
             addRAdItem()
             adFirst.clear()
             ads?.forEachIndexed { index, ad -> adFirst[ad] = index == 0 }
@@ -606,7 +606,7 @@ class GlobalSearchViewModel(
         super.reset()
 
         // Page index goes back to 0 after the base reset.
-        setPageIndex(0)
+        page = 0
     }
 
     fun rAdPlacement(isHeadline: Boolean): RAdPlacement {

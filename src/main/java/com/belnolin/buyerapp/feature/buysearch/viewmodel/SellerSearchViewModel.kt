@@ -49,7 +49,7 @@ class SellerSearchViewModel(
         // The default repository is a SellerSearchRepository; any other passed-in repository makes
         // this cast throw. Before a header is stored, the login comes only from user or
         // defaultLogin.
-        val result = (getRepository() as SellerSearchRepository).getSellerHeader(getLogin() ?: "")
+        val result = (repository as SellerSearchRepository).getSellerHeader(getLogin() ?: "")
         when (result.state) {
             PMWsCallStateEnum.SUCCESS -> {
                 // A SUCCESS with no body still reports SUCCESS but leaves sellerHeader null, so
@@ -156,7 +156,7 @@ class SellerSearchViewModel(
 
     fun isEmptyState(): Boolean {
         // Empty until a header is stored, and while the page is 0.
-        return sellerHeader == null || getPage() == 0
+        return sellerHeader == null || page == 0
     }
 
     fun hasSellerHeader() = this.sellerHeader != null
@@ -185,12 +185,12 @@ class SellerSearchViewModel(
         // One page without products marks the list as fully loaded, even when the superclass would
         // keep paging.
         resultsEmpty = sellerSearchResults?.products.isNullOrEmpty()
-        if (getPage() == 1) {
+        if (page == 1) {
             val title = sellerSearchResults?.title
             // The row shows the title from the result, and only on page 1 when a selectionTitle
             // was given.
             if (!selectionTitle.isNullOrEmpty() && title != null) {
-                getItems().add(Pair(SearchItemTypeEnum.SELECTION_TITLE, title))
+                items.add(Pair(SearchItemTypeEnum.SELECTION_TITLE, title))
             }
         }
         super.sendSearchResults(channel, sellerSearchResults)
@@ -201,12 +201,12 @@ class SellerSearchViewModel(
     }
 
     override fun fetchSearchData() = flow {
-        val searchType = getSearchType()
-        val page = getPage()
-        val searchKeyword = getKeyword()
-        val filters = getFilters()
-        val filterLabel = getCategory()?.name
-        val sortFilterId = getSortFilterId()
+        val searchType = searchType
+        val page = page
+        val searchKeyword = keyword
+        val filters = filters
+        val filterLabel = category?.name
+        val sortFilterId = sortFilterId
         val f = SearchInput(
             navigationType,
             getLogin(),
@@ -216,16 +216,16 @@ class SellerSearchViewModel(
             searchKeyword,
             category = filterLabel,
             filters = filters,
-            priceRange = getPriceRange(),
+            priceRange = priceRange,
             sortFilterId = sortFilterId,
-            displayNoStock = getRepository().displayNoStock,
+            displayNoStock = repository.displayNoStock,
             displayAdToolbox = true,
-            latLng = getLocation(),
+            latLng = latLng,
             displayArrowPopup = true,
-            sortType = getSortType(),
-            userId = getRepository().userId
+            sortType = sortType,
+            userId = repository.userId
         )
-        getRadiusFilter()?.let {
+        radius?.let {
             f.setRadius(it.second)
         }
 
@@ -255,21 +255,21 @@ class SellerSearchViewModel(
     override fun populateItems() {
         // Dropping the old loading row first keeps at most one, always at the end, after the new
         // products.
-        getItems().removeAll{
+        items.removeAll{
             isLoadingItem(it)
         }
-        getSearchResult()?.products?.forEach {
-            getItems().add(
+        searchResult?.products?.forEach {
+            items.add(
                 Pair(
                     SearchItemTypeEnum.PRODUCT, BuySearchMapper.toSellerProduct(
-                        it, getKeyword()
+                        it, keyword
                     )
                 )
             )
         }
         // The loading row is added back only while more pages can follow.
         if (!isAllLoaded()) {
-            getItems().add(Pair(SearchItemTypeEnum.LOADING, null))
+            items.add(Pair(SearchItemTypeEnum.LOADING, null))
         }
     }
 }

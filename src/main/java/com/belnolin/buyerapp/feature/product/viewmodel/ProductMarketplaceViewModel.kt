@@ -10,6 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.advert.Advert
 import com.belnolin.buyerapp.repository.webservice.model.advert.RspCampaignTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
+import com.belnolin.buyerapp.repository.webservice.model.seller.PMSeller
 import com.belnolin.buyerapp.util.PartnerSellerHelper
 
 import kotlinx.coroutines.flow.Flow

@@ -163,7 +163,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     protected open fun setupAdapter() {
         // The adapter receives its own mutable copy; view model changes reach it only through
         // updateItems().
-        val list = viewModel.items().toMutableList()
+        val list = viewModel.items.toMutableList()
         adapter = SearchAdapter(list)
     }
 
@@ -293,18 +293,18 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
     protected open fun refreshResults() {
         // With no items the error state is shown and the adapter keeps its previous list.
-        if (viewModel.itemCount() == 0) {
+        if (viewModel.itemCount == 0) {
             showError()
             return
         }
         // A first page means a fresh result set, so the list returns to the top and the page size
         // is reset.
-        if (viewModel.pageNumber() == 1) {
+        if (viewModel.page == 1) {
             scrollToTop()
         }
         scrollRecyclerView?.setLastPage(viewModel.isLastPage())
         scrollRecyclerView?.setLoading(false)
-        adapter.updateItems(viewModel.items().toMutableList())
+        adapter.updateItems(viewModel.items.toMutableList())
         adapter.notifyDataSetChanged()
         showContent()
     }
@@ -325,7 +325,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             // Later view recreations skip this branch and reuse the items already held by the view
             // model.
             resetAndSearch()
-        } else if (viewModel.itemCount() == 0) {
+        } else if (viewModel.itemCount == 0) {
             showError()
         } else {
             showContent()
@@ -359,9 +359,9 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
     // Hard reset pagination and relaunch fresh search
     open fun resetAndSearch() {
-        viewModel.setPageNumber(0)
+        viewModel.page = 0
         viewModel.clearItems()
-        adapter.updateItems(viewModel.items().toMutableList())
+        adapter.updateItems(viewModel.items.toMutableList())
         adapter.notifyDataSetChanged()
         firstLoad = false
         showLoading()
@@ -374,7 +374,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (view == null) return
 
         if (viewModel.productCount() == 0) {
-            if (viewModel.pageNumber() == 0) viewModel.nextPage()
+            if (viewModel.page == 0) viewModel.nextPage()
             resetAndSearch()
         } else {
             viewModel.nextPage()
@@ -450,7 +450,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             viewModel.selectedCategories(),
             viewModel.selectedFilters(),
             viewModel.advertType(),
-            viewModel.location(),
+            viewModel.location,
             viewModel.advertStates(),
             viewModel.minPrice(),
             viewModel.maxPrice()
@@ -521,7 +521,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     protected fun logCarouselDisplayed() {
-        val hadCarousel = viewModel.items().any { item ->
+        val hadCarousel = viewModel.items.any { item ->
             item.e() == SearchItemTypeEnum.R_ADS_HEADLINE_CARROUSEL
         }
 
@@ -534,11 +534,11 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             bundle.putString("screen", screenName)
             bundle.putBoolean("hasHeadlineCarousel", true)
 
-            val keyword = viewModel.keyword().toTrackingKeyword() ?: ""
+            val keyword = viewModel.keyword.toTrackingKeyword() ?: ""
             bundle.putString("keyword", keyword)
             bundle.putString("internalSearchKeyword", keyword)
 
-            if (viewModel.pageNumber() == 1) {
+            if (viewModel.page == 1) {
                 viewModel.productIds()?.joinToString("|")?.let { productIds ->
                     bundle.putString("firstPageProductIds", productIds)
                 }
@@ -601,7 +601,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
         // The filter count and sort bar are refreshed only when items exist. A single product
         // opens its details directly.
-        if (viewModel.itemCount() > 0) {
+        if (viewModel.itemCount > 0) {
             updateFilterCount()
             updateSortBarVisibility()
         }
@@ -609,7 +609,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (viewModel.productCount() == 1) {
             openSingleResult(viewModel.searchProducts()?.firstOrNull())
         }
-        if (viewModel.pageNumber() == 1) {
+        if (viewModel.page == 1) {
             sendTrackingEvent("affichage", GTMHelper.screenBundle)
         }
     }
@@ -659,14 +659,14 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
      */
     private fun onSearchNoResults() {
         if (viewModel.isNearbySearch()) {
-            viewModel.setLocation(null)
+            viewModel.location = null
             launchSearch()
         }
     }
 
     private fun onMemoUpdated(event: UpdateMemoActionEvent) {
         viewModel.updateMemo(event.productId, event.memo)
-        adapter.updateItems(viewModel.items().toMutableList())
+        adapter.updateItems(viewModel.items.toMutableList())
         adapter.notifyDataSetChanged()
     }
 
@@ -681,7 +681,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     private fun onMemoUpdateSuccess() {
-        adapter.updateItems(viewModel.items().toMutableList() )
+        adapter.updateItems(viewModel.items.toMutableList() )
         adapter.notifyDataSetChanged()
         showMemoMessage()
         // The message and the bus event both read selectedProduct, so it is cleared only after
@@ -708,7 +708,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         }
         hideLoading()
         // Page 0 means no page was loaded, which is tracked as a failed display.
-        if (viewModel.pageNumber() == 0) sendTrackingEvent("affichageKO", GTMHelper.screenBundle)
+        if (viewModel.page == 0) sendTrackingEvent("affichageKO", GTMHelper.screenBundle)
     }
 
     companion object
@@ -739,7 +739,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // location.
         var bbaid: Long? = null
         if (event.product.advertId != null) bbaid = event.product.advertId
-        else if (viewModel.isNearbySearch() && viewModel.location() != null) {
+        else if (viewModel.isNearbySearch() && viewModel.location != null) {
             event.product.bestAdvertPickupData?.let { bestAdvertPickupData ->
                 bbaid = bestAdvertPickupData.bbaid
             }
@@ -794,7 +794,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         FirebaseCrashlytics.getInstance().log(
             (javaClass.name +
                     " productId " + productId +
-                    "|keyword " + viewModel.keyword() +
+                    "|keyword " + viewModel.keyword +
                     "|advertType " + viewModel.advertType() +
                     "|categories " + categories +
                     "|filters " + filters))
@@ -808,7 +808,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         navigateSearch(
             currentKeyword(),
             true,
-            viewModel.category()?.name,
+            viewModel.category?.name,
             location = address,
             searchNearby = true
         )
@@ -832,13 +832,13 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (!resetPending) reloadFilters()
         resetPending = false
 
-        viewModel.setSearchType(1)
-        viewModel.setKeyword(keyword)
-        viewModel.setLocation(location)
+        viewModel.searchType = 1
+        viewModel.keyword = keyword
+        viewModel.location = location
         viewModel.setSearchNearby(searchNearby)
         // The category is rebuilt from its name alone; other fields get fixed defaults.
-        viewModel.setCategory(if (categories != null) Category(null, categories, 0, 0L, false) else null)
-        viewModel.setFilters(ConverterUtils.toFilterValues(filters))
+        viewModel.category = (if (categories != null) Category(null, categories, 0, 0L, false) else null)
+        viewModel.filters = (ConverterUtils.toFilterValues(filters))
 
         resetAndSearch()
     }
@@ -880,13 +880,13 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // Nothing is logged while the fragment has no context.
         context?.let {
             eventParams.putString("screen", screenName)
-            val keyword = viewModel.keyword().toTrackingKeyword() ?: ""
+            val keyword = viewModel.keyword.toTrackingKeyword() ?: ""
             eventParams.putString("keyword", keyword)
             eventParams.putString("internalSearchKeyword", keyword)
             eventParams.putInt("totalResultProductsCount", viewModel.totalProductCount())
             eventParams.putInt("hits", viewModel.itemsPerPage())
-            eventParams.putInt("pageNumber", viewModel.pageNumber())
-            eventParams.putInt("internalSearchPageNumber", viewModel.pageNumber())
+            eventParams.putInt("pageNumber", viewModel.page)
+            eventParams.putInt("internalSearchPageNumber", viewModel.page)
 
             // Only the first three categories are sent. selectedCategories is the deepest
             // non-empty one, e.g. ["Books", "Novels", ""] gives "Novels".
@@ -914,8 +914,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             }
             eventParams.putString("searchType", searchType)
             eventParams.putString("navigationType", if (searchType == "nav") "/nav" else "/s")
-            eventParams.putString("pgn", viewModel.category()?.name)
-            if (viewModel.pageNumber() == 1) {
+            eventParams.putString("pgn", viewModel.category?.name)
+            if (viewModel.page == 1) {
                 viewModel.firstPageProductIds()?.joinToString("|")?.let { firstPageIds ->
                     eventParams.putString("firstPageProductIds", firstPageIds)
                 }

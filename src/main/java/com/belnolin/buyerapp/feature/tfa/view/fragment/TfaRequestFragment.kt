@@ -307,7 +307,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             })
 
         // Subscribe to the resend requests
-        disposables.add(viewModel.validateStates.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(viewModel.resendStates.observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
                     PMWsCallStateEnum.SUCCESS -> restartCountdown()
@@ -320,7 +320,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         )
 
         // Subscribe to the code validation requests
-        disposables.add(viewModel.resendStates.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(viewModel.validateStates.observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
                     PMWsCallStateEnum.SUCCESS -> onCodeValid()
