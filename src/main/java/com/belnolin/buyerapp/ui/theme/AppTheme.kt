@@ -2,7 +2,7 @@ package com.belnolin.buyerapp.ui.theme
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
-import androidx.compose.material3.i
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -10,15 +10,15 @@ import androidx.compose.ui.graphics.Color
  * Only two colours are used. Primary, background and surface share one, and every "on" role takes
  * the other, so each pair stays inverted.
  */
-private val colorScheme = i(
-    primary = Color.a(),
-    onPrimary = Color.f(),
+private val colorScheme = lightColorScheme(
+    primary = Color.Black,
+    onPrimary = Color.White,
 
-    background = Color.f(),
-    onBackground = Color.a(),
+    background = Color.White,
+    onBackground = Color.Black,
 
-    surface = Color.f(),
-    onSurface = Color.a()
+    surface = Color.White,
+    onSurface = Color.Black
 )
 
 @Composable

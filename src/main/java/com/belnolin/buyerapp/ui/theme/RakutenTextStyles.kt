@@ -14,7 +14,7 @@ object RakutenTextStyles {
      */
     fun body14Regular() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         fontSize = 14.sp,
         lineHeight = 18.sp,
         letterSpacing = 0.sp,
@@ -26,7 +26,7 @@ object RakutenTextStyles {
      */
     fun body14Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 14.sp,
         lineHeight = 18.sp,
         letterSpacing = 0.sp,
@@ -34,7 +34,7 @@ object RakutenTextStyles {
 
     fun caption12Regular() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         fontSize = 12.sp,
         lineHeight = 14.sp,
         letterSpacing = 0.sp,
@@ -42,7 +42,7 @@ object RakutenTextStyles {
 
     fun caption12Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 12.sp,
         lineHeight = 14.sp,
         letterSpacing = 0.sp,
@@ -50,7 +50,7 @@ object RakutenTextStyles {
 
     fun overline10Regular() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         fontSize = 10.sp,
         lineHeight = 12.sp,
         letterSpacing = 0.sp,
@@ -61,7 +61,7 @@ object RakutenTextStyles {
      */
     fun display48Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 48.sp,
         lineHeight = 52.sp,
         letterSpacing = 0.sp,
@@ -72,7 +72,7 @@ object RakutenTextStyles {
      */
     fun display40Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 40.sp,
         lineHeight = 48.sp,
         letterSpacing = 0.sp,
@@ -80,7 +80,7 @@ object RakutenTextStyles {
 
     fun headline32Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 32.sp,
         lineHeight = 40.sp,
         letterSpacing = 0.sp,
@@ -88,7 +88,7 @@ object RakutenTextStyles {
 
     fun title24Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 24.sp,
         lineHeight = 32.sp,
         letterSpacing = 0.sp,
@@ -96,7 +96,7 @@ object RakutenTextStyles {
 
     fun title20Regular() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         fontSize = 20.sp,
         lineHeight = 28.sp,
         letterSpacing = 0.sp,
@@ -104,7 +104,7 @@ object RakutenTextStyles {
 
     fun title20Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 20.sp,
         lineHeight = 28.sp,
         letterSpacing = 0.sp,
@@ -112,7 +112,7 @@ object RakutenTextStyles {
 
     fun subtitle18Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 18.sp,
         lineHeight = 24.sp,
         letterSpacing = 0.sp,
@@ -120,7 +120,7 @@ object RakutenTextStyles {
 
     fun body16Regular() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         fontSize = 16.sp,
         lineHeight = 20.sp,
         letterSpacing = 0.sp,
@@ -128,7 +128,7 @@ object RakutenTextStyles {
 
     fun body16Bold() = TextStyle(
         fontFamily = fontFamily,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.Bold,
         fontSize = 16.sp,
         lineHeight = 20.sp,
         letterSpacing = 0.sp,

@@ -8,21 +8,21 @@ import androidx.compose.ui.text.font.FontWeight
 import com.belnolin.buyerapp.R
 
 /**
- * Each weight is registered twice, once plain and once with FontStyle.a(), pointing at the plain
+ * Each weight is registered twice, once plain and once with FontStyle.Italic, pointing at the plain
  * and _italic resources. A requested weight or style not listed here falls back to the closest
  * registered face.
  */
 val fontFamily = FontFamily(
-    Font(R.font.brand_thin, weight = FontWeight.c()),
-    Font(R.font.brand_thin_italic, weight = FontWeight.c(), style = FontStyle.a()),
-    Font(R.font.brand_regular, weight = FontWeight.e()),
-    Font(R.font.brand_regular_italic, weight = FontWeight.e(), style = FontStyle.a()),
-    Font(R.font.brand_bold, weight = FontWeight.f()),
-    Font(R.font.brand_bold_italic, weight = FontWeight.f(), style = FontStyle.a()),
-    Font(R.font.brand_condensedbold, weight = FontWeight.b()),
-    Font(R.font.brand_condensedbold_italic, weight = FontWeight.b(), style = FontStyle.a()),
-    Font(R.font.brand_condensedlight, weight = FontWeight.a()),
-    Font(R.font.brand_condensedlight_italic, weight = FontWeight.a(), style = FontStyle.a()),
+    Font(R.font.brand_thin, weight = FontWeight.Thin),
+    Font(R.font.brand_thin_italic, weight = FontWeight.Thin, style = FontStyle.Italic),
+    Font(R.font.brand_regular, weight = FontWeight.Normal),
+    Font(R.font.brand_regular_italic, weight = FontWeight.Normal, style = FontStyle.Italic),
+    Font(R.font.brand_bold, weight = FontWeight.Bold),
+    Font(R.font.brand_bold_italic, weight = FontWeight.Bold, style = FontStyle.Italic),
+    Font(R.font.brand_condensedbold, weight = FontWeight.SemiBold),
+    Font(R.font.brand_condensedbold_italic, weight = FontWeight.SemiBold, style = FontStyle.Italic),
+    Font(R.font.brand_condensedlight, weight = FontWeight.Light),
+    Font(R.font.brand_condensedlight_italic, weight = FontWeight.Light, style = FontStyle.Italic),
 )
 
 /**

@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.ui.theme.RakutenTextStyles
 import com.belnolin.buyerapp.ui.theme.primaryTextColor
-import com.belnolin.buyerapp.R
 
 /**
  * Title bar for bottom sheets. The title is always centred, and a close button is shown only when

@@ -3,8 +3,8 @@ package com.belnolin.buyerapp.uicomponent.compose
 import androidx.compose.material3.Icon
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.belnolin.buyerapp.ui.theme.iconTintColor
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.ui.theme.iconTintColor
 
 @Suppress("ClassName", "ktlint:standard:class-naming")
 object ComposableSingletonsBottomSheetTitleBarKt {

@@ -22,3 +22,18 @@ fun ClassicMaterial3SnackbarHost(hostState: SnackbarHostState, modifier: Modifie
         snackbar = { data -> Snackbar(snackbarData = data) }
     )
 }
+
+/**
+ * The app's snackbar design (square, fixed colours; see ComposableSingletonsSnackbarKt).
+ *
+ * @param hostState State to manage the presentation of one or more snackbars that appear and disappear in response to events.
+ * @param modifier The [Modifier] to be applied to this container.
+ */
+@Composable
+fun SnackbarHost(hostState: SnackbarHostState, modifier: Modifier = Modifier) {
+    SnackbarHost(
+        hostState = hostState,
+        modifier = modifier,
+        snackbar = ComposableSingletonsSnackbarKt.snackbarLambda
+    )
+}
