@@ -1,0 +1,94 @@
+package com.belnolin.buyerapp
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stub.backend.BackendStub
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The start runner: the app's host. It starts the backend stand-in on a free loopback port, points the app at it,
+ * starts the manifest's launcher activity under Robolectric, lets it run and follows every activity that it starts,
+ * printing the texts each screen shows and writing a PNG of each into the folder `-Dshot.dir` (target/start).
+ * Given a URL, it hands it to the app as a push notification does, in the extra "push_notification_url".
+ *     tools/start [URL]
+ */
+object AppHost {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        args.getOrNull(0)?.let { System.setProperty("app.url", it) }
+        val result = JUnitCore.runClasses(LaunchApp::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+/** Not named *Test: the test run skips it; AppHost runs it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    private val shotDir = File(System.getProperty("shot.dir", "target/start")).apply { mkdirs() }
+
+    @Test
+    fun launch() {
+        val app = ApplicationProvider.getApplicationContext<PMApplication>()
+        var intent: Intent? = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
+            "the manifest names no launcher activity"
+        }
+        System.getProperty("app.url")?.let { intent!!.putExtra("push_notification_url", it) }
+        var screens = 0
+        while (intent != null && screens < 8) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            // let the screen run: animations, timers and the backend's answers
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+                Thread.sleep(50)
+            }
+            screens++
+            println("== screen $screens: ${cls.name}")
+            printTexts(activity.window.decorView)
+            shoot(activity.window.decorView, "$screens-${cls.simpleName}.png")
+            intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        }
+        println("screenshots in ${shotDir.path}")
+    }
+
+    private fun printTexts(v: View) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotBlank()) println("  ${v.text}")
+        if (v is ViewGroup) for (i in 0 until v.childCount) printTexts(v.getChildAt(i))
+    }
+
+    private fun shoot(v: View, name: String) {
+        if (v.width == 0 || v.height == 0) return
+        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap))
+        File(shotDir, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
