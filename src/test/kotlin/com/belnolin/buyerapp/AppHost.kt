@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -55,7 +55,7 @@ class LaunchApp {
 
     @Test
     fun launch() {
-        val app = ApplicationProvider.getApplicationContext<PMApplication>()
+        val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
             "the manifest names no launcher activity"
         }
