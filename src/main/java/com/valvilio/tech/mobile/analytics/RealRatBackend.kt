@@ -42,6 +42,8 @@ internal class RealRatBackend(
         val batch = queue.dequeueBatch(BATCH_SIZE)
         if (batch.isEmpty()) {
             uploading.set(false)
+            // An event queued while this upload found none would otherwise wait for the next one.
+            if (queue.size() > 0) schedule()
             return
         }
         val body = ("cpkg_none=" + batch.joinToString(",", "[", "]")).toByteArray()
