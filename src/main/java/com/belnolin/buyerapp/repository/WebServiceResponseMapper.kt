@@ -20,16 +20,14 @@ import java.io.IOException
  */
 object WebServiceResponseMapper {
 
-    fun <T> mapResponse(response: Response<T>): ResponseWrapper<T> = mapResponse(response, null)
-
     @Suppress("UNCHECKED_CAST")
     fun <T> mapResponse(
-        response: Response<T>,
-        handler: ((Response<T>) -> ResponseWrapper<*>?)?
+        response: Response<out T?>,
+        handler: ((Response<T>) -> ResponseWrapper<*>?)? = null
     ): ResponseWrapper<T> {
-        handler?.invoke(response)?.let { return it as ResponseWrapper<T> }
+        handler?.invoke(response as Response<T>)?.let { return it as ResponseWrapper<T> }
         if (response.isSuccessful) {
-            return ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.body())
+            return ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.body() as T?)
         }
         val message = parseErrorMessage(response.errorBody())
         val state = when (response.code()) {
@@ -42,12 +40,10 @@ object WebServiceResponseMapper {
         return ResponseWrapper(state, null, message)
     }
 
-    fun <T> mapError(throwable: Throwable?): ResponseWrapper<T> = mapError(throwable, null)
-
     @Suppress("UNCHECKED_CAST")
     fun <T> mapError(
         throwable: Throwable?,
-        handler: ((Throwable) -> ResponseWrapper<*>?)?
+        handler: ((Throwable) -> ResponseWrapper<*>?)? = null
     ): ResponseWrapper<T> {
         if (throwable != null) {
             handler?.invoke(throwable)?.let { return it as ResponseWrapper<T> }

@@ -99,7 +99,7 @@ class CategoryHomeRepository
                 }
             }
 
-            response = searchService.searchProducts(filterSearch)
+            response = searchService.searchProducts(filterSearch as Map<String, String>)
         } catch (e: Throwable) {
             return WebServiceResponseMapper.mapError(e)
         }
@@ -108,7 +108,7 @@ class CategoryHomeRepository
     }
 
     suspend fun getFlux(fluxId: String?): ResponseWrapper<Flux> {
-        val response: Response<Flux?>
+        val response: Response<Flux>
         try {
             response = categoryHomeService.getFlux(fluxId)
 
@@ -123,7 +123,7 @@ class CategoryHomeRepository
         spCampaignId: Long?,
         vertical: String
     ): ResponseWrapper<SalesCampaignResult> {
-        val response: Response<List<CategoryHomeBlock>>
+        val response: Response<List<com.belnolin.buyerapp.repository.webservice.model.category.ManualSelectionProduct>>
         try {
             // The full URL is built on every call from the current base URL, with version 3 fixed.
             val url = PMConstants.sessionToken + "/restpublic/vis-apps/salesCampaign?version=3"
@@ -164,7 +164,7 @@ class CategoryHomeRepository
     }
 
     suspend fun removeMemos(memoId: String): ResponseWrapper<PMWebServiceResponse<String?>> {
-        val response: Response<PMWebServiceResponse<String?>>
+        val response: Response<PMWebServiceResponse<String>>
         val authenticationToken = WebserviceUtils.formatToken(token)
         try {
             response = memoService.removeMemos(authenticationToken, getUserId(), memoId)

@@ -134,7 +134,7 @@ class ChannelsRepository(
             authorization = WebserviceUtils.formatToken(token),
             channelAdvertBody = ChannelAdvertBody(referralIds = referralIds)
         ).map { response ->
-            WebServiceResponseMapper.mapResponse(response)
+            WebServiceResponseMapper.mapResponse<List<ChannelAdvertData>?>(response)
         }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
     }
 
@@ -145,7 +145,7 @@ class ChannelsRepository(
         return messagingService.getUserInfo(
             authorization = WebserviceUtils.formatToken(token)
         ).map { response ->
-            WebServiceResponseMapper.mapResponse(response)
+            WebServiceResponseMapper.mapResponse<UserInfo?>(response)
         }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
     }
 

@@ -34,9 +34,9 @@ class ClickAndCollectMapRepository(
     fun addToCart(advertId: Long, storeId: String, itmSourceCode: ItmSourceCodeEnum): Single<ResponseWrapper<CartResult>> =
         AddToCartInput(campaignPreferences, userDataPreferences.getUserIdString())
             .apply {
-                setAdvertId(advertId)
-                setPickUpStoreId(storeId)
-                setItmSourceCode(itmSourceCode)
+                this.advertId = advertId
+                this.pickUpStoreId = storeId
+                this.itmSourceCode = itmSourceCode
                 if (appPreferences.isUuidTrackingAdsValid()) userSponsoredAdsId = appPreferences.uuidTrackingAds // Only set if the UUID is valid
             }
             .let {

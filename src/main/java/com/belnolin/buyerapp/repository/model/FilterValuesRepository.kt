@@ -53,22 +53,22 @@ class FilterValuesRepository(
         // With an address the search is tied to that point and alternative results are turned off.
         // Without one they are explicitly turned back on.
         if (address != null) {
-            input.setLocation(LatLng(address.latitude, address.longitude))
-            input.setDisableAlternativeResults(true)
+            input.location = LatLng(address.latitude, address.longitude)
+            input.disableAlternativeResults = true
         } else {
-            input.setDisableAlternativeResults(false)
+            input.disableAlternativeResults = false
         }
 
         // filtersType selects which category level narrows the search. SUB_CATEGORY needs at least
         // one entry and SUB_CATEGORY_2 at least two. Any other value uses the last entry, so an
         // empty list throws. CATEGORY sends null.
         if (categories != null) {
-            input.setSelectedCategories(
+            input.selectedCategories = (
                 when (filtersType) {
                     FiltersTypeEnum.CATEGORY.ordinal -> null
-                    FiltersTypeEnum.SUB_CATEGORY.ordinal -> categories[0].getName()
-                    FiltersTypeEnum.SUB_CATEGORY_2.ordinal -> categories[1].getName()
-                    else -> categories[categories.size - 1].getName()
+                    FiltersTypeEnum.SUB_CATEGORY.ordinal -> categories[0].name
+                    FiltersTypeEnum.SUB_CATEGORY_2.ordinal -> categories[1].name
+                    else -> categories[categories.size - 1].name
                 }
             )
         }
@@ -76,11 +76,11 @@ class FilterValuesRepository(
         // Sub filters are only sent when the requested filter has a key. Otherwise no sub filter
         // selection is set at all.
         if (filter != null) {
-            val key = filter.getKey()
+            val key = filter.key
             if (key != null) {
                 // keep every sub filter except the one being requested
-                input.setSelectedSubFilters(subFilters?.filter {
-                    val subFilterKey = it.getKey()
+                input.selectedSubFilters = (subFilters?.filter {
+                    val subFilterKey = it.key
                     // Sub filters without a key are dropped along with the one being requested, so
                     // its own current choice does not narrow its value list.
                     subFilterKey != null && !subFilterKey.contentEquals(key)
@@ -89,9 +89,9 @@ class FilterValuesRepository(
         }
         // The seller fields are ignored entirely unless sellerLogin is given.
         if (sellerLogin != null) {
-            input.setSellerNavigationType(sellerNavigationType)
-            input.setSellerLogin(sellerLogin)
-            input.setAdvertsSelectionId(advertsSelectionId)
+            input.sellerNavigationType = sellerNavigationType
+            input.sellerLogin = sellerLogin
+            input.advertsSelectionId = advertsSelectionId
         }
         val parameters = input.parameters
 

@@ -49,34 +49,34 @@ class FiltersRepository(
         )
 
         if (location != null) {
-            input.setLocation(LatLng(location.latitude, location.longitude))
+            input.location = LatLng(location.latitude, location.longitude)
         }
 
         // A location always forces alternative results off, whatever the caller passed.
-        input.setDisableAlternativeResults(disableAlternativeResults || location != null)
+        input.disableAlternativeResults = disableAlternativeResults || location != null
 
         if (subFilterValues != null && subFilterValues.isNotEmpty()) {
-            input.setSelectedSubFilters(subFilterValues)
+            input.selectedSubFilters = subFilterValues
         }
 
         // Only the last and deepest category is sent. An empty list sends no category.
         if (categories != null && categories.isNotEmpty()) {
-            input.setSelectedCategories(categories[categories.size - 1].getName())
+            input.selectedCategories = categories[categories.size - 1].name
         }
 
         if (travelRangeValue != null) {
             // Keeps only digits and dots, so "25 km" gives "25" and "12.5km" gives "12.5".
-            input.setRadius(travelRangeValue.replace("[^\\d.]".toRegex(), ""))
+            input.radius = travelRangeValue.replace("[^\\d.]".toRegex(), "")
         }
 
         // Price and shipping method are passed even when null.
-        input.setSelectedPrice(selectedPrice)
-        input.setSelectedShippingMethod(shippingMethod)
+        input.selectedPrice = selectedPrice
+        input.selectedShippingMethod = shippingMethod
         // The navigation type and selection id only matter together with a seller login.
         if (sellerLogin != null) {
-            input.setSellerNavigationType(sellerNavigationType)
-            input.setSellerLogin(sellerLogin)
-            input.setAdvertsSelectionId(advertsSelectionId)
+            input.sellerNavigationType = sellerNavigationType
+            input.sellerLogin = sellerLogin
+            input.advertsSelectionId = advertsSelectionId
         }
         val parameters = input.parameters
 

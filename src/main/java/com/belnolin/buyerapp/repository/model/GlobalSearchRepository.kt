@@ -103,7 +103,7 @@ class GlobalSearchRepository(
 
                     ResponseWrapper(
                         state = PMWsCallStateEnum.SUCCESS,
-                        data = rAdsResult,
+                        body = rAdsResult,
                     )
                 } else {
                     ResponseWrapper(state = PMWsCallStateEnum.ERROR)

@@ -68,7 +68,7 @@ class PartnerRepository(
 
     fun getUserCreditCards(): Single<ResponseWrapper<List<CreditCard>?>> =
         partnerService.getUserCreditCards(getAuthorizationHeader())
-            .map { WebServiceResponseMapper.mapResponse(it) }
+            .map { WebServiceResponseMapper.mapResponse<List<CreditCard>?>(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     /** A successful answer with an empty card means there is no card yet: NO_DATA. */

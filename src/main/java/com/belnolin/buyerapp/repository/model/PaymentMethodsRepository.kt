@@ -33,7 +33,7 @@ class PaymentMethodsRepository(
                 if (response.isSuccessful && response.body().isNullOrEmpty()) {
                     ResponseWrapper(PMWsCallStateEnum.NO_DATA)
                 } else {
-                    WebServiceResponseMapper.mapResponse(response)
+                    WebServiceResponseMapper.mapResponse<List<CreditCard>?>(response)
                 }
             }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
@@ -45,7 +45,7 @@ class PaymentMethodsRepository(
         // wrapper.
         return service.updateFavoriteCard(WebserviceUtils.formatToken(token), cardId)
             .timeout(8, TimeUnit.SECONDS)
-            .map { response -> WebServiceResponseMapper.mapResponse(response) }
+            .map { response -> WebServiceResponseMapper.mapResponse<Void?>(response) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
     }
 }

@@ -248,7 +248,7 @@ class ProductDetailsRepository(
             productCategoryId = category,
         )
         try {
-            val response: Response<PMProduct?> = service.getProduct(
+            val response: Response<PMProduct> = service.getProduct(
                 userToken = WebserviceUtils.formatToken(this.userToken),
                 productId = productId ?: 0,
                 parameters = productInput.parameters
@@ -382,7 +382,7 @@ class ProductDetailsRepository(
     ): ResponseWrapper<List<Review>> {
         val reviewsInput: ReviewsInput = ReviewsInput(pageSize, page, sortType)
         try {
-            val response: Response<ArrayList<Review>?> = service.getReviews(productId, reviewsInput.parameters)
+            val response: Response<ArrayList<Review>> = service.getReviews(productId, reviewsInput.parameters)
             return WebServiceResponseMapper.mapResponse(response)
         } catch (e: Throwable) {
             return WebServiceResponseMapper.mapError(e)

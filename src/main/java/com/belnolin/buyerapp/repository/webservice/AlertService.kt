@@ -23,5 +23,5 @@ interface AlertService {
     suspend fun updateAlert(@Header("Authorization") token: String?, @Path("alertId") alertId: Long, @Body alert: AlertResult): Response<AlertResult>
 
     @DELETE("alerts/{alertId}")
-    suspend fun deleteAlert(@Header("Authorization") token: String?, @Path("alertId") alertId: Long): Response<Unit>
+    suspend fun deleteAlert(@Header("Authorization") token: String?, @Path("alertId") alertId: Long): Response<Void>
 }

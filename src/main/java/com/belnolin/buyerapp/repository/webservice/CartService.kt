@@ -19,8 +19,8 @@ interface CartService {
     fun getCartItemsCount(@QueryMap parameters: Map<String, String>): Single<Response<Cart>>
 
     @GET("cart/crosssell")
-    fun getCrossSell(@Query("category") category: String?, @Query("productId") productId: Long?, @Query("context") context: String?, @Query("seller") seller: String? = null): Single<Response<ProductCrossSellList>>
+    fun getCrossSell(@Query("category") category: String?, @Query("productId") productId: Long?, @Query("context") context: Long?, @Query("seller") seller: String? = null): Single<Response<ProductCrossSellList>>
 
     @DELETE("cart/items/{advertId}")
-    fun deleteFromCart(@Path("advertId") advertId: Long, @Query("sellerId") sellerId: Long?, @Query("source") source: String?): Single<Response<Cart>>
+    fun deleteFromCart(@Path("advertId") advertId: Long?, @Query("sellerId") sellerId: Long?, @Query("source") source: String?): Single<Response<Cart>>
 }

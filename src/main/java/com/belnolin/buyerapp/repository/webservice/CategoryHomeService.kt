@@ -12,11 +12,11 @@ import retrofit2.http.*
 interface CategoryHomeService {
 
     @GET("categories/{categoryId}/home")
-    suspend fun getCategoryHome(@Path("categoryId") categoryId: String, @Query("segment") segment: String?, @Query("condition") condition: String?, @Query("sort") sort: String?): Response<List<CategoryHomeBlock>>
+    suspend fun getCategoryHome(@Path("categoryId") categoryId: String?, @Query("segment") segment: String?, @Query("condition") condition: String?, @Query("sort") sort: String?): Response<List<CategoryHomeBlock>?>
 
     @GET("flux/{fluxId}")
-    suspend fun getFlux(@Path("fluxId") fluxId: String): Response<Flux>
+    suspend fun getFlux(@Path("fluxId") fluxId: String?): Response<Flux>
 
     @GET
-    suspend fun getSalesCampaign(@Url url: String, @Query("campaignId") campaignId: String?, @Header("Range") range: String?): Response<List<ManualSelectionProduct>>
+    suspend fun getSalesCampaign(@Url url: String, @Query("campaignId") campaignId: Long?, @Header("Range") range: String?): Response<List<ManualSelectionProduct>>
 }

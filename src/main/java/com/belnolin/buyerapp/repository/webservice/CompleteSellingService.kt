@@ -29,8 +29,8 @@ interface CompleteSellingService {
     suspend fun getSuggestedPrices(@Header("Authorization") token: String?, @Path("productId") productId: Long, @Query("quality") quality: String): Response<SellingPriceSuggestion>
 
     @POST("selling/adverts")
-    suspend fun putUpForSale(@Header("Authorization") token: String?, @Body body: PutUpForSaleBody): Response<com.belnolin.buyerapp.repository.model.CompleteSellingData>
+    suspend fun putUpForSale(@Header("Authorization") token: String?, @Body body: PutUpForSaleBody): Response<com.belnolin.buyerapp.feature.selling.model.CompleteSellingData>
 
     @PUT("selling/adverts/{id}")
-    suspend fun putUpForSaleAdvert(@Header("Authorization") token: String?, @Body body: PutUpForSaleBody, @Path("id") id: Long): Response<com.belnolin.buyerapp.repository.model.CompleteSellingData>
+    suspend fun putUpForSaleAdvert(@Header("Authorization") token: String?, @Body body: PutUpForSaleBody, @Path("id") id: Long): Response<com.belnolin.buyerapp.feature.selling.model.CompleteSellingData>
 }

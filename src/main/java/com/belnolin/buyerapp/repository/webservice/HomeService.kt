@@ -1,7 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice
 
 import com.belnolin.buyerapp.repository.webservice.model.Category
-import com.belnolin.buyerapp.repository.webservice.model.form.Block
+import com.belnolin.buyerapp.repository.webservice.model.home.Block
 import com.belnolin.buyerapp.repository.webservice.model.home.Banner
 import com.belnolin.buyerapp.repository.webservice.model.home.Product
 import com.belnolin.buyerapp.repository.webservice.model.home.Recommendation
@@ -14,7 +14,7 @@ import retrofit2.http.*
 interface HomeService {
 
     @GET("home/categories")
-    suspend fun getCategories(@Query("placement") placement: String?, @Query("userId") userId: String?): Response<List<com.belnolin.buyerapp.repository.webservice.model.Category>>
+    suspend fun getCategories(@Query("placement") placement: String?, @Query("userId") userId: String?): Response<List<com.belnolin.buyerapp.feature.home.model.Category>>
 
     @GET("home/banners")
     suspend fun getBanners(@Query("links") links: String?): Response<List<Banner>>
@@ -23,7 +23,7 @@ interface HomeService {
     suspend fun fetchRecommendations(@Query("placement") placement: String?, @Query("userId") userId: String?): Response<Recommendation>
 
     @GET
-    suspend fun fetchSalesCampaign(@Url url: String, @Query("campaignId") campaignId: String?): Response<List<Product>>
+    suspend fun fetchSalesCampaign(@Url url: String, @Query("campaignId") campaignId: Long?): Response<List<Product>>
 
     @GET("home")
     suspend fun fetchHomepage(@Query("userId") userId: String?): Response<List<Block>>

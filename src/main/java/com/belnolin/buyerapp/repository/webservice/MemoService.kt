@@ -11,7 +11,7 @@ import retrofit2.http.*
 interface MemoService {
 
     @GET("users/{userId}/memos")
-    suspend fun getMemos(@Header("Authorization") token: String?, @Path("userId") userId: String?, @Query("page") pageNumber: Int, @Query("pageSize") pageSize: Int): Response<MemoResult>
+    suspend fun getMemos(@Header("Authorization") token: String?, @Path("userId") userId: String?, @Query("page") pageNumber: String?, @Query("pageSize") pageSize: String?): Response<MemoResult>
 
     @POST("users/{userId}/memos")
     suspend fun addMemos(@Header("Authorization") token: String?, @Path("userId") userId: String?, @Query("ids") memoIds: String): PMWebServiceResponse<String>

@@ -21,7 +21,7 @@ interface MessagingService {
     fun createConversation(@Header("Authorization") authorizationHeader: String?, @Body channelCreationInfo: ChannelCreationInfo): Single<Response<FetchChannelResult>>
 
     @GET("messaging/adverts/{advertId}/conversations/{conversationId}")
-    fun fetchChannelInfo(@Header("Authorization") authorizationHeader: String?, @Path("advertId") advertId: Long, @Path("conversationId") conversationId: Long): Single<Response<ChannelInfo>>
+    fun fetchChannelInfo(@Header("Authorization") authorizationHeader: String?, @Path("advertId") advertId: Long, @Path("conversationId") conversationId: String?): Single<Response<ChannelInfo>>
 
     @GET("messaging/conversations/{conversationId}")
     fun fetchConversation(@Header("Authorization") authorizationHeader: String?, @Path("conversationId") conversationId: Long, @Query("addEligibleActions") addEligibleActions: Boolean): Single<Response<FetchChannelResult>>
@@ -30,11 +30,11 @@ interface MessagingService {
     fun sendNegotiation(@Header("Authorization") authorizationHeader: String?, @Body negotiationBody: NegotiationBody): Single<Response<ChannelNegotiation>>
 
     @POST("messaging/adverts")
-    fun getConversationsAdvert(@Header("Authorization") authorization: String?, @Body channelAdvertBody: ChannelAdvertBody): Single<Response<List<ChannelAdvertData>>>
+    fun getConversationsAdvert(@Header("Authorization") authorization: String?, @Body channelAdvertBody: ChannelAdvertBody): Single<Response<List<ChannelAdvertData>?>>
 
     @GET("messaging/user")
-    fun getUserInfo(@Header("Authorization") authorization: String?): Single<Response<UserInfo>>
+    fun getUserInfo(@Header("Authorization") authorization: String?): Single<Response<UserInfo?>>
 
     @GET("messaging/info")
-    fun getMessagingInfo(@Header("Authorization") authorization: String?): Single<Response<UserInfo>>
+    fun getMessagingInfo(@Header("Authorization") authorization: String?): Single<Response<UserInfo?>>
 }

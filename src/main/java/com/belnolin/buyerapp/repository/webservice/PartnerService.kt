@@ -18,10 +18,10 @@ import retrofit2.http.*
 interface PartnerService {
 
     @GET("partner/cards")
-    fun getUserCreditCards(@Header("Authorization") token: String?): Single<Response<List<CreditCard>>>
+    fun getUserCreditCards(@Header("Authorization") token: String?): Single<Response<List<CreditCard>?>>
 
     @PUT("partner/cards/{cardId}/favorite")
-    fun updateFavoriteCard(@Header("Authorization") token: String?, @Path("cardId") cardId: Int): Single<Response<Void>>
+    fun updateFavoriteCard(@Header("Authorization") token: String?, @Path("cardId") cardId: Int): Single<Response<Void?>>
 
     @DELETE("partner/cards/{cardId}")
     fun deleteCreditCard(@Header("Authorization") apiKey: String?, @Path("cardId") creditCardId: Int): Completable

@@ -25,13 +25,13 @@ interface SalesManagementService {
     suspend fun fetchFinalizedSales(@Header("Authorization") token: String?, @Query("page") page: Long, @Query("states") transactionStateNames: String?): Response<FinalizedSalesResult>
 
     @GET("sales/trackingnumbers")
-    suspend fun fetchTrackingNumbers(@Header("Authorization") token: String?, @Query("orderIds") orderIds: String?): Response<TrackingNumberResult>
+    suspend fun fetchTrackingNumbers(@Header("Authorization") token: String?, @Query("orderIds") orderIds: List<Long>?): Response<TrackingNumberResult>
 
     @GET("sales/tracking/{trackingNumber}")
     suspend fun fetchOrderTracking(@Header("aftership-api-key") apiKey: String, @Path("trackingNumber") trackingNumber: String): Response<AfterShipResult>
 
     @GET("sales/pickup")
-    suspend fun getPickupInfo(@Header("Authorization") token: String?, @Query("orderIds") orderIds: String?): Response<List<PickupItemInfo>>
+    suspend fun getPickupInfo(@Header("Authorization") token: String?, @Query("orderIds") orderIds: List<Long>?): Response<List<PickupItemInfo>>
 
     @POST("sales/orders/{orderId}/code")
     suspend fun validateSellerInputCode(@Header("Authorization") token: String?, @Path("orderId") orderId: Long, @Query("code") code: String): PMWebServiceResponse<String?>

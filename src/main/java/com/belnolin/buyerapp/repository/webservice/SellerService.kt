@@ -12,8 +12,8 @@ import retrofit2.http.*
 interface SellerService {
 
     @GET("sellers/{sellerId}/feedback")
-    suspend fun getFeedback(@Path("sellerId") sellerId: Long, @Query("page") page: String?, @Query("role") role: String?, @Query("type") type: String?, @Query("period") period: String?): Response<SellerFeedbackResult>
+    suspend fun getFeedback(@Path("sellerId") sellerId: Long, @Query("page") page: Int?, @Query("role") role: String?, @Query("type") type: String?, @Query("period") period: String?): Response<SellerFeedbackResult>
 
     @GET("sellers/notices/{noticeId}")
-    suspend fun getNotice(@Path("noticeId") noticeId: Long): PMWebServiceResponse<SellerLegal>
+    suspend fun getNotice(@Path("noticeId") noticeId: String): PMWebServiceResponse<SellerLegal>
 }

@@ -18,5 +18,5 @@ interface SellingHomeService {
     suspend fun getProduct(@Header("Authorization") token: String?, @Path("refcatProd") refcatProd: String): Response<SellingProductResult>
 
     @POST("sales/new/actions")
-    suspend fun acceptCancelItems(@Header("Authorization") token: String?, @Body items: List<NewSaleActionItem>): Response<Unit>
+    suspend fun acceptCancelItems(@Header("Authorization") token: String?, @Body items: List<NewSaleActionItem>): Response<Void>
 }

@@ -25,7 +25,7 @@ interface WalletService {
     fun createWallet(@Header("Authorization") token: String?, @Body input: WalletCreationInput?): Single<CreateWalletResponse>
 
     @GET("wallet/operations/{operationId}")
-    fun getOperationDetails(@Header("Authorization") token: String?, @Path("operationId") operationId: String, @Query("count") count: Int, @Query("offset") offset: Int): Single<Response<WalletOperationDetailsResult>>
+    fun getOperationDetails(@Header("Authorization") token: String?, @Path("operationId") operationId: String, @Query("count") count: Int, @Query("offset") offset: Long?): Single<Response<WalletOperationDetailsResult>>
 
     @POST("wallet/transfer/validation")
     fun transferPartialValidation(@Header("Authorization") token: String?, @Body input: WalletTransferInput): Single<ResponseWithError<Any, WalletError>>

@@ -382,7 +382,7 @@ class GlobalSearchViewModel(
                 userId = repository.userId
         )
         // Only the pair's second value is sent as the radius.
-        radius?.let { searchInput.setRadius(it.second) }
+        radius?.let { searchInput.radius = it.second }
 
         return fetch(searchInput)
     }

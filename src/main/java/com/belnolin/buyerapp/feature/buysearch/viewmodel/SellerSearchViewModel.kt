@@ -226,7 +226,7 @@ class SellerSearchViewModel(
             userId = repository.userId
         )
         radius?.let {
-            f.setRadius(it.second)
+            f.radius = it.second
         }
 
         val searchFlow = getSearchFlow(f)

@@ -3,4 +3,4 @@ package com.belnolin.buyerapp.repository.webservice.model
 /**
  * Envelope of the answers that carry their payload under "result"
  */
-data class PMWebServiceResponse<T>(val result: T? = null)
+data class PMWebServiceResponse<out T>(val result: T)

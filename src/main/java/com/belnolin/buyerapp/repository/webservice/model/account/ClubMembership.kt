@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.account
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.feature.club.model.data.ClubMembershipStatusEnum
 import kotlinx.parcelize.Parcelize
 
 /**

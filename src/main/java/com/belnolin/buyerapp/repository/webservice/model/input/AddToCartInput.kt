@@ -1,32 +1,27 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
-import com.belnolin.buyerapp.common.ItmSourceCodeEnum
-import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
-
 /**
- * Request parameters: adding an advert to the cart, with the campaign that brought the user
+ * Request parameters: adding an advert to the cart. The campaign that brought the user is handed in
+ * by the callers; it reaches the server through the tracking parameters PMRestClient adds to every
+ * request.
  */
 data class AddToCartInput(
-    val campaignPreferences: CampaignPreferences,
+    val campaignPreferences: Any? = null,
     var userAccountId: String? = null
 ) {
     var advertId: Long? = null
     var negotiated: Boolean? = null
     var pickUpStoreId: String? = null
-    var itmSourceCode: ItmSourceCodeEnum? = null
+    var itmSourceCode: Any? = null
     var userSponsoredAdsId: String? = null
 
-    /**
-     * The fields that are set, as request parameters
-     */
-    val parameters: Map<String, String>
-        get() = listOfNotNull(
-            userAccountId?.let { "userId" to it },
-            advertId?.let { "advertId" to it.toString() },
-            negotiated?.let { "negotiated" to it.toString() },
-            pickUpStoreId?.let { "pickUpStoreId" to it },
-            itmSourceCode?.let { "itmSourceCode" to it.name },
-            userSponsoredAdsId?.let { "userSponsoredAdsId" to it },
-            campaignPreferences.getCampaignId()?.takeIf { it.isNotEmpty() }?.let { "trackingId" to it },
-        ).toMap()
+    val parameters: MutableMap<String, String>
+        get() = parametersOf(
+            "userId" to userAccountId,
+            "advertId" to advertId,
+            "negotiated" to negotiated,
+            "pickUpStoreId" to pickUpStoreId,
+            "itmSourceCode" to itmSourceCode,
+            "userSponsoredAdsId" to userSponsoredAdsId
+        )
 }

@@ -1,16 +1,14 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
 /**
- * Request parameters: CartItemCountInput
+ * Request parameters: whose cart is counted
  */
 data class CartItemCountInput(
-    var userId: Long? = null
+    var userId: Any? = null
 ) {
-    /**
-     * The fields that are set, as request parameters
-     */
-    val parameters: Map<String, String>
-        get() = listOfNotNull(
-            userId?.let { "userId" to it.toString() }
-        ).toMap()
+
+    val parameters: MutableMap<String, String>
+        get() = parametersOf(
+            "userId" to userId
+        )
 }

@@ -1,50 +1,60 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
 /**
- * Request parameters: ProductInput
+ * Request parameters: what a product page asks for
  */
 data class ProductInput(
-    var productId: Long? = null,
-    var userId: Long? = null,
-    var sellerId: Long? = null,
-    var withDetails: Boolean? = null,
-    var withPrice: Boolean? = null,
-    var withFixedPrice: Boolean? = null,
-    var loadBooksDetails: Boolean? = null,
-    var loadBullets: Boolean? = null,
-    var loadSellerId: Long? = null,
-    var loadUsers: Boolean? = null,
-    var offerType: String? = null,
-    var pmSellerId: Long? = null,
-    var productBrand: String? = null,
-    var productCategoryId: String? = null,
-    var departmentId: String? = null,
-    var discoveredVersionNumber: String? = null,
-    var query: String? = null,
-    var referrer: String? = null
+    var productId: Any? = null,
+    var userId: Any? = null,
+    var sellerId: Any? = null,
+    var referrer: Any? = null,
+    var withDetails: Any? = null,
+    var withPrice: Any? = null,
+    var withFixedPrice: Any? = null,
+    var loadBooksDetails: Any? = null,
+    var loadBullets: Any? = null,
+    var loadSellerId: Any? = null,
+    var loadUsers: Any? = null,
+    var loadAdverts: Any? = null,
+    var loadProductDetails: Any? = null,
+    var loadRakuponDetails: Any? = null,
+    var offerType: Any? = null,
+    var advertType: Any? = null,
+    var advertQuality: Any? = null,
+    var advertPagingIndex: Any? = null,
+    var pmSellerId: Any? = null,
+    var productBrand: Any? = null,
+    var productCategoryId: Any? = null,
+    var departmentId: Any? = null,
+    var discoveredVersionNumber: Any? = null,
+    var query: Any? = null
 ) {
-    /**
-     * The fields that are set, as request parameters
-     */
-    val parameters: Map<String, String>
-        get() = listOfNotNull(
-            productId?.let { "productId" to it.toString() },
-            userId?.let { "userId" to it.toString() },
-            sellerId?.let { "sellerId" to it.toString() },
-            withDetails?.let { "withDetails" to it.toString() },
-            withPrice?.let { "withPrice" to it.toString() },
-            withFixedPrice?.let { "withFixedPrice" to it.toString() },
-            loadBooksDetails?.let { "loadBooksDetails" to it.toString() },
-            loadBullets?.let { "loadBullets" to it.toString() },
-            loadSellerId?.let { "loadSellerId" to it.toString() },
-            loadUsers?.let { "loadUsers" to it.toString() },
-            offerType?.let { "offerType" to it.toString() },
-            pmSellerId?.let { "pmSellerId" to it.toString() },
-            productBrand?.let { "productBrand" to it.toString() },
-            productCategoryId?.let { "productCategoryId" to it.toString() },
-            departmentId?.let { "departmentId" to it.toString() },
-            discoveredVersionNumber?.let { "discoveredVersionNumber" to it.toString() },
-            query?.let { "query" to it.toString() },
-            referrer?.let { "referrer" to it.toString() }
-        ).toMap()
+
+    val parameters: MutableMap<String, String>
+        get() = parametersOf(
+            "productId" to productId,
+            "userId" to userId,
+            "sellerId" to sellerId,
+            "referrer" to referrer,
+            "withDetails" to withDetails,
+            "withPrice" to withPrice,
+            "withFixedPrice" to withFixedPrice,
+            "loadBooksDetails" to loadBooksDetails,
+            "loadBullets" to loadBullets,
+            "loadSellerId" to loadSellerId,
+            "loadUsers" to loadUsers,
+            "loadAdverts" to loadAdverts,
+            "loadProductDetails" to loadProductDetails,
+            "loadRakuponDetails" to loadRakuponDetails,
+            "offerType" to offerType,
+            "advertType" to advertType,
+            "advertQuality" to advertQuality,
+            "advertPagingIndex" to advertPagingIndex,
+            "pmSellerId" to pmSellerId,
+            "productBrand" to productBrand,
+            "productCategoryId" to productCategoryId,
+            "departmentId" to departmentId,
+            "discoveredVersionNumber" to discoveredVersionNumber,
+            "query" to query
+        )
 }

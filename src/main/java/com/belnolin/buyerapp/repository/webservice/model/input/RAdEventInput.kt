@@ -1,14 +1,14 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
 /**
- * Request parameters: RAdEventInput
+ * Request body: RAdEventInput
  */
 data class RAdEventInput(
-    var productName: String? = null,
-    var timestamp: Long? = null,
-    var pageType: String? = null,
-    var placement: String? = null,
-    var position: Int? = null,
-    var trackingId: String? = null,
-    var url: String? = null
+    var productName: Any? = null,
+    var timestamp: Any? = null,
+    var pageType: Any? = null,
+    var placement: Any? = null,
+    var position: Any? = null,
+    var trackingId: Any? = null,
+    var url: Any? = null
 )

@@ -1,16 +1,21 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
 /**
- * Request parameters: RAdInfoInput
+ * Request body: RAdInfoInput
  */
 data class RAdInfoInput(
-    var uuid: String? = null,
-    var pageType: String? = null,
-    var platform: String? = null,
-    var country: String? = null,
-    var lang: String? = null,
-    var zones: List<String>? = null,
-    var channels: List<String>? = null,
-    var categoryId: String? = null,
-    var productId: String? = null
+    var keywords: Any? = null,
+    var pageType: Any? = null,
+    var subTypes: Any? = null,
+    var mainTypes: Any? = null,
+    var categoryId: Any? = null,
+    var filters: Any? = null,
+    var price: Any? = null,
+    var platform: Any? = null,
+    var uuid: Any? = null,
+    var productId: Any? = null,
+    var channels: Any? = null,
+    var zones: Any? = null,
+    var country: Any? = null,
+    var lang: Any? = null
 )

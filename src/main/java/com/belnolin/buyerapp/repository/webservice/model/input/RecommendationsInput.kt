@@ -1,24 +1,22 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
 /**
- * Request parameters: RecommendationsInput
+ * Request parameters: the recommendations of a product page
  */
 data class RecommendationsInput(
-    var context: String? = null,
-    var channels: List<String>? = null,
-    var categories: List<String>? = null,
-    var suggestedStringToProduct: String? = null,
-    var suggestedIntToBuyer: Long? = null
+    var context: Any? = null,
+    var channels: Any? = null,
+    var categories: Any? = null,
+    var suggestedStringToProduct: Any? = null,
+    var suggestedIntToBuyer: Any? = null
 ) {
-    /**
-     * The fields that are set, as request parameters
-     */
-    val parameters: Map<String, String>
-        get() = listOfNotNull(
-            context?.let { "context" to it.toString() },
-            channels?.let { "channels" to it.joinToString(",") },
-            categories?.let { "categories" to it.joinToString(",") },
-            suggestedStringToProduct?.let { "suggestedStringToProduct" to it.toString() },
-            suggestedIntToBuyer?.let { "suggestedIntToBuyer" to it.toString() }
-        ).toMap()
+
+    val parameters: MutableMap<String, String>
+        get() = parametersOf(
+            "context" to context,
+            "channels" to channels,
+            "categories" to categories,
+            "suggestedStringToProduct" to suggestedStringToProduct,
+            "suggestedIntToBuyer" to suggestedIntToBuyer
+        )
 }

@@ -1,20 +1,18 @@
 package com.belnolin.buyerapp.repository.webservice.model.input
 
 /**
- * Request parameters: ReviewsInput
+ * Request parameters: a page of reviews
  */
 data class ReviewsInput(
-    var pageSize: Int? = null,
-    var page: Int? = null,
-    var sortType: String? = null
+    var pageSize: Any? = null,
+    var page: Any? = null,
+    var sortType: Any? = null
 ) {
-    /**
-     * The fields that are set, as request parameters
-     */
-    val parameters: Map<String, String>
-        get() = listOfNotNull(
-            pageSize?.let { "pageSize" to it.toString() },
-            page?.let { "page" to it.toString() },
-            sortType?.let { "sortType" to it.toString() }
-        ).toMap()
+
+    val parameters: MutableMap<String, String>
+        get() = parametersOf(
+            "pageSize" to pageSize,
+            "page" to page,
+            "sortType" to sortType
+        )
 }

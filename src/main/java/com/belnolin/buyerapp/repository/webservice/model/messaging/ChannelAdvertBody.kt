@@ -8,5 +8,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ChannelAdvertBody(
-    var referralIds: List<String>? = null
+    var referralIds: List<Long?>? = null
 ) : Parcelable

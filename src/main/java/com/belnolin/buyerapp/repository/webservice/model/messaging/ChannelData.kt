@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ChannelData(
     var advertId: String? = null,
-    var sellerId: Long? = null,
-    var buyerId: Long? = null
+    var sellerId: String? = null,
+    var buyerId: String? = null
 ) : Parcelable

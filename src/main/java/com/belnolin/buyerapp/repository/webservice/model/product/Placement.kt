@@ -8,11 +8,11 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Placement(
-    var id: String? = null,
     var name: String? = null,
     var title: String? = null,
     var pid: String? = null,
     var sid: String? = null,
     var trackingHash: String? = null,
-    var products: List<ProductCrossSell>? = null
+    var products: List<ProductCrossSell>? = null,
+    var ads: List<RAd>? = null
 ) : Parcelable

@@ -16,5 +16,5 @@ data class PutUpForSaleBody(
         var zipCode: String? = null,
         var phoneNumber: String? = null,
         val shipping: String,
-        var attributes: List<HashMap<String, String>>? = null
+        var attributes: List<Map<String, String>>? = null
 )
