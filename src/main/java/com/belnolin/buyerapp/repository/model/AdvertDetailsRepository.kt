@@ -64,7 +64,9 @@ class AdvertDetailsRepository(
     }
 
     fun getCrossSell(category: String, productId: Long, cartId: Long): Single<ResponseWrapper<ProductCrossSellList>> =
-        cartService.getCrossSell(category, productId, cartId, null)
+        cartService.getCrossSell(category, productId, cartId.toString())
+            .map { WebServiceResponseMapper.mapResponse(it) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun updateCart(cart: Cart?) {
         CartHelper.saveCart(cart, cartPreferences)

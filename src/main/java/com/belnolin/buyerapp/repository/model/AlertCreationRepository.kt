@@ -22,12 +22,20 @@ class AlertCreationRepository(
         pushEnabled: Boolean,
         productId: Long?
     ): ResponseWrapper<AlertResult> = runCatching {
-        service.createAlert(
+        service.submitAlert(
             WebserviceUtils.formatToken(userDataPreferences.getTokenLight()),
-            AlertResult(productId = productId, wishPrice = price, optinMail = emailEnabled, optinPush = pushEnabled)
+            alertParameters(price, emailEnabled, pushEnabled) + listOfNotNull(productId?.let { "productId" to it.toString() })
         )
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 }
+
+/** The request parameters of a price alert, shared by its creation and its change. */
+internal fun alertParameters(price: Double?, emailEnabled: Boolean, pushEnabled: Boolean): Map<String, String> =
+    listOfNotNull(
+        price?.let { "price" to it.toString() },
+        "emailEnabled" to emailEnabled.toString(),
+        "pushEnabled" to pushEnabled.toString()
+    ).toMap()

@@ -20,7 +20,7 @@ class AlertModificationRepository(
         get() = WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
 
     suspend fun fetchAlertData(productId: String?): ResponseWrapper<AlertResult> = runCatching {
-        service.getAlert(authorization, productId ?: "")
+        service.fetchAlertData(authorization, productId?.toLongOrNull() ?: 0L)
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
@@ -32,17 +32,16 @@ class AlertModificationRepository(
         pushOptin: Boolean,
         alertId: Long?
     ): ResponseWrapper<AlertResult> = runCatching {
-        service.updateAlert(
+        service.submitAlert(
             authorization,
-            alertId ?: 0L,
-            AlertResult(id = alertId, wishPrice = wishPrice, optinMail = mailOptin, optinPush = pushOptin)
+            alertParameters(wishPrice, mailOptin, pushOptin) + listOfNotNull(alertId?.let { "alertId" to it.toString() })
         )
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 
-    suspend fun deleteAlert(alertId: Long?): ResponseWrapper<Void> = runCatching {
+    suspend fun deleteAlert(alertId: Long?): ResponseWrapper<Unit> = runCatching {
         service.deleteAlert(authorization, alertId ?: 0L)
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },

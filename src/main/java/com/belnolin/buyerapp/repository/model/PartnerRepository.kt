@@ -57,12 +57,12 @@ class PartnerRepository(
         PMConstants.sessionToken.replaceFirst("http", "ws") + "/buyers/clubrpay/ws?crpt=$clubRPayToken"
 
     fun fetchPartnerInfo(partnerName: String?): Single<ResponseWrapper<PartnerInfo>> =
-        partnerService.getPartnerInfo(partnerName.orEmpty())
+        partnerService.fetchPartnerInfo(partnerName.orEmpty())
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun getUserCards(partnerName: String?, partnerId: Int, timestamp: String): Single<ResponseWrapper<UserCardsInfo>> =
-        partnerService.getUserCards(getAuthorizationHeader(), partnerName.orEmpty(), partnerId, timestamp)
+        partnerService.getUserCards(getAuthorizationHeader(), partnerName.orEmpty(), partnerId.toLong(), timestamp.toLong())
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
@@ -73,7 +73,7 @@ class PartnerRepository(
 
     /** A successful answer with an empty card means there is no card yet: NO_DATA. */
     fun getUserOneTimeCard(partnerId: Int, timestamp: String): Single<ResponseWrapper<OneTimeCard>> =
-        partnerService.getUserOneTimeCard(getAuthorizationHeader(), partnerId, timestamp)
+        partnerService.getUserOneTimeCard(getAuthorizationHeader(), partnerId, timestamp.toLong())
             .map { response ->
                 val card = response.body()
                 if (response.isSuccessful && card?.scheme == null && card?.identifier == null &&

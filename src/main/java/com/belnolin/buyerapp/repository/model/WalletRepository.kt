@@ -5,12 +5,14 @@ import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.TfaService
 import com.belnolin.buyerapp.repository.webservice.WalletService
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.account.Kyc
 import com.belnolin.buyerapp.repository.webservice.model.tfa.TfaUser
 import com.belnolin.buyerapp.repository.webservice.model.wallet.TransferResult
 import com.belnolin.buyerapp.repository.webservice.model.wallet.Wallet
 import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletOperationResult
+import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletTransferInput
 import com.belnolin.buyerapp.util.UserInfoResponseUtils
 import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
@@ -39,7 +41,7 @@ class WalletRepository(
 
     fun fetchWallet(): Single<ResponseWrapper<Wallet>> =
         service.getWallet(authorization)
-            .map { WebServiceResponseMapper.mapResponse(it) }
+            .map { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it.result) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun fetchUserInfo(): Single<ResponseWrapper<TfaUser>> =
@@ -52,14 +54,18 @@ class WalletRepository(
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
+    /** The whole payable amount goes to the bank account the wallet knows. */
     fun transferPayableAmount(): Single<ResponseWrapper<TransferResult>> =
-        service.transferPayableAmount(authorization)
-            .map { WebServiceResponseMapper.mapResponse(it) }
+        service.getWallet(authorization)
+            .flatMap { wallet ->
+                service.transfer(authorization, WalletTransferInput(transferType = wallet.result?.transferType, transferValue = wallet.result?.amountPayable))
+            }
+            .map { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it.result) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun cancelTransfer(): Single<ResponseWrapper<Any>> =
         service.cancelTransfer(authorization)
-            .map { ResponseWrapper<Any>(com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS, it.result) }
+            .map { ResponseWrapper<Any>(PMWsCallStateEnum.SUCCESS, it.result) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     /** The wallet's KYC state goes onto the stored user, where the other screens read it. */
