@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.repository.messaging
 
+import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.GcmPreferences
 import com.belnolin.buyerapp.repository.webservice.model.messaging.Channel
@@ -9,15 +10,17 @@ import com.belnolin.buyerapp.repository.webservice.model.messaging.ReportUserSuc
 import com.belnolin.buyerapp.repository.webservice.model.messaging.SendBirdInput
 import com.google.gson.Gson
 import com.sendbird.android.SendbirdChat
-import com.sendbird.android.channel.BaseChannel
 import com.sendbird.android.channel.GroupChannel
 import com.sendbird.android.channel.ReportCategoryInfo
-import com.sendbird.android.connection.ConnectionState
+import com.sendbird.android.ConnectionState
 import com.sendbird.android.handler.GroupChannelHandler
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.FileMessage
 import com.sendbird.android.message.UserMessage
 import com.sendbird.android.params.FileMessageCreateParams
+import com.sendbird.android.params.GroupChannelListQueryParams
+import com.sendbird.android.params.InitParams
+import com.sendbird.android.params.PreviousMessageListQueryParams
 import com.sendbird.android.params.UserMessageCreateParams
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -56,6 +59,7 @@ object SendBirdManager {
         if (isConnected() && SendbirdChat.currentUser?.userId == userId) return Single.just(true)
         return sessionToken(input).flatMap { token ->
             Single.create<Boolean> { emitter ->
+                if (SendbirdChat.appId == null) SendbirdChat.init(InitParams(PMApplication.instance.packageName, PMApplication.instance))
                 SendbirdChat.connect(userId, token) { user, e -> emitter.onSuccess(e == null && user != null) }
             }
         }
@@ -79,7 +83,7 @@ object SendBirdManager {
 
     /** Stops the push notifications of the chat for this device, then disconnects. */
     fun disconnect(input: SendBirdInput) {
-        unregisterPushToken { SendbirdChat.disconnect { } }
+        unregisterPushToken { SendbirdChat.disconnect(null) }
     }
 
     /** The user logs out: the chat session is dropped as well, then doAfterLogout runs. */
@@ -95,12 +99,11 @@ object SendBirdManager {
 
     fun registerPushToken() {
         val token = GcmPreferences.registrationId
-        if (!token.isNullOrEmpty()) SendbirdChat.registerPushToken(token, true) { _, _ -> }
+        if (!token.isNullOrEmpty()) SendbirdChat.registerPushToken(token, null)
     }
 
     private fun unregisterPushToken(then: () -> Unit) {
-        val token = GcmPreferences.registrationId
-        if (token.isNullOrEmpty() || !isConnected()) then() else SendbirdChat.unregisterPushToken(token) { then() }
+        if (!isConnected()) then() else SendbirdChat.unregisterPushTokenAllForCurrentUser { then() }
     }
 
     fun queryChannels(input: SendBirdInput): Single<ChannelList> {
@@ -138,22 +141,20 @@ object SendBirdManager {
     /** The conversation with input.secondUser, or the one of input.channelUrl. */
     fun getChannel(input: SendBirdInput): Single<LibraryChannel> {
         input.channelUrl?.let { url -> return fetchChannel(SendBirdInput(channelUrl = url)).map { LibraryChannel(it) } }
-        val query = GroupChannel.createMyGroupChannelListQuery(
-            com.sendbird.android.params.GroupChannelListQueryParams(userIdsIncludeFilter = listOfNotNull(input.secondUser))
-        )
+        val query = GroupChannel.createMyGroupChannelListQuery(GroupChannelListQueryParams(limit = Int.MAX_VALUE))
         return Single.create { emitter ->
             query.next { channels, e ->
-                val channel = channels?.firstOrNull()
+                val channel = channels?.firstOrNull { channel -> channel.members.any { it.userId == input.secondUser } }
                 if (channel != null) emitter.onSuccess(LibraryChannel(channel)) else emitter.onError(e ?: IllegalStateException("No channel"))
             }
         }
     }
 
     fun hideChannel(channelUrl: String): Single<Boolean> = fetchChannel(SendBirdInput(channelUrl = channelUrl))
-        .flatMap { channel -> Single.create { emitter -> channel.hide(false, true) { e -> emitter.onSuccess(e == null) } } }
+        .flatMap { channel -> Single.create { emitter -> channel.hide { e -> emitter.onSuccess(e == null) } } }
 
     fun fetchMessages(input: SendBirdInput, channel: GroupChannel?): Single<List<BaseMessage>> {
-        val query = input.prevMessageListQuery ?: channel?.createPreviousMessageListQuery()
+        val query = input.prevMessageListQuery ?: channel?.createPreviousMessageListQuery(PreviousMessageListQueryParams())
             ?: return Single.just(emptyList())
         return Single.create { emitter ->
             query.load { messages, e -> if (e != null) emitter.onError(e) else emitter.onSuccess(messages.orEmpty()) }
@@ -198,12 +199,8 @@ object SendBirdManager {
     fun registerChannel(id: String): Observable<GroupChannel> {
         val subject = channelEvents.getOrPut(id) { PublishSubject.create() }
         SendbirdChat.addChannelHandler(CHANNELS_HANDLER + id, object : GroupChannelHandler() {
-            override fun onMessageReceived(channel: BaseChannel, message: BaseMessage) {
-                (channel as? GroupChannel)?.let { subject.onNext(it) }
-            }
-            override fun onChannelChanged(channel: BaseChannel) {
-                (channel as? GroupChannel)?.let { subject.onNext(it) }
-            }
+            override fun onMessageReceived(channel: GroupChannel, message: BaseMessage) = subject.onNext(channel)
+            override fun onChannelChanged(channel: GroupChannel) = subject.onNext(channel)
         })
         return subject
     }
@@ -218,7 +215,7 @@ object SendBirdManager {
         val url = channelUrl.orEmpty()
         val subject = messageEvents.getOrPut(url) { PublishSubject.create() }
         SendbirdChat.addChannelHandler(MESSAGES_HANDLER + url, object : GroupChannelHandler() {
-            override fun onMessageReceived(channel: BaseChannel, message: BaseMessage) {
+            override fun onMessageReceived(channel: GroupChannel, message: BaseMessage) {
                 if (channel.url == url) subject.onNext(message)
             }
         })
