@@ -427,7 +427,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 			}
 			else -> {
 				repository.isUserInfoLoading.value = false
-				channel.sendError(response)
+				sendError(channel, response)
 			}
 		}
 	}
@@ -567,7 +567,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 
 			trySend(SUCCESS)
 		} else {
-			channel.sendError(response)
+			sendError(channel, response)
 		}
 	}
 

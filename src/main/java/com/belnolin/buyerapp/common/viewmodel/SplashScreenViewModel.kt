@@ -31,7 +31,7 @@ class SplashScreenViewModel(private val repo: SplashScreenRepository = SplashScr
   }
 
   val needsOnboarding: Boolean
-    get() = !repo.hasAppOnboardingBeenCompleted && !repo.isAppOnboardingDisabled
+    get() = !repo.hasAppOnboardingBeenCompleted && !repo.isAppOnboardingDisabled()
 
   fun fetchRemoteConfig() {
     repo.fetchRemoteConfigValues()

@@ -10,5 +10,5 @@ class BankAuthorizationViewModel(val userId: String?,
      * Read from the repository on every access, never cached.
      */
     val userClubRank: ClubRankEnum?
-        get() = repository.getUserClubRank()
+        get() = repository.userClubRank
 }

@@ -20,7 +20,7 @@ class FastRegisterFinalizationViewModel(
         // Any non-success state is forwarded as an error and ends the flow, so the user is then
         // neither saved nor registered.
         if (userRequest.state != PMWsCallStateEnum.SUCCESS) {
-            channel.sendError(userRequest)
+            sendError(channel, userRequest)
             return@channelFlow
         }
 

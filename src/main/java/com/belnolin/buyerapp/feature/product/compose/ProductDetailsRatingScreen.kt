@@ -28,10 +28,9 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.belnolin.buyerapp.R
-import com.belnolin.buyerapp.feature.product.compose.component.ProductDescriptionEntry
+import com.belnolin.buyerapp.feature.product.compose.component.ProductDetailsEntry
 import com.belnolin.buyerapp.feature.product.compose.component.ProductDetailsGlobalRating
 import com.belnolin.buyerapp.feature.product.compose.component.ProductDetailsReviews
-import com.belnolin.buyerapp.feature.product.model.Review
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductReviewViewModel
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import com.belnolin.buyerapp.ui.theme.ButtonContentColor
@@ -65,7 +64,7 @@ fun ProductDetailsGiveRating(
                 }
             },
             color = PrimaryTextColor,
-            style = RakutenTextStyles.body14Regular
+            style = RakutenTextStyles.body14Regular()
         )
 
         Spacer(Modifier.height(8.dp))
@@ -88,18 +87,18 @@ fun ProductDetailsGiveRating(
 @Composable
 fun ProductDetailsRatingScreen(
     product: PMProduct,
-    reviewViewModel: ProductReviewViewModel,
+    viewModel: ProductReviewViewModel,
     onWriteReviewClick: () -> Unit,
-    onReviewFeedbackClick: (Review, Boolean) -> Unit,
-    onReportAbuseClick: (Review) -> Unit,
-    onSortClick: () -> Unit,
+    onReviewFeedbackClick: (reviewId: Long?, positive: Boolean) -> Unit,
+    onReportAbuseClick: (reviewId: Long) -> Unit,
+    onReviewsSortClick: () -> Unit,
     onSeeAllReviewsClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val globalRating = reviewViewModel.globalRatingFlow.collectAsState()
-    val sortType = reviewViewModel.sortType.collectAsState()
-    val reviews = reviewViewModel.reviews.collectAsState()
-    val loading = reviewViewModel.loading.collectAsState()
+    val globalRating = viewModel.globalRating.collectAsState()
+    val sortType = viewModel.sortType.collectAsState()
+    val reviews = viewModel.reviews.collectAsState()
+    val loading = viewModel.isLoading.collectAsState()
     // The preview shows at most three reviews, so "see all" is offered only when some are hidden.
     // With 4 reviews, 3 are shown and both the entry and the button lead to the full list. With
     // exactly 3, neither does.
@@ -107,7 +106,7 @@ fun ProductDetailsRatingScreen(
     // Keyed on the product, so the load runs once per product rather than on every recomposition.
     // It restarts if a different product is passed.
     LaunchedEffect(product) {
-        reviewViewModel.loadProduct(product)
+        viewModel.loadProduct(product)
     }
 
     Column(
@@ -115,9 +114,9 @@ fun ProductDetailsRatingScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ProductDescriptionEntry(
-            label = stringResource(id = R.string.product_offer_description_user_review),
-            icon = R.drawable.ic_star_resource,
+        ProductDetailsEntry(
+            text = stringResource(id = R.string.product_offer_description_user_review),
+            iconRes = R.drawable.ic_star_resource,
             onClick = if (canSeeReviews) onSeeAllReviewsClick else null
         )
 
@@ -141,10 +140,10 @@ fun ProductDetailsRatingScreen(
 
         ProductDetailsReviews(
             reviews = reviews.value.take(3),
-            loading = loading.value,
+            isLoading = loading.value,
             onReviewFeedbackClick = onReviewFeedbackClick,
             onReportAbuseClick = onReportAbuseClick,
-            onSortClick = onSortClick,
+            onSortClick = onReviewsSortClick,
             sortType = sortType.value,
         )
 

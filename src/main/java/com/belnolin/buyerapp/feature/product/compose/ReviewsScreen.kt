@@ -64,11 +64,11 @@ fun ReviewsScreen(
     model: ProductReviewViewModel = viewModel(),
 ) {
     // ViewModel bindings.
-    val globalRating by model.globalRatingFlow.collectAsState()
+    val globalRating by model.globalRating.collectAsState()
     val sortType by model.sortType.collectAsState()
     val reviews by model.reviews.collectAsState()
-    val loading by model.loading.collectAsState()
-    val error by model.error.collectAsState()
+    val loading by model.isLoading.collectAsState()
+    val error by model.isError.collectAsState()
     val noMoreReviews by model.noMoreReviews.collectAsState()
 
     // Snackbar state to display errors in case data loading fails.
@@ -146,7 +146,7 @@ fun ReviewsScreen(
     Column(modifier = modifier) {
         // Title bar.
         BottomSheetTitleBar(
-            titleRes = R.string.all_product_reviews_title,
+            title = R.string.all_product_reviews_title,
             onClose = onClose
         )
 
@@ -217,7 +217,7 @@ private fun buildReviewsList(
                 ProductReviewItem(
                     title = review.title.orEmpty(),
                     rating = review.note ?: 0,
-                    subtitle = stringResource(
+                    userInfos = stringResource(
                         R.string.product_detail_reviews_comment_author_info_format,
                         review.author?.loginOrFirstName.orEmpty(),
                         review.date ?: ""
@@ -225,13 +225,13 @@ private fun buildReviewsList(
                     description = review.description.orEmpty(),
                     positiveCount = review.feedbackPositiveCount ?: 0,
                     negativeCount = review.feedbackNegativeCount ?: 0,
-                    onPositiveFeedback = {
+                    onPositiveClick = {
                         onReviewFeedbackClick(review.id, true)
                     },
-                    onNegativeFeedback = {
+                    onNegativeClick = {
                         onReviewFeedbackClick(review.id, false)
                     },
-                    onReportAbuse = {
+                    onReportAbuseClick = {
                         onReportAbuseClick(review.id ?: 0)
                     },
                     modifier = Modifier.animateItem(),

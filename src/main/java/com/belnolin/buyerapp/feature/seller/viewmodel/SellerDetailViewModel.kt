@@ -51,10 +51,10 @@ class SellerDetailViewModel(
                     trySend(PMWsCallStateEnum.SUCCESS)
                 } else {
                     // A SUCCESS with no body is handled as an error.
-                    handleError(channel, null)
+                    sendError(channel, null)
                 }
             }
-            else -> handleError(channel, wrapper)
+            else -> sendError(channel, wrapper)
         }
     }
 
@@ -86,7 +86,7 @@ class SellerDetailViewModel(
                 // On failure the placeholder is dropped here, because rebuildItems, which normally
                 // removes it, is not reached.
                 items.removeAll { it.isLoadingItem() }
-                handleError(channel, wrapper)
+                sendError(channel, wrapper)
             }
         }
     }

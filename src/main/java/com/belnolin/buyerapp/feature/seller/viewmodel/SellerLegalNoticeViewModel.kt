@@ -25,7 +25,7 @@ class SellerLegalNoticeViewModel(
                 legal = wrapper.body
                 trySend(PMWsCallStateEnum.SUCCESS)
             }
-            else -> handleError(channel, wrapper)
+            else -> sendError(channel, wrapper)
         }
     }
 

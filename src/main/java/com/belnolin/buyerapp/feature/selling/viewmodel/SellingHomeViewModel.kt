@@ -61,8 +61,8 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 		// The timestamp is set before the request, so a second call within the minute is cancelled
 		// while the first is still loading.
 		lastApiCallTime = now
-		// A closed flow resets the throttling so the next call goes through
-		invokeOnClose { lastApiCallTime = 0L; channel.trySend(PMWsCallStateEnum.CANCEL) }
+		// A flow cancelled before its answer resets the throttling so the next call goes through
+		invokeOnClose { cause -> if (cause != null) lastApiCallTime = 0L }
 		val wrapper = repository.getSellingPageInformation()
 		val sellingPageInformation = wrapper.body as SellingPageInformation?
 		if (wrapper.state == PMWsCallStateEnum.SUCCESS && sellingPageInformation != null) {

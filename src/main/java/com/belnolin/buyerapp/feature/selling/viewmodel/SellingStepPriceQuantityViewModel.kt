@@ -49,7 +49,7 @@ class SellingStepPriceQuantityViewModel(
 
     fun fetchSuggestedPrices(quantity: Long?): Flow<PMWsCallStateEnum> = channelFlow {
         if (quantity == null || advertQuality == null) {
-            channel.sendError(null)
+            sendError(channel, null)
             return@channelFlow
         }
 
@@ -68,7 +68,7 @@ class SellingStepPriceQuantityViewModel(
 
         // If we failed to fetch suggestions after retries, store an empty suggestion and report the failure
         _suggestedPricesList.add(Pair(SellingPriceSuggestion(0.0, 0.0), advertQuality))
-        channel.sendError(response)
+        sendError(channel, response)
     }
 
     fun canFetchSuggestion(quantity: Long?): Boolean {

@@ -57,7 +57,7 @@ fun SearchAroundMeItem(
             Text(
                 text = stringResource(R.string.around_me),
                 color = SecondaryTextColor,
-                style = RakutenTextStyles.caption12Regular
+                style = RakutenTextStyles.caption12Regular()
             )
         }
     }

@@ -61,7 +61,7 @@ fun SearchCompletionItem(
             )
             Spacer(modifier = Modifier.width(4.dp))
             SuggestionTitleText(
-                annotatedString = categoryTxt,
+                text = categoryTxt,
                 modifier = Modifier,
                 color = SecondaryTextColor,
             )

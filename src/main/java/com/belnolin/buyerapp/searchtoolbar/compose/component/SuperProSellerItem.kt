@@ -52,7 +52,7 @@ internal fun SuperProSellerItem(
 
         Spacer(modifier = Modifier.width(8.dp))
 
-        LabelTag(label = R.string.label_tag_super_pro)
+        LabelTag(labelRes = R.string.label_tag_super_pro)
     }
 }
 

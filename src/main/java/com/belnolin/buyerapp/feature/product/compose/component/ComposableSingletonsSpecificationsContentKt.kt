@@ -30,7 +30,7 @@ internal object ComposableSingletonsSpecificationsContentKt {
     }
 
     private val previewContent: @Composable () -> Unit = {
-        SpecificationsContent(previewSpecifications())
+        SpecificationsContent(sampleSpecifications(), onClose = {})
     }
 
     /**

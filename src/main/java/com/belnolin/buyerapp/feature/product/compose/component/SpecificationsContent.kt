@@ -37,8 +37,8 @@ import com.belnolin.buyerapp.ui.theme.bodyTextColor
 import com.belnolin.buyerapp.ui.theme.borderColor
 import com.belnolin.buyerapp.ui.theme.headerTextColor
 import com.belnolin.buyerapp.uicomponent.compose.BottomSheetTitleBar
-import com.belnolin.buyerapp.uicomponent.compose.sideBorderEnd
-import com.belnolin.buyerapp.uicomponent.compose.sideBorderStart
+import com.belnolin.buyerapp.uicomponent.compose.rightBorder
+import com.belnolin.buyerapp.uicomponent.compose.leftBorder
 
 @Composable
 private fun SectionContentItem(content: SectionContent, modifier: Modifier = Modifier, highlighted: Boolean = false) {
@@ -56,8 +56,8 @@ private fun SectionContentItem(content: SectionContent, modifier: Modifier = Mod
                     // continuous frame between the top-rounded title and the bottom-rounded last
                     // row.
                     Modifier
-                        .sideBorderStart(borderColor(), 1.dp)
-                        .sideBorderEnd(borderColor(), 1.dp)
+                        .leftBorder(borderColor(), 1.dp)
+                        .rightBorder(borderColor(), 1.dp)
                 } else {
                     // The last item of a section closes the block with a full, bottom-rounded border
                     Modifier
@@ -235,7 +235,7 @@ private fun LazyListScope.populateSections(specifications: Specifications?) {
  * This sample covers a null header, an empty content list (a title with no rows and so no closing
  * border), and a section with no title.
  */
-private fun sampleSpecifications() =
+internal fun sampleSpecifications() =
     Specifications(
         sections = Sections(
             entry = listOf(

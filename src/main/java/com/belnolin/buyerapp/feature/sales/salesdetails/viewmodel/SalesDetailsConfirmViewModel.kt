@@ -29,7 +29,7 @@ class SalesDetailsConfirmViewModel(
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             channel.trySend(PMWsCallStateEnum.SUCCESS)
         } else {
-            dispatchResponse(channel, response)
+            sendError(channel, response)
         }
     }
 

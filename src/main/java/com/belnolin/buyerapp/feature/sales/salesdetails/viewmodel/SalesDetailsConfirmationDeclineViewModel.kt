@@ -31,7 +31,7 @@ class SalesDetailsConfirmationDeclineViewModel(
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             trySend(PMWsCallStateEnum.SUCCESS)
         } else {
-            dispatchResponse(channel, response)
+            sendError(channel, response)
         }
     }
 

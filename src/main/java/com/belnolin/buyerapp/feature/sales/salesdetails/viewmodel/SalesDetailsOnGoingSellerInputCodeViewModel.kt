@@ -28,7 +28,7 @@ class SalesDetailsOnGoingSellerInputCodeViewModel (
 
         // The code sent is the stored sellerCode followed by the typed digits.
         val responseWrapper = repository.validateSellerInputCode(
-            itemId = itemId,
+            orderId = itemId,
             code = sellerCode + code
         )
 
