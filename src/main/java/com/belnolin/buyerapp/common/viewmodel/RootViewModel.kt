@@ -476,7 +476,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	 */
 	private fun emitResponseState(response: ResponseWrapper<*>, subject: BehaviorSubject<PMWsCallStateEnum>) {
 		// Only a String errorBody is kept. Any other type, or null, sets a null error message.
-		setErrorMessage(response.errorBody as? String)
+		errorMessage = response.errorBody as? String
 
 		// The received state is emitted and then IDLE, so an error is delivered once and not
 		// replayed to new subscribers.

@@ -182,7 +182,7 @@ class ClickAndCollectMapViewModel(
      */
     private fun emitState(wrapper: ResponseWrapper<*>?, subject: BehaviorSubject<PMWsCallStateEnum>) {
         if (wrapper != null) {
-            setErrorMessage(wrapper.errorBody as? String)
+            errorMessage = wrapper.errorBody as? String
             subject.onNext(wrapper.state)
         } else {
             subject.onNext(PMWsCallStateEnum.ERROR)

@@ -38,7 +38,7 @@ class SettingsNotificationsViewModel(
         noError = false
         dirty = true
         if (e is DeprecatedException) {
-            setErrorMessage(e.responseWrapper.errorBody?.toString())
+            errorMessage = e.responseWrapper.errorBody?.toString()
             stateSubject.onNext(PMWsCallStateEnum.DEPRECATED)
         } else {
             stateSubject.onNext(PMWsCallStateEnum.ERROR)

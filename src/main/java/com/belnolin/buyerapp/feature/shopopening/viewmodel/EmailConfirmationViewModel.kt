@@ -61,7 +61,7 @@ class EmailConfirmationViewModel(
 
     private fun emitCallResult(wrapper: ResponseWrapper<*>?, callState: BehaviorSubject<PMWsCallStateEnum>) {
         // Only a String errorBody becomes the message; anything else clears it.
-        setErrorMessage(wrapper?.errorBody as? String)
+        errorMessage = wrapper?.errorBody as? String
         callState.onNext(wrapper?.state ?: ERROR)
         // As above, reset to IDLE so a late subscriber does not see this result again.
         callState.onNext(IDLE)

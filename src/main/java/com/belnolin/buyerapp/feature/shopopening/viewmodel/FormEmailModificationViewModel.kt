@@ -97,7 +97,7 @@ class FormEmailModificationViewModel(
 
     // Publishes the error state (ERROR when there is no response), then resets to IDLE
     private fun updateState(wrapper: ResponseWrapper<*>?, subject: BehaviorSubject<PMWsCallStateEnum>) {
-        setErrorMessage(wrapper?.errorBody as? String)
+        errorMessage = wrapper?.errorBody as? String
         subject.onNext(wrapper?.state ?: PMWsCallStateEnum.ERROR)
         subject.onNext(PMWsCallStateEnum.IDLE)
     }

@@ -364,7 +364,7 @@ class WalletViewModel(
     ) {
         val errorBody = responseWrapper.errorBody
         // Only a String error body becomes the error message; any other body clears it.
-        setErrorMessage(if (errorBody is String) errorBody else null)
+        errorMessage = if (errorBody is String) errorBody else null
         // Emits the response's own state, whatever it is, then IDLE.
         stateSubject.onNext(responseWrapper.state)
         stateSubject.onNext(PMWsCallStateEnum.IDLE)

@@ -227,7 +227,7 @@ class WarrantyBottomSheetViewModel(
     private fun emitResult(wrapper: ResponseWrapper<*>?, subject: BehaviorSubject<PMWsCallStateEnum>) {
         if (wrapper != null) {
             val errorMsg = wrapper.errorBody as? String
-            setErrorMessage(errorMsg)
+            errorMessage = errorMsg
             subject.onNext(wrapper.state)
         } else {
             subject.onNext(PMWsCallStateEnum.ERROR)

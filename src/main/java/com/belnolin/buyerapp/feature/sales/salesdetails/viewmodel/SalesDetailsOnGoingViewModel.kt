@@ -443,7 +443,7 @@ class SalesDetailsOnGoingViewModel(
         if (response.state == SUCCESS) {
             handleSalesResult(channel, response.body as SalesManagementResult?)
         } else {
-            emitResponseError(channel, response)
+            sendError(channel, response)
         }
     }
 
@@ -501,7 +501,7 @@ class SalesDetailsOnGoingViewModel(
             updateSellerInfo(this, response.body as ItemInfoResult?)
         } else {
             selectedItemId = null
-            emitResponseError(this, response)
+            sendError(this, response)
         }
     }
 
@@ -555,7 +555,7 @@ class SalesDetailsOnGoingViewModel(
             updateSellerInfoAfterPhone(this, response.body as ItemInfoResult?)
         } else {
             refreshSellerPhone(false)
-            emitResponseError(this, response)
+            sendError(this, response)
         }
         isPhoneLoading.postValue(false)
     }
@@ -611,10 +611,10 @@ class SalesDetailsOnGoingViewModel(
             if ((response.body as Collection<*>?)?.isNotEmpty() == true) {
                 handlePickupResponse(channel, response)
             } else {
-                emitResponseError(channel, null)
+                sendError(channel, null)
             }
         } else {
-            emitResponseError(channel, response)
+            sendError(channel, response)
         }
     }
 
@@ -676,7 +676,7 @@ class SalesDetailsOnGoingViewModel(
     }
 
     private fun setErrorMessageFromWrapper(response: ResponseWrapper<*>, subject: BehaviorSubject<PMWsCallStateEnum>) {
-        setErrorMessage(response.errorBody as? String)
+        errorMessage = response.errorBody as? String
         // Same pattern as on success: the failure state is emitted, then IDLE becomes the replayed
         // value.
         subject.onNext(response.state)
