@@ -28,7 +28,9 @@ class ProgressDialogFragment : DialogFragment() {
         val builder = AlertDialog.Builder(requireContext())
         builder.setView(v)
         // Back presses and outside touches do not close the loader; the caller dismisses it.
+        // DialogFragment applies its own flag to the dialog, so it is cleared here as well.
         builder.setCancelable(false)
+        isCancelable = false
 
         return builder.create()
     }

@@ -44,6 +44,6 @@ abstract class BaseViewModel : ViewModel() {
         errorMessage = wrapper?.errorBody as? String
         // As in resolveState, a null wrapper sends ERROR.
         val state = wrapper?.state ?: PMWsCallStateEnum.ERROR
-        channel.B(state)
+        channel.trySend(state)
     }
 }
