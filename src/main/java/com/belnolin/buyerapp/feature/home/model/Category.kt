@@ -1,6 +1,6 @@
 package com.belnolin.buyerapp.feature.home.model
 
 /**
- * A recommended category of the home page, as the categories web service returns it.
+ * The recommended categories of the home page are the categories the home service returns.
  */
-data class Category(val name: String? = null, val url: String? = null)
+typealias Category = com.belnolin.buyerapp.repository.webservice.model.Category

@@ -1,3 +1,3 @@
 package com.belnolin.buyerapp.feature.home.model
 
-data class SalesCampaign(val campaignId: Long?, val moreUrl: String?, val xtatc: String?)
+data class SalesCampaign(val campaignId: String, val moreUrl: String?, val xtatc: String?)

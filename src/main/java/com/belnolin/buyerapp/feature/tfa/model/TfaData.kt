@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.tfa.model
 
 import android.os.Parcelable
 import com.belnolin.buyerapp.repository.webservice.model.form.Field
+import com.belnolin.buyerapp.repository.webservice.model.wallet.Wallet
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 
@@ -24,5 +25,6 @@ class TfaData(
     val sellerName: String? = null,
     val isFromNse: Boolean? = null,
     val isFromFirstSale: Boolean? = null,
-    val isFastSelling: Boolean? = null
+    val isFastSelling: Boolean? = null,
+    val wallet: Wallet? = null
 ) : Parcelable

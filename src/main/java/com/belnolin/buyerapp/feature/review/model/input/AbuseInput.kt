@@ -8,5 +8,5 @@ class AbuseInput(private val name: String, private val reason: String) {
     /**
      * The request parameters, by the names the review service takes.
      */
-    fun getParameters(): HashMap<String, String> = hashMapOf("name" to name, "reason" to reason)
+    val parameters: HashMap<String, String> get() = hashMapOf("name" to name, "reason" to reason)
 }

@@ -3,4 +3,4 @@ package com.belnolin.buyerapp.feature.strapi.view.event
 /**
  * Posted on the Rx bus by BasicButtonViewHolder, BasicLinkViewHolder.
  */
-class HyperlinkEvent(val url: String)
+class HyperlinkEvent(val url: String?)

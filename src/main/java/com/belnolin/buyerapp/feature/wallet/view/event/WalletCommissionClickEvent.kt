@@ -3,4 +3,4 @@ package com.belnolin.buyerapp.feature.wallet.view.event
 /**
  * Handled in WalletOperationDetailsFragment.
  */
-class WalletCommissionClickEvent(val url: String?)
+class WalletCommissionClickEvent(val url: String)
