@@ -185,7 +185,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	}
 
 	/** Return a [Boolean] indicating if the app is currently connected or not **/
-	fun isConnected(): Boolean = repository.isConnected
+	fun isConnected(): Boolean = repository.isConnected()
 
 	fun isReady(): Boolean {
 		return ready
@@ -393,7 +393,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 		// Reset on every call so the flag only reflects this fetch.
 		setKycChanged(false)
 
-		repository.isUserInfoLoading.value = true
+		repository.isUserInfoLoading().value = true
 
 		val response = repository.getUserInfo()
 
@@ -413,7 +413,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 
 				// Every branch clears the loading flag before emitting, so observers never stay
 				// stuck in loading.
-				repository.isUserInfoLoading.value = false
+				repository.isUserInfoLoading().value = false
 
 				channel.trySend(SUCCESS)
 			}
@@ -421,12 +421,12 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 			// is reset and no error is sent.
 			TOKEN_REQUIRED -> {
 				repository.resetPushUserInfo()
-				repository.isUserInfoLoading.value = false
+				repository.isUserInfoLoading().value = false
 
 				channel.trySend(SUCCESS)
 			}
 			else -> {
-				repository.isUserInfoLoading.value = false
+				repository.isUserInfoLoading().value = false
 				sendError(channel, response)
 			}
 		}

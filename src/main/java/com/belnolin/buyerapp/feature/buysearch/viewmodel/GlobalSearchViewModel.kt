@@ -344,11 +344,11 @@ class GlobalSearchViewModel(
     }
 
     private fun isOpenECommerceActivated(): Boolean {
-        return (repository as GlobalSearchRepository).isOpenECommerceAndSuperProActivated
+        return (repository as GlobalSearchRepository).isOpenECommerceAndSuperProActivated()
     }
 
     private fun isAdMobDisabled(): Boolean {
-        return (repository as GlobalSearchRepository).isAdMobDisabled
+        return (repository as GlobalSearchRepository).isAdMobDisabled()
     }
 
     private fun sendRAdHeadlineTag(advertInfos: String?, adSource: String?, isHeadline: Boolean) {
@@ -612,7 +612,7 @@ class GlobalSearchViewModel(
     fun rAdPlacement(isHeadline: Boolean): RAdPlacement {
         return when (isHeadline) {
             true -> RAdPlacement.HEADLINE
-            else -> when ((repository as GlobalSearchRepository).isAdsV2Disabled) {
+            else -> when ((repository as GlobalSearchRepository).isAdsV2Disabled()) {
                 true -> RAdPlacement.SPONSORED_PRODUCT
                 else -> when (keyword?.isNotBlank() == true) {
                     true -> RAdPlacement.SEARCH
@@ -625,7 +625,7 @@ class GlobalSearchViewModel(
     fun rAdPageType(): RAdPageType {
         return when (keyword?.isNotBlank() == true) {
             true -> RAdPageType.SEARCH
-            else -> when ((repository as GlobalSearchRepository).isAdsV2Disabled) {
+            else -> when ((repository as GlobalSearchRepository).isAdsV2Disabled()) {
                 true -> RAdPageType.NAV
                 else -> RAdPageType.CATEGORY
             }
@@ -637,7 +637,7 @@ class GlobalSearchViewModel(
 
         // With ads V2 the filters are sent as "key:value", otherwise only the selected value.
         val filterValues = filters?.mapNotNull {
-            when (globalRepository.isAdsV2Disabled) {
+            when (globalRepository.isAdsV2Disabled()) {
                 true -> it.selectedValue?.value
                 else -> it.key.takeIf { key -> key?.isNotBlank() == true }
                     ?.let { key -> it.selectedValue?.value.takeIf { value -> value?.isNotBlank() == true }

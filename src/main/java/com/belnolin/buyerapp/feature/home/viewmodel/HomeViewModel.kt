@@ -199,7 +199,7 @@ class HomeViewModel(
 
     private fun addLoadingAds() {
         // No placeholder is added when AdMob is disabled, so fillNativeAd finds no slot.
-        if (!repository.isAdMobDisabled) {
+        if (!repository.isAdMobDisabled()) {
             blocks += BlockTypeEnum.LOADING_ADS to null
         }
     }
@@ -845,5 +845,5 @@ class HomeViewModel(
         return false
     }
 
-    fun isRecoHistoryAbTestEnabled() = repository.isRecoHistoryProductAbTestEnabled
+    fun isRecoHistoryAbTestEnabled() = repository.isRecoHistoryProductAbTestEnabled()
 }

@@ -83,7 +83,7 @@ internal class ChannelsViewModel(
     val channelUrl get() = channelUpdate?.channelUrl
     val lastMessage get() = channelUpdate?.lastMessage
 
-    val isSendBirdConnected get() = repository.isSendBirdConnected
+    val isSendBirdConnected get() = repository.isSendBirdConnected()
 
     fun observeMustDisplayNps(): Flow<Boolean> = channelFlow {
         channel.send(repository.mustDisplayNps())

@@ -82,7 +82,7 @@ class SettingsNotificationsViewModel(
 
     fun isMessagingChanged(): Boolean {
         getPushOptInState(PushOptInName.MESSAGING_PUSH).let {
-            return (repository.isMessagingNotificationEnabled != it).also {
+            return (repository.isMessagingNotificationEnabled() != it).also {
                 // When the item matches the stored setting, dirty is set here. When it differs,
                 // applyMessagingNotifications sets it.
                 if (!it) dirty = true
@@ -150,13 +150,13 @@ class SettingsNotificationsViewModel(
         } else {
             repository.unregisterPushTokenForCurrentUser()
         }
-        repository.isMessagingNotificationEnabled = enabled
+        repository.setMessagingNotificationEnabled(enabled)
         dirty = true
     }
 
     fun buildItems() {
-        val marketingNotificationEnabled = repository.isMarketingNotificationEnabled
-        val messagingNotificationEnabled = repository.isMessagingNotificationEnabled
+        val marketingNotificationEnabled = repository.isMarketingNotificationEnabled()
+        val messagingNotificationEnabled = repository.isMessagingNotificationEnabled()
         // A null group list, or a group with null items, gives false. An empty group list gives
         // true. Example: marketing on, messaging on, one group [on, on] gives true.
         val allEnabled = marketingNotificationEnabled && messagingNotificationEnabled && pushOptInGroups?.all { group -> group.items?.all { it.enabled == true } ?: false } ?: false

@@ -36,7 +36,7 @@ class SettingsViewModel(
         get() = pushOptinDisabled
 
     val isSecretSettingEnabled: Boolean
-        get() = repository.isSecretSettingEnabled
+        get() = repository.isSecretSettingEnabled()
 
     fun updatePushOptinState(isNotificationPermissionGranted: Boolean) {
 
