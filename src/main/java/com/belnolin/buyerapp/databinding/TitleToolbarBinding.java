@@ -5,43 +5,56 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belnolin.buyerapp.R;
 
 /**
- * Binding of the merge layout title_toolbar: the title TextView of CustomToolbar. rootView is the
- * toolbar it is merged into.
+ * Holds the views that R.layout.title_toolbar merges into its parent; rootView is that parent.
  */
 public final class TitleToolbarBinding implements ViewBinding {
-    public final TextView titleToolbar;
-    private final View rootView;
+  @NonNull
+  private final View rootView;
 
-    @Override
-    public View getRoot() {
-        return this.rootView;
-    }
+  @NonNull
+  public final TextView titleToolbar;
 
-    private TitleToolbarBinding(View rootView2, TextView titleToolbar2) {
-        this.rootView = rootView2;
-        this.titleToolbar = titleToolbar2;
-    }
+  private TitleToolbarBinding(@NonNull View rootView, @NonNull TextView titleToolbar) {
+    this.rootView = rootView;
+    this.titleToolbar = titleToolbar;
+  }
 
-    public static TitleToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        if (parent != null) {
-            inflater.inflate(2131559170, parent);
-            return bind(parent);
-        }
-        throw new NullPointerException("parent");
-    }
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
 
-    public static TitleToolbarBinding bind(View rootView2) {
-        int i = R.id.title_toolbar;
-        TextView titleToolbar2 = (TextView) ViewBindings.findChildViewById(rootView2, i);
-        if (titleToolbar2 != null) {
-            return new TitleToolbarBinding(rootView2, titleToolbar2);
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+  @NonNull
+  public static TitleToolbarBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
     }
+    inflater.inflate(R.layout.title_toolbar, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static TitleToolbarBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title_toolbar;
+      TextView titleToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (titleToolbar == null) {
+        break missingId;
+      }
+
+      return new TitleToolbarBinding(rootView, titleToolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }
