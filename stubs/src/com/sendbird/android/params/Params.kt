@@ -42,3 +42,12 @@ data class FileMessageCreateParams(
     val data: String = "",
     val customType: String = ""
 )
+
+/**
+ * Which notification templates to list: the keys (all when null), page size and order.
+ */
+data class NotificationTemplateListParams(
+    val keys: List<String>? = null,
+    val limit: Int = 20,
+    val reverse: Boolean = false
+)

@@ -20,7 +20,7 @@ class RefreshSessionKeyRequest(
     /**
      * The user id is URL-encoded so characters such as "/" cannot change the path.
      */
-    override val url: String = String.format(AuthApi.USERS_USERID_SESSION_KEY.publicUrl(), currentUserId.urlEncoded())
+    private val url: String = String.format(AuthApi.USERS_USERID_SESSION_KEY.publicUrl(), currentUserId.urlEncoded())
 
     override val headers: Map<String, String>
         get() = mutableMapOf<String, String>().apply {
@@ -31,8 +31,10 @@ class RefreshSessionKeyRequest(
             }
         }
 
-    override val requestBody: RequestBody
-        get() = JsonObject().apply {
+    override fun getUrl(): String = url
+
+    override fun getRequestBody(): RequestBody =
+        JsonObject().apply {
             addIf("expiring_session", true) { isExpiringSession }
             // Services are sent by their value strings.
             addJsonArray("services", services.map { it.value })

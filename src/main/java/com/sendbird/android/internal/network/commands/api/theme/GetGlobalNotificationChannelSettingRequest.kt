@@ -11,5 +11,5 @@ internal class GetGlobalNotificationChannelSettingRequest(
 ) : GetRequest {
     override fun getUrl(): String = url
 
-    override fun m(): Boolean = enabled
+    override fun isEnabled(): Boolean = enabled
 }

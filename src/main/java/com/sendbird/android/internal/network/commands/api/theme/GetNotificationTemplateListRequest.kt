@@ -1,6 +1,6 @@
 package com.sendbird.android.internal.network.commands.api.theme
 
-import com.sendbird.android.auth.internal.utils.b
+import com.sendbird.android.auth.internal.utils.putIf
 import com.sendbird.android.auth.network.commands.GetRequest
 import com.sendbird.android.params.NotificationTemplateListParams
 
@@ -11,13 +11,13 @@ internal class GetNotificationTemplateListRequest(
     private val url: String
 ) : GetRequest {
     /**
-     * Rebuilt on every read; stays empty when params.a() is null.
+     * Rebuilt on every read; stays empty when params.keys is null.
      */
     override val paramsWithListValue: Map<String, Any>
         get() = mutableMapOf<String, Any>().apply {
-            params.a()?.let { keys ->
+            params.keys?.let { keys ->
                 // "keys" is only added while the list is not empty
-                b("keys", keys) { keys.isNotEmpty() }
+                putIf("keys", keys) { keys.isNotEmpty() }
             }
         }
 
@@ -25,8 +25,8 @@ internal class GetNotificationTemplateListRequest(
      * Display flags and the sort order are fixed; only limit and reverse come from params.
      */
     override fun getParams(): Map<String, String> = mutableMapOf(
-        "limit" to params.b().toString(),
-        "reverse" to params.c().toString(),
+        "limit" to params.limit.toString(),
+        "reverse" to params.reverse.toString(),
         "show_ui_template" to "true",
         "show_color_variables" to "true",
         "order" to "updated_at"
@@ -39,5 +39,5 @@ internal class GetNotificationTemplateListRequest(
 
     override fun getUrl(): String = url
 
-    override fun m(): Boolean = enabled
+    override fun isEnabled(): Boolean = enabled
 }

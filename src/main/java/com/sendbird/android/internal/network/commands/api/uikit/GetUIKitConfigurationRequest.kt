@@ -14,5 +14,5 @@ internal class GetUIKitConfigurationRequest(
 
     override fun getUrl(): String = url
 
-    override fun m(): Boolean = enabled
+    override fun isEnabled(): Boolean = enabled
 }

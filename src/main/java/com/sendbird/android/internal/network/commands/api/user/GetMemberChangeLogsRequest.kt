@@ -15,7 +15,7 @@ internal class GetMemberChangeLogsRequest(
 
     override fun getUrl(): String = url
 
-    override fun j(): String = token
+    override fun getToken(): String = token
 
-    override fun m(): Boolean = enabled
+    override fun isEnabled(): Boolean = enabled
 }

@@ -6,6 +6,8 @@ import com.sendbird.android.auth.network.commands.GetRequest
  * GET with no body; the caller supplies both path and url.
  */
 internal class GetDoNotDisturbRequest(
-    override val path: String,
-    override val url: String
-) : GetRequest
+    val path: String,
+    private val url: String
+) : GetRequest {
+    override fun getUrl(): String = url
+}

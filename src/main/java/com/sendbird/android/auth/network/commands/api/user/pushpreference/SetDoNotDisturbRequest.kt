@@ -12,9 +12,11 @@ internal class SetDoNotDisturbRequest(
     private val endHour: Int,
     private val endMin: Int,
     private val timezone: String,
-    override val path: String,
-    override val url: String
+    val path: String,
+    private val url: String
 ) : PutRequest {
+    override fun getUrl(): String = url
+
 
     /**
      * Hours and minutes are sent exactly as given, with no range check. The JSON keys are the wire

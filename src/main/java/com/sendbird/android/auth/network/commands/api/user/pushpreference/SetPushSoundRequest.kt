@@ -7,9 +7,11 @@ import okhttp3.RequestBody
 
 internal class SetPushSoundRequest(
     private val pushSound: String,
-    override val path: String,
-    override val url: String
+    val path: String,
+    private val url: String
 ) : PutRequest {
+    override fun getUrl(): String = url
+
 
     /**
      * The body holds one push_sound field. The string is sent unchanged, including when it is

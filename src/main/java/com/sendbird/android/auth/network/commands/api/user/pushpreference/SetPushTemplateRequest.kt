@@ -7,9 +7,11 @@ import okhttp3.RequestBody
 
 internal class SetPushTemplateRequest(
     private val name: String,
-    override val path: String,
-    override val url: String
+    val path: String,
+    private val url: String
 ) : PutRequest {
+    override fun getUrl(): String = url
+
 
     /**
      * The body holds one "name" field, sent unchanged. An empty string is still sent.

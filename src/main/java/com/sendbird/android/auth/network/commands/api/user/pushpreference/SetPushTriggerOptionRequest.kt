@@ -7,9 +7,11 @@ import okhttp3.RequestBody
 
 internal class SetPushTriggerOptionRequest(
     private val pushTriggerOption: String,
-    override val path: String,
-    override val url: String
+    val path: String,
+    private val url: String
 ) : PutRequest {
+    override fun getUrl(): String = url
+
 
     /**
      * The option is sent as a free string. Nothing here limits it to a set of values.

@@ -9,9 +9,11 @@ internal class SetSnoozePeriodRequest(
     private val snoozeEnabled: Boolean,
     private val snoozeStartTs: Long,
     private val snoozeEndTs: Long,
-    override val path: String,
-    override val url: String
+    val path: String,
+    private val url: String
 ) : PutRequest {
+    override fun getUrl(): String = url
+
 
     /**
      * Both timestamps are sent as JSON numbers. Start is not checked against end, so the caller

@@ -11,5 +11,5 @@ internal class GetTotalUnreadNotificationCountRequest(
 ) : GetRequest {
     override fun getUrl(): String = url
 
-    override fun j(): String = token
+    override fun getToken(): String = token
 }

@@ -1,0 +1,19 @@
+package com.sendbird.android.internal.network.commands.ws
+
+import com.sendbird.android.auth.internal.utils.getLongOrNull
+import com.sendbird.android.auth.internal.utils.getStringOrNull
+import com.sendbird.android.auth.network.commands.CommandType
+import com.sendbird.android.auth.network.commands.ws.ReceiveSBCommand
+
+/**
+ * A message was deleted.
+ */
+internal class ReceivedDeleteMessageCommand(
+    payload: String
+) : ReceiveSBCommand(CommandType.DELM, payload) {
+    val channelUrl: String?
+        get() = getStringOrNull(json, "channel_url")
+
+    val messageId: Long?
+        get() = getLongOrNull(json, "msg_id")
+}
