@@ -13,7 +13,8 @@ class MiraklAdsGTMTrackingCallback : CustomTagProvider {
     override fun execute(parameters: MutableMap<String, Any>) {
         // The call is launched on Default, so execute returns without waiting for track to finish.
         CoroutineScope(Dispatchers.Default).launch {
-            miraklAdsRepository.track(parameters)
+            @Suppress("UNCHECKED_CAST")
+            miraklAdsRepository.track(parameters as MutableMap<String, Any?>)
         }
     }
 }
