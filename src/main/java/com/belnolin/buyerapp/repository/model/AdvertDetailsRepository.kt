@@ -64,7 +64,7 @@ class AdvertDetailsRepository(
     }
 
     fun getCrossSell(category: String, productId: Long, cartId: Long): Single<ResponseWrapper<ProductCrossSellList>> =
-        cartService.getCrossSell(category, productId, cartId.toString())
+        cartService.getCrossSell(category, productId, cartId)
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 

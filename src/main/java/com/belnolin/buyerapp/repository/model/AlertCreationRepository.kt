@@ -22,20 +22,12 @@ class AlertCreationRepository(
         pushEnabled: Boolean,
         productId: Long?
     ): ResponseWrapper<AlertResult> = runCatching {
-        service.submitAlert(
+        service.createAlert(
             WebserviceUtils.formatToken(userDataPreferences.getTokenLight()),
-            alertParameters(price, emailEnabled, pushEnabled) + listOfNotNull(productId?.let { "productId" to it.toString() })
+            AlertResult(productId = productId, wishPrice = price, optinMail = emailEnabled, optinPush = pushEnabled)
         )
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 }
-
-/** The request parameters of a price alert, shared by its creation and its change. */
-internal fun alertParameters(price: Double?, emailEnabled: Boolean, pushEnabled: Boolean): Map<String, String> =
-    listOfNotNull(
-        price?.let { "price" to it.toString() },
-        "emailEnabled" to emailEnabled.toString(),
-        "pushEnabled" to pushEnabled.toString()
-    ).toMap()

@@ -4,6 +4,7 @@ import com.belnolin.buyerapp.repository.PMRestClient
 import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.AlertService
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.util.WebserviceUtils
 
@@ -34,11 +35,19 @@ class AlertListRepository(
     suspend fun getAlerts(start: Int, count: Int): ResponseWrapper<AlertListResult> = runCatching {
         service.getAlerts(authorization, start, count)
     }.fold(
-        onSuccess = { WebServiceResponseMapper.mapResponse(it) },
+        onSuccess = { response ->
+            val wrapper = WebServiceResponseMapper.mapResponse(response)
+            if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
+                val page = wrapper.body
+                ResponseWrapper(PMWsCallStateEnum.SUCCESS, AlertListResult(page?.result, page?.itemsTotalCount))
+            } else {
+                ResponseWrapper(wrapper.state, null, wrapper.errorBody)
+            }
+        },
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 
-    suspend fun deleteAlert(alertId: Long?): ResponseWrapper<Unit> = runCatching {
+    suspend fun deleteAlert(alertId: Long?): ResponseWrapper<Void> = runCatching {
         service.deleteAlert(authorization, alertId ?: 0L)
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },

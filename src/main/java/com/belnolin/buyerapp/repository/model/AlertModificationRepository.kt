@@ -20,7 +20,7 @@ class AlertModificationRepository(
         get() = WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
 
     suspend fun fetchAlertData(productId: String?): ResponseWrapper<AlertResult> = runCatching {
-        service.fetchAlertData(authorization, productId?.toLongOrNull() ?: 0L)
+        service.getAlert(authorization, productId ?: "")
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
@@ -32,16 +32,17 @@ class AlertModificationRepository(
         pushOptin: Boolean,
         alertId: Long?
     ): ResponseWrapper<AlertResult> = runCatching {
-        service.submitAlert(
+        service.updateAlert(
             authorization,
-            alertParameters(wishPrice, mailOptin, pushOptin) + listOfNotNull(alertId?.let { "alertId" to it.toString() })
+            alertId ?: 0L,
+            AlertResult(id = alertId, wishPrice = wishPrice, optinMail = mailOptin, optinPush = pushOptin)
         )
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 
-    suspend fun deleteAlert(alertId: Long?): ResponseWrapper<Unit> = runCatching {
+    suspend fun deleteAlert(alertId: Long?): ResponseWrapper<Void> = runCatching {
         service.deleteAlert(authorization, alertId ?: 0L)
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },

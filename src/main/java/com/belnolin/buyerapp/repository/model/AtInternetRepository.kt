@@ -14,7 +14,6 @@ import com.belnolin.buyerapp.repository.webservice.model.campaigntracking.Campai
 import com.belnolin.buyerapp.tracking.PMATInternetHelper
 import com.belnolin.buyerapp.util.RemoteConfigHelper
 import io.reactivex.Single
-import kotlinx.coroutines.rx2.rxSingle
 
 /**
  * AT Internet campaign tracking: the campaign of a tracked link, and the debug chip and debugger
@@ -47,12 +46,10 @@ class AtInternetRepository(
             .split(',').map { it.trim().lowercase() }.contains(domain)
     }
 
-    fun getFullCampaignTrackingInfo(campaignId: String): Single<ResponseWrapper<CampaignTracking>> = rxSingle {
-        runCatching { service.getFullCampaignTrackingInfo(campaignId) }.fold(
-            onSuccess = { WebServiceResponseMapper.mapResponse(it) },
-            onFailure = { WebServiceResponseMapper.mapError(it) }
-        )
-    }
+    fun getFullCampaignTrackingInfo(campaignId: String): Single<ResponseWrapper<CampaignTracking>> =
+        service.getCampaignTracking(campaignId)
+            .map { WebServiceResponseMapper.mapResponse(it) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun setATCampaignTracking(campaignId: String?, name: String?, xtorPrefix: String?) {
         PMATInternetHelper.getInstance().setATCampaignTracking(campaignId, name, xtorPrefix)

@@ -100,7 +100,7 @@ class MyAccountRepository(
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 
-    suspend fun updateVacationState(sellerHolidayInfo: SellerHolidayInfo): ResponseWrapper<Unit> = runCatching {
+    suspend fun updateVacationState(sellerHolidayInfo: SellerHolidayInfo): ResponseWrapper<Void> = runCatching {
         sellerInfoService.updateVacationState(authorization, sellerHolidayInfo)
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },

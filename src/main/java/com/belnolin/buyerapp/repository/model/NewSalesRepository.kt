@@ -16,7 +16,7 @@ class NewSalesRepository(
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
-    suspend fun acceptCancelItems(items: List<NewSaleActionItem>): ResponseWrapper<Unit> = runCatching {
+    suspend fun acceptCancelItems(items: List<NewSaleActionItem>): ResponseWrapper<Void> = runCatching {
         service.acceptCancelItems(WebserviceUtils.formatToken(userDataPreferences.getTokenLight()), items)
     }.fold(
         onSuccess = { WebServiceResponseMapper.mapResponse(it) },

@@ -57,23 +57,23 @@ class PartnerRepository(
         PMConstants.sessionToken.replaceFirst("http", "ws") + "/buyers/clubrpay/ws?crpt=$clubRPayToken"
 
     fun fetchPartnerInfo(partnerName: String?): Single<ResponseWrapper<PartnerInfo>> =
-        partnerService.fetchPartnerInfo(partnerName.orEmpty())
+        partnerService.getPartnerInfo(partnerName.orEmpty())
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun getUserCards(partnerName: String?, partnerId: Int, timestamp: String): Single<ResponseWrapper<UserCardsInfo>> =
-        partnerService.getUserCards(getAuthorizationHeader(), partnerName.orEmpty(), partnerId.toLong(), timestamp.toLong())
+        partnerService.getUserCards(getAuthorizationHeader(), partnerName.orEmpty(), partnerId, timestamp)
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun getUserCreditCards(): Single<ResponseWrapper<List<CreditCard>?>> =
         partnerService.getUserCreditCards(getAuthorizationHeader())
-            .map { WebServiceResponseMapper.mapResponse<List<CreditCard>?>(it) }
+            .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     /** A successful answer with an empty card means there is no card yet: NO_DATA. */
     fun getUserOneTimeCard(partnerId: Int, timestamp: String): Single<ResponseWrapper<OneTimeCard>> =
-        partnerService.getUserOneTimeCard(getAuthorizationHeader(), partnerId, timestamp.toLong())
+        partnerService.getUserOneTimeCard(getAuthorizationHeader(), partnerId, timestamp)
             .map { response ->
                 val card = response.body()
                 if (response.isSuccessful && card?.scheme == null && card?.identifier == null &&

@@ -12,7 +12,6 @@ import com.belnolin.buyerapp.repository.webservice.model.tfa.TfaUser
 import com.belnolin.buyerapp.repository.webservice.model.wallet.TransferResult
 import com.belnolin.buyerapp.repository.webservice.model.wallet.Wallet
 import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletOperationResult
-import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletTransferInput
 import com.belnolin.buyerapp.util.UserInfoResponseUtils
 import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Single
@@ -54,13 +53,9 @@ class WalletRepository(
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
-    /** The whole payable amount goes to the bank account the wallet knows. */
     fun transferPayableAmount(): Single<ResponseWrapper<TransferResult>> =
-        service.getWallet(authorization)
-            .flatMap { wallet ->
-                service.transfer(authorization, WalletTransferInput(transferType = wallet.result?.transferType, transferValue = wallet.result?.amountPayable))
-            }
-            .map { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it.result) }
+        service.transferPayableAmount(authorization)
+            .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun cancelTransfer(): Single<ResponseWrapper<Any>> =

@@ -4,7 +4,6 @@ import com.belnolin.buyerapp.repository.PMRestClient
 import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.WalletService
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.wallet.TransferResult
 import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletTransferInput
@@ -21,6 +20,6 @@ class WalletTransferValidationRepository(
 
     fun cancelTransfer(input: WalletTransferInput): Single<ResponseWrapper<TransferResult>> =
         service.transfer(WebserviceUtils.formatToken(userDataPreferences.getTokenLight()), input)
-            .map { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it.result) }
+            .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 }
