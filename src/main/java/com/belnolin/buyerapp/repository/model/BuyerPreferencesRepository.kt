@@ -58,7 +58,7 @@ class BuyerPreferencesRepository(
             return WebServiceResponseMapper.mapError(throwable)
         }
         // A response whose result is null is reported as ERROR, so SUCCESS always carries a user.
-        return response.getResult()?.let { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it) }
+        return response.result?.let { ResponseWrapper(PMWsCallStateEnum.SUCCESS, it) }
             ?: ResponseWrapper(PMWsCallStateEnum.ERROR)
     }
 

@@ -98,7 +98,7 @@ class ChannelsRepository(
             SendBirdInput(
                 channelListQuery = query,
             )
-        ).flatMap {
+        ).flatMap<ResponseWrapper<List<ChannelData>>> {
             // Nulls are kept, so this list lines up one to one with channels. A non-numeric
             // advertId makes toLong throw, which onErrorReturn below turns into an error wrapper.
             val advertIds: List<Long?>? = it.channels?.map { channel ->

@@ -61,7 +61,7 @@ class EmailConfirmationRepository(
     suspend fun saveUser(login: String?) {
         withContext(dispatcher) {
             userDataPreferences.getCurrentUser()?.login = login
-            userDataPreferences.getCurrentUser()?.shopActivationPending = false
+            userDataPreferences.getCurrentUser()?.isShopActivationPending = false
             userDataPreferences.saveUser()
         }
     }

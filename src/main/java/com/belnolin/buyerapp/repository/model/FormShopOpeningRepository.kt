@@ -44,7 +44,7 @@ class FormShopOpeningRepository(
     suspend fun saveUser() {
         withContext(dispatcher) {
             // Both flags are set before the single save below, so they are stored together.
-            userDataPreferences.getCurrentUser()?.newSeller = true
+            userDataPreferences.getCurrentUser()?.isNewSeller = true
             userDataPreferences.getCurrentUser()?.isShopActivationPending = true
             userDataPreferences.saveUser()
         }

@@ -87,7 +87,7 @@ class OnGoingSalesRepository(
                 )
             },
             onFailure = {
-                WebServiceResponseMapper.mapError(it) { throwable -> handleGetItemsError(throwable) }
+                WebServiceResponseMapper.mapError(it) { throwable -> handleGetItemsError<Any>(throwable) }
             }
         )
     }

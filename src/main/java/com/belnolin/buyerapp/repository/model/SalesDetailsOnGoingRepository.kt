@@ -86,7 +86,7 @@ class SalesDetailsOnGoingRepository(
     }.fold(
         onSuccess = { response -> ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.result) },
         onFailure = { e ->
-            WebServiceResponseMapper.mapError<SalesManagementResult>(e) { handleGetItemsError(it) }
+            WebServiceResponseMapper.mapError<SalesManagementResult>(e) { handleGetItemsError<Any>(it) }
         },
     )
 

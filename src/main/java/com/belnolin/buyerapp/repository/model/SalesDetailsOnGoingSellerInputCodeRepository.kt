@@ -35,7 +35,7 @@ class SalesDetailsOnGoingSellerInputCodeRepository(
             // handling.
             return WebServiceResponseMapper.mapError(
                 throwable
-            ) { error -> handleSubmitFormError(error) }
+            ) { error -> handleSubmitFormError<Any>(error) }
         }
         return ResponseWrapper(
             PMWsCallStateEnum.SUCCESS,

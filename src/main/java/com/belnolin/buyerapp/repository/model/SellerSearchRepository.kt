@@ -35,7 +35,7 @@ class SellerSearchRepository(
         )
     }
 
-    override suspend fun searchProducts(input: SearchInput?): ResponseWrapper<SearchResult?> {
+    override suspend fun searchProducts(input: SearchInput?): ResponseWrapper<SearchResult> {
         return runCatching {
             // A null input sends null parameters to the service rather than skipping the call.
             searchService.searchProducts(input?.parameters)

@@ -53,7 +53,7 @@ class SellingHomeRepository(
      * Whether the account opening is pending or not
      */
     private val isShopOpeningPending: Boolean
-        get() = userDataPreferences.getCurrentUser()?.isShopActivationPending() ?: false
+        get() = userDataPreferences.getCurrentUser()?.isShopActivationPending ?: false
 
     //region BadgesTempDataSource
 

@@ -62,7 +62,7 @@ object CartHelper {
         // to the badge, preferences and bus.
         val totalCartItemCount = if (cartItemCount != null) cartItemCount!! else 0
         if (cartItemCount == null) cartPreferences.setCart(null, null, null)
-        BadgesTempDataSource.setCartItemCount(totalCartItemCount)
+        BadgesTempDataSource.setCartItemsCount(totalCartItemCount)
         cartPreferences.setCartItemsCount(totalCartItemCount)
         PMRxBusHelper.postEvent(UpdateCartItemCountEvent())
     }
