@@ -66,7 +66,7 @@ class PartnerRepository(
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
-    fun getUserCreditCards(): Single<ResponseWrapper<List<CreditCard>?>> =
+    fun getUserCreditCards(): Single<ResponseWrapper<List<CreditCard>>> =
         partnerService.getUserCreditCards(getAuthorizationHeader())
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }

@@ -41,7 +41,7 @@ class TfaRequestRepository(
      */
     fun finalizePayout(id: Long?, code: String?): Single<ResponseWrapper<Void>> = service
         .finalizePayout(token = WebserviceUtils.formatToken(getToken()), input = FinalizePayoutInput(id, code))
-        .toSingleDefault(ResponseWrapper(PMWsCallStateEnum.SUCCESS))
+        .toSingleDefault(ResponseWrapper<Void>(PMWsCallStateEnum.SUCCESS))
         .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun sendRequestSms(id: Long?): Single<ResponseWrapper<TfaSmsResponse>> = service

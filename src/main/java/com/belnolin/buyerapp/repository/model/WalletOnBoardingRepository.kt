@@ -25,8 +25,8 @@ class WalletOnBoardingRepository(
 
     suspend fun fetchUserInfo(): ResponseWrapper<TfaUser> = try {
         val response = tfaService.oldGetUserInfo(WebserviceUtils.formatToken(userDataPreferences.getTokenLight())).await()
-        WebServiceResponseMapper.mapResponse(response, UserInfoResponseUtils::parseUserInfo)
+        WebServiceResponseMapper.mapResponse(response, UserInfoResponseUtils::mapResponse)
     } catch (throwable: Throwable) {
-        WebServiceResponseMapper.mapError(throwable, UserInfoResponseUtils::parseUserInfoError)
+        WebServiceResponseMapper.mapError(throwable, UserInfoResponseUtils::mapError)
     }
 }

@@ -45,8 +45,8 @@ class WalletRepository(
 
     fun fetchUserInfo(): Single<ResponseWrapper<TfaUser>> =
         tfaService.oldGetUserInfo(authorization)
-            .map { WebServiceResponseMapper.mapResponse(it, UserInfoResponseUtils::parseUserInfo) }
-            .onErrorReturn { WebServiceResponseMapper.mapError(it, UserInfoResponseUtils::parseUserInfoError) }
+            .map { WebServiceResponseMapper.mapResponse(it, UserInfoResponseUtils::mapResponse) }
+            .onErrorReturn { WebServiceResponseMapper.mapError(it, UserInfoResponseUtils::mapError) }
 
     fun fetchOperations(nextToken: String?): Single<ResponseWrapper<WalletOperationResult>> =
         service.getOperations(authorization, nextToken)

@@ -176,13 +176,12 @@ sealed class PartnerSeller(
             // Stays null when the brand has no cashback, leaving nothing to display.
             val partnerHighlightDisplayInformation = partner.brand.cashback?.let {
                 val formattedCashBack = if (it.type == CashbackType.EUROS) {
-                    // Euro amounts keep their real cents, while percentages use showRealCents =
-                    // false.
-                    val value = NumberUtils.formatWithTwoDecimals(it.value, showRealCents = true, false)
+                    // Euro amounts are formatted as a currency, percentages as a plain number.
+                    val value = NumberUtils.formatWithTwoDecimals(it.value, true)
 
                     FormattedCashBack.Euro(value)
                 } else {
-                    val value = NumberUtils.formatWithTwoDecimals(it.value, showRealCents = false)
+                    val value = NumberUtils.formatWithTwoDecimals(it.value, false)
 
                     FormattedCashBack.Percent(value)
                 }
