@@ -168,7 +168,7 @@ class XitiGTMTrackingCallback : CustomTagProvider {
             isDataNoChaptersConsistent(parameters) -> {
                 PMATInternetHelper.getInstance().sendPageTag(
                     parameters.remove("page") as String,
-                    level = (parameters.remove("level") as Double).toInt()
+                    level2 = (parameters.remove("level") as Double).toInt()
                 )
             }
         }

@@ -1105,7 +1105,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             // and consent status are left unchanged.
             Didomi.getInstance().setUserAgreeToAll()
             rootViewModel.setUserInfoChanged(false)
-            DidomiHelper.updateConsentStatus(this)
+            DidomiHelper.syncConsentStatus(this)
         } catch (e: DidomiNotReadyException) {
             Firebase.crashlytics.recordException(e)
         }
@@ -1115,7 +1115,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         try {
             Didomi.getInstance().setUserDisagreeToAll()
             rootViewModel.setUserInfoChanged(false)
-            DidomiHelper.updateConsentStatus(this)
+            DidomiHelper.syncConsentStatus(this)
         } catch (e: DidomiNotReadyException) {
             Firebase.crashlytics.recordException(e)
         }
@@ -1127,7 +1127,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun dismissConsentBanner() {
         rootViewModel.setUserInfoChanged(false)
-        DidomiHelper.updateConsentStatus(this)
+        DidomiHelper.syncConsentStatus(this)
         updateConsentBanner(false)
     }
 

@@ -387,7 +387,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                             "toutAccepter",
                             GTMHelper.getTouchBundle()
                         )
-                        DidomiHelper.applyConsent(activity)
+                        DidomiHelper.syncConsentStatus(activity)
                     }
                 }
 
@@ -399,7 +399,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                             "toutRefuser",
                             GTMHelper.getTouchBundle()
                         )
-                        DidomiHelper.applyConsent(activity)
+                        DidomiHelper.syncConsentStatus(activity)
                     }
 
                 }
@@ -442,7 +442,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                             "validationCategories",
                             GTMHelper.getTouchBundle()
                         )
-                        DidomiHelper.applyConsent(activity)
+                        DidomiHelper.syncConsentStatus(activity)
                     }
                 }
 
