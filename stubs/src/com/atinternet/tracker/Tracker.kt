@@ -122,7 +122,7 @@ class Screen(private val tracker: Tracker, val name: String) {
 
     fun setLevel2(level2: Int) = apply { values["s2"] = level2.toString() }
     fun Campaign(campaignId: String?) = apply { values["xto"] = campaignId }
-    fun InternalSearch(keyword: String, resultScreenNumber: Int) = apply {
+    fun InternalSearch(keyword: String?, resultScreenNumber: Int) = apply {
         values["mc"] = keyword
         values["np"] = resultScreenNumber.toString()
     }
@@ -160,7 +160,7 @@ class Gesture(private val tracker: Tracker, val name: String) {
     private val values = linkedMapOf<String, String?>("p" to name)
 
     fun setLevel2(level2: Int) = apply { values["s2"] = level2.toString() }
-    fun InternalSearch(keyword: String, resultScreenNumber: Int, resultPosition: Int) = apply {
+    fun InternalSearch(keyword: String?, resultScreenNumber: Int, resultPosition: Int) = apply {
         values["mc"] = keyword
         values["np"] = resultScreenNumber.toString()
         values["mcrg"] = resultPosition.toString()

@@ -447,11 +447,11 @@ class NavigationManager {
      * Clear the current stack without tracking, then push the given fragment
      */
     fun popAndPushFragment(fragment: Fragment) {
-        PMATInternetHelper.isDisabled = true
+        PMATInternetHelper.setDisabled(true)
         fragNavController.g()
         // isDisabled is true only around g(). It is lowered before the push, so the new fragment
         // is pushed with it false.
-        PMATInternetHelper.isDisabled = false
+        PMATInternetHelper.setDisabled(false)
         pushFragment(fragment)
     }
 
@@ -487,7 +487,7 @@ class NavigationManager {
     fun popToFragmentTag(tag: String?, inclusive: Boolean) {
         // isDisabled is held true across the lookup and the pop. It is lowered again on every
         // path, including when n() returns null and nothing is popped.
-        PMATInternetHelper.isDisabled = true
+        PMATInternetHelper.setDisabled(true)
 
         val currentFragment = fragNavController.m()
 
@@ -511,7 +511,7 @@ class NavigationManager {
             }
         }
 
-        PMATInternetHelper.isDisabled = false
+        PMATInternetHelper.setDisabled(false)
     }
 
     /**

@@ -741,7 +741,7 @@ class WebManager(
 
         // Logged-in users without a club subscription get onboarding. Everyone else, logged out
         // included, gets the operations page.
-        if (UserDataPreferences.getCurrentUser() != null && !UserDataPreferences.isClubSubscribed) {
+        if (UserDataPreferences.getCurrentUser() != null && !UserDataPreferences.isClubSubscribed()) {
           Intent(context, ClubOnboardingActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             isOverride = true

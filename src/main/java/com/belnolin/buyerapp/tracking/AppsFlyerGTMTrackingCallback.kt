@@ -3,7 +3,7 @@ package com.belnolin.buyerapp.tracking
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.tagmanager.CustomTagProvider
 import com.belnolin.buyerapp.PMApplication
-import com.belnolin.buyerapp.extension.toHash
+import com.belnolin.buyerapp.extension.sha256Hex
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.util.PMConstants
@@ -19,15 +19,15 @@ class AppsFlyerGTMTrackingCallback : CustomTagProvider {
                 // Runs before the fields below are added, so it only drops blank values from GTM.
                 // userAgent can still be added as "".
                 removeEmptyValues(parameters)
-                UserDataPreferences.email?.let {
-                    parameters["emailHash"] = it.toHash()
+                UserDataPreferences.getEmail()?.let {
+                    parameters["emailHash"] = it.sha256Hex()
                 }
-                UserDataPreferences.userIdString?.let {
+                UserDataPreferences.getUserIdString()?.let {
                     parameters["userId"] = it
                 }
                 addGaid(parameters)
                 parameters["userAgent"] =
-                    AppPreferences.webviewDefaultUserAgent ?: ""
+                    AppPreferences.getWebviewDefaultUserAgent() ?: ""
                 parameters["cachebuster"] =
                     PMConstants.siteId.filter { it.isDigit() }.toString()
                 // GTM numbers can arrive as Double. For these three id keys, 42.0 becomes 42;

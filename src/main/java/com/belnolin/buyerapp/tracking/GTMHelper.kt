@@ -206,7 +206,7 @@ object GTMHelper {
     /**
      * Returns true only when screenName is a key in the table, its fragment equals fragmentName,
      * and the login requirement holds. The logged-in state is read as
-     * UserDataPreferences.tokenLight != null at call time. An unknown screen name returns false.
+     * UserDataPreferences.getTokenLight() != null at call time. An unknown screen name returns false.
      * Example: Memo.EventParamValue.MEMO with MemoFragment's class name is true only while
      * tokenLight is non-null. Memo.EventParamValue.MEMO_NOT_CONNECTED with the same fragment is
      * true only while it is null.
@@ -218,7 +218,7 @@ object GTMHelper {
             // A null requirement accepts either login state. Otherwise the stored Boolean must
             // equal the current logged-in flag.
             if (screenNamesByFragment[screenName]?.second == null
-                    || screenNamesByFragment[screenName]?.second == (UserDataPreferences.tokenLight != null)) {
+                    || screenNamesByFragment[screenName]?.second == (UserDataPreferences.getTokenLight() != null)) {
                 true
             } else {
                 false

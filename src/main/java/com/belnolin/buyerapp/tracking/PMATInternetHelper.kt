@@ -131,11 +131,11 @@ class PMATInternetHelper {
 
             // Runs on every call, not only on creation, so a login, a logout or a club change in
             // preferences reaches the tracker on the next access.
-            if (UserDataPreferences.userIdString != null && instance != null  && instance!!.tracker != null) {
+            if (UserDataPreferences.getUserIdString() != null && instance != null  && instance!!.tracker != null) {
                 val identifiedVisitor = instance!!.tracker!!.IdentifiedVisitor()
                 identifiedVisitor?.set(
-                    UserDataPreferences.userIdString,
-                    if (UserDataPreferences.isClubSubscribed) IS_CLUB_MEMBER else IS_NOT_CLUB_MEMBER
+                    UserDataPreferences.getUserIdString(),
+                    if (UserDataPreferences.isClubSubscribed()) IS_CLUB_MEMBER else IS_NOT_CLUB_MEMBER
                 )
             } else if (instance != null && instance!!.tracker != null) {
                 val identifiedVisitor = instance!!.tracker!!.IdentifiedVisitor()

@@ -45,7 +45,7 @@ object PushNotificationsUtils {
         parameters["deviceVersion"] = Build.VERSION.RELEASE ?: ""
         parameters["enabledNotifications"] = "true"
         parameters["devicePlatform"] = "Android"
-        UserDataPreferences.userIdString?.let { parameters["userId"] = it }
+        UserDataPreferences.getUserIdString()?.let { parameters["userId"] = it }
 
         val path = PMConstants.pushServerUrl + "/register/v1/device"
         // Errors from the request are caught and only logged, so a failed registration never

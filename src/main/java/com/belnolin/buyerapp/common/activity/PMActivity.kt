@@ -458,7 +458,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
      */
     open fun onLoginRequired(message: Int, messageContent: String?, isCyberWeek: Boolean, isThankYou: Boolean) {
         if (UserDataPreferences.getCurrentUser() != null) {
-            CampaignTrackingHelper.create().reset()
+            CampaignTrackingHelper.getInstance().reset()
         }
         CookieUtils.clearCookies(null)
         // runBlocking holds the calling thread until the user is cleared, so the steps below see
@@ -489,7 +489,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
     }
 
     private fun handleLaunchIntent() {
-        val pmTracker = CampaignTrackingHelper.create()
+        val pmTracker = CampaignTrackingHelper.getInstance()
         val b = intent.extras
         // With extras, push_notification_url wins over LANDING_URL, and a missing or blank url
         // tracks nothing. Without extras, only RootActivity tracks the campaign.

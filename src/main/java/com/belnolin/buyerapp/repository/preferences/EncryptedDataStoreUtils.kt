@@ -19,6 +19,7 @@ import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
@@ -178,11 +179,11 @@ class EncryptedDataStoreUtils {
         )
     }
 
-    fun getData(
+    fun <T> getData(
         dataStore: DataStore<Preferences>,
         key: String,
-        classOfT: Class<*>
-    ) = dataStore.data
+        classOfT: Class<T>
+    ): Flow<Result<T?>> = dataStore.data
         .map { p ->
             val ptrEncrypted = p[stringPreferencesKey(key)]
             if (ptrEncrypted != null) {
@@ -190,7 +191,7 @@ class EncryptedDataStoreUtils {
                 // map getting null.
                 val encryptionIV = p[stringPreferencesKey("${key}IV")] ?: ""
                 try {
-                    kotlin.Result.success(
+                    kotlin.Result.success<T?>(
                         Gson().fromJson(
                             decryptBytes(
                                 parseBytes(
@@ -203,14 +204,14 @@ class EncryptedDataStoreUtils {
                 } catch (keyStoreException: KeyStoreException) {
                     // Only KeyStoreException becomes a failure here. Other errors reach the catch
                     // below.
-                    kotlin.Result.failure(keyStoreException)
+                    kotlin.Result.failure<T?>(keyStoreException)
                 }
-            } else kotlin.Result.failure(NoResultException())
+            } else kotlin.Result.failure<T?>(NoResultException())
         }.catch { e ->
             Firebase.crashlytics.recordException(e)
             // After this failure is emitted the flow completes, so later changes to the store are
             // not observed.
-            emit(kotlin.Result.failure<Any?>(e))
+            emit(kotlin.Result.failure<T?>(e))
         }
 
     suspend fun setData(

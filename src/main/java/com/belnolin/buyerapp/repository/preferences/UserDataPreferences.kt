@@ -63,7 +63,7 @@ object UserDataPreferences {
     }
 
     private fun hasLegacyUserData(): Boolean {
-        return AppPreferences.shouldMigrateUserPreferences
+        return AppPreferences.getShouldMigrateUserPreferences()
     }
 
     private fun setAppPreferenceFlag(needsMigration: Boolean) {
@@ -97,7 +97,7 @@ object UserDataPreferences {
                         firstName = sharedPreferences.getString("firstName", null)
                         lastName = sharedPreferences.getString("lastName", null)
                         buyCount = sharedPreferences.getInt("buyCount", 0)
-                        shopActivationPending = sharedPreferences.getBoolean("isShopActivationPending", true)
+                        isShopActivationPending = sharedPreferences.getBoolean("isShopActivationPending", true)
                         isNewSeller = sharedPreferences.getBoolean("isNewSeller", true)
 
                         clubMembership = ClubMembership().apply {
@@ -351,6 +351,7 @@ object UserDataPreferences {
                         PMRxBusHelper.postSticky(ForceLogoutEvent())
                     }
                 }
+                Unit
             }.catch {
                 // A read or parse failure drops the in-memory user and forces a logout, after the
                 // error is recorded.

@@ -45,8 +45,8 @@ object DidomiHelper {
 
         val analytics = Firebase.analytics
         val builder = ConsentBuilder()
-        builder.b(if (firebase) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED)
-        analytics.b(builder.a())
+        builder.analyticsStorage = if (firebase) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED
+        analytics.setConsent(builder.asMap())
     }
 
     /**
@@ -65,7 +65,7 @@ object DidomiHelper {
     fun identifyUser(userId: String, secretId: String, secretValue: String) {
         // The hash is the lowercase hex SHA-256 of userId joined directly to secretValue, with no
         // separator. It must match the "hash-sha256" label passed below.
-        val hash = sha256Hex(userId + secretValue, uppercase = false)
+        val hash = (userId + secretValue).sha256Hex(lowercase = false)
         Didomi.getInstance().setUser(
             DidomiUserParameters(
                 UserAuthWithHashParams(userId, "hash-sha256", secretId, hash),

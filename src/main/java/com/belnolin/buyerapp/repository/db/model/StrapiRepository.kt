@@ -18,8 +18,6 @@ import com.belnolin.buyerapp.repository.webservice.model.strapi.CompositeImageTe
 import com.belnolin.buyerapp.repository.webservice.model.strapi.CompositeTitle
 import com.belnolin.buyerapp.repository.webservice.model.strapi.Margins
 import com.belnolin.buyerapp.util.PMConstants
-import kotlin.collections.CollectionsKt
-import kotlin.text.StringsKt
 
 /**
  * The service can be passed in. It defaults to the shared Strapi REST client.
@@ -47,18 +45,18 @@ open class StrapiRepository(
 
         // Malformed margins JSON gives null margins rather than losing the whole component.
         val margin: Margins? = try {
-            Gson().fromJson(`object`?.A("margins"), Margins::class.java)
+            Gson().fromJson(`object`?.get("margins"), Margins::class.java)
         } catch (ex: JsonSyntaxException) {
             null
         }
 
         if (null != margin) {
             // A null margin value stays null.
-            margin.marginTop = margin.marginTop?.let { StringsKt.K0(it, "px_") }
+            margin.marginTop = margin.marginTop?.let { it.removePrefix("px_") }
         }
 
         if (null != margin) {
-            margin.marginBottom = margin.marginBottom?.let { StringsKt.K0(it, "px_") }
+            margin.marginBottom = margin.marginBottom?.let { it.removePrefix("px_") }
         }
 
         return margin
@@ -70,7 +68,7 @@ open class StrapiRepository(
 
         // A missing "__component" leaves the name null, no enum matches, and the component maps to
         // null.
-        val compoName = `object`?.A("__component")?.asString
+        val compoName = `object`?.get("__component")?.asString
         // Margins are parsed separately and assigned after each component is deserialized, so
         // these values replace whatever the component parse put in marginTop and marginBottom.
         val componentMargins = getComponentMargins(`object`)
@@ -132,7 +130,7 @@ open class StrapiRepository(
                                         // Only the first element of the body array is read, and
                                         // its "content" array holds the components. Unmapped
                                         // entries are dropped by mapNotNull.
-                                        componentList.addAll((body.A(0) as JsonObject).A("content")?.asJsonArray?.mapNotNull {
+                                        componentList.addAll((body.get(0) as JsonObject).get("content")?.asJsonArray?.mapNotNull {
                                             val mappedComponent = mapComponent(it as JsonObject)
                                             mappedComponent
                                         }.orEmpty())
@@ -149,7 +147,7 @@ open class StrapiRepository(
                                 if (componentList.isNotEmpty()) {
                                     ResponseWrapper(
                                             state = PMWsCallStateEnum.SUCCESS,
-                                            body = CollectionsKt.d1(componentList)
+                                            body = componentList.toList()
                                     )
                                 } else {
                                     ResponseWrapper(

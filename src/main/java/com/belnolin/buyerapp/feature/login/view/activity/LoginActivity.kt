@@ -48,7 +48,7 @@ class LoginActivity : PMActivity<ActivityLoginBinding>() {
     }
 
     private fun setCrashlyticsUser() {
-        UserDataPreferences.currentUser?.run {
+        UserDataPreferences.getCurrentUser()?.run {
             val userId = this.id.toString()
             FirebaseCrashlytics.getInstance().setUserId(userId)
         }
