@@ -3,11 +3,14 @@ package com.belnolin.buyerapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belnolin.buyerapp.R;
 
@@ -18,8 +21,17 @@ public final class ItemImageTextLargeIconBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private ItemImageTextLargeIconBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView title;
+
+  private ItemImageTextLargeIconBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView title) {
     this.rootView = rootView;
+    this.icon = icon;
+    this.title = title;
   }
 
   @Override
@@ -45,10 +57,23 @@ public final class ItemImageTextLargeIconBinding implements ViewBinding {
 
   @NonNull
   public static ItemImageTextLargeIconBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
 
-    return new ItemImageTextLargeIconBinding((ConstraintLayout) rootView);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ItemImageTextLargeIconBinding((ConstraintLayout) rootView, icon, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

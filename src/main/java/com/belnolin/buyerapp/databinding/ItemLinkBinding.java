@@ -3,11 +3,14 @@ package com.belnolin.buyerapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belnolin.buyerapp.R;
 
@@ -18,8 +21,17 @@ public final class ItemLinkBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private ItemLinkBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final LinearLayout linkView;
+
+  @NonNull
+  public final TextView text;
+
+  private ItemLinkBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout linkView,
+      @NonNull TextView text) {
     this.rootView = rootView;
+    this.linkView = linkView;
+    this.text = text;
   }
 
   @Override
@@ -45,10 +57,23 @@ public final class ItemLinkBinding implements ViewBinding {
 
   @NonNull
   public static ItemLinkBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.link_view;
+      LinearLayout linkView = ViewBindings.findChildViewById(rootView, id);
+      if (linkView == null) {
+        break missingId;
+      }
 
-    return new ItemLinkBinding((ConstraintLayout) rootView);
+      id = R.id.text;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new ItemLinkBinding((ConstraintLayout) rootView, linkView, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

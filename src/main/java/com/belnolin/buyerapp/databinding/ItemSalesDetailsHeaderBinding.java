@@ -42,10 +42,13 @@ public final class ItemSalesDetailsHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView countText;
 
+  @NonNull
+  public final RetryButtonLayoutBinding retryButtonLayout;
+
   private ItemSalesDetailsHeaderBinding(@NonNull ConstraintLayout rootView,
       @NonNull View backgroundView, @NonNull ImageView statusIcon, @NonNull TextView titleTextView,
       @NonNull TextView subtitleTextView, @NonNull TextView dateText, @NonNull TextView totalText,
-      @NonNull TextView countText) {
+      @NonNull TextView countText, @NonNull RetryButtonLayoutBinding retryButtonLayout) {
     this.rootView = rootView;
     this.backgroundView = backgroundView;
     this.statusIcon = statusIcon;
@@ -54,6 +57,7 @@ public final class ItemSalesDetailsHeaderBinding implements ViewBinding {
     this.dateText = dateText;
     this.totalText = totalText;
     this.countText = countText;
+    this.retryButtonLayout = retryButtonLayout;
   }
 
   @Override
@@ -123,8 +127,16 @@ public final class ItemSalesDetailsHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.retry_button_layout;
+      View retryButtonLayout = ViewBindings.findChildViewById(rootView, id);
+      if (retryButtonLayout == null) {
+        break missingId;
+      }
+      RetryButtonLayoutBinding binding_retryButtonLayout = RetryButtonLayoutBinding.bind(retryButtonLayout);
+
       return new ItemSalesDetailsHeaderBinding((ConstraintLayout) rootView, backgroundView,
-          statusIcon, titleTextView, subtitleTextView, dateText, totalText, countText);
+          statusIcon, titleTextView, subtitleTextView, dateText, totalText, countText,
+          binding_retryButtonLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -64,7 +64,7 @@ public final class ItemSellingStepTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.label_text;
+      id = R.id.step_title_label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

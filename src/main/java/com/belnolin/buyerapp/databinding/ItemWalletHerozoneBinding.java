@@ -72,7 +72,7 @@ public final class ItemWalletHerozoneBinding implements ViewBinding {
   public static ItemWalletHerozoneBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.title_text;
+      id = R.id.herozone_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
