@@ -17,13 +17,14 @@ object AccountRoutes {
             val form = r.form()
             val user = b.users().firstOrNull { it.str("login") == form["login"] || it.str("email") == form["login"] }
             if (user == null || user.str("password") != form["password"]) Res.error(400, "BAD_CREDENTIALS", "Wrong login or password")
-            else Res.ok(userView(user))
+            else Res.ok(listOf(userView(user)).toJsonArray())
         }
         b.route("POST", "connection/login/verified") { r ->
             val token = r.form()["verificationToken"]
-            b.users().firstOrNull { it.str("verificationToken") == token && token != null }?.let { Res.ok(userView(it)) }
+            b.users().firstOrNull { it.str("verificationToken") == token && token != null }?.let { Res.ok(listOf(userView(it)).toJsonArray()) }
                 ?: Res.error(400, "BAD_VERIFICATION_TOKEN", "The check has expired")
         }
+        b.route("GET", "connection/devicetoken") { r -> Res.ok(jsonOf("deviceToken" to "device-${r.headers["user-agent"].hashCode()}")) }
         b.route("DELETE", "connection/token", auth = true) { r ->
             b.obj("devices").remove(r.userId.toString())
             Res.result("OK")
@@ -108,7 +109,8 @@ object AccountRoutes {
 
         // ---- messaging back office: conversations on adverts, negotiations, counters
         b.route("POST", "messaging/conversations", auth = true) { r ->
-            val advertId = r.json().asJsonObject.long("advertId")
+            val body = r.json().asJsonObject
+            val advertId = body.long("advertId") ?: body.long("offerId")
             val (_, advert) = advertId?.let { b.advert(it) } ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
             if (advert.long("sellerId") == r.userId) return@route Res.error(422, "OWN_ADVERT", "You can't write to yourself")
             val conversation = b.array("conversations").objects().firstOrNull { it.long("advertId") == advertId && it.long("buyerId") == r.userId }

@@ -256,28 +256,33 @@ object CatalogueRoutes {
         b.route("GET", "alerts", auth = true) { r ->
             val mine = b.array("alerts").objects().filter { it.long("userId") == r.userId }
             val start = r.q("start")?.toIntOrNull() ?: 0
-            Res.ok(jsonOf("alerts" to mine.drop(start).take(r.q("count")?.toIntOrNull() ?: PAGE_SIZE).map { alertView(b, it, r) }.toJsonArray(), "itemsTotalCount" to mine.size))
+            Res.ok(jsonOf("result" to mine.drop(start).take(r.q("count")?.toIntOrNull() ?: PAGE_SIZE).map { alertView(b, it, r) }.toJsonArray(), "itemsTotalCount" to mine.size))
         }
         b.route("GET", "alerts/product/{productId}", auth = true) { r ->
             b.array("alerts").objects().firstOrNull { it.long("userId") == r.userId && it.str("productId") == r.p(0) }
                 ?.let { Res.ok(alertView(b, it, r)) } ?: Res.error(404, "ALERT_NOT_FOUND", "No alert on this product")
         }
-        b.route("POST", "alerts", auth = true) { r ->
-            val price = r.q("price")?.toDoubleOrNull() ?: return@route Res.fieldErrors(mapOf("price" to "A price is needed"))
-            val alert = r.q("alertId")?.let { id -> b.array("alerts").objects().firstOrNull { it.str("id") == id && it.long("userId") == r.userId } }
-                ?: r.q("productId")?.toLongOrNull()?.takeIf { b.product(it) != null }?.let { pid ->
-                    b.array("alerts").objects().firstOrNull { it.long("userId") == r.userId && it.long("productId") == pid }
-                        ?: jsonOf("id" to b.nextId("alert"), "userId" to r.userId, "productId" to pid).also { b.array("alerts").add(it) }
-                } ?: return@route Res.error(404, "NOT_FOUND", "Unknown product or alert")
-            alert.addProperty("wishPrice", price)
-            alert.addProperty("optinMail", r.q("emailEnabled") == "true")
-            alert.addProperty("optinPush", r.q("pushEnabled") == "true")
-            Res.ok(alertView(b, alert, r))
-        }
+        b.route("POST", "alerts", auth = true) { r -> saveAlert(b, r, null) }
+        b.route("PUT", "alerts/{alertId}", auth = true) { r -> saveAlert(b, r, r.p(0)) }
         b.route("DELETE", "alerts/{alertId}", auth = true) { r ->
             val gone = b.array("alerts").objects().filter { it.str("id") == r.p(0) && it.long("userId") == r.userId }
             if (gone.isEmpty()) Res.error(404, "ALERT_NOT_FOUND", "Unknown alert") else { gone.forEach { b.array("alerts").remove(it) }; Res.ok(null) }
         }
+    }
+
+    /** Creates the user's alert on the body's product, or changes [alertId]: the wished price and how to be told */
+    private fun saveAlert(b: BackendStub, r: Req, alertId: String?): Res {
+        val body = r.json().asJsonObject
+        val price = body.dbl("wishPrice")?.takeIf { it > 0 } ?: return Res.fieldErrors(mapOf("wishPrice" to "A price is needed"))
+        val alert = alertId?.let { id -> b.array("alerts").objects().firstOrNull { it.str("id") == id && it.long("userId") == r.userId } }
+            ?: body.long("productId")?.takeIf { alertId == null && b.product(it) != null }?.let { pid ->
+                    b.array("alerts").objects().firstOrNull { it.long("userId") == r.userId && it.long("productId") == pid }
+                        ?: jsonOf("id" to b.nextId("alert"), "userId" to r.userId, "productId" to pid).also { b.array("alerts").add(it) }
+            } ?: return Res.error(404, "NOT_FOUND", "Unknown product or alert")
+        alert.addProperty("wishPrice", price)
+        alert.addProperty("optinMail", body.bool("optinMail"))
+        alert.addProperty("optinPush", body.bool("optinPush"))
+        return Res.ok(alertView(b, alert, r))
     }
 
     private fun crossSell(p: JsonObject) = jsonOf("productId" to p.long("id"), "title" to p.str("headline"),

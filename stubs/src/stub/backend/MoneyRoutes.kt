@@ -31,19 +31,11 @@ object MoneyRoutes {
             Res.ok(jsonOf("items" to listOf(op).toJsonArray()))
         }
         b.route("POST", "wallet/transfer/validation", auth = true) { r -> Res.ok(jsonOf("errors" to transferErrors(b, r, r.json().asJsonObject))) }
-        b.route("POST", "wallet/transfer", auth = true) { r ->
-            val input = r.json().asJsonObject
-            val errors = transferErrors(b, r, input)
-            if (errors != null) return@route Res(422, jsonOf("errors" to errors))
-            val wallet = wallet(b, r)!!
-            val amount = input.dbl("transferValue")!!
-            val payoutId = b.nextId("payout")
-            wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) - amount)
-            wallet.addProperty("amountPayable", (wallet.dbl("availableBalance") ?: 0.0))
-            wallet.add("pendingPayout", jsonOf("pendingPayoutId" to payoutId, "amount" to amount))
-            b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "PAYOUT-$payoutId", "operationType" to "TRANSFER", "value" to -amount))
-            Res.result(jsonOf("pendingPayoutId" to payoutId))
+        b.route("POST", "wallet/transfer/payable", auth = true) { r ->
+            transfer(b, r, jsonOf("transferValue" to wallet(b, r)?.dbl("amountPayable")) .also { input ->
+                wallet(b, r)?.getAsJsonObject("payment")?.entrySet()?.forEach { (k, v) -> input.add(k, v) } })
         }
+        b.route("POST", "wallet/transfer", auth = true) { r -> transfer(b, r, r.json().asJsonObject) }
         b.route("DELETE", "wallet/transfer", auth = true) { r ->
             val wallet = wallet(b, r)
             val pending = wallet?.getAsJsonObject("pendingPayout")
@@ -113,6 +105,20 @@ object MoneyRoutes {
             Res.ok(jsonOf("configuration" to partner.getAsJsonObject("configuration"), "creditCards" to cards(b, r).toJsonArray(),
                 "oneTimeCard" to b.obj("oneTimeCards").getAsJsonObject(r.userId.toString())))
         }
+    }
+
+    /** Pays [input]'s amount out of the wallet to the bank: checked, debited, kept pending until confirmed or cancelled */
+    private fun transfer(b: BackendStub, r: Req, input: JsonObject): Res {
+        val errors = transferErrors(b, r, input)
+        if (errors != null) return Res(422, jsonOf("errors" to errors))
+        val wallet = wallet(b, r)!!
+        val amount = input.dbl("transferValue")!!
+        val payoutId = b.nextId("payout")
+        wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) - amount)
+        wallet.addProperty("amountPayable", wallet.dbl("availableBalance"))
+        wallet.add("pendingPayout", jsonOf("pendingPayoutId" to payoutId, "amount" to amount))
+        b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "PAYOUT-$payoutId", "operationType" to "TRANSFER", "value" to -amount))
+        return Res.ok(jsonOf("pendingPayoutId" to payoutId))
     }
 
     private fun wallet(b: BackendStub, r: Req): JsonObject? = b.obj("wallets").getAsJsonObject(r.userId.toString())

@@ -1,0 +1,29 @@
+package com.belnolin.buyerapp.repository
+
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.util.WebserviceUtils
+import org.junit.Before
+import org.junit.BeforeClass
+import stub.backend.BackendStub
+
+/**
+ * The app's REST client pointed at the backend stand-in the way the app is (the backend setting read by
+ * PMApplication), with the stand-in's data reloaded before each test.
+ */
+abstract class RestClientTestBase {
+
+    protected val client: PMRestClient get() = PMRestClient.shared
+
+    protected fun auth(login: String) = WebserviceUtils.formatToken("tok-$login")
+
+    @Before
+    fun resetBackend() = BackendStub.reset()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+}
