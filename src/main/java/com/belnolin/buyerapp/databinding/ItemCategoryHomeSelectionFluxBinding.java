@@ -3,7 +3,6 @@ package com.belnolin.buyerapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,9 +20,6 @@ public final class ItemCategoryHomeSelectionFluxBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView eleventhText;
-
-  @NonNull
   public final ItemCategoryHomeSelectionFluxProductBinding selectionFluxProductLeft;
 
   @NonNull
@@ -36,13 +32,11 @@ public final class ItemCategoryHomeSelectionFluxBinding implements ViewBinding {
   public final View divider;
 
   private ItemCategoryHomeSelectionFluxBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView eleventhText,
       @NonNull ItemCategoryHomeSelectionFluxProductBinding selectionFluxProductLeft,
       @NonNull View separator,
       @NonNull ItemCategoryHomeSelectionFluxProductBinding selectionFluxProductRight,
       @NonNull View divider) {
     this.rootView = rootView;
-    this.eleventhText = eleventhText;
     this.selectionFluxProductLeft = selectionFluxProductLeft;
     this.separator = separator;
     this.selectionFluxProductRight = selectionFluxProductRight;
@@ -74,12 +68,6 @@ public final class ItemCategoryHomeSelectionFluxBinding implements ViewBinding {
   public static ItemCategoryHomeSelectionFluxBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.eleventh_text;
-      TextView eleventhText = ViewBindings.findChildViewById(rootView, id);
-      if (eleventhText == null) {
-        break missingId;
-      }
-
       id = R.id.selection_flux_product_left;
       View selectionFluxProductLeft = ViewBindings.findChildViewById(rootView, id);
       if (selectionFluxProductLeft == null) {
@@ -106,7 +94,7 @@ public final class ItemCategoryHomeSelectionFluxBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemCategoryHomeSelectionFluxBinding((ConstraintLayout) rootView, eleventhText,
+      return new ItemCategoryHomeSelectionFluxBinding((ConstraintLayout) rootView,
           binding_selectionFluxProductLeft, separator, binding_selectionFluxProductRight, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
