@@ -69,17 +69,17 @@ class ProductDetailsRepository(
 ) {
     private val user: PMUser?
         get() {
-            return userDataPreferences.currentUser
+            return userDataPreferences.getCurrentUser()
         }
 
     val userToken: String?
         get() {
-            return userDataPreferences.tokenLight
+            return userDataPreferences.getTokenLight()
         }
 
     val userId: String?
         get() {
-            return userDataPreferences.userIdString
+            return userDataPreferences.getUserIdString()
         }
 
     private val uuidTrackingAds: String?
@@ -97,7 +97,7 @@ class ProductDetailsRepository(
     val showClubRMoneyReimbursed: Boolean
         get() = remoteConfigHelper.hasKey("and_market_place_show_money_reimbursed")
 
-    val trackingId: String? get() = campaignPreferences.campaignId
+    val trackingId: String? get() = campaignPreferences.getCampaignId()
 
     val userLogin: String?
         get() = user?.login
@@ -174,7 +174,7 @@ class ProductDetailsRepository(
     fun addToCart(trackCookie: Boolean, addToCartInput: AddToCartInput): Single<ResponseWrapper<CartResult>> {
         // The sponsored ads id is attached only when the stored one is valid. This changes the
         // caller's input object before its parameters are read.
-        if (appPreferences.isUuidTrackingAdsValid) {
+        if (appPreferences.isUuidTrackingAdsValid()) {
             addToCartInput.userSponsoredAdsId = appPreferences.uuidTrackingAds
         }
 
@@ -309,7 +309,7 @@ class ProductDetailsRepository(
                 channels = listOf("item_page_android_placement_1", "item_page_android_placement_2"),
                 categories = categories?.toMutableList(),
                 suggestedStringToProduct = productId.toString(),
-                suggestedIntToBuyer = userDataPreferences.userIdString
+                suggestedIntToBuyer = userDataPreferences.getUserIdString()
             )
 
             return recommendationService.getRecommendations(input.parameters).result
