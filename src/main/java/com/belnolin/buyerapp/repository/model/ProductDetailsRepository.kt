@@ -92,7 +92,7 @@ class ProductDetailsRepository(
         get() = remoteConfigHelper.hasKey("android_sponsored_ads_v2_disabled")
 
     val reliability: ReliabilityEnum
-        get() = userDataPreferences.reliability
+        get() = userDataPreferences.getReliability()
 
     val showClubRMoneyReimbursed: Boolean
         get() = remoteConfigHelper.hasKey("and_market_place_show_money_reimbursed")
