@@ -100,8 +100,8 @@ internal class UserDataSourceImpl(
         return db
     }
 
-    override fun getUserDao(): UserDao? {
-        return db.userDao
+    override fun getDao(): UserDao? {
+        return db.getUserDao()
     }
 
     private fun clearUserDao(userDao: UserDao): Boolean {
