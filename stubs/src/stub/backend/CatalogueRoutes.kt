@@ -125,7 +125,7 @@ object CatalogueRoutes {
                 voters.any { it.asLong == r.userId } -> Res.error(409, "ALREADY_VOTED", "Already voted")
                 else -> {
                     voters.add(r.userId)
-                    val key = if (r.q("up") == "true") "upVotes" else "downVotes"
+                    val key = if (r.q("up") == "true") "feedbackPositiveCount" else "feedbackNegativeCount"
                     review.addProperty(key, (review.long(key) ?: 0) + 1)
                     Res.ok(null)
                 }

@@ -146,7 +146,7 @@ class SalesDetailsOnGoingRepository(
             ResponseWrapper(
                 PMWsCallStateEnum.SUCCESS,
                 TrackingData(
-                    afterShipResult = orderTrackingWrapper.body,
+                    aftershipResult = orderTrackingWrapper.body,
                     trackingNumberResult = trackingNumberWrapper.body,
                 ),
             )

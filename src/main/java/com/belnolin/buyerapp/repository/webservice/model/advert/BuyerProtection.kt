@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class BuyerProtection(
     var amount: Double? = null,
-    var label: String? = null
+    var label: String? = null,
+    var cmsLink: String? = null
 ) : Parcelable

@@ -9,6 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class AddedItem(
     var itemId: Long? = null,
+    var productId: Long? = null,
     var recommendedWarranty: String? = null,
     var warrantyCategories: List<com.belnolin.buyerapp.repository.webservice.model.warranty.WarrantyCategoriesItem>? = null
 ) : Parcelable

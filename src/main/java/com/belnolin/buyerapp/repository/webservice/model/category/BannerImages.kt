@@ -8,6 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class BannerImages(
+    var small: String? = null,
     var mobile: String? = null,
     var tablet: String? = null
 ) : Parcelable

@@ -1,9 +1,9 @@
 package com.belnolin.buyerapp.repository.webservice.model.custom
 
 /**
- * Values: OpenSellerType
+ * The kinds of partner sellers the search puts forward, with the type the backend gives them
  */
-enum class OpenSellerType {
-    OPEN_ECOMMERCE,
-    SUPER_PRO
+enum class OpenSellerType(val type: String) {
+    OPEN_ECOMMERCE("OPEN_ECOMMERCE"),
+    SUPER_PRO("SUPER_PRO")
 }

@@ -11,6 +11,6 @@ data class Filter(
     var key: String? = null,
     var name: String? = null,
     var filterValues: List<FilterValue>? = null,
-    var selectedValue: String? = null,
+    var selectedValue: FilterValue? = null,
     var isMutlipleValueFilter: Boolean? = null
 ) : Parcelable

@@ -8,9 +8,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class AdvertsCountInfo(
-    var newCount: Int? = null,
-    var usedCount: Int? = null,
-    var refurbishedCount: Int? = null,
-    var collectibleCount: Int? = null,
+    var new: Int? = null,
+    var used: AdvertCountDetail? = null,
+    var refurbished: AdvertCountDetail? = null,
+    var collectible: AdvertCountDetail? = null,
     var total: Int? = null
 ) : Parcelable

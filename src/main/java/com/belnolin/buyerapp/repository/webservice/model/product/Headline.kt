@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Headline(
     var adSource: String? = null,
-    var advertInfos: List<RAd>? = null,
+    var advertInfos: String? = null,
     var title: String? = null,
     var imageUrl: String? = null
 ) : Parcelable

@@ -14,7 +14,9 @@ data class Review(
     var author: String? = null,
     var date: String? = null,
     var note: Double? = null,
-    var upVotes: Int? = null,
-    var downVotes: Int? = null,
+    var feedbackPositiveCount: Int? = null,
+    var feedbackNegativeCount: Int? = null,
+    var isPositiveChecked: Boolean? = null,
+    var isNegativeChecked: Boolean? = null,
     var isAbused: Boolean? = null
 ) : Parcelable

@@ -6,8 +6,8 @@ package com.belnolin.buyerapp.repository.webservice.model.purchase
  */
 data class PurchaseResult(
     var purchaseId: Long? = null,
-    var date: String? = null,
+    var authorizationCartDate: Long? = null,
     var totalAmount: Double? = null,
-    var items: List<PurchaseItem>? = null,
-    var status: String? = null
+    var status: String? = null,
+    var parcels: List<PurchaseParcel>? = null
 )

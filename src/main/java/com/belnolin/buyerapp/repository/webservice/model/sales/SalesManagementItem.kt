@@ -9,14 +9,16 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SalesManagementItem(
     var itemId: Long? = null,
+    var productId: Long? = null,
     var headline: String? = null,
     var stateType: StateTypeEnum? = null,
     var stateTitle: String? = null,
+    var stateDate: Long? = null,
+    var isNewSale: Boolean? = null,
     var salePrice: Double? = null,
     var originalPrice: Double? = null,
     var productImageUrl: String? = null,
     var advertQualityCode: String? = null,
     var refurbished: Boolean? = null,
-    var hasNoSellerFee: Boolean? = null,
-    var productId: Long? = null
+    var hasNoSellerFee: Boolean? = null
 ) : Parcelable

@@ -12,6 +12,6 @@ data class SalesManagementParcel(
     var authorizationDate: String? = null,
     var buyer: com.belnolin.buyerapp.repository.webservice.model.account.PMUser? = null,
     var items: List<SalesManagementItem>? = null,
-    var parcelShippingType: String? = null,
+    var parcelShippingType: ParcelShippingType? = null,
     var shippingSheetUrl: String? = null
 ) : Parcelable

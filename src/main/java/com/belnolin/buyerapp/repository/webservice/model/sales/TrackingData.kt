@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class TrackingData(
-    var afterShipResult: AfterShipResult? = null,
+    var aftershipResult: AfterShipResult? = null,
     var trackingNumberResult: TrackingNumberResult? = null
 ) : Parcelable

@@ -13,6 +13,11 @@ data class PMSeller(
     var type: String? = null,
     var averageScore: Double? = null,
     var saleCount: Int? = null,
+    var isoCountryId: Long? = null,
+    var isCrew: Boolean? = null,
+    var partnerName: String? = null,
+    var cashBack: com.belnolin.buyerapp.repository.webservice.model.product.Cashback? = null,
+    var holidayStatus: HolidayStatus? = null,
     var imageUrl: String? = null,
     var description: String? = null
 ) : Parcelable

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellerLegal(
     var compagnyName: String? = null,
-    var compagnyIdu: String? = null,
+    var compagnyIdu: List<String>? = null,
     var compagnyNumber: String? = null,
     var compagnyVatNumber: String? = null,
     var address: String? = null

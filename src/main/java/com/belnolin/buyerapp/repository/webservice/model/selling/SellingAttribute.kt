@@ -9,6 +9,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellingAttribute(
     var hashKey: String? = null,
+    var key: String? = null,
     var label: String? = null,
+    var mandatory: Boolean? = null,
     var values: List<String>? = null
 ) : Parcelable

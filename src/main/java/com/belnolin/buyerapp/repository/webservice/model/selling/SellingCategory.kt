@@ -10,5 +10,7 @@ import kotlinx.parcelize.Parcelize
 data class SellingCategory(
     var id: Long? = null,
     var label: String? = null,
+    var prdTypeCode: Int? = null,
+    var parentKey: String? = null,
     var children: List<SellingCategory>? = null
 ) : Parcelable

@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellingItem(
     var prdTypeCode: String? = null,
-    var label: String? = null
+    var label: String? = null,
+    var attributes: MutableList<Attribute>? = null
 ) : Parcelable

@@ -9,5 +9,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellingProductType(
     var sellerType: String? = null,
-    var label: String? = null
+    var label: String? = null,
+    var prdTypeCode: Int? = null,
+    var noSellerFee: Boolean? = null,
+    var user: SellingUserInfo? = null,
+    var powerSupply: PowerSupply? = null
 ) : Parcelable

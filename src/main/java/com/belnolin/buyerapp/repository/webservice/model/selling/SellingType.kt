@@ -12,5 +12,8 @@ data class SellingType(
     var attributes: List<SellingAttribute>? = null,
     var types: List<SellingProductType>? = null,
     var pickedType: SellingProductType? = null,
+    var type: SellingProductType? = null,
+    var user: SellingUserInfo? = null,
+    var userInfo: SellingUserInfo? = null,
     var products: List<SellingProduct>? = null
 ) : Parcelable

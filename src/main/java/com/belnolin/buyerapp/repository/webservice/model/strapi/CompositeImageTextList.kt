@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class CompositeImageTextList(
-    var items: List<CompositeImageText>? = null,
+    var imageText: List<CompositeImageText>? = null,
     var marginTop: Int? = null,
     var marginBottom: Int? = null
 ) : Parcelable

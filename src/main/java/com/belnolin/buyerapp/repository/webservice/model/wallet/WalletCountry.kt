@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WalletCountry(
-    var id: String? = null,
-    var label: String? = null
+    var countryId: Long? = null,
+    var countryName: String? = null
 ) : Parcelable

@@ -10,5 +10,5 @@ import kotlinx.parcelize.Parcelize
 data class WarrantyCategoriesItem(
     var warrantyCategoryId: Long? = null,
     var label: String? = null,
-    var rules: List<WarrantyRulesItem>? = null
+    var warrantyRules: List<WarrantyRulesItem>? = null
 ) : Parcelable
