@@ -522,7 +522,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         viewModel.setNeedsRefresh(true)
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         // The fetch-pending flag is set before fetching so the view model loads the next page.
         viewModel.setFetchPending(true)
         fetchMemos()

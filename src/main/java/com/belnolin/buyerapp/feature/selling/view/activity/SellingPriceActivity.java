@@ -145,7 +145,7 @@ public class SellingPriceActivity extends PMActivity {
         priceView.setSelection(priceView.length());
 
         priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        priceView.setKeyListener(PMDigitsKeyListener.instance.create(false, true));
+        priceView.setKeyListener(PMDigitsKeyListener.getInstance(false, true));
         // If the max length is missing or not positive, neither the length filter nor the
         // two-decimals filter is installed.
         if(NumberUtils.instance.toIntOrZero(sellingFormFieldInput.getMaxLength()) > 0) {

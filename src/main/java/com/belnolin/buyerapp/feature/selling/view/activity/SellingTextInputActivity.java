@@ -151,7 +151,7 @@ public class SellingTextInputActivity extends PMActivity {
 		if(SellingFormFieldTypeEnum.DECIMAL.equals(formFieldInput.getType())) {
 			inputText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			if((Locale.FRANCE.equals(Locale.getDefault()))){
-				inputText.setKeyListener(PMDigitsKeyListener.Companion.getInstance(false, true));
+				inputText.setKeyListener(PMDigitsKeyListener.getInstance(false, true));
 			}
 		} else if(SellingFormFieldTypeEnum.INTEGER.equals(formFieldInput.getType())) {
 			inputText.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -1,0 +1,3 @@
+package com.belnolin.buyerapp.common
+
+enum class SwipeDirectionEnum { UP, DOWN, LEFT, RIGHT }
