@@ -42,11 +42,11 @@ internal class SqlcipherDB(private val password: String, private val extraKey: S
             context.applicationContext, handler,
             password, 1, CursorFactory(),
             object : SQLiteDatabaseHook {
-                override fun preKey(sqLiteDatabase: net.zetetic.database.sqlcipher.SQLiteDatabase) {
+                override fun preKey(connection: net.zetetic.database.sqlcipher.SQLiteConnection) {
                     // Do nothing.
                 }
 
-                override fun postKey(sqLiteDatabase: net.zetetic.database.sqlcipher.SQLiteDatabase) {
+                override fun postKey(connection: net.zetetic.database.sqlcipher.SQLiteConnection) {
                     // Do nothing.
                 }
             },true
