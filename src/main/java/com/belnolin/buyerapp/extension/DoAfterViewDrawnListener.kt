@@ -19,3 +19,11 @@ class DoAfterViewDrawnListener : ViewTreeObserver.OnGlobalLayoutListener {
     internal lateinit var view: View
     internal lateinit var action: () -> Unit
 }
+
+/** Runs [action] once, after the view's next layout pass. */
+fun View.doAfterViewDrawn(action: () -> Unit) {
+    viewTreeObserver.addOnGlobalLayoutListener(DoAfterViewDrawnListener().also {
+        it.view = this
+        it.action = action
+    })
+}

@@ -110,3 +110,7 @@ fun SpannableString.setSuperscript(start: Int, end: Int, shiftPercentage: Float 
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 }
+
+fun SpannableString.strikeThrough(start: Int, end: Int) {
+    this.setSpan(StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+}

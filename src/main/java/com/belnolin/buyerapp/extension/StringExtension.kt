@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.UnderlineSpan
 import com.belnolin.buyerapp.util.RegexUtils
+import com.belnolin.buyerapp.util.StringUtils
 import java.security.MessageDigest
 import java.text.Normalizer
 import java.util.Locale
@@ -272,3 +273,6 @@ fun String.parseHtmlIfTagged(): CharSequence {
         this
     }
 }
+
+/** A search keyword as tracking sends it (see StringUtils.toTrackingLabel); null without a keyword. */
+fun String?.toTrackingKeyword(): String? = this?.takeIf { it.isNotBlank() }?.let { StringUtils.toTrackingLabel(it, "") }

@@ -43,7 +43,7 @@ import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
 import com.belnolin.buyerapp.tracking.AppsFlyerHelper
 import com.belnolin.buyerapp.tracking.GTMHelper
 import com.belnolin.buyerapp.util.AdvertUtils
-import com.belnolin.buyerapp.util.DimensionUtils
+import com.belnolin.buyerapp.util.LayoutUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.util.PartnerSellerHelper
 
@@ -645,10 +645,10 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun setTextWithIcon(context: Context, textView: TextView, text: String, iconRes: Int) {
         val builder = SpannableStringBuilder(text.parseHtmlIfTagged())
         ContextCompat.getDrawable(context, iconRes)?.let { drawable ->
-            val iconHeight = DimensionUtils.dpToPx(7f, context)
+            val iconHeight = LayoutUtils.dpToPx(resources, 7)
             // The icon is drawn 11dp wide by 7dp high, converted to pixels, and appended after the
             // text.
-            drawable.setBounds(0, 0, DimensionUtils.dpToPx(11f, context).toInt(), iconHeight.toInt())
+            drawable.setBounds(0, 0, LayoutUtils.dpToPx(resources, 11).toInt(), iconHeight.toInt())
             builder.addImageSpanToEnd(drawable)
         }
         textView.text = builder

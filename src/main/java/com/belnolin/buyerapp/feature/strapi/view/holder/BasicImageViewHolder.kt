@@ -38,10 +38,10 @@ class BasicImageViewHolder(private val binding: ItemStrapiImageBinding) : Recycl
         val defaultMarginEdges = itemView.resources.getDimensionPixelSize(R.dimen.standard_margin_3)
         // use holder height
         val sourceHeight = if (null != mediaFormat) mediaFormat.height ?: 0 else media?.height ?: 0
-        val holderHeight = LayoutUtils.toPixels(itemView.resources, sourceHeight)
+        val holderHeight = LayoutUtils.dpToPx(itemView.resources, sourceHeight)
         // use holder width
         val sourceWidth = if (null != mediaFormat) mediaFormat.width ?: 0 else media?.width ?: 0
-        val holderWidth = LayoutUtils.toPixels(itemView.resources, sourceWidth)
+        val holderWidth = LayoutUtils.dpToPx(itemView.resources, sourceWidth)
         // use holder alignment
         val alignment =
                 CompositeAlignmentEnum.values().find { it.name == basicImage.alignment }

@@ -69,9 +69,9 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
                     // Remote SVG icons get a fixed 12 x 12 box through LayoutUtils.toPixels.
                     with(binding.icon.layoutParams) {
                         // set icon height
-                        height = LayoutUtils.toPixels(itemView.resources, 12)
+                        height = LayoutUtils.dpToPx(itemView.resources, 12)
                         // set icon width
-                        width = LayoutUtils.toPixels(itemView.resources, 12)
+                        width = LayoutUtils.dpToPx(itemView.resources, 12)
                     }
                 }
             }

@@ -165,7 +165,7 @@ class WalletTransferValidationFragment :
                 .setMessage(R.string.q_and_a_disagreement_consequences)
                 .setPositiveButton(R.string.wallet_identity_help_dialog_action_positive) { _, _ ->
                     activity?.let {
-                        IntentUtils.openIntent(
+                        IntentUtils.startChooser(
                             it,
                             Intent("android.intent.action.VIEW", Uri.parse(url)),
                             getString(R.string.webview_default_title),
