@@ -308,7 +308,7 @@ class NavigationManager {
      */
     private fun showDialog(fragment: DialogFragment) {
         // Only the exit prompt in handleBackPress goes through this.
-        fragNavController.N(fragment)
+        fragNavController.showDialogFragment(fragment)
     }
 
     /**
@@ -318,10 +318,9 @@ class NavigationManager {
         // A new options object is built on every call, so no instance is shared between
         // transactions.
         return FragNavTransactionOptions
-            .l
-            .a()
-            .b(true)
-            .c()
+            .newBuilder()
+            .allowStateLoss(true)
+            .build()
     }
 
     /**
@@ -379,9 +378,9 @@ class NavigationManager {
      * Remove the given fragment from the given fragment manager
      */
     fun removeFragment(fragmentManager: FragmentManager, fragment: Fragment) {
-        val transaction: FragmentTransaction = fragmentManager.s()
-        transaction.q(fragment)
-        transaction.j()
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        transaction.remove(fragment)
+        transaction.commit()
     }
 
     /**
@@ -403,12 +402,12 @@ class NavigationManager {
         // size 0. Example: sizes 1, 1, 2, 1, 0 return false because index 2 holds two entries,
         // even when HomeFragment is current.
         for (i in 0 until 5) {
-            if ((fragNavController.t(i)?.size ?: 0) > 1) {
+            if ((fragNavController.getStack(i)?.size ?: 0) > 1) {
                 isAtRoot = false
             }
         }
 
-        return isAtRoot && fragNavController.m() is HomeFragment
+        return isAtRoot && fragNavController.currentFrag is HomeFragment
     }
 
     /**
@@ -430,7 +429,7 @@ class NavigationManager {
             )
         } else {
             // Fragment can override back behavior
-            (fragNavController.m() as? PMFragment)?.run {
+            (fragNavController.currentFrag as? PMFragment)?.run {
                 // Here we don't pop but we call overridden implementation.
                 onBackPressed()
             } ?: run {
@@ -448,7 +447,7 @@ class NavigationManager {
      */
     fun popAndPushFragment(fragment: Fragment) {
         PMATInternetHelper.setDisabled(true)
-        fragNavController.g()
+        fragNavController.clearStack()
         // isDisabled is true only around g(). It is lowered before the push, so the new fragment
         // is pushed with it false.
         PMATInternetHelper.setDisabled(false)
@@ -460,19 +459,19 @@ class NavigationManager {
      */
     fun popFragment(): Boolean {
         // Returns false without popping when there is no current fragment, when it is not added,
-        // or when a1() on its parent manager returns true. isAdded is tested first because
+        // or when isStateSaved on its parent manager returns true. isAdded is tested first because
         // parentFragmentManager throws for a fragment that has no manager.
-        return (fragNavController.m())?.let { currentFragment ->
-            if (currentFragment.isAdded && !currentFragment.parentFragmentManager.a1()) {
+        return (fragNavController.currentFrag)?.let { currentFragment ->
+            if (currentFragment.isAdded && !currentFragment.parentFragmentManager.isStateSaved) {
                 // We save options in PMFragment and use them to dismiss the fragment
                 (currentFragment as? PMFragment)?.transactionOptions?.let {
                     // The options stored on the fragment at push time are replayed here. Callers
                     // store the exit set of the same family as the enter set they pushed with, so
                     // the matching exit animation plays. A fragment with no stored options is
                     // popped through the plain call.
-                    fragNavController.y(it)
+                    fragNavController.popFragment(it)
                 } ?: run {
-                    fragNavController.y()
+                    fragNavController.popFragment()
                 }
             } else {
                 (currentFragment as? PMFragment)?.onFragmentNotFound(true)
@@ -489,15 +488,15 @@ class NavigationManager {
         // path, including when n() returns null and nothing is popped.
         PMATInternetHelper.setDisabled(true)
 
-        val currentFragment = fragNavController.m()
+        val currentFragment = fragNavController.currentFrag
 
         // find keeps the first fragment whose tag equals tag. A null tag matches the first
         // fragment that has no tag.
-        val targetFragment = fragNavController.n()?.find { (it as Fragment).tag == tag }
+        val targetFragment = fragNavController.currentStack?.find { (it as Fragment).tag == tag }
         // search gives a 1-based distance from the top, with the top being 1. Example: a stack A,
         // B, C, D with D on top and B as the target gives 3. Inclusive turns that into 4 and calls
         // A(3, …). Non-inclusive keeps 3 and calls A(2, …).
-        val targetPosition: Int? = fragNavController.n()?.search(targetFragment)
+        val targetPosition: Int? = fragNavController.currentStack?.search(targetFragment)
         // The current fragment's stored options are also used for the multi-fragment call, so its
         // exit animation is the one played.
         val currentOptions = (currentFragment as? PMFragment)?.transactionOptions
@@ -505,9 +504,9 @@ class NavigationManager {
         targetPosition?.let {
             val position = if (inclusive) it + 1 else it
             if (position <= 1) {
-                fragNavController.y(currentOptions)
+                fragNavController.popFragment(currentOptions)
             } else {
-                fragNavController.A(position - 1, currentOptions)
+                fragNavController.popFragments(position - 1, currentOptions)
             }
         }
 
@@ -527,7 +526,7 @@ class NavigationManager {
             is RootActivity, is CompleteSellingActivity, is PartnerWebViewActivity -> {
                 FirebaseCrashlytics.getInstance()
                     .d("pushFragment from RootActivity, SellingStepsActivity or PartnerWebViewActivity")
-                fragNavController.B(fragment, options ?: buildDefaultOptions())
+                fragNavController.pushFragment(fragment, options ?: buildDefaultOptions())
             }
             else -> {
                 FirebaseCrashlytics.getInstance().d("pushFragment from other activity ${context.javaClass.name}")
@@ -554,12 +553,12 @@ class NavigationManager {
             if (fromRoot) {
                 pushFragment(fragment)
             } else {
-                fragNavController.E(fragment)
+                fragNavController.replaceFragment(fragment)
             }
         } else {
-            val transactionOptions = FragNavTransactionOptions.l.a()
-                .a(Pair(layout, ViewCompat.getTransitionName(layout) ?: ""))
-                .c()
+            val transactionOptions = FragNavTransactionOptions.newBuilder()
+                .addSharedElement(Pair(layout, ViewCompat.getTransitionName(layout) ?: ""))
+                .build()
             // Storing the same options on the fragment makes popFragment pass them back when the
             // fragment is popped.
             fragment.transactionOptions = transactionOptions
@@ -567,7 +566,7 @@ class NavigationManager {
             if (fromRoot) {
                 pushFragment(fragment, transactionOptions)
             } else {
-                fragNavController.E(fragment, transactionOptions)
+                fragNavController.replaceFragment(fragment, transactionOptions)
             }
         }
     }
@@ -615,7 +614,7 @@ class NavigationManager {
         when (context) {
             is RootActivity, is CompleteSellingActivity -> {
                 FirebaseCrashlytics.getInstance().d("pushFragment from RootActivity or SellingStepsActivity")
-                fragNavController.E(fragment, options ?: buildDefaultOptions())
+                fragNavController.replaceFragment(fragment, options ?: buildDefaultOptions())
             }
             else -> {
                 FirebaseCrashlytics.getInstance().d("pushFragment from other activity ${context.javaClass.name}")
@@ -642,7 +641,7 @@ class NavigationManager {
      * Pop fragments pages to the root fragment.
      */
     fun popToRoot() {
-        fragNavController.g(buildDefaultOptions())
+        fragNavController.clearStack(buildDefaultOptions())
     }
 
     /**
@@ -660,38 +659,38 @@ class NavigationManager {
      * Run a transaction on the given fragment with a slide-in enter animation
      */
     fun replaceFragmentWithAnimation(fragmentManager: FragmentManager, fragment: Fragment) {
-        val transaction = fragmentManager.s()
+        val transaction = fragmentManager.beginTransaction()
         // Only the first of the four values is set, and it is the same value getEnterOptions uses.
-        transaction.z(
+        transaction.setCustomAnimations(
             2130771980,
             0,
             0,
             0
         )
-            .F(fragment)
-        transaction.j()
+            .show(fragment)
+        transaction.commit()
     }
 
     fun getCurrentStackIndex(): Int {
-        return fragNavController.s()
+        return fragNavController.size
     }
 
     /**
-     * index must lie in 0 until getStackSize(). Only a null from n() is turned into a null result.
+     * index must lie in 0 until getStackSize(). Only a null from currentStack is turned into a null result.
      */
     fun getFragmentAt(index: Int): Fragment? {
-        return fragNavController.n()?.get(index)
+        return fragNavController.currentStack?.get(index)
     }
 
     fun getStackSize(): Int {
-        return fragNavController.n()?.size ?: 0
+        return fragNavController.currentStack?.size ?: 0
     }
 
     /**
      * This counts the same collection as getStackSize.
      */
     fun getBackStackCount(): Int {
-        return fragNavController.n()?.size ?: 0
+        return fragNavController.currentStack?.size ?: 0
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -704,38 +703,34 @@ class NavigationManager {
         // the same family in the fragment's transactionOptions, so popFragment plays the matching
         // exit. The Alt pair follows the same pattern with different values.
         return FragNavTransactionOptions
-            .l
-            .a()
-            .e(2130771980, 0, 0, 0)
-            .b(true)
-            .c()
+            .newBuilder()
+            .customAnimations(2130771980, 0, 0, 0)
+            .allowStateLoss(true)
+            .build()
     }
 
     fun getExitOptions(): FragNavTransactionOptions {
         return FragNavTransactionOptions
-            .l
-            .a()
-            .e(0, 0, 0, 2130771982)
-            .b(true)
-            .c()
+            .newBuilder()
+            .customAnimations(0, 0, 0, 2130771982)
+            .allowStateLoss(true)
+            .build()
     }
 
     fun getEnterAltOptions(): FragNavTransactionOptions {
         return FragNavTransactionOptions
-            .l
-            .a()
-            .e(2130771981, 0, 0, 0)
-            .b(true)
-            .c()
+            .newBuilder()
+            .customAnimations(2130771981, 0, 0, 0)
+            .allowStateLoss(true)
+            .build()
     }
 
     fun getExitAltOptions(): FragNavTransactionOptions {
         return FragNavTransactionOptions
-            .l
-            .a()
-            .e(0, 0, 0, 2130771983)
-            .b(true)
-            .c()
+            .newBuilder()
+            .customAnimations(0, 0, 0, 2130771983)
+            .allowStateLoss(true)
+            .build()
     }
 
     // region Account
@@ -748,7 +743,7 @@ class NavigationManager {
         }
 
         fun openBuyerPreferences() {
-            navigationManager.pushFragment(BuyerPreferencesFragment.getInstance())
+            navigationManager.pushFragment(BuyerPreferencesFragment.create())
         }
 
         fun openClubPage(showAsRoot: Boolean = false) {
@@ -768,7 +763,7 @@ class NavigationManager {
         fun openDeleteCardDialog(card: CreditCard) {
             PaymentMethodsDeleteCardFragment.getInstance(card).apply {
                 isCancelable = false
-            }.show(navigationManager.fragNavController.p(), PaymentMethodsDeleteCardFragment.TAG)
+            }.show(navigationManager.fragNavController.getFragmentManagerForDialog(), PaymentMethodsDeleteCardFragment.TAG)
         }
 
         /**
@@ -797,7 +792,7 @@ class NavigationManager {
          */
         fun openHelp(isOnRampEnabled: Boolean, urlToLoad: String) {
             if (isOnRampEnabled) {
-                HelpBottomSheetFragment.getInstance().show(navigationManager.fragNavController.p(), HelpBottomSheetFragment.TAG)
+                HelpBottomSheetFragment.getInstance().show(navigationManager.fragNavController.getFragmentManagerForDialog(), HelpBottomSheetFragment.TAG)
             } else {
                 navigationManager.getWeb().showZendeskSheet(urlToLoad, "aide")
             }
@@ -814,7 +809,7 @@ class NavigationManager {
          */
         fun openKycWebPage(url: String) {
             navigationManager.pushFragment(
-                fragment = KycWebViewFragment.getInstance(url),
+                fragment = KycWebViewFragment.newInstance(url),
                 options = navigationManager.getEnterOptions(),
             )
         }
@@ -919,7 +914,7 @@ class NavigationManager {
             targetFragment: Fragment?
         ) {
             navigationManager.pushFragment(
-                ClickAndCollectAddressFragment.getInstance(
+                ClickAndCollectAddressFragment.newInstance(
                     advertPrice,
                     itmSourceCode,
                     quantity,
@@ -1016,7 +1011,7 @@ class NavigationManager {
 
         fun openFluxList(products: List<PMProduct>?, categoryName: String?) {
             navigationManager.pushFragment(
-                FluxFragment.getInstance(products, categoryName).apply {
+                FluxFragment.newInstance(products, categoryName).apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 },
                 options = navigationManager.getEnterAltOptions()
@@ -1025,7 +1020,7 @@ class NavigationManager {
 
         fun openItems(categoryId: String?, filterKeys: List<String>?, filterOrderType: Int) {
             navigationManager.pushFragment(
-                fragment = ItemsFragment.getInstance(categoryId, filterKeys, filterOrderType).apply {
+                fragment = ItemsFragment.newInstance(categoryId, filterKeys, filterOrderType).apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 },
                 options = navigationManager.getEnterAltOptions()
@@ -1038,7 +1033,7 @@ class NavigationManager {
 
         fun openSalesCampaignProducts(salesCampaignName: String?, slotId: Long?, distributorName: String?) {
             navigationManager.pushFragment(
-                SalesCampaignProductsFragment.getInstance(salesCampaignName, slotId, distributorName).apply {
+                SalesCampaignProductsFragment.newInstance(salesCampaignName, slotId, distributorName).apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 },
                 options = navigationManager.getEnterAltOptions()
@@ -1059,7 +1054,7 @@ class NavigationManager {
             }
 
             navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.ACCOUNT)
-            navigationManager.fragNavController.g()
+            navigationManager.fragNavController.clearStack()
         }
 
         fun openClubFragment(showAsRoot: Boolean = false) {
@@ -1110,7 +1105,7 @@ class NavigationManager {
             }
 
             navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.HOME_PAGE)
-            navigationManager.fragNavController.g()
+            navigationManager.fragNavController.clearStack()
         }
 
         fun openSalesManagementAll() {
@@ -1160,7 +1155,7 @@ class NavigationManager {
         }
 
         fun openPurchases() {
-            navigationManager.pushFragment(fragment = PurchaseFragment.getInstance())
+            navigationManager.pushFragment(fragment = PurchaseFragment.newInstance())
         }
 
         fun openSellTab() {
@@ -1170,7 +1165,7 @@ class NavigationManager {
             }
 
             navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.SELL)
-            navigationManager.fragNavController.g()
+            navigationManager.fragNavController.clearStack()
         }
 
         fun openSellerShop(user: PMUser, brand: Brand?) {
@@ -1224,7 +1219,7 @@ class NavigationManager {
             // isFromProductDetails is false and the seller type is null here. The ProductDetails
             // and Selling variants pass both, plus a requestKey.
             navigationManager.pushFragment(
-                fragment = FormShopOpeningFragment.getInstance(isFavorite, isCompletionMode, shopOpeningInfo, false, null).apply {
+                fragment = FormShopOpeningFragment.newInstance(isFavorite, isCompletionMode, shopOpeningInfo, false, null).apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 }, options = navigationManager.getEnterAltOptions()
             )
@@ -1281,22 +1276,22 @@ class NavigationManager {
         }
 
         fun openBankRewardInfo() {
-            BankRewardBottomSheetFragment.getInstance().show(
-                navigationManager.fragNavController.p(),
+            BankRewardBottomSheetFragment.newInstance().show(
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 BankRewardBottomSheetFragment.TAG
             )
         }
 
         fun openInfoReward(availableBalanceIsPositive: Boolean, rewardAmount: Double?) {
-            InfoRewardBottomSheetFragment.getInstance(
+            InfoRewardBottomSheetFragment.newInstance(
                 availableBalanceIsPositive,
                 rewardAmount
-            ).show(navigationManager.fragNavController.p(), InfoRewardBottomSheetFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), InfoRewardBottomSheetFragment.TAG)
         }
 
         fun openAskFeedback() {
             AskFeedbackBottomSheetFragment.getInstance().show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 AskFeedbackBottomSheetFragment.TAG
             )
         }
@@ -1374,7 +1369,7 @@ class NavigationManager {
             ClubRPayConfirmationFragment.getInstance().apply {
                 // Back presses and outside touches do not dismiss this dialog.
                 isCancelable = false
-            }.show(navigationManager.fragNavController.p(), ClubRPayConfirmationFragment.KEY)
+            }.show(navigationManager.fragNavController.getFragmentManagerForDialog(), ClubRPayConfirmationFragment.KEY)
         }
         // endregion
 
@@ -1413,7 +1408,7 @@ class NavigationManager {
 
         fun showCrewConfirmation() {
             CrewConfirmationBottomSheetFragment.getInstance().show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 CrewConfirmationBottomSheetFragment.TAG
             )
         }
@@ -1435,7 +1430,7 @@ class NavigationManager {
 
         fun showHelp() {
             ClubRPayHelpFragment.getInstance().show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 ClubRPayHelpFragment.TAG
             )
         }
@@ -1455,7 +1450,7 @@ class NavigationManager {
                 {
                     onClick()
                 }
-            ).show(navigationManager.fragNavController.p(), "CRP_LEAVE")
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), "CRP_LEAVE")
         }
         // endregion
     }
@@ -1469,7 +1464,7 @@ class NavigationManager {
             // toMutableList always builds a new list, so the fragment works on a copy and cannot
             // change the caller's list. A null list stays null.
             navigationManager.pushFragment(
-                fragment = FilterValuesFragment.getInstance(
+                fragment = FilterValuesFragment.newInstance(
                     targetFilter = targetCategory,
                     selectedValues = selectedCategoryFilterValues?.toMutableList(),
                     isFromCategory = true
@@ -1486,7 +1481,7 @@ class NavigationManager {
 
         fun openDistanceFilter(label: String, targetFragment: Fragment) {
             navigationManager.pushFragment(
-                fragment = DistanceFilterFragment.getInstance(label).apply {
+                fragment = DistanceFilterFragment.newInstance(label).apply {
                     // Filter request codes are 42 for category values, 1453 for distance, 1452 for
                     // geoloc and 99 for shipping. Keep them distinct from FiltersTypeEnum ordinals
                     // when a single target handles both.
@@ -1506,7 +1501,7 @@ class NavigationManager {
             targetFragment: Fragment?
         ) {
             navigationManager.pushFragment(
-                fragment = FilterValuesFragment.getInstance(
+                fragment = FilterValuesFragment.newInstance(
                     FiltersTypeEnum.FILTER,
                     targetFilter,
                     targetFilterValue,
@@ -1542,7 +1537,7 @@ class NavigationManager {
             userLocation: LocationAddress?
         ) {
             navigationManager.pushFragment(
-                fragment = FilterValuesFragment.getInstance(
+                fragment = FilterValuesFragment.newInstance(
                     filterType,
                     targetFilter,
                     null,
@@ -1566,7 +1561,7 @@ class NavigationManager {
 
         fun openGeolocFilter(userLocation: LocationAddress?, targetFragment: Fragment?) {
             navigationManager.pushFragment(
-                fragment = GeolocFilterFragment.getInstance(userLocation).apply {
+                fragment = GeolocFilterFragment.newInstance(userLocation).apply {
                     setTargetFragment(
                         targetFragment,
                         1452
@@ -1583,7 +1578,7 @@ class NavigationManager {
             targetFragment: Fragment?
         ) {
             navigationManager.pushFragment(
-                fragment = ShippingFilterFragment.getInstance(
+                fragment = ShippingFilterFragment.newInstance(
                     selectedFilterValue,
                     currentAdvertId,
                     currentSellerId
@@ -1612,7 +1607,7 @@ class NavigationManager {
             // true. Otherwise only category is used, passed to openGlobalSearch as its categoryId.
             if (fromHome) {
                 navigationManager.pushFragment(
-                    fragment = CategoryHomeFragment.getInstance(category, categoryId, brandId, oldRootId)
+                    fragment = CategoryHomeFragment.newInstance(category, categoryId, brandId, oldRootId)
                 )
             } else {
                 navigationManager.getRoot().openGlobalSearch(
@@ -1659,7 +1654,7 @@ class NavigationManager {
 
         fun showInventorySheet(inventory: Double?, inventoryTypeDefinition: Int) {
             InventoryBottomSheetDialogFragment.getInstance(inventory, inventoryTypeDefinition).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 InventoryBottomSheetDialogFragment.TAG
             )
         }
@@ -1705,7 +1700,7 @@ class NavigationManager {
 
         fun openPurchases() {
             navigationManager.pushFragment(
-                PurchaseFragment.getInstance().apply {
+                PurchaseFragment.newInstance().apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 }, options = navigationManager.getEnterAltOptions()
             )
@@ -1818,7 +1813,7 @@ class NavigationManager {
             selectedWarrantyProduct: WarrantyProductAdded?,
             products: ProductCrossSellList?
         ) {
-            WarrantyBottomSheetFragment.getInstance(item, sourceOptions, selectedWarrantyProduct, products).show(
+            WarrantyBottomSheetFragment.newInstance(item, sourceOptions, selectedWarrantyProduct, products).show(
                 fragmentManager,
                 WarrantyBottomSheetFragment.TAG
             )
@@ -1836,7 +1831,7 @@ class NavigationManager {
             refurbishedId: Long?,
             fragmentManager: FragmentManager
         ) {
-            NegotiationBottomSheetFragment.getInstance(
+            NegotiationBottomSheetFragment.newInstance(
                 channelInfo,
                 isUserSeller,
                 sellerType,
@@ -1858,19 +1853,19 @@ class NavigationManager {
                 {
                     onClick(uri)
                 }
-            ).show(navigationManager.fragNavController.p(), ChannelMessageFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), ChannelMessageFragment.TAG)
         }
 
         fun showPushNotificationsDialog() {
             PushNotificationsDialogFragment.getInstance().show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 PushNotificationsDialogFragment.TAG
             )
         }
 
         fun showRemoveChannelsDialog(isMultipleChannels: Boolean) {
             RemoveChannelsDialogFragment.getInstance(isMultipleChannels).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 RemoveChannelsDialogFragment.TAG
             )
         }
@@ -1937,7 +1932,7 @@ class NavigationManager {
             // otherwise the casts throw. Example: a pair of 19 and "X" is passed as 19.0 and "X".
             // fromReviews is always false here.
             navigationManager.pushFragment(
-                fragment = AlertModificationFragment.getInstance(
+                fragment = AlertModificationFragment.newInstance(
                     productId,
                     imagesUrl,
                     title,
@@ -1987,24 +1982,24 @@ class NavigationManager {
         }
 
         fun openWalletCreation(wallet: Wallet, hasBonus: Boolean) {
-            navigationManager.pushFragment(WalletCreationFragment.getInstance(wallet, hasBonus))
+            navigationManager.pushFragment(WalletCreationFragment.newInstance(wallet, hasBonus))
         }
 
         fun openKycWebPage(url: String) {
             navigationManager.pushFragment(
-                fragment = KycWebViewFragment.getInstance(url),
+                fragment = KycWebViewFragment.newInstance(url),
                 options = navigationManager.getEnterOptions(),
             )
         }
 
         fun openWalletOnBoarding(requestKey: String) {
-            navigationManager.pushFragment(WalletOnBoardingFragment.getInstance(requestKey))
+            navigationManager.pushFragment(WalletOnBoardingFragment.newInstance(requestKey))
         }
 
         fun showWalletConfirmation(isCrewActivated: Boolean, popBackStack: Boolean) {
             // This goes through popAndPushFragment, so g() runs with isDisabled set before the
             // confirmation is pushed. showWalletCreationPending does the same.
-            navigationManager.popAndPushFragment(WalletConfirmationFragment.getInstance(isCrewActivated, popBackStack))
+            navigationManager.popAndPushFragment(WalletConfirmationFragment.newInstance(isCrewActivated, popBackStack))
         }
 
         fun showWalletCreationPending() {
@@ -2012,7 +2007,7 @@ class NavigationManager {
         }
 
         fun openWalletTransfer(wallet: Wallet, targetFragment: Fragment) {
-            navigationManager.pushFragment(WalletTransferFragment.getInstance(wallet).apply {
+            navigationManager.pushFragment(WalletTransferFragment.newInstance(wallet).apply {
                 // Code 11 is shared by openWalletTransfer, openWalletTransferConfirmation,
                 // openWalletTransferValidation and Tfa.openTfaRequest.
                 setTargetFragment(targetFragment, 11)
@@ -2021,7 +2016,7 @@ class NavigationManager {
 
         fun showCountrySheet(countries: List<*>?, fragmentManager: FragmentManager, targetFragment: Fragment?, requestCode: Int) {
             // The caller chooses the request code, and a null target is allowed.
-            CountryBottomSheetFragment.getInstance(countries).also {
+            CountryBottomSheetFragment.newInstance(countries).also {
                 it.setTargetFragment(targetFragment, requestCode)
             }.also {
                 it.show(fragmentManager, CountryBottomSheetFragment.TAG)
@@ -2029,19 +2024,19 @@ class NavigationManager {
         }
 
         fun openWalletTransferConfirmation(transferAmount: Double?, isMoneyInTransfer: Boolean, targetWalletFragment: Fragment?) {
-            navigationManager.pushFragment(WalletTransferConfirmationFragment.getInstance(transferAmount, isMoneyInTransfer).apply {
+            navigationManager.pushFragment(WalletTransferConfirmationFragment.newInstance(transferAmount, isMoneyInTransfer).apply {
                 setTargetFragment(targetWalletFragment, 11)
             })
         }
 
         fun openWalletTransferValidation(transferInput: WalletTransferInput, targetWalletFragment: Fragment?) {
-            navigationManager.pushFragment(WalletTransferValidationFragment.getInstance(transferInput).apply {
+            navigationManager.pushFragment(WalletTransferValidationFragment.newInstance(transferInput).apply {
                 setTargetFragment(targetWalletFragment, 11)
             })
         }
 
         fun openWalletOperationDetails(operationId: Long, operationLabel: String?) {
-            navigationManager.pushFragment(WalletOperationDetailsFragment.getInstance(operationId, operationLabel))
+            navigationManager.pushFragment(WalletOperationDetailsFragment.newInstance(operationId, operationLabel))
         }
     }
     // endregion
@@ -2050,7 +2045,7 @@ class NavigationManager {
     class OnBoarding(private val navigationManager: NavigationManager) {
         fun showPushNotificationSheet() {
             PushNotificationBottomSheetFragment.newInstance()
-                .show(navigationManager.fragNavController.p(), PushNotificationBottomSheetFragment.TAG)
+                .show(navigationManager.fragNavController.getFragmentManagerForDialog(), PushNotificationBottomSheetFragment.TAG)
         }
     }
     // endregion
@@ -2089,7 +2084,7 @@ class NavigationManager {
             requestKey: String
         ) {
             navigationManager.pushFragment(
-                fragment = FormShopOpeningFragment.getInstance(
+                fragment = FormShopOpeningFragment.newInstance(
                     isFavorite,
                     isCompletionMode,
                     shopOpeningInfo,
@@ -2126,7 +2121,7 @@ class NavigationManager {
             target: Fragment
         ) {
             navigationManager.pushFragment(
-                fragment = ClickAndCollectAddressFragment.getInstance(
+                fragment = ClickAndCollectAddressFragment.newInstance(
                     advertPrice,
                     itmSourceCode,
                     quantity,
@@ -2156,7 +2151,7 @@ class NavigationManager {
 
         fun openCreateReview(productId: Long, productHeadline: String?, imageUrl: String?) {
             navigationManager.pushFragment(
-                fragment = CreateReviewFragment.getInstance(
+                fragment = CreateReviewFragment.newInstance(
                     productId,
                     productHeadline,
                     imageUrl
@@ -2173,7 +2168,7 @@ class NavigationManager {
             code: Int = -1
         ) {
             navigationManager.pushFragment(
-                fragment = ClubPresentationFragment.getInstance(
+                fragment = ClubPresentationFragment.newInstance(
                     productId,
                     productPrice,
                     isClubMember
@@ -2236,7 +2231,7 @@ class NavigationManager {
             targetFragment: Fragment?,
             requestCode: Int
         ) {
-            val advertPagerFragment = AdvertPagerFragment.getInstance(
+            val advertPagerFragment = AdvertPagerFragment.newInstance(
                 advertList,
                 product,
                 selectedAdvertIndex,
@@ -2264,7 +2259,7 @@ class NavigationManager {
 
         fun showConfirmationSheet(isFav: Boolean, sellerType: SellingAdvertInfo?, childFragmentManager: FragmentManager?) {
             val sellingStepConfirmationBottomSheet =
-                SellingStepConfirmationBottomSheetFragment.getInstance(
+                SellingStepConfirmationBottomSheetFragment.newInstance(
                     isFav,
                     sellerType,
                     "fiche_produit"
@@ -2318,7 +2313,7 @@ class NavigationManager {
             fromReviews: Boolean
         ) {
             navigationManager.pushFragment(
-                fragment = AlertModificationFragment.getInstance(
+                fragment = AlertModificationFragment.newInstance(
                     productId,
                     imagesUrl,
                     title,
@@ -2336,14 +2331,14 @@ class NavigationManager {
 
         fun showReviews(product: PMProduct) {
             ReviewsBottomSheetFragment.getInstance(product).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 ReviewsBottomSheetFragment.TAG
             )
         }
 
         fun showSpecifications(specifications: Specifications) {
             SpecificationsBottomSheetFragment.getInstance(specifications).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SpecificationsBottomSheetFragment.TAG
             )
         }
@@ -2355,7 +2350,7 @@ class NavigationManager {
             selectedWarrantyProduct: WarrantyProductAdded?,
             products: ProductCrossSellList?
         ) {
-            WarrantyBottomSheetFragment.getInstance(item, sourceOptions, selectedWarrantyProduct, products).show(
+            WarrantyBottomSheetFragment.newInstance(item, sourceOptions, selectedWarrantyProduct, products).show(
                 fragmentManager,
                 WarrantyBottomSheetFragment.TAG
             )
@@ -2369,7 +2364,7 @@ class NavigationManager {
             selectedIndex: Int?,
             productDetailsTrackingData: ProductDetailsTrackingData
         ) {
-            AspectRefurbishedSelectionBottomSheetFragment.getInstance(
+            AspectRefurbishedSelectionBottomSheetFragment.newInstance(
                 statesInfo,
                 selectedIndex,
                 productDetailsTrackingData
@@ -2379,7 +2374,7 @@ class NavigationManager {
         }
 
         fun showAspectUsedSheet(fragmentManager: FragmentManager, usedStateInfo: UsedStateInfo?, selectedIndex: Int?) {
-            AspectUsedSelectionBottomSheetFragment.getInstance(usedStateInfo, selectedIndex).show(
+            AspectUsedSelectionBottomSheetFragment.newInstance(usedStateInfo, selectedIndex).show(
                 fragmentManager,
                 AspectUsedSelectionBottomSheetFragment.TAG
             )
@@ -2392,34 +2387,34 @@ class NavigationManager {
             targetFragment: Fragment,
             requestCode: Int
         ) {
-            CrewConditionsBottomSheetFragment.getInstance(crewDetails, productId).also {
+            CrewConditionsBottomSheetFragment.newInstance(crewDetails, productId).also {
                 it.setTargetFragment(targetFragment, requestCode)
             }.show(fragmentManager, CrewConditionsBottomSheetFragment.TAG)
         }
 
         fun showCrewKnowMore(label: String?, cashback: Cashback?) {
-            CrewKnowMoreBottomSheetFragment.getInstance(label, cashback).show(
-                navigationManager.fragNavController.p(),
+            CrewKnowMoreBottomSheetFragment.newInstance(label, cashback).show(
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 CrewKnowMoreBottomSheetFragment.TAG
             )
         }
 
         fun showDescription(product: PMProduct) {
-            DescriptionBottomSheetFragment.getInstance(product).show(
-                navigationManager.fragNavController.p(),
+            DescriptionBottomSheetFragment.newInstance(product).show(
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 DescriptionBottomSheetFragment.TAG
             )
         }
 
         fun showEbookConditions(fragmentManager: FragmentManager, targetFragment: Fragment, requestCode: Int) {
-            EbookConditionsBottomSheetFragment.getInstance().also {
+            EbookConditionsBottomSheetFragment.newInstance().also {
                 it.setTargetFragment(targetFragment, requestCode)
             }.show(fragmentManager, EbookConditionsBottomSheetFragment.TAG)
         }
 
         fun showEconomicOperator(productId: Long?, operators: List<*>?) {
-            EconomicOperatorBottomSheetFragment.getInstance(productId, operators).show(
-                navigationManager.fragNavController.p(),
+            EconomicOperatorBottomSheetFragment.newInstance(productId, operators).show(
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 EconomicOperatorBottomSheetFragment.TAG
             )
         }
@@ -2462,13 +2457,13 @@ class NavigationManager {
             requestCode: Int,
             showPrices: Boolean
         ) {
-            MetaVariantSelectionBottomSheetFragment.getInstance(selectableVariants, isSelectionRequired, showPrices).also {
+            MetaVariantSelectionBottomSheetFragment.newInstance(selectableVariants, isSelectionRequired, showPrices).also {
                 it.setTargetFragment(targetFragment, requestCode)
             }.show(fragmentManager, MetaVariantSelectionBottomSheetFragment.TAG)
         }
 
         fun showMonthlyPayment(payments: List<*>?, fragmentManager: FragmentManager) {
-            MonthlyPaymentDialogFragment.getInstance(payments).show(fragmentManager, "monthly_payment_dialog")
+            MonthlyPaymentDialogFragment.newInstance(payments).show(fragmentManager, "monthly_payment_dialog")
         }
 
         fun showMoreOffers(
@@ -2480,7 +2475,7 @@ class NavigationManager {
             productId: Long,
             advertId: Long?
         ) {
-            MoreOffersBottomSheetFragment.getInstance(
+            MoreOffersBottomSheetFragment.newInstance(
                 sellerLogin,
                 productHeadline,
                 productImageUrl,
@@ -2488,12 +2483,12 @@ class NavigationManager {
                 adverts,
                 productId,
                 advertId
-            ).show(navigationManager.fragNavController.p(), MoreOffersBottomSheetFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), MoreOffersBottomSheetFragment.TAG)
         }
 
         fun openAttributeSelector(data: ProductDetailsSelectorData, type: ProductAttributesEnum, target: Fragment) {
             navigationManager.pushFragment(
-                ProductAttributeSelectorFragment.getInstance(data, type).also {
+                ProductAttributeSelectorFragment.newInstance(data, type).also {
                     // Code 1 is also used by Root.openFieldValues.
                     it.setTargetFragment(target, 1)
                 }
@@ -2501,7 +2496,7 @@ class NavigationManager {
         }
 
         fun openReportAbuse(reviewId: Long, isProductReview: Boolean = false, onReportResult: ((Any?, Any?) -> Unit)? = null) {
-            val reportAbuseFragment = ReportAbuseFragment.getInstance(reviewId, isProductReview)
+            val reportAbuseFragment = ReportAbuseFragment.newInstance(reviewId, isProductReview)
             // The listener is attached before the push, so it is in place when the fragment first
             // runs.
             reportAbuseFragment.setOnReportListener(onReportResult)
@@ -2583,46 +2578,45 @@ class NavigationManager {
                     searchTerm = searchTerm
                 ),
                 options = FragNavTransactionOptions
-                    .l
-                    .a()
-                    .b(true)
-                    .c()
+                    .newBuilder()
+                    .allowStateLoss(true)
+                    .build()
             )
         }
 
         fun switchToStack2() {
             // Stack indexes 0 to 4 are the same ones isAtHomeRoot checks.
-            navigationManager.fragNavController.O(
+            navigationManager.fragNavController.switchTab(
                 2,
-                FragNavTransactionOptions.l.a().b(true).c()
+                FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
         fun switchToStack1() {
-            navigationManager.fragNavController.O(
+            navigationManager.fragNavController.switchTab(
                 1,
-                FragNavTransactionOptions.l.a().b(true).c()
+                FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
         fun switchToStack0() {
-            navigationManager.fragNavController.O(
+            navigationManager.fragNavController.switchTab(
                 0,
-                FragNavTransactionOptions.l.a().b(true).c()
+                FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
         fun switchToStack4() {
-            navigationManager.fragNavController.O(
+            navigationManager.fragNavController.switchTab(
                 4,
-                FragNavTransactionOptions.l.a().b(true).c()
+                FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
         fun switchToStack3() {
-            navigationManager.fragNavController.O(
+            navigationManager.fragNavController.switchTab(
                 3,
-                FragNavTransactionOptions.l.a().b(true).c()
+                FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
@@ -2650,7 +2644,7 @@ class NavigationManager {
                 canceledOnOutsideClick,
                 style
             ).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 AlertDialogFragment.TAG
             )
         }
@@ -2710,7 +2704,7 @@ class NavigationManager {
 
         fun openFieldValues(field: Field, target: Fragment) {
             navigationManager.pushFragment(
-                fragment = FieldValuesFragment.getInstance(field)
+                fragment = FieldValuesFragment.newInstance(field)
                     .apply {
                         setTargetFragment(target, 1)
                         transactionOptions = navigationManager.getExitAltOptions()
@@ -2736,15 +2730,15 @@ class NavigationManager {
                         "https://play.google.com/store/apps/details?id=${it.packageName}",
                         false,
                         false,
-                        navigationManager.fragNavController.p()
+                        navigationManager.fragNavController.getFragmentManagerForDialog()
                     )
                 }
             }
         }
 
         fun showUpdateAppSheet(remoteConfigVersion: Version?) {
-            UpdateAppBottomSheetFragment.getInstance(remoteConfigVersion).show(
-                navigationManager.fragNavController.p(),
+            UpdateAppBottomSheetFragment.newInstance(remoteConfigVersion).show(
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 UpdateAppBottomSheetFragment.TAG
             )
         }
@@ -2769,31 +2763,31 @@ class NavigationManager {
             BottomSheetDialogFragment.newInstance(
                 titleList,
                 listener
-            ).show(navigationManager.fragNavController.p(), null)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), null)
         }
 
         fun showDeclineSheet(itemsList: LongArray) {
-            SalesDetailsConfirmationDeclineBottomSheetFragment.getInstance(
+            SalesDetailsConfirmationDeclineBottomSheetFragment.newInstance(
                 itemsList
             ).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SalesDetailsConfirmationDeclineBottomSheetFragment.TAG
             )
         }
 
         fun showContactAdvertSheet(sellerLogin: List<String>?, advertIdAndTypeMap: HashMap<String, String>?) {
-            SalesDetailsContactAdvertSelectionBottomSheetFragment.getInstance(
+            SalesDetailsContactAdvertSelectionBottomSheetFragment.newInstance(
                 sellerLogin,
                 advertIdAndTypeMap
             ).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG
             )
         }
 
         fun openSalesChat(itemGroupId: Long, advert: ItemInfoResult?, sellerLogin: String?, fromPush: Boolean = false) {
             navigationManager.pushFragment(
-                SalesChatFragment.getInstance(
+                SalesChatFragment.newInstance(
                     itemGroupId,
                     advert,
                     sellerLogin,
@@ -2803,8 +2797,8 @@ class NavigationManager {
         }
 
         fun showPreviewSheet(salesManagementItem: SalesManagementItem) {
-            SalesDetailsPreviewBottomSheetFragment.getInstance(salesManagementItem).show(
-                navigationManager.fragNavController.p(),
+            SalesDetailsPreviewBottomSheetFragment.newInstance(salesManagementItem).show(
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SalesDetailsPreviewBottomSheetFragment.TAG
             )
         }
@@ -2820,22 +2814,22 @@ class NavigationManager {
         }
 
         fun showHelp(instructionsType: InstructionsEnum, cancellationCause: String?, afterShipTag: AfterShipTagEnum? = null, isSoldByPM: Boolean = false) {
-            SalesDetailsHelpFragment.getInstance(
+            SalesDetailsHelpFragment.newInstance(
                 instructionsType,
                 cancellationCause,
                 afterShipTag,
                 isSoldByPM
             ).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SalesDetailsHelpFragment.TAG
             )
         }
 
         fun showPickupSheet(deepLinkUrl: List<String>?) {
-            SalesDetailsOnGoingPickupBottomSheetFragment.getInstance(
+            SalesDetailsOnGoingPickupBottomSheetFragment.newInstance(
                 deepLinkUrl
             ).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SalesDetailsOnGoingPickupBottomSheetFragment.TAG
             )
         }
@@ -2843,7 +2837,7 @@ class NavigationManager {
         fun openSellerInputCode(trackingId: Long?, trackingNumber: String?, layout: View) {
             // fromRoot false pushes directly with E and skips pushFragment's activity check.
             navigationManager.pushSharedElementFragment(
-                SalesDetailsOnGoingSellerInputCodeFragment.getInstance(
+                SalesDetailsOnGoingSellerInputCodeFragment.newInstance(
                     trackingId,
                     trackingNumber
                 ),
@@ -2853,16 +2847,16 @@ class NavigationManager {
         }
 
         fun showConfirmDialog(itemsList: LongArray) {
-            SalesDetailsConfirmationConfirmDialogFragment.getInstance(itemsList)
+            SalesDetailsConfirmationConfirmDialogFragment.newInstance(itemsList)
                 .show(
-                    navigationManager.fragNavController.p(),
+                    navigationManager.fragNavController.getFragmentManagerForDialog(),
                     SalesDetailsConfirmationConfirmDialogFragment.TAG
                 )
         }
 
         fun openFinalizedSaleDetails(saleDetails: SaleItem) {
             navigationManager.pushFragment(
-                fragment = FinalizedSaleDetailsFragment.getInstance(saleDetails).apply {
+                fragment = FinalizedSaleDetailsFragment.newInstance(saleDetails).apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 },
                 options = navigationManager.getEnterAltOptions()
@@ -2897,7 +2891,7 @@ class NavigationManager {
             showSellerFiltering: Boolean
         ) {
             navigationManager.pushFragment(
-                fragment = FiltersFragment.getInstance(
+                fragment = FiltersFragment.newInstance(
                     targetAdvertType,
                     targetValue,
                     sellerType,
@@ -2939,10 +2933,9 @@ class NavigationManager {
                     targetType
                 ),
                 options = FragNavTransactionOptions
-                    .l
-                    .a()
-                    .b(true)
-                    .c()
+                    .newBuilder()
+                    .allowStateLoss(true)
+                    .build()
             )
         }
 
@@ -2974,12 +2967,12 @@ class NavigationManager {
     // region Seller
     class Seller(private val navigationManager: NavigationManager) {
         fun showDetailsSheet(sellerHeaderData: SearchSellerHeader? = null, sellerPerimeter: Bundle? = null, isFromSellerSearch: Boolean = false) {
-            SellerDetailsBottomSheetFragment.getInstance(
+            SellerDetailsBottomSheetFragment.newInstance(
                 sellerHeaderData,
                 sellerPerimeter,
                 isFromSellerSearch
             ).show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 SellerDetailsBottomSheetFragment.TAG
             )
         }
@@ -3020,7 +3013,7 @@ class NavigationManager {
                         onClick()
                     }
                 )
-            }?.show(navigationManager.fragNavController.p(), "SHOP_OPENING_LEAVE")
+            }?.show(navigationManager.fragNavController.getFragmentManagerForDialog(), "SHOP_OPENING_LEAVE")
         }
         // endregion
 
@@ -3188,7 +3181,7 @@ class NavigationManager {
             val pickPhotosSheet = SellingStepPickPhotosBottomSheetFragment.newInstance()
             // The tag is read before the sheet is shown, so it is null here too.
             pickPhotosSheet.show(
-                navigationManager.fragNavController.p(),
+                navigationManager.fragNavController.getFragmentManagerForDialog(),
                 pickPhotosSheet.tag
             )
         }
@@ -3232,7 +3225,7 @@ class NavigationManager {
             childFragmentManager: FragmentManager?
         ) {
             val sellingStepConfirmationBottomSheet =
-                SellingStepConfirmationBottomSheetFragment.getInstance(isFav, sellerType, funnelType)
+                SellingStepConfirmationBottomSheetFragment.newInstance(isFav, sellerType, funnelType)
 
             childFragmentManager?.let {
                 sellingStepConfirmationBottomSheet.show(it, sellingStepConfirmationBottomSheet.tag)
@@ -3241,13 +3234,13 @@ class NavigationManager {
 
         fun openSalesConfirmation(sales: SalesManagementParcel?, sellerTypeValue: Int) {
             navigationManager.pushFragment(
-                fragment = SalesDetailsConfirmationFragment.getInstance(sales, sellerTypeValue)
+                fragment = SalesDetailsConfirmationFragment.newInstance(sales, sellerTypeValue)
             )
         }
 
         fun openSalesOnGoing(selectedSales: SalesManagementParcel?, popBackStack: Boolean) {
             navigationManager.pushFragment(
-                fragment = SalesDetailsOnGoingFragment.getInstance(selectedSales, popBackStack)
+                fragment = SalesDetailsOnGoingFragment.newInstance(selectedSales, popBackStack)
             )
         }
 
@@ -3261,7 +3254,7 @@ class NavigationManager {
             form: SellingForm?
         ) {
             navigationManager.pushFragment(
-                fragment = SellingFragment.getInstance(
+                fragment = SellingFragment.newInstance(
                     productId,
                     categoryId,
                     productName,
@@ -3279,7 +3272,7 @@ class NavigationManager {
             childFragmentManager: FragmentManager?
         ) {
             val sellingStepsChangeCategoryBottomSheet =
-                SellingStepChangeCategoryBottomSheetFragment.getInstance(
+                SellingStepChangeCategoryBottomSheetFragment.newInstance(
                     genreList,
                     listSize
                 )
@@ -3298,7 +3291,7 @@ class NavigationManager {
             childFragmentManager: FragmentManager?
         ) {
             val sellingStepsChangeCharacteristicBottomSheet =
-                SellingStepChangeCharacteristicBottomSheetFragment.getInstance(
+                SellingStepChangeCharacteristicBottomSheetFragment.newInstance(
                     sellToEditAttribute,
                     attributeFromRecommendation,
                     nameList
@@ -3356,7 +3349,7 @@ class NavigationManager {
             shopLabel: String?
         ) {
             navigationManager.pushFragment(
-                fragment = EmailConfirmationFragment.getInstance(
+                fragment = EmailConfirmationFragment.newInstance(
                     formResult,
                     sellerLogin,
                     canStartNewFlow,
@@ -3394,7 +3387,7 @@ class NavigationManager {
             requestKey: String
         ) {
             navigationManager.pushFragment(
-                fragment = FormShopOpeningFragment.getInstance(
+                fragment = FormShopOpeningFragment.newInstance(
                     isFavorite,
                     isCompletionMode,
                     shopOpeningInfo,
@@ -3427,7 +3420,7 @@ class NavigationManager {
             shopLabel: String?
         ) {
             navigationManager.pushFragment(
-                fragment = FormEmailModificationFragment.getInstance(
+                fragment = FormEmailModificationFragment.newInstance(
                     shopOpeningInfoMap,
                     sellerLogin,
                     isCompletionMode,
@@ -3460,7 +3453,7 @@ class NavigationManager {
         }
 
         fun openFullScreenPicture(url: String?) {
-            navigationManager.pushFragment(FullScreenPictureFragment.getInstance(url, null, null, null))
+            navigationManager.pushFragment(FullScreenPictureFragment.newInstance(url, null, null, null))
         }
 
         fun openCamera(path: String? = null, pictureId: String? = null, messageType: Int = 0) {
@@ -3523,7 +3516,7 @@ class NavigationManager {
     class Tfa(private val navigationManager: NavigationManager, private val common: Common) {
         fun openTfaRequest(productId: Long?, amount: Double?, paymentFragment: Fragment?) {
             navigationManager.pushFragment(
-                TfaRequestFragment.getInstance(
+                TfaRequestFragment.newInstance(
                     productId,
                     amount
                 ).also {
@@ -3534,7 +3527,7 @@ class NavigationManager {
         }
 
         fun openTfaSetup(tfaSession: TfaData?, navData: SellingAdvertInfo?) {
-            navigationManager.pushFragment(TfaSetupFragment.getInstance(tfaSession, navData))
+            navigationManager.pushFragment(TfaSetupFragment.newInstance(tfaSession, navData))
         }
     }
     // endregion
@@ -3691,17 +3684,17 @@ class NavigationManager {
         }
 
         fun showWebSheet(url: String, title: String?) {
-            WebViewBottomSheetFragment.getInstance(
+            WebViewBottomSheetFragment.newInstance(
                 url,
                 title
-            ).show(navigationManager.fragNavController.p(), WebViewBottomSheetFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), WebViewBottomSheetFragment.TAG)
         }
 
         fun showSimpleWebSheet(url: String, title: String?) {
-            SimpleWebViewBottomSheetFragment.getInstance(
+            SimpleWebViewBottomSheetFragment.newInstance(
                 url,
                 title
-            ).show(navigationManager.fragNavController.p(), SimpleWebViewBottomSheetFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), SimpleWebViewBottomSheetFragment.TAG)
         }
 
         fun showZendeskSheet(url: String, title: String? = null) {
@@ -3710,10 +3703,10 @@ class NavigationManager {
             // it.
             if (navigationManager.isZendeskOpened().not()) {
                 navigationManager.setZendeskOpened(true)
-                ZendeskWebViewBottomSheetFragment.getInstance(
+                ZendeskWebViewBottomSheetFragment.newInstance(
                     url,
                     title
-                ).showNow(navigationManager.fragNavController.p(), ZendeskWebViewBottomSheetFragment.TAG)
+                ).showNow(navigationManager.fragNavController.getFragmentManagerForDialog(), ZendeskWebViewBottomSheetFragment.TAG)
             }
         }
 

@@ -475,7 +475,7 @@ class WebManager(
         // Pro accounts and disabled gift cards are sent home instead.
         if (accountRepository.isGiftCardEnabled() && !accountRepository.isPro()) {
           selectBottomTab(BottomBarTabEnum.ACCOUNT)
-          manager.account.openGiftCardHub(url)
+          manager.getAccount().openGiftCardShop(url)
         } else {
           manager.root.navigator.goHome()
         }.let {
@@ -1034,7 +1034,7 @@ class WebManager(
           } else {
             null
           }
-          manager.category.openCategory(
+          manager.getHome().openCategoryHome(
               jahiaNav,
               facetValue,
               condition,

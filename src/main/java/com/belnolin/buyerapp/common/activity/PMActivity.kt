@@ -83,11 +83,11 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
     protected val atInternetViewModel: AtInternetViewModel = AtInternetViewModel()
 
     private fun applyLightStatusBarStyle() {
-        WindowInsetsControllerCompat(window, window.decorView).c(true)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
     private fun applyLightNavigationBarStyle() {
-        WindowInsetsControllerCompat(window, window.decorView).d(true)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = true
     }
 
     fun showNotification(
@@ -185,7 +185,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         transaction.addToBackStack("login")
 
         // Commit the transaction
-        transaction.j()
+        transaction.commit()
     }
 
     override fun onLoginFinished() {
@@ -278,7 +278,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         enableEdgeToEdge()
 
         super.onCreate(savedInstanceState)
-        FirebaseCrashlytics.getInstance().d("${javaClass.name} onCreate")
+        FirebaseCrashlytics.getInstance().log("${javaClass.name} onCreate")
         // Subclasses overriding initNavigation must still assign navigationManager, since onResume
         // and onSupportNavigateUp read it and an unassigned lateinit throws.
         initNavigation()
@@ -345,7 +345,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
      * a destroyed activity; the binding is released last.
      */
     override fun onDestroy() {
-        disposables.e()
+        disposables.clear()
         super.onDestroy()
         releaseBinding()
     }
@@ -386,12 +386,12 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
 
     override fun onStart() {
         super.onStart()
-        FirebaseCrashlytics.getInstance().d("${javaClass.name} onStart")
+        FirebaseCrashlytics.getInstance().log("${javaClass.name} onStart")
     }
 
     override fun onStop() {
         super.onStop()
-        FirebaseCrashlytics.getInstance().d("${javaClass.name} onStop")
+        FirebaseCrashlytics.getInstance().log("${javaClass.name} onStop")
         // The keyboard is hidden only if it was opened through showKeyboard or toggleKeyboard.
         if (softInputVisible) {
             hideKeyboard()
@@ -403,13 +403,13 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
      */
     override fun onSupportNavigateUp(): Boolean {
         if (this !is RootActivity) {
-            onBackPressedDispatcher.l()
+            onBackPressedDispatcher.onBackPressed()
         } else {
             // With product details on top, the back dispatcher is used only when the manager has
             // nothing to pop; otherwise this does nothing.
-            if (navigationManager.fragNavController.m() is ProductDetailsFragment) {
+            if (navigationManager.fragNavController.currentFrag is ProductDetailsFragment) {
                 if (!navigationManager.canPop()) {
-                    onBackPressedDispatcher.l()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             } else {
                 navigationManager.handleBackPress(this)
@@ -438,10 +438,10 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         val ab = supportActionBar
-        ab?.s(true)
+        ab?.setDisplayHomeAsUpEnabled(true)
         // A null or empty title falls back to the app name.
         if (toolbar != null && ab != null) {
-            ab.A(
+            ab.setTitle(
                 if (title != null && title.length > 0) title else getString(R.string.app_name)
             )
         }
@@ -483,7 +483,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
                     R.id.loginFragmentContainer,
                     LoginFragment.newInstance(messageContent, isCyberWeek, isThankYou),
                     LOGIN_TAG)
-                .j()
+                .commit()
         }
         PMRxBusHelper.postSticky(ForcedLogoutEvent())
     }
@@ -529,7 +529,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         if (prevFragment != null) {
             transaction.addToBackStack(backStackTag)
         }
-        transaction.j()
+        transaction.commit()
     }
 
     /**
@@ -537,7 +537,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
      * screens.
      */
     private fun subscribeToRxBus() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event -> handleRxEvent(this, event) }

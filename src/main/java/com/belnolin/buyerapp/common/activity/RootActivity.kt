@@ -132,10 +132,10 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private val onBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             requireBinding {
-                if (rootDrawerLayout.C(rootMenuDrawer)) {
-                    rootDrawerLayout.f(rootMenuDrawer)
+                if (rootDrawerLayout.isDrawerOpen(rootMenuDrawer)) {
+                    rootDrawerLayout.closeDrawer(rootMenuDrawer)
                 } else {
-                    getNavigationManager().onBackPressed(this@RootActivity)
+                    navigationManager.onBackPressed(this@RootActivity)
                 }
             }
         }
@@ -147,16 +147,16 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     override fun onDestroy() {
         // Disposes every Rx subscription kept by this activity and removes the layout listener
         // added in registerKeyboardListener. super.onDestroy runs last.
-        disposables.e()
+        disposables.clear()
         findViewById<View>(android.R.id.content)?.apply {
             keyboardVisibilityListener = null
             viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
         }
 
-        cameraPermissionLauncher.c()
-        cameraActivityLauncher.c()
+        cameraPermissionLauncher.unregister()
+        cameraActivityLauncher.unregister()
 
-        fragNavController()?.J(null)
+        fragNavController?.transactionListener = null
 
         super.onDestroy()
     }
@@ -175,6 +175,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         subscribeViewModel()
         setupMenuDrawer()
         setupBottomNavigation()
+        setupFragmentNavigation(0)
         registerKeyboardListener()
         handleLaunchIntent()
         updateSalesManagementCount()
@@ -182,7 +183,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         updateUserInfo()
         refreshViewModelState()
         disposeBannerSubscription()
-        disposables.b(rootViewModel.loadBannerAlerts())
+        disposables.add(rootViewModel.fetchBannerAlerts())
 
         disposeSalesSubscription()
 
@@ -228,7 +229,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getNavigationManager().getController().x(outState)
+        navigationManager.fragNavController.onSaveInstanceState(outState)
 
         // Navigation state is handled by FragNav, the instance state itself is not kept
         outState.clear()
@@ -247,7 +248,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
         // Postponed here; the displayed fragment gets the reenter result.
         supportPostponeEnterTransition()
-        val fragment = supportFragmentManager.o0(R.id.root_fragment_content) as PMFragment<*>?
+        val fragment = supportFragmentManager.findFragmentById(R.id.root_fragment_content) as PMFragment<*>?
         fragment?.onActivityReenter(resultCode, data)
     }
 
@@ -269,7 +270,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         if (requestCode == 9001 && data != null) {
             if (data.extras?.containsKey("barcode") == true) {
                 val customUrl = data.getStringExtra("barcode")
-                getNavigationManager().getRoot().openSearch(customUrl, null, null, "ALL", false)
+                navigationManager.getRoot().openGlobalSearch(customUrl, null, null, "ALL", false)
                 return
             }
         }
@@ -313,16 +314,16 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
                 val jsonArray = actions?.let { Gson().fromJson(it, JsonArray::class.java) }
                 jsonArray?.forEach { element ->
-                    val item = element.k()
+                    val item = element.asJsonArray
                     if (item.size() > 1) {
-                        if (item.A(0).q() == "batch.clipboard") {
-                            (item.A(1) as JsonObject?)?.A("t")?.q()?.let { text ->
+                        if (item[0].asString == "batch.clipboard") {
+                            (item[1] as JsonObject?)?.get("t")?.asString?.let { text ->
                                 copyToClipboard(text)
                             }
-                        } else if (item.A(0).q() == "batch.user.event") {
-                            val data = item.A(1) as JsonObject?
-                            val name = data?.A("e")?.q()
-                            val label = data?.A("l")?.q()
+                        } else if (item[0].asString == "batch.user.event") {
+                            val data = item[1] as JsonObject?
+                            val name = data?.get("e")?.asString
+                            val label = data?.get("l")?.asString
 
                             // A user event is tracked only when both "e" (name) and "l" (label)
                             // are present.
@@ -360,7 +361,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun subscribeBusEvents() {
         // Two streams: regular events, and sticky events that are replayed to late subscribers.
         // ForceLogoutEvent is handled on both, so it works whichever way it was published.
-        disposables.b(
+        disposables.add(
             PMRxBusHelper
                 .eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
@@ -368,7 +369,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     dispatchBusEvent(event)
                 }
         )
-        disposables.b(
+        disposables.add(
             PMRxBusHelper
                 .stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
@@ -428,7 +429,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Sets-up RxJava subscriptions
      */
     private fun subscribeViewModel() {
-        disposables.b(
+        disposables.add(
             rootViewModel
                 .cartItemCountState()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -442,7 +443,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 }
         )
 
-        disposables.b(
+        disposables.add(
             rootViewModel
                 .bannerAlertsState()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -453,7 +454,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 }
         )
 
-        disposables.b(
+        disposables.add(
             rootViewModel
                 .messageCountState()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -492,14 +493,14 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Updates cart tab badge
      */
     private fun updateCartBadge() {
-        updateTabBadge(R.id.carte, rootViewModel.getCartItemCount())
+        updateTabBadge(R.id.carte, rootViewModel.getCartItemsCount())
     }
 
     /**
      * Updates cart content kept by CartHelper
      */
     private fun updateCartTotal() {
-        CartHelper.updateCart(rootViewModel.getCartContent())
+        CartHelper.updateCart(rootViewModel.getCart())
     }
 
     var isBannerVisible = false
@@ -520,7 +521,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun observeInAppMessages() {
         val inAppMessaging = FirebaseInAppMessaging.getInstance()
         inAppMessaging.setMessageDisplayComponent { inAppMessage, callbacks ->
-            if (inAppMessaging.c() || inAppMessage.d() != MessageType.BANNER) {
+            if (inAppMessaging.areMessagesSuppressed() || inAppMessage.messageType != MessageType.BANNER) {
                 return@setMessageDisplayComponent
             }
 
@@ -528,11 +529,11 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             // Only banners with a screen name are stored and published. The callback below still
             // runs for every banner that gets this far.
             if (dbBannerAlert.screenName != null) {
-                disposables.b(rootViewModel.saveBannerAlert(dbBannerAlert))
+                disposables.add(rootViewModel.storeBannerAlert(dbBannerAlert))
                 PMRxBusHelper.postSticky(AlertToDisplayEvent(dbBannerAlert))
             }
 
-            callbacks.d()
+            callbacks.impressionDetected()
         }
     }
 
@@ -557,16 +558,16 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             // which may not exist.
             if (count > 0) {
                 // Display badge
-                val badge = rootBottomBar.e(id)
-                badge.T(count)
-                badge.S(3)
-                badge.R(ContextCompat.c(this@RootActivity, R.color.danger))
-                badge.U(20)
-                badge.X(true)
+                val badge = rootBottomBar.getOrCreateBadge(id)
+                badge.number = count
+                badge.maxCharacterCount = 3
+                badge.backgroundColor = ContextCompat.getColor(this@RootActivity, R.color.danger)
+                badge.verticalOffset = 20
+                badge.isVisible = true
             } else {
                 // Hide badge
-                val badge = rootBottomBar.d(id)
-                badge?.X(false)
+                val badge = rootBottomBar.getBadge(id)
+                badge?.isVisible = false
             }
         }
     }
@@ -647,8 +648,8 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun disposeBannerSubscription() {
         // Starts a cart item count request and keeps its disposable for onDestroy. A null result
         // adds nothing.
-        rootViewModel.fetchCartItemCount()?.let { disposable ->
-            disposables.b(disposable)
+        rootViewModel.fetchCartCount()?.let { disposable ->
+            disposables.add(disposable)
         }
     }
 
@@ -656,8 +657,8 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Starts a new message count request, tracked the same way as the cart count.
      */
     private fun disposeSalesSubscription() {
-        rootViewModel.fetchNewMessageCount()?.let { disposable ->
-            disposables.b(disposable)
+        rootViewModel.refreshMessagingInfo()?.let { disposable ->
+            disposables.add(disposable)
         }
     }
 
@@ -711,15 +712,15 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     }
 
     private fun onSalesCountUpdated() {
-        updateSellingBadge(rootViewModel.getNewSalesCount())
+        updateSellingBadge(rootViewModel.getSellingPageNewSales())
     }
 
     private fun onSellingInfoError() {
-        FirebaseCrashlytics.getInstance().d("An error occurred during sellingPageInformation service call")
+        FirebaseCrashlytics.getInstance().log("An error occurred during sellingPageInformation service call")
     }
 
     private fun onSellingCountUpdated(event: UpdateSellingPageNewSalesCountEvent) {
-        rootViewModel.setNewSalesCount(event.count)
+        rootViewModel.updateSellingPageNewSales(event.count)
         onSalesCountUpdated()
     }
 
@@ -780,7 +781,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun onTokenDeleteErrorCallback() {
         LogUtils.log(TAG, LogEnum.ERROR, "Error deleting token server side")
-        if (rootViewModel.isUserConnected()) {
+        if (rootViewModel.isConnected()) {
             doLogout()
         }
         resetNavigationState()
@@ -814,24 +815,23 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun setupFragmentNavigation(selectTab: Int) {
         // A new controller replaces the previous one on each call. The NavigationManager must be
         // set before the WebManager, which is built from it.
-        setFragNavController(FragNavController(supportFragmentManager, R.id.root_fragment_content))
-        fragNavController()?.H(
+        fragNavController = FragNavController(supportFragmentManager, R.id.root_fragment_content)
+        fragNavController?.navigationStrategy =
             UniqueTabHistoryStrategy(
                 object : FragNavSwitchController {
                     // Keeps the bottom bar selection in step when FragNav switches tab on its own,
                     // for example from tab history.
-                    override fun a(index: Int, transactionOptions: FragNavTransactionOptions?) {
+                    override fun switchTab(index: Int, transactionOptions: FragNavTransactionOptions?) {
                         requireBinding { selectTabFromIndex(index) }
                     }
                 },
-            ),
-        )
+            )
 
-        fragNavController()?.let { setNavigationManager(NavigationManager(it, this)) }
-        setWebManager(WebManager(this, getNavigationManager()))
+        fragNavController?.let { navigationManager = NavigationManager(it, this) }
+        webManager = WebManager(this, navigationManager)
         // List order defines the tab indexes used by selectTab below and by the switch controller:
         // 0 home, 1 crew, 2 cart, 3 selling, 4 account.
-        fragNavController()?.I(
+        fragNavController?.rootFragments =
             listOf(
                 HomeFragment.newInstance(),
                 CrewHomeFragment.newInstance(),
@@ -839,28 +839,27 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 SellingHomeFragment.newInstance(),
                 MyAccountFragment.newInstance(),
             )
-        )
 
-        fragNavController()?.u(0, null)
+        fragNavController?.initialize(0, null)
 
         // Auto select tab if needed
         when (selectTab) {
             // 0 and any other value leave the home tab without opening another one.
             1 -> {
-                getNavigationManager().getRoot().openCrew()
-                getNavigationManager().getRoot().selectTab(BottomBarTabEnum.CREW)
+                navigationManager.getRoot().openCrew()
+                navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CREW)
             }
             2 -> {
-                getNavigationManager().getRoot().openCart()
-                getNavigationManager().getRoot().selectTab(BottomBarTabEnum.CART)
+                navigationManager.getRoot().openCart()
+                navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CART)
             }
             3 -> {
-                getNavigationManager().getRoot().openSelling()
-                getNavigationManager().getRoot().selectTab(BottomBarTabEnum.SELL)
+                navigationManager.getRoot().openSelling()
+                navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.SELL)
             }
             4 -> {
-                getNavigationManager().getRoot().openAccount()
-                getNavigationManager().getRoot().selectTab(BottomBarTabEnum.ACCOUNT)
+                navigationManager.getRoot().openAccount()
+                navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.ACCOUNT)
             }
         }
     }
@@ -880,7 +879,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         PMRxBusHelper.postSticky(UserInfoUpdatedEvent())
         PMRxBusHelper.postEvent(UserInfoUpdatedEvent())
 
-        if (rootViewModel.hasKycChanged()) {
+        if (rootViewModel.isKycChanged()) {
             PMRxBusHelper.postEvent(KycUpdatedEvent())
         }
     }
@@ -904,9 +903,9 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         }
 
         // Root fragments are cleared only when a stack exists.
-        val currentStack = fragNavController()?.r()
+        val currentStack = fragNavController?.rootFragments
         if (!currentStack.isNullOrEmpty()) {
-            fragNavController()?.I(null)
+            fragNavController?.rootFragments = null
         }
 
         // Navigation State
@@ -922,7 +921,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             rootMenuDrawer.setHasFixedSize(true)
             rootMenuDrawer.layoutManager = CustomLinearLayoutManager(this@RootActivity)
             rootMenuDrawer.adapter = MenuDrawerAdapter(menuDrawerViewModel)
-            rootDrawerLayout.a(this@RootActivity)
+            rootDrawerLayout.addDrawerListener(this@RootActivity)
         }
     }
 
@@ -934,7 +933,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Closes the drawer, tracks the tap and opens the chosen category
      */
     private fun onMenuDrawerItemSelected(item: MenuDrawerItem) {
-        requireBinding { rootDrawerLayout.f(rootMenuDrawer) }
+        requireBinding { rootDrawerLayout.closeDrawer(rootMenuDrawer) }
         val bundle = GTMHelper.touchBundle
         // Locale.ROOT keeps the lowercased value independent of the device locale, for example the
         // Turkish dotless i.
@@ -946,26 +945,26 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             DealsEnum.RAKUTEN_DEALS.id -> {
                 // A blank URL from the view model falls back to the fixed event path.
                 val dealsUrl = menuDrawerViewModel.getRakutenDealsUrl().takeUnless { it.isBlank() }
-                getWebManager()?.openUrl(dealsUrl ?: "/event/rakuten-deals", false, null)
+                webManager?.openUrl(dealsUrl ?: "/event/rakuten-deals", false, null)
             }
             DealsEnum.BEST_USED.id -> {
-                getWebManager()?.openUrl("/event/acheter-produits-occasion", false, null)
+                webManager?.openUrl("/event/acheter-produits-occasion", false, null)
             }
             DealsEnum.CREW.id -> {
-                getNavigationManager().getRoot().selectTab(BottomBarTabEnum.CREW)
+                navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CREW)
             }
             DealsEnum.GIFTCARD_HUB.id -> {
-                getNavigationManager().getRoot().selectTab(BottomBarTabEnum.ACCOUNT)
-                getNavigationManager().getAccount().openGiftCards()
+                navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.ACCOUNT)
+                navigationManager.getAccount().openGiftCardShop()
             }
             else -> {
-                getNavigationManager().getCatalog().openCategory(item.name, null, null, null, rootViewModel.getCategorySource())
+                navigationManager.getHome().openCategoryHome(item.name, null, null, null, rootViewModel.isJahiaEnabled())
             }
         }
     }
 
     fun deleteBannerAlert(event: DeleteBannerAlertEvent) {
-        disposables.b(rootViewModel.deleteBannerAlert(event.bannerAlert))
+        disposables.add(rootViewModel.deleteBannerAlert(event.bannerAlert))
     }
 
     fun selectBottomTab(bottomBarTab: BottomBarTabEnum) {
@@ -1013,12 +1012,12 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     // Reselecting home while HomeFragment is current scrolls its list to the top.
                     // Any other reselection clears the current tab's stack.
                     val segmentationMode = it.itemId == BottomBarTabEnum.HOME_PAGE.itemId
-                    val current = fragNavController()?.m() as? HomeFragment
+                    val current = fragNavController?.currentFrag as? HomeFragment
                     if (segmentationMode && current != null) {
                         // Scroll the home list back to the top
-                        current.binding?.homeRecyclerView?.I1(0)
+                        current.binding?.homeRecyclerView?.smoothScrollToPosition(0)
                     } else {
-                        getNavigationManager().getController().clearStack()
+                        navigationManager.fragNavController.clearStack()
                     }
                 }
             }
@@ -1039,31 +1038,31 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     // The drawer can be opened only from the home tab; every other tab locks it
                     // closed.
                     rootDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-                    getNavigationManager().getRoot().openHome()
+                    navigationManager.getRoot().openHome()
                 }
                 R.id.exposeLater -> {
                     trackTabTap("clubr")
                     rootDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                    getNavigationManager().getRoot().openCrew()
+                    navigationManager.getRoot().openCrew()
                     // Opening a non-home tab counts as a home interaction for implicit consent.
                     trackHomeInteraction()
                 }
                 R.id.carte -> {
                     trackTabTap("panier")
                     rootDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                    getNavigationManager().getRoot().openCart()
+                    navigationManager.getRoot().openCart()
                     trackHomeInteraction()
                 }
                 R.id.account -> {
                     trackTabTap("compte")
                     rootDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                    getNavigationManager().getRoot().openAccount()
+                    navigationManager.getRoot().openAccount()
                     trackHomeInteraction()
                 }
                 R.id.selling -> {
                     trackTabTap("vendre")
                     rootDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                    getNavigationManager().getRoot().openSelling()
+                    navigationManager.getRoot().openSelling()
                     trackHomeInteraction()
                 }
                 else -> {}
@@ -1174,7 +1173,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
     private fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
-            getNavigationManager().getRoot().openBarcodeScanner(this)
+            navigationManager.getRoot().openScanBarcode(this)
         }
     }
 
@@ -1199,14 +1198,14 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         rootBottomBar.selectedItemId = WebManager.getBottomBarTab("/purchase?action=buylist").itemId
         // The buy list tab is selected in any case, but its content opens only for a logged-in
         // user.
-        if (rootViewModel.isUserLoggedIn())
-            getNavigationManager().getRoot().openBuyList()
+        if (rootViewModel.isConnected())
+            navigationManager.getRoot().openPurchases()
     }
 
     private fun ActivityRootBinding.selectBuyListTabWithRefresh() {
         rootBottomBar.selectedItemId = WebManager.getBottomBarTab("/purchase?action=buylist").itemId
-        if (rootViewModel.isUserLoggedIn())
-            getNavigationManager().getRoot().openBuyListRequests()
+        if (rootViewModel.isConnected())
+            navigationManager.getRoot().openBuyListRequests()
     }
 
     /**
@@ -1216,7 +1215,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // A blocked version stops all notification handling. "push_notification_url" takes
         // priority over the LANDING_URL / BOTTOM_BAR_POSITION pair.
         val extras = intent.extras ?: return
-        val version = rootViewModel.getVersion()
+        val version = rootViewModel.getUpdateVersion()
         if (version != null && version.isBlocked) {
             return
         }
@@ -1227,7 +1226,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         if (!customUrl.isNullOrEmpty()) {
             tab = WebManager.getBottomBarTab(customUrl)
             if (tab != BottomBarTabEnum.HOME_PAGE) {
-                supportFragmentManager.i1()
+                supportFragmentManager.popBackStack()
             }
         } else {
             customUrl = extras.getString("LANDING_URL")
@@ -1251,7 +1250,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         customUrl?.let {
             // A null WebManager or a null result keeps checkVersion true, so checkAppVersion still
             // runs.
-            checkVersion = getWebManager()?.launchUrl(
+            checkVersion = webManager?.launchUrl(
                 it,
                 false,
                 false,
@@ -1267,7 +1266,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     fun trackHomeInteraction() {
         // The published event hides the consent banner and, with implicit consent enabled, agrees
         // to all purposes.
-        if (!rootViewModel.isConsentDone() && !rootViewModel.isImplicitConsentDisabled()) {
+        if (!rootViewModel.isConsentDone() && !rootViewModel.isDidomiAutomaticConsentDisabled()) {
             PMRxBusHelper.postEvent(HomeInteractionEvent())
         }
     }
@@ -1385,7 +1384,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             }
 
             // Hiding the refuse button also hides the separator next to it.
-            if (!rootViewModel.isRefuseHidden()) {
+            if (!rootViewModel.isDidomiRefuseButtonDisabled()) {
                 rgpdRefuseButton.setOnClickListener {
                     disagreeAllConsent()
                     trackConsentRefused()
@@ -1579,10 +1578,10 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // checkVersion may have been set to false by a notification URL. A missing version also
         // skips the update. The shown build is stored after it is displayed.
         if (checkVersion) {
-            val version = rootViewModel.getVersion() ?: return
+            val version = rootViewModel.getUpdateVersion() ?: return
 
-            getNavigationManager().getRoot().showVersionUpdate(version)
-            rootViewModel.setLastVersionBuild(version.build)
+            navigationManager.getRoot().showUpdateAppSheet(version)
+            rootViewModel.markAppUpdateBuildDisplayed(version.build)
         }
     }
 
@@ -1605,8 +1604,8 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun resumeStartupFlow() {
         // The startup dialog takes precedence; the notification permission is requested on a run
         // where the dialog is not shown. It is marked as requested before asking.
-        if (rootViewModel.shouldShowStartupDialog()) {
-            getNavigationManager().getStartupDialog().show()
+        if (rootViewModel.shouldShowPushOnboarding()) {
+            navigationManager.getOnBoarding().showPushNotificationSheet()
             return
         }
         rootViewModel.setNotificationPermissionRequested()
