@@ -180,7 +180,7 @@ fun Activity.requestInAppReview() {
  */
 fun Activity.registerReceiverCompat(receiver: BroadcastReceiver, filter: IntentFilter): Intent? {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        registerReceiver(receiver, filter, RECEIVER_EXPORTED)
+        registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
     } else {
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }

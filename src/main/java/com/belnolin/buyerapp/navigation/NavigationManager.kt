@@ -398,7 +398,7 @@ class NavigationManager {
     fun isAtHomeRoot(): Boolean {
         var isAtRoot = true
 
-        // Indexes 0 to 4 are the same ones switchToStack0..4 pass to O. A null result counts as
+        // Indexes 0 to 4 are the same ones openHome, openCrew, openCart, openSelling and openAccount pass to switchTab. A null result counts as
         // size 0. Example: sizes 1, 1, 2, 1, 0 return false because index 2 holds two entries,
         // even when HomeFragment is current.
         for (i in 0 until 5) {
@@ -585,7 +585,7 @@ class NavigationManager {
                 // WebManager.buildStacksLocal, so both extras always describe one destination.
                 restartIntent.putExtra(
                     "BOTTOM_BAR_POSITION",
-                    WebManager.buildStacksLocal(url)
+                    WebManager.getTabForUrl(url).name
                 )
                 restartIntent.putExtra("LANDING_URL", url)
             }
@@ -642,6 +642,32 @@ class NavigationManager {
      */
     fun popToRoot() {
         fragNavController.clearStack(buildDefaultOptions())
+    }
+
+    /**
+     * Switches to the home tab and pops it to its root fragment.
+     */
+    fun popToHome() {
+        root.openHome()
+        popToRoot()
+    }
+
+    /**
+     * Dismisses the dialogs shown through the dialog fragment manager.
+     */
+    fun closeDialogs() {
+        fragNavController.getFragmentManagerForDialog().fragments
+            .filterIsInstance<DialogFragment>()
+            .forEach { it.dismissAllowingStateLoss() }
+    }
+
+    /**
+     * Urls opened through the web manager, oldest first.
+     */
+    private val urlHistory = mutableListOf<String>()
+
+    fun addToHistory(url: String) {
+        urlHistory.add(url)
     }
 
     /**
@@ -2584,7 +2610,7 @@ class NavigationManager {
             )
         }
 
-        fun switchToStack2() {
+        fun openCart() {
             // Stack indexes 0 to 4 are the same ones isAtHomeRoot checks.
             navigationManager.fragNavController.switchTab(
                 2,
@@ -2592,28 +2618,28 @@ class NavigationManager {
             )
         }
 
-        fun switchToStack1() {
+        fun openCrew() {
             navigationManager.fragNavController.switchTab(
                 1,
                 FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
-        fun switchToStack0() {
+        fun openHome() {
             navigationManager.fragNavController.switchTab(
                 0,
                 FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
-        fun switchToStack4() {
+        fun openAccount() {
             navigationManager.fragNavController.switchTab(
                 4,
                 FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()
             )
         }
 
-        fun switchToStack3() {
+        fun openSelling() {
             navigationManager.fragNavController.switchTab(
                 3,
                 FragNavTransactionOptions.newBuilder().allowStateLoss(true).build()

@@ -203,7 +203,7 @@ class WebManager(
   }
 
   private fun selectBottomTab(bbte: BottomBarTabEnum) {
-    manager.root.selectTab(bbte)
+    manager.getRoot().selectBottomBarTab(bbte)
   }
 
   fun normalizeUrl(url: String): String {
@@ -462,9 +462,9 @@ class WebManager(
       UrlType.MY_GIFTCARDS -> {
         if (accountRepository.isGiftCardMyCardEnabled()) {
           selectBottomTab(BottomBarTabEnum.ACCOUNT)
-          manager.account.openMyGiftCards()
+          manager.getAccount().openMyGiftCards()
         } else {
-          manager.root.navigator.goHome()
+          manager.getRoot().openHome()
         }.let {
           isOverride = true
         }
@@ -477,7 +477,7 @@ class WebManager(
           selectBottomTab(BottomBarTabEnum.ACCOUNT)
           manager.getAccount().openGiftCardShop(url)
         } else {
-          manager.root.navigator.goHome()
+          manager.getRoot().openHome()
         }.let {
           isOverride = true
         }
@@ -485,25 +485,25 @@ class WebManager(
       }
 
       UrlType.PARTNER_URL -> {
-        manager.web.openPartnerUrl(url, context, true)
+        manager.getWeb().openPartnerWebView(url, context, true)
         isOverride = true
         null
       }
 
       UrlType.BROWSER_URL -> {
-        manager.web.openInBrowser(context, url)
+        manager.getWeb().openInBrowser(context, url)
         isOverride = true
         null
       }
 
       UrlType.CUSTOM_TAB_URL -> {
-        manager.web.openInCustomTab(context, url)
+        manager.getWeb().openCustomTab(context, url)
         isOverride = true
         null
       }
 
       UrlType.RESET_PASSWORD -> {
-        manager.web.openResetPassword(url, context)
+        manager.getWeb().openResetPassword(url, context)
         isOverride = true
         null
       }
@@ -514,7 +514,7 @@ class WebManager(
           addAll(context.resources.getStringArray(R.array.rakuten_urls).asList())
         }.toTypedArray()
 
-        manager.web.openExternalUrl(
+        manager.getWeb().openExternalUrl(
           context,
           correctUrl,
           canPopToHome,
@@ -537,14 +537,14 @@ class WebManager(
       UrlType.WEB_LOYALTY -> {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(correctUrl)))
         if (canPopToHome) manager.popToHome()
-        manager.web.openWebLoyalty(context, correctUrl, canPopToHome)
+        manager.getWeb().openWebLoyalty(context, correctUrl, canPopToHome)
         isOverride = true
         null
       }
 
       UrlType.MEMO -> {
         selectBottomTab(BottomBarTabEnum.ACCOUNT)
-        manager.web.openMemo()
+        manager.getWeb().openMyLists()
         isOverride = true
         null
       }
@@ -554,14 +554,14 @@ class WebManager(
         // A missing or non-numeric "opid" passes a null id.
         val txIdString = uri.getQueryParameter("opid")
         val txId = txIdString?.toLongOrNull()
-        manager.web.openWallet(txId)
+        manager.getWeb().openWalletWithId(txId)
         isOverride = true
         null
       }
 
       UrlType.SALES_INVENTORY -> {
         selectBottomTab(BottomBarTabEnum.SELL)
-        manager.web.openSalesInventory()
+        manager.getWeb().openSalesInventory()
         isOverride = true
         null
       }
@@ -569,14 +569,14 @@ class WebManager(
       UrlType.SALES_PENDING -> {
         val orderId = RegexUtils.extractGroup(".*\\\\?orderid=(.*)", correctUrl)
         selectBottomTab(BottomBarTabEnum.SELL)
-        manager.web.openSales(SaleStatusEnum.ON_GOING, orderId)
+        manager.getWeb().openSales(SaleStatusEnum.ON_GOING, orderId)
         isOverride = true
         null
       }
 
       UrlType.SALES_ON_GOING -> {
         selectBottomTab(BottomBarTabEnum.SELL)
-        manager.web.openSales()
+        manager.getWeb().openSalesManagementAll()
         isOverride = true
         null
       }
@@ -587,7 +587,7 @@ class WebManager(
       }
 
       UrlType.CHECKOUT -> {
-        manager.web.openCheckout(context, correctUrl, false)
+        manager.getWeb().openCheckout(context, correctUrl, false)
         isOverride = true
         null
       }
@@ -652,7 +652,7 @@ class WebManager(
       UrlType.SALES_NEW -> {
         val orderId = RegexUtils.extractGroup(".*\\\\?orderid=(.*)", correctUrl)
         selectBottomTab(BottomBarTabEnum.SELL)
-        manager.web.openSales(SaleStatusEnum.NEW, orderId)
+        manager.getWeb().openSales(SaleStatusEnum.NEW, orderId)
         isOverride = true
         null
       }
@@ -663,7 +663,7 @@ class WebManager(
           isOverride = false
           null
         } else {
-          manager.web.openPurchases()
+          manager.getWeb().openPurchases()
           isOverride = true
           null
         }
@@ -677,8 +677,8 @@ class WebManager(
 
         if (txId != null) {
           selectBottomTab(BottomBarTabEnum.ACCOUNT)
-          manager.web.openPurchases()
-          manager.purchase.openPurchaseDetails(txId)
+          manager.getWeb().openPurchases()
+          manager.getPurchase().openPurchaseDetails(txId)
         }
 
         // Returns without reaching the intent handling and reports true even when no id was found.
@@ -686,7 +686,7 @@ class WebManager(
       }
 
       UrlType.HOME -> {
-        manager.root.navigator.goHome()
+        manager.getRoot().openHome()
         isOverride = true
         null
       }
@@ -695,7 +695,7 @@ class WebManager(
         val lowerCaseUrl = correctUrl.toLowerCase(Locale.ROOT)
         val txId = RegexUtils.extractGroup(".*/purchase\\?action=messages&itemid=([0-9]+)", lowerCaseUrl)
         if (txId?.isNotEmpty() == true) {
-          manager.sales.openSaleMessages(txId.toLong(), null, null)
+          manager.getSales().openSalesChat(txId.toLong(), null, null)
         }
 
         return UrlLaunchingInfo(isOverride = true)
@@ -724,14 +724,14 @@ class WebManager(
 
       UrlType.CARD_MANAGEMENT -> {
         selectBottomTab(BottomBarTabEnum.ACCOUNT)
-        manager.web.openCardManagement()
+        manager.getWeb().openPaymentMethods()
         isOverride = true
         null
       }
 
       UrlType.CLUB -> {
         selectBottomTab(BottomBarTabEnum.ACCOUNT)
-        manager.web.openClub()
+        manager.getWeb().openClub()
         isOverride = true
         null
       }
@@ -767,12 +767,12 @@ class WebManager(
         val sellerLogin = RegexUtils.extractGroup("sellerLogin=([^/\\?&#]*)", correctUrl)
 
         if (catalogId.isNotEmpty() && productId.isNotEmpty()) {
-          manager.web.openProductDetails(
+          manager.getWeb().openProductDetails(
               ProductDetailsData(catalogId.toLong(), productId.toLong(), (bbaId ?: fbbaId)?.toLong(),
                   condition, false, quality = quality, sellerLogin = sellerLogin),
               null, null)
         } else if (productId.isNotEmpty()) {
-          manager.web.openProductDetails(
+          manager.getWeb().openProductDetails(
               ProductDetailsData(productId.toLong(), null, (bbaId ?: fbbaId)?.toLong(),
                   condition, false, quality = quality, sellerLogin = sellerLogin),
               null, null)
@@ -790,7 +790,7 @@ class WebManager(
         val sellerLogin = RegexUtils.extractGroup("sellerLogin=([^/\\?&#]*)", correctUrl)
 
         if (productId != null) {
-          manager.web.openProductDetails(
+          manager.getWeb().openProductDetails(
               ProductDetailsData(productId.toLong(), null, (bbaId ?: fbbaId)?.toLong(),
                   condition, false, quality = quality, sellerLogin = sellerLogin),
               null, null)
@@ -806,7 +806,7 @@ class WebManager(
 
         // Both ids must follow '&' and be non-empty, since "[0-9]*" can match nothing.
         if (productId?.isNotEmpty() == true && bbaId?.isNotEmpty() == true) {
-          manager.web.openProductDetails(
+          manager.getWeb().openProductDetails(
               ProductDetailsData(productId.toLong(), null, bbaId.toLong(), condition, false),
               null, null)
         }
@@ -829,7 +829,7 @@ class WebManager(
       }
 
       UrlType.SELLING_WEBVIEW -> {
-        manager.web.openWebView(url)
+        manager.getWeb().openWebView(url)
         isOverride = true
         null
       }
@@ -847,7 +847,7 @@ class WebManager(
         } else {
           // Selling home is opened first, so the pending flag lands on the SellingHomeFragment
           // that is then current.
-          manager.root.openSellingHome()
+          manager.getRoot().openSelling()
 
           (manager.fragNavController.currentFrag as? SellingHomeFragment)
               ?.setPendingFlag(isSelectSerie)
@@ -887,7 +887,7 @@ class WebManager(
 
         val sellerhousename = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
 
-        manager.root.openSearch(
+        manager.getRoot().openGlobalSearch(
             categoryDisplayName = searchQuery,
             categoryDisplayUrl = navString,
             jahiaNav = extractFacetValues(correctUrl),
@@ -997,7 +997,7 @@ class WebManager(
           }
         }
         if (sellerUrl != null) {
-          manager.web.openSellerSearch(
+          manager.getWeb().openSellerSearch(
               sellerType = sellerUrl,
               sellerCompanyName = sellerCompanyName,
               sellerId = sellerId ?: advertsSelectionId,
@@ -1042,7 +1042,7 @@ class WebManager(
               !RemoteConfigHelper.hasKey("android_jahia_module_disabled")
           )
         } else {
-          manager.root.openSearch(
+          manager.getRoot().openGlobalSearch(
               categoryDisplayName,
               jahiaNav,
               facetValues,
@@ -1082,7 +1082,7 @@ class WebManager(
         val sellerhousename = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
         val facetValues = extractFacetValues(correctUrl)
         val priceRangeFilter = extractPriceRange(correctUrl)
-        manager.root.openSearch(
+        manager.getRoot().openGlobalSearch(
             categoryDisplayName,
             jahiaNav,
             facetValues,
@@ -1096,7 +1096,7 @@ class WebManager(
 
       UrlType.NOTIFICATION_SCREEN -> {
         // Requires context to be a RootActivity, since the cast throws otherwise.
-        manager.account.openNotificationSettings(context as RootActivity, true)
+        manager.getAccount().openSettings(context as RootActivity, true)
         isOverride = true
         null
       }
@@ -1105,21 +1105,21 @@ class WebManager(
         selectBottomTab(BottomBarTabEnum.ACCOUNT)
         // The tab stack is cleared and dialogs closed so the screen opens on a fresh account
         // stack.
-        manager.root.clearTabStack()
+        manager.fragNavController.clearStack()
         manager.closeDialogs()
-        manager.web.openWebView("/offre-parrainage-rakuten", isSponsorBoxFlow = true)
+        manager.getWeb().openWebView("/offre-parrainage-rakuten", isSponsorBoxFlow = true)
         isOverride = true
         null
       }
 
       UrlType.MESSAGES -> {
         selectBottomTab(BottomBarTabEnum.ACCOUNT)
-        manager.root.clearTabStack()
+        manager.fragNavController.clearStack()
         manager.closeDialogs()
         val orderId = RegexUtils.extractGroup("/messages/([0-9]+)", correctUrl)
-        manager.messaging.openInbox()
+        manager.getMessaging().openChannels()
         if (orderId != null) {
-          manager.messaging.openConversation(null, null, null, null, null, null, false, orderId, false)
+          manager.getMessaging().openConversation(null, null, null, null, null, null, false, orderId, false)
         }
         // Reports false even though the inbox was opened.
         isOverride = false
@@ -1139,7 +1139,7 @@ class WebManager(
       }
 
       UrlType.ZENDESK -> {
-        manager.web.openZendesk(url, source)
+        manager.getWeb().showZendeskSheet(url, source)
         isOverride = true
         null
       }
@@ -1177,9 +1177,9 @@ class WebManager(
       context.loadUrl(url, source)
     } else
       if (context !is RootActivity) {
-        manager.web.openWebViewActivity(context, url, source)
+        manager.getWeb().openGenericWebActivity(context, url, source)
       } else {
-        manager.web.openWebView(url, isOverride, false, source, false)
+        manager.getWeb().openWebView(url, isOverride, false, source, false)
       }
   }
 

@@ -138,6 +138,13 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
     }
 
     /**
+     * Records whether the soft keyboard is shown (see observeKeyboardVisibility).
+     */
+    fun updateKeyboardVisibility(visible: Boolean) {
+        softInputVisible = visible
+    }
+
+    /**
      * Toggles soft keyboard.
      */
     protected fun toggleKeyboard() {
@@ -245,11 +252,18 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
 
 
 
-    override fun findBoundView(
-        binding: ViewBinding,
+    override fun findViewInBinding(
+        binding: T,
         viewName: String,
-        optionalOperation: ((T) -> Unit)?
-    ): View = viewBindingHelper.findView(binding, viewName, optionalOperation)
+        actions: (T.() -> Unit)?
+    ): View = viewBindingHelper.findViewInBinding(binding, viewName, actions)
+
+    /**
+     * Keeps the binding of this activity under the given name.
+     */
+    fun initBinding(binding: T, viewName: String) = findViewInBinding(binding, viewName)
+
+    fun requireBinding(actions: (T.() -> Unit)? = null): T = viewBindingHelper.requireBinding(actions)
 
     /**
      * Shows the account chooser unless it is already displayed.
@@ -266,9 +280,9 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
     }
 
     open fun inflateBinding(inflateMethod: (LayoutInflater) -> T) =
-        viewBindingHelper.withBinding(inflateMethod)
+        initBinding(inflateMethod(layoutInflater), javaClass.name)
 
-    open fun getBinding() = viewBindingHelper.getBinding()
+    open val binding: T? get() = viewBindingHelper.binding
 
     fun showMessage(message: String?) {
         message?.let { showNotification(message) }

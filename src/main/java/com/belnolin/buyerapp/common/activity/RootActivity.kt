@@ -165,7 +165,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         super.onCreate(savedInstanceState)
 
         val rootBinding = ActivityRootBinding.inflate(layoutInflater)
-        setupBinding(rootBinding, RootActivity::class.java.name)
+        initBinding(rootBinding, RootActivity::class.java.name)
 
         setContentView(binding?.root)
         setupBindingViews()
@@ -209,7 +209,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         observeInAppMessages()
 
         // Track event on app resume
-        GTMHelper.logEvent(this, "appForeground", GTMHelper.touchBundle)
+        GTMHelper.logEvent(this, "appForeground", GTMHelper.getTouchBundle())
 
         // Display any pending batch inApp message
         showPendingBatchMessage()
@@ -390,11 +390,10 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             is UpdateNewMessageCountEvent -> updateMessageBadge()
             is MenuDrawerItemClickEvent -> onMenuDrawerItemClick(event)
             is DeleteBannerAlertEvent -> deleteBannerAlert(event)
-            is DisplayNotificationEvent -> showNotificationMessage(
+            is DisplayNotificationEvent -> showNotification(
                 event.message,
                 event.type,
                 event.duration,
-                success = false,
             )
             is SendRAdTagEvent -> handleRAdTagEvent(event)
             is SendRAdHeadlineTagEvent -> handleRAdHeadlineEvent(event)
@@ -418,7 +417,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun forceLogout(event: ForceLogoutEvent) {
         CookieUtils.clearCookies {
             rootViewModel.logout()
-            showNotificationMessage(getString(2131887096), 2, 5000, success = false)
+            showNotification(getString(2131887096), 2, 5000)
         }
         PMRxBusHelper.removeStickyEvent(event)
     }
@@ -437,7 +436,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     when (state) {
                         PMWsCallStateEnum.SUCCESS -> updateCartTotal()
                         PMWsCallStateEnum.ERROR -> onCartCountError()
-                        PMWsCallStateEnum.DEPRECATED -> showDeprecatedVersion(rootViewModel.getDeprecatedVersionMessage())
+                        PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
                         else -> { }
                     }
                 }
@@ -461,7 +460,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 .subscribe { state ->
                     when (state) {
                         PMWsCallStateEnum.SUCCESS -> onMessageCountSuccess()
-                        PMWsCallStateEnum.DEPRECATED -> showDeprecatedVersion(rootViewModel.getDeprecatedVersionMessage())
+                        PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
                         else -> { }
                     }
                 }
@@ -638,7 +637,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         clipboard.setPrimaryClip(clip)
 
         val notificationMessage = getString(R.string.pminfo_3283)
-        showNotificationMessage(notificationMessage, 0, 2750)
+        showNotification(notificationMessage, 0, 2750)
     }
 
     private fun onCartItemRemoved() {
@@ -687,7 +686,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 when (state) {
                     PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.NO_DATA -> onSalesCountUpdated()
                     PMWsCallStateEnum.ERROR -> onSellingInfoError()
-                    PMWsCallStateEnum.DEPRECATED -> showDeprecatedVersion(rootViewModel.getDeprecatedVersionMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
                     else -> { }
                 }
             }
@@ -704,7 +703,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> onSalesCountSuccessCallback()
                     PMWsCallStateEnum.ERROR -> onSalesCountErrorCallback()
-                    PMWsCallStateEnum.DEPRECATED -> showDeprecatedVersion(rootViewModel.getDeprecatedVersionMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
                     else -> { }
                 }
             }
@@ -740,7 +739,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> notifyUserInfoUpdated()
-                    PMWsCallStateEnum.DEPRECATED -> showDeprecatedVersion(rootViewModel.getDeprecatedVersionMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
                     else -> { }
                 }
             }
@@ -934,7 +933,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun onMenuDrawerItemSelected(item: MenuDrawerItem) {
         requireBinding { rootDrawerLayout.closeDrawer(rootMenuDrawer) }
-        val bundle = GTMHelper.touchBundle
+        val bundle = GTMHelper.getTouchBundle()
         // Locale.ROOT keeps the lowercased value independent of the device locale, for example the
         // Turkish dotless i.
         bundle.putString("categorie", item.name.lowercase(Locale.ROOT))
@@ -1135,7 +1134,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun handleLaunchIntent() {
         intent?.let {
             // A static link action takes priority over notification extras.
-            if (WebManager.isStaticLink(it.action)) {
+            if (WebManager.isSecurityResource(it.action)) {
                 handleDeepLink(action = it.action)
             } else if (it.extras != null) {
                 handleNotificationExtras()
@@ -1195,7 +1194,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     }
 
     private fun ActivityRootBinding.selectBuyListTab() {
-        rootBottomBar.selectedItemId = WebManager.getBottomBarTab("/purchase?action=buylist").itemId
+        rootBottomBar.selectedItemId = WebManager.getTabForUrl("/purchase?action=buylist").itemId
         // The buy list tab is selected in any case, but its content opens only for a logged-in
         // user.
         if (rootViewModel.isConnected())
@@ -1203,7 +1202,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     }
 
     private fun ActivityRootBinding.selectBuyListTabWithRefresh() {
-        rootBottomBar.selectedItemId = WebManager.getBottomBarTab("/purchase?action=buylist").itemId
+        rootBottomBar.selectedItemId = WebManager.getTabForUrl("/purchase?action=buylist").itemId
         if (rootViewModel.isConnected())
             navigationManager.getRoot().openBuyListRequests()
     }
@@ -1224,7 +1223,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         val tab: BottomBarTabEnum
 
         if (!customUrl.isNullOrEmpty()) {
-            tab = WebManager.getBottomBarTab(customUrl)
+            tab = WebManager.getTabForUrl(customUrl)
             if (tab != BottomBarTabEnum.HOME_PAGE) {
                 supportFragmentManager.popBackStack()
             }
@@ -1237,7 +1236,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 // tab derived from the URL, and with neither the home tab is used.
                 BottomBarTabEnum.valueOf(bottomBarPosition)
             } else if (!customUrl.isNullOrEmpty()) {
-                WebManager.getBottomBarTab(customUrl)
+                WebManager.getTabForUrl(customUrl)
             } else {
                 BottomBarTabEnum.HOME_PAGE
             }
@@ -1299,11 +1298,11 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     }
 
     private fun trackConsentRefused() {
-        trackSnackbarEvent("refusConsentement", GTMHelper.touchBundle)
+        trackSnackbarEvent("refusConsentement", GTMHelper.getTouchBundle())
     }
 
     private fun trackConsentChoice(isAllConsentGranted: Boolean) {
-        val bundle = GTMHelper.touchBundle
+        val bundle = GTMHelper.getTouchBundle()
         bundle.putBoolean("consentement", isAllConsentGranted)
         trackSnackbarEvent("validationConsentement", bundle)
     }
@@ -1312,7 +1311,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Track screen + touch menu
      */
     private fun trackTabTap(tabName: String) {
-        val bundle = GTMHelper.touchBundle
+        val bundle = GTMHelper.getTouchBundle()
         bundle.putString("screen", "tab-bar")
         GTMHelper.logEvent(this, tabName, bundle)
     }
@@ -1401,15 +1400,15 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     Didomi.getInstance().showPreferences(this@RootActivity)
 
                     // GTM
-                    trackSnackbarEvent("configurer", GTMHelper.touchBundle)
-                    trackNoticeEvent("affichage", GTMHelper.screenBundle)
+                    trackSnackbarEvent("configurer", GTMHelper.getTouchBundle())
+                    trackNoticeEvent("affichage", GTMHelper.getScreenBundle())
                 } catch (e: DidomiNotReadyException) {
                     e.printStackTrace()
                 }
             }
 
             // GTM
-            trackSnackbarEvent("affichage", GTMHelper.screenBundle)
+            trackSnackbarEvent("affichage", GTMHelper.getScreenBundle())
 
             // Set while the banner is shown and reset to false once consent is resolved.
             rootViewModel.setUserInfoChanged(true)
@@ -1481,11 +1480,11 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     }
 
     private fun onKeyboardHidden() {
-        keyboardVisibilityListener?.onBecameInvisible()
+        keyboardVisibilityListener?.onKeyboardHidden()
     }
 
     private fun onKeyboardShown() {
-        keyboardVisibilityListener?.onBecameVisible()
+        keyboardVisibilityListener?.onKeyboardShown()
     }
 
     fun applyBottomBarVisibilityDefault(
@@ -1616,6 +1615,21 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
     companion object {
         private val TAG = RootActivity::class.java.name
+
+        // Entry points of the state actions, the logout observer and the consent listener of this package.
+        internal fun rootViewModel(activity: RootActivity) = activity.rootViewModel
+        internal fun onResetNavigationCallback(activity: RootActivity) = activity.resetNavigationState()
+        internal fun onTokenDeleteFailedAndResetCallback(activity: RootActivity) = activity.onTokenDeleteFailedCallback()
+        internal fun onTokenDeleteFailedCallback(activity: RootActivity) = activity.onTokenDeleteErrorCallback()
+        internal fun onSalesCountUpdatedCallback(activity: RootActivity) = activity.onSalesCountUpdated()
+        internal fun onSellingInfoErrorCallback(activity: RootActivity) = activity.onSellingInfoError()
+        internal fun onSalesCountSuccessCallback(activity: RootActivity) = activity.onSalesCountSuccessCallback()
+        internal fun onSalesCountErrorCallback(activity: RootActivity) = activity.onSalesCountErrorCallback()
+        internal fun onUserInfoUpdatedCallback(activity: RootActivity) = activity.notifyUserInfoUpdated()
+        internal fun onNoticeEvent(activity: RootActivity, action: String, bundle: Bundle) = activity.trackNoticeEvent(action, bundle)
+        internal fun onNoticeDetailsEvent(activity: RootActivity, action: String, bundle: Bundle) =
+            activity.trackNoticeDetailsEvent(action, bundle)
+        internal fun onConsentDismissed(activity: RootActivity) = activity.dismissConsentBanner()
 
         /**
          * Runs once when the class is first loaded, before any RootActivity is created.

@@ -100,8 +100,7 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
     }
 
     private fun navigateNext() {
-        if (viewModel.needsOnboarding()) startActivityWithTransition(
-            this,
+        if (viewModel.needsOnboarding) startActivityWithTransition(
             Intent(this, AppOnboardingActivity::class.java),
             android.R.anim.fade_in,
             android.R.anim.fade_out

@@ -36,7 +36,6 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
     private fun finishOnboarding() {
         viewModel.complete()
         startActivityWithTransition(
-            this,
             Intent(this, RootActivity::class.java),
             android.R.anim.fade_in,
             android.R.anim.fade_out,
@@ -89,7 +88,7 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
     }
 
     private fun logPageView(step: Int) {
-        val bundle = GTMHelper.screenBundle.apply {
+        val bundle = GTMHelper.getScreenBundle().apply {
             putString("screen", "global-onboarding-step")
             putString("pageNumber", "step-$step")
         }
@@ -115,7 +114,7 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        attachBinding(
+        initBinding(
             ActivityAppOnBoardingBinding.inflate(layoutInflater),
             AppOnboardingActivity::class.java.name
         )

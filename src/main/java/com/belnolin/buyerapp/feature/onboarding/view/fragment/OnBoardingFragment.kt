@@ -187,7 +187,7 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
         // Nothing is tracked when no screen name was given.
         val screenName = viewModel.screenName() ?: return
         context?.let {
-            val bundle = GTMHelper.screenBundle.apply {
+            val bundle = GTMHelper.getScreenBundle().apply {
                 putString("screen", screenName)
             }
             GTMHelper.logEvent(it, "affichage", bundle)

@@ -73,7 +73,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
         viewModel.reset()
 
         logTrackingEvent(
-            trackingEvent = GTMHelper.touchBundle,
+            trackingEvent = GTMHelper.getTouchBundle(),
             type = "globalOnboarding",
             userAction = "ignorer"
         )
@@ -112,7 +112,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
         // Bind click listeners
         bindClickListeners()
 
-        logTrackingEvent(trackingEvent = GTMHelper.screenBundle, type = "affichage")
+        logTrackingEvent(trackingEvent = GTMHelper.getScreenBundle(), type = "affichage")
     }
     // endregion
 
@@ -178,7 +178,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
         viewModel.markIgnored(true)
 
         logTrackingEvent(
-            trackingEvent = GTMHelper.touchBundle,
+            trackingEvent = GTMHelper.getTouchBundle(),
             type = "globalOnboarding",
             userAction = "ignorer"
         )
@@ -197,7 +197,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
 
         // The tracked label is chosen from the action after dismissPrompt() has run.
         logTrackingEvent(
-            trackingEvent = GTMHelper.touchBundle,
+            trackingEvent = GTMHelper.getTouchBundle(),
             type = "globalOnboarding",
             userAction =
             if (viewModel.action == PushNotificationActionEnum.DONT_ASK_ANYMORE) "ne-plus-demander"
@@ -240,7 +240,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
 
     private fun trackPermissionChoice(accepted: Boolean) {
         logTrackingEvent(
-            trackingEvent = GTMHelper.touchBundle,
+            trackingEvent = GTMHelper.getTouchBundle(),
             type = "globalOnboarding",
             userAction = if (accepted) "accepter" else "refuser"
         )

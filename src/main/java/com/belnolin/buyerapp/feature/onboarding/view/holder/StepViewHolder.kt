@@ -13,24 +13,24 @@ class StepViewHolder(
 
     // region Public methods
     fun bind(item: OnboardingStepData) {
-        binding.stepIcon.setImageResource(item.imageResId)
-        binding.stepText.setText(item.descriptionResId)
+        binding.img.setImageResource(item.imageResId)
+        binding.label.setText(item.descriptionResId)
 
         val spacing = itemView.resources.getDimensionPixelSize(R.dimen.global_spacing_2)
 
         // Holders are recycled, so both branches set the size, background, padding and text
         // margins. This stops values from a previous item carrying over.
         if (item.useFillSizeImage) {
-            binding.stepIcon.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            binding.stepIcon.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.img.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.img.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             // This removes the frame background set by the other branch.
-            binding.stepIcon.background = null
+            binding.img.background = null
 
             // There is no vertical padding here. The vertical spacing comes from the text margins
             // instead.
             binding.root.setPadding(spacing, 0, spacing, 0)
 
-            (binding.stepText.layoutParams as LinearLayout.LayoutParams).apply {
+            (binding.label.layoutParams as LinearLayout.LayoutParams).apply {
                 topMargin = spacing
                 bottomMargin = spacing
             }
@@ -38,13 +38,13 @@ class StepViewHolder(
             val imageSize = itemView.resources.getDimensionPixelSize(R.dimen.onboarding_step_icon_size)
 
             // The icon is a fixed square at onboarding_step_icon_size.
-            binding.stepIcon.layoutParams.height = imageSize
-            binding.stepIcon.layoutParams.width = imageSize
-            binding.stepIcon.setBackgroundResource(R.drawable.public_picture_h_ratio11_s)
+            binding.img.layoutParams.height = imageSize
+            binding.img.layoutParams.width = imageSize
+            binding.img.setBackgroundResource(R.drawable.public_picture_h_ratio11_s)
 
             binding.root.setPadding(spacing, spacing, spacing, spacing)
 
-            (binding.stepText.layoutParams as LinearLayout.LayoutParams).apply {
+            (binding.label.layoutParams as LinearLayout.LayoutParams).apply {
                 topMargin = 0
                 bottomMargin = 0
             }

@@ -50,36 +50,36 @@ class UpdateAppBottomSheetFragment :
     private fun bindVersion(binding: FragmentUpdateAppBinding) {
         // With no LAST_VERSION argument, nothing is bound and the update button has no handler.
         viewModel.lastVersion?.let { lastVersion ->
-            binding.messageText.text = lastVersion.title
-            binding.titleText.text = lastVersion.description
+            binding.appUpdateMessage.text = lastVersion.description
+            binding.appUpdateTitle.text = lastVersion.title
             if (lastVersion.isBlocked) {
                 // A blocked version cannot be dismissed: hide the dismiss controls and fill the screen
-                binding.appIcon.visibility = View.GONE
-                binding.laterButton.visibility = View.GONE
-                binding.closeImage.setImageResource(R.drawable.ic_close_cross)
-                binding.contentScroll.setPaddingRelative(
+                binding.appUpdateLogo.visibility = View.GONE
+                binding.btnLaterUpdate.visibility = View.GONE
+                binding.btnClose.setImageResource(R.drawable.ic_close_cross)
+                binding.appUpdateScroll.setPaddingRelative(
                     0,
                     resources.getDimensionPixelSize(R.dimen.spacing_m),
                     0,
                     0
                 )
-                binding.messageText.gravity = Gravity.CENTER
-                binding.titleText.gravity = Gravity.CENTER
+                binding.appUpdateMessage.gravity = Gravity.CENTER
+                binding.appUpdateTitle.gravity = Gravity.CENTER
                 // The minimum height is the full device screen height, so the blocked sheet covers
                 // the display.
                 currentBinding()?.let { fragmentBinding ->
                     fragmentBinding.root.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
                 }
             } else {
-                binding.closeImage.setImageResource(R.drawable.ic_close_1)
+                binding.btnClose.setImageResource(R.drawable.ic_close_1)
                 // Dismiss listeners are attached only when not blocked.
-                binding.appIcon.setOnClickListener { onLaterClick(it) }
-                binding.laterButton.setOnClickListener { onCloseClick(it) }
+                binding.appUpdateLogo.setOnClickListener { onLaterClick(it) }
+                binding.btnLaterUpdate.setOnClickListener { onCloseClick(it) }
             }
             // throttleFirst drops extra taps within one second, so a double tap opens the store
             // once.
             disposables.add(
-                binding.updateAppDownload.clicks().throttleFirst(1, TimeUnit.SECONDS)
+                binding.btnUpdate.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe { onUpdateClick(lastVersion, it) }
             )
         }
@@ -93,7 +93,7 @@ class UpdateAppBottomSheetFragment :
      * A blocked version leaves the sheet up after opening the store.
      */
     private fun onUpdateClick(version: Version, unit: Unit) {
-        navigationManager()?.root?.openMarketPage(activity)
+        navigationManager()?.getRoot()?.openMarketPage(activity)
         if (!version.isBlocked) {
             dismiss()
         }
