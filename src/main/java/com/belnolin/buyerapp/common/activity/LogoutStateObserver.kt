@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 internal class LogoutStateObserver(private val activity: RootActivity) {
     suspend fun observe() {
         // Only the first call state is taken; a later state needs another observe() call.
-        val callState = RootActivity.rootViewModel(activity).callStateFlow().buffer(1).first()
+        val callState = RootActivity.rootViewModel(activity).doLogout().buffer(1).first()
         // Callbacks wait here until the activity is at least STARTED.
         activity.withStateAtLeast(Lifecycle.State.STARTED) {
             when (callState) {

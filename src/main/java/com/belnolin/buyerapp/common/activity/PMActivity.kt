@@ -100,10 +100,10 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         Notification.showInActivity(
             activity = this,
             text = message,
-            useDismissButton = cancelOnTapOutside,
+            addLandingImage = showCloseButton,
             type = type,
-            duration = duration,
-            isCancellable = showCloseButton
+            displayDuration = duration,
+            autoDismiss = cancelOnTapOutside
         )
     }
     override fun onRegisterRequested() {
@@ -393,8 +393,8 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         if (pendingLoginRedirect) {
             pendingLoginRedirect = false
             val root = this as? RootActivity
-            root?.clearCookiesAndLogout()
-            navigationManager.root.openUserDenied(this)
+            root?.doLogout()
+            navigationManager.getRoot().openUserDenied(this)
         }
     }
 
@@ -419,10 +419,10 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         if (this !is RootActivity) {
             onBackPressedDispatcher.onBackPressed()
         } else {
-            // With product details on top, the back dispatcher is used only when the manager has
-            // nothing to pop; otherwise this does nothing.
+            // With product details on top, the manager pops its stack; the back dispatcher is used
+            // only when it has nothing to pop.
             if (navigationManager.fragNavController.currentFrag is ProductDetailsFragment) {
-                if (!navigationManager.canPop()) {
+                if (!navigationManager.popFragment()) {
                     onBackPressedDispatcher.onBackPressed()
                 }
             } else {
@@ -463,7 +463,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
     }
 
     fun navigateToRoot() {
-        navigationManager.root.openLoginActivity(this, 110)
+        navigationManager.getRoot().openLoginActivity(this, 110)
     }
 
     /**
@@ -569,8 +569,8 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         // Log out now if resumed, otherwise defer it to onResume.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             val root = this as RootActivity
-            root.clearCookiesAndLogout()
-            navigationManager.root.openUserDenied(this)
+            root.doLogout()
+            navigationManager.getRoot().openUserDenied(this)
         } else {
             pendingLoginRedirect = true
         }

@@ -416,7 +416,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun forceLogout(event: ForceLogoutEvent) {
         CookieUtils.clearCookies {
-            rootViewModel.logout()
+            rootViewModel.forceLogout()
             showNotification(getString(2131887096), 2, 5000)
         }
         PMRxBusHelper.removeStickyEvent(event)
@@ -430,7 +430,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun subscribeViewModel() {
         disposables.add(
             rootViewModel
-                .cartItemCountState()
+                .getCartState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     when (state) {
@@ -444,7 +444,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
         disposables.add(
             rootViewModel
-                .bannerAlertsState()
+                .getBannerState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     if (state == PMWsCallStateEnum.SUCCESS) {
@@ -455,7 +455,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
         disposables.add(
             rootViewModel
-                .messageCountState()
+                .getMessagingState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     when (state) {
@@ -760,7 +760,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // the retry path below.
         CookieUtils.clearCookies {
             lifecycleScope.launch {
-                when (rootViewModel.deleteDeviceToken()) {
+                when (rootViewModel.doLogout().first()) {
                     PMWsCallStateEnum.SUCCESS -> resetNavigationState()
                     PMWsCallStateEnum.ERROR -> onTokenDeleteFailedCallback()
                     else -> onTokenDeleteErrorCallback()
@@ -1204,7 +1204,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun ActivityRootBinding.selectBuyListTabWithRefresh() {
         rootBottomBar.selectedItemId = WebManager.getTabForUrl("/purchase?action=buylist").itemId
         if (rootViewModel.isConnected())
-            navigationManager.getRoot().openBuyListRequests()
+            navigationManager.getRoot().openPurchases()
     }
 
     /**
@@ -1215,7 +1215,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // priority over the LANDING_URL / BOTTOM_BAR_POSITION pair.
         val extras = intent.extras ?: return
         val version = rootViewModel.getUpdateVersion()
-        if (version != null && version.isBlocked) {
+        if (version?.isBlocked == true) {
             return
         }
 
@@ -1580,7 +1580,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             val version = rootViewModel.getUpdateVersion() ?: return
 
             navigationManager.getRoot().showUpdateAppSheet(version)
-            rootViewModel.markAppUpdateBuildDisplayed(version.build)
+            rootViewModel.markAppUpdateBuildDisplayed(version.buildNumber ?: 0)
         }
     }
 

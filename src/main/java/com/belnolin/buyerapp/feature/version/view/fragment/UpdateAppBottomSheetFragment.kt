@@ -52,7 +52,7 @@ class UpdateAppBottomSheetFragment :
         viewModel.lastVersion?.let { lastVersion ->
             binding.appUpdateMessage.text = lastVersion.description
             binding.appUpdateTitle.text = lastVersion.title
-            if (lastVersion.isBlocked) {
+            if (lastVersion.isBlocked == true) {
                 // A blocked version cannot be dismissed: hide the dismiss controls and fill the screen
                 binding.appUpdateLogo.visibility = View.GONE
                 binding.btnLaterUpdate.visibility = View.GONE
@@ -94,7 +94,7 @@ class UpdateAppBottomSheetFragment :
      */
     private fun onUpdateClick(version: Version, unit: Unit) {
         navigationManager()?.getRoot()?.openMarketPage(activity)
-        if (!version.isBlocked) {
+        if (version.isBlocked != true) {
             dismiss()
         }
     }
