@@ -27,7 +27,7 @@ object FiltersUtils {
         sortFilter?.let {
             // The sort name is "key=value": "sort=price_asc" maps sort to price_asc. Trailing
             // empty tokens are dropped.
-            val sortParameters = it.name?.let { name ->
+            val sortParameters = it.value?.let { name ->
                 name.split("=".toRegex()).dropLastWhile { token -> token.isEmpty() }.toTypedArray()
             } ?: arrayOf()
             filterMap[sortParameters[0]] = sortParameters[1]
@@ -41,9 +41,9 @@ object FiltersUtils {
                 if (filterMap.containsKey(filterKey)) {
                     // For a repeated key the new value goes first, then "__" is appended: "a" then
                     // "b" gives "ba__".
-                    filterMap[filterKey] = "${filter.selectedValue?.value}" + "${filterMap[filterKey]}" + "__"
+                    filterMap[filterKey] = "${filter.selectedValue}" + "${filterMap[filterKey]}" + "__"
                 } else {
-                    filterMap[filterKey] = filter.selectedValue?.value ?: ""
+                    filterMap[filterKey] = filter.selectedValue ?: ""
                 }
             }
         }
@@ -69,7 +69,7 @@ object FiltersUtils {
             // Sort filters count only when filters is non-null. A multi-value one adds its value
             // count, any other adds 1. Two filters plus one three-value sort give 5.
             sortFilters?.onEach { it ->
-                if (it.isMutlipleValueFilter()) {
+                if (it.isMutlipleValueFilter == true) {
                     counter += it.filterValues?.size ?: 0
                 } else counter++
             }
