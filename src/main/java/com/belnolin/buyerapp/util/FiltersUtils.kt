@@ -41,9 +41,9 @@ object FiltersUtils {
                 if (filterMap.containsKey(filterKey)) {
                     // For a repeated key the new value goes first, then "__" is appended: "a" then
                     // "b" gives "ba__".
-                    filterMap[filterKey] = "${filter.selectedValue}" + "${filterMap[filterKey]}" + "__"
+                    filterMap[filterKey] = "${filter.selectedValue?.value}" + "${filterMap[filterKey]}" + "__"
                 } else {
-                    filterMap[filterKey] = filter.selectedValue ?: ""
+                    filterMap[filterKey] = filter.selectedValue?.value ?: ""
                 }
             }
         }

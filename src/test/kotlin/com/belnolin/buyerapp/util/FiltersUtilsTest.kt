@@ -19,10 +19,10 @@ class FiltersUtilsTest {
     fun filterMapTakesTheSortAndJoinsRepeatedKeys() {
         val map = FiltersUtils.buildFilterMap(
             listOf(
-                Filter(key = "color", selectedValue = "a"),
-                Filter(key = "color", selectedValue = "b"),
-                Filter(key = "sort", selectedValue = "ignored"),
-                Filter(key = null, selectedValue = "x")
+                Filter(key = "color", selectedValue = FilterValue("a")),
+                Filter(key = "color", selectedValue = FilterValue("b")),
+                Filter(key = "sort", selectedValue = FilterValue("ignored")),
+                Filter(key = null, selectedValue = FilterValue("x"))
             ),
             FilterValue(value = "sort=price_asc")
         )
