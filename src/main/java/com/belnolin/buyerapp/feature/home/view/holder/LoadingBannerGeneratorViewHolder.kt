@@ -14,7 +14,7 @@ class LoadingBannerGeneratorViewHolder(
   fun bind(item: LoadingBannerItem) {
     if (!item.showShimmer) {
       // stop animation
-      binding.shimmerContainer.f()
+      binding.shimmerContainer.stopShimmer()
     }
 
     // add bottom margin if the item asks for it

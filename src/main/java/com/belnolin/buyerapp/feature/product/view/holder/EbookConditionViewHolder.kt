@@ -16,7 +16,7 @@ class EbookConditionViewHolder(private val binding: ItemProductConditionBinding)
       // The cast needs the icon's parent to be a ConstraintLayout, else it throws
       // ClassCastException.
       binding.icon.layoutParams = (binding.icon.layoutParams as ConstraintLayout.LayoutParams).apply {
-         l = 0
+         bottomToBottom = 0
          topMargin = itemView.resources.getDimensionPixelSize(R.dimen.listitem_product_ebook_condition_image_top_margin)
       }
       binding.icon.setImageResource(ebookCondition.imageResId)
@@ -30,7 +30,7 @@ class EbookConditionViewHolder(private val binding: ItemProductConditionBinding)
          binding.icon.imageTintList = null
       }
       binding.valueText.layoutParams = (binding.valueText.layoutParams as ConstraintLayout.LayoutParams).apply {
-         l = 0
+         bottomToBottom = 0
       }
       binding.valueText.setText(ebookCondition.textResId)
       // Ebook rows show only icon and value, so the title shared with the crew layout is hidden.

@@ -32,7 +32,7 @@ class ProductDescriptionBlockViewHolder(parent: ViewGroup) : RecyclerView.ViewHo
     ) {
         // Each callback is passed on inside a new lambda that only invokes it.
         ProductDescriptionBlock(
-            descriptionOpen = descriptionOpen,
+            showSpecifications = descriptionOpen,
             onDescriptionClick = { onDescriptionClick() },
             onSpecificationsClick = { onSpecificationsClick() }
         )

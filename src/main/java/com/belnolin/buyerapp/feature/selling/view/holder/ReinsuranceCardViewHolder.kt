@@ -19,8 +19,8 @@ class ReinsuranceCardViewHolder(private val binding: ItemReinsuranceCardBinding)
         val position = absoluteAdapterPosition
         itemView.layoutParams?.let {
             if (it is FlexboxLayoutManager.LayoutParams) {
-                it.f(0.0f)
-                it.e(0.85f)
+                it.flexShrink = 0.0f
+                it.flexBasisPercent = 0.85f
                 it.setMarginStart(if (position == 0) marginRegular else marginSmall)
                 it.setMarginEnd(if (bindingAdapter?.itemCount == position + 1) marginRegular else marginSmall)
             }
