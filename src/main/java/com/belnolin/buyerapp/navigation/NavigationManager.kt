@@ -27,7 +27,7 @@ import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.dynamicform.view.fragment.FieldValuesFragment
-import com.belnolin.buyerapp.extension.startActivityWithAnimation
+import com.belnolin.buyerapp.extension.startActivityWithTransition
 import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
 import com.belnolin.buyerapp.feature.advert.view.fragment.AdvertPagerFragment
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
@@ -419,10 +419,10 @@ class NavigationManager {
         // sends the task to the background without finishing the activity.
         if (activity is RootActivity && isAtHomeRoot()) {
             showDialog(
-                AlertDialogFragment.create2(
+                AlertDialogFragment.create(
                     null,
                     activity.getString(2131886154),
-                    positiveAction = {
+                    positiveCallback = {
                         activity.moveTaskToBack(true)
                     },
                 )
@@ -525,11 +525,11 @@ class NavigationManager {
         when (context) {
             is RootActivity, is CompleteSellingActivity, is PartnerWebViewActivity -> {
                 FirebaseCrashlytics.getInstance()
-                    .d("pushFragment from RootActivity, SellingStepsActivity or PartnerWebViewActivity")
+                    .log("pushFragment from RootActivity, SellingStepsActivity or PartnerWebViewActivity")
                 fragNavController.pushFragment(fragment, options ?: buildDefaultOptions())
             }
             else -> {
-                FirebaseCrashlytics.getInstance().d("pushFragment from other activity ${context.javaClass.name}")
+                FirebaseCrashlytics.getInstance().log("pushFragment from other activity ${context.javaClass.name}")
                 restartRootActivity()
             }
         }
@@ -613,11 +613,11 @@ class NavigationManager {
         // that activity restarts RootActivity instead of pushing.
         when (context) {
             is RootActivity, is CompleteSellingActivity -> {
-                FirebaseCrashlytics.getInstance().d("pushFragment from RootActivity or SellingStepsActivity")
+                FirebaseCrashlytics.getInstance().log("pushFragment from RootActivity or SellingStepsActivity")
                 fragNavController.replaceFragment(fragment, options ?: buildDefaultOptions())
             }
             else -> {
-                FirebaseCrashlytics.getInstance().d("pushFragment from other activity ${context.javaClass.name}")
+                FirebaseCrashlytics.getInstance().log("pushFragment from other activity ${context.javaClass.name}")
                 restartRootActivity()
             }
         }
@@ -1468,12 +1468,12 @@ class NavigationManager {
             // from the button labelled 2131886479. showUriDialog uses the same layout, and
             // Selling.showShopOpeningLeaveDialog swaps the labels and uses negativeAction, which
             // keeps the action on that same label.
-            AlertDialogFragment.create2(
+            AlertDialogFragment.create(
                 null,
                 activity.getString(2131886338, partnerUrl),
-                activity.getString(2131886515),
-                activity.getString(2131886479),
-                {
+                negativeText = activity.getString(2131886515),
+                positiveText = activity.getString(2131886479),
+                positiveCallback = {
                     onClick()
                 }
             ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), "CRP_LEAVE")
@@ -1871,12 +1871,12 @@ class NavigationManager {
         }
 
         fun showUriDialog(uri: Uri, activity: Activity, onClick: (Uri) -> Unit) {
-            AlertDialogFragment.create2(
+            AlertDialogFragment.create(
                 null,
                 activity.getString(2131887259),
-                activity.getString(2131886515),
-                activity.getString(2131886479),
-                {
+                negativeText = activity.getString(2131886515),
+                positiveText = activity.getString(2131886479),
+                positiveCallback = {
                     onClick(uri)
                 }
             ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), ChannelMessageFragment.TAG)
@@ -2772,7 +2772,7 @@ class NavigationManager {
         fun openUserDenied(activity: Activity?) {
             activity?.let {
                 // Both animation values are 0.
-                activity.startActivityWithAnimation(
+                activity.startActivityWithTransition(
                     Intent(activity, UserDeniedActivity::class.java),
                     0,
                     0
@@ -3030,12 +3030,12 @@ class NavigationManager {
             // A null activity shows nothing. Here 2131886479 sits in the negative slot, so
             // negativeAction keeps onClick on that label, as in ClubRPay.showLeaveDialog.
             activity?.let { targetActivity ->
-                AlertDialogFragment.create2(
+                AlertDialogFragment.create(
                     null,
                     targetActivity.getString(2131888332),
-                    targetActivity.getString(2131886479),
-                    targetActivity.getString(2131886515),
-                    negativeAction = {
+                    negativeText = targetActivity.getString(2131886479),
+                    positiveText = targetActivity.getString(2131886515),
+                    negativeCallback = {
                         onClick()
                     }
                 )
@@ -3163,12 +3163,12 @@ class NavigationManager {
         fun showLeaveDialog(activity: Activity, manager: FragmentManager?, onClick: () -> Unit) {
             // The action sits on the negative button labelled 2131886448, and style overrides the
             // default dialog style. A null manager shows nothing and never calls onClick.
-            val leaveDialog = AlertDialogFragment.create2(
+            val leaveDialog = AlertDialogFragment.create(
                 activity.getString(2131887499),
                 activity.getString(2131887498),
-                activity.getString(2131886448),
-                activity.getString(2131886474),
-                negativeAction = {
+                negativeText = activity.getString(2131886448),
+                positiveText = activity.getString(2131886474),
+                negativeCallback = {
                     onClick()
                 },
                 style = 2131951928
@@ -3649,7 +3649,7 @@ class NavigationManager {
 
                 customTabsIntent.launchUrl(context, Uri.parse(url))
             } catch (exception: Exception) {
-                FirebaseCrashlytics.getInstance().d("Open $url failed : ${exception.message}")
+                FirebaseCrashlytics.getInstance().log("Open $url failed : ${exception.message}")
             }
         }
 

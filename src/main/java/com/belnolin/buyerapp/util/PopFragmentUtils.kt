@@ -10,7 +10,7 @@ object PopFragmentUtils {
      * the stack is empty.
      */
     fun findFragmentTag(navigationManager: NavigationManager, fragmentTag: String): String? {
-        for (i in navigationManager.stackSize - 1 downTo 0) {
+        for (i in navigationManager.getStackSize() - 1 downTo 0) {
             val fragment = navigationManager.getFragmentAt(i)
             val tag = fragment?.tag
             if (tag != null && tag.contains(fragmentTag)) return tag
@@ -26,7 +26,7 @@ object PopFragmentUtils {
         // Works from the top of the stack down. For each fragment, the first pair in fragmentTags
         // whose key occurs in the tag wins, so argument order only breaks ties within one
         // fragment. The result pairs the full tag with that pair's second value.
-        for (i in navigationManager.stackSize - 1 downTo 0) {
+        for (i in navigationManager.getStackSize() - 1 downTo 0) {
             val fragment = navigationManager.getFragmentAt(i)
             val tag = fragment?.tag
             val match = fragmentTags.firstOrNull { tag != null && tag.contains(it.first) }
