@@ -74,7 +74,8 @@ class LaunchApp {
             println("== screen $screens: ${cls.name}")
             printTexts(activity.window.decorView)
             shoot(activity.window.decorView, "$screens-${cls.simpleName}.png")
-            intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            // the activities it started, in the order it started them (Robolectric keeps one queue for the process)
+            intent = shadowOf(app).nextStartedActivity
         }
         println("screenshots in ${shotDir.path}")
     }
