@@ -115,7 +115,7 @@ class LoginViewModel(
             // either way.
             PMWsCallStateEnum.SUCCESS -> {
                 (dt.body as DeviceToken?)?.let {
-                    loginRepository.deviceToken = it.getDeviceToken()
+                    loginRepository.deviceToken = it.deviceToken
                 }
                 trySend(PMWsCallStateEnum.SUCCESS)
             }
@@ -141,7 +141,7 @@ class LoginViewModel(
     fun isAutoLogin(): Boolean = autoLogin
 
     fun isSendBirdConnectionDisabled(): Boolean =
-        loginRepository.isSendBirdConnectionDisabled()
+        loginRepository.isSendBirdConnectionDisabled
 
     fun hasVerificationData(): Boolean =
         !verificationToken.isNullOrEmpty() && !verificationUrl.isNullOrEmpty()
@@ -170,7 +170,7 @@ class LoginViewModel(
     }
 
     fun setLastAppUpdateBuildDisplayed(build: Int) {
-        loginRepository.lastAppUpdateBuildDisplayed = build
+        loginRepository.setLastAppUpdateBuildDisplayed(build)
     }
 
     fun clearCredentialState() {

@@ -159,7 +159,7 @@ class SettingsNotificationsViewModel(
         val messagingNotificationEnabled = repository.isMessagingNotificationEnabled()
         // A null group list, or a group with null items, gives false. An empty group list gives
         // true. Example: marketing on, messaging on, one group [on, on] gives true.
-        val allEnabled = marketingNotificationEnabled && messagingNotificationEnabled && pushOptInGroups?.all { group -> group.items?.all { it.enabled == true } ?: false } ?: false
+        val allEnabled = marketingNotificationEnabled && messagingNotificationEnabled && pushOptInGroups?.all { group -> group.optIns?.all { it.enabled == true } ?: false } ?: false
         // Items are appended and never cleared here, so a second call would duplicate every row.
         items.add(Pair(ListViewAdapterItemTypeEnum.VALUE, PushOptIn(PushOptInName.ALL_NOTIFICATIONS, allEnabled)))
         items.add(Pair(ListViewAdapterItemTypeEnum.HEADER, PushOptInCategory.MARKETING_PUSH))
@@ -168,7 +168,7 @@ class SettingsNotificationsViewModel(
             group.category?.let {
                 items.add(Pair(ListViewAdapterItemTypeEnum.HEADER, it))
             }
-            group.items?.forEach { item ->
+            group.optIns?.forEach { item ->
                 items.add(Pair(ListViewAdapterItemTypeEnum.VALUE, item))
             }
         }

@@ -211,7 +211,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        setupBinding(FragmentMyAccountBinding.inflate(layoutInflater), MyAccountFragment::class.java.name)
+        initBinding(FragmentMyAccountBinding.inflate(layoutInflater), MyAccountFragment::class.java.name)
 
     override fun onDestroyView() {
         // clear() rather than dispose(), so the same CompositeDisposable accepts new subscriptions

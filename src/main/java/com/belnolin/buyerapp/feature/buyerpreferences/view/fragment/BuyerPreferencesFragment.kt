@@ -40,7 +40,7 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        attachBinding(FragmentBuyerPreferencesBinding.inflate(inflater), TAG)
+        initBinding(FragmentBuyerPreferencesBinding.inflate(inflater), TAG)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -35,7 +35,7 @@ class LegalNoticesFragment : ToolbarFragment<FragmentLegalNoticesBinding>() {
 
         // The cast to LinearLayout fails at runtime unless the layout's root is a LinearLayout,
         // because the buttons are added straight to it.
-        val linearLayout = attachBinding(binding, LegalNoticesFragment::class.java.name) as LinearLayout
+        val linearLayout = initBinding(binding, LegalNoticesFragment::class.java.name) as LinearLayout
 
 
         // Buttons appear in the enum's declaration order, so reordering the entries reorders the
@@ -65,8 +65,8 @@ class LegalNoticesFragment : ToolbarFragment<FragmentLegalNoticesBinding>() {
             // The session token is passed as a format argument into the URL string resource.
             openUrl(
                 url = getString(item.url, PMConstants.sessionToken),
-                fragmentMgr = parentFragmentManager,
-                tagName = item.tagName
+                fManager = parentFragmentManager,
+                source = item.tagName
             )
         }
     }

@@ -3,19 +3,24 @@ package com.belnolin.buyerapp.feature.login.view.activity
 import android.content.Intent
 import android.os.Bundle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.databinding.ActivityLoginBinding
 import com.belnolin.buyerapp.extension.addOnBackPressedCallback
 import com.belnolin.buyerapp.extension.applyMarginInsets
+import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
+import com.belnolin.buyerapp.repository.preferences.DebugPreferences
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.tracking.PMATInternetHelper
 
 class LoginActivity : PMActivity<ActivityLoginBinding>() {
+    private val debugPreferences = DebugPreferences
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The binding must be attached before requireBinding in showLoginFragment can run.
-        attachBinding(ActivityLoginBinding.inflate(layoutInflater), LoginActivity::class.java.name)
+        initBinding(ActivityLoginBinding.inflate(layoutInflater), LoginActivity::class.java.name)
         setContentView(binding?.root)
         showLoginFragment()
 
@@ -32,6 +37,20 @@ class LoginActivity : PMActivity<ActivityLoginBinding>() {
         )
     }
 
+    /**
+     * Puts the login form in the container once; the extras of a given bundle are added to its
+     * arguments.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun openNextStep(theOneKey: Int, dataBundle: Bundle?, isFromCart: Boolean, checkNewVersions: Boolean) {
+        if (supportFragmentManager.findFragmentById(R.id.loginFragmentContainer) != null) return
+        val fragment = LoginFragment.newInstance(isFromCart = isFromCart)
+        dataBundle?.let { fragment.arguments?.putAll(it) }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.loginFragmentContainer, fragment, "login")
+            .commit()
+    }
+
     private fun showLoginFragment() {
         requireBinding { configureLoginFragment() }
     }
@@ -43,7 +62,7 @@ class LoginActivity : PMActivity<ActivityLoginBinding>() {
 
     private fun cancelLogin() {
         // Alerts are dismissed before the result is set so none outlive the finishing activity.
-        dismissAlerts()
+        dismissProgressDialog()
         setResult(RESULT_CANCELED)
     }
 
@@ -94,7 +113,7 @@ class LoginActivity : PMActivity<ActivityLoginBinding>() {
 
     private fun ActivityLoginBinding.configureLoginFragment() =
         this.loginFragment.applyMarginInsets(
-            applyTop = true
+            insetTop = true
         )
 
     companion object

@@ -20,7 +20,7 @@ class UserDeniedActivity : PMActivity<ErrorLayoutBinding>() {
             exitTransition = null
         }
 
-        attachBinding(ErrorLayoutBinding.inflate(layoutInflater), UserDeniedActivity::class.java.name)
+        initBinding(ErrorLayoutBinding.inflate(layoutInflater), UserDeniedActivity::class.java.name)
         populateErrorLayout()
         setupRetryButton()
     }
@@ -35,9 +35,9 @@ class UserDeniedActivity : PMActivity<ErrorLayoutBinding>() {
     private fun populateErrorLayout() {
         requireBinding {
             setContentView(root)
-            icon.setImageResource(R.drawable.ic_fractal_happy)
+            errorIcon.setImageResource(R.drawable.ic_fractal_happy)
             subtitle.setText(R.string.account_deleted_retry_message)
-            title.setText(R.string.account_deleted_retry_title)
+            errorTitle.setText(R.string.account_deleted_retry_title)
             button.setText(R.string.account_deleted_retry_button)
         }
     }

@@ -165,7 +165,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentSimpleWebViewBinding.inflate(inflater)
-        return attachBinding(binding, CheckTFAWebViewFragment::class.java.name)
+        return initBinding(binding, CheckTFAWebViewFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
 
     fun configureNavigationBar() {
         requireBinding {
-            root.applyMarginInsets(applyBottom = true)
+            root.applyMarginInsets(insetBottom = true)
         }
     }
 

@@ -72,7 +72,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
 
     override fun createAdapter(): SingleEmailAdapter {
         return SingleEmailAdapter(viewModel) {
-            webManager?.openUrl(it, parentFragmentManager = parentFragmentManager)
+            webManager?.openUrl(it, fManager = parentFragmentManager)
         }
     }
 
@@ -101,7 +101,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
         }
 
         // Logging to GTM
-        context?.let { GTMHelper.logEvent(it, "connecte", GTMHelper.touchBundle) }
+        context?.let { GTMHelper.logEvent(it, "connecte", GTMHelper.getTouchBundle()) }
     }
 
     override fun onSubmitError() {
@@ -208,7 +208,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
     private fun logScreenEvent(
         screen: String?,
         event: String = "affichage",
-        bundle: Bundle = GTMHelper.screenBundle
+        bundle: Bundle = GTMHelper.getScreenBundle()
     ) {
         context?.let {
             // The given bundle is changed in place, so "screen" stays in it after this call.
@@ -263,7 +263,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
         listener?.onEmailEntered(null)
 
         // Logging to GTM
-        logScreenEvent(null, "inscriptionConnecte", GTMHelper.touchBundle)
+        logScreenEvent(null, "inscriptionConnecte", GTMHelper.getTouchBundle())
     }
 
     //endregion

@@ -1,22 +1,26 @@
 package com.belnolin.buyerapp.feature.login.view.interfaces
 
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
-
 interface OnLoginFragmentInteractionListener {
     fun onRegisterRequested()
 
     fun onForgotPasswordRequested()
 
-    fun onEmailEntered (email: String)
+    fun onEmailEntered (url: String?)
 
-    fun onCredentialsSubmitted (email: String, password: String)
+    fun onCredentialsSubmitted (url: String?, tag: String)
 
-    fun onLoginCancelled()
+    fun onLoginFinished()
 
     fun onLoadingChanged (isLoading: Boolean)
 
     /**
-     * A single login can return several users; deviceToken is nullable.
+     * A single login can return several accounts; the chooser logs in the one picked with the same
+     * email and password.
      */
-    fun onLoginSucceeded (users: List<PMUser>, deviceToken: String?, email: String)
+    fun onLoginSucceeded (list: List<*>, email: String?, password: String?)
+
+    /**
+     * The login is done; a presenter URL is opened, none returns RESULT_OK.
+     */
+    fun onLoginComplete(presenter: String?) = onEmailEntered(presenter)
 }

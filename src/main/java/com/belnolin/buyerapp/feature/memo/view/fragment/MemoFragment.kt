@@ -73,7 +73,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentMemosBinding.inflate(inflater)
-        return attachBinding(binding, MemoFragment::class.java.name)
+        return initBinding(binding, MemoFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -217,7 +217,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     }
 
     private fun showKoState() {
-        trackEvent("favoris", "affichageKO", GTMHelper.screenBundle)
+        trackEvent("favoris", "affichageKO", GTMHelper.getScreenBundle())
         // The loading view is shown before retry navigation, so no stale list shows behind it.
         showLoadingView()
         updateFilter(viewModel.getSelectedCategory())
@@ -484,9 +484,9 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         })
         view.startAnimation(anim)
         if (onLongClick) {
-            trackEvent("favoris", "supprimerlongpress", GTMHelper.touchBundle)
+            trackEvent("favoris", "supprimerlongpress", GTMHelper.getTouchBundle())
         } else {
-            trackEvent("favoris", "supprimercoeur", GTMHelper.touchBundle)
+            trackEvent("favoris", "supprimercoeur", GTMHelper.getTouchBundle())
         }
     }
 
@@ -559,7 +559,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     }
 
     private fun onFilterClicked() {
-        trackEvent("favoris", "categories", GTMHelper.touchBundle)
+        trackEvent("favoris", "categories", GTMHelper.getTouchBundle())
         if (viewModel.getCategories().isNotEmpty()) {
             PMRxBusHelper.postEvent(
                 FilterClickEvent(
@@ -591,7 +591,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             trackEvent(
                 "favoris-non-connecte",
                 "connexion",
-                GTMHelper.touchBundle
+                GTMHelper.getTouchBundle()
             )
             navigateToLogin()
         }
@@ -623,7 +623,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
      * TRACK METHODS
      *
      ******************************************/
-    private fun trackScreen(name: String) = trackEvent(name, "affichage", GTMHelper.screenBundle)
+    private fun trackScreen(name: String) = trackEvent(name, "affichage", GTMHelper.getScreenBundle())
 
     private fun trackEvent(pageName: String, action: String, bundle: Bundle) {
         // Nothing is logged while detached. The "screen" key is written into the given bundle

@@ -113,7 +113,7 @@ class AlertListFragment :
         disposables.e()
         // The adapter is a field and lives longer than the view, so it is detached here so the
         // recycler does not hold on to it.
-        createBinding { clearAdapter() }
+        requireBinding { clearAdapter() }
         super.onDestroyView()
     }
 
@@ -130,7 +130,7 @@ class AlertListFragment :
         super.onStart()
         viewModel.checkUserChanged()
         // The refresh listener is bound again on every start, using the current binding.
-        createBinding { setupSwipeRefresh(this@AlertListFragment, this) }
+        requireBinding { setupSwipeRefresh(this@AlertListFragment, this) }
     }
 
     override fun onViewCreated(
@@ -161,7 +161,7 @@ class AlertListFragment :
 
     override fun onLoadStarted() {
         super.onLoadStarted()
-        createBinding { showLoadingState(this) }
+        requireBinding { showLoadingState(this) }
         // Cleared before the load starts so the onResume that follows does not start a second one.
         viewModel.clearPendingChanges()
         loadAlerts(null)
@@ -200,7 +200,7 @@ class AlertListFragment :
     }
 
     private fun hideLoading() {
-        createBinding { hideLoadingState() }
+        requireBinding { hideLoadingState() }
     }
 
     private fun showLoadingState(binding: FragmentAlertListBinding) {
@@ -208,7 +208,7 @@ class AlertListFragment :
     }
 
     fun refreshAlertList() {
-        createBinding { applyAlertsUpdate(this@AlertListFragment) }
+        requireBinding { applyAlertsUpdate(this@AlertListFragment) }
     }
 
     /**
@@ -252,11 +252,11 @@ class AlertListFragment :
     }
 
     private fun trackModifyClick() {
-        trackScreenEvent("modificationAlertePrix", GTMHelper.touchBundle)
+        trackScreenEvent("modificationAlertePrix", GTMHelper.getTouchBundle())
     }
 
     private fun trackProductClick() {
-        trackScreenEvent("touch", GTMHelper.touchBundle)
+        trackScreenEvent("touch", GTMHelper.getTouchBundle())
     }
 
     private fun showLongClickMenu(event: AlertLongClickEvent) {
@@ -284,7 +284,7 @@ class AlertListFragment :
     }
 
     private fun deleteAlert(position: Int, alertId: Long) {
-        trackScreenEvent("suppressionAlertePrix", GTMHelper.touchBundle)
+        trackScreenEvent("suppressionAlertePrix", GTMHelper.getTouchBundle())
         // The row leaves the list before the server answers; an ERROR result shows a message but
         // does not put the row back.
         removeAlertAt(position)
@@ -345,15 +345,15 @@ class AlertListFragment :
     }
 
     private fun setupRecyclerView() {
-        createBinding { bindRecyclerView(this@AlertListFragment, this) }
+        requireBinding { bindRecyclerView(this@AlertListFragment, this) }
     }
 
     private fun setupEmptyState() {
-        createBinding { bindEmptyState(this@AlertListFragment) }
+        requireBinding { bindEmptyState(this@AlertListFragment) }
     }
 
     private fun setupLoginButton() {
-        createBinding { bindLoginButton(this@AlertListFragment) }
+        requireBinding { bindLoginButton(this@AlertListFragment) }
     }
 
     private fun setupSwipeRefresh(
@@ -364,7 +364,7 @@ class AlertListFragment :
     }
 
     private fun AlertListFragment.showErrorAlerts() {
-        trackScreenEvent("affichageKO", GTMHelper.screenBundle)
+        trackScreenEvent("affichageKO", GTMHelper.getScreenBundle())
         showErrorScreen()
         hideLoading()
         // A failed load leaves the flag set, so the next resume tries again.
@@ -374,7 +374,7 @@ class AlertListFragment :
     private fun AlertListFragment.showEmptyAlerts() {
         // Uses trackEvent, not trackScreenEvent, so "alertes-vide" is not overwritten with
         // "alertes".
-        GTMHelper.screenBundle.apply {
+        GTMHelper.getScreenBundle().apply {
             putString(
                 "screen",
                 "alertes-vide"
@@ -386,14 +386,14 @@ class AlertListFragment :
     }
 
     private fun AlertListFragment.showSuccessAlerts() {
-        trackScreenEvent("affichage", GTMHelper.screenBundle)
+        trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         reloadAlerts()
         hideLoading()
-        createBinding { bindLastPage(this@AlertListFragment) }
+        requireBinding { bindLastPage(this@AlertListFragment) }
     }
 
     private fun AlertListFragment.showDeprecatedAlerts() {
-        trackScreenEvent("affichageKO", GTMHelper.screenBundle)
+        trackScreenEvent("affichageKO", GTMHelper.getScreenBundle())
         hideLoading()
         showLoginMessage(viewModel.errorMessage)
         // Same as the error case: the next resume retries.
@@ -467,7 +467,7 @@ class AlertListFragment :
             fragment.loadAlerts(refresh = true)
         } else {
             // A logged-out user gets the login screen and no request is made.
-            GTMHelper.screenBundle.apply {
+            GTMHelper.getScreenBundle().apply {
                 putString(
                     "screen",
                     "alertes-non-connecte"
@@ -514,7 +514,7 @@ class AlertListFragment :
     }
 
     private fun AlertListFragment.promptLogin() {
-        GTMHelper.touchBundle.apply {
+        GTMHelper.getTouchBundle().apply {
             putString(
                 "screen",
                 "alertes-non-connecte"

@@ -80,7 +80,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
         setupRecyclerView()
         subscribeToBus()
         fetchIfEmpty()
-        trackEvent(eventName = "affichage", bundle = GTMHelper.screenBundle)
+        trackEvent(eventName = "affichage", bundle = GTMHelper.getScreenBundle())
     }
 
     //region LoadingFlipperInterface
@@ -238,7 +238,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     }
 
     private fun onItemClicked(event: PurchaseItemClickEvent) {
-        trackEvent(eventName = "achat", bundle = GTMHelper.touchBundle)
+        trackEvent(eventName = "achat", bundle = GTMHelper.getTouchBundle())
         navigationManager.navigator.openAdvert(advertId = event.advertId)
     }
     //endregion

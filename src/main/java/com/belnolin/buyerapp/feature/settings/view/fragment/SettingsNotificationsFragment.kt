@@ -66,7 +66,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentSettingsNotificationsBinding.inflate(inflater)
-        return setupBinding(binding, this::class.java.name)
+        return initBinding(binding, this::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -220,7 +220,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
         showContent()
 
-        trackEvent("affichage", GTMHelper.screenBundle)
+        trackEvent("affichage", GTMHelper.getScreenBundle())
     }
 
     private fun showRetryState() {
@@ -430,7 +430,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     private fun trackModifiedOptIns() {
         val activity = activity ?: return
 
-        val bundle = GTMHelper.touchBundle
+        val bundle = GTMHelper.getTouchBundle()
         bundle.putString("screen", "gestionNotifications")
         val optIns = viewModel.pushOptIns
 

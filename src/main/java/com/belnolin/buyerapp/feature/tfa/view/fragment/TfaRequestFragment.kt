@@ -96,7 +96,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         showMessage(wrongCodeString)
 
         // Log the codeFaux event
-        logScreenEvent("codeFaux", GTMHelper.screenBundle)
+        logScreenEvent("codeFaux", GTMHelper.getScreenBundle())
     }
 
     /**
@@ -418,7 +418,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
     private fun resendCode() {
         hideKeyboard()
         // The tap is logged even when the network check below fails.
-        logScreenEvent("codeRenvoi", GTMHelper.touchBundle)
+        logScreenEvent("codeRenvoi", GTMHelper.getTouchBundle())
 
         // Only request again if there's connectivity
         if (checkNetwork()) {
@@ -560,7 +560,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      */
     private fun navigateToWallet() {
 
-        logScreenEvent("formValide", GTMHelper.screenBundle)
+        logScreenEvent("formValide", GTMHelper.getScreenBundle())
 
         navigationManager.myWallet.openWalletTransferConfirmation(
             transferValue = viewModel.transferValue,
@@ -591,7 +591,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         }
 
         // Log the codeFaux event
-        logScreenEvent("codeFaux", GTMHelper.screenBundle)
+        logScreenEvent("codeFaux", GTMHelper.getScreenBundle())
     }
 
     /**
@@ -601,7 +601,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
     private fun onCodeValid() {
 
         // Log the validated event
-        logScreenEvent("codeValide", GTMHelper.screenBundle)
+        logScreenEvent("codeValide", GTMHelper.getScreenBundle())
 
         // Check the status again
         disposables.add(viewModel.completeValidation())
@@ -705,7 +705,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         // Observers are attached before requestCodeIfNeeded so the request's result is not missed.
         observeViewModel()
         requestCodeIfNeeded()
-        logScreenEvent("affichage", GTMHelper.screenBundle)
+        logScreenEvent("affichage", GTMHelper.getScreenBundle())
     }
 
     companion object {

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PushOptIn(
-    var name: String? = null,
+    var name: PushOptInName? = null,
     var enabled: Boolean? = null
 ) : Parcelable
