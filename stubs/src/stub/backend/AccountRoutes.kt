@@ -139,7 +139,8 @@ object AccountRoutes {
         b.route("POST", "messaging/adverts", auth = true) { r ->
             val ids = r.json().asJsonObject.arr("referralIds").map { it.asString }
             Res.ok(ids.mapNotNull { id -> id.toLongOrNull()?.let { b.advert(it) }?.let { (p, a) ->
-                jsonOf("advertId" to id, "headline" to p.str("headline"), "price" to a.dbl("salePrice"), "status" to "AVAILABLE") } }.toJsonArray())
+                jsonOf("advertId" to id, "title" to p.str("headline"), "imgUrl" to p.arr("imagesUrls").firstOrNull()?.asString, "price" to a.dbl("salePrice"),
+                    "advertStatus" to "AVAILABLE") } }.toJsonArray())
         }
         listOf("messaging/user", "messaging/info").forEach { path ->
             b.route("GET", path, auth = true) { r ->

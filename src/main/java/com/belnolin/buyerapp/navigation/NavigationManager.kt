@@ -1911,9 +1911,9 @@ class NavigationManager {
             )
         }
 
-        fun openFilesPreview(files: List<*>, position: Int, moderation: String?, moderationReason: String?, date: Long?) {
+        fun openFilesPreview(files: List<*>, position: Int, authorName: String?, date: String?, isOwnMessage: Boolean) {
             navigationManager.pushFragment(
-                FilesPreviewFragment.getInstance(files, position, moderation, moderationReason, date)
+                FilesPreviewFragment.getInstance(files, position, authorName, date, isOwnMessage)
             )
         }
     }

@@ -5,7 +5,10 @@ import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.GcmPreferences
 import com.belnolin.buyerapp.repository.webservice.model.messaging.Channel
 import com.belnolin.buyerapp.repository.webservice.model.messaging.ChannelData
+import com.belnolin.buyerapp.repository.webservice.model.messaging.ChannelNegotiation
+import com.belnolin.buyerapp.repository.webservice.model.messaging.CustomType
 import com.belnolin.buyerapp.repository.webservice.model.messaging.Message
+import com.belnolin.buyerapp.repository.webservice.model.messaging.MessageFile
 import com.belnolin.buyerapp.repository.webservice.model.messaging.ReportUserSuccess
 import com.belnolin.buyerapp.repository.webservice.model.messaging.SendBirdInput
 import com.google.gson.Gson
@@ -16,6 +19,7 @@ import com.sendbird.android.ConnectionState
 import com.sendbird.android.handler.GroupChannelHandler
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.FileMessage
+import com.sendbird.android.message.MultipleFilesMessage
 import com.sendbird.android.message.UserMessage
 import com.sendbird.android.params.FileMessageCreateParams
 import com.sendbird.android.params.GroupChannelListQueryParams
@@ -124,11 +128,31 @@ object SendBirdManager {
             data = data,
             createdAt = channel.createdAt,
             channelId = channel.url,
-            lastMessage = channel.lastMessage?.let { Message(it.messageId, it.message, it.createdAt, it.customType) },
+            lastMessage = channel.lastMessage?.let { toMessage(it) },
             unreadMessageCount = channel.unreadMessageCount,
             isSeller = data?.sellerId?.toString() == myId,
             receiverNickname = other?.nickname,
             itemId = data?.advertId
+        )
+    }
+
+    /**
+     * A message of the chat in the form of the app's [Message]: its custom type names a [CustomType], its data may
+     * hold the negotiation it tells of (JSON), and its files come from the file message(s).
+     */
+    fun toMessage(message: BaseMessage): Message {
+        val files = when (message) {
+            is FileMessage -> listOf(MessageFile(message.url, message.name, message.type, message.size.toLong()))
+            is MultipleFilesMessage -> message.files.map { MessageFile(it.url, it.fileName, it.fileType, it.fileSize.toLong()) }
+            else -> emptyList()
+        }
+        val negotiation = runCatching { gson.fromJson(message.data, ChannelNegotiation::class.java) }.getOrNull()
+            ?.takeIf { it.status != null }
+        return Message(
+            message.messageId, message.message, message.createdAt,
+            CustomType.entries.firstOrNull { it.name == message.customType }, files, negotiation,
+            message.sender?.userId != null && message.sender?.userId == SendbirdChat.currentUser?.userId,
+            message.sender?.nickname
         )
     }
 

@@ -113,7 +113,7 @@ class ChannelViewHolder(
 
     private fun setSelectedState(isSelected: Boolean) {
         channel.isSelected = isSelected
-        binding.channelCheckbox.isChecked = isSelected
+        binding.checkBox.isChecked = isSelected
         val color = if(isSelected){
             R.color.pm_highlight
         }else{
@@ -139,30 +139,30 @@ class ChannelViewHolder(
         // The placeholder is used only when the advert is unavailable and no itemId exists. An
         // unavailable advert with an itemId still shows its title and image.
         if (isDeleted && !hasItemData) {
-            binding.channelProductImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-            binding.channelProductImage.setImageResource(R.drawable.ic_no_image)
-            binding.priceText.setText(itemView.context.getString(R.string.item_deleted))
+            binding.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+            binding.firstImage.setImageResource(R.drawable.ic_no_image)
+            binding.thirdText.setText(itemView.context.getString(R.string.item_deleted))
 
         } else {
-            binding.priceText.setText(channel.advertData?.title)
+            binding.thirdText.setText(channel.advertData?.title)
 
             if (channel.advertData?.imgUrl.isNullOrEmpty()) {
-                binding.channelProductImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                binding.channelProductImage.setImageResource(R.drawable.ic_pm_default)
+                binding.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                binding.firstImage.setImageResource(R.drawable.ic_pm_default)
             } else {
-                binding.channelProductImage.scaleType = ImageView.ScaleType.FIT_CENTER
+                binding.firstImage.scaleType = ImageView.ScaleType.FIT_CENTER
                 Glide.with(itemView.context)
                     .load(channel.advertData?.imgUrl)
-                    .T0(CustomRequestListener(binding.channelProductImage))
-                    .into(binding.channelProductImage)
+                    .T0(CustomRequestListener(binding.firstImage))
+                    .into(binding.firstImage)
             }
         }
 
         // Same condition as the placeholder above. The texts are disabled only for a deleted
         // advert without item data.
-        binding.statusText.isEnabled = !isDeleted || hasItemData
-        binding.priceText.isEnabled = !isDeleted || hasItemData
-        binding.stockText.isEnabled = !isDeleted || hasItemData
+        binding.fourthText.isEnabled = !isDeleted || hasItemData
+        binding.thirdText.isEnabled = !isDeleted || hasItemData
+        binding.fifthText.isEnabled = !isDeleted || hasItemData
 
         // A missing last message or file list becomes empty, so the size checks below fall
         // through.
@@ -267,16 +267,16 @@ class ChannelViewHolder(
             customIconRes = null
         }
 
-        binding.nameText.setText(customNameText)
+        binding.firstText.setText(customNameText)
 
         if (customIconRes != null) {
-            binding.iconView.setImageResource(customIconRes)
-            binding.iconView.visibility = View.VISIBLE
+            binding.secondImage.setImageResource(customIconRes)
+            binding.secondImage.visibility = View.VISIBLE
         } else {
-            binding.iconView.visibility = View.GONE
+            binding.secondImage.visibility = View.GONE
         }
 
-        binding.stockText.setText(channel.receiverNickname)
+        binding.fifthText.setText(channel.receiverNickname)
 
         // Uses the channel creation date only when there is no last message at all.
         val date: Long? = if (channel.lastMessage != null) {
@@ -286,7 +286,7 @@ class ChannelViewHolder(
         }
 
         date?.also { dateValue ->
-            binding.descriptionText.text =
+            binding.secondText.text =
                 DateUtils.instance.formatRelativeTime(dateValue, itemView.context)
         }
 
@@ -295,25 +295,25 @@ class ChannelViewHolder(
             val unreadColor = ContextCompat.getColor(itemView.context, R.color.pm_primary)
 
             // The tint applies to whichever icon was chosen above, even when that icon is hidden.
-            binding.iconView.imageTintList = ColorStateList.valueOf(unreadColor)
+            binding.secondImage.imageTintList = ColorStateList.valueOf(unreadColor)
 
             // Passing the current typeface keeps the font family. The read branch passes null,
             // which falls back to the default family.
-            binding.nameText.setTypeface(binding.nameText.typeface, Typeface.BOLD)
-            binding.secondIconView.visibility = View.VISIBLE
-            binding.nameText.isEnabled = true
+            binding.firstText.setTypeface(binding.firstText.typeface, Typeface.BOLD)
+            binding.thirdImage.visibility = View.VISIBLE
+            binding.firstText.isEnabled = true
 
         } else {
             val readColor = ContextCompat.getColor(itemView.context, R.color.pm_gray_60)
 
-            binding.iconView.imageTintList = ColorStateList.valueOf(readColor)
+            binding.secondImage.imageTintList = ColorStateList.valueOf(readColor)
 
-            binding.nameText.setTypeface(null, Typeface.NORMAL)
-            binding.secondIconView.visibility = View.GONE
-            binding.nameText.isEnabled = false
+            binding.firstText.setTypeface(null, Typeface.NORMAL)
+            binding.thirdImage.visibility = View.GONE
+            binding.firstText.isEnabled = false
         }
 
-        binding.statusText.visibility = if (channel.isSeller) View.VISIBLE else View.GONE
+        binding.fourthText.visibility = if (channel.isSeller) View.VISIBLE else View.GONE
 
         // The closed-state margin is used as the checkbox start margin in both modes.
         val checkBoxMargin =
@@ -324,7 +324,7 @@ class ChannelViewHolder(
                 itemView.resources.getDimensionPixelSize(R.dimen.pm_checkbox_size_opened)
 
             if (animate) {
-                binding.channelCheckbox.slideAndResize(
+                binding.checkBox.slideAndResize(
                     checkBoxSize,
                     checkBoxMargin,
                     animDuration = 250
@@ -333,7 +333,7 @@ class ChannelViewHolder(
                     PMRxBusHelper.postEvent(ChannelSelectionAnimationEndEvent())
                 }
             } else {
-                binding.channelCheckbox.apply {
+                binding.checkBox.apply {
                     translationX = 0f
                     layoutParams.height = checkBoxSize
                     layoutParams.width = checkBoxSize
@@ -351,10 +351,10 @@ class ChannelViewHolder(
                 }
             }
         } else {
-            binding.channelCheckbox.isChecked = false
+            binding.checkBox.isChecked = false
 
             if (animate) {
-                binding.channelCheckbox.slideAndResize(
+                binding.checkBox.slideAndResize(
                     itemView.resources.getDimensionPixelSize(R.dimen.pm_checkbox_size_opened),
                     checkBoxMargin,
                     false,
@@ -365,9 +365,9 @@ class ChannelViewHolder(
             } else {
                 // The start margin is read before setMargins zeroes it. This lets the translation
                 // shift the hidden checkbox left by the margin it had when open.
-                val leftMargin = (binding.channelCheckbox.layoutParams
+                val leftMargin = (binding.checkBox.layoutParams
                         as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
-                binding.channelCheckbox.apply {
+                binding.checkBox.apply {
                     translationX = -leftMargin.toFloat()
                     layoutParams.height = 0
                     layoutParams.width = 0

@@ -4,13 +4,13 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Webservice model: ChannelAdvertData
+ * The advert of a conversation, as the conversations list shows it.
  */
 @Parcelize
 data class ChannelAdvertData(
     var advertId: String? = null,
-    var status: String? = null,
-    var headline: String? = null,
-    var imageUrl: String? = null,
+    var advertStatus: ChannelAdvertStatus? = null,
+    var title: String? = null,
+    var imgUrl: String? = null,
     var price: Double? = null
 ) : Parcelable
