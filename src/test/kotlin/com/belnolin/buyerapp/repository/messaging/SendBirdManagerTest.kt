@@ -33,7 +33,7 @@ class SendBirdManagerTest {
         val listQuery = GroupChannel.createMyGroupChannelListQuery(GroupChannelListQueryParams(20, GroupChannelListQueryOrder.LATEST_LAST_MESSAGE))
         val buyerView = SendBirdManager.queryChannels(SendBirdInput(channelListQuery = listQuery)).blockingGet().channels!!.single()
         assertEquals("100", buyerView.data?.advertId)
-        assertEquals("Is it still available?", buyerView.lastMessage?.message)
+        assertEquals("Is it still available?", buyerView.lastMessage?.text)
         assertFalse(buyerView.isSeller)
 
         SendBirdManager.disconnect(SendBirdInput())
