@@ -77,7 +77,7 @@ open class PMWebViewClient(
                             UserDataPreferences.setUser(user)
                         }
                         AnalyticsManager.d()?.k(UserDataPreferences.getUserIdString())
-                        BatchManager.updateUser(user, SettingsPreferences.getSettings())
+                        BatchManager.updateUser(user, SettingsPreferences.getMarketingNotificationEnabled())
 
                         scope?.launch {
                             val token = GcmPreferences.getToken()

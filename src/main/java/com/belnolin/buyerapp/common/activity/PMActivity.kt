@@ -481,7 +481,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
             UserDataPreferences.setUser(null)
         }
         AnalyticsManager.a.d()?.k(null)
-        BatchManager.setUser(null, SettingsPreferences.getPushSettings())
+        BatchManager.setUser(null, SettingsPreferences.getMarketingNotificationEnabled())
         // Re-registration runs in lifecycleScope and is cancelled if this activity is destroyed
         // first.
         lifecycleScope.launch {

@@ -116,7 +116,7 @@ open class BottomSheetDialogFragment : PMBottomSheetDialogFragment<FragmentBotto
         // Every BottomSheetClickEvent on the shared relay reaches this dialog's listener until the
         // subscription is cleared in onDestroyView.
         disposables.add(
-            PMRxBusHelper.getEventRelay()
+            PMRxBusHelper.eventRelay
                 .subscribe { dispatchClickEvent(dialog, it) }
         )
     }
@@ -125,7 +125,7 @@ open class BottomSheetDialogFragment : PMBottomSheetDialogFragment<FragmentBotto
         val dialog = super.onCreateDialog(savedInstanceState)
 
         val binding = FragmentBottomsheetBinding.inflate(layoutInflater)
-        val wrapper = wrapInLayout(
+        val wrapper = initBinding(
             binding, BottomSheetDialogFragment::class.java.name
         )
         dialog.setContentView(wrapper)

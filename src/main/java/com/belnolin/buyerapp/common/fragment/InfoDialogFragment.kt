@@ -40,12 +40,12 @@ class InfoDialogFragment : DialogFragment() {
             // The link opens only when the host is a PMActivity with a non-null web manager;
             // otherwise the click does nothing.
             if (context != null) {
-                val pmActivity = activity as? PMActivity
+                val pmActivity = activity as? PMActivity<*>
                 pmActivity?.apply {
-                    val webManager = pmActivity.getWebManager()
+                    val webManager = pmActivity.webManager
                     webManager?.openUrl(
                         this@openWebLink.getString(R.string.help_center_url),
-                        fragmentManager = this@openWebLink.parentFragmentManager
+                        fManager = this@openWebLink.parentFragmentManager
                     )
                 }
             }

@@ -30,8 +30,8 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FirebaseCrashlytics.getInstance().d("${this.javaClass.name} onCreate")
-        activity?.lifecycle?.a(lifecycleObserver)
+        FirebaseCrashlytics.getInstance().log("${this.javaClass.name} onCreate")
+        activity?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -40,7 +40,7 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        activity?.lifecycle?.d(lifecycleObserver)
+        activity?.lifecycle?.removeObserver(lifecycleObserver)
     }
 
     override fun onDestroyView() {
@@ -51,17 +51,17 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        FirebaseCrashlytics.getInstance().d("${this.javaClass.name} onStart")
+        FirebaseCrashlytics.getInstance().log("${this.javaClass.name} onStart")
     }
 
     override fun onStop() {
-        FirebaseCrashlytics.getInstance().d("${this.javaClass.name} onStop")
+        FirebaseCrashlytics.getInstance().log("${this.javaClass.name} onStop")
         super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        FirebaseCrashlytics.getInstance().d("${this.javaClass.name} onViewCreated")
+        FirebaseCrashlytics.getInstance().log("${this.javaClass.name} onViewCreated")
         registerBackPressCallback()
     }
 
@@ -87,7 +87,7 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
 
     // MANAGERS
     protected open fun initManagers(context: Context) {
-        activity?.lifecycle?.d(lifecycleObserver)
+        activity?.lifecycle?.removeObserver(lifecycleObserver)
         if (activity is RootActivity) {
             navigationManager = (activity as RootActivity).navigationManager
         } else if (activity is PMActivity<*>) {
@@ -111,7 +111,7 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
             snackbar = Snackbar.make(it, errorMessage, duration)
             // The colour and close action are only applied while an activity is attached.
             activity?.let { activity ->
-                snackbar?.s0(ContextCompat.c(activity, R.color.white))
+                snackbar?.setBackgroundTint(ContextCompat.getColor(activity, R.color.white))
                 if (action != null) {
                     snackbar?.setAction(R.string.close, action)
                 } else {
@@ -120,12 +120,12 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
                     snackbar?.setAction(R.string.close) { onSnackbarDismissed() }
                 }
             }
-            snackbar?.Z()
+            snackbar?.show()
         }
     }
 
     private fun dismissSnackbar() {
-        snackbar?.z()
+        snackbar?.dismiss()
         snackbar = null
     }
 
@@ -174,7 +174,7 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
     ) {
         val decorView = dialog?.window?.decorView
         // A null dialog or window makes this cast throw rather than skip the notification.
-        Notification.showInView(decorView as ViewGroup, message, isClosable, type, duration, showOnTop)
+        Notification.showInParent(decorView as ViewGroup, message, isClosable, type, duration, showOnTop)
     }
 
     fun showNotificationInParentActivity(

@@ -58,7 +58,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /**
      * Set when the activity is created.
      */
-    protected lateinit var navigationManager: NavigationManager
+    lateinit var navigationManager: NavigationManager
 
     var webManager: WebManager? = null
         private set
@@ -81,7 +81,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
      */
     private fun subscribeBusEvents() {
         disposables.add(
-            PMRxBusHelper.getInstance().stickyRelay.subscribe { o ->
+            PMRxBusHelper.stickyRelay.subscribe { o: Any ->
                 if (activity != null && o is AlertToDisplayEvent) {
                     val event = o
                     showAlert(event, null)
@@ -130,9 +130,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         bannerMessage.actionUrl?.let {
             webManager?.openUrl(
                 it,
-                isSecured = false,
-                showFooter = false,
-                fragmentManager = parentFragmentManager,
+                fManager = parentFragmentManager,
             )
         }
     }
@@ -146,10 +144,10 @@ open class PMFragment<T : ViewBinding> : Fragment(),
             if (GTMHelper.isFragmentScreenName(screenName, javaClass.name) && view != null) {
                 if (view?.findViewById<View>(R.id.bannerAlertLayout) == null) {
                     // Consume the event so the alert is shown once
-                    PMRxBusHelper.getInstance().removeStickyEvent(event)
+                    PMRxBusHelper.removeStickyEvent(event)
                     // Removing the sticky event and posting the delete event happen before the
                     // view is built, so a failure while binding still leaves the alert consumed.
-                    PMRxBusHelper.getInstance().postEvent(DeleteBannerAlertEvent(screenName))
+                    PMRxBusHelper.postEvent(DeleteBannerAlertEvent(screenName))
 
                     // With a headerId, the banner goes into the header's parent; without one, it
                     // goes into the fragment's root view.
@@ -234,12 +232,12 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         // navigationManager is set only when the host is a RootActivity or PMActivity. With any
         // other host, back navigation does nothing.
         if (this::navigationManager.isInitialized) {
-            if (navigationManager.stackSize == 0 ||
-                (navigationManager.stackSize == 1 && navigationManager.currentStackIndex == 1)
+            if (navigationManager.getStackSize() == 0 ||
+                (navigationManager.getStackSize() == 1 && navigationManager.getCurrentStackIndex() == 1)
             ) {
                 activity?.finish()
             } else {
-                navigationManager.pop()
+                navigationManager.popFragment()
             }
         }
     }
@@ -247,9 +245,9 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /**
      * The request code must stay 110 to match the check in onActivityResult.
      */
-    fun navigateToLogin(event: String?) {
+    fun navigateToLogin(event: String? = null) {
         // 110 is the login request code
-        navigationManager.root.openLoginForResult(this, 110, event = event)
+        navigationManager.getRoot().openLoginForResult(this, 110, destinationUrl = event)
     }
 
     /**
@@ -257,7 +255,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
      * onLoginCancelled.
      */
     fun loginActivityForResultRequired(requestCode: Int = 110, forceResult: Boolean = false) {
-        navigationManager.root.openLoginForResult(this, requestCode, event = null, allowResult = forceResult)
+        navigationManager.getRoot().openLoginForResult(this, requestCode, destinationUrl = null)
     }
 
     open fun onLoginResult(requestCode: Int, data: Intent?) {
@@ -292,7 +290,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         Notification.dismiss()
     }
 
-    protected fun showNotification(
+    fun showNotification(
         message: String = getString(R.string.common_error_title),
         style: Int = 1,
         duration: Int = 2750,
@@ -302,11 +300,18 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         Notification.showInActivity(activity, message, isSticky, style, duration, autoDismiss)
     }
 
-    protected fun showResponseMessage(responseMsg: String?) {
+    fun showLoginMessage(responseMsg: String?) {
         responseMsg?.let {
             // Response messages stay on screen until the user dismisses them.
             showNotification(message = it, autoDismiss = false)
         }
+    }
+
+    /**
+     * Shows the message, when there is one, as a notification with the default style.
+     */
+    fun showMessage(message: String?) {
+        message?.let { showNotification(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -362,7 +367,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         if (resumePending) {
             // Pop this fragment from the navigation stack when it is resumed
             resumePending = false
-            navigationManager.pop()
+            navigationManager.popFragment()
         }
     }
 
@@ -400,7 +405,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /**
      * Hide keyboard
      */
-    protected fun hideKeyboard() {
+    fun hideKeyboard() {
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.let {
             // Uses the root view's window token; when there is no view, the token is null.
             val binder = view?.rootView?.windowToken
@@ -417,7 +422,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /*
      * Show keyboard
      */
-    protected fun showKeyboardFor(view: View) {
+    fun showKeyboardFor(view: View) {
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.let {
             it.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
@@ -428,20 +433,20 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /**
      * Does nothing unless the context is a RootActivity.
      */
-    protected fun showBottomBar(fullscreen: Boolean, hideToolbar: Boolean = false) {
-        (context as? RootActivity)?.showBottomBar(fullscreen, hideToolbar)
+    fun showBottomBar(fullscreen: Boolean, hideToolbar: Boolean = false) {
+        (context as? RootActivity)?.applyBottomBarVisibilityDefault(fullscreen, hideToolbar)
     }
 
     /**
      * Show a basic snackbar
      */
-    protected fun showErrorSnackbar(message: String? = null, duration: Int = Snackbar.LENGTH_INDEFINITE, alwaysInSafeArea: Boolean = false, action: (() -> Unit)? = null) {
+    fun showSnackbar(message: String? = null, duration: Int = Snackbar.LENGTH_INDEFINITE, alwaysInSafeArea: Boolean = false, action: (() -> Unit)? = null) {
         // Does nothing without a view. A null message falls back to the generic error title, and
         // the default duration keeps the snackbar up until it is dismissed.
         view?.let {
             snackbar = Snackbar.make(it, message ?: getString(R.string.common_error_title), duration)
             val rootActivity = activity as? RootActivity
-            val isFullscreen = rootActivity != null && rootActivity.isBottomBarShown
+            val isFullscreen = rootActivity != null && rootActivity.isBottomBarShown()
             // When the bottom bar is shown or a safe area is requested, the snackbar's margins
             // follow the window insets.
             if (isFullscreen || alwaysInSafeArea) {
@@ -479,20 +484,25 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         snackbar = null
     }
 
-    override fun findViewInBinding(binding: ViewBinding, viewName: String, formatError: Function1<String, Throwable>?): View {
-        return viewBindingHelper.findViewInBinding(binding, viewName, formatError)
-    }
-
-    override fun createBinding(inflate: Function1<LayoutInflater, ViewBinding>?): ViewBinding {
-        return viewBindingHelper.withBinding(inflate)
+    override fun findViewInBinding(binding: T, viewName: String, actions: (T.() -> Unit)?): View {
+        return viewBindingHelper.findViewInBinding(binding, viewName, actions)
     }
 
     /**
-     * The binding is valid from createBinding until releaseBinding, which onDestroyView calls.
+     * Keeps the binding made in onCreateView under the given name and returns its root.
      */
-    override fun getBinding(): T {
-        return viewBindingHelper.binding
-    }
+    fun initBinding(binding: T, viewName: String): View = findViewInBinding(binding, viewName)
+
+    /**
+     * Runs the actions on the binding and returns it; throws outside initBinding..releaseBinding.
+     */
+    fun requireBinding(actions: (T.() -> Unit)? = null): T = viewBindingHelper.requireBinding(actions)
+
+    /**
+     * The binding is valid from initBinding until releaseBinding, which onDestroyView calls.
+     */
+    open val binding: T?
+        get() = viewBindingHelper.binding
 
     /**
      * Release binding
@@ -502,6 +512,6 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     }
 
     protected fun postLoginCountsUpdate() {
-        PMRxBusHelper.getInstance().postEvent(UpdateCountsAfterLoginEvent())
+        PMRxBusHelper.postEvent(UpdateCountsAfterLoginEvent())
     }
 }

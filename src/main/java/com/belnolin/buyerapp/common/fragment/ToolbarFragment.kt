@@ -47,8 +47,8 @@ abstract class ToolbarFragment<T : ViewBinding> : PMFragment<T>() {
     protected fun onAnimStart() {}
 
     protected fun configureActionBar() {
-        (activity as? PMActivity)?.setSupportActionBar(toolbar)
-        (activity as? PMActivity)?.supportActionBar?.let { actionBar ->
+        (activity as? PMActivity<*>)?.setSupportActionBar(toolbar)
+        (activity as? PMActivity<*>)?.supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(!showsBackButton())
             if (getNavigationIcon() != null) {
                 actionBar.setHomeAsUpIndicator(getNavigationIcon())
@@ -104,7 +104,7 @@ abstract class ToolbarFragment<T : ViewBinding> : PMFragment<T>() {
 
     override fun onPause() {
         // Detach the toolbar from the activity's action bar
-        (activity as? PMActivity)?.setSupportActionBar(null)
+        (activity as? PMActivity<*>)?.setSupportActionBar(null)
         super.onPause()
     }
 
