@@ -4,10 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belnolin.buyerapp.R;
 
@@ -18,8 +20,16 @@ public final class ItemSellerDetailFeedbackFilterBinding implements ViewBinding 
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemSellerDetailFeedbackFilterBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView feedbackSummary;
+
+  @NonNull
+  public final TextView feedbackSortButton;
+
+  private ItemSellerDetailFeedbackFilterBinding(@NonNull LinearLayout rootView, @NonNull TextView feedbackSummary, @NonNull TextView feedbackSortButton) {
     this.rootView = rootView;
+    this.feedbackSummary = feedbackSummary;
+    this.feedbackSortButton = feedbackSortButton;
   }
 
   @Override
@@ -45,10 +55,23 @@ public final class ItemSellerDetailFeedbackFilterBinding implements ViewBinding 
 
   @NonNull
   public static ItemSellerDetailFeedbackFilterBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.feedbackSummary;
+      TextView feedbackSummary = ViewBindings.findChildViewById(rootView, id);
+      if (feedbackSummary == null) {
+        break missingId;
+      }
 
-    return new ItemSellerDetailFeedbackFilterBinding((LinearLayout) rootView);
+      id = R.id.feedbackSortButton;
+      TextView feedbackSortButton = ViewBindings.findChildViewById(rootView, id);
+      if (feedbackSortButton == null) {
+        break missingId;
+      }
+
+      return new ItemSellerDetailFeedbackFilterBinding((LinearLayout) rootView, feedbackSummary, feedbackSortButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -93,7 +93,7 @@ abstract class LocationAddressFragment :
 
     private fun subscribeEvents() {
         // Bus events are handled on the main thread. Event types not listed here are ignored.
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 when (event) {
                     is AddressClickEvent -> onAddressClicked(event)
@@ -107,14 +107,14 @@ abstract class LocationAddressFragment :
     }
 
     open fun subscribeViewModel() {
-        disposables.b(
+        disposables.add(
             viewModel.searchState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 if (state == PMWsCallStateEnum.SUCCESS || state == PMWsCallStateEnum.ERROR) {
                     adapter.notifyDataSetChanged()
                 }
             }
         )
-        disposables.b(
+        disposables.add(
             viewModel.addressState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> applySelectedAddress()
@@ -160,7 +160,7 @@ abstract class LocationAddressFragment :
             viewModel.isSearchActive = false
             viewModel.selectedIndex = event.index
             adapter.notifyDataSetChanged()
-            disposables.b(viewModel.selectPlaceById(event.placeId))
+            disposables.add(viewModel.selectPlaceById(event.placeId))
         }
     }
 
@@ -184,7 +184,7 @@ abstract class LocationAddressFragment :
     )
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter is detached from the list before the view goes away.
         createBinding { clearAdapter(this) }
         super.onDestroyView()
@@ -317,7 +317,7 @@ abstract class LocationAddressFragment :
     }
 
     private fun runSearch(binding: FragmentLocationAddressBinding) {
-        disposables.b(viewModel.searchPredictions(binding.addressInput.text.toString()))
+        disposables.add(viewModel.searchPredictions(binding.addressInput.text.toString()))
     }
 
     private fun clearAdapter(binding: FragmentLocationAddressBinding) {

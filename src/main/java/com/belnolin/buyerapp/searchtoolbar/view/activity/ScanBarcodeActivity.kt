@@ -94,10 +94,10 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
             override fun release() {}
 
             override fun receiveDetections(detections: Detector.Detections<Barcode>) {
-                val barcodes = detections.a()
+                val barcodes = detections.detectedItems
                 // QR codes are only accepted when scanning in QR code mode
                 if (barcodes.size() != 0 &&
-                    (isQrCodeActivity() || barcodes.valueAt(0).a != Barcode.QR_CODE)
+                    (isQrCodeActivity() || barcodes.valueAt(0).format != Barcode.QR_CODE)
                 ) {
                     // Only the first detected barcode is used.
                     finishWithBarcode(barcodes.valueAt(0).displayValue)
@@ -135,7 +135,7 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                cameraSource.c()
+                cameraSource.stop()
             }
         })
     }
@@ -203,7 +203,7 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
 
     override fun onPause() {
         super.onPause()
-        cameraSource.a()
+        cameraSource.release()
     }
 
     override fun onResume() {

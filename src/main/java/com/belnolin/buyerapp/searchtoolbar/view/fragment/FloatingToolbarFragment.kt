@@ -122,7 +122,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         setupToolbarLayout(view)
         setupRecyclerView()
         setupMenuButton()
-        (activity as? PMActivity)?.supportActionBar?.s(false)
+        (activity as? PMActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         (activity as? PMActivity)?.actionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
@@ -147,7 +147,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      */
     override fun onDestroyView() {
         handler.removeCallbacks(queryRunnable)
-        disposables.e()
+        disposables.clear()
         binding?.g?.setOnTouchListener(null)
         binding?.d?.setOnClickListener(null)
         binding?.b?.setOnClickListener(null)

@@ -522,7 +522,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
     protected fun logCarouselDisplayed() {
         val hadCarousel = viewModel.items.any { item ->
-            item.e() == SearchItemTypeEnum.R_ADS_HEADLINE_CARROUSEL
+            item.first == SearchItemTypeEnum.R_ADS_HEADLINE_CARROUSEL
         }
 
         // Only displays that contain a headline carousel are logged.

@@ -99,7 +99,7 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
                 null -> null
             }
 
-            binding.tvSellerEcommerceCashbackValue.visibility = if (shouldDisplayCashbackText) {
+            binding.thirdText.visibility = if (shouldDisplayCashbackText) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -107,7 +107,7 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
 
             // Only an explicit hideCashbackTerm == false picks the "earned" text; a null cashback
             // or flag falls back to the plain cashback text.
-            binding.tvSellerEcommerceCashbackUpTo.setText(
+            binding.secondText.setText(
                 if (partnerHighlight.cashback?.hideCashbackTerm == false) {
                     R.string.partner_seller_cashback_earned
                 } else {
@@ -117,18 +117,18 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
 
             // The "up to" label is hidden for multi cashback and whenever there is no cashback to
             // show.
-            binding.tvSellerEcommerceCashbackUpTo.visibility = if (isMulti || !shouldDisplayCashbackText) {
+            binding.secondText.visibility = if (isMulti || !shouldDisplayCashbackText) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
 
-            binding.tvSellerEcommerceCashbackValue.text = when {
+            binding.thirdText.text = when {
                 isMulti -> itemView.context.getString(R.string.partner_seller_one_time_cashback, cashbackText)
                 else -> cashbackText
             }
 
-            binding.ivSellerEcommerceBoostIcon.visibility = if (partnerHighlight.shouldDisplayBoost) {
+            binding.firstImage.visibility = if (partnerHighlight.shouldDisplayBoost) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -168,13 +168,13 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
             // immediately already sees this highlight.
             Glide.with(context)
                 .load(partnerHighlight.displayImage)
-                .I0(
+                .error(
                     Glide.with(context)
                         .load(partnerHighlight.backupImage)
-                        .T0(glideRequestListener)
+                        .listener(glideRequestListener)
                 )
-                .s0(FitCenter())
-                .T0(glideRequestListener)
+                .transform(FitCenter())
+                .listener(glideRequestListener)
                 .into(binding.thirdImage)
         }
 
@@ -248,9 +248,9 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
 
             Glide.with(context)
                 .load(superProHighlight.displayLogo)
-                .g0(R.drawable.ic_default_image)
-                .h(R.drawable.ic_default_image)
-                .w0(
+                .placeholder(R.drawable.ic_default_image)
+                .error(R.drawable.ic_default_image)
+                .transform(
                     FitCenter(),
                     RoundedCorners(itemView.resources.getDimensionPixelSize(R.dimen.border_radius)),
                     BorderTransformation(

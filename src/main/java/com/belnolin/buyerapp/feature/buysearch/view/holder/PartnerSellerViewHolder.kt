@@ -88,23 +88,23 @@ class PartnerSellerViewHolder(private val binding: ItemPartnerSellerBinding) : R
         Glide
             .with(context)
             .load(partnerSeller.imageUrl)
-            .T0(
+            .listener(
                 CustomRequestListener(
-                    binding.openSellerImage
+                    binding.orderPartnerMarketplaceImage
                 )
             )
-            .into(binding.openSellerImage)
+            .into(binding.orderPartnerMarketplaceImage)
 
         // A description replaces the cashback text and hides the badge.
         if (partnerSeller.description != null) {
-            binding.partnerNameText.text = partnerSeller.description
-            binding.partnerBadge.visibility = View.GONE
+            binding.orderPartnerShopText.text = partnerSeller.description
+            binding.orderPartnerImage.visibility = View.GONE
         } else {
             val cashbackType = partnerSeller.cashback?.type
             val cashbackRawValue = partnerSeller.cashback?.value
 
             // A null cashback value leaves the name text null while the badge is still shown.
-            binding.partnerNameText.text = cashbackRawValue?.toDouble()?.let { cashbackValue ->
+            binding.orderPartnerShopText.text = cashbackRawValue?.toDouble()?.let { cashbackValue ->
 
                 val formattedCashback = if (cashbackType == CashbackType.EUROS) {
                     NumberUtils.formatPrice(cashbackValue, true, false)
@@ -128,9 +128,9 @@ class PartnerSellerViewHolder(private val binding: ItemPartnerSellerBinding) : R
                 buildHighlightedText(cashbackText, isMultiCashback, hideCashbackTerm)
             }
 
-            binding.partnerBadge.visibility = View.VISIBLE
+            binding.orderPartnerImage.visibility = View.VISIBLE
         }
 
-        binding.partnerInfoText.text = partnerSeller.name
+        binding.orderPartnerShowmore.text = partnerSeller.name
     }
 }

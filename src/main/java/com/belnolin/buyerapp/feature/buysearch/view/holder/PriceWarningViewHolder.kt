@@ -42,7 +42,7 @@ class PriceWarningViewHolder(
             else -> null
         }
 
-        binding.label.text = label
-        binding.trailingIcon.setImageResource(R.drawable.ic_arrow_forward_cyan_24dp)
+        binding.text.text = label
+        binding.end.setImageResource(R.drawable.ic_arrow_forward_cyan_24dp)
     }
 }

@@ -62,7 +62,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
             product.isCrew -> {
                 binding.crewBadge.setVisibility(View.VISIBLE)
                 binding.saleBadge.setVisibility(View.GONE)
-                layoutParams.j = R.id.fl_product_description_container
+                layoutParams.topToBottom = R.id.fl_product_description_container
             }
             else -> {
                 if (product.isDeliveredByRakuten) {
@@ -99,7 +99,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
                     binding.saleBadge.setVisibility(View.GONE)
                 }
                 binding.crewBadge.setVisibility(View.GONE)
-                layoutParams.j = R.id.iv_product_thumbnail
+                layoutParams.topToBottom = R.id.iv_product_thumbnail
             }
         }
 
@@ -153,11 +153,11 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
                 .load(product.imageUrl)
                 .apply(
                     RequestOptions()
-                        .h0(
+                        .placeholder(
                             ContextCompat.getDrawable(itemView.context, R.drawable.placeholder_product)
                         )
                 )
-                .T0(imageListener)
+                .listener(imageListener)
                 .into(binding.productImage)
         }
     }
@@ -285,9 +285,9 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
         val priceLabel = PriceUtils.instance.createUsedPriceLabel(isUsed, product, itemView.resources)
         val layoutParams = binding.alternativePrice.layoutParams as ConstraintLayout.LayoutParams
         if (product.buybox != null) {
-            layoutParams.j = R.id.iv_product_bestadvert_seller_logo_contentdesc
+            layoutParams.topToBottom = R.id.iv_product_bestadvert_seller_logo_contentdesc
         } else {
-            layoutParams.j = R.id.iv_product_pickup_icon
+            layoutParams.topToBottom = R.id.iv_product_pickup_icon
         }
 
         if (priceLabel != null) {

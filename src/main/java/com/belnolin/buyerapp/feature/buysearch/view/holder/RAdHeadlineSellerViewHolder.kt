@@ -39,10 +39,10 @@ class RAdHeadlineSellerViewHolder(
         // a zero width bounded by the link; otherwise it wraps its own text.
         if (holder.binding.rAdSellerLabel.layout.getEllipsisCount(0) > 0) {
             atLayoutParams.width = 0
-            atLayoutParams.u = R.id.rAdSellerLink
+            atLayoutParams.endToStart = R.id.rAdSellerLink
         } else {
             atLayoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-            atLayoutParams.u = ConstraintLayout.LayoutParams.UNSET
+            atLayoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET
         }
         holder.binding.rAdSellerLabel.layoutParams = atLayoutParams
         holder.binding.rAdSellerLabel.requestLayout()
@@ -56,8 +56,8 @@ class RAdHeadlineSellerViewHolder(
         // rAdSellerInfo instead of to the label.
         if (rAdSeller.seller.isNullOrBlank() || label.isNullOrBlank()) {
             val linkLayoutParams = binding.rAdSellerLink.layoutParams as ConstraintLayout.LayoutParams
-            linkLayoutParams.i = ConstraintLayout.LayoutParams.UNSET
-            linkLayoutParams.l = R.id.rAdSellerInfo
+            linkLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET
+            linkLayoutParams.bottomToBottom = R.id.rAdSellerInfo
 
             binding.rAdSellerLabel.visibility = View.GONE
         } else {
@@ -67,7 +67,7 @@ class RAdHeadlineSellerViewHolder(
             // The label starts at zero width, bounded by the link, so a long label cannot push the
             // link off; the posted check then relaxes it if nothing was cut.
             caLayoutParams.width = 0
-            caLayoutParams.u = R.id.rAdSellerLink
+            caLayoutParams.endToStart = R.id.rAdSellerLink
 
             // Posted so it runs after the label has been laid out with its new text; before that,
             // the label's layout cannot report an ellipsis.
@@ -76,8 +76,8 @@ class RAdHeadlineSellerViewHolder(
             }
 
             val linkLayoutParams = binding.rAdSellerLink.layoutParams as ConstraintLayout.LayoutParams
-            linkLayoutParams.i = R.id.rAdSellerLabel
-            linkLayoutParams.l = ConstraintLayout.LayoutParams.UNSET
+            linkLayoutParams.topToTop = R.id.rAdSellerLabel
+            linkLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             binding.rAdSellerLabel.visibility = View.VISIBLE
         }
 

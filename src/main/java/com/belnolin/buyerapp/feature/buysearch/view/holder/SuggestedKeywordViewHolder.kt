@@ -39,8 +39,8 @@ class SuggestedKeywordViewHolder(
         indexOfKeyword = spannableString.indexOf(keywords.suggestedKeyword)
         spannableString.setUnderline(indexOfKeyword, indexOfKeyword + keywords.suggestedKeyword.length)
 
-        binding.alternativeResultsLabel.text = spannableString
+        binding.text.text = spannableString
         // Made visible on every bind.
-        binding.alternativeResultsLayout.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
     }
 }

@@ -42,7 +42,7 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
     }
 
     private fun subscribeToEvents() {
-        disposables.d(PMRxBusHelper.eventRelay.subscribe { handleBusEvent(it) })
+        disposables.addAll(PMRxBusHelper.eventRelay.subscribe { handleBusEvent(it) })
     }
 
     /**
@@ -60,7 +60,7 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
             // Rows come from a string array fixed at creation, so adapter changes never resize the
             // list.
             filterList.setHasFixedSize(true)
-            filterList.j(BasicItemDecoration(activity, DividerItemDecoration.VERTICAL))
+            filterList.addItemDecoration(BasicItemDecoration(activity, DividerItemDecoration.VERTICAL))
         }
     }
 
@@ -103,7 +103,7 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter outlives the view, so it is detached to stop it keeping the destroyed
         // RecyclerView reachable.
         requireBinding { clearRecyclerAdapter(this) }

@@ -757,7 +757,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
     // region utils
 
     private fun updateActionBarTitle() {
-        (activity as? AppCompatActivity)?.supportActionBar?.A(getToolbarTitle())
+        (activity as? AppCompatActivity)?.supportActionBar?.title = getToolbarTitle()
     }
 
     private fun refreshAfterChange() {
@@ -787,7 +787,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         // The results button is hidden while the checked inset type is visible. The insets are
         // returned unchanged, so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, insetsCompat ->
-            val isImeVisible = insetsCompat.isVisible(WindowInsetsCompat.Type.d())
+            val isImeVisible = insetsCompat.isVisible(WindowInsetsCompat.Type.ime())
             requireBinding {
                 loadingButton.visibility = if (isImeVisible) View.GONE else View.VISIBLE
             }

@@ -51,12 +51,12 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
             adapter = this@ShippingFilterFragment.adapter
             // Qualified to pass the fragment's context; a bare context here would be the
             // RecyclerView's.
-            j(BasicItemDecoration(this@ShippingFilterFragment.context, DividerItemDecoration.VERTICAL))
+            addItemDecoration(BasicItemDecoration(this@ShippingFilterFragment.context, DividerItemDecoration.VERTICAL))
         }
     }
 
     private fun subscribeToEvents() {
-        disposables.b(PMRxBusHelper.eventRelay
+        disposables.add(PMRxBusHelper.eventRelay
             .subscribe { handleBusEvent(it) })
     }
 
@@ -134,7 +134,7 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         requireBinding { clearRecyclerAdapter(this) }
         super.onDestroyView()
     }

@@ -102,8 +102,8 @@ class ImageBlockViewHolder(
           if (adapterPosition == 1 && resource != null) {
             val palette = Palette.from(resource).generate()
             if (colorListener != null) {
-              val swatch = palette.f()
-              colorListener.onDominantColorReady(swatch?.e() ?: -1)
+              val swatch = palette.dominantSwatch
+              colorListener.onDominantColorReady(swatch?.rgb ?: -1)
             }
           }
         }
@@ -122,7 +122,7 @@ class ImageBlockViewHolder(
         .asBitmap()
         .load(imageUrl)
         .signature(ObjectKey("${imageUrl}_$timeStamp"))
-        .apply(RequestOptions().g0(R.drawable.banner_placeholder))
+        .apply(RequestOptions().placeholder(R.drawable.banner_placeholder))
         .into(target)
     } else {
       // The cache key is the URL alone, so a cached copy is reused for as long as it lives.
@@ -130,7 +130,7 @@ class ImageBlockViewHolder(
         .with(itemView.context)
         .asBitmap()
         .load(imageUrl)
-        .apply(RequestOptions().g0(R.drawable.banner_placeholder))
+        .apply(RequestOptions().placeholder(R.drawable.banner_placeholder))
         .into(target)
     }
   }

@@ -34,19 +34,18 @@ class ProductBlockViewHolder(
     adapter = RecommendationAdapter()
   }
 
-  override val recyclerView: RecyclerView
-    get() = binding.recommendationRecyclerView
+  override fun getRecyclerView(): RecyclerView = binding.recommendationRecyclerView
 
-  override fun setupRecycler(position: Int) {
-    recyclerView.setHasFixedSize(true)
-    recyclerView.adapter = adapter
+  override fun setUpRecyclerView(position: Int) {
+    getRecyclerView().setHasFixedSize(true)
+    getRecyclerView().adapter = adapter
 
     // re-apply the spacing decoration
-    recyclerView.n1(decoration)
-    recyclerView.j(decoration)
+    getRecyclerView().removeItemDecoration(decoration)
+    getRecyclerView().addItemDecoration(decoration)
 
     // The parent setup runs only after the adapter and decoration are in place.
-    super.setupRecycler(position)
+    super.setUpRecyclerView(position)
   }
 
   fun bind(
@@ -59,6 +58,6 @@ class ProductBlockViewHolder(
     // The new block is handed to the adapter before setupRecycler attaches it.
     adapter.setRecommendationBlock(block, shouldSetContentDescription)
 
-    setupRecycler(position)
+    setUpRecyclerView(position)
   }
 }

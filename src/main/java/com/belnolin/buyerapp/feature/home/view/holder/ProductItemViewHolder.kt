@@ -79,7 +79,7 @@ class ProductItemViewHolder(
       Glide
         .with(itemView.context)
         .load(imageUrlTargeted)
-        .T0(CustomRequestListener(binding.productImage))
+        .listener(CustomRequestListener(binding.productImage))
         .into(binding.productImage)
     }
   }
@@ -125,7 +125,7 @@ class ProductItemViewHolder(
         priceColor = R.color.price_color
       }
       textView.text = itemView.context.getString(priceLabel, amount)
-      textView.setTextColor(ContextCompat.c(itemView.context, priceColor))
+      textView.setTextColor(ContextCompat.getColor(itemView.context, priceColor))
     } else {
       // The product does not have a specific price selected method, display either new or used price
 
@@ -142,7 +142,7 @@ class ProductItemViewHolder(
           )
         binding.newPrice.text = textLabel
         binding.newPrice.setTextColor(
-          ContextCompat.c(itemView.context, R.color.price_color_new),
+          ContextCompat.getColor(itemView.context, R.color.price_color_new),
         )
         binding.newPrice.visibility = View.VISIBLE
       } else if (item.bestUsedPrice == 0.0) {
@@ -161,7 +161,7 @@ class ProductItemViewHolder(
           )
         textView.text = textLabel
         textView.setTextColor(
-          ContextCompat.c(itemView.context, R.color.price_color),
+          ContextCompat.getColor(itemView.context, R.color.price_color),
         )
         textView.visibility = View.VISIBLE
       }
@@ -194,7 +194,7 @@ class ProductItemViewHolder(
       // The flags are copied from usedPrice with strike-through added, so the struck state never
       // depends on newPrice's previous bind.
       binding.newPrice.paintFlags = binding.usedPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-      binding.newPrice.setTextColor(ContextCompat.c(itemView.context, R.color.price_color_campaign_old))
+      binding.newPrice.setTextColor(ContextCompat.getColor(itemView.context, R.color.price_color_campaign_old))
       // number of percent of discount
       if ((item.salePercentDiscount ?: 0) > 0) {
         // Reached only for a positive discount; a null discount counts as 0 and hides the badge.

@@ -80,7 +80,7 @@ class RAdsItemViewHolder(
       Glide
         .with(itemView.context)
         .load(imageUrlTargeted)
-        .T0(CustomRequestListener(binding.productImage))
+        .listener(CustomRequestListener(binding.productImage))
         .into(binding.productImage)
     }
   }

@@ -35,18 +35,17 @@ class RecommendationBlockViewHolder(
     adapter = ProductsAdapter()
   }
 
-  override val recyclerView: RecyclerView
-    get() = binding.recommendationRecyclerView
+  override fun getRecyclerView(): RecyclerView = binding.recommendationRecyclerView
 
-  override fun setupRecycler(position: Int) {
-    recyclerView.setHasFixedSize(true)
-    recyclerView.adapter = adapter
+  override fun setUpRecyclerView(position: Int) {
+    getRecyclerView().setHasFixedSize(true)
+    getRecyclerView().adapter = adapter
 
     // re-apply the spacing decoration
-    recyclerView.n1(decoration)
-    recyclerView.j(decoration)
+    getRecyclerView().removeItemDecoration(decoration)
+    getRecyclerView().addItemDecoration(decoration)
 
-    super.setupRecycler(position)
+    super.setUpRecyclerView(position)
   }
 
   fun bind(
@@ -57,6 +56,6 @@ class RecommendationBlockViewHolder(
     binding.recommendationTitle.visibility = View.GONE
     // Data reaches the adapter before setupRecycler attaches it.
     adapter.setProductBlock(block)
-    setupRecycler(position)
+    setUpRecyclerView(position)
   }
 }

@@ -118,7 +118,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // Only the view loses the adapter; the fragment keeps it, and setupRecyclerView attaches
         // it again.
         requireBinding { sellerDetailRecyclerView.adapter = null }
@@ -204,7 +204,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
             sellerDetailRecyclerView.loading = false
             // Clears the loading page set by applyScrollPosition before the items are rebuilt.
             viewModel.setLoadingPage(null)
-            sellerDetailRecyclerView.P1()
+            sellerDetailRecyclerView.stopScroll()
             viewModel.rebuildItems()
             adapter.setItems(viewModel.specificationAdapterItems.toList())
             adapter.notifyDataSetChanged()

@@ -87,15 +87,15 @@ class CompositeImageTextViewHolder(private val binding: ItemStrapiImageTextBindi
             if (ImageUtils.isSvg(imageText.image?.media?.extension)) {
                 Glide.with(itemView.context)
                     .`as`(PictureDrawable::class.java)
-                    .g0(R.drawable.ic_error)
-                    .h(R.drawable.ic_error)
+                    .placeholder(R.drawable.ic_error)
+                    .error(R.drawable.ic_error)
                     .load(url)
-                    .T0(SvgSoftwareLayerSetter())
+                    .listener(SvgSoftwareLayerSetter())
                     .into(binding.strapiImage)
             } else {
                 Glide.with(itemView.context)
                     .load(url)
-                    .T0(CustomRequestListener(binding.strapiImage))
+                    .listener(CustomRequestListener(binding.strapiImage))
                     .into(binding.strapiImage)
             }
         }
