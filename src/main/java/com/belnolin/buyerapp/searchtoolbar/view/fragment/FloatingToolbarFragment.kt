@@ -595,18 +595,18 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     private fun onAroundMeClick(event: SearchAroundMeClickEvent) {
         logSearchEvent("geoloc", GTMHelper.getTouchBundle())
-        searchQuery = event.value
+        searchQuery = event.keyword
         requestLocation()
     }
 
     private fun onAutocompleteClick(event: SearchAutocompleteClickEvent) {
         GTMHelper.getTouchBundle().also { bundle ->
-            bundle.putInt("index", event.index)
+            bundle.putInt("index", event.position)
             logSearchEvent("suggestion", bundle)
         }
-        launchNewSearch(event.value, true, event.categoryName)
+        launchNewSearch(event.keyword, true, event.categoryName)
         if(this is SearchFragment)
-            setSearchText(event.value)
+            setSearchText(event.keyword)
         clearFocusAndHide()
     }
 
