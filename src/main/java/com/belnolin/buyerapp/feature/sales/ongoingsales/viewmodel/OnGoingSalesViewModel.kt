@@ -35,7 +35,7 @@ class OnGoingSalesViewModel(
     /**
      * This returns the same list that rebuildItems clears and refills, not a snapshot.
      */
-    val items2 get() = displayItems
+    val items get() = displayItems
 
     /**
      * Find position of the item containing the list of filters
@@ -151,7 +151,7 @@ class OnGoingSalesViewModel(
         val response = repository.getItems(SaleStatusEnum.entries.joinToString(",") { it.name })
         // The total counts every new sale, but only unfinished claims and on-going sales. Other
         // statuses in the response are not counted.
-        if (response.state == PMWsCallStateEnum.SUCCESS) {
+        if (response?.state == PMWsCallStateEnum.SUCCESS) {
             // Initiate salesResult result
             salesResult = response.body as SalesManagementResult?
 
@@ -341,7 +341,7 @@ class OnGoingSalesViewModel(
                 // Keeps sales with at least one item whose state is not refused. Sales with null
                 // or empty items are dropped, and a null list stays null.
                 it.items?.isNotEmpty() == true && it.items?.any { item ->
-                    !SalesManagementUtils.instance.isRefused(
+                    !SalesManagementUtils.isRefused(
                         item.stateTitle
                     )
                 } == true

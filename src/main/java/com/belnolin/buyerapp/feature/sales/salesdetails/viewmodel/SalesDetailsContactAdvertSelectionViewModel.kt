@@ -34,7 +34,7 @@ class SalesDetailsContactAdvertSelectionViewModel(
         // The index counts the header, so index 0, an out-of-range index or a non-advert row gives
         // (null, null).
         val item = items.getOrNull(index)?.second as? AdvertSelectionData
-        val advert = item?.productData
+        val advert = item?.product
         var itemInfo: ItemInfoResult? = null
         // The item info stays null if the advert or the map is null, or if the map has no entry
         // for this id.

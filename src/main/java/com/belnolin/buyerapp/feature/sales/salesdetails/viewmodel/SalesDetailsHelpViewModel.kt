@@ -50,11 +50,11 @@ class SalesDetailsHelpViewModel(
         }
 
         // Activate the current section
-        allInstructions[currentIndex].second.isActive = true
+        allInstructions[currentIndex].second.isCurrent = true
 
         // Mark the sections before the current one as done
         allInstructions.take(currentIndex).forEach { item ->
-            item.second.isDone = true
+            item.second.isValidated = true
         }
 
         // Add the instructions to the list of items

@@ -28,7 +28,7 @@ class SalesDetailsOnGoingPickupViewModel(productList: List<SalesDetailsProductDa
     fun findSelectedHeadline(): String? {
         selectedId?.let { selected ->
             products?.find { it.itemId == selected }?.let {
-                return it.headline
+                return it.title
             }
         }
 

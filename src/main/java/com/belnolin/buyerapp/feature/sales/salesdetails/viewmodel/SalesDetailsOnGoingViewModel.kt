@@ -573,7 +573,7 @@ class SalesDetailsOnGoingViewModel(
         val sellerInfo = viewItems.firstOrNull { it.first == SELLER_INFO }?.second as? SalesDetailsSellerInfoData
         if (sellerInfo != null) {
             sellerInfo.phoneNumber = advPickupPhoneNumber
-            sellerInfo.isFetchingPhone = fetching
+            sellerInfo.phoneLoading = fetching
         }
     }
 
@@ -720,19 +720,19 @@ fun SalesManagementItem.toProductData(
     isAllNeedToReport: Boolean
 ) = SalesDetailsProductData(
     itemId = this.itemId,
-    headline = this.headline,
+    title = this.headline,
     salePrice = this.salePrice,
     originalPrice = this.originalPrice,
-    advertQualityCode = this.advertQualityCode,
-    refurbished = this.refurbished,
-    productImageUrl = this.productImageUrl,
-    isPMAdvert = this.hasNoSellerFee,
-    hasMoreLabels = index == 0,
+    quality = this.advertQualityCode,
+    isRefurbished = this.refurbished,
+    imageUrl = this.productImageUrl,
+    hasSellerFee = this.hasNoSellerFee,
+    isFirst = index == 0,
     isFeedbackVisible = !isPMAdvert,
     stateType = this.stateType,
-    stateImageId = if (!isPMAdvert) R.drawable.ic_alert else null,
-    isNeedToReport = !isPMAdvert,
-    isNeedToReportDisabled = (index != firstVisibleProductIndexInList),
+    checkImageRes = if (!isPMAdvert) R.drawable.ic_alert else null,
+    isChecked = !isPMAdvert,
+    displayDivider = (index != firstVisibleProductIndexInList),
     nextNeedToReportClickable = isAllNeedToReport,
     markAsCompleted = this.stateType in listOf(
         StateTypeEnum.GOODWILL_PROPOSED,

@@ -25,5 +25,5 @@ class SalesDetailsPickupAdvertSelectionViewModel(productList: List<SalesDetailsP
     /**
      * The index includes the header, so 0, an out-of-range index or a non-advert row returns null.
      */
-    fun getItemIdAt(index: Int) = (items.getOrNull(index)?.second as? AdvertSelectionData)?.productData?.itemId
+    fun getItemIdAt(index: Int) = (items.getOrNull(index)?.second as? AdvertSelectionData)?.product?.itemId
 }

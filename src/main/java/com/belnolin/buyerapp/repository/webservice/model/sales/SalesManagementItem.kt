@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.sales
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -18,7 +19,7 @@ data class SalesManagementItem(
     var salePrice: Double? = null,
     var originalPrice: Double? = null,
     var productImageUrl: String? = null,
-    var advertQualityCode: String? = null,
+    var advertQualityCode: PMAdvertQualityEnum? = null,
     var refurbished: Boolean? = null,
     var hasNoSellerFee: Boolean? = null
 ) : Parcelable

@@ -78,21 +78,21 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
         fetchFinalizedSales()
         // The progress view is shown only when nothing is loaded yet, so a reload keeps the
         // current rows visible.
-        if (viewModel.getFinalizedSales().isEmpty()) showProgress()
+        if (viewModel.getFinalizedSales().isEmpty()) showLoading()
     }
 
-    override fun reloadSales() {
+    override fun refreshPage() {
         fetchFinalizedSales()
     }
 
-    override fun showProgress() {
-        super<LoadingFlipperInterface>.showProgress()
+    fun showProgress() {
+        super<LoadingFlipperInterface>.showLoading()
     }
 
     /**
      * This is null once the view is destroyed.
      */
-    override fun getViewFlipper(): ViewFlipper? = binding?.viewFlipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.viewFlipper
 
     override fun showEmpty() {
         super<LoadingFlipperInterface>.showEmpty()

@@ -3,4 +3,4 @@ package com.belnolin.buyerapp.feature.sales.inventory.view.event
 /**
  * Handled in InventoryFragment.
  */
-class InventoryBottomSheetClickEvent(val option: Int, val position: Int)
+class InventoryBottomSheetClickEvent(val option: String, val position: Int)

@@ -575,7 +575,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
     /**
      * Loads the initial data.
      */
-    private fun loadInitialData() {
+    override fun loadInitialData() {
         // When the view is recreated with items already loaded, the paging state is restored from
         // the view model without a network call.
         if (viewModel.currentItems.isEmpty()) {
@@ -671,7 +671,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentNewInventoryBinding.inflate(inflater)
-        return setupBinding(binding, InventoryFragment::class.java.name)
+        return initBinding(binding, InventoryFragment::class.java.name)
     }
 
 
@@ -693,7 +693,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         super.onDestroyView()
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitle(): String {
         // Falls back to an empty title when no argument was set.
         return arguments?.getString("TITLE") ?: ""
     }

@@ -268,7 +268,7 @@ class OnGoingSalesFragment :
         // Search events are shared by several screens, so only ON_GOING_SALES events are handled
         // here.
         if (event.searchType == SearchTypeEnum.ON_GOING_SALES) requireBinding {
-            ordersRecyclerView.I1(viewModel.findSearchIndex())
+            ordersRecyclerView.smoothScrollToPosition(viewModel.findSearchIndex())
         }
     }
 

@@ -4,6 +4,6 @@ package com.belnolin.buyerapp.feature.sales.salesdetails.view.event
  * Posted on the Rx bus by SalesDetailsProcessedProductViewHolder.
  * Handled in SalesDetailsOnGoingFragment.
  */
-class SalesDetailsProcessedProductClickEvent(productId: String?, val position: Int) {
-    val itemId: String? = productId
+class SalesDetailsProcessedProductClickEvent(productId: Long?, val position: Int) {
+    val itemId: Long? = productId
 }

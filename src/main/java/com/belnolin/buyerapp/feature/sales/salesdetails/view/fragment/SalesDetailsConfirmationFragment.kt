@@ -87,7 +87,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
 
     override fun onDestroyView() {
         PMRxBusHelper.postEvent(CleanSalesDetailsProductRemoveEvent())
-        disposables.e()
+        disposables.clear()
         // The RecyclerView registers an observer on the adapter. Since the adapter survives view
         // recreation, detaching it here keeps the destroyed view from being held.
         requireBinding { clearAdapter(this) }
@@ -286,11 +286,11 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         } else {
             var fragmentToShow: SalesManagementFragment;
             if (viewModel.hasSelectedProduct()) {
-                fragmentToShow = SalesManagementFragment.newInstance(1, saleId = event.a().toString(), openDetails = true)
+                fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true)
             } else if (viewModel.isNpsEligible) {
-                fragmentToShow = SalesManagementFragment.newInstance(1, saleId = event.a().toString(), openDetails = true)
+                fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true)
             } else {
-                fragmentToShow = SalesManagementFragment.newInstance(2)
+                fragmentToShow = SalesManagementFragment.getInstance(2)
             }
 
             navigationManager.popAndPushFragment(fragmentToShow)

@@ -69,7 +69,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -97,7 +97,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
     }
 
     private fun observeRxBus() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

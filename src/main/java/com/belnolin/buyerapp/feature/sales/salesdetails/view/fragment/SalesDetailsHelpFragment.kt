@@ -72,7 +72,7 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter is created in onCreate and outlives the view. Detaching it here leaves
         // nothing pointing at the destroyed list, and the next onViewCreated attaches it again.
         requireBinding {
@@ -108,7 +108,7 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
     }
 
     private fun observeRxBus() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -43,7 +43,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
         if (!isUnavailable) {
 
             // When selection is enabled, featured items ignore clicks.
-            if (currentData.isSelectionEnabled && currentData.product.isFeatured) {
+            if (currentData.isSelectionEnabled && currentData.product.isPickupDone) {
                 return
             }
 
@@ -70,14 +70,14 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
             binding.productText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.pm_primary_text_default))
             binding.productText.removeStrikeThrough()
             binding.selectionBackground.setBackgroundResource(
-                if (currentData.product.isFeatured) R.drawable.bg_listitem_buy_advert_pmf else R.drawable.bg_listitem_buy_advert_other
+                if (currentData.product.isPickupDone) R.drawable.bg_listitem_buy_advert_pmf else R.drawable.bg_listitem_buy_advert_other
             )
             binding.badge.isGone = true
         }
     }
 
     private fun updateBadgeVisibility() {
-        binding.featuredBadge.isGone = !currentData.product.isFeatured
+        binding.featuredBadge.isGone = !currentData.product.isPickupDone
     }
 
     private fun loadProductImage() {
@@ -87,7 +87,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
             val resources = itemView.resources
             Glide.with(itemView.context)
                 .load(ImageUtils.getImageUrl(currentData.product.imageUrl))
-                .T0(CustomRequestListener(binding.productImage))
+                .listener(CustomRequestListener(binding.productImage))
                 .transform(
                     FitCenter(),
                     GranularRoundedCorners(
@@ -109,13 +109,13 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
         val advert = currentData.product
 
         // Base price
-        val basePrice = advert.price?.let {
+        val basePrice = advert.salePrice?.let {
             NumberUtils.formatPrice(it, true)
         }.orEmpty()
 
         // Original + discounted
-        val original = advert.price
-        val discounted = advert.discountedPrice
+        val original = advert.salePrice
+        val discounted = advert.originalPrice
 
         // A discount is shown only when discountedPrice is non-null and differs from price. With
         // price 20 and discountedPrice 15, the spannable is built from 15 with 20 passed in. A
@@ -132,7 +132,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
         }
 
         val qualitySuffix = advert.quality?.let {
-            AdvertUtils.describeQualityWithDefaults(itemView.resources, it, advert.qualityDetails, ':')
+            AdvertUtils.describeQuality(itemView.resources, it, advert.isRefurbished == true, ':')
         }.orEmpty()
 
         // Quality suffix
@@ -159,8 +159,8 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
      */
     private fun isUnavailable(data: AdvertSelectionData): Boolean {
         return if (data.isSelectionEnabled) {
-            val advertMessage = data.product.advertMessage
-            val showUnavailable = advertMessage.isNullOrBlank() && data.product.isFeatured.not()
+            val advertMessage = data.product.title
+            val showUnavailable = advertMessage.isNullOrBlank() && data.product.isPickupDone.not()
             showUnavailable
         } else {
             false
@@ -174,7 +174,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
         binding.productText.text = data.product.title
         binding.productText.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_primary_text_default))
 
-        binding.priceText.text = data.product.price?.toString()
+        binding.priceText.text = data.product.salePrice?.toString()
 
         updatePriceText(isUnavailable)
         loadProductImage()

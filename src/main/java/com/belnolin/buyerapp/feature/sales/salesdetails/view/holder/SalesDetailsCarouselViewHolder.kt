@@ -27,7 +27,7 @@ class SalesDetailsCarouselViewHolder(private val binding: ItemSalesDetailsCarous
     private fun onBusEvent(any: Any) {
         if (any is SalesDetailsConfirmationProductRemoveEvent) {
             products?.let { list ->
-                val removedIndex = list.indexOfFirst { it.productId != null && it.productId == any.productId }
+                val removedIndex = list.indexOfFirst { it.itemId != null && it.itemId == any.productId }
 
                 // The size is captured before removal so that removing the last item can be
                 // detected.
@@ -58,7 +58,7 @@ class SalesDetailsCarouselViewHolder(private val binding: ItemSalesDetailsCarous
                 }
             }
         } else if (any is CleanSalesDetailsProductRemoveEvent) {
-            compositeDisposables.e()
+            compositeDisposables.clear()
         }
     }
 

@@ -26,7 +26,7 @@ class SalesDetailsConfirmationHeaderViewHolder(private val binding: ItemSalesDet
             setTextColor(ContextCompat.getColor(context, R.color.pm_text_primary_inverted))
 
             // Text content
-            val totalValue = headerData.total
+            val totalValue = headerData.buyerLogin
             // The total is inserted as the format argument of the title string.
             text = resources.getString(R.string.sales_details_product_list_title_total, totalValue)
         }
@@ -54,7 +54,7 @@ class SalesDetailsConfirmationHeaderViewHolder(private val binding: ItemSalesDet
         // Date text (dropoff/booking date)
         binding.dateText.apply {
             // A null dropOffDate falls back to the no-date string.
-            val bookingDate = headerData.dropOffDate?.let {
+            val bookingDate = headerData.stateDate?.let {
                 // cccc is the standalone full weekday name and 'h' is a literal, so 14:30 renders
                 // as 14h30. Day and month names follow the default locale.
                 val formattedDate = SimpleDateFormat("cccc dd MMMM HH'h'mm", Locale.getDefault()).format(it)

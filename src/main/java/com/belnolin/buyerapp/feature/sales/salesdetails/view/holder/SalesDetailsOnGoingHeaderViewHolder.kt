@@ -72,20 +72,20 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             data.isCancelled -> {
                 statusText = itemView.resources.getString(
                     R.string.sales_details_cancelled,
-                    data.advertId
+                    data.buyerLogin
                 )
                 subtitle = null
                 buttonText = itemView.resources.getString(R.string.sales_details_contact)
             }
             // The claim flag shows the generic claim texts and leaves buttonText as it was.
-            data.isClaim -> {
+            data.hasMultipleSubStates -> {
                 status = CLAIM
                 statusText =
                     itemView.resources.getString(R.string.sales_details_cao_tracking_claim_title)
                 subtitle =
                     itemView.resources.getString(R.string.sales_details_cao_tracking_claim_status)
             }
-            data.claimState != null -> {
+            data.subState != null -> {
                 status = CLAIM
                 // buttonText is cleared before the inner when. Only the goodwill-proposed and
                 // goodwill-accepted branches set it again, while the committed states get it from
@@ -93,7 +93,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                 buttonText = null
                 // Claim states not listed fall to the empty else and keep every text from the
                 // previous bind.
-                when (data.claimState) {
+                when (data.subState) {
                     CLAIMED_NOT_AMICABLE -> {
                         statusText =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_cnts_title)
@@ -138,7 +138,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         status = ON_GOING
                         statusText = itemView.resources.getString(
                             R.string.sales_details_cao_tracking_cmas_title,
-                            data.advertId
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_cmas_status)
@@ -150,7 +150,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             else -> {
                 // Without a claimState, the sale state alone picks the texts. Every claim-type
                 // state here forces CLAIM colours and removes the button.
-                when (data.state) {
+                when (data.stateType) {
                     COMMITTED, COMMITTED_REMINDABLE, COMMITTED_REMINDED, COMMITTED_CLAIMED_REJECTED -> updateShippingTexts()
                     COMMITTED_CLAIMED_ACCEPTED_WITH_TRANSACTION -> {
                         status = ON_GOING
@@ -164,7 +164,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         status = ON_GOING
                         statusText = itemView.resources.getString(
                             R.string.sales_details_cao_tracking_cmas_title,
-                            data.advertId
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_cmas_status)
@@ -182,7 +182,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         status = CLAIM
                         statusText = itemView.resources.getString(
                             2131887845,
-                            data.advertId
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_csts_status)
@@ -192,7 +192,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         status = CLAIM
                         statusText = itemView.resources.getString(
                             2131887845,
-                            data.advertId
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(2131887829)
@@ -202,7 +202,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         status = CLAIM
                         statusText = itemView.resources.getString(
                             2131887845,
-                            data.advertId
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_mdcs_title)
@@ -212,7 +212,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         status = CLAIM
                         statusText = itemView.resources.getString(
                             R.string.sales_details_cao_tracking_mas_title,
-                            data.advertId
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_mdns_status)
@@ -223,8 +223,8 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         // quantity picks the plural form and advertId fills the format argument.
                         statusText = itemView.resources.getQuantityString(
                             R.plurals.sales_details_seller_commitment_title,
-                            data.quantity,
-                            data.advertId
+                            data.itemCount,
+                            data.buyerLogin
                         )
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_on_going_waiting_status)
@@ -240,12 +240,12 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                     else -> {
                         statusText = itemView.resources.getQuantityString(
                             R.plurals.sales_details_seller_commitment_title,
-                            data.quantity,
-                            data.advertId
+                            data.itemCount,
+                            data.buyerLogin
                         )
                         subtitle = itemView.resources.getQuantityString(
                             R.plurals.sales_details_seller_commitment_status,
-                            data.quantity
+                            data.itemCount
                         )
                         buttonText = itemView.resources.getString(R.string.sales_details_contact)
                     }
@@ -255,7 +255,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
 
         // The closing banner is keyed on trackingState, independently of the branch above.
         // outroText is a local, so any unmatched state hides the banner on every bind.
-        when (data.trackingState) {
+        when (data.someState) {
             CLAIMED_NOT_AMICABLE -> {
                 outroText = itemView.resources.getString(R.string.sales_details_cao_tracking_cnts_end)
             }
@@ -273,7 +273,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             // example, the 10th of a 31-day month gives the 2nd of the next one (10 + 23 = 33 = 31
             // + 2). With no dateMillis the banner stays hidden.
             COMMITTED, COMMITTED_REMINDABLE, COMMITTED_REMINDED -> {
-                data.dateMillis?.let {
+                data.stateDate?.let {
                     val id = it
                     val cal = Calendar.getInstance().apply {
                         timeInMillis = id
@@ -318,32 +318,32 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
         statusText =
             itemView.resources.getQuantityString(
                 R.plurals.sales_details_seller_commitment_title,
-                data.quantity,
-                data.advertId
+                data.itemCount,
+                data.buyerLogin
             )
 
-        if (data.afterShipTag != null) {
+        if (data.trackingTag != null) {
             subtitle =
                 itemView.resources.getQuantityString(
                     R.plurals.sales_details_on_going_tracking_status,
-                    data.quantity
+                    data.itemCount
                 )
             buttonText = itemView.resources.getString(R.string.sales_details_cancel_order)
 
             // The commitment title set above stays unless the tag is OutForDelivery, AttemptFail,
             // AvailableForPickup or Exception.
-            statusText = when (data.afterShipTag) {
+            statusText = when (data.trackingTag) {
                 AfterShipTagEnum.OutForDelivery, AfterShipTagEnum.AttemptFail, AfterShipTagEnum.AvailableForPickup -> {
                     itemView.resources.getQuantityString(
                         R.plurals.sales_details_on_going_out_for_delivery_title,
-                        data.quantity,
-                        data.advertId
+                        data.itemCount,
+                        data.buyerLogin
                     )
                 }
                 AfterShipTagEnum.Exception -> {
                     itemView.resources.getQuantityString(
-                        R.plurals.sales_details_on_going_in_trouble_title, data.quantity,
-                        data.advertId
+                        R.plurals.sales_details_on_going_in_trouble_title, data.itemCount,
+                        data.buyerLogin
                     )
                 }
                 else -> statusText
@@ -352,24 +352,24 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             // This replaces the tracking plural set just above. InfoReceived and Exception clear
             // it, which renders as empty text. Unlisted tags keep it. InTransit and
             // AvailableForPickup highlight the advert id inside the formatted text.
-            subtitle = when (data.afterShipTag) {
+            subtitle = when (data.trackingTag) {
                 AfterShipTagEnum.OutForDelivery -> itemView.resources.getString(R.string.sales_details_on_going_out_for_delivery_status)
                 AfterShipTagEnum.InTransit -> {
                     val string = itemView.resources.getString(
                         R.string.sales_details_on_going_in_transit_status,
-                        data.advertId
+                        data.buyerLogin
                     )
                     string.highlightMatch(
-                        data.advertId
+                        data.buyerLogin
                     )
                 }
                 AfterShipTagEnum.AttemptFail -> itemView.resources.getString(R.string.sales_details_on_going_delivery_fail_status)
                 AfterShipTagEnum.AvailableForPickup -> {
                     val string = itemView.resources.getString(
                         R.string.sales_details_on_going_available_for_pickup_status,
-                        data.advertId
+                        data.buyerLogin
                     )
-                    string.highlightMatch(data.advertId)
+                    string.highlightMatch(data.buyerLogin)
                 }
                 AfterShipTagEnum.InfoReceived, AfterShipTagEnum.Exception -> null
                 else -> subtitle
@@ -384,7 +384,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             subtitle =
                 itemView.resources.getQuantityString(
                     R.plurals.sales_details_seller_commitment_status,
-                    data.quantity
+                    data.itemCount
                 )
             buttonText = itemView.resources.getString(R.string.sales_details_contact)
         }
@@ -408,13 +408,13 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             binding.subtitleTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.headerDescriptionColor))
             binding.dateText.setTextColor(ContextCompat.getColor(itemView.context, R.color.notificationColor1))
             binding.backgroundView.setBackgroundTintRes(
-                when (data.afterShipTag) {
+                when (data.trackingTag) {
                     AfterShipTagEnum.Exception -> R.color.salesDetailsErrorHeaderColor
                     else -> R.color.salesDetailsStandardHeaderColor
                 }
             )
             binding.statusIcon.setImageResource(
-                when (data.afterShipTag) {
+                when (data.trackingTag) {
                     AfterShipTagEnum.Exception -> R.drawable.ic_pm_in_trouble
                     else -> R.drawable.ic_pm_full_radar
                 }

@@ -51,7 +51,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                 // data is lateinit and set only in bind, so this listener depends on the holder
                 // having been bound before it is clicked. The position is read at click time, not
                 // bind time.
-                PMRxBusHelper.postEvent(SalesDetailsProcessedProductClickEvent(productId = data.productId, position = absoluteAdapterPosition))
+                PMRxBusHelper.postEvent(SalesDetailsProcessedProductClickEvent(productId = data.itemId, position = absoluteAdapterPosition))
             }
         }
     }
@@ -63,7 +63,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         // Runs before the other binds because it decides whether the thumbnail is shown at all.
         updateSelection(selectedPosition)
 
-        binding.quantityText.text = data.quantityLabel
+        binding.quantityText.text = data.title
 
         // While any item is being processed, selectable rows are drawn like non-selectable ones,
         // on plain white.
@@ -74,11 +74,11 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         }
 
         (itemView.layoutParams as RecyclerView.LayoutParams).topMargin =
-            if (data.hasTopMargin) itemView.resources.getDimensionPixelSize(R.dimen.spacing_loose) else 0
+            if (data.isFirst) itemView.resources.getDimensionPixelSize(R.dimen.spacing_loose) else 0
 
         // INVISIBLE keeps the divider's space, so rows are the same height whether or not the
         // divider is drawn.
-        if (data.isDividerVisible) {
+        if (data.displayDivider) {
             binding.divider.isVisible = true
         } else {
             binding.divider.isInvisible = true
@@ -97,7 +97,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
      */
     private fun bindStatusBadge() {
         binding.statusBlock.apply {
-            if (data.hasStatus) {
+            if (data.markAsCompleted) {
                 statusText.apply {
                     setTextColor(ContextCompat.getColor(itemView.context, R.color.color_geyser))
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.resources.getDimension(R.dimen.text_size_small))
@@ -145,7 +145,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
     }
 
     private fun bindThumbnail() {
-        data.iconResId?.let {
+        data.checkImageRes?.let {
             binding.thumbnailImage.setImageResource(it)
             binding.thumbnailImage.isVisible = true
         } ?: run {
@@ -170,7 +170,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
             binding.productImage.setImageResource(R.drawable.ic_other_default)
         }
         // Unavailable products are drawn at half opacity.
-        binding.productImage.alpha = if (data.isAvailable) {
+        binding.productImage.alpha = if (data.isChecked) {
             1f
         } else {
             0.5f
@@ -180,7 +180,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
     private fun bindIconInfo() {
         // A message is shown only when hasInfo is set and the state has a matching text. Otherwise
         // the whole block is hidden.
-        val infoTextRes = if (data.hasInfo) {
+        val infoTextRes = if (data.isFeedbackVisible) {
             when (data.stateType) {
                 StateTypeEnum.GOODWILL_PROPOSED -> R.string.message_goodwill_proposed
 
@@ -243,7 +243,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                 R.string.msg_sales_details_out_of_stock_declined,
                 R.color.color_eclipse
             )
-        } else if (data.isAvailable) {
+        } else if (data.isChecked) {
             binding.declinedBadge.isVisible = false
             binding.quantityText.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_eclipse))
             binding.productImage.imageTintList = null
@@ -277,14 +277,14 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
 
     private fun bindPriceAndLabel() {
         val price =
-            if (data.price == data.oldPrice || data.oldPrice == null || data.price == null) {
-                SpannableString(data.price?.let { NumberUtils.formatPrice(it, tryCents = true) } ?: "")
+            if (data.salePrice == data.originalPrice || data.originalPrice == null || data.salePrice == null) {
+                SpannableString(data.salePrice?.let { NumberUtils.formatPrice(it, tryCents = true) } ?: "")
             } else {
                 // Reached only when both prices are set and differ. The old price is passed as the
                 // receiver and the new price as finalPrice.
-                data.oldPrice?.buildPriceSpannable(
+                data.originalPrice?.buildPriceSpannable(
                     context = itemView.context,
-                    finalPrice = data.price ?: 0.0,
+                    finalPrice = data.salePrice ?: 0.0,
                     priceColorRes = if (SalesManagementUtils.isCancelledState(data.stateType)) R.color.color_aluminium_gray else null
                 ) ?: SpannableString("")
             }
@@ -292,11 +292,11 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         var labelText = ""
 
         data.quality?.let { quality ->
-            labelText += AdvertUtils.describeQualityWithDefaults(
+            labelText += AdvertUtils.describeQuality(
                 resources = itemView.resources,
                 quality = quality,
-                hasDetailedQuality = data.hasDetailedQuality,
-                detailedSeparator = ':'
+                refurbished = data.isRefurbished == true,
+                bullet = ':'
             ) ?: ""
         }
 
@@ -307,7 +307,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         // When the item is unavailable or cancelled, both the price and the label are greyed out.
         // Otherwise only the label is recoloured, and the price keeps the colours it was built
         // with.
-        if (!data.isAvailable || SalesManagementUtils.isCancelledState(data.stateType)) {
+        if (!data.isChecked || SalesManagementUtils.isCancelledState(data.stateType)) {
             price.setColorOnSubstring(ContextCompat.getColor(itemView.context, R.color.color_aluminium_gray), price.toString())
             label.setColorOnSubstring(
                 ContextCompat.getColor(itemView.context, R.color.color_aluminium_gray),
@@ -321,7 +321,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
     }
 
     // Clicks are ignored while any item of the list is being processed
-    private fun isClickable(): Boolean = data.isSelectable && selectedPosition == null
+    private fun isClickable(): Boolean = data.nextNeedToReportClickable && selectedPosition == null
 
     // Shows the progress indicator in place of the thumbnail on the item being processed
     private fun updateSelection(selectedPosition: Int?) {

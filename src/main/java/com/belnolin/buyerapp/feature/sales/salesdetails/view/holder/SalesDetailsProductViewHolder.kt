@@ -35,26 +35,26 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
     }
 
     private fun onZeroSellerFeesClick(v: View) {
-        if (productData?.zeroSellerFees == true) {
+        if (productData?.hasSellerFee == true) {
             PMRxBusHelper.postEvent(ZeroSellerFeesClickEvent())
         }
     }
 
     private fun onAcceptClick(v: View) {
         // Nothing is posted when there is no data or no productId.
-        productData?.productId?.toLong()?.also {
+        productData?.itemId?.also {
             PMRxBusHelper.postEvent(SalesDetailsConfirmationProductProcessEvent(it, true))
         }
     }
 
     private fun onRejectClick(v: View) {
-        productData?.productId?.toLong()?.also {
+        productData?.itemId?.also {
             PMRxBusHelper.postEvent(SalesDetailsConfirmationProductProcessEvent(it, false))
         }
     }
 
     private fun onPreviewClick(v: View) {
-        productData?.productId?.toLong()?.also {
+        productData?.itemId?.also {
             PMRxBusHelper.postEvent(SalesDetailsProductPreviewEvent(it))
         }
     }
@@ -71,8 +71,8 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
 
             Glide.with(itemView.context)
                 .load(ImageUtils.resolveUrl(productData?.imageUrl))
-                .T0(CustomRequestListener(binding.productImage))
-                .w0(FitCenter(), GranularRoundedCorners(r, r, r, r))
+                .listener(CustomRequestListener(binding.productImage))
+                .transform(FitCenter(), GranularRoundedCorners(r, r, r, r))
                 .into(binding.productImage)
         }
     }
@@ -102,12 +102,12 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         // Equal prices, including both null, show one formatted price. Otherwise the reference
         // price builds a spannable that includes the price, and a null on either side gives empty
         // text.
-        binding.valueText.text = if (productData?.price == productData?.referencePrice) {
-            productData?.price?.let { price -> NumberUtils.formatPrice(price, true) } ?: ""
+        binding.valueText.text = if (productData?.salePrice == productData?.originalPrice) {
+            productData?.salePrice?.let { price -> NumberUtils.formatPrice(price, true) } ?: ""
         } else {
-            productData?.price
+            productData?.salePrice
                 ?.let { price ->
-                    productData?.referencePrice?.let { referencePrice ->
+                    productData?.originalPrice?.let { referencePrice ->
                         referencePrice.buildPriceSpannable(itemView.context, price)
                     }
                 }
@@ -117,18 +117,18 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
 
     private fun updateAdvertQuality() {
         var qualityText = ""
-        productData?.advertQuality?.let {
-            qualityText += AdvertUtils.describeQuality(itemView.resources, it, productData?.isUsed == true, ':') ?: ""
+        productData?.quality?.let {
+            qualityText += AdvertUtils.describeQuality(itemView.resources, it, productData?.isRefurbished == true, ':') ?: ""
         }
         binding.stockText.text = qualityText
     }
 
     private fun updateZeroSellerFeesVisibility() {
         productData?.apply {
-            if (showZeroSellerFees) {
+            if (hasNoSellerFee) {
                 // INVISIBLE keeps the badge's space, while GONE removes it when the list shows no
                 // badges at all.
-                binding.countText.visibility = if (zeroSellerFees == true) View.VISIBLE else View.INVISIBLE
+                binding.countText.visibility = if (hasSellerFee == true) View.VISIBLE else View.INVISIBLE
             } else {
                 binding.countText.visibility = View.GONE
             }
@@ -139,7 +139,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         // Must be set first, because the update helpers read productData rather than data.
         this.productData = data
         binding.apply {
-            labelText.text = data.productName
+            labelText.text = data.title
             updateZeroSellerFeesVisibility()
             updatePrice()
             updateAdvertQuality()

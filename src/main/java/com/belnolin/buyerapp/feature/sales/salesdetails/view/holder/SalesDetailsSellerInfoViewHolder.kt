@@ -157,8 +157,8 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
         sellerInfoData = data
         binding.apply {
 
-            nameText.text = data.name
-            phoneText.text = data.phoneDisplay
+            nameText.text = data.dealerName
+            phoneText.text = data.shippingType
 
             if (data.hasInfoBlock) {
                 binding.infoBlock.apply {
@@ -174,26 +174,26 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
             }
             // Branch order sets priority: contact-only, then hidden address, then SVG icon, and
             // otherwise the error fallback.
-            if (data.isContactOnly) {
+            if (data.pickupShipping) {
                 binding.arrowImage.setImageResource(R.drawable.icon_custom_phone)
                 updateAddressVisibility(false, true)
                 footerInfoBlock.root.visibility = View.GONE
                 // Must come after updateAddressVisibility, which hides spacer1.
                 spacer1.visibility = View.VISIBLE
-                if (data.isProfessional) {
+                if (data.isPhoneVisible) {
                     // The contact button is updated only for professional sellers.
-                    updateContactButton(data.phoneNumber, data.isPhoneHidden)
+                    updateContactButton(data.phoneNumber, data.phoneLoading)
                 }
-            } else if (data.isAddressHidden) {
+            } else if (data.mondialRelay) {
                 binding.arrowImage.setImageResource(R.drawable.ic_pin)
                 // The address is passed as permitted, so it still appears when non-blank.
                 updateAddressVisibility(true, false)
                 footerInfoBlock.root.visibility = View.GONE
-            } else if (data.isSvgIcon) {
+            } else if (data.prepaidShipping) {
                 Glide.with(itemView.context)
                     .`as`(PictureDrawable::class.java)
-                    .g0(R.drawable.ic_map)
-                    .y0(object : RequestListener<PictureDrawable> {
+                    .placeholder(R.drawable.ic_map)
+                    .addListener(object : RequestListener<PictureDrawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -222,14 +222,14 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
                         }
 
                     } )
-                    .load(data.iconUrl)
+                    .load(data.shippingLogoUrl)
                     .into(binding.arrowImage)
 
                 spacer1.visibility = View.GONE
                 updateAddressVisibility(false, false)
 
                 // The footer button and the info message are mutually exclusive.
-                if (data.isFooterButtonVisible) {
+                if (!data.hasTracking) {
                     footerInfoBlock.root.visibility = View.GONE
                     footerButton.visibility = View.VISIBLE
                     if (data.isFooterButtonLoading)
