@@ -3,11 +3,13 @@ package com.belnolin.buyerapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belnolin.buyerapp.R;
 
@@ -18,8 +20,16 @@ public final class ItemStoreDetailsBottomSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private ItemStoreDetailsBottomSheetBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final TextView dayText;
+
+  @NonNull
+  public final TextView hoursText;
+
+  private ItemStoreDetailsBottomSheetBinding(@NonNull ConstraintLayout rootView, @NonNull TextView dayText, @NonNull TextView hoursText) {
     this.rootView = rootView;
+    this.dayText = dayText;
+    this.hoursText = hoursText;
   }
 
   @Override
@@ -45,10 +55,17 @@ public final class ItemStoreDetailsBottomSheetBinding implements ViewBinding {
 
   @NonNull
   public static ItemStoreDetailsBottomSheetBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    id = R.id.day_text_item_store_details;
+    TextView dayText = ViewBindings.findChildViewById(rootView, id);
+    if (dayText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-
-    return new ItemStoreDetailsBottomSheetBinding((ConstraintLayout) rootView);
+    id = R.id.hours_text_item_store_details;
+    TextView hoursText = ViewBindings.findChildViewById(rootView, id);
+    if (hoursText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return new ItemStoreDetailsBottomSheetBinding((ConstraintLayout) rootView, dayText, hoursText);
   }
 }

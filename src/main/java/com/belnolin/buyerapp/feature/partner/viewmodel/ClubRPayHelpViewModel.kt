@@ -64,8 +64,8 @@ class ClubRPayHelpViewModel(private val includeCrpOnly: Boolean, private val rep
             question ?: "",
             listOf(
                 AnswerInfo(
-                    spannedDetail = SpannableStringBuilder(detail),
-                    spannedDrawableColorResId = 2131099854)
+                    styledText = SpannableStringBuilder(detail),
+                    textColor = 2131099854)
             ))
     }
 

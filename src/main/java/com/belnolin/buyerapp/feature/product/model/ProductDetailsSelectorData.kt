@@ -4,7 +4,13 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * The attributes (sizes, colours) a product can be chosen by, handed to the attribute selector.
+ * The attributes (sizes, colours) a product can be chosen by, handed to the attribute selector,
+ * and the ones chosen now.
  */
 @Parcelize
-class ProductDetailsSelectorData : Parcelable
+class ProductDetailsSelectorData(
+    val sizes: List<String> = emptyList(),
+    val colors: List<String> = emptyList(),
+    val selectedSize: String? = null,
+    val selectedColor: String? = null
+) : Parcelable

@@ -3,4 +3,4 @@ package com.belnolin.buyerapp.feature.product.view.event
 /**
  * Handled in ProductAttributeSelectorFragment.
  */
-class ProductSelectColorClickEvent
+class ProductSelectColorClickEvent(val color: String?)

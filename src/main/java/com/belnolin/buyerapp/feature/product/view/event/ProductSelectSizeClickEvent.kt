@@ -3,4 +3,4 @@ package com.belnolin.buyerapp.feature.product.view.event
 /**
  * Handled in ProductAttributeSelectorFragment.
  */
-class ProductSelectSizeClickEvent
+class ProductSelectSizeClickEvent(val size: String?)

@@ -123,23 +123,23 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
                         listOf(
                             AnswerInfo(
                                 label = it.getString(2131887706),
-                                description = it.getString(2131887701)
+                                caption = it.getString(2131887701)
                             ),
                             AnswerInfo(
                                 label = it.getString(2131887708),
-                                description = it.getString(2131887703)
+                                caption = it.getString(2131887703)
                             ),
                             AnswerInfo(
                                 label = it.getString(2131887707),
-                                description = it.getString(2131887702)
+                                caption = it.getString(2131887702)
                             ),
                             AnswerInfo(
                                 label = it.getString(2131887705),
-                                description = it.getString(2131887700)
+                                caption = it.getString(2131887700)
                             ),
                             AnswerInfo(
                                 label = it.getString(2131887704),
-                                description = it.getString(2131887699)
+                                caption = it.getString(2131887699)
                             ),
                         ),
                         true,

@@ -176,15 +176,15 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
                 QuestionInfo(it.getString(R.string.conditions_access_title),
                     listOf(
                         AnswerInfo(R.drawable.ic_star_full, false, ImageSizeEnum.SMALL,
-                            subtext = it.getString(R.string.conditions_access_1)),
+                            caption = it.getString(R.string.conditions_access_1)),
                         AnswerInfo(R.drawable.ic_star_full, false, ImageSizeEnum.SMALL,
-                            subtext = it.getString(R.string.conditions_access_2)),
+                            caption = it.getString(R.string.conditions_access_2)),
                         AnswerInfo(R.drawable.ic_star_full, false, ImageSizeEnum.SMALL,
-                            subtext = it.getString(R.string.conditions_access_3)),
+                            caption = it.getString(R.string.conditions_access_3)),
                         AnswerInfo(R.drawable.ic_star_full, false, ImageSizeEnum.SMALL,
-                            subtext = it.getString(R.string.conditions_access_4)),
+                            caption = it.getString(R.string.conditions_access_4)),
                         AnswerInfo(R.drawable.ic_star_full, false, ImageSizeEnum.SMALL,
-                            subtext = it.getString(R.string.conditions_access_5))
+                            caption = it.getString(R.string.conditions_access_5))
                     ))
             )
 
@@ -195,9 +195,9 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
                     QuestionInfo(it.getString(R.string.conditions_member_title),
                         listOf(
                             AnswerInfo(R.drawable.ic_checked_rounded, true, ImageSizeEnum.MEDIUM,
-                                subtext = it.getString(R.string.conditions_member_1)),
+                                caption = it.getString(R.string.conditions_member_1)),
                             AnswerInfo(R.drawable.ic_close_rounded_red, true, ImageSizeEnum.MEDIUM,
-                                subtext = it.getString(R.string.conditions_member_2))
+                                caption = it.getString(R.string.conditions_member_2))
                         ),
                         true)
                 )
@@ -237,7 +237,7 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
                 questionsList.add(
                     QuestionInfo(
                         it.getString(R.string.conditions_additional_title),
-                        arrayOf(AnswerInfo(text = additionalSpannableConditions)).toList()
+                        arrayOf(AnswerInfo(styledText = additionalSpannableConditions)).toList()
                     )
                 )
             }
@@ -250,7 +250,7 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
                         false,
                         ImageSizeEnum.MEDIUM,
                         it.getString(R.string.conditions_fast_access_title),
-                        text = SpannableStringBuilder(it.getString(R.string.conditions_fast_access_label1)))
+                        styledText = SpannableStringBuilder(it.getString(R.string.conditions_fast_access_label1)))
                 )
                 // crew code
                 val promoCode = viewModel.getCrewCode()
@@ -263,7 +263,7 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
                             false,
                             ImageSizeEnum.MEDIUM,
                             it.getString(R.string.conditions_fast_access_label_code),
-                            text = SpannableStringBuilder(it.getString(R.string.conditions_fast_access_label2, promoCode))
+                            styledText = SpannableStringBuilder(it.getString(R.string.conditions_fast_access_label2, promoCode))
                         )
                     )
                 }

@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.product
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -12,5 +13,9 @@ data class State(
     var label: String? = null,
     var count: Int? = null,
     var unavailable: Boolean? = null,
-    var bestPrice: Double? = null
+    var bestPrice: Double? = null,
+    var quality: PMAdvertQualityEnum? = null,
+    var description: String? = null,
+    var price: Double? = null,
+    var cmsLink: String? = null
 ) : Parcelable

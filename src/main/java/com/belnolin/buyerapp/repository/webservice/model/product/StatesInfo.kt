@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class StatesInfo(
     var states: List<State>? = null,
-    var title: String? = null
+    var title: String? = null,
+    var cmsLink: String? = null
 ) : Parcelable
