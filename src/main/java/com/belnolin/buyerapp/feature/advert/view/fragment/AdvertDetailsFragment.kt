@@ -135,7 +135,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         if (isResumed) {
             // Inside a nested fragment the sheet goes to the parent's parent fragment manager,
             // otherwise to this fragment's own parent manager.
-            navigationManager.productDetails.showWarrantySheet(
+            navigationManager.getProductDetails().showWarrantySheet(
                 viewModel.cartAddedItem,
                 parentFragment?.parentFragmentManager ?: parentFragmentManager,
                 viewModel.trackingData,
@@ -366,7 +366,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 if (viewModel.hasMonthlyPayment()) {
                     advertInfo.stockText.setOnClickListener {
                         viewModel.monthlyPayments?.let {
-                            navigationManager.productDetails.showMonthlyPaymentDialog(it, parentFragment?.parentFragmentManager ?: parentFragmentManager)
+                            navigationManager.getProductDetails().showMonthlyPaymentDialog(it, parentFragment?.parentFragmentManager ?: parentFragmentManager)
                         }
                     }
                 }
@@ -393,7 +393,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         requireBinding {
             AdvertUtils.bindDiscount(viewModel.advert, viewModel.hasCampaignDiscount(), viewModel.isMerchantCampaign, resources, advertInfo.clubLayout)
             advertInfo.clubLayout.root.setOnClickListener {
-                navigationManager.productDetails.openClubPresentation(
+                navigationManager.getProductDetails().openClubPresentation(
                     viewModel.merchantLogin,
                     viewModel.rspCampaignDiscount
                 )
@@ -414,7 +414,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 trackEvent("photosBb", GTMHelper.getTouchBundle())
                 // The gallery button opens at index 2, the same start as the third thumbnail
                 // below. Thumbnails use indices 0, 1 and 2.
-                navigationManager.productDetails.openGallery(
+                navigationManager.getProductDetails().openGallery(
                     context,
                     this@AdvertDetailsFragment,
                     viewModel.getImageUrls(),
@@ -431,7 +431,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 val extra = GTMHelper.getTouchBundle()
                 extra.putString("screen", "fiche-produit")
                 trackEvent("contacterVendeur", extra)
-                navigationManager.messaging.openChannelMessage(
+                navigationManager.getMessaging().openChannelMessage(
                     null, viewModel.advertId, viewModel.productId,
                     viewModel.canonicalUrl, viewModel.sellerLogin, viewModel.seller?.id, false,
                     null, true
@@ -477,7 +477,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             )
             advertInfo.clickAndCollectCta.root.setOnClickListener {
                 trackEvent("clickCollect", GTMHelper.getTouchBundle())
-                navigationManager.advert.openClickAndCollectAddress(
+                navigationManager.getAdvert().openClickAndCollectAddress(
                     viewModel.advertId,
                     viewModel.source, viewModel.prdTypeCode, viewModel.isPartnerSeller,
                     viewModel.categories, targetFragment = parentFragment ?: this@AdvertDetailsFragment
@@ -677,7 +677,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun setImageClickListener(imageView: ImageView, position: Int) {
         imageView.setOnClickListener {
             trackEvent("photosBb", GTMHelper.getTouchBundle())
-            navigationManager.productDetails.openGallery(
+            navigationManager.getProductDetails().openGallery(
                 context,
                 this,
                 viewModel.getImageUrls(),
@@ -701,7 +701,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         trackEvent("vendeur", GTMHelper.getTouchBundle())
 
         viewModel.seller?.let { seller ->
-            navigationManager.advert.openShop(seller, viewModel.advert?.crewDetails?.brand)
+            navigationManager.getAdvert().openShop(seller, viewModel.advert?.crewDetails?.brand)
         }
     }
 
@@ -724,7 +724,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             // Its result comes back through onActivityResult().
             trackEvent("acheterChezPartenaire", GTMHelper.getTouchBundle())
 
-            navigationManager.productDetails.showCrewConditionsSheet(
+            navigationManager.getProductDetails().showCrewConditionsSheet(
                 viewModel.advert?.crewDetails,
                 viewModel.advert?.productId,
                 parentFragmentManager,
@@ -746,7 +746,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun onCrewInfoClicked() {
         trackEvent("fonctionnementCrew", GTMHelper.getTouchBundle())
-        navigationManager.productDetails.showCrewKnowMoreSheet(
+        navigationManager.getProductDetails().showCrewKnowMoreSheet(
             viewModel.getBrandName(),
             viewModel.getCashback()
         )
@@ -801,7 +801,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         // Nothing opens when the fragment is detached or the view model builds no URL.
         context?.let { context ->
             viewModel.buildTrackingId()?.let { url ->
-                navigationManager.web.openExternal(url, context, true)
+                navigationManager.getWeb().openExternal(url, context, true)
             }
         }
     }

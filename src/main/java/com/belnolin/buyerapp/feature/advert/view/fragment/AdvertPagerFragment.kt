@@ -249,9 +249,9 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         // Going to the cart takes precedence over opening a product. A product opens only for an
         // id above 0, and its advert id defaults to 0.
         if (bundle.getBoolean("GO_TO_CART")) {
-            navigationManager.productDetails.openCartTab()
+            navigationManager.getProductDetails().openCartTab()
         } else if (bundle.getLong("PRODUCT_ID") > 0) {
-            navigationManager.productDetails.openProductDetailsWithDefaults(
+            navigationManager.getProductDetails().openProductDetailsWithDefaults(
                 ProductDetailsData(
                     bundle.getLong("PRODUCT_ID"),
                     advertId = bundle.getLong("ADVERT_ID", 0)
@@ -374,7 +374,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
 
     private fun openSellerLogin(rxBusEvent: ProductSellerLoginClickEvent) {
         rxBusEvent.sellerUser?.let {
-            navigationManager.advert.openSellerPage(
+            navigationManager.getAdvert().openSellerPage(
                 it,
                 rxBusEvent.brand
             )
@@ -400,7 +400,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
      */
     private fun openBuyerProtection(rxBusEvent: BuyerProtectionClickEvent) {
         val onlineSaleConditionsSlug = rxBusEvent.url?.splitQuerySlug()
-        navigationManager.productDetails.openStrapiWithDefaults(
+        navigationManager.getProductDetails().openStrapiWithDefaults(
             slug = onlineSaleConditionsSlug?.first ?: "Modal-contents",
             label = onlineSaleConditionsSlug?.second,
             countryCode = rxBusEvent.url,
@@ -456,7 +456,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun openHelp(rxBusEvent: HelpClickEvent) {
-        navigationManager.productDetails.openStrapiWithDefaults(
+        navigationManager.getProductDetails().openStrapiWithDefaults(
             slug = "Modal-contents",
             label = viewModel.getStateCmsLink(rxBusEvent.advertQualityInfo?.quality),
             targetFragment = this,
@@ -472,7 +472,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun openRefurbishedWarranty() {
-        navigationManager.productDetails.openStrapiWithDefaults(
+        navigationManager.getProductDetails().openStrapiWithDefaults(
             slug = "Modal-contents",
             label = viewModel.product?.refurbishedInfo?.warrantyInfo?.cmsLink,
             targetFragment = targetFragment,
@@ -483,7 +483,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun openProductImage(rxBusEvent: ProductImageClickEvent) {
-        navigationManager.productDetails.openGalleryWithDefaults(
+        navigationManager.getProductDetails().openGalleryWithDefaults(
             context,
             this,
             rxBusEvent.imagesUrls,

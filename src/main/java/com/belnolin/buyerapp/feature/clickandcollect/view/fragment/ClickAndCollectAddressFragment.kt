@@ -85,7 +85,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         }
         setSearchTextQuietly(address.label)
         // The cast relies on onCreate having set viewModel to a ClickAndCollectAddressViewModel.
-        navigationManager.clickAndCollect.openClickAndCollectMap(viewModel.userId, address.latitude, address.longitude,
+        navigationManager.getClickAndCollect().openClickAndCollectMap(viewModel.userId, address.latitude, address.longitude,
                 address.label, (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
                 (viewModel as ClickAndCollectAddressViewModel).storeId,
                 (viewModel as ClickAndCollectAddressViewModel).hasPreselectedStore,
@@ -119,7 +119,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
     }
 
     override fun onLocationReceived(location: Location) {
-        navigationManager.clickAndCollect.openClickAndCollectMap(viewModel.userId, location.latitude,
+        navigationManager.getClickAndCollect().openClickAndCollectMap(viewModel.userId, location.latitude,
                 location.longitude, getString(R.string.my_location),
                 (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
                 (viewModel as ClickAndCollectAddressViewModel).storeId,

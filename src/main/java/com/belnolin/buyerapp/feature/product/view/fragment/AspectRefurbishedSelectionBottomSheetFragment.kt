@@ -155,7 +155,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
     }
 
     private fun openProductDetailsModal() {
-        (activity as? PMActivity)?.navigationManager?.productDetails?.let { productDetails ->
+        (activity as? PMActivity)?.navigationManager?.getProductDetails()?.let { productDetails ->
             val cmsLink = viewModel.statesInfo?.cmsLink
             productDetails.openStrapiWithDefaults(
                 title = "Modal-contents",

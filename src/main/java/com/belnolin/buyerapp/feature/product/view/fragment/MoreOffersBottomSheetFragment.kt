@@ -292,7 +292,7 @@ class MoreOffersBottomSheetFragment :
             navigationManager?.getProductDetails()?.openAdvertPager(
                 viewModel.getItems().toMutableList(),
                 product,
-                viewModel.indexOf(event.advertId),
+                viewModel.indexOf(event.advert.advertId),
                 viewModel.getAdvertType()?.type ?: "ALL",
                 viewModel.getSponsoredAdvertId(),
                 this.parentFragment,
