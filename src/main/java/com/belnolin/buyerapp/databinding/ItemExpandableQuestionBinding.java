@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,7 +23,7 @@ public final class ItemExpandableQuestionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout questionTitle;
+  public final TextView questionTitle;
 
   @NonNull
   public final ImageView questionChevron;
@@ -32,7 +32,7 @@ public final class ItemExpandableQuestionBinding implements ViewBinding {
   public final RecyclerView answerRecyclerView;
 
   private ItemExpandableQuestionBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout questionTitle, @NonNull ImageView questionChevron,
+      @NonNull TextView questionTitle, @NonNull ImageView questionChevron,
       @NonNull RecyclerView answerRecyclerView) {
     this.rootView = rootView;
     this.questionTitle = questionTitle;
@@ -66,7 +66,7 @@ public final class ItemExpandableQuestionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.question_title;
-      ConstraintLayout questionTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView questionTitle = ViewBindings.findChildViewById(rootView, id);
       if (questionTitle == null) {
         break missingId;
       }

@@ -31,8 +31,8 @@ class ProductDetailsTransitionData(
         imageUrls = product.imagesUrls,
         productId = product.id ?: 0L,
         headline = product.headline,
-        reviewsAverageNote = product.globalRating?.score,
-        nbReviews = product.globalRating?.nbReviews,
+        reviewsAverageNote = product.globalRating?.averageRating,
+        nbReviews = product.globalRating?.numberOfRatings,
         caption = product.usualCaption,
         topic = product.topic,
         sharedDrawable = sharedElementTransition
@@ -45,8 +45,8 @@ class ProductDetailsTransitionData(
         imageUrls = if (product.imageUrl.isNullOrEmpty()) null else listOf(product.imageUrl ?: ""),
         productId = product.id ?: 0L,
         headline = product.headline,
-        reviewsAverageNote = product.globalRating?.score,
-        nbReviews = product.globalRating?.nbReviews,
+        reviewsAverageNote = product.globalRating?.averageRating,
+        nbReviews = product.globalRating?.numberOfRatings,
         caption = product.caption,
         topic = product.topic,
         sharedDrawable = sharedElementTransition

@@ -17,5 +17,5 @@ data class ProductGlobalRatingData(
     /**
      * The score with one decimal, e.g. "4.5".
      */
-    val globalScoreText: String get() = String.format(Locale.ROOT, "%.1f", globalRating.score.toDouble())
+    val globalScoreText: String get() = String.format(Locale.ROOT, "%.1f", globalRating.averageRating ?: 0.0)
 }

@@ -17,7 +17,7 @@ class StoreDetailsAdapter(private val viewModel: ClickAndCollectMapViewModel) : 
      * Both the row count and each row come from the view model, so every bound position is below
      * openingDetailsCount.
      */
-    override fun getItemCount() = viewModel.openingDetailsCount
+    override fun getItemCount() = viewModel.getOpeningDetailsCount()
 
     override fun onBindViewHolder(holder: StoreDetailsBottomSheetViewHolder, position: Int) =
             holder.bind(viewModel.getOpeningDetailsAt(position))

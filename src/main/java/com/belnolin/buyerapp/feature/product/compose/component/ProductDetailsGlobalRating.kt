@@ -90,7 +90,7 @@ fun ProductDetailsGlobalRating(
                 Spacer(Modifier.height(2.dp))
                 // Étoiles
                 RatingBar(
-                    rating     = data.globalRating.score.toFloat(),
+                    rating     = (data.globalRating.averageRating ?: 0.0).toFloat(),
                     modifier   = Modifier.padding(horizontal = 13.dp).height(12.dp)
                 )
                 Spacer(Modifier.height(3.dp))

@@ -8,7 +8,7 @@ import com.belnolin.buyerapp.uicomponent.dynamicquestion.holder.QuestionViewHold
 import com.belnolin.buyerapp.uicomponent.dynamicquestion.model.QuestionInfo
 
 /** The used conditions explained, one expandable question a row. */
-class AspectUsedSelectionAdapter(private val questions: MutableList<QuestionInfo>) :
+internal class AspectUsedSelectionAdapter(private val questions: MutableList<QuestionInfo>) :
     RecyclerView.Adapter<QuestionViewHolder>() {
 
     override fun getItemCount(): Int = questions.size

@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.uicomponent.dynamicquestion.model.QuestionInfo
  * The crew conditions, one expandable question a row. The rows take the screen width given by
  * [setScreenWidth] once it is known.
  */
-class CrewConditionsAdapter(private val questions: MutableList<QuestionInfo>) :
+internal class CrewConditionsAdapter(private val questions: MutableList<QuestionInfo>) :
     RecyclerView.Adapter<QuestionViewHolder>() {
 
     private var screenWidth = 0

@@ -77,7 +77,7 @@ class ReviewsBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun productDetailsNavigator() = (activity as? PMActivity)?.navigationManager?.getProductDetails()
+    private fun productDetailsNavigator() = (activity as? PMActivity<*>)?.navigationManager?.getProductDetails()
 
     private fun openCreateReview(product: PMProduct) {
         val productId = product.id ?: return

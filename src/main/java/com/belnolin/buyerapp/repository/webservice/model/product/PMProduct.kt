@@ -118,7 +118,7 @@ data class PMProduct(
     // An empty caption counts as absent, so the contributor's caption is used instead. For
     // example, caption "" with a contributor caption "X" gives "X". If both are missing, the
     // result is null.
-    fun getUsualCaption(): String? =
+    val usualCaption: String? get() =
         caption?.takeIf { it.isNotEmpty() }
             ?: contributor?.caption
     //endregion

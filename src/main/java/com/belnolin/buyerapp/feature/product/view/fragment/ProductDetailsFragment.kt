@@ -1,0 +1,280 @@
+package com.belnolin.buyerapp.feature.product.view.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.fragment.PMFragment
+import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
+import com.belnolin.buyerapp.feature.cart.view.event.UpdateCartItemCountEvent
+import com.belnolin.buyerapp.feature.home.view.event.ProductDetailsEvent
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsTransitionData
+import com.belnolin.buyerapp.feature.product.model.SectionEnum
+import com.belnolin.buyerapp.feature.product.view.adapter.ProductDetailsAdapter
+import com.belnolin.buyerapp.feature.product.view.event.AdvertFilterClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.MoreOffersClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAdvertClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductSellClickEvent
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsViewModel
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductReviewViewModel
+import com.belnolin.buyerapp.feature.product.viewmodel.ReviewsSortTypeEnum
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.product.Brand
+import com.belnolin.buyerapp.repository.webservice.model.search.SearchSellerHeader
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * The product page: gallery, title, selectors, buybox, the sellers' offers filtered by state,
+ * description, ratings and reviews, "sell yours" and the recently viewed products. The rows are
+ * the view model's; the page handles the rows' clicks (Rx bus events and the adapter's callbacks)
+ * by opening the product sheets and screens.
+ */
+class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
+
+    companion object {
+        val NAME: String = ProductDetailsFragment::class.java.name
+        val TAG: String = NAME
+
+        /** Tag part of a product page opened to add a new offer (sell flow). */
+        const val NEW_SALE_OFFER_TAG = "NEW_SALE_OFFER"
+
+        fun getName(): String = NAME
+
+        fun newInstance(
+            productDetailsData: ProductDetailsData,
+            productDetailsTransitionData: ProductDetailsTransitionData?,
+            header: SearchSellerHeader? = null,
+            brand: Brand? = null
+        ): ProductDetailsFragment = ProductDetailsFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("PRODUCT_DETAILS_DATA", productDetailsData)
+                putParcelable("PRODUCT_DETAILS_TRANSITION_DATA", productDetailsTransitionData)
+                putParcelable("SELLER_HEADER", header)
+                putParcelable("BRAND", brand)
+            }
+        }
+
+        private const val ATTRIBUTE_SELECTOR_CODE = 1
+        private const val ADVERT_PAGER_CODE = 49
+        private const val ASPECT_CODE = 47
+    }
+
+    private lateinit var viewModel: ProductDetailsViewModel
+    private lateinit var reviewsViewModel: ProductReviewViewModel
+    private lateinit var adapter: ProductDetailsAdapter
+    private val disposables = CompositeDisposable()
+
+    private val completeSellingLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val data = parcelableArgument("PRODUCT_DETAILS_DATA", ProductDetailsData::class.java) ?: ProductDetailsData()
+        val transition = parcelableArgument("PRODUCT_DETAILS_TRANSITION_DATA", ProductDetailsTransitionData::class.java)
+        viewModel = ProductDetailsViewModel(data, transition)
+        reviewsViewModel = ViewModelProvider(this)[ProductReviewViewModel::class.java]
+        adapter = ProductDetailsAdapter(
+            onSectionClicked = ::onSectionClicked,
+            onDescriptionClicked = { viewModel.product?.let { navigationManager.getProductDetails().showDescription(it) } },
+            onSpecificationsClicked = {
+                viewModel.product?.specifications?.let { navigationManager.getProductDetails().showSpecifications(it) }
+            },
+            onWriteReviewClicked = ::openCreateReview,
+            onReviewFeedbackClicked = { reviewId, isFound ->
+                (reviewId as? Long)?.let { reviewsViewModel.vote(it, isFound == true) {} }
+            },
+            onReviewsSortClicked = ::showSortChoice,
+            onReportAbuseClicked = { reviewId ->
+                (reviewId as? Long)?.let { navigationManager.getProductDetails().openReportAbuse(it, true) }
+            },
+            onSeeAllReviewsClicked = { viewModel.product?.let { navigationManager.getProductDetails().showReviews(it) } },
+            viewModel = viewModel,
+            reviewsViewModel = reviewsViewModel,
+            fragmentManager = childFragmentManager
+        )
+    }
+
+    private fun <P : android.os.Parcelable> parcelableArgument(key: String, type: Class<P>): P? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arguments?.getParcelable(key, type)
+        } else {
+            @Suppress("DEPRECATION")
+            arguments?.getParcelable<android.os.Parcelable>(key)?.let { type.cast(it) }
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        initBinding(FragmentProductDetailsBinding.inflate(inflater, container, false), NAME)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireBinding {
+            recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            recyclerView.adapter = adapter
+            toolbar.setNavigationOnClickListener { navigationManager.popFragment() }
+        }
+        subscribeToBus()
+        if (viewModel.product == null) loadProduct() else adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        requireBinding { recyclerView.adapter = null }
+        super.onDestroyView()
+    }
+
+    private fun loadProduct() {
+        lifecycleScope.launch {
+            val state = viewModel.loadProduct().first()
+            if (view == null) return@launch
+            when (state) {
+                PMWsCallStateEnum.SUCCESS -> {
+                    binding?.toolbar?.title = viewModel.product?.headline
+                    adapter.notifyDataSetChanged()
+                }
+                else -> showSnackbar(viewModel.errorMessage ?: getString(R.string.global_error)) { loadProduct() }
+            }
+        }
+    }
+
+    private fun subscribeToBus() {
+        disposables.add(
+            PMRxBusHelper.eventRelay
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { event ->
+                    when (event) {
+                        is ProductAddToCartClickEvent -> addToCart()
+                        is AdvertFilterClickEvent -> {
+                            if (viewModel.selectAdvertType(event.advertType)) adapter.notifyDataSetChanged()
+                        }
+                        is ProductAdvertClickEvent -> openAdvertPager(event)
+                        is MoreOffersClickEvent -> openMoreOffers(event.advertType)
+                        is AspectSelectorClickEvent -> openAspectSheet(event.qualityOrdinal)
+                        is ProductSelectorClickEvent ->
+                            navigationManager.getProductDetails().openAttributeSelector(event.data, event.type, this)
+                        is ProductSellClickEvent ->
+                            navigationManager.getProductDetails().openCompleteSelling(event.productId, this, completeSellingLauncher)
+                        is MonthlyPaymentClickEvent ->
+                            navigationManager.getProductDetails().showMonthlyPayment(viewModel.getBuybox()?.monthlyPayments, childFragmentManager)
+                        is EnergyConsumptionClickEvent ->
+                            navigationManager.getProductDetails().openEnergyIndex(viewModel.getBuybox()?.advertId?.toString())
+                        is ProductDetailsEvent ->
+                            navigationManager.getProductDetails().openProductDetails(ProductDetailsData(productId = event.productId))
+                    }
+                }
+        )
+    }
+
+    /** Puts the buybox in the cart; the cart badge is refreshed and the warranty sheet offered. */
+    private fun addToCart() {
+        disposables.add(
+            viewModel.addToCart()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    val addedItem = response.body?.addedItem
+                    if (response.state == PMWsCallStateEnum.SUCCESS && addedItem != null) {
+                        PMRxBusHelper.postEvent(UpdateCartItemCountEvent())
+                        navigationManager.getProductDetails().showWarrantySheet(
+                            addedItem, childFragmentManager, viewModel.getTrackingData(), null, null)
+                    } else {
+                        showMessage((response.errorBody as? String) ?: getString(R.string.global_error))
+                    }
+                }, { showMessage(getString(R.string.global_error)) })
+        )
+    }
+
+    private fun openAdvertPager(event: ProductAdvertClickEvent) {
+        val product = viewModel.product ?: return
+        val adverts = viewModel.marketplaceViewModel.getAdvertProducts()
+        navigationManager.getProductDetails().openAdvertPager(
+            adverts,
+            product,
+            viewModel.marketplaceViewModel.indexOfAdvert(event.advert).coerceAtLeast(0),
+            viewModel.advertType,
+            null,
+            this,
+            ADVERT_PAGER_CODE
+        )
+    }
+
+    private fun openMoreOffers(advertType: PMAdvertTypeEnum) {
+        val product = viewModel.product ?: return
+        val buybox = viewModel.getBuybox()
+        navigationManager.getProductDetails().showMoreOffers(
+            buybox?.seller?.login ?: "",
+            product.headline ?: "",
+            product.imagesUrls.firstOrNull(),
+            advertType,
+            product.adverts,
+            product.id ?: 0L,
+            buybox?.advertId
+        )
+    }
+
+    private fun openAspectSheet(qualityOrdinal: Int?) {
+        val product = viewModel.product ?: return
+        if (product.isRefurbished) {
+            navigationManager.getProductDetails().showAspectRefurbishedSheet(
+                childFragmentManager, this, ASPECT_CODE, product.refurbishedInfo?.statesInfo,
+                qualityOrdinal, viewModel.getTrackingData())
+        } else {
+            navigationManager.getProductDetails().showAspectUsedSheet(childFragmentManager, product.usedStateInfo, qualityOrdinal)
+        }
+    }
+
+    private fun onSectionClicked(section: SectionEnum) {
+        when (section) {
+            SectionEnum.ECONOMIC_OPERATOR -> navigationManager.getProductDetails().showEconomicOperator(
+                viewModel.getProductId(), viewModel.marketplaceViewModel.getAdvertIds())
+            SectionEnum.SPECIAL_OFFERS_NOTICE -> Unit
+        }
+    }
+
+    private fun openCreateReview() {
+        val product = viewModel.product ?: return
+        val productId = product.id ?: return
+        navigationManager.getProductDetails().openCreateReview(productId, product.headline, product.imagesUrls.firstOrNull())
+    }
+
+    /** The review sort choices; the one picked reloads the reviews. */
+    private fun showSortChoice() {
+        val types = ReviewsSortTypeEnum.entries
+        AlertDialog.Builder(requireContext())
+            .setItems(types.map { getString(it.labelId) }.toTypedArray()) { _, which ->
+                reviewsViewModel.setSortType(types[which]) {}
+            }
+            .show()
+    }
+
+    /** A size and colour chosen in the attribute selector are kept, and the page shows them. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ATTRIBUTE_SELECTOR_CODE && resultCode == Activity.RESULT_OK && data != null) {
+            viewModel.selectedSize = data.getStringExtra("selected_size")
+            viewModel.selectedColor = data.getStringExtra("selected_color")
+            loadProduct()
+        }
+    }
+}
