@@ -4,13 +4,23 @@ import android.app.Application
 import android.os.Build
 import android.provider.Settings
 import co.datadome.sdk.DataDomeSDK
+import com.belnolin.buyerapp.common.event.DidomiReadyEvent
+import com.belnolin.buyerapp.tracking.didomi.DidomiVendor
 import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.DidomiInitializeParameters
 
 /**
  * The application. It is created before any screen, and sets the shared values of [PMConstants] from its settings:
  * the backend's origin comes from the system property `buyerapp.backend.url`, else from the string resource
  * `backend_url`, so that a run can point the app at any server (the tests and the start runner point it at the
  * backend stand-in on this machine).
+ * It also starts the SDKs whose library manifests are not merged: Firebase (from the app's `google_*` settings) and
+ * the Didomi consent SDK (its readiness is posted as a sticky [DidomiReadyEvent], which RootActivity waits for to show the
+ * consent banner).
  */
 class PMApplication : Application() {
 
@@ -22,6 +32,30 @@ class PMApplication : Application() {
         app = this
         dataDomeSDK = DataDomeSDK()
         applySettings()
+        initFirebase()
+        initDidomi()
+    }
+
+    private fun initFirebase() {
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(
+                this,
+                FirebaseOptions.Builder()
+                    .setApplicationId(getString(R.string.google_app_id))
+                    .setApiKey(getString(R.string.google_api_key))
+                    .setProjectId(getString(R.string.project_id))
+                    .build()
+            )
+        }
+    }
+
+    private fun initDidomi() {
+        val didomi = Didomi.getInstance()
+        didomi.initialize(
+            this,
+            DidomiInitializeParameters(getString(R.string.didomi_api_key), DidomiVendor.values().map { it.vendorId }.toSet())
+        )
+        didomi.onReady { PMRxBusHelper.postSticky(DidomiReadyEvent()) }
     }
 
     private fun applySettings() {

@@ -21,6 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ncapdevi.fragnav.FragNavController
 import com.ncapdevi.fragnav.FragNavTransactionOptions
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.animation.BottomSheetSharedTransition
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
@@ -132,6 +133,7 @@ import com.belnolin.buyerapp.feature.sales.chat.view.fragment.SalesChatFragment
 import com.belnolin.buyerapp.feature.sales.finalizedsales.model.SaleItem
 import com.belnolin.buyerapp.feature.sales.finalizedsales.view.fragment.FinalizedSaleDetailsFragment
 import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryBottomSheetDialogFragment
+import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFragment
 import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.model.InstructionsEnum
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationConfirmDialogFragment
@@ -259,7 +261,7 @@ class NavigationManager {
     val context: Context
 
     // Common navigation
-    private val common: Common = Common(this)
+    @get:JvmName("common") val common: Common = Common(this)
     /**
      * Property initializers run before the constructor body, so every sub-navigator below is built
      * while fragNavController and context are still unassigned. Their constructors may keep the
@@ -267,30 +269,30 @@ class NavigationManager {
      * most of them take it as an argument, and an initializer that reads a property declared below
      * it gets null.
      */
-    private val root: Root = Root(this, common)
-    private val home: Home = Home(this, common)
-    private val category: Category = Category(this, common)
-    private val search: Search = Search(this, common)
-    private val filters: Filters = Filters(this)
-    private val productDetails: ProductDetails = ProductDetails(this, common)
-    private val sales: Sales = Sales(this, common)
-    private val myWallet: MyWallet = MyWallet(this, common)
-    private val tfa: Tfa = Tfa(this, common)
-    private val buyerPreferences: BuyerPreferences = BuyerPreferences(this)
-    private val seller: Seller = Seller(this)
-    private val selling: Selling = Selling(this, common)
-    private val clickAndCollect: ClickAndCollect = ClickAndCollect(this)
-    private val web: Web = Web(this, common)
-    private val clubRPay: ClubRPay = ClubRPay(this)
-    private val account: Account = Account(this, common)
-    private val advert: Advert = Advert(this, common)
-    private val club: Club = Club(this, common)
-    private val inventory: Inventory = Inventory(this)
-    private val myList: MyList = MyList(this, common)
-    private val purchase: Purchase = Purchase(this, common)
-    private val messaging: Messaging = Messaging(this, common)
-    private val onBoarding: OnBoarding = OnBoarding(this)
-    private val login: Login = Login()
+    @get:JvmName("root") val root: Root = Root(this, common)
+    @get:JvmName("home") val home: Home = Home(this, common)
+    @get:JvmName("category") val category: Category = Category(this, common)
+    @get:JvmName("search") val search: Search = Search(this, common)
+    @get:JvmName("filters") val filters: Filters = Filters(this)
+    @get:JvmName("productDetails") val productDetails: ProductDetails = ProductDetails(this, common)
+    @get:JvmName("sales") val sales: Sales = Sales(this, common)
+    @get:JvmName("myWallet") val myWallet: MyWallet = MyWallet(this, common)
+    @get:JvmName("tfa") val tfa: Tfa = Tfa(this, common)
+    @get:JvmName("buyerPreferences") val buyerPreferences: BuyerPreferences = BuyerPreferences(this)
+    @get:JvmName("seller") val seller: Seller = Seller(this)
+    @get:JvmName("selling") val selling: Selling = Selling(this, common)
+    @get:JvmName("clickAndCollect") val clickAndCollect: ClickAndCollect = ClickAndCollect(this)
+    @get:JvmName("web") val web: Web = Web(this, common)
+    @get:JvmName("clubRPay") val clubRPay: ClubRPay = ClubRPay(this)
+    @get:JvmName("account") val account: Account = Account(this, common)
+    @get:JvmName("advert") val advert: Advert = Advert(this, common)
+    @get:JvmName("club") val club: Club = Club(this, common)
+    @get:JvmName("inventory") val inventory: Inventory = Inventory(this)
+    @get:JvmName("myList") val myList: MyList = MyList(this, common)
+    @get:JvmName("purchase") val purchase: Purchase = Purchase(this, common)
+    @get:JvmName("messaging") val messaging: Messaging = Messaging(this, common)
+    @get:JvmName("onBoarding") val onBoarding: OnBoarding = OnBoarding(this)
+    @get:JvmName("login") val login: Login = Login()
 
     /**
      * Only showZendeskSheet sets this to true, and nothing in this class resets it. Whoever closes
@@ -429,7 +431,7 @@ class NavigationManager {
             )
         } else {
             // Fragment can override back behavior
-            (fragNavController.currentFrag as? PMFragment)?.run {
+            (fragNavController.currentFrag as? PMFragment<*>)?.run {
                 // Here we don't pop but we call overridden implementation.
                 onBackPressed()
             } ?: run {
@@ -464,7 +466,7 @@ class NavigationManager {
         return (fragNavController.currentFrag)?.let { currentFragment ->
             if (currentFragment.isAdded && !currentFragment.parentFragmentManager.isStateSaved) {
                 // We save options in PMFragment and use them to dismiss the fragment
-                (currentFragment as? PMFragment)?.transactionOptions?.let {
+                (currentFragment as? PMFragment<*>)?.transactionOptions?.let {
                     // The options stored on the fragment at push time are replayed here. Callers
                     // store the exit set of the same family as the enter set they pushed with, so
                     // the matching exit animation plays. A fragment with no stored options is
@@ -474,7 +476,7 @@ class NavigationManager {
                     fragNavController.popFragment()
                 }
             } else {
-                (currentFragment as? PMFragment)?.onFragmentNotFound(true)
+                (currentFragment as? PMFragment<*>)?.onFragmentNotFound(true)
                 false
             }
         } ?: false
@@ -499,7 +501,7 @@ class NavigationManager {
         val targetPosition: Int? = fragNavController.currentStack?.search(targetFragment)
         // The current fragment's stored options are also used for the multi-fragment call, so its
         // exit animation is the one played.
-        val currentOptions = (currentFragment as? PMFragment)?.transactionOptions
+        val currentOptions = (currentFragment as? PMFragment<*>)?.transactionOptions
 
         targetPosition?.let {
             val position = if (inclusive) it + 1 else it
@@ -538,7 +540,7 @@ class NavigationManager {
     /**
      * Push provided fragment with a shared element
      */
-    fun pushSharedElementFragment(fragment: PMFragment, layout: View, fromRoot: Boolean = true) {
+    fun pushSharedElementFragment(fragment: PMFragment<*>, layout: View, fromRoot: Boolean = true) {
         // The shared enter transition is set on every call, even when the layout has no transition
         // name and a plain push follows.
         fragment.sharedElementEnterTransition = BottomSheetSharedTransition()
@@ -711,6 +713,12 @@ class NavigationManager {
     fun getStackSize(): Int {
         return fragNavController.currentStack?.size ?: 0
     }
+
+    @get:JvmName("stackSize")
+    val stackSize: Int get() = getStackSize()
+
+    @get:JvmName("currentStackIndex")
+    val currentStackIndex: Int get() = getCurrentStackIndex()
 
     /**
      * This counts the same collection as getStackSize.
@@ -2610,6 +2618,32 @@ class NavigationManager {
             )
         }
 
+        /**
+         * A search from a link: its keyword, category (nav), facet values, condition, price range
+         * and seller house, as WebManager reads them from the url.
+         */
+        fun openGlobalSearch(
+            categoryDisplayName: String?,
+            categoryDisplayUrl: String?,
+            jahiaNav: List<String>?,
+            condition: String,
+            launchFilterDrawer: Boolean,
+            priceRangeFilter: Pair<Double?, Double?>? = null,
+            sellerFilterId: String? = null
+        ) {
+            navigationManager.pushFragment(
+                fragment = GlobalSearchFragment.newInstance(
+                    categoryDisplayName,
+                    categoryDisplayUrl,
+                    jahiaNav,
+                    condition,
+                    launchFilterDrawer,
+                    priceRangeFilter,
+                    sellerFilterId
+                )
+            )
+        }
+
         fun openCart() {
             // Stack indexes 0 to 4 are the same ones isAtHomeRoot checks.
             navigationManager.fragNavController.switchTab(
@@ -3676,6 +3710,73 @@ class NavigationManager {
             )
         }
 
+        /**
+         * An outside link: the link alert asks first; a page of the shop's own hosts (a classic
+         * version link) opens in a custom tab, any other in the browser.
+         */
+        fun openExternalUrl(
+            context: Context,
+            url: String,
+            shouldPopFragment: Boolean,
+            isShopUrl: Boolean,
+            manager: FragmentManager?
+        ) = showLinkAlert(context, url, shouldPopFragment, isShopUrl, manager)
+
+        fun openInBrowser(context: Context, url: String) = openExternalBrowser(context, url, false)
+
+        /**
+         * The reset-password page of a mail link, in the in-app web page.
+         */
+        fun openResetPassword(url: String, context: Context) = common.openGenericWebActivity(context, url, null)
+
+        /**
+         * A one-time loyalty offer opens in the browser; the app goes back to home when it may.
+         */
+        fun openWebLoyalty(context: Context, url: String, canPopToHome: Boolean) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            if (canPopToHome) navigationManager.popToHome()
+        }
+
+        fun openSalesInventory() {
+            navigationManager.pushFragment(
+                InventoryFragment.newInstance(navigationManager.context.getString(R.string.inventory_title))
+            )
+        }
+
+        /**
+         * The sales of a status; the order id of the link is the one to show first.
+         */
+        fun openSales(status: SaleStatusEnum, orderId: String?) {
+            common.openSalesManagementByStatus(status, orderId)
+        }
+
+        /**
+         * A page of the site in the current tab's stack (RootActivity), under the generic web
+         * fragment; a relative url is taken on the site's origin.
+         */
+        fun openWebView(
+            url: String,
+            isOverride: Boolean = false,
+            isToExport: Boolean = false,
+            source: String? = null,
+            showTitle: Boolean = false,
+            isSponsorBoxFlow: Boolean = false
+        ) {
+            val fullUrl = if (url.startsWith("/")) PMConstants.sessionToken + url else url
+            navigationManager.pushFragment(
+                GenericWebViewFragment.getInstance(
+                    fullUrl,
+                    isToExport,
+                    false,
+                    null,
+                    !isSponsorBoxFlow,
+                    showTitle,
+                    source = source,
+                    isOverride = isOverride
+                )
+            )
+        }
+
         fun openCheckout(context: Context, url: String, shouldClearTask: Boolean) {
             val intent = Intent(context, CheckoutActivity::class.java)
             // Both flags are added only when shouldClearTask is true; otherwise CheckoutActivity
@@ -3777,6 +3878,29 @@ class NavigationManager {
             selectedStates: List<*>?
         ) {
             common.openSellerSearch(sellerNavigationType, refurbished, siteId, sortType, priceRange, selectedStates)
+        }
+
+        /**
+         * A shop, selection, sales or special-offer page from a link.
+         */
+        fun openSellerSearch(
+            sellerType: SellerNavigationTypeEnum,
+            sellerCompanyName: String?,
+            sellerId: String?,
+            sellerDescriptor: String?,
+            searchQuery: String?,
+            facetValues: List<String>?
+        ) {
+            navigationManager.pushFragment(
+                SellerSearchFragment.newInstance(
+                    sellerType,
+                    sellerCompanyName,
+                    sellerId,
+                    sellerDescriptor,
+                    searchQuery,
+                    facetValues
+                )
+            )
         }
 
         private fun resolveDialogTitle(context: Context, formattedUrl: String): String {

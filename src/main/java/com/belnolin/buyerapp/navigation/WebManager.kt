@@ -460,7 +460,7 @@ class WebManager(
     val intent: Intent? = when (resolvedUrlType) {
 
       UrlType.MY_GIFTCARDS -> {
-        if (accountRepository.isGiftCardMyCardEnabled()) {
+        if (accountRepository.isGiftCardMyCardEnabled) {
           selectBottomTab(BottomBarTabEnum.ACCOUNT)
           manager.getAccount().openMyGiftCards()
         } else {
@@ -473,7 +473,7 @@ class WebManager(
 
       UrlType.GIFTCARD_HUB -> {
         // Pro accounts and disabled gift cards are sent home instead.
-        if (accountRepository.isGiftCardEnabled() && !accountRepository.isPro()) {
+        if (accountRepository.isGiftCardEnabled && !accountRepository.isPro) {
           selectBottomTab(BottomBarTabEnum.ACCOUNT)
           manager.getAccount().openGiftCardShop(url)
         } else {
@@ -535,8 +535,6 @@ class WebManager(
       }
 
       UrlType.WEB_LOYALTY -> {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(correctUrl)))
-        if (canPopToHome) manager.popToHome()
         manager.getWeb().openWebLoyalty(context, correctUrl, canPopToHome)
         isOverride = true
         null
@@ -672,7 +670,7 @@ class WebManager(
       UrlType.PURCHASE_DETAILS -> {
         // Lower-cased so "itemId" and "ItemID" match. More digits than a Long holds makes toLong
         // throw.
-        val lowerCaseUrl = correctUrl.toLowerCase(Locale.ROOT)
+        val lowerCaseUrl = correctUrl.lowercase(Locale.ROOT)
         val txId = RegexUtils.extractGroup(".*/purchase\\?action=itemmonitoring&itemid=([0-9]+)", lowerCaseUrl)?.toLong()
 
         if (txId != null) {
@@ -692,7 +690,7 @@ class WebManager(
       }
 
       UrlType.SALES_CHAT -> {
-        val lowerCaseUrl = correctUrl.toLowerCase(Locale.ROOT)
+        val lowerCaseUrl = correctUrl.lowercase(Locale.ROOT)
         val txId = RegexUtils.extractGroup(".*/purchase\\?action=messages&itemid=([0-9]+)", lowerCaseUrl)
         if (txId?.isNotEmpty() == true) {
           manager.getSales().openSalesChat(txId.toLong(), null, null)
@@ -1119,7 +1117,7 @@ class WebManager(
         val orderId = RegexUtils.extractGroup("/messages/([0-9]+)", correctUrl)
         manager.getMessaging().openChannels()
         if (orderId != null) {
-          manager.getMessaging().openConversation(null, null, null, null, null, null, false, orderId, false)
+          manager.getMessaging().openChannelMessage(null, null, null, orderId, null, null, false, null, false)
         }
         // Reports false even though the inbox was opened.
         isOverride = false
@@ -1156,7 +1154,7 @@ class WebManager(
       if (intent.resolveActivity(context.packageManager) != null) {
         context.startActivity(intent)
       } else {
-        if (context is PMActivity) {
+        if (context is PMActivity<*>) {
           context.showErrorPopup()
         } else {
           Toast.makeText(context, context.getString(R.string.msg_popup_error), Toast.LENGTH_LONG).show()

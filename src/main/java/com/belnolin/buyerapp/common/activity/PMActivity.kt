@@ -30,7 +30,7 @@ import com.belnolin.buyerapp.common.listener.TouchEventListener
 import com.belnolin.buyerapp.common.view.notification.Notification
 import com.belnolin.buyerapp.common.viewmodel.AtInternetViewModel
 import com.belnolin.buyerapp.extension.applyMarginInsets
-import com.belnolin.buyerapp.extension.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.belnolin.buyerapp.feature.login.view.fragment.CheckTFAWebViewFragment
 import com.belnolin.buyerapp.feature.login.view.fragment.FormSingleEmailFragment
 import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
@@ -284,6 +284,11 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
 
     open val binding: T? get() = viewBindingHelper.binding
 
+    /**
+     * The generic error message, for an action that could not be done (e.g. no app opens a link).
+     */
+    fun showErrorPopup() = showNotification(getString(R.string.msg_popup_error))
+
     fun showMessage(message: String?) {
         message?.let { showNotification(message) }
     }
@@ -459,7 +464,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
                 if (title != null && title.length > 0) title else getString(R.string.app_name)
             )
         }
-        toolbar?.applyMarginInsets(isBottom = true)
+        toolbar?.applyMarginInsets(insetBottom = true)
     }
 
     fun navigateToRoot() {
@@ -480,12 +485,12 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         runBlocking {
             UserDataPreferences.setUser(null)
         }
-        AnalyticsManager.a.d()?.k(null)
-        BatchManager.setUser(null, SettingsPreferences.getMarketingNotificationEnabled())
+        AnalyticsManager.getInstance()?.setUserId(null)
+        BatchManager.updateUser(null, SettingsPreferences.getMarketingNotificationEnabled())
         // Re-registration runs in lifecycleScope and is cancelled if this activity is destroyed
         // first.
         lifecycleScope.launch {
-            val deviceId = GcmPreferences.getRegistrationId()
+            val deviceId = GcmPreferences.registrationId
             PushNotificationsUtils.registerDeviceToPushServer(deviceId)
         }
         BadgesTempDataSource.clearBadges()

@@ -20,7 +20,7 @@ class PaymentActivity : PMActivity<ActivityPaymentBinding>() {
     private fun applyRootPadding(binding: ActivityPaymentBinding) {
         // Insets are applied as margins on the right and top only; left and bottom keep their
         // layout values.
-        binding.root.applyMarginInsets(applyRight = true, applyTop = true)
+        binding.root.applyMarginInsets(insetRight = true, insetTop = true)
     }
 
     /**
@@ -29,7 +29,7 @@ class PaymentActivity : PMActivity<ActivityPaymentBinding>() {
      */
     private fun handleBack(activity: PaymentActivity) = with(activity) {
         if (viewModel.shouldRedirectOnBack()) {
-            navigator().destinations().main().open()
+            navigationManager.restartRootActivity()
         } else {
             finish()
         }
@@ -47,7 +47,7 @@ class PaymentActivity : PMActivity<ActivityPaymentBinding>() {
         super.onCreate(savedInstanceState)
 
         // Init View Binding
-        bind(ActivityPaymentBinding.inflate(layoutInflater), PaymentActivity::class.java.name)
+        initBinding(ActivityPaymentBinding.inflate(layoutInflater), PaymentActivity::class.java.name)
         // The content view is the root of the binding created just above, so bind must run first.
         setContentView(binding?.root)
 

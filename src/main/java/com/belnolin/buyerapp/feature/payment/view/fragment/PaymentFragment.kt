@@ -21,16 +21,16 @@ class PaymentFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
 
     // Life Cycle & Events
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return bind(FragmentSimpleWebViewBinding.inflate(inflater), PaymentFragment::class.java.name)
+        return initBinding(FragmentSimpleWebViewBinding.inflate(inflater), PaymentFragment::class.java.name)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
     }
 
     private fun bindViews(fragment: PaymentFragment, binding: FragmentSimpleWebViewBinding) = with(fragment) {
-        loadingContainer = binding.loaderBinding.loadingContainer
+        loadingContainer = binding.loaderBinding.loader
         binding.webView.also { webView = it }
         contentView = binding.contentLayout
     }
@@ -50,7 +50,7 @@ class PaymentFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     /**
      * Without a paymentUrl extra or an attached activity this yields an empty string.
      */
-    override fun getInitialUrl(): String = activity?.intent?.getStringExtra("paymentUrl").orEmpty()
+    override val initialUrl: String get() = activity?.intent?.getStringExtra("paymentUrl").orEmpty()
 
     override fun onPageRendered(view: WebView?, url: String?) {
         super.onPageRendered(view, url)
@@ -86,7 +86,7 @@ class PaymentFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     /**
      * Redirects finish the screen while backEnabled is true, which is its starting value.
      */
-    override fun isFinishOnRedirect(): Boolean = backEnabled
+    override val isFinishOnRedirect: Boolean get() = backEnabled
 
     /**
      * Navigates away when the view model asks for it.
@@ -94,7 +94,7 @@ class PaymentFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
      * @return true if the back press was handled and false otherwise
      */
     private fun handleBackPress(): Boolean = if (viewModel.shouldRedirectOnBack()) {
-        navigator().destinations().main().open()
+        navigationManager.restartRootActivity()
         true
     } else {
         false

@@ -11,7 +11,6 @@ import com.belnolin.buyerapp.feature.paymentmethods.model.CardPositionEnum
 import com.belnolin.buyerapp.feature.paymentmethods.view.event.DeleteCardClickEvent
 import com.belnolin.buyerapp.feature.paymentmethods.view.event.SelectDefaultCardClickEvent
 import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
-import com.belnolin.buyerapp.util.DateUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 
 class PaymentMethodsCardViewHolder(
@@ -84,8 +83,9 @@ class PaymentMethodsCardViewHolder(
             // leaves the text null.
             val cardIdentifier = card.identifier?.abbreviateMiddle() ?: card.identifier
             firstText.text = cardIdentifier
-            titleText.text = DateUtils.instance.formatDate(card.expirationDate, "MM/yy")
-            cardLogo.setCardSchemeIcon(card)
+            // the backend sends the expiry as MM/yy already
+            titleText.text = card.expirationDate
+            firstImage.setCardSchemeIcon(card)
 
             // Each branch also sets the divider: FIRST and MIDDLE show it, LAST and SINGLE hide
             // it.
