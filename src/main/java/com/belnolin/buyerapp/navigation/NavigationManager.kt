@@ -457,6 +457,14 @@ class NavigationManager {
     }
 
     /**
+     * Goes back one screen: pops the current fragment, or closes the activity when there is none
+     * to pop.
+     */
+    fun goBack(activity: Activity? = null) {
+        if (!popFragment()) activity?.finish()
+    }
+
+    /**
      * Pop current fragment
      */
     fun popFragment(): Boolean {
@@ -2712,16 +2720,19 @@ class NavigationManager {
         fun openLoginForResult(
             fragment: androidx.fragment.app.Fragment,
             requestCode: Int,
-            destinationUrl: String?,
-            fromCart: Boolean = false
+            event: String?,
+            fromCart: Boolean = false,
+            allowResult: Boolean = false
         ) {
             // The result comes back to fragment under the caller's requestCode.
-            // openLoginWithLauncher sends the same extras through a launcher instead.
+            // openLoginWithLauncher sends the same extras through a launcher instead. event is
+            // the url to open once logged in.
             fragment.startActivityForResult(
                 Intent(fragment.activity, LoginActivity::class.java)
                     .apply {
-                        putExtra("URL_AFTER_LOGIN", destinationUrl)
+                        putExtra("URL_AFTER_LOGIN", event)
                         putExtra("IS_FROM_CART", fromCart)
+                        putExtra("ALLOW_RESULT", allowResult)
                     },
                 requestCode
             )

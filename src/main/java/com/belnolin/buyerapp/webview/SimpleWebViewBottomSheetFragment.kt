@@ -28,14 +28,14 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
 
         val uri = arguments?.getString(LOAD_URL) ?: ""
         val title = arguments?.getString(TITLE)
-        viewModel = WebViewBottomSheetViewModel(url = uri, title = title)
+        viewModel = WebViewBottomSheetViewModel(loadUrl = uri, title = title)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ) = getCommonView(
+    ) = initBinding(
         FragmentSimpleWebViewBottomSheetBinding.inflate(inflater),
         SimpleWebViewBottomSheetFragment::class.java.name,
     )
@@ -51,7 +51,7 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
         setupDismissButton()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isBackPressConsumed(): Boolean {
         requireBinding {
             if (webView.canGoBack()) {
                 webView.goBack()
@@ -90,11 +90,11 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
                         exceptionList.addAll(resources.getStringArray(R.array.exceptions_redirect_url).toList())
                         context?.run {
                             navigationManager?.web?.showLinkAlert(
-                                context = this,
-                                url = internalUrl,
-                                disabled = false,
-                                isTrustedUrl = webManager?.isTrustedUrl(internalUrl, exceptionList.toTypedArray()) ?: false,
-                                fragmentManager = fragmentManager,
+                                this,
+                                internalUrl,
+                                false,
+                                webManager?.isRakutenUrl(internalUrl, exceptionList.toTypedArray()) ?: false,
+                                parentFragmentManager,
                             )
                             external = true
                         }
@@ -124,8 +124,8 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
 
     private fun setupTitle() {
         requireBinding {
-            if (viewModel.getTitle()?.isNotEmpty() == true) {
-                titleText.text = viewModel.getTitle()
+            if (viewModel.title?.isNotEmpty() == true) {
+                titleText.text = viewModel.title
             } else {
                 titleText.visibility = View.INVISIBLE
                 dividerView.visibility = View.INVISIBLE
@@ -142,7 +142,7 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
                     domStorageEnabled = true
                     userAgentString = ApplicationUtils.getUserAgent()
                 }
-                loadUrl(viewModel.getUrl())
+                loadUrl(viewModel.url)
             }
         }
     }

@@ -59,8 +59,8 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
      * Always consumes the back press. Pages go back through the web history first, and the sheet
      * is dismissed only when there is no page left to go back to.
      */
-    override fun onBackPressed() = true.also {
-        if (!webViewFragment.goBack()) {
+    override fun isBackPressConsumed() = true.also {
+        if (!webViewFragment.goBackIfPossible()) {
             dismiss()
         }
     }
@@ -92,7 +92,7 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
     }
 
     private fun bindDismissButton(fragment: WebViewBottomSheetFragment, binding: FragmentWebViewBottomSheetBinding) {
-        binding.closeButton.setOnClickListener {
+        binding.actionText.setOnClickListener {
             onDismissClicked(fragment, it)
         }
     }
@@ -110,11 +110,11 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
         } else {
             // INVISIBLE rather than GONE, so the header keeps its height when there is no title.
             binding.title.visibility = View.INVISIBLE
-            binding.divider.visibility = View.INVISIBLE
+            binding.text.visibility = View.INVISIBLE
         }
 
         fragment.childFragmentManager.beginTransaction()
-            .replace(R.id.embedded_web_view_sheet, fragment.webViewFragment)
+            .replace(R.id.container, fragment.webViewFragment)
             .commit()
 
         // Force fullscreen
@@ -122,7 +122,7 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
         // Uses the whole display height, so together with the 1.0 height ratio the sheet fills the
         // screen.
         view.minimumHeight = displayHeight
-        binding.container.minimumHeight = displayHeight
+        binding.dismissAllButton.minimumHeight = displayHeight
     }
 
     private fun createWebViewFragment(fragment: WebViewBottomSheetFragment): GenericWebViewFragment {

@@ -158,7 +158,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
             // token check above did not pass.
             if (initialUrl.contains("/usersecure?action=securitypreferences")){
                 extraHeaders["Authorization"] = WebserviceUtils.formatToken(userToken)
-                extraHeaders["device-token"] = this.viewModel.getDeviceToken()
+                extraHeaders["device-token"] = this.viewModel.getDeviceToken().orEmpty()
                 return extraHeaders
             }
             // Null makes loadWebViewUrl call loadUrl without a header map.
@@ -176,7 +176,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
     }
 
     protected open fun createWebViewClient(): PMWebViewClient {
-        return object : PMWebViewClient(activity, this.parentFragmentManager, lifecycleScope) {
+        return object : PMWebViewClient(activity, this@WebViewFragment.parentFragmentManager, lifecycleScope) {
 
             // Set when a page starts loading, cleared once its finish has been handled
             private var pendingPageLoad = false
@@ -210,7 +210,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
                     if (this.pendingPageLoad) {
                         this.pendingPageLoad = false
                         // URLs that handleUrlOverride sends to login do not take focus.
-                        if (!WebManager.extractFacetValues(url)) {
+                        if (!WebManager.isConnectUrl(url)) {
                             this@WebViewFragment.webView?.requestFocus(View.FOCUS_DOWN)
                         }
                         onPageRendered(view, url)
@@ -318,7 +318,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         // pageFinished is set on the first finished page and never cleared here, so a new fragment
         // is only asked for by navigations before that, to a URL other than initialUrl.
         val shouldCreateNewFragment = url != initialUrl && !pageFinished
-        if (WebManager.extractFacetValues(url)) {
+        if (WebManager.isConnectUrl(url)) {
             if (url.contains("action=redirect")) {
                 val redirectUrl = url.substring(url.indexOf("url=") + 4)
                 navigateToLogin(redirectUrl)
@@ -328,7 +328,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
             return true
         } else {
             var redirected = false
-            (activity as? PMActivity)?.webManager?.let {
+            (activity as? PMActivity<*>)?.webManager?.let {
                 redirected = it.openUrl(
                     url,
                     true,
@@ -338,7 +338,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
                     false,
                     isNativeNavigation,
                     null
-                )?.isHandled == true
+                )?.isOverride == true
             }
             // Runs after openUrl whether or not it handled the URL.
             if (finishActivityOnLoad) {
@@ -346,6 +346,14 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
             }
             return redirected
         }
+    }
+
+    /**
+     * The login screen for a page that needs the user; finishOnRedirect asks for its result even
+     * outside the default request code.
+     */
+    private fun openLoginScreen(finishOnRedirect: Boolean) {
+        loginActivityForResultRequired(forceResult = finishOnRedirect)
     }
 
     protected fun buildTrackedUrl(url: String): String {
@@ -376,6 +384,12 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         urlTrack = appendDidomiConfig(urlTrack)
         return urlTrack
     }
+
+    /**
+     * The page logged the user in (its connect call completed): the page is loaded again, now for
+     * the user.
+     */
+    fun showNotificationMessage() = reloadUrl(initialUrl)
 
     fun goForwardIfPossible(): Boolean {
         if (webView?.canGoForward() == true && canNavigateHistory) {

@@ -14,7 +14,7 @@ class NewSalesCountStateAction(
             PMWsCallStateEnum.SUCCESS,
             PMWsCallStateEnum.NO_DATA -> RootActivity.onSalesCountUpdatedCallback(activity)
             PMWsCallStateEnum.ERROR -> RootActivity.onSellingInfoErrorCallback(activity)
-            PMWsCallStateEnum.DEPRECATED -> activity.showMessage(RootActivity.rootViewModel(activity).deprecatedMessage())
+            PMWsCallStateEnum.DEPRECATED -> activity.showMessage(RootActivity.rootViewModel(activity).errorMessage)
             else -> Unit
         }
     }

@@ -99,6 +99,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.Locale
 
+import com.belnolin.buyerapp.repository.preferences.AppPreferences
+import com.belnolin.buyerapp.repository.webservice.model.input.RAdPlacement
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -135,7 +137,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 if (rootDrawerLayout.isDrawerOpen(rootMenuDrawer)) {
                     rootDrawerLayout.closeDrawer(rootMenuDrawer)
                 } else {
-                    navigationManager.onBackPressed(this@RootActivity)
+                    navigationManager.handleBackPress(this@RootActivity)
                 }
             }
         }
@@ -240,6 +242,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         didomiEventListener?.let {
             Didomi.getInstance().removeEventListener(it)
         }
+        Didomi.getInstance().removeEventListener(rgpdEventListener)
     }
 
     /**
@@ -282,7 +285,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
     // region LIFECYCLE_LISTENER (Batch.Messaging.LifecycleListener methods)
 
-    override fun resetNavigation() {
+    fun resetNavigation() {
         setupFragmentNavigation(0)
     }
 
@@ -436,7 +439,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     when (state) {
                         PMWsCallStateEnum.SUCCESS -> updateCartTotal()
                         PMWsCallStateEnum.ERROR -> onCartCountError()
-                        PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
+                        PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.errorMessage)
                         else -> { }
                     }
                 }
@@ -460,7 +463,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 .subscribe { state ->
                     when (state) {
                         PMWsCallStateEnum.SUCCESS -> onMessageCountSuccess()
-                        PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
+                        PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.errorMessage)
                         else -> { }
                     }
                 }
@@ -499,7 +502,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      * Updates cart content kept by CartHelper
      */
     private fun updateCartTotal() {
-        CartHelper.updateCart(rootViewModel.getCart())
+        CartHelper.saveCart(rootViewModel.getCart())
     }
 
     var isBannerVisible = false
@@ -590,41 +593,41 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     }
 
     private fun sendRAdTag(event: SendRAdTagEvent) {
-        rootViewModel.resetRAdTag()
-        rootViewModel.sendRAdTag(
+        rootViewModel.ensureTrackingUuid()
+        rootViewModel.sendRAdClick(
+            System.currentTimeMillis(),
+            event.adId.orEmpty(),
             event.pageType,
-            event.pageName,
+            RAdPlacement.SPONSORED_PRODUCT,
             event.position,
-            event.adId,
-            event.campaignId,
-            event.params
+            event.campaignId
         )
     }
 
     private fun showRAdTag(event: SendRAdTagEvent) {
-        rootViewModel.sendDeferredRAdTag(
+        rootViewModel.sendRAdView(
+            System.currentTimeMillis(),
+            event.adId.orEmpty(),
             event.pageType,
-            event.pageName,
+            RAdPlacement.SPONSORED_PRODUCT,
             event.position,
-            event.adId,
-            event.campaignId,
-            event.params
+            event.campaignId
         )
     }
 
     private fun showRAdHeadline(event: SendRAdHeadlineTagEvent) {
-        rootViewModel.sendDeferredRAdHeadlineTag(
+        rootViewModel.sendRAdHeadlineView(
+            event.advertInfos.orEmpty(),
             event.pageType,
-            event.pageName,
-            event.params
+            event.adSource
         )
     }
 
     private fun sendRAdHeadlineTag(event: SendRAdHeadlineTagEvent) {
-        rootViewModel.sendRAdHeadlineTag(
+        rootViewModel.sendRAdHeadlineClick(
+            event.advertInfos.orEmpty(),
             event.pageType,
-            event.pageName,
-            event.params
+            event.adSource
         )
     }
 
@@ -681,12 +684,12 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // that arrives while stopped is applied on the next start. NO_DATA is handled like SUCCESS
         // here.
         lifecycleScope.launch {
-            val state = rootViewModel.newSalesCountState().take(1).first()
+            val state = rootViewModel.getSellingPageInformation().take(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
                     PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.NO_DATA -> onSalesCountUpdated()
                     PMWsCallStateEnum.ERROR -> onSellingInfoError()
-                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.errorMessage)
                     else -> { }
                 }
             }
@@ -698,12 +701,12 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun updateSalesManagementCount() {
         lifecycleScope.launch {
-            val state = rootViewModel.salesManagementCountState().take(1).first()
+            val state = rootViewModel.updateSalesManagementCount().take(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> onSalesCountSuccessCallback()
                     PMWsCallStateEnum.ERROR -> onSalesCountErrorCallback()
-                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.errorMessage)
                     else -> { }
                 }
             }
@@ -735,11 +738,11 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun updateUserInfo() {
         lifecycleScope.launch {
-            val state = rootViewModel.userInfoState().take(1).first()
+            val state = rootViewModel.updateUserInfo().take(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> notifyUserInfoUpdated()
-                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.getDeprecatedVersionMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showMessage(rootViewModel.errorMessage)
                     else -> { }
                 }
             }
@@ -886,9 +889,14 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     /**
      * Resets cart, badges, session and navigation after logout
      */
+    /**
+     * The chat session of the user who left.
+     */
+    private fun clearSession() = AppPreferences.clearMessagingSession()
+
     private fun resetNavigationState() {
         // Cart
-        CartHelper.clear()
+        CartHelper.resetCart()
 
         // Counters
         updateAccountBadge(0)
@@ -944,10 +952,10 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             DealsEnum.RAKUTEN_DEALS.id -> {
                 // A blank URL from the view model falls back to the fixed event path.
                 val dealsUrl = menuDrawerViewModel.getRakutenDealsUrl().takeUnless { it.isBlank() }
-                webManager?.openUrl(dealsUrl ?: "/event/rakuten-deals", false, null)
+                webManager?.openUrl(dealsUrl ?: "/event/rakuten-deals", false, fManager = null)
             }
             DealsEnum.BEST_USED.id -> {
-                webManager?.openUrl("/event/acheter-produits-occasion", false, null)
+                webManager?.openUrl("/event/acheter-produits-occasion", false, fManager = null)
             }
             DealsEnum.CREW.id -> {
                 navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CREW)
@@ -998,7 +1006,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                 params.width = resources.getDimensionPixelSize(R.dimen.bottom_menu_item_width)
                 itemIcon.layoutParams = params
 
-                GTMHelper.setDisableGTMUntil(HomeFragment.getDisableGtmUntil())
+                GTMHelper.disableGTMUntil = HomeFragment.getDisableGtmUntil()
                 // Listeners are attached after the default selection above, so that selection
                 // triggers no navigation or tracking.
                 setOnItemSelectedListener {
@@ -1249,12 +1257,11 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         customUrl?.let {
             // A null WebManager or a null result keeps checkVersion true, so checkAppVersion still
             // runs.
-            checkVersion = webManager?.launchUrl(
+            checkVersion = webManager?.openUrl(
                 it,
                 false,
                 false,
                 supportFragmentManager,
-                isHardLink = true,
             )?.checkVersion ?: true
         }
     }
@@ -1347,16 +1354,16 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
     private fun ActivityRootBinding.configureRootViews() {
         // Root layout avoids the status bar
-        rootLayout.applyMarginInsets(top = true)
+        rootLayout.applyMarginInsets(insetTop = true)
 
         // Navigation view will avoid notch on landscape
-        rootMenuDrawer.applyMarginInsets(top = true, bottom = true)
+        rootMenuDrawer.applyMarginInsets(insetTop = true, insetBottom = true)
 
         // Fragment container
-        rootFragmentContainer.applyMarginInsets(bottom = true) { isBottomBarVisible(this@configureRootViews) }
+        rootFragmentContainer.applyMarginInsets(insetBottom = true) { isBottomBarVisible(this@configureRootViews) }
 
         // BottomNavigationView bottom will avoid system navigation bar
-        rootBottomBar.applyMarginInsets(bottom = true, isVertical = false)
+        rootBottomBar.applyMarginInsets(insetBottom = true, includeBottomNavBar = false)
     }
 
     private fun initRGPDMessage() {
@@ -1423,10 +1430,14 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             // Kept so that onStop can unregister it from the SDK.
             didomiEventListener = listener
             Didomi.getInstance().addEventListener(listener)
+            // The preference screen's clicks are tracked while the banner is up.
+            Didomi.getInstance().addEventListener(rgpdEventListener)
         }
     }
 
     private var didomiEventListener: EventListener? = null
+
+    private val rgpdEventListener by lazy { RgpdEventListener(this) }
 
     private fun onDidomiReady(event: DidomiReadyEvent) {
         initRGPDMessage()

@@ -14,7 +14,7 @@ class SalesManagementCountStateAction(
         when (state) {
             PMWsCallStateEnum.SUCCESS -> RootActivity.onSalesCountSuccessCallback(activity)
             PMWsCallStateEnum.ERROR -> RootActivity.onSalesCountErrorCallback(activity)
-            PMWsCallStateEnum.DEPRECATED -> activity.showMessage(RootActivity.rootViewModel(activity).deprecatedMessage())
+            PMWsCallStateEnum.DEPRECATED -> activity.showMessage(RootActivity.rootViewModel(activity).errorMessage)
             else -> Unit
         }
     }

@@ -12,7 +12,7 @@ class UserInfoStateAction(
     override fun invoke() {
         when (state) {
             PMWsCallStateEnum.SUCCESS -> RootActivity.onUserInfoUpdatedCallback(activity)
-            PMWsCallStateEnum.DEPRECATED -> activity.showMessage(RootActivity.rootViewModel(activity).deprecatedMessage())
+            PMWsCallStateEnum.DEPRECATED -> activity.showMessage(RootActivity.rootViewModel(activity).errorMessage)
             else -> Unit
         }
     }

@@ -7,4 +7,7 @@ package com.belnolin.buyerapp.common.model
 data class UrlLaunchingInfo(
     val isOverride: Boolean,
     val userCacheShouldReset: Boolean = true
-)
+) {
+    /** A link that opened a screen is not covered by the update prompt: the version is checked only otherwise. */
+    val checkVersion: Boolean get() = !isOverride
+}

@@ -15,6 +15,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCE
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.TOKEN_REQUIRED
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
 import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
 import com.belnolin.buyerapp.repository.webservice.model.input.RAdPageType
@@ -125,7 +126,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	 * Return the tab count.
 	 */
 	fun getTabCount(): Int {
-		return repository.tabCount
+		return repository.getTabCount()
 	}
 
 	/**
@@ -175,7 +176,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	 * Return the current [Int] amount of items in the Cart.
 	 */
 	fun getCartItemsCount(): Int {
-		return repository.cartItemsCount
+		return repository.getCartItemsCount()
 	}
 
 	fun hasAuthToken(): Boolean {
@@ -271,7 +272,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	 */
 	fun shouldShowPushOnboarding(): Boolean {
 		// The repository stores a disabled flag, so it is negated here.
-		return !repository.isPushNotificationsOnboardingDisabled()
+		return !repository.isPushNotificationsOnboardingDisabled
 	}
 
 	// endregion
@@ -289,7 +290,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 		cart = null
 		cartState.onNext(IN_PROGRESS)
 
-		val single: Single<ResponseWrapper<*>>? = repository.getCartItemCount()
+		val single: Single<ResponseWrapper<Cart>>? = repository.getCartItemCount()
 
 		// When the repository gives no Single, nothing is subscribed, null is returned and
 		// cartState stays at IN_PROGRESS.
@@ -315,7 +316,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 			if (response.state == SUCCESS) {
 				// A null body clears the stored rank. A non-SUCCESS response leaves it unchanged.
 				val clubRank = (response.body as ClubInfoResult?)?.rank
-				repository.setClubRank(clubRank)
+				repository.setClubRank(ClubRankEnum.getByValue(clubRank))
 			}
 		}
 	}
@@ -591,7 +592,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 		} else {
 			// Only NO_DATA resets the stored count to 0. Other failures keep the previous value.
 			if (response.state == NO_DATA) updateSellingPageNewSales(0)
-			sendError(response)
+			sendError(channel, response)
 		}
 	}
 
@@ -659,7 +660,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 				}
 
 				performLocalLogout()
-				sendError(response)
+				sendError(channel, response)
 			}
 		}
 	}
@@ -859,6 +860,43 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 		// The expiration timestamp is refreshed on every call, even when the UUID is kept.
 		saveUuidTrackingAdsExpiration(Calendar.getInstance().timeInMillis)
 	}
+
+	// endregion
+
+
+	/////////////////////////////////////////////////////
+	// region Root screen
+	/////////////////////////////////////////////////////
+
+	/** The account tab's badge: unread messages and sales to handle. */
+	fun getAccountBadgeCount(): Int = getTabCount()
+
+	/** The user data the root screen shows besides the counts: the club rank and the ads tracking id. */
+	fun refreshUserData() {
+		updateClubStatusInfo()
+		ensureTrackingUuid()
+	}
+
+	/** A validated payment empties the cart: its count is fetched again. */
+	fun onPaymentValidated(): Disposable? = fetchCartCount()
+
+	private var consentDone: Boolean? = null
+
+	/** Whether the user answered the consent banner; until set, whether a consent is stored. */
+	fun isConsentDone(): Boolean = consentDone ?: repository.isConsentStored()
+
+	fun setConsentDone(done: Boolean) {
+		consentDone = done
+	}
+
+	/** Closing the banner by using the app counts as consent unless remote config turns it off. */
+	fun isImplicitConsentEnabled(): Boolean = !isDidomiAutomaticConsentDisabled()
+
+	/** The start runs the push opt-in sheet or the notification permission request when either is due. */
+	fun shouldRunStartupFlow(context: Context): Boolean = shouldShowPushOnboarding() || shouldRequestPushPermission(context)
+
+	/** The permission request restarts the wait before the next one. */
+	fun setNotificationPermissionRequested() = savePushNotificationsTimer(Calendar.getInstance().timeInMillis)
 
 	// endregion
 

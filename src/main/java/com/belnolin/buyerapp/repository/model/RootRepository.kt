@@ -15,6 +15,7 @@ import com.belnolin.buyerapp.repository.db.model.DBBannerAlert
 import com.belnolin.buyerapp.repository.messaging.SendBirdManager
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
+import com.belnolin.buyerapp.repository.preferences.ConsentPreferences
 import com.belnolin.buyerapp.repository.preferences.GcmPreferences
 import com.belnolin.buyerapp.repository.preferences.NPSPreference
 import com.belnolin.buyerapp.repository.preferences.SettingsPreferences
@@ -247,6 +248,9 @@ class RootRepository(
     fun getUuidTrackingAdsExpiration(): Long = appPreferences.uuidTrackingAdsExpiration
 
     fun isConnected(): Boolean = userDataPreferences.getCurrentUser() != null
+
+    /** Whether the user's tracking consent is stored (DidomiHelper stores it once given). */
+    fun isConsentStored(): Boolean = !ConsentPreferences.isConsentMissing()
 
     // These flags come from hasKey, so they reflect whether a remote-config key is present, not a
     // stored value.

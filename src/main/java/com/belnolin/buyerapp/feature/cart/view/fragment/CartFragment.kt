@@ -34,21 +34,20 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
 
     private val disposables: CompositeDisposable = CompositeDisposable()
     override fun initViews() {
-        createBinding { binding -> bindViews(binding) }
+        requireBinding { bindViews(this) }
     }
 
     private fun bindViews(binding: FragmentSimpleWebViewBinding) {
-        loadingContainer = binding.loaderBinding.loaderLayout
+        loadingContainer = binding.loaderBinding.loader
         webView = binding.webView
-        setContentView(binding.contentLayout)
+        contentView = binding.contentLayout
 
     }
 
     private var allowCartRedirection: Boolean = true
 
-    override fun isFinishOnRedirect(): Boolean {
-        return allowCartRedirection
-    }
+    override val isFinishOnRedirect: Boolean
+        get() = allowCartRedirection
 
     override fun onPageRendered(view: WebView?, url: String?) {
         // The listener is injected only when the cleaned URL is exactly the cart page. Other pages
@@ -65,15 +64,15 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
 
     override fun onLoginCancelled() {
         navigationManager.goBack(activity)
-        reloadUrl(getInitialUrl())
+        reloadUrl(initialUrl)
     }
 
     override fun onLoginSucceeded() {
         super.onLoginSucceeded()
-        reloadUrl(getInitialUrl())
+        reloadUrl(initialUrl)
     }
 
-    override fun getInitialUrl(): String {
+    override val initialUrl: String get() {
         val url = (webView?.url)
         // With redirect skipped the plain cart URL is used. Otherwise it goes through /redirect
         // and keeps the shipping step if the WebView is on it. Example: token "t" and id 42 on
@@ -94,7 +93,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
         return getString(R.string.cart_title)
     }
 
-    override fun getShowsBackButton(): Boolean {
+    override fun showsBackButton(): Boolean {
         return true
     }
 
@@ -110,10 +109,11 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         observeCallState()
         subscribeToRxBus()
-        createBinding { binding ->
+        requireBinding {
+            val binding = this
             activity?.let {
                 binding.contentLayout.setBackgroundColor(
                     ContextCompat.getColor(
@@ -123,7 +123,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
                 )
             }
         }
-        disposables.b(cartViewModel.loadCartItemCount())
+        disposables.add(cartViewModel.loadCartItemCount())
 
         // This name must match the one page script calls and the one removed in onDestroy.
         webView?.addJavascriptInterface(AjaxHandler(this), "ajaxHandler")
@@ -133,14 +133,14 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Any result for this request code reloads the cart, whatever the resultCode.
-            110 -> reloadUrl(getInitialUrl())
+            110 -> reloadUrl(initialUrl)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument defaults to true.
-        setAllowExternalLinks(arguments?.getBoolean(ALLOW_CART_REDIRECTION) ?: true)
+        allowCartRedirection = arguments?.getBoolean(ALLOW_CART_REDIRECTION) ?: true
 
     }
 
@@ -148,13 +148,13 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = attachBinding(
+    ): View = initBinding(
         FragmentSimpleWebViewBinding.inflate(layoutInflater),
         CartFragment::class.java.name
     )
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.clear()
         // Removed before super.onDestroy, while webView is still reachable here.
         webView?.removeJavascriptInterface("ajaxHandler")
         super.onDestroy()
@@ -185,11 +185,12 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
             PMWsCallStateEnum.ERROR -> logCartItemCountError()
 
             PMWsCallStateEnum.DEPRECATED -> showLoginMessage(cartViewModel.getErrorMessage())
+            else -> {}
         }
     }
 
     private fun subscribeToRxBus() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { data -> onRxBusEvent(data) }
@@ -206,7 +207,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
         // The relay is sticky. Removing the event first keeps a later subscription from receiving
         // it again and reloading once more.
         PMRxBusHelper.removeStickyEvent(data)
-        val url = getInitialUrl()
+        val url = initialUrl
         // "<base>/cart" becomes "<base>/cart?clubSessionUpdate=true". The redirect URL already has
         // "?", so it gets "&clubSessionUpdate=true" at its end.
         val newUrl = url + (if (url.contains("?")) "&" else "?") + "clubSessionUpdate=true"
@@ -214,7 +215,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     }
 
     private fun observeCallState() {
-        disposables.b(
+        disposables.add(
             cartViewModel
                 .getCallState()
                 .observeOn(AndroidSchedulers.mainThread())

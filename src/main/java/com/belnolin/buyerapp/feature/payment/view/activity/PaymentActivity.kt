@@ -2,10 +2,12 @@ package com.belnolin.buyerapp.feature.payment.view.activity
 
 import android.os.Bundle
 import android.view.WindowManager
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.databinding.ActivityPaymentBinding
 import com.belnolin.buyerapp.extension.addOnBackPressedCallback
 import com.belnolin.buyerapp.extension.applyMarginInsets
+import com.belnolin.buyerapp.feature.payment.view.fragment.PaymentFragment
 import com.belnolin.buyerapp.feature.payment.viewmodel.PaymentViewModel
 import com.belnolin.buyerapp.tracking.GTMHelper
 
@@ -50,6 +52,11 @@ class PaymentActivity : PMActivity<ActivityPaymentBinding>() {
         initBinding(ActivityPaymentBinding.inflate(layoutInflater), PaymentActivity::class.java.name)
         // The content view is the root of the binding created just above, so bind must run first.
         setContentView(binding?.root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.paymentFragmentContainer, PaymentFragment())
+                .commitNowAllowingStateLoss()
+        }
 
         // FLAG_SECURE blocks screenshots and keeps the payment screen off non-secure displays.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)

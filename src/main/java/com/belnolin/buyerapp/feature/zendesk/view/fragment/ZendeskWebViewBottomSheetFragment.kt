@@ -53,7 +53,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return createBindingView(FragmentZendeskWebViewBottomSheetBinding.inflate(inflater), TAG)
+        return initBinding(FragmentZendeskWebViewBottomSheetBinding.inflate(inflater), TAG)
     }
 
     /**
@@ -61,7 +61,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
      * whether the close came from a button, back press or DISMISS result.
      */
     override fun onDestroy() {
-        getNavigationManager()?.setZendeskOpened(false)
+        navigationManager?.setZendeskOpened(false)
         setFragmentResult("ZENDESK_DISMISS", bundleOf())
         super.onDestroy()
     }
@@ -73,7 +73,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
         registerListeners()
         // A screen view is logged only when the arguments carry EXTRA_SCREEN_TAG.
         arguments?.getString("EXTRA_SCREEN_TAG")?.run(::logScreenView)
-        getNavigationManager()?.setZendeskOpened(true)
+        navigationManager?.setZendeskOpened(true)
     }
 
     /**
@@ -92,7 +92,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
         // Let the sheet take the full screen height
         val height = Resources.getSystem().displayMetrics.heightPixels
         view.minimumHeight = height
-        container.minimumHeight = height
+        group.minimumHeight = height
     }
 
     private fun logScreenView(screen: String) {
@@ -115,8 +115,8 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
         )
         requireBinding {
             val tintList = ColorStateList(states, colors)
-            backButton.imageTintList = tintList
-            menuButton.imageTintList = tintList
+            backIcon.imageTintList = tintList
+            icon3.imageTintList = tintList
         }
         // Both buttons start disabled until the child reports its first navigation state.
         updateNavigationButtons(false, false)
@@ -124,9 +124,9 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
 
     private fun registerListeners() {
         requireBinding {
-            helpButton.setOnClickListener(::onCloseClick)
-            backButton.setOnClickListener(::onBackClick)
-            menuButton.setOnClickListener(::onForwardClick)
+            endIconChecked.setOnClickListener(::onCloseClick)
+            backIcon.setOnClickListener(::onBackClick)
+            icon3.setOnClickListener(::onForwardClick)
         }
         // The child fragment posts results on childFragmentManager. Tying them to this fragment's
         // lifecycle stops delivery once it is destroyed.
@@ -160,13 +160,13 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
     }
 
     private fun onErrorResult(requestKey: String, bundle: Bundle) {
-        this@ZendeskWebViewBottomSheetFragment.showError()
+        this@ZendeskWebViewBottomSheetFragment.showBottomSheetMessage(getString(R.string.generic_technical_error))
     }
 
     private fun updateNavigationButtons(canGoBack: Boolean, canGoForward: Boolean) = requireBinding {
-        // menuButton acts as the forward button, matching onForwardClick.
-        backButton.isEnabled = canGoBack;
-        menuButton.isEnabled = canGoForward
+        // icon3 acts as the forward button, matching onForwardClick.
+        backIcon.isEnabled = canGoBack;
+        icon3.isEnabled = canGoForward
     }
 
     companion object {
