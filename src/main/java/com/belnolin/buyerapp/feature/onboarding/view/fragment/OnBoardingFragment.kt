@@ -77,7 +77,7 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = attachBinding(
+    ): View? = initBinding(
         FragmentOnBoardingBinding.inflate(inflater),
         OnBoardingFragment::class.java.name
     )
@@ -115,10 +115,9 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
         logScreenView()
     }
 
-    override val toolbarTitle: String?
-        get() = viewModel.title()
+    override fun getToolbarTitle(): String = viewModel.title().orEmpty()
 
-    override fun setupMenu(): MenuProvider = object : MenuProvider {
+    override fun createMenuProvider(): MenuProvider = object : MenuProvider {
         override fun onCreateMenu(
             menu: Menu,
             menuInflater: MenuInflater
@@ -162,13 +161,13 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
             }
             // Without a positive label the validate button is hidden.
             viewModel.positiveLabel()?.let { positiveLabel ->
-                validateButton.setText(positiveLabel)
-                validateButton.setBackgroundTintRes(viewModel.positiveColor())
-                validateButton.setOnClickListener {
+                button.setText(positiveLabel)
+                button.setBackgroundTintRes(viewModel.positiveColor())
+                button.setOnClickListener {
                     onPositiveButtonClicked()
                 }
             } ?: run {
-                validateButton.visibility = View.GONE
+                button.visibility = View.GONE
             }
             // The negative label turns the title view into a dismiss action that goes back with
             // whatever result is pending.
