@@ -13,17 +13,19 @@ object MoneyRoutes {
         b.route("POST", "wallet", auth = true) { r ->
             val input = r.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
             val missing = listOf("firstName", "lastName", "address", "zipCode", "city").filter { input.str(it).isNullOrBlank() }
-            if (missing.isNotEmpty()) return@route Res.ok(jsonOf("errors" to jsonOf("fields" to missing.map { jsonOf("field" to it, "message" to "Required") }.toJsonArray())))
+            if (missing.isNotEmpty()) return@route Res.ok(jsonOf("errors" to jsonOf("fields" to missing.map { jsonOf("fieldName" to it, "message" to "Required") }.toJsonArray())))
             if (wallet(b, r)?.str("walletStatus") == "OPENED") return@route Res.error(409, "ALREADY_OPENED", "The wallet is already open")
             b.obj("wallets").add(r.userId.toString(), jsonOf("walletStatus" to "PENDING", "availableBalance" to 0.0))
             Res.ok(jsonOf("walletStatus" to "PENDING"))
         }
         b.route("GET", "wallet/payment", auth = true) { r -> Res.result(wallet(b, r)?.getAsJsonObject("payment") ?: JsonObject()) }
         b.route("GET", "wallet/operations", auth = true) { r ->
-            val mine = b.array("walletOperations").objects().filter { it.long("userId") == r.userId }.reversed()
-            val from = r.q("nextToken")?.toIntOrNull() ?: 0
-            val page = mine.drop(from).take(15)
-            Res.ok(jsonOf("items" to page.toJsonArray(), "nextToken" to (from + page.size).takeIf { it < mine.size }?.toString()))
+            // Newest first; the next page token is the date of the last operation sent (older ones follow).
+            val before = r.q("nextToken")?.toLongOrNull() ?: Long.MAX_VALUE
+            val mine = b.array("walletOperations").objects().filter { it.long("userId") == r.userId && (it.long("date") ?: 0L) < before }
+                .sortedByDescending { it.long("date") ?: 0L }
+            val page = mine.take(15)
+            Res.ok(jsonOf("items" to page.toJsonArray(), "nextToken" to page.lastOrNull()?.long("date")?.takeIf { mine.size > page.size }))
         }
         b.route("GET", "wallet/operations/{id}", auth = true) { r ->
             val op = b.array("walletOperations").objects().firstOrNull { it.long("userId") == r.userId && it.str("operationNumber") == r.p(0) }
@@ -39,7 +41,7 @@ object MoneyRoutes {
         b.route("DELETE", "wallet/transfer", auth = true) { r ->
             val wallet = wallet(b, r)
             val pending = wallet?.getAsJsonObject("pendingPayout")
-                ?: return@route Res.result(jsonOf("errors" to jsonOf("field" to "transfer", "message" to "No transfer to cancel")))
+                ?: return@route Res.result(jsonOf("errors" to jsonOf("fieldName" to "transfer", "message" to "No transfer to cancel")))
             wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) + pending.dbl("amount")!!)
             wallet.addProperty("amountPayable", wallet.dbl("availableBalance"))
             wallet.remove("pendingPayout")
@@ -117,7 +119,7 @@ object MoneyRoutes {
         wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) - amount)
         wallet.addProperty("amountPayable", wallet.dbl("availableBalance"))
         wallet.add("pendingPayout", jsonOf("pendingPayoutId" to payoutId, "amount" to amount))
-        b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "PAYOUT-$payoutId", "operationType" to "TRANSFER", "value" to -amount))
+        b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "PAYOUT-$payoutId", "operationType" to "TRANSFER", "date" to System.currentTimeMillis(), "value" to -amount))
         return Res.ok(jsonOf("pendingPayoutId" to payoutId))
     }
 
@@ -136,6 +138,6 @@ object MoneyRoutes {
             if (input.str("iban").isNullOrBlank()) "iban" to "IBAN required" else null,
             if (input.str("bic").isNullOrBlank()) "bic" to "BIC required" else null,
             if (amount == null || amount <= 0 || amount > (wallet?.dbl("availableBalance") ?: 0.0)) "transferValue" to "Amount above the balance" else null)
-        return if (fields.isEmpty()) null else jsonOf("fields" to fields.map { (f, m) -> jsonOf("field" to f, "message" to m) }.toJsonArray())
+        return if (fields.isEmpty()) null else jsonOf("fields" to fields.map { (f, m) -> jsonOf("fieldName" to f, "message" to m) }.toJsonArray())
     }
 }

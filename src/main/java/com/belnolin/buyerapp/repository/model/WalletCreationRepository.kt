@@ -40,7 +40,7 @@ class WalletCreationRepository(
 
     var userAddress: String = user?.address?.address1.orEmpty()
 
-    var userZipCode: String = user?.address?.zip.orEmpty()
+    var userZipCode: String = user?.address?.zipCode.orEmpty()
 
     var userCity: String = user?.address?.city.orEmpty()
 

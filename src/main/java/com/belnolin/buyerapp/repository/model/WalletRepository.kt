@@ -48,8 +48,8 @@ class WalletRepository(
             .map { WebServiceResponseMapper.mapResponse(it, UserInfoResponseUtils::mapResponse) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it, UserInfoResponseUtils::mapError) }
 
-    fun fetchOperations(nextToken: String?): Single<ResponseWrapper<WalletOperationResult>> =
-        service.getOperations(authorization, nextToken)
+    fun fetchOperations(nextToken: Long?): Single<ResponseWrapper<WalletOperationResult>> =
+        service.getOperations(authorization, nextToken?.toString())
             .map { WebServiceResponseMapper.mapResponse(it) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 

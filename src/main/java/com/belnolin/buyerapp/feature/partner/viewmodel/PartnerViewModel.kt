@@ -16,7 +16,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCE
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
 import com.belnolin.buyerapp.repository.webservice.model.partner.CardConfiguration
-import com.belnolin.buyerapp.repository.webservice.model.partner.Cashback
 import com.belnolin.buyerapp.repository.webservice.model.partner.ClubRPayActiveOnEnum
 import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
 import com.belnolin.buyerapp.repository.webservice.model.partner.OneTimeCard
@@ -24,6 +23,7 @@ import com.belnolin.buyerapp.repository.webservice.model.partner.PartnerInfo
 import com.belnolin.buyerapp.repository.webservice.model.partner.UserCardsInfo
 import com.belnolin.buyerapp.repository.webservice.model.product.Access
 import com.belnolin.buyerapp.repository.webservice.model.product.Brand
+import com.belnolin.buyerapp.repository.webservice.model.product.Cashback
 import com.belnolin.buyerapp.repository.webservice.model.product.CrewDetails
 import com.belnolin.buyerapp.tracking.GTMHelper
 import com.belnolin.buyerapp.util.DateUtils

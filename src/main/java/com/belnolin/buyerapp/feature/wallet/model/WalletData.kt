@@ -6,4 +6,4 @@ import com.belnolin.buyerapp.repository.webservice.model.wallet.Wallet
 /**
  * The head of the wallet page: the wallet and the owner's identity check.
  */
-class WalletData(val wallet: Wallet?, val kyc: Kyc?)
+class WalletData(val wallet: Wallet, val kyc: Kyc?)

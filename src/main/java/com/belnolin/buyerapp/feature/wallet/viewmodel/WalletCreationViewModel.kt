@@ -7,7 +7,7 @@ import com.belnolin.buyerapp.repository.model.WalletCreationRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.wallet.CreateWalletResponse
 import com.belnolin.buyerapp.repository.webservice.model.wallet.Wallet
-import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletCreationErrorFieldEnum
+import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletErrorField
 import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletCreationInput
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
@@ -36,7 +36,7 @@ class WalletCreationViewModel(
     var birthCountry: CountryData? = null
     var residenceCountryId: Long? = null
 
-    var errorFields: List<WalletCreationErrorFieldEnum>? = null
+    var errorFields: List<WalletErrorField>? = null
         private set
     var walletStatus: String? = null
         private set
@@ -100,9 +100,9 @@ class WalletCreationViewModel(
         }
     }
 
-    private val userResidenceCountryId get() = repository.getUserCountryIdOfResidence()
+    private val userResidenceCountryId get() = repository.userCountryIdOfResidence
 
-    private val userEmail get() = repository.getUserMail()
+    private val userEmail get() = repository.userMail
 
     fun createWallet(
             name: String,

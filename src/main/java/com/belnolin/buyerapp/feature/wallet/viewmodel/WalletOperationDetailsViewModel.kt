@@ -37,7 +37,7 @@ class WalletOperationDetailsViewModel(
 
         // Sends the token from the last successful page. A failed call leaves it unchanged, so a
         // retry asks for the same page again.
-        return repository.fetchOperationsDetails(transferId = operationId.toString(), nextToken = nextToken)
+        return repository.fetchOperationsDetails(operationId = operationId.toString(), offset = nextToken)
             .subscribe { handleResult(it) }
     }
 

@@ -112,7 +112,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
         )
 
         needHelpAdapter = WalletNeedHelpAdapter(
-            viewModel.needHelpViewModel.getAllNeedHelpData().toMutableList()
+            viewModel.needHelpViewModel.items.toMutableList()
         )
     }
 
@@ -350,7 +350,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
                         }
                         webManager?.openUrl(
                             span.url,
-                            fm = parentFragmentManager
+                            fManager = parentFragmentManager
                         )
                     }
                 }
@@ -778,7 +778,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
     private fun openWebPage(event: WalletNeedHelpEvent) {
         webManager?.openUrl(
             event.url,
-            fm = parentFragmentManager
+            fManager = parentFragmentManager
         )
     }
 

@@ -38,18 +38,18 @@ class WalletCreationPendingFragment : ToolbarFragment<FragmentWalletCreationPend
         // descriptions is read here and not refreshed when the view is recreated.
         val list = listOf(
             WalletNeedHelpData(
-                needHelpTitle = getString(R.string.wallet_pending_need_help_unknown_user_title),
-                needHelpDescription = getString(R.string.wallet_pending_need_help_unknown_user_description,
+                title = getString(R.string.wallet_pending_need_help_unknown_user_title),
+                cta = getString(R.string.wallet_pending_need_help_unknown_user_description,
                     PMConstants.sessionToken)
             ),
             WalletNeedHelpData(
-                needHelpTitle = getString(R.string.wallet_pending_need_help_unknown_address_title),
-                needHelpDescription = getString(R.string.wallet_pending_need_help_unknown_address_description,
+                title = getString(R.string.wallet_pending_need_help_unknown_address_title),
+                cta = getString(R.string.wallet_pending_need_help_unknown_address_description,
                     PMConstants.sessionToken)
             ),
             WalletNeedHelpData(
-                needHelpTitle = getString(R.string.wallet_pending_need_help_support_title),
-                needHelpDescription = getString(R.string.wallet_pending_need_help_support_description)
+                title = getString(R.string.wallet_pending_need_help_support_title),
+                cta = getString(R.string.wallet_pending_need_help_support_description)
             )
         )
         needHelpViewModel = WalletNeedHelpViewModel(list)
@@ -110,8 +110,8 @@ class WalletCreationPendingFragment : ToolbarFragment<FragmentWalletCreationPend
      * If webManager is null, nothing is opened.
      */
     private fun openNeedHelpPage(event: WalletNeedHelpEvent) = webManager?.openUrl(
-        url = event.advertId,
-        supportFragmentManager = parentFragmentManager
+        url = event.url,
+        fManager = parentFragmentManager
     )
 
 

@@ -219,7 +219,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
     }
 
     private fun openWebPage(url: String) {
-        webManager?.openUrl(url, fragmentManager = parentFragmentManager)
+        webManager?.openUrl(url, fManager = parentFragmentManager)
     }
 
     // endregion

@@ -93,9 +93,9 @@ class WalletHerozoneViewHolder(private val binding: ItemWalletHerozoneBinding) :
         binding.actionButton.setBackgroundResource(R.drawable.btn_secondary_default_bg)
         binding.actionButton.isEnabled = true
         binding.actionButton.visibility = View.VISIBLE
-        binding.infoBlock.infoSubtitle.visibility = View.GONE
-        binding.infoBlock.infoIcon.setImageResource(R.drawable.ic_infos)
-        binding.infoBlock.infoIcon.imageTintList =
+        binding.infoBlock.subtitle.visibility = View.GONE
+        binding.infoBlock.icon.setImageResource(R.drawable.ic_infos)
+        binding.infoBlock.icon.imageTintList =
             ColorStateList.valueOf(
                 ContextCompat.getColor(
                     binding.root.context,
@@ -106,20 +106,20 @@ class WalletHerozoneViewHolder(private val binding: ItemWalletHerozoneBinding) :
         // The first matching branch wins. A null balance counts as 0.0, so the KYC prompt appears
         // only for a positive balance.
         if (KycHelper.requiresKyc(kyc) && wallet.availableBalance ?: 0.0 > 0.0) {
-            binding.infoBlock.infoText.setText(R.string.wallet_amount_kyc_required)
+            binding.infoBlock.title.setText(R.string.wallet_amount_kyc_required)
             binding.actionButton.setText(R.string.wallet_amount_start_verification)
         } else if (KycHelper.isKycRefused(kyc)) {
-            binding.infoBlock.infoSubtitle.setText(R.string.what_to_do)
-            binding.infoBlock.infoSubtitle.visibility = View.VISIBLE
-            binding.infoBlock.infoText.setText(R.string.wallet_status_verification_do_not_comply)
+            binding.infoBlock.subtitle.setText(R.string.what_to_do)
+            binding.infoBlock.subtitle.visibility = View.VISIBLE
+            binding.infoBlock.title.setText(R.string.wallet_status_verification_do_not_comply)
             binding.actionButton.setText(R.string.wallet_open_seller_center)
             // For refused kyc the button stays visible but cannot be pressed.
             binding.actionButton.isEnabled = false
         } else if (KycHelper.isKycIncomplete(kyc)) {
-            binding.infoBlock.infoText.setText(R.string.wallet_status_verification_started)
+            binding.infoBlock.title.setText(R.string.wallet_status_verification_started)
             binding.actionButton.setText(R.string.wallet_status_verification_let_s_go)
         } else if (KycHelper.isKycRejected(kyc)) {
-            binding.infoBlock.infoText.setText(R.string.wallet_status_verification_rejected)
+            binding.infoBlock.title.setText(R.string.wallet_status_verification_rejected)
             binding.actionButton.setText(R.string.wallet_status_verification_start_again)
         } else {
             // When no kyc state matches, both the info block and the button are hidden.

@@ -15,5 +15,6 @@ data class PMAddress(
     var zipCode: String? = null,
     var city: String? = null,
     var country: String? = null,
-    var phoneNumber: String? = null
+    var phoneNumber: String? = null,
+    var countryId: Long? = null
 ) : Parcelable

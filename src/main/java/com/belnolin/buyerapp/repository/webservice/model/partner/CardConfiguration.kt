@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.partner
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.repository.webservice.model.product.Cashback
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -11,7 +11,7 @@ data class CreditCard(
     var id: Int? = null,
     var identifier: String? = null,
     var scheme: SchemeEnum? = null,
-    var expirationDate: String? = null,
+    var expirationDate: Long? = null,
     var isExpired: Boolean? = null,
     var isFavorite: Boolean? = null
 ) : Parcelable

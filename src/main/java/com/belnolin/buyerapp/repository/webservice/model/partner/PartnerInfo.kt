@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.partner
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.repository.webservice.model.product.Cashback
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,11 +9,11 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PartnerInfo(
-    var id: Long? = null,
+    var id: Int? = null,
     var title: String? = null,
     var domain: String? = null,
     var cashback: Cashback? = null,
-    var clubrpay: Boolean? = null,
+    var clubrpay: ClubRPayConfiguration? = null,
     var conditions: String? = null,
     var activeOn: List<ClubRPayActiveOnEnum>? = null
 ) : Parcelable

@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PartnerQuestion(
     var question: String? = null,
-    var answer: String? = null
+    var detail: String? = null,
+    var isCrpOnly: Boolean? = null
 ) : Parcelable

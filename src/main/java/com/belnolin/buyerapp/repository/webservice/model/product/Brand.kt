@@ -12,5 +12,5 @@ data class Brand(
     var name: String? = null,
     var logo: String? = null,
     var cashback: Cashback? = null,
-    var clubrpay: Boolean? = null
+    var clubrpay: com.belnolin.buyerapp.repository.webservice.model.partner.ClubRPayConfiguration? = null
 ) : Parcelable

@@ -13,5 +13,6 @@ data class Cashback(
     var hidden: Boolean? = null,
     var boost: Boolean? = null,
     var multi: Boolean? = null,
-    var hideCashbackTerm: Boolean? = null
+    var hideCashbackTerm: Boolean? = null,
+    var firstUseOnly: Boolean? = null
 ) : Parcelable

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class CreateWalletResponse(
-    var walletStatus: WalletStatusEnum? = null,
+    var walletStatus: String? = null,
     var errors: WalletError? = null
 ) : Parcelable

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class FundConfiguration(
-    var type: FundConfigurationTypeEnum? = null,
-    var amount: Double? = null
+    var type: String? = null,
+    var value: Double? = null
 ) : Parcelable

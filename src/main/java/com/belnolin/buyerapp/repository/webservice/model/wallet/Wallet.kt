@@ -8,16 +8,16 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Wallet(
-    var walletStatus: WalletStatusEnum? = null,
+    var walletStatus: String? = null,
     var kycStatus: String? = null,
     var documentsStatus: String? = null,
     var rebUrlForm: String? = null,
-    var transferType: WalletTransferTypeEnum? = null,
+    var transferType: String? = null,
     var availableBalance: Double? = null,
     var amountPayable: Double? = null,
     var amountUpcomingSales: Double? = null,
     var amountMinForRecurrentTransfer: Double? = null,
-    var date: String? = null,
+    var date: Long? = null,
     var fundConfiguration: FundConfiguration? = null,
     var countryList: List<WalletCountry>? = null,
     var residenceList: List<WalletCountry>? = null

@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class WalletCountry(
     var countryId: Long? = null,
-    var countryName: String? = null
+    var countryName: String? = null,
+    var countryCode: String? = null
 ) : Parcelable

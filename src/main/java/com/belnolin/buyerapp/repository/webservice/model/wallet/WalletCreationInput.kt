@@ -17,6 +17,6 @@ data class WalletCreationInput(
     var city: String? = null,
     var birthCity: String? = null,
     var birthCountryCode: String? = null,
-    var residenceCoutryId: String? = null,
-    var proId: String? = null
+    var residenceCoutryId: Int? = null,
+    var proId: Long? = null
 ) : Parcelable

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WalletErrorField(
-    var field: String? = null,
+    var fieldName: String? = null,
     var message: String? = null
 ) : Parcelable

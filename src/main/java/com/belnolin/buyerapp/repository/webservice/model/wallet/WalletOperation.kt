@@ -10,6 +10,6 @@ import kotlinx.parcelize.Parcelize
 data class WalletOperation(
     var operationNumber: String? = null,
     var operationType: String? = null,
-    var date: String? = null,
+    var date: Long? = null,
     var value: Double? = null
 ) : Parcelable

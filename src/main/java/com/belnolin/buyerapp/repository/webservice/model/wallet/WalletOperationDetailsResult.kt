@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class WalletOperationDetailsResult(
     var items: List<WalletOperation>? = null,
-    var nextToken: String? = null
+    var nextToken: Long? = null
 ) : Parcelable

@@ -3,9 +3,9 @@ package com.belnolin.buyerapp.repository.webservice.model.wallet
 /**
  * Values: WalletStatusEnum
  */
-enum class WalletStatusEnum {
-    NOT_OPENED,
-    PENDING,
-    OPENED,
-    FROZEN
+enum class WalletStatusEnum(val value: String) {
+    NOT_OPENED("NOT_OPENED"),
+    PENDING("PENDING"),
+    OPENED("OPENED"),
+    FROZEN("FROZEN")
 }

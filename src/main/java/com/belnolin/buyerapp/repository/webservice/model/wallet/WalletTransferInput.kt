@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WalletTransferInput(
-    var transferType: WalletTransferTypeEnum? = null,
+    var transferType: String? = null,
     var transferValue: Double? = null,
     var owner: String? = null,
     var iban: String? = null,
@@ -18,7 +18,7 @@ data class WalletTransferInput(
     var postalCode: String? = null,
     var city: String? = null,
     var region: String? = null,
-    var countryId: String? = null,
+    var countryId: Int? = null,
     var birthday: String? = null,
     var userPassword: String? = null
 ) : Parcelable
