@@ -44,7 +44,7 @@ class RankAdvantagesFragment : PMFragment<FragmentRankAdvantagesBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return createRootView(
+        return initBinding(
             FragmentRankAdvantagesBinding.inflate(inflater),
             RankAdvantagesFragment::class.java.name
         )

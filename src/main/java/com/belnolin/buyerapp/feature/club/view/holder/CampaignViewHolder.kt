@@ -44,7 +44,7 @@ class CampaignViewHolder(
                 val startDate = campaign.startDate?.let { simpleDateFormat.format(it) }
                 val endDate = campaign.endDate?.let { simpleDateFormat.format(it) }
                 PMRxBusHelper.postEvent(
-                    CampaignClickEvent(campaign, startDate = startDate, endDate = endDate)
+                    CampaignClickEvent(campaign, startDate, endDate)
                 )
             }
         }

@@ -101,7 +101,7 @@ class BankAuthorizationWebViewFragment: ClubRPayWebViewAbstractFragment<Fragment
         // Built here from the arguments because logScreenView reads the lateinit viewModel.
         // Logging before onCreate would throw.
         viewModel = BankAuthorizationViewModel(
-            partnerName = arguments?.getString(PARTNER_NAME)
+            userId = arguments?.getString(PARTNER_NAME)
         )
     }
 
@@ -213,11 +213,11 @@ class BankAuthorizationWebViewFragment: ClubRPayWebViewAbstractFragment<Fragment
             putString("screen", screenName)
 
             // partnerName and memberStatus are added only when they are present.
-            viewModel.partnerName?.let {
+            viewModel.userId?.let {
                 putString("partnerName", it)
             }
 
-            viewModel.clubRank?.value?.let {
+            viewModel.userClubRank?.value?.let {
                 putString("memberStatus", it)
             }
 

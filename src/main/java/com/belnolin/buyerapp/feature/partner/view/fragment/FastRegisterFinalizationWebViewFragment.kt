@@ -85,13 +85,13 @@ class FastRegisterFinalizationWebViewFragment : GenericWebViewFragment() {
     }
 
     /**
-     * Only the first value of registerUserFlow() is used. The event is held back until the
+     * Only the first value of updateUserInfo() is used. The event is held back until the
      * fragment is at least STARTED, and the wait ends with lifecycleScope. IDLE and IN_PROGRESS
      * post nothing.
      */
     private fun updateUserInfo() {
         lifecycleScope.launch {
-            val wsResponse = viewModel.registerUserFlow().take(1).first()
+            val wsResponse = viewModel.updateUserInfo().take(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (wsResponse) {
                     PMWsCallStateEnum.SUCCESS -> {
@@ -109,15 +109,15 @@ class FastRegisterFinalizationWebViewFragment : GenericWebViewFragment() {
     }
 
     /**
-     * Listeners on PMRxBusHelper tell failure from success by isError alone.
+     * Listeners on PMRxBusHelper tell failure from success by finalized alone.
      */
     private fun postErrorEvent() {
-        val event = FastRegisterFinalizationEvent(isError = true)
+        val event = FastRegisterFinalizationEvent(finalized = false)
         PMRxBusHelper.postEvent(event)
     }
 
     private fun postSuccessEvent() {
-        val event = FastRegisterFinalizationEvent(isError = false)
+        val event = FastRegisterFinalizationEvent(finalized = true)
         PMRxBusHelper.postEvent(event)
     }
 }

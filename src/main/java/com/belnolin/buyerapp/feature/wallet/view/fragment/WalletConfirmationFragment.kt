@@ -33,7 +33,7 @@ class WalletConfirmationFragment : ConfirmationFragment() {
      */
     override fun navigateToWallet() {
         navigationManager.popAndPushFragment(
-            WalletFragment.newInstance()
+            WalletFragment.getInstance()
         )
     }
 

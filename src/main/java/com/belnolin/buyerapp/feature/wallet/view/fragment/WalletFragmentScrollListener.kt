@@ -11,7 +11,7 @@ class WalletFragmentScrollListener(private val fragment: WalletFragment) : Recyc
         if (fragment.viewModel.operationsError && dy > 1) {
             val loaderIndex = fragment.viewModel.addLoaderIfNeeded()
             if (loaderIndex != 1) {
-                fragment.adapter.setItems(fragment.viewModel.getItems().toList())
+                fragment.adapter.setItems(fragment.viewModel.items.toList())
                 fragment.adapter.notifyItemInserted(loaderIndex)
             }
         }

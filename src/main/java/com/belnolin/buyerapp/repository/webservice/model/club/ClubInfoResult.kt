@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.club
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ClubInfoResult(
-    var rank: String? = null,
+    var rank: ClubRankEnum? = null,
     var balance: Double? = null,
     var campaigns: List<PMClubCampaign>? = null,
     var shortTermExpiringPoint: Double? = null

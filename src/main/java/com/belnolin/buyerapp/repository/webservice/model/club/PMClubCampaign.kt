@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class PMClubCampaign(
     var coefficient: Double? = null,
-    var endDate: String? = null,
+    var endDate: Long? = null,
     var landingPageUrl: String? = null,
-    var startDate: String? = null,
+    var startDate: Long? = null,
     var title: String? = null
 ) : Parcelable

@@ -1,0 +1,74 @@
+package com.belnolin.buyerapp.feature.partner.view.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.fragment.PMFragment
+import com.belnolin.buyerapp.databinding.FragmentCrewHomeBinding
+import com.belnolin.buyerapp.feature.partner.view.event.LoadCrewUrlEvent
+import com.belnolin.buyerapp.repository.model.CrewHomeRepository
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Tab 1, the Crew (Club R Everywhere) hub: the partners' cashback offers in a web page. A crew URL
+ * handed in by a link or a search (LoadCrewUrlEvent) replaces the page. Pro sellers get the error
+ * state instead, since the offers are for buyers.
+ */
+class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
+
+    companion object {
+        private const val CREW_PATH = "/event/club-r-everywhere"
+        private const val ERROR_CHILD = 0
+        private const val CONTENT_CHILD = 1
+
+        fun newInstance(): CrewHomeFragment = CrewHomeFragment()
+    }
+
+    private val repository = CrewHomeRepository()
+    private val disposables = CompositeDisposable()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        initBinding(FragmentCrewHomeBinding.inflate(inflater, container, false), CrewHomeFragment::class.java.name)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireBinding {
+            if (repository.isPro()) {
+                errorLayout.errorTitle.setText(R.string.crew_pro_unavailable)
+                errorLayout.button.visibility = View.GONE
+                root.displayedChild = ERROR_CHILD
+                return@requireBinding
+            }
+            root.displayedChild = CONTENT_CHILD
+            if (childFragmentManager.findFragmentById(fragmentContainer.id) == null) {
+                childFragmentManager.beginTransaction()
+                    .replace(fragmentContainer.id, CrewWebViewFragment.newInstance(PMConstants.sessionToken + CREW_PATH))
+                    .commitNow()
+            }
+        }
+        disposables.add(PMRxBusHelper.stickyRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+            if (event is LoadCrewUrlEvent) {
+                PMRxBusHelper.removeStickyEvent(event)
+                loadCrewUrl(event.url)
+            }
+        })
+        disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+            if (event is LoadCrewUrlEvent) loadCrewUrl(event.url)
+        })
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    private fun loadCrewUrl(url: String) {
+        val fullUrl = if (url.startsWith("/")) PMConstants.sessionToken + url else url
+        (childFragmentManager.findFragmentById(binding?.fragmentContainer?.id ?: return) as? CrewWebViewFragment)?.loadUrl(fullUrl)
+    }
+}
