@@ -27,7 +27,7 @@ class ClubRPayAddCardViewModel(private val repository: ClubRPayAddCardRepository
 
         // A non-success state, a null body, a body that isn't a list or an empty list all lead to
         // ERROR. cards then keeps its previous value.
-        return repository.userCreditCards.subscribe {responseWrapper ->
+        return repository.getUserCreditCards().subscribe {responseWrapper ->
             if (responseWrapper.state == PMWsCallStateEnum.SUCCESS
                 && responseWrapper.body is List<*>?
                 && responseWrapper.body?.isNotEmpty() == true){

@@ -34,6 +34,13 @@ class WalletCreationViewModel(
 
     var residenceCountry: CountryData? = null
     var birthCountry: CountryData? = null
+    var cityOfBirth: String? = null
+    var birthDate: Long? = null
+
+    /**
+     * The birth country row is hidden when the wallet offers no country to choose from.
+     */
+    val isBirthCountryHidden: Boolean get() = countries.isNullOrEmpty()
     var residenceCountryId: Long? = null
 
     var errorFields: List<WalletErrorField>? = null

@@ -19,7 +19,8 @@ class WalletOnBoardingViewModel(
      * Set only by a successful fetch. It stays null until then, and a later failed fetch keeps the
      * previous user.
      */
-    private var tfaUser : TfaUser? = null
+    var tfaUser : TfaUser? = null
+        private set
 
     /**
      * Read the hasToSetupTfa value from the repository.

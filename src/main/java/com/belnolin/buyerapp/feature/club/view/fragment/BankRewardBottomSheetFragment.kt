@@ -43,14 +43,14 @@ class BankRewardBottomSheetFragment : PMBottomSheetFragment<FragmentBankRewardBo
     }
 
     private fun expandSheet() {
-        (dialog as CustomBottomSheetDialog).t(1f)
+        (dialog as CustomBottomSheetDialog).setHeightRatio(1f)
     }
 
     private fun layoutFullScreen(view: View) {
         requireBinding {
-            childFragmentManager.s().apply {
-                t(R.id.fragment_container, webViewFragment)
-            }.j()
+            childFragmentManager.beginTransaction().apply {
+                replace(R.id.fragment_container, webViewFragment)
+            }.commit()
             // Both the root and the container get the full display height, so the sheet opens at
             // full screen height.
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
@@ -60,7 +60,7 @@ class BankRewardBottomSheetFragment : PMBottomSheetFragment<FragmentBankRewardBo
     }
 
     // The webview navigates back first; the sheet is dismissed only when it cannot
-    override fun onLoginCancelled(): Boolean {
+    override fun isBackPressConsumed(): Boolean {
         if (!webViewFragment.goBackIfPossible()) {
             dismiss()
         }

@@ -30,9 +30,9 @@ class BankRewardWebViewFragment : WebViewFragment<FragmentRoundedWebViewBinding>
 
     override fun initViews() {
         requireBinding {
-            loadingContainer = loader.loadingContainer
+            loadingContainer = loader.loader
             this@BankRewardWebViewFragment.webView = webView
-            setContentView(progressContainer)
+            contentView = progressContainer
         }
     }
 
@@ -95,7 +95,7 @@ class BankRewardWebViewFragment : WebViewFragment<FragmentRoundedWebViewBinding>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         requireBinding {
             toolbar?.visibility = View.GONE
             // Transparent so the rounded root background drawable shows around the page.

@@ -60,7 +60,7 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
-	) = bindView(
+	) = initBinding(
 		FragmentClubPresentationBinding.inflate(inflater),
 		ClubPresentationFragment::class.java.name
 	)
@@ -81,7 +81,7 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 		bindReimbursement()
 		bindTexts()
 		bindBannerVisibility()
-		trackEvent("affichage", GTMHelper.screenBundle)
+		trackEvent("affichage", GTMHelper.getScreenBundle())
 	}
 
 	private fun bindReimbursement() = requireBinding {
@@ -113,7 +113,7 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 			else
 				R.string.club_presentation_first_text_not_free)
 		if (viewModel.hasReimbursement()) {
-			NumberUtils.formatPrice(viewModel.reimbursementAmount(), showSymbol = true, storeCurrency = false).apply {
+			NumberUtils.formatPrice(viewModel.reimbursementAmount(), isCurrency = true).apply {
 				SpannableString(this).apply {
 					// The last character is set superscript and everything before it bold. This
 					// assumes the formatted price is not empty.
@@ -141,7 +141,7 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 //region click handling
 	private fun joinClub() = requireBinding {
 		actionButton.showLoading()
-		trackEvent("inscriptionClubR", GTMHelper.touchBundle)
+		trackEvent("inscriptionClubR", GTMHelper.getTouchBundle())
 		observeSubscriptionState()
 	}
 
@@ -164,7 +164,7 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 			// navigation are unavailable.
 			withStateAtLeast(Lifecycle.State.STARTED) {
 				when (state) {
-					PMWsCallStateEnum.TOKEN_REQUIRED -> startLogin()
+					PMWsCallStateEnum.TOKEN_REQUIRED -> loginActivityForResultRequired()
 					PMWsCallStateEnum.SUCCESS -> onSubscribeSuccess()
 					PMWsCallStateEnum.ERROR -> showErrorMessage()
 					PMWsCallStateEnum.CANCEL -> onSubscribeCancel()
@@ -179,14 +179,14 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 
 //region callback for WS
 	private fun onSubscribeSuccess() {
-		showMessage(getString(R.string.club_join_club_success), 0, isError = false)
+		showMessage(getString(R.string.club_join_club_success))
 		// The target is notified before navigating back, while this fragment is still attached.
 		targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, null)
 		handleBackNavigation()
 	}
 
 	private fun onSubscribeCancel() {
-		showMessage(getString(R.string.club_join_club_cancel), 0, isError = false)
+		showMessage(getString(R.string.club_join_club_cancel))
 		handleBackNavigation()
 	}
 
@@ -212,7 +212,7 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 			}
 	}
 	private fun handleBadParametersError() =
-		showMessage(getString(R.string.base_error_unknown_error), isError = false).also {
+		showMessage(getString(R.string.base_error_unknown_error)).also {
 			handleBackNavigation()
 		}
 	private fun handleDeprecated() {

@@ -48,7 +48,7 @@ class InfoRewardBottomSheetFragment : PMBottomSheetFragment<FragmentInfoRewardBo
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return createRootView(
+        return initBinding(
             FragmentInfoRewardBottomsheetBinding.inflate(inflater),
             InfoRewardBottomSheetFragment::class.java.name
         )
@@ -75,10 +75,10 @@ class InfoRewardBottomSheetFragment : PMBottomSheetFragment<FragmentInfoRewardBo
         if (isGiftCardType) {
             binding.secondTitle.setText(getString(R.string.club_dialog_modale_carte_cadeau_title))
             binding.thirdIcon.setImageResource(R.drawable.ic_credit_card)
-            binding.firstDetail.setText(getString(R.string.club_dialog_modale_carte_cadeau_first_detail))
-            binding.thirdDetail.setText(getString(R.string.club_dialog_modale_carte_cadeau_third_detail))
-            binding.seventhDetail.setText(getString(R.string.club_dialog_modale_carte_cadeau_seventh_detail))
-            binding.fifthDetail.setText(getString(R.string.club_dialog_modale_carte_cadeau_fifth_detail))
+            binding.firstDescription.setText(getString(R.string.club_dialog_modale_carte_cadeau_first_detail))
+            binding.thirdTitle.setText(getString(R.string.club_dialog_modale_carte_cadeau_third_detail))
+            binding.fourthDescription.setText(getString(R.string.club_dialog_modale_carte_cadeau_seventh_detail))
+            binding.fourthTitle.setText(getString(R.string.club_dialog_modale_carte_cadeau_fifth_detail))
             binding.fifthRow.visibility = View.GONE
 
             // The gift card button stays disabled and gets no click listener.
@@ -90,10 +90,10 @@ class InfoRewardBottomSheetFragment : PMBottomSheetFragment<FragmentInfoRewardBo
         } else {
             binding.secondTitle.setText(getString(R.string.club_dialog_modale_remboursement_title))
             binding.thirdIcon.setImageResource(R.drawable.ic_pig_credit_card)
-            binding.firstDetail.setText(getString(R.string.club_dialog_modale_remboursement_first_detail))
-            binding.thirdDetail.setText(getString(R.string.club_dialog_modale_remboursement_third_detail))
-            binding.seventhDetail.setText(getString(R.string.club_dialog_modale_remboursement_seventh_detail))
-            binding.fifthDetail.setText(getString(R.string.club_dialog_modale_remboursement_fifth_detail))
+            binding.firstDescription.setText(getString(R.string.club_dialog_modale_remboursement_first_detail))
+            binding.thirdTitle.setText(getString(R.string.club_dialog_modale_remboursement_third_detail))
+            binding.fourthDescription.setText(getString(R.string.club_dialog_modale_remboursement_seventh_detail))
+            binding.fourthTitle.setText(getString(R.string.club_dialog_modale_remboursement_fifth_detail))
 
             // getDouble returns 0.0 for a missing key, so the elvis operator only covers a null
             // arguments Bundle. Zero or negative amounts hide the fifth row.
@@ -120,19 +120,19 @@ class InfoRewardBottomSheetFragment : PMBottomSheetFragment<FragmentInfoRewardBo
         binding.secondIcon.setOnClickListener(::onCloseClick)
 
         // These descriptions apply to both layouts and use the refund wording.
-        binding.secondDetail.contentDescription =
+        binding.secondDescription.contentDescription =
             getString(R.string.club_dialog_modale_remboursement_second_detail_content_description)
-        binding.sixthDetail.contentDescription =
+        binding.fourthText.contentDescription =
             getString(R.string.club_dialog_modale_remboursement_sixth_detail_content_description)
-        binding.fourthDetail.contentDescription =
+        binding.thirdDescription.contentDescription =
             getString(R.string.club_dialog_modale_remboursement_fourth_detail_content_description)
     }
 
     private fun onRakutenDealsClick(view: View){
-        // The call is skipped when releaseBinding() yields null.
-        releaseBinding()?.startWebView(
-            urlPathToSite = "/event/rakuten-deals",
-            forceOpenInExternalApp = false,
+        // The call is skipped when there is no webManager.
+        webManager?.startWebView(
+            "/event/rakuten-deals",
+            isOverride = false,
             null
         )
     }
@@ -144,7 +144,7 @@ class InfoRewardBottomSheetFragment : PMBottomSheetFragment<FragmentInfoRewardBo
     private fun trackScreen(eventName: String) {
         // No screen event is logged while the fragment has no context.
         context?.let { context ->
-            GTMHelper.logEvent(context, "affichage", GTMHelper.screenBundle.apply {
+            GTMHelper.logEvent(context, "affichage", GTMHelper.getScreenBundle().apply {
                 putString("screen", eventName)
             })
         }

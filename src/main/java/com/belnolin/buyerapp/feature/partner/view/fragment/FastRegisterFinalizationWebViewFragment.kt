@@ -79,7 +79,8 @@ class FastRegisterFinalizationWebViewFragment : GenericWebViewFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FragmentSimpleWebViewBinding.inflate(inflater).initBinding(
+        return initBinding(
+            FragmentSimpleWebViewBinding.inflate(inflater),
             this@FastRegisterFinalizationWebViewFragment::class.java.name
         )
     }

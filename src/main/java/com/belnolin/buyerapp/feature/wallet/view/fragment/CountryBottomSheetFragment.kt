@@ -13,6 +13,7 @@ import com.belnolin.buyerapp.common.decoration.BasicItemDecoration
 import com.belnolin.buyerapp.common.fragment.PMBottomSheetDialogFragment
 import com.belnolin.buyerapp.common.view.CustomBottomSheetDialog
 import com.belnolin.buyerapp.databinding.FragmentCountryBottomSheetBinding
+import com.belnolin.buyerapp.feature.wallet.model.CountryData
 import com.belnolin.buyerapp.feature.wallet.view.adapter.CountryAdapter
 import com.belnolin.buyerapp.feature.wallet.view.event.CountrySelectedEvent
 import com.belnolin.buyerapp.feature.wallet.viewmodel.CountryBottomSheetViewModel
@@ -98,7 +99,7 @@ class CountryBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCountryBo
         super.onCreate(savedInstanceState)
         // With no "COUNTRY_DATA" argument, the view model gets null and the adapter falls back to
         // an empty list.
-        val countries = arguments?.getParcelableArrayList<Parcelable>("COUNTRY_DATA")
+        val countries = arguments?.getParcelableArrayList<CountryData>("COUNTRY_DATA")
         viewModel = CountryBottomSheetViewModel(countries)
         adapter = CountryAdapter(viewModel.countries?.toList() ?: emptyList())
     }
@@ -116,7 +117,7 @@ class CountryBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCountryBo
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentCountryBottomSheetBinding.inflate(inflater)
-        return bindView(binding, className)
+        return initBinding(binding, className)
     }
 
     override fun onDestroyView() {

@@ -21,9 +21,9 @@ class KycWebViewFragment :
     private var isStandalone = false
 
     private fun setupBindings(binding: FragmentKycWebViewBinding) {
-        setWebView(binding.webView)
-        setContentView(binding.loaderContainer)
-        setLoadingContainer(binding.loader.loadingContainer)
+        webView = binding.webView
+        contentView = binding.linearLoadingView
+        loadingContainer = binding.loadingIcon.loader
     }
 
     private fun updateHomeAsUp(binding: FragmentKycWebViewBinding) {
@@ -44,7 +44,7 @@ class KycWebViewFragment :
     }
 
     private fun onBackClicked() {
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
     }
 
     override fun initViews() {
@@ -53,7 +53,7 @@ class KycWebViewFragment :
         }
     }
 
-    override fun onWebPageVisible(url: String) {
+    override fun onWebPageVisible(url: String?) {
         super.onWebPageVisible(url)
 
         requireBinding {
@@ -104,9 +104,9 @@ class KycWebViewFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setFullscreen(true)
-        setCanNavigateHistory(true)
-        setUserAuthEnabled(true)
+        fullscreen = true
+        canNavigateHistory = true
+        userAuthEnabled = true
 
         val args = arguments
         // Read here so getInitialUrl can use it once the web view loads.
@@ -119,23 +119,23 @@ class KycWebViewFragment :
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentKycWebViewBinding.inflate(inflater)
-        return bindView(binding, TAG)
+        return initBinding(binding, TAG)
     }
 
     override fun onStart() {
         super.onStart()
         // The bottom bar is hidden only while this fragment is started; onStop shows it again.
-        setBottomBarVisible(false)
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
-        setBottomBarVisible(true)
+        showBottomBar(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
 
         requireBinding {
             setupBackButton(this)
@@ -143,17 +143,17 @@ class KycWebViewFragment :
     }
 
     override fun createChromeWebViewClient(activity: FragmentActivity): PMChromeWebViewClient {
-        return WalletChromeWebViewClient(activity, this, isFullscreen,
-                getPermissionLauncher(),
-                getRedirectLauncher(),
-                getActivityLauncher())
+        return WalletChromeWebViewClient(activity, this, fullscreen,
+                permissionLauncher,
+                redirectLauncher,
+                activityLauncher)
     }
 
     /**
      * A null or blank loadUrl gives "". A value containing "/" gets PMConstants.sessionToken
      * prefixed, and any other value is returned unchanged.
      */
-    override fun getInitialUrl(): String {
+    override val initialUrl: String get() {
         loadUrl?.let {
             if (it.isNotBlank()) {
                 if (it.contains("/")) {

@@ -94,8 +94,8 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
         // view recreation.
         viewModel = WalletCreationViewModel(
             wallet = wallet,
-            isFromTFA = isFromTFA,
-            needHelpList = listOf(
+            isEditable = isFromTFA,
+            needHelpData = listOf(
                 WalletNeedHelpData(
                     title = getString(R.string.need_help_label),
                     cta = getString(R.string.need_help_cta, PMConstants.supportContact)
@@ -122,7 +122,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentWalletCreationBinding.inflate(inflater)
-        return setupBinding(
+        return initBinding(
             binding,
             WalletCreationFragment::class.java.name
         )
@@ -149,7 +149,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
         // This is paired with onStop, which restores SOFT_INPUT_ADJUST_UNSPECIFIED and shows the
         // bottom navigation and cart again.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        (activity as RootActivity).setBottomNavAndCartVisibility(false)
+        showBottomBar(false)
 
         setupFields()
         // This runs on every start. initData refills the fields from the view model, which
@@ -299,8 +299,8 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
                 fifthField.valueEditText.isCursorVisible = false
             }
 
-            thirdField.icon.visibility = View.VISIBLE
-            fifthField.icon.visibility = View.VISIBLE
+            thirdField.helperView.visibility = View.VISIBLE
+            fifthField.helperView.visibility = View.VISIBLE
         }
     }
 
@@ -333,7 +333,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
             needHelp.recyclerView.adapter = needHelpAdapter
             needHelp.recyclerView.setHasFixedSize(true)
             needHelp.recyclerView.addItemDecoration(BasicItemDecoration(activity, 1, true))
-            headerBlock.headerText.text = getString(R.string.wallet_creation_header)
+            titleText.text = getString(R.string.wallet_creation_header)
 
             val checkBox = termsCheckBox
             checkBox.text = getString(R.string.wallet_creation_cgu_label).parseHtmlIfTagged()
@@ -387,12 +387,11 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
                     // Old server errors are cleared before each attempt, so only the errors of the
                     // latest response are shown.
                     clearErrors()
-                    submitButton.startLoading()
+                    submitButton.showLoading()
                     submit()
                 } else {
-                    showTimedMessage(
+                    showSnackbar(
                         getString(R.string.wallet_creation_cgu_required),
-                        1,
                         1500
                     )
                 }
@@ -439,9 +438,9 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
     private fun openCountryPicker(requestCode: Int) {
         // Any request code other than residence gets the birth country list.
         val countries = if (requestCode == COUNTRY_OF_RESIDENCE_REQUEST) {
-            viewModel.residenceCountries
+            viewModel.resetResidenceCountrySelection()
         } else {
-            viewModel.birthCountries
+            viewModel.resetBirthCountrySelection()
         }
         navigationManager.myWallet.showCountrySheet(
             countries,
@@ -454,7 +453,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
     override fun onStop() {
         super.onStop()
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
-        (activity as RootActivity).setBottomNavAndCartVisibility(true)
+        showBottomBar(true)
         // Typed text is kept on the view model so initData can restore it on the next start.
         saveFields()
     }
@@ -473,7 +472,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
         observeViewModel()
         subscribeToBus()
 
-        setupToolbar(view)
+        initToolbar(view)
         trackScreen("pmv-inscription")
     }
 
@@ -512,7 +511,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
 
     private fun onSuccess() {
         requireBinding {
-            submitButton.stopLoading()
+            submitButton.hideLoading()
         }
         when {
             // Field errors take priority over the wallet status. A SUCCESS state that carries
@@ -520,8 +519,8 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
             viewModel.errorFields != null -> showServerErrors(viewModel.errorFields)
             viewModel.walletStatus == WalletStatusEnum.OPENED.value -> {
                 navigationManager.myWallet.showWalletConfirmation(
-                    needToUnRegister = true,
-                    isEditable = viewModel.isEditable
+                    isCrewActivated = true,
+                    popBackStack = viewModel.isEditable
                 )
             }
 
@@ -534,9 +533,9 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
 
     private fun showErrorMessage() {
         requireBinding {
-            submitButton.stopLoading()
+            submitButton.hideLoading()
         }
-        showErrorSnackbar(
+        showSnackbar(
             getString(R.string.wallet_creation_error_title),
             Snackbar.LENGTH_INDEFINITE
         )
@@ -545,7 +544,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
     private fun showServerErrors(fields: List<WalletErrorField>?) {
         trackScreen("pmv-inscriptionko")
         requireBinding {
-            submitButton.stopLoading()
+            submitButton.hideLoading()
             // Server field names map to the form rows, and several can be marked at once. Unknown
             // names are ignored, and a null list only stops the loader.
             fields?.forEach { field ->
@@ -660,9 +659,9 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
 
     private fun showDeprecated() {
         requireBinding {
-            submitButton.stopLoading()
+            submitButton.hideLoading()
         }
-        showLoginMessage(viewModel.walletSchemaError)
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun clearErrors() {
@@ -786,7 +785,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
      * Returns null and logs nothing when the fragment has no context.
      */
     private fun trackScreen(screenName: String) = context?.let { ctx ->
-        val bundle = GTMHelper.screenBundle.apply {
+        val bundle = GTMHelper.getScreenBundle().apply {
             putString("screen", screenName)
         }
         GTMHelper.logEvent(

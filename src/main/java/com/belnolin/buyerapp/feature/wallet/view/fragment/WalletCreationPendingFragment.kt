@@ -59,7 +59,7 @@ class WalletCreationPendingFragment : ToolbarFragment<FragmentWalletCreationPend
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        setupBinding(FragmentWalletCreationPendingBinding.inflate(inflater), WalletCreationPendingFragment::class.java.name)
+        initBinding(FragmentWalletCreationPendingBinding.inflate(inflater), WalletCreationPendingFragment::class.java.name)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -74,16 +74,16 @@ class WalletCreationPendingFragment : ToolbarFragment<FragmentWalletCreationPend
     private fun bindHeader() = requireBinding { applyHeader(this) }
     private fun applyHeader(binding: FragmentWalletCreationPendingBinding) {
         with(binding.iconInfoBlock) {
-            image.setImageResource(R.drawable.info_20)
+            icon.setImageResource(R.drawable.info_20)
             // The tint is only applied when a context is available; otherwise the icon keeps its
             // default colour.
             context?.apply {
-                image.imageTintList = ColorStateList.valueOf(
+                icon.imageTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(this, R.color.pm_blue)
                 )
             }
             title.text = getString(R.string.wallet_creation_pending_header_title)
-            description.text = getString(R.string.wallet_creation_pending_header_description)
+            subtitle.text = getString(R.string.wallet_creation_pending_header_description)
         }
     }
 

@@ -23,7 +23,7 @@ class WalletOnBoardingFragment : OnBoardingFragment() {
 
     private val viewModel = WalletOnBoardingViewModel()
 
-    override fun onValidateButtonClick() {
+    override fun onPositiveButtonClicked() {
         requireBinding { showProgress(this) }
         // lifecycleScope cancels the fetch if the fragment is destroyed.
         lifecycleScope.launch {
@@ -51,12 +51,12 @@ class WalletOnBoardingFragment : OnBoardingFragment() {
     }
 
     private fun showProgress(binding: FragmentOnBoardingBinding) = with(binding) {
-        button.showLoader()
+        button.showLoading()
     }
 
     private fun handleSuccess() {
         // The result is set before navigating back, so it is in place when this screen is popped.
-        setResultBundle(bundleOf(
+        setResult(bundleOf(
             "IS_POSITIVE_ACTION" to true,
             "TFA_USER_INFO" to viewModel.tfaUser
         ))
@@ -65,20 +65,20 @@ class WalletOnBoardingFragment : OnBoardingFragment() {
 
     private fun handleError() {
         requireBinding { hideProgressOnError(this) }
-        showError()
+        showMessage(getString(R.string.base_error_unknown_error))
     }
 
     private fun hideProgressOnError(binding: FragmentOnBoardingBinding) = with(binding) {
-        button.hideLoader()
+        button.hideLoading()
     }
 
     private fun handleDeprecated() {
         requireBinding { hideProgress(this) }
-        showErrorOnLogin(viewModel.errorMessage)
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun hideProgress(binding: FragmentOnBoardingBinding) = with(binding) {
-        button.hideLoader()
+        button.hideLoading()
     }
 
     companion object {

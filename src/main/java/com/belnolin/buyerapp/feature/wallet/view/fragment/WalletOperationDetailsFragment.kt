@@ -62,7 +62,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = createView(FragmentWalletOperationDetailsBinding.inflate(inflater), WalletOperationDetailsFragment::class.java.name)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = initBinding(FragmentWalletOperationDetailsBinding.inflate(inflater), WalletOperationDetailsFragment::class.java.name)
 
     override fun onDestroyView() {
         // clear() rather than dispose() keeps the container reusable, because the fragment can
@@ -76,7 +76,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
         super.onViewCreated(view, savedInstanceState)
         initToolbar(view)
         setupRecycler()
-        displayLoading()
+        showLoading()
         // The state subscription is made before any fetch is started, so the result of that fetch
         // is observed by this view.
         observeCallState()
@@ -97,8 +97,8 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
             adapter = this@WalletOperationDetailsFragment.adapter
             setHasFixedSize(true)
             endlessScrollInterface = this@WalletOperationDetailsFragment
-            lastPage = viewModel.isLastPage()
-            loading = false
+            isLastPage = viewModel.isLastPage()
+            isLoading = false
         }
     }
 
@@ -106,7 +106,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
         binding.recyclerView.adapter = null
     }
 
-    override fun onRetry() {
+    override fun onLoadMore() {
         fetchOperations()
     }
 
@@ -120,7 +120,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
         if (viewModel.getItems().isEmpty()) {
             fetchOperations()
         } else {
-            hideLoadingState()
+            hideLoading()
         }
     }
 
@@ -130,7 +130,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
     }
 
     private fun showLoading(binding: FragmentWalletOperationDetailsBinding) {
-        binding.recyclerView.loading = true
+        binding.recyclerView.isLoading = true
     }
 
     // endregion
@@ -139,7 +139,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
 
     private fun observeCallState() {
         disposables.add(
-            viewModel.stateSubject
+            viewModel.getStateSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     handleCallState(it)
@@ -166,20 +166,20 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
     }
 
     private fun updateList(binding: FragmentWalletOperationDetailsBinding) {
-        binding.recyclerView.lastPage = viewModel.isLastPage()
+        binding.recyclerView.isLastPage = viewModel.isLastPage()
         viewModel.addItems()
         // The whole list is replaced, which is why the full data-set change is notified below.
         adapter.updateItems(viewModel.getItems().toList())
         adapter.updateLastPage(viewModel.isLastPage())
         adapter.notifyDataSetChanged()
-        binding.recyclerView.loading = false
-        hideLoadingState()
+        binding.recyclerView.isLoading = false
+        hideLoading()
     }
 
     private fun showSuccessMessage() {
         // An empty result closes this screen after the message.
-        showSnackbar(resources.getString(R.string.schedule_transfer_response_01), 2, 5000, isDismissible = false)
-        navigationManager.navigateBack()
+        showSnackbar(resources.getString(R.string.schedule_transfer_response_01), 5000)
+        navigationManager.popFragment()
     }
 
     private fun showNetworkError() {
@@ -188,7 +188,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
     }
 
     private fun hideLoadingAfterError(binding: FragmentWalletOperationDetailsBinding) {
-        binding.recyclerView.loading = false
+        binding.recyclerView.isLoading = false
     }
 
     private fun showErrorState() {
@@ -197,7 +197,7 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
     }
 
     private fun hideLoading(binding: FragmentWalletOperationDetailsBinding) {
-        binding.recyclerView.loading = false
+        binding.recyclerView.isLoading = false
     }
 
     // endregion
@@ -224,7 +224,6 @@ class WalletOperationDetailsFragment : ToolbarFragment<FragmentWalletOperationDe
 
     // endregion
 
-    override val loadingFlipper: ViewFlipper?
-        get() = binding?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
 }

@@ -46,7 +46,7 @@ class WalletTransferConfirmationFragment : ConfirmationFragment() {
         // Tracking is skipped while the fragment has no context.
         context?.let {
             // The screen name sent depends on the view model's eligible flag.
-            val button = if (viewModel.eligible) "tfa-iban-success" else "pmv-reversement-success"
+            val button = if (viewModel.getEligible()) "tfa-iban-success" else "pmv-reversement-success"
             val bundle = GTMHelper.getScreenBundle()
             bundle.putString("screen", button)
             GTMHelper.logEvent(it, "affichage", bundle)

@@ -95,7 +95,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         val binding = FragmentWalletTransferBinding.inflate(inflater)
 
         // Return binding
-        return attachBinding(binding, WalletTransferFragment::class.java.name)
+        return initBinding(binding, WalletTransferFragment::class.java.name)
     }
 
     override fun onDestroyView() {
@@ -122,7 +122,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
             activity?.resetKeyboardMode()
         }
 
-        clearDialogs(true)
+        navigationManager.closeDialogs()
     }
 
     override fun onPause() {
@@ -142,7 +142,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         observeViewModel()
 
         //Setup toolbar for the view
-        setupToolbar(view)
+        initToolbar(view)
 
         //Set toolbar title
         setToolbarTitle(getString(R.string.wallet_transfer_add_fund))
@@ -166,7 +166,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun checkPaymentAndLoad() {
 
         //Let's see if we have to load or not
-        if (viewModel.walletPayment != null) {
+        if (viewModel.getWalletPayment() != null) {
 
             //Initialize the screen
             showForm()
@@ -184,17 +184,17 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
 
         //Deal with payment loading states
         disposables.add(
-            viewModel.paymentState.observeOn(AndroidSchedulers.mainThread())
+            viewModel.getPaymentState().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> onSubmitState(state) })
 
         //Deal with form validation states
         disposables.add(
-            viewModel.validationState.observeOn(AndroidSchedulers.mainThread())
+            viewModel.getValidationState().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> onLoadState(state) })
 
         //Deal with transfer deletion states
         disposables.add(
-            viewModel.cancelState.observeOn(AndroidSchedulers.mainThread())
+            viewModel.getCancelState().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> onCountryState(state) })
     }
 
@@ -207,7 +207,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         when (state) {
             PMWsCallStateEnum.SUCCESS -> showForm()
             PMWsCallStateEnum.ERROR -> showTransferError()
-            PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.errorMessage)
+            PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.getErrorMessage())
             else -> {
             }  // No effect
         }
@@ -271,7 +271,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      * Show loader
      */
     private fun showProgress(binding: FragmentWalletTransferBinding) {
-        binding.loaderBinding.loaderView.visibility = View.VISIBLE
+        binding.loader.loader.visibility = View.VISIBLE
     }
 
     /*
@@ -299,21 +299,21 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
 
             //Select the proper transfer type
             if (viewModel.resolveTransferType() == WalletTransferTypeEnum.RECURRENT.toString()) { //Recurrent
-                binding.optionGroup.check(R.id.recurrent_radio)
+                binding.optionsGroup.check(R.id.delay_transfer)
             } else { //Punctual
-                binding.optionGroup.check(R.id.onshot_radio)
+                binding.optionsGroup.check(R.id.instant_transfer)
             }
         } else { //Punctual
-            binding.optionGroup.check(R.id.onshot_radio)
+            binding.optionsGroup.check(R.id.instant_transfer)
         }
 
         //Show proper payment option on load
-        if(binding.optionGroup.checkedRadioButtonId != -1) {
-            onPaymentOptionChanged(binding.optionGroup.checkedRadioButtonId)
+        if(binding.optionsGroup.checkedRadioButtonId != -1) {
+            onPaymentOptionChanged(binding.optionsGroup.checkedRadioButtonId)
         }
 
         //Listen for radio change
-        binding.optionGroup.setOnCheckedChangeListener { radioGroup, id ->
+        binding.optionsGroup.setOnCheckedChangeListener { radioGroup, id ->
             onPaymentTypeChanged(radioGroup, id)
         }
     }
@@ -330,29 +330,29 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         requireBinding {
             // Field errors hide the loader and stay on the form. The loader was shown by
             // saveInputFields().
-            if (viewModel.walletError != null) {
-                loaderBinding.loaderView.visibility = View.GONE
+            if (viewModel.getWalletError() != null) {
+                loader.loader.visibility = View.GONE
 
-                handleErrors(viewModel.walletError?.fields)
+                handleErrors(viewModel.getWalletError()?.fields)
             } else {
 
                 //Remove focus listeners
-                bicValueEditText.setOnFocusChangeListener(null)
+                bicError.setOnFocusChangeListener(null)
                 // Focus listeners are removed before leaving, so focus moving off the fields
                 // during navigation no longer changes hints or padding.
-                ibanValueEditText.setOnFocusChangeListener(null)
-                ownerValueEditText.setOnFocusChangeListener(null)
+                ibanError.setOnFocusChangeListener(null)
+                holderError.setOnFocusChangeListener(null)
 
                 if (viewModel.isMangoPayKyc() == true) {
-                    regionValueEditText.setOnFocusChangeListener(null)
-                    streetValueEditText.setOnFocusChangeListener(null)
-                    complementaryAddressValueEditText.setOnFocusChangeListener(null)
-                    zipCodeValueEditText.setOnFocusChangeListener(null)
-                    cityValueEditText.setOnFocusChangeListener(null)
+                    feeError.setOnFocusChangeListener(null)
+                    bankNameError.setOnFocusChangeListener(null)
+                    tsError.setOnFocusChangeListener(null)
+                    summaryError.setOnFocusChangeListener(null)
+                    purposeError.setOnFocusChangeListener(null)
                 }
 
                 //Go to the validation screen
-                navigationManager.myWallet.openWalletTransferValidation(viewModel.transferInput, targetFragment)
+                navigationManager.myWallet.openWalletTransferValidation(viewModel.getTransferInput(), targetFragment)
             }
         }
     }
@@ -364,37 +364,37 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
 
         // Set saved holder name if any
         viewModel.resolveOwner()?.let {
-            binding.ownerValueEditText.setText(it)
+            binding.holderError.setText(it)
             // A non-empty saved owner is locked against editing. An empty value leaves the field
             // editable, and null leaves its text untouched.
             if (it.isNotEmpty()) {
-                binding.ownerValueEditText.isEnabled = false
+                binding.holderError.isEnabled = false
             }
         }
 
         // Set saved BIC code if any
-        binding.bicValueEditText.setText(viewModel.resolveBic())
+        binding.bicError.setText(viewModel.resolveBic())
 
         // Set saved holder iban if any
-        binding.ibanValueEditText.setText(viewModel.resolveIban())
+        binding.ibanError.setText(viewModel.resolveIban())
 
         // Check for KYC validation
         if (viewModel.isMangoPayKyc() == true) {
 
             // Set saved region if any
-            binding.regionValueEditText.setText(viewModel.resolveRegion())
+            binding.feeError.setText(viewModel.resolveRegion())
 
             // Set saved address1 if any
-            binding.streetValueEditText.setText(viewModel.resolveAddressLine1())
+            binding.bankNameError.setText(viewModel.resolveAddressLine1())
 
             // Set saved address2 if any
-            binding.complementaryAddressValueEditText.setText(viewModel.resolveAddressLine2())
+            binding.tsError.setText(viewModel.resolveAddressLine2())
 
             // Set saved zip code if any
-            binding.zipCodeValueEditText.setText(viewModel.resolvePostalCode())
+            binding.summaryError.setText(viewModel.resolvePostalCode())
 
             // Set saved city if any
-            binding.cityValueEditText.setText(viewModel.resolveCity())
+            binding.purposeError.setText(viewModel.resolveCity())
         }
     }
 
@@ -422,8 +422,8 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      * Set the recurrent transfer subtitle text
      */
     private fun setupSubtitle(binding: FragmentWalletTransferBinding) {
-        binding.statusText.text = getString(R.string.wallet_transfer_recurrent_subtitle,
-            viewModel.resolveRecurrentAmount())
+        binding.status.text = getString(R.string.wallet_transfer_recurrent_subtitle,
+            viewModel.formatMinimumAmount())
     }
 
     /*
@@ -447,7 +447,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
                         countryId == 124)) View.VISIBLE else View.GONE
 
             // Update visibility
-            binding.dateLayout.visibility = visibility
+            binding.feeLayout.visibility = visibility
         }
     }
 
@@ -455,7 +455,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      * Change visibility as needed
      */
     private fun applyVisibility(visibility: Int, binding: FragmentWalletTransferBinding) {
-        binding.deleteButton.visibility = visibility
+        binding.buttonPrincipalCancel.visibility = visibility
     }
 
     /*
@@ -487,15 +487,15 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         val suffix = owner.getString(R.string.base_currency)
 
         // Set amount formatting listener
-        binding.amountValue.addTextChangedListener(object : TextWatcher {
+        binding.amountLabel.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The currency suffix is shown only while there is text, so an empty field shows
                 // no currency.
                 if (s.toString().isNotEmpty()) {
-                    binding.amountValue.suffix = " $suffix"
+                    binding.amountLabel.suffix = " $suffix"
                 } else {
-                    binding.amountValue.suffix = ""
+                    binding.amountLabel.suffix = ""
                 }
             }
 
@@ -503,61 +503,61 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         })
 
         // Attach listener for general fields to change their hints on focus change
-        binding.bicValueEditText.setOnFocusChangeListener { view, hasFocus ->
+        binding.bicError.setOnFocusChangeListener { view, hasFocus ->
             onBicFocusChange(owner, binding, view, hasFocus)
         }
-        binding.ibanValueEditText.setOnFocusChangeListener { view, hasFocus ->
+        binding.ibanError.setOnFocusChangeListener { view, hasFocus ->
             onIbanFocusChange(owner, binding, view, hasFocus)
         }
-        binding.ownerValueEditText.setOnFocusChangeListener { view, hasFocus ->
+        binding.holderError.setOnFocusChangeListener { view, hasFocus ->
             onOwnerFocusChange(owner, binding, view, hasFocus)
         }
 
         // Attach listener for country field to pass focus on the field with country list
-        binding.formSpinner.root.setOnClickListener { onRootClick(owner, it) }
+        binding.formSpinnerBinding.root.setOnClickListener { onRootClick(owner, it) }
         // The label, the help button and the spinner root all open the country list rather than
         // acting on their own.
-        binding.formSpinner.countryLabel.text = owner.getString(R.string.base_country)
-        binding.formSpinner.countryLabel.setOnClickListener { onEditClick(owner, it) }
-        binding.formSpinner.countryHelpButton.setOnClickListener { onLabelClick(owner, it) }
+        binding.formSpinnerBinding.spinnerLabel.text = owner.getString(R.string.base_country)
+        binding.formSpinnerBinding.spinnerLabel.setOnClickListener { onEditClick(owner, it) }
+        binding.formSpinnerBinding.icon.setOnClickListener { onLabelClick(owner, it) }
         // A direct tap on the spinner only moves focus to it and hides the keyboard, since the
         // spinner opens its list itself.
-        binding.formSpinner.countrySpinner.setClickAction { onAmountClickAction(binding, owner) }
+        binding.formSpinnerBinding.spinner.setClickAction { onAmountClickAction(binding, owner) }
 
-        binding.bicErrorMessage.visibility = View.GONE
-        binding.bicInputLayout.isHintEnabled = true
-        binding.bicInputLayout.hint = owner.getString(R.string.wallet_transfer_bic)
-        binding.ibanErrorMessage.visibility = View.GONE
-        binding.ibanInputLayout.isHintEnabled = true
-        binding.ibanInputLayout.hint = owner.getString(R.string.wallet_transfer_bank)
-        binding.ownerErrorMessage.visibility = View.GONE
-        binding.ownerInputLayout.isHintEnabled = true
-        binding.ownerInputLayout.hint = owner.getString(R.string.wallet_transfer_bank_owner)
+        binding.bicLabel.visibility = View.GONE
+        binding.bicInput.isHintEnabled = true
+        binding.bicInput.hint = owner.getString(R.string.wallet_transfer_bic)
+        binding.ibanLabel.visibility = View.GONE
+        binding.ibanInput.isHintEnabled = true
+        binding.ibanInput.hint = owner.getString(R.string.wallet_transfer_bank)
+        binding.holderLabel.visibility = View.GONE
+        binding.holderInput.isHintEnabled = true
+        binding.holderInput.hint = owner.getString(R.string.wallet_transfer_bank_owner)
 
         // Check for KYC validation
         if (viewModel.isMangoPayKyc() == true) {
 
             // Setup logic for appropriate fields
-            binding.regionErrorMessage.visibility = View.GONE
-            binding.regionInputLayout.isHintEnabled = true
-            binding.regionInputLayout.hint = owner.getString(R.string.wallet_transfer_region)
-            binding.streetErrorMessage.visibility = View.GONE
-            binding.streetInputLayout.isHintEnabled = true
-            binding.streetInputLayout.hint = owner.getString(R.string.wallet_transfer_address1)
-            binding.complementaryAddressErrorMessage.visibility = View.GONE
-            binding.complementaryAddressInputLayout.isHintEnabled = true
-            binding.complementaryAddressInputLayout.hint = owner.getString(R.string.wallet_transfer_address2)
-            binding.zipCodeErrorMessage.visibility = View.GONE
-            binding.zipCodeInputLayout.isHintEnabled = true
-            binding.zipCodeInputLayout.hint = owner.getString(R.string.wallet_transfer_zipcode)
-            binding.cityErrorMessage.visibility = View.GONE
-            binding.cityInputLayout.isHintEnabled = true
-            binding.cityInputLayout.hint = owner.getString(R.string.wallet_transfer_city)
+            binding.feeLabel.visibility = View.GONE
+            binding.feeInput.isHintEnabled = true
+            binding.feeInput.hint = owner.getString(R.string.wallet_transfer_region)
+            binding.bankNameLabel.visibility = View.GONE
+            binding.bankNameInput.isHintEnabled = true
+            binding.bankNameInput.hint = owner.getString(R.string.wallet_transfer_address1)
+            binding.tsLabel.visibility = View.GONE
+            binding.tsInput.isHintEnabled = true
+            binding.tsInput.hint = owner.getString(R.string.wallet_transfer_address2)
+            binding.summaryLabel.visibility = View.GONE
+            binding.summaryInput.isHintEnabled = true
+            binding.summaryInput.hint = owner.getString(R.string.wallet_transfer_zipcode)
+            binding.purposeLabel.visibility = View.GONE
+            binding.purposeInput.isHintEnabled = true
+            binding.purposeInput.hint = owner.getString(R.string.wallet_transfer_city)
 
             //Set visibility back to visible
-            binding.summaryContentLayout.visibility = View.VISIBLE
+            binding.summaryContainer.visibility = View.VISIBLE
             binding.bicLayout.visibility = View.VISIBLE
-            binding.extraLayout.visibility = View.VISIBLE
+            binding.tsLayout.visibility = View.VISIBLE
             binding.ibanLayout.visibility = View.VISIBLE
         }
     }
@@ -598,8 +598,8 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     ) {
 
         //Deal with state
-        owner.setHintState(focused || binding.ownerValueEditText.text.isNullOrEmpty().not(),
-            binding.ownerInputLayout)
+        owner.setHintState(focused || binding.holderError.text.isNullOrEmpty().not(),
+            binding.holderInput)
     }
 
     /*
@@ -613,8 +613,8 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     ) {
 
         //Deal with state
-        owner.setHintState(focused || binding.ibanValueEditText.text.isNullOrEmpty().not(),
-            binding.ibanInputLayout)
+        owner.setHintState(focused || binding.ibanError.text.isNullOrEmpty().not(),
+            binding.ibanInput)
     }
 
     /*
@@ -628,8 +628,8 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     ) {
 
         //Deal with state
-        owner.setHintState(focused || binding.bicValueEditText.text.isNullOrEmpty().not(),
-            binding.bicInputLayout)
+        owner.setHintState(focused || binding.bicError.text.isNullOrEmpty().not(),
+            binding.bicInput)
     }
 
     /*
@@ -695,8 +695,8 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     ) {
 
         //Focus on first element
-        binding.formSpinner.root.requestFocus()
-        binding.formSpinner.countrySpinner.requestFocus()
+        binding.formSpinnerBinding.root.requestFocus()
+        binding.formSpinnerBinding.spinner.requestFocus()
 
         //Hide the keyboard
         owner.hideKeyboard()
@@ -717,9 +717,9 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      */
     private fun clickAmountField(binding: FragmentWalletTransferBinding) {
         // Fetch spinner and focus view
-        binding.formSpinner.root.requestFocus()
+        binding.formSpinnerBinding.root.requestFocus()
         // performClick() opens the spinner's list as a user tap would.
-        binding.formSpinner.countrySpinner.performClick()
+        binding.formSpinnerBinding.spinner.performClick()
     }
 
     /*
@@ -735,56 +735,56 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun setupAmountField(binding: FragmentWalletTransferBinding) {
 
         //Reset input field color
-        binding.amountValueInputLayout.background.clearColorFilter()
+        binding.amountError.background.clearColorFilter()
 
         //Set input type
-        binding.amountValue.inputType =
+        binding.amountLabel.inputType =
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
 
         //Limit the length and the decimal digits
-        binding.amountValue.filters = arrayOf(
+        binding.amountLabel.filters = arrayOf(
             InputFilter.LengthFilter(9),
             DecimalDigitsInputFilter(2)
         )
 
-        viewModel.availableAmount?.toDouble()?.let { amount ->
+        viewModel.getAvailableAmount()?.toDouble()?.let { amount ->
 
             when {
                 // With no minimum for one-shot transfers configured, the fallback of -1.0 sends
                 // every non-negative balance, zero included, down this editable branch. With a
                 // minimum of 20.0, a balance of 50.0 stays editable with errors cleared, 10.0 is
                 // written in and locked, and 0.0 shows "0" with the nothing-to-transfer message.
-                amount > (viewModel.wallet?.amountMinForOneShotTransfer ?: -1.0) -> {
+                amount > (viewModel.getWallet()?.amountMinForOneShotTransfer ?: -1.0) -> {
                     //Amount above the minimum, user can choose
-                    clearError(binding.amountValue, binding.amountValueInputLayout, binding.amountValueErrorMessage)
+                    clearError(binding.amountLabel, binding.amountError, binding.amountInput)
                 }
                 amount > 0 -> {
                     //Amount to register is available
-                    binding.amountValue.setText(String.format(Locale.US, "%.02f", amount))
+                    binding.amountLabel.setText(String.format(Locale.US, "%.02f", amount))
                     // Input, layout and message are all disabled, so the locked amount cannot be
                     // edited.
-                    binding.amountValue.isEnabled = false //Disable input field
-                    binding.amountValueInputLayout.isEnabled = false //Disable input field
-                    binding.amountValueErrorMessage.isEnabled = false //Disable input field
+                    binding.amountLabel.isEnabled = false //Disable input field
+                    binding.amountError.isEnabled = false //Disable input field
+                    binding.amountInput.isEnabled = false //Disable input field
 
                     //Amount field can't be changed
                     showError(
-                        binding.amountValue,
-                        binding.amountValueInputLayout,
-                        binding.amountValueErrorMessage,
+                        binding.amountLabel,
+                        binding.amountError,
+                        binding.amountInput,
                         getString(R.string.wallet_transfer_cant_change_form_field)
                     )
                 }
                 else -> {
                     //No amount to register
-                    binding.amountValue.setText("0")
-                    binding.amountValue.isEnabled = false //Disable input field
+                    binding.amountLabel.setText("0")
+                    binding.amountLabel.isEnabled = false //Disable input field
 
                     //Show message
                     showError(
-                        binding.amountValue,
-                        binding.amountValueInputLayout,
-                        binding.amountValueErrorMessage,
+                        binding.amountLabel,
+                        binding.amountError,
+                        binding.amountInput,
                         getString(R.string.wallet_transfer_nothing_to_transfer)
                     )
                 }
@@ -818,16 +818,16 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         it: FragmentWalletTransferBinding
     ) {
         //Check for amount, only if punctual
-        if (viewModel.isPunctual() && it.amountValue.text?.toString()?.isBlank() == true) {
+        if (viewModel.isPunctual() && it.amountLabel.text?.toString()?.isBlank() == true) {
 
-            it.amountValue.requestFocus()
+            it.amountLabel.requestFocus()
             formHasErrors.element = true
 
             //No amount, show message
             showError(
-                it.amountValue,
-                it.amountValueInputLayout,
-                it.amountValueErrorMessage,
+                it.amountLabel,
+                it.amountError,
+                it.amountInput,
                 getString(R.string.wallet_transfer_amount_mandatory)
             )
         } else {
@@ -838,126 +838,126 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         }
 
         //Check for BIC
-        if (it.bicValueEditText.text?.toString()?.isBlank() == true) {
+        if (it.bicError.text?.toString()?.isBlank() == true) {
 
             //Show error
             showError(
-                it.bicValueEditText,
-                it.bicInputLayout,
-                it.bicErrorMessage,
+                it.bicError,
+                it.bicInput,
+                it.bicLabel,
                 getString(R.string.wallet_transfer_bic_mandatory)
             )
 
             if (!formHasErrors.element) {
-                it.bicInputLayout.requestFocus()
+                it.bicInput.requestFocus()
             }
 
             formHasErrors.element = true
         } else { //Clear error if existing
-            clearError(it.bicValueEditText, it.bicInputLayout, it.bicErrorMessage)
+            clearError(it.bicError, it.bicInput, it.bicLabel)
         }
 
         //Check for iban
-        if (it.ibanValueEditText.text?.isBlank() == true) {
+        if (it.ibanError.text?.isBlank() == true) {
 
             //Show error
             showError(
-                it.ibanValueEditText,
-                it.ibanInputLayout,
-                it.ibanErrorMessage,
+                it.ibanError,
+                it.ibanInput,
+                it.ibanLabel,
                 getString(R.string.wallet_transfer_iban_mandatory)
             )
 
             if (!formHasErrors.element) {
-                it.ibanInputLayout.requestFocus()
+                it.ibanInput.requestFocus()
             }
 
             formHasErrors.element = true
         } else { //Clear error if existing
-            clearError(it.ibanValueEditText, it.ibanInputLayout, it.ibanErrorMessage)
+            clearError(it.ibanError, it.ibanInput, it.ibanLabel)
         }
 
         //Check for owner
-        if (it.ownerValueEditText.text?.isBlank() == true) {
+        if (it.holderError.text?.isBlank() == true) {
 
             //Show error
             showError(
-                it.ownerValueEditText,
-                it.ownerInputLayout,
-                it.ownerErrorMessage,
+                it.holderError,
+                it.holderInput,
+                it.holderLabel,
                 getString(R.string.wallet_transfer_owner_mandatory)
             )
 
             if (!formHasErrors.element) {
-                it.ownerInputLayout.requestFocus()
+                it.holderInput.requestFocus()
             }
 
             formHasErrors.element = true
         } else { //Clear error if existing
-            clearError(it.ownerValueEditText, it.ownerInputLayout, it.ownerErrorMessage)
+            clearError(it.holderError, it.holderInput, it.holderLabel)
         }
 
         //Check for KYC fields
         if (viewModel.isMangoPayKyc() == true) {
 
             //Check street
-            if (it.streetValueEditText.text?.isBlank() == true) {
+            if (it.bankNameError.text?.isBlank() == true) {
 
                 //Show error
                 showError(
-                    it.streetValueEditText,
-                    it.streetInputLayout,
-                    it.streetErrorMessage,
+                    it.bankNameError,
+                    it.bankNameInput,
+                    it.bankNameLabel,
                     getString(R.string.wallet_transfer_address_mandatory)
                 )
 
                 if (!formHasErrors.element) {
-                    it.streetInputLayout.requestFocus()
+                    it.bankNameInput.requestFocus()
                 }
 
                 formHasErrors.element = true
             } else { //Clear error if existing
-                clearError(it.streetValueEditText, it.streetInputLayout, it.streetErrorMessage)
+                clearError(it.bankNameError, it.bankNameInput, it.bankNameLabel)
             }
 
             //Check zip
-            if (it.zipCodeValueEditText.text?.isBlank() == true) {
+            if (it.summaryError.text?.isBlank() == true) {
 
                 //Show error
                 showError(
-                    it.zipCodeValueEditText,
-                    it.zipCodeInputLayout,
-                    it.zipCodeErrorMessage,
+                    it.summaryError,
+                    it.summaryInput,
+                    it.summaryLabel,
                     getString(R.string.wallet_transfer_location_mandatory)
                 )
 
                 if (!formHasErrors.element) {
-                    it.zipCodeInputLayout.requestFocus()
+                    it.summaryInput.requestFocus()
                 }
 
                 formHasErrors.element = true
             } else { //Clear error if existing
-                clearError(it.zipCodeValueEditText, it.zipCodeInputLayout, it.zipCodeErrorMessage)
+                clearError(it.summaryError, it.summaryInput, it.summaryLabel)
             }
 
             //Check city
-            if (it.cityValueEditText.text?.isBlank() == true) {
+            if (it.purposeError.text?.isBlank() == true) {
 
                 //Show error
                 showError(
-                    it.cityValueEditText,
-                    it.cityInputLayout,
-                    it.cityErrorMessage,
+                    it.purposeError,
+                    it.purposeInput,
+                    it.purposeLabel,
                     getString(R.string.wallet_transfer_city_mandatory)
                 )
 
                 if (!formHasErrors.element) {
-                    it.cityInputLayout.requestFocus()
+                    it.purposeInput.requestFocus()
                 }
 
                 formHasErrors.element = true
             } else { //Clear error if existing
-                clearError(it.cityValueEditText, it.cityInputLayout, it.cityErrorMessage)
+                clearError(it.purposeError, it.purposeInput, it.purposeLabel)
             }
         }
     }
@@ -975,10 +975,10 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun attachButtonListeners(binding: FragmentWalletTransferBinding) {
 
         //Register transfer on form submit
-        binding.secondaryButton.setOnClickListener { onConfirmClick(this, it) }
+        binding.buttonPrincipalSubmit.setOnClickListener { onConfirmClick(this, it) }
 
         //Delete transfer on delete click
-        binding.deleteButton.setOnClickListener { onDeleteClick(this, it) }
+        binding.buttonPrincipalCancel.setOnClickListener { onDeleteClick(this, it) }
     }
 
     /*
@@ -1001,7 +1001,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     fun submitTransfer() {
 
         //Check that we have an available amount to transfer
-        if (viewModel.availableAmount != null) {
+        if (viewModel.getAvailableAmount() != null) {
 
             fragmentManager?.let { fragmentManager ->
 
@@ -1011,11 +1011,10 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
                     AlertDialogFragment.create(
                         title = null,
                         message = getString(R.string.create_card_provide_amount,
-                            NumberUtils.formatWithTwoDecimals(viewModel.wallet?.fundConfiguration?.value,
+                            NumberUtils.formatWithTwoDecimals(viewModel.getWallet()?.fundConfiguration?.value,
                                 true)),
-                        positiveText = getString(android.R.string.ok),
-                        cancelOnTouchOutside = false
-                    ).show(fragmentManager, "NO_AVAILABLE_AMOUNT_DIALOG_TAG")
+                        positiveText = getString(android.R.string.ok)
+                    ).apply { isCancelable = false }.show(parentFragmentManager, "NO_AVAILABLE_AMOUNT_DIALOG_TAG")
 
                 } else {
 
@@ -1031,11 +1030,10 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
                             val typeMessage = getString(R.string.wallet_transfer_change_type_message)
 
                             AlertDialogFragment.create(title = typeTitle,
-                                cancelOnTouchOutside = true,
                                 message = typeMessage,
                                 positiveText = getString(R.string.base_confirm),
-                                positiveClick = { onChangeTypeConfirmed(this) })
-                                .show(fragmentManager, "CHANGE_TRANSFER_TYPE_DIALOG_TAG")
+                                positiveCallback = { onChangeTypeConfirmed(this) })
+                                .show(parentFragmentManager, "CHANGE_TRANSFER_TYPE_DIALOG_TAG")
                         } else {
 
                             //Submit form now
@@ -1066,34 +1064,34 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         binding: FragmentWalletTransferBinding
     ) {
         // Save common fields
-        owner.viewModel.setBic(binding.bicValueEditText.text.toString())
-        owner.viewModel.setIban(binding.ibanValueEditText.text.toString())
-        owner.viewModel.setOwner(binding.ownerValueEditText.text.toString())
+        owner.viewModel.setBic(binding.bicError.text.toString())
+        owner.viewModel.setIban(binding.ibanError.text.toString())
+        owner.viewModel.setOwner(binding.holderError.text.toString())
 
         // Check for KYC validation
         if (viewModel.isMangoPayKyc() == true) {
 
             //Save data based on available fields
-            owner.viewModel.setRegion(binding.regionValueEditText.text.toString())
-            owner.viewModel.setAddressLine1(binding.streetValueEditText.text.toString())
-            owner.viewModel.setAddressLine2(binding.complementaryAddressValueEditText.text.toString())
-            owner.viewModel.setPostalCode(binding.zipCodeValueEditText.text.toString())
-            owner.viewModel.setCity(binding.cityValueEditText.text.toString())
+            owner.viewModel.setRegion(binding.feeError.text.toString())
+            owner.viewModel.setAddressLine1(binding.bankNameError.text.toString())
+            owner.viewModel.setAddressLine2(binding.tsError.text.toString())
+            owner.viewModel.setPostalCode(binding.summaryError.text.toString())
+            owner.viewModel.setCity(binding.purposeError.text.toString())
         }
 
         // Save amount
         if (viewModel.isPunctual()) { //Punctual amount, save if provided
 
             //Save if provided
-            if (binding.amountValue.text?.isNotEmpty() == true) {
+            if (binding.amountLabel.text?.isNotEmpty() == true) {
                 // Assumes the amount text parses as a dot-decimal number. It relies on the numeric
                 // input type, the input filters and the Locale.US formatting to keep it that way.
-                owner.viewModel.setTransferValue(binding.amountValue.text.toString().toDouble())
+                owner.viewModel.setTransferValue(binding.amountLabel.text.toString().toDouble())
             }
         }
 
         //Show form as loading
-        binding.loaderBinding.loaderView.visibility = View.VISIBLE
+        binding.loader.loader.visibility = View.VISIBLE
     }
 
 
@@ -1105,10 +1103,10 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         dismissSnackbar()
 
         //Build the confirmation message
-        val planName = if (viewModel.wallet?.transferType == WalletTransferTypeEnum.PUNCTUAL.toString() &&
-            viewModel.wallet?.transferValue != null) {
+        val planName = if (viewModel.getWallet()?.transferType == WalletTransferTypeEnum.PUNCTUAL.toString() &&
+            viewModel.getWallet()?.transferValue != null) {
             getString(R.string.wallet_transfer_cancel_message,
-                NumberUtils.formatWithTwoDecimals(viewModel.wallet?.transferValue, true))
+                NumberUtils.formatWithTwoDecimals(viewModel.getWallet()?.transferValue, true))
         } else {
             getString(R.string.wallet_transfer_cancel_generic_message)
         }
@@ -1117,7 +1115,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         fragmentManager?.let {
             AlertDialogFragment.create(title = getString(R.string.wallet_transfer_cancel_title),
                 message = planName,
-                positiveClick = { onDeleteConfirmed(this) })
+                positiveCallback = { onDeleteConfirmed(this) })
                 .show(it, "DELETE_TRANSFER_DIALOG_TAG")
         }
     }
@@ -1144,11 +1142,11 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun bindSpinner(owner: WalletTransferFragment, binding: FragmentWalletTransferBinding) {
 
         // Save the country of the payment
-        owner.viewModel.setCountryId(owner.viewModel.walletPayment?.countryId)
+        owner.viewModel.setCountryId(owner.viewModel.getWalletPayment()?.countryId)
 
-        owner.viewModel.walletPayment?.countryList?.let { countryList ->
+        owner.viewModel.getWalletPayment()?.countryList?.let { countryList ->
             owner.context?.let { context ->
-                binding.formSpinner.countrySpinner.adapter =
+                binding.formSpinnerBinding.spinner.adapter =
                     ArrayAdapter(context, R.layout.spinner_country_item, countryList)
             }
 
@@ -1158,7 +1156,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
                 // The first matching country wins. If none matches, nothing is selected and
                 // onCountryChanged() is not called, so region visibility keeps its layout default.
                 if (country.countryId == owner.viewModel.resolveCountryId()) {
-                    binding.formSpinner.countrySpinner.setSelection(i)
+                    binding.formSpinnerBinding.spinner.setSelection(i)
                     owner.onCountryChanged(country.countryId)
                     break
                 }
@@ -1167,12 +1165,12 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
 
         // Attached after the initial setSelection() so the stored country is not overwritten by
         // the setup itself.
-        binding.formSpinner.countrySpinner.onItemSelectedListener =
+        binding.formSpinnerBinding.spinner.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // If the country list is null, a null id is stored and the region field is
                     // hidden.
-                    val countryId = owner.viewModel.walletPayment?.countryList?.get(position)?.countryId
+                    val countryId = owner.viewModel.getWalletPayment()?.countryList?.get(position)?.countryId
                     owner.viewModel.setCountryId(countryId)
                     owner.onCountryChanged(countryId)
                 }
@@ -1206,36 +1204,36 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     ) {
 
         //Show bottom layout
-        binding.footerLayout3.visibility = View.VISIBLE
+        binding.buttonPrincipalLayout3.visibility = View.VISIBLE
 
         //Set up views based on selection
         when (selectedId) {
 
             //Handle proper state
-            R.id.onshot_radio -> {
+            R.id.instant_transfer -> {
 
                 //Do show input amount but hide recurrent views
-                binding.statusText.visibility = View.GONE
-                binding.footerLayout1.visibility = View.VISIBLE
+                binding.status.visibility = View.GONE
+                binding.buttonMainLayout.visibility = View.VISIBLE
 
                 //Hide delete button
-                binding.deleteButton.visibility = View.GONE
+                binding.buttonPrincipalCancel.visibility = View.GONE
 
                 //Set the proper transfer type
                 owner.viewModel.setTransferType(WalletTransferTypeEnum.PUNCTUAL.toString())
 
             }
-            R.id.recurrent_radio -> {
+            R.id.delay_transfer -> {
 
                 //Show subtitle and hide current amount view
-                binding.statusText.visibility = View.VISIBLE
-                binding.footerLayout1.visibility = View.GONE
+                binding.status.visibility = View.VISIBLE
+                binding.buttonMainLayout.visibility = View.GONE
 
                 //Check if the user can delete active recurrent payment for the current wallet
                 val visibility = if (owner.viewModel.hasTransferType()) View.VISIBLE else View.GONE
                 // The delete button appears only in recurrent mode and only when a transfer type
                 // already exists. The one-shot option always hides it.
-                binding.deleteButton.visibility = visibility
+                binding.buttonPrincipalCancel.visibility = visibility
 
                 //Set the proper transfer type
                 owner.viewModel.setTransferType(WalletTransferTypeEnum.RECURRENT.toString())
@@ -1308,7 +1306,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
             // Also runs when the error list is null, empty or holds only unrecognised names. In
             // those cases the user goes on to the validation screen even though walletError was
             // set.
-            navigationManager.myWallet.openWalletTransferValidation(viewModel.transferInput, targetFragment)
+            navigationManager.myWallet.openWalletTransferValidation(viewModel.getTransferInput(), targetFragment)
         }
     }
 
@@ -1328,113 +1326,113 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
                 // keeps focus whatever order the server lists the errors in.
                 when (walletErrorField.fieldName) {
                     "stateId" -> {
-                        showError(binding.regionValueEditText,
-                            binding.regionInputLayout,
-                            binding.regionErrorMessage,
+                        showError(binding.feeError,
+                            binding.feeInput,
+                            binding.feeLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus() || binding.ownerInputLayout.hasFocus() ||
-                            binding.bicInputLayout.hasFocus() || binding.ibanInputLayout.hasFocus()) {
+                        if (binding.amountLabel.hasFocus() || binding.holderInput.hasFocus() ||
+                            binding.bicInput.hasFocus() || binding.ibanInput.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.regionValueEditText.requestFocus()
+                            binding.feeError.requestFocus()
                         }
                     }
                     "address1" -> {
-                        showError(binding.streetValueEditText,
-                            binding.streetInputLayout,
-                            binding.streetErrorMessage,
+                        showError(binding.bankNameError,
+                            binding.bankNameInput,
+                            binding.bankNameLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus() || binding.ownerInputLayout.hasFocus() ||
-                            binding.bicInputLayout.hasFocus() || binding.regionInputLayout.hasFocus() ||
-                            binding.ibanInputLayout.hasFocus()) {
+                        if (binding.amountLabel.hasFocus() || binding.holderInput.hasFocus() ||
+                            binding.bicInput.hasFocus() || binding.feeInput.hasFocus() ||
+                            binding.ibanInput.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.streetValueEditText.requestFocus()
+                            binding.bankNameError.requestFocus()
                         }
                     }
                     "address2" -> {
-                        showError(binding.complementaryAddressValueEditText,
-                            binding.complementaryAddressInputLayout,
-                            binding.complementaryAddressErrorMessage,
+                        showError(binding.tsError,
+                            binding.tsInput,
+                            binding.tsLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus() || binding.ownerInputLayout.hasFocus() ||
-                            binding.bicInputLayout.hasFocus() || binding.regionInputLayout.hasFocus() ||
-                            binding.streetInputLayout.hasFocus() || binding.ibanInputLayout.hasFocus()) {
+                        if (binding.amountLabel.hasFocus() || binding.holderInput.hasFocus() ||
+                            binding.bicInput.hasFocus() || binding.feeInput.hasFocus() ||
+                            binding.bankNameInput.hasFocus() || binding.ibanInput.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.complementaryAddressValueEditText.requestFocus()
+                            binding.tsError.requestFocus()
                         }
                     }
                     "zip" -> {
-                        showError(binding.zipCodeValueEditText,
-                            binding.zipCodeInputLayout,
-                            binding.zipCodeErrorMessage,
+                        showError(binding.summaryError,
+                            binding.summaryInput,
+                            binding.summaryLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus() || binding.ownerInputLayout.hasFocus() ||
-                            binding.bicInputLayout.hasFocus() || binding.regionInputLayout.hasFocus() ||
-                            binding.streetInputLayout.hasFocus() || binding.bicLayout.hasFocus() ||
-                            binding.ibanInputLayout.hasFocus()) {
+                        if (binding.amountLabel.hasFocus() || binding.holderInput.hasFocus() ||
+                            binding.bicInput.hasFocus() || binding.feeInput.hasFocus() ||
+                            binding.bankNameInput.hasFocus() || binding.bicLayout.hasFocus() ||
+                            binding.ibanInput.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.zipCodeValueEditText.requestFocus()
+                            binding.summaryError.requestFocus()
                         }
                     }
                     "IBAN" -> {
-                        showError(binding.ibanValueEditText,
-                            binding.ibanInputLayout,
-                            binding.ibanErrorMessage,
+                        showError(binding.ibanError,
+                            binding.ibanInput,
+                            binding.ibanLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus() || binding.ownerInputLayout.hasFocus() ||
-                            binding.bicValueEditText.hasFocus()) {
+                        if (binding.amountLabel.hasFocus() || binding.holderInput.hasFocus() ||
+                            binding.bicError.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.ibanInputLayout.requestFocus()
+                            binding.ibanInput.requestFocus()
                         }
                     }
                     "city" -> {
-                        showError(binding.cityValueEditText,
-                            binding.cityInputLayout,
-                            binding.cityErrorMessage,
+                        showError(binding.purposeError,
+                            binding.purposeInput,
+                            binding.purposeLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus() || binding.ownerInputLayout.hasFocus() ||
-                            binding.bicInputLayout.hasFocus() || binding.regionInputLayout.hasFocus() ||
-                            binding.streetInputLayout.hasFocus() || binding.bicLayout.hasFocus() ||
-                            binding.zipCodeInputLayout.hasFocus() || binding.ibanInputLayout.hasFocus()) {
+                        if (binding.amountLabel.hasFocus() || binding.holderInput.hasFocus() ||
+                            binding.bicInput.hasFocus() || binding.feeInput.hasFocus() ||
+                            binding.bankNameInput.hasFocus() || binding.bicLayout.hasFocus() ||
+                            binding.summaryInput.hasFocus() || binding.ibanInput.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.cityValueEditText.requestFocus()
+                            binding.purposeError.requestFocus()
                         }
                     }
                     "OWNER" -> {
-                        showError(binding.ownerValueEditText,
-                            binding.ownerInputLayout,
-                            binding.ownerErrorMessage,
+                        showError(binding.holderError,
+                            binding.holderInput,
+                            binding.holderLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.amountValue.hasFocus()) {
+                        if (binding.amountLabel.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.ownerValueEditText.requestFocus()
+                            binding.holderError.requestFocus()
                         }
                     }
                     "TRANSFER_VALUE" -> {
@@ -1446,25 +1444,25 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
 
                             // Takes focus unconditionally, so it can override a focus chosen by an
                             // earlier branch in the same list.
-                            binding.amountValue.requestFocus()
-                            showError(binding.amountValue,
-                                binding.amountValueInputLayout,
-                                binding.amountValueErrorMessage,
+                            binding.amountLabel.requestFocus()
+                            showError(binding.amountLabel,
+                                binding.amountError,
+                                binding.amountInput,
                                 walletErrorField.message)
                         }
                     }
                     "BIC_CODE" -> {
-                        showError(binding.bicValueEditText,
-                            binding.bicInputLayout,
-                            binding.bicErrorMessage,
+                        showError(binding.bicError,
+                            binding.bicInput,
+                            binding.bicLabel,
                             walletErrorField.message)
 
                         noErrors.element = false
 
-                        if (binding.ownerInputLayout.hasFocus() || binding.amountValue.hasFocus()) {
+                        if (binding.holderInput.hasFocus() || binding.amountLabel.hasFocus()) {
                             //Don't change focus
                         } else {
-                            binding.bicInputLayout.requestFocus()
+                            binding.bicInput.requestFocus()
                         }
                     }
                 }
@@ -1477,7 +1475,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      */
     private fun showSpinner(binding: FragmentWalletTransferBinding) {
 
-        binding.loaderBinding.loaderView.visibility = View.VISIBLE
+        binding.loader.loader.visibility = View.VISIBLE
     }
 
     /*
@@ -1485,8 +1483,8 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      */
     private fun showContent(binding: FragmentWalletTransferBinding) {
 
-        binding.loaderBinding.loaderView.visibility = View.GONE
-        binding.contentLayout.visibility = View.VISIBLE
+        binding.loader.loader.visibility = View.GONE
+        binding.scrollView.visibility = View.VISIBLE
     }
 
     /*
@@ -1512,7 +1510,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         //Hide loader
         requireBinding { hideLoader(this) }
 
-        showLoginMessage(viewModel.errorMessage)
+        showLoginMessage(viewModel.getErrorMessage())
     }
 
     /*
@@ -1530,14 +1528,14 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         //Hide visual
         requireBinding { hideLoadingIndicator(this) }
 
-        showLoginMessage(viewModel.errorMessage)
+        showLoginMessage(viewModel.getErrorMessage())
     }
 
     /*
      * Hide loader
      */
     private fun hideLoader(binding: FragmentWalletTransferBinding) {
-        binding.loaderBinding.loaderView.visibility = View.GONE
+        binding.loader.loader.visibility = View.GONE
     }
 
     /*
@@ -1549,11 +1547,11 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     ) {
 
         //Show retry prompt
-        owner.showSnackbar(retryAction = { retry(owner) })
+        owner.showSnackbar(action = { retry(owner) })
 
         //Hide form
-        binding.contentLayout.visibility = View.GONE
-        binding.loaderBinding.loaderView.visibility = View.GONE
+        binding.scrollView.visibility = View.GONE
+        binding.loader.loader.visibility = View.GONE
     }
 
     /*
@@ -1569,7 +1567,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun showLoadingIndicator(binding: FragmentWalletTransferBinding) {
 
         // Show loader
-        binding.loaderBinding.loaderView.visibility = View.VISIBLE
+        binding.loader.loader.visibility = View.VISIBLE
     }
 
     /*
@@ -1578,7 +1576,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun hideLoadingIndicator(binding: FragmentWalletTransferBinding) {
 
         // Hide loader
-        binding.loaderBinding.loaderView.visibility = View.GONE
+        binding.loader.loader.visibility = View.GONE
     }
 
     /*
@@ -1592,14 +1590,14 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         //Show the snack bar
         showSnackbar(getString(R.string.wallet_transfer_cancel_error),
             Snackbar.LENGTH_INDEFINITE,
-            retryAction = { reloadWallet(this) })
+            action = { reloadWallet(this) })
     }
 
     /*
      * Hide loader
      */
     private fun hideProgress(it: FragmentWalletTransferBinding) {
-        it.loaderBinding.loaderView.visibility = View.GONE
+        it.loader.loader.visibility = View.GONE
     }
 
     /*
@@ -1615,7 +1613,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
     private fun showSuccessMessage() {
 
         //Show the success message
-        showMessage(getString(R.string.wallet_transfer_created_success), 0, isError = false)
+        showMessage(getString(R.string.wallet_transfer_created_success))
 
         //Go back to the wallet
         navigationManager.myWallet.openWallet()
@@ -1625,7 +1623,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
      * Hide progress
      */
     private fun hideProgressView(it: FragmentWalletTransferBinding) {
-        it.loaderBinding.loaderView.visibility = View.GONE
+        it.loader.loader.visibility = View.GONE
     }
 
     /*
@@ -1639,14 +1637,14 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         //Show the snack bar
         showSnackbar(getString(R.string.default_wallet_transfer_err),
             Snackbar.LENGTH_INDEFINITE,
-            retryAction = { cancelTransfer(this) })
+            action = { cancelTransfer(this) })
     }
 
     /*
      * Hide progress bar
      */
     private fun hideProgressBar(it: FragmentWalletTransferBinding) {
-        it.loaderBinding.loaderView.visibility = View.GONE
+        it.loader.loader.visibility = View.GONE
     }
 
     /*

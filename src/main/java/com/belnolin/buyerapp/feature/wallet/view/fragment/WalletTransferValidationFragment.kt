@@ -18,7 +18,7 @@ import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.common.fragment.DatePickerFragment
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.databinding.FragmentWalletTransferValidationBinding
-import com.belnolin.buyerapp.extension.applyKeyboardMode
+import com.belnolin.buyerapp.extension.observeKeyboardVisibility
 import com.belnolin.buyerapp.extension.resetKeyboardMode
 import com.belnolin.buyerapp.feature.wallet.viewmodel.WalletTransferValidationViewModel
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
@@ -57,7 +57,7 @@ class WalletTransferValidationFragment :
         walletTransferInput = arguments?.getParcelable(WALLET_TRANSFER_ARG)
         // Without an argument the screen leaves at once. Other code reads walletTransferInput
         // through ?. and tolerates null until then.
-        if (walletTransferInput == null) navigationManager.handleBackPress(activity)
+        if (walletTransferInput == null) navigationManager.handleBackPress(requireActivity())
     }
 
     override fun onCreateView(
@@ -66,7 +66,7 @@ class WalletTransferValidationFragment :
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentWalletTransferValidationBinding.inflate(inflater)
-        return attachBinding(binding, WalletTransferValidationFragment::class.java.name)
+        return initBinding(binding, WalletTransferValidationFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class WalletTransferValidationFragment :
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -116,13 +116,13 @@ class WalletTransferValidationFragment :
         bindInputValues()
         // Applied only below API 30; onStop resets it under the same check, so the two checks must
         // stay identical.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) activity?.let { it.applyKeyboardMode() }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) activity?.let { it.observeKeyboardVisibility() }
     }
 
     override fun onStop() {
         super.onStop()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) activity?.let { it.resetKeyboardMode() }
-        resetScreenState(true)
+        navigationManager.closeDialogs()
     }
 
     private fun setupFormViews() = requireBinding {
@@ -214,7 +214,7 @@ class WalletTransferValidationFragment :
     private fun subscribeToCallState() {
         // Handlers touch views, so states are delivered on the main thread. States not listed are
         // ignored.
-        disposables.b(viewModel.stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+        disposables.add(viewModel.getStateSubject().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             when (state) {
                 PMWsCallStateEnum.SUCCESS -> navigateToMyWallet()
                 PMWsCallStateEnum.BAD_PARAMETERS -> showFailureMessage()
@@ -232,7 +232,7 @@ class WalletTransferValidationFragment :
      */
     private fun navigateToTfa() {
         navigationManager.tfa.openTfaRequest(
-            viewModel.pendingPayoutId,
+            viewModel.getPendingPayoutId(),
             walletTransferInput?.transferValue,
             targetFragment
         )
@@ -255,7 +255,7 @@ class WalletTransferValidationFragment :
             loaderBinding.root.setVisibility(View.GONE)
         }
         // Falls back to a generic message when the view model has none.
-        showSnackbar(viewModel.errorMessage ?: getString(R.string.order_payment_error))
+        showSnackbar(viewModel.getErrorMessage() ?: getString(R.string.order_payment_error))
     }
 
     private fun hideLoadingForRetry() {
@@ -263,7 +263,7 @@ class WalletTransferValidationFragment :
             loaderBinding.root.setVisibility(View.GONE)
         }
         // The snackbar stays until dismissed. Its action re-sends the same walletTransferInput.
-        showActionSnackbar(getString(R.string.wallet_transfer_validation_technical_error), Snackbar.LENGTH_INDEFINITE) {
+        showSnackbar(getString(R.string.wallet_transfer_validation_technical_error), Snackbar.LENGTH_INDEFINITE) {
             validateTransfer()
         }
     }
@@ -272,7 +272,7 @@ class WalletTransferValidationFragment :
         requireBinding {
             loaderBinding.root.setVisibility(View.GONE)
         }
-        showLoginMessage(viewModel.errorMessage)
+        showLoginMessage(viewModel.getErrorMessage())
     }
 
     private fun showRetryError() {
@@ -436,9 +436,9 @@ class WalletTransferValidationFragment :
         // The overlay is shown before the call. Each failure state hides it, while SUCCESS and
         // MORE navigate away instead.
         showLoadingOverlay()
-        (activity as PMActivity<*>).hideSoftKeyboard()
+        (activity as PMActivity<*>).hideKeyboard()
         // No call is made when the input is null.
-        walletTransferInput?.let { disposables.b(viewModel.cancelTransfer(it)) }
+        walletTransferInput?.let { disposables.add(viewModel.cancelTransfer(it)) }
     }
 
     override fun getToolbarTitle(): String =

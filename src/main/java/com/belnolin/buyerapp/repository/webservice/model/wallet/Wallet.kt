@@ -17,6 +17,8 @@ data class Wallet(
     var amountPayable: Double? = null,
     var amountUpcomingSales: Double? = null,
     var amountMinForRecurrentTransfer: Double? = null,
+    var amountMinForOneShotTransfer: Double? = null,
+    var transferValue: Double? = null,
     var date: Long? = null,
     var fundConfiguration: FundConfiguration? = null,
     var countryList: List<WalletCountry>? = null,

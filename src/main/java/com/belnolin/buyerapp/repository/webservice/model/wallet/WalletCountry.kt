@@ -8,7 +8,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WalletCountry(
-    var countryId: Long? = null,
+    var countryId: Int? = null,
     var countryName: String? = null,
     var countryCode: String? = null
-) : Parcelable
+) : Parcelable {
+    /**
+     * The name is what the country lists (spinners) show.
+     */
+    override fun toString(): String = countryName.orEmpty()
+}

@@ -16,5 +16,7 @@ data class WalletPayment(
     var postalCode: String? = null,
     var city: String? = null,
     var region: String? = null,
-    var kycPartner: String? = null
+    var kycPartner: String? = null,
+    var countryId: Int? = null,
+    var countryList: List<WalletCountry>? = null
 ) : Parcelable

@@ -19,6 +19,6 @@ data class WalletTransferInput(
     var city: String? = null,
     var region: String? = null,
     var countryId: Int? = null,
-    var birthday: String? = null,
+    var birthday: Long? = null,
     var userPassword: String? = null
 ) : Parcelable
