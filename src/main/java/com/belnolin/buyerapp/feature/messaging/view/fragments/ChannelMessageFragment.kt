@@ -211,7 +211,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             requireBinding {
                 if (!viewModel.hasSelectedFiles()) {
-                    channelMessageSend.isEnabled = s?.isNotEmpty() == true
+                    image.isEnabled = s?.isNotEmpty() == true
                 }
             }
         }
@@ -335,7 +335,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let { documentUri ->
             activity?.let { activity ->
-                getNavigationManager().getMessaging().importDocument(documentUri, activity) { importedUri ->
+                getNavigationManager().getMessaging().showUriDialog(documentUri, activity) { importedUri ->
                     uploadFilesFromUris(listOf(importedUri))
                 }
             }
@@ -443,7 +443,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun closeWhenDone() {
         if (viewModel.shouldClose()) {
-            getNavigationManager().goBack()
+            getNavigationManager().popFragment()
         }
     }
 
@@ -506,14 +506,14 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     override fun onDestroyView() {
         requireBinding {
-            messageInput.removeOnLayoutChangeListener(keyboardLayoutListener)
+            editText.removeOnLayoutChangeListener(keyboardLayoutListener)
             layoutChangeListener?.let { listener ->
-                negotiationButton.removeOnLayoutChangeListener(listener)
-                buyButton.removeOnLayoutChangeListener(listener)
+                button.removeOnLayoutChangeListener(listener)
+                loadingButton.removeOnLayoutChangeListener(listener)
             }
-            messageInput.removeTextChangedListener(sendMessageWatcher)
+            editText.removeTextChangedListener(sendMessageWatcher)
             pagingRecyclerView.adapter = null
-            selectedFilesRecyclerView.adapter = null
+            recyclerView.adapter = null
         }
         (activity as? RootActivity)?.setRootListener(null)
         viewModel.stopPolling()
@@ -531,7 +531,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         pickMediaLauncher.unregister()
         pickMultipleMediaLauncher.unregister()
         openDocumentLauncher.unregister()
-        disposables.e()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -560,19 +560,19 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             // display, and hideHeader has something to collapse.
             header.root.isActivated = true
             pagingRecyclerView.adapter = adapter
-            pagingRecyclerView.setEndlessScrollInterface(this@ChannelMessageFragment)
-            pagingRecyclerView.lastPage = false
+            pagingRecyclerView.endlessScrollInterface = this@ChannelMessageFragment
+            pagingRecyclerView.isLastPage = false
             pagingRecyclerView.isLoading = false
             // Page size the endless scroll uses to decide when to load more.
             pagingRecyclerView.itemsCountByPage = 20
-            selectedFilesRecyclerView.adapter = selectedFilesAdapter
-            selectedFilesRecyclerView.layoutManager = CustomLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            selectedFilesRecyclerView.setHasFixedSize(true)
+            recyclerView.adapter = selectedFilesAdapter
+            recyclerView.layoutManager = CustomLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            recyclerView.setHasFixedSize(true)
 
             // Sellers have no buy button
             if (viewModel.isSeller()) {
-                actionsSpacer.visibility = View.GONE
-                buyButton.visibility = View.GONE
+                panel.visibility = View.GONE
+                loadingButton.visibility = View.GONE
             }
 
             // The tint lists pair each state with a colour by index: enabled is black, and not
@@ -583,17 +583,17 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             val colorGray = context?.let { ContextCompat.getColor(it, R.color.pm_styleGuide_grey_03_light_shade) } ?: Color.GRAY
 
             val colorStateList = arrayOf(myImageFilterList, myImageFilterList2)
-            cameraButton.imageTintList = ColorStateList(colorStateList, intArrayOf(Color.BLACK, colorGray))
-            attachButton.imageTintList = ColorStateList(colorStateList, intArrayOf(Color.BLACK, colorGray))
+            leftIcon.imageTintList = ColorStateList(colorStateList, intArrayOf(Color.BLACK, colorGray))
+            rightIcon.imageTintList = ColorStateList(colorStateList, intArrayOf(Color.BLACK, colorGray))
 
             // Check cart and adapt buy button
-            buyButton.setText(if (viewModel.isInCart()) R.string.global_cart_modal_go_to_button else R.string.global_buy_button)
+            loadingButton.setText(if (viewModel.isInCart()) R.string.global_cart_modal_go_to_button else R.string.global_buy_button)
 
             // Hide attachments when disabled
             if (viewModel.isAttachmentDisabled()) {
-                cameraButton.visibility = View.GONE
-                attachButton.visibility = View.GONE
-                attachToggleButton.visibility = View.GONE
+                leftIcon.visibility = View.GONE
+                rightIcon.visibility = View.GONE
+                badge.visibility = View.GONE
             }
 
             // The fragment is not resumed yet, so these refresh calls are queued and run in
@@ -616,23 +616,23 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             (activity as? RootActivity)?.setRootListener(keyboardVisibilityListener)
 
-            messageInput.addTextChangedListener(sendMessageWatcher)
+            editText.addTextChangedListener(sendMessageWatcher)
             // The top position is checked before the keyboard changes the layout, so the header
             // animations know whether to keep the list pinned.
-            messageInput.setOnFocusChangeListener { _, hasFocus ->
+            editText.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     computeScrollTopFlag()
                 }
             }
-            messageInput.setOnClickListener {
+            editText.setOnClickListener {
                 computeScrollTopFlag()
             }
 
-            messageInput.addOnLayoutChangeListener(keyboardLayoutListener)
+            editText.addOnLayoutChangeListener(keyboardLayoutListener)
 
             // throttleFirst drops taps that come within one second of the last accepted one. A
             // double tap therefore does not send twice or create two channels.
-            channelMessageSend.clicks()
+            image.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { _ ->
 
@@ -641,7 +641,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         // the channel is created. onChannelCreated then sends the pending files,
                         // or the pending message when there are no files.
                         if (!checkUserBlocked()) {
-                            val newMessage = messageInput.text.toString()
+                            val newMessage = editText.text.toString()
 
                             if (viewModel.hasSelectedFiles()) {
                                 // Send files
@@ -671,7 +671,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             // Advert
             header.root.setOnClickListener {
-                getNavigationManager().getMessaging().openProduct(
+                getNavigationManager().getMessaging().openProductDetails(
                     ProductDetailsData(
                         id = viewModel.getProductId(),
                         pmOfferId = viewModel.getAdvertId()
@@ -680,10 +680,10 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             }
 
             // Seller
-            sellerLayout.setOnClickListener {
+            contentLayout.setOnClickListener {
                 // Does nothing until the other user is known.
                 if (viewModel.getOtherUser() != null) {
-                    getNavigationManager().getMessaging().openUserProfile(
+                    getNavigationManager().getMessaging().openChannelDetails(
                         viewModel.getOtherUser(),
                         !viewModel.isSeller(),
                         viewModel.getChannelId(),
@@ -693,27 +693,27 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             }
 
             // Cart
-            buyButton.setOnClickListener {
+            loadingButton.setOnClickListener {
                 onAddToCartClick()
             }
 
             // Negoc
-            negotiationButton.setOnClickListener {
+            button.setOnClickListener {
                 // Focus is dropped and the keyboard listener removed, so the keyboard on the
                 // negotiation screen does not toggle this header. The negotiation result listener
                 // restores both.
-                messageInput.clearFocus()
+                editText.clearFocus()
                 computeScrollTopFlag()
-                buyButton.visibility = View.GONE
-                actionsSpacer.visibility = View.GONE
-                negotiationButton.visibility = View.GONE
+                loadingButton.visibility = View.GONE
+                panel.visibility = View.GONE
+                button.visibility = View.GONE
                 (activity as? RootActivity)?.setRootListener(null)
                 // The listener is gone, so the header is shown here instead of on the next
                 // keyboard hide.
                 if (keyboardVisible) {
                     showHeader()
                 }
-                getNavigationManager().getMessaging().openNegotiation(
+                getNavigationManager().getMessaging().showNegotiationSheet(
                     viewModel.getChannelInfo(),
                     viewModel.isSeller(),
                     viewModel.getSaleId(),
@@ -728,17 +728,17 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             }
 
             // Camera
-            cameraButton.setOnClickListener {
+            leftIcon.setOnClickListener {
                 requestCameraPermission()
             }
 
             // Menu
-            attachButton.setOnClickListener {
+            rightIcon.setOnClickListener {
                 showOptionsMenu()
             }
 
             // Attachs
-            attachToggleButton.setOnClickListener {
+            badge.setOnClickListener {
                 // Set before the mode change so the next header show or hide keeps this choice.
                 manualToggle = true
                 setAttachmentMode(true)
@@ -763,7 +763,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             context?.let {
                 if (!PushHelper.areNotificationsEnabled(it) && viewModel.canAskPushPermission()) {
                     // Show notification opt-in modal
-                    getNavigationManager().getMessaging().showPushOptIn()
+                    getNavigationManager().getMessaging().showPushNotificationsDialog()
                 }
             }
         }
@@ -836,10 +836,10 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             context?.let { ctx ->
 
                 if (viewModel.isSeller()) {
-                    header.productInfoLayout.visibility = View.VISIBLE
-                    header.productMinPrice.visibility = View.GONE
+                    header.root.visibility = View.VISIBLE
+                    header.fourthText.visibility = View.GONE
                 } else {
-                    header.productMinPrice.text = if (viewModel.isAlreadyBought()) {
+                    header.fourthText.text = if (viewModel.isAlreadyBought()) {
                         getString(R.string.push_sol_external_bought_message_title)
                     } else {
                         if (viewModel.getMinPrice() == 0.0) getString(R.string.cart_product_price_free) else {
@@ -856,14 +856,14 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                 if (viewModel.getAdvertStatus() == AdvertStatusEnum.UNAVAILABLE) {
                     // Disable header zone for an unavailable advert
                     if (viewModel.getSaleId() == null) {
-                        header.productInfoLayout.isEnabled = false
-                        header.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                        header.productImage.setImageResource(R.drawable.ic_cancelled_enligne)
-                        header.productTitle.text = getString(R.string.removed_offer)
-                        header.productTitle.isEnabled = false
-                        header.productPrice.visibility = View.GONE
-                        header.productMinPrice.visibility = View.GONE
-                        header.productQuality.visibility = View.GONE
+                        header.root.isEnabled = false
+                        header.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        header.firstImage.setImageResource(R.drawable.ic_cancelled_enligne)
+                        header.firstText.text = getString(R.string.removed_offer)
+                        header.firstText.isEnabled = false
+                        header.secondText.visibility = View.GONE
+                        header.fourthText.visibility = View.GONE
+                        header.fifthText.visibility = View.GONE
                         // Leaves only the let block, skipping the image, title, price and quality.
                         return@let
                     }
@@ -871,27 +871,27 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
                 // Advert Image
                 if (viewModel.getProductImageUrl().isEmpty()) {
-                    header.productImage.setImageResource(R.drawable.imageunavailable)
-                    header.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    header.firstImage.setImageResource(R.drawable.imageunavailable)
+                    header.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 } else {
-                    header.productImage.scaleType = ImageView.ScaleType.FIT_CENTER
+                    header.firstImage.scaleType = ImageView.ScaleType.FIT_CENTER
                     Glide.with(ctx)
-                        .load(viewModel.getProductImageUrl()).g0(R.drawable.placeholder_product_listing)
-                        .T0(CustomRequestListener(header.productImage))
-                        .into(header.productImage)
+                        .load(viewModel.getProductImageUrl()).placeholder(R.drawable.placeholder_product_listing)
+                        .listener(CustomRequestListener(header.firstImage))
+                        .into(header.firstImage)
                 }
 
                 // Title
-                header.productTitle.text = viewModel.getProductTitle()
+                header.firstText.text = viewModel.getProductTitle()
 
                 updatePrice()
 
                 // Quality
                 viewModel.getAdvertQuality()?.let { quality ->
-                    header.productQuality.text =
+                    header.fifthText.text =
                         AdvertUtils.describeQuality(resources, quality, viewModel.isRefurbished(), null, false)
                 }
-                header.productInfoLayout.isEnabled = true
+                header.root.isEnabled = true
             }
         }
     }
@@ -912,16 +912,16 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         requireBinding {
             // Header price
             if (viewModel.hasNegotiatedPrice()) {
-                header.productCrossedPrice.visibility = View.VISIBLE
-                header.productCrossedPrice.text = NumberUtils.formatPrice(viewModel.getProductPrice(), true)
-                header.productPrice.text = NumberUtils.formatPrice(viewModel.getNegotiatedPrice(), true)
-                header.productCrossedPrice.applyStrikeThrough()
+                header.thirdText.visibility = View.VISIBLE
+                header.thirdText.text = NumberUtils.formatPrice(viewModel.getProductPrice(), true)
+                header.secondText.text = NumberUtils.formatPrice(viewModel.getNegotiatedPrice(), true)
+                header.thirdText.applyStrikeThrough()
             } else {
-                header.productCrossedPrice.visibility = View.GONE
-                header.productPrice.text = NumberUtils.formatPrice(viewModel.getProductPrice(), true)
+                header.thirdText.visibility = View.GONE
+                header.secondText.text = NumberUtils.formatPrice(viewModel.getProductPrice(), true)
             }
 
-            header.priceDropIcon.visibility = if (viewModel.hasNegotiatedPrice() &&
+            header.secondImage.visibility = if (viewModel.hasNegotiatedPrice() &&
                 (viewModel.getNegotiatedPrice() ?: 0.0) < (viewModel.getProductPrice() ?: 0.0)) View.VISIBLE else View.GONE
         }
     }
@@ -941,14 +941,14 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         requireBinding {
             // Buttons
             if (viewModel.isChannelFrozen() || viewModel.isMessagingRestricted()) {
-                buyButton.isEnabled = false
-                negotiationButton.isEnabled = false
+                loadingButton.isEnabled = false
+                button.isEnabled = false
             } else if (viewModel.isHolidayBannerDisplayed()) {
-                buyButton.isEnabled = false
-                negotiationButton.isEnabled = false
+                loadingButton.isEnabled = false
+                button.isEnabled = false
             } else if (viewModel.isAdvertSold()) {
-                buyButton.isEnabled = false
-                negotiationButton.isEnabled = false
+                loadingButton.isEnabled = false
+                button.isEnabled = false
             }
 
             val startMarginRes: Int
@@ -956,32 +956,32 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             // The start margin of the buy button depends on whether the negotiation button sits
             // before it. Sellers keep the buy button hidden.
             if (viewModel.canNegotiate()) {
-                actionsSpacer.visibility = View.VISIBLE
-                negotiationButton.visibility = View.VISIBLE
+                panel.visibility = View.VISIBLE
+                button.visibility = View.VISIBLE
                 if (viewModel.isSeller()) {
-                    val spacerLayoutParams = actionsSpacer.layoutParams as ConstraintLayout.LayoutParams
-                    spacerLayoutParams.k = R.id.negotiationButton
-                    actionsSpacer.layoutParams = spacerLayoutParams
+                    val spacerLayoutParams = panel.layoutParams as ConstraintLayout.LayoutParams
+                    spacerLayoutParams.bottomToTop = R.id.button_fragment_channel_message
+                    panel.layoutParams = spacerLayoutParams
                 }
 
                 if (viewModel.isNegotiationAccepted()) {
                     // Offer accepted
-                    negotiationButton.isEnabled = false
+                    button.isEnabled = false
                 }
 
                 startMarginRes = R.dimen.buy_button_margin_left
             } else {
-                negotiationButton.visibility = View.GONE
+                button.visibility = View.GONE
                 startMarginRes = R.dimen.channel_msg_item_margin_left
             }
 
             if (viewModel.isSeller()) {
-                actionsSpacer.visibility = View.GONE
-                buyButton.visibility = View.GONE
+                panel.visibility = View.GONE
+                loadingButton.visibility = View.GONE
             } else {
-                val buyButtonLayoutParams = buyButton.layoutParams as ConstraintLayout.LayoutParams
+                val buyButtonLayoutParams = loadingButton.layoutParams as ConstraintLayout.LayoutParams
                 buyButtonLayoutParams.marginStart = resources.getDimensionPixelSize(startMarginRes)
-                buyButton.layoutParams = buyButtonLayoutParams
+                loadingButton.layoutParams = buyButtonLayoutParams
             }
         }
     }
@@ -1000,11 +1000,11 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
         requireBinding {
             if (viewModel.isChannelFrozen() || viewModel.isMessagingRestricted()) {
-                if (messageInput.text.isNullOrBlank()) {
-                    messageInput.isEnabled = false
-                    channelMessageSend.isEnabled = false
-                    cameraButton.isEnabled = false
-                    attachButton.isEnabled = false
+                if (editText.text.isNullOrBlank()) {
+                    editText.isEnabled = false
+                    image.isEnabled = false
+                    leftIcon.isEnabled = false
+                    rightIcon.isEnabled = false
                 }
             }
         }
@@ -1024,10 +1024,10 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
         requireBinding {
             if (viewModel.isHolidayBannerDisplayed()) {
-                holidayBanner.visibility = View.VISIBLE
+                container.visibility = View.VISIBLE
                 if (viewModel.isSeller()) {
-                    holidayBannerTitle.text = getString(R.string.channel_message_alert_holiday_to_notseller_title)
-                    holidayBannerContent.text = getString(R.string.channel_message_alert_holiday_to_notseller_content)
+                    titleText.text = getString(R.string.channel_message_alert_holiday_to_notseller_title)
+                    subtitleText.text = getString(R.string.channel_message_alert_holiday_to_notseller_content)
                 }
             }
         }
@@ -1198,12 +1198,12 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         }
 
         if (viewModel.isInCart()) {
-            getNavigationManager().getMessaging().openCart()
+            getNavigationManager().getMessaging().openCartTab()
             return
         }
 
         requireBinding {
-            buyButton.startLoading()
+            loadingButton.showLoading()
             viewModel.startAddToCartLoading()?.let { idx ->
                 adapter.notifyItemChanged(idx)
             }
@@ -1244,7 +1244,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     private fun openMediaPicker() {
         if (viewModel.canAddFiles()) {
-            getNavigationManager().getMessaging().openCamera(viewModel.getMaxFilesCount())
+            getNavigationManager().getMessaging().openSellingCamera(viewModel.getMaxFilesCount())
         } else {
             showErrorDialog()
         }
@@ -1254,10 +1254,10 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         if (!isRemoving) {
             context?.let {
                 AlertDialog.Builder(it)
-                    .t(R.string.global_error_title)
-                    .h(R.string.global_error_text)
-                    .p(R.string.global_retry_button, null)
-                    .w()
+                    .setTitle(R.string.global_error_title)
+                    .setMessage(R.string.global_error_text)
+                    .setPositiveButton(R.string.global_retry_button, null)
+                    .show()
             }
         }
     }
@@ -1339,13 +1339,13 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun onSaleStatusClick(event: SaleStatusClickEvent) {
         when (event.redirectionType) {
-            SaleRedirectionType.CONFIRM_SELLING -> getNavigationManager().getMessaging().openSale(event.saleId, SaleStatusEnum.NEW)
+            SaleRedirectionType.CONFIRM_SELLING -> getNavigationManager().getMessaging().openSalesManagementByStatus(viewModel.getChannelId(), SaleStatusEnum.NEW)
             SaleRedirectionType.SALE_DETAILS ->
-                getNavigationManager().getMessaging().openSale(event.saleId, SaleStatusEnum.ON_GOING)
-            SaleRedirectionType.ORDER_TRACKING -> getNavigationManager().getMessaging().openOrderTracking()
+                getNavigationManager().getMessaging().openSalesManagementByStatus(viewModel.getChannelId(), SaleStatusEnum.ON_GOING)
+            SaleRedirectionType.ORDER_TRACKING -> getNavigationManager().getMessaging().openPurchases()
             // SEE_OFFERS opens the product with the extra flag set. Unlisted redirection types do
             // nothing.
-            SaleRedirectionType.SEE_OFFERS -> getNavigationManager().getMessaging().openProduct(
+            SaleRedirectionType.SEE_OFFERS -> getNavigationManager().getMessaging().openProductDetails(
                 ProductDetailsData(id = viewModel.getProductId(), pmOfferId = viewModel.getAdvertId()),
                 true
             )
@@ -1476,7 +1476,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun showOptionsMenu() {
         requireBinding {
             context?.let { context ->
-                val popup = PopupMenu(context, attachButton)
+                val popup = PopupMenu(context, rightIcon)
                 val menuInflater = popup.menuInflater
                 menuInflater.inflate(R.menu.channel_user_actions_menu, popup.menu)
 
@@ -1510,7 +1510,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun sendMessageText(message: String) {
         requireBinding {
             viewModel.addPendingTextMessage(message)
-            messageInput.text.clear()
+            editText.text.clear()
 
             refreshAdapter()
         }
@@ -1543,7 +1543,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             // Clear text input
             if (!caption.isNullOrEmpty()) {
-                messageInput.text.clear()
+                editText.text.clear()
             }
         }
     }
@@ -1555,7 +1555,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     private fun subscribeToMessages() {
         if (viewModel.hasPendingPictureUris()) {
-            requireBinding { selectedFilesLoader.visibility = View.VISIBLE }
+            requireBinding { progressBar.visibility = View.VISIBLE }
             disposables.add(
                 Observable.fromIterable(viewModel.getPendingPictureUris())
                     .map { uri ->
@@ -1563,7 +1563,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         val mimeType = FileUtils.getMimeType(file)
                         viewModel.addSelectedFile(uri, mimeType, file)
                     }
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete { onMessagesCompleted() }
                     .subscribe({ updateSelectedFiles() }, { updateSelectedFiles() })
@@ -1575,7 +1575,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     }
 
     private fun onMessagesCompleted() {
-        requireBinding { selectedFilesLoader.visibility = View.GONE }
+        requireBinding { progressBar.visibility = View.GONE }
 
         viewModel.clearPendingPictureUris()
         selectedFilesAdapter.notifyDataSetChanged()
@@ -1590,7 +1590,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         refreshAdapter()
 
         if (view != null) {
-            requireBinding { pagingRecyclerView.z1(0) }
+            requireBinding { pagingRecyclerView.scrollToPosition(0) }
         }
 
         if (createLog) {
@@ -1603,7 +1603,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         refreshAdapter()
 
         if (isResumed) {
-            requireBinding { pagingRecyclerView.z1(0) }
+            requireBinding { pagingRecyclerView.scrollToPosition(0) }
         }
 
         if (createLog) {
@@ -1643,7 +1643,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         targetFragment?.let {
             it.onActivityResult(targetRequestCode, Activity.RESULT_OK, data)
         }
-        getNavigationManager().goBack()
+        getNavigationManager().popFragment()
     }
 
     override fun onLoadMore() {
@@ -1959,8 +1959,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         showContent()
         requireBinding {
             header.root.visibility = View.GONE
-            messageInput.isEnabled = false
-            channelMessageSend.isEnabled = false
+            editText.isEnabled = false
+            image.isEnabled = false
         }
         showNotificationMessage(getString(R.string.channel_message_not_found_text))
     }
@@ -1999,7 +1999,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             // The first page moves to the newest message and logs the screen view.
             if (viewModel.isFirstPage()) {
-                pagingRecyclerView.z1(0)
+                pagingRecyclerView.scrollToPosition(0)
                 logScreenEvent("compte-conversation", GTMHelper.getScreenBundle())
             }
             refreshSendingFields()
@@ -2036,7 +2036,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             }
 
             pagingRecyclerView.isLoading = false
-            pagingRecyclerView.lastPage = true
+            pagingRecyclerView.isLastPage = true
         }
     }
 
@@ -2084,7 +2084,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun showAddedToCart() {
         if (isAdded) {
             viewModel.getCartResult()?.addedItem?.let { addedItem ->
-                getNavigationManager().getMessaging().showAddedToCart(
+                getNavigationManager().getMessaging().showWarrantySheet(
                     addedItem,
                     parentFragmentManager,
                     viewModel.getProductTrackingData(),
@@ -2118,7 +2118,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
         // Reset cart button
         requireBinding {
-            buyButton.stopLoading()
+            loadingButton.hideLoading()
             viewModel.stopAddToCartLoading(false)?.let { idx ->
                 adapter.notifyItemChanged(idx)
             }
@@ -2137,8 +2137,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         }
 
         requireBinding {
-            buyButton.stopLoading()
-            buyButton.setText(R.string.global_cart_modal_go_to_button)
+            loadingButton.hideLoading()
+            loadingButton.setText(R.string.global_cart_modal_go_to_button)
             viewModel.stopAddToCartLoading(true)?.let { idx ->
                 adapter.notifyItemChanged(idx)
             }
@@ -2180,19 +2180,19 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         if (animatedValue >= height) {
                             shouldScrollTop = false
                         }
-                        pagingRecyclerView.z1(0)
+                        pagingRecyclerView.scrollToPosition(0)
                     }
                 }
                 animation.start()
             }
 
             if (!viewModel.isSeller()) {
-                actionsSpacer.visibility = View.VISIBLE
-                buyButton.visibility = View.VISIBLE
+                panel.visibility = View.VISIBLE
+                loadingButton.visibility = View.VISIBLE
             }
 
             if (viewModel.canNegotiate()) {
-                negotiationButton.visibility = View.VISIBLE
+                button.visibility = View.VISIBLE
             }
 
             if (!manualToggle) {
@@ -2203,7 +2203,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             if (needsScroll) {
                 needsScroll = false
-                pagingRecyclerView.z1(0)
+                pagingRecyclerView.scrollToPosition(0)
             }
         }
     }
@@ -2227,7 +2227,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         if (animatedValue == 0) {
                             shouldScrollTop = false
                         }
-                        pagingRecyclerView.z1(0)
+                        pagingRecyclerView.scrollToPosition(0)
                     }
                 }
                 animation.start()
@@ -2235,10 +2235,10 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             // The action buttons are hidden only while the selected-files strip is visible, to
             // make room for it.
-            if (!viewModel.isSeller() && selectedFilesRecyclerView.visibility == View.VISIBLE) {
-                actionsSpacer.visibility = View.GONE
-                buyButton.visibility = View.GONE
-                negotiationButton.visibility = View.GONE
+            if (!viewModel.isSeller() && recyclerView.visibility == View.VISIBLE) {
+                panel.visibility = View.GONE
+                loadingButton.visibility = View.GONE
+                button.visibility = View.GONE
             }
 
             if (!manualToggle) {
@@ -2249,7 +2249,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             if (needsScroll) {
                 needsScroll = false
-                pagingRecyclerView.z1(0)
+                pagingRecyclerView.scrollToPosition(0)
             }
         }
     }
@@ -2264,22 +2264,22 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                 val nextItem: Int
 
                 if (show) {
-                    attachToggleButton.visibility = View.GONE
-                    cameraButton.visibility = View.VISIBLE
-                    attachButton.visibility = View.VISIBLE
+                    badge.visibility = View.GONE
+                    leftIcon.visibility = View.VISIBLE
+                    rightIcon.visibility = View.VISIBLE
 
-                    nextItem = R.id.cameraButton
+                    nextItem = R.id.left_icon
                 } else {
-                    attachToggleButton.visibility = View.VISIBLE
-                    cameraButton.visibility = View.GONE
-                    attachButton.visibility = View.GONE
+                    badge.visibility = View.VISIBLE
+                    leftIcon.visibility = View.GONE
+                    rightIcon.visibility = View.GONE
 
-                    nextItem = R.id.attachToggleButton
+                    nextItem = R.id.badge
                 }
 
-                val layoutParams = messageInput.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.s = nextItem
-                messageInput.layoutParams = layoutParams
+                val layoutParams = editText.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.startToEnd = nextItem
+                editText.layoutParams = layoutParams
             }
         }
     }
@@ -2377,7 +2377,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun sendDraftMessage() {
         requireBinding {
             if (!checkUserBlocked()) {
-                val newMessage = messageInput.text.toString()
+                val newMessage = editText.text.toString()
 
                 if (viewModel.hasSelectedFiles()) {
                     // Send files
@@ -2421,28 +2421,28 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         }
 
         requireBinding {
-            selectedFilesRecyclerView.visibility = if (viewModel.hasSelectedFiles()) {
+            recyclerView.visibility = if (viewModel.hasSelectedFiles()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            selectedFilesDivider.visibility = if (viewModel.hasSelectedFiles()) View.VISIBLE else View.GONE
+            emptyView.visibility = if (viewModel.hasSelectedFiles()) View.VISIBLE else View.GONE
 
             // Files can be sent without text
-            channelMessageSend.isEnabled = if (viewModel.hasSelectedFiles()) {
+            image.isEnabled = if (viewModel.hasSelectedFiles()) {
                 true
             } else {
-                messageInput.text.isNotEmpty()
+                editText.text.isNotEmpty()
             }
 
             // Show menus
-            if (selectedFilesRecyclerView.visibility == View.GONE) {
-                if (!viewModel.isSeller() && buyButton.visibility == View.GONE) {
-                    actionsSpacer.visibility = View.VISIBLE
-                    buyButton.visibility = View.VISIBLE
+            if (recyclerView.visibility == View.GONE) {
+                if (!viewModel.isSeller() && loadingButton.visibility == View.GONE) {
+                    panel.visibility = View.VISIBLE
+                    loadingButton.visibility = View.VISIBLE
 
                     if (viewModel.canNegotiate()) {
-                        negotiationButton.visibility = View.VISIBLE
+                        button.visibility = View.VISIBLE
                     }
                 }
             }
@@ -2494,8 +2494,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             if (shouldScrollTop) {
                 requireBinding {
                     layoutChangeListener?.let { listener ->
-                        negotiationButton.removeOnLayoutChangeListener(listener)
-                        buyButton.removeOnLayoutChangeListener(listener)
+                        button.removeOnLayoutChangeListener(listener)
+                        loadingButton.removeOnLayoutChangeListener(listener)
                     }
                     layoutChangeListener = object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(
@@ -2505,13 +2505,13 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                             // Removes itself after the first layout.
                             v.removeOnLayoutChangeListener(this)
                             layoutChangeListener = null
-                            pagingRecyclerView.z1(0)
+                            pagingRecyclerView.scrollToPosition(0)
                         }
                     }
                     if (viewModel.isSeller()) {
-                        negotiationButton.addOnLayoutChangeListener(layoutChangeListener)
+                        button.addOnLayoutChangeListener(layoutChangeListener)
                     } else {
-                        buyButton.addOnLayoutChangeListener(layoutChangeListener)
+                        loadingButton.addOnLayoutChangeListener(layoutChangeListener)
                     }
                 }
             }
@@ -2524,7 +2524,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         setFragmentResultListener("REQUEST_CODE_WARRANTIES") { _, bundle ->
             if (bundle.getBoolean("GO_TO_CART")) {
                 // Go to cart from warranty
-                getNavigationManager().getMessaging().openCart()
+                getNavigationManager().getMessaging().openCartTab()
             } else if (bundle.getLong("PRODUCT_ID") > 0L) {
                 // Show product sheet
                 getNavigationManager().getProductDetails().open(

@@ -3,6 +3,8 @@ package com.belnolin.buyerapp.feature.messaging.view.viewholder
 import android.graphics.drawable.Drawable
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
@@ -23,6 +25,12 @@ import com.belnolin.buyerapp.feature.messaging.model.MessageGridItem
  */
 @StabilityInferred(parameters = 0)
 sealed class MultipleFileGridViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    /** The last cell of a grid that holds more files than it shows tells how many more ("+3"); the others say nothing. */
+    protected fun bindAdditionalFiles(label: TextView, additionalFilesCount: Int) {
+        label.isVisible = additionalFilesCount > 0
+        label.text = if (additionalFilesCount > 0) "+$additionalFilesCount" else null
+    }
 
     @StabilityInferred(parameters = 0)
     class DocumentViewHolder(private val binding: ItemMultiplefileGridFileBinding) : MultipleFileGridViewHolder(binding) {

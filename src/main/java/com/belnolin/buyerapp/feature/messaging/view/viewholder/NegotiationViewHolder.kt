@@ -29,9 +29,9 @@ class NegotiationViewHolder(private val binding: ItemNegotiationBinding) : Recyc
      * property.
      */
     init {
-        binding.submitButton.setOnClickListener { onRefusalClick(this, it) }
-        binding.acceptButton.setOnClickListener { onAcceptanceClick(this, it) }
-        binding.rejectButton.setOnClickListener { onAddToCartClick(this, it) }
+        binding.btnSubmit.setOnClickListener { onRefusalClick(this, it) }
+        binding.btnAccept.setOnClickListener { onAcceptanceClick(this, it) }
+        binding.btnReject.setOnClickListener { onAddToCartClick(this, it) }
         itemView.setOnClickListener { onItemClick(this, it) }
     }
 
@@ -51,49 +51,49 @@ class NegotiationViewHolder(private val binding: ItemNegotiationBinding) : Recyc
     private fun applyLayout() {
         // Both branches set every constraint, margin and bias, so a recycled holder never keeps
         // the other side's values.
-        val params = (binding.offerLayout.layoutParams as ConstraintLayout.LayoutParams)
+        val params = (binding.negociationOffer.layoutParams as ConstraintLayout.LayoutParams)
         val sideMarginValueInPx = itemView.resources.getDimensionPixelSize(R.dimen.marginCrossed_large)
 
         // Offers sent by the current user are pushed to the end side, the others to the start side
         if (negotiation.fromCurrentUser) {
-            params.startToStart = R.id.buyerGuideLine
+            params.startToStart = R.id.margin_left_guideline
             params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             params.horizontalBias = 1f
             params.marginEnd = sideMarginValueInPx
             params.marginStart = 0
 
-            binding.offerLayout.background = ContextCompat.getDrawable(itemView.context, R.drawable.negotiation_background)
-            binding.actionLayout.isVisible = false
+            binding.negociationOffer.background = ContextCompat.getDrawable(itemView.context, R.drawable.negotiation_background)
+            binding.negociationAction.isVisible = false
         } else {
             params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-            params.endToEnd = R.id.sellerGuideLine
+            params.endToEnd = R.id.start
             params.horizontalBias = 0f
             params.marginEnd = 0
             params.marginStart = sideMarginValueInPx
 
-            binding.offerLayout.background = ContextCompat.getDrawable(itemView.context, R.drawable.seller_negotiation_background)
+            binding.negociationOffer.background = ContextCompat.getDrawable(itemView.context, R.drawable.seller_negotiation_background)
 
             if (negotiation.isNegotiationFromSeller) {
-                binding.acceptButton.isVisible = false
-                binding.submitButton.isVisible = false
-                binding.rejectButton.isVisible = true
+                binding.btnAccept.isVisible = false
+                binding.btnSubmit.isVisible = false
+                binding.btnReject.isVisible = true
                 // The loading state is re-derived on every bind. A spinner started by a click
                 // stays only while the model still reports processing.
-                if (negotiation.isAddToCartProcessing) binding.rejectButton.showLoading() else binding.rejectButton.hideLoading()
+                if (negotiation.isAddToCartProcessing) binding.btnReject.showLoading() else binding.btnReject.hideLoading()
 
-                binding.rejectButton.setText(if (negotiation.hasAddToCartSucceeded) R.string.negotiation_cartButtonDone else R.string.negotiation_cartButton)
+                binding.btnReject.setText(if (negotiation.hasAddToCartSucceeded) R.string.negotiation_cartButtonDone else R.string.negotiation_cartButton)
             } else {
-                binding.acceptButton.isVisible = true
-                binding.submitButton.isVisible = true
-                binding.rejectButton.isVisible = false
+                binding.btnAccept.isVisible = true
+                binding.btnSubmit.isVisible = true
+                binding.btnReject.isVisible = false
 
-                if (negotiation.isRefusalProcessing) binding.submitButton.showLoading() else binding.submitButton.hideLoading()
-                if (negotiation.isAcceptanceProcessing) binding.acceptButton.showLoading() else binding.acceptButton.hideLoading()
+                if (negotiation.isRefusalProcessing) binding.btnSubmit.showLoading() else binding.btnSubmit.hideLoading()
+                if (negotiation.isAcceptanceProcessing) binding.btnAccept.showLoading() else binding.btnAccept.hideLoading()
             }
 
             // Applied after the per-button visibility, so no button shows unless actions are
             // allowed.
-            binding.actionLayout.isVisible = negotiation.areActionsAllowed
+            binding.negociationAction.isVisible = negotiation.areActionsAllowed
         }
     }
 
@@ -102,15 +102,15 @@ class NegotiationViewHolder(private val binding: ItemNegotiationBinding) : Recyc
         if (negotiation.status != NegotiationStatus.REFUSED) {
             val initialPrice = offer?.salePrice
 
-            binding.quantityLabel.applyStrikeThrough()
-            binding.quantityLabel.text = NumberUtils.formatPrice(initialPrice, withSymbol = true)
-            binding.priceLabel.text = NumberUtils.formatPrice(negotiation.newPrice, withSymbol = true)
+            binding.negociationQuantity.applyStrikeThrough()
+            binding.negociationQuantity.text = NumberUtils.formatPrice(initialPrice, withSymbol = true)
+            binding.negociationPrice.text = NumberUtils.formatPrice(negotiation.newPrice, withSymbol = true)
 
-            binding.quantityLabel.isVisible = true
-            binding.priceLabel.isVisible = true
+            binding.negociationQuantity.isVisible = true
+            binding.negociationPrice.isVisible = true
         } else {
-            binding.quantityLabel.isVisible = false
-            binding.priceLabel.isVisible = false
+            binding.negociationQuantity.isVisible = false
+            binding.negociationPrice.isVisible = false
         }
 
         // -1 marks "no description resource"; the label is then cleared to null instead of keeping
@@ -124,87 +124,87 @@ class NegotiationViewHolder(private val binding: ItemNegotiationBinding) : Recyc
             // Delivery status is shown only on the current user's own offers; every other case
             // hides the label.
             if (negotiation.messageStatus == MessageStatus.PENDING && negotiation.fromCurrentUser) {
-                binding.negotiationLabel.setText(R.string.negotiation_messageStatus_pending)
-                binding.negotiationLabel.isVisible = true
+                binding.negociationLabel.setText(R.string.negotiation_messageStatus_pending)
+                binding.negociationLabel.isVisible = true
             } else if (negotiation.messageStatus == MessageStatus.READ && negotiation.fromCurrentUser) {
-                binding.negotiationLabel.setText(R.string.negotiation_messageStatus_displayed)
-                binding.negotiationLabel.isVisible = true
+                binding.negociationLabel.setText(R.string.negotiation_messageStatus_displayed)
+                binding.negociationLabel.isVisible = true
             } else if (negotiation.messageStatus == MessageStatus.SUCCEEDED && negotiation.fromCurrentUser) {
-                binding.negotiationLabel.setText(R.string.negotiation_messageStatus_sent)
-                binding.negotiationLabel.isVisible = true
+                binding.negociationLabel.setText(R.string.negotiation_messageStatus_sent)
+                binding.negociationLabel.isVisible = true
             } else
-                binding.negotiationLabel.isVisible = false
+                binding.negociationLabel.isVisible = false
         } else
-            binding.negotiationLabel.isVisible = false
+            binding.negociationLabel.isVisible = false
     }
 
     private fun bindStatusLabel() {
         // Stays true for ACCEPTED, REFUSED and CANCELLED, and becomes false for any other status.
         var statusVisible = true
-        binding.detailLabel.isVisible = true
+        binding.negociationDetail.isVisible = true
 
         when (negotiation.status) {
             NegotiationStatus.ACCEPTED -> {
-                binding.detailLabel.text = itemView.context.getString(R.string.negotiation_status_accepted)
-                binding.detailLabel.setTextColor(ContextCompat.getColor(itemView.context, R.color.status_green))
-                binding.detailLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_status_check_bicolor, 0, 0, 0)
-                binding.detailLabel.isVisible = true
-                binding.statusLabel.isVisible = false
+                binding.negociationDetail.text = itemView.context.getString(R.string.negotiation_status_accepted)
+                binding.negociationDetail.setTextColor(ContextCompat.getColor(itemView.context, R.color.status_green))
+                binding.negociationDetail.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_status_check_bicolor, 0, 0, 0)
+                binding.negociationDetail.isVisible = true
+                binding.negociationStatus.isVisible = false
             }
             NegotiationStatus.REFUSED -> {
-                binding.statusLabel.text = itemView.context.getString(R.string.negotiation_status_refused)
-                binding.statusLabel.setTextColor(ContextCompat.getColor(itemView.context, R.color.status_red))
-                binding.statusLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_status_refused_bicolor, 0, 0, 0)
-                binding.statusLabel.isVisible = true
-                binding.detailLabel.isVisible = false
+                binding.negociationStatus.text = itemView.context.getString(R.string.negotiation_status_refused)
+                binding.negociationStatus.setTextColor(ContextCompat.getColor(itemView.context, R.color.status_red))
+                binding.negociationStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_status_refused_bicolor, 0, 0, 0)
+                binding.negociationStatus.isVisible = true
+                binding.negociationDetail.isVisible = false
             }
             NegotiationStatus.CANCELLED -> {
-                binding.detailLabel.text = itemView.context.getString(R.string.negotiation_status_cancelled)
-                binding.detailLabel.setTextColor(ContextCompat.getColor(itemView.context, R.color.status_red))
-                binding.detailLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_status_cancelled_bicolor, 0, 0, 0)
-                binding.detailLabel.isVisible = true
-                binding.statusLabel.isVisible = false
+                binding.negociationDetail.text = itemView.context.getString(R.string.negotiation_status_cancelled)
+                binding.negociationDetail.setTextColor(ContextCompat.getColor(itemView.context, R.color.status_red))
+                binding.negociationDetail.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_status_cancelled_bicolor, 0, 0, 0)
+                binding.negociationDetail.isVisible = true
+                binding.negociationStatus.isVisible = false
             }
             else -> {
                 statusVisible = false
-                binding.detailLabel.isVisible = false
-                binding.statusLabel.isVisible = false
+                binding.negociationDetail.isVisible = false
+                binding.negociationStatus.isVisible = false
             }
         }
 
         // The old price is only anchored to the status label when a status is shown
-        val layoutParams = binding.quantityLabel.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = binding.negociationQuantity.layoutParams as ConstraintLayout.LayoutParams
         // UNSET removes the top constraint, so the old price no longer sits below a hidden status
         // label.
         layoutParams.topToBottom = if (statusVisible) R.id.detailLabel else ConstraintLayout.LayoutParams.UNSET
         // Reassigned so the view requests a new layout with the changed constraint.
-        binding.quantityLabel.layoutParams = layoutParams
+        binding.negociationQuantity.layoutParams = layoutParams
     }
 
     private fun bindDate() {
         // With a date, both date and time fill the template; without one, the time is shown alone.
-        binding.noteLabel.text = negotiation.date?.let { itemView.context.getString(R.string.messaging_messageItem_dateTemplate, it, negotiation.time) }
+        binding.negociationNote.text = negotiation.date?.let { itemView.context.getString(R.string.messaging_messageItem_dateTemplate, it, negotiation.time) }
             ?: negotiation.time
-        binding.noteLabel.isVisible = negotiation.isDisplayingDate
+        binding.negociationNote.isVisible = negotiation.isDisplayingDate
     }
 
     companion object {
         private fun onRefusalClick(holder: NegotiationViewHolder, view: View) {
             // The spinner shows at once. The next bind replaces it according to
             // isRefusalProcessing.
-            holder.binding.submitButton.showLoading()
+            holder.binding.btnSubmit.showLoading()
             // The second argument is false for refusal and true for acceptance.
             PMRxBusHelper.postEvent(SelectNegotiationClickEvent(holder.negotiation, false))
         }
 
         private fun onAcceptanceClick(holder: NegotiationViewHolder, view: View) {
-            holder.binding.acceptButton.showLoading()
+            holder.binding.btnAccept.showLoading()
             PMRxBusHelper.postEvent(SelectNegotiationClickEvent(holder.negotiation, true))
         }
 
         private fun onAddToCartClick(holder: NegotiationViewHolder, view: View) {
             // After a successful add-to-cart no spinner is shown, but the event is still posted.
-            if (!holder.negotiation.hasAddToCartSucceeded) holder.binding.rejectButton.showLoading()
+            if (!holder.negotiation.hasAddToCartSucceeded) holder.binding.btnReject.showLoading()
             PMRxBusHelper.postEvent(AddToCartClickEvent())
         }
 

@@ -14,5 +14,6 @@ data class ChannelInfo(
     var seller: User? = null,
     var buyer: User? = null,
     var negotiation: ChannelNegotiation? = null,
-    var eligibleActions: List<String>? = null
+    var eligibleActions: List<String>? = null,
+    var itemId: String? = null
 ) : Parcelable
