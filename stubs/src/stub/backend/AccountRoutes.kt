@@ -126,6 +126,12 @@ object AccountRoutes {
             conversation(b, r, r.p(1))?.takeIf { it.str("advertId") == r.p(0) }?.let { Res.ok(channel(b, it)) }
                 ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
         }
+        // no conversation id yet: the advert, with the user's conversation on it when there is one
+        b.route("GET", "messaging/adverts/{advertId}/conversations", auth = true) { r ->
+            val (_, advert) = r.p(0).toLongOrNull()?.let { b.advert(it) } ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
+            val mine = b.array("conversations").objects().firstOrNull { it.str("advertId") == r.p(0) && it.long("buyerId") == r.userId }
+            Res.ok(channel(b, mine ?: jsonOf("advertId" to advert.long("advertId"), "buyerId" to r.userId, "sellerId" to advert.long("sellerId"))))
+        }
         b.route("POST", "messaging/negotiations", auth = true) { r ->
             val body = r.json().asJsonObject
             val amount = body.dbl("amount") ?: return@route Res.error(422, "NO_AMOUNT", "An amount is needed")
@@ -152,11 +158,16 @@ object AccountRoutes {
     }
 
     private fun conversation(b: BackendStub, r: Req, id: String) = b.array("conversations").objects()
-        .firstOrNull { it.str("conversationId") == id && (it.long("buyerId") == r.userId || it.long("sellerId") == r.userId) }
+        .firstOrNull { (it.str("conversationId") == id || it.str("channelUrl") == id) && (it.long("buyerId") == r.userId || it.long("sellerId") == r.userId) }
 
     private fun channel(b: BackendStub, c: JsonObject) = jsonOf("channelUrl" to c.str("channelUrl"), "conversationId" to c.long("conversationId"),
         "seller" to CatalogueRoutes.seller(b, c.long("sellerId")), "buyer" to CatalogueRoutes.seller(b, c.long("buyerId")),
-        "negotiation" to b.array("negotiations").objects().lastOrNull { it.long("advertId") == c.long("advertId") })
+        "negotiation" to b.array("negotiations").objects().lastOrNull { it.long("advertId") == c.long("advertId") },
+        "advert" to c.long("advertId")?.let { b.advert(it) }?.let { (p, a) ->
+            jsonOf("advertId" to a.long("advertId"), "productId" to p.long("id"), "title" to p.str("headline"), "salePrice" to a.dbl("salePrice"),
+                "imgUrl" to p.arr("imagesUrls").firstOrNull()?.asString, "quality" to a.str("quality"), "advertStatus" to "AVAILABLE",
+                "cheapestShippingPrice" to a.dbl("shippingAmount"), "isNegotiable" to true)
+        })
 
     private fun form(b: BackendStub, title: String, user: JsonObject?) = jsonOf("title" to title, "validationLabel" to "Save",
         "blocks" to listOf(jsonOf("title" to title, "fields" to b.obj("forms").arr("fields").objects().map { f ->
