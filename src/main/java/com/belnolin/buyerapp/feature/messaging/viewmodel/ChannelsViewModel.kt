@@ -185,7 +185,7 @@ internal class ChannelsViewModel(
 
         if (pendingPage != null) {
             pendingPage?.forEach { channel->
-                if (channel.isSeller && VisibilityEnum.hideChannels(repository.visibility)) {
+                if (channel.isSeller && repository.visibility.hideChannels()) {
                     sellerChannelsHidden = true
                 } else {
                     val data = Pair<ListViewAdapterItemTypeEnum, ChannelData?>(ListViewAdapterItemTypeEnum.VALUE, channel)
@@ -207,7 +207,7 @@ internal class ChannelsViewModel(
             return
         } else {
             latestPage?.forEach { channel->
-                if (channel.isSeller && VisibilityEnum.hideChannels(repository.visibility)) {
+                if (channel.isSeller && repository.visibility.hideChannels()) {
                     sellerChannelsHidden = true
                 } else {
                     val data = Pair<ListViewAdapterItemTypeEnum, ChannelData?>(ListViewAdapterItemTypeEnum.VALUE, channel)

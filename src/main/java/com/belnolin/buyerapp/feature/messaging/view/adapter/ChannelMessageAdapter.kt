@@ -135,7 +135,7 @@ class ChannelMessageAdapter(
         }
         // The date of a message shows once it is tapped.
         holder.date.visibility = if (viewModel.isMessageSelected(message)) View.VISIBLE else View.GONE
-        holder.date.text = message.createdAt?.let { DateUtils.instance.formatRelativeTime(it, holder.itemView.context) }
+        holder.date.text = message.createdAt?.let { DateUtils.formatRelativeTime(it, holder.itemView.context) }
 
         val files = message.messageFiles.orEmpty().map { file ->
             if (SendBirdManager.isImageFileType(file.fileType)) MessageGridItem.FileItem.Image(file.fileUrl)

@@ -673,8 +673,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             header.root.setOnClickListener {
                 getNavigationManager().getMessaging().openProductDetails(
                     ProductDetailsData(
-                        id = viewModel.getProductId(),
-                        pmOfferId = viewModel.getAdvertId()
+                        productId = viewModel.getProductId(),
+                        advertId = viewModel.getAdvertId()
                     )
                 )
             }
@@ -1346,7 +1346,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             // SEE_OFFERS opens the product with the extra flag set. Unlisted redirection types do
             // nothing.
             SaleRedirectionType.SEE_OFFERS -> getNavigationManager().getMessaging().openProductDetails(
-                ProductDetailsData(id = viewModel.getProductId(), pmOfferId = viewModel.getAdvertId()),
+                ProductDetailsData(productId = viewModel.getProductId(), advertId = viewModel.getAdvertId()),
                 true
             )
             else -> {}
@@ -1426,7 +1426,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      * only when there is one.
      */
     private fun formatTimestamp(date: Long?): String? {
-        val timestamp = DateUtils.toTimestamp(date) ?: return null
+        val timestamp = DateUtils.buildTimestamp(date) ?: return null
         timestamp.date?.let {
             return getString(timestamp.stringRestId, it, timestamp.time)
         }
@@ -2529,8 +2529,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                 // Show product sheet
                 getNavigationManager().getProductDetails().open(
                     ProductDetailsData(
-                        id = bundle.getLong("PRODUCT_ID"),
-                        pmOfferId = bundle.getLong("ADVERT_ID", 0L),
+                        productId = bundle.getLong("PRODUCT_ID"),
+                        advertId = bundle.getLong("ADVERT_ID", 0L),
                     )
                 )
             }

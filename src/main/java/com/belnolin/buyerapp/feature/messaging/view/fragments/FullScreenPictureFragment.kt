@@ -107,8 +107,8 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
             context?.let {
                 Glide.with(it)
                     .load(viewModel.picturePath)
-                    .listener(CustomRequestListener(fullscreenPicture))
-                    .into(fullscreenPicture)
+                    .listener(CustomRequestListener(photoView))
+                    .into(photoView)
             }
             // Without a username there is nothing to name the file after, so the download button
             // is hidden.
@@ -122,7 +122,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
 
     override fun getNavigationIconTint() = R.color.white
 
-    override fun initToolbar(view: View, resId: Int) {
+    override fun initToolbar(view: View?, resId: Int) {
         super.initToolbar(view, resId)
         getToolbar()?.run {
             setTitleTextColor(ContextCompat.getColor(context, R.color.white))

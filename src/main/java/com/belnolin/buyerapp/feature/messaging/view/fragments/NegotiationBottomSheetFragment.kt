@@ -47,7 +47,7 @@ class NegotiationBottomSheetFragment :
     private fun isInputValid(): Boolean {
         var isValid = false
         requireBinding {
-            val input = parseAmount(negotiationInput)
+            val input = parseAmount(input)
             when {
                 viewModel.isValidAmount(input) -> {
                     isValid = true
@@ -144,10 +144,10 @@ class NegotiationBottomSheetFragment :
         requireBinding {
             // The watcher is detached and its pending callback cancelled before the binding goes
             // away. Otherwise a late callback would run isInputValid against a destroyed view.
-            negotiationInput.removeTextChangedListener(textWatcher)
+            input.removeTextChangedListener(textWatcher)
             textWatcher.cancelDelayed()
         }
-        disposables.e()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -156,7 +156,7 @@ class NegotiationBottomSheetFragment :
         requireBinding {
             // Focus and the keyboard are requested on every resume. onStop hides the keyboard
             // again, so it does not stay up over other screens.
-            negotiationInput.requestFocus()
+            input.requestFocus()
             showKeyboard()
         }
     }
@@ -197,8 +197,8 @@ class NegotiationBottomSheetFragment :
 
                 // Set Header
                 if (viewModel.isSeller()) {
-                    header.actionButton.visibility = View.VISIBLE
-                    header.priceLabel.visibility = View.GONE
+                    header.sixthText.visibility = View.VISIBLE
+                    header.fourthText.visibility = View.GONE
                     label.visibility = View.GONE
                 } else {
                     val priceString = when {
@@ -209,7 +209,7 @@ class NegotiationBottomSheetFragment :
                         else -> getString(R.string.messaging_negotiation_proposed, NumberUtils.formatPrice(viewModel.getNegotiatedPrice(), true))
                     }
 
-                    header.priceLabel.text = priceString
+                    header.fourthText.text = priceString
                     label.text = priceString
                 }
 
@@ -218,49 +218,49 @@ class NegotiationBottomSheetFragment :
 
                     Glide.with(context)
                         .load(viewModel.getProductImageUrl())
-                        .g0(R.drawable.error_avatar_listing)
-                        .T0(CustomRequestListener(header.productImage))
-                        .into(header.productImage)
+                        .placeholder(R.drawable.error_avatar_listing)
+                        .listener(CustomRequestListener(header.firstImage))
+                        .into(header.firstImage)
 
                     with(header) {
-                        productName.text = viewModel.getProductTitle()
+                        firstText.text = viewModel.getProductTitle()
 
                         if (viewModel.hasCrossedPrice()) {
-                            productCrossedPrice.visibility = View.VISIBLE
-                            productCrossedPrice.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
-                            productPrice.text = NumberUtils.formatPrice(viewModel.getPrice(), true)
+                            thirdText.visibility = View.VISIBLE
+                            thirdText.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
+                            secondText.text = NumberUtils.formatPrice(viewModel.getPrice(), true)
 
-                            applyStrikeThrough(productCrossedPrice)
+                            applyStrikeThrough(thirdText)
                         } else {
-                            productCrossedPrice.visibility = View.GONE
-                            productPrice.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
+                            thirdText.visibility = View.GONE
+                            secondText.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
                         }
 
                         // Null prices count as 0.0. For example, price 80.0 against crossed price
                         // 100.0 shows the badge, while equal prices hide it.
-                        discountBadge.visibility = if (viewModel.hasCrossedPrice() && (viewModel.getPrice() ?: 0.0) < (viewModel.getCrossedPrice() ?: 0.0)) View.VISIBLE else View.GONE
+                        secondImage.visibility = if (viewModel.hasCrossedPrice() && (viewModel.getPrice() ?: 0.0) < (viewModel.getCrossedPrice() ?: 0.0)) View.VISIBLE else View.GONE
 
                         viewModel.getAdvertQuality()
                             ?.also {
-                                qualityText.text = AdvertUtils.describeQuality(resources, it, viewModel.isCertifiedPro(), null, false)
+                                fifthText.text = AdvertUtils.describeQuality(resources, it, viewModel.isCertifiedPro(), null, false)
                             }
 
-                        actionButton.isEnabled = true
+                        sixthText.isEnabled = true
                     }
                 } else {
                     // With the product unavailable, the action button stays disabled and the
                     // price, price label and quality rows are hidden.
                     with(header) {
-                        actionButton.isEnabled = false
-                        productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                        productImage.setImageResource(R.drawable.ic_pictos_inaccessible_linear)
-                        productName.text = getString(R.string.messaging_layout_advert_unavailable)
-                        productName.isEnabled = false
+                        sixthText.isEnabled = false
+                        firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        firstImage.setImageResource(R.drawable.ic_pictos_inaccessible_linear)
+                        firstText.text = getString(R.string.messaging_layout_advert_unavailable)
+                        firstText.isEnabled = false
 
-                        productPrice.visibility = View.GONE
-                        priceLabel.visibility = View.GONE
+                        secondText.visibility = View.GONE
+                        fourthText.visibility = View.GONE
                         label.visibility = View.GONE
-                        qualityText.visibility = View.GONE
+                        fifthText.visibility = View.GONE
                     }
                 }
             }
@@ -275,7 +275,7 @@ class NegotiationBottomSheetFragment :
                 dialog?.cancel()
             }
 
-            with(negotiationInput) {
+            with(input) {
                 addTextChangedListener(textWatcher)
             }
 
@@ -284,7 +284,7 @@ class NegotiationBottomSheetFragment :
                 // click. Input that fails to parse leaves the click with no effect, and the
                 // submission starts only if validation passes at click time.
                 textWatcher.cancelDelayed()
-                parseAmount(negotiationInput)
+                parseAmount(input)
                     ?.also { amount ->
                         if (this@NegotiationBottomSheetFragment.isInputValid()) {
                             submitButton.startLoading()

@@ -74,7 +74,7 @@ class ChannelViewHolder(
                     )
                 }
             }
-            .also(disposables::b)
+            .also(disposables::add)
 
         // A long press outside selection mode starts the selection with this channel
         itemView.setOnLongClickListener {
@@ -108,7 +108,7 @@ class ChannelViewHolder(
                     disposables.e()
                 }
             }
-            .also(disposables::b)
+            .also(disposables::add)
     }
 
     private fun setSelectedState(isSelected: Boolean) {
@@ -287,7 +287,7 @@ class ChannelViewHolder(
 
         date?.also { dateValue ->
             binding.secondText.text =
-                DateUtils.instance.formatRelativeTime(dateValue, itemView.context)
+                DateUtils.formatRelativeTime(dateValue, itemView.context)
         }
 
         // A null flag counts as read.

@@ -103,8 +103,8 @@ class NegotiationViewHolder(private val binding: ItemNegotiationBinding) : Recyc
             val initialPrice = offer?.salePrice
 
             binding.negociationQuantity.applyStrikeThrough()
-            binding.negociationQuantity.text = NumberUtils.formatPrice(initialPrice, withSymbol = true)
-            binding.negociationPrice.text = NumberUtils.formatPrice(negotiation.newPrice, withSymbol = true)
+            binding.negociationQuantity.text = NumberUtils.formatPrice(initialPrice, isCurrency = true)
+            binding.negociationPrice.text = NumberUtils.formatPrice(negotiation.newPrice, isCurrency = true)
 
             binding.negociationQuantity.isVisible = true
             binding.negociationPrice.isVisible = true
