@@ -81,7 +81,7 @@ abstract class FormViewModel(
         rebuildFields()
         rebuildItems()
 
-        channel.B(PMWsCallStateEnum.SUCCESS)
+        channel.trySend(PMWsCallStateEnum.SUCCESS)
     }
 
     protected fun handleResponse(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
@@ -174,7 +174,7 @@ abstract class FormViewModel(
     }
 
     protected open fun onSuccessResponse(channel: SendChannel<Any>, body: Any?) {
-        channel.B(PMWsCallStateEnum.SUCCESS)
+        channel.trySend(PMWsCallStateEnum.SUCCESS)
     }
 
     fun validateAll(): Boolean {
@@ -183,7 +183,9 @@ abstract class FormViewModel(
         // validated, so all messages show.
         firstErrorIndex = 0
         fields.forEach { field ->
-            val equalsFieldValidator = field.validationRules?.equalsTo?.let { validators[it] }
+            val equalsFieldValidator = field.validationRules
+                ?.firstOrNull { it.type?.replace("_", "").equals("equalsTo", ignoreCase = true) }
+                ?.value?.let { validators[it] }
             val equalsFieldObject = equalsFieldValidator?.getField()
             val fieldValidator = validators[field.name]
             if (fieldValidator != null) {

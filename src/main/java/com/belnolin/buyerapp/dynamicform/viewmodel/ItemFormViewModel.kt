@@ -25,7 +25,6 @@ class ItemFormViewModel(
     val values = field.values
     val isDisabled = field.isDisabled
 
-    fun getValidatorMessage(): String? {
-        return validator?.getErrorMessage()
-    }
+    val validatorMessage: String?
+        get() = validator?.getErrorMessage()
 }

@@ -1,15 +1,16 @@
 package com.belnolin.buyerapp.feature.selling.viewmodel
 
-import android.net.Uri
 import com.belnolin.buyerapp.common.viewmodel.BaseViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.SellerTypeEnum
 import com.belnolin.buyerapp.feature.selling.model.CompleteSellingData
+import com.belnolin.buyerapp.feature.selling.model.PhotoData
 import com.belnolin.buyerapp.feature.selling.model.SellingShippingEnum
 import com.belnolin.buyerapp.feature.selling.model.SellingStepCategoryData
 import com.belnolin.buyerapp.feature.selling.model.SellingStepEnum
 import com.belnolin.buyerapp.repository.model.CompleteSellingRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.remoteconfig.Version
+import com.belnolin.buyerapp.repository.webservice.model.selling.Attribute
 import com.belnolin.buyerapp.repository.webservice.model.selling.PowerSupply
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingProduct
@@ -54,7 +55,7 @@ class CompleteSellingViewModel(
 
     var advertQuality: SellingAdvertQualityEnum? = null
     var qualities: List<SellingQualityData>? = null
-    var photos: List<Uri?>? = null
+    var photos: List<PhotoData>? = null
     var title: String? = null
     var quantity: Int = 1
     var description: String? = null
@@ -112,13 +113,13 @@ class CompleteSellingViewModel(
 
     fun updateVersion(appBuildConfig: Int = 588): Version? = UpdateAppUtils.findUpdateVersion(
         repository.newAvailableVersions,
-        repository.lastAppUpdateBuildDisplayed,
+        repository.getLastAppUpdateBuildDisplayed(),
         appBuildConfig
     )
 
-    fun isRepositoryConnected() = repository.isConnected()
+    fun isRepositoryConnected() = repository.isConnected
 
-    fun isNewSeller() = repository.isNewSeller()
+    fun isNewSeller() = repository.isNewSeller
 
     fun isSellerPro() = userInfo?.isPro ?: false
 
@@ -136,7 +137,7 @@ class CompleteSellingViewModel(
         return sellerTypeEnum != SellerTypeEnum.PRO
     }
 
-    fun isProAccount() = repository.isProUser()
+    fun isProAccount() = repository.isProUser
 
     /**
      * This applies only on the PRICE step, and only when noSellerFee is exactly true.
@@ -179,19 +180,21 @@ class CompleteSellingViewModel(
     fun putUpForSale(): Flow<PMWsCallStateEnum> = channelFlow {
         repository
             .putUpForSale(
-                sellerLogin = sellerLogin,
+                // The title step keeps the advert title in sellerLogin and the description step
+                // keeps its text in title.
+                title = sellerLogin,
                 prdTypeCode = prdTypeCode,
-                title = title,
-                acceptNote = acceptedTerms,
-                quantity = quantity,
-                advertQuality = advertQuality,
-                contactDetails = description,
+                description = title,
+                isNew = advertQuality == SellingAdvertQualityEnum.NEW,
+                conditionId = null,
+                legalGuaranteeLevel = advertQuality,
+                brand = null,
                 photos = photos,
                 zipCode = zipCode,
-                phoneNumber = phoneNumber,
-                shippingOption = shippingOption,
-                attachments = attachments,
-                productNumber = productId
+                phone = phoneNumber,
+                shippingType = shippingOption,
+                attributes = attachments,
+                id = advertId
             )
             .run {
                 when {
@@ -295,9 +298,9 @@ class CompleteSellingViewModel(
             else -> "classique"
         }
 
-    var attachments: ArrayList<Uri>? = null
+    var attachments: ArrayList<Attribute>? = null
 
     fun markAppUpdateDisplayed(appBuildConfig: Int) {
-        repository.lastAppUpdateBuildDisplayed = appBuildConfig
+        repository.setLastAppUpdateBuildDisplayed(appBuildConfig)
     }
 }

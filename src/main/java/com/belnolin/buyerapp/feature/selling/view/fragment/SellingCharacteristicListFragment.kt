@@ -106,7 +106,7 @@ class SellingCharacteristicListFragment : ToolbarFragment<FragmentSellingCharact
         // Built in onCreate rather than onCreateView, so the view model and adapter outlive view
         // recreation while the fragment instance lives.
         viewModel = SellingCharacteristicListViewModel(attribute, selectedAttribute, optionalAttributes)
-        adapter = SellingCharacteristicListAdapter(viewModel.getFilteredItems().toList())
+        adapter = SellingCharacteristicListAdapter(viewModel.getFilteredItems().toList(), attribute?.hashKey, selectedAttribute?.value)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

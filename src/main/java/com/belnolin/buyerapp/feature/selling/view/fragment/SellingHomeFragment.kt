@@ -70,7 +70,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
      * Seeded from the view model's cards when the fragment is built, and reused across view
      * recreation. refreshAdvertList swaps in the current cards.
      */
-    private val adapter: SellingHomeAdapter = SellingHomeAdapter(viewModel.getAdvertCards().toList())
+    private val adapter: SellingHomeAdapter = SellingHomeAdapter(viewModel.getCards().toList())
 
     /**
      * Launchers are registered in field initializers, because registerForActivityResult must be
@@ -328,7 +328,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun refreshAdvertList() {
         requireBinding { applyAdvertVisibility(this) }
-        adapter.updateItems(viewModel.getAdvertCards().toList())
+        adapter.updateItems(viewModel.getCards().toList())
         // The whole list is replaced, so every item is rebound.
         adapter.notifyDataSetChanged()
     }

@@ -81,13 +81,13 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
         compositeDisposable.clear()
         // The adapter outlives the view, so it is detached here to keep the RecyclerView from
         // holding it.
-        requireBinding { stepRecyclerView.adapter = null }
+        requireBinding { sellingStepRecycler.adapter = null }
         super.onDestroyView()
     }
 
     private fun setupRecyclerView() {
         requireBinding {
-            stepRecyclerView.apply {
+            sellingStepRecycler.apply {
                 adapter = sellingAdapter
                 setHasFixedSize(true)
                 // Keeps the existing bottom padding and sets left, top and right to zero.

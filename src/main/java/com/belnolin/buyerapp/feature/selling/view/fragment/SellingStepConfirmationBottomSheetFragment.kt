@@ -198,7 +198,7 @@ class SellingStepConfirmationBottomSheetFragment : PMBottomSheetFragment<Fragmen
             GTMHelper.logEvent(
                     c,
                     "affichage",
-                    GTMHelper.screenBundle.apply {
+                    GTMHelper.getScreenBundle().apply {
                         // create DL bundle
                         this.putString("screen", "formulaire-succes")
                         this.putBoolean("isNewSeller", viewModel.advertInfo?.isNewSeller ?: false)

@@ -163,7 +163,7 @@ class SellingStepDeliveryFragment :
                 when {
                     // The title's top padding depends on isStepReached, using the regular content
                     // padding instead of the start padding.
-                    cartResult.isStepReached() -> R.dimen.selling_content_padding
+                    cartResult.stepMaxReached() -> R.dimen.selling_content_padding
                     else -> R.dimen.selling_start_content_padding
                 }
             )

@@ -98,7 +98,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
                 )
             // Top padding is smaller once the step has already been reached.
             val padding = resources.getDimensionPixelSize(
-                if (sellingViewModel.isStepReached) R.dimen.spacing_medium else R.dimen.spacing_large,
+                if (sellingViewModel.stepMaxReached()) R.dimen.spacing_medium else R.dimen.spacing_large,
             )
             contentLayout.setPaddingRelative(
                 contentLayout.paddingStart,
@@ -158,12 +158,12 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
         }
     }
 
-    override fun onBackPressed() {
+    override fun onStepExit() {
         // Saves the typed text and power-supply answer so they are restored when the step is shown
         // again.
         saveDescriptionState()
         hideKeyboard()
-        super.onBackPressed()
+        super.onStepExit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,10 +218,10 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
         addDescriptionWatcher()
         subscribeToBus()
 
-        (activity as CompleteSellingActivity).trackEvent(
+        (activity as CompleteSellingActivity).logSellingEvent(
             "affichage",
             "formulaire-step-cinq",
-            GTMHelper.screenBundle,
+            GTMHelper.getScreenBundle(),
         )
     }
 

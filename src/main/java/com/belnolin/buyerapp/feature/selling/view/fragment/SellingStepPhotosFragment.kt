@@ -148,12 +148,12 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     private fun setupRecyclerView() = requireBinding(::configureRecyclerView)
 
     private fun configureRecyclerView(binding: FragmentSellingStepBinding) {
-        binding.sellingStepRecyclerView.adapter = adapter
-        binding.sellingStepRecyclerView.setHasFixedSize(true)
+        binding.sellingStepRecycler.adapter = adapter
+        binding.sellingStepRecycler.setHasFixedSize(true)
 
         // Top spacing dimension resource
         val topPadding =
-            if (completeSellingViewModel.isStepReached()) {
+            if (completeSellingViewModel.stepMaxReached()) {
                 0
             } else {
                 // Extra top spacing only before the step is reached. Once reached, the list starts
@@ -161,7 +161,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                 resources.getDimensionPixelSize(2131165347)
             }
 
-        binding.sellingStepRecyclerView.updatePaddingRelative(
+        binding.sellingStepRecycler.updatePaddingRelative(
             top = topPadding,
         )
     }
@@ -208,7 +208,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      */
     private fun openGallery() {
         if (viewModel.isGalleryAvailable()) {
-            navigationManager.selling.openPhotoSourcePicker()
+            navigationManager.selling.showPickPhotosSheet()
         }
     }
 
@@ -226,7 +226,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
             viewModel.resetAttachments()
             // The shared model is updated before the step result is posted, so the
             // SELLING_STEPS_REQUEST_KEY listener sees the uploaded photos.
-            completeSellingViewModel.updatePhotos(viewModel.getUploadedPhotos())
+            completeSellingViewModel.photos = viewModel.getUploadedPhotos()
             parentFragmentManager.setFragmentResult(
                 "SELLING_STEPS_REQUEST_KEY",
                 bundleOf("REQUEST_STEP" to SellingStepEnum.PHOTOS),
@@ -234,7 +234,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         } else if (viewModel.hasNewPhotos()) {
             // Each submit passes a fresh copy, so later changes to the view model's list do not
             // alter the adapter's items.
-            adapter.submitList(viewModel.getPhotoList().toList())
+            adapter.submitList(viewModel.steps.toList())
             adapter.notifyDataSetChanged()
             requireBinding(::scrollAfterDraw)
         } else {
@@ -243,25 +243,25 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     }
 
     private fun scrollAfterDraw(binding: FragmentSellingStepBinding) =
-        binding.sellingStepRecyclerView.doAfterViewDrawn {
-            binding.sellingStepRecyclerView.smoothScrollToPositionWithSnap(
-                viewModel.getPhotoList().lastIndex,
+        binding.sellingStepRecycler.doAfterViewDrawn {
+            binding.sellingStepRecycler.smoothScrollToPositionWithSnap(
+                viewModel.steps.lastIndex,
             )
         }
 
     private fun scrollToLastPhoto(binding: FragmentSellingStepBinding) =
-        binding.sellingStepRecyclerView.smoothScrollToPositionWithSnap(
-            viewModel.getPhotoList().lastIndex,
+        binding.sellingStepRecycler.smoothScrollToPositionWithSnap(
+            viewModel.steps.lastIndex,
         )
 
     private fun onPhotoDeleted(event: SellingPhotoDeleteClickEvent) {
         viewModel.removePhoto(event.position)
-        adapter.submitList(viewModel.getPhotoList().toList())
+        adapter.submitList(viewModel.steps.toList())
         adapter.notifyDataSetChanged()
     }
 
     private fun clearAdapter(binding: FragmentSellingStepBinding) {
-        binding.sellingStepRecyclerView.adapter = null
+        binding.sellingStepRecycler.adapter = null
     }
 
     private fun onFullScreenPicture(event: FullScreenPictureClickEvent) {
@@ -298,11 +298,11 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         viewModel.reloadPhoto(event.position)
 
     private fun openPhotoTips() {
-        navigationManager.selling.openCamera(
+        navigationManager.selling.openStepFragment(
             "aide-nses",
             "nse-aide-photos",
             "PHOTO_TIPS",
-            enterTransitionListener =
+            enterAnimationListener =
                 arguments?.let {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         it.getParcelable("ENTER_TRANSITION_LISTENER", TransitionListener::class.java)
@@ -310,7 +310,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                         it.getParcelable<Parcelable>("ENTER_TRANSITION_LISTENER") as? TransitionListener
                     }
                 },
-            exitTransitionListener =
+            exitAnimationListener =
                 arguments?.let {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         it.getParcelable("EXIT_TRANSITION_LISTENER", TransitionListener::class.java)
@@ -330,7 +330,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     }
 
     private fun refreshAdapter() {
-        adapter.submitList(viewModel.getPhotoList().toList())
+        adapter.submitList(viewModel.steps.toList())
         adapter.notifyDataSetChanged()
     }
 
@@ -374,9 +374,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
 
     private fun onStoragePermissionResult(hasPermission: Boolean) {
         if (hasPermission) {
-            navigationManager.selling.openCameraWithDefaults(
-                maxPhotos = viewModel.getMaxPhotos(),
-            )
+            navigationManager.selling.openCamera()
             finishStep()
         }
     }
@@ -445,22 +443,22 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
             resetToolbar()
             showStepContinueContainer()
 
-            if (completeSellingViewModel.isStepReached()) {
+            if (completeSellingViewModel.stepMaxReached()) {
                 showProductInfo()
             }
         }
     }
 
     private fun registerFragmentListeners() {
-        // The source picker reports through the child manager. The camera results come back on the
-        // parent manager via the extension calls below.
-        childFragmentManager.setFragmentResultListener(
+        // The source picker is shown by the navigation manager on the activity's manager, so it
+        // reports on the parent manager, as the camera results do via the extension calls below.
+        parentFragmentManager.setFragmentResultListener(
             "PICK_PHOTO_FROM_CAMERA_LISTENER",
             this,
             ::onPickFromCamera,
         )
 
-        childFragmentManager.setFragmentResultListener(
+        parentFragmentManager.setFragmentResultListener(
             "PICK_PHOTO_FROM_GALLERY_LISTENER",
             this,
             ::onGalleryPickRequest,
@@ -499,7 +497,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      * the default handling runs.
      */
     override fun handleBackNavigation() {
-        completeSellingViewModel.updatePhotos(viewModel.getPhotosSnapshot())
+        completeSellingViewModel.photos = viewModel.getPhotosSnapshot()
         super.handleBackNavigation()
     }
 
@@ -510,13 +508,13 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         // instance. State that must outlive the fragment lives in completeSellingViewModel.
         viewModel =
             SellingStepPhotosViewModel(
-                photoList = completeSellingViewModel.getPhotos(),
-                isStepVisited = completeSellingViewModel.isStepReached(),
+                photoList = completeSellingViewModel.photos,
+                isStepVisited = completeSellingViewModel.stepMaxReached(),
             )
 
         adapter =
             SellingStepPhotosAdapter(
-                items = viewModel.getPhotoList().toList(),
+                items = viewModel.steps.toList(),
             )
 
         // Registered once per fragment instance on the parent manager, unlike the view-bound
@@ -570,12 +568,12 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         observeViewModelState()
 
         // The initial list is submitted after the adapter is attached in setupRecyclerView.
-        adapter.submitList(viewModel.getPhotoList().toList())
+        adapter.submitList(viewModel.steps.toList())
 
-        (activity as CompleteSellingActivity).showActionVisibility(
+        (activity as CompleteSellingActivity).logSellingEvent(
             "affichage",
             "formulaire-step-quatre",
-            GTMHelper.screenBundle,
+            GTMHelper.getScreenBundle(),
         )
     }
 

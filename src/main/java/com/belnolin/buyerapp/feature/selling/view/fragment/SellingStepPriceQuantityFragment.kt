@@ -62,12 +62,12 @@ class SellingStepPriceQuantityFragment :
 
     private lateinit var viewModel: SellingStepPriceQuantityViewModel
 
-    override fun onLeaveStep() {
+    override fun onStepExit() {
         // State is saved first, while the binding still holds the typed values, before the base
         // class leaves the step.
         saveState()
         hideKeyboard()
-        super.onLeaveStep()
+        super.onStepExit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,14 +110,14 @@ class SellingStepPriceQuantityFragment :
         requireBinding(::clearListeners)
 
         // Paired with the call in onViewCreated, which passed 16.
-        navigationWidgetVisibility(0)
+        setSoftInputMode(0)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        navigationWidgetVisibility(16)
+        setSoftInputMode(16)
         bindState()
         bindListeners()
         subscribeToEvents()
@@ -125,7 +125,7 @@ class SellingStepPriceQuantityFragment :
         (activity as CompleteSellingActivity).logSellingEvent(
             "affichage",
             "formulaire-step-six",
-            GTMHelper.screenBundle
+            GTMHelper.getScreenBundle()
         )
         if (viewModel.canFetchSuggestion(completeSellingViewModel.productId)) {
             lifecycleScope.launch {
@@ -251,7 +251,7 @@ class SellingStepPriceQuantityFragment :
 
             val spaceSize = resources.getDimensionPixelSize(
                 when {
-                    completeSellingViewModel.isStepReached() -> R.dimen.large_spacing
+                    completeSellingViewModel.stepMaxReached() -> R.dimen.large_spacing
                     else -> R.dimen.title_large_spacing
                 }
             )
@@ -302,7 +302,7 @@ class SellingStepPriceQuantityFragment :
                     if (viewModel.isValidQuantity(quantity)) {
                         saveState()
                         // description holds the raw price text that saveState has just stored.
-                        completeSellingViewModel.setNote(completeSellingViewModel.description)
+                        completeSellingViewModel.advertNote = completeSellingViewModel.description
                         // Reached only when both price and quantity are valid, after the state has
                         // been saved. The parent is told that the PRICE step is done.
                         parentFragmentManager.setFragmentResult(
@@ -423,17 +423,16 @@ class SellingStepPriceQuantityFragment :
 
     private fun saveState() {
         requireBinding { binding ->
-            completeSellingViewModel.setDescription(binding.priceEditText.text.toString())
+            completeSellingViewModel.description = binding.priceEditText.text.toString()
             // Unparsable quantity text becomes null, and sanitizeQuantity turns it into the value
             // that is stored.
-            completeSellingViewModel.setQuantity(
+            completeSellingViewModel.quantity =
                 viewModel.sanitizeQuantity(
                     binding.quantityInput.text
                         .toString()
                         .toIntOrNull()
                 )
-            )
-            completeSellingViewModel.setProductList(viewModel.suggestions)
+            completeSellingViewModel.productList = viewModel.suggestions
         }
     }
 

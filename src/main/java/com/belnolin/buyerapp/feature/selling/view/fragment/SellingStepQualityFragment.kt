@@ -32,8 +32,8 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
 
     override fun onStepExit() {
         // In push mode, leaving this step drops the selected product.
-        if (sellingViewModel.isPushMode()) {
-            sellingViewModel.setProduct(null)
+        if (sellingViewModel.isPushMode) {
+            sellingViewModel.product = null
         }
         super.onStepExit()
     }
@@ -69,7 +69,7 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
         disposeBag.clear()
         // The adapter lives as long as the fragment, so detaching it keeps it from holding on to a
         // destroyed RecyclerView.
-        requireBinding { stepRecyclerView.adapter = null }
+        requireBinding { sellingStepRecycler.adapter = null }
         super.onDestroyView()
     }
 
@@ -90,13 +90,13 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
 
     private fun configureRecyclerView() {
         requireBinding {
-            stepRecyclerView.adapter = adapter
-            stepRecyclerView.setHasFixedSize(true)
-            stepRecyclerView.setPaddingRelative(
-                stepRecyclerView.paddingStart,
-                if (sellingViewModel.isStepReached()) 0 else resources.getDimensionPixelSize(R.dimen.size_big),
-                stepRecyclerView.paddingEnd,
-                stepRecyclerView.paddingBottom
+            sellingStepRecycler.adapter = adapter
+            sellingStepRecycler.setHasFixedSize(true)
+            sellingStepRecycler.setPaddingRelative(
+                sellingStepRecycler.paddingStart,
+                if (sellingViewModel.stepMaxReached()) 0 else resources.getDimensionPixelSize(R.dimen.size_big),
+                sellingStepRecycler.paddingEnd,
+                sellingStepRecycler.paddingBottom
             )
         }
     }

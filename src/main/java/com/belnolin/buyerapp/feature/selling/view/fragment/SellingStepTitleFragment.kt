@@ -189,8 +189,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
             binding.subtitleText.visibility = View.GONE
 
             // On sauvegarde le titre
-            sellingViewModel.setSellerLogin(binding.inputEdit.text?.trim().toString())
-
+            sellingViewModel.sellerLogin = binding.inputEdit.text?.trim().toString()
             // On demande à la vue parente de changer d'étape
             parentFragmentManager.setFragmentResult(
                 "SELLING_STEPS_REQUEST_KEY", Bundle().apply {
@@ -216,11 +215,11 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
     private fun validateTitle(binding: FragmentSellingStepTitleBinding) {
 
         // En mode push, pas d'erreur si le champ est vide
-        if (sellingViewModel.isPushMode()) {
+        if (sellingViewModel.isPushMode) {
             // Push mode is one-shot and is cleared on the first validation. In that pass an empty
             // field shows no error, but a non-empty title shorter than 3 trimmed characters still
             // does.
-            sellingViewModel.setPushMode(false)
+            sellingViewModel.pushMode = false
             if ((binding.inputEdit.text.isNotEmpty()) && (binding.inputEdit.text
                     ?.trim()?.length ?: 0) < 3
             ) {
@@ -304,12 +303,11 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
                     // SellingType fields stay null.
                     val type = SellingType(null, null, null, userInfo = userInfo, type = sellingType)
                     val stepCategory = SellingStepCategoryData(null, type)
-                    this.sellingViewModel.setStepCategory(stepCategory)
-                    this.sellingViewModel.setProduct(scanResult?.product)
-                    this.sellingViewModel.setQualities(scanResult?.type?.quality)
-                    this.sellingViewModel.setNoSellerFee(scanResult?.type?.noSellerFee)
-                    this.sellingViewModel.setPrdTypeCode(scanResult?.type?.prdTypeCode)
-
+                    this.sellingViewModel.stepCategory = stepCategory
+                    this.sellingViewModel.product = scanResult?.product
+                    this.sellingViewModel.qualities = scanResult?.type?.quality
+                    this.sellingViewModel.noSellerFee = scanResult?.type?.noSellerFee
+                    this.sellingViewModel.prdTypeCode = scanResult?.type?.prdTypeCode
                     // On demande à la vue parente de changer d'étape
                     parentFragmentManager.setFragmentResult(
                         "SELLING_STEPS_REQUEST_KEY", Bundle().apply {
@@ -359,7 +357,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         super.onViewCreated(view, savedInstanceState)
         // Cleared on every view creation, so a product set by an earlier scan does not carry into
         // a fresh title step.
-        this.sellingViewModel.setProduct(null)
+        this.sellingViewModel.product = null
         setupHintText()
         bindListeners()
         (activity as CompleteSellingActivity).logSellingEvent(

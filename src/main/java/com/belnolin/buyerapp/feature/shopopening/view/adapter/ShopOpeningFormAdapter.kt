@@ -20,17 +20,17 @@ class ShopOpeningFormAdapter(
         // any other holder class is returned for this type.
         if (viewType == FormFieldTypeEnum.DESCRIPTION.ordinal) {
             (itemViewHolder as FormDescriptionViewHolder).let { viewHolder ->
-                viewHolder.binding.productId.setBackgroundColor(
+                viewHolder.binding.descriptionView.setBackgroundColor(
                     ContextCompat.getColor(
-                        viewHolder.binding.productId.context,
+                        viewHolder.binding.descriptionView.context,
                         R.color.floating,
                     )
                 )
                 // Colors are resolved through the view's own context, giving white text over the
                 // floating background set above.
-                viewHolder.binding.productId.setTextColor(
+                viewHolder.binding.descriptionView.setTextColor(
                     ContextCompat.getColor(
-                        viewHolder.binding.productId.context,
+                        viewHolder.binding.descriptionView.context,
                         android.R.color.white,
                     )
                 )
