@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.transition.Slide
 import android.view.Gravity
 import android.view.View
@@ -22,6 +23,7 @@ import com.ncapdevi.fragnav.FragNavController
 import com.ncapdevi.fragnav.FragNavTransactionOptions
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.product.model.ProductAdvert
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.animation.BottomSheetSharedTransition
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
@@ -229,6 +231,7 @@ import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletTransferIn
 import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
 import com.belnolin.buyerapp.tracking.PMATInternetHelper
 import com.belnolin.buyerapp.uicomponent.feedback.view.fragment.AskFeedbackBottomSheetFragment
+import com.belnolin.buyerapp.repository.webservice.model.advert.MonthlyPayment
 import com.belnolin.buyerapp.util.BottomBarTabEnum
 import com.belnolin.buyerapp.util.ConverterUtils
 import com.belnolin.buyerapp.util.CustomTabsHelper
@@ -2058,7 +2061,8 @@ class NavigationManager {
 
         fun showCountrySheet(countries: List<*>?, fragmentManager: FragmentManager, targetFragment: Fragment?, requestCode: Int) {
             // The caller chooses the request code, and a null target is allowed.
-            CountryBottomSheetFragment.newInstance(countries).also {
+            @Suppress("UNCHECKED_CAST")
+            CountryBottomSheetFragment.newInstance(countries as List<Parcelable>?).also {
                 it.setTargetFragment(targetFragment, requestCode)
             }.also {
                 it.show(fragmentManager, CountryBottomSheetFragment.TAG)
@@ -2273,8 +2277,9 @@ class NavigationManager {
             targetFragment: Fragment?,
             requestCode: Int
         ) {
+            @Suppress("UNCHECKED_CAST")
             val advertPagerFragment = AdvertPagerFragment.newInstance(
-                advertList,
+                advertList as List<ProductAdvert>,
                 product,
                 selectedAdvertIndex,
                 advertType,
@@ -2455,7 +2460,8 @@ class NavigationManager {
         }
 
         fun showEconomicOperator(productId: Long?, operators: List<*>?) {
-            EconomicOperatorBottomSheetFragment.newInstance(productId, operators).show(
+            @Suppress("UNCHECKED_CAST")
+            EconomicOperatorBottomSheetFragment.newInstance(productId, operators as List<Long>?).show(
                 navigationManager.fragNavController.getFragmentManagerForDialog(),
                 EconomicOperatorBottomSheetFragment.TAG
             )
@@ -2505,7 +2511,8 @@ class NavigationManager {
         }
 
         fun showMonthlyPayment(payments: List<*>?, fragmentManager: FragmentManager) {
-            MonthlyPaymentDialogFragment.newInstance(payments).show(fragmentManager, "monthly_payment_dialog")
+            @Suppress("UNCHECKED_CAST")
+            MonthlyPaymentDialogFragment.newInstance(payments as List<MonthlyPayment>?).show(fragmentManager, "monthly_payment_dialog")
         }
 
         fun showMoreOffers(
@@ -2701,7 +2708,7 @@ class NavigationManager {
         ) {
             // Every argument is forwarded positionally, so this parameter order must stay aligned
             // with create2's.
-            AlertDialogFragment.create2(
+            AlertDialogFragment.create(
                 title,
                 message,
                 negativeMessage,
@@ -2713,7 +2720,7 @@ class NavigationManager {
                 style
             ).show(
                 navigationManager.fragNavController.getFragmentManagerForDialog(),
-                AlertDialogFragment.TAG
+                AlertDialogFragment.getClassName()
             )
         }
 
@@ -2807,7 +2814,7 @@ class NavigationManager {
             }
         }
 
-        fun showUpdateAppSheet(remoteConfigVersion: Version?) {
+        fun showUpdateAppSheet(remoteConfigVersion: Version) {
             UpdateAppBottomSheetFragment.newInstance(remoteConfigVersion).show(
                 navigationManager.fragNavController.getFragmentManagerForDialog(),
                 UpdateAppBottomSheetFragment.TAG
@@ -3305,7 +3312,7 @@ class NavigationManager {
 
         fun openSalesConfirmation(sales: SalesManagementParcel?, sellerTypeValue: Int) {
             navigationManager.pushFragment(
-                fragment = SalesDetailsConfirmationFragment.newInstance(sales, sellerTypeValue)
+                fragment = SalesDetailsConfirmationFragment.newInstance(sales ?: return, sellerTypeValue)
             )
         }
 
@@ -3331,7 +3338,7 @@ class NavigationManager {
                     productName,
                     categoryName,
                     advertId,
-                    attributes,
+                    @Suppress("UNCHECKED_CAST") (attributes as List<String>?),
                     form
                 )
             )
@@ -3344,7 +3351,7 @@ class NavigationManager {
         ) {
             val sellingStepsChangeCategoryBottomSheet =
                 SellingStepChangeCategoryBottomSheetFragment.newInstance(
-                    genreList,
+                    @Suppress("UNCHECKED_CAST") (genreList as List<Parcelable>?),
                     listSize
                 )
             childFragmentManager?.let {
@@ -3624,7 +3631,7 @@ class NavigationManager {
             }
 
             val web = this
-            val linkAlert = AlertDialogFragment.create2(
+            val linkAlert = AlertDialogFragment.create(
                 null,
                 resolveDialogTitle(
                     context,
@@ -3645,7 +3652,7 @@ class NavigationManager {
             )
             // A null manager shows nothing, so the intent is never started and nothing is popped.
             manager?.let {
-                linkAlert.show(it, AlertDialogFragment.TAG)
+                linkAlert.show(it, AlertDialogFragment.getClassName())
             }
         }
 
@@ -3684,7 +3691,7 @@ class NavigationManager {
                 val customTabsPackageName = CustomTabsHelper.findCustomTabsPackage(context, url)
 
                 val customTabsIntent = CustomTabsIntent.Builder()
-                    .f(true)
+                    .setShowTitle(true)
                     .build()
 
                 // A blank package name leaves the choice of handler to the system.

@@ -49,7 +49,7 @@ object RemoteConfigHelper {
     /**
      * Returns null when the stored string is not valid JSON for objectType.
      */
-    fun getObject(key: String, objectType: Class<*>): Any? {
+    fun <T> getObject(key: String, objectType: Class<T>): T? {
         return try {
             Gson().fromJson(remoteConfig.getString(key), objectType)
         } catch (e: JsonSyntaxException) {

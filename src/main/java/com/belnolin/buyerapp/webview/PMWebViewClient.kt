@@ -62,7 +62,7 @@ open class PMWebViewClient(
         try {
             val data = parseCookie(url)
             if (data.isNotEmpty()) {
-                val user = UserDataPreferences.getUser() ?: PMUser()
+                val user = UserDataPreferences.getCurrentUser() ?: PMUser()
 
                 // check if it is new user
                 if (user.id == null || data[1] != user.id.toString()) {
@@ -76,14 +76,14 @@ open class PMWebViewClient(
                         runBlocking {
                             UserDataPreferences.setUser(user)
                         }
-                        AnalyticsManager.d()?.k(UserDataPreferences.getUserIdString())
+                        AnalyticsManager.getInstance()?.setUserId(UserDataPreferences.getUserIdString())
                         BatchManager.updateUser(user, SettingsPreferences.getMarketingNotificationEnabled())
 
                         scope?.launch {
-                            val token = GcmPreferences.getToken()
+                            val token = GcmPreferences.registrationId
 
                             // Register device for push notification.
-                            PushNotificationsUtils.registerDevice(token)
+                            PushNotificationsUtils.registerDeviceToPushServer(token)
                         }
                     }
                 }
@@ -118,7 +118,7 @@ open class PMWebViewClient(
     ): Boolean {
         val engage = (context as PMActivity<*>).webManager?.openUrl(url.toString(), true, false, fragmentManager)
 
-        return engage?.first ?: false
+        return engage?.isOverride ?: false
     }
 
     companion object {

@@ -1164,8 +1164,8 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                         activity = this,
                         permission = Manifest.permission.CAMERA,
                         permissionLauncher = cameraPermissionLauncher,
-                        activityResultLauncher = cameraActivityLauncher,
-                        rationalCallback = ::onPermissionResult
+                        settingsLauncher = cameraActivityLauncher,
+                        callback = ::onPermissionResult
                     )
                 }
             }
@@ -1557,10 +1557,10 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         // Below API 33 there is no runtime notification permission, so only the notification
         // settings are checked.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            PermissionsUtils.checkNotificationsEnabled(
+            PermissionsUtils.requestLegacyPermission(
                 activity = this,
-                isMandatory = false,
-                activityResultLauncher = notificationActivityLauncher) {}
+                doesTrigger = false,
+                settingsLauncher = notificationActivityLauncher) {}
         } else {
             PermissionsUtils.requestPermission(
                 this,

@@ -13,7 +13,7 @@ import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.listener.OnboardingPageChangeListener
 import com.belnolin.buyerapp.common.model.LottieStateEnum
 import com.belnolin.buyerapp.databinding.ActivityAppOnBoardingBinding
-import com.belnolin.buyerapp.extension.applyInsets
+import com.belnolin.buyerapp.extension.keepPaddingOnInsets
 import com.belnolin.buyerapp.extension.startActivityWithTransition
 import com.belnolin.buyerapp.feature.onboarding.model.AppOnboardingData
 import com.belnolin.buyerapp.feature.onboarding.view.adapter.AppOnboardingPagerAdapter
@@ -84,7 +84,7 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
     }
 
     private fun applyRootInsets(binding: ActivityAppOnBoardingBinding) {
-        binding.root.applyInsets(top = true, bottom = true)
+        binding.root.keepPaddingOnInsets(paddingTop = true, paddingBottom = true)
     }
 
     private fun logPageView(step: Int) {

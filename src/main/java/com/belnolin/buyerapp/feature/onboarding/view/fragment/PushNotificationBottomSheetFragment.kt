@@ -97,7 +97,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
     ): View {
         val binding = FragmentPushNotificationBottomSheetBinding.inflate(inflater)
 
-        return createView(binding, className)
+        return initBinding(binding, className)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
 
     // region Dialog management
     private fun expandDialog() {
-        (dialog as CustomBottomSheetDialog).setExpandRatio(1f)
+        (dialog as CustomBottomSheetDialog).setHeightRatio(1f)
     }
     // endregion
 

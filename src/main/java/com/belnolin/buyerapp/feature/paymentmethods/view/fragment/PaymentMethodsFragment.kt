@@ -102,7 +102,7 @@ class PaymentMethodsFragment : ToolbarFragment<FragmentPaymentMethodsBinding>() 
             else -> {
                 adapter.pendingIndex = null
                 adapter.notifyDataSetChanged()
-                showErrorSnackbar(getString(R.string.generic_technical_error))
+                showMessage(getString(R.string.generic_technical_error))
             }
         }
     }

@@ -67,7 +67,7 @@ class UpdateAppBottomSheetFragment :
                 binding.appUpdateTitle.gravity = Gravity.CENTER
                 // The minimum height is the full device screen height, so the blocked sheet covers
                 // the display.
-                currentBinding()?.let { fragmentBinding ->
+                this@UpdateAppBottomSheetFragment.binding?.let { fragmentBinding ->
                     fragmentBinding.root.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
                 }
             } else {
@@ -93,7 +93,7 @@ class UpdateAppBottomSheetFragment :
      * A blocked version leaves the sheet up after opening the store.
      */
     private fun onUpdateClick(version: Version, unit: Unit) {
-        navigationManager()?.getRoot()?.openMarketPage(activity)
+        navigationManager?.getRoot()?.openMarketPage(activity)
         if (version.isBlocked != true) {
             dismiss()
         }
@@ -120,8 +120,8 @@ class UpdateAppBottomSheetFragment :
     ): View? {
         val binding = FragmentUpdateAppBinding.inflate(inflater)
         return initBinding(
-            binding = binding,
-            screenName = TAG
+            binding,
+            TAG
         )
     }
 
