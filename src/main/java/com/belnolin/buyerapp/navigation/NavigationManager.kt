@@ -876,6 +876,15 @@ class NavigationManager {
             common.openMyLists()
         }
 
+        /**
+         * The adverts the user has put up for sale.
+         */
+        fun openInventory() {
+            navigationManager.pushFragment(
+                InventoryFragment.newInstance(navigationManager.context.getString(R.string.inventory_title))
+            )
+        }
+
         fun openNewSales() {
             navigationManager.getRoot().getCommon().openSellTab()
             navigationManager.pushFragment(
@@ -3753,12 +3762,6 @@ class NavigationManager {
         fun openWebLoyalty(context: Context, url: String, canPopToHome: Boolean) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             if (canPopToHome) navigationManager.popToHome()
-        }
-
-        fun openSalesInventory() {
-            navigationManager.pushFragment(
-                InventoryFragment.newInstance(navigationManager.context.getString(R.string.inventory_title))
-            )
         }
 
         /**

@@ -559,7 +559,7 @@ class WebManager(
 
       UrlType.SALES_INVENTORY -> {
         selectBottomTab(BottomBarTabEnum.SELL)
-        manager.getWeb().openSalesInventory()
+        manager.getAccount().openInventory()
         isOverride = true
         null
       }

@@ -801,9 +801,9 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         requireBinding {
             rootDrawerLayout.setDrawerLockMode(
                 if (enable) {
-                    DrawerLayout.LOCK_MODE_LOCKED_CLOSED
-                } else {
                     DrawerLayout.LOCK_MODE_UNLOCKED
+                } else {
+                    DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 },
             )
         }
