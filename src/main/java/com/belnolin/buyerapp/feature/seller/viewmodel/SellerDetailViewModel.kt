@@ -24,7 +24,7 @@ class SellerDetailViewModel(
     /**
      * Starts with a single placeholder, which the first rebuildItems call removes.
      */
-    val items = mutableListOf<Pair<SellerDetailItemTypeEnum, Any?>>(
+    val specificationAdapterItems = mutableListOf<Pair<SellerDetailItemTypeEnum, Any?>>(
         SellerDetailItemTypeEnum.LOADING_ITEM to loadingItem
     )
 
@@ -85,7 +85,7 @@ class SellerDetailViewModel(
                 setLeftFooter(false)
                 // On failure the placeholder is dropped here, because rebuildItems, which normally
                 // removes it, is not reached.
-                items.removeAll { it.isLoadingItem() }
+                specificationAdapterItems.removeAll { it.isLoadingItem() }
                 sendError(channel, wrapper)
             }
         }
@@ -97,7 +97,7 @@ class SellerDetailViewModel(
      * change.
      */
     fun clearFeedbackItems() {
-        items.removeAll { it.isFeedbackItem() }
+        specificationAdapterItems.removeAll { it.isFeedbackItem() }
         nextToken = null
     }
 
@@ -107,12 +107,12 @@ class SellerDetailViewModel(
             R.string.seller_detail_sort_relevance -> { sortOrder = SORT_ORDER_DESC; sortField = SORT_FIELD_RATE }
             R.string.seller_detail_sort_relevance_reverse -> { sortOrder = SORT_ORDER_ASC; sortField = SORT_FIELD_RATE }
         }
-        items.firstOrNull { it.first == SellerDetailItemTypeEnum.FILTER }
+        specificationAdapterItems.firstOrNull { it.first == SellerDetailItemTypeEnum.FILTER }
             ?.let { (it.second as? FeedbackFilterData)?.sortFilterValueResId = resId }
     }
 
-    fun hasNoFeedbackItem(): Boolean = items.none { it.isFeedbackItem() }
-    private fun hasNoSellerInfoItem(): Boolean = items.none { it.first == SellerDetailItemTypeEnum.SELLER_INFO }
+    fun hasNoFeedbackItem(): Boolean = specificationAdapterItems.none { it.isFeedbackItem() }
+    private fun hasNoSellerInfoItem(): Boolean = specificationAdapterItems.none { it.first == SellerDetailItemTypeEnum.SELLER_INFO }
 
     fun isSortByDate(): Boolean = sortField == SORT_FIELD_DATE
     fun isSortDescending(): Boolean = sortOrder == SORT_ORDER_DESC
@@ -120,21 +120,21 @@ class SellerDetailViewModel(
     fun addSellerInfoItem() {
         if (hasNoSellerInfoItem()) {
             // Index 0 keeps the seller header first. It is added at most once.
-            sellerHeader?.let { items.add(0, SellerDetailItemTypeEnum.SELLER_INFO to it) }
+            sellerHeader?.let { specificationAdapterItems.add(0, SellerDetailItemTypeEnum.SELLER_INFO to it) }
         }
     }
 
     fun rebuildItems() {
         // Assumes the list is non-empty and its last entry is the loading placeholder. Removing it
         // first means an empty list afterwards marks the first page.
-        items.removeAt(items.lastIndex)
+        specificationAdapterItems.removeAt(specificationAdapterItems.lastIndex)
         // First page: the seller header goes on top, and the filter is added only when that page
         // has ratings.
-        if (items.isEmpty()) {
-            items.add(SellerDetailItemTypeEnum.SELLER_INFO to sellerHeader)
+        if (specificationAdapterItems.isEmpty()) {
+            specificationAdapterItems.add(SellerDetailItemTypeEnum.SELLER_INFO to sellerHeader)
             if (!ratings.isNullOrEmpty()) {
                 val seller = sellerHeader?.seller
-                items.add(SellerDetailItemTypeEnum.FILTER to FeedbackFilterData(
+                specificationAdapterItems.add(SellerDetailItemTypeEnum.FILTER to FeedbackFilterData(
                     seller?.saleCount?.toInt(),
                     seller?.averageScore,
                     getSortFilterValue(),
@@ -149,27 +149,34 @@ class SellerDetailViewModel(
         // NO_FEEDBACK is shown only when nothing has been listed so far and this page is empty
         // too.
         if (hasNoFeedbackItem() && ratings.isNullOrEmpty()) {
-            items.add(SellerDetailItemTypeEnum.NO_FEEDBACK to null)
+            specificationAdapterItems.add(SellerDetailItemTypeEnum.NO_FEEDBACK to null)
         } else {
             // ratings holds only the latest page, so each call appends that page. Null entries are
             // skipped.
-            ratings?.forEach { rating -> rating?.let { items.add(SellerDetailItemTypeEnum.FEEDBACK to it) } }
+            ratings?.forEach { rating -> rating?.let { specificationAdapterItems.add(SellerDetailItemTypeEnum.FEEDBACK to it) } }
             // A pending token adds a placeholder whose display triggers the next page.
             if (!isFeedbackFinished()) {
-                items.add(SellerDetailItemTypeEnum.LOADING_ITEM to loadingPage)
+                specificationAdapterItems.add(SellerDetailItemTypeEnum.LOADING_ITEM to pageLoading)
             }
         }
     }
 
     fun addLoadingItem() {
-        items.removeAll { it.isLoadingItem() }
-        items.add(SellerDetailItemTypeEnum.LOADING_ITEM to loadingPage)
+        specificationAdapterItems.removeAll { it.isLoadingItem() }
+        specificationAdapterItems.add(SellerDetailItemTypeEnum.LOADING_ITEM to pageLoading)
     }
-    var loadingPage: Int? = null
+    private var pageLoading: Int? = null
+
+    fun setLoadingPage(page: Int?) {
+        pageLoading = page
+    }
+
+    /** The login of the seller shown, once known. */
+    fun getSellerLogin(): String? = currentSeller?.login
 
     // The feedback filter is disabled while a feedback request is running.
     private fun setLeftFooter(enabled: Boolean) {
-        (items.firstOrNull { it.first == SellerDetailItemTypeEnum.FILTER }?.second as? FeedbackFilterData)?.enabled = !enabled
+        (specificationAdapterItems.firstOrNull { it.first == SellerDetailItemTypeEnum.FILTER }?.second as? FeedbackFilterData)?.enabled = !enabled
     }
 
     /**

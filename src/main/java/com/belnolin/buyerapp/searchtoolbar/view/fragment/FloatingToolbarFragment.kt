@@ -71,7 +71,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 
 /**
- * Abstract base for fragments that show the floating search toolbar. Subclasses provide `binding`
+ * Abstract base for fragments that show the floating search toolbar. Subclasses provide `searchToolbarBinding`
  * and `isSearchBarVisible`, and the base handles suggestions, the drawer menu icon, hiding the
  * toolbar on scroll, barcode scanning and "around me" location search.
  */
@@ -106,7 +106,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         fetchSuggestions()
     }
 
-    abstract val binding: SearchToolbarBinding?
+    abstract val searchToolbarBinding: SearchToolbarBinding?
 
     abstract val isSearchBarVisible: Boolean
 
@@ -148,16 +148,16 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     override fun onDestroyView() {
         handler.removeCallbacks(queryRunnable)
         disposables.clear()
-        binding?.g?.setOnTouchListener(null)
-        binding?.d?.setOnClickListener(null)
-        binding?.b?.setOnClickListener(null)
-        binding?.f?.removeTextChangedListener(textWatcher)
-        binding?.f?.setOnFocusChangeListener(null)
-        binding?.f?.setOnEditorActionListener(null)
+        searchToolbarBinding?.g?.setOnTouchListener(null)
+        searchToolbarBinding?.d?.setOnClickListener(null)
+        searchToolbarBinding?.b?.setOnClickListener(null)
+        searchToolbarBinding?.f?.removeTextChangedListener(textWatcher)
+        searchToolbarBinding?.f?.setOnFocusChangeListener(null)
+        searchToolbarBinding?.f?.setOnEditorActionListener(null)
         // The drawer listener is attached to the activity's drawer, which outlives this view, so
         // it has to be removed here.
-        touchListener?.let { binding?.h?.removeOnItemTouchListener(it) }
-        binding?.h?.adapter = null
+        touchListener?.let { searchToolbarBinding?.h?.removeOnItemTouchListener(it) }
+        searchToolbarBinding?.h?.adapter = null
         (activity as? RootActivity)?.drawerLayout?.removeDrawerListener(drawerListener)
         textWatcher = null
         touchListener = null
@@ -166,12 +166,12 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     private fun setupToolbarLayout(view: View) {
-        binding?.g?.apply {
+        searchToolbarBinding?.g?.apply {
             background?.alpha = 0
             // While `f` has focus, a touch on `g` clears focus (`clearFocus` is called on `g`, the
             // `apply` receiver) and is consumed. Otherwise the touch passes through.
             setOnTouchListener { _, _ ->
-                if (binding?.f?.hasFocus() == true) {
+                if (searchToolbarBinding?.f?.hasFocus() == true) {
                     clearFocus()
                     true
                 } else false
@@ -200,19 +200,19 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         ensureTextWatcher()
 
         textWatcher?.let {
-            binding?.f?.addTextChangedListener(it)
+            searchToolbarBinding?.f?.addTextChangedListener(it)
         }
 
-        binding?.f?.setOnFocusChangeListener { _, hasFocus ->
+        searchToolbarBinding?.f?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) onFocusGained() else onFocusLost()
         }
 
-        binding?.f?.setOnEditorActionListener { _, actionId, _ ->
+        searchToolbarBinding?.f?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Blank text starts no search unless input is locked. Returning false for every
                 // other case leaves those IME actions to default handling.
-                if (inputLocked || !binding?.f?.text.isNullOrBlank()) {
-                    launchNewSearch(binding?.f?.text.toString(), true)
+                if (inputLocked || !searchToolbarBinding?.f?.text.isNullOrBlank()) {
+                    launchNewSearch(searchToolbarBinding?.f?.text.toString(), true)
                     clearFocusAndHide()
                     true
                 } else false
@@ -311,17 +311,17 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      * never hidden here.
      */
     private fun updateSuggestionVisibility() {
-        if (!binding?.f?.text.isNullOrEmpty()) {
+        if (!searchToolbarBinding?.f?.text.isNullOrEmpty()) {
             viewModel.updateSuggestions()
             suggestionsAdapter.notifyDataSetChanged()
-            if (suggestionsAdapter.itemCount > 0) binding?.c?.visibility = View.VISIBLE
+            if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.c?.visibility = View.VISIBLE
         }
     }
 
     private fun setupClearButton() {
-        binding?.b?.visibility = View.INVISIBLE
-        binding?.b?.setOnClickListener {
-            binding?.f?.text?.clear()
+        searchToolbarBinding?.b?.visibility = View.INVISIBLE
+        searchToolbarBinding?.b?.setOnClickListener {
+            searchToolbarBinding?.f?.text?.clear()
             clearSuggestions()
         }
     }
@@ -334,11 +334,11 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         viewModel.resetSuggestions()
         viewModel.loadHistorySuggestions()
         suggestionsAdapter.notifyDataSetChanged()
-        if (suggestionsAdapter.itemCount > 0) binding?.c?.visibility = View.VISIBLE
+        if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.c?.visibility = View.VISIBLE
     }
 
     private fun setupRecyclerView() {
-        binding?.h?.adapter = suggestionsAdapter
+        searchToolbarBinding?.h?.adapter = suggestionsAdapter
         gestureDetector = GestureDetector((context), object : GestureDetector.OnGestureListener {
             override fun onDown(e: MotionEvent) = false
             override fun onShowPress(e: MotionEvent) {}
@@ -353,7 +353,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
             override fun onLongPress(e: MotionEvent) {}
             override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) = false
         })
-        touchListener?.let { binding?.h?.addOnItemTouchListener(it) }
+        touchListener?.let { searchToolbarBinding?.h?.addOnItemTouchListener(it) }
     }
 
     /**
@@ -384,32 +384,32 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     open protected fun onFocusGained() {
-        binding?.f?.isLongClickable = true
+        searchToolbarBinding?.f?.isLongClickable = true
         // 128 is about half of the 0..255 alpha range. It is reset to 0 when focus is lost.
-        binding?.g?.background?.alpha = 128
-        binding?.d?.contentDescription = getString(R.string.go_back)
-        binding?.f?.text?.let { binding?.f?.setSelection(it.length) }
-        updateClearIcon(binding?.f?.text)
+        searchToolbarBinding?.g?.background?.alpha = 128
+        searchToolbarBinding?.d?.contentDescription = getString(R.string.go_back)
+        searchToolbarBinding?.f?.text?.let { searchToolbarBinding?.f?.setSelection(it.length) }
+        updateClearIcon(searchToolbarBinding?.f?.text)
         clearSuggestions()
-        binding?.h?.visibility = View.VISIBLE
+        searchToolbarBinding?.h?.visibility = View.VISIBLE
         if (!menuIconAtHome) animateMenuIcon(true)
         logSearchEvent("rechercher", GTMHelper.getTouchBundle())
         trackSearchScreen()
     }
 
     open protected fun onFocusLost() {
-        binding?.f?.isLongClickable = false
-        binding?.g?.background?.alpha = 0
-        binding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
-        binding?.b?.visibility = View.INVISIBLE
+        searchToolbarBinding?.f?.isLongClickable = false
+        searchToolbarBinding?.g?.background?.alpha = 0
+        searchToolbarBinding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
+        searchToolbarBinding?.b?.visibility = View.INVISIBLE
         if (!menuIconAtHome) animateMenuClose(true)
         // The text is kept in `SearchFragment` and while a location lookup is in progress.
         // Everywhere else, leaving the field empties it.
         if(this !is SearchFragment && !isLocating()) setSearchText(null)
         viewModel.resetSuggestions()
-        binding?.c?.visibility = View.GONE
+        searchToolbarBinding?.c?.visibility = View.GONE
         suggestionsAdapter.notifyDataSetChanged()
-        binding?.h?.visibility = View.GONE
+        searchToolbarBinding?.h?.visibility = View.GONE
     }
 
     private fun trackCategoryScreen() {
@@ -438,12 +438,12 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private fun setupMenuButton() {
         menuBtnDrawable = DrawerArrowDrawable(context)
         context?.let { menuBtnDrawable.setColor(ContextCompat.getColor(it, R.color.colorTextInputLayout)) }
-        binding?.d?.setImageDrawable(menuBtnDrawable)
-        binding?.d?.setOnClickListener { onMenuToggle() }
+        searchToolbarBinding?.d?.setImageDrawable(menuBtnDrawable)
+        searchToolbarBinding?.d?.setOnClickListener { onMenuToggle() }
         // With `DrawerArrowDrawable`, progress 1 shows the arrow and 0 the hamburger. The icon
         // starts as an arrow until `resetMenuIcon` runs.
         menuBtnDrawable.setProgress(1f)
-        binding?.d?.contentDescription = getString(R.string.go_back)
+        searchToolbarBinding?.d?.contentDescription = getString(R.string.go_back)
         menuIconAtHome = true
     }
 
@@ -451,7 +451,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // Only an exact 1 counts as the arrow. A tap during an icon animation toggles the drawer
         // instead of going back.
         if (menuBtnDrawable.getProgress() == 1f) {
-            if (binding?.f?.hasFocus() == true) clearFocusAndHide() else navigateBack()
+            if (searchToolbarBinding?.f?.hasFocus() == true) clearFocusAndHide() else navigateBack()
         } else if (menuOpen) setMenuClosed(true) else openMenuDrawer(true)
 
     }
@@ -521,7 +521,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     protected fun clearFocusAndHide() {
-        binding?.e?.requestFocus()
+        searchToolbarBinding?.e?.requestFocus()
         hideKeyboard()
     }
 
@@ -624,7 +624,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     fun showSuggestions(query: String?) {
-        binding?.h?.visibility = View.VISIBLE
+        searchToolbarBinding?.h?.visibility = View.VISIBLE
         viewModel.loadSuggestions(query)
         suggestionsAdapter.notifyDataSetChanged()
     }
@@ -677,9 +677,9 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     protected fun updateClearIcon(s: CharSequence?) {
-        binding?.let {
+        searchToolbarBinding?.let {
             if (s.isNullOrEmpty()) {
-                binding?.b?.visibility = View.INVISIBLE
+                searchToolbarBinding?.b?.visibility = View.INVISIBLE
             } else {
                 // The fade-in starts only from INVISIBLE, so more keystrokes don't restart the 500
                 // ms fade. Emptying the text hides the icon at once.
@@ -718,7 +718,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // `toolbarOffset`, and `show` brings it back to 0.
         hidingScrollListener = object : HidingScrollListener(toolbarOffset) {
             override fun onOffsetChanged(offset: Float) {
-                binding?.g?.translationY = -offset
+                searchToolbarBinding?.g?.translationY = -offset
             }
 
             override fun hide() { animateToolbarHide() }
@@ -728,13 +728,13 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     private fun animateToolbarHide() {
-        binding?.g?.animate()
+        searchToolbarBinding?.g?.animate()
             ?.translationY(-toolbarOffset)
             ?.setInterpolator(AccelerateDecelerateInterpolator())
     }
 
     private fun showToolbar() {
-        binding?.g?.animate()
+        searchToolbarBinding?.g?.animate()
             ?.translationY(0f)
             ?.setInterpolator(DecelerateInterpolator())
     }
@@ -745,7 +745,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      */
     protected fun resetMenuIcon() {
         menuBtnDrawable.setProgress(0f)
-        binding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
+        searchToolbarBinding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
         menuIconAtHome = false
         registerDrawerListener()
     }
@@ -761,13 +761,13 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // The watcher ignores this change while it is off, so setting text in code starts no
         // suggestion query. It is always true again afterwards.
         listenToInput = false
-        binding?.f?.setText(text)
+        searchToolbarBinding?.f?.setText(text)
         clearFocusAndHide()
         listenToInput = true
     }
 
     protected fun setSearchHint(text: String?) {
-        binding?.f?.hint = text
+        searchToolbarBinding?.f?.hint = text
     }
 
     private fun logSearchEvent(label: String, bundle: Bundle) {
@@ -796,7 +796,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     override fun onAlertToDisplay(event: AlertToDisplayEvent, viewId: Int?) {
        // Alerts are always anchored to `g`, whatever view id is passed in.
-       super.onAlertToDisplay(event, binding?.g?.id)
+       super.onAlertToDisplay(event, searchToolbarBinding?.g?.id)
     }
 
     protected fun isTextChangeEnabled() = listenToInput

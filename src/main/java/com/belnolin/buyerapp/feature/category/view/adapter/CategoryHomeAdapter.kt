@@ -52,7 +52,7 @@ import com.belnolin.buyerapp.util.PMRxBusHelper
  * The rows of a category's landing page, read from the view model (its item types are the view
  * types). The categories that can be expanded keep their state here, by row position.
  */
-class CategoryHomeAdapter(private val viewModel: CategoryHomeViewModel) :
+internal class CategoryHomeAdapter(private val viewModel: CategoryHomeViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), ExpandableStateListener {
 
     private val expandedPositions = HashSet<Int>()

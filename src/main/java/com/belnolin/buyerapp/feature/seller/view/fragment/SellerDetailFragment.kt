@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  */
 class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessScrollListener, LoadingFlipperInterface {
 
-    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.vfContainer
 
     private lateinit var viewModel: SellerDetailViewModel
     private lateinit var adapter: SellerDetailAdapter
@@ -104,7 +104,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
         savedInstanceState: Bundle?,
     ): View {
         val viewBinding = FragmentSellerDetailBinding.inflate(inflater)
-        return bindView(viewBinding, SellerDetailFragment::class.java.name)
+        return initBinding(viewBinding, SellerDetailFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
         disposables.clear()
         // Only the view loses the adapter; the fragment keeps it, and setupRecyclerView attaches
         // it again.
-        requireBinding { sellerDetailRecyclerView.adapter = null }
+        requireBinding { list.adapter = null }
         super.onDestroyView()
     }
 
@@ -160,13 +160,13 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
 
     private fun setupRecyclerView() {
         requireBinding {
-            sellerDetailRecyclerView.adapter = adapter
-            sellerDetailRecyclerView.endlessScrollInterface = this@SellerDetailFragment
+            list.adapter = adapter
+            list.endlessScrollInterface = this@SellerDetailFragment
             // lastPage tells the endless scroll listener whether to ask for more pages.
-            sellerDetailRecyclerView.lastPage = viewModel.isFeedbackFinished()
-            sellerDetailRecyclerView.loading = false
-            headerItemDecoration = StickyHeaderItemDecoration(sellerDetailRecyclerView, adapter)
-            sellerDetailRecyclerView.addItemDecoration(headerItemDecoration)
+            list.isLastPage = viewModel.isFeedbackFinished()
+            list.isLoading = false
+            headerItemDecoration = StickyHeaderItemDecoration(list, adapter)
+            list.addItemDecoration(headerItemDecoration)
         }
     }
 
@@ -176,15 +176,15 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
 
     private fun showLoadedContent() {
         requireBinding {
-            sellerDetailRecyclerView.loading = false
-            sellerDetailRecyclerView.lastPage = viewModel.isFeedbackFinished()
+            list.isLoading = false
+            list.isLastPage = viewModel.isFeedbackFinished()
         }
     }
 
     private fun loadFeedback() {
         lifecycleScope.launch {
             // SUCCESS, ERROR, DEPRECATED and CANCEL each set loading back to false.
-            requireBinding { sellerDetailRecyclerView.loading = true }
+            requireBinding { list.isLoading = true }
             dismissSnackbar()
             val state = viewModel.fetchFeedback().drop(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
@@ -201,19 +201,19 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
 
     private fun showSuccess() {
         requireBinding {
-            sellerDetailRecyclerView.loading = false
+            list.isLoading = false
             // Clears the loading page set by applyScrollPosition before the items are rebuilt.
             viewModel.setLoadingPage(null)
-            sellerDetailRecyclerView.stopScroll()
+            list.stopScroll()
             viewModel.rebuildItems()
             adapter.setItems(viewModel.specificationAdapterItems.toList())
             adapter.notifyDataSetChanged()
-            sellerDetailRecyclerView.lastPage = viewModel.isFeedbackFinished()
+            list.isLastPage = viewModel.isFeedbackFinished()
             headerItemDecoration.invalidateHeaders()
         }
     }
 
-    private fun showError() {
+    override fun showError() {
         resetAdapter()
         setFragmentResult(
             "SELLER_DETAIL_ERROR_LISTENER",
@@ -230,8 +230,8 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
 
     private fun resetAdapter() {
         requireBinding {
-            sellerDetailRecyclerView.loading = false
-            sellerDetailRecyclerView.lastPage = viewModel.isFeedbackFinished()
+            list.isLoading = false
+            list.isLastPage = viewModel.isFeedbackFinished()
         }
         viewModel.setLoadingPage(null)
         // The seller info item is added only when no feedback item exists.
@@ -254,7 +254,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
         )
     }
 
-    override fun loadNextPage() {
+    override fun onLoadMore() {
         loadFeedback()
     }
 
@@ -326,16 +326,16 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
 
     private fun applyScrollPosition() {
         requireBinding {
-            val layoutManager = sellerDetailRecyclerView.layoutManager as LinearLayoutManager
+            val layoutManager = list.layoutManager as LinearLayoutManager
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             if (firstVisibleItem > 1) {
                 layoutManager.scrollToPositionWithOffset(1, 0)
             }
             // At the top of the list the second child is measured, otherwise the first; with no
             // child at all the bottom counts as 0.
-            val previousChild = if (firstVisibleItem == 0 && sellerDetailRecyclerView.childCount > 1) 1 else 0
-            val totalSpace = sellerDetailRecyclerView.height
-            val lastView = sellerDetailRecyclerView.getChildAt(previousChild)?.bottom ?: 0
+            val previousChild = if (firstVisibleItem == 0 && list.childCount > 1) 1 else 0
+            val totalSpace = list.height
+            val lastView = list.getChildAt(previousChild)?.bottom ?: 0
             // Example: a 1800 px list whose measured child ends at 600 leaves 1200 px for the
             // loading page.
             val remainingSpace = totalSpace - lastView

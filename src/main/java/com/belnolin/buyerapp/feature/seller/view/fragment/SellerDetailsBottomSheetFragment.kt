@@ -45,7 +45,7 @@ class SellerDetailsBottomSheetFragment :
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val binding = FragmentNewContainerBottomSheetBinding.inflate(inflater)
-        return bindView(binding, SellerDetailsBottomSheetFragment::class.java.name)
+        return initBinding(binding, SellerDetailsBottomSheetFragment::class.java.name)
     }
 
     override fun onDestroyView() {
@@ -65,7 +65,7 @@ class SellerDetailsBottomSheetFragment :
     }
 
     private fun setupViews() {
-        requireBinding { binding ->
+        requireBinding().also { binding ->
             binding.icon.visibility = View.INVISIBLE
             binding.secondaryIcon.setOnClickListener {
                 dismiss()
@@ -90,11 +90,11 @@ class SellerDetailsBottomSheetFragment :
         // Does nothing until a login is known, either from the arguments or from the child's
         // success result.
         sellerLogin?.let { login ->
-            requireBinding { binding ->
+            requireBinding().also { binding ->
                 binding.text.setText(R.string.mandatory_information)
-                // binding.fragmentContainer[0] throws IndexOutOfBoundsException if the container
+                // binding.container[0] throws IndexOutOfBoundsException if the container
                 // has no child.
-                navigationManager?.seller?.openLegalNotice(login, binding.fragmentContainer[0])
+                navigationManager?.getSeller()?.openLegalNotice(login, binding.container[0])
             }
             // Shows the back icon once the legal notice sits above the root.
             refreshBackButton()
@@ -139,11 +139,11 @@ class SellerDetailsBottomSheetFragment :
     override fun isBackPressConsumed(): Boolean {
         // A stack size above 1 means a screen sits over the root, so pop it and restore the policy
         // title. Otherwise close the sheet. Back is always reported as consumed.
-        return if ((navigationManager?.stackSize ?: 0) > 1) {
+        return if ((navigationManager?.getStackSize() ?: 0) > 1) {
             navigationManager?.popFragment()
 
             refreshBackButton()
-            requireBinding {
+            requireBinding().also {
                 it.text.setText(if (fromSellingHome) R.string.picko_seller_policy_and_conditions else R.string.picko_buyer_policy_and_conditions)
             }
             true
@@ -174,10 +174,10 @@ class SellerDetailsBottomSheetFragment :
     }
 
     private fun refreshBackButton() {
-        requireBinding {
+        requireBinding().also {
             // A null manager counts as size 0. isInvisible keeps the icon's space so the title
             // does not shift.
-            it.icon.isInvisible = (navigationManager?.stackSize
+            it.icon.isInvisible = (navigationManager?.getStackSize()
                 ?: 0) <= 1
         }
     }
