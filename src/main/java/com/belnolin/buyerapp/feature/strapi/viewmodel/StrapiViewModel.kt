@@ -39,9 +39,9 @@ open class StrapiViewModel(
      */
     fun fetchModalContent(): Flow<PMWsCallStateEnum> = channelFlow<PMWsCallStateEnum> {
         repository.getModalContents(
-            type = contentType ?: "",
-            contexts = contentId ?: "",
-            key = contentKey ?: ""
+            path = contentType ?: "",
+            slug = contentId ?: "",
+            query = contentKey ?: ""
         ).let {
             // Success needs both a SUCCESS state and a non-null body. Anything else goes to
             // sendError.

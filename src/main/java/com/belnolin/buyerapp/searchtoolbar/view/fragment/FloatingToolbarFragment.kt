@@ -468,7 +468,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
             var trackingCategory = subCategories
             // An empty subcategory list is sent as null.
             if (trackingCategory.isNullOrEmpty()) trackingCategory = null
-            navigationManager.root.openGlobalSearch(searchValue, category, trackingCategory, "ALL",
+            navigationManager.getRoot().openGlobalSearch(searchValue, category, trackingCategory, "ALL",
                 isAroundMe)
             setSearchText(null)
         }
@@ -504,7 +504,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
                     permissionLauncher = permissionLauncher,
                     settingsLauncher = scanLauncher
                 ) { granted ->
-                    if (granted) navigationManager.root.openScanBarcodeFragment(this)
+                    if (granted) navigationManager.getRoot().openScanBarcodeFragment(this)
                 }
             }
         }
@@ -512,7 +512,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     protected open fun onBarcodeScanned(barcode: String?) {
-        navigationManager.root.openGlobalSearch(barcode)
+        navigationManager.getRoot().openGlobalSearch(barcode)
     }
 
     protected open fun onSellerRemoved() {
@@ -564,13 +564,13 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // A super-pro seller opens a shop by login, with an empty login when it is null. Any other
         // seller opens only when a URL is present, but the click is logged either way.
         if (seller.type == OpenSellerType.SUPER_PRO.type) {
-            navigationManager.search.openSellerSearch(
+            navigationManager.getSearch().openSellerSearch(
                 SellerNavigationTypeEnum.SHOP,
                 seller.sellerLogin ?: ""
             )
             logSearchEvent("superProSuggestion", GTMHelper.getTouchBundle())
         } else {
-            seller.url?.let { navigationManager.search.openCrewUrl(it)  }
+            seller.url?.let { navigationManager.getSearch().openCrewUrl(it)  }
             logSearchEvent("sitePartenaireSuggestion", GTMHelper.getTouchBundle())
         }
     }
@@ -822,7 +822,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { success ->
-        if (success) navigationManager.root.openScanBarcodeFragment(this)
+        if (success) navigationManager.getRoot().openScanBarcodeFragment(this)
     }
 
     private val scanLauncher = registerForActivityResult(

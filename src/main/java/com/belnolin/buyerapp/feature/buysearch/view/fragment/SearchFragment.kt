@@ -264,8 +264,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     protected open fun setupRecyclerView() {
         scrollRecyclerView?.apply {
             adapter = this@SearchFragment.adapter
-            setEndlessScrollInterface(this@SearchFragment)
-            setLastPage(viewModel.isLastPage())
+            endlessScrollInterface = this@SearchFragment
+            isLastPage = viewModel.isLastPage()
             setHasFixedSize(true)
         }
         val decoration = BasicItemDecoration(activity, 1)
@@ -281,13 +281,13 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         }
     }
 
-    override fun displayRemainingPages() {
+    override fun onLoadMore() {
         viewModel.nextPage()
         launchSearch()
     }
 
     protected open fun scrollToTop() {
-        scrollRecyclerView?.setItemsCountByPage(viewModel.itemsPerPage())
+        scrollRecyclerView?.itemsCountByPage = viewModel.itemsPerPage()
         scrollRecyclerView?.layoutManager?.scrollToPosition(0)
     }
 
@@ -302,8 +302,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (viewModel.page == 1) {
             scrollToTop()
         }
-        scrollRecyclerView?.setLastPage(viewModel.isLastPage())
-        scrollRecyclerView?.setLoading(false)
+        scrollRecyclerView?.isLastPage = viewModel.isLastPage()
+        scrollRecyclerView?.isLoading = false
         adapter.updateItems(viewModel.items.toMutableList())
         adapter.notifyDataSetChanged()
         showContent()
@@ -329,7 +329,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             showError()
         } else {
             showContent()
-            sendTrackingEvent("affichage", GTMHelper.screenBundle)
+            sendTrackingEvent("affichage", GTMHelper.getScreenBundle())
             logCarouselDisplayed()
         }
     }
@@ -464,13 +464,13 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     protected open fun onFiltersClicked() {
-        sendTrackingEvent("filtres", GTMHelper.touchBundle)
+        sendTrackingEvent("filtres", GTMHelper.getTouchBundle())
     }
 
     protected fun showSortBottomSheet() {
         // A sheet is not opened on a fragment being removed.
         if (isRemoving) return
-        sendTrackingEvent("tris", GTMHelper.touchBundle)
+        sendTrackingEvent("tris", GTMHelper.getTouchBundle())
         trackSortScreen()
 
         // Reset on every opening; onSortSelected() sets it again when an option is picked.
@@ -506,7 +506,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
                 getString(R.string.url_loi_lemaire, PMConstants.sessionToken),
                 supportFragmentManager = parentFragmentManager
             )
-            sendTrackingEvent("loiLemaire", GTMHelper.touchBundle)
+            sendTrackingEvent("loiLemaire", GTMHelper.getTouchBundle())
         } else if (viewModel.selectedSortIndex() != event.position) {
             viewModel.setSelectedSortIndex(event.position)
             viewModel.onSortChanged()
@@ -529,7 +529,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (!hadCarousel) return
 
         context?.let { ctx ->
-            val bundle = GTMHelper.screenBundle
+            val bundle = GTMHelper.getScreenBundle()
 
             bundle.putString("screen", screenName)
             bundle.putBoolean("hasHeadlineCarousel", true)
@@ -555,7 +555,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // The name reflects the state before the toggle: already a memo means removal.
         val eventName =
             if (event.product.isMemo()) "suppressionFavoris" else "ajoutFavoris"
-        val bundle = GTMHelper.touchBundle
+        val bundle = GTMHelper.getTouchBundle()
 
         bundle.putString("productId", event.product.id.toString())
         sendTrackingEvent(eventName, bundle)
@@ -610,7 +610,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             openSingleResult(viewModel.searchProducts()?.firstOrNull())
         }
         if (viewModel.page == 1) {
-            sendTrackingEvent("affichage", GTMHelper.screenBundle)
+            sendTrackingEvent("affichage", GTMHelper.getScreenBundle())
         }
     }
 
@@ -704,11 +704,11 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // is stopped so endless scroll can request again.
         if (viewModel.isFirstPageRequest()) refreshFilterCount()
         else scrollRecyclerView?.let {
-            if (it.isLoading) it.setLoading(false)
+            if (it.isLoading) it.isLoading = false
         }
         hideLoading()
         // Page 0 means no page was loaded, which is tracked as a failed display.
-        if (viewModel.page == 0) sendTrackingEvent("affichageKO", GTMHelper.screenBundle)
+        if (viewModel.page == 0) sendTrackingEvent("affichageKO", GTMHelper.getScreenBundle())
     }
 
     companion object
@@ -852,7 +852,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         super.clearLoginState()
         // Drops a memo toggle that was waiting for login.
         selectedProduct = null
-        sendTrackingEvent(eventName = "affichage", eventParams = GTMHelper.screenBundle)
+        sendTrackingEvent(eventName = "affichage", eventParams = GTMHelper.getScreenBundle())
     }
 
     override fun onLoginSucceeded() {
@@ -861,7 +861,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         selectedProduct?.let{
             updateMemo(it)
         }
-        sendTrackingEvent("affichage", GTMHelper.screenBundle)
+        sendTrackingEvent("affichage", GTMHelper.getScreenBundle())
     }
 
     protected fun trackProductClick(adapterPosition: Int?, position: Int, itemId: Long?) {
@@ -869,7 +869,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             // Rank is 1-based: position 4 is sent as index 5. Only product rows are tracked, and
             // only when a page size is set.
             val rank = (adapterPosition ?: position) + 1
-            val bundle = GTMHelper.touchBundle
+            val bundle = GTMHelper.getTouchBundle()
             bundle.putInt("index", rank)
             bundle.putString("productId", itemId.toString())
             sendTrackingEvent("produit", bundle, rank)
@@ -959,7 +959,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (context != null && sortType != null && sortType.label != null)
             sendTrackingEvent(
                 eventName = StringUtils.toTrackingLabel(sortType.label, ""),
-                eventParams = GTMHelper.touchBundle
+                eventParams = GTMHelper.getTouchBundle()
             )
     }
 
@@ -969,7 +969,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             GTMHelper.logEvent(
                 ctx,
                 "affichage",
-                GTMHelper.screenBundle.apply { putString("screen", "liste-des-tris") }
+                GTMHelper.getScreenBundle().apply { putString("screen", "liste-des-tris") }
             )
         }
     }

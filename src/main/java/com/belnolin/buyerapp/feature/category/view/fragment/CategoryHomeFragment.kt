@@ -81,7 +81,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun logXtatc(xtatcParam: String, productID: Long? = null) {
         context?.also { c ->
             GTMHelper.apply {
-                screenBundle.also { mBundle ->
+                getScreenBundle().also { mBundle ->
                     mBundle.putString("screen", "xtatc")
                     mBundle.putString("xtatc", xtatcParam)
                     productID?.also { mBundle.putString("productId", it.toString()) }
@@ -93,7 +93,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     }
 
     private fun openCategorySearch() {
-        navigationManager.root.openGlobalSearch(
+        navigationManager.getRoot().openGlobalSearch(
             catNodeKey = viewModel.categoryKey,
             filterParams = viewModel.filterParams,
             catType = viewModel.type,
@@ -169,7 +169,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
             }
         } else {
             showContent()
-            trackScreenEvent("affichage", GTMHelper.screenBundle)
+            trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         }
     }
 
@@ -304,8 +304,8 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
 
     private fun openBanner(bannerClick: CategoryBannerEvent) {
         webManager?.openUrl(
-            webLink = bannerClick.url,
-            fragmentManager = parentFragmentManager
+            url = bannerClick.url,
+            fManager = parentFragmentManager
         )
     }
 
@@ -360,7 +360,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun renderCategories() {
         adapter.notifyDataSetChanged()
         showContent()
-        trackScreenEvent("affichage", GTMHelper.screenBundle)
+        trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         // The second value of each pair must be a CategoryHomeBlock, or the cast throws.
         if (viewModel.hasLoadingSalesCampaigns()) {
             viewModel.loadingManualSelectionItems.forEach { item ->
@@ -467,7 +467,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
             logXtatc(xtatc, event.item.product.adverts?.get(0)?.advertId)
         }
 
-        navigationManager.category.openProductDetails(
+        navigationManager.getCategory().openProductDetails(
             ProductDetailsData(
                 productId = event.item.product.productId,
                 advertisementId = event.item.product.adverts?.get(0)?.advertId
@@ -486,8 +486,8 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun onItemClick(event: ItemClickEvent) {
         event.link?.also { webLink ->
             webManager?.openUrl(
-                webLink = webLink,
-                fragmentManager = parentFragmentManager
+                url = webLink,
+                fManager = parentFragmentManager
             )
         }
     }
@@ -501,7 +501,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         }
 
         event.item.product.also { manualSelectionProduct ->
-            navigationManager.category.openProductDetails(
+            navigationManager.getCategory().openProductDetails(
                 ProductDetailsData(
                     productId = manualSelectionProduct.productId,
                     advertisementId = manualSelectionProduct.selectedAdvert?.advertId
@@ -549,7 +549,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     }
 
     private fun onProductClick(event: ProductClickEvent) {
-        navigationManager.category.openProductDetails(
+        navigationManager.getCategory().openProductDetails(
             ProductDetailsData(
                 productId = event.product.id,
                 baseProductId = event.product.baseProductId
@@ -604,13 +604,13 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         // this item.
         if (event.item.link != null) {
             webManager?.openUrl(
-                webLink = event.item.link,
-                fragmentManager = parentFragmentManager
+                url = event.item.link,
+                fManager = parentFragmentManager
             )
         } else {
             viewModel.findLoadedFlux(event.item)
                 ?.also { loadedFlux ->
-                    navigationManager.category.openFluxList(
+                    navigationManager.getCategory().openFluxList(
                         loadedFlux.products, loadedFlux.block.xtatc
                     )
                 }
@@ -659,11 +659,11 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         // A link takes priority over in-app navigation.
         if (event.data.link != null) {
             webManager?.openUrl(
-                webLink = event.data.link,
-                fragmentManager = parentFragmentManager
+                url = event.data.link,
+                fManager = parentFragmentManager
             )
         } else {
-            navigationManager.category.openItems(
+            navigationManager.getCategory().openItems(
                 blocTitle = event.data.title,
                 event.data.elements,
                 event.data.format
@@ -675,11 +675,11 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         // A link takes priority over in-app navigation.
         if (event.item.link != null) {
             webManager?.openUrl(
-                webLink = event.item.link,
-                fragmentManager = parentFragmentManager
+                url = event.item.link,
+                fManager = parentFragmentManager
             )
         } else {
-            navigationManager.category.openSalesCampaignProducts(
+            navigationManager.getCategory().openSalesCampaignProducts(
                 event.item.title,
                 event.item.campaignId,
                 event.item.xtatc
@@ -693,7 +693,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         // Search params win over a link. When neither applies, a not-available message is shown.
         when (viewModel.getUrlSelectionState(event.item)) {
             UrlSelectionProductStateEnum.HAS_PARAMS -> {
-                navigationManager.root.openGlobalSearch(
+                navigationManager.getRoot().openGlobalSearch(
                     query = event.item.params?.keyword,
                     catNodeKey = event.item.params?.category,
                     filterParams = event.item.params?.filters
@@ -703,8 +703,8 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
             UrlSelectionProductStateEnum.HAS_ONLY_LINK -> {
                 event.item.link?.also { webLink ->
                     webManager?.openUrl(
-                        webLink = webLink,
-                        fragmentManager = parentFragmentManager
+                        url = webLink,
+                        fManager = parentFragmentManager
                     )
                 }
             }
@@ -721,8 +721,8 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         // With no deeplink, the click is only tracked.
         event.deeplink?.also { deeplink ->
             webManager?.openUrl(
-                webLink = deeplink,
-                fragmentManager = parentFragmentManager
+                url = deeplink,
+                fManager = parentFragmentManager
             )
         }
     }
@@ -764,7 +764,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     override fun onMenuClosed() {
         needsRefresh = true
         if (viewModel.isRefreshing()) {
-            trackScreenEvent("affichage", GTMHelper.screenBundle)
+            trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         }
     }
 

@@ -57,7 +57,7 @@ class FluxFragment : ToolbarFragment<FragmentSalesCampaignProductsBinding>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentSalesCampaignProductsBinding.inflate(inflater)
-        return bindView(binding, FluxFragment::class.java.name)
+        return initBinding(binding, FluxFragment::class.java.name)
     }
 
     /**

@@ -56,7 +56,7 @@ class ItemsFragment : ToolbarFragment<FragmentItemsBinding>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentItemsBinding.inflate(inflater)
-        return bindView(binding, ItemsFragment::class.java.name)
+        return initBinding(binding, ItemsFragment::class.java.name)
     }
 
     /**
@@ -113,7 +113,7 @@ class ItemsFragment : ToolbarFragment<FragmentItemsBinding>() {
         event.url?.let { url ->
             webManager?.openUrl(
                 url = url,
-                fragmentManager = parentFragmentManager,
+                fManager = parentFragmentManager,
             )
         }
     }

@@ -103,7 +103,7 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
     private fun logXtatcEvent(xTatc: String, productId: Long?) {
         context?.let {
             GTMHelper.apply {
-                val bundle = screenBundle
+                val bundle = getScreenBundle()
                 bundle.putString("screen", "xtatc")
                 bundle.putString("xtatc", xTatc)
                 productId?.let { bundle.putString("productId", productId.toString()) }
@@ -120,10 +120,10 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
         requireBinding {
             productsList.apply {
                 setAdapter(this@SalesCampaignProductsFragment.adapter)
-                setEndlessScrollInterface(this@SalesCampaignProductsFragment)
-                setLastPage(viewModel.isLastPage())
+                endlessScrollInterface = this@SalesCampaignProductsFragment
+                isLastPage = viewModel.isLastPage()
                 // This matches the page size used to decide when endless scrolling requests more.
-                setItemsCountByPage(10)
+                itemsCountByPage = 10
                 setHasFixedSize(true)
             }
         }
@@ -180,10 +180,10 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
         adapter.notifyDataSetChanged()
         requireBinding {
             productsList.apply {
-                setLoading(false)
+                isLoading = false
                 // This refreshes the last-page flag so endless scrolling stops after the final
                 // page.
-                setLastPage(viewModel.isLastPage())
+                isLastPage = viewModel.isLastPage()
             }
         }
     }

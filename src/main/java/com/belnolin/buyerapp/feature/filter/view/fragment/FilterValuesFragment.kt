@@ -107,7 +107,7 @@ class FilterValuesFragment
     private fun handleFamilyClick(event: FilterFamilyClickEvent) {
         // The same targetFragment is passed on, so the nested screen reports its result to the
         // original requester, not to this fragment.
-        navigationManager.filters.openFilterValue(
+        navigationManager.getFilters().openFilterValue(
             viewModel.findFilterValue(event.filterFamily.name),
             viewModel.getSelectedLabel(),
             viewModel.filter,
@@ -251,7 +251,7 @@ class FilterValuesFragment
                 else -> null
             }
             eventTag?.let { tag ->
-                GTMHelper.logEvent(it, tag, GTMHelper.touchBundle)
+                GTMHelper.logEvent(it, tag, GTMHelper.getTouchBundle())
             }
         }
     }
@@ -264,7 +264,7 @@ class FilterValuesFragment
                 else -> null
             }
             screenName?.let { name ->
-                val bundle = GTMHelper.screenBundle
+                val bundle = GTMHelper.getScreenBundle()
                 bundle.putString("screen", name)
                 GTMHelper.logEvent(it, "affichage", bundle)
             }
