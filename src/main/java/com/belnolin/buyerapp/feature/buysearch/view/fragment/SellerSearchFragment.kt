@@ -57,7 +57,7 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
         val args = arguments
         viewModel = SellerSearchViewModel(
             categoryLabel = args?.getString(EXTRA_CATEGORY_LABEL),
-            categoryId = args?.getString(EXTRA_SORT),
+            categoryId = null,
             navigationType = args?.getSerializable(EXTRA_NAVIGATION_TYPE) as? SellerNavigationTypeEnum,
             user = args?.getParcelable(EXTRA_USER),
             // Callers hand the seller's login either as the site id or in the place before it.
