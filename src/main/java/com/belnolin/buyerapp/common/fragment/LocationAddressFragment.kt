@@ -54,7 +54,7 @@ abstract class LocationAddressFragment :
             viewModel.clearSelection()
             // isSearchActive is passed as isIndex. It is true after an address click and false
             // after a place or around-me selection.
-            showAddress(address, viewModel.isSearchActive)
+            showAddress(address, viewModel.searchActive)
             adapter.notifyDataSetChanged()
         }
     }
@@ -94,7 +94,7 @@ abstract class LocationAddressFragment :
     private fun subscribeEvents() {
         // Bus events are handled on the main thread. Event types not listed here are ignored.
         disposables.add(
-            PMRxBusHelper.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+            PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 when (event) {
                     is AddressClickEvent -> onAddressClicked(event)
                     is AroundMeClickEvent -> onAroundMeClicked()
@@ -108,14 +108,14 @@ abstract class LocationAddressFragment :
 
     open fun subscribeViewModel() {
         disposables.add(
-            viewModel.searchState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            viewModel.getSearchState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 if (state == PMWsCallStateEnum.SUCCESS || state == PMWsCallStateEnum.ERROR) {
                     adapter.notifyDataSetChanged()
                 }
             }
         )
         disposables.add(
-            viewModel.addressState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            viewModel.getAddressState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> applySelectedAddress()
                     // On ERROR the selection is dropped so the list no longer shows a pending
@@ -128,14 +128,14 @@ abstract class LocationAddressFragment :
     }
 
     open fun onAddressClicked(event: AddressClickEvent) {
-        viewModel.isSearchActive = true
+        viewModel.searchActive = true
         viewModel.selectedAddress = event.address
         viewModel.addToHistory(event.address)
-        viewModel.selectedAddress?.let { showAddress(it, viewModel.isSearchActive) }
+        viewModel.selectedAddress?.let { showAddress(it, viewModel.searchActive) }
     }
 
     open fun onAroundMeClicked() {
-        viewModel.isSearchActive = false
+        viewModel.searchActive = false
         // A null value empties the field without starting a search or history load.
         setSearchTextQuietly(null)
         requestCurrentLocation()
@@ -157,7 +157,7 @@ abstract class LocationAddressFragment :
         // Only the first place click is handled. Later clicks are ignored until selectedIndex is
         // null again.
         if (viewModel.selectedIndex == null) {
-            viewModel.isSearchActive = false
+            viewModel.searchActive = false
             viewModel.selectedIndex = event.index
             adapter.notifyDataSetChanged()
             disposables.add(viewModel.selectPlaceById(event.placeId))
@@ -170,7 +170,7 @@ abstract class LocationAddressFragment :
      */
     protected fun setSearchTextQuietly(text: String?) {
         searchEnabled = false
-        createBinding { setSearchText(text, this) }
+        requireBinding { setSearchText(text, this) }
         searchEnabled = true
     }
 
@@ -178,7 +178,7 @@ abstract class LocationAddressFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = setupBinding(
+    ): View = initBinding(
         FragmentLocationAddressBinding.inflate(inflater),
         LocationAddressFragment::class.java.name
     )
@@ -186,7 +186,7 @@ abstract class LocationAddressFragment :
     override fun onDestroyView() {
         disposables.clear()
         // The adapter is detached from the list before the view goes away.
-        createBinding { clearAdapter(this) }
+        requireBinding { clearAdapter(this) }
         super.onDestroyView()
     }
 
@@ -200,7 +200,7 @@ abstract class LocationAddressFragment :
 
     override fun onResume() {
         super.onResume()
-        createBinding { focusSearchField(this) }
+        requireBinding { focusSearchField(this) }
         toggleKeyboard()
         activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
@@ -234,33 +234,33 @@ abstract class LocationAddressFragment :
     }
 
     open fun initClearButton() {
-        createBinding { applyClearButton(this) }
+        requireBinding { applyClearButton(this) }
     }
 
     protected open fun initAdapter() {
-        createBinding { applyAdapter(this) }
+        requireBinding { applyAdapter(this) }
     }
 
     private fun initSearchFromToolbarListener() {
-        createBinding { setupSearchField(this) }
+        requireBinding { setupSearchField(this) }
     }
 
-    private fun applyClearButton(binding: FragmentLocationAddressBinding) = binding.locateIcon.setOnClickListener {
+    private fun applyClearButton(binding: FragmentLocationAddressBinding) = binding.locationGPS.setOnClickListener {
         // Clearing the text also goes through the TextWatcher. When search is enabled, this loads
         // history and resets the query.
-        binding.addressInput.text.clear()
+        binding.location.text.clear()
         viewModel.clearSelection()
         adapter.notifyDataSetChanged()
     }
 
     private fun applyAdapter(binding: FragmentLocationAddressBinding) {
-        binding.suggestionsList.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     private fun setupSearchField(binding: FragmentLocationAddressBinding) {
         val handler = Handler()
         val runnable = Runnable { runSearch(binding) }
-        binding.addressInput.filters = arrayOf(
+        binding.location.filters = arrayOf(
             // Rejects input containing surrogate characters or other symbols (e.g. emoji)
             InputFilter { source, start, end, _, _, _ ->
                 for (index in start until end) {
@@ -276,7 +276,7 @@ abstract class LocationAddressFragment :
                 null
             }
         )
-        binding.addressInput.addTextChangedListener(object : TextWatcher {
+        binding.location.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -317,19 +317,19 @@ abstract class LocationAddressFragment :
     }
 
     private fun runSearch(binding: FragmentLocationAddressBinding) {
-        disposables.add(viewModel.searchPredictions(binding.addressInput.text.toString()))
+        disposables.add(viewModel.searchPredictions(binding.location.text.toString()))
     }
 
     private fun clearAdapter(binding: FragmentLocationAddressBinding) {
-        binding.suggestionsList.adapter = null
+        binding.recyclerView.adapter = null
     }
 
-    private fun focusSearchField(binding: FragmentLocationAddressBinding) = binding.addressInput.requestFocus()
+    private fun focusSearchField(binding: FragmentLocationAddressBinding) = binding.location.requestFocus()
 
     private fun setSearchText(
         value: String?,
         binding: FragmentLocationAddressBinding
-    ) = binding.addressInput.run {
+    ) = binding.location.run {
         setText(value)
         // This puts the cursor at the end of the new text, or at 0 when the value is null.
         setSelection(text.length)

@@ -304,6 +304,12 @@ abstract class SearchViewModel(
         firstPageProductIds = null
     }
 
+    /** The sort bar is hidden while nothing is listed. */
+    fun isSortBarHidden(): Boolean = items.isEmpty()
+
+    /** Grouped searches can be neither sorted nor filtered. */
+    fun isSortAndFiltersHidden(): Boolean = isCombinedSearch
+
     /** The sort sheet ends with the legal notice on how results are ranked. */
     fun isLegalInfoItem(position: Int): Boolean = position >= (sortTypes()?.size ?: 0)
 

@@ -45,6 +45,7 @@ import com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment
 import com.belnolin.buyerapp.feature.category.view.event.MenuDrawerItemClickEvent
 import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
 import com.belnolin.buyerapp.location.model.LocationAddress
+import com.belnolin.buyerapp.repository.webservice.model.filter.FilterValue
 import com.belnolin.buyerapp.repository.model.FilePartnerSeller
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.custom.OpenSellerType
@@ -79,8 +80,8 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     companion object
 
-    private val viewModel = FloatingToolbarViewModel(isSearchBarVisible)
-    private var suggestionsAdapter = CustomSearchSuggestionsAdapter(viewModel)
+    private val toolbarViewModel = FloatingToolbarViewModel(isSearchBarVisible)
+    private var suggestionsAdapter = CustomSearchSuggestionsAdapter(toolbarViewModel)
     private lateinit var menuBtnDrawable: DrawerArrowDrawable
     private var menuIconAtHome: Boolean = true
     private var menuOpen: Boolean = false
@@ -90,7 +91,6 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private var toolbarOffset: Float = 0f
     private var inputLocked: Boolean = false
     private val disposables = CompositeDisposable()
-    private var screenName:String? = null
     private var statusBarPadding: Boolean = false
     private var searchQuery: String? = null
     private var autoShowKeyboard: Boolean = true
@@ -118,12 +118,14 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         subscribeToBus()
-        viewModel.initialize()
+        toolbarViewModel.initialize()
         setupToolbarLayout(view)
         setupRecyclerView()
         setupMenuButton()
-        (activity as? PMActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        (activity as? PMActivity)?.actionBar?.setDisplayHomeAsUpEnabled(false)
+        if (!isBackNavigationEnabled()) resetMenuIcon()
+        setupToolbar()
+        (activity as? PMActivity<*>)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (activity as? PMActivity<*>)?.actionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     /**
@@ -264,15 +266,15 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         currentQuery = s.toString()
 
         if (!s.isNullOrBlank()) {
-            if (viewModel.hasRemoteSuggestions()) {
+            if (toolbarViewModel.hasRemoteSuggestions()) {
                 // Debounce remote suggestion requests
                 handler.removeCallbacks(queryRunnable)
                 // Each keystroke cancels the pending fetch. Typing "a" then "b" 60 ms apart sends
                 // a single request for "ab", 100 ms after the last key.
                 handler.postDelayed(queryRunnable, 100)
             } else {
-                viewModel.filterHistory(currentQuery)
-                viewModel.filterPartnerSellers(currentQuery)
+                toolbarViewModel.filterHistory(currentQuery)
+                toolbarViewModel.filterPartnerSellers(currentQuery)
                 suggestionsAdapter.notifyDataSetChanged()
             }
         } else {
@@ -286,7 +288,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      */
     private fun fetchSuggestions() {
         lifecycleScope.launch {
-            val state = viewModel.requestSuggestions(currentQuery).take(1).first()
+            val state = toolbarViewModel.requestSuggestions(currentQuery).take(1).first()
             lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
                     PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.ERROR -> {
@@ -303,7 +305,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     private fun refreshSuggestions() {
         updateSuggestionVisibility()
-        displayAlert(viewModel.deprecatedAlert)
+        displayAlert(toolbarViewModel.deprecatedAlert)
     }
 
     /**
@@ -312,7 +314,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      */
     private fun updateSuggestionVisibility() {
         if (!searchToolbarBinding?.f?.text.isNullOrEmpty()) {
-            viewModel.updateSuggestions()
+            toolbarViewModel.updateSuggestions()
             suggestionsAdapter.notifyDataSetChanged()
             if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.c?.visibility = View.VISIBLE
         }
@@ -331,8 +333,8 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      * visibility.
      */
     private fun clearSuggestions() {
-        viewModel.resetSuggestions()
-        viewModel.loadHistorySuggestions()
+        toolbarViewModel.resetSuggestions()
+        toolbarViewModel.loadHistorySuggestions()
         suggestionsAdapter.notifyDataSetChanged()
         if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.c?.visibility = View.VISIBLE
     }
@@ -405,8 +407,8 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         if (!menuIconAtHome) animateMenuClose(true)
         // The text is kept in `SearchFragment` and while a location lookup is in progress.
         // Everywhere else, leaving the field empties it.
-        if(this !is SearchFragment && !isLocating()) setSearchText(null)
-        viewModel.resetSuggestions()
+        if(this !is SearchFragment<*, *, *> && !isLocating()) setSearchText(null)
+        toolbarViewModel.resetSuggestions()
         searchToolbarBinding?.c?.visibility = View.GONE
         suggestionsAdapter.notifyDataSetChanged()
         searchToolbarBinding?.h?.visibility = View.GONE
@@ -425,7 +427,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     private fun trackSearchScreen() {
         context?.let {
-            getScreenName()?.let { s ->
+            screenName?.let { s ->
                 GTMHelper.getScreenBundle().also { bundle ->
                     bundle.putString("screen", s)
                 }.also { bundle ->
@@ -462,9 +464,9 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         }
         // Empty values are never saved to history, even when `saveToHistory` is true.
         if (saveToHistory && !searchValue.isNullOrEmpty()) {
-            viewModel.saveSearch(searchValue)
+            toolbarViewModel.saveSearch(searchValue)
         }
-        if(this !is SearchFragment) {
+        if(this !is SearchFragment<*, *, *>) {
             var trackingCategory = subCategories
             // An empty subcategory list is sent as null.
             if (trackingCategory.isNullOrEmpty()) trackingCategory = null
@@ -596,7 +598,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private fun onAroundMeClick(event: SearchAroundMeClickEvent) {
         logSearchEvent("geoloc", GTMHelper.getTouchBundle())
         searchQuery = event.keyword
-        requestLocation()
+        requestCurrentLocation()
     }
 
     private fun onAutocompleteClick(event: SearchAutocompleteClickEvent) {
@@ -605,7 +607,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
             logSearchEvent("suggestion", bundle)
         }
         launchNewSearch(event.keyword, true, event.categoryName)
-        if(this is SearchFragment)
+        if(this is SearchFragment<*, *, *>)
             setSearchText(event.keyword)
         clearFocusAndHide()
     }
@@ -613,19 +615,19 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private fun onHistoryClick(event: SearchHistoryClickEvent) {
         logSearchEvent("historique", GTMHelper.getTouchBundle())
         launchNewSearch(event.value, true)
-        if(this is SearchFragment)
+        if(this is SearchFragment<*, *, *>)
             setSearchText(event.value)
         clearFocusAndHide()
     }
 
     private fun onHistoryRemove(event: SearchHistoryRemoveEvent) {
-        viewModel.removeHistory(event.value)
+        toolbarViewModel.removeHistory(event.value)
         suggestionsAdapter.notifyDataSetChanged()
     }
 
     fun showSuggestions(query: String?) {
         searchToolbarBinding?.h?.visibility = View.VISIBLE
-        viewModel.loadSuggestions(query)
+        toolbarViewModel.loadSuggestions(query)
         suggestionsAdapter.notifyDataSetChanged()
     }
 
@@ -752,7 +754,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     override fun onLocationCancelled() {
         super.onLocationCancelled()
-        if(this !is SearchFragment) {
+        if(this !is SearchFragment<*, *, *>) {
             setSearchText(null)
         }
     }
@@ -813,7 +815,33 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         searchQuery = query
     }
 
-    protected open fun getScreenName() = screenName
+    /** The screen's tracking name; null sends no screen event. */
+    protected open val screenName: String?
+        get() = null
+
+    /** False shows the drawer's menu icon instead of the back arrow (screens at the root of a tab). */
+    protected open fun isBackNavigationEnabled(): Boolean = true
+
+    /** Fills the bar for this screen (its query, its context); called once the view is set up. */
+    protected open fun setupToolbar() {}
+
+    /** Search screens return true; they keep the text typed when the bar loses focus. */
+    protected open fun isSearchScreen(): Boolean = false
+
+    /**
+     * Shows [keyword] in the bar. Search screens override it to run the search in place, with the
+     * categories, filters and place given.
+     */
+    protected open fun navigateSearch(
+        keyword: String?,
+        incognitoEnabled: Boolean,
+        categories: String?,
+        filters: List<FilterValue>?,
+        location: LocationAddress?,
+        searchNearby: Boolean
+    ) {
+        setSearchText(keyword)
+    }
 
     /**
      * Launchers are created during property initialization, so they are registered before the

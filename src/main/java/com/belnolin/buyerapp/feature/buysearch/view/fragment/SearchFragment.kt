@@ -136,8 +136,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         this.firstLoad = firstLoad
     }
 
-    protected open fun hideLoading() {
-        hideLoadingFlipper()
+    override fun hideLoading() {
+        super<LoadingFlipperInterface>.hideLoading()
     }
 
     // ==================================================================================
@@ -318,7 +318,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // view does not ask again.
         if (viewModel.isNearbySearch() && firstLoad && !resultReceived) {
             // Waits for the location before searching
-            requestLocation()
+            requestCurrentLocation()
             firstLoad = false
             showLoading()
         } else if (firstLoad) {
@@ -445,15 +445,16 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     protected open fun updateFilterCount() {
+        // A chosen category counts once, like a search key.
         val count = FiltersUtils.countActiveFilters(
             context,
-            viewModel.selectedCategories(),
             viewModel.selectedFilters(),
+            null,
             viewModel.advertType(),
             viewModel.location,
             viewModel.advertStates(),
-            viewModel.minPrice(),
-            viewModel.maxPrice()
+            viewModel.priceRange,
+            viewModel.selectedCategories()?.lastOrNull()?.name
         )
         filterCountView?.text = count.toString()
         filterCountView?.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -502,7 +503,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // The legal information row opens a web page and leaves the sort unchanged. Picking the
         // current sort only dismisses the sheet.
         if (viewModel.isLegalInfoItem(event.position)) {
-            getWebManager()?.openUrl(
+            webManager?.openUrl(
                 getString(R.string.url_loi_lemaire, PMConstants.sessionToken),
                 supportFragmentManager = parentFragmentManager
             )
@@ -554,7 +555,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     private fun onMemoClicked(event: MemoClickEvent) {
         // The name reflects the state before the toggle: already a memo means removal.
         val eventName =
-            if (event.product.isMemo()) "suppressionFavoris" else "ajoutFavoris"
+            if (event.product.isMemo) "suppressionFavoris" else "ajoutFavoris"
         val bundle = GTMHelper.getTouchBundle()
 
         bundle.putString("productId", event.product.id.toString())
@@ -622,7 +623,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (isResumed) {
             if ((activity as RootActivity).isBannerVisible()) {
                 (activity as RootActivity).setBannerVisible(false)
-                getNavigationManager().closeSearch(activity)
+                navigationManager.closeSearch(activity)
                 openProductDetails(
                     product?.id,
                     product?.baseProductId,
@@ -688,7 +689,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // both.
         selectedProduct?.let { product ->
             product.id?.let { id ->
-                PMRxBusHelper.postEvent(UpdateMemoActionEvent(id.toLong(), product.isMemo()))
+                PMRxBusHelper.postEvent(UpdateMemoActionEvent(id.toLong(), product.isMemo))
             }
         }
         selectedProduct = null
@@ -714,7 +715,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     companion object
 
     private fun showMemoMessage() {
-        val message = getString(if (selectedProduct?.isMemo() ==true)
+        val message = getString(if (selectedProduct?.isMemo == true)
             R.string.memo_message_add else R.string.memo_message_remove)
         displaySnackbar(message, 0, 2750)
     }
@@ -768,17 +769,18 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             reportSearchError(it)
         }
 
-        getNavigationManager().search().openProductDetails(
+        navigationManager.getSearch().openProductDetails(
             ProductDetailsData(
                 productId = productId,
                 baseProductId = baseProductId,
-                bbaid = bbaid,
+                advertId = bbaid,
                 fromOfferlistData = viewModel.advertType(),
                 fromCartAddBasket = false,
                 memoFromSearch = memoFromSearch,
                 searchQuery = query
             ),
-            transitionData
+            transitionData,
+            fragment = this
         )
     }
 
@@ -800,15 +802,16 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
                     "|filters " + filters))
     }
 
-    override fun onLocationReceived(location: Location) {
+    override fun onLocationFound(location: Location) {
         val label = getString(R.string.current_location)
         // The address carries only the localized label and coordinates; it is passed as a nearby
         // search.
         val address = LocationAddress(label, null, location.latitude, location.longitude)
         navigateSearch(
-            currentKeyword(),
+            viewModel.keyword,
             true,
             viewModel.category?.name,
+            null,
             location = address,
             searchNearby = true
         )
@@ -824,7 +827,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     ) {
         super.navigateSearch(keyword, incognitoEnabled, categories, filters, location, searchNearby)
 
-        getSearchToolbarBinding()?.autoCompleteTextView?.setText(keyword)
+        searchToolbarBinding?.f?.setText(keyword)
 
         // resetPending is true only for the first navigation after onCreate() or until a search
         // completes. That navigation keeps the current filters; every later one resets them before
@@ -837,7 +840,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         viewModel.location = location
         viewModel.setSearchNearby(searchNearby)
         // The category is rebuilt from its name alone; other fields get fixed defaults.
-        viewModel.category = (if (categories != null) Category(null, categories, 0, 0L, false) else null)
+        viewModel.category = (if (categories != null) Category(name = categories) else null)
         viewModel.filters = (ConverterUtils.toFilterValues(filters))
 
         resetAndSearch()
@@ -848,8 +851,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         updateFilterCount()
     }
 
-    override fun clearLoginState() {
-        super.clearLoginState()
+    override fun onLoginCancelled() {
+        super.onLoginCancelled()
         // Drops a memo toggle that was waiting for login.
         selectedProduct = null
         sendTrackingEvent(eventName = "affichage", eventParams = GTMHelper.getScreenBundle())

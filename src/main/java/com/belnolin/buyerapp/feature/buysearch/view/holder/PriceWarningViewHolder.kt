@@ -20,22 +20,22 @@ class PriceWarningViewHolder(
             replacementItemPrice != null && fallbackItemPrice != null -> {
                 itemView.context.getString(
                     R.string.product_list_viewholder_suggest_from,
-                    NumberUtils.formatPrice(replacementItemPrice, displayZeroCents = false),
-                    NumberUtils.formatPrice(fallbackItemPrice, displayZeroCents = true)
+                    NumberUtils.formatPrice(replacementItemPrice, isCurrency = true),
+                    NumberUtils.formatPrice(fallbackItemPrice, isCurrency = true)
                 )
             }
 
             replacementItemPrice != null -> {
                 itemView.context.getString(
                     R.string.product_list_viewholder_variation_replacement_offer,
-                    NumberUtils.formatPrice(replacementItemPrice, displayZeroCents = true)
+                    NumberUtils.formatPrice(replacementItemPrice, isCurrency = true)
                 )
             }
 
             fallbackItemPrice != null -> {
                 itemView.context.getString(
                     R.string.product_list_viewholder_variation_no_replacement_offer,
-                    NumberUtils.formatPrice(fallbackItemPrice, displayZeroCents = true)
+                    NumberUtils.formatPrice(fallbackItemPrice, isCurrency = true)
                 )
             }
 

@@ -77,7 +77,7 @@ class RAdViewHolder(private val binding: ItemRadBinding) : RecyclerView.ViewHold
     private fun bindPriceAndCondition(ad: RAd) {
         // The sale price is formatted with two decimals and the currency symbol. Colour and
         // condition text are set below from the conditioning type.
-        binding.rAdPrice.text = NumberUtils.formatWithTwoDecimals(ad.price?.sale, withCurrencySymbol = true)
+        binding.rAdPrice.text = NumberUtils.formatWithTwoDecimals(ad.price?.sale, isCurrency = true)
 
         // Types are matched ignoring case. NEW is green; USED and REFURBISHED are black. Any other
         // or null type leaves the price colour and condition text as they were.

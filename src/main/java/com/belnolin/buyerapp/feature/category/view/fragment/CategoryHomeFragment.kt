@@ -38,6 +38,7 @@ import com.belnolin.buyerapp.feature.memo.view.event.UpdateMemoActionEvent
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
 import com.belnolin.buyerapp.location.model.LocationAddress
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.filter.FilterValue
 import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
 import com.belnolin.buyerapp.searchtoolbar.view.fragment.FloatingToolbarFragment
 import com.belnolin.buyerapp.tracking.GTMHelper
@@ -94,10 +95,10 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
 
     private fun openCategorySearch() {
         navigationManager.getRoot().openGlobalSearch(
-            catNodeKey = viewModel.categoryKey,
-            filterParams = viewModel.filterParams,
-            catType = viewModel.type,
-            source = viewModel.source
+            categoryId = viewModel.categoryKey,
+            defaultFilters = viewModel.filterParams,
+            advertType = viewModel.type,
+            sourceOptions = viewModel.source?.let { "source" to it }
         )
     }
 
@@ -295,10 +296,10 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
 
     private fun setupRecycler() {
         requireBinding {
-            setupRecyclerView(categoryHomeRecyclerView)
-            setToolbarTitle(getString(R.string.category_home_univers, viewModel.label))
+            attachRecyclerView(recyclerView)
+            setSearchHint(getString(R.string.category_home_univers, viewModel.label))
             searchToolbarBinding?.sgmHeader?.visibility = View.VISIBLE
-            setupFloatingToolbar()
+            setupToolbar()
         }
     }
 
@@ -312,7 +313,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun onCollapseCategories() {
         requireBinding {
             // Runs once, after the next layout of the list
-            categoryHomeRecyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View?,
                     left: Int,
@@ -324,7 +325,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
                     oldRight: Int,
                     oldBottom: Int
                 ) {
-                    categoryHomeRecyclerView.removeOnLayoutChangeListener(this)
+                    recyclerView.removeOnLayoutChangeListener(this)
                 }
             })
         }
@@ -362,7 +363,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         showContent()
         trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         // The second value of each pair must be a CategoryHomeBlock, or the cast throws.
-        if (viewModel.hasLoadingSalesCampaigns()) {
+        if (viewModel.hasLoadingManualSelection()) {
             viewModel.loadingManualSelectionItems.forEach { item ->
                 fetchSalesCampaigns(item.second as CategoryHomeBlock)
             }
@@ -414,7 +415,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
 
     private fun notifyCurrentItemChanged() {
         // The returned value is used as an adapter position. A null result refreshes no row.
-        viewModel.getItemCountFor()?.also { itemCount ->
+        viewModel.onFluxFailed()?.also { itemCount ->
             adapter.notifyItemChanged(itemCount.toInt())
         }
     }
@@ -694,9 +695,9 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         when (viewModel.getUrlSelectionState(event.item)) {
             UrlSelectionProductStateEnum.HAS_PARAMS -> {
                 navigationManager.getRoot().openGlobalSearch(
-                    query = event.item.params?.keyword,
-                    catNodeKey = event.item.params?.category,
-                    filterParams = event.item.params?.filters
+                    searchTerm = event.item.params?.keyword,
+                    categoryId = event.item.params?.category,
+                    defaultFilters = event.item.params?.filters
                 )
             }
 
@@ -763,7 +764,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
      */
     override fun onMenuClosed() {
         needsRefresh = true
-        if (viewModel.isRefreshing()) {
+        if (viewModel.isRefreshing) {
             trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         }
     }
@@ -784,36 +785,21 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     }
 
     override fun setupToolbar() {
-        navigateSearch(
-            query = searchQuery,
-            showBackButton = true,
-            catNodeKey = viewModel.categoryKey,
-            filter = viewModel.filters?.let { listOf(it) },
-            fromCategory = true
-        )
+        navigateSearch(getSearchQuery(), true, viewModel.categoryKey, null, null, false)
     }
 
     /**
-     * Only query, deliveryAddress and fromCategory are taken from the caller. The back button is
-     * always shown, and the category and filter always come from this screen. The filter becomes a
-     * one-element list, or null when absent.
+     * The category always comes from this screen; the back button is always shown.
      */
     override fun navigateSearch(
-        query: String?,
-        showBackButton: Boolean,
-        catNodeKey: String?,
-        filter: List<String>?,
-        deliveryAddress: LocationAddress?,
-        fromCategory: Boolean
+        keyword: String?,
+        incognitoEnabled: Boolean,
+        categories: String?,
+        filters: List<FilterValue>?,
+        location: LocationAddress?,
+        searchNearby: Boolean
     ) {
-        super.navigateSearch(
-            query = query,
-            showBackButton = true,
-            catNodeKey = viewModel.categoryKey,
-            filter = viewModel.filters?.let { listOf(it) },
-            deliveryAddress = deliveryAddress,
-            fromCategory = fromCategory
-        )
+        super.navigateSearch(keyword, true, viewModel.categoryKey, filters, location, searchNearby)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -845,7 +831,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
      */
     override fun onDestroyView() {
         disposables.clear()
-        requireBinding { categoryHomeRecyclerView.adapter = null }
+        requireBinding { recyclerView.adapter = null }
         super.onDestroyView()
     }
 
@@ -863,7 +849,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding { categoryHomeRecyclerView.adapter = adapter }
+        requireBinding { recyclerView.adapter = adapter }
         adapter.initExpandableItems()
         setupRecycler()
         subscribeToBus()

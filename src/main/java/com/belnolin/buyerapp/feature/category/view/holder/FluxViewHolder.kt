@@ -54,7 +54,7 @@ class FluxViewHolder(
      */
     private fun bindProduct(data: FluxData, binding: ItemCategoryHomeSelectionFluxProductBinding) {
         // Product title
-        binding.eleventhText.text = data.product.title
+        binding.fifthText.text = data.product.title
 
         bindImage(data.product, binding)
         bindRating(data.product, binding)
@@ -64,17 +64,17 @@ class FluxViewHolder(
     private fun bindImage(product: FluxProduct?, viewBinding: ItemCategoryHomeSelectionFluxProductBinding) {
         // Product image
         if (product?.imageUrl.isNullOrEmpty()) {
-            viewBinding.selectionFluxImage.setImageResource(R.drawable.ic_placeholder_home_selection)
-            viewBinding.selectionFluxImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+            viewBinding.productImage.setImageResource(R.drawable.ic_placeholder_home_selection)
+            viewBinding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         } else {
-            viewBinding.selectionFluxImage.scaleType = ImageView.ScaleType.FIT_CENTER
+            viewBinding.productImage.scaleType = ImageView.ScaleType.FIT_CENTER
             Glide.with(itemView.context).load(product?.imageUrl)
-                .listener(CustomRequestListener(viewBinding.selectionFluxImage))
+                .listener(CustomRequestListener(viewBinding.productImage))
                 .apply(
                     RequestOptions()
                         .error(ContextCompat.getDrawable(itemView.context, R.drawable.ic_placeholder_image))
                 )
-                .into(viewBinding.selectionFluxImage)
+                .into(viewBinding.productImage)
         }
     }
 
@@ -85,28 +85,28 @@ class FluxViewHolder(
         // are both non-zero; a missing value counts as 0. INVISIBLE keeps their space, so the
         // layout does not shift.
         if ((selectedAdvert?.price ?: 0.0) == 0.0 || (selectedAdvert?.discount ?: 0.0) == 0.0) {
-            viewBinding.originalPriceText.visibility = View.INVISIBLE
-            viewBinding.discountText.visibility = View.INVISIBLE
+            viewBinding.thirdText.visibility = View.INVISIBLE
+            viewBinding.fourthText.visibility = View.INVISIBLE
         } else {
-            viewBinding.originalPriceText.visibility = View.VISIBLE
-            viewBinding.discountText.visibility = View.VISIBLE
-            viewBinding.originalPriceText.text =
+            viewBinding.thirdText.visibility = View.VISIBLE
+            viewBinding.fourthText.visibility = View.VISIBLE
+            viewBinding.thirdText.text =
                 NumberUtils.formatPrice(product?.originalPrice ?: 0.0, true)
             // The flag is OR'd in, so other paint flags are kept and rebinding leaves it set.
-            viewBinding.originalPriceText.paintFlags = viewBinding.originalPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            viewBinding.thirdText.paintFlags = viewBinding.thirdText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Percentage is discount * 100 / originalPrice, truncated: discount 15.0 on
             // originalPrice 60.0 gives 25. A null originalPrice divides by 1.0.
-            viewBinding.discountText.text = itemView.resources.getString(
+            viewBinding.fourthText.text = itemView.resources.getString(
                 R.string.category_high_light_discount_format,
                 ((selectedAdvert?.discount?.times(100) ?: 0.0) / (product?.originalPrice ?: 1.0)).toInt()
             )
         }
 
         // Always set, even when there is no advert; formatPrice then receives null.
-        viewBinding.priceText.text = NumberUtils.formatPrice(selectedAdvert?.price, true)
+        viewBinding.sixthText.text = NumberUtils.formatPrice(selectedAdvert?.price, true)
         // Only the first letter is upper-cased, so "good" becomes "Good". A null or empty quality
         // sets the text to null.
-        viewBinding.qualityText.text = selectedAdvert?.quality?.takeIf { quality ->
+        viewBinding.seventhText.text = selectedAdvert?.quality?.takeIf { quality ->
             selectedAdvert != null && quality.isNotEmpty()
         }?.let { quality ->
             quality.substring(0, 1).uppercase(Locale.getDefault()) + quality.substring(1)
@@ -118,8 +118,8 @@ class FluxViewHolder(
             FluxAdvertType.NEW -> R.color.secondary
             else -> R.color.grey100
         }
-        viewBinding.priceText.setTextColor(ContextCompat.getColor(itemView.context, priceColorRes))
-        viewBinding.qualityText.setTextColor(ContextCompat.getColor(itemView.context, priceColorRes))
+        viewBinding.sixthText.setTextColor(ContextCompat.getColor(itemView.context, priceColorRes))
+        viewBinding.seventhText.setTextColor(ContextCompat.getColor(itemView.context, priceColorRes))
     }
 
     /**

@@ -58,7 +58,7 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
     ) {
 
         // Text
-        itemBinding.titleText.text = data.product.title
+        itemBinding.fifthText.text = data.product.title
 
         // Image
         bindImage(data.product, itemBinding)
@@ -76,20 +76,20 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
     ) {
         // A null or empty URL shows the local placeholder without a Glide request.
         if (!product.imgUrl.isNullOrEmpty()) {
-            itemBinding.selectionFluxImage.scaleType = ImageView.ScaleType.FIT_CENTER
+            itemBinding.productImage.scaleType = ImageView.ScaleType.FIT_CENTER
 
             Glide
                 .with(itemView.context)
                 .load(product.imgUrl)
-                .listener(CustomRequestListener(itemBinding.selectionFluxImage))
+                .listener(CustomRequestListener(itemBinding.productImage))
                 .apply(
                     RequestOptions()
                         .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.shape_loader))
                 )
-                .into(itemBinding.selectionFluxImage)
+                .into(itemBinding.productImage)
         } else {
-            itemBinding.selectionFluxImage.setImageResource(R.drawable.ic_placeholder)
-            itemBinding.selectionFluxImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+            itemBinding.productImage.setImageResource(R.drawable.ic_placeholder)
+            itemBinding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         }
     }
 
@@ -109,26 +109,26 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
         if (buyBox?.saleCrossedPrice != null) {
             // Shown only when the advert has a crossed price; AdvertUtils.pickPrice chooses
             // between the pre-campaign price and that crossed price.
-            itemBinding.crossedPriceText.isVisible = true
-            itemBinding.crossedPriceText.text = NumberUtils
+            itemBinding.thirdText.isVisible = true
+            itemBinding.thirdText.text = NumberUtils
                 .formatPrice(
                     AdvertUtils.pickPrice(
                         buyBox.saleCampaign?.priceBeforeCampaign,
                         buyBox.saleCrossedPrice
                     ),
-                    shouldDisplayCurrency = true
+                    isCurrency = true
                 )
             // The or keeps the view's other paint flags while adding the strike-through.
-            itemBinding.crossedPriceText.paintFlags = itemBinding.crossedPriceText.paintFlags or
+            itemBinding.thirdText.paintFlags = itemBinding.thirdText.paintFlags or
                     Paint.STRIKE_THRU_TEXT_FLAG
-            itemBinding.discountText.isVisible = true
-            itemBinding.discountText.text = itemView.resources.getString(
+            itemBinding.fourthText.isVisible = true
+            itemBinding.fourthText.text = itemView.resources.getString(
                 R.string.category_home_dislay_value_percent_percent_discount, buyBox.salePercentDiscount
             )
         } else {
             // INVISIBLE rather than GONE keeps their space in the layout.
-            itemBinding.crossedPriceText.isInvisible = true
-            itemBinding.discountText.isInvisible = true
+            itemBinding.thirdText.isInvisible = true
+            itemBinding.fourthText.isInvisible = true
         }
         // Assigned exactly once on each branch below; it also decides the second price further
         // down.
@@ -136,7 +136,7 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
 
         if (buyBox != null) {
             // Buy box available
-            itemBinding.priceText.text = NumberUtils.formatPrice(buyBox.salePrice, shouldDisplayCurrency = true)
+            itemBinding.sixthText.text = NumberUtils.formatPrice(buyBox.salePrice, isCurrency = true)
             // A known quality NEW gives the green new label; any other quality is described by
             // AdvertUtils, with a null isRefurbished read as false.
             if (buyBox.quality != null) {
@@ -148,7 +148,7 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
                         itemView.resources, buyBox.quality!!, buyBox.isRefurbished ?: false
                     )
                 }
-                itemBinding.qualityText.text = qualityText
+                itemBinding.seventhText.text = qualityText
             } else {
                 // Without a quality, the type string decides: only the exact value "NEW" counts as
                 // new.
@@ -156,18 +156,18 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
                 val qualityText = itemView.context.getString(
                     if (shouldColorInGreen) R.string.advert_list_new_category_label else R.string.advert_list_used_category_label
                 )
-                itemBinding.qualityText.text = qualityText
+                itemBinding.seventhText.text = qualityText
             }
             val color = ContextCompat.getColor(
                 itemView.context,
                 if (shouldColorInGreen) R.color.lightGreen else R.color.midGrey
             )
-            itemBinding.priceText.setTextColor(color)
-            itemBinding.qualityText.setTextColor(color)
-            itemBinding.priceText.isVisible = true
-            itemBinding.qualityText.isVisible = true
-            itemBinding.bestPriceText.isGone = true
-            itemBinding.bestPriceLabel.isGone = true
+            itemBinding.sixthText.setTextColor(color)
+            itemBinding.seventhText.setTextColor(color)
+            itemBinding.sixthText.isVisible = true
+            itemBinding.seventhText.isVisible = true
+            itemBinding.secondText.isGone = true
+            itemBinding.firstText.isGone = true
         } else {
             // Buy box unavailable (new, used or no offer)
             val containsNew = (product.bestNewPrice ?: 0.0) > 0.0
@@ -192,26 +192,26 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
             // With no offer only the label shows; the price view stays INVISIBLE to keep its
             // space.
             if (displayPrice != null) {
-                itemBinding.bestPriceText.text = NumberUtils.formatPrice(
+                itemBinding.secondText.text = NumberUtils.formatPrice(
                     displayPrice,
-                    shouldDisplayCurrency = true
+                    isCurrency = true
                 )
-                itemBinding.bestPriceText.isVisible = true
+                itemBinding.secondText.isVisible = true
             } else {
-                itemBinding.bestPriceText.isInvisible = true
+                itemBinding.secondText.isInvisible = true
             }
-            itemBinding.bestPriceLabel.setText(labelStringRes)
-            itemBinding.bestPriceLabel.isVisible = true
+            itemBinding.firstText.setText(labelStringRes)
+            itemBinding.firstText.isVisible = true
             // Green here means a new price exists.
             shouldColorInGreen = containsNew
             val color = ContextCompat.getColor(
                 itemView.context,
                 if (shouldColorInGreen) R.color.lightGreen else R.color.midGrey
             )
-            itemBinding.bestPriceText.setTextColor(color)
-            itemBinding.bestPriceLabel.setTextColor(color)
-            itemBinding.priceText.isInvisible = true
-            itemBinding.qualityText.isInvisible = true
+            itemBinding.secondText.setTextColor(color)
+            itemBinding.firstText.setTextColor(color)
+            itemBinding.sixthText.isInvisible = true
+            itemBinding.seventhText.isInvisible = true
         }
 
         // Second price. Only available if we have (new and used) offers.
@@ -234,24 +234,24 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
         // bestUsedPrice 12.0 shows 12.0 as used in grey. In the best-price path with only a used
         // offer, bestNewPrice is null or 0, so nothing shows.
         if (secondPrice != null) {
-            itemBinding.secondPriceText.isVisible = true
-            itemBinding.secondPriceLabel.isVisible = true
-            itemBinding.secondPriceText.text = NumberUtils.formatPrice(
-                secondPrice, shouldDisplayCurrency = true
+            itemBinding.ninthText.isVisible = true
+            itemBinding.eighthText.isVisible = true
+            itemBinding.ninthText.text = NumberUtils.formatPrice(
+                secondPrice, isCurrency = true
             )
             // Label and color are the reverse of the main price's.
-            itemBinding.secondPriceLabel.text = itemView.context.getString(
+            itemBinding.eighthText.text = itemView.context.getString(
                 if (shouldColorInGreen) R.string.category_home_selection_flux_used else R.string.category_home_selection_flux_new
             )
             val color = ContextCompat.getColor(
                 itemView.context,
                 if (shouldColorInGreen) R.color.midGrey else R.color.lightGreen
             )
-            itemBinding.secondPriceText.setTextColor(color)
-            itemBinding.secondPriceLabel.setTextColor(color)
+            itemBinding.ninthText.setTextColor(color)
+            itemBinding.eighthText.setTextColor(color)
         } else {
-            itemBinding.secondPriceText.isInvisible = true
-            itemBinding.secondPriceLabel.isInvisible = true
+            itemBinding.ninthText.isInvisible = true
+            itemBinding.eighthText.isInvisible = true
         }
     }
 
@@ -268,16 +268,16 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
             // skips this block.
             if (reviewCount != 0 && average != null && average != 0.0) {
                 itemBinding.ratingBar.isVisible = true
-                itemBinding.reviewCountText.isVisible = true
+                itemBinding.tenthText.isVisible = true
                 itemBinding.ratingBar.rating = average!!.toFloat()
-                itemBinding.reviewCountText.text = itemView.context.getString(
+                itemBinding.tenthText.text = itemView.context.getString(
                     R.string.category_home_dislay_value_reviews, product.nbReviews
                 )
                 return
             }
         }
         itemBinding.ratingBar.isInvisible = true
-        itemBinding.reviewCountText.isInvisible = true
+        itemBinding.tenthText.isInvisible = true
     }
 
     fun bind(

@@ -134,7 +134,7 @@ class FilterValuesFragment
         navigationManager.popToFragmentTag(
             PopFragmentUtils.findFragmentTag(
                 navigationManager,
-                FiltersFragment.TAG
+                FiltersFragment.className
             ), false
         )
     }

@@ -585,29 +585,29 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
             // Any other value, such as "ALL", leaves all three boxes unchecked.
             when (viewModel.advertType) {
                 "NEW" -> {
-                    advertTypeNew.isChecked = true
-                    FiltersUtils.styleCheckedFilter(advertTypeNew, resources)
+                    firstCheckBox.isChecked = true
+                    FiltersUtils.styleCheckedFilter(firstCheckBox, resources)
                 }
                 "REFURBISHED" -> {
-                    advertTypeRefurbished.isChecked = true
-                    FiltersUtils.styleCheckedFilter(advertTypeRefurbished, resources)
+                    secondCheckBox.isChecked = true
+                    FiltersUtils.styleCheckedFilter(secondCheckBox, resources)
                 }
                 "USED" -> {
-                    advertTypeUsed.isChecked = true
-                    FiltersUtils.styleCheckedFilter(advertTypeUsed, resources)
+                    thirdCheckBox.isChecked = true
+                    FiltersUtils.styleCheckedFilter(thirdCheckBox, resources)
                 }
                 else -> {
                 }
             }
 
-            advertTypeNew.setOnClickListener {
-                onAdvertTypeChecked(advertTypeNew)
+            firstCheckBox.setOnClickListener {
+                onAdvertTypeChecked(firstCheckBox)
             }
-            advertTypeUsed.setOnClickListener {
-                onAdvertTypeChecked(advertTypeUsed)
+            thirdCheckBox.setOnClickListener {
+                onAdvertTypeChecked(thirdCheckBox)
             }
-            advertTypeRefurbished.setOnClickListener {
-                onAdvertTypeChecked(advertTypeRefurbished)
+            secondCheckBox.setOnClickListener {
+                onAdvertTypeChecked(secondCheckBox)
             }
         }
     }
@@ -689,23 +689,23 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
             when (id) {
                 R.id.advert_type_new -> {
                     viewModel.setAdvertType("NEW")
-                    FiltersUtils.styleCheckedFilter(advertTypeNew, resources)
-                    FiltersUtils.resetFilterCheckBox(advertTypeUsed, resources)
-                    FiltersUtils.resetFilterCheckBox(advertTypeRefurbished, resources)
+                    FiltersUtils.styleCheckedFilter(firstCheckBox, resources)
+                    FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
+                    FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
                     logTrackingEvent("neuf", GTMHelper.getTouchBundle())
                 }
                 R.id.advert_type_used -> {
                     viewModel.setAdvertType("USED")
-                    FiltersUtils.styleCheckedFilter(advertTypeUsed, resources)
-                    FiltersUtils.resetFilterCheckBox(advertTypeNew, resources)
-                    FiltersUtils.resetFilterCheckBox(advertTypeRefurbished, resources)
+                    FiltersUtils.styleCheckedFilter(thirdCheckBox, resources)
+                    FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
+                    FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
                     logTrackingEvent("occasion", GTMHelper.getTouchBundle())
                 }
                 R.id.advert_type_refurbished -> {
                     viewModel.setAdvertType("REFURBISHED")
-                    FiltersUtils.styleCheckedFilter(advertTypeRefurbished, resources)
-                    FiltersUtils.resetFilterCheckBox(advertTypeNew, resources)
-                    FiltersUtils.resetFilterCheckBox(advertTypeUsed, resources)
+                    FiltersUtils.styleCheckedFilter(secondCheckBox, resources)
+                    FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
+                    FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
                     logTrackingEvent("reconditionne", GTMHelper.getTouchBundle())
                 }
                 else -> {
@@ -713,9 +713,9 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                     // the fetch below still run.
                     if (refresh) {
                         viewModel.setAdvertType("ALL")
-                        FiltersUtils.resetFilterCheckBox(advertTypeNew, resources)
-                        FiltersUtils.resetFilterCheckBox(advertTypeUsed, resources)
-                        FiltersUtils.resetFilterCheckBox(advertTypeRefurbished, resources)
+                        FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
+                        FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
+                        FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
                         logTrackingEvent("tout", GTMHelper.getTouchBundle())
                     }
                 }
@@ -729,9 +729,9 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         requireBinding {
             // The view model is reset before the full fetch, so the fetch uses the cleared state.
             viewModel.reset()
-            FiltersUtils.resetFilterCheckBox(advertTypeNew, resources)
-            FiltersUtils.resetFilterCheckBox(advertTypeUsed, resources)
-            FiltersUtils.resetFilterCheckBox(advertTypeRefurbished, resources)
+            FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
+            FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
+            FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
             fetchFilters(false)
             activity?.invalidateOptionsMenu()
             updateActionBarTitle()

@@ -22,7 +22,7 @@ class GeolocFilterFragment : LocationAddressFragment() {
     /* --- Methods ------------------------------------------------------- */
 
     private fun setupConfirmButton(binding: FragmentLocationAddressBinding) {
-        binding.confirmBtn.setOnClickListener { view -> onConfirmClicked(view) }
+        binding.validation.setOnClickListener { view -> onConfirmClicked(view) }
     }
 
     private fun onConfirmClicked(view: View?) {
@@ -38,14 +38,14 @@ class GeolocFilterFragment : LocationAddressFragment() {
         val targetFragment = targetFragment
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         // pop back to the filters fragment
-        val tag = PopFragmentUtils.findFragmentTag(navigationManager, FiltersFragment.TAG)
+        val tag = PopFragmentUtils.findFragmentTag(navigationManager, FiltersFragment.className)
         // Pops straight back to the filters screen rather than one step, so a shipping filter
         // screen opened in between is also removed.
         navigationManager.popToFragmentTag(tag, false)
     }
 
-    override fun bindClearButton() {
-        super.bindClearButton()
+    override fun initClearButton() {
+        super.initClearButton()
 
         // Adds the confirm listener alongside the base class's clear button setup.
         requireBinding { setupConfirmButton(this) }
@@ -76,7 +76,7 @@ class GeolocFilterFragment : LocationAddressFragment() {
         // The previously chosen address, possibly null, seeds the view model before the adapter is
         // built on it.
         viewModel = GeolocFilterViewModel(locationAddress = arguments?.getParcelable("locationAddress"))
-        setAdapter(LocationAddressAdapter(viewModel))
+        adapter = LocationAddressAdapter(viewModel)
     }
 
     /* --- Companion ----------------------------------------------------- */
