@@ -106,9 +106,9 @@ open class LocationAddressViewModel(
 
         if (success) {
             buildItems()
-            channel.offer(PMWsCallStateEnum.SUCCESS)
+            channel.trySend(PMWsCallStateEnum.SUCCESS)
         } else {
-            channel.offer(PMWsCallStateEnum.ERROR)
+            channel.trySend(PMWsCallStateEnum.ERROR)
         }
     }
 

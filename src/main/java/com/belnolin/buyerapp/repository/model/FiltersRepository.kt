@@ -31,7 +31,7 @@ class FiltersRepository(
         subFilterValues: List<Filter>?,
         categories: List<Category>?,
         travelRangeValue: String?,
-        selectedPrice: Pair<Double, Double>?,
+        selectedPrice: Pair<Double?, Double?>?,
         shippingMethod: String?,
         sellerLogin: String?,
         sellerNavigationType: SellerNavigationTypeEnum?,

@@ -142,7 +142,7 @@ class FiltersViewModel(
                 filter.isMutlipleValueFilter = true
                 filter.selectedValue?.value =
                     filter.filterValues?.joinToString("__") {
-                        it.value
+                        it.value.orEmpty()
                     }
             }
         }
@@ -249,7 +249,7 @@ class FiltersViewModel(
     }
 
     private fun removeFilterValue(oldFilter: Filter, newFilter: Filter) {
-        if (oldFilter.isMutlipleValueFilter) {
+        if (oldFilter.isMutlipleValueFilter == true) {
             // The joined value is split on "__", the entry equal to the first value's label of the
             // new filter is dropped, and the rest are rejoined.
             val value = oldFilter.selectedValue?.value?.split("__")?.toMutableList()
@@ -261,7 +261,7 @@ class FiltersViewModel(
     }
 
     private fun replaceFilterValue(oldFilter: Filter, newFilter: Filter) {
-        if (oldFilter.isMutlipleValueFilter) {
+        if (oldFilter.isMutlipleValueFilter == true) {
 
             val value = oldFilter.selectedValue?.value?.split("__")?.toMutableList()
             if (value != null) {
@@ -509,18 +509,18 @@ class FiltersViewModel(
         // The flag is kept for loadSearchResult, which skips rebuilding rows during a refresh.
         this@FiltersViewModel.isRefreshing = isRefreshing
         val response = repository.getFilters(
-            searchQuery = searchQuery,
-            advertState = advertType,
-            locationAddress = locationAddress,
-            selectedFilters = activeFilters,
-            categoryPath = categoryPath,
-            distance = distance,
-            priceRange = priceRange,
-            shippingType = shippingValue?.name,
-            sortOption = sortOption,
-            sellerNavigationType = sellerNavigationType,
-            sellerId = sellerId,
-            suggestionEnabled = suggestionEnabled
+            searchQuery,
+            advertType,
+            locationAddress,
+            activeFilters,
+            categoryPath,
+            distance,
+            priceRange,
+            shippingValue?.name,
+            sortOption,
+            sellerNavigationType,
+            sellerId,
+            suggestionEnabled
         )
 
         if (response.state === PMWsCallStateEnum.SUCCESS) {

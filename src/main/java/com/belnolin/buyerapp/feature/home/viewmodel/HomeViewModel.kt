@@ -86,8 +86,8 @@ class HomeViewModel(
         if (products.isEmpty()) return false
         return products.any {
             val pickedPrice = AdvertUtils.pickPrice(
-                priceBeforeCampaign = it.priceBeforeCampaign,
-                saleCrossedPrice = it.saleCrossedPrice
+                it.priceBeforeCampaign,
+                it.saleCrossedPrice
                                                    )
             // && binds tighter than ||. A product qualifies with a picked campaign price, or with
             // both best prices above zero.
@@ -99,8 +99,8 @@ class HomeViewModel(
         if (products.isEmpty()) return false
         return products.any {
             val pickedPrice = AdvertUtils.pickPrice(
-                priceBeforeCampaign = it.priceBeforeCampaign,
-                saleCrossedPrice = it.saleCrossedPrice
+                it.priceBeforeCampaign,
+                it.saleCrossedPrice
                                                    )
             pickedPrice != null && it.saleCampaignType == null
         }
@@ -398,13 +398,13 @@ class HomeViewModel(
             parseBlocks(responseWrapper.body as List<Block>?)
             trySend(PMWsCallStateEnum.SUCCESS)
         } else {
-            sendError(responseWrapper)
+            sendError(channel, responseWrapper)
         }
     }
 
     private fun fetchSalesCampaignFlow(salesCampaign: SalesCampaign): Flow<PMWsCallStateEnum> =
         channelFlow {
-            val responseWrapper = repository.fetchSalesCampaign(salesCampaign.campaignId)
+            val responseWrapper = repository.fetchSalesCampaign(salesCampaign.campaignId.toLong())
             if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
                 fillSalesCampaign(responseWrapper.body as List<Product>?, salesCampaign)
                 trySend(PMWsCallStateEnum.SUCCESS)
@@ -443,7 +443,7 @@ class HomeViewModel(
                 categories = responseWrapper.body as List<Category>?
                 trySend(PMWsCallStateEnum.SUCCESS)
             } else {
-                sendError(responseWrapper)
+                sendError(channel, responseWrapper)
             }
         }
 
@@ -475,7 +475,7 @@ class HomeViewModel(
             trySend(PMWsCallStateEnum.SUCCESS)
         } else {
             loadedBanners += links to null
-            sendError(responseWrapper)
+            sendError(channel, responseWrapper)
         }
     }
 
@@ -504,7 +504,7 @@ class HomeViewModel(
                                 ): Flow<PMWsCallStateEnum> =
         channelFlow {
             val responseWrapper = repository.fetchRecommendations(
-                placement = recommendationCampaign?.placement
+                recommendationCampaign?.placement
                                                                  )
             if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
                 fillRecommendations(responseWrapper.body as Recommendation?)
@@ -610,7 +610,7 @@ class HomeViewModel(
                                                                                     )
             }
         }
-        sendError(responseWrapper)
+        sendError(this, responseWrapper)
     }
 
     private fun SendChannel<PMWsCallStateEnum>.markRecommendationsFailed(responseWrapper: ResponseWrapper<*>) {
@@ -627,7 +627,7 @@ class HomeViewModel(
                                                                                      )
             }
         }
-        sendError(responseWrapper)
+        sendError(this, responseWrapper)
     }
 
     fun reloadFailedBlock(failedBlock: FailedBlock): Flow<PMWsCallStateEnum> = channelFlow {
