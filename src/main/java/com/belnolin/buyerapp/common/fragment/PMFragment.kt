@@ -243,6 +243,13 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     }
 
     /**
+     * The device back button, as NavigationManager.handleBackPress hands it to the current fragment: it
+     * replaces the pop, so a screen that overrides it pops itself when it wants to. By default it is the
+     * toolbar's back navigation.
+     */
+    open fun onBackPressed() = handleBackNavigation()
+
+    /**
      * The request code must stay 110 to match the check in onActivityResult.
      */
     fun navigateToLogin(event: String? = null) {

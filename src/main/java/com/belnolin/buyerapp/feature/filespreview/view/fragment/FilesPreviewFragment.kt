@@ -38,7 +38,7 @@ class FilesPreviewFragment : PMFragment<FragmentFilesPreviewBinding>() {
     private var files: List<MessageGridItem.FileItem> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflateWithBinding(FragmentFilesPreviewBinding.inflate(inflater), FilesPreviewFragment::class.java.name)
+        return initBinding(FragmentFilesPreviewBinding.inflate(inflater), FilesPreviewFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class FilesPreviewFragment : PMFragment<FragmentFilesPreviewBinding>() {
             else arguments?.getString("authorName").orEmpty()
         val date = arguments?.getString("date").orEmpty()
         requireBinding {
-            closeButton.setOnClickListener { getNavigationManager().popFragment() }
+            closeButton.setOnClickListener { navigationManager.popFragment() }
             filesPager.adapter = FilesAdapter()
             TabLayoutMediator(tabs, filesPager) { tab, index ->
                 tab.text = getString(R.string.files_preview_tab, author, date, index + 1, files.size)

@@ -55,15 +55,15 @@ class ChannelDetailsFragment : ToolbarFragment<FragmentChannelDetailsBinding>() 
         viewModel = ChannelDetailsViewModel(user?.id, arguments?.getString("channelId"))
         disposables.add(viewModel.reportState.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it) {
-                PMWsCallStateEnum.SUCCESS -> showNotificationMessage(getString(R.string.report_user_sent_text))
-                PMWsCallStateEnum.ERROR -> showNotificationMessage(getString(R.string.global_error_text))
+                PMWsCallStateEnum.SUCCESS -> showMessage(getString(R.string.report_user_sent_text))
+                PMWsCallStateEnum.ERROR -> showMessage(getString(R.string.global_error_text))
                 else -> {}
             }
         })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflateWithBinding(FragmentChannelDetailsBinding.inflate(inflater), ChannelDetailsFragment::class.java.name)
+        return initBinding(FragmentChannelDetailsBinding.inflate(inflater), ChannelDetailsFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class ChannelDetailsFragment : ToolbarFragment<FragmentChannelDetailsBinding>() 
                 is ItemChannelDetailsReportBinding -> {
                     binding.reportText.setText(R.string.channel_details_report_text)
                     binding.root.setOnClickListener {
-                        getNavigationManager().getMessaging()
+                        navigationManager.getMessaging()
                             .openReportUserReasons(arguments?.getString("channelId"), user?.id?.toString(), this@ChannelDetailsFragment)
                     }
                 }

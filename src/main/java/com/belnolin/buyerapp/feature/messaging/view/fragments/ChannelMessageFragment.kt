@@ -244,7 +244,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
                 val message = getString(R.string.channel_message_pictures_download_receiver_completed_text)
-                showNotificationMessage(message, 0)
+                showNotification(message, 0)
             }
         }
     }
@@ -335,7 +335,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let { documentUri ->
             activity?.let { activity ->
-                getNavigationManager().getMessaging().showUriDialog(documentUri, activity) { importedUri ->
+                navigationManager.getMessaging().showUriDialog(documentUri, activity) { importedUri ->
                     uploadFilesFromUris(listOf(importedUri))
                 }
             }
@@ -378,7 +378,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflateWithBinding(FragmentChannelMessageBinding.inflate(inflater), ChannelMessageFragment::class.java.name)
+        return initBinding(FragmentChannelMessageBinding.inflate(inflater), ChannelMessageFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -395,7 +395,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     }
 
     override fun onNavigationClick() {
-        getNavigationManager().closeActivity(activity)
+        navigationManager.closeActivity(activity)
     }
 
     /**
@@ -416,7 +416,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         super.onActivityCreated(savedInstanceState)
 
         if (!viewModel.isLoggedIn()) {
-            requireLogin()
+            navigateToLogin()
             return
         }
 
@@ -443,7 +443,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun closeWhenDone() {
         if (viewModel.shouldClose()) {
-            getNavigationManager().popFragment()
+            navigationManager.popFragment()
         }
     }
 
@@ -515,7 +515,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             pagingRecyclerView.adapter = null
             recyclerView.adapter = null
         }
-        (activity as? RootActivity)?.setRootListener(null)
+        (activity as? RootActivity)?.setKeyboardVisibilityListener(null)
         viewModel.stopPolling()
         super.onDestroyView()
     }
@@ -540,8 +540,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         return viewModel.getChannelTitle() ?: ""
     }
 
-    override fun getViewFlipper(): ViewFlipper? {
-        return getBinding()?.viewFlipper
+    override fun getLoadingFlipper(): ViewFlipper? {
+        return binding?.viewFlipper
     }
 
     /**
@@ -614,7 +614,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         // negotiation screen is open and in onDestroyView.
         requireBinding {
 
-            (activity as? RootActivity)?.setRootListener(keyboardVisibilityListener)
+            (activity as? RootActivity)?.setKeyboardVisibilityListener(keyboardVisibilityListener)
 
             editText.addTextChangedListener(sendMessageWatcher)
             // The top position is checked before the keyboard changes the layout, so the header
@@ -664,14 +664,14 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                             computeScrollTopFlag()
                             sendDraftMessage()
                         } else {
-                            showNotificationMessage(getString(R.string.channel_message_restriction_holiday))
+                            showMessage(getString(R.string.channel_message_restriction_holiday))
                         }
                     }
                 }.let { disposables.add(it) }
 
             // Advert
             header.root.setOnClickListener {
-                getNavigationManager().getMessaging().openProductDetails(
+                navigationManager.getMessaging().openProductDetails(
                     ProductDetailsData(
                         productId = viewModel.getProductId(),
                         advertId = viewModel.getAdvertId()
@@ -683,7 +683,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             contentLayout.setOnClickListener {
                 // Does nothing until the other user is known.
                 if (viewModel.getOtherUser() != null) {
-                    getNavigationManager().getMessaging().openChannelDetails(
+                    navigationManager.getMessaging().openChannelDetails(
                         viewModel.getOtherUser(),
                         !viewModel.isSeller(),
                         viewModel.getChannelId(),
@@ -707,13 +707,13 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                 loadingButton.visibility = View.GONE
                 panel.visibility = View.GONE
                 button.visibility = View.GONE
-                (activity as? RootActivity)?.setRootListener(null)
+                (activity as? RootActivity)?.setKeyboardVisibilityListener(null)
                 // The listener is gone, so the header is shown here instead of on the next
                 // keyboard hide.
                 if (keyboardVisible) {
                     showHeader()
                 }
-                getNavigationManager().getMessaging().showNegotiationSheet(
+                navigationManager.getMessaging().showNegotiationSheet(
                     viewModel.getChannelInfo(),
                     viewModel.isSeller(),
                     viewModel.getSaleId(),
@@ -763,7 +763,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             context?.let {
                 if (!PushHelper.areNotificationsEnabled(it) && viewModel.canAskPushPermission()) {
                     // Show notification opt-in modal
-                    getNavigationManager().getMessaging().showPushNotificationsDialog()
+                    navigationManager.getMessaging().showPushNotificationsDialog()
                 }
             }
         }
@@ -1057,7 +1057,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     private fun registerDownloadReceivers() {
         if (viewModel.isFileDownload()) {
-            showNotificationMessage(getString(R.string.channel_message_pictures_download_receiver_start_text), 0)
+            showNotification(getString(R.string.channel_message_pictures_download_receiver_start_text), 0)
             if (!downloadReceiverRegistered) {
                 activity?.let { activity ->
                     activity.registerReceiverCompat(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
@@ -1198,7 +1198,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         }
 
         if (viewModel.isInCart()) {
-            getNavigationManager().getMessaging().openCartTab()
+            navigationManager.getMessaging().openCartTab()
             return
         }
 
@@ -1244,7 +1244,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     private fun openMediaPicker() {
         if (viewModel.canAddFiles()) {
-            getNavigationManager().getMessaging().openSellingCamera(viewModel.getMaxFilesCount())
+            navigationManager.getMessaging().openSellingCamera(viewModel.getMaxFilesCount())
         } else {
             showErrorDialog()
         }
@@ -1339,13 +1339,13 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun onSaleStatusClick(event: SaleStatusClickEvent) {
         when (event.redirectionType) {
-            SaleRedirectionType.CONFIRM_SELLING -> getNavigationManager().getMessaging().openSalesManagementByStatus(viewModel.getChannelId(), SaleStatusEnum.NEW)
+            SaleRedirectionType.CONFIRM_SELLING -> navigationManager.getMessaging().openSalesManagementByStatus(viewModel.getChannelId(), SaleStatusEnum.NEW)
             SaleRedirectionType.SALE_DETAILS ->
-                getNavigationManager().getMessaging().openSalesManagementByStatus(viewModel.getChannelId(), SaleStatusEnum.ON_GOING)
-            SaleRedirectionType.ORDER_TRACKING -> getNavigationManager().getMessaging().openPurchases()
+                navigationManager.getMessaging().openSalesManagementByStatus(viewModel.getChannelId(), SaleStatusEnum.ON_GOING)
+            SaleRedirectionType.ORDER_TRACKING -> navigationManager.getMessaging().openPurchases()
             // SEE_OFFERS opens the product with the extra flag set. Unlisted redirection types do
             // nothing.
-            SaleRedirectionType.SEE_OFFERS -> getNavigationManager().getMessaging().openProductDetails(
+            SaleRedirectionType.SEE_OFFERS -> navigationManager.getMessaging().openProductDetails(
                 ProductDetailsData(productId = viewModel.getProductId(), advertId = viewModel.getAdvertId()),
                 true
             )
@@ -1371,7 +1371,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun checkUserBlocked(): Boolean {
         val blocked = viewModel.isBlocked()
         if (blocked) {
-            showNotificationMessage(getString(R.string.channel_message_blocked_user_text))
+            showMessage(getString(R.string.channel_message_blocked_user_text))
         }
         return blocked
     }
@@ -1434,7 +1434,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     }
 
     private fun onFilesPreviewClick(event: FilesPreviewClickEvent) {
-        getNavigationManager().getMessaging().openFilesPreview(
+        navigationManager.getMessaging().openFilesPreview(
             event.files, event.position, event.authorName, formatTimestamp(event.date), event.isOwnMessage
         )
     }
@@ -1643,7 +1643,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         targetFragment?.let {
             it.onActivityResult(targetRequestCode, Activity.RESULT_OK, data)
         }
-        getNavigationManager().popFragment()
+        navigationManager.popFragment()
     }
 
     override fun onLoadMore() {
@@ -1675,7 +1675,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         showSnackbar { disposables.add(viewModel.fetchChannelInfo()) }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     else -> {
                         // ignore
@@ -1700,7 +1700,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         showSnackbar { disposables.add(viewModel.fetchChannelInfo()) }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     else -> {
                         // ignore
@@ -1719,7 +1719,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         showSnackbar { disposables.add(viewModel.createChannel()) }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     PMWsCallStateEnum.CONFLICT -> {
                         // A conflict on creation fetches the channel info instead of creating
@@ -1743,7 +1743,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         showSnackbar { disposables.add(viewModel.fetchAdvert()) }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     else -> {
                         // ignore
@@ -1762,7 +1762,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         showSnackbar { disposables.add(viewModel.fetchChannel()) }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     else -> {
                         // ignore
@@ -1788,7 +1788,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     else -> {
                         // ignore
@@ -1862,7 +1862,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         showSnackbar { disposables.add(viewModel.sendPendingMessage()) }
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     else -> {
                         // ignore
@@ -1878,7 +1878,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                         onMessageSent(false)
                     }
                     PMWsCallStateEnum.DEPRECATED -> {
-                        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+                        showLoginMessage(viewModel.getDeprecatedMessage())
                     }
                     // NO_MORE on a send leads to the pending-message retry.
                     PMWsCallStateEnum.NO_MORE -> {
@@ -1932,7 +1932,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         loadChannel()
         refreshUserActionsButtons()
         refreshHolidayBanner()
-        getToolbar()?.title = getToolbarTitle()
+        toolbar?.title = getToolbarTitle()
         if (viewModel.getPendingMessage() != null) {
             disposables.add(viewModel.sendPendingMessage())
         }
@@ -1962,7 +1962,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             editText.isEnabled = false
             image.isEnabled = false
         }
-        showNotificationMessage(getString(R.string.channel_message_not_found_text))
+        showMessage(getString(R.string.channel_message_not_found_text))
     }
 
     private fun onChannelCreated() {
@@ -2042,7 +2042,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun onPendingFilesDeprecated() {
         onPendingMessageSent(true)
-        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+        showLoginMessage(viewModel.getDeprecatedMessage())
     }
 
     /**
@@ -2066,7 +2066,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun onAddToCartError() {
         // Notify for adding to cart
         context?.let {
-            showNotificationMessage(CartHelper.getCartMessage(it, viewModel.getCartError()), isError = false)
+            showNotification(CartHelper.getCartMessage(it, viewModel.getCartError()), 0)
         }
 
         close2()
@@ -2074,7 +2074,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun onAddToCartDeprecated() {
         close2()
-        showDeprecatedDialog(viewModel.getDeprecatedMessage())
+        showLoginMessage(viewModel.getDeprecatedMessage())
     }
 
     /**
@@ -2084,7 +2084,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun showAddedToCart() {
         if (isAdded) {
             viewModel.getCartResult()?.addedItem?.let { addedItem ->
-                getNavigationManager().getMessaging().showWarrantySheet(
+                navigationManager.getMessaging().showWarrantySheet(
                     addedItem,
                     parentFragmentManager,
                     viewModel.getProductTrackingData(),
@@ -2147,7 +2147,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     private fun onNegotiationUpdateError() {
         refreshMessageAdapter()
-        showNotificationMessage()
+        showNotification()
     }
 
     /**
@@ -2454,19 +2454,19 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     private fun openConditions() {
         val url = getString(R.string.purchase_a_url, PMConstants.sessionToken)
-        getWebManager()
+        webManager
             ?.openUrl(url, parentFragmentManager = parentFragmentManager)
     }
 
     private fun openBlockedMessageInfo() {
         val url = getString(R.string.blocked_message_a_url, PMConstants.sessionToken)
-        getWebManager()
+        webManager
             ?.openUrl(url, parentFragmentManager = parentFragmentManager)
     }
 
     private fun openPrivacyPolicy() {
         val url = getString(R.string.messaging_personal_data_a_url, PMConstants.sessionToken)
-        getWebManager()
+        webManager
             ?.openUrl(url, parentFragmentManager = parentFragmentManager)
     }
 
@@ -2517,17 +2517,17 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             }
             // Restore keyboard header toggling ability
             keyboardVisible = true
-            (activity as? RootActivity)?.setRootListener(keyboardVisibilityListener)
+            (activity as? RootActivity)?.setKeyboardVisibilityListener(keyboardVisibilityListener)
         }
 
         // Handle warranty result
         setFragmentResultListener("REQUEST_CODE_WARRANTIES") { _, bundle ->
             if (bundle.getBoolean("GO_TO_CART")) {
                 // Go to cart from warranty
-                getNavigationManager().getMessaging().openCartTab()
+                navigationManager.getMessaging().openCartTab()
             } else if (bundle.getLong("PRODUCT_ID") > 0L) {
                 // Show product sheet
-                getNavigationManager().getProductDetails().open(
+                navigationManager.getProductDetails().open(
                     ProductDetailsData(
                         productId = bundle.getLong("PRODUCT_ID"),
                         advertId = bundle.getLong("ADVERT_ID", 0L),

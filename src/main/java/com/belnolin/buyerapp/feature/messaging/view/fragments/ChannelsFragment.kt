@@ -56,7 +56,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflateWithBinding(FragmentChannelsBinding.inflate(inflater), ChannelsFragment::class.java.name)
+        return initBinding(FragmentChannelsBinding.inflate(inflater), ChannelsFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
             refreshIcon.setOnClickListener { load() }
             actionIcon.setOnClickListener {
                 if (viewModel.selectedCount > 0) {
-                    getNavigationManager().getMessaging().showRemoveChannelsDialog(viewModel.hasMultipleSelected)
+                    navigationManager.getMessaging().showRemoveChannelsDialog(viewModel.hasMultipleSelected)
                 }
             }
             actionIcon.visibility = View.GONE
@@ -100,7 +100,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
 
     override fun getToolbarTitle(): String = getString(R.string.channels_title)
 
-    override fun getLoadingFlipper(): ViewFlipper? = getBinding()?.viewFlipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.viewFlipper
 
     override fun onLoadMore() {
         requireBinding { channelList.isLoading = true }
@@ -124,7 +124,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
         adapter.setItems(viewModel.items.toList())
         adapter.notifyDataSetChanged()
         adapter.animate = false
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             if (viewModel.hasChannelItems) showContent() else showEmpty()
             binding.actionIcon.visibility = if (adapter.selectionMode) View.VISIBLE else View.GONE
             binding.subtitleText.text = if (adapter.selectionMode) {
@@ -147,11 +147,11 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
     }
 
     private fun onCallError() {
-        getBinding()?.let { it.channelList.isLoading = false }
+        binding?.let { it.channelList.isLoading = false }
         if (viewModel.hasChannelItems) {
             showSnackbar { load() }
         } else {
-            getBinding()?.messageText?.text = viewModel.errorMessage ?: getString(R.string.global_error_text)
+            binding?.messageText?.text = viewModel.errorMessage ?: getString(R.string.global_error_text)
             showError()
         }
     }
@@ -171,7 +171,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
             when (it) {
                 PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.NO_MORE -> {
                     viewModel.mergePendingChannels()
-                    getBinding()?.let { binding ->
+                    binding?.let { binding ->
                         binding.channelList.isLoading = false
                         binding.channelList.isLastPage = it == PMWsCallStateEnum.NO_MORE
                     }
@@ -192,7 +192,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
                 PMWsCallStateEnum.SUCCESS -> setSelectionMode(false)
                 PMWsCallStateEnum.ERROR -> {
                     refreshList()
-                    showNotificationMessage(getString(R.string.global_error_text))
+                    showMessage(getString(R.string.global_error_text))
                 }
                 else -> {}
             }
@@ -205,7 +205,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
     private fun subscribeToEventBus() {
         disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             when (event) {
-                is ChannelClickEvent -> getNavigationManager().getMessaging().openChannelMessage(
+                is ChannelClickEvent -> navigationManager.getMessaging().openChannelMessage(
                     this, event.advertId?.toLongOrNull(), null, null, event.receiverNickname, event.receiverId,
                     event.channelId, event.isSeller, false
                 )

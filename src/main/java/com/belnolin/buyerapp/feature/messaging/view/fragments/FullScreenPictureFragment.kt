@@ -124,7 +124,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
 
     override fun initToolbar(view: View?, resId: Int) {
         super.initToolbar(view, resId)
-        getToolbar()?.run {
+        toolbar?.run {
             setTitleTextColor(ContextCompat.getColor(context, R.color.white))
             setSubtitleTextColor(ContextCompat.getColor(context, R.color.white))
             background = ColorDrawable(ContextCompat.getColor(context, R.color.black_69))
@@ -158,7 +158,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentFullscreenPictureBinding.inflate(inflater)
-        return bindView(binding, FullScreenPictureFragment::class.java.name)
+        return initBinding(binding, FullScreenPictureFragment::class.java.name)
     }
 
     override fun onDestroy() {

@@ -287,7 +287,7 @@ class NegotiationBottomSheetFragment :
                 parseAmount(input)
                     ?.also { amount ->
                         if (this@NegotiationBottomSheetFragment.isInputValid()) {
-                            submitButton.startLoading()
+                            submitButton.showLoading()
                             disposables.add(viewModel.submitNegotiation(amount))
                         }
                     }
@@ -305,14 +305,14 @@ class NegotiationBottomSheetFragment :
     private fun showLoading() {
         showBottomSheetMessage(viewModel.getLoadingMessage())
         requireBinding {
-            submitButton.stopLoading()
+            submitButton.hideLoading()
         }
     }
 
     private fun showError() {
         showErrorMessage()
         requireBinding {
-            submitButton.stopLoading()
+            submitButton.hideLoading()
         }
     }
 

@@ -28,7 +28,7 @@ class ReportUserFragment : ToolbarFragment<FragmentReportUserBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflateWithBinding(FragmentReportUserBinding.inflate(inflater), ReportUserFragment::class.java.name)
+        return initBinding(FragmentReportUserBinding.inflate(inflater), ReportUserFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,8 +46,8 @@ class ReportUserFragment : ToolbarFragment<FragmentReportUserBinding>() {
                 inputLayout.error = null
                 val data = Intent().putExtra(EXTRA_REASON, reason).putExtra(EXTRA_DESCRIPTION, description)
                 targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, data)
-                getNavigationManager().popFragment()
-                getNavigationManager().popFragment()
+                navigationManager.popFragment()
+                navigationManager.popFragment()
             }
         }
     }

@@ -76,7 +76,7 @@ class ReportUserReasonsFragment : ToolbarFragment<FragmentReportUserReasonsBindi
 
     private fun onReportReasonClick(event: ReportReasonClickEvent) {
         navigationManager
-            .messaging()
+            .getMessaging()
             .openReportUser(event.reasonId, targetFragment)
     }
 
@@ -118,7 +118,7 @@ class ReportUserReasonsFragment : ToolbarFragment<FragmentReportUserReasonsBindi
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return this.bindView(
+        return initBinding(
             FragmentReportUserReasonsBinding.inflate(inflater),
             ReportUserReasonsFragment::class.java.name
         )
