@@ -349,6 +349,15 @@ class MyAccountViewModel(
 
     val isOnHoliday get() = onHoliday
 
+    /** Set while a "holidayreturn" link waits for the seller info that tells whether to end the holiday. */
+    private var holidayReturnPending = false
+
+    fun isHolidayReturnPending() = holidayReturnPending
+
+    fun setHolidayReturnPending(pending: Boolean) {
+        holidayReturnPending = pending
+    }
+
     fun isClubInfoMissing() = clubInfo == null
 
     fun getUserInfoLoading() = repository.isUserInfoLoading()

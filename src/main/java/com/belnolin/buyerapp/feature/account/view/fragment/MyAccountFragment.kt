@@ -96,7 +96,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                 viewModel.refreshMenu()
                 adapter.notifyDataSetChanged()
                 // -1 means the connected header is not in the menu, so there is nothing to redraw.
-                viewModel.getItemPosition(MyAccountViewTypeEnum.HEADER_CONNECTED_TYPE)
+                viewModel.indexOfViewType(MyAccountViewTypeEnum.HEADER_CONNECTED_TYPE)
                     .takeIf { it != -1 }
                     ?.let { position ->
                         adapter.notifyItemChanged(position)
@@ -109,7 +109,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     override fun onInitialized() {
         super.onInitialized()
-        viewModel.setClubInfo(null)
+        viewModel.clubInfo = null
         refreshOnResume()
     }
 
@@ -141,7 +141,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             // starts.
             sellerInfoJob = lifecycleScope.launch {
                 delay(1200)
-                if (viewModel.isOnHoliday()) {
+                if (viewModel.isOnHoliday) {
                     onHolidayClick()
                     viewModel.setHolidayReturnPending(false)
                 } else {
@@ -158,7 +158,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
      */
     fun trackEvent(eventName: String, bundle: Bundle) {
         activity?.let {
-            val screen = if (viewModel.isLoggedIn()) {
+            val screen = if (viewModel.hasUser()) {
                 "mon-compte-connecte"
             } else {
                 "mon-compte-deconnecte"
@@ -186,9 +186,9 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         if (resultCode == Activity.RESULT_OK) {
             // Both branches need a logged-in user. A non-member gets a full menu refresh, which
             // also tracks the screen. A member only gets the screen tracked.
-            if (viewModel.isLoggedIn() && !viewModel.isClubMember()) {
+            if (viewModel.hasUser() && !viewModel.isClubMember) {
                 refreshOnResume()
-            } else if (viewModel.isLoggedIn()) {
+            } else if (viewModel.hasUser()) {
                 trackEvent(
                     "affichage",
                     GTMHelper.getScreenBundle()
@@ -267,7 +267,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     private fun refreshOnStart() {
         // Club info is only fetched for a member whose club info is missing.
-        if (viewModel.isClubInfoMissing() && viewModel.isClubMember()) {
+        if (viewModel.isClubInfoMissing() && viewModel.isClubMember) {
             fetchPriceClubInfo()
         }
         viewModel.rebuildMenu()
@@ -280,7 +280,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             // Only the first emitted value is used. The UI step then waits until the lifecycle is
             // at least STARTED, so dialogs and list changes never run while the fragment is
             // stopped.
-            val shouldDisplay = viewModel.shouldDisplayNps().take(1).first()
+            val shouldDisplay = viewModel.mustDisplayNpsFlow().take(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 if (shouldDisplay) {
                     activity?.displayNps()
@@ -306,7 +306,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     private fun fetchSellerInfo() {
         // Logged-out users have no seller info, so nothing is fetched and the deep-link job is
         // left alone.
-        if (viewModel.isLoggedIn()) {
+        if (viewModel.hasUser()) {
             // A newer fetch supersedes the delayed deep-link block. The pending flag carries that
             // request forward.
             sellerInfoJob?.cancel()
@@ -330,7 +330,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
      */
     private fun onHolidayClick() {
         trackEvent(
-            if (viewModel.isHolidayAutomatic())
+            if (viewModel.isHolidayAutomatic)
                 "sortirDeVacancesForcees"
             else
                 "sortirDeVacances",
@@ -369,20 +369,20 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         // The holiday and KYC cells are inserted 500 ms after the seller items are rebuilt below.
         // They are placed into the refreshed list, not the old one.
         handler.postDelayed(refreshRunnable, 500)
-        viewModel.refreshSellerItems()
+        viewModel.addSellerPreferencesItems()
         adapter.notifyDataSetChanged()
     }
 
     private fun onSellerInfoDeprecated() {
-        onWebServiceDeprecated(viewModel.getDeprecatedMessage())
-        if (viewModel.removeHolidayItem()) {
+        onWebServiceDeprecated(viewModel.errorMessage)
+        if (viewModel.hasHolidayItem()) {
             adapter.notifyDataSetChanged()
         }
         addKycCellIfNeeded()
     }
 
     private fun onSellerInfoError() {
-        val formError = viewModel.getSellerFormError()
+        val formError = viewModel.sellerFormError
         when {
             // Uses the null-safe String?.equals, so a missing error or code counts as a mismatch
             // and shows the snackbar. A shop that is not opened shows nothing.
@@ -399,12 +399,12 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     private fun onPriceClubSuccess() {
         // updatePriceClubItem returns the position of the club cell to redraw.
-        adapter.notifyItemChanged(viewModel.updatePriceClubItem())
+        adapter.notifyItemChanged(viewModel.updateHeaderConnected())
     }
 
     private fun onPriceClubDeprecated() {
         adapter.stopClubLoading()
-        onWebServiceDeprecated(viewModel.getDeprecatedMessage())
+        onWebServiceDeprecated(viewModel.errorMessage)
     }
 
     private fun onPriceClubError() {
@@ -417,7 +417,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     private fun onHolidaySuccess() {
-        viewModel.removeHolidayItem()
+        viewModel.hasHolidayItem()
         adapter.notifyDataSetChanged()
         addKycCellIfNeeded()
         showSnackbar(
@@ -428,16 +428,16 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     private fun onHolidayDeprecated() {
-        viewModel.removeHolidayItem()
+        viewModel.hasHolidayItem()
         adapter.notifyDataSetChanged()
         addKycCellIfNeeded()
-        onWebServiceDeprecated(viewModel.getDeprecatedMessage())
+        onWebServiceDeprecated(viewModel.errorMessage)
     }
 
     private fun onHolidayError() {
         //Error
         if (view != null) {
-            val formError = viewModel.getHolidayFormError()
+            val formError = viewModel.holidayFormError
             if (formError != null) {
                 // NO_HOLIDAY means the account is already out of holiday, so the holiday cell is
                 // removed as if the exit had succeeded.
@@ -448,7 +448,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                         1500,
                         false
                     )
-                    viewModel.removeHolidayItem()
+                    viewModel.hasHolidayItem()
                     adapter.notifyDataSetChanged()
                     addKycCellIfNeeded()
                     return
@@ -479,7 +479,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                 }
             }
 
-            if (viewModel.isOnHoliday()) {
+            if (viewModel.isOnHoliday) {
                 // Consumes a pending deep-link holiday return. When on holiday, the exit runs
                 // after the same 1200 ms delay as in handleDeepLinkData. When not on holiday,
                 // there is nothing to exit and the request is dropped.
@@ -499,7 +499,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     private fun addKycCellIfNeeded() {
         // The KYC cell is never added while the account is on holiday.
-        if (!viewModel.isOnHoliday()) {
+        if (!viewModel.isOnHoliday) {
             requireBinding {
                 (recyclerView.layoutManager as LinearLayoutManager).let { layoutManager ->
                     val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
@@ -522,7 +522,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         }
         // The list is scrolled to the top before the menu is reset, so the rebuilt list starts at
         // its first cell.
-        viewModel.resetMenu()
+        viewModel.rebuildMenu()
         adapter.notifyDataSetChanged()
     }
 
@@ -560,7 +560,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         )
 
         // A null loading state only hides the loader. No NPS check is made.
-        viewModel.getLoadingState().observe(viewLifecycleOwner) {
+        viewModel.getUserInfoLoading().observe(viewLifecycleOwner) {
             when (it) {
                 true -> showLoading()
                 false -> {
@@ -653,7 +653,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             awaitingAccountLink = false
             // Buyer preferences open only once finalization is no longer needed. Otherwise the
             // user stays on this screen.
-            if (!viewModel.needsAccountFinalization()) {
+            if (!viewModel.isUserNameMissing) {
                 navigationManager.account.openBuyerPreferences()
             }
         }
@@ -777,7 +777,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "clubRakuten",
             GTMHelper.getTouchBundle()
         )
-        if (viewModel.isClubMember()) {
+        if (viewModel.isClubMember) {
             navigationManager.account.openClubRakuten()
         } else {
             navigationManager.account.openClubLogin(activity, activityResultLauncher)
@@ -866,7 +866,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "aide",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openHelp(viewModel.isConnectedHelp(), getString(R.string.common_passwory_recovery_url))
+        navigationManager.account.openHelp(viewModel.hasUser(), getString(R.string.common_passwory_recovery_url))
     }
 
     private fun openCrew() {
@@ -879,7 +879,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     private fun openBuyerPreferences() {
         when {
-            viewModel.needsAccountFinalization() -> {
+            viewModel.isUserNameMissing -> {
                 val message = getString(R.string.user_info_update_popup_description)
                 val title = getString(R.string.user_info_update_popup_title)
                 // Uppercased with Locale.ROOT so the label does not change with the device locale.

@@ -137,10 +137,10 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             showContent()
             if (viewModel.isPendingRefresh()) {
                 viewModel.setPageToken(null)
-                showLoadingView()
+                showLoading()
                 fetchMemos()
             } else {
-                showContentView()
+                showContent()
                 trackScreen("favoris")
             }
         }
@@ -184,7 +184,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             trackScreen("favoris-vide")
         } else {
             showContent()
-            showContentView()
+            showContent()
             trackScreen("favoris")
         }
     }
@@ -198,7 +198,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     }
 
     private fun onDeprecated() {
-        showContentView()
+        showContent()
         updateFilter(viewModel.getSelectedCategory())
         showLoginMessage(viewModel.getErrorMessage())
     }
@@ -219,13 +219,13 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     private fun showKoState() {
         trackEvent("favoris", "affichageKO", GTMHelper.getScreenBundle())
         // The loading view is shown before retry navigation, so no stale list shows behind it.
-        showLoadingView()
+        showLoading()
         updateFilter(viewModel.getSelectedCategory())
         showRetryState()
     }
 
     private fun showNetworkError() {
-        showContentView()
+        showContent()
         updateFilter(viewModel.getSelectedCategory())
         showSnackbar(duration = 1500)
     }
@@ -235,22 +235,22 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         showSnackbar(message = message, duration = 1500)
     }
 
-    override fun showLoadingView() {
+    override fun showLoading() {
         // The interface's implementation is used explicitly, and it drives the flipper returned by
         // getLoadingFlipper.
-        super<LoadingFlipperInterface>.showLoadingView()
+        super<LoadingFlipperInterface>.showLoading()
     }
 
-    override fun showEmptyView() {
-        super<LoadingFlipperInterface>.showEmptyView()
+    override fun showEmpty() {
+        super<LoadingFlipperInterface>.showEmpty()
     }
 
-    override fun showContentView() {
-        super<LoadingFlipperInterface>.showContentView()
+    override fun showContent() {
+        super<LoadingFlipperInterface>.showContent()
     }
 
-    override fun showErrorView() {
-        super<LoadingFlipperInterface>.showErrorView()
+    override fun showError() {
+        super<LoadingFlipperInterface>.showError()
     }
 
     /**
@@ -306,12 +306,12 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         recyclerView.setItemsCountByPage(viewModel.getItemsCount())
     }
 
-    private fun showEmptyState() {
+    override fun showEmptyState() {
         requireBinding {
             secondButtonBinding.label.text = getString(R.string.all_search)
             secondButtonBinding.button.setOnClickListener { onEmptyButtonClick() }
         }
-        showEmptyView()
+        showEmpty()
     }
 
     private fun onEmptyButtonClick() = navigationManager.searchNavigator().newSearch().start()
@@ -452,7 +452,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             if (viewModel.getSelectedCategory() != null) {
                 viewModel.setSelectedCategory(null)
                 updateFilter(viewModel.getSelectedCategory())
-                showLoadingView()
+                showLoading()
                 fetchMemos()
             } else {
                 showEmptyState()
@@ -552,7 +552,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
                 viewModel.setPreviousCategory(viewModel.getSelectedCategory())
                 viewModel.setSelectedCategory(category)
                 viewModel.setPageToken(null)
-                showLoadingView()
+                showLoading()
                 fetchMemos()
             }
         }
@@ -596,7 +596,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             navigateToLogin()
         }
         trackScreen("favoris-non-connecte")
-        showErrorView()
+        showError()
     }
 
     /****************************************
@@ -605,7 +605,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
      *
      ******************************************/
     fun reload() = requireBinding {
-        showLoadingView()
+        showLoading()
 
         recyclerView.setLoading(true)
         // Cached memos are shown without fetching. Only an empty cache triggers a fetch.
@@ -613,7 +613,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             viewModel.clearMemos()
             fetchMemos()
         } else {
-            showContentView()
+            showContent()
             trackScreen("favoris")
         }
     }

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment<FragmentAlertEditionBinding>(),
     LoadingFlipperInterface {
 
-    protected lateinit var viewModel: AlertEditionViewModel
+    lateinit var viewModel: VM
 
     private val disposables = CompositeDisposable()
     private val job: CompletableJob = Job()
@@ -63,7 +63,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
     override fun getLoadingFlipper(): ViewFlipper? {
         // Null once the view binding is gone.
-        return binding?.flipper
+        return binding?.alertViewFlipper
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,12 +128,12 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      */
     private fun setupClickListeners() {
         requireBinding {
-            nameInput.setOnClickListener { onPriceFieldClick() }
+            editText.setOnClickListener { onPriceFieldClick() }
             firstOption.setOnClickListener { onPriceBelowClick() }
             thirdOption.setOnClickListener { onResetClick() }
             lastOption.setOnClickListener { onPushToggleClick() }
             secondOption.setOnClickListener { onMailToggleClick() }
-            saveButton.setOnClickListener { onSubmitClick() }
+            save.setOnClickListener { onSubmitClick() }
         }
     }
 
@@ -146,7 +146,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     private fun FragmentAlertEditionBinding.hideKeyboardOnBinding() {
         // Requires the fragment to be attached; a null activity makes this cast throw.
         val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(nameInput.windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     /**
@@ -184,10 +184,10 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      * Toggle mail alert state when clicking the second item.
      */
     private fun FragmentAlertEditionBinding.onMailToggleClick() {
-        // firstCheck holds the mail setting; the tracked event reflects the new state.
-        firstCheck.isChecked = !firstCheck.isChecked
+        // alertsCheckbox holds the mail setting; the tracked event reflects the new state.
+        alertsCheckbox.isChecked = !alertsCheckbox.isChecked
 
-        if (firstCheck.isChecked) {
+        if (alertsCheckbox.isChecked) {
             trackEvent("mailOn", GTMHelper.getTouchBundle())
         } else {
             trackEvent("mailOff", GTMHelper.getTouchBundle())
@@ -198,10 +198,10 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      * Toggle push alert state when clicking the last item.
      */
     private fun FragmentAlertEditionBinding.onPushToggleClick() {
-        // sixthCheck holds the push setting; the tracked event reflects the new state.
-        sixthCheck.isChecked = !sixthCheck.isChecked
+        // checkbox holds the push setting; the tracked event reflects the new state.
+        checkbox.isChecked = !checkbox.isChecked
 
-        if (sixthCheck.isChecked) {
+        if (checkbox.isChecked) {
             trackEvent("pushOn", GTMHelper.getTouchBundle())
         } else {
             trackEvent("pushOff", GTMHelper.getTouchBundle())
@@ -244,7 +244,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
                         // price input prefilled with the product price
                         val currentPrice = viewModel.normalizePrice(viewModel.getProductPrice().toString())
-                        nameInput.setText(currentPrice)
+                        editText.setText(currentPrice)
                     } else {
                         fifthLabel.text = getString(R.string.price_not_available)
                         fifthLabel.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
@@ -254,7 +254,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
                 // Replaces any existing filters. It is set after the prefill, so the prefilled
                 // text is not passed through it.
-                nameInput.filters = arrayOf<InputFilter>(DecimalDigitsInputFilter(2))
+                editText.filters = arrayOf<InputFilter>(DecimalDigitsInputFilter(2))
 
                 // coloring state indicator
                 viewModel.getCategoryName()?.let {
@@ -271,10 +271,10 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     }
 
     private fun FragmentAlertEditionBinding.selectPriceModeOnBinding() {
-        firstRadio.isChecked = true
+        firstRadioButton.isChecked = true
 
-        nameInput.isFocusableInTouchMode = true
-        nameInput.requestFocus()
+        editText.isFocusableInTouchMode = true
+        editText.requestFocus()
 
         // The keyboard is shown only when switching over from new-listing mode; if price mode was
         // already selected, the field just takes focus.
@@ -294,13 +294,13 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         trackEvent("nouvelleAnnonce", GTMHelper.getTouchBundle())
 
         thirdRadio.isChecked = true
-        firstRadio.isChecked = false
+        firstRadioButton.isChecked = false
 
         // In new-listing mode the price field cannot take touch focus, and its error state and
         // message are cleared.
-        nameInput.isFocusableInTouchMode = false
-        nameInput.isActivated = false
-        nameInput.clearFocus()
+        editText.isFocusableInTouchMode = false
+        editText.isActivated = false
+        editText.clearFocus()
         firstLabel.visibility = View.INVISIBLE
     }
 
@@ -309,7 +309,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     }
 
     private fun FragmentAlertEditionBinding.showErrorOnBinding(message: String) {
-        nameInput.isActivated = true
+        editText.isActivated = true
         firstLabel.text = message
         firstLabel.visibility = View.VISIBLE
     }
@@ -318,9 +318,9 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      * Restores focus to the price field on resume when price mode is selected.
      */
     private fun focusPriceIfChecked(fragmentAlertEditionBinding: FragmentAlertEditionBinding) {
-        if (fragmentAlertEditionBinding.firstRadio.isChecked) {
-            fragmentAlertEditionBinding.nameInput.isFocusableInTouchMode = true
-            fragmentAlertEditionBinding.nameInput.requestFocus()
+        if (fragmentAlertEditionBinding.firstRadioButton.isChecked) {
+            fragmentAlertEditionBinding.editText.isFocusableInTouchMode = true
+            fragmentAlertEditionBinding.editText.requestFocus()
         }
     }
 
@@ -331,7 +331,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     private fun FragmentAlertEditionBinding.showKeyboardOnBinding() {
         // Requires the fragment to be attached; a null activity makes this cast throw.
         val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.showSoftInput(nameInput, 0)
+        inputMethodManager.showSoftInput(editText, 0)
     }
 
     protected open fun submitAlert() {
@@ -343,17 +343,17 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     private fun FragmentAlertEditionBinding.submitAlertOnBinding() {
         // The button is disabled and shows loading before validation, so an invalid price has to
         // restore it before returning.
-        saveButton.isClickable = false
-        saveButton.startLoading()
+        save.isClickable = false
+        save.isLoading = true
 
         var wishPrice: Double? = null
 
         // Si un prix souhaité est sélectionné, on s'assure que son format est correct
-        if (firstRadio.isChecked) {
+        if (firstRadioButton.isChecked) {
             // vérification du prix
-            if (!viewModel.isPriceValid(nameInput.getText().toString())) {
-                saveButton.isClickable = true
-                saveButton.stopLoading()
+            if (!viewModel.isPriceValid(editText.getText().toString())) {
+                save.isClickable = true
+                save.isLoading = false
 
                 val errorMessage = getString(R.string.price_invalid2)
                 showError(errorMessage)
@@ -362,13 +362,13 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
             // Parsed only after isPriceValid accepted the text. wishPrice stays null when the
             // new-listing option is selected.
-            wishPrice = nameInput.getText().toString().toDouble()
+            wishPrice = editText.getText().toString().toDouble()
         }
 
         // Runs in job, so cancelling it in onDestroyView drops a submission still waiting for its
         // result.
         lifecycleScope.launch(job) {
-            val flow = viewModel.submitAlert(wishPrice, sixthCheck.isChecked, firstCheck.isChecked)
+            val flow = viewModel.submitAlert(wishPrice, checkbox.isChecked, alertsCheckbox.isChecked)
                 .take(1)
             val state = flow.first()
 

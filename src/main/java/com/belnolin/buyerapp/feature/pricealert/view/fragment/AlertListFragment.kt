@@ -107,10 +107,10 @@ class AlertListFragment :
             AlertListFragment::class.java.name
         )
 
-    override fun getLoadingFlipper(): ViewFlipper? = bindingOrNull?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.alertViewFlipper
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter is a field and lives longer than the view, so it is detached here so the
         // recycler does not hold on to it.
         requireBinding { clearAdapter() }
@@ -204,7 +204,7 @@ class AlertListFragment :
     }
 
     private fun showLoadingState(binding: FragmentAlertListBinding) {
-        binding.recycler.setLoading(true)
+        binding.recyclerView.setLoading(true)
     }
 
     fun refreshAlertList() {
@@ -217,7 +217,7 @@ class AlertListFragment :
     override fun getTitle(): String = arguments?.getString("title").orEmpty()
 
     private fun observeLongClicks() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
@@ -310,7 +310,7 @@ class AlertListFragment :
     }
 
     private fun FragmentAlertListBinding.clearAdapter() {
-        recycler.setAdapter(null)
+        recyclerView.setAdapter(null)
     }
 
     private fun AlertListFragment.showDeleteMessage(message: String) {
@@ -360,7 +360,7 @@ class AlertListFragment :
         fragment: AlertListFragment,
         binding: FragmentAlertListBinding
     ) {
-        binding.refreshLayout.setOnRefreshListener { onSwipeRefresh(binding, fragment) }
+        binding.swipeRefreshLayout.setOnRefreshListener { onSwipeRefresh(binding, fragment) }
     }
 
     private fun AlertListFragment.showErrorAlerts() {
@@ -444,9 +444,9 @@ class AlertListFragment :
     }
 
     private fun FragmentAlertListBinding.hideLoadingState() {
-        recycler.setLoading(false)
-        if (refreshLayout.i()) {
-            refreshLayout.setRefreshing(false)
+        recyclerView.setLoading(false)
+        if (swipeRefreshLayout.isRefreshing) {
+            swipeRefreshLayout.setRefreshing(false)
         }
     }
 
@@ -458,9 +458,9 @@ class AlertListFragment :
             // the load still starts.
             if (fragment.view != null) {
                 fragment.showLoading()
-                recycler.setLastPage(fragment.viewModel.isAllLoaded)
-                recycler.z1(0)
-                recycler.setLoading(true)
+                recyclerView.setLastPage(fragment.viewModel.isAllLoaded)
+                recyclerView.scrollToPosition(0)
+                recyclerView.setLoading(true)
             }
             fragment.adapter.setItems(fragment.viewModel.displayedAlerts.toMutableList())
             fragment.adapter.notifyDataSetChanged()
@@ -482,13 +482,13 @@ class AlertListFragment :
         binding: FragmentAlertListBinding,
         fragment: AlertListFragment
     ) {
-        binding.refreshLayout.setRefreshing(true)
-        binding.recycler.setLoading(true)
+        binding.swipeRefreshLayout.setRefreshing(true)
+        binding.recyclerView.setLoading(true)
         fragment.loadAlerts(refresh = true)
     }
 
     private fun FragmentAlertListBinding.bindLastPage(fragment: AlertListFragment) {
-        recycler.setLastPage(fragment.viewModel.isAllLoaded)
+        recyclerView.setLastPage(fragment.viewModel.isAllLoaded)
     }
 
     private fun AlertListFragment.showSuccessMessage() {
@@ -545,11 +545,11 @@ class AlertListFragment :
         fragment: AlertListFragment,
         binding: FragmentAlertListBinding
     ) {
-        binding.recycler.setAdapter(fragment.adapter)
-        binding.recycler.setLayoutManager(CustomLinearLayoutManager(fragment.getContext()))
-        binding.recycler.setHasFixedSize(true)
-        binding.recycler.setEndlessScrollInterface(fragment)
-        binding.recycler.setLastPage(fragment.viewModel.isAllLoaded)
+        binding.recyclerView.setAdapter(fragment.adapter)
+        binding.recyclerView.setLayoutManager(CustomLinearLayoutManager(fragment.getContext()))
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.setEndlessScrollInterface(fragment)
+        binding.recyclerView.setLastPage(fragment.viewModel.isAllLoaded)
     }
 
     override fun showEmptyState() = super.showEmptyState()

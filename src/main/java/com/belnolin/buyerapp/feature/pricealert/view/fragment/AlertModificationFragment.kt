@@ -53,36 +53,36 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         }
 
         private fun setEmptyText(binding: FragmentAlertEditionBinding) {
-            binding.saveButton.setText(R.string.menu_save)
+            binding.save.setText(R.string.menu_save)
         }
 
         private fun hideProgress(binding: FragmentAlertEditionBinding) {
-            binding.loader.progress.visibility = View.GONE
+            binding.loaderLayout.loader.visibility = View.GONE
         }
 
         private fun showFetchError(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
-            binding.loader.progress.visibility = View.GONE
+            binding.loaderLayout.loader.visibility = View.GONE
             val error = target.getString(R.string.generic_error_text)
             target.showSnackbar(error)
         }
 
         private fun showProgress(binding: FragmentAlertEditionBinding) {
-            binding.loader.progress.visibility = View.VISIBLE
+            binding.loaderLayout.loader.visibility = View.VISIBLE
         }
 
         private fun bindPriceFields(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
-            val viewModel: AlertModificationViewModel = target.getViewModel()
+            val viewModel: AlertModificationViewModel = target.viewModel
             // A stored wish price selects price mode and pre-fills the input. Without one, the
             // screen falls back to new-listing mode.
             viewModel.getWishPrice2()?.let {
                 val wishedPrice: String = viewModel.normalizePrice(it.toString())
-                binding.nameInput.setText(wishedPrice)
+                binding.editText.setText(wishedPrice)
                 target.selectPriceMode()
             } ?: run {
                 target.selectNewListing()
             }
-            binding.sixthCheck.isChecked = viewModel.isPushOptin()
-            binding.firstCheck.isChecked = viewModel.isMailOptin()
+            binding.checkbox.isChecked = viewModel.isPushOptin()
+            binding.alertsCheckbox.isChecked = viewModel.isMailOptin()
             // Runs after the fields and checkboxes are set, so the submit state reflects the
             // loaded values.
             target.updateSubmitState()
@@ -90,9 +90,9 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
 
         private fun showSubmitResult(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
             // The button is re-enabled before feedback is shown so the user can submit again.
-            binding.saveButton.isClickable = true
-            binding.saveButton.stopLoading()
-            val errorMessage = target.getViewModel().getErrorMessage()
+            binding.save.isClickable = true
+            binding.save.isLoading = false
+            val errorMessage = target.viewModel.getErrorMessage()
             // A null or empty message counts as no error and gets a 1500 ms snackbar.
             if (errorMessage.isNullOrEmpty()) {
                 target.showSnackbar(duration = 1500)
@@ -102,9 +102,9 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         }
 
         private fun restoreSubmitButton(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
-            binding.saveButton.isClickable = true
-            binding.saveButton.stopLoading()
-            val errorMessage = target.getViewModel().getErrorMessage()
+            binding.save.isClickable = true
+            binding.save.isLoading = false
+            val errorMessage = target.viewModel.getErrorMessage()
             target.showLoginMessage(errorMessage)
         }
     }
@@ -134,7 +134,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
     private fun deleteAlert() {
         trackEvent("suppressionAlertePrix", GTMHelper.getTouchBundle())
         // Deletion needs a loaded alert; without one, nothing happens after the tracking event.
-        getViewModel().getAlertResult()?.let {
+        viewModel.getAlertResult()?.let {
             val id: Long = it.id
             requireBinding {
                 showProgress(this)
@@ -142,7 +142,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             lifecycleScope.launch {
                 // Only the first state emitted by the delete flow is used; the coroutine suspends
                 // until it arrives and ignores any later emissions.
-                val result = getViewModel().deleteAlert().take(1).first()
+                val result = viewModel.deleteAlert().take(1).first()
                 // UI work waits until the fragment is at least STARTED, so snackbars and back
                 // navigation never run while it is stopped; lifecycleScope cancels the wait if the
                 // fragment is destroyed first.
@@ -168,7 +168,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         lifecycleScope.launch {
             // As with deletion, only the first fetch state is read and handled once the lifecycle
             // reaches STARTED.
-            val result = getViewModel().fetchAlertData().take(1).first()
+            val result = viewModel.fetchAlertData().take(1).first()
             lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                 when (result) {
                     PMWsCallStateEnum.SUCCESS -> onSuccessState()
@@ -176,7 +176,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
                     // NO_DATA takes the same path as a completed update: it posts the sticky
                     // event, shows the update message and leaves the screen.
                     PMWsCallStateEnum.NO_DATA -> onUpdateSuccess()
-                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(getViewModel().getErrorMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.getErrorMessage())
                     else -> {}
                 }
             }
@@ -188,7 +188,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
     }
 
     private fun onUpdateSuccess() {
-        getViewModel().getProductId()?.let {
+        viewModel.getProductId()?.let {
             val eventObject = UpdateAlertEvent(false, it)
             PMRxBusHelper.postSticky(eventObject)
         }
@@ -211,7 +211,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         requireBinding {
             hideProgress(this)
         }
-        showLoginMessage(getViewModel().getErrorMessage())
+        showLoginMessage(viewModel.getErrorMessage())
     }
 
     /**
@@ -238,7 +238,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             parentTarget.onActivityResult(
                 501,
                 Activity.RESULT_OK,
-                Intent().putExtra("EXTRA_ALERT_ID", getViewModel().getAlertResult()?.id)
+                Intent().putExtra("EXTRA_ALERT_ID", viewModel.getAlertResult()?.id)
             )
         }
         getNavigationManager().navigateBack(activity)
@@ -248,8 +248,8 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         // With no arguments, every field is null and isEshop is false. A missing key in a present
         // bundle yields 0.0 or 0 for the price and id.
         val arg = arguments
-        setViewModel(
-            viewModel = AlertModificationViewModel(
+        viewModel = (
+            AlertModificationViewModel(
                 productImageUri = arg?.getString("PRODUCT_IMAGE_URI"),
                 productTitle = arg?.getString("PRODUCT_TITLE"),
                 productCategory = arg?.getString("PRODUCT_CATEGORY"),
@@ -303,7 +303,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         // Without a context, no event is logged and the bundle is left unchanged.
         context?.let {
             bundle.putString("screen", "alertes-modification")
-            bundle.putString("isEshop", getViewModel().isModifiable().toString())
+            bundle.putString("isEshop", viewModel.isModifiable().toString())
             GTMHelper.logEvent(it, eventName, bundle)
         }
     }

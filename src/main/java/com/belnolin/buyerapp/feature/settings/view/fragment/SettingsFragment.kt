@@ -82,7 +82,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         }
 
         findPreference<Preference>(getString(R.string.settings_version))?.let {
-            it.H0("10.11.0")
+            it.summary = "10.11.0"
         }
 
         // Because the cast uses as?, a preference of another type leaves the check state
@@ -121,7 +121,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // The installation id is read once for the summary and again on every tap, so the copied
         // value is the one current at tap time.
         findPreference<Preference>(getString(R.string.settings_push_installationid))?.let {
-            it.K0(getString(R.string.settings_push_installationid_summary, viewModel.getUserInstallationId()))
+            it.title = getString(R.string.settings_push_installationid_summary, viewModel.getUserInstallationId())
             it.setOnPreferenceClickListener {
                 val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText(CLIP_PUSH_ID, viewModel.getUserInstallationId()))
@@ -180,10 +180,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         @Suppress("DEPRECATION")
         fragment.setTargetFragment(this, REQUEST_CODE_OPEN_SETTINGS)
         parentFragmentManager
-            .s()
-            .t(R.id.bottomNavigationContainerFragment, fragment)
-            .h(null)
-            .j()
+            .beginTransaction()
+            .replace(R.id.bottomNavigationContainerFragment, fragment)
+            .addToBackStack(null)
+            .commit()
         return true
     }
 

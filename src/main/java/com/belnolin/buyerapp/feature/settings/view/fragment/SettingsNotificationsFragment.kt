@@ -88,7 +88,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
         // Fetching happens only while no opt-ins are held. Returning to a started fragment that
         // already has them shows the list without a new request.
-        if (viewModel.pushOptInsCount == 0) {
+        if (viewModel.getItemCount() == 0) {
             showLoading()
             fetchPushOptIns()
         } else
@@ -97,7 +97,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
     private fun observeCallState() {
         disposables.add(
-            viewModel.updateCallState
+            viewModel.stateSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { callState ->
                     handleCallState(callState)
@@ -147,7 +147,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     private fun fetchPushOptIns() {
         lifecycleScope.launch {
             // Suspends until fetchCallState emits, then handles that single value only.
-            val callState = viewModel.fetchCallState.take(1).first()
+            val callState = viewModel.fetchPushOptIns().take(1).first()
 
             // Postpones the UI reaction until the fragment is at least STARTED. If the lifecycle
             // is destroyed first, lifecycleScope cancels the coroutine instead.
@@ -215,7 +215,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun onUpdateDone() {
-        viewModel.onPushOptInsFetched()
+        viewModel.buildItems()
         adapter.notifyDataSetChanged()
 
         showContent()
@@ -305,24 +305,24 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun onNotificationClick(event: NotificationClickEvent) {
-        val wasCheckedAll = viewModel.areAllNotificationsEnabled()
+        val wasCheckedAll = viewModel.areAllOptInsEnabled()
 
         // The item at position 0 is rebound only when the aggregate status actually flips, not on
         // every single toggle.
-        val hasChangeStatus = viewModel.updateAllNotificationsStatus(wasCheckedAll)
+        val hasChangeStatus = viewModel.setAllNotificationsEnabled(wasCheckedAll)
 
         if (hasChangeStatus)
             adapter.notifyItemChanged(0)
 
-        viewModel.onPushOptInChanged(event.pushOptIn)
+        viewModel.togglePendingOptIn(event.pushOptIn)
     }
 
     private fun onAllNotificationsClick(event: AllNotificationsClickEvent) {
-        viewModel.setAllNotificationsEnabled(event.enabled)
+        viewModel.setAllOptInsEnabled(event.enabled)
 
         // Setting every opt-in changes every row, so a full refresh is needed.
         adapter.notifyDataSetChanged()
-        viewModel.onAllPushOptInsChanged()
+        viewModel.togglePendingOptIns()
     }
 
     private fun onSaveClick() {
@@ -359,7 +359,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun startSaveLoading(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.startLoading()
+        binding.loadingButton.isLoading = true
     }
 
     private fun onSaveSuccess() {
@@ -380,7 +380,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
                 resetSaveButtonAfterDone(this)
             }
 
-            parentFragmentManager.l1()
+            parentFragmentManager.popBackStackImmediate()
 
             // Only an unsuccessful save reports RESULT_CANCELED to the target fragment. A
             // successful save sends no result.
@@ -390,7 +390,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun resetSaveButtonAfterDone(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.stopLoading()
+        binding.loadingButton.isLoading = false
     }
 
     private fun onErrorState() {
@@ -401,7 +401,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun resetSaveButtonAfterError(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.stopLoading()
+        binding.loadingButton.isLoading = false
     }
 
     private fun showEmptyState() {
@@ -412,7 +412,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun resetSaveButton(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.stopLoading()
+        binding.loadingButton.isLoading = false
     }
 
     private fun clearAdapter(binding: FragmentSettingsNotificationsBinding) {
@@ -432,7 +432,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
         val bundle = GTMHelper.getTouchBundle()
         bundle.putString("screen", "gestionNotifications")
-        val optIns = viewModel.pushOptIns
+        val optIns = viewModel.pendingOptIns
 
         // One event is logged per opt-in in the list, reusing one bundle whose keys are
         // overwritten each pass. A null entry logs a null name with statut false.

@@ -47,9 +47,9 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
                 s?.let {
                     // The code needs at least 4 characters
                     if (s.length >= 4) {
-                        submitButton.setEnabledBackground()
+                        sendCodeButton.setEnabledBackground()
                     } else {
-                        submitButton.setDisabledBackground()
+                        sendCodeButton.setDisabledBackground()
                     }
                 }
             }
@@ -65,7 +65,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      *
      */
     private fun resetLoadingButton(binding: FragmentTfaBinding) {
-        binding.submitButton.hideLoading()
+        binding.sendCodeButton.hideLoading()
     }
 
     /**
@@ -104,7 +104,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      *
      */
     private fun stopLoadingButtonForFault(binding: FragmentTfaBinding) {
-        binding.submitButton.hideLoading()
+        binding.sendCodeButton.hideLoading()
     }
 
     /**
@@ -126,10 +126,10 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             // An empty field shows the plain hint with the floating hint turned off and uses
             // margin on all sides. Once it has text, the floating hint is on and margin3 is used
             // for top and bottom.
-            val shouldShowHint = codeEditText.text.isNullOrEmpty()
+            val shouldShowHint = tfaTokenInputField.text.isNullOrEmpty()
 
             // The floating hint is enabled if we aren't showing the normal hint
-            phoneInputLayout.isHintEnabled = !shouldShowHint
+            phoneTextInputLayout.isHintEnabled = !shouldShowHint
 
             // Base padding applied on every side of the container
             val verticalPadding = resources.getDimensionPixelSize(R.dimen.margin)
@@ -142,7 +142,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             }
 
             // Apply the padding to the container
-            phoneInputLayout.setPadding(
+            phoneTextInputLayout.setPadding(
                 verticalPadding,
                 hintVerticalPadding,
                 verticalPadding,
@@ -161,14 +161,14 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         // its context.
         val fragment = this
         requireBinding {
-            subtitleText.apply {
+            tvCode.apply {
                 fragment.context?.let {
                     setTextColor(ContextCompat.getColor(it, R.color.colorInfoMessage))
                 }
                 text = message
             }
-            phoneInputLayout.isActivated = true
-            subtitleText.visibility = View.VISIBLE
+            phoneTextInputLayout.isActivated = true
+            tvCode.visibility = View.VISIBLE
         }
     }
 
@@ -186,7 +186,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             // Set the hint
             updateHintState()
 
-            codeEditText.apply {
+            tfaTokenInputField.apply {
 
                 // The hint state is recomputed on focus changes as well as at setup.
                 onFocusChangeListener = View.OnFocusChangeListener { _, _ ->
@@ -200,20 +200,20 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             val errorString = getString(R.string.validation_error)
             val spannable = SpannableString(errorString)
             spannable.setUnderline(0, spannable.length)
-            errorText.text = spannable
+            textTfaPhoneError.text = spannable
 
             // Set the default background for the validate button
-            submitButton.setDisabledBackground()
+            sendCodeButton.setDisabledBackground()
 
             // Set the listeners for the click events
-            resendText.setOnClickListener { fragment.resendCode() }
-            submitButton.setOnClickListener { fragment.validateCode() }
-            errorText.setOnClickListener { fragment.openHelpPage() }
+            sendButton.setOnClickListener { fragment.resendCode() }
+            sendCodeButton.setOnClickListener { fragment.validateCode() }
+            textTfaPhoneError.setOnClickListener { fragment.openHelpPage() }
 
             // Focus is given to the code field and the keyboard opened, so the user can type the
             // code at once.
-            codeEditText.requestFocus()
-            showKeyboardFor(codeEditText)
+            tfaTokenInputField.requestFocus()
+            showKeyboardFor(tfaTokenInputField)
         }
     }
 
@@ -248,20 +248,20 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
                 requireBinding {
 
                     // Set the enabled background only if there are already at least 4 characters
-                    if ((codeEditText.text?.length ?: 0) >= 4) {
-                        submitButton.setEnabledBackground()
+                    if ((tfaTokenInputField.text?.length ?: 0) >= 4) {
+                        sendCodeButton.setEnabledBackground()
                     }
 
                     // Show the resend message and link
-                    resendText.apply {
+                    sendButton.apply {
                         visibility = View.VISIBLE
                         text = getString(R.string.resend_code)
                         isEnabled = true
                     }
 
                     // Make the label invisible only if it isn't active
-                    if (phoneInputLayout.isActivated.not()) {
-                        subtitleText.visibility = View.INVISIBLE
+                    if (phoneTextInputLayout.isActivated.not()) {
+                        tvCode.visibility = View.INVISIBLE
                     }
                 }
             }
@@ -273,9 +273,9 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
 
                 requireBinding {
                     // We only update the label if it isn't activated
-                    if (phoneInputLayout.isActivated.not()) {
+                    if (phoneTextInputLayout.isActivated.not()) {
                         // Integer division truncates the seconds, so 59800 ms remaining shows 59.
-                        subtitleText.text = getString(
+                        tvCode.text = getString(
                             R.string.retry_timer,
                             viewModel.remainingMillis / 1000
                         )
@@ -353,13 +353,13 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         // The fragment is captured because the binding is the receiver inside requireBinding.
         val fragment = this
         requireBinding {
-            subtitleText.apply {
+            tvCode.apply {
                 fragment.context?.let {
                     setTextColor(ContextCompat.getColor(it, R.color.colorNormalText))
                 }
                 text = null
             }
-            phoneInputLayout.isActivated = false
+            phoneTextInputLayout.isActivated = false
         }
     }
 
@@ -385,7 +385,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      */
     private fun showCodeInput() {
         requireBinding {
-            countryLabel.text = getString(
+            textTfaExplanation.text = getString(
                 R.string.tic_label,
                 viewModel.phone,
                 viewModel.countryCode,
@@ -426,7 +426,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             requireBinding {
 
                 // Change the label and make it unclickable
-                resendText.apply {
+                sendButton.apply {
                     text = getString(R.string.resending)
                     // The link stays disabled until a countdown ends or showErrorDialog re-enables
                     // it, which prevents duplicate resend requests.
@@ -434,9 +434,9 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
                 }
 
                 // Clear the message label and keep it visible
-                subtitleText.text = null
-                // subtitleText is kept visible so the next countdown text can appear in it.
-                subtitleText.visibility = View.VISIBLE
+                tvCode.text = null
+                // tvCode is kept visible so the next countdown text can appear in it.
+                tvCode.visibility = View.VISIBLE
             }
 
             // Resend the request
@@ -481,7 +481,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         requireBinding {
             // After a failed resend the link is made usable again right away, without waiting for
             // a countdown.
-            resendText.apply {
+            sendButton.apply {
                 text = getString(R.string.resend_code)
                 isEnabled = true
             }
@@ -531,7 +531,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
             requireBinding {
 
                 // Show with loading button animation
-                submitButton.showLoading()
+                sendCodeButton.showLoading()
 
                 // Begin the validation process
                 performValidation(this)
@@ -547,7 +547,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         // Once verificationCode is set, retrying skips the code check and only completes the
         // validation. The field's current text is then ignored.
         if (viewModel.verificationCode == null) {
-            disposables.add(viewModel.validateCode(binding.codeEditText.text.toString()))
+            disposables.add(viewModel.validateCode(binding.tfaTokenInputField.text.toString()))
         } else {
             disposables.add(viewModel.completeValidation())
         }
@@ -627,7 +627,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      *
      */
     private fun resetLoadingButtonAfterExpiry(binding: FragmentTfaBinding) {
-        binding.submitButton.hideLoading()
+        binding.sendCodeButton.hideLoading()
     }
 
     /**
@@ -640,7 +640,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         requireBinding {
             // The watcher is a field of the fragment, which outlives its view, so it is detached
             // from the old EditText here.
-            codeEditText.removeTextChangedListener(fragment.validateCodeWatcher)
+            tfaTokenInputField.removeTextChangedListener(fragment.validateCodeWatcher)
         }
 
         // Clear the disposables
@@ -659,7 +659,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
     /**
      * This is null while there is no view binding.
      */
-    override fun getLoadingFlipper() = binding?.innerFlipper
+    override fun getLoadingFlipper() = binding?.containerFlipper
     override fun resetLoadingFlipper() {
         super.resetLoadingFlipper()
     }

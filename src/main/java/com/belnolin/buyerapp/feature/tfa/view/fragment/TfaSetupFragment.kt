@@ -50,9 +50,9 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             requireBinding {
                 if (s != null) {
                     if (s.length >= 4) {
-                        submitButton.enable()
+                        sendCodeButton.enable()
                     } else {
-                        submitButton.disable()
+                        sendCodeButton.disable()
                     }
                 }
             }
@@ -77,7 +77,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
     private fun showCodeSentMessage() {
         showInfoSnackbar(getString(R.string.tfa_code_sent))
-        requireBinding { cancelButton.disable() }
+        requireBinding { btnCancel.disable() }
     }
 
     private fun showCodeErrorMessage() {
@@ -89,7 +89,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
      * countdown finishes.
      */
     private fun onCodeSent() {
-        requireBinding { cancelButton.disable() }
+        requireBinding { btnCancel.disable() }
         startCountdown()
         showCodeScreen()
     }
@@ -170,8 +170,8 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         // The resend link stays disabled while the request runs. showResendAvailable re-enables it
         // on ERROR, and the countdown's onFinish re-enables it when the timer ends.
         requireBinding {
-            resendText.text = getString(R.string.tfa_resend_calling_text)
-            resendText.isEnabled = false
+            sendButton.text = getString(R.string.tfa_resend_calling_text)
+            sendButton.isEnabled = false
         }
         disposables.add(viewModel.requestResendSmsCode())
     }
@@ -183,7 +183,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             return
         }
         requireBinding {
-            val fullPhoneNumber = countryPicker.getFullNumberWithPlus()
+            val fullPhoneNumber = ccpPhoneNumber.getFullNumberWithPlus()
             disposables.add(viewModel.requestSmsCode(fullPhoneNumber))
         }
     }
@@ -196,13 +196,13 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
         requireBinding {
             codeFlipper.setDisplayedChild(1)
-            codeEditText.text = null
+            tfaTokenInputField.text = null
             resetCodeView()
-            subtitleText.visibility = View.VISIBLE
-            resendText.visibility = View.GONE
-            submitButton.disable()
-            codeEditText.requestFocus()
-            tryFocusPhoneFieldFor(codeEditText)
+            tvCode.visibility = View.VISIBLE
+            sendButton.visibility = View.GONE
+            sendCodeButton.disable()
+            tfaTokenInputField.requestFocus()
+            tryFocusPhoneFieldFor(tfaTokenInputField)
         }
 
         trackEvent(
@@ -215,13 +215,13 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     private fun showCodeError(error: String) {
         requireBinding {
             context?.let {
-                subtitleText.setTextColor(ContextCompat.getColor(it, R.color.red))
+                tvCode.setTextColor(ContextCompat.getColor(it, R.color.red))
             }
-            subtitleText.text = error
+            tvCode.text = error
             // These activated flags are what the countdown checks before writing to the subtitle.
-            errorText.isActivated = true
-            codeEditText.isActivated = true
-            subtitleText.visibility = View.VISIBLE
+            textTfaPhoneError.isActivated = true
+            tfaTokenInputField.isActivated = true
+            tvCode.visibility = View.VISIBLE
         }
     }
 
@@ -238,8 +238,8 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
                 if (!viewModel.isExpired()) {
                     showInfoSnackbar(getString(R.string.tfa_active_code_keep, viewModel.expiryMillis / 1000))
                 } else {
-                    phoneNumber.requestFocus()
-                    tryFocusPhoneFieldFor(phoneNumber)
+                    tfaPhone.requestFocus()
+                    tryFocusPhoneFieldFor(tfaPhone)
                 }
                 trackEvent(
                     screen = "tfa-telephone",
@@ -295,7 +295,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             return
         }
         requireBinding {
-            disposables.add(viewModel.verifyCode(codeEditText.text.toString()))
+            disposables.add(viewModel.verifyCode(tfaTokenInputField.text.toString()))
         }
     }
 
@@ -307,11 +307,11 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
     private fun resetCodeInput(binding: FragmentTfaBinding) {
         context?.let {
-            binding.subtitleText.setTextColor(ContextCompat.getColor(it, R.color.gray))
+            binding.tvCode.setTextColor(ContextCompat.getColor(it, R.color.gray))
         }
-        binding.subtitleText.text = null
-        binding.errorText.isActivated = false
-        binding.codeEditText.isActivated = false
+        binding.tvCode.text = null
+        binding.textTfaPhoneError.isActivated = false
+        binding.tfaTokenInputField.isActivated = false
     }
     // endregion actions
 
@@ -320,34 +320,34 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     // ------------------------------------------------------------------------
     private fun setupViews() {
         requireBinding {
-            // cancelButton acts as the phone submit button. It is enabled only while the phone
+            // btnCancel acts as the phone submit button. It is enabled only while the phone
             // number is valid.
-            innerFlipper.displayedChild = 1
-            cancelButton.disable()
+            containerFlipper.displayedChild = 1
+            btnCancel.disable()
 
             // -- set fancy text
             val spannable = SpannableString(getString(R.string.tfa_phone_label))
             // Bolds from the start through the first "." inclusive. With no "." the end is -1 + 1
             // = 0, so nothing is bolded.
             spannable.setBold(start = 0, end = spannable.indexOf(".") + 1)
-            countryLabel.text = spannable
-            countryPicker.G(phoneNumber)
-            countryPicker.setPhoneNumberValidityChangeListener { isValid: Boolean ->
+            textTfaExplanation.text = spannable
+            ccpPhoneNumber.registerCarrierNumberEditText(tfaPhone)
+            ccpPhoneNumber.setPhoneNumberValidityChangeListener { isValid: Boolean ->
                 if (isValid) {
-                    cancelButton.enable()
+                    btnCancel.enable()
                 } else {
-                    cancelButton.disable()
+                    btnCancel.disable()
                 }
             }
-            countryPicker.setOnCountryChangeListener {
-                phoneNumber.requestFocus()
+            ccpPhoneNumber.setOnCountryChangeListener {
+                tfaPhone.requestFocus()
             }
 
             // -- common listeners
-            contentLayout.setOnClickListener {
+            layoutPhoneNumber.setOnClickListener {
                 hideKeyboard()
             }
-            cancelButton.setOnClickListener {
+            btnCancel.setOnClickListener {
                 onPhoneSubmitClicked()
             }
 
@@ -358,21 +358,21 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             changePhoneText.setOnClickListener {
                 onEditBackClicked()
             }
-            resendText.setOnClickListener {
+            sendButton.setOnClickListener {
                 onResendClicked()
             }
-            submitButton.setOnClickListener {
+            sendCodeButton.setOnClickListener {
                 onCodeSubmitClicked()
             }
-            codeEditText.addTextChangedListener(validateCodeWatcher)
+            tfaTokenInputField.addTextChangedListener(validateCodeWatcher)
 
             // -- exit button
             toolbar.setNavigationOnClickListener {
                 onBackClicked()
             }
 
-            phoneNumber.requestFocus()
-            tryFocusPhoneFieldFor(phoneNumber)
+            tfaPhone.requestFocus()
+            tryFocusPhoneFieldFor(tfaPhone)
         }
     }
 
@@ -419,10 +419,10 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             override fun onTick(millisUntilFinished: Long) {
                 viewModel.expiryMillis = millisUntilFinished
                 requireBinding {
-                    // An active error message (errorText activated) is never overwritten by the
+                    // An active error message (textTfaPhoneError activated) is never overwritten by the
                     // countdown text.
-                    if (!errorText.isActivated) {
-                        subtitleText.text =
+                    if (!textTfaPhoneError.isActivated) {
+                        tvCode.text =
                             getString(R.string.tfa_resend_countdown, viewModel.expiryMillis / 1000)
                     }
                 }
@@ -433,13 +433,13 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             override fun onFinish() {
                 viewModel.expiryMillis = 0
                 requireBinding {
-                    cancelButton.enable()
-                    resendText.visibility = View.VISIBLE
-                    resendText.text = getString(R.string.tfa_resend_text)
-                    resendText.isEnabled = true
+                    btnCancel.enable()
+                    sendButton.visibility = View.VISIBLE
+                    sendButton.text = getString(R.string.tfa_resend_text)
+                    sendButton.isEnabled = true
 
-                    if (!errorText.isActivated) {
-                        subtitleText.visibility = View.GONE
+                    if (!textTfaPhoneError.isActivated) {
+                        tvCode.visibility = View.GONE
                     }
                 }
             }
@@ -448,7 +448,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         // Clears any earlier error state; otherwise the error flag would stop the countdown text
         // from appearing.
         resetCodeView()
-        requireBinding { subtitleText.visibility = View.VISIBLE }
+        requireBinding { tvCode.visibility = View.VISIBLE }
         countDownTimer?.start()
     }
 
@@ -479,7 +479,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         // states are ignored.
         when (state) {
             PMWsCallStateEnum.IN_PROGRESS -> requireBinding {
-                cancelButton.showLoading()
+                btnCancel.showLoading()
             }
 
             PMWsCallStateEnum.SUCCESS -> {
@@ -499,7 +499,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             PMWsCallStateEnum.ERROR -> clearMessage()
 
             PMWsCallStateEnum.IDLE -> requireBinding {
-                cancelButton.hideLoading()
+                btnCancel.hideLoading()
             }
 
             else -> {
@@ -529,7 +529,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         // as invalid, and ERROR as an error snackbar. All three are tracked as "codeFaux".
         when (state) {
             PMWsCallStateEnum.IN_PROGRESS -> requireBinding {
-                submitButton.showLoading()
+                sendCodeButton.showLoading()
             }
 
             PMWsCallStateEnum.SUCCESS -> {
@@ -541,7 +541,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             PMWsCallStateEnum.ERROR -> onCodeFauxTracked()
 
             PMWsCallStateEnum.IDLE -> requireBinding {
-                submitButton.hideLoading()
+                sendCodeButton.hideLoading()
             }
 
             PMWsCallStateEnum.DEPRECATED -> showInvalidCodeMessage()
@@ -554,8 +554,8 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     private fun showResendAvailable() {
         showErrorSnackbar()
         requireBinding {
-            resendText.text = getString(R.string.tfa_resend_text)
-            resendText.isEnabled = true
+            sendButton.text = getString(R.string.tfa_resend_text)
+            sendButton.isEnabled = true
         }
     }
 
@@ -566,7 +566,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     private fun onCodeSuccess() {
         clearSnackbar()
         requireBinding {
-            cancelButton.disable()
+            btnCancel.disable()
         }
         startCountdown()
     }
@@ -649,8 +649,8 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     override fun onDestroyView() {
         // The watcher is removed and the timer is cancelled so neither touches the binding after
         // the view is gone.
-        requireBinding { codeEditText.removeTextChangedListener(validateCodeWatcher) }
-        disposables.e()
+        requireBinding { tfaTokenInputField.removeTextChangedListener(validateCodeWatcher) }
+        disposables.clear()
         countDownTimer?.cancel()
         countDownTimer = null
         hideKeyboard()
