@@ -145,7 +145,7 @@ class MyAccountViewModel(
         sellerInfo = response.body as SellerInfo?
         onHoliday = sellerInfo?.onHoliday==true
         // The cached user gets the raw nullable value, not the coerced Boolean.
-        repository.user?.onHoliday = sellerInfo?.onHoliday
+        repository.user?.isOnHoliday = sellerInfo?.onHoliday
         channel.trySend(PMWsCallStateEnum.SUCCESS)
     }
 
@@ -328,7 +328,7 @@ class MyAccountViewModel(
     fun getMenuItemViewTypeOrdinal(position: Int) = menuItems[position].first.ordinal
     // endregion
 
-    val isClubMember: Boolean get() = repository.user?.isClubMember==true
+    val isClubMember: Boolean get() = repository.user?.isClubMember()==true
 
     /**
      * This is false when seller info has not been loaded.

@@ -116,7 +116,7 @@ class BuyerPreferencesViewModel(
                         Pair(
                             VALUE, BuyerPreference(
                                 mainText = address1,
-                                secondaryText = "$zip $city",
+                                secondaryText = "$zipCode $city",
                                 iconRes = R.drawable.ic_info,
                                 typeEnum = BuyerPreferenceTypeEnum.ADDRESS
                             )

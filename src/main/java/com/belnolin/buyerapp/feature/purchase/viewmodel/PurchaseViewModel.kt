@@ -61,8 +61,8 @@ class PurchaseViewModel(
                 displayItems += Pair(
                     ListViewAdapterItemTypeEnum.HEADER,
                     PurchaseCart(
-                        cartId = purchaseResult.cartId ?: 0L,
-                        totalPrice = purchaseResult.totalPrice ?: 0.0,
+                        cartId = purchaseResult.purchaseId ?: 0L,
+                        totalPrice = purchaseResult.totalAmount ?: 0.0,
                         date = purchaseResult.authorizationCartDate ?: 0L
                     )
                 )

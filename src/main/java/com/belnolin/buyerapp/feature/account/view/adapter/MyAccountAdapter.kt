@@ -96,7 +96,7 @@ class MyAccountAdapter(private val viewModel: MyAccountViewModel) :
                     if (data == true) R.string.my_account_holiday_automatic else R.string.my_account_holiday
                 )
                 binding.actionButton.setText(R.string.my_account_holiday_action)
-                binding.actionButton.isLoading = holidayLoading
+                if (holidayLoading) binding.actionButton.showLoading() else binding.actionButton.hideLoading()
                 binding.actionButton.setOnClickListener { post(MyAccountEnum.HOLIDAY) }
             }
             is ItemMyAccountSectionBinding -> {

@@ -102,7 +102,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                         adapter.notifyItemChanged(position)
                     }
                 displayNpsIfNecessary()
-                navigationManager.account.refreshAccount(true)
+                navigationManager.getAccount().refreshAccount(true)
             }
         }
     }
@@ -565,7 +565,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                 true -> showLoading()
                 false -> {
                     // The NPS is only offered when this fragment is the current one
-                    if (navigationManager.fragNavController.currentFragment == this) {
+                    if (navigationManager.fragNavController.currentFrag == this) {
                         displayNpsIfNecessary()
                     }
                     hideLoading()
@@ -631,15 +631,15 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     private fun onKycClick(event: KycClickEvent) {
-        navigationManager.account.openKyc(event.type)
+        event.type?.let { navigationManager.getAccount().openKycWebPage(it) }
     }
 
     private fun onActionBannerClick(event: ActionBannerClickEvent) {
         awaitingAccountLink = false
         if (event.isHomeRedirect)
-            navigationManager.main.openHome()
+            navigationManager.getRoot().openHome()
         else
-            navigationManager.account.openActionBanner(event.action, event.params)
+            navigationManager.getAccount().openActionBanner(event.action, event.params)
     }
 
     private fun onUserInfoUpdated(event: UserInfoUpdatedEvent) {
@@ -654,7 +654,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             // Buyer preferences open only once finalization is no longer needed. Otherwise the
             // user stays on this screen.
             if (!viewModel.isUserNameMissing) {
-                navigationManager.account.openBuyerPreferences()
+                navigationManager.getAccount().openBuyerPreferences()
             }
         }
     }
@@ -689,7 +689,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         logSponsoringScreen()
-        webManager?.openUrl("${PMConstants.sessionToken}/offre-parrainage-rakuten", false)
+        webManager?.openUrl("${PMConstants.sessionToken}/offre-parrainage-rakuten", false, fManager = parentFragmentManager)
     }
 
     private fun logSponsoringScreen() {
@@ -710,7 +710,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "achat",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openPurchases()
+        navigationManager.getAccount().openPurchases()
     }
 
     private fun openSellingHome() {
@@ -732,7 +732,8 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         )
         webManager?.openUrl(
             getString(R.string.common_shipping_conditions_url, PMConstants.sessionToken),
-            false
+            false,
+            fManager = parentFragmentManager
         )
     }
 
@@ -741,7 +742,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "reglages",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openSettings(activity)
+        navigationManager.getAccount().openSettings(activity)
     }
 
     private fun openWallet() {
@@ -749,11 +750,11 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "porteMonnaie",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openWallet()
+        navigationManager.getAccount().openWallet()
     }
 
     private fun openSubscription() {
-        navigationManager.account.openSubscription()
+        navigationManager.getAccount().openSubscriptions()
     }
 
     private fun openInventory() {
@@ -761,7 +762,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "annoncesPubliees",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openInventory()
+        navigationManager.getAccount().openInventory()
     }
 
     private fun openLegalNotice() {
@@ -769,7 +770,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "mentionsLegales",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openLegalNotice()
+        navigationManager.getAccount().openLegalNotices()
     }
 
     private fun openClubRakuten() {
@@ -778,9 +779,9 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         if (viewModel.isClubMember) {
-            navigationManager.account.openClubRakuten()
+            navigationManager.getAccount().openClubPage()
         } else {
-            navigationManager.account.openClubLogin(activity, activityResultLauncher)
+            navigationManager.getAccount().openClubOnboarding(activity, activityResultLauncher)
         }
     }
 
@@ -810,7 +811,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "gestionVacances",
             GTMHelper.getTouchBundle()
         )
-        webManager?.openUrl(getString(R.string.ws_praxis, PMConstants.sessionToken), false)
+        webManager?.openUrl(getString(R.string.ws_praxis, PMConstants.sessionToken), false, fManager = parentFragmentManager)
     }
 
     private fun openMessages() {
@@ -818,7 +819,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "accesMessages",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.messaging.openMessages()
+        navigationManager.getMessaging().openChannels()
     }
 
     private fun openNewSales() {
@@ -826,7 +827,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "ventesAconfirmer",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openNewSales()
+        navigationManager.getAccount().openNewSales()
     }
 
     private fun openOngoingSales() {
@@ -834,7 +835,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "ventesEnCours",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openOngoingSales()
+        navigationManager.getAccount().openActiveSales()
     }
 
     private fun openFavorites() {
@@ -842,7 +843,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "favoris",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openFavorites()
+        navigationManager.getAccount().openMyLists()
     }
 
     private fun openFinalizedSales() {
@@ -850,7 +851,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "ventesFinalisees",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openFinalizedSales()
+        navigationManager.getAccount().openSalesHistory()
     }
 
     private fun openHubGiftCards() {
@@ -858,7 +859,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "hubGiftCards",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openHubGiftCards()
+        navigationManager.getAccount().openGiftCardShop()
     }
 
     private fun openHelp() {
@@ -866,7 +867,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "aide",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openHelp(viewModel.hasUser(), getString(R.string.common_passwory_recovery_url))
+        navigationManager.getAccount().openHelp(viewModel.hasUser(), getString(R.string.common_passwory_recovery_url))
     }
 
     private fun openCrew() {
@@ -874,7 +875,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "crew",
             GTMHelper.getTouchBundle()
         )
-        navigationManager.account.openCrew()
+        navigationManager.getAccount().openCrewTab()
     }
 
     private fun openBuyerPreferences() {
@@ -891,9 +892,9 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                     cta,
                     { openAccountSettings() },
                     isCancelable = true
-                ).show(navigationManager.fragNavController.fragmentManager, "PERSONAL_INFO_TAG")
+                ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), "PERSONAL_INFO_TAG")
             }
-            else -> navigationManager.account.openBuyerPreferences()
+            else -> navigationManager.getAccount().openBuyerPreferences()
         }
     }
 
@@ -901,11 +902,11 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         // Set before opening the page so the next user info update can open buyer preferences. See
         // onUserInfoUpdated.
         awaitingAccountLink = true
-        navigationManager.account.openWebPage("/finalizerakutenaccount")
+        navigationManager.getAccount().openWebPage("/finalizerakutenaccount")
     }
 
     private fun openPaymentMethods() {
-        navigationManager.account.openPaymentMethods()
+        navigationManager.getAccount().openPaymentMethods()
     }
 
     private fun openLogin() {
@@ -914,16 +915,16 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
 
-        showLogin()
+        navigationManager.getRoot().openLoginWithLauncher(this, activityResultLauncher, null)
     }
 
     private fun setupActionBar() {
         requireBinding {
-            (activity as? PMActivity)?.setSupportActionBar(toolbarBinding.root)
+            (activity as? PMActivity<*>)?.setSupportActionBar(toolbarBinding.root)
         }
     }
 
     private fun openMyGiftCards() {
-        navigationManager.account.openMyGiftCards()
+        navigationManager.getAccount().openMyGiftCards()
     }
 }

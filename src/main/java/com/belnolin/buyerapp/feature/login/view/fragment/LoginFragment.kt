@@ -109,7 +109,7 @@ class LoginFragment : PMFragment<FragmentLoginBinding>() {
         if (email.isEmpty() || password.isEmpty() || binding.loadingButton.isLoading) return
 
         hideKeyboard()
-        binding.loadingButton.isLoading = true
+        binding.loadingButton.showLoading()
         listener?.onRegisterRequested()
         context?.let { GTMHelper.logEvent(it, GTMHelper.Login.Event.DO_LOGIN, GTMHelper.getTouchBundle()) }
         login(viewModel.doLogin(email, password, viewModel.deviceId.orEmpty()))
@@ -168,7 +168,7 @@ class LoginFragment : PMFragment<FragmentLoginBinding>() {
     }
 
     private fun stopLoading() {
-        binding?.loadingButton?.isLoading = false
+        binding?.loadingButton?.hideLoading()
         listener?.onLoginFinished()
     }
 

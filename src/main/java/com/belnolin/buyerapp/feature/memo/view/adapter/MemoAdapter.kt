@@ -40,13 +40,15 @@ class MemoAdapter(var items: List<PMProduct>) : RecyclerView.Adapter<MemoAdapter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         MemoViewHolder(ItemProductWithFavoriteBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(holder: MemoViewHolder, position: Int) = with(holder.binding) {
+    override fun onBindViewHolder(holder: MemoViewHolder, position: Int) {
+        val binding = holder.binding
         val product = items[position]
-        productHeadline.text = product.title
-        bestPrice.text = product.bestPrice?.let { NumberUtils.formatPrice(it, true) }
-        bestPrice.isVisible = product.bestPrice != null
-        memoIcon.setImageResource(R.drawable.ic_favorite)
-        product.imagesUrls.firstOrNull()?.let { Glide.with(productImage).load(it).into(productImage) }
-            ?: productImage.setImageResource(R.drawable.empty_donut)
+        binding.productHeadline.text = product.title
+        binding.bestPrice.text = product.bestPrice?.let { NumberUtils.formatPrice(it, true) }
+        binding.bestPrice.isVisible = product.bestPrice != null
+        binding.memoIcon.setImageResource(R.drawable.ic_favorite)
+        val image = product.imagesUrls.firstOrNull()
+        if (image != null) Glide.with(binding.productImage).load(image).into(binding.productImage)
+        else binding.productImage.setImageResource(R.drawable.empty_donut)
     }
 }

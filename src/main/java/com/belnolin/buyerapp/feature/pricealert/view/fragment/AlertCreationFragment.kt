@@ -57,12 +57,12 @@ class AlertCreationFragment : AlertEditionFragment<AlertCreationViewModel>() {
     }
 
     override fun onSubmitError() {
-        requireBinding { save.isLoading = false }
+        requireBinding { save.hideLoading() }
         showSnackbar(viewModel.errorMessage ?: getString(R.string.generic_error_text))
     }
 
     override fun onAlertDeprecated() {
-        requireBinding { save.isLoading = false }
+        requireBinding { save.hideLoading() }
         showLoginMessage(viewModel.errorMessage)
     }
 

@@ -344,7 +344,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         // The button is disabled and shows loading before validation, so an invalid price has to
         // restore it before returning.
         save.isClickable = false
-        save.isLoading = true
+        save.showLoading()
 
         var wishPrice: Double? = null
 
@@ -353,7 +353,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
             // vérification du prix
             if (!viewModel.isPriceValid(editText.getText().toString())) {
                 save.isClickable = true
-                save.isLoading = false
+                save.hideLoading()
 
                 val errorMessage = getString(R.string.price_invalid2)
                 showError(errorMessage)

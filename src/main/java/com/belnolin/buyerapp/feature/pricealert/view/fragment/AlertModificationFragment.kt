@@ -91,7 +91,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         private fun showSubmitResult(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
             // The button is re-enabled before feedback is shown so the user can submit again.
             binding.save.isClickable = true
-            binding.save.isLoading = false
+            binding.save.hideLoading()
             val errorMessage = target.viewModel.getErrorMessage()
             // A null or empty message counts as no error and gets a 1500 ms snackbar.
             if (errorMessage.isNullOrEmpty()) {
@@ -103,7 +103,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
 
         private fun restoreSubmitButton(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
             binding.save.isClickable = true
-            binding.save.isLoading = false
+            binding.save.hideLoading()
             val errorMessage = target.viewModel.getErrorMessage()
             target.showLoginMessage(errorMessage)
         }

@@ -359,7 +359,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun startSaveLoading(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.isLoading = true
+        binding.loadingButton.showLoading()
     }
 
     private fun onSaveSuccess() {
@@ -390,7 +390,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun resetSaveButtonAfterDone(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.isLoading = false
+        binding.loadingButton.hideLoading()
     }
 
     private fun onErrorState() {
@@ -401,7 +401,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun resetSaveButtonAfterError(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.isLoading = false
+        binding.loadingButton.hideLoading()
     }
 
     private fun showEmptyState() {
@@ -412,7 +412,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun resetSaveButton(binding: FragmentSettingsNotificationsBinding) {
-        binding.loadingButton.isLoading = false
+        binding.loadingButton.hideLoading()
     }
 
     private fun clearAdapter(binding: FragmentSettingsNotificationsBinding) {

@@ -50,9 +50,9 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             requireBinding {
                 if (s != null) {
                     if (s.length >= 4) {
-                        sendCodeButton.enable()
+                        sendCodeButton.setEnabledBackground()
                     } else {
-                        sendCodeButton.disable()
+                        sendCodeButton.setDisabledBackground()
                     }
                 }
             }
@@ -77,7 +77,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
     private fun showCodeSentMessage() {
         showInfoSnackbar(getString(R.string.tfa_code_sent))
-        requireBinding { btnCancel.disable() }
+        requireBinding { btnCancel.setDisabledBackground() }
     }
 
     private fun showCodeErrorMessage() {
@@ -89,7 +89,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
      * countdown finishes.
      */
     private fun onCodeSent() {
-        requireBinding { btnCancel.disable() }
+        requireBinding { btnCancel.setDisabledBackground() }
         startCountdown()
         showCodeScreen()
     }
@@ -200,7 +200,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             resetCodeView()
             tvCode.visibility = View.VISIBLE
             sendButton.visibility = View.GONE
-            sendCodeButton.disable()
+            sendCodeButton.setDisabledBackground()
             tfaTokenInputField.requestFocus()
             tryFocusPhoneFieldFor(tfaTokenInputField)
         }
@@ -235,7 +235,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         requireBinding {
             if (codeFlipper.displayedChild != 0) {
                 codeFlipper.displayedChild = 0
-                if (!viewModel.isExpired()) {
+                if (!viewModel.isExpired) {
                     showInfoSnackbar(getString(R.string.tfa_active_code_keep, viewModel.expiryMillis / 1000))
                 } else {
                     tfaPhone.requestFocus()
@@ -323,7 +323,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             // btnCancel acts as the phone submit button. It is enabled only while the phone
             // number is valid.
             containerFlipper.displayedChild = 1
-            btnCancel.disable()
+            btnCancel.setDisabledBackground()
 
             // -- set fancy text
             val spannable = SpannableString(getString(R.string.tfa_phone_label))
@@ -334,9 +334,9 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             ccpPhoneNumber.registerCarrierNumberEditText(tfaPhone)
             ccpPhoneNumber.setPhoneNumberValidityChangeListener { isValid: Boolean ->
                 if (isValid) {
-                    btnCancel.enable()
+                    btnCancel.setEnabledBackground()
                 } else {
-                    btnCancel.disable()
+                    btnCancel.setDisabledBackground()
                 }
             }
             ccpPhoneNumber.setOnCountryChangeListener {
@@ -433,7 +433,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             override fun onFinish() {
                 viewModel.expiryMillis = 0
                 requireBinding {
-                    btnCancel.enable()
+                    btnCancel.setEnabledBackground()
                     sendButton.visibility = View.VISIBLE
                     sendButton.text = getString(R.string.tfa_resend_text)
                     sendButton.isEnabled = true
@@ -455,19 +455,19 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     private fun observeViewModel() {
         // States are observed on the main thread because every handler updates views.
         disposables.add(
-            viewModel.getSmsState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            viewModel.smsState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 handlePhoneCallState(state)
             }
         )
 
         disposables.add(
-            viewModel.getResendState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            viewModel.resendState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 handlePhoneState(state)
             }
         )
 
         disposables.add(
-            viewModel.getVerifyState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            viewModel.verifyState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 handleCodeState(state)
             }
         )
@@ -566,7 +566,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     private fun onCodeSuccess() {
         clearSnackbar()
         requireBinding {
-            btnCancel.disable()
+            btnCancel.setDisabledBackground()
         }
         startCountdown()
     }

@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class FormError(
     var field: String? = null,
-    var message: String? = null
+    var message: String? = null,
+    var code: String? = null
 ) : Parcelable
