@@ -37,14 +37,14 @@ class FormSingleEmailViewModel (
     override fun onSuccessResponse (channel: SendChannel<PMWsCallStateEnum?>, response : Any?) {
         // Throws if response is null or not a SingleEmailResult.
         val result = (response as SingleEmailResult)
-        val u = result.getUsers()
+        val u = result.users
 
         // get the first user object, if any
         user = u?.firstOrNull()
 
         // get the token if not null
-        result.getDeviceToken()?.also { deviceToken ->
-            repository.setDeviceToken(deviceToken)
+        result.deviceToken?.also { deviceToken ->
+            repository.deviceToken = deviceToken
         }
 
         // User and token are stored before delegating, so they are set when the base class handles
@@ -68,7 +68,7 @@ class FormSingleEmailViewModel (
         return channelFlow {
             // Uses the token of the user from the last successful submit, or null if there is
             // none.
-            val removeTokenRes = repository.removeToken(getUser()?.getTokenLight())
+            val removeTokenRes = repository.removeToken(getUser()?.tokenLight)
             when (removeTokenRes.state) {
                 PMWsCallStateEnum.SUCCESS -> {
                     errorShown=false
@@ -88,7 +88,7 @@ class FormSingleEmailViewModel (
      * Gets device token
      */
     fun getDeviceToken () : String? {
-        return repository.getDeviceToken()
+        return repository.deviceToken
     }
 
     /**

@@ -17,6 +17,9 @@ abstract class AlertEditionViewModel(
 
     abstract fun submitAlert(price: Double?, emailEnabled: Boolean, pushEnabled: Boolean): Flow<PMWsCallStateEnum>
 
+    /** The kind of listing the product's lowest price comes from; none is known by default. */
+    open fun getLowerListingPriceText(): String? = null
+
     /**
      * Example: "12.00" becomes "12" and "12.5" becomes "12.50". The zeros rule is checked first,
      * so a string matching both patterns loses its zeros and gets no padding.

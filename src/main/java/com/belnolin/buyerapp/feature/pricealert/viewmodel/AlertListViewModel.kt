@@ -123,9 +123,9 @@ class AlertListViewModel(
     private fun convertToItems(alerts: List<AlertResult>) {
         alerts.forEach {
             val wishPrice = it.wishPrice?.let { value -> NumberUtils.formatPrice(value, true) }
-            val isNewProduct = it.product.type == "NEW"
+            val isNewProduct = it.product?.quality == "NEW"
             // An alert is out of stock only when it has no type and a best price of 0.0.
-            val isOutOfStock = it.product.type == null && it.product.bestPrice == 0.0
+            val isOutOfStock = it.product?.quality == null && it.product?.bestPrice == 0.0
 
             val bestPriceLabel = when {
                 isNewProduct -> R.string.lowest_price_new
@@ -143,16 +143,16 @@ class AlertListViewModel(
                 Pair(
                     AlertTypeEnum.ALERT, AlertItem(
                         alertId = it.id,
-                        productId = it.product.productId,
-                        imageUrl = it.product.imageUrl.orEmpty(),
-                        title = it.product.title,
-                        category = it.product.categoryName.orEmpty(),
+                        productId = it.productId,
+                        imageUrl = it.product?.imagesUrls?.firstOrNull().orEmpty(),
+                        title = it.product?.title,
+                        category = it.product?.prdCategory.orEmpty(),
                         wishPrice = wishPrice,
-                        type = it.product.type.orEmpty(),
+                        type = it.product?.quality.orEmpty(),
                         bestPriceLabel = bestPriceLabel,
-                        bestPriceValue = it.product.bestPrice,
+                        bestPriceValue = it.product?.bestPrice,
                         bestPriceColor = bestPriceColor,
-                        isReached = it.reached
+                        isReached = it.reached == true
                     )
                 )
             )

@@ -7,21 +7,21 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
 class AlertModificationViewModel(
-    advertId: String?,
-    productId: String?,
+    productImageUri: String?,
     productTitle: String?,
-    wishPrice: Double?,
-    categoryName: String?,
-    alertId: Long?,
-    private val isModifiable: Boolean,
+    productCategory: String?,
+    productBestPrice: Double?,
+    private val productBestPriceType: String?,
+    productId: Long?,
+    private val isEshop: Boolean,
     private val repository: AlertModificationRepository = AlertModificationRepository()
 ) : AlertEditionViewModel(
-    advertId,
-    productId,
     productTitle,
-    wishPrice,
-    categoryName,
-    alertId
+    productImageUri,
+    null,
+    productBestPrice,
+    productCategory,
+    productId
 ) {
 
     /**
@@ -45,7 +45,7 @@ class AlertModificationViewModel(
         errorMessage = null
         // The id comes from the fetched alert, not from the constructor's alertId.
         repository.submitAlert(wishPrice, mailOptin, pushOptin, alertId = alertResult?.id).apply {
-            sendResponse(this)
+            sendResponse(this@channelFlow, this)
         }
     }
 
@@ -59,7 +59,7 @@ class AlertModificationViewModel(
             if (state == PMWsCallStateEnum.SUCCESS) {
                 trySend(PMWsCallStateEnum.SUCCESS)
             } else {
-                sendError(this)
+                sendError(this@channelFlow, this)
             }
         }
     }
@@ -68,13 +68,13 @@ class AlertModificationViewModel(
      * Get price alert
      */
     fun fetchAlertData(): Flow<PMWsCallStateEnum> = channelFlow {
-        repository.fetchAlertData(productId = getProductId()).apply {
+        repository.fetchAlertData(productId = productId?.toString()).apply {
             if (state == PMWsCallStateEnum.SUCCESS) {
                 // Replaced only on success; a failed fetch keeps whatever alert was loaded before.
                 alertResult = body
                 trySend(PMWsCallStateEnum.SUCCESS)
             } else {
-                sendError(this)
+                sendError(this@channelFlow, this)
             }
         }
     }
@@ -101,5 +101,7 @@ class AlertModificationViewModel(
      *
      * @return true if so
      */
-    fun isModifiable(): Boolean = isModifiable
+    fun isModifiable(): Boolean = isEshop
+
+    override fun getLowerListingPriceText(): String? = productBestPriceType
 }

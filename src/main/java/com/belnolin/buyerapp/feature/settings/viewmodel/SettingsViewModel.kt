@@ -10,8 +10,8 @@ class SettingsViewModel(
     private val repository: SettingsRepository = SettingsRepository(),
     atInternetRepository: AtInternetRepository = AtInternetRepository(),
 ) : AtInternetViewModel(atInternetRepository) {
-    val user = repository.user
-    private val userToken = repository.userToken
+    val user = repository.getUser()
+    private val userToken = repository.getUserToken()
     /**
      * Read once when the view model is built, so isPushOptinDisabled and
      * isMarketingNotificationEnabled return this snapshot, while uuidTrackingAds and
@@ -19,7 +19,7 @@ class SettingsViewModel(
      */
     private val pushOptinDisabled = repository.isPushOptinDisabled
     private val marketingNotificationEnabled = repository.isMarketingNotificationEnabled
-    val userInstallationId = repository.userInstallationID
+    val userInstallationId = repository.getUserInstallationID()
     val settingsPreferencesName = repository.settingsPreferencesName
 
     fun getRepository(): SettingsRepository {
@@ -27,7 +27,7 @@ class SettingsViewModel(
     }
 
     val uuidTrackingAds: String?
-        get() = repository.uuidTrackingAds
+        get() = repository.getUuidTrackingAds()
 
     val isMarketingNotificationEnabled: Boolean
         get() = marketingNotificationEnabled

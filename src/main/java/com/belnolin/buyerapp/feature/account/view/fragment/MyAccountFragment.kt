@@ -374,7 +374,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     private fun onSellerInfoDeprecated() {
-        onWebServiceDeprecated(viewModel.errorMessage)
+        showLoginMessage(viewModel.errorMessage)
         if (viewModel.hasHolidayItem()) {
             adapter.notifyDataSetChanged()
         }
@@ -404,13 +404,13 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
 
     private fun onPriceClubDeprecated() {
         adapter.stopClubLoading()
-        onWebServiceDeprecated(viewModel.errorMessage)
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun onPriceClubError() {
         adapter.stopClubLoading()
         // The retry shows the club spinner again and runs the whole fetch once more.
-        showRetrySnackbar(getString(2131887436), 0) {
+        showSnackbar(getString(2131887436)) {
             adapter.startClubLoading()
             fetchPriceClubInfo()
         }
@@ -420,7 +420,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         viewModel.hasHolidayItem()
         adapter.notifyDataSetChanged()
         addKycCellIfNeeded()
-        showSnackbar(
+        showNotification(
             getString(R.string.myaccount_exit_holiday_success),
             0,
             5000
@@ -431,7 +431,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
         viewModel.hasHolidayItem()
         adapter.notifyDataSetChanged()
         addKycCellIfNeeded()
-        onWebServiceDeprecated(viewModel.errorMessage)
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun onHolidayError() {
@@ -442,7 +442,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                 // NO_HOLIDAY means the account is already out of holiday, so the holiday cell is
                 // removed as if the exit had succeeded.
                 if ("NO_HOLIDAY" == formError.code) {
-                    showSnackbar(
+                    showNotification(
                         formError.message ?: "",
                         1,
                         1500,
@@ -719,10 +719,8 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         // Called with the target's TAG before navigating to the selling home.
-        GTMHelper.setDisableGTMUntil(
-            SellingHomeFragment.TAG
-        )
-        navigationManager.selling.home.open()
+        GTMHelper.disableGTMUntil = SellingHomeFragment::class.java.name
+        navigationManager.getRoot().openSelling()
     }
 
     private fun openSellerPreferences() {
@@ -791,7 +789,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         fragmentManager?.let {
-            val dialog = AlertDialogFragment.newInstance(
+            val dialog = AlertDialogFragment.create(
                 null,
                 getString(R.string.user_logout_confirmation_message),
                 getString(R.string.common_yes),
@@ -885,14 +883,13 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                 val title = getString(R.string.user_info_update_popup_title)
                 // Uppercased with Locale.ROOT so the label does not change with the device locale.
                 val cta = getString(R.string.user_info_update_popup_cta).uppercase(Locale.ROOT)
-                AlertDialogFragment.newInstance(
-                    null,
-                    message,
+                AlertDialogFragment.create(
                     title,
+                    message,
                     cta,
-                    { openAccountSettings() },
-                    isCancelable = true
-                ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), "PERSONAL_INFO_TAG")
+                    positiveCallback = { openAccountSettings() },
+                    hasNegativeButton = false
+                ).apply { isCancelable = true }.show(navigationManager.fragNavController.getFragmentManagerForDialog(), "PERSONAL_INFO_TAG")
             }
             else -> navigationManager.getAccount().openBuyerPreferences()
         }

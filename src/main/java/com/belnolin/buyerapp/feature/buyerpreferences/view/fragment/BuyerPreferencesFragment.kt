@@ -71,24 +71,21 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
 
     override fun showContent() = super<LoadingFlipperInterface>.showContent()
 
-    override fun onLeaveScreen() {
-        super.onLeaveScreen()
-        leaveScreen()
+    fun onLeaveScreen() {
+        handleBackNavigation()
     }
 
-    override fun onRefreshRequested() {
-        super.onRefreshRequested()
+    fun onRefreshRequested() {
         fetchPreferences()
     }
 
-    override fun onRetryRequested() {
-        super.onRetryRequested()
+    fun onRetryRequested() {
         fetchPreferences()
     }
 
-    override val toolbarTitle: String get() = getString(R.string.more_buyer_aside)
+    override fun getToolbarTitle(): String = getString(R.string.more_buyer_aside)
 
-    override fun getViewFlipper(): ViewFlipper? = binding?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
     override fun onDestroyView() {
         // clear() rather than dispose() keeps the composite usable, so the subscription added
@@ -112,7 +109,7 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
     private fun loadPreferencesIfNeeded() {
         // Items kept in the view model from an earlier view are reused; the network is hit only
         // when nothing was built yet.
-        if (viewModel.itemCount == 0) {
+        if (viewModel.getItemCount() == 0) {
             fetchPreferences()
         } else {
             showContent()
@@ -130,23 +127,23 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
             fragment.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                 when (status) {
                     PMWsCallStateEnum.SUCCESS -> refreshAdapter()
-                    PMWsCallStateEnum.ERROR -> showError()
+                    PMWsCallStateEnum.ERROR -> showFetchError()
                     PMWsCallStateEnum.DEPRECATED -> showDeprecated()
-                    PMWsCallStateEnum.TOKEN_REQUIRED -> requestLogin()
+                    PMWsCallStateEnum.TOKEN_REQUIRED -> navigateToLogin()
                     else -> Unit
                 }
             }
         }
     }
 
-    private fun showError() {
+    private fun showFetchError() {
         showContent()
-        showErrorScreen()
+        showError()
     }
 
     private fun showDeprecated() {
         showContent()
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun subscribeToBus() {
@@ -167,22 +164,22 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
     }
 
     private fun openPersonalInfo() {
-        findNavigationManager().buyerPreferences().personalInfo(this)
+        navigationManager.getBuyerPreferences().openPersonalInfoForm(this)
     }
 
     private fun openEmailSettings() {
-        findNavigationManager().buyerPreferences().email(this)
+        navigationManager.getBuyerPreferences().openMailForm(this)
     }
 
     private fun openPasswordSettings() {
-        findNavigationManager().buyerPreferences().password()
+        navigationManager.getBuyerPreferences().openPasswordForm()
     }
 
     private fun openAddressSettings() {
-        findNavigationManager().buyerPreferences().address(this)
+        navigationManager.getBuyerPreferences().openAddressForm(this)
     }
 
     private fun openSecuritySettings() {
-        findNavigationManager().buyerPreferences().security()
+        navigationManager.getBuyerPreferences().openSecuritySettings()
     }
 }

@@ -113,7 +113,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
                     webManager?.run {
                         // Zendesk links open in a dedicated sheet instead of this WebView.
                         if (isZendeskUrl(url)) {
-                            navigationManager.web.openZendeskSheetWithDefaults(url)
+                            navigationManager.getWeb().showZendeskSheet(url)
                             return true
                         }
                     }
@@ -176,9 +176,9 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
 
     override fun initViews() {
         requireBinding {
-            setLoadingContainer(loaderBinding.circularLoader)
-            setWebView(webView)
-            setContentView(contentLayout)
+            loadingContainer = loaderBinding.loader
+            this@CheckTFAWebViewFragment.webView = webView
+            contentView = contentLayout
         }
     }
 

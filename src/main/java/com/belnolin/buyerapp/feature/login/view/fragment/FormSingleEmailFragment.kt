@@ -87,8 +87,8 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
 
     override fun onSubmitSuccess() {
         // Save credentials (if present) to the Android's Credential Manager
-        val email = viewModel.user?.email
-        val password = viewModel.fieldValues["password"]
+        val email = viewModel.getUser()?.email
+        val password = viewModel.fieldValues["password"]?.toString()
         if (!email.isNullOrBlank() && !password.isNullOrBlank()) {
             // Saving the credential finishes asynchronously, so login starts only in its callback.
             // Without an email and a password, login starts at once.
@@ -137,8 +137,8 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
      * A function used to configure the loading flipper's insets
      */
     private fun configureFlipper() {
-        loadingFlipper?.apply {
-            keepPaddingOnInsets(bottom = true)
+        getLoadingFlipper()?.apply {
+            keepPaddingOnInsets(paddingBottom = true)
         }
     }
 
@@ -147,8 +147,8 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
      * and initiate the login process.
      */
     private fun submitLogin() {
-        val user: PMUser? = viewModel.user
-        val password: String? = viewModel.fieldValues["password"]
+        val user: PMUser? = viewModel.getUser()
+        val password: String? = viewModel.fieldValues["password"]?.toString()
 
         // Nothing happens if there is no user or if the fragment was never attached, because
         // connectionHelper is only set in onAttach.
@@ -156,7 +156,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
 
             connectionHelper?.login(
                 user,
-                viewModel.deviceToken,
+                viewModel.getDeviceToken(),
                 viewModel.getLoginParameters(user.email ?: "", password ?: ""),
                 lifecycleScope,
                 object : PMAsyncCallbackInterface {
@@ -182,7 +182,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
      */
     private fun handleLoginResult() {
         // A null isErrorShown counts as no error.
-        if (viewModel.isErrorShown == true) {
+        if (viewModel.isErrorShown() == true) {
             // User is logged out
             logout()
         }
@@ -193,11 +193,11 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
     private fun finishWithResult() {
         // Snackbar
         val message = getString(R.string.sign_in_sucess)
-        showSnackbar(message, 3, duration = 4000, isDismissible = false)
+        showNotification(message, 3, duration = 4000, autoDismiss = false)
 
         val bundle = Bundle().apply {
             // EMAIL is null when the view model has no user or the user has no email.
-            putString("EMAIL", viewModel.user?.email)
+            putString("EMAIL", viewModel.getUser()?.email)
         }
         setFragmentResult("SINGLE_EMAIL_REQUEST_KEY", bundle)
 
@@ -234,7 +234,7 @@ class FormSingleEmailFragment: FormFragment<FormSingleEmailViewModel>() {
                 when (result) {
                     PMWsCallStateEnum.SUCCESS -> finishWithResult()
 
-                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.handleLoginResult())
+                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.errorMessage)
 
                     PMWsCallStateEnum.ERROR -> handleLoginResult()
 

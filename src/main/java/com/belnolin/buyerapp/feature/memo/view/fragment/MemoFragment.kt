@@ -134,7 +134,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             viewModel.clearMemos()
             fetchMemos()
         } else {
-            showContent()
+            showPageContent()
             if (viewModel.isPendingRefresh()) {
                 viewModel.setPageToken(null)
                 showLoading()
@@ -183,7 +183,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             showEmptyState()
             trackScreen("favoris-vide")
         } else {
-            showContent()
+            showPageContent()
             showContent()
             trackScreen("favoris")
         }
@@ -209,7 +209,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
 
     private fun onLoadingFinished() {
         requireBinding {
-            recyclerView.setLoading(false)
+            recyclerView.isLoading = false
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
             }
@@ -258,7 +258,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
      */
     override fun getLoadingFlipper() = binding?.viewFlipper
 
-    private fun showRetryState() = navigateToRetry()
+    private fun showRetryState() = showError()
 
     /****************************************
      *
@@ -276,7 +276,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     private fun setupRefresh() = requireBinding {
         swipeRefreshLayout.setOnRefreshListener {
             swipeRefreshLayout.isRefreshing = true
-            recyclerView.setLoading(true)
+            recyclerView.isLoading = true
             // A null page token makes the pull-to-refresh fetch start again from the first page.
             viewModel.setPageToken(null)
             fetchMemos()
@@ -286,7 +286,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     private fun setupAdapter() = requireBinding {
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
-        recyclerView.setEndlessScrollInterface(this@MemoFragment)
+        recyclerView.endlessScrollInterface = this@MemoFragment
     }
 
     private fun updateFilter(selectedCategory: Category?) = requireBinding {
@@ -299,11 +299,11 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         }
     }
 
-    private fun showContent() = requireBinding {
-        recyclerView.setLoading(false)
+    private fun showPageContent() = requireBinding {
+        recyclerView.isLoading = false
         // Marking the last page stops the endless scroll from asking for more.
-        recyclerView.setLastPage(viewModel.isLastPage())
-        recyclerView.setItemsCountByPage(viewModel.getItemsCount())
+        recyclerView.isLastPage = viewModel.isLastPage()
+        recyclerView.itemsCountByPage = viewModel.getItemsCount()
     }
 
     override fun showEmptyState() {
@@ -314,7 +314,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         showEmpty()
     }
 
-    private fun onEmptyButtonClick() = navigationManager.searchNavigator().newSearch().start()
+    private fun onEmptyButtonClick() = navigationManager.getRoot().openGlobalSearch()
 
     /****************************************
      *
@@ -458,7 +458,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
                 showEmptyState()
             }
         }
-        showSnackbar(getString(R.string.removed_memo), 0, 1500)
+        showNotification(getString(R.string.removed_memo), 0, 1500)
         // Listeners are notified only when the view model holds a memo id. The favourite update is
         // sticky so that screens subscribing later still receive it.
         viewModel.getMemoId()?.toLong()?.let {
@@ -478,7 +478,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         anim.setAnimationListener(object : Animation.AnimationListener {
             // The memo is removed when the slide-out starts, not when it ends, so the list updates
             // while the row animates away.
-            override fun onAnimationStart(animation: Animation) = onRemoveItem(product, position)
+            override fun onAnimationStart(animation: Animation) { onRemoveItem(product, position) }
             override fun onAnimationRepeat(animation: Animation) { /* Do nothing */ }
             override fun onAnimationEnd(animation: Animation) { /* Do nothing */ }
         })
@@ -503,7 +503,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
             viewModel.getMemos().removeAt(position)
             // The per-page count drops by one so the endless-scroll paging stays aligned with the
             // shortened list.
-            recyclerView.setItemsCountByPage(recyclerView.getItemsCountByPage() - 1)
+            recyclerView.itemsCountByPage = recyclerView.itemsCountByPage - 1
             adapter.items = viewModel.getMemos().toList()
             adapter.notifyItemRemoved(position)
             deleteMemo(product)
@@ -531,7 +531,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     override fun clearSnackbar() {
         super.clearSnackbar()
         requireBinding {
-            recyclerView.setLoading(true)
+            recyclerView.isLoading = true
         }
         // Memos are cleared so the fetch rebuilds the list from scratch.
         viewModel.clearMemos()
@@ -607,7 +607,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     fun reload() = requireBinding {
         showLoading()
 
-        recyclerView.setLoading(true)
+        recyclerView.isLoading = true
         // Cached memos are shown without fetching. Only an empty cache triggers a fetch.
         if (viewModel.getMemos().isEmpty()) {
             viewModel.clearMemos()

@@ -51,9 +51,9 @@ class AlertCreationFragment : AlertEditionFragment<AlertCreationViewModel>() {
 
     override fun onSubmitSuccess() {
         postAlertUpdateEvents(true)
-        showSnackbar(getString(R.string.alert_saved_message), 1500)
+        showNotification(getString(R.string.alert_saved_message), 0, 1500)
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, null)
-        handleBackNavigation()
+        navigationManager.popFragment()
     }
 
     override fun onSubmitError() {

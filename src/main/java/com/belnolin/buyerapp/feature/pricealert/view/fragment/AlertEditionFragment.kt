@@ -77,7 +77,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return bindView(FragmentAlertEditionBinding.inflate(inflater), AlertEditionFragment::class.java.name)
+        return initBinding(FragmentAlertEditionBinding.inflate(inflater), AlertEditionFragment::class.java.name)
     }
 
     override fun onDestroyView() {
@@ -95,12 +95,12 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     override fun onStart() {
         // The bottom bar stays hidden while this screen is started; onStop shows it again.
         super.onStart()
-        (activity as RootActivity).setBottomBarVisible(false)
+        (activity as RootActivity).applyBottomBarVisibilityDefault(false)
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as RootActivity).setBottomBarVisible(true)
+        (activity as RootActivity).applyBottomBarVisibilityDefault(true)
     }
 
     override fun onViewCreated(
@@ -129,15 +129,15 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     private fun setupClickListeners() {
         requireBinding {
             editText.setOnClickListener { onPriceFieldClick() }
-            firstOption.setOnClickListener { onPriceBelowClick() }
-            thirdOption.setOnClickListener { onResetClick() }
-            lastOption.setOnClickListener { onPushToggleClick() }
-            secondOption.setOnClickListener { onMailToggleClick() }
+            firstRadioContainer.setOnClickListener { onPriceBelowClick() }
+            perPriceRadioContainer.setOnClickListener { onResetClick() }
+            checkboxContainer.setOnClickListener { onPushToggleClick() }
+            alertsCheckboxContainer.setOnClickListener { onMailToggleClick() }
             save.setOnClickListener { onSubmitClick() }
         }
     }
 
-    private fun hideKeyboard() {
+    private fun hidePriceKeyboard() {
         requireBinding {
             hideKeyboardOnBinding()
         }
@@ -162,7 +162,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      */
     private fun onResetClick() {
         selectNewListing()
-        hideKeyboard()
+        hidePriceKeyboard()
     }
 
     /**
@@ -212,43 +212,43 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         requireBinding {
             // Everything below runs only when the image URL is non-null. An empty URL skips just
             // the image, but a null one also skips the title, prices, input filter and colouring.
-            viewModel.getProductImageUrl()?.let { imgUrl ->
+            viewModel.imageUrl?.let { imgUrl ->
                 if (imgUrl.isNotEmpty()) {
-                    icon.scaleType = ImageView.ScaleType.FIT_CENTER
+                    infoIcon.scaleType = ImageView.ScaleType.FIT_CENTER
                     Glide.with(this@AlertEditionFragment)
-                        .load(ImageUtils.buildImageUrl(imgUrl))
-                        .listener(CustomRequestListener(icon))
-                        .into(icon)
+                        .load(ImageUtils.buildUrl(imgUrl))
+                        .listener(CustomRequestListener(infoIcon))
+                        .into(infoIcon)
                 }
 
                 // title
-                sixthLabel.text = viewModel.getProductTitle()
+                checkboxLabel2.text = viewModel.productTitle
 
                 // product lower price
                 viewModel.getLowerListingPriceText()?.let { lowerListingPriceText ->
                     if (lowerListingPriceText.isEmpty()) {
                         // An empty text hides the label; a null text leaves it as it is.
-                        fourthLabel.visibility = View.GONE
+                        alertsPremiumLabel2.visibility = View.GONE
                     } else {
-                        fourthLabel.text = viewModel.getLowerListingPriceText()
+                        alertsPremiumLabel2.text = viewModel.getLowerListingPriceText()
                     }
                 }
 
                 // product price
-                viewModel.getProductPrice()?.let { productPrice ->
+                viewModel.targetPrice?.let { productPrice ->
                     if (productPrice > 0) {
-                        fifthLabel.text = NumberUtils.formatWithTwoDecimals(productPrice, true)
+                        checkboxLabel.text = NumberUtils.formatWithTwoDecimals(productPrice, true)
 
                         // category name
-                        thirdLabel.text = viewModel.getCategoryName()
+                        alertsPremiumLabel.text = viewModel.categoryName
 
                         // price input prefilled with the product price
-                        val currentPrice = viewModel.normalizePrice(viewModel.getProductPrice().toString())
+                        val currentPrice = viewModel.normalizePrice(viewModel.targetPrice.toString())
                         editText.setText(currentPrice)
                     } else {
-                        fifthLabel.text = getString(R.string.price_not_available)
-                        fifthLabel.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
-                        fifthLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                        checkboxLabel.text = getString(R.string.price_not_available)
+                        checkboxLabel.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+                        checkboxLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     }
                 }
 
@@ -257,10 +257,19 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
                 editText.filters = arrayOf<InputFilter>(DecimalDigitsInputFilter(2))
 
                 // coloring state indicator
-                viewModel.getCategoryName()?.let {
+                viewModel.categoryName?.let {
                     applyPriceColor(it)
                 }
             }
+        }
+    }
+
+    /**
+     * The save button is enabled in new-listing mode, or for a price the view model accepts.
+     */
+    fun updateSubmitState() {
+        requireBinding {
+            save.isEnabled = perPriceRadioButton.isChecked || viewModel.isPriceValid(editText.text.toString())
         }
     }
 
@@ -278,8 +287,8 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
         // The keyboard is shown only when switching over from new-listing mode; if price mode was
         // already selected, the field just takes focus.
-        if (thirdRadio.isChecked) {
-            thirdRadio.isChecked = false
+        if (perPriceRadioButton.isChecked) {
+            perPriceRadioButton.isChecked = false
             showKeyboard()
         }
     }
@@ -293,7 +302,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     private fun FragmentAlertEditionBinding.selectNewListingOnBinding() {
         trackEvent("nouvelleAnnonce", GTMHelper.getTouchBundle())
 
-        thirdRadio.isChecked = true
+        perPriceRadioButton.isChecked = true
         firstRadioButton.isChecked = false
 
         // In new-listing mode the price field cannot take touch focus, and its error state and
@@ -301,7 +310,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         editText.isFocusableInTouchMode = false
         editText.isActivated = false
         editText.clearFocus()
-        firstLabel.visibility = View.INVISIBLE
+        alertsFreeLabel.visibility = View.INVISIBLE
     }
 
     protected fun showError(errorMessage: String) {
@@ -310,8 +319,8 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
     private fun FragmentAlertEditionBinding.showErrorOnBinding(message: String) {
         editText.isActivated = true
-        firstLabel.text = message
-        firstLabel.visibility = View.VISIBLE
+        alertsFreeLabel.text = message
+        alertsFreeLabel.visibility = View.VISIBLE
     }
 
     /**
@@ -396,7 +405,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
      * state.
      */
     protected fun postAlertUpdateEvents(active: Boolean) {
-        viewModel.getProductId()?.let {
+        viewModel.productId?.let {
             PMRxBusHelper.postEvent(UpdateAlertEvent(active, it.toLong()))
             PMRxBusHelper.postEvent(AlertListUpdateEvent(active, it.toLong()))
         }
@@ -415,30 +424,30 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         // Compares against localized strings: low price is green, high price is pm_orange, and any
         // other name is price_orange.
         if (catName == getString(R.string.low_price)) {
-            fifthLabel.setTextColor(ContextCompat.getColor(activity as Context, R.color.pm_green))
-            thirdLabel.setTextColor(ContextCompat.getColor(activity as Context, R.color.pm_green))
+            checkboxLabel.setTextColor(ContextCompat.getColor(activity as Context, R.color.pm_green))
+            alertsPremiumLabel.setTextColor(ContextCompat.getColor(activity as Context, R.color.pm_green))
         } else {
             if (catName == getString(R.string.high_price)) {
-                fifthLabel.setTextColor(
+                checkboxLabel.setTextColor(
                     ContextCompat.getColor(
                         activity as Context,
                         R.color.pm_orange
                     )
                 )
-                thirdLabel.setTextColor(
+                alertsPremiumLabel.setTextColor(
                     ContextCompat.getColor(
                         activity as Context,
                         R.color.pm_orange
                     )
                 )
             } else {
-                fifthLabel.setTextColor(
+                checkboxLabel.setTextColor(
                     ContextCompat.getColor(
                         activity as Context,
                         R.color.price_orange
                     )
                 )
-                thirdLabel.setTextColor(
+                alertsPremiumLabel.setTextColor(
                     ContextCompat.getColor(
                         activity as Context,
                         R.color.price_orange

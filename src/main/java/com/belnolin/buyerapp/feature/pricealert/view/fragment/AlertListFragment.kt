@@ -147,7 +147,7 @@ class AlertListFragment :
         // starts on the login or empty screen.
         viewModel.markPendingChanges()
         // A logged-out user sees only the login state; the content and empty states are skipped.
-        if (!viewModel.isLoggedIn) {
+        if (!viewModel.isLoggedIn()) {
             showLoginRequired()
             return
         }
@@ -199,12 +199,12 @@ class AlertListFragment :
         loadAlerts(refresh = false)
     }
 
-    private fun hideLoading() {
+    private fun hideAlertsLoading() {
         requireBinding { hideLoadingState() }
     }
 
     private fun showLoadingState(binding: FragmentAlertListBinding) {
-        binding.recyclerView.setLoading(true)
+        binding.recyclerView.isLoading = true
     }
 
     fun refreshAlertList() {
@@ -229,14 +229,14 @@ class AlertListFragment :
 
     private fun subscribeToBusEvents() {
         with(disposables) {
-            b(PMRxBusHelper.eventRelay.subscribe { bus ->
+            add(PMRxBusHelper.eventRelay.subscribe { bus ->
                 if (activity == null) return@subscribe
                 when (bus) {
                     is StartProductDetailsPageEvent -> trackProductClick()
                     is ModifyClickEvent -> trackModifyClick()
                 }
             })
-            b(PMRxBusHelper.stickyRelay.subscribe { event ->
+            add(PMRxBusHelper.stickyRelay.subscribe { event ->
                 if (activity != null && event is AlertListUpdateEvent) {
                     handleAlertUpdate(event)
                 }
@@ -283,7 +283,7 @@ class AlertListFragment :
         }
     }
 
-    private fun deleteAlert(position: Int, alertId: Long) {
+    private fun deleteAlert(position: Int, alertId: Long?) {
         trackScreenEvent("suppressionAlertePrix", GTMHelper.getTouchBundle())
         // The row leaves the list before the server answers; an ERROR result shows a message but
         // does not put the row back.
@@ -313,7 +313,7 @@ class AlertListFragment :
         recyclerView.setAdapter(null)
     }
 
-    private fun AlertListFragment.showDeleteMessage(message: String) {
+    private fun AlertListFragment.showDeleteMessage(message: String?) {
         showLoginMessage(message)
     }
 
@@ -341,7 +341,7 @@ class AlertListFragment :
             showEmptyState()
         }
         // Posted sticky so subscribers that attach later still receive it.
-        PMRxBusHelper.postSticky(UpdateAlertEvent(false, productId))
+        productId?.let { PMRxBusHelper.postSticky(UpdateAlertEvent(false, it)) }
     }
 
     private fun setupRecyclerView() {
@@ -365,8 +365,8 @@ class AlertListFragment :
 
     private fun AlertListFragment.showErrorAlerts() {
         trackScreenEvent("affichageKO", GTMHelper.getScreenBundle())
-        showErrorScreen()
-        hideLoading()
+        showError()
+        hideAlertsLoading()
         // A failed load leaves the flag set, so the next resume tries again.
         viewModel.markPendingChanges()
     }
@@ -382,19 +382,19 @@ class AlertListFragment :
             trackEvent("affichage", this)
         }
         showEmptyState()
-        hideLoading()
+        hideAlertsLoading()
     }
 
     private fun AlertListFragment.showSuccessAlerts() {
         trackScreenEvent("affichage", GTMHelper.getScreenBundle())
         reloadAlerts()
-        hideLoading()
+        hideAlertsLoading()
         requireBinding { bindLastPage(this@AlertListFragment) }
     }
 
     private fun AlertListFragment.showDeprecatedAlerts() {
         trackScreenEvent("affichageKO", GTMHelper.getScreenBundle())
-        hideLoading()
+        hideAlertsLoading()
         showLoginMessage(viewModel.errorMessage)
         // Same as the error case: the next resume retries.
         viewModel.markPendingChanges()
@@ -444,7 +444,7 @@ class AlertListFragment :
     }
 
     private fun FragmentAlertListBinding.hideLoadingState() {
-        recyclerView.setLoading(false)
+        recyclerView.isLoading = false
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.setRefreshing(false)
         }
@@ -453,14 +453,14 @@ class AlertListFragment :
     private fun FragmentAlertListBinding.applyAlertsUpdate(fragment: AlertListFragment) {
         // Cleared first so a resume during this load does not start another one.
         fragment.viewModel.clearPendingChanges()
-        if (fragment.viewModel.isLoggedIn) {
+        if (fragment.viewModel.isLoggedIn()) {
             // Without a view, only the view changes are skipped; the adapter is still reset and
             // the load still starts.
             if (fragment.view != null) {
                 fragment.showLoading()
-                recyclerView.setLastPage(fragment.viewModel.isAllLoaded)
+                recyclerView.isLastPage = fragment.viewModel.isAllLoaded()
                 recyclerView.scrollToPosition(0)
-                recyclerView.setLoading(true)
+                recyclerView.isLoading = true
             }
             fragment.adapter.setItems(fragment.viewModel.displayedAlerts.toMutableList())
             fragment.adapter.notifyDataSetChanged()
@@ -483,16 +483,16 @@ class AlertListFragment :
         fragment: AlertListFragment
     ) {
         binding.swipeRefreshLayout.setRefreshing(true)
-        binding.recyclerView.setLoading(true)
+        binding.recyclerView.isLoading = true
         fragment.loadAlerts(refresh = true)
     }
 
     private fun FragmentAlertListBinding.bindLastPage(fragment: AlertListFragment) {
-        recyclerView.setLastPage(fragment.viewModel.isAllLoaded)
+        recyclerView.isLastPage = fragment.viewModel.isAllLoaded()
     }
 
     private fun AlertListFragment.showSuccessMessage() {
-        showSnackbar(getString(R.string.alert_deleted), 0, 2750)
+        showNotification(getString(R.string.alert_deleted), 0, 2750)
     }
 
     private fun AlertListFragment.showErrorMessage() {
@@ -500,8 +500,8 @@ class AlertListFragment :
     }
 
     private fun FragmentAlertListBinding.bindLoginButton(fragment: AlertListFragment) {
-        secondButton.text.text = fragment.getString(R.string.action_login_less_upper)
-        secondButton.button.setOnClickListener {
+        secondMainButton.label.text = fragment.getString(R.string.action_login_less_upper)
+        secondMainButton.button.setOnClickListener {
             onLoginClick(fragment, it)
         }
     }
@@ -521,24 +521,24 @@ class AlertListFragment :
             )
             trackEvent("connexion", this)
         }
-        openLogin()
+        navigateToLogin()
     }
 
     private fun FragmentAlertListBinding.bindEmptyState(fragment: AlertListFragment) {
-        firstButton.button.setOnClickListener {
+        thirdMainButton.button.setOnClickListener {
             onEmptyStateClick(
                 fragment,
                 it
             )
         }
-        firstButton.text.text = fragment.getString(R.string.search_a_product)
+        thirdMainButton.label.text = fragment.getString(R.string.search_a_product)
     }
 
     private fun onEmptyStateClick(
         fragment: AlertListFragment,
         v: View
     ) {
-        fragment.navigationManager.mainNavigator().searchScreen().open()
+        fragment.navigationManager.getRoot().openGlobalSearch()
     }
 
     private fun bindRecyclerView(
@@ -548,8 +548,8 @@ class AlertListFragment :
         binding.recyclerView.setAdapter(fragment.adapter)
         binding.recyclerView.setLayoutManager(CustomLinearLayoutManager(fragment.getContext()))
         binding.recyclerView.setHasFixedSize(true)
-        binding.recyclerView.setEndlessScrollInterface(fragment)
-        binding.recyclerView.setLastPage(fragment.viewModel.isAllLoaded)
+        binding.recyclerView.endlessScrollInterface = fragment
+        binding.recyclerView.isLastPage = fragment.viewModel.isAllLoaded()
     }
 
     override fun showEmptyState() = super.showEmptyState()

@@ -74,15 +74,15 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             val viewModel: AlertModificationViewModel = target.viewModel
             // A stored wish price selects price mode and pre-fills the input. Without one, the
             // screen falls back to new-listing mode.
-            viewModel.getWishPrice2()?.let {
+            viewModel.wishPrice2?.let {
                 val wishedPrice: String = viewModel.normalizePrice(it.toString())
                 binding.editText.setText(wishedPrice)
                 target.selectPriceMode()
             } ?: run {
                 target.selectNewListing()
             }
-            binding.checkbox.isChecked = viewModel.isPushOptin()
-            binding.alertsCheckbox.isChecked = viewModel.isMailOptin()
+            binding.checkbox.isChecked = viewModel.isPushOptin
+            binding.alertsCheckbox.isChecked = viewModel.isMailOptin
             // Runs after the fields and checkboxes are set, so the submit state reflects the
             // loaded values.
             target.updateSubmitState()
@@ -92,7 +92,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             // The button is re-enabled before feedback is shown so the user can submit again.
             binding.save.isClickable = true
             binding.save.hideLoading()
-            val errorMessage = target.viewModel.getErrorMessage()
+            val errorMessage = target.viewModel.errorMessage
             // A null or empty message counts as no error and gets a 1500 ms snackbar.
             if (errorMessage.isNullOrEmpty()) {
                 target.showSnackbar(duration = 1500)
@@ -104,7 +104,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         private fun restoreSubmitButton(target: AlertModificationFragment, binding: FragmentAlertEditionBinding) {
             binding.save.isClickable = true
             binding.save.hideLoading()
-            val errorMessage = target.viewModel.getErrorMessage()
+            val errorMessage = target.viewModel.errorMessage
             target.showLoginMessage(errorMessage)
         }
     }
@@ -134,8 +134,8 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
     private fun deleteAlert() {
         trackEvent("suppressionAlertePrix", GTMHelper.getTouchBundle())
         // Deletion needs a loaded alert; without one, nothing happens after the tracking event.
-        viewModel.getAlertResult()?.let {
-            val id: Long = it.id
+        viewModel.alertResult?.let {
+            val id: Long? = it.id
             requireBinding {
                 showProgress(this)
             }
@@ -176,7 +176,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
                     // NO_DATA takes the same path as a completed update: it posts the sticky
                     // event, shows the update message and leaves the screen.
                     PMWsCallStateEnum.NO_DATA -> onUpdateSuccess()
-                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.getErrorMessage())
+                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.errorMessage)
                     else -> {}
                 }
             }
@@ -184,21 +184,20 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
     }
 
     private fun onDeleteError() {
-        showErrorSnackbar()
+        showSnackbar()
     }
 
     private fun onUpdateSuccess() {
-        viewModel.getProductId()?.let {
+        viewModel.productId?.let {
             val eventObject = UpdateAlertEvent(false, it)
             PMRxBusHelper.postSticky(eventObject)
         }
-        showSnackbar(
+        showNotification(
             getString(R.string.alert_update_success_message),
             3,
-            2750,
-            showAtTop = false
+            2750
         )
-        getNavigationManager().navigateBack(activity)
+        navigationManager.popFragment()
     }
 
     private fun onSuccessState() {
@@ -211,7 +210,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         requireBinding {
             hideProgress(this)
         }
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
     }
 
     /**
@@ -224,11 +223,10 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
 
     private fun onDeleteSuccess() {
         postAlertUpdateEvents(false)
-        showSnackbar(
+        showNotification(
             getString(R.string.alert_delete_success_message),
             0,
-            2750,
-            showAtTop = false
+            2750
         )
         // Without a target fragment, no result is delivered, but navigation still goes back. The
         // alert id extra is null when no alert result is loaded.
@@ -238,10 +236,10 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             parentTarget.onActivityResult(
                 501,
                 Activity.RESULT_OK,
-                Intent().putExtra("EXTRA_ALERT_ID", viewModel.getAlertResult()?.id)
+                Intent().putExtra("EXTRA_ALERT_ID", viewModel.alertResult?.id)
             )
         }
-        getNavigationManager().navigateBack(activity)
+        navigationManager.popFragment()
     }
 
     override fun initViewModel() {
@@ -286,9 +284,8 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         postAlertUpdateEvents(true)
         // Without a context, the snackbar is skipped but the result and navigation still happen.
         context?.let {
-            showSnackbar(
-                getString(R.string.alert_saved_message), 0, 1500,
-                showAtTop = false
+            showNotification(
+                getString(R.string.alert_saved_message), 0, 1500
             )
         }
         val targetFragment = targetFragment
@@ -296,7 +293,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             // 502: request code reporting an edited alert
             targetFragment.onActivityResult(502, Activity.RESULT_OK, null)
         }
-        getNavigationManager().navigateBack(activity)
+        navigationManager.popFragment()
     }
 
     override fun trackEvent(eventName: String, bundle: Bundle) {

@@ -59,13 +59,13 @@ class AlertViewHolder(private val binding: ItemAlertBinding) :
     private fun openProductDetails(item: AlertItem, position: Int){
         val product = PMProduct().apply {
             id = item.productId
-            imagesUrls = listOf(item.imageUrl)
+            imagesUrls = arrayListOf(item.imageUrl)
             headline = item.title
         }
-        val currentImage = binding.alertImage.drawable
+        val currentImage = binding.image.drawable
         // The product id serves as the transition name, so each row's image gets its own name for
         // the shared-element animation.
-        ViewCompat.setTransitionName(binding.alertImage, product.id.toString())
+        ViewCompat.setTransitionName(binding.image, product.id.toString())
 
         // Only a BitmapDrawable yields a bitmap to pass on. The placeholder or any other drawable
         // type passes null.
@@ -83,7 +83,7 @@ class AlertViewHolder(private val binding: ItemAlertBinding) :
             null,
             position = position,
             null,
-            animationView = binding.alertImage,
+            animationView = binding.image,
             animationViewElementData = productDetailsData)
         PMRxBusHelper.postEvent(event)
     }
@@ -92,14 +92,14 @@ class AlertViewHolder(private val binding: ItemAlertBinding) :
     fun bind(item: AlertItem) {
         alertItem = item
         Glide.with(itemView.context).load(
-            ImageUtils.formatImageUrl(item.imageUrl)
+            ImageUtils.buildUrl(item.imageUrl)
         ).apply(
             RequestOptions().placeholder(
                 ContextCompat.getDrawable(itemView.context,
                     R.drawable.logo_alcrop)
             )
-        ).listener(CustomRequestListener(binding.alertImage))
-            .into(binding.alertImage)
+        ).listener(CustomRequestListener(binding.image))
+            .into(binding.image)
 
 
         // An alert with no wish price shows the "not applicable" text instead.
@@ -108,17 +108,17 @@ class AlertViewHolder(private val binding: ItemAlertBinding) :
         val bestPrice = if (item.bestPriceValue == 0.0) itemView.context.getString(R.string.out_of_stock)
         else NumberUtils.formatPrice(item.bestPriceValue, true)
 
-        binding.actionLabel.text = item.title
-        binding.thirdLabel.text = item.category
-        binding.priceLabel.text = alertPrice
-        binding.firstLabel.text = itemView.context.getString(item.bestPriceLabel)
-        binding.secondLabel.text = bestPrice
+        binding.title.text = item.title
+        binding.text.text = item.category
+        binding.actionText.text = alertPrice
+        binding.alertTitle.text = itemView.context.getString(item.bestPriceLabel)
+        binding.timer.text = bestPrice
         // bestPriceLabel and bestPriceColor are resource ids chosen in AlertListViewModel, not
         // literal text or colours.
-        binding.secondLabel.setTextColor(ContextCompat.getColor(itemView.context, item.bestPriceColor))
+        binding.timer.setTextColor(ContextCompat.getColor(itemView.context, item.bestPriceColor))
         // The group is hidden unless the alert is reached, so a recycled row never keeps a
         // previous row's visibility.
-        binding.group.visibility = when{
+        binding.textComposition.visibility = when{
             item.isReached -> View.VISIBLE
             else -> View.GONE
         }

@@ -57,7 +57,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentPurchaseBinding.inflate(inflater)
 
-        return bindView(binding, PurchaseFragment::class.java.name)
+        return initBinding(binding, PurchaseFragment::class.java.name)
     }
 
     override fun onDestroyView() {
@@ -76,7 +76,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initToolbar(view = view)
+        initToolbar(view)
         setupRecyclerView()
         subscribeToBus()
         fetchIfEmpty()
@@ -84,7 +84,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     }
 
     //region LoadingFlipperInterface
-    override fun getFlipper(): ViewFlipper? {
+    override fun getLoadingFlipper(): ViewFlipper? {
         return binding?.flipper
     }
 
@@ -114,7 +114,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
 
     override fun onLoginCancelled() {
         super.onLoginCancelled()
-        navigationManager.handleLoginCancel(activity)
+        navigationManager.popFragment()
     }
 
     override fun onLoginSucceeded() {
@@ -130,7 +130,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     private fun fetchPurchases() {
         // The full-screen loader is shown only for the first page; later pages keep the current
         // list visible.
-        if (viewModel.itemCount == 0) {
+        if (viewModel.getItemCount() == 0) {
             showLoading()
         }
 
@@ -143,7 +143,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
             // is stopped; a result that arrives meanwhile is applied on return.
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
-                    PMWsCallStateEnum.TOKEN_REQUIRED -> showLoginRequired()
+                    PMWsCallStateEnum.TOKEN_REQUIRED -> navigateToLogin()
                     PMWsCallStateEnum.SUCCESS -> showSuccessState()
                     PMWsCallStateEnum.NO_DATA -> showNoDataState()
                     PMWsCallStateEnum.ERROR -> showErrorState()
@@ -163,8 +163,8 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     private fun setupRecyclerView() {
         requireBinding {
             pagingRecyclerView.setAdapter(adapter)
-            pagingRecyclerView.setLastPage(isLastPage = viewModel.isNoData)
-            pagingRecyclerView.setEndlessScrollInterface(listener = this@PurchaseFragment)
+            pagingRecyclerView.isLastPage = viewModel.noData
+            pagingRecyclerView.endlessScrollInterface = this@PurchaseFragment
         }
     }
     //endregion
@@ -175,7 +175,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
      */
     private fun showDeprecatedState() {
         requireBinding {
-            pagingRecyclerView.setLoading(loading = false)
+            pagingRecyclerView.isLoading = false
         }
         showContent()
         showLoginMessage(errorMessage = viewModel.errorMessage)
@@ -188,9 +188,9 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
      */
     private fun showErrorState() {
         requireBinding {
-            pagingRecyclerView.setLoading(loading = false)
+            pagingRecyclerView.isLoading = false
             showContent()
-            showErrorMessage()
+            showSnackbar()
         }
     }
     //endregion
@@ -205,8 +205,8 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
             // state.
             viewModel.rebuildDisplayItems()
             // Once there is no more data, the endless scroll stops calling onLoadMore.
-            pagingRecyclerView.setLastPage(isLastPage = viewModel.isNoData)
-            pagingRecyclerView.setLoading(loading = false)
+            pagingRecyclerView.isLastPage = viewModel.noData
+            pagingRecyclerView.isLoading = false
             adapter.items = viewModel.displayItems.toMutableList()
             adapter.notifyDataSetChanged()
             showContent()
@@ -239,7 +239,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
 
     private fun onItemClicked(event: PurchaseItemClickEvent) {
         trackEvent(eventName = "achat", bundle = GTMHelper.getTouchBundle())
-        navigationManager.navigator.openAdvert(advertId = event.advertId)
+        navigationManager.getPurchase().openPurchaseDetails(event.advertId)
     }
     //endregion
 
@@ -266,7 +266,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
     private fun fetchIfEmpty() {
         // When returning with a new view (e.g. from the back stack), already loaded items are
         // shown again without another request.
-        if (viewModel.itemCount == 0) {
+        if (viewModel.getItemCount() == 0) {
             fetchPurchases()
         } else {
             showContent()

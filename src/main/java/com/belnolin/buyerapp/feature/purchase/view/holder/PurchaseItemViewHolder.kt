@@ -35,7 +35,7 @@ class PurchaseItemViewHolder(
             // setting.
             purchaseImage.scaleType = ImageView.ScaleType.FIT_CENTER
             Glide.with(itemView.context)
-                .load(ImageUtils.toImageUrl(it))
+                .load(ImageUtils.buildUrl(it))
                 .listener(CustomRequestListener(purchaseImage))
                 .into(purchaseImage)
         } ?: run {

@@ -88,14 +88,14 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // Because the cast uses as?, a preference of another type leaves the check state
         // untouched.
         val optinCheckBoxPreference = findPreference<Preference>(getString(R.string.settings_push_desactiver_receptionpromotion)) as? CheckBoxPreference
-        optinCheckBoxPreference?.isChecked = viewModel.isMarketingNotificationEnabled()
+        optinCheckBoxPreference?.isChecked = viewModel.isMarketingNotificationEnabled
 
         val preferenceCategory = findPreference<PreferenceCategory>(getString(R.string.settings_category_notifications))
 
         // With opt-in disabled, only the management entry is removed and the marketing checkbox
         // stays for everyone. Otherwise signed-in users keep only the management entry and
         // signed-out users keep only the marketing checkbox.
-        if (viewModel.isPushOptinDisabled()) {
+        if (viewModel.isPushOptinDisabled) {
             findPreference<Preference>(getString(R.string.settings_push_gestion_notifications))?.let {
                 preferenceCategory?.removePreference(it)
             }
@@ -121,10 +121,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // The installation id is read once for the summary and again on every tap, so the copied
         // value is the one current at tap time.
         findPreference<Preference>(getString(R.string.settings_push_installationid))?.let {
-            it.title = getString(R.string.settings_push_installationid_summary, viewModel.getUserInstallationId())
+            it.title = getString(R.string.settings_push_installationid_summary, viewModel.userInstallationId)
             it.setOnPreferenceClickListener {
                 val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText(CLIP_PUSH_ID, viewModel.getUserInstallationId()))
+                clipboard.setPrimaryClip(ClipData.newPlainText(CLIP_PUSH_ID, viewModel.userInstallationId))
                 Toast.makeText(it.context, getString(R.string.settings_push_installationid_notification), Toast.LENGTH_LONG)
                     .show()
                 true
@@ -140,8 +140,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             if (++tapCount == MAX_TAPS) {
                 tapCount = 0
                 context?.let {
-                    if (viewModel.isSecretSettingEnabled()) {
-                        Toast.makeText(it, viewModel.getUuidTrackingAds().toString(), Toast.LENGTH_LONG).show()
+                    if (viewModel.isSecretSettingEnabled) {
+                        Toast.makeText(it, viewModel.uuidTrackingAds.toString(), Toast.LENGTH_LONG).show()
                     }
                 }
             }
@@ -238,11 +238,11 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // The management key only acts when opt-in is not disabled. The new state is stored
         // through the view model before the device re-registers in lifecycleScope, so that work is
         // cancelled if the fragment is destroyed first.
-        if (!viewModel.isPushOptinDisabled() && getString(R.string.settings_push_gestion_notifications) == s) {
+        if (!viewModel.isPushOptinDisabled && getString(R.string.settings_push_gestion_notifications) == s) {
             logScreen("afficherNotifications", bundle)
             viewModel.updatePushOptinState(value)
             lifecycleScope.launch {
-                PushNotificationsUtils.registerDeviceToPushServer(GcmPreferences.getToken())
+                PushNotificationsUtils.registerDeviceToPushServer(GcmPreferences.registrationId)
             }
         }
 
@@ -313,12 +313,12 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
      */
     private fun logConsentNotice(context: Context, eventName: String?, bundle: Bundle) {
         bundle.putString("screen", "noticeConsentement")
-        GTMHelper.logEvent(context, eventName, bundle)
+        GTMHelper.logEvent(context, eventName ?: return, bundle)
     }
 
     private fun logConsentDetails(context: Context, eventName: String?, bundle: Bundle) {
         bundle.putString("screen", "noticeConsentementDetails")
-        GTMHelper.logEvent(context, eventName, bundle)
+        GTMHelper.logEvent(context, eventName ?: return, bundle)
     }
 
     /**
@@ -355,9 +355,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         builder.append("\n\n\n--------------\n")
 
         if (viewModel.hasUser()) {
-            builder.append(getString(R.string.settings_review_body_1, viewModel.getUser()?.login))
+            builder.append(getString(R.string.settings_review_body_1, viewModel.user?.login))
                 .append("\n")
-                .append(getString(R.string.settings_review_body_2, viewModel.getUser()?.email))
+                .append(getString(R.string.settings_review_body_2, viewModel.user?.email))
                 .append("\n")
         }
 
@@ -365,7 +365,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             .append(getString(R.string.settings_review_body_4, Build.MODEL)).append("\n")
             .append(getString(R.string.settings_review_body_5, Build.VERSION.RELEASE)).append("\n")
             .append(getString(R.string.settings_review_body_6, activity?.packageName)).append("\n")
-            .append(getString(R.string.settings_push_installationid_summary, viewModel.getUserInstallationId()))
+            .append(getString(R.string.settings_push_installationid_summary, viewModel.userInstallationId))
 
         return builder.toString()
     }

@@ -186,13 +186,13 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
         // view creation while notifications stay disabled.
         if (!areNotificationsEnabled) {
             // Afficher une alerte pour demander à activer les notifications
-            AlertDialogFragment.create2(
+            AlertDialogFragment.create(
                 title = getString(R.string.settings_notifications_enabled_title),
                 message = getString(R.string.settings_notifications_enabled_description),
-                positiveBtn = getString(R.string.settings_notifications_enabled_button),
-                onPositiveButtonClick = { onPermissionDialogConfirmed() },
-                cancelable = false
-            ).show(
+                positiveText = getString(R.string.settings_notifications_enabled_button),
+                positiveCallback = { onPermissionDialogConfirmed() },
+                hasNegativeButton = false
+            ).apply { isCancelable = false }.show(
                 parentFragmentManager,
                 SETTINGS_DIALOG_TAG
             )

@@ -68,7 +68,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     // region ui events
     // ------------------------------------------------------------------------
     private fun showFirstInfoMessage() {
-        showInfoSnackbar(getString(R.string.tfa_first_time_info))
+        showSnackbar(getString(R.string.tfa_first_time_info))
     }
 
     private fun clearMessage() {
@@ -76,12 +76,12 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     }
 
     private fun showCodeSentMessage() {
-        showInfoSnackbar(getString(R.string.tfa_code_sent))
+        showSnackbar(getString(R.string.tfa_code_sent))
         requireBinding { btnCancel.setDisabledBackground() }
     }
 
     private fun showCodeErrorMessage() {
-        showInfoSnackbar(getString(R.string.tfa_multiple_error))
+        showSnackbar(getString(R.string.tfa_multiple_error))
     }
 
     /**
@@ -236,7 +236,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             if (codeFlipper.displayedChild != 0) {
                 codeFlipper.displayedChild = 0
                 if (!viewModel.isExpired) {
-                    showInfoSnackbar(getString(R.string.tfa_active_code_keep, viewModel.expiryMillis / 1000))
+                    showSnackbar(getString(R.string.tfa_active_code_keep, viewModel.expiryMillis / 1000))
                 } else {
                     tfaPhone.requestFocus()
                     tryFocusPhoneFieldFor(tfaPhone)
@@ -660,12 +660,12 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     override fun onStart() {
         super.onStart()
         // The bottom navigation is hidden while this screen is started and shown again on stop.
-        showBottomNavigation(false)
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
-        showBottomNavigation(true)
+        showBottomBar(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

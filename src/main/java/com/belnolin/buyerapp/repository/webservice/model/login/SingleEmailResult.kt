@@ -4,11 +4,11 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Webservice model: SingleEmailResult
+ * Webservice model: SingleEmailResult, the accounts behind the e-mail just saved and the token that
+ * marks this device as verified for them
  */
 @Parcelize
 data class SingleEmailResult(
-    var user: com.belnolin.buyerapp.repository.webservice.model.account.PMUser? = null,
-    var isNewUser: Boolean? = null,
-    var nextStep: String? = null
+    var users: List<com.belnolin.buyerapp.repository.webservice.model.account.PMUser>? = null,
+    var deviceToken: String? = null
 ) : Parcelable
