@@ -55,11 +55,6 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        binding?.viewPager?.currentItem?.let { pages.getOrNull(it) }?.takeIf { it.isAdded }?.loadCachedAlerts()
-    }
-
     private fun onPageShown(position: Int) {
         val page = pages.getOrNull(position)?.takeIf { it.isAdded } ?: return
         if (startedPages.add(position)) page.onLoadStarted() else page.onResumeRefresh()

@@ -6,7 +6,8 @@ import com.belnolin.buyerapp.common.interfaces.LoadingFlipperInterface
 
 /**
  * A page of My lists. MyListsFragment titles its tab with getTitle, starts the first load when the
- * tab is first shown, and refreshes the page when it is shown again.
+ * tab is first shown, and refreshes the page when it is shown again; the end of the list loads the
+ * next page.
  */
 abstract class MyListsPagerFragment<T : ViewBinding> : PMFragment<T>() {
 
@@ -18,8 +19,11 @@ abstract class MyListsPagerFragment<T : ViewBinding> : PMFragment<T>() {
     /** The tab is shown again: what changed meanwhile is to be read again. */
     open fun onResumeRefresh() {}
 
-    /** The lists screen is back on top: the page shows what it holds, without a new request. */
+    /** Loads the page that follows the ones already shown, keeping them. */
     open fun loadCachedAlerts() {}
+
+    /** The list was scrolled to its end. */
+    open fun onLoadMore() = loadCachedAlerts()
 
     open fun showEmptyState() {
         (this as? LoadingFlipperInterface)?.showEmpty()

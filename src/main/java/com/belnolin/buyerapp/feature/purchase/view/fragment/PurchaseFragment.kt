@@ -178,7 +178,7 @@ class PurchaseFragment : ToolbarFragment<FragmentPurchaseBinding>(), LoadingFlip
             pagingRecyclerView.isLoading = false
         }
         showContent()
-        showLoginMessage(errorMessage = viewModel.errorMessage)
+        showLoginMessage(viewModel.errorMessage)
     }
     //endregion
 

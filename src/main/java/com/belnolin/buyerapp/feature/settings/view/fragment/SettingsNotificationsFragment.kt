@@ -224,16 +224,16 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun showRetryState() {
-        showErrorView()
+        showError()
         showRetrySnackbar()
     }
 
     private fun showLoadingThenList() {
-        showErrorView()
+        showError()
         showLoginMessage(viewModel.errorMessage)
     }
 
-    override fun provideMenu(): MenuProvider = object : MenuProvider {
+    override fun createMenuProvider(): MenuProvider = object : MenuProvider {
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         }
 
@@ -280,7 +280,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
     private fun openAppSettings() {
         // Demande une reconnexion, le résultat revient dans onActivityResult
-        navigationManager.root.openLoginForResult(this, REQUEST_LOGIN_SETTINGS, null)
+        navigationManager.getRoot().openLoginForResult(this, REQUEST_LOGIN_SETTINGS, null)
     }
 
     override fun showLoading() {
@@ -290,8 +290,8 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     override fun getLoadingFlipper(): ViewFlipper? =
         binding?.contentFlipper
 
-    override fun showErrorView() {
-        super<LoadingFlipperInterface>.showErrorView()
+    override fun showError() {
+        super<LoadingFlipperInterface>.showError()
     }
 
     override fun showContent() {
@@ -329,17 +329,16 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
         requireBinding {
             startSaveLoading(this)
         }
-        viewModel.resetSaveState()
 
         // Without pending changes no request is sent, but the save state is still awaited below.
-        if (viewModel.shouldUpdatePushOptIns()) {
+        if (viewModel.isMessagingChanged()) {
             // Adding the request to disposables means onStop disposes it along with the bus
             // subscriptions.
-            viewModel.updatePushOptIns()?.let { disposables.add(it) }
+            viewModel.connectSendbird()?.let { disposables.add(it) }
         }
 
         lifecycleScope.launch {
-            val callState = viewModel.saveCallState
+            val callState = viewModel.submitOptIns()
                 .take(1)
                 .first()
 
@@ -354,8 +353,6 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
         }
 
         trackModifiedOptIns()
-
-        viewModel.resetSaveState()
     }
 
     private fun startSaveLoading(binding: FragmentSettingsNotificationsBinding) {
@@ -363,7 +360,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     }
 
     private fun onSaveSuccess() {
-        viewModel.onUpdateSuccess()
+        viewModel.applyMessagingNotifications()
         finishIfUnchanged()
     }
 
@@ -375,7 +372,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
     private fun finishIfUnchanged() {
         // Several result paths call this. Nothing happens until the view model reports the save as
         // finished.
-        if (viewModel.isSaveFinished()) {
+        if (viewModel.isSubmitReady()) {
             requireBinding {
                 resetSaveButtonAfterDone(this)
             }
@@ -384,7 +381,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
 
             // Only an unsuccessful save reports RESULT_CANCELED to the target fragment. A
             // successful save sends no result.
-            if (!viewModel.isSaveSuccessful())
+            if (!viewModel.hasNoError())
                 targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_CANCELED, null)
         }
     }

@@ -181,7 +181,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         requireBinding {
 
             codeFlipper.displayedChild = 1
-            helpText.setText(R.string.tic_help_text)
+            title.setText(R.string.tic_help_text)
 
             // Set the hint
             updateHintState()
@@ -226,7 +226,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         if (!NetworkUtils.isNetworkAvailable(context)) {
             val noConnectionString = getString(R.string.no_connection)
             // The user is told there is no connection, and the caller gets false.
-            showSnackbar(noConnectionString, 1, 1500)
+            showNotification(noConnectionString, 1, 1500)
             return false
         }
         return true
@@ -397,7 +397,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         // known. Each call builds a new timer from the stored remaining time.
         startCountdown()
 
-        resetLoadingFlipper()
+        refreshLoadingState()
     }
 
     /**
@@ -407,7 +407,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
     private fun openHelpPage() {
         webManager?.openUrl(
             "https://help.shop.example/newhelp/5208-2/",
-            fragmentManager = parentFragmentManager
+            fManager = parentFragmentManager
         )
     }
 
@@ -452,8 +452,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      *
      */
     private fun showRetryDialog() {
-        showActionDialog(
-            actionText = getString(R.string.retry),
+        showSnackbar(
             duration = Snackbar.LENGTH_INDEFINITE
         ) {
             // Close the dialog
@@ -471,8 +470,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
     private fun showErrorDialog() {
         val fragment = this
 
-        showActionDialog(
-            actionText = getString(R.string.retry),
+        showSnackbar(
             duration = Snackbar.LENGTH_INDEFINITE
         ) {
             retryResend(fragment)
@@ -562,10 +560,10 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
 
         logScreenEvent("formValide", GTMHelper.getScreenBundle())
 
-        navigationManager.myWallet.openWalletTransferConfirmation(
-            transferValue = viewModel.transferValue,
-            ignoreTfa = true,
-            targetFragment = targetFragment
+        navigationManager.getMyWallet().openWalletTransferConfirmation(
+            transferAmount = viewModel.transferValue,
+            isMoneyInTransfer = false,
+            targetWalletFragment = targetFragment
         )
     }
 
@@ -583,8 +581,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
 
         // Show the snackbar asking them to retry the validation process
         val fragment = this
-        showActionDialog(
-            actionText = getString(R.string.retry),
+        showSnackbar(
             duration = Snackbar.LENGTH_INDEFINITE
         ) {
             retryAfterError(fragment)
@@ -660,8 +657,8 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      * This is null while there is no view binding.
      */
     override fun getLoadingFlipper() = binding?.containerFlipper
-    override fun resetLoadingFlipper() {
-        super.resetLoadingFlipper()
+    override fun refreshLoadingState() {
+        super.refreshLoadingState()
     }
 
     override fun getToolbarTitle(): String {
@@ -683,24 +680,22 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) = getFragmentBinding(
+    ) = initBinding(
         FragmentTfaBinding.inflate(inflater),
         TfaRequestFragment::class.java.name
     )
 
     override fun onStart() {
         super.onStart()
-        setStopped(false)
     }
 
     override fun onStop() {
         super.onStop()
-        setStopped(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setupToolbar()
+        initToolbar(view)
         setupViews()
         // Observers are attached before requestCodeIfNeeded so the request's result is not missed.
         observeViewModel()

@@ -72,7 +72,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     }
 
     private fun clearMessage() {
-        showErrorSnackbar()
+        dismissSnackbar()
     }
 
     private fun showCodeSentMessage() {
@@ -95,7 +95,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     }
 
     private fun onCodeFauxTracked() {
-        showErrorSnackbar()
+        showSnackbar()
         trackEvent(
             screen = "tfa-code",
             action = "codeFaux",
@@ -136,18 +136,18 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
         val tfaData = viewModel.tfaData ?: return
         // The TFA screen is popped before the next screen opens, so that screen replaces it.
-        navigationManager.popBackStack()
+        navigationManager.popFragment()
 
         when (tfaData.case) {
             TfaCaseEnum.OPEN_STORE -> openStoreFlow(tfaData)
-            TfaCaseEnum.WALLET_PENDING -> navigationManager.myWallet.openPendingWallet()
+            TfaCaseEnum.WALLET_PENDING -> navigationManager.getMyWallet().showWalletCreationPending()
             TfaCaseEnum.WALLET -> {
-                navigationManager.myWallet.openMyWallet(isWithPendingTransactions = false, updateBalance = true)
+                navigationManager.getMyWallet().openWallet()
             }
 
             TfaCaseEnum.FIRST_TIME_WALLET -> {
                 tfaData.wallet?.let {
-                    navigationManager.myWallet.openWallet(it, true)
+                    navigationManager.getMyWallet().openWalletCreation(it, true)
                 }
             }
         }
@@ -164,7 +164,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         // action uses it. It is set before the network check, so it is recorded even when offline.
         viewModel.tfaEnabled = false
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            showErrorSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
+            showSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
             return
         }
         // The resend link stays disabled while the request runs. showResendAvailable re-enables it
@@ -179,7 +179,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     private fun validatePhoneAndSubmit() {
         hideKeyboard()
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            showErrorSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
+            showSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
             return
         }
         requireBinding {
@@ -202,7 +202,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             sendButton.visibility = View.GONE
             sendCodeButton.setDisabledBackground()
             tfaTokenInputField.requestFocus()
-            tryFocusPhoneFieldFor(tfaTokenInputField)
+            showKeyboardFor(tfaTokenInputField)
         }
 
         trackEvent(
@@ -239,7 +239,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
                     showSnackbar(getString(R.string.tfa_active_code_keep, viewModel.expiryMillis / 1000))
                 } else {
                     tfaPhone.requestFocus()
-                    tryFocusPhoneFieldFor(tfaPhone)
+                    showKeyboardFor(tfaPhone)
                 }
                 trackEvent(
                     screen = "tfa-telephone",
@@ -291,7 +291,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
         hideKeyboard()
         viewModel.tfaEnabled = true
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            showErrorSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
+            showSnackbar(getString(R.string.NoInternet_Text), BaseTransientBottomBar.LENGTH_INDEFINITE)
             return
         }
         requireBinding {
@@ -354,8 +354,8 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             // -- code view
             val changePhoneSpannable = SpannableString(getString(R.string.tfa_change_phone_number))
             changePhoneSpannable.setUnderline(0, changePhoneSpannable.length)
-            changePhoneText.text = changePhoneSpannable
-            changePhoneText.setOnClickListener {
+            title.text = changePhoneSpannable
+            title.setOnClickListener {
                 onEditBackClicked()
             }
             sendButton.setOnClickListener {
@@ -372,7 +372,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             }
 
             tfaPhone.requestFocus()
-            tryFocusPhoneFieldFor(tfaPhone)
+            showKeyboardFor(tfaPhone)
         }
     }
 
@@ -552,7 +552,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
     }
 
     private fun showResendAvailable() {
-        showErrorSnackbar()
+        showSnackbar()
         requireBinding {
             sendButton.text = getString(R.string.tfa_resend_text)
             sendButton.isEnabled = true
@@ -598,8 +598,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
     override fun getToolbarTitle() = getString(R.string.empty)
 
-    override fun onBottomAction() {
-        super.onBottomAction()
+    fun onBottomAction() {
         requireBinding {
             onBottomActionClicked(this)
         }
