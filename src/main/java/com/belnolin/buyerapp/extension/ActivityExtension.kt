@@ -24,6 +24,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.listener.OnKeyboardVisibilityChangeListener
 import com.belnolin.buyerapp.common.view.notification.Notification
@@ -88,14 +89,14 @@ fun FragmentActivity.downloadFile(
     // Storage permission is requested on Android 12L and below (WRITE up to API 28, READ for API
     // 29 to 32). If it is refused, nothing is enqueued and onDownloadStarted is not called.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-        PermissionsUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, secondLauncher =  secondLauncher, onSuccess = {
+        PermissionsUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, settingsLauncher =  secondLauncher, callback = {
             if (it) {
                 onDownloadStarted?.invoke()
                 downloadManager.enqueue(request)
             }
         })
     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-        PermissionsUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, secondLauncher =  secondLauncher, onSuccess = {
+        PermissionsUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, settingsLauncher =  secondLauncher, callback = {
             if (it) {
                 onDownloadStarted?.invoke()
                 downloadManager.enqueue(request)
@@ -195,4 +196,11 @@ fun Activity.startActivityWithTransition(intent: Intent, inAnim: Int, outAnim: I
         // must stay after it.
         overridePendingTransition(inAnim, outAnim)
     }
+}
+
+/**
+ * Shows the NPS survey sheet through the activity's navigation; does nothing on other activities.
+ */
+fun Activity.displayNps() {
+    (this as? PMActivity<*>)?.let { it.navigationManager.getClub().openAskFeedback() }
 }

@@ -9,7 +9,7 @@ object ConverterUtils {
 
 	fun toCategory(categoryName: String?): Category? {
 		return if (categoryName != null && !categoryName.isBlank()) {
-			Category(categoryName, categoryName, 0, 0L, false)
+			Category(id = categoryName, name = categoryName, count = 0, isSelected = false)
 		} else null
 	}
 
@@ -32,10 +32,8 @@ object ConverterUtils {
 						val normalizedValue = StringUtils.trimValue(v)
 
 						normalizedFilters.add(Filter("Filtre", attributeName, null, FilterValue(
-								normalizedValue.substring(0, 1).toUpperCase(Locale.getDefault()) + normalizedValue.substring(1),
-								normalizedFilter,
-								normalizedValue,
-								null
+								label = normalizedValue.substring(0, 1).uppercase(Locale.getDefault()) + normalizedValue.substring(1),
+								value = normalizedFilter
 						), false))
 					}
 				}

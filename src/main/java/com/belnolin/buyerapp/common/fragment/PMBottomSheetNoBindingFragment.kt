@@ -99,14 +99,14 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
     }
 
     // KEYBOARD
-    protected fun hideKeyboard() {
+    fun hideKeyboard() {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // If no view is attached, the token passed is null.
         imm?.hideSoftInputFromWindow(view?.rootView?.windowToken, 0)
     }
 
     // SNACKBAR
-    protected fun showSnackbar(errorMessage: String, duration: Int, action: View.OnClickListener?) {
+    fun showSnackbar(errorMessage: String, duration: Int, action: View.OnClickListener?) {
         view?.let {
             snackbar = Snackbar.make(it, errorMessage, duration)
             // The colour and close action are only applied while an activity is attached.
@@ -133,7 +133,7 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
         snackbar = null
     }
 
-    protected fun configureBottomSheet() {
+    fun configureBottomSheet() {
         // This hard cast throws if the dialog does not exist yet or a subclass's onCreateDialog
         // returns another type.
         val bottomSheetDialog = dialog as CustomBottomSheetDialog
@@ -141,7 +141,7 @@ abstract class PMBottomSheetNoBindingFragment : AppCompatDialogFragment() {
         bottomSheetDialog.setHeightRatio(1.0F)
     }
 
-    protected fun showBottomSheetMessage(message: String?) {
+    fun showBottomSheetMessage(message: String?) {
         // A null message shows nothing; otherwise it always goes in the sheet, not on top.
         message?.let { showNotification(it, showOnTop = false, forceBottomSheet = true) }
     }

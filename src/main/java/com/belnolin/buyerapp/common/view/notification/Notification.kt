@@ -194,7 +194,7 @@ object Notification {
         }
 
         // Announced immediately, even when showing waits for the previous notification to leave.
-        announceAccessibilityMessage(parent, parent.context, text)
+        parent.announceAccessibilityMessage(parent.context, text)
     }
 
 }

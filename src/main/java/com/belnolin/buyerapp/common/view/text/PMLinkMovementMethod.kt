@@ -36,7 +36,7 @@ class PMLinkMovementMethod : LinkMovementMethod() {
             if (links.isNotEmpty()) {
                 if (event.action == MotionEvent.ACTION_UP) {
                     (links[0] as URLSpan).let { urlSpan ->
-                        (activity as? PMActivity)?.webManager?.openUrl(urlSpan.url, false, false, null)
+                        (activity as? PMActivity<*>)?.webManager?.openUrl(urlSpan.url, false, false, null)
                     }
                 } else {
                     // On press, the link is shown as selected until release.

@@ -3,7 +3,7 @@ package com.belnolin.buyerapp.repository.webservice.model.messaging
 /**
  * Values: FileTypeEnum
  */
-enum class FileTypeEnum {
-    PDF,
-    IMAGE
+enum class FileTypeEnum(val type: String) {
+    PDF("application/pdf"),
+    IMAGE("image/*")
 }

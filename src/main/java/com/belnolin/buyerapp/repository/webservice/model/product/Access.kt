@@ -8,5 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Access(
-    var tncUrl: String? = null
+    var tncUrl: String? = null,
+    var link: String? = null
 ) : Parcelable

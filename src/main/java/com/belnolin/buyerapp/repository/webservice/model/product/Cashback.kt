@@ -12,7 +12,7 @@ data class Cashback(
     var type: CashbackType? = null,
     var hidden: Boolean? = null,
     var boost: Boolean? = null,
-    var multi: Boolean? = null,
-    var hideCashbackTerm: Boolean? = null,
+    var multi: Boolean = false,
+    var hideCashbackTerm: Boolean = false,
     var firstUseOnly: Boolean? = null
 ) : Parcelable

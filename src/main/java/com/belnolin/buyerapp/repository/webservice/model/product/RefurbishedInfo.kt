@@ -11,5 +11,6 @@ data class RefurbishedInfo(
     var label: String? = null,
     var description: String? = null,
     var descriptions: List<Description>? = null,
-    var statesInfo: StatesInfo? = null
+    var statesInfo: StatesInfo? = null,
+    var badgeRefurbished: BadgeRefurbished? = null
 ) : Parcelable

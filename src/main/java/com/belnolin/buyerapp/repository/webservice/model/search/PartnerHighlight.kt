@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PartnerHighlight(
-    var brand: HighlightBrand? = null,
-    var access: HighlightAccess? = null
+    var brand: HighlightBrand = HighlightBrand(),
+    var access: HighlightAccess = HighlightAccess()
 ) : Parcelable

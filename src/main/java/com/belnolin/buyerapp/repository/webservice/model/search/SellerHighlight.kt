@@ -15,8 +15,8 @@ sealed class SellerHighlight : Parcelable {
 
     @Parcelize
     data class SuperPro(
-        val name: String? = null,
-        val imageUrl: String? = null,
+        val name: String = "",
+        val imageUrl: String = "",
         val sellerLogin: String? = null,
         val description: String? = null
     ) : SellerHighlight()

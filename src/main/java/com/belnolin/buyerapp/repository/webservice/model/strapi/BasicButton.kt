@@ -13,6 +13,6 @@ data class BasicButton(
     var variant: VariantEnum? = null,
     var action: ActionEnum? = null,
     var url: String? = null,
-    var marginTop: Int? = null,
-    var marginBottom: Int? = null
+    var marginTop: String? = null,
+    var marginBottom: String? = null
 ) : Parcelable

@@ -10,6 +10,6 @@ import kotlinx.parcelize.Parcelize
 data class BasicImage(
     var media: StrapiMedia? = null,
     var alignment: CompositeAlignmentEnum? = null,
-    var marginTop: Int? = null,
-    var marginBottom: Int? = null
+    var marginTop: String? = null,
+    var marginBottom: String? = null
 ) : Parcelable

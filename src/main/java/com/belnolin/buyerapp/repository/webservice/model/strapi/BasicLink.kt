@@ -12,6 +12,6 @@ data class BasicLink(
     var url: String? = null,
     var action: ActionEnum? = null,
     var rakutenIcon: RakutenIcon? = null,
-    var marginTop: Int? = null,
-    var marginBottom: Int? = null
+    var marginTop: String? = null,
+    var marginBottom: String? = null
 ) : Parcelable

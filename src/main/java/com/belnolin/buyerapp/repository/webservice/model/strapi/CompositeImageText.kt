@@ -11,6 +11,6 @@ data class CompositeImageText(
     var image: StrapiMedia? = null,
     var text: String? = null,
     var typeList: CompositeImageTextTypeListEnum? = null,
-    var marginTop: Int? = null,
-    var marginBottom: Int? = null
+    var marginTop: String? = null,
+    var marginBottom: String? = null
 ) : Parcelable

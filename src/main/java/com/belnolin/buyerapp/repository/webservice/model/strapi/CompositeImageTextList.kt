@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class CompositeImageTextList(
     var imageText: List<CompositeImageText>? = null,
-    var marginTop: Int? = null,
-    var marginBottom: Int? = null
+    var marginTop: String? = null,
+    var marginBottom: String? = null
 ) : Parcelable

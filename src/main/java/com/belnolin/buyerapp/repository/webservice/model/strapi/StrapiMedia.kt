@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.strapi
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,5 +11,9 @@ import kotlinx.parcelize.Parcelize
 data class StrapiMedia(
     var url: String? = null,
     var width: Int? = null,
-    var height: Int? = null
+    var height: Int? = null,
+    @SerializedName("ext")
+    var extension: String? = null,
+    /** Resized copies of the image by name (large, medium, small, thumbnail). */
+    var formats: Map<String, StrapiMedia>? = null
 ) : Parcelable
