@@ -36,4 +36,7 @@ data class SalesDetailsProductData(
 ) {
     /** Set once the item has been handed over to the buyer. */
     var isPickupDone: Boolean = false
+
+    /** The carrier code of the item's pick-up, once fetched. */
+    var pickupCode: String? = null
 }

@@ -383,6 +383,16 @@ class SalesDetailsOnGoingViewModel(
 
     fun clearItemInfoCache() = itemInfoCache.clear()
 
+    /** The next tracking fetch reloads the tracking instead of keeping the loaded one. */
+    fun resetTrackingLoaded() {
+        isTrackingLoaded = false
+    }
+
+    /** The sale was fetched again or handed over while the screen was shown. */
+    fun hasUpdates(): Boolean = salesResult != null || isRefreshed
+
+    val sellerInfoIndex get() = viewItems.indexOfFirst { it.first == SELLER_INFO }
+
     // Returns the header index, or -1 when the header state is not eligible
     fun markNpsEligibleHeader(hasDoneTracking: Boolean = false): Int {
         val headerIndex = viewItems.indexOfFirst { it.first == HEADER_ON_GOING }
@@ -633,7 +643,7 @@ class SalesDetailsOnGoingViewModel(
             val itemInfo = pickupItemInfos?.find { itemInfo -> itemInfo.itemId == product.itemId }
             product.pickupCode = findCarrierCode(itemInfo?.code)
             if (product.itemId in handedDeliveredItems) {
-                product.handedOver = true
+                product.isPickupDone = true
                 handedDeliveredTotal++
             }
         }
@@ -650,7 +660,7 @@ class SalesDetailsOnGoingViewModel(
             StateTypeEnum.GOODWILL_ACCEPTED_NO_FEEDBACK
         )
         val eligibleItems =
-            productItems.filter { cancelEligibleStates.contains((it.second as SalesDetailsProductData).state) }
+            productItems.filter { cancelEligibleStates.contains((it.second as SalesDetailsProductData).stateType) }
 
         // All eligible items handed over: mark the header and disable pickup
         if (eligibleItems.size == handedDeliveredTotal) {
@@ -659,7 +669,7 @@ class SalesDetailsOnGoingViewModel(
         }
 
         // A single eligible item without a code is reported as an error
-        if (eligibleItems.size == 1 && (eligibleItems.firstOrNull()?.second as? SalesDetailsProductData)?.code.isNullOrBlank()) {
+        if (eligibleItems.size == 1 && (eligibleItems.firstOrNull()?.second as? SalesDetailsProductData)?.pickupCode.isNullOrBlank()) {
             pickupItemInfos = null
             channel.trySend(ERROR)
             return

@@ -53,6 +53,7 @@ import com.belnolin.buyerapp.util.PopFragmentUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsViewTypeEnum
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -109,7 +110,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         val bundle = GTMHelper.getScreenBundle()
         bundle.putString(
             "sellerType",
-            viewModel.getSellerType()
+            viewModel.sellerType
         )
         logTracking(
             "affichage",
@@ -128,7 +129,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
         // A loading button left running when the screen stops is reset here, except when the sale
         // can proceed.
-        if (!viewModel.canProceed()) {
+        if (!viewModel.canProceed) {
             refreshItemState()
         }
     }
@@ -164,7 +165,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     /**
      * null while there is no binding.
      */
-    override fun getViewFlipper(): ViewFlipper? = binding?.viewFlipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.viewFlipper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -189,7 +190,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         )
         // toList() hands the adapter a copy, not the view model's list. So every refresh must
         // reassign adapter.items before any notify call, or the adapter keeps stale rows.
-        adapter = SalesDetailsAdapter(viewModel.getViewItems().toList())
+        adapter = SalesDetailsAdapter(viewModel.viewList.toList())
     }
 
     override fun onCreateView(
@@ -240,10 +241,10 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             // Once every item is delivered, no pickup or delivery action remains, so both buttons
             // are hidden.
             if (allItemsDelivered) {
-                viewModel.setRefreshed(true)
+                viewModel.isRefreshed = true
                 val sellerCodeIndex = viewModel.updateSellerInfoIndex(true)
                 if (sellerCodeIndex != -1) {
-                    adapter.items = viewModel.getViewItems().toList()
+                    adapter.items = viewModel.viewList.toList()
                     adapter.notifyItemChanged(sellerCodeIndex)
                 }
 
@@ -256,7 +257,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             // trusting the value.
             if (result.containsKey("ITEM_DELIVERED")) {
                 val itemId = result.getLong("ITEM_DELIVERED")
-                adapter.items = viewModel.getViewItems().toList()
+                adapter.items = viewModel.viewList.toList()
                 val position = viewModel.findProductIndex(itemId)
                 if (position > -1) {
                     adapter.notifyItemChanged(position)
@@ -273,7 +274,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                 bundle.getParcelable<android.os.Parcelable>("SALES_MANAGEMENT_CHAT_INFO_RESULT") as? ItemInfoResult
             }
             if (itemId > -1 && infoResult != null) {
-                viewModel.cacheItemInfo(itemId, infoResult)
+                viewModel.storeItemInfo(itemId, infoResult)
             }
         }
     }
@@ -300,7 +301,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         disposables.add(disposable)
 
         // Bound to viewLifecycleOwner, so the observer goes away with the view.
-        viewModel.getPhoneLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isPhoneLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 refreshAfterPickup()
             }
@@ -309,7 +310,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
     private fun observeViewModelState() {
         disposables.add(
-            viewModel.getCallStateSubject()
+            viewModel.callStateSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when (event) {
@@ -327,20 +328,20 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
     private fun showConfirmDialog() {
         hideLoading()
-        if (viewModel.isWalletPending()) {
+        if (viewModel.walletPending) {
             // No dialog is shown while the fragment is being removed.
             if (!isRemoving) {
                 AlertDialog.Builder(activity)
                     .setMessage(R.string.seller_details_wallet_pending)
                     .setPositiveButton(R.string.seller_details_wallet_pending_OK) { _, _ ->
-                        getNavigationManager().getSelling().openActivation()
+                        navigationManager.getSelling().openActivation()
                     }
                     .setNegativeButton(R.string.global_dismiss, null)
                     .show()
             }
         } else {
             // With no action URL, nothing opens after success.
-            viewModel.getActionUrl()?.let { url ->
+            viewModel.requestId?.let { url ->
                 returningFromWeb = true
                 openWebPage(url)
             }
@@ -360,7 +361,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     private fun onErrorRetry() {
         dismissSnackbar()
         // Sends the same action URL again.
-        disposables.add(viewModel.sendActionUrl(viewModel.getActionUrl()))
+        disposables.add(viewModel.loadWallet(viewModel.requestId))
     }
 
     private fun showFetchSalesError() {
@@ -375,8 +376,8 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     }
 
     private fun onProceedClick() {
-        if (viewModel.hasTrackingStatus()) {
-            getWebManager()?.openUrl(
+        if (viewModel.hasTrackingStatus) {
+            webManager?.openUrl(
                 getString(R.string.I_NEW_CONTACT_US_ALT_URL),
                 false,
                 false,
@@ -387,10 +388,10 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                 GTMHelper.getTouchBundle()
             )
         } else {
-            getNavigationManager().getSales().showHelp(
-                viewModel.getInstructions(),
-                viewModel.getServicePointsUrl(),
-                viewModel.getAftershipTag(),
+            navigationManager.getSales().showHelp(
+                viewModel.instructions,
+                viewModel.servicePointsUrl,
+                viewModel.aftershipTag,
                 true
             )
             logTracking(
@@ -413,9 +414,9 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
      */
     private fun openUrl(url: String) {
         if (url.contains("sellergoodwillproposeview")) {
-            disposables.add(viewModel.sendActionUrl(url))
+            disposables.add(viewModel.loadWallet(url))
         } else if (url.contains("activation")) {
-            getNavigationManager().getSelling().openActivation()
+            navigationManager.getSelling().openActivation()
         } else if (url.contains("claimcancel") || url.contains("saleitem")) {
             returningFromWeb = true
             openWebPage(url)
@@ -432,7 +433,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             } else {
                 url
             }
-            getNavigationManager().getWeb().openWebView(
+            navigationManager.getWeb().openWebView(
                 context,
                 requestUrl,
                 false,
@@ -447,14 +448,14 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         binding.rvItems.setHasFixedSize(true)
         // A refreshed sale that can proceed shows a loading button until fetchData's result
         // arrives. A sale that is not refreshed keeps its buttons only if pickup can be selected.
-        if (viewModel.isRefreshed()) {
-            if (viewModel.canProceed()) {
+        if (viewModel.isRefreshed) {
+            if (viewModel.canProceed) {
                 binding.salesDetailsOnGoingButton.startLoading()
             } else {
                 refreshButtons()
             }
         } else {
-            if (viewModel.isPickupSelectable()) {
+            if (viewModel.isPickupSelectable) {
                 binding.salesDetailsOnGoingButton.setText(R.string.seller_pickup_button_text_alt)
             } else {
                 binding.btnFastDelivery.visibility = View.GONE
@@ -470,11 +471,11 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         // the refreshed state, which takes priority over pickup.
         val disposable = binding.salesDetailsOnGoingButton.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                if (viewModel.hasClaimedItems()) {
+                if (viewModel.hasClaimedItems) {
                     onOrderTrackingClick()
-                } else if (viewModel.isRefreshed()) {
+                } else if (viewModel.isRefreshed) {
                     downloadShippingSheet()
-                } else if (viewModel.isPickupSelectable()) {
+                } else if (viewModel.isPickupSelectable) {
                     onValidateDiscountCodeClick()
                 }
             }
@@ -488,16 +489,16 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             activity?.supportFragmentManager?.setFragmentResult("SALES_DETAILS_ON_GOING_REQUEST", bundleOf())
         }
         val salesManagementTag = PopFragmentUtils.findFragmentTag(
-            getNavigationManager(),
+            navigationManager,
             SalesManagementFragment::class.java.name
         )
         // The back stack is popped to an existing sales management screen when there is one.
         // Otherwise the stack is cleared and that screen is opened on the ON_GOING filter.
         if (salesManagementTag != null) {
-            getNavigationManager().popBackStackTo(salesManagementTag, false)
+            navigationManager.popBackStackTo(salesManagementTag, false)
         } else {
-            getNavigationManager().clearBackStack()
-            getNavigationManager().getSelling().openSalesManagementByStatusFilter(SaleStatusEnum.ON_GOING)
+            navigationManager.clearBackStack()
+            navigationManager.getSelling().openSalesManagementByStatusFilter(SaleStatusEnum.ON_GOING)
         }
     }
 
@@ -505,13 +506,11 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
      * Only one of the two paths runs: waiting for the data state, or the pickup prefetch.
      */
     private fun fetchData() {
-        if (viewModel.canProceed()) {
+        if (viewModel.canProceed) {
             lifecycleScope.launch {
-                // drop(1) skips the first value and suspends until the next one. If this flow
-                // replays its latest state, that earlier value would otherwise end the wait at
-                // once. withStarted then holds the UI work until the lifecycle is at least
-                // STARTED. lifecycleScope cancels the wait when the fragment is destroyed.
-                val result = viewModel.getDataState().drop(1).first()
+                // The flow emits the call's one state. withStarted then holds the UI work until the
+                // lifecycle is at least STARTED. lifecycleScope cancels the wait when the fragment is destroyed.
+                val result = viewModel.fetchTrackingFlow().first()
                 withStarted {
                     when (result) {
                         PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.ERROR -> updateItemList()
@@ -519,10 +518,10 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                     }
                 }
             }
-        } else if (viewModel.isPickupSelectable()) {
+        } else if (viewModel.isPickupSelectable) {
             // Pickup info is prefetched only when none is held yet. An empty list counts as
             // missing.
-            val hasItemsInfo = viewModel.getPickupItemInfos()?.isNotEmpty() == true
+            val hasItemsInfo = viewModel.pickupItemInfos?.isNotEmpty() == true
             if (!hasItemsInfo) {
                 requireBinding {
                     salesDetailsOnGoingButton.startLoading()
@@ -536,7 +535,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         showLoading()
 
         lifecycleScope.launch {
-            val result = viewModel.getSalesState().drop(1).first()
+            val result = viewModel.fetchSalesFlow().first()
 
             withStarted {
                 when (result) {
@@ -554,14 +553,14 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
      */
     private fun loadingComplete() {
         hideLoading()
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun updateItems() {
-        adapter.items = viewModel.getViewItems().toList()
+        adapter.items = viewModel.viewList.toList()
         adapter.notifyDataSetChanged()
         hideLoading()
-        viewModel.getSalesResult()?.let { salesManagementResult ->
+        viewModel.salesResult?.let { salesManagementResult ->
             // Refresh ongoing sales list on the Sales details
             PMRxBusHelper.postSticky(
                 SalesDetailsOnGoingRefreshEvent(salesManagementResult)
@@ -574,19 +573,19 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             showMessage(getString(R.string.global_error_internet))
         } else {
-            val salesId = viewModel.getParcel()?.id.toString()
+            val salesId = viewModel.parcel?.id.toString()
             val filename = getString(R.string.seller_pickup_shipping_sheet, salesId)
             val title = getString(R.string.seller_pickup_shipping_sheet_title, filename)
             activity?.let { activity ->
                 activity.downloadFile(
-                    url = viewModel.getShippingSheetUrl(),
+                    url = viewModel.shippingSheetUrl,
                     title = filename,
                     description = title,
                     permissionLauncher = permissionLauncher,
                     documentLauncher = documentLauncher,
                     onSuccess = {
-                        if (viewModel.hasClaimedItems()) {
-                            val index = viewModel.findSellerInfoIndex(true)
+                        if (viewModel.hasClaimedItems) {
+                            val index = viewModel.updateSellerInfoIndex(true)
                             if (index != -1) {
                                 adapter.notifyItemChanged(index)
                             }
@@ -614,8 +613,8 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
     private fun openDropOffLocation() {
         context?.let { context ->
-            viewModel.getServicePointsUrl()?.let { url ->
-                getNavigationManager().getWeb().openInBrowser(context, url)
+            viewModel.servicePointsUrl?.let { url ->
+                navigationManager.getWeb().openInBrowser(context, url)
             }
         }
         logTracking(
@@ -627,20 +626,20 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     private fun sendSms() {
         val smsIntent = Intent(
             Intent.ACTION_SENDTO,
-            Uri.parse("smsto:${Uri.encode(viewModel.getAdvPickupPhoneNumber())}")
+            Uri.parse("smsto:${Uri.encode(viewModel.advPickupPhoneNumber)}")
         )
         startActivity(smsIntent)
     }
 
     private fun openContactBuyer() {
-        val ongoingItems = viewModel.getOngoingItems()
+        val ongoingItems = viewModel.productItems
         // Several items open a chooser and one opens its chat directly. With none, no screen opens
         // but the event is still tracked. A missing item id is sent as 0.
         if (ongoingItems.size > 1) {
-            getNavigationManager().getSales().openContactChooser(ongoingItems, viewModel.getItemInfoCache())
+            navigationManager.getSales().openContactChooser(ongoingItems, viewModel.itemInfoCache)
         } else {
             ongoingItems.firstOrNull()?.let { data ->
-                getNavigationManager().getSales().openChat(data.itemId ?: 0L, null, data.productTitle, true)
+                navigationManager.getSales().openChat(data.itemId ?: 0L, null, data.title, true)
             }
         }
         logTracking(
@@ -661,7 +660,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
         setSelectedPosition(event.position)
         lifecycleScope.launch {
-            val result = viewModel.getProcessedProductState(itemId).drop(1).first()
+            val result = viewModel.fetchItemInfoFlow(itemId).first()
             withStarted {
                 when (result) {
                     PMWsCallStateEnum.SUCCESS -> showActionsDialog()
@@ -679,13 +678,13 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             eventName = "vente_en_cours_details_livraison",
             bundle = GTMHelper.getTouchBundle()
         )
-        getNavigationManager().getWeb().openTrackingPage(
-            getString(R.string.I_CONTACT_US_ALT_URL, viewModel.getTrackingNumber2()),
+        navigationManager.getWeb().openTrackingPage(
+            getString(R.string.I_CONTACT_US_ALT_URL, viewModel.trackingNumber2),
             getString(R.string.seller_details_tracking_title)
         )
         // Besides the touch event, a screen view is logged under the tracking screen name.
         val eventBundle = GTMHelper.getScreenBundle().also { bundle ->
-            bundle.putString("sellerType", viewModel.getSellerType())
+            bundle.putString("sellerType", viewModel.sellerType)
         }
         logTracking(
             eventName = "affichage",
@@ -696,7 +695,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
     private fun onDisplayPhoneClick() {
         lifecycleScope.launch {
-            val result = viewModel.getPhoneState().drop(1).first()
+            val result = viewModel.fetchPhoneNumberFlow().first()
             withStarted {
                 when (result) {
                     PMWsCallStateEnum.SUCCESS -> refreshAfterPickup()
@@ -716,7 +715,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
      */
     private fun fetchPickupInfo(isForceUpdate: Boolean) {
         lifecycleScope.launch {
-            val result = viewModel.getPickupInfoState().drop(1).first()
+            val result = viewModel.fetchPickupInfoFlow().first()
             withStarted {
                 when (result) {
                     PMWsCallStateEnum.SUCCESS -> handleSuccessNavigation(isForceUpdate)
@@ -732,13 +731,13 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         requireBinding {
             salesDetailsOnGoingButton.stopLoading()
             adapter.notifyDataSetChanged()
-            if (!viewModel.isPickupSelectable()) {
+            if (!viewModel.isPickupSelectable) {
                 btnFastDelivery.visibility = View.GONE
                 salesDetailsOnGoingButton.visibility = View.GONE
             }
         }
         if (shouldNavigate) {
-            getNavigationManager().getSales().openPickup(viewModel.getOngoingItems())
+            navigationManager.getSales().openPickup(viewModel.productItems)
         }
     }
 
@@ -748,7 +747,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
 
         if (shouldShowMessage) {
-            showLoginMessage(viewModel.getErrorMessage())
+            showLoginMessage(viewModel.errorMessage)
         }
     }
 
@@ -763,9 +762,9 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     }
 
     private fun onValidateDiscountCodeClick() {
-        val hasItemsInfo = viewModel.getPickupItemInfos()?.isNotEmpty() == true
+        val hasItemsInfo = viewModel.pickupItemInfos?.isNotEmpty() == true
         if (hasItemsInfo) {
-            getNavigationManager().getSales().openPickup(viewModel.getOngoingItems())
+            navigationManager.getSales().openPickup(viewModel.productItems)
         } else {
             requireBinding {
                 salesDetailsOnGoingButton.startLoading()
@@ -782,11 +781,11 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     private fun updateItemList() {
         val itemsForUpdate = arrayListOf<Int>()
         // -1 marks an item that is not found, so such entries are dropped.
-        viewModel.getUpdatedItemIndexes().filter { it != -1 }.forEach {
+        viewModel.synchronizeViewItemsAfterRefresh().filter { it != -1 }.forEach {
             itemsForUpdate.add(it)
         }
 
-        val currentTrackingIndex = viewModel.findCurrentTracking()
+        val currentTrackingIndex = viewModel.viewList.indexOfFirst { it.first == SalesDetailsViewTypeEnum.ORDER_TRACKING }
         if (currentTrackingIndex != -1) {
             itemsForUpdate.add(currentTrackingIndex)
         }
@@ -796,7 +795,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             adapter.notifyItemInserted(orderTrackingIndex)
         }
 
-        adapter.items = viewModel.getViewItems().toList()
+        adapter.items = viewModel.viewList.toList()
 
         itemsForUpdate.forEach {
             adapter.notifyItemChanged(it)
@@ -811,7 +810,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     private fun refreshButtons() {
         requireBinding {
             salesDetailsOnGoingButton.stopLoading()
-            if (viewModel.hasClaimedItems()) {
+            if (viewModel.hasClaimedItems) {
                 salesDetailsOnGoingButton.setText(2131887797)
                 salesDetailsOnGoingButton.setIcon(2131231541, 2131165347)
             } else {
@@ -822,8 +821,8 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     }
 
     private fun refreshItemState() {
-        if (viewModel.hasClaimedItems()) {
-            val index = viewModel.findSellerInfoIndex(false)
+        if (viewModel.hasClaimedItems) {
+            val index = viewModel.updateSellerInfoIndex(false)
             if (index != -1) {
                 adapter.notifyItemChanged(index)
             }
@@ -834,17 +833,17 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
     private fun resetSelectedItem() {
         setSelectedPosition(null)
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun showActionsDialog() {
         setSelectedPosition(null)
-        val actionList = viewModel.getItemInfoResult()?.actions
+        val actionList = viewModel.cachedItemInfo?.actions
         // A null or empty action list shows a generic error instead of an empty chooser.
         if (actionList.isNullOrEmpty()) {
             showMessage(getString(R.string.global_error_unknown), 3)
         } else {
-            getNavigationManager().getSales().showActionChooser(actionList.map { it.title }.toTypedArray()) { dialog, which ->
+            navigationManager.getSales().showActionChooser(actionList.map { it.title }.toTypedArray()) { dialog, which ->
                 dialog.dismiss()
                 if (which <= actionList.size) {
                     actionList[which].url?.let { openUrl(it) }
@@ -874,14 +873,14 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
 
     private fun refreshSelectedItem() {
         // The request id is used directly as an adapter position; -1 means no row is pending.
-        if (viewModel.getRequestId() > -1) {
-            adapter.items = viewModel.getViewItems().toList()
-            adapter.notifyItemChanged(viewModel.getRequestId())
+        if (viewModel.sellerInfoIndex > -1) {
+            adapter.items = viewModel.viewList.toList()
+            adapter.notifyItemChanged(viewModel.sellerInfoIndex)
         }
     }
 
     private fun refreshLoadedState() {
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
         refreshSelectedItem()
     }
 
