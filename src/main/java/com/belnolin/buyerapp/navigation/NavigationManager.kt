@@ -1,5 +1,7 @@
 package com.belnolin.buyerapp.navigation
 
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsProductData
+import android.content.DialogInterface
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -1706,7 +1708,7 @@ class NavigationManager {
 
         fun openShopOpening() = navigationManager.common.openShopOpeningForm(false, false, null)
 
-        fun showInventorySheet(inventory: Double?, inventoryTypeDefinition: Int) {
+        fun showInventorySheet(inventory: PMProduct, inventoryTypeDefinition: Int) {
             InventoryBottomSheetDialogFragment.getInstance(inventory, inventoryTypeDefinition).show(
                 navigationManager.fragNavController.getFragmentManagerForDialog(),
                 InventoryBottomSheetDialogFragment.TAG
@@ -2845,9 +2847,9 @@ class NavigationManager {
 
     // region Sales
     class Sales(private val navigationManager: NavigationManager, private val common: Common) {
-        fun showTitleListSheet(titleList: Array<String>, listener: (Any?, Any?) -> Unit) {
+        fun showTitleListSheet(titleList: Array<String>, listener: (DialogInterface, Int) -> Unit) {
             // The sheet is shown with a null tag.
-            BottomSheetDialogFragment.newInstance(
+            BottomSheetDialogFragment.createFromItems(
                 titleList,
                 listener
             ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), null)
@@ -2862,7 +2864,7 @@ class NavigationManager {
             )
         }
 
-        fun showContactAdvertSheet(sellerLogin: List<String>?, advertIdAndTypeMap: HashMap<String, String>?) {
+        fun showContactAdvertSheet(sellerLogin: List<SalesDetailsProductData>?, advertIdAndTypeMap: HashMap<Long, ItemInfoResult?>?) {
             SalesDetailsContactAdvertSelectionBottomSheetFragment.newInstance(
                 sellerLogin,
                 advertIdAndTypeMap
@@ -2912,7 +2914,7 @@ class NavigationManager {
             )
         }
 
-        fun showPickupSheet(deepLinkUrl: List<String>?) {
+        fun showPickupSheet(deepLinkUrl: List<SalesDetailsProductData>?) {
             SalesDetailsOnGoingPickupBottomSheetFragment.newInstance(
                 deepLinkUrl
             ).show(

@@ -5,4 +5,9 @@ import androidx.annotation.ColorRes
 /**
  * The colour and value of the tracking progress bar.
  */
-class OrderTrackingProgressionData(@ColorRes val colorResRegularBar: Int, val progressIndicatorValue: Int)
+class OrderTrackingProgressionData(@ColorRes private val colorRes: Int, private val progress: Int) {
+    @ColorRes
+    fun colorResRegularBar(): Int = colorRes
+
+    fun progressIndicatorValue(): Int = progress
+}

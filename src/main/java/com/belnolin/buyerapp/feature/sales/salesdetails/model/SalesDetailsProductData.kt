@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.sales.salesdetails.model
 import androidx.annotation.DrawableRes
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.sales.StateTypeEnum
+import java.io.Serializable
 
 /**
  * An item of a sale as the sale details list it: a product row, a carousel entry or an advert to
@@ -33,7 +34,7 @@ data class SalesDetailsProductData(
     /** A goodwill gesture is under way: the row shows its status. */
     val markAsCompleted: Boolean = false,
     val isPending: Boolean = false
-) {
+) : Serializable {
     /** Set once the item has been handed over to the buyer. */
     var isPickupDone: Boolean = false
 

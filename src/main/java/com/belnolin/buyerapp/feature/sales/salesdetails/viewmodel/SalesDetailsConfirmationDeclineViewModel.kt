@@ -16,7 +16,7 @@ class SalesDetailsConfirmationDeclineViewModel(
     /**
      * Each collection sends the request again; the same reason goes with every listing.
      */
-    fun declineSales(reason: String): Flow<PMWsCallStateEnum> = channelFlow {
+    fun declineSales(reason: String?): Flow<PMWsCallStateEnum> = channelFlow {
         // All listings go in a single request, each marked refused.
         val response = repository.acceptCancelItems(
             itemsList.map {

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.util.ListViewAdapterItemTypeEnum
 @StabilityInferred(parameters = 0)
 class SalesDetailsContactAdvertSelectionViewModel(
     productList: List<SalesDetailsProductData>?,
-    private val itemInfoById: HashMap<Long, ItemInfoResult>?,
+    private val itemInfoById: HashMap<Long, ItemInfoResult?>?,
 ) {
 
     /**

@@ -478,7 +478,7 @@ class SalesDetailsOnGoingViewModel(
         // This resets the previous result so a failed call leaves walletPending false.
         walletPending = false
         requestId = selectedOption
-        return repository.wallet.subscribe { response ->
+        return repository.getWallet().subscribe { response ->
             if (response.state == SUCCESS) {
                 setWalletStatus(response.body as Wallet?)
             } else {
@@ -489,8 +489,8 @@ class SalesDetailsOnGoingViewModel(
 
     private fun setWalletStatus(wallet: Wallet?) {
         // Both pending and not-opened wallets count as pending.
-        walletPending = (wallet?.walletStatus == WalletStatusEnum.PENDING.value ||
-                wallet?.walletStatus == WalletStatusEnum.NOT_OPENED.value)
+        walletPending = (wallet?.walletStatus == WalletStatusEnum.PENDING ||
+                wallet?.walletStatus == WalletStatusEnum.NOT_OPENED)
         // Emitting IDLE right after SUCCESS leaves IDLE as the replayed value, so new subscribers
         // do not see SUCCESS again.
         callStateSubject.onNext(SUCCESS)

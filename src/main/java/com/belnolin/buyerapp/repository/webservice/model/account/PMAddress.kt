@@ -17,4 +17,10 @@ data class PMAddress(
     var country: String? = null,
     var phoneNumber: String? = null,
     var countryId: Long? = null
-) : Parcelable
+) : Parcelable {
+    /** The address lines, the zip code with the city, and the country, one per line. */
+    val fullAddress: String
+        get() = listOf(address1, address2, listOfNotNull(zipCode, city).joinToString(" "), country)
+            .filterNot { it.isNullOrBlank() }
+            .joinToString("\n")
+}

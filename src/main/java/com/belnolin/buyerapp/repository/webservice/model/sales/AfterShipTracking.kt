@@ -11,5 +11,6 @@ data class AfterShipTracking(
     var trackingNumber: String? = null,
     var tag: AfterShipTagEnum? = null,
     var slug: String? = null,
-    var checkpoints: List<AfterShipCheckpoint>? = null
+    var checkpoints: List<AfterShipCheckpoint>? = null,
+    var expectedDelivery: String? = null
 ) : Parcelable

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ItemAction(
-    var type: String? = null,
-    var label: String? = null
+    var title: String? = null,
+    var url: String? = null
 ) : Parcelable

@@ -11,5 +11,8 @@ data class ItemInfoResult(
     var itemId: Long? = null,
     var advPickupPhoneNumber: String? = null,
     var posts: List<ItemPost>? = null,
-    var actions: List<ItemAction>? = null
+    var actions: List<ItemAction>? = null,
+    var headline: String? = null,
+    var stateTitle: String? = null,
+    var canContactSeller: Boolean? = null
 ) : Parcelable

@@ -21,5 +21,7 @@ data class SalesManagementItem(
     var productImageUrl: String? = null,
     var advertQualityCode: PMAdvertQualityEnum? = null,
     var refurbished: Boolean? = null,
-    var hasNoSellerFee: Boolean? = null
+    var hasNoSellerFee: Boolean? = null,
+    var isCancelled: Boolean? = null,
+    var sellerComment: String? = null
 ) : Parcelable

@@ -89,11 +89,11 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
         return initBinding(binding, SalesChatFragment::class.java.name)
     }
 
-    override fun initToolbar(view: View, flipperPos: Int) {
+    override fun initToolbar(view: View?, flipperPos: Int) {
         super.initToolbar(view, flipperPos)
 
         val headerLayout = R.layout.sales_management_chat_header
-        headerView = LayoutInflater.from(context).inflate(headerLayout, getToolbar())
+        headerView = LayoutInflater.from(context).inflate(headerLayout, toolbar)
 
         if (!viewModel.headerText().isNullOrEmpty()) {
             headerView?.findViewById<TextView>(R.id.item_title)?.text = viewModel.headerText()
@@ -205,7 +205,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity?.resetKeyboardMode()
         }
-        hideKeyboard(true)
+        hideKeyboard()
     }
 
     override fun onDestroyView() {
@@ -296,7 +296,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
     }
 
     override fun getLoadingFlipper(): ViewFlipper? {
-        return getBinding()?.flipper
+        return binding?.vf
     }
 
     override fun showError() {
@@ -308,7 +308,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
     }
 
     private fun FragmentSalesManagementChatBinding.bindEditorAction() {
-        input.setOnEditorActionListener(::onEditorAction)
+        msgInput.setOnEditorActionListener(::onEditorAction)
     }
 
     private fun onEditorAction(textView: TextView, id: Int, event: KeyEvent?): Boolean {
@@ -324,14 +324,14 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
     }
 
     private fun FragmentSalesManagementChatBinding.readAndSend() {
-        val message = input.text.toString()
+        val message = msgInput.text.toString()
         // Blank input is neither sent nor cleared.
         if (message.isNotBlank()) {
             viewModel.addPendingMessage(message)
 
             adapter.updateItems(viewModel.messages().toList())
             adapter.notifyDataSetChanged()
-            input.setText("")
+            msgInput.setText("")
 
             // New messages are sent with id 0.
             sendMessage(message, 0)
@@ -361,33 +361,33 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
 
     private fun refreshWithErrorState() {
         reloadMessages()
-        showErrorMessage(viewModel.errorMessage)
+        showMessage(viewModel.errorMessage)
     }
 
     private fun showErrorState() {
         showError()
 
-        showErrorMessage(viewModel.errorMessage)
+        showMessage(viewModel.errorMessage)
     }
 
     private fun showSentToast() {
         showError()
 
         val message = getString(R.string.sales_management_chat_confirmation_message)
-        createToast(message, Toast.LENGTH_LONG, 2750)
+        showNotification(message, Toast.LENGTH_LONG, 2750)
     }
 
     private fun logScreenView() {
         context?.let { context: Context ->
-            GTMHelper.logEvent(context, "affichage", GTMHelper.screenBundle.apply {
+            GTMHelper.logEvent(context, "affichage", GTMHelper.getScreenBundle().apply {
                 putString("screen", "vente_item_message")
             })
         }
     }
 
     //region Toolbar
-    override fun getToolbarTitle(): String? {
-        return null
+    override fun getToolbarTitle(): String {
+        return ""
     }
 
     override fun createMenuProvider(): MenuProvider {
@@ -401,7 +401,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
                 // handled elsewhere.
                 return when (menuItem.itemId) {
                     android.R.id.home -> {
-                        navigationManager.handleBackPress(activity)
+                        navigationManager.handleBackPress(requireActivity())
                         true
                     }
                     else -> false

@@ -56,7 +56,7 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
         // If the fragment is detached, the context is null and no image load starts.
         context?.apply {
             Glide.with(this)
-                    .load(ImageUtils.getImageUrl(imageUrl))
+                    .load(ImageUtils.buildUrl(imageUrl))
                     .apply(RequestOptions().placeholder(ContextCompat.getDrawable(this, R.drawable.ic_article_resolution_media_icon)).centerCrop())
                     .listener(CustomRequestListener(imageView))
                     .into(imageView)
@@ -77,7 +77,7 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
 
     private fun applyImages(binding: FragmentFinalizedSaleDetailsBinding) =
             binding.run {
-                viewModel.productImageUrl()?.apply { loadImage(this, productImage) }
+                viewModel.productImageUrl()?.apply { loadImage(this, imageView) }
 
                 val imageCount = viewModel.imageCount() ?: 0
                 if (imageCount != 0) {
@@ -161,8 +161,8 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
     private fun setAdvertClickListener(index: Int, imageView: ImageView) = imageView.setOnClickListener { openAdvertDetails(index, it) }
 
     private fun openAdvertDetails(index: Int, view: View) = navigationManager
-            .productDetails
-            .openGalleryWithDefaults(context, this, viewModel.crossSellList(), index, null, null, null)
+            .getProductDetails()
+            .openGallery(context, this, viewModel.crossSellList(), index, null, null, null)
 
     private fun bindDetails() = requireBinding { applyDetails(this) }
 
@@ -170,42 +170,42 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
             binding.run {
                 bindImages()
                 quantityView.text = viewModel.title()
-                description.text = viewModel.description()
+                sellerView.text = viewModel.description()
                 val imageCount = viewModel.imageCount() ?: 0
                 // Once laid out, drop the expand indicator when the text is fully shown and there are no images
-                description.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                sellerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // The listener removes itself on its first callback, whether or not the
                         // observer is still alive, so the check runs only once after the first
                         // layout.
-                        if (description.viewTreeObserver.isAlive) {
-                            description.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            description.layout?.apply {
+                        if (sellerView.viewTreeObserver.isAlive) {
+                            sellerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            sellerView.layout?.apply {
                                 val lines = this.lineCount
                                 // An ellipsis count of 0 on the last line means the whole text
                                 // fits. The expand indicator is then dropped, but only when there
                                 // is no carousel to reveal.
                                 if (lines > 0 && this.getEllipsisCount(lines - 1) == 0 && imageCount == 0)
-                                    description.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                                    sellerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                             }
-                        } else description.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        } else sellerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
 
-                description.setOnClickListener { toggleDescription(binding, imageCount, it) }
+                sellerView.setOnClickListener { toggleDescription(binding, imageCount, it) }
             }
 
     private fun toggleDescription(binding: FragmentFinalizedSaleDetailsBinding, imageCount: Int, view: View) = binding.run {
-        description.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        sellerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         // Lifting the line limit and the ellipsis shows the full description. The carousel becomes
         // visible only through this expand step, and only when there are images.
-        description.maxLines = 200
-        description.ellipsize = null
+        sellerView.maxLines = 200
+        sellerView.ellipsize = null
         if (imageCount > 0)
             this.advertCarousel.root.visibility = View.VISIBLE
     }
 
-    override fun initToolbar(view: View, @IdRes toolbarId: Int) {
+    override fun initToolbar(view: View?, @IdRes toolbarId: Int) {
         super.initToolbar(view, toolbarId)
         toolbar?.setTitle(getText(R.string.finalized_sale_detail_title))
     }
@@ -218,7 +218,7 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            asViewBinding(FragmentFinalizedSaleDetailsBinding.inflate(inflater), FinalizedSaleDetailsFragment::class.java.name)
+            initBinding(FragmentFinalizedSaleDetailsBinding.inflate(inflater), FinalizedSaleDetailsFragment::class.java.name)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -55,7 +55,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            getBindingAndInflateView(FragmentFinalizedSalesBinding.inflate(inflater), FinalizedSalesFragment::class.java.name)
+            initBinding(FragmentFinalizedSalesBinding.inflate(inflater), FinalizedSalesFragment::class.java.name)
 
     override fun onDestroyView() {
         // clear() rather than dispose(), so the same container can take the new subscription added
@@ -81,7 +81,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
         if (viewModel.getFinalizedSales().isEmpty()) showLoading()
     }
 
-    override fun refreshPage() {
+    override fun onLoadMore() {
         fetchFinalizedSales()
     }
 
@@ -92,7 +92,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
     /**
      * This is null once the view is destroyed.
      */
-    override fun getLoadingFlipper(): ViewFlipper? = binding?.viewFlipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
     override fun showEmpty() {
         super<LoadingFlipperInterface>.showEmpty()
@@ -137,7 +137,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
         // The entry at event.position must hold a SaleItem as its second value, or the cast
         // throws.
         val sale = viewModel.getFinalizedSales()[event.position].second as SaleItem
-        navigationManager.getSalesNavigator().openDetails(sale)
+        navigationManager.getSales().openFinalizedSaleDetails(sale)
     }
 
     /**
@@ -157,9 +157,9 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
      */
     private fun bindPagingState() {
         requireBinding {
-            list.setLoading(false)
-            list.setLastPage(viewModel.isLastPage)
-            list.setItemsCountByPage(viewModel.getItemsCountByPage())
+            list.isLoading = false
+            list.isLastPage = viewModel.isLastPage
+            list.itemsCountByPage = viewModel.getItemsCountByPage()
         }
     }
 
@@ -207,12 +207,12 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
 
     private fun setupRecyclerView() {
         requireBinding {
-            list.setLastPage(viewModel.isLastPage)
+            list.isLastPage = viewModel.isLastPage
             list.adapter = this@FinalizedSalesFragment.adapter
             list.layoutManager = CustomLinearLayoutManager(context)
             list.setHasFixedSize(true)
             list.addItemDecoration(BasicItemDecoration(activity, 1))
-            list.setEndlessScrollInterface(this@FinalizedSalesFragment)
+            list.endlessScrollInterface = this@FinalizedSalesFragment
         }
     }
 
@@ -241,12 +241,12 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
      * Show something went wrong message
      */
     private fun onErrorResult() {
-        requireBinding { list.setLoading(false) }
+        requireBinding { list.isLoading = false }
 
         // Existing rows stay on screen when an error follows a successful load.
         if (viewModel.getFinalizedSales().isEmpty()) showLoading()
 
-        showMessage()
+        showNotification()
     }
 
     /**

@@ -122,7 +122,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
             // The snackbar is shown only while resumed. Otherwise the message is kept and shown by
             // onResume, and a later result overwrites one still pending.
             if (isResumed) {
-                showSnackbar(getString(messageRes), 0, 2750)
+                showNotification(getString(messageRes), 0, 2750)
                 pendingMessageRes = null
             } else {
                 pendingMessageRes = messageRes
@@ -132,7 +132,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
 
 
     private fun dismissBottomSheet() {
-        val fragment = navigationManager.fragNavController.fragmentManager
+        val fragment = navigationManager.fragNavController.getFragmentManagerForDialog()
             .findFragmentByTag(InventoryBottomSheetDialogFragment.getFragmentTag())
 
         (fragment as? InventoryBottomSheetDialogFragment)?.dismiss()
@@ -208,7 +208,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
                 showLoading()
                 fetchInventory()
             }
-            emptyLayout.actionButton.setOnClickListener {
+            noData.actionButton.setOnClickListener {
                 PMRxBusHelper.postEvent(OpenCompleteSellingClickEvent())
             }
         }
@@ -217,11 +217,11 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
 
     private fun setupRecyclerView() {
         requireBinding {
-            recyclerView.adapter = adapter
-            recyclerView.setHasFixedSize(true)
+            list.adapter = adapter
+            list.setHasFixedSize(true)
             // Reaching the end of the list calls onLoadMore on this fragment.
-            recyclerView.endlessScrollInterface = this@InventoryFragment
-            recyclerView.addOnScrollListener(scrollListener)
+            list.endlessScrollInterface = this@InventoryFragment
+            list.addOnScrollListener(scrollListener)
         }
     }
 
@@ -248,7 +248,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      * @param position the position of [product] in the adapter list
      */
     private fun showAlignPriceDialog(product: PMProduct, position: Int) {
-        logScreenEvent("aligner-prix", GTMHelper.touchBundle)
+        logScreenEvent("aligner-prix", GTMHelper.getTouchBundle())
 
         // The dialog is shown only when the best competitor provides a suggested aligned price.
         // Otherwise the option does nothing.
@@ -334,7 +334,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      * @param position the position of [item] in the adapter list
      */
     private fun confirmRemoveAdvert(item: PMProduct, position: Int) {
-        logScreenEvent("supprimer", GTMHelper.touchBundle)
+        logScreenEvent("supprimer", GTMHelper.getTouchBundle())
 
         AlertDialog.Builder(activity)
             .setMessage(2131886989)
@@ -351,12 +351,12 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      * @param item [PMProduct] the product whose details will be opened
      */
     private fun openProductDetails(item: PMProduct) {
-        logScreenEvent("voirLeProduit", GTMHelper.touchBundle)
+        logScreenEvent("voirLeProduit", GTMHelper.getTouchBundle())
         val productInfoDataDetails = ProductDetailsTransitionData(item, null)
         // A product without adverts passes a null advert id.
         val firstAdvert = item.adverts?.firstOrNull()
 
-        navigationManager.inventory.openProductDetails(
+        navigationManager.getInventory().openProductDetails(
             ProductDetailsData(
                 item.id,
                 item.baseProductId,
@@ -381,7 +381,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
             hideKeyboard()
             refreshList()
         }
-        showErrorSnackbar()
+        showSnackbar()
     }
 
     /**
@@ -419,7 +419,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      */
     private fun showRemoveErrorMessage() {
         showContent()
-        showSnackbar(getString(2131886979), 1, 2750)
+        showNotification(getString(2131886979), 1, 2750)
     }
 
     /**
@@ -437,10 +437,10 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         requireBinding {
             // Each successful removal lowers itemsCountByPage by one. applyPagingStateFor sets it
             // back to viewModel.itemsPerPage.
-            recyclerView.itemsCountByPage = recyclerView.itemsCountByPage -1
+            list.itemsCountByPage = list.itemsCountByPage -1
         }
 
-        showSnackbar(getString(2131886980), 0, 2750)
+        showNotification(getString(2131886980), 0, 2750)
 
         // Removing before posting keeps a single sticky UpdateAdvertCountsEvent on the bus.
         PMRxBusHelper.removeStickyByClass(UpdateAdvertCountsEvent::class.java)
@@ -456,12 +456,12 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
     private fun onProductClick(event: InventoryProductClickEvent) {
         // Clicks are ignored while the view model is busy.
         if (!viewModel.isBusy) {
-            navigationManager.inventory.showInventorySheet(event.product, event.position)
+            navigationManager.getInventory().showInventorySheet(event.product, event.position)
         }
     }
 
     private fun openShop() {
-        navigationManager.inventory.openShopOpening()
+        navigationManager.getInventory().openShopOpening()
     }
 
     /**
@@ -497,7 +497,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
     private fun onScrollToSearch(event: ScrollToSearchEvent) {
         if (event.searchType == SearchTypeEnum.INVENTORY) {
             requireBinding {
-                recyclerView.scrollToPosition(viewModel.searchPosition)
+                list.scrollToPosition(viewModel.searchPosition)
             }
         }
     }
@@ -509,8 +509,8 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      */
     private fun openEditAdvert(product: PMProduct) {
 
-        logScreenEvent("modifierAnnonce", GTMHelper.touchBundle)
-        navigationManager.selling.openSellingForm(
+        logScreenEvent("modifierAnnonce", GTMHelper.getTouchBundle())
+        navigationManager.getSelling().openSellingForm(
             product.id,
             null,
             null,
@@ -644,9 +644,9 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
     private fun applyPagingStateFor() {
         requireBinding {
             // Set the paging state
-            recyclerView.isLoading = false
-            recyclerView.isLastPage = viewModel.isLastPage
-            recyclerView.itemsCountByPage = viewModel.itemsPerPage
+            list.isLoading = false
+            list.isLastPage = viewModel.isLastPage
+            list.itemsCountByPage = viewModel.itemsPerPage
         }
     }
 
@@ -686,8 +686,8 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         requireBinding {
             // The adapter outlives the view, so it is detached here. setupRecyclerView attaches it
             // to the new RecyclerView.
-            recyclerView.removeOnScrollListener(scrollListener)
-            recyclerView.adapter = null
+            list.removeOnScrollListener(scrollListener)
+            list.adapter = null
         }
 
         super.onDestroyView()
@@ -705,19 +705,19 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         super.onResume()
 
         pendingMessageRes?.let { messageId ->
-            showSnackbar(getString(messageId), 0, 2750)
+            showNotification(getString(messageId), 0, 2750)
             pendingMessageRes = null
         }
 
         // The error snackbar is shown again on resume only when the view model asks for a refresh
         // and no snackbar is already displayed.
         if (viewModel.shouldRefresh && snackbar == null) {
-            showErrorSnackbar()
+            showSnackbar()
         }
 
         requireBinding {
             // The scroll listener is attached on every resume.
-            scrollListener.attachTo(recyclerView)
+            scrollListener.attachTo(list)
         }
     }
 
@@ -732,7 +732,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
 
         // This is needed by Google Tag Manager
         GTMHelper.checkGTMEnabled(TAG)
-        logScreenEvent("affichage", GTMHelper.screenBundle)
+        logScreenEvent("affichage", GTMHelper.getScreenBundle())
 
         // Configure the display of the list
         setupRefreshLayout()

@@ -130,10 +130,10 @@ class OnGoingSalesFragment :
         // view.
         disposables.clear()
         requireBinding {
-            ordersRecyclerView.removeOnScrollListener(scrollListener)
+            list.removeOnScrollListener(scrollListener)
             // Detaching the adapter keeps the RecyclerView from holding it after the view is
             // destroyed.
-            ordersRecyclerView.adapter = null
+            list.adapter = null
         }
         super.onDestroyView()
     }
@@ -142,7 +142,7 @@ class OnGoingSalesFragment :
         super.onResume()
         requireBinding {
             // The scroll listener is attached to the RecyclerView each time the fragment resumes.
-            scrollListener.attachTo(ordersRecyclerView)
+            scrollListener.attachTo(list)
         }
     }
 
@@ -162,13 +162,13 @@ class OnGoingSalesFragment :
         subscribeToBus()
 
         // Guests see the empty state and no fetch is made.
-        if (viewModel.isGuest) {
+        if (viewModel.isGuest()) {
             showEmpty()
         } else {
             refreshIfEmpty()
         }
 
-        val bundle = GTMHelper.screenBundle
+        val bundle = GTMHelper.getScreenBundle()
         bundle.putString("screen", "ventes-en-cours")
         logScreenEvent(bundle)
         trackScreenView()
@@ -185,9 +185,9 @@ class OnGoingSalesFragment :
 
     private fun setupRecyclerView() {
         requireBinding {
-            ordersRecyclerView.adapter = adapter
-            ordersRecyclerView.setHasFixedSize(true)
-            ordersRecyclerView.addOnScrollListener(scrollListener)
+            list.adapter = adapter
+            list.setHasFixedSize(true)
+            list.addOnScrollListener(scrollListener)
         }
     }
 
@@ -245,7 +245,7 @@ class OnGoingSalesFragment :
         viewModel.saleStatus = event.filterKey?.let { key ->
             SaleStatusEnum.values()[key.toInt()]
         }
-        viewModel.buildItems()
+        viewModel.updateResult()
         adapter.updateItems(viewModel.items.toList())
         scrollListener.setSearchIndex(viewModel.findSearchIndex())
         // Only rows after the filters row are marked changed, so the filters row itself is not
@@ -268,7 +268,7 @@ class OnGoingSalesFragment :
         // Search events are shared by several screens, so only ON_GOING_SALES events are handled
         // here.
         if (event.searchType == SearchTypeEnum.ON_GOING_SALES) requireBinding {
-            ordersRecyclerView.smoothScrollToPosition(viewModel.findSearchIndex())
+            list.smoothScrollToPosition(viewModel.findSearchIndex())
         }
     }
 
@@ -296,7 +296,7 @@ class OnGoingSalesFragment :
         requireBinding {
             refresh.isRefreshing = false
         }
-        viewModel.buildItems()
+        viewModel.updateResult()
         // A sale passed in the arguments is opened once, then its keys are dropped
         arguments?.let { args ->
             args.getString("ORDER_ID_KEY")?.let {
@@ -334,12 +334,12 @@ class OnGoingSalesFragment :
         requireBinding {
             refresh.isRefreshing = false
         }
-        showLoginRequired()
+        loginActivityForResultRequired()
     }
 
     private fun showDeprecatedMessage() {
         refreshLoadingState()
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
     }
 
     private fun showErrorState() {
@@ -349,12 +349,12 @@ class OnGoingSalesFragment :
             // normal load offers a retry that reloads.
             if (refresh.isRefreshing) {
                 refresh.isRefreshing = false
-                showErrorMessage()
+                showNotification()
             } else {
-                showRetryError {
+                showSnackbar(action = {
                     showLoading()
                     fetchSales()
-                }
+                })
             }
         }
     }
@@ -382,7 +382,7 @@ class OnGoingSalesFragment :
     }
 
     private fun trackScreenView() {
-        val bundle = GTMHelper.screenBundle
+        val bundle = GTMHelper.getScreenBundle()
         bundle.putString(
             "screen",
             when (viewModel.saleStatus) {
@@ -426,7 +426,7 @@ class OnGoingSalesFragment :
                         // list is empty.
                         navigationManager.getSelling().openSalesConfirmation(result.NEW?.firstOrNull(), viewModel.countNewSales())
                     } else {
-                        showErrorMessage()
+                        showNotification()
                     }
                 }
                 SaleStatusEnum.ON_GOING -> {
@@ -434,15 +434,15 @@ class OnGoingSalesFragment :
                     if (result != null) {
                         navigationManager.getSelling().openSalesOnGoing(result.ON_GOING?.firstOrNull(), isFromConfirmedSales)
                     } else {
-                        showErrorMessage()
+                        showNotification()
                     }
                 }
                 else -> {
-                    showErrorMessage()
+                    showNotification()
                 }
             }
         } catch (e: NumberFormatException) {
-            showErrorMessage()
+            showNotification()
         }
     }
 

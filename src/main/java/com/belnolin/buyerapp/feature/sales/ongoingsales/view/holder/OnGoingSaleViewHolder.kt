@@ -57,40 +57,40 @@ class OnGoingSaleViewHolder(
     }
 
     private fun updateStatusBadge() {
-        val salesStatusBinding = binding.salesStatusBinding
+        val statusLayout = binding.statusLayout
 
         // Each status sets the icon, its tint, the label, the text color and the badge background.
         // Other statuses leave these views unchanged.
         when (saleStatus) {
             SaleStatusEnum.NEW -> {
-                salesStatusBinding.statusIcon.setImageResource(R.drawable.pm_background_dot)
+                statusLayout.activeInventoriesOtherSellerImage.setImageResource(R.drawable.pm_background_dot)
                 ImageViewCompat.setImageTintList(
-                    salesStatusBinding.statusIcon,
+                    statusLayout.activeInventoriesOtherSellerImage,
                     ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.pm_yellow))
                 )
-                salesStatusBinding.statusText.text = itemView.context.getString(R.string.sales_management_status_new)
-                salesStatusBinding.statusText.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_yellow_dark))
-                salesStatusBinding.root.setBackgroundTintRes(R.color.pm_yellow_alpha20)
+                statusLayout.activeInventoriesStatusOther.text = itemView.context.getString(R.string.sales_management_status_new)
+                statusLayout.activeInventoriesStatusOther.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_yellow_dark))
+                statusLayout.root.setBackgroundTintRes(R.color.pm_yellow_alpha20)
             }
             SaleStatusEnum.ON_GOING -> {
-                salesStatusBinding.statusIcon.setImageResource(R.drawable.pm_icon_dispatch_gray)
+                statusLayout.activeInventoriesOtherSellerImage.setImageResource(R.drawable.pm_icon_dispatch_gray)
                 ImageViewCompat.setImageTintList(
-                    salesStatusBinding.statusIcon,
+                    statusLayout.activeInventoriesOtherSellerImage,
                     ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.pm_blue))
                 )
-                salesStatusBinding.statusText.text = itemView.context.getString(R.string.sales_management_status_ongoing)
-                salesStatusBinding.statusText.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_blue_to_right))
-                salesStatusBinding.root.setBackgroundTintRes(R.color.pm_blue_alpha20)
+                statusLayout.activeInventoriesStatusOther.text = itemView.context.getString(R.string.sales_management_status_ongoing)
+                statusLayout.activeInventoriesStatusOther.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_blue_to_right))
+                statusLayout.root.setBackgroundTintRes(R.color.pm_blue_alpha20)
             }
             SaleStatusEnum.CLAIM -> {
-                salesStatusBinding.statusIcon.setImageResource(R.drawable.pm_icon_dispatch_gray)
+                statusLayout.activeInventoriesOtherSellerImage.setImageResource(R.drawable.pm_icon_dispatch_gray)
                 ImageViewCompat.setImageTintList(
-                    salesStatusBinding.statusIcon,
+                    statusLayout.activeInventoriesOtherSellerImage,
                     ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.pm_red))
                 )
-                salesStatusBinding.statusText.text = itemView.context.getString(R.string.sales_management_status_claimed)
-                salesStatusBinding.statusText.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_red_to_right))
-                salesStatusBinding.root.setBackgroundTintRes(R.color.pm_red_alpha20)
+                statusLayout.activeInventoriesStatusOther.text = itemView.context.getString(R.string.sales_management_status_claimed)
+                statusLayout.activeInventoriesStatusOther.setTextColor(ContextCompat.getColor(itemView.context, R.color.pm_red_to_right))
+                statusLayout.root.setBackgroundTintRes(R.color.pm_red_alpha20)
             }
             else -> {}
         }
@@ -101,8 +101,8 @@ class OnGoingSaleViewHolder(
         // default time zone and locale.
         val dateString = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
             .format(salesParcel?.authorizationDate ?: 0L)
-        binding.detailText.text = itemView.context.getString(R.string.on_going_sales_detail_text, dateString)
-        binding.productTitle.text = itemView.context.getString(
+        binding.activeInventoriesProductBuynowText.text = itemView.context.getString(R.string.on_going_sales_detail_text, dateString)
+        binding.activeInventoriesProductTitle.text = itemView.context.getString(
             R.string.on_going_sales_product_title,
             salesParcel?.buyer?.login
         )
@@ -115,13 +115,13 @@ class OnGoingSaleViewHolder(
         // image is shown.
         when (itemCount()) {
             0, 1 -> {
-                binding.productImage.visibility = View.VISIBLE
-                binding.detailLayout.visibility = View.GONE
+                binding.activeInventoriesProductImage.visibility = View.VISIBLE
+                binding.activeInventoriesProductBuynow.visibility = View.GONE
                 // Blank or missing URLs skip Glide and fall back to the placeholder.
                 if (visibleItems()?.firstOrNull()?.productImageUrl.isNullOrBlank().not()) {
                     Glide.with(itemView.context)
                         .load(ImageUtils.getLargeImageUrlFromSmallImageUrl(visibleItems()?.firstOrNull()?.productImageUrl))
-                        .listener(CustomRequestListener(binding.productImage))
+                        .listener(CustomRequestListener(binding.activeInventoriesProductImage))
                         .transform(
                             FitCenter(),
                             GranularRoundedCorners(
@@ -131,26 +131,26 @@ class OnGoingSaleViewHolder(
                                 cornerSizePx
                             )
                         )
-                        .into(binding.productImage)
+                        .into(binding.activeInventoriesProductImage)
                 } else {
-                    binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    binding.productImage.setImageResource(R.drawable.pm_no_image)
+                    binding.activeInventoriesProductImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    binding.activeInventoriesProductImage.setImageResource(R.drawable.pm_no_image)
                 }
             }
             2 -> {
-                // INVISIBLE keeps productImage's space in the layout while the split images are
+                // INVISIBLE keeps activeInventoriesProductImage's space in the layout while the split images are
                 // shown.
-                binding.productImage.visibility = View.INVISIBLE
-                binding.detailLayout.visibility = View.VISIBLE
-                binding.secondHalfProductImage.visibility = View.VISIBLE
-                binding.badgeImage.visibility = View.GONE
-                binding.chevronImage.visibility = View.GONE
-                binding.quantityText.visibility = View.GONE
+                binding.activeInventoriesProductImage.visibility = View.INVISIBLE
+                binding.activeInventoriesProductBuynow.visibility = View.VISIBLE
+                binding.activeInventoriesProductImageGiftdate.visibility = View.VISIBLE
+                binding.activeInventoriesProductBuynowImage.visibility = View.GONE
+                binding.activeInventoriesProductArrow.visibility = View.GONE
+                binding.activeInventoriesProductQuantity.visibility = View.GONE
 
                 if (visibleItems()?.firstOrNull()?.productImageUrl.isNullOrBlank().not())
                     Glide.with(itemView.context)
                         .load(ImageUtils.getLargeImageUrlFromSmallImageUrl(visibleItems()?.firstOrNull()?.productImageUrl))
-                        .listener(CustomRequestListener(binding.firstHalfProductImage))
+                        .listener(CustomRequestListener(binding.activeInventoriesProductImageGift))
                         .transform(
                             CenterCrop(),
                             GranularRoundedCorners(
@@ -158,16 +158,16 @@ class OnGoingSaleViewHolder(
                                 0f, 0f, cornerSizePx
                             )
                         )
-                        .into(binding.firstHalfProductImage)
+                        .into(binding.activeInventoriesProductImageGift)
                 else {
-                    binding.firstHalfProductImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    binding.firstHalfProductImage.setImageResource(R.drawable.pm_no_image)
+                    binding.activeInventoriesProductImageGift.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    binding.activeInventoriesProductImageGift.setImageResource(R.drawable.pm_no_image)
                 }
 
                 if (visibleItems()?.lastOrNull()?.productImageUrl.isNullOrBlank().not())
                     Glide.with(itemView.context)
                         .load(ImageUtils.getLargeImageUrlFromSmallImageUrl(visibleItems()?.lastOrNull()?.productImageUrl))
-                        .listener(CustomRequestListener(binding.secondHalfProductImage))
+                        .listener(CustomRequestListener(binding.activeInventoriesProductImageGiftdate))
                         .transform(
                             CenterCrop(),
                             GranularRoundedCorners(
@@ -175,32 +175,32 @@ class OnGoingSaleViewHolder(
                                 cornerSizePx, cornerSizePx, 0f
                             )
                         )
-                        .into(binding.secondHalfProductImage)
+                        .into(binding.activeInventoriesProductImageGiftdate)
                 else {
-                    binding.secondHalfProductImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    binding.secondHalfProductImage.setImageResource(R.drawable.pm_no_image)
+                    binding.activeInventoriesProductImageGiftdate.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    binding.activeInventoriesProductImageGiftdate.setImageResource(R.drawable.pm_no_image)
                 }
             }
             else -> {
-                binding.productImage.visibility = View.INVISIBLE
-                binding.detailLayout.visibility = View.VISIBLE
-                binding.secondHalfProductImage.visibility = View.GONE
-                binding.badgeImage.visibility = View.VISIBLE
-                binding.chevronImage.visibility = View.VISIBLE
+                binding.activeInventoriesProductImage.visibility = View.INVISIBLE
+                binding.activeInventoriesProductBuynow.visibility = View.VISIBLE
+                binding.activeInventoriesProductImageGiftdate.visibility = View.GONE
+                binding.activeInventoriesProductBuynowImage.visibility = View.VISIBLE
+                binding.activeInventoriesProductArrow.visibility = View.VISIBLE
 
                 // With at least three visible items, indexes 0 to 2 are always present. The first
                 // image rounds its left side, the badge its top-right and the chevron its
                 // bottom-right.
                 listOf(
-                    binding.firstHalfProductImage to GranularRoundedCorners(
+                    binding.activeInventoriesProductImageGift to GranularRoundedCorners(
                         cornerSizePx,
                         0f,
                         0f, cornerSizePx
                     ),
-                    binding.badgeImage to GranularRoundedCorners(
+                    binding.activeInventoriesProductBuynowImage to GranularRoundedCorners(
                         0f, cornerSizePx, 0f, 0f
                     ),
-                    binding.chevronImage to GranularRoundedCorners(
+                    binding.activeInventoriesProductArrow to GranularRoundedCorners(
                         0f, 0f, cornerSizePx, 0f
                     )
                 ).forEachIndexed { index, (imageView, transformation) ->
@@ -221,13 +221,13 @@ class OnGoingSaleViewHolder(
                 }
                 // For example, five visible items show the text with 3.
                 if (itemCount() > 3) {
-                    binding.quantityText.visibility = View.VISIBLE
-                    binding.quantityText.text = itemView.context.getString(
+                    binding.activeInventoriesProductQuantity.visibility = View.VISIBLE
+                    binding.activeInventoriesProductQuantity.text = itemView.context.getString(
                         R.string.on_going_sales_quantity_text,
                         itemCount() - 2
                     )
                 } else {
-                    binding.quantityText.visibility = View.GONE
+                    binding.activeInventoriesProductQuantity.visibility = View.GONE
                 }
             }
         }
@@ -243,23 +243,23 @@ class OnGoingSaleViewHolder(
             ?.sumOf { it.salePrice ?: 0.0 }
         val priceText =
             totalPrice?.let { NumberUtils.formatPrice(it, true) }.orEmpty()
-        // Several items show a count label, and the bold total moves to dateText.
+        // Several items show a count label, and the bold total moves to activeInventoriesProductDate.
         if (itemCount() > 1) {
-            binding.priceText.text = itemView.context.getString(
+            binding.activeInventoriesPrice.text = itemView.context.getString(
                 R.string.on_going_sales_price_text,
                 itemCount()
             )
-            binding.dateText.text = SpannableString(priceText).also {
+            binding.activeInventoriesProductDate.text = SpannableString(priceText).also {
                 it.setBold(0, priceText.length)
             }
         } else {
-            binding.priceText.text = visibleItems()?.firstOrNull()?.headline
+            binding.activeInventoriesPrice.text = visibleItems()?.firstOrNull()?.headline
             if (visibleItems()?.firstOrNull()?.salePrice == visibleItems()?.firstOrNull()?.originalPrice) {
                 var status = ""
                 visibleItems()?.firstOrNull()?.advertQualityCode?.let {
                     // The leading space only appears when a price comes before it. This keeps the
                     // status from starting with a stray space.
-                    status = (if (priceText.isNotBlank()) " " else "") + AdvertUtils.describeQualityWithDefaults(
+                    status = (if (priceText.isNotBlank()) " " else "") + AdvertUtils.describeQuality(
                         itemView.resources,
                         it,
                         visibleItems()?.firstOrNull()?.refurbished == true,
@@ -268,14 +268,14 @@ class OnGoingSaleViewHolder(
                 }
                 // Bolds the price plus the " •" separator. For example, a 7-character price bolds
                 // 9 characters. With no price, nothing is bolded.
-                binding.dateText.text = SpannableString(priceText + " •" + status).also {
+                binding.activeInventoriesProductDate.text = SpannableString(priceText + " •" + status).also {
                     if (priceText.isNotBlank())
                         it.setBold(0, priceText.length + 2)
                 }
             } else {
                 var status = ""
                 visibleItems()?.firstOrNull()?.advertQualityCode?.let {
-                    status = (if (priceText.isNotBlank()) " " else "") + AdvertUtils.describeQualityWithDefaults(
+                    status = (if (priceText.isNotBlank()) " " else "") + AdvertUtils.describeQuality(
                         itemView.resources,
                         it,
                         visibleItems()?.firstOrNull()?.refurbished == true,
@@ -298,7 +298,7 @@ class OnGoingSaleViewHolder(
                 // rather than on realPrice.
                 if (priceText.isNotBlank())
                     realPrice.setBold(0, priceText.length + 1)
-                binding.dateText.text = TextUtils.concat(realPrice, statusText)
+                binding.activeInventoriesProductDate.text = TextUtils.concat(realPrice, statusText)
             }
         }
     }

@@ -14,7 +14,7 @@ class FetchPickupInfoStateHandler(
      */
     override fun invoke() {
         when (state) {
-            PMWsCallStateEnum.SUCCESS -> fragment.handleSuccess(stabilityFlag)
+            PMWsCallStateEnum.SUCCESS -> fragment.handleSuccessNavigation(stabilityFlag)
             PMWsCallStateEnum.DEPRECATED -> fragment.handleDeprecated(stabilityFlag)
             PMWsCallStateEnum.ERROR -> fragment.handleError(stabilityFlag)
             else -> {}

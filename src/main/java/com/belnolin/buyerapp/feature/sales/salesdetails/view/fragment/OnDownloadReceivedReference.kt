@@ -8,12 +8,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class OnDownloadReceivedReference(receiver: Any?) :
     FunctionReferenceImpl(0, receiver, SalesDetailsOnGoingFragment::class.java, "onDownloadReceived", "onDownloadReceived()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         invokeOnDownloadReceived()
     }
 
     fun invokeOnDownloadReceived() {
-        (this.receiver as SalesDetailsOnGoingFragment).onDownloadReceived()
+        (this.receiver as SalesDetailsOnGoingFragment).refreshItemState()
     }
 }

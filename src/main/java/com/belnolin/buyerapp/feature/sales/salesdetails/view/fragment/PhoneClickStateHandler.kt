@@ -11,8 +11,8 @@ class PhoneClickStateHandler(
         when (state) {
             // CANCEL is treated like SUCCESS and refreshes the adapter. States not listed here are
             // ignored.
-            PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.CANCEL -> fragment.refreshAdapterState()
-            PMWsCallStateEnum.ERROR -> fragment.clearMessage()
+            PMWsCallStateEnum.SUCCESS, PMWsCallStateEnum.CANCEL -> fragment.refreshAfterPickup()
+            PMWsCallStateEnum.ERROR -> fragment.clearMessageAndRefresh()
             PMWsCallStateEnum.DEPRECATED -> fragment.refreshLoadedState()
             else -> {}
         }

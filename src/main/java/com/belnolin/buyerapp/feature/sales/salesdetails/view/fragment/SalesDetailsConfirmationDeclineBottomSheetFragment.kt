@@ -54,7 +54,7 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
         ) {
             // A missing navigation manager counts as an empty stack, so the button is hidden.
             binding.firstImageView.visibility =
-                if ((fragment.navigationManager?.stackSize ?: 0) <= 1) View.GONE else View.VISIBLE
+                if ((fragment.navigationManager?.getStackSize() ?: 0) <= 1) View.GONE else View.VISIBLE
         }
 
         /**
@@ -69,8 +69,8 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
             val manager = fragment.navigationManager
             val currentFragment = manager?.fragNavController?.currentFrag
             // Pops only when the custom reason screen is on top; any other case closes the sheet.
-            if ((manager?.stackSize ?: 0) > 1 && currentFragment is SalesDetailsConfirmationDeclineOtherFragment) {
-                manager?.pop()
+            if ((manager?.getStackSize() ?: 0) > 1 && currentFragment is SalesDetailsConfirmationDeclineOtherFragment) {
+                manager?.popFragment()
                 // Hidden directly, without rechecking the stack size.
                 binding.firstImageView.visibility = View.GONE
             } else {
@@ -87,9 +87,10 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
             fragment: SalesDetailsConfirmationDeclineBottomSheetFragment,
             binding: FragmentContainerBottomSheetBinding,
         ) {
-            fragment.navigationManager?.pushSharedElementFragmentWithDefaults(
+            fragment.navigationManager?.pushSharedElementFragment(
                 fragment               = SalesDetailsConfirmationDeclineOtherFragment.newInstance(),
-                sharedElement          = binding.fragmentContainer[0],
+                layout                 = binding.containerView[0],
+                fromRoot               = false,
             )
             // Runs after the push so the stack size now includes the new screen and the back
             // button shows.
@@ -174,13 +175,13 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
      * The view model and navigation are built here, before the view exists, so both are ready by
      * onViewCreated.
      */
-    override fun onAttachContext(context: Context) {
+    override fun initManagers(context: Context) {
 
         // Without arguments, the view model gets a single id of -1.
         val items   = arguments?.getLongArray("ITEMS_LIST_ID") ?: longArrayOf(-1)
-        viewModel   = SalesDetailsConfirmationDeclineViewModel(itemsId = items)
+        viewModel   = SalesDetailsConfirmationDeclineViewModel(itemsList = items)
 
-        val frag    = SalesDetailsConfirmationDeclineFragment.newInstance(viewModel.isMultipleItems())
+        val frag    = SalesDetailsConfirmationDeclineFragment.newInstance(viewModel.hasMultipleItems)
         frag.sharedElementEnterTransition = BottomSheetSharedTransition()
 
         val listFragments : List<Fragment> = arrayListOf<Fragment>().apply {
@@ -203,14 +204,14 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
             fragNavController = navController!!,
             context           = context,
         )
-        webManager = WebManager(context = context, navigationManager = navigationManagerTmp)
+        webManager = WebManager(context = context, manager = navigationManagerTmp)
         navigationManager = navigationManagerTmp
     }
 
     private fun configureDialog() {
         bottomSheetDialog.apply {
             // A ratio of 1 lets the sheet take the full available height.
-            setMaxHeightRatio(1f)
+            setHeightRatio(1f)
             setExpanded(true)
         }
     }
@@ -250,7 +251,7 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
      * Undo any visual lock applied to the reason screen after a failed attempt.
      */
     private fun resetChildFragmentState() {
-        showInBottomSheet()
+        showNotification()
         when (val current = navigationManager?.fragNavController?.currentFrag) {
             is SalesDetailsConfirmationDeclineFragment      -> current.enableOptions()
             is SalesDetailsConfirmationDeclineOtherFragment -> current.hideLoading()
@@ -269,7 +270,7 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
         activity?.supportFragmentManager?.setFragmentResult(
             "DECLINE_SALE_REQUEST_KEY",
             Bundle().apply {
-                putLong("DECLINE_SALE_ITEM_ID_VALUE", viewModel.getSingleItemId())
+                putLong("DECLINE_SALE_ITEM_ID_VALUE", viewModel.singleItemId)
             }
         )
         dismiss()
@@ -313,7 +314,7 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
             firstImageView.visibility = View.GONE
             secondImageView.setOnClickListener { fragment.closeOrDismiss() }
             // Back clicks share the system back handling.
-            firstImageView.setOnClickListener { fragment.onBackPressed() }
+            firstImageView.setOnClickListener { fragment.isBackPressConsumed() }
         }
     }
 
@@ -331,9 +332,9 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
     ): View {
 
         val bindingTmp = FragmentContainerBottomSheetBinding.inflate(inflater)
-        val layoutWrapper = createBindingView(
-            binding     = bindingTmp,
-            contentName = TAG,
+        val layoutWrapper = initBinding(
+            bindingTmp,
+            TAG,
         )
 
         return layoutWrapper
@@ -354,7 +355,7 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
         registerResultListeners()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isBackPressConsumed(): Boolean {
         requireBinding {
             handleBackPress(this@SalesDetailsConfirmationDeclineBottomSheetFragment, this)
         }

@@ -25,7 +25,7 @@ class SalesDetailsConfirmationDeclineFragment :
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentSalesDetailsConfirmationDeclineBinding.inflate(inflater)
-        return attachBinding(
+        return initBinding(
             binding,
             SalesDetailsConfirmationDeclineFragment::class.java.name
         )
@@ -59,12 +59,12 @@ class SalesDetailsConfirmationDeclineFragment :
         submitButton.setOnClickListener {
             // Options stay locked while loading. enableOptions() is the only place that re-enables
             // them.
-            radioGroup.children.forEach { it.isEnabled = false }
+            optionGroup.children.forEach { it.isEnabled = false }
             submitButton.showLoading()
             sendResult(isCancel = false, isOtherReason = false, reason = selectedReason)
         }
 
-        radioGroup.setOnCheckedChangeListener { group, checkedId ->
+        optionGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 // Choosing this option hands off to the free-text flow instead of selecting a
                 // reason. clearCheck() fires this listener again with -1, which lands in the empty
@@ -73,7 +73,7 @@ class SalesDetailsConfirmationDeclineFragment :
                     selectedReason = null
                     submitButton.isEnabled = false
                     sendResult(isCancel = false, isOtherReason = true, reason = null)
-                    radioGroup.clearCheck()
+                    optionGroup.clearCheck()
                 }
 
                 // Only these four options set a reason. Any other checked id leaves selectedReason
@@ -122,7 +122,7 @@ class SalesDetailsConfirmationDeclineFragment :
      * Undoes the lock applied on submit so the user can pick again.
      */
     fun enableOptions() = requireBinding {
-        radioGroup.children.forEach { it.isEnabled = true }
+        optionGroup.children.forEach { it.isEnabled = true }
         submitButton.hideLoading()
     }
 

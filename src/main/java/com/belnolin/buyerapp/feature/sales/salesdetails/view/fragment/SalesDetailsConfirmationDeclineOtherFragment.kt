@@ -60,7 +60,7 @@ class SalesDetailsConfirmationDeclineOtherFragment :
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentSalesDetailsConfirmationDeclineOtherBinding.inflate(inflater)
-        return attachBinding(
+        return initBinding(
             binding,
             SalesDetailsConfirmationDeclineOtherFragment::class.java.name
         )

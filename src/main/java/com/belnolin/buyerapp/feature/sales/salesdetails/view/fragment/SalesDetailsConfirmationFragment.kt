@@ -67,7 +67,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         savedInstanceState: Bundle?
     ): View {
         val binder = FragmentSalesDetailsConfirmationBinding.inflate(inflater)
-        return setupViewBinding(binder, SalesDetailsConfirmationFragment::class.java.name)
+        return initBinding(binder, SalesDetailsConfirmationFragment::class.java.name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         initViewModel()
         // The adapter is built in onCreate, so it outlives each view. toList() hands it a copy, so
         // later changes to viewModel.items reach it only through updateItems.
-        adapter = SalesDetailsAdapter(viewModel.items.toList())
+        adapter = SalesDetailsAdapter(viewModel.getItems().toList())
     }
 
     override fun onDestroyView() {
@@ -98,19 +98,19 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         super.onStart()
         // The bottom navigation is hidden only while this screen is started. onStop restores it
         // however the screen is left.
-        setBottomNavigationVisible(false)
+        showBottomBar(true)
     }
 
     override fun onStop() {
         super.onStop()
-        setBottomNavigationVisible(true)
+        showBottomBar(false)
     }
 
     override fun handleBackNavigation() {
         // isBusy is set after any confirm or decline. It makes this send an empty result under
         // SALES_DETAILS_CONFIRMATION_REQUEST before leaving, so a listener on that key can react
         // to the processed items.
-        if (viewModel.isBusy) {
+        if (viewModel.isBusy()) {
             activity?.let {
                 val defaultResultBundle = bundleOf()
                 val requestKey = "SALES_DETAILS_CONFIRMATION_REQUEST"
@@ -123,7 +123,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
             navigationManager.popToFragmentTag(tagToUse, false)
         } else {
             navigationManager.popToRoot()
-            navigationManager.getSelling().openSalesManagementByStatusWithDefaults(SaleStatusEnum.NEW)
+            navigationManager.getSelling().openSalesManagementByStatusFilter(SaleStatusEnum.NEW)
         }
     }
 
@@ -158,7 +158,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
     private fun bindViewState(binder: FragmentSalesDetailsConfirmationBinding) {
         // The bulk-action texts only make sense with several items. In the other mode the divider
         // is hidden too, and nothing here shows it again.
-        if (viewModel.buttonsDisplay == NewSalesButtonsDisplayEnum.MULTIPLE_ITEMS_BUTTONS) {
+        if (viewModel.getButtonsDisplay() == NewSalesButtonsDisplayEnum.MULTIPLE_ITEMS_BUTTONS) {
             binder.detailsText.setText(R.string.sale_details_action)
             binder.summaryText.setText(R.string.sale_details_summary_action)
             binder.detailsText.setVisibility(View.VISIBLE)
@@ -179,7 +179,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     if (event is ProceedButtonClickEvent) {
-                        navigationManager.getSales().showHelp(viewModel.getInstructions(), viewModel.servicePointsUrl)
+                        navigationManager.getSales().showHelp(viewModel.getInstructions(), viewModel.getServicePointsUrl())
                     } else if (event is ZeroSellerFeesClickEvent) {
                         openLegalMentions()
                     } else if (event is SalesDetailsConfirmationProductProcessEvent) {
@@ -196,7 +196,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
     }
 
     private fun openContact() {
-        val productItems = viewModel.productItems
+        val productItems = viewModel.getProductItems()
         // Several products go through the contact sheet, and a single one opens its chat directly.
         // An empty list does nothing, and a missing purchaseId is passed as 0.
         if (productItems.size > 1) {
@@ -205,8 +205,8 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
             productItems.firstOrNull()?.let {
                 navigationManager.getSales()
                     .openSalesChat(
-                        it.purchaseId ?: 0L,
-                        null, it.productTitle, true
+                        it.itemId ?: 0L,
+                        null, it.title, true
                     )
             }
 
@@ -233,12 +233,12 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
     }
 
     private fun onFirstActionClick() {
-        navigationManager.getSales().showDeclineSheet(viewModel.itemIds)
+        navigationManager.getSales().showDeclineSheet(viewModel.getItemIds())
     }
 
 
     private fun onSecondActionClick() {
-        navigationManager.getSales().showConfirmDialog(viewModel.itemIds)
+        navigationManager.getSales().showConfirmDialog(viewModel.getItemIds())
     }
 
 
@@ -253,7 +253,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
                 val itemId = bundle.getLong("CONFIRM_SALE_ITEM_ID_VALUE")
                 removeSaleItem(itemId, true)
             } else if (bundle.containsKey("CONFIRM_SALE_IS_ERROR_VALUE")) {
-                showError()
+                showNotification()
             } else if (bundle.containsKey("CONFIRM_SALE_NO_AFTER_SALE_ADDRESS_ERROR_VALUE")) {
                 navigationManager.getSales().openSavForm(this, true)
             }
@@ -278,8 +278,8 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
             navigationManager.popToFragmentTag(tagToUse, true)
             // When a product was selected or NPS applies, the detail of sale event.a() is opened.
             // Otherwise the plain listing is opened.
-            if (viewModel.hasSelectedProduct() || viewModel.isNpsEligible) {
-                navigationManager.getSelling().openSalesManagementByStatusWithDefaults(saleId = event.a().toString(), openDetails = true)
+            if (viewModel.hasSelectedProduct() || viewModel.isNpsEligible()) {
+                navigationManager.pushFragment(SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true))
             } else {
                 navigationManager.getSelling().openSalesListing()
             }
@@ -287,7 +287,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
             var fragmentToShow: SalesManagementFragment;
             if (viewModel.hasSelectedProduct()) {
                 fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true)
-            } else if (viewModel.isNpsEligible) {
+            } else if (viewModel.isNpsEligible()) {
                 fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true)
             } else {
                 fragmentToShow = SalesManagementFragment.getInstance(2)
@@ -346,7 +346,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
             // The list is refreshed only when selectItem returns indices. Once a single item is
             // handled, the bulk-action headers and divider are hidden for good.
             viewModel.selectItem(itemId, accepted)?.let { indices ->
-                adapter.updateItems(viewModel.items.toList())
+                adapter.updateItems(viewModel.getItems().toList())
                 adapter.notifyItemRangeChanged(indices.first, indices.last - 1)
                 adapter.notifyItemInserted(indices.last)
                 binder.detailsText.setVisibility(View.GONE)

@@ -41,15 +41,15 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
         }) as List<SalesDetailsProductData>?
         val offerInfos = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // With as?, an absent map leaves offerInfos null instead of throwing.
-            arguments?.getSerializable(ITEM_INFO_KEY, HashMap::class.java) as? HashMap<Long, ItemInfoResult>
+            arguments?.getSerializable(ITEM_INFO_KEY, HashMap::class.java) as? HashMap<Long, ItemInfoResult?>
         } else {
             @Suppress("DEPRECATION")
-            arguments?.getSerializable(ITEM_INFO_KEY) as? HashMap<Long, ItemInfoResult>
+            arguments?.getSerializable(ITEM_INFO_KEY) as? HashMap<Long, ItemInfoResult?>
         }
         viewModel = SalesDetailsContactAdvertSelectionViewModel(products, offerInfos)
         // The adapter is built here, before onViewCreated attaches it to the list. It lives as
         // long as the fragment, not the view.
-        adapter = SalesDetailsAdvertSelectionAdapter(viewModel.getItems().toMutableList())
+        adapter = SalesDetailsAdvertSelectionAdapter(viewModel.items.toMutableList())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -62,7 +62,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentSalesDetailsAdvertSelectionBinding.inflate(inflater)
-        return (this as ViewBindingInterface<FragmentSalesDetailsAdvertSelectionBinding>).setupViewBinding(
+        return initBinding(
             binding,
             SalesDetailsContactAdvertSelectionBottomSheetFragment::class.java.name
         )
@@ -109,13 +109,13 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
     }
 
     private fun onItemClick(event: SalesDetailsAdvertItemClickEvent) {
-        val pair = viewModel.getAdvertAt(event.index)
+        val pair = viewModel.getAdvertAt(event.position)
         // Nothing opens when the advert at the clicked index has no first element.
         pair.first?.let {
             // Without an item id there is no chat to open, so the click is dropped.
             val itemId = it.itemId?.toLong() ?: return
             val itemInfo = pair.second
-            val manager = getNavigationManager()
+            val manager = navigationManager
             manager?.getSales()?.openSalesChat(
                 itemId,
                 itemInfo,
@@ -130,7 +130,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
 
         fun newInstance(
             products: List<SalesDetailsProductData>?,
-            offerInfos: HashMap<Long, ItemInfoResult>?
+            offerInfos: HashMap<Long, ItemInfoResult?>?
         ): SalesDetailsContactAdvertSelectionBottomSheetFragment {
             val fragment = SalesDetailsContactAdvertSelectionBottomSheetFragment()
             fragment.arguments = Bundle().apply {

@@ -48,12 +48,12 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
         // A missing arguments Bundle gives false, the same as an unset key.
         val isOnGoingSale = arguments?.getBoolean(IS_ON_GOING_SALES) ?: false
         viewModel = SalesDetailsHelpViewModel(
-            instructionsType = type,
-            dropOffUrl = dropOffUrl,
-            afterShipStatus = afterShipStatus,
-            isOnGoingSale = isOnGoingSale
+            instructionsEnum = type,
+            prepaidText = dropOffUrl,
+            afterShipTag = afterShipStatus,
+            enabled = isOnGoingSale
         )
-        adapter = InstructionsAdapter(viewModel.getItems().toMutableList())
+        adapter = InstructionsAdapter(viewModel.items.toMutableList())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -66,7 +66,7 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentSalesDetailsHelpBinding.inflate(inflater)
-        return (this as ViewBindingInterface<FragmentSalesDetailsHelpBinding>).setupViewBinding(
+        return initBinding(
             binding, SalesDetailsHelpFragment::class.java.name
         )
     }
@@ -122,7 +122,7 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
         // URL.
         context?.let { context ->
             event.dropOffUrl?.let { url ->
-                getNavigationManager()?.getWeb()?.openExternalUrl(context, url)
+                navigationManager?.getWeb()?.openExternalUrl(context, url)
             }
         }
     }
@@ -130,7 +130,7 @@ class SalesDetailsHelpFragment : PMBottomSheetFragment<FragmentSalesDetailsHelpB
     private fun openInstructionsHelp() {
         // The help page opens through the parent fragment manager. Nothing happens when no web
         // manager is available.
-        getWebManager()?.let { web -> web.openUrl(getString(R.string.url_help_sales), fragmentManager = parentFragmentManager) }
+        webManager?.let { web -> web.openUrl(getString(R.string.url_help_sales), fManager = parentFragmentManager) }
     }
 
     private fun logScreenView() {

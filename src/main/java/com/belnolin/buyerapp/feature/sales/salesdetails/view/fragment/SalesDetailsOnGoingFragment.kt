@@ -134,6 +134,13 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
     }
 
+    /**
+     * The overlay covers the list while the screen is stopped, until onStart shows it again.
+     */
+    private fun setOverlay(isVisible: Boolean) {
+        binding?.overlayView?.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
     override fun onResume() {
         super.onResume()
         // The flag is set only just before opening pages whose outcome can change the sale.
@@ -165,7 +172,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     /**
      * null while there is no binding.
      */
-    override fun getLoadingFlipper(): ViewFlipper? = binding?.viewFlipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -211,7 +218,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         PMRxBusHelper.postEvent(CleanTrackingEvents())
         // The adapter lives as long as the fragment and outlives the view. Detaching it keeps the
         // old RecyclerView from being held after the view is gone.
-        requireBinding { rvItems.adapter = null }
+        requireBinding { listView.adapter = null }
         super.onDestroyView()
     }
 
@@ -249,8 +256,8 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                 }
 
                 requireBinding {
-                    btnFastDelivery.visibility = View.GONE
-                    salesDetailsOnGoingButton.visibility = View.GONE
+                    overlayView.visibility = View.GONE
+                    actionButton.visibility = View.GONE
                 }
             }
             // getLong returns 0 for an absent key, so presence is checked first rather than
@@ -334,7 +341,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                 AlertDialog.Builder(activity)
                     .setMessage(R.string.seller_details_wallet_pending)
                     .setPositiveButton(R.string.seller_details_wallet_pending_OK) { _, _ ->
-                        navigationManager.getSelling().openActivation()
+                        navigationManager.getSelling().openWallet()
                     }
                     .setNegativeButton(R.string.global_dismiss, null)
                     .show()
@@ -348,7 +355,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
     }
 
-    private fun showRetryDialog() {
+    internal fun showRetryDialog() {
         hideLoading()
         showSnackbar(
             getString(R.string.global_error_message),
@@ -402,7 +409,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     }
 
     private fun onCopyClick(event: SalesDetailsCopyClickEvent) {
-        activity?.copyToClipboard(event.textToCopy, event.label) {
+        activity?.copyToClipboard(event.label, event.textToCopy) {
             showCopiedMessage()
         }
     }
@@ -416,7 +423,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         if (url.contains("sellergoodwillproposeview")) {
             disposables.add(viewModel.loadWallet(url))
         } else if (url.contains("activation")) {
-            navigationManager.getSelling().openActivation()
+            navigationManager.getSelling().openWallet()
         } else if (url.contains("claimcancel") || url.contains("saleitem")) {
             returningFromWeb = true
             openWebPage(url)
@@ -433,43 +440,37 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             } else {
                 url
             }
-            navigationManager.getWeb().openWebView(
-                context,
-                requestUrl,
-                false,
-                true,
-                parentFragmentManager
-            )
+            navigationManager.getWeb().openGenericWebFragment(requestUrl)
         }
     }
 
     private fun setupRecyclerView(binding: FragmentSalesDetailsOnGoingBinding) {
-        binding.rvItems.adapter = adapter
-        binding.rvItems.setHasFixedSize(true)
+        binding.listView.adapter = adapter
+        binding.listView.setHasFixedSize(true)
         // A refreshed sale that can proceed shows a loading button until fetchData's result
         // arrives. A sale that is not refreshed keeps its buttons only if pickup can be selected.
         if (viewModel.isRefreshed) {
             if (viewModel.canProceed) {
-                binding.salesDetailsOnGoingButton.startLoading()
+                binding.actionButton.showLoading()
             } else {
                 refreshButtons()
             }
         } else {
             if (viewModel.isPickupSelectable) {
-                binding.salesDetailsOnGoingButton.setText(R.string.seller_pickup_button_text_alt)
+                binding.actionButton.setText(R.string.seller_pickup_button_text_alt)
             } else {
-                binding.btnFastDelivery.visibility = View.GONE
-                binding.salesDetailsOnGoingButton.visibility = View.GONE
+                binding.overlayView.visibility = View.GONE
+                binding.actionButton.visibility = View.GONE
             }
         }
     }
 
     private fun setupClickListeners(binding: FragmentSalesDetailsOnGoingBinding) {
-        getToolbar()?.setNavigationOnClickListener { handleBackNavigation() }
+        toolbar?.setNavigationOnClickListener { handleBackNavigation() }
         // throttleFirst passes the first tap and drops any others within one second, so the action
         // cannot start twice. The branches are checked in order: claimed items take priority over
         // the refreshed state, which takes priority over pickup.
-        val disposable = binding.salesDetailsOnGoingButton.clicks().throttleFirst(1, TimeUnit.SECONDS)
+        val disposable = binding.actionButton.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (viewModel.hasClaimedItems) {
                     onOrderTrackingClick()
@@ -495,9 +496,9 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         // The back stack is popped to an existing sales management screen when there is one.
         // Otherwise the stack is cleared and that screen is opened on the ON_GOING filter.
         if (salesManagementTag != null) {
-            navigationManager.popBackStackTo(salesManagementTag, false)
+            navigationManager.popToFragmentTag(salesManagementTag, false)
         } else {
-            navigationManager.clearBackStack()
+            navigationManager.popToRoot()
             navigationManager.getSelling().openSalesManagementByStatusFilter(SaleStatusEnum.ON_GOING)
         }
     }
@@ -524,7 +525,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             val hasItemsInfo = viewModel.pickupItemInfos?.isNotEmpty() == true
             if (!hasItemsInfo) {
                 requireBinding {
-                    salesDetailsOnGoingButton.startLoading()
+                    actionButton.showLoading()
                 }
                 fetchPickupInfo(false)
             }
@@ -551,12 +552,12 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     /**
      * DEPRECATED ends loading and shows the view model's error message through showLoginMessage.
      */
-    private fun loadingComplete() {
+    internal fun loadingComplete() {
         hideLoading()
         showLoginMessage(viewModel.errorMessage)
     }
 
-    private fun updateItems() {
+    internal fun updateItems() {
         adapter.items = viewModel.viewList.toList()
         adapter.notifyDataSetChanged()
         hideLoading()
@@ -579,20 +580,20 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             activity?.let { activity ->
                 activity.downloadFile(
                     url = viewModel.shippingSheetUrl,
-                    title = filename,
-                    description = title,
+                    title = title,
+                    fileName = filename,
                     permissionLauncher = permissionLauncher,
-                    documentLauncher = documentLauncher,
-                    onSuccess = {
+                    secondLauncher = documentLauncher,
+                    onDownloadStarted = {
                         if (viewModel.hasClaimedItems) {
                             val index = viewModel.updateSellerInfoIndex(true)
                             if (index != -1) {
                                 adapter.notifyItemChanged(index)
                             }
                         } else {
-                            requireBinding { salesDetailsOnGoingButton.startLoading() }
+                            requireBinding { actionButton.showLoading() }
                         }
-                        showMessage(getString(R.string.seller_disputes_model_generated), 0)
+                        showNotification(getString(R.string.seller_disputes_model_generated), 0)
 
                         if (!downloadReceiverRegistered) {
                             activity.registerReceiverCompat(
@@ -614,7 +615,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     private fun openDropOffLocation() {
         context?.let { context ->
             viewModel.servicePointsUrl?.let { url ->
-                navigationManager.getWeb().openInBrowser(context, url)
+                navigationManager.getWeb().openExternalUrl(context, url)
             }
         }
         logTracking(
@@ -636,10 +637,10 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         // Several items open a chooser and one opens its chat directly. With none, no screen opens
         // but the event is still tracked. A missing item id is sent as 0.
         if (ongoingItems.size > 1) {
-            navigationManager.getSales().openContactChooser(ongoingItems, viewModel.itemInfoCache)
+            navigationManager.getSales().showContactAdvertSheet(ongoingItems, viewModel.itemInfoCache)
         } else {
             ongoingItems.firstOrNull()?.let { data ->
-                navigationManager.getSales().openChat(data.itemId ?: 0L, null, data.title, true)
+                navigationManager.getSales().openSalesChat(data.itemId ?: 0L, null, data.title, true)
             }
         }
         logTracking(
@@ -678,9 +679,10 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             eventName = "vente_en_cours_details_livraison",
             bundle = GTMHelper.getTouchBundle()
         )
-        navigationManager.getWeb().openTrackingPage(
+        navigationManager.getWeb().openGenericWebFragment(
             getString(R.string.I_CONTACT_US_ALT_URL, viewModel.trackingNumber2),
-            getString(R.string.seller_details_tracking_title)
+            title = getString(R.string.seller_details_tracking_title),
+            showTitle = true
         )
         // Besides the touch event, a screen view is logged under the tracking screen name.
         val eventBundle = GTMHelper.getScreenBundle().also { bundle ->
@@ -727,23 +729,23 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
     }
 
-    private fun handleSuccessNavigation(shouldNavigate: Boolean) {
+    internal fun handleSuccessNavigation(shouldNavigate: Boolean) {
         requireBinding {
-            salesDetailsOnGoingButton.stopLoading()
+            actionButton.hideLoading()
             adapter.notifyDataSetChanged()
             if (!viewModel.isPickupSelectable) {
-                btnFastDelivery.visibility = View.GONE
-                salesDetailsOnGoingButton.visibility = View.GONE
+                overlayView.visibility = View.GONE
+                actionButton.visibility = View.GONE
             }
         }
         if (shouldNavigate) {
-            navigationManager.getSales().openPickup(viewModel.productItems)
+            navigationManager.getSales().showPickupSheet(viewModel.productItems)
         }
     }
 
-    private fun handleDeprecated(shouldShowMessage: Boolean) {
+    internal fun handleDeprecated(shouldShowMessage: Boolean) {
         requireBinding {
-            salesDetailsOnGoingButton.stopLoading()
+            actionButton.hideLoading()
         }
 
         if (shouldShowMessage) {
@@ -751,9 +753,9 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
     }
 
-    private fun handleError(shouldShowMessage: Boolean) {
+    internal fun handleError(shouldShowMessage: Boolean) {
         requireBinding {
-            salesDetailsOnGoingButton.stopLoading()
+            actionButton.hideLoading()
         }
 
         if (shouldShowMessage) {
@@ -764,10 +766,10 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
     private fun onValidateDiscountCodeClick() {
         val hasItemsInfo = viewModel.pickupItemInfos?.isNotEmpty() == true
         if (hasItemsInfo) {
-            navigationManager.getSales().openPickup(viewModel.productItems)
+            navigationManager.getSales().showPickupSheet(viewModel.productItems)
         } else {
             requireBinding {
-                salesDetailsOnGoingButton.startLoading()
+                actionButton.showLoading()
             }
             fetchPickupInfo(true)
         }
@@ -778,7 +780,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         )
     }
 
-    private fun updateItemList() {
+    internal fun updateItemList() {
         val itemsForUpdate = arrayListOf<Int>()
         // -1 marks an item that is not found, so such entries are dropped.
         viewModel.synchronizeViewItemsAfterRefresh().filter { it != -1 }.forEach {
@@ -809,41 +811,41 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
      */
     private fun refreshButtons() {
         requireBinding {
-            salesDetailsOnGoingButton.stopLoading()
+            actionButton.hideLoading()
             if (viewModel.hasClaimedItems) {
-                salesDetailsOnGoingButton.setText(2131887797)
-                salesDetailsOnGoingButton.setIcon(2131231541, 2131165347)
+                actionButton.setText(2131887797)
+                actionButton.setLeadingIcon(2131231541, 2131165347)
             } else {
-                salesDetailsOnGoingButton.setText(2131887796)
-                salesDetailsOnGoingButton.setIcon(2131231483, 2131165347)
+                actionButton.setText(2131887796)
+                actionButton.setLeadingIcon(2131231483, 2131165347)
             }
         }
     }
 
-    private fun refreshItemState() {
+    internal fun refreshItemState() {
         if (viewModel.hasClaimedItems) {
             val index = viewModel.updateSellerInfoIndex(false)
             if (index != -1) {
                 adapter.notifyItemChanged(index)
             }
         } else {
-            requireBinding { salesDetailsOnGoingButton.stopLoading() }
+            requireBinding { actionButton.hideLoading() }
         }
     }
 
-    private fun resetSelectedItem() {
+    internal fun resetSelectedItem() {
         setSelectedPosition(null)
         showLoginMessage(viewModel.errorMessage)
     }
 
-    private fun showActionsDialog() {
+    internal fun showActionsDialog() {
         setSelectedPosition(null)
         val actionList = viewModel.cachedItemInfo?.actions
         // A null or empty action list shows a generic error instead of an empty chooser.
         if (actionList.isNullOrEmpty()) {
-            showMessage(getString(R.string.global_error_unknown), 3)
+            showNotification(getString(R.string.global_error_unknown), 3)
         } else {
-            navigationManager.getSales().showActionChooser(actionList.map { it.title }.toTypedArray()) { dialog, which ->
+            navigationManager.getSales().showTitleListSheet(actionList.map { it.title.orEmpty() }.toTypedArray()) { dialog, which ->
                 dialog.dismiss()
                 if (which <= actionList.size) {
                     actionList[which].url?.let { openUrl(it) }
@@ -852,7 +854,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
     }
 
-    private fun showResetMessage() {
+    internal fun showResetMessage() {
         setSelectedPosition(null)
         showMessage(getString(R.string.global_error_message))
     }
@@ -866,8 +868,8 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         adapter.notifyDataSetChanged()
     }
 
-    private fun clearMessageAndRefresh() {
-        showMessage()
+    internal fun clearMessageAndRefresh() {
+        showNotification()
         refreshSelectedItem()
     }
 
@@ -879,7 +881,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         }
     }
 
-    private fun refreshLoadedState() {
+    internal fun refreshLoadedState() {
         showLoginMessage(viewModel.errorMessage)
         refreshSelectedItem()
     }
@@ -888,12 +890,12 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
      * This is called for the phone results and when phone loading starts; it only redraws the
      * pending row.
      */
-    private fun refreshAfterPickup() {
+    internal fun refreshAfterPickup() {
         refreshSelectedItem()
     }
 
     private fun showCopiedMessage() {
-        showMessage(getString(R.string.seller_details_code_copied_message), 0)
+        showNotification(getString(R.string.seller_details_code_copied_message), 0)
     }
 
     /**

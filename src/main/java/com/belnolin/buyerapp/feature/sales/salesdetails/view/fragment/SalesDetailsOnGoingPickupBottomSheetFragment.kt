@@ -55,7 +55,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
         val initialFragment = ArrayList<Fragment>(1)
         // Several products start on advert selection. A single product goes straight to seller
         // code entry.
-        val nextFragment = if (viewModel.hasMultiple()) {
+        val nextFragment = if (viewModel.hasMultiple) {
             SalesDetailsPickupAdvertSelectionFragment.newInstance(viewModel.products)
         } else {
             SalesDetailsOnGoingSellerInputCodeFragment.newInstance(
@@ -104,7 +104,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentContainerBottomSheetBinding.inflate(inflater)
-        return initViewBinding(binding, SalesDetailsOnGoingPickupBottomSheetFragment::class.java.name)
+        return initBinding(binding, SalesDetailsOnGoingPickupBottomSheetFragment::class.java.name)
     }
 
     override fun onDestroyView() {
@@ -169,7 +169,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
                     navigationManager?.getSales()?.openSellerInputCode(
                         viewModel.selectedId,
                         viewModel.findSelectedHeadline(),
-                        fragmentContainer[0]
+                        containerView[0]
                     )
                     updateBackButton()
                 }
@@ -229,7 +229,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
                 showBottomSheetMessage(deprecatedMessage)
             } else {
                 // Fall back to generic error message
-                showGenericError()
+                showNotification()
             }
         }
     }

@@ -41,13 +41,13 @@ class SalesDetailsOnGoingSellerInputCodeFragment :
     }
 
     private fun validateCode() = requireBinding {
-        if (viewModel.isValidCode(sellerInputCodeValue.text.toString())) {
+        if (viewModel.isValidCode(codeField.text.toString())) {
             submitButton.showLoading()
             titleText.visibility = View.GONE
             lifecycleScope.launch {
                 // Only the first emitted state is handled, and any state not listed below leaves
                 // the button loading.
-                val state = viewModel.validateSellerInput(sellerInputCodeValue.text.toString())
+                val state = viewModel.validateSellerInput(codeField.text.toString())
                     .take(1)
                     .first()
                 // The result is only handled once the fragment is at least started.
@@ -65,19 +65,19 @@ class SalesDetailsOnGoingSellerInputCodeFragment :
     }
 
     private fun setupViews() = requireBinding {
-        sellerInputCodeInputLayout.prefixText = viewModel.sellerCode
-        sellerInputCodeInputLayout.applyPaddingAndHint(false, resources)
-        sellerInputCodeValue.addTextChangedListener(textWatcher)
-        sellerInputCodeValue.setOnEditorActionListener { _, actionId, _ ->
+        inputLayout.prefixText = viewModel.sellerCode
+        inputLayout.applyPaddingAndHint(false, resources)
+        codeField.addTextChangedListener(textWatcher)
+        codeField.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) validateCode()
             // Every editor action is consumed, so the IME never runs its default handling, even
             // for actions other than Done.
             true
         }
         // The hint layout stays in its focused form while the field has focus or holds text.
-        sellerInputCodeValue.setOnFocusChangeListener { _, hasFocus ->
-            sellerInputCodeInputLayout.applyPaddingAndHint(
-                hasFocus || sellerInputCodeValue.text
+        codeField.setOnFocusChangeListener { _, hasFocus ->
+            inputLayout.applyPaddingAndHint(
+                hasFocus || codeField.text
                     ?.let { it.isNotEmpty() } ?: false,
                 resources
             )
@@ -89,8 +89,8 @@ class SalesDetailsOnGoingSellerInputCodeFragment :
         submitButton.setOnClickListener {
             validateCode()
         }
-        sellerInputCodeValue.requestFocus()
-        showKeyboardFor(sellerInputCodeValue)
+        codeField.requestFocus()
+        showKeyboardFor(codeField)
     }
 
     // Enables the submit button only while the entered code is valid.
@@ -100,7 +100,7 @@ class SalesDetailsOnGoingSellerInputCodeFragment :
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             requireBinding {
-                submitButton.isEnabled = viewModel.isValidCode(sellerInputCodeValue.text.toString())
+                submitButton.isEnabled = viewModel.isValidCode(codeField.text.toString())
             }
         }
 
@@ -156,7 +156,7 @@ class SalesDetailsOnGoingSellerInputCodeFragment :
     override fun onDestroyView() {
         // The watcher reads the binding, so it is removed before super.onDestroyView while the
         // binding is still available.
-        requireBinding { sellerInputCodeValue.removeTextChangedListener(textWatcher) }
+        requireBinding { codeField.removeTextChangedListener(textWatcher) }
         hideKeyboard()
         super.onDestroyView()
     }

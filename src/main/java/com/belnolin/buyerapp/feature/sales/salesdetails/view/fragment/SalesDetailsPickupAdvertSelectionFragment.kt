@@ -65,7 +65,7 @@ class SalesDetailsPickupAdvertSelectionFragment : PMFragment<FragmentSalesDetail
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            createBindingAndSimpleView(FragmentSalesDetailsAdvertSelectionBinding.inflate(inflater), TAG)
+            initBinding(FragmentSalesDetailsAdvertSelectionBinding.inflate(inflater), TAG)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

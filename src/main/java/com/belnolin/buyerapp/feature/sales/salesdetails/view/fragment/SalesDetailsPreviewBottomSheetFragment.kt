@@ -62,7 +62,7 @@ class SalesDetailsPreviewBottomSheetFragment : PMBottomSheetFragment<FragmentSal
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            createBindingAndSimpleView(FragmentSalesDetailsPreviewBinding.inflate(inflater), TAG)
+            initBinding(FragmentSalesDetailsPreviewBinding.inflate(inflater), TAG)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -88,19 +88,19 @@ class SalesDetailsPreviewBottomSheetFragment : PMBottomSheetFragment<FragmentSal
                 // Update views in binding.
                 captionText.text = item.headline ?: ""
                 titleText.text = item.sellerComment ?: ""
-                detailText.text = AdvertUtils.describeQualityWithDefaults(resources,
-                        advertQualityCode = item.advertQualityCode,
-                        refurbished = item.refurbished) ?: ""
+                detailText.text = AdvertUtils.describeQuality(resources,
+                        item.advertQualityCode,
+                        item.refurbished == true) ?: ""
                 // Prices are in cents and shown rounded.
-                priceText.text = NumberUtils.formatPrice(priceInCents = item.salePrice,
-                        rounded = true)
+                priceText.text = NumberUtils.formatPrice(item.salePrice,
+                        true)
 
                 // Show the user the reduction if it applies.
-                if (viewModel.isPriceReduced) {
+                if (viewModel.isPriceReduced()) {
                     subtitleText.visibility = View.VISIBLE
 
-                    SpannableString(NumberUtils.formatPrice(priceInCents = item.originalPrice,
-                            rounded = true)).apply {
+                    SpannableString(NumberUtils.formatPrice(item.originalPrice,
+                            true)).apply {
                         // The span runs from 0 to length, so the whole original price is struck
                         // through.
                         strikeThrough(0, length)
@@ -128,14 +128,14 @@ class SalesDetailsPreviewBottomSheetFragment : PMBottomSheetFragment<FragmentSal
                 // A null or blank URL, including a null item, shows the placeholder centered
                 // without scaling up. Real images are fitted by FitCenter.
                 if(viewModel.item?.productImageUrl.isNullOrBlank()) {
-                    productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    productImage.setImageResource(R.drawable.ic_placeholder)
+                    thumbnailView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    thumbnailView.setImageResource(R.drawable.ic_placeholder)
                 }
                 else {
-                    Glide.with(ctx).load(ImageUtils.getValidLongUrlFrom(viewModel.item?.productImageUrl))
-                        .addListener(CustomRequestListener(productImage))
+                    Glide.with(ctx).load(ImageUtils.buildUrl(viewModel.item?.productImageUrl))
+                        .addListener(CustomRequestListener(thumbnailView))
                         .transform(FitCenter())
-                        .into(productImage)
+                        .into(thumbnailView)
                 }
             }
 
@@ -149,12 +149,12 @@ class SalesDetailsPreviewBottomSheetFragment : PMBottomSheetFragment<FragmentSal
     }
 
     private fun expandDialog() {
-        (dialog as CustomBottomSheetDialog).expandDialog(1.0f)
+        (dialog as CustomBottomSheetDialog).apply { setHeightRatio(1.0f); setExpanded(true) }
     }
 
     private fun logScreenView() {
         context?.let { context ->
-            val params = GTMHelper.screenBundle.apply {
+            val params = GTMHelper.getScreenBundle().apply {
                 // The screen name is written into the bundle each time before the event is logged.
                 putString("screen", "vente_item_description")
             }

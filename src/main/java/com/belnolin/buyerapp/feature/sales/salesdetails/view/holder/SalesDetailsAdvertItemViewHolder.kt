@@ -86,7 +86,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
         if (advert.imageUrl.isNullOrBlank().not()) {
             val resources = itemView.resources
             Glide.with(itemView.context)
-                .load(ImageUtils.getImageUrl(currentData.product.imageUrl))
+                .load(ImageUtils.buildUrl(currentData.product.imageUrl))
                 .listener(CustomRequestListener(binding.productImage))
                 .transform(
                     FitCenter(),

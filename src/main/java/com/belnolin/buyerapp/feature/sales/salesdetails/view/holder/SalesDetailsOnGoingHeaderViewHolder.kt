@@ -40,7 +40,7 @@ import java.util.Locale
 class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsHeaderBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    companion object
+    companion object {}
 
     /**
      * Assigned by bind; reading it earlier throws UninitializedPropertyAccessException.

@@ -162,7 +162,6 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
                 // blue_title.
                 SpannableString("${binding.root.context.getString(statusTextRes)}  $expectedDelivStr").apply {
                     setColorOnSubstring(
-                        this,
                         ContextCompat.getColor(binding.root.context, R.color.blue_title),
                         expectedDelivStr
                     )
@@ -262,16 +261,16 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
     private fun showProgressSteps(progressStepCounter: Int, colorRes: Int) {
 
         if (progressStepCounter >= 15) {
-            binding.trackingProgressStep1.setBackgroundTintRes(colorRes)
+            binding.dot1.setBackgroundTintRes(colorRes)
 
             if (progressStepCounter >= 30) {
-                binding.trackingProgressStep2.setBackgroundTintRes(colorRes)
+                binding.dot2.setBackgroundTintRes(colorRes)
 
                 if (progressStepCounter >= 55) {
-                    binding.trackingProgressStep3.setBackgroundTintRes(colorRes)
+                    binding.dot3.setBackgroundTintRes(colorRes)
 
                     if (progressStepCounter >= 78) {
-                        binding.trackingProgressStep4.setBackgroundTintRes(colorRes)
+                        binding.dot4.setBackgroundTintRes(colorRes)
                     }
                 }
             }

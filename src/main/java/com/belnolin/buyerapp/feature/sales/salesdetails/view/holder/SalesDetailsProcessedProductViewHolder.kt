@@ -63,7 +63,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         // Runs before the other binds because it decides whether the thumbnail is shown at all.
         updateSelection(selectedPosition)
 
-        binding.quantityText.text = data.title
+        binding.brandText.text = data.title
 
         // While any item is being processed, selectable rows are drawn like non-selectable ones,
         // on plain white.
@@ -76,12 +76,12 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         (itemView.layoutParams as RecyclerView.LayoutParams).topMargin =
             if (data.isFirst) itemView.resources.getDimensionPixelSize(R.dimen.spacing_loose) else 0
 
-        // INVISIBLE keeps the divider's space, so rows are the same height whether or not the
-        // divider is drawn.
+        // INVISIBLE keeps the ratingView's space, so rows are the same height whether or not the
+        // ratingView is drawn.
         if (data.displayDivider) {
-            binding.divider.isVisible = true
+            binding.ratingView.isVisible = true
         } else {
-            binding.divider.isInvisible = true
+            binding.ratingView.isInvisible = true
         }
 
         bindStatusBadge()
@@ -96,9 +96,9 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
      * depend on the layout file.
      */
     private fun bindStatusBadge() {
-        binding.statusBlock.apply {
+        binding.inclRefund.apply {
             if (data.markAsCompleted) {
-                statusText.apply {
+                activeInventoriesStatusOther.apply {
                     setTextColor(ContextCompat.getColor(itemView.context, R.color.color_geyser))
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.resources.getDimension(R.dimen.text_size_small))
                     (layoutParams as ConstraintLayout.LayoutParams).marginStart =
@@ -106,7 +106,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                 }
                 val small = itemView.resources.getDimensionPixelSize(R.dimen.spacing_micro)
                 val size = itemView.resources.getDimensionPixelSize(R.dimen.standard_padding_narrow)
-                (statusIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
+                (activeInventoriesOtherSellerImage.layoutParams as ConstraintLayout.LayoutParams).apply {
                     setMargins(small)
 
                     width = size
@@ -117,24 +117,24 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
 
                 // Recycled holders can still carry the previous item's tint, and GOODWILL_PROPOSED
                 // sets none, so the filter is cleared before the state is applied.
-                statusIcon.clearColorFilter()
+                activeInventoriesOtherSellerImage.clearColorFilter()
                 when (data.stateType) {
                     StateTypeEnum.GOODWILL_PROPOSED -> {
                         root.isVisible = true
-                        statusText.setText(R.string.label_goodwill_proposed_storm)
-                        statusIcon.setImageResource(R.drawable.ic_goodwill_proposed)
+                        activeInventoriesStatusOther.setText(R.string.label_goodwill_proposed_storm)
+                        activeInventoriesOtherSellerImage.setImageResource(R.drawable.ic_goodwill_proposed)
                     }
                     StateTypeEnum.GOODWILL_ACCEPTED_NO_FEEDBACK, StateTypeEnum.GOODWILL_ACCEPTED_CAN_FEEDBACK_AGAIN -> {
                         root.isVisible = true
-                        statusText.setText(R.string.label_goodwill_accepted_storm)
-                        statusIcon.setImageResource(R.drawable.ic_goodwill_accepted)
-                        statusIcon.setColorFilter(ContextCompat.getColor(itemView.context, R.color.color_mineral_green))
+                        activeInventoriesStatusOther.setText(R.string.label_goodwill_accepted_storm)
+                        activeInventoriesOtherSellerImage.setImageResource(R.drawable.ic_goodwill_accepted)
+                        activeInventoriesOtherSellerImage.setColorFilter(ContextCompat.getColor(itemView.context, R.color.color_mineral_green))
                     }
                     StateTypeEnum.GOODWILL_REFUSED -> {
                         root.isVisible = true
-                        statusText.setText(R.string.label_goodwill_refused_storm)
-                        statusIcon.setImageResource(R.drawable.ic_goodwill_refused)
-                        statusIcon.setColorFilter(ContextCompat.getColor(itemView.context, R.color.color_denim))
+                        activeInventoriesStatusOther.setText(R.string.label_goodwill_refused_storm)
+                        activeInventoriesOtherSellerImage.setImageResource(R.drawable.ic_goodwill_refused)
+                        activeInventoriesOtherSellerImage.setColorFilter(ContextCompat.getColor(itemView.context, R.color.color_denim))
                     }
                     else -> Unit
                 }
@@ -158,7 +158,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         data.imageUrl?.takeIf { it.isNotBlank() }?.let {
             val radius = itemView.resources.getDimensionPixelSize(R.dimen.advert_corner_radius).toFloat()
             Glide.with(itemView.context)
-                .load(ImageUtils.resolveUrl(it))
+                .load(ImageUtils.buildUrl(it))
                 .listener(CustomRequestListener(binding.productImage))
                 .transform(
                     FitCenter(),
@@ -203,11 +203,11 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
             binding.iconInfoBlock.root.isVisible = true
 
             // This block is reused without its title and shows only the message.
-            binding.iconInfoBlock.infoTitle.isVisible = false
+            binding.iconInfoBlock.title.isVisible = false
 
-            binding.iconInfoBlock.infoText.setText(it)
+            binding.iconInfoBlock.subtitle.setText(it)
 
-            binding.iconInfoBlock.infoIcon.apply {
+            binding.iconInfoBlock.icon.apply {
                 val padding = itemView.resources.getDimensionPixelSize(R.dimen.spacing_narrow_member)
                 setPadding(padding)
                 setImageResource(R.drawable.ic_information)
@@ -244,8 +244,8 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                 R.color.color_eclipse
             )
         } else if (data.isChecked) {
-            binding.declinedBadge.isVisible = false
-            binding.quantityText.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_eclipse))
+            binding.ratingText.isVisible = false
+            binding.brandText.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_eclipse))
             binding.productImage.imageTintList = null
         } else {
             bindDeclinedBadge(
@@ -266,26 +266,26 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         @StringRes textRes: Int,
         @ColorRes quantityColorRes: Int
     ) {
-        binding.declinedBadge.apply {
+        binding.ratingText.apply {
             isVisible = true
             setBackgroundTintRes(backgroundRes)
         }
-        binding.declinedBadge.setTextColor(ContextCompat.getColor(itemView.context, textColorRes))
-        binding.declinedBadge.setText(textRes)
-        binding.quantityText.setTextColor(ContextCompat.getColor(itemView.context, quantityColorRes))
+        binding.ratingText.setTextColor(ContextCompat.getColor(itemView.context, textColorRes))
+        binding.ratingText.setText(textRes)
+        binding.brandText.setTextColor(ContextCompat.getColor(itemView.context, quantityColorRes))
     }
 
     private fun bindPriceAndLabel() {
         val price =
             if (data.salePrice == data.originalPrice || data.originalPrice == null || data.salePrice == null) {
-                SpannableString(data.salePrice?.let { NumberUtils.formatPrice(it, tryCents = true) } ?: "")
+                SpannableString(data.salePrice?.let { NumberUtils.formatPrice(it, true) } ?: "")
             } else {
                 // Reached only when both prices are set and differ. The old price is passed as the
                 // receiver and the new price as finalPrice.
                 data.originalPrice?.buildPriceSpannable(
                     context = itemView.context,
-                    finalPrice = data.salePrice ?: 0.0,
-                    priceColorRes = if (SalesManagementUtils.isCancelledState(data.stateType)) R.color.color_aluminium_gray else null
+                    newPrice = data.salePrice ?: 0.0,
+                    tintColor = if (SalesManagementUtils.isCancelledState(data.stateType)) R.color.color_aluminium_gray else null
                 ) ?: SpannableString("")
             }
 
@@ -313,10 +313,10 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                 ContextCompat.getColor(itemView.context, R.color.color_aluminium_gray),
                 label.toString()
             )
-            binding.labelText.text = TextUtils.concat(price, label)
+            binding.priceText.text = TextUtils.concat(price, label)
         } else {
             label.setColorOnSubstring(ContextCompat.getColor(itemView.context, R.color.color_cello), label.toString())
-            binding.labelText.text = TextUtils.concat(price, label)
+            binding.priceText.text = TextUtils.concat(price, label)
         }
     }
 

@@ -28,10 +28,10 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
     private var productData: SalesDetailsProductData? = null
 
     init {
-        binding.countText.setOnClickListener(this::onZeroSellerFeesClick)
-        binding.brandText.setOnClickListener(this::onAcceptClick)
-        binding.priceText.setOnClickListener(this::onRejectClick)
-        binding.divider.setOnClickListener(this::onPreviewClick)
+        binding.distributorText.setOnClickListener(this::onZeroSellerFeesClick)
+        binding.carrierText.setOnClickListener(this::onAcceptClick)
+        binding.skuText.setOnClickListener(this::onRejectClick)
+        binding.ratingView.setOnClickListener(this::onPreviewClick)
     }
 
     private fun onZeroSellerFeesClick(v: View) {
@@ -70,7 +70,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
             val r = itemView.resources.getDimensionPixelSize(R.dimen.length_small).toFloat()
 
             Glide.with(itemView.context)
-                .load(ImageUtils.resolveUrl(productData?.imageUrl))
+                .load(ImageUtils.buildUrl(productData?.imageUrl))
                 .listener(CustomRequestListener(binding.productImage))
                 .transform(FitCenter(), GranularRoundedCorners(r, r, r, r))
                 .into(binding.productImage)
@@ -102,7 +102,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         // Equal prices, including both null, show one formatted price. Otherwise the reference
         // price builds a spannable that includes the price, and a null on either side gives empty
         // text.
-        binding.valueText.text = if (productData?.salePrice == productData?.originalPrice) {
+        binding.textView3.text = if (productData?.salePrice == productData?.originalPrice) {
             productData?.salePrice?.let { price -> NumberUtils.formatPrice(price, true) } ?: ""
         } else {
             productData?.salePrice
@@ -120,7 +120,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         productData?.quality?.let {
             qualityText += AdvertUtils.describeQuality(itemView.resources, it, productData?.isRefurbished == true, ':') ?: ""
         }
-        binding.stockText.text = qualityText
+        binding.textView2.text = qualityText
     }
 
     private fun updateZeroSellerFeesVisibility() {
@@ -128,9 +128,9 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
             if (hasNoSellerFee) {
                 // INVISIBLE keeps the badge's space, while GONE removes it when the list shows no
                 // badges at all.
-                binding.countText.visibility = if (hasSellerFee == true) View.VISIBLE else View.INVISIBLE
+                binding.distributorText.visibility = if (hasSellerFee == true) View.VISIBLE else View.INVISIBLE
             } else {
-                binding.countText.visibility = View.GONE
+                binding.distributorText.visibility = View.GONE
             }
         }
     }
@@ -139,7 +139,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         // Must be set first, because the update helpers read productData rather than data.
         this.productData = data
         binding.apply {
-            labelText.text = data.title
+            modelText.text = data.title
             updateZeroSellerFeesVisibility()
             updatePrice()
             updateAdvertQuality()

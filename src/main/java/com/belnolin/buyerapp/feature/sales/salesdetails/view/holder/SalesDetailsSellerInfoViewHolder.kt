@@ -30,10 +30,10 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
     private var sellerInfoData: SalesDetailsSellerInfoData? = null
 
     init {
-        binding.locationText.setOnClickListener(this::onContactClick)
-        binding.contactButton.setOnClickListener(this::onPhoneClick)
-        binding.badgeImage.setOnClickListener(this::onCopyAddressClick)
-        binding.footerButton.setOnClickListener(this::onDownloadShippingSheetClick)
+        binding.commentAreaText.setOnClickListener(this::onContactClick)
+        binding.seeTicketButton.setOnClickListener(this::onPhoneClick)
+        binding.constraintLayout5.setOnClickListener(this::onCopyAddressClick)
+        binding.viewInvoiceButton.setOnClickListener(this::onDownloadShippingSheetClick)
     }
 
     private fun onContactClick(v: View) {
@@ -69,24 +69,24 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
     }
 
     /**
-     * The address block shows only when it is permitted and the address is non-blank. spacer2
-     * stays hidden for contact-only cards. Only the hiding branch touches spacer1, so callers that
+     * The address block shows only when it is permitted and the address is non-blank. spaceView17
+     * stays hidden for contact-only cards. Only the hiding branch touches spaceView5, so callers that
      * want it visible set it afterwards.
      */
     private fun updateAddressVisibility(addressPermitted: Boolean, contactOnly: Boolean) {
         if (addressPermitted && sellerInfoData?.address?.isNotBlank() == true) {
 
             binding.apply {
-                divider2.visibility = View.VISIBLE
-                footerImage.visibility = View.VISIBLE
-                badgeImage.visibility = View.VISIBLE
-                footerTitleText.visibility = View.VISIBLE
-                footerSubtitleText.visibility = View.VISIBLE
-                spacer2.visibility = if (!contactOnly) View.VISIBLE else View.GONE
+                lineView00.visibility = View.VISIBLE
+                docFactureIcon.visibility = View.VISIBLE
+                constraintLayout5.visibility = View.VISIBLE
+                typeTracking.visibility = View.VISIBLE
+                documentText.visibility = View.VISIBLE
+                spaceView17.visibility = if (!contactOnly) View.VISIBLE else View.GONE
 
                 // The name line is prepended only when non-blank, so the text never starts with an
                 // empty line.
-                footerSubtitleText.text =
+                documentText.text =
                     "${
                         if(sellerInfoData?.addressName?.isNotBlank() == true)
                             "${sellerInfoData?.addressName}\n"
@@ -98,13 +98,13 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
             }
         } else {
             binding.apply {
-                divider2.visibility = View.GONE
-                spacer1.visibility = View.GONE
-                footerImage.visibility = View.GONE
-                badgeImage.visibility = View.GONE
-                footerTitleText.visibility = View.GONE
-                footerSubtitleText.visibility = View.GONE
-                spacer2.visibility = View.GONE
+                lineView00.visibility = View.GONE
+                spaceView5.visibility = View.GONE
+                docFactureIcon.visibility = View.GONE
+                constraintLayout5.visibility = View.GONE
+                typeTracking.visibility = View.GONE
+                documentText.visibility = View.GONE
+                spaceView17.visibility = View.GONE
             }
         }
     }
@@ -116,24 +116,24 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
      */
     private fun updateContactButton(phone: String?, phoneDeclined: Boolean) {
         binding.apply {
-            iconImage.visibility = View.VISIBLE
-            labelText.visibility = View.VISIBLE
-            secondaryText.visibility = View.VISIBLE
-            contactButton.visibility = View.VISIBLE
-            divider3.visibility = View.VISIBLE
+            simImageView.visibility = View.VISIBLE
+            specificationText.visibility = View.VISIBLE
+            simPhoneText.visibility = View.VISIBLE
+            seeTicketButton.visibility = View.VISIBLE
+            simView.visibility = View.VISIBLE
             if (phoneDeclined) {
-                contactButton.showLoading()
-                contactButton.setLoadingColor(R.color.seller_info_contact_divider)
+                seeTicketButton.showLoading()
+                seeTicketButton.setLoadingColor(R.color.seller_info_contact_divider)
                 // Ten bullet characters stand in for the hidden number.
-                secondaryText.text = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
+                simPhoneText.text = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
             } else {
-                contactButton.hideLoading()
+                seeTicketButton.hideLoading()
                 if (phone != null) {
-                    secondaryText.text = phone
-                    contactButton.setText(R.string.button_action_sms)
-                    contactButton.setTrailingIcon(R.drawable.ic_message)
+                    simPhoneText.text = phone
+                    seeTicketButton.setText(R.string.button_action_sms)
+                    seeTicketButton.setTrailingIcon(R.drawable.ic_message)
                 } else {
-                    secondaryText.text = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
+                    simPhoneText.text = "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022"
                 }
             }
         }
@@ -143,7 +143,7 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
      * Only the title is shown. The subtitle is hidden on each call.
      */
     private fun showInfoMessage(@StringRes messageId: Int) {
-        binding.footerInfoBlock.apply {
+        binding.refundInfoBlock.apply {
             root.visibility = View.VISIBLE
             root.setBackgroundTintRes(R.color.seller_info_footer_background_info)
             subtitle.visibility = View.GONE
@@ -157,11 +157,11 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
         sellerInfoData = data
         binding.apply {
 
-            nameText.text = data.dealerName
-            phoneText.text = data.shippingType
+            carrierText.text = data.dealerName
+            cartTitleText.text = data.shippingType
 
             if (data.hasInfoBlock) {
-                binding.infoBlock.apply {
+                binding.cartInfoBlock.apply {
                     subtitle.setText(if (data.isProfessional) R.string.account_type_select_professional_info else R.string.account_type_select_individual_info)
                     title.setText(if (data.isProfessional) R.string.account_type_select_professional else R.string.account_type_select_individual)
                     icon.setImageResource(R.drawable.ic_person)
@@ -170,25 +170,25 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
                     root.visibility = View.VISIBLE
                 }
             } else {
-                infoBlock.root.visibility = View.GONE
+                cartInfoBlock.root.visibility = View.GONE
             }
             // Branch order sets priority: contact-only, then hidden address, then SVG icon, and
             // otherwise the error fallback.
             if (data.pickupShipping) {
-                binding.arrowImage.setImageResource(R.drawable.icon_custom_phone)
+                binding.bookedSalesSuccessIcon.setImageResource(R.drawable.icon_custom_phone)
                 updateAddressVisibility(false, true)
-                footerInfoBlock.root.visibility = View.GONE
-                // Must come after updateAddressVisibility, which hides spacer1.
-                spacer1.visibility = View.VISIBLE
+                refundInfoBlock.root.visibility = View.GONE
+                // Must come after updateAddressVisibility, which hides spaceView5.
+                spaceView5.visibility = View.VISIBLE
                 if (data.isPhoneVisible) {
                     // The contact button is updated only for professional sellers.
                     updateContactButton(data.phoneNumber, data.phoneLoading)
                 }
             } else if (data.mondialRelay) {
-                binding.arrowImage.setImageResource(R.drawable.ic_pin)
+                binding.bookedSalesSuccessIcon.setImageResource(R.drawable.ic_pin)
                 // The address is passed as permitted, so it still appears when non-blank.
                 updateAddressVisibility(true, false)
-                footerInfoBlock.root.visibility = View.GONE
+                refundInfoBlock.root.visibility = View.GONE
             } else if (data.prepaidShipping) {
                 Glide.with(itemView.context)
                     .`as`(PictureDrawable::class.java)
@@ -215,34 +215,34 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
                             // Padding and background are cleared so the loaded picture fills the
                             // view. Returning false lets Glide also set the resource on the
                             // target.
-                            binding.arrowImage.setPadding(0, 0, 0, 0)
-                            binding.arrowImage.setBackgroundResource(0)
-                            binding.arrowImage.setImageDrawable(resource)
+                            binding.bookedSalesSuccessIcon.setPadding(0, 0, 0, 0)
+                            binding.bookedSalesSuccessIcon.setBackgroundResource(0)
+                            binding.bookedSalesSuccessIcon.setImageDrawable(resource)
                             return false
                         }
 
                     } )
                     .load(data.shippingLogoUrl)
-                    .into(binding.arrowImage)
+                    .into(binding.bookedSalesSuccessIcon)
 
-                spacer1.visibility = View.GONE
+                spaceView5.visibility = View.GONE
                 updateAddressVisibility(false, false)
 
                 // The footer button and the info message are mutually exclusive.
                 if (!data.hasTracking) {
-                    footerInfoBlock.root.visibility = View.GONE
-                    footerButton.visibility = View.VISIBLE
+                    refundInfoBlock.root.visibility = View.GONE
+                    viewInvoiceButton.visibility = View.VISIBLE
                     if (data.isFooterButtonLoading)
-                        footerButton.showLoading()
+                        viewInvoiceButton.showLoading()
                     else
-                        footerButton.hideLoading()
+                        viewInvoiceButton.hideLoading()
                 } else {
-                    footerButton.visibility = View.GONE
+                    viewInvoiceButton.visibility = View.GONE
                     showInfoMessage(if (data.isProfessional) R.string.sales_details_downloading_shipping_sheet_info_professional else R.string.sales_details_downloading_shipping_sheet_info)
                 }
             } else {
-                binding.arrowImage.setImageResource(R.drawable.ic_map)
-                // The address is passed as contact-only here, so spacer2 stays hidden next to the
+                binding.bookedSalesSuccessIcon.setImageResource(R.drawable.ic_map)
+                // The address is passed as contact-only here, so spaceView17 stays hidden next to the
                 // error message.
                 updateAddressVisibility(true, true)
                 showInfoMessage(R.string.sales_details_download_error)
