@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.take
 class SalesDetailsConfirmationConfirmDialogFragment : DialogFragment() {
 
     companion object {
-        private val TAG = SalesDetailsConfirmationConfirmDialogFragment::class.java.name
+        val TAG = SalesDetailsConfirmationConfirmDialogFragment::class.java.name
         fun getTag() = TAG
 
         fun newInstance(itemId: LongArray) = SalesDetailsConfirmationConfirmDialogFragment().apply {

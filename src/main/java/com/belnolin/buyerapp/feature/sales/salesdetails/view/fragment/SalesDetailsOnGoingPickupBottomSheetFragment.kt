@@ -39,7 +39,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
                 }
             }
         }
-        private val TAG = SalesDetailsOnGoingPickupBottomSheetFragment::class.java.name
+        val TAG = SalesDetailsOnGoingPickupBottomSheetFragment::class.java.name
         fun getClassName() = TAG
     }
 

@@ -28,7 +28,7 @@ class SalesDetailsPreviewBottomSheetFragment : PMBottomSheetFragment<FragmentSal
 
     companion object {
 
-        private val TAG = SalesDetailsPreviewBottomSheetFragment::class.java.name
+        val TAG = SalesDetailsPreviewBottomSheetFragment::class.java.name
 
         fun getFragmentTag(): String = TAG
 
