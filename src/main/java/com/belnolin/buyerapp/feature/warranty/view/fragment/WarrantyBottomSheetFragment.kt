@@ -113,43 +113,43 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     private fun bindWarrantyDetails() {
         requireBinding {
-            if (viewModel.hasWarrantyCategories()) {
-                recommendedWarrantyTitle.visibility = View.VISIBLE
-                bottomBar.visibility = View.VISIBLE
-                recommendedWarrantyTitle.text = viewModel.getProductAdded()
+            if (viewModel.hasWarrantyCategories) {
+                titleText.visibility = View.VISIBLE
+                actionText.visibility = View.VISIBLE
+                titleText.text = viewModel.productAddedValue
                     ?.let { getString(R.string.wty_bottom_sheet_title, it.title) }
                     ?: getString(R.string.wty_bottom_sheet_generic_title)
-                recommendedWarrantyTitle.prependDrawable(
+                titleText.prependDrawable(
                     R.drawable.ic_warranty,
                     resources.getDimensionPixelOffset(R.dimen.wty_validity_icon_width),
                     resources.getDimensionPixelOffset(R.dimen.wty_validity_icon_height)
                 )
                 helpText.text = getString(
                     R.string.wty_bottom_sheet_help_text,
-                    viewModel.getSelectedCategory()?.title,
-                    viewModel.getSelectedRule()?.durationLabel
+                    viewModel.selectedCategoryValue?.title,
+                    viewModel.selectedRuleValue?.durationLabel
                 )
-                actionText.text = SpannableString(
+                description.text = SpannableString(
                     getString(
                         R.string.wty_bottom_sheet_action_text,
-                        viewModel.getPriceText(),
-                        viewModel.getMonthlyPriceText()
+                        viewModel.priceText,
+                        viewModel.monthlyPriceText
                     )
                 ).apply {
                     // The bold span starts at index 0 and covers only the price's length. This
                     // relies on the string resource placing the price argument first.
                     setSpan(
-                        StyleSpan(Typeface.BOLD), 0, viewModel.getPriceText().length,
+                        StyleSpan(Typeface.BOLD), 0, viewModel.priceText.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
                 // warrantyAdapter is initialised in onCreate only when a selected category exists.
                 // This branch therefore relies on hasWarrantyCategories implying one.
-                detailList.adapter = warrantyAdapter
-                detailList.setHasFixedSize(true)
+                descriptionText.adapter = warrantyAdapter
+                descriptionText.setHasFixedSize(true)
             } else {
-                recommendedWarrantyTitle.visibility = View.GONE
-                bottomBar.visibility = View.GONE
+                titleText.visibility = View.GONE
+                actionText.visibility = View.GONE
             }
         }
     }
@@ -171,11 +171,11 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     private fun observeCallStates() {
         disposables.add(
-            viewModel.getAddState().observeOn(AndroidSchedulers.mainThread())
+            viewModel.addState.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> handleAddToCartState(state) }
         )
         disposables.add(
-            viewModel.getDeleteState().observeOn(AndroidSchedulers.mainThread())
+            viewModel.deleteState.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> handleRemoveState(state) }
         )
     }
@@ -200,20 +200,20 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     private fun addCrossSellToCart() {
         // Does nothing when no cross-sell is pending.
-        viewModel.getPendingSell()?.let { sell ->
-            disposables.add(viewModel.addCrossSellToCart(sell, viewModel.getPendingIndex()))
+        viewModel.pendingSellValue?.let { sell ->
+            disposables.add(viewModel.addCrossSellToCart(sell, viewModel.pendingIndexValue))
         }
     }
 
     private fun showAddCallFailure() {
-        showBottomSheetMessage(viewModel.getErrorMessage())
+        showBottomSheetMessage(viewModel.errorMessage)
         refreshCrossSellItems()
     }
 
     private fun showCartNavigation() {
         // When detached, the message is skipped but the items are still refreshed.
         context?.let {
-            showMessage(CartHelper.getCartMessage(it, viewModel.getErrorMessage()), isSuccess = false)
+            showMessage(CartHelper.getCartMessage(it, viewModel.errorMessage), isSuccess = false)
         }
         refreshCrossSellItems()
     }
@@ -257,21 +257,21 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun disableActions(binding: FragmentWarrantyBottomSheetBinding) = with(binding) {
-        submitButton.startLoading()
-        submitButton.isEnabled = false
-        actionButton.isEnabled = false
+        footer.startLoading()
+        footer.isEnabled = false
+        button.isEnabled = false
     }
 
     private fun declineWarranty() {
         // Refusal is tracked only when a warranty was actually offered.
-        if (viewModel.hasWarrantyCategories()) {
+        if (viewModel.hasWarrantyCategories) {
             trackEvent("garantieRefusee", GTMHelper.getTouchBundle())
         }
         dismiss()
     }
 
     private fun showCartCallFailure() {
-        showBottomSheetMessage(viewModel.getErrorMessage())
+        showBottomSheetMessage(viewModel.errorMessage)
         refreshCrossSellItems()
     }
 
@@ -295,8 +295,8 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
      * destroyed RecyclerViews.
      */
     private fun clearAdapters(binding: FragmentWarrantyBottomSheetBinding) = with(binding) {
-        itemList.adapter = null
-        detailList.adapter = null
+        expiringDateText.adapter = null
+        descriptionText.adapter = null
     }
 
     private fun dismissWithResult() {
@@ -324,15 +324,15 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun showAddFailureState() {
-        showMessage(viewModel.getErrorMessage() ?: getString(R.string.wty_bottom_sheet_general_error))
+        showMessage(viewModel.errorMessage ?: getString(R.string.wty_bottom_sheet_general_error))
         (dialog as CustomBottomSheetDialog).bottomSheetView?.visibility = View.GONE
         requireBinding { enableActions(this) }
     }
 
     private fun enableActions(binding: FragmentWarrantyBottomSheetBinding) = with(binding) {
-        submitButton.stopLoading()
-        submitButton.isEnabled = true
-        actionButton.isEnabled = true
+        footer.stopLoading()
+        footer.isEnabled = true
+        button.isEnabled = true
     }
 
     private fun dismissAfterDelay() {
@@ -355,7 +355,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         product: ProductCrossSell? = null
     ) {
         context?.let { context ->
-            val tracking = viewModel.getTrackingData()
+            val tracking = viewModel.trackingDataValue
             bundle.apply {
                 putString("screen", "garantie-affichee")
                 putString("productId", tracking?.productId)
@@ -376,7 +376,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     putString("crossSellProductId", put.productId.toString())
                 }
                 // Carousel fields are sent only when a cross-sell list exists.
-                viewModel.getCrossSellProducts()?.also { products ->
+                viewModel.crossSellProductsListGetter?.also { products ->
                     putString(
                         "carouselIds",
                         products.map { prod -> prod.productId }.toJsonArray()
@@ -384,18 +384,18 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     putString(
                         "trackingHashIds",
                         if (eventName == "crossSellClicked") {
-                            (product?.rtg ?: viewModel.getTrackingHash())?.wrapInJsonArray()
+                            (product?.rtg ?: viewModel.trackingHashValue)?.wrapInJsonArray()
                         } else {
-                            products.map { prod -> prod.rtg ?: viewModel.getTrackingHash() }.toJsonArray()
+                            products.map { prod -> prod.rtg ?: viewModel.trackingHashValue }.toJsonArray()
                         }
                     )
                     putString(
                         "usedItemIds",
-                        viewModel.getSessionId()?.toJsonArray()
+                        viewModel.sessionIdValue?.toJsonArray()
                     )
                     putString(
                         "pid",
-                        viewModel.getProductIds()?.toJsonArray()
+                        viewModel.productIdsList?.toJsonArray()
                     )
                 }
                 putString("itemIds", tracking?.productId?.wrapInJsonArray())
@@ -409,9 +409,9 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         requireBinding {
             // A null, zero or negative amount hides the reimbursement line.
             if ((amount ?: 0.0) > 0.0) {
-                title.visibility = View.VISIBLE
+                text2.visibility = View.VISIBLE
                 val price = NumberUtils.formatPrice(amount, forMobile = true)
-                title.text = SpannableString(
+                text2.text = SpannableString(
                     resources.getString(
                         R.string.wty_reimbursement_text,
                         price
@@ -422,7 +422,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     setBold(0, price.length)
                 }
             } else {
-                title.visibility = View.GONE
+                text2.visibility = View.GONE
             }
         }
     }
@@ -432,18 +432,18 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
             // Removing each entry after handling it consumes the click, so its result is applied
             // and tracked only once. This needs getCrossSellClicks to return a mutable collection
             // owned by the view model.
-            viewModel.getCrossSellClicks().iterator().let { iterator ->
+            viewModel.crossSellClicksList.iterator().let { iterator ->
                 while (iterator.hasNext()) {
                     // When no CrossSellProductViewHolder is returned for the position, the toggle
                     // is skipped but the click is still consumed.
                     val item = iterator.next()
-                    (itemList.g0(item.position) as? CrossSellProductViewHolder)
+                    (expiringDateText.g0(item.position) as? CrossSellProductViewHolder)
                         ?.toggleSelection(item.isSuccessful)
                     if (!item.isActionDelete && item.isSuccessful) {
                         trackEvent(
                             "crossSellAjoutPanierOK",
                             GTMHelper.getTouchBundle(),
-                            viewModel.getCrossSellProducts()?.get(item.position)
+                            viewModel.crossSellProductsListGetter?.get(item.position)
                         )
                     }
                     iterator.remove()
@@ -480,14 +480,14 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         with(binding) {
             // A null or empty URL shows the local placeholder without scaling it up.
             if (imageUrl.isNullOrEmpty()) {
-                productImage.setImageResource(R.drawable.no_image_icon)
-                productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                backIcon.setImageResource(R.drawable.no_image_icon)
+                backIcon.scaleType = ImageView.ScaleType.CENTER_INSIDE
             } else {
-                productImage.scaleType = ImageView.ScaleType.FIT_CENTER
+                backIcon.scaleType = ImageView.ScaleType.FIT_CENTER
                 context?.run {
                     Glide.with(this)
                         .load(ImageUtils.buildUrl(imageUrl))
-                        .T0(CustomRequestListener(productImage))
+                        .T0(CustomRequestListener(backIcon))
                         .apply(
                             RequestOptions().h0(
                                 ContextCompat.getDrawable(
@@ -496,7 +496,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                                 )
                             )
                         )
-                        .into(productImage)
+                        .into(backIcon)
                 }
             }
         }
@@ -533,29 +533,29 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     textColor,
                     price
                 )
-                warrantyTitle.setTextColor(textColor)
+                title1.setTextColor(textColor)
             }
-            warrantyTitle.text = summary
+            title1.text = summary
         }
     }
 
     private fun bindActionButtons() {
         requireBinding {
-            if (viewModel.hasWarrantyCategories()) {
-                actionButton.apply {
+            if (viewModel.hasWarrantyCategories) {
+                button.apply {
                     text = getString(R.string.wty_bottom_sheet_denial)
                     setOnClickListener { dismissWithResult() }
                 }
-                submitButton.apply {
+                footer.apply {
                     setText(R.string.wty_bottom_sheet_acceptance)
                     setOnClickListener { acceptWarranty() }
                 }
             } else {
-                actionButton.apply {
+                button.apply {
                     text = getString(R.string.continue_shopping)
                     setOnClickListener { declineWarranty() }
                 }
-                submitButton.apply {
+                footer.apply {
                     setText(R.string.go_to_cart)
                     setOnClickListener { dismissWithResult() }
                 }
@@ -565,30 +565,30 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     private fun bindCrossSellSection() {
         requireBinding {
-            if (viewModel.hasCrossSell()) {
+            if (viewModel.hasCrossSell) {
                 context?.let { context ->
-                    itemList.layoutManager = FlexboxLayoutManager(context).also {
+                    expiringDateText.layoutManager = FlexboxLayoutManager(context).also {
                         it.m0(0)
                         it.n0(0)
                         it.l0(4)
                     }
-                    itemList.addItemDecoration(
+                    expiringDateText.addItemDecoration(
                         FlexboxItemDecoration(context).apply {
                             setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.space_content_5dp))
                             setOrientation(FlexboxItemDecoration.VERTICAL)
                         }
                     )
                 }
-                itemList.setHasFixedSize(true)
-                itemList.adapter = crossSellAdapter
+                expiringDateText.setHasFixedSize(true)
+                expiringDateText.adapter = crossSellAdapter
                 // The plural is chosen from the product count, or 0 when the list is null.
-                subtitle.text = resources.getQuantityText(
+                separator.text = resources.getQuantityText(
                     R.plurals.wty_x_products_selectable,
-                    viewModel.getCrossSellProducts()?.size ?: 0
+                    viewModel.crossSellProductsListGetter?.size ?: 0
                 )
             } else {
-                subtitle.visibility = View.GONE
-                itemList.visibility = View.GONE
+                separator.visibility = View.GONE
+                expiringDateText.visibility = View.GONE
             }
         }
     }
@@ -597,7 +597,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         requireBinding {
             val markEnter = { markEnterFinished() }
             val markExit = { markExitFinished() }
-            productCard.also { view ->
+            infoBlock.also { view ->
                 view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // The listener removes itself on the first layout pass, so the offset is
@@ -605,23 +605,23 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                         if (view.viewTreeObserver.isAlive) {
                             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             // Full height of the card, margins included, used to animate the header
-                            cardOffset = productCard.measuredHeight +
-                                    ((productCard.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) +
-                                    ((productCard.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
+                            cardOffset = infoBlock.measuredHeight +
+                                    ((infoBlock.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) +
+                                    ((infoBlock.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
                             // The card starts expanded only when there is neither a cross-sell nor
                             // a warranty offer to show. Otherwise it starts collapsed, behind the
                             // "view more" toggle.
-                            if (!viewModel.hasCrossSell() && !viewModel.hasWarrantyCategories()) {
+                            if (!viewModel.hasCrossSell && !viewModel.hasWarrantyCategories) {
                                 productCardVisible = true
-                                productCard.visibility = View.VISIBLE
-                                noteText.visibility = View.GONE
+                                infoBlock.visibility = View.VISIBLE
+                                body2.visibility = View.GONE
                                 scrollView.visibility = View.GONE
                             } else {
                                 productCardVisible = false
-                                productCard.visibility = View.GONE
-                                noteText.visibility = View.VISIBLE
+                                infoBlock.visibility = View.GONE
+                                body2.visibility = View.VISIBLE
                                 scrollView.visibility = View.VISIBLE
-                                noteText.setText(R.string.bottom_sheet_warranty_view_more)
+                                body2.setText(R.string.bottom_sheet_warranty_view_more)
                             }
                         } else {
                             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -629,7 +629,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     }
                 })
             }
-            noteText.setOnClickListener {
+            body2.setOnClickListener {
                 // Taps are ignored while a toggle runs, so height animations cannot stack and
                 // apply cardOffset twice; the two completion callbacks clear the flag once both
                 // have ended.
@@ -639,20 +639,20 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                         // Collapsing shrinks productAdded by exactly the amount expanding adds, so
                         // repeated toggles stay balanced. For example, a 200px card with 8px top
                         // and bottom margins gives a cardOffset of 216.
-                        productAdded.animateHeight(-cardOffset) { markEnter() }
-                        productCard.animateTransition(productAdded, View.GONE) { markExit() }
-                        noteText.setText(R.string.bottom_sheet_warranty_view_more)
+                        title.animateHeight(-cardOffset) { markEnter() }
+                        infoBlock.animateTransition(title, View.GONE) { markExit() }
+                        body2.setText(R.string.bottom_sheet_warranty_view_more)
                         productCardVisible = false
                     } else {
-                        productAdded.animateHeight(cardOffset) { markEnter() }
-                        productCard.animateTransition(productAdded, View.VISIBLE) { markExit() }
-                        noteText.setText(R.string.bottom_sheet_warranty_view_less)
+                        title.animateHeight(cardOffset) { markEnter() }
+                        infoBlock.animateTransition(title, View.VISIBLE) { markExit() }
+                        body2.setText(R.string.bottom_sheet_warranty_view_less)
                         productCardVisible = true
                     }
                 }
             }
-            viewModel.getProductAdded()?.run {
-                warrantyDate.text = title
+            viewModel.productAddedValue?.run {
+                expiringDate.text = title
                 bindProductImage(imageUrl)
                 bindAddedSummary(this)
                 bindCampaignReimbursement(campaignReimbursement)
@@ -665,7 +665,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
      * buttons does not, so "ignored" is never tracked for those.
      */
     override fun onCancel(dialog: DialogInterface) {
-        if (viewModel.hasWarrantyCategories()) {
+        if (viewModel.hasWarrantyCategories) {
             trackEvent("garantieIgnoree", GTMHelper.getTouchBundle())
         }
         super.onCancel(dialog)
@@ -682,12 +682,12 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         )
         // crossSellAdapter stays uninitialised without cross-sell. bindCrossSellSection reads it
         // only when hasCrossSell is true.
-        if (viewModel.hasCrossSell()) {
+        if (viewModel.hasCrossSell) {
             crossSellAdapter = CrossSellProductsAdapter(
-                productsCrossSell = viewModel.getCrossSellProducts()?.toList().orEmpty()
+                productsCrossSell = viewModel.crossSellProductsListGetter?.toList().orEmpty()
             )
         }
-        viewModel.getSelectedCategory()?.run {
+        viewModel.selectedCategoryValue?.run {
             warrantyAdapter = WarrantyDetailsBottomSheetAdapter(
                 descriptionDetails = descriptionDetails
             )
