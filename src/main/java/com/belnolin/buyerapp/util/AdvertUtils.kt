@@ -144,7 +144,7 @@ object AdvertUtils {
         if (!logoUrl.isNullOrEmpty()) {
             Glide.with(binding.root.context)
                     .load(logoUrl)
-                    .T0(object : CustomRequestListener<Drawable>(binding.sellerAvatar, android.R.color.transparent) {
+                    .listener(object : CustomRequestListener<Drawable>(binding.sellerAvatar, android.R.color.transparent) {
                         // Returning true tells Glide the listener has handled the result, so the
                         // target does not overwrite the resized bitmap set by resizeSellerAvatar.
                         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
@@ -298,8 +298,8 @@ object AdvertUtils {
     private fun loadImage(url: String?, imageView: ImageView) {
         Glide.with(imageView.context)
                 .load(ImageUtils.buildUrl(url))
-                .apply(RequestOptions().h0(ContextCompat.getDrawable(imageView.context, R.drawable.ic_placeholder)).f())
-                .T0(CustomRequestListener(imageView))
+                .apply(RequestOptions().placeholder(ContextCompat.getDrawable(imageView.context, R.drawable.ic_placeholder)).centerCrop())
+                .listener(CustomRequestListener(imageView))
                 .into(DrawableImageViewTarget(imageView))
     }
 
@@ -417,12 +417,12 @@ object AdvertUtils {
         val params = binding.container.layoutParams as ConstraintLayout.LayoutParams
         if (showBadge) {
             binding.badge.visibility = View.VISIBLE
-            params.l = binding.badge.id
-            params.i = ConstraintLayout.LayoutParams.UNSET
+            params.bottomToBottom = binding.badge.id
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET
         } else {
             binding.badge.visibility = View.GONE
-            params.l = ConstraintLayout.LayoutParams.UNSET
-            params.i = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         }
         binding.container.layoutParams = params
     }
@@ -500,10 +500,10 @@ object AdvertUtils {
             binding.shippingLayout.visibility = View.VISIBLE
             Glide.with(binding.root.context)
                     .`as`(PictureDrawable::class.java)
-                    .g0(R.drawable.ic_placeholder)
-                    .h(R.drawable.ic_failure)
+                    .placeholder(R.drawable.ic_placeholder)
+                    .error(R.drawable.ic_failure)
                     .load(PMConstants.sessionToken + refurbishedWarranty.iconUrl)
-                    .T0(SvgSoftwareLayerSetter())
+                    .listener(SvgSoftwareLayerSetter())
                     .into(binding.largeIconItem.icon)
             // A null title or link becomes an empty string, so stale markdown from a previous bind
             // is replaced.
@@ -783,8 +783,8 @@ object AdvertUtils {
      */
     private fun constrainTo(view: View, toId: Int) {
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.l = ConstraintLayout.LayoutParams.UNSET
-        layoutParams.j = toId
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+        layoutParams.topToBottom = toId
         view.layoutParams = layoutParams
     }
 
@@ -793,8 +793,8 @@ object AdvertUtils {
      */
     private fun constrainEdges(view: View) {
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.l = R.id.primaryBarrier
-        layoutParams.j = R.id.footerText
+        layoutParams.bottomToBottom = R.id.primaryBarrier
+        layoutParams.topToBottom = R.id.footerText
         view.layoutParams = layoutParams
     }
 

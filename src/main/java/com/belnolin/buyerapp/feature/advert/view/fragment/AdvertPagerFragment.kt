@@ -48,8 +48,8 @@ import com.belnolin.buyerapp.util.PartnerSellerHelper
 
 import io.reactivex.disposables.CompositeDisposable
 
-import kotlinx.coroutines.flow.V
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), SwipeListener {
@@ -340,7 +340,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
             updateLastAdvertIndex(this)
         }
         lifecycleScope.launch {
-            val productState: PMWsCallStateEnum = viewModel.fetchProduct().V(1).w()
+            val productState: PMWsCallStateEnum = viewModel.fetchProduct().take(1).first()
             // The reaction to the fetch result waits until the fragment is at least STARTED, so
             // the pager and child pages are not touched while the fragment is stopped. Call states
             // other than the three listed are ignored.

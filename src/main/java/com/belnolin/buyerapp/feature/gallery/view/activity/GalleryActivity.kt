@@ -84,7 +84,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
             galleryView.carousel.adapter = recyclerAdapter
             galleryView.carousel.layoutManager =
                 BaseLinearLayoutManager(this@GalleryActivity, LinearLayoutManager.HORIZONTAL, false)
-            galleryView.carousel.j(
+            galleryView.carousel.addItemDecoration(
                 SpacingItemDecoration(
                     LayoutUtils.dpToPx(resources, 6),
                     SpacingItemDecoration.Mode.HORIZONTAL,
@@ -112,7 +112,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
             if (position != galleryView.zoomedPager.currentItem) {
                 viewModel.initialPosition = position
                 galleryView.zoomedPager.setCurrentItem(position, true)
-                galleryView.carousel.I1(position)
+                galleryView.carousel.smoothScrollToPosition(position)
                 highlightThumbnail(position)
                 // Set after a thumbnail tap so the scroll frames of the resulting smooth scroll do
                 // not redraw the carousel; c clears it again.
@@ -157,7 +157,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
     private fun setupPager() {
         requireBinding {
             galleryView.zoomedPager.adapter = pagerAdapter
-            galleryView.zoomedPager.c(this@GalleryActivity)
+            galleryView.zoomedPager.addOnPageChangeListener(this@GalleryActivity)
             galleryView.zoomedPager.setCurrentItem(viewModel.initialPosition, true)
             (galleryView.carousel.layoutManager as LinearLayoutManager).scrollToPosition(viewModel.initialPosition)
             // Keeps every page attached. For example, 5 images give a limit of 4. With a single
@@ -185,13 +185,13 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         var index = viewModel.size - 1
         requireBinding {
             while (index >= 0) {
-                galleryView.carousel.g0(index)?.apply {
+                galleryView.carousel.findViewHolderForAdapterPosition(index)?.apply {
                     itemView.findViewById<ImageView>(R.id.imageView).background = drawable
                 }
                 index--
             }
 
-            galleryView.carousel.g0(position)?.apply {
+            galleryView.carousel.findViewHolderForAdapterPosition(position)?.apply {
                 itemView.findViewById<ImageView>(R.id.imageView).background = drawableSelected
             }
         }
@@ -206,7 +206,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
             recyclerAdapter.notifyDataSetChanged()
     }
 
-    override fun b(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         // Only an idle pager has a final currentItem; refreshing while dragging or settling would
         // record an intermediate page.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -220,10 +220,10 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         }
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         requireBinding {
             viewModel.isStarted = false
-            galleryView.carousel.I1(position)
+            galleryView.carousel.smoothScrollToPosition(position)
             PMRxBusHelper.postEvent(GallerySwipeEvent(galleryView.zoomedPager.currentItem))
         }
     }
@@ -255,7 +255,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         }
 
         // Subscribe to events
-        disposables.b(PMRxBusHelper.eventRelay.subscribe {
+        disposables.add(PMRxBusHelper.eventRelay.subscribe {
             when (it) {
                 is GalleryClickEvent -> onThumbnailSelected(it.position)
             }
@@ -268,7 +268,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -47,7 +47,7 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
         ViewCompat.setTransitionName(photoView, viewModel.getImageUrl(position) + "_gallery")
         Glide.with(container.context)
                 .load(ImageUtils.formatImageUrl(viewModel.getImageUrl(position)))
-                .T0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?,
                                               target: Target<Drawable>, isFirstResource: Boolean):
                             Boolean {

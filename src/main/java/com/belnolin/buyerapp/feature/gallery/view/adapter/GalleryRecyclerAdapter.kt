@@ -63,9 +63,9 @@ class GalleryRecyclerAdapter(val viewModel: GalleryViewModel) :
 
             Glide.with(itemView.context)
                     .load(imageUrl)
-                    .T0(CustomRequestListener(binding.productImage))
+                    .listener(CustomRequestListener(binding.productImage))
                     .apply(RequestOptions()
-                            .h0(ContextCompat.getDrawable(itemView.context,
+                            .placeholder(ContextCompat.getDrawable(itemView.context,
                                     R.drawable.ic_no_photo)))
                     .into(binding.productImage)
         }

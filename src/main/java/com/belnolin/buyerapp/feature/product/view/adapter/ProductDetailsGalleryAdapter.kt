@@ -39,9 +39,9 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
 
     init {
         // Drop the click subscriptions when the product screen is cleaned
-        disposable.b(PMRxBusHelper.eventRelay.subscribe {
+        disposable.add(PMRxBusHelper.eventRelay.subscribe {
             if(it is CleanProductEvent){
-                disposable.e()
+                disposable.clear()
             }
         })
     }
@@ -76,7 +76,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
             // tap posts a single event.
             val eventObserver =
                 ivPreview.clicks().throttleFirst(1, TimeUnit.SECONDS)
-            disposable.b(eventObserver.subscribe{
+            disposable.add(eventObserver.subscribe{
                 // Sends the whole URL list plus this page's index.
                 PMRxBusHelper.postEvent(ProductImageClickEvent(galleryData.imageUrls, position))
             })
@@ -107,7 +107,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
 
                 Glide.with(context)
                     .load(ImageUtils.formatImageUrl(galleryData.imageUrls?.get(0)))
-                    .apply(RequestOptions().f())
+                    .apply(RequestOptions().centerCrop())
                     .into(object : DrawableImageViewTarget(ivPreview) {
 
                         override fun onResourceReady(
@@ -154,7 +154,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
 
         Glide.with(context)
             .load(ImageUtils.formatImageUrl(galleryData.imageUrls?.get(position)))
-            .T0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,

@@ -94,7 +94,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter is created in onCreate and outlives the view. Clearing it from the list lets
         // the destroyed RecyclerView be released.
         requireBinding {

@@ -103,7 +103,7 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter field outlives the view, so the RecyclerView drops it here to release the
         // old view.
         requireBinding { list.adapter = null }

@@ -134,7 +134,7 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter field outlives the view, so it is detached from the RecyclerView before the
         // view goes away.
         requireBinding { recyclerView.adapter = null }

@@ -91,7 +91,7 @@ class EbookConditionsBottomSheetFragment :
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter lives longer than the view. Detaching it lets the old RecyclerView be
         // released.
         requireBinding { clearAdapter(this) }

@@ -123,8 +123,8 @@ class EconomicOperatorBottomSheetFragment :
                     // makes the sheet open at full screen height rather than half way.
                     bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                     val displayHeight = Resources.getSystem().displayMetrics.heightPixels
-                    behavior.T0(displayHeight)
-                    behavior.V0(displayHeight)
+                    behavior.maxHeight = displayHeight
+                    behavior.peekHeight = displayHeight
                 }
             }
         }

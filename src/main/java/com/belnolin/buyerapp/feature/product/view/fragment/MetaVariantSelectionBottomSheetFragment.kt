@@ -82,7 +82,7 @@ class MetaVariantSelectionBottomSheetFragment :
         requireBinding {
             list.adapter = adapter
             list.setHasFixedSize(true)
-            list.j(
+            list.addItemDecoration(
                 SpacingItemDecoration(
                     resources.getDimensionPixelSize(R.dimen.separator_thin),
                     SpacingItemDecoration.Mode.VERTICAL,
@@ -111,7 +111,7 @@ class MetaVariantSelectionBottomSheetFragment :
     }
 
     private fun subscribeToClicks() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay.subscribe {
                 if (it is MetaVariantClickEvent) {
                     onVariantClicked(it)
@@ -121,7 +121,7 @@ class MetaVariantSelectionBottomSheetFragment :
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         // The adapter lives as long as the fragment. Detaching it keeps it from holding the
         // destroyed RecyclerView.
         requireBinding { clearRecyclerView(this) }

@@ -59,7 +59,7 @@ class MonthlyPaymentDialogFragment : DialogFragment(),
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        disposables.e()
+        disposables.clear()
         super.onDismiss(dialog)
     }
 
@@ -68,11 +68,11 @@ class MonthlyPaymentDialogFragment : DialogFragment(),
             // A null list gives no tabs. A null entry gets the placeholder image through
             // loadImage's empty check.
             viewModel.getMonthlyPayments()?.forEach {
-                i(F().setCustomView(loadImage(it?.image)))
+                addTab(newTab().setCustomView(loadImage(it?.image)))
             }
-            s()
-            C(viewModel.getSelectedIndex())?.l()
-            h(this@MonthlyPaymentDialogFragment)
+            clearOnTabSelectedListeners()
+            getTabAt(viewModel.getSelectedIndex())?.select()
+            addOnTabSelectedListener(this@MonthlyPaymentDialogFragment)
             // This binds content once for the initial selected index. Later changes arrive through
             // g, which stores the new position and binds again.
             bindContent()
@@ -91,23 +91,23 @@ class MonthlyPaymentDialogFragment : DialogFragment(),
                 // placeholder.
                 if (imagePath.isNullOrEmpty()) {
                     setImageDrawable(
-                        ContextCompat.f(requireContext(), R.drawable.ic_placeholder_list)
+                        ContextCompat.getDrawable(requireContext(), R.drawable.ic_placeholder_list)
                     )
                 } else if (ImageUtils.isSvg(imagePath)) {
                     Glide.with(requireContext())
                         .`as`(PictureDrawable::class.java)
-                        .g0(R.drawable.ic_placeholder_list)
-                        .h(R.drawable.ic_placeholder_list)
+                        .placeholder(R.drawable.ic_placeholder_list)
+                        .error(R.drawable.ic_placeholder_list)
                         .load(imagePath)
-                        .T0(SvgSoftwareLayerSetter())
+                        .listener(SvgSoftwareLayerSetter())
                         .into(this as ImageView)
                 } else {
                     Glide.with(requireContext())
                         .load(imagePath)
-                        .T0(CustomRequestListener(this as ImageView))
+                        .listener(CustomRequestListener(this as ImageView))
                         .apply(
                             RequestOptions()
-                                .h0(ContextCompat.f(requireContext(), R.drawable.ic_placeholder_list))
+                                .placeholder(ContextCompat.getDrawable(requireContext(), R.drawable.ic_placeholder_list))
                         )
                         .into(this as ImageView)
                 }
@@ -115,7 +115,7 @@ class MonthlyPaymentDialogFragment : DialogFragment(),
     }
 
     private fun subscribeToBus() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -132,17 +132,17 @@ class MonthlyPaymentDialogFragment : DialogFragment(),
         dialog.dismiss()
     }
 
-    override fun g(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.apply {
-            viewModel.setSelectedIndex(g())
+            viewModel.setSelectedIndex(position)
             bindContent()
         }
     }
 
-    override fun j(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun l(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     private fun bindContent() {

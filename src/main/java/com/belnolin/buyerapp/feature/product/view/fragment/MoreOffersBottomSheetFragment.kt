@@ -119,8 +119,8 @@ class MoreOffersBottomSheetFragment :
         bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // This height comes from the system display metrics, not from the dialog's own context.
         val heightPixels = Resources.getSystem().displayMetrics.heightPixels
-        behavior.T0(heightPixels)
-        behavior.V0(heightPixels)
+        behavior.maxHeight = heightPixels
+        behavior.peekHeight = heightPixels
     }
 
     private fun loadInitialData() {

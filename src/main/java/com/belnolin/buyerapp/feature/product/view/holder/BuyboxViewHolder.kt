@@ -86,7 +86,7 @@ class BuyboxViewHolder constructor(
     init {
         disposables.add(PMRxBusHelper.eventRelay.subscribe { rxBusEvent ->
             when (rxBusEvent) {
-                is CleanProductEvent -> this.disposables.e()
+                is CleanProductEvent -> this.disposables.clear()
             }
         })
 

@@ -32,9 +32,9 @@ class MoreOffersFiltersViewHolder(
     private var filtersData: MoreOffersFiltersData? = null
 
     init {
-        binding.newSalesLayout.root.setOnClickListener(::onNewClick)
-        binding.usedSalesLayout.root.setOnClickListener(::onUsedClick)
-        binding.refurbishedSalesLayout.root.setOnClickListener(::onRefurbishedClick)
+        binding.firstOffer.root.setOnClickListener(::onNewClick)
+        binding.secondOffer.root.setOnClickListener(::onUsedClick)
+        binding.thirdOffer.root.setOnClickListener(::onRefurbishedClick)
     }
 
     private fun onNewClick(view: View) {
@@ -69,16 +69,16 @@ class MoreOffersFiltersViewHolder(
     // The spacing between the new and refurbished cards only applies while the used card is hidden
     private fun updateCardMargins() = with(itemView) {
         val condensedMargin = resources.getDimensionPixelSize(R.dimen.spacing_s)
-        (binding.newSalesLayout.root.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.firstOffer.root.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Both values fall back to 0 in every other case, because a recycled holder may still
             // carry values set by a previous bind.
-            B = if (binding.usedSalesLayout.root.isGone) {
-                if (binding.refurbishedSalesLayout.root.isGone) 0 else condensedMargin
+            goneEndMargin = if (binding.secondOffer.root.isGone) {
+                if (binding.thirdOffer.root.isGone) 0 else condensedMargin
             } else 0
         }
-        (binding.refurbishedSalesLayout.root.layoutParams as ConstraintLayout.LayoutParams).apply {
-            A = if (binding.usedSalesLayout.root.isGone) {
-                if (binding.newSalesLayout.root.isGone) 0 else condensedMargin
+        (binding.thirdOffer.root.layoutParams as ConstraintLayout.LayoutParams).apply {
+            goneStartMargin = if (binding.secondOffer.root.isGone) {
+                if (binding.firstOffer.root.isGone) 0 else condensedMargin
             } else 0
         }
     }
@@ -148,13 +148,13 @@ class MoreOffersFiltersViewHolder(
         val advertsCount = data.moreSellersAdverts.count { (it.count ?: 0) > 0 }
         // On the details screen with at most one available entry, all three cards are hidden.
         if (data.isFromMoreOffersDetails && advertsCount <= 1) {
-            binding.newSalesLayout.root.isGone = true
-            binding.usedSalesLayout.root.isGone = true
-            binding.refurbishedSalesLayout.root.isGone = true
+            binding.firstOffer.root.isGone = true
+            binding.secondOffer.root.isGone = true
+            binding.thirdOffer.root.isGone = true
         } else {
-            bindSalesLayout(data, PMAdvertTypeEnum.NEW, R.color.brand_600, binding.newSalesLayout)
-            bindSalesLayout(data, PMAdvertTypeEnum.USED, R.color.gray_700, binding.usedSalesLayout)
-            bindSalesLayout(data, PMAdvertTypeEnum.REFURBISHED, R.color.gray_700, binding.refurbishedSalesLayout)
+            bindSalesLayout(data, PMAdvertTypeEnum.NEW, R.color.brand_600, binding.firstOffer)
+            bindSalesLayout(data, PMAdvertTypeEnum.USED, R.color.gray_700, binding.secondOffer)
+            bindSalesLayout(data, PMAdvertTypeEnum.REFURBISHED, R.color.gray_700, binding.thirdOffer)
         }
         // Must run after every card's visibility is set, since the values depend on which cards
         // are gone.

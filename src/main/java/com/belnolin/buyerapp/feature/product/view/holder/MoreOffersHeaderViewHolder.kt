@@ -25,10 +25,10 @@ class MoreOffersHeaderViewHolder(private val binding: ItemMoreOffersHeaderBindin
                 .load(ImageUtils.buildImageUrl(path))
                 .apply(
                     RequestOptions()
-                        .h0(ContextCompat.getDrawable(itemView.context, R.drawable.default_placeholder))
-                        .f()
+                        .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.default_placeholder))
+                        .centerCrop()
                 )
-                .T0(CustomRequestListener(productImage))
+                .listener(CustomRequestListener(productImage))
                 .into(DrawableImageViewTarget(productImage))
         } ?: productImage.setImageResource(R.drawable.default_pic_inline)
     }

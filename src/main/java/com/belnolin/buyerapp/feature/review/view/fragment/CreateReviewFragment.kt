@@ -151,7 +151,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
         viewModel.getImageUrl()?.let { image ->
             context?.let { ctx ->
                 Glide.with(ctx).load(ImageUtils.buildImageUrl(image))
-                    .T0(CustomRequestListener(binding.sceneBinding.reviewProductImage))
+                    .listener(CustomRequestListener(binding.sceneBinding.reviewProductImage))
                     .into(binding.sceneBinding.reviewProductImage)
             }
         }

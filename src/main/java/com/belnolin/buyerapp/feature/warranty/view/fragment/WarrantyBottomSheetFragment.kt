@@ -61,8 +61,8 @@ import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.coroutines.flow.V
-import kotlinx.coroutines.flow.y
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottomSheetBinding>() {
@@ -242,7 +242,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         trackEvent("garantieAcceptee", GTMHelper.getTouchBundle())
         // Tied to lifecycleScope, so the coroutine is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            val state = viewModel.addWarrantyToCart().V(1).y()
+            val state = viewModel.addWarrantyToCart().take(1).firstOrNull()
             // The UI reaction waits until the fragment is at least STARTED, so dismiss and
             // messages never run while it is stopped.
             withStateAtLeast(Lifecycle.State.STARTED) {
@@ -437,7 +437,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     // When no CrossSellProductViewHolder is returned for the position, the toggle
                     // is skipped but the click is still consumed.
                     val item = iterator.next()
-                    (expiringDateText.g0(item.position) as? CrossSellProductViewHolder)
+                    (expiringDateText.findViewHolderForAdapterPosition(item.position) as? CrossSellProductViewHolder)
                         ?.toggleSelection(item.isSuccessful)
                     if (!item.isActionDelete && item.isSuccessful) {
                         trackEvent(
@@ -487,9 +487,9 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                 context?.run {
                     Glide.with(this)
                         .load(ImageUtils.buildUrl(imageUrl))
-                        .T0(CustomRequestListener(backIcon))
+                        .listener(CustomRequestListener(backIcon))
                         .apply(
-                            RequestOptions().h0(
+                            RequestOptions().placeholder(
                                 ContextCompat.getDrawable(
                                     this,
                                     R.drawable.svg_placeholder_t
@@ -568,9 +568,9 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
             if (viewModel.hasCrossSell) {
                 context?.let { context ->
                     expiringDateText.layoutManager = FlexboxLayoutManager(context).also {
-                        it.m0(0)
-                        it.n0(0)
-                        it.l0(4)
+                        it.flexDirection = 0
+                        it.flexWrap = 0
+                        it.alignItems = 4
                     }
                     expiringDateText.addItemDecoration(
                         FlexboxItemDecoration(context).apply {
@@ -708,7 +708,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     override fun onDestroyView() {
         (dialog as CustomBottomSheetDialog).setBottomSheetCallback(null)
-        disposables.e()
+        disposables.clear()
         requireBinding { clearAdapters(this) }
         super.onDestroyView()
     }
