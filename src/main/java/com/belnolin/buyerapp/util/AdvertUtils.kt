@@ -144,7 +144,7 @@ object AdvertUtils {
         if (!logoUrl.isNullOrEmpty()) {
             Glide.with(binding.root.context)
                     .load(logoUrl)
-                    .listener(object : CustomRequestListener<Drawable>(binding.sellerAvatar, android.R.color.transparent) {
+                    .listener(object : CustomRequestListener<Drawable>(binding.sellerIcon, android.R.color.transparent) {
                         // Returning true tells Glide the listener has handled the result, so the
                         // target does not overwrite the resized bitmap set by resizeSellerAvatar.
                         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
@@ -155,33 +155,33 @@ object AdvertUtils {
                             return true
                         }
                     })
-                    .into(binding.sellerAvatar)
+                    .into(binding.sellerIcon)
 
             // A remote logo gets medium padding and no tint, so it keeps its own colours.
             val mediumPadding = binding.root.resources.getDimensionPixelSize(R.dimen.medium_padding)
-            binding.sellerAvatar.setPadding(mediumPadding, mediumPadding, mediumPadding, mediumPadding)
-            binding.sellerAvatar.setBackgroundTintRes(null)
-            binding.sellerAvatar.imageTintList = null
+            binding.sellerIcon.setPadding(mediumPadding, mediumPadding, mediumPadding, mediumPadding)
+            binding.sellerIcon.setBackgroundTintRes(null)
+            binding.sellerIcon.imageTintList = null
         } else {
             // The fallback account icon uses larger padding and a grey tint and background.
-            binding.sellerAvatar.setImageResource(R.drawable.ic_account)
-            binding.sellerAvatar.setBackgroundTintRes(R.color.colorGreyLight)
+            binding.sellerIcon.setImageResource(R.drawable.ic_account)
+            binding.sellerIcon.setBackgroundTintRes(R.color.colorGreyLight)
             val largePadding = binding.root.resources.getDimensionPixelSize(R.dimen.large_padding)
-            binding.sellerAvatar.setPadding(largePadding, largePadding, largePadding, largePadding)
-            binding.sellerAvatar.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(binding.root.context, R.color.colorGrey))
+            binding.sellerIcon.setPadding(largePadding, largePadding, largePadding, largePadding)
+            binding.sellerIcon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(binding.root.context, R.color.colorGrey))
         }
 
         when {
             crew != null -> {
                 binding.infoIcon.visibility = View.GONE
-                binding.infoTitleText.text = crew.name
+                binding.promoText.text = crew.name
                 binding.reviewCountText.text = binding.root.context.getString(R.string.advert_info_seller_type_bf)
-                binding.infoBodyText.setText(R.string.advert_info_crew_link)
+                binding.promoDetailsText.setText(R.string.advert_info_crew_link)
             }
             else -> {
-                binding.infoTitleText.text = seller?.login
+                binding.promoText.text = seller?.login
                 binding.reviewCountText.text = binding.root.context.getString(if (isProUser(seller)) R.string.advert_info_seller_type_pro else R.string.advert_info_seller_type_particular)
-                binding.infoBodyText.text = when {
+                binding.promoDetailsText.text = when {
                     // A score is shown only when the seller exists, has at least one sale and has
                     // an average score; otherwise the none label is shown.
                     seller != null && (seller.saleCount ?: 0) > 0 && seller.averageScore != null ->
@@ -200,9 +200,9 @@ object AdvertUtils {
      * is called only after a Glide load has completed.
      */
     private fun resizeSellerAvatar(binding: AdvertInfoBinding, context: Context) {
-        val existingImageBitmap = (binding.sellerAvatar.drawable as BitmapDrawable).bitmap
+        val existingImageBitmap = (binding.sellerIcon.drawable as BitmapDrawable).bitmap
         val newSize = context.resources.getDimensionPixelSize(R.dimen.advert_info_seller_avatar_size)
-        binding.sellerAvatar.setImageBitmap(ImageUtils.resize(existingImageBitmap, newSize))
+        binding.sellerIcon.setImageBitmap(ImageUtils.resize(existingImageBitmap, newSize))
     }
 
     private fun setButtonIcon(button: LoadingButton, iconId: Int) {
@@ -246,9 +246,9 @@ object AdvertUtils {
     }
 
     fun setFavoriteState(logged: Boolean, isAdvertInWishList: Boolean, binding: AdvertInfoBinding) {
-        binding.secondLoadingButton.visibility = if (logged) View.VISIBLE else View.GONE
+        binding.loadingButtonInfo.visibility = if (logged) View.VISIBLE else View.GONE
         // The enabled state mirrors wish-list membership.
-        binding.secondLoadingButton.isEnabled = isAdvertInWishList
+        binding.loadingButtonInfo.isEnabled = isAdvertInWishList
     }
 
     fun setGuaranteeSection(isEligibleClickAndCollect: Boolean, areGuaranteesDisplayed: Boolean, binding: AdvertInfoBinding) {
@@ -292,7 +292,7 @@ object AdvertUtils {
     }
 
     fun setBadgeVisible(isVisible: Boolean, binding: AdvertInfoBinding) {
-        binding.sellerText.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.sellerBadgeIcon.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun loadImage(url: String?, imageView: ImageView) {
@@ -311,12 +311,12 @@ object AdvertUtils {
         val imageUrls = advert?.imagesUrls
         if (advert == null || imageUrls == null || imageUrls.isEmpty()) {
             if (advert == null) {
-                binding.imagesAndComment.root.visibility = View.GONE
+                binding.advertImagesAndComment.root.visibility = View.GONE
                 return
             } else {
                 val sellerComment = advert.sellerComment
                 if (sellerComment == null || sellerComment.isEmpty()) {
-                    binding.imagesAndComment.root.visibility = View.GONE
+                    binding.advertImagesAndComment.root.visibility = View.GONE
                     return
                 }
             }
@@ -324,7 +324,7 @@ object AdvertUtils {
 
         bindImages(advert, binding)
         bindSellerComment(advert, binding, isLogged)
-        binding.imagesAndComment.root.visibility = View.VISIBLE
+        binding.advertImagesAndComment.root.visibility = View.VISIBLE
     }
 
     /**
@@ -335,30 +335,30 @@ object AdvertUtils {
         if (advert != null) {
             val imageUrls = advert.imagesUrls
             if (!imageUrls.isNullOrEmpty()) {
-                binding.imagesAndComment.firstImageView.visibility = View.VISIBLE
+                binding.advertImagesAndComment.mainImage.visibility = View.VISIBLE
                 val firstImageUrl = ImageUtils.buildUrl(imageUrls.getOrNull(0))
-                loadImage(firstImageUrl, binding.imagesAndComment.firstImageView)
+                loadImage(firstImageUrl, binding.advertImagesAndComment.mainImage)
                 if (imageUrls.size > 1) {
-                    binding.imagesAndComment.secondImageView.visibility = View.VISIBLE
+                    binding.advertImagesAndComment.thumbnailImage.visibility = View.VISIBLE
                     val secondImageUrl = ImageUtils.buildUrl(imageUrls.getOrNull(1))
-                    loadImage(secondImageUrl, binding.imagesAndComment.secondImageView)
+                    loadImage(secondImageUrl, binding.advertImagesAndComment.thumbnailImage)
                 } else {
-                    binding.imagesAndComment.secondImageView.visibility = View.INVISIBLE
+                    binding.advertImagesAndComment.thumbnailImage.visibility = View.INVISIBLE
                 }
                 if (imageUrls.size > 2) {
-                    binding.imagesAndComment.thirdImageView.visibility = View.VISIBLE
+                    binding.advertImagesAndComment.avatarImage.visibility = View.VISIBLE
                     val thirdImageUrl = ImageUtils.buildUrl(imageUrls.getOrNull(2))
-                    loadImage(thirdImageUrl, binding.imagesAndComment.thirdImageView)
+                    loadImage(thirdImageUrl, binding.advertImagesAndComment.avatarImage)
                 } else {
-                    binding.imagesAndComment.thirdImageView.visibility = View.INVISIBLE
+                    binding.advertImagesAndComment.avatarImage.visibility = View.INVISIBLE
                 }
                 // The "more" text appears only above three images, with size minus 2. For example,
                 // 5 images gives 3.
                 if (imageUrls.size > 3) {
-                    binding.imagesAndComment.moreImagesText.text =
+                    binding.advertImagesAndComment.advertTitle.text =
                             binding.root.resources.getString(R.string.advert_more_images, imageUrls.size - 2)
-                    binding.imagesAndComment.moreImagesText.alpha = 0.847f
-                    binding.imagesAndComment.moreImagesText.visibility = View.VISIBLE
+                    binding.advertImagesAndComment.advertTitle.alpha = 0.847f
+                    binding.advertImagesAndComment.advertTitle.visibility = View.VISIBLE
                 }
             }
         }
@@ -368,11 +368,11 @@ object AdvertUtils {
         // The comment is hidden for logged-in users viewing an advert eligible for the refurbished
         // warranty. Otherwise it is shown whenever it is non-empty.
         if (advert != null && advert.sellerComment != null && (advert.sellerComment?.isNotEmpty() == true) && (!advert.isEligibleRefurbishedWarranty || !isLogged)) {
-            binding.imagesAndComment.sellerCommentText.visibility = View.VISIBLE
-            binding.imagesAndComment.sellerCommentText.text = advert.sellerComment
+            binding.advertImagesAndComment.commentText.visibility = View.VISIBLE
+            binding.advertImagesAndComment.commentText.text = advert.sellerComment
                     ?.parseHtmlIfTagged()
         } else {
-            binding.imagesAndComment.sellerCommentText.visibility = View.GONE
+            binding.advertImagesAndComment.commentText.visibility = View.GONE
         }
     }
 
@@ -436,44 +436,44 @@ object AdvertUtils {
         // price; it is not a shipping amount.
         val shippingAmount = pickPrice(advert?.saleCampaign?.priceBeforeCampaign, advert?.saleCrossedPrice)
         val shippingCosts = if (shippingAmount != null) {
-            binding.returnLayout.visibility = View.VISIBLE
+            binding.returnsLayout.visibility = View.VISIBLE
             binding.shippingText.text = buildDiscountText(advert?.saleCampaign?.type, advert?.type, shippingAmount, binding.root.context)
-            binding.returnDaysText.text = binding.root.resources.getString(R.string.advert_info_campaign_discount_badge, advert?.salePercentDiscount)
+            binding.returnsText.text = binding.root.resources.getString(R.string.advert_info_campaign_discount_badge, advert?.salePercentDiscount)
             if (advert != null) {
                 getCampaignLabelResId(advert)?.let {
-                    binding.saleBadgeText.setText(it)
-                    binding.saleBadgeText.visibility = View.VISIBLE
-                    binding.returnDaysText.setBackgroundResource(R.drawable.advert_info_type_background)
+                    binding.priceLabelText.setText(it)
+                    binding.priceLabelText.visibility = View.VISIBLE
+                    binding.returnsText.setBackgroundResource(R.drawable.advert_info_type_background)
                 }
                     ?: run {
-                        binding.saleBadgeText.visibility = View.GONE
+                        binding.priceLabelText.visibility = View.GONE
                     }
                 buildPriceLabel(advert, shippingAmount, binding.root.context)
             } else {
-                binding.saleBadgeText.visibility = View.GONE
+                binding.priceLabelText.visibility = View.GONE
                 null
             }
         } else {
-            binding.returnLayout.visibility = View.GONE
-            binding.saleBadgeText.visibility = View.GONE
+            binding.returnsLayout.visibility = View.GONE
+            binding.priceLabelText.visibility = View.GONE
             null
         }
 
         // Bind quality
         val color = ContextCompat.getColor(binding.root.context, if (advert?.type == PMAdvertTypeEnum.NEW.type && !advert.refurbished) R.color.colorPrimary else R.color.colorSecondary)
-        binding.titleText.setTextColor(color)
+        binding.conditionText.setTextColor(color)
         binding.ratingText.setTextColor(color)
 
-        binding.titleText.text = if (advert != null) describeQuality(binding.root.resources, advert.quality, advert.refurbished) else null
+        binding.conditionText.text = if (advert != null) describeQuality(binding.root.resources, advert.quality, advert.refurbished) else null
 
         // The help icon and its click listener are shown only for refurbished adverts when
         // warranty help is enabled.
         val showInfoIcon = if (advert != null) (advert.refurbished && showWarrantyHelp) else false
 
-        binding.iconImage.visibility = if (showInfoIcon) View.VISIBLE else View.GONE
+        binding.promoInfoIcon.visibility = if (showInfoIcon) View.VISIBLE else View.GONE
 
         if (showInfoIcon) {
-            binding.titleText.setOnClickListener { view -> advert?.let { onRefurbishedHelpClick(it, view) } }
+            binding.conditionText.setOnClickListener { view -> advert?.let { onRefurbishedHelpClick(it, view) } }
         }
 
         binding.ratingText.text = NumberUtils.formatWithTwoDecimals(advert?.salePrice, true)
@@ -504,15 +504,15 @@ object AdvertUtils {
                     .error(R.drawable.ic_failure)
                     .load(PMConstants.sessionToken + refurbishedWarranty.iconUrl)
                     .listener(SvgSoftwareLayerSetter())
-                    .into(binding.largeIconItem.icon)
+                    .into(binding.itemImageTextLargeIcon.icon)
             // A null title or link becomes an empty string, so stale markdown from a previous bind
             // is replaced.
-            markdown.setMarkdown(binding.largeIconItem.title, refurbishedWarranty.title ?: "")
-            markdown.setMarkdown(binding.linkItem.text, refurbishedWarranty.titleLink ?: "")
+            markdown.setMarkdown(binding.itemImageTextLargeIcon.title, refurbishedWarranty.title ?: "")
+            markdown.setMarkdown(binding.itemLink.text, refurbishedWarranty.titleLink ?: "")
             // The adapter is attached only when a description exists.
             refurbishedWarranty.description?.let {
                 adapter.setItems(it)
-                binding.linksList.adapter = adapter
+                binding.recyclerViewLinks.adapter = adapter
             }
         }
     }
@@ -520,7 +520,7 @@ object AdvertUtils {
     fun bindBuyerProtection(buyerProtection: BuyerProtection?, isPremiumOrPlus: Boolean, binding: AdvertInfoBinding) {
         // The block follows the protection's presence. The amount line needs a non-null amount and
         // a user who is neither premium nor plus.
-        binding.conditionLayout.visibility = if (buyerProtection != null) View.VISIBLE else View.GONE
+        binding.costsLayout.visibility = if (buyerProtection != null) View.VISIBLE else View.GONE
         if (!isPremiumOrPlus && buyerProtection?.amount != null) {
             // Show the standard buyer protection amount
             binding.brandText.visibility = View.VISIBLE
@@ -563,18 +563,18 @@ object AdvertUtils {
             advert?.crewDetails?.brand != null -> {
                 binding.footerLayout.visibility = View.GONE
 
-                binding.clickAndCollect.visibility = View.GONE
-                binding.pickupView.visibility = View.GONE
+                binding.clickAndCollectCta.root.visibility = View.GONE
+                binding.clickAndCollectText.visibility = View.GONE
                 binding.oldPriceText.visibility = View.GONE
                 binding.deliveryText.visibility = View.GONE
 
-                binding.footerBadgeIcon.visibility = View.VISIBLE
-                binding.shippingPrice.visibility = View.VISIBLE
+                binding.shippingBadgeIcon.visibility = View.VISIBLE
+                binding.shippingDetailsText.visibility = View.VISIBLE
                 binding.priceText.visibility = View.VISIBLE
 
-                binding.shippingPrice.text = context.getString(R.string.advert_info_crew_shipping)
+                binding.shippingDetailsText.text = context.getString(R.string.advert_info_crew_shipping)
                 binding.priceText.text = context.getString(R.string.advert_info_crew_available, advert?.crewDetails?.brand?.name)
-                constrainEdges(binding.shippingPrice)
+                constrainEdges(binding.shippingDetailsText)
             }
             // Handle normal case
             !advert?.availableShippingTypes.isNullOrEmpty() -> {
@@ -587,17 +587,17 @@ object AdvertUtils {
                 when {
                     advert?.isEligibleClickAndCollect == true -> {
                         binding.footerLayout.visibility = View.VISIBLE
-                        binding.footerIcon.visibility = View.VISIBLE
+                        binding.deliveryIcon.visibility = View.VISIBLE
                         binding.footerLayout.setBackgroundResource(R.drawable.ecommerce_price_expedition)
                         binding.footerText.text = context.getString(R.string.advert_info_footer_click_collect)
-                        binding.footerIcon.setImageResource(R.drawable.ic_footer_click_collect)
+                        binding.deliveryIcon.setImageResource(R.drawable.ic_footer_click_collect)
 
                         binding.footerText.setTypeface(Typeface.DEFAULT_BOLD)
                         alignTop = true
                     }
                     advert?.isDeliveredByRakuten == true -> {
                         binding.footerLayout.visibility = View.VISIBLE
-                        binding.footerIcon.visibility = View.GONE
+                        binding.deliveryIcon.visibility = View.GONE
                         binding.footerLayout.setBackgroundResource(R.drawable.ecommerce_price_option_delivery)
                         binding.footerText.text = buildDeliveryBadge(context)
 
@@ -606,22 +606,22 @@ object AdvertUtils {
                     }
                     advert?.badgeEventShipping?.label != null -> {
                         binding.footerLayout.visibility = View.VISIBLE
-                        binding.footerIcon.visibility = View.VISIBLE
+                        binding.deliveryIcon.visibility = View.VISIBLE
                         binding.footerLayout.setBackgroundResource(R.drawable.ecommerce_price_expedition)
                         // The null check in the branch condition lets label be passed directly. It
                         // is parsed as HTML in legacy mode.
                         binding.footerText.text = HtmlCompat.fromHtml(advert.badgeEventShipping.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        binding.footerIcon.setImageResource(R.drawable.ic_calendar_circle_check)
+                        binding.deliveryIcon.setImageResource(R.drawable.ic_calendar_circle_check)
 
                         binding.footerText.setTypeface(Typeface.DEFAULT)
                         alignTop = true
                     }
                     advert?.hasFastShipping == true -> {
                         binding.footerLayout.visibility = View.VISIBLE
-                        binding.footerIcon.visibility = View.VISIBLE
+                        binding.deliveryIcon.visibility = View.VISIBLE
                         binding.footerLayout.setBackgroundResource(R.drawable.ecommerce_price_option_delivery)
                         binding.footerText.text = context.getString(R.string.advert_info_footer_fast_shipping_title)
-                        binding.footerIcon.setImageResource(R.drawable.ic_lightning)
+                        binding.deliveryIcon.setImageResource(R.drawable.ic_lightning)
 
                         binding.footerText.setTypeface(Typeface.DEFAULT)
                         alignTop = true
@@ -636,13 +636,13 @@ object AdvertUtils {
                     if ((advert.shippingAmount ?: 0.0) == 0.0 && advert.allowOnlyPickup &&
                             (advert.shippingDelay.isNullOrEmpty() || isUsed) &&
                             !advert.hasPickupShippingType() && !advert.hasExpressDeliveryShippingType()) {
-                        constrainEdges(binding.clickAndCollect)
+                        constrainEdges(binding.clickAndCollectCta.root)
                     } else {
-                        constrainTo(binding.clickAndCollect, R.id.footerText)
+                        constrainTo(binding.clickAndCollectCta.root, R.id.footerText)
                     }
-                    binding.clickAndCollect.visibility = View.VISIBLE
+                    binding.clickAndCollectCta.root.visibility = View.VISIBLE
                 } else {
-                    binding.clickAndCollect.visibility = View.GONE
+                    binding.clickAndCollectCta.root.visibility = View.GONE
                     isClickAndCollectGone = true
                 }
 
@@ -652,13 +652,13 @@ object AdvertUtils {
                 // A positive cost shows the price. Otherwise the line shows free unless the advert
                 // is pickup only, in which case it is hidden.
                 if (shippingCosts > 0) {
-                    binding.shippingPrice.text = context.getString(R.string.advert_info_shipping_cost, NumberUtils.formatPrice(shippingCosts, true))
-                    binding.shippingPrice.visibility = View.VISIBLE
+                    binding.shippingDetailsText.text = context.getString(R.string.advert_info_shipping_cost, NumberUtils.formatPrice(shippingCosts, true))
+                    binding.shippingDetailsText.visibility = View.VISIBLE
                 } else if (advert != null && !advert.allowOnlyPickup) {
-                    binding.shippingPrice.text = context.getString(R.string.advert_info_shipping_free)
-                    binding.shippingPrice.visibility = View.VISIBLE
+                    binding.shippingDetailsText.text = context.getString(R.string.advert_info_shipping_free)
+                    binding.shippingDetailsText.visibility = View.VISIBLE
                 } else {
-                    binding.shippingPrice.visibility = View.GONE
+                    binding.shippingDetailsText.visibility = View.GONE
                 }
 
                 // Align on footer if there is at least one badge
@@ -667,19 +667,19 @@ object AdvertUtils {
                             advert?.hasPickupShippingType() != true &&
                             advert?.hasExpressDeliveryShippingType() != true &&
                             advert?.isEligibleClickAndCollect != true) {
-                        constrainEdges(binding.shippingPrice)
+                        constrainEdges(binding.shippingDetailsText)
                     } else {
-                        constrainTo(binding.shippingPrice, R.id.returnText)
+                        constrainTo(binding.shippingDetailsText, R.id.returnText)
                     }
                 } else {
-                    constrainTo(binding.shippingPrice, R.id.returnText)
+                    constrainTo(binding.shippingDetailsText, R.id.returnText)
                 }
 
                 // Shipping price is the first line when click and collect is hidden
                 if (isClickAndCollectGone && (shippingCosts > 0 || advert != null && !advert.allowOnlyPickup)) {
-                    applyTopMargin(binding.shippingPrice, alignTop)
+                    applyTopMargin(binding.shippingDetailsText, alignTop)
                 } else {
-                    resetTopMargin(binding.shippingPrice)
+                    resetTopMargin(binding.shippingDetailsText)
 
                 }
 
@@ -697,18 +697,18 @@ object AdvertUtils {
 
                     // Align on footer if there is no other badge
                     if (advert.allowOnlyPickup && shippingCosts == 0.0) {
-                        constrainEdges(binding.pickupView)
-                        applyTopMargin(binding.pickupView, alignTop)
-                        binding.pickupView.text = context.getString(R.string.advert_info_shipping_no_badge_withdraw_location, formatedPickupLocation)
+                        constrainEdges(binding.clickAndCollectText)
+                        applyTopMargin(binding.clickAndCollectText, alignTop)
+                        binding.clickAndCollectText.text = context.getString(R.string.advert_info_shipping_no_badge_withdraw_location, formatedPickupLocation)
                     } else {
-                        constrainTo(binding.pickupView, R.id.infoBodyText)
-                        resetTopMargin(binding.pickupView)
-                        binding.pickupView.text = context.getString(R.string.advert_info_shipping_withdraw_location, formatedPickupLocation)
+                        constrainTo(binding.clickAndCollectText, R.id.infoBodyText)
+                        resetTopMargin(binding.clickAndCollectText)
+                        binding.clickAndCollectText.text = context.getString(R.string.advert_info_shipping_withdraw_location, formatedPickupLocation)
                     }
 
-                    binding.pickupView.visibility = View.VISIBLE
+                    binding.clickAndCollectText.visibility = View.VISIBLE
                 } else {
-                    binding.pickupView.visibility = View.GONE
+                    binding.clickAndCollectText.visibility = View.GONE
                 }
 
                 if (advert?.hasExpressDeliveryShippingType() == true) {
@@ -732,12 +732,12 @@ object AdvertUtils {
             else -> {
                 binding.footerLayout.visibility = View.GONE
 
-                binding.footerBadgeIcon.visibility = View.GONE
-                binding.clickAndCollect.visibility = View.GONE
-                binding.shippingPrice.visibility = View.GONE
+                binding.shippingBadgeIcon.visibility = View.GONE
+                binding.clickAndCollectCta.root.visibility = View.GONE
+                binding.shippingDetailsText.visibility = View.GONE
 
                 binding.priceText.visibility = View.GONE
-                binding.pickupView.visibility = View.GONE
+                binding.clickAndCollectText.visibility = View.GONE
                 binding.oldPriceText.visibility = View.GONE
                 binding.deliveryText.visibility = View.GONE
             }
@@ -843,16 +843,16 @@ object AdvertUtils {
      */
     fun bindStatusBadge(isPositive: Boolean?, binding: AdvertInfoBinding) {
         if (isPositive != null) {
-            binding.statusLayout.root.visibility = View.VISIBLE
+            binding.powerSupply.root.visibility = View.VISIBLE
             val (iconId, textId) = if (isPositive == true) {
                 R.drawable.ic_status_positive to R.string.advert_info_status_positive
             } else {
                 R.drawable.ic_status_negative to R.string.advert_info_status_negative
             }
-            binding.statusLayout.statusIcon.setImageResource(iconId)
-            binding.statusLayout.statusText.setText(textId)
+            binding.powerSupply.icon.setImageResource(iconId)
+            binding.powerSupply.text.setText(textId)
         } else {
-            binding.statusLayout.root.visibility = View.GONE
+            binding.powerSupply.root.visibility = View.GONE
         }
     }
 
@@ -887,10 +887,10 @@ object AdvertUtils {
                 // than the coloured date text.
                 spannableString.setSpan(backgroundColorSpan, dateTextStart - 1, dateTextStart + formattedDate.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            binding.warrantyText.setText(spannableString)
-            binding.warrantyText.visibility = View.VISIBLE
+            binding.infoText.setText(spannableString)
+            binding.infoText.visibility = View.VISIBLE
         } else {
-            binding.warrantyText.visibility = View.GONE
+            binding.infoText.visibility = View.GONE
         }
     }
 

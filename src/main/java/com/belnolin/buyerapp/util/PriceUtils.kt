@@ -55,7 +55,7 @@ object PriceUtils {
             condition = if (isNew && !buybox.isRefurbished) {
                 resources.getString(R.string.product_priceBoxNewsLinkConditionEmptyMemento)
             } else {
-                AdvertUtils.describeQualityWithDefaults(resources, quality, buybox.isRefurbished, null)
+                AdvertUtils.describeQuality(resources, quality, buybox.isRefurbished, null)
                     ?: ""
             }
         } else {

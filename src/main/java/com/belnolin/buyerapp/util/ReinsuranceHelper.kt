@@ -13,7 +13,7 @@ object ReinsuranceHelper {
     private fun onMoreInfoClick(webManager: WebManager?, fragmentManager: FragmentManager, v: View) {
         webManager?.openUrl(
             "https://www.shop.example/newhelp/covid-19-continuite-de-lactivite/",
-            fragmentManager = fragmentManager
+            fManager = fragmentManager
         )
     }
 

@@ -11,7 +11,7 @@ class AdvertCountData(
     new: Int,
     used: Int,
     refurbished: Int,
-    val page: Int,
+    val page: Int?,
     val searchToken: String?,
     val advertQuality: PMAdvertQualityEnum? = null,
     val sellerLogin: String? = null

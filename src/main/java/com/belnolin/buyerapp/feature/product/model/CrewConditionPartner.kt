@@ -1,7 +1,8 @@
 package com.belnolin.buyerapp.feature.product.model
 
 /**
- * The partner brand heading the crew conditions, and the cashback it gives.
+ * The partner brand heading the crew conditions, and the cashback it gives (its terms hidden when
+ * hideCashbackterm).
  */
 class CrewConditionPartner(
     val name: String?,
@@ -11,5 +12,6 @@ class CrewConditionPartner(
     val cashback: Double?,
     val isPointsCashback: Boolean,
     val isMultiOffer: Boolean,
-    val isBoost: Boolean
+    val isBoost: Boolean,
+    val hideCashbackterm: Boolean = false
 )

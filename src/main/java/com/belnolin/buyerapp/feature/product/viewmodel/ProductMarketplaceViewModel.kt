@@ -147,12 +147,12 @@ class ProductMarketplaceViewModel(
         } else {
             val result = repository.getProduct(
                 productId = productId,
-                allStates = false,
+                loadProductDetails = false,
                 advertType = getAdvertType(),
-                offset = countAdvertItems(),
-                isVerboseLight = true,
-                page = getPage(),
-                searchToken = searchToken
+                advertPagingIndex = countAdvertItems(),
+                loadRakuponDetails = true,
+                advertQuality = getPage(),
+                referrer = searchToken
             )
             val (productApi, callState) = Pair(result.body as PMProduct?, result.state)
             if (callState == PMWsCallStateEnum.SUCCESS && productApi != null) {

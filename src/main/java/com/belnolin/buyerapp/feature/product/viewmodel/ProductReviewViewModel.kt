@@ -240,9 +240,9 @@ class ProductReviewViewModel(
                 val review = item.reviewContainer
                 item.copy(
                     reviewContainer = if (isPositive)
-                        review.copy(isVotingPositive = forVoting)
+                        review.copy(isPositiveLoading = forVoting)
                     else
-                        review.copy(isVotingNegative = forVoting)
+                        review.copy(isNegativeLoading = forVoting)
                 )
             } else {
                 item

@@ -110,7 +110,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         disposables4.clear()
 
         requireBinding {
-            advertInfo.linksList.adapter = null
+            advertInfo.recyclerViewLinks.adapter = null
         }
         super.onDestroyView()
     }
@@ -136,19 +136,19 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             // Inside a nested fragment the sheet goes to the parent's parent fragment manager,
             // otherwise to this fragment's own parent manager.
             navigationManager.getProductDetails().showWarrantySheet(
-                viewModel.cartAddedItem,
+                viewModel.getCartAddedItem(),
                 parentFragment?.parentFragmentManager ?: parentFragmentManager,
-                viewModel.trackingData,
+                viewModel.getTrackingData(),
                 WarrantyProductAdded(
-                    viewModel.info?.product?.headline ?: "",
-                    viewModel.info?.product?.imagesUrls?.firstOrNull(),
-                    viewModel.salePrice,
-                    viewModel.conditionLabel,
+                    viewModel.getInfo()?.product?.headline ?: "",
+                    viewModel.getInfo()?.product?.imagesUrls?.firstOrNull(),
+                    viewModel.getSalePrice(),
+                    viewModel.getConditionLabel(),
                     viewModel.quality2,
-                    viewModel.isRefurbished,
-                    viewModel.rspCampaignDiscount
+                    viewModel.isRefurbished(),
+                    viewModel.getRspCampaignDiscount()
                 ),
-                viewModel.crossSellList
+                viewModel.getCrossSellList()
             )
         } else {
             // The warranty sheet needs a resumed fragment. An add-to-cart that finishes while this
@@ -196,15 +196,15 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         trackEvent("ajoutPanierOK", GTMHelper.getTouchBundle())
         // The cart cache and the add-to-cart tracking only happen when the call returned an added
         // item id. The success event above is logged either way.
-        if (viewModel.addedItemId != null) {
-            CartHelper.updateCart(viewModel.cart)
+        if (viewModel.getAddedItemId() != null) {
+            CartHelper.updateCart(viewModel.getCart())
             trackAddToCart()
         }
 
         // With cross-sell enabled, the sheet waits for the cross-sell call. onCallStateFinished()
         // shows it on SUCCESS, ERROR or DEPRECATED, so a failed cross-sell load never blocks the
         // sheet.
-        if (!viewModel.isCrossSellDisabled) {
+        if (!viewModel.isCrossSellDisabled()) {
             disposables4.add(viewModel.loadCrossSell())
         } else {
             onAddToCartSucceeded()
@@ -281,7 +281,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         setupWarranty()
         // The avatar is resolved here only when the view model asks for it. updateAdvertInfo()
         // always resolves it.
-        if (viewModel.isLoadSellerAvatar) {
+        if (viewModel.isLoadSellerAvatar()) {
             context?.let {
                 viewModel.updateSellerAvatar(PartnerSellerHelper.resolvePartnerAvatars(it))
             }
@@ -298,13 +298,13 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             bindPriceSection()
             bindRefurbishedSection()
             AdvertUtils.bindShipping(
-                viewModel.advert, advertInfo, requireContext(), viewModel.isPreOrder
+                viewModel.getAdvert(), advertInfo, requireContext(), viewModel.isPreOrder()
             )
             AdvertUtils.bindBuyerProtection(
-                viewModel.advert?.buyerProtection, viewModel.isBuyerProtectionWithAmountDisabled, advertInfo
+                viewModel.getAdvert()?.buyerProtection, viewModel.isBuyerProtectionWithAmountDisabled(), advertInfo
             )
-            AdvertUtils.bindTrustBadge(viewModel.advert?.isPowerSupplyAvailable, advertInfo)
-            AdvertUtils.bindCashback(viewModel.advert?.crewDetails?.brand, advertInfo)
+            AdvertUtils.bindTrustBadge(viewModel.getAdvert()?.isPowerSupplyAvailable, advertInfo)
+            AdvertUtils.bindCashback(viewModel.getAdvert()?.crewDetails?.brand, advertInfo)
 
             bindClubSection()
 
@@ -316,7 +316,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
 
             AdvertUtils.bindDateLabel(
-                viewModel.isPreOrder, viewModel.releaseDate, viewModel.hasBrand(),
+                viewModel.isPreOrder(), viewModel.getReleaseDate(), viewModel.hasBrand(),
                 advertInfo
             )
 
@@ -336,16 +336,16 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun bindPriceSection() {
         requireBinding {
-            val typeLabel = context?.let { AdvertUtils.buildTypeLabel(viewModel.advert, it) }
+            val typeLabel = context?.let { AdvertUtils.buildTypeLabel(viewModel.getAdvert(), it) }
             val condition = AdvertUtils.bindPriceSection(
-                viewModel.advert, viewModel.firstMonthlyPayment, viewModel.hasRefurbishedCmsLink(), viewModel.hasMonthlyPayment(), advertInfo
+                viewModel.getAdvert(), viewModel.getFirstMonthlyPayment(), viewModel.hasRefurbishedCmsLink(), viewModel.hasMonthlyPayment(), advertInfo
             )
             // Price, quality, protection and monthly payment listeners are only set while attached
             // to an activity. The price popup is wired only when bindPriceSection returned
             // condition text.
             activity?.let { fragmentActivity ->
                 condition?.let { conditionText ->
-                    advertInfo.returnLayout.setOnClickListener {
+                    advertInfo.returnsLayout.setOnClickListener {
                         trackEvent("affichagePopinPrix", GTMHelper.getTouchBundle())
                         InfoDialogFragment
                             .newInstance(typeLabel, conditionText, "affichagePopinPrix", fillTrackingBundle(
@@ -355,17 +355,17 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
                     }
                 }
-                advertInfo.iconImage.setOnClickListener {
-                    PMRxBusHelper.postEvent(HelpClickEvent(AdvertQualityInfo(viewModel.conditionLabel, viewModel.quality2)))
+                advertInfo.promoInfoIcon.setOnClickListener {
+                    PMRxBusHelper.postEvent(HelpClickEvent(AdvertQualityInfo(viewModel.getConditionLabel(), viewModel.quality2)))
                 }
-                advertInfo.conditionLayout.setOnClickListener {
-                    PMRxBusHelper.postEvent(BuyerProtectionClickEvent(viewModel.buyerProtectionLink))
+                advertInfo.costsLayout.setOnClickListener {
+                    PMRxBusHelper.postEvent(BuyerProtectionClickEvent(viewModel.getBuyerProtectionLink()))
                 }
                 // The stock text opens the monthly payment dialog only for adverts with monthly
                 // payment. It does nothing if monthlyPayments is null at click time.
                 if (viewModel.hasMonthlyPayment()) {
                     advertInfo.stockText.setOnClickListener {
-                        viewModel.monthlyPayments?.let {
+                        viewModel.getMonthlyPayments()?.let {
                             navigationManager.getProductDetails().showMonthlyPaymentDialog(it, parentFragment?.parentFragmentManager ?: parentFragmentManager)
                         }
                     }
@@ -377,13 +377,13 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun bindRefurbishedSection() {
         requireBinding {
             AdvertUtils.bindRefurbishedWarranty(
-                viewModel.advert,
-                viewModel.warrantyInfo,
+                viewModel.getAdvert(),
+                viewModel.getWarrantyInfo(),
                 advertInfo,
                 refurbishedAdapter,
                 markdown
             )
-            advertInfo.linkItem.root.setOnClickListener {
+            advertInfo.itemLink.root.setOnClickListener {
                 PMRxBusHelper.postEvent(RefurbishedWarrantyLinkClickEvent())
             }
         }
@@ -391,11 +391,11 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun bindClubSection() {
         requireBinding {
-            AdvertUtils.bindDiscount(viewModel.advert, viewModel.hasCampaignDiscount(), viewModel.isMerchantCampaign, resources, advertInfo.clubLayout)
+            AdvertUtils.bindDiscount(viewModel.getAdvert(), viewModel.hasCampaignDiscount(), viewModel.isMerchantCampaign(), resources, advertInfo.clubLayout)
             advertInfo.clubLayout.root.setOnClickListener {
                 navigationManager.getProductDetails().openClubPresentation(
-                    viewModel.merchantLogin,
-                    viewModel.rspCampaignDiscount
+                    viewModel.getMerchantLogin(),
+                    viewModel.getRspCampaignDiscount()
                 )
             }
         }
@@ -404,13 +404,13 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun bindGallery() {
         requireBinding {
             AdvertUtils.bindSellerSection(
-                viewModel.advert, advertInfo, viewModel.isRefurbishedDescriptionDisabled
+                viewModel.getAdvert(), advertInfo, viewModel.isRefurbishedDescriptionDisabled()
             )
-            setImageClickListener(advertInfo.imagesAndComment.firstImageView, 0)
-            setImageClickListener(advertInfo.imagesAndComment.secondImageView, 1)
-            setImageClickListener(advertInfo.imagesAndComment.thirdImageView, 2)
+            setImageClickListener(advertInfo.advertImagesAndComment.mainImage, 0)
+            setImageClickListener(advertInfo.advertImagesAndComment.thumbnailImage, 1)
+            setImageClickListener(advertInfo.advertImagesAndComment.avatarImage, 2)
 
-            advertInfo.imagesAndComment.galleryButton.setOnClickListener {
+            advertInfo.advertImagesAndComment.galleryButton.setOnClickListener {
                 trackEvent("photosBb", GTMHelper.getTouchBundle())
                 // The gallery button opens at index 2, the same start as the third thumbnail
                 // below. Thumbnails use indices 0, 1 and 2.
@@ -419,7 +419,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                     this@AdvertDetailsFragment,
                     viewModel.getImageUrls(),
                     2,
-                    viewModel.info?.id, viewModel.info?.prdTypeCode, viewModel.info?.categories)
+                    viewModel.getInfo()?.id, viewModel.getInfo()?.prdTypeCode, viewModel.getInfo()?.categories)
             }
         }
     }
@@ -427,13 +427,13 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun bindContactSection() {
         requireBinding {
             AdvertUtils.setFavoriteState(viewModel.canAskSellerQuestions(), viewModel.canAskSellerQuestions(), advertInfo)
-            advertInfo.secondLoadingButton.setOnClickListener {
+            advertInfo.loadingButtonInfo.setOnClickListener {
                 val extra = GTMHelper.getTouchBundle()
                 extra.putString("screen", "fiche-produit")
                 trackEvent("contacterVendeur", extra)
                 navigationManager.getMessaging().openChannelMessage(
-                    null, viewModel.advertId, viewModel.productId,
-                    viewModel.canonicalUrl, viewModel.sellerLogin, viewModel.seller?.id, false,
+                    null, viewModel.getAdvertId(), viewModel.productId,
+                    viewModel.getCanonicalUrl(), viewModel.sellerLogin, viewModel.getSeller()?.id, false,
                     null, true
                 )
             }
@@ -443,9 +443,9 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun bindSellerSection() {
         requireBinding {
             AdvertUtils.bindSecretPrice(viewModel.hasRakuponSecretName(),
-                viewModel.rakuponSecretName,
-                viewModel.rakuponReductionAmount,
-                viewModel.rakuponPurchaseMinimum,
+                viewModel.getRakuponSecretName(),
+                viewModel.getRakuponReductionAmount(),
+                viewModel.getRakuponPurchaseMinimum(),
                 advertInfo)
 
             // Tapping copies the secret name to the clipboard. Without a secret name the layout is
@@ -459,7 +459,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE)
                             as? ClipboardManager
 
-                    val clip = ClipData.newPlainText("secretName", viewModel.rakuponSecretName)
+                    val clip = ClipData.newPlainText("secretName", viewModel.getRakuponSecretName())
                     clipboard?.setPrimaryClip(clip)
                 }
             } else {
@@ -471,15 +471,15 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun bindClickAndCollect() {
         requireBinding {
             AdvertUtils.bindClickCollect(
-                viewModel.isEligibleClickAndCollect,
+                viewModel.isEligibleClickAndCollect(),
                 viewModel.isPartnerSeller,
                 advertInfo
             )
             advertInfo.clickAndCollectCta.root.setOnClickListener {
                 trackEvent("clickCollect", GTMHelper.getTouchBundle())
                 navigationManager.getAdvert().openClickAndCollectAddress(
-                    viewModel.advertId,
-                    viewModel.source, viewModel.prdTypeCode, viewModel.isPartnerSeller,
+                    viewModel.getAdvertId(),
+                    viewModel.getSource(), viewModel.getPrdTypeCode(), viewModel.isPartnerSeller,
                     viewModel.categories, targetFragment = parentFragment ?: this@AdvertDetailsFragment
                 )
             }
@@ -490,8 +490,8 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         requireBinding {
             // For example, quantity 0 and no unlimited stock shows the banner, unless the advert
             // is click-and-collect eligible, which hides it.
-            val isOutOfStock = viewModel.quantityAvailable < 1 && !viewModel.isUnlimitedQuantity
-                    && !viewModel.isEligibleClickAndCollect
+            val isOutOfStock = viewModel.getQuantityAvailable() < 1 && !viewModel.isUnlimitedQuantity()
+                    && !viewModel.isEligibleClickAndCollect()
             advertInfo.noStockItem.root.visibility = if (isOutOfStock) View.VISIBLE else View.GONE
         }
     }
@@ -500,11 +500,11 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         requireBinding {
             AdvertUtils.bindSeller(
                 viewModel.getSellerAvatar(),
-                viewModel.advert?.crewDetails?.brand,
-                viewModel.seller,
+                viewModel.getAdvert()?.crewDetails?.brand,
+                viewModel.getSeller(),
                 advertInfo
             )
-            advertInfo.infoLayout.setOnClickListener {
+            advertInfo.promoLayout.setOnClickListener {
                 openSellerPage()
             }
         }
@@ -518,33 +518,33 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         putString("screen", "advert")
         // A null value in a string template becomes the text "null". With no info, productId is
         // sent as "null".
-        putString("productId", "${viewModel.info?.id}")
-        putString("advertId", "${viewModel.advertId}")
-        viewModel.info?.complementProductId?.let {
+        putString("productId", "${viewModel.getInfo()?.id}")
+        putString("advertId", "${viewModel.getAdvertId()}")
+        viewModel.getInfo()?.complementProductId?.let {
             putString("complementProductId", "${it.toLong()}")
         }
-        putDouble("salePrice", viewModel.salePrice)
+        putDouble("salePrice", viewModel.getSalePrice())
         viewModel.getSaleDiscountAmount()?.let {
             putDouble("referencePrice", it.toDouble())
         }
         putDouble("shoppingAmount", viewModel.getShippingAmount())
-        putBoolean("isPickupAllowed", viewModel.advert?.allowOnlyPickup == true)
-        putString("pickupZip", viewModel.pickupZip)
-        putString("pickupCity", viewModel.pickupCity)
-        putBoolean("isElligibleClickAndCollect", viewModel.isEligibleClickAndCollect)
-        putString("productScope", viewModel.info?.productScope)
+        putBoolean("isPickupAllowed", viewModel.getAdvert()?.allowOnlyPickup == true)
+        putString("pickupZip", viewModel.getPickupZip())
+        putString("pickupCity", viewModel.getPickupCity())
+        putBoolean("isElligibleClickAndCollect", viewModel.isEligibleClickAndCollect())
+        putString("productScope", viewModel.getInfo()?.productScope)
         putString("quality", viewModel.quality2?.quality)
-        putString("advertType", viewModel.advert?.type)
-        putBoolean("refurbished", viewModel.isRefurbished)
-        putString("productTopic", viewModel.info?.topic)
+        putString("advertType", viewModel.getAdvert()?.type)
+        putBoolean("refurbished", viewModel.isRefurbished())
+        putString("productTopic", viewModel.getInfo()?.topic)
         // Missing levels are sent as empty strings. Categories ["A", "B"] give category1 "A",
         // category2 "B" and category3 "". A null info gives three empty values.
-        val categories = viewModel.info?.categories ?: emptyList()
+        val categories = viewModel.getInfo()?.categories ?: emptyList()
         putString("category1", if (categories.isNotEmpty()) categories[0] else "")
         putString("category2", if (categories.size > 1) categories[1] else "")
         putString("category3", if (categories.size > 2) categories[2] else "")
-        putBoolean("isPreOrder", viewModel.isPreOrder)
-        putString("sellerId", "${viewModel.seller?.id}")
+        putBoolean("isPreOrder", viewModel.isPreOrder())
+        putString("sellerId", "${viewModel.getSeller()?.id}")
         putString("sellerLogin", viewModel.sellerLogin)
     }
 
@@ -561,14 +561,14 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         resetCartButton()
 
         context?.let { context ->
-            val message = CartHelper.getCartMessage(context, viewModel.errorMessage)
+            val message = CartHelper.getCartMessage(context, viewModel.getErrorMessage())
             showMessage(message, showLongMessage = false)
         }
     }
 
     private fun onCallStateDeprecated() {
         resetCartButton()
-        showLoginMessage(viewModel.errorMessage)
+        showLoginMessage(viewModel.getErrorMessage())
     }
 
     /**
@@ -576,7 +576,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
      */
     private fun showProgress() {
         requireBinding {
-            advertInfo.addToCart.showLoading()
+            advertInfo.icAdd.showLoading()
         }
     }
 
@@ -585,10 +585,10 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
      */
     private fun resetCartButton() {
         requireBinding {
-            advertInfo.addToCart.hideLoading()
+            advertInfo.icAdd.hideLoading()
             trackEvent("ajoutPanierKO", GTMHelper.getTouchBundle())
             // The failure path also logs the KO event and lets the user tap again.
-            advertInfo.addToCart.setOnClickListener { addToCart() }
+            advertInfo.icAdd.setOnClickListener { addToCart() }
         }
     }
 
@@ -596,16 +596,16 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         requireBinding {
             context?.resources?.let { resources ->
                 AdvertUtils.updateAddToCartButton(
-                    viewModel.advert?.crewDetails?.brand,
-                    viewModel.isPreOrder,
+                    viewModel.getAdvert()?.crewDetails?.brand,
+                    viewModel.isPreOrder(),
                     false,
-                    viewModel.quantityAvailable,
-                    viewModel.isUnlimitedQuantity,
+                    viewModel.getQuantityAvailable(),
+                    viewModel.isUnlimitedQuantity(),
                     resources,
-                    advertInfo.addToCart
+                    advertInfo.icAdd
                 )
             }
-            advertInfo.addToCart.setOnClickListener { addToCart() }
+            advertInfo.icAdd.setOnClickListener { addToCart() }
         }
     }
 
@@ -616,7 +616,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun setupWarranty() {
         requireBinding {
             // For pro sellers the switcher is hidden and its texts are never set.
-            if (viewModel.isProSeller) {
+            if (viewModel.isProSeller()) {
                 advertInfo.warrantySwitcher.root.visibility = View.GONE
             }
             else {
@@ -682,7 +682,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 this,
                 viewModel.getImageUrls(),
                 position,
-                viewModel.info?.id, viewModel.info?.prdTypeCode, viewModel.info?.categories
+                viewModel.getInfo()?.id, viewModel.getInfo()?.prdTypeCode, viewModel.getInfo()?.categories
             )
         }
     }
@@ -690,7 +690,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun trackAddToCart() {
 
-        AppsFlyerHelper.trackAddToCart(activity, viewModel.productId, viewModel.getAddedItemSalePrice() , viewModel.prdTypeCode)
+        AppsFlyerHelper.trackAddToCart(activity, viewModel.productId, viewModel.getAddedItemSalePrice() , viewModel.getPrdTypeCode())
     }
 
 
@@ -700,8 +700,8 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun openSellerPage() {
         trackEvent("vendeur", GTMHelper.getTouchBundle())
 
-        viewModel.seller?.let { seller ->
-            navigationManager.getAdvert().openShop(seller, viewModel.advert?.crewDetails?.brand)
+        viewModel.getSeller()?.let { seller ->
+            navigationManager.getAdvert().openShop(seller, viewModel.getAdvert()?.crewDetails?.brand)
         }
     }
 
@@ -725,8 +725,8 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             trackEvent("acheterChezPartenaire", GTMHelper.getTouchBundle())
 
             navigationManager.getProductDetails().showCrewConditionsSheet(
-                viewModel.advert?.crewDetails,
-                viewModel.advert?.productId,
+                viewModel.getAdvert()?.crewDetails,
+                viewModel.getAdvert()?.productId,
                 parentFragmentManager,
                 this,
                 1
@@ -739,7 +739,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             requireBinding {
                 // The listener is removed while the request runs, so repeated taps send no
                 // duplicate add-to-cart. resetCartButton() and onAddToCartSucceeded() put it back.
-                advertInfo.addToCart.setOnClickListener(null)
+                advertInfo.icAdd.setOnClickListener(null)
             }
         }
     }
@@ -759,10 +759,10 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         showWarrantyAddedDialog()
 
         requireBinding {
-            advertInfo.addToCart.hideLoading()
+            advertInfo.icAdd.hideLoading()
             // The cart button leaves its loading state and becomes tappable again only after the
             // sheet is shown or deferred.
-            advertInfo.addToCart.setOnClickListener { addToCart() }
+            advertInfo.icAdd.setOnClickListener { addToCart() }
         }
     }
 
@@ -779,7 +779,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 // on the next onResume() uses it.
                 pendingRefresh = true
             } else if (requestCode == 1) {
-                if (viewModel.isUserConnected) {
+                if (viewModel.isUserConnected()) {
                     openExternalUrl()
                 } else {
                     requireLogin()

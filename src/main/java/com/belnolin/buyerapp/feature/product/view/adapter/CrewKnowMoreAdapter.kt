@@ -38,7 +38,8 @@ class CrewKnowMoreAdapter(private val viewModel: CrewKnowMoreViewModel) :
         when (holder) {
             is CrewConfirmationHeaderViewHolder -> holder.bindCrewConfirmationHeader(
                 CrewConditionPartner(viewModel.partnerName, null, null, null, viewModel.cashbackValue,
-                    isPointsCashback = false, isMultiOffer = false, isBoost = false)
+                    isPointsCashback = false, isMultiOffer = false, isBoost = false,
+                    hideCashbackterm = viewModel.hideCashbackTerm)
             )
             is CrewConditionViewHolder -> holder.bindCrewCondition(CrewCondition(viewModel.cashbackLabel, false))
         }

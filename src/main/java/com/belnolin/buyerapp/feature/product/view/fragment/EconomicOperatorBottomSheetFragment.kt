@@ -135,7 +135,7 @@ class EconomicOperatorBottomSheetFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return initViewBinding(
+        return initBinding(
             FragmentEconomicOperatorBottomSheetBinding.inflate(inflater),
             className
         )

@@ -106,7 +106,7 @@ class EnergyIndexFragment : PMFragment<FragmentEnergyIndexBinding>(), LoadingFli
     ): View {
         val className = EnergyIndexFragment::class.java.name
 
-        return initViewBinding(
+        return initBinding(
             FragmentEnergyIndexBinding.inflate(inflater),
             className
         )

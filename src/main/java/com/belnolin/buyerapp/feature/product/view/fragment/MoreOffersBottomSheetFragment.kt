@@ -87,7 +87,7 @@ class MoreOffersBottomSheetFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View =
-        initViewBinding(FragmentMoreOffersBinding.inflate(inflater), TAG)
+        initBinding(FragmentMoreOffersBinding.inflate(inflater), TAG)
 
     override fun onDestroyView() {
         // clear() rather than dispose() keeps the container usable, because a new bus subscription

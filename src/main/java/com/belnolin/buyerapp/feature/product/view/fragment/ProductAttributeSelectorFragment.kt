@@ -26,7 +26,7 @@ class ProductAttributeSelectorFragment :
     ToolbarFragment<FragmentProductSelectorBinding>() {
 
     private val disposables = CompositeDisposable()
-    private val attributeTitle: String?
+    private val attributeTitle: String
         get() = if (viewModel.attributeType == ProductAttributesEnum.COLOR) {
             getString(R.string.product_attribut_color)
         } else if (viewModel.attributeType == ProductAttributesEnum.SIZE){
@@ -40,7 +40,7 @@ class ProductAttributeSelectorFragment :
     private lateinit var adapter: ProductAttributeSelectorAdapter
 
 
-    override fun getToolbarTitle(): String? = attributeTitle
+    override fun getToolbarTitle(): String = attributeTitle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class ProductAttributeSelectorFragment :
         disposables.clear()
         // The adapter belongs to the fragment and outlives the view, so it is detached here from
         // the RecyclerView that is being torn down.
-        createBinding(::clearRecyclerView)
+        requireBinding { clearRecyclerView() }
         super.onDestroyView()
     }
 
@@ -81,7 +81,7 @@ class ProductAttributeSelectorFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setUpToolbar(view)
+        initToolbar(view)
 
         // Subscribe to Events bus
         subscribeToBus()
@@ -127,7 +127,7 @@ class ProductAttributeSelectorFragment :
             attributeIntent.putExtra("selected_color", viewModel.selectedColor)
             attributeIntent.putExtra("selected_size", viewModel.selectedSize)
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, attributeIntent)
-            navigationManager.goBack(activity)
+            navigationManager.popFragment()
         } else {
 
             // Otherwise the other attribute is cleared, so an earlier pick of it does not carry
@@ -149,7 +149,7 @@ class ProductAttributeSelectorFragment :
 
 
     private fun bindRecyclerView() {
-        createBinding {
+        requireBinding {
             recyclerView.adapter = this@ProductAttributeSelectorFragment.adapter
             recyclerView.addItemDecoration(BasicItemDecoration(context, 1))
         }

@@ -90,7 +90,7 @@ class BuyboxViewHolder constructor(
             }
         })
 
-        binding.returnLayout.setOnClickListener {
+        binding.returnsLayout.setOnClickListener {
             // The tap does nothing until a bind has produced a monthly payment text. The crossed
             // price text may still be null.
             monthlyPaymentText?.let {
@@ -98,7 +98,7 @@ class BuyboxViewHolder constructor(
                 PMRxBusHelper.postEvent(event)
             }
         }
-        disposables.add(binding.imagesAndComment.firstImageView
+        disposables.add(binding.advertImagesAndComment.mainImage
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -107,7 +107,7 @@ class BuyboxViewHolder constructor(
                     PMRxBusHelper.postEvent(event)
                 }
             })
-        disposables.add(binding.imagesAndComment.secondImageView
+        disposables.add(binding.advertImagesAndComment.thumbnailImage
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -119,7 +119,7 @@ class BuyboxViewHolder constructor(
                     }
                 }
             })
-        disposables.add(binding.imagesAndComment.thirdImageView
+        disposables.add(binding.advertImagesAndComment.avatarImage
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -132,7 +132,7 @@ class BuyboxViewHolder constructor(
                 }
             })
         // The overlay lies on the third image, so it opens the gallery at that image
-        disposables.add(binding.imagesAndComment.thirdImageOverlay
+        disposables.add(binding.advertImagesAndComment.advertTitle
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -167,8 +167,8 @@ class BuyboxViewHolder constructor(
         // The order of checks decides the action. A loading button swallows taps, so one add is
         // posted at a time. A brand wins over an ebook URL. Only the plain cart path starts
         // loading, and the next bind clears it.
-        binding.addToCart.setOnClickListener {
-            if (binding.addToCart.isLoading) {
+        binding.icAdd.setOnClickListener {
+            if (binding.icAdd.isLoading) {
                 // Do nothing
             } else if (productDetails.brand != null) {
                 PMRxBusHelper.postEvent(ProductAddToCrewClickEvent())
@@ -176,32 +176,32 @@ class BuyboxViewHolder constructor(
                 PMRxBusHelper.postEvent(ProductDownloadClickEvent())
             } else {
                 PMRxBusHelper.postEvent(ProductAddToCartClickEvent())
-                binding.addToCart.showLoading()
+                binding.icAdd.showLoading()
             }
         }
         binding.crewLayout.root.setOnClickListener {
             PMRxBusHelper.postEvent(CrewKnowMoreClickEvent())
         }
-        binding.secondLoadingButton.setOnClickListener {
+        binding.loadingButtonInfo.setOnClickListener {
             PMRxBusHelper.postEvent(ContactSellerClickEvent())
         }
-        binding.linkItem.linkView.setOnClickListener {
+        binding.itemLink.linkView.setOnClickListener {
             PMRxBusHelper.postEvent(RefurbishedWarrantyLinkClickEvent())
         }
         binding.clubLayout.root.setOnClickListener {
             PMRxBusHelper.postEvent(ClubKnowMoreClickEvent())
         }
-        binding.infoLayout.setOnClickListener {
+        binding.promoLayout.setOnClickListener {
             PMRxBusHelper.postEvent(ProductSellerLoginClickEvent(sellerUser = productDetails.buybox?.seller, brand = productDetails.brand))
         }
-        binding.iconImage.setOnClickListener {
+        binding.promoInfoIcon.setOnClickListener {
             // The help event carries null when there is no buybox.
             PMRxBusHelper.postEvent(HelpClickEvent(productDetails.buybox?.let { AdvertQualityInfo.fromAdvert(it) }))
         }
         binding.stockText.setOnClickListener {
             PMRxBusHelper.postEvent(MonthlyPaymentClickEvent())
         }
-        binding.conditionLayout.setOnClickListener {
+        binding.costsLayout.setOnClickListener {
             PMRxBusHelper.postEvent(BuyerProtectionClickEvent(buyerProtectionCmsLink = productDetails.buybox?.buyerProtection?.cmsLink))
         }
     }
@@ -247,10 +247,10 @@ class BuyboxViewHolder constructor(
             // Both branches set visibility because holders are reused. A value left from the
             // previous item would otherwise stay.
             if (productDetails.displaySellerInfo) {
-                binding.infoLayout.visibility = View.VISIBLE
+                binding.promoLayout.visibility = View.VISIBLE
                 advertUtils.bindSeller(sellerAvatarUrl = productDetails.sellerAvatarUrl, brand = productDetails.brand, seller = productDetails.buybox?.seller, binding = binding)
             } else {
-                binding.infoLayout.visibility = View.GONE
+                binding.promoLayout.visibility = View.GONE
             }
         }
     }
@@ -262,11 +262,11 @@ class BuyboxViewHolder constructor(
         quantityAvailable = productDetails.buybox?.quantityAvailable ?: 0,
         isUnlimitedQuantity = productDetails.buybox?.isUnlimitedQuantity ?: false,
         resources = itemView.resources,
-        addToCart = binding.addToCart
+        addToCart = binding.icAdd
     ).also {
         // A recycled holder may still show the spinner from an earlier tap, so every bind resets
         // it after the button is updated.
-        binding.addToCart.hideLoading()
+        binding.icAdd.hideLoading()
     }
 
     private fun bindWarranty(productDetails: ProductDetailsBuyboxData) {

@@ -58,9 +58,9 @@ class CrewConditionsHeaderViewHolder(private val binding: ItemProductConditionsH
       var cashback = if (item.isPointsCashback) {
          // Points are formatted without precision and wrapped in the points string; money uses
          // precision and no wrapper.
-         itemView.context.getString(R.string.past_orders_crew_gains_points, NumberUtils.formatPrice(cashback = item.cashback, precision = false))
+         itemView.context.getString(R.string.past_orders_crew_gains_points, NumberUtils.formatPrice(amount = item.cashback, isCurrency = false))
       } else {
-         NumberUtils.formatPrice(cashback = item.cashback, precision = true)
+         NumberUtils.formatPrice(amount = item.cashback, isCurrency = true)
       }
       binding.cashbackText.apply {
          text = cashback

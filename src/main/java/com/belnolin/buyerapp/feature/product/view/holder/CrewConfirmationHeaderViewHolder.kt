@@ -15,10 +15,10 @@ class CrewConfirmationHeaderViewHolder(private val binding: ItemProductCrewConfi
    ) {
       // Cashback
       val cashback = if (item.isPointsCashback) {
-         itemView.context.getString(R.string.past_orders_crew_gains_points, NumberUtils.formatPrice(cashback = item.cashback, precision = false))
+         itemView.context.getString(R.string.past_orders_crew_gains_points, NumberUtils.formatPrice(amount = item.cashback, isCurrency = false))
       }
       else {
-         NumberUtils.formatPrice(cashback = item.cashback, precision = true)
+         NumberUtils.formatPrice(amount = item.cashback, isCurrency = true)
       }
       // introTitle is kept apart so the same text can be coloured inside the full title.
       var introTitle = itemView.context.getString(R.string.crew_offered_back_title, cashback)
