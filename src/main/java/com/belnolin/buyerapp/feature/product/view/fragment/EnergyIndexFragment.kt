@@ -55,7 +55,7 @@ class EnergyIndexFragment : PMFragment<FragmentEnergyIndexBinding>(), LoadingFli
         return object : PMWebViewClient(
             context = activity,
             fragmentManager = parentFragmentManager,
-            lifecycleCoroutineScope = lifecycleScope
+            scope = lifecycleScope
         ) {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 showLoading()
@@ -92,7 +92,7 @@ class EnergyIndexFragment : PMFragment<FragmentEnergyIndexBinding>(), LoadingFli
 
     override fun getLoadingFlipper(): ViewFlipper? {
         // This is null when no view binding exists.
-        return binding?.loadingFlipper
+        return binding?.contentFlipper
     }
 
     override fun hideLoading() {
@@ -140,10 +140,10 @@ class EnergyIndexFragment : PMFragment<FragmentEnergyIndexBinding>(), LoadingFli
     private fun initWebView() {
         requireBinding {
             // Creating the web view client.
-            energyIndexImageWebView.webViewClient = createWebViewClient()
+            webView.webViewClient = createWebViewClient()
             // Loading the data with the web view.
             arguments?.getString(IMAGE_URL_KEY)?.let { imageUrl ->
-                energyIndexImageWebView.loadUrl(imageUrl)
+                webView.loadUrl(imageUrl)
             }
         }
     }

@@ -118,7 +118,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
             // emissions are ignored.
             val result = viewModel.publishReview(
                 "${sceneBBinding?.formField?.valueEditText?.text}",
-                "${sceneBBinding?.reviewMessageValueEditText?.text}"
+                "${sceneBBinding?.inputField?.text}"
             ).take(1).first()
 
             // Waits until the fragment is at least STARTED before showing dialogs, snackbars or
@@ -151,8 +151,8 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
         viewModel.getImageUrl()?.let { image ->
             context?.let { ctx ->
                 Glide.with(ctx).load(ImageUtils.buildImageUrl(image))
-                    .listener(CustomRequestListener(binding.sceneBinding.reviewProductImage))
-                    .into(binding.sceneBinding.reviewProductImage)
+                    .listener(CustomRequestListener(binding.sceneBinding.imageView8))
+                    .into(binding.sceneBinding.imageView8)
             }
         }
     }
@@ -496,8 +496,8 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
 
     private fun validateMessage() {
         sceneBBinding?.let {
-            if (!viewModel.isMessageValid("${it.reviewMessageValueEditText.text}")) {
-                showFieldError(R.string.product_review_message_error, it.reviewMessageError, it.reviewMessageValueEditText, it.reviewMessageInputLayout)
+            if (!viewModel.isMessageValid("${it.inputField.text}")) {
+                showFieldError(R.string.product_review_message_error, it.labelText, it.inputField, it.inputLayout)
             } else {
                 hideMessageError()
             }
@@ -528,7 +528,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
 
     private fun hideMessageError() {
         sceneBBinding?.let {
-            hideFieldError(it.reviewMessageError, it.reviewMessageValueEditText, it.reviewMessageInputLayout)
+            hideFieldError(it.labelText, it.inputField, it.inputLayout)
         }
     }
 
@@ -556,11 +556,11 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
      * The same mapping for Scene B stars; an index outside 1..5 gives null and no animation.
      */
     private fun getSceneBStar(count: Int): ImageView? = when (count) {
-        1 -> sceneBBinding?.firstFilledStarSceneB
-        2 -> sceneBBinding?.secondFilledStarSceneB
-        3 -> sceneBBinding?.thirdFilledStarSceneB
-        4 -> sceneBBinding?.fourthFilledStarSceneB
-        5 -> sceneBBinding?.fifthFilledStarSceneB
+        1 -> sceneBBinding?.imageFour
+        2 -> sceneBBinding?.imageEight
+        3 -> sceneBBinding?.imageTen
+        4 -> sceneBBinding?.imageSix
+        5 -> sceneBBinding?.imageTwo
         else -> null
     }
 
@@ -598,7 +598,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
         /* Manage rating field focus behavior and perform validation */
         sceneBBinding?.formField?.valueEditText?.setOnFocusChangeListener { view, hasFocus -> this.onRatingFocusChanged(view, hasFocus) }
         /* Manage message field focus behavior */
-        sceneBBinding?.reviewMessageValueEditText?.setOnFocusChangeListener { view, hasFocus -> this.onMessageFocusChanged(view, hasFocus) }
+        sceneBBinding?.inputField?.setOnFocusChangeListener { view, hasFocus -> this.onMessageFocusChanged(view, hasFocus) }
 
         // Focus moving to the section layout, outside the inputs, closes the keyboard.
         sceneBBinding?.sectionLayout?.setOnFocusChangeListener { view, hasFocus ->
@@ -720,7 +720,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
         this.validateMessage()
 
         val isValueValid = viewModel.isValueValid("${sceneBBinding?.formField?.valueEditText?.text}")
-        val isMessageValid = viewModel.isMessageValid("${sceneBBinding?.reviewMessageValueEditText?.text}")
+        val isMessageValid = viewModel.isMessageValid("${sceneBBinding?.inputField?.text}")
         if (isValueValid && isMessageValid) {
             // Loading is shown before the request and is hidden by each result handler.
             sceneBBinding!!.submitButton.showLoading()
@@ -755,34 +755,34 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
             when (selectedRating) {
 
                 1 -> {
-                    binding.firstFilledStarSceneB.showStars()
+                    binding.imageFour.showStars()
                 }
 
                 2 -> {
-                    binding.firstFilledStarSceneB.showStars(binding.secondFilledStarSceneB)
+                    binding.imageFour.showStars(binding.imageEight)
                 }
 
                 3 -> {
-                    binding.firstFilledStarSceneB.showStars(
-                        binding.secondFilledStarSceneB,
-                        binding.thirdFilledStarSceneB
+                    binding.imageFour.showStars(
+                        binding.imageEight,
+                        binding.imageTen
                     )
                 }
 
                 4 -> {
-                    binding.firstFilledStarSceneB.showStars(
-                        binding.secondFilledStarSceneB,
-                        binding.thirdFilledStarSceneB,
-                        binding.fourthFilledStarSceneB
+                    binding.imageFour.showStars(
+                        binding.imageEight,
+                        binding.imageTen,
+                        binding.imageSix
                     )
                 }
 
                 5 -> {
-                    binding.firstFilledStarSceneB.showStars(
-                        binding.secondFilledStarSceneB,
-                        binding.thirdFilledStarSceneB,
-                        binding.fourthFilledStarSceneB,
-                        binding.fifthFilledStarSceneB
+                    binding.imageFour.showStars(
+                        binding.imageEight,
+                        binding.imageTen,
+                        binding.imageSix,
+                        binding.imageTwo
                     )
                 }
             }

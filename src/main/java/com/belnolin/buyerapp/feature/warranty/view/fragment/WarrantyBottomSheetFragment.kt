@@ -639,13 +639,13 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                         // Collapsing shrinks productAdded by exactly the amount expanding adds, so
                         // repeated toggles stay balanced. For example, a 200px card with 8px top
                         // and bottom margins gives a cardOffset of 216.
-                        title.animateHeight(-cardOffset) { markEnter() }
-                        infoBlock.animateTransition(title, View.GONE) { markExit() }
+                        iconText.animateHeight(-cardOffset) { markEnter() }
+                        infoBlock.animateTransition(iconText, View.GONE) { markExit() }
                         body2.setText(R.string.bottom_sheet_warranty_view_more)
                         productCardVisible = false
                     } else {
-                        title.animateHeight(cardOffset) { markEnter() }
-                        infoBlock.animateTransition(title, View.VISIBLE) { markExit() }
+                        iconText.animateHeight(cardOffset) { markEnter() }
+                        infoBlock.animateTransition(iconText, View.VISIBLE) { markExit() }
                         body2.setText(R.string.bottom_sheet_warranty_view_less)
                         productCardVisible = true
                     }
