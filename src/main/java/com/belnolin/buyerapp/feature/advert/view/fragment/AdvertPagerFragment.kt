@@ -103,7 +103,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     /**
      * The title stays empty; the product headline is shown in the custom toolbar view.
      */
-    override fun getToolbarTitle(): String? {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -135,12 +135,12 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
                 info.quality?.ordinal?.let { selectedState ->
                     targetFragment?.let { target ->
                         navigationManager
-                            .productDetails
-                            .showRefurbishedSelectionSheet(
+                            .getProductDetails()
+                            .showAspectRefurbishedSheet(
                                 parentFragmentManager,
                                 target,
                                 50,
-                                viewModel.getRefurbishedStatesInfoFromAdvertInfo(),
+                                viewModel.getRefurbishedStatesInfo(),
                                 selectedState,
                                 viewModel.buildTrackingData(info)
                             )
@@ -169,7 +169,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = bindView(FragmentAdvertPagerBinding.inflate(inflater), AdvertPagerFragment::class.java.name)
+        val view = initBinding(FragmentAdvertPagerBinding.inflate(inflater), AdvertPagerFragment::class.java.name)
         initToolbar(view)
         initCustomToolbar()
         return view
@@ -251,7 +251,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         if (bundle.getBoolean("GO_TO_CART")) {
             navigationManager.getProductDetails().openCartTab()
         } else if (bundle.getLong("PRODUCT_ID") > 0) {
-            navigationManager.getProductDetails().openProductDetailsWithDefaults(
+            navigationManager.getProductDetails().openProductDetails(
                 ProductDetailsData(
                     bundle.getLong("PRODUCT_ID"),
                     advertId = bundle.getLong("ADVERT_ID", 0)
@@ -374,7 +374,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
 
     private fun openSellerLogin(rxBusEvent: ProductSellerLoginClickEvent) {
         rxBusEvent.sellerUser?.let {
-            navigationManager.getAdvert().openSellerPage(
+            navigationManager.getAdvert().openShop(
                 it,
                 rxBusEvent.brand
             )
@@ -400,14 +400,11 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
      */
     private fun openBuyerProtection(rxBusEvent: BuyerProtectionClickEvent) {
         val onlineSaleConditionsSlug = rxBusEvent.url?.splitQuerySlug()
-        navigationManager.getProductDetails().openStrapiWithDefaults(
-            slug = onlineSaleConditionsSlug?.first ?: "Modal-contents",
-            label = onlineSaleConditionsSlug?.second,
-            countryCode = rxBusEvent.url,
-            targetFragment = this,
-            targetRequestCode = targetRequestCode,
-            isFullScreen = false,
-            parentTag = tag
+        navigationManager.getProductDetails().openStrapiPage(
+            title = onlineSaleConditionsSlug?.first ?: "Modal-contents",
+            slug = onlineSaleConditionsSlug?.second,
+            target = this,
+            code = targetRequestCode
         )
     }
 
@@ -436,13 +433,13 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         // The page at lastAdvertIndex was displayed before the new data arrived, so it alone is
         // told to refresh. The size check keeps the index inside the advert list.
         lastAdvertIndex?.let { index ->
-            if (viewModel.productAdverts.size > index) {
-                val isSameProduct = viewModel.isSameProduct(viewModel.productAdverts[index]?.advert?.advertId)
+            if (viewModel.productAdvertList.size > index) {
+                val isSameProduct = viewModel.isSameProduct(viewModel.productAdvertList[index]?.advert?.advertId)
                 val info = AdvertDetailsInfo(
                     viewModel.product,
-                    viewModel.isBookProduct,
-                    viewModel.productAdverts[index]?.advert,
-                    viewModel.productAdverts[index]?.avatar,
+                    viewModel.isBookProduct(),
+                    viewModel.productAdvertList[index]?.advert,
+                    viewModel.productAdvertList[index]?.avatar,
                     isSameProduct
                 )
 
@@ -456,14 +453,12 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun openHelp(rxBusEvent: HelpClickEvent) {
-        navigationManager.getProductDetails().openStrapiWithDefaults(
-            slug = "Modal-contents",
-            label = viewModel.getStateCmsLink(rxBusEvent.advertQualityInfo?.quality),
-            targetFragment = this,
-            targetRequestCode = targetRequestCode,
-            isFullScreen = false,
-            advertQualityInfo = rxBusEvent.advertQualityInfo,
-            parentTag = tag
+        navigationManager.getProductDetails().openStrapiPage(
+            title = "Modal-contents",
+            slug = rxBusEvent.advertQualityInfo?.quality?.let { viewModel.getStateCmsLink(it) },
+            target = this,
+            code = targetRequestCode,
+            advertQualityInfo = rxBusEvent.advertQualityInfo
         )
     }
 
@@ -472,18 +467,16 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun openRefurbishedWarranty() {
-        navigationManager.getProductDetails().openStrapiWithDefaults(
-            slug = "Modal-contents",
-            label = viewModel.product?.refurbishedInfo?.warrantyInfo?.cmsLink,
-            targetFragment = targetFragment,
-            targetRequestCode = targetRequestCode,
-            isFullScreen = false,
-            parentTag = parentFragment?.tag
+        navigationManager.getProductDetails().openStrapiPage(
+            title = "Modal-contents",
+            slug = viewModel.product?.refurbishedInfo?.warrantyInfo?.cmsLink,
+            target = targetFragment,
+            code = targetRequestCode
         )
     }
 
     private fun openProductImage(rxBusEvent: ProductImageClickEvent) {
-        navigationManager.getProductDetails().openGalleryWithDefaults(
+        navigationManager.getProductDetails().openGallery(
             context,
             this,
             rxBusEvent.imagesUrls,
@@ -539,8 +532,8 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     private fun fillAdvertTrackingBundle(bundle: Bundle, binding: FragmentAdvertPagerBinding) {
         // Advert fields are added only when the current page has a matching entry in the advert
         // list.
-        val advert = if (viewModel.productAdverts.size > binding.viewPager.currentItem) {
-            viewModel.productAdverts[binding.viewPager.currentItem]
+        val advert = if (viewModel.productAdvertList.size > binding.viewPager.currentItem) {
+            viewModel.productAdvertList[binding.viewPager.currentItem]
         } else {
             null
         }

@@ -157,18 +157,15 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
     private fun openProductDetailsModal() {
         (activity as? PMActivity)?.navigationManager?.getProductDetails()?.let { productDetails ->
             val cmsLink = viewModel.statesInfo?.cmsLink
-            productDetails.openStrapiWithDefaults(
+            productDetails.openStrapiPage(
                 title = "Modal-contents",
-                cmsLink = cmsLink,
-                targetFragment = targetFragment,
-                requestCode = 47,
-                isSeller = false,
+                slug = cmsLink,
+                target = targetFragment,
+                code = 47,
                 advertQualityInfo = AdvertQualityInfo(
                     "REFURBISHED",
                     PMAdvertQualityEnum.entries[viewModel.quality ?: 0]
-                ),
-                isAspect = true,
-                tag = targetFragment?.tag
+                )
             )
         }
 
