@@ -97,6 +97,10 @@ class AdvertDetailsViewModel(
         }
     }
 
+    /** Whether the seller is one of the partner sellers (whose avatar was found). */
+    val isPartnerSeller: Boolean
+        get() = info?.sellerAvatar != null
+
     fun hasCampaignDiscount(): Boolean {
         // New books never show a campaign discount, and a missing discount counts as 0.0.
         return !isBookNew() && (getAdvert()?.rspCampaignDiscount ?: 0.0) > 0.0

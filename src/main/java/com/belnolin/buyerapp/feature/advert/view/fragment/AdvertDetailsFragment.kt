@@ -197,7 +197,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         // The cart cache and the add-to-cart tracking only happen when the call returned an added
         // item id. The success event above is logged either way.
         if (viewModel.getAddedItemId() != null) {
-            CartHelper.updateCart(viewModel.getCart())
+            CartHelper.saveCart(viewModel.getCart())
             trackAddToCart()
         }
 
@@ -294,7 +294,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
      */
     private fun bindAllViews() {
         requireBinding {
-            AdvertUtils.bindPromoBadge(viewModel.hasBrand(), advertInfo)
+            AdvertUtils.setBadgeVisible(viewModel.hasBrand(), advertInfo)
             bindPriceSection()
             bindRefurbishedSection()
             AdvertUtils.bindShipping(
@@ -303,7 +303,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             AdvertUtils.bindBuyerProtection(
                 viewModel.getAdvert()?.buyerProtection, viewModel.isBuyerProtectionWithAmountDisabled(), advertInfo
             )
-            AdvertUtils.bindTrustBadge(viewModel.getAdvert()?.isPowerSupplyAvailable, advertInfo)
+            AdvertUtils.bindStatusBadge(viewModel.getAdvert()?.isPowerSupplyAvailable, advertInfo)
             AdvertUtils.bindCashback(viewModel.getAdvert()?.crewDetails?.brand, advertInfo)
 
             bindClubSection()
@@ -366,7 +366,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 if (viewModel.hasMonthlyPayment()) {
                     advertInfo.stockText.setOnClickListener {
                         viewModel.getMonthlyPayments()?.let {
-                            navigationManager.getProductDetails().showMonthlyPaymentDialog(it, parentFragment?.parentFragmentManager ?: parentFragmentManager)
+                            navigationManager.getProductDetails().showMonthlyPayment(it, parentFragment?.parentFragmentManager ?: parentFragmentManager)
                         }
                     }
                 }
@@ -470,7 +470,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun bindClickAndCollect() {
         requireBinding {
-            AdvertUtils.bindClickCollect(
+            AdvertUtils.setGuaranteeSection(
                 viewModel.isEligibleClickAndCollect(),
                 viewModel.isPartnerSeller,
                 advertInfo
@@ -480,7 +480,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 navigationManager.getAdvert().openClickAndCollectAddress(
                     viewModel.getAdvertId(),
                     viewModel.getSource(), viewModel.getPrdTypeCode(), viewModel.isPartnerSeller,
-                    viewModel.categories, targetFragment = parentFragment ?: this@AdvertDetailsFragment
+                    viewModel.getCategories(), targetFragment = parentFragment ?: this@AdvertDetailsFragment
                 )
             }
         }
@@ -658,7 +658,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 // switches between the collapsed and expanded warranty texts. Other clickable
                 // spans do nothing.
                 if (span is URLSpan) {
-                    webManager?.openUrl(span.url, fragmentManager = parentFragmentManager)
+                    webManager?.openUrl(span.url, fManager = parentFragmentManager)
                     return
                 }
                 if (span == null) {
@@ -724,7 +724,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             // Its result comes back through onActivityResult().
             trackEvent("acheterChezPartenaire", GTMHelper.getTouchBundle())
 
-            navigationManager.getProductDetails().showCrewConditionsSheet(
+            navigationManager.getProductDetails().showCrewConditions(
                 viewModel.getAdvert()?.crewDetails,
                 viewModel.getAdvert()?.productId,
                 parentFragmentManager,
@@ -746,7 +746,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun onCrewInfoClicked() {
         trackEvent("fonctionnementCrew", GTMHelper.getTouchBundle())
-        navigationManager.getProductDetails().showCrewKnowMoreSheet(
+        navigationManager.getProductDetails().showCrewKnowMore(
             viewModel.getBrandName(),
             viewModel.getCashback()
         )
@@ -782,7 +782,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 if (viewModel.isUserConnected()) {
                     openExternalUrl()
                 } else {
-                    requireLogin()
+                    loginActivityForResultRequired(1)
                 }
             }
         }
@@ -801,7 +801,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         // Nothing opens when the fragment is detached or the view model builds no URL.
         context?.let { context ->
             viewModel.buildTrackingId()?.let { url ->
-                navigationManager.getWeb().openExternal(url, context, true)
+                navigationManager.getWeb().openExternalBrowser(context, url, true)
             }
         }
     }
