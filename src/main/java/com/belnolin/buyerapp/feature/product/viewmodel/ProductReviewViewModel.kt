@@ -183,9 +183,9 @@ class ProductReviewViewModel(
             // Integer division truncates: 1 of 3 reviews gives 33, not 33.3.
             val percentage = (rating.nbReviews!! * 100 ) / nbReviews
             RatingDetails(
-                rating = rating.star,
-                percentage = percentage,
-                nbReviews = rating.nbReviews
+                numberOfStars = rating.star,
+                percentageOfTotal = percentage,
+                numberOfRatings = rating.nbReviews
             )
         } else {
             // A rating missing its star or count still yields an entry, so the output has one item

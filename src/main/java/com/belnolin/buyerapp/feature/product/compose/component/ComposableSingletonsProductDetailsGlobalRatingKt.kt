@@ -12,7 +12,7 @@ import com.belnolin.buyerapp.repository.webservice.model.product.GlobalRating
 internal object ComposableSingletonsProductDetailsGlobalRatingKt {
     /**
      * Preview data only. Each percentageOfTotal is its numberOfRatings over the total of 18,
-     * rounded: 12 / 18 ≈ 67, 4 / 18 ≈ 22, 1 / 18 ≈ 6. The logged-in state and BEST_RATINGS sort
+     * rounded: 12 / 18 ≈ 67, 4 / 18 ≈ 22, 1 / 18 ≈ 6. The loaded state and BEST_RATINGS sort
      * are fixed so the preview always renders the same variant.
      */
     private val globalRatingPreviewContent: @Composable () -> Unit = {
@@ -44,10 +44,10 @@ internal object ComposableSingletonsProductDetailsGlobalRatingKt {
         )
 
         ProductDetailsGlobalRating(
-            globalRatingData = ProductGlobalRatingData(
+            data = ProductGlobalRatingData(
                 globalRating = globalRating,
                 ratingDetails = ratingDetails,
-                isUserLoggedIn = true,
+                isLoading = false,
                 selectedSortType = ReviewsSortTypeEnum.BEST_RATINGS
             )
         )

@@ -120,13 +120,13 @@ fun ProductDetailsGlobalRating(
                 for (star in 5 downTo 1) {
                     // A star level missing from ratingDetails shows an empty bar and zero reviews.
                     // If a level appears twice, only the first entry is used.
-                    val details = data.ratingDetails.firstOrNull { it.star == star }
+                    val details = data.ratingDetails.firstOrNull { it.numberOfStars == star }
                     // The progress value is read as a percentage. For example, 45 becomes 0.45,
                     // which fills 27dp of the 60dp track.
                     StarRatingRow(
                         star    = star,
-                        score   = (details?.progress ?: 0) / 100f,
-                        nbAvis  = details?.nbReviews ?: 0
+                        score   = (details?.percentageOfTotal ?: 0) / 100f,
+                        nbAvis  = details?.numberOfRatings ?: 0
                     )
                 }
             }

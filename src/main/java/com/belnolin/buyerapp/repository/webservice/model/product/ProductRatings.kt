@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ProductRatings(
-    var star: Int? = null,
-    var nbReviews: Int? = null
+    val star: Int? = null,
+    val nbReviews: Int? = null
 ) : Parcelable
