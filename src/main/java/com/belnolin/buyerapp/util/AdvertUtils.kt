@@ -144,7 +144,7 @@ object AdvertUtils {
         if (!logoUrl.isNullOrEmpty()) {
             Glide.with(binding.root.context)
                     .load(logoUrl)
-                    .listener(object : CustomRequestListener<Drawable>(binding.sellerIcon, android.R.color.transparent) {
+                    .listener(object : CustomRequestListener(binding.sellerIcon, android.R.color.transparent) {
                         // Returning true tells Glide the listener has handled the result, so the
                         // target does not overwrite the resized bitmap set by resizeSellerAvatar.
                         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
@@ -190,7 +190,7 @@ object AdvertUtils {
                 }
                 // The flag icon is shown only for pro sellers whose country id maps to a non-zero
                 // flag resource.
-                binding.infoIcon.visibility = if (isProUser(seller) && ImageUtils.flagResId(seller?.isoCountryId) != 0) View.VISIBLE else View.GONE
+                binding.infoIcon.visibility = if (isProUser(seller) && ImageUtils.countryFlagResId(seller?.isoCountryId) != 0) View.VISIBLE else View.GONE
             }
         }
     }
@@ -222,7 +222,7 @@ object AdvertUtils {
         when {
             crew != null -> {
                 val text = resources.getString(if (available) R.string.advert_info_cta_sell_in_crew else R.string.advert_info_cta_see_in_crew, crew.name)
-                addToCartView.text = text
+                addToCartView.setText(text)
                 setButtonIcon(addToCartView, R.drawable.ic_crew)
             }
             available -> {
@@ -511,7 +511,7 @@ object AdvertUtils {
             markdown.setMarkdown(binding.itemLink.text, refurbishedWarranty.titleLink ?: "")
             // The adapter is attached only when a description exists.
             refurbishedWarranty.description?.let {
-                adapter.setItems(it)
+                adapter.items = it
                 binding.recyclerViewLinks.adapter = adapter
             }
         }

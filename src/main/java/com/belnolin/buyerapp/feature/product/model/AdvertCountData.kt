@@ -1,10 +1,9 @@
 package com.belnolin.buyerapp.feature.product.model
 
-import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
-
 /**
  * The advert counts of a product by state, shown above its adverts. advertType is the state
- * listed; sellerLogin is set when the list is limited to one seller.
+ * listed; advertQuality the chosen grade (a PMAdvertQualityEnum ordinal); sellerLogin is set when
+ * the list is limited to one seller.
  */
 class AdvertCountData(
     val advertType: String,
@@ -13,7 +12,7 @@ class AdvertCountData(
     refurbished: Int,
     val page: Int?,
     val searchToken: String?,
-    val advertQuality: PMAdvertQualityEnum? = null,
+    val advertQuality: Int? = null,
     val sellerLogin: String? = null
 ) {
     val newAdvertCount: Int = new

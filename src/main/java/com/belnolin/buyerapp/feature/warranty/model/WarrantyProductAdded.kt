@@ -15,5 +15,5 @@ class WarrantyProductAdded(
     val type: String?,
     val quality: PMAdvertQualityEnum?,
     val isRefurbished: Boolean,
-    val discount: Double?
+    val campaignReimbursement: Double?
 ) : Parcelable

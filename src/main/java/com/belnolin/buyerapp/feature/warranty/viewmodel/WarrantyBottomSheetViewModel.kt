@@ -87,7 +87,7 @@ class WarrantyBottomSheetViewModel(
             for (cat in addedItem?.warrantyCategories.orEmpty()) {
                 // r is reassigned on every pass, so it is non-null after the loop only when a
                 // match caused the break.
-                r = cat.warrantyRules.firstOrNull { it.warrantyRuleId == target }
+                r = cat.warrantyRules?.firstOrNull { it.warrantyRuleId == target }
                 if (r != null) {
                     c = cat
                     break

@@ -95,7 +95,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
             setupPager()
 
             galleryView.crossIcon.setOnClickListener {
-                trackScreen("croix", GTMHelper.touchBundle)
+                trackScreen("croix", GTMHelper.getTouchBundle())
                 // Goes through the dispatcher so the registered back callback runs and the return
                 // transition plays, as with the system back.
                 onBackPressedDispatcher.onBackPressed()
@@ -117,7 +117,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
                 // Set after a thumbnail tap so the scroll frames of the resulting smooth scroll do
                 // not redraw the carousel; c clears it again.
                 viewModel.isStarted = true
-                trackScreen("miniatures", GTMHelper.touchBundle)
+                trackScreen("miniatures", GTMHelper.getTouchBundle())
             }
         }
     }
@@ -248,7 +248,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         setupViews()
 
         // Tracking
-        trackScreen("affichage", GTMHelper.screenBundle)
+        trackScreen("affichage", GTMHelper.getScreenBundle())
 
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -46,7 +46,7 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
         // transition name.
         ViewCompat.setTransitionName(photoView, viewModel.getImageUrl(position) + "_gallery")
         Glide.with(container.context)
-                .load(ImageUtils.formatImageUrl(viewModel.getImageUrl(position)))
+                .load(ImageUtils.buildUrl(viewModel.getImageUrl(position)))
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?,
                                               target: Target<Drawable>, isFirstResource: Boolean):

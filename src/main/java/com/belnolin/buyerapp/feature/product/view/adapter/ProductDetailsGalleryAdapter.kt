@@ -106,7 +106,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
         if (galleryData.isTransitionOver) {
 
                 Glide.with(context)
-                    .load(ImageUtils.formatImageUrl(galleryData.imageUrls?.get(0)))
+                    .load(ImageUtils.buildUrl(galleryData.imageUrls?.get(0)))
                     .apply(RequestOptions().centerCrop())
                     .into(object : DrawableImageViewTarget(ivPreview) {
 
@@ -153,7 +153,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
     private fun initItem(ivPreview: ImageView, position: Int, context: Context){
 
         Glide.with(context)
-            .load(ImageUtils.formatImageUrl(galleryData.imageUrls?.get(position)))
+            .load(ImageUtils.buildUrl(galleryData.imageUrls?.get(position)))
             .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable,

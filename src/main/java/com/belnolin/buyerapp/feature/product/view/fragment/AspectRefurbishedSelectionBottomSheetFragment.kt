@@ -98,7 +98,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
         // The adapter is created in onCreate and outlives the view. Clearing it from the list lets
         // the destroyed RecyclerView be released.
         requireBinding {
-            list.adapter = null
+            itemsRv.adapter = null
         }
         super.onDestroyView()
     }
@@ -106,13 +106,13 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding {
-            title.text = getString(R.string.aspect_label_refurbished_title)
+            titleTv.text = getString(R.string.aspect_label_refurbished_title)
         }
         setupRecyclerView()
         bindCloseButton()
         configureDialog()
         subscribeToBus()
-        trackScreenView(GTMHelper.screenBundle)
+        trackScreenView(GTMHelper.getScreenBundle())
     }
 
     private fun configureDialog() {
@@ -122,20 +122,20 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
         dialog.setDraggable(false)
         // A ratio of 1 allows the sheet to reach the full height. Because dragging is disabled, it
         // can only be closed through the close button or by the sheet itself.
-        dialog.setMaxHeightRatio(1f)
+        dialog.setHeightRatio(1f)
     }
 
     private fun bindCloseButton() {
         requireBinding {
-            image.setOnClickListener { dismiss() }
+            crossImg.setOnClickListener { dismiss() }
         }
     }
 
     private fun setupRecyclerView() {
         requireBinding {
-            list.adapter = adapter
-            list.setHasFixedSize(true)
-            list.addItemDecoration(
+            itemsRv.adapter = adapter
+            itemsRv.setHasFixedSize(true)
+            itemsRv.addItemDecoration(
                 SpacingItemDecoration(
                     resources.getDimensionPixelSize(R.dimen.common_margin_last_item_offset),
                     SpacingItemDecoration.Mode.VERTICAL,
@@ -155,7 +155,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
     }
 
     private fun openProductDetailsModal() {
-        (activity as? PMActivity)?.navigationManager?.getProductDetails()?.let { productDetails ->
+        (activity as? PMActivity<*>)?.navigationManager?.getProductDetails()?.let { productDetails ->
             val cmsLink = viewModel.statesInfo?.cmsLink
             productDetails.openStrapiPage(
                 title = "Modal-contents",

@@ -80,7 +80,7 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentSelectionUsedBottomSheetBinding.inflate(inflater)
-        return setupBinding(binding, TAG)
+        return initBinding(binding, TAG)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
         adapter = AspectUsedSelectionAdapter(viewModel.getQuestions().toMutableList())
 
         requireBinding {
-            title.text = getString(2131887654)
+            titleTv.text = getString(2131887654)
         }
 
         setupRecyclerView()
@@ -106,7 +106,7 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
         disposables.clear()
         // The adapter field outlives the view, so the RecyclerView drops it here to release the
         // old view.
-        requireBinding { list.adapter = null }
+        requireBinding { itemsRv.adapter = null }
         super.onDestroyView()
     }
 
@@ -159,13 +159,13 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
     }
 
     private fun setupCloseButton() {
-        requireBinding { image.setOnClickListener { dismiss() } }
+        requireBinding { crossImg.setOnClickListener { dismiss() } }
     }
 
     private fun setupRecyclerView() {
         requireBinding {
-            list.adapter = adapter
-            list.setHasFixedSize(true)
+            itemsRv.adapter = adapter
+            itemsRv.setHasFixedSize(true)
         }
     }
 

@@ -72,7 +72,7 @@ class EbookConditionsBottomSheetFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = setupBinding(
+    ): View = initBinding(
         binding = FragmentConditionsBottomSheetBinding.inflate(inflater),
         className = EbookConditionsBottomSheetFragment::class.java.name
     )
@@ -87,7 +87,7 @@ class EbookConditionsBottomSheetFragment :
 
         // This is logged each time the view is created, so once per view and not once per
         // fragment.
-        trackEvent("affichage", GTMHelper.screenBundle)
+        trackEvent("affichage", GTMHelper.getScreenBundle())
     }
 
     override fun onDestroyView() {
@@ -155,7 +155,7 @@ class EbookConditionsBottomSheetFragment :
     private fun closeFragmentOnClick(view: View) = dismiss()
 
     private fun onOfferClick(view: View) {
-        trackEvent("profiterOffre", GTMHelper.touchBundle)
+        trackEvent("profiterOffre", GTMHelper.getTouchBundle())
         // The target fragment gets RESULT_OK with no data before the sheet closes. If no target is
         // set, only the dismiss happens.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, null)

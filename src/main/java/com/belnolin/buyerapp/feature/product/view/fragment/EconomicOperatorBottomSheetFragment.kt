@@ -147,7 +147,7 @@ class EconomicOperatorBottomSheetFragment :
      */
     override fun onDestroyView() {
         requireBinding {
-            recyclerView.adapter = null
+            operatorList.adapter = null
         }
         super.onDestroyView()
     }
@@ -189,7 +189,7 @@ class EconomicOperatorBottomSheetFragment :
      */
     private fun initCloseButton() {
         requireBinding {
-            backButton.setOnClickListener {
+            closeButton.setOnClickListener {
                 dismiss()
             }
         }
@@ -200,10 +200,10 @@ class EconomicOperatorBottomSheetFragment :
      */
     private fun initRecyclerView() {
         requireBinding {
-            recyclerView.setHasFixedSize(true)
-            recyclerView.adapter = adapter
-            recyclerView.addItemDecoration(
-                BasicItemDecoration(context, LinearLayoutManager.VERTICAL, true, listOf(0))
+            operatorList.setHasFixedSize(true)
+            operatorList.adapter = adapter
+            operatorList.addItemDecoration(
+                BasicItemDecoration(context, LinearLayoutManager.VERTICAL, true, arrayListOf(0))
             )
         }
     }

@@ -75,14 +75,14 @@ class MetaVariantSelectionBottomSheetFragment :
     }
 
     private fun bindTitle(binding: FragmentSelectionBottomSheetBinding) {
-        binding.title.text = viewModel.getTitle()
+        binding.titleTv.text = viewModel.getTitle()
     }
 
     private fun setupRecyclerView() {
         requireBinding {
-            list.adapter = adapter
-            list.setHasFixedSize(true)
-            list.addItemDecoration(
+            itemsRv.adapter = adapter
+            itemsRv.setHasFixedSize(true)
+            itemsRv.addItemDecoration(
                 SpacingItemDecoration(
                     resources.getDimensionPixelSize(R.dimen.separator_thin),
                     SpacingItemDecoration.Mode.VERTICAL,
@@ -94,7 +94,7 @@ class MetaVariantSelectionBottomSheetFragment :
 
     private fun setupCloseButton() {
         requireBinding {
-            image.setOnClickListener {
+            crossImg.setOnClickListener {
                 dismiss()
             }
         }
@@ -129,7 +129,7 @@ class MetaVariantSelectionBottomSheetFragment :
     }
 
     private fun clearRecyclerView(binding: FragmentSelectionBottomSheetBinding) {
-        binding.list.adapter = null
+        binding.itemsRv.adapter = null
     }
 
     private fun onVariantClicked(event: MetaVariantClickEvent) {

@@ -143,7 +143,7 @@ class MoreOffersBottomSheetFragment :
     private fun configureRecyclerView(binding: FragmentMoreOffersBinding) {
         binding.recyclerView.apply {
             setHasFixedSize(true)
-            setEndlessScrollInterface(this@MoreOffersBottomSheetFragment)
+            endlessScrollInterface = this@MoreOffersBottomSheetFragment
             this.adapter = this@MoreOffersBottomSheetFragment.adapter
         }
         updateRecyclerView()
@@ -154,7 +154,7 @@ class MoreOffersBottomSheetFragment :
     }
 
     private fun showLoading(binding: FragmentMoreOffersBinding) {
-        binding.recyclerView.setLoading(true)
+        binding.recyclerView.isLoading = true
     }
 
     private fun subscribeToBus() {
@@ -242,9 +242,9 @@ class MoreOffersBottomSheetFragment :
             with(recyclerView) {
                 // Loading is turned off before the page is marked loaded and the last-page flag is
                 // refreshed from the view model.
-                setLoading(false)
+                isLoading = false
                 onPageLoaded()
-                setLastPage(viewModel.isLastPage())
+                isLastPage = viewModel.isLastPage()
             }
         }
     }
@@ -273,7 +273,7 @@ class MoreOffersBottomSheetFragment :
 
     private fun showNoDataMessage() {
         notifyAdapterDataChanged()
-        showInBottomSheet(getString(R.string.offer_screen_not_available))
+        showBottomSheetMessage(getString(R.string.offer_screen_not_available))
     }
 
     private fun showDeprecatedMessage() {

@@ -149,7 +149,7 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
             if (view == null) return@launch
             when (state) {
                 PMWsCallStateEnum.SUCCESS -> {
-                    binding?.toolbar?.title = viewModel.product?.headline
+                    viewModel.product?.headline?.let { binding?.toolbar?.title = it }
                     adapter.notifyDataSetChanged()
                 }
                 else -> showSnackbar(viewModel.errorMessage ?: getString(R.string.global_error)) { loadProduct() }

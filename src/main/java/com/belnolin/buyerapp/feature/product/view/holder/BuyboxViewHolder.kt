@@ -210,59 +210,59 @@ class BuyboxViewHolder constructor(
         // This is assigned first, so listeners set up in init act on the item bound now.
         this.productDetails = productDetails
 
-        AdvertUtils.instance.let { advertUtils ->
-            advertUtils.setBadgeVisible(visible = productDetails.brand != null, binding = binding)
-            advertUtils.bindTrustBadge(badgeVisible = productDetails.buybox?.isPowerSupplyAvailable, binding = binding)
+        AdvertUtils.let { advertUtils ->
+            advertUtils.setBadgeVisible(productDetails.brand != null, binding)
+            advertUtils.bindStatusBadge(productDetails.buybox?.isPowerSupplyAvailable, binding)
             bindWarranty(productDetails = productDetails)
             bindAddToCart(productDetails = productDetails)
             // These texts are kept so the return layout click can post them later.
-            crossedPriceText = advertUtils.buildTypeLabel(buybox = productDetails.buybox, context = binding.root.context)
+            crossedPriceText = advertUtils.buildTypeLabel(productDetails.buybox, binding.root.context)
             monthlyPaymentText = advertUtils.bindPriceSection(
-                buybox = productDetails.buybox,
-                firstMonthlyPayment = productDetails.firstMonthlyPayment,
-                qualityInfo = productDetails.displayQualityInfo,
-                canPayMonthly = productDetails.canPayMonthly,
-                binding = binding
+                productDetails.buybox,
+                productDetails.firstMonthlyPayment,
+                productDetails.displayQualityInfo,
+                productDetails.canPayMonthly,
+                binding
             )
             advertUtils.bindRefurbishedWarranty(
-                buybox = productDetails.buybox,
-                warrantyInfo = productDetails.warrantyInfo,
-                binding = binding,
-                adapter = refurbishedAdvantagesAdapter,
-                markwon = markwon
+                productDetails.buybox,
+                productDetails.warrantyInfo,
+                binding,
+                refurbishedAdvantagesAdapter,
+                markwon
             )
-            advertUtils.bindShipping(buybox = productDetails.buybox, binding = binding, context = itemView.context, isPreOrder = productDetails.isPreOrder)
-            advertUtils.bindBuyerProtection(buyerProtectionDescription = productDetails.buybox?.buyerProtection, showBuyerProtection = viewModel.isBuyerProtectionEnabled, binding = binding)
-            advertUtils.bindCashback(brand = productDetails.brand, binding = binding)
-            advertUtils.bindDiscount(productBuybox = productDetails.buybox, showClubReimbursement = productDetails.showClubReimbursement, showClubBoost = productDetails.showClubBoost, resources = itemView.resources, binding = binding.clubLayout)
-            advertUtils.bindSellerSection(buybox = productDetails.buybox, binding = binding, refurbishedFeatureEnabled = productDetails.isRefurbishedDescriptionDisabled)
+            advertUtils.bindShipping(productDetails.buybox, binding, itemView.context, productDetails.isPreOrder)
+            advertUtils.bindBuyerProtection(productDetails.buybox?.buyerProtection, viewModel.isBuyerProtectionEnabled, binding)
+            advertUtils.bindCashback(productDetails.brand, binding)
+            advertUtils.bindDiscount(productDetails.buybox, productDetails.showClubReimbursement, productDetails.showClubBoost, itemView.resources, binding.clubLayout)
+            advertUtils.bindSellerSection(productDetails.buybox, binding, productDetails.isRefurbishedDescriptionDisabled)
             // The secret price shows only when the rakupon has a non-empty secret name.
-            advertUtils.bindSecretPrice(secretPriceShow = productDetails.buybox?.rakupon?.secretName.isNullOrEmpty().not(), secretPriceName = productDetails.buybox?.rakupon?.secretName.orEmpty(), secretPriceReimbursement = productDetails.buybox?.rakupon?.reductionAmount, secretPriceThreshold = productDetails.buybox?.rakupon?.purchaseMinimumAmount, binding = binding)
+            advertUtils.bindSecretPrice(productDetails.buybox?.rakupon?.secretName.isNullOrEmpty().not(), productDetails.buybox?.rakupon?.secretName.orEmpty(), productDetails.buybox?.rakupon?.reductionAmount, productDetails.buybox?.rakupon?.purchaseMinimumAmount, binding)
             // Click and collect defaults to off when there is no buybox. The plus variant applies
             // only to one fixed seller login.
-            advertUtils.setGuaranteeSection(clickAndCollectEnabled = productDetails.buybox?.isEligibleClickAndCollect ?: false, clickAndCollectPlus = productDetails.buybox?.seller?.login == "Boulanger", binding = binding)
-            advertUtils.setFavoriteState(visible = productDetails.displayContactSeller, favorite = productDetails.isContactSellerEnabled, binding = binding)
-            advertUtils.bindDateLabel(isPreOrder = productDetails.isPreOrder, releaseDate = productDetails.releaseDate, isProduct = productDetails.brand != null, binding = binding)
+            advertUtils.setGuaranteeSection(productDetails.buybox?.isEligibleClickAndCollect ?: false, productDetails.buybox?.seller?.login == "Boulanger", binding)
+            advertUtils.setFavoriteState(productDetails.displayContactSeller, productDetails.isContactSellerEnabled, binding)
+            advertUtils.bindDateLabel(productDetails.isPreOrder, productDetails.releaseDate, productDetails.brand != null, binding)
 
             // Both branches set visibility because holders are reused. A value left from the
             // previous item would otherwise stay.
             if (productDetails.displaySellerInfo) {
                 binding.promoLayout.visibility = View.VISIBLE
-                advertUtils.bindSeller(sellerAvatarUrl = productDetails.sellerAvatarUrl, brand = productDetails.brand, seller = productDetails.buybox?.seller, binding = binding)
+                advertUtils.bindSeller(productDetails.sellerAvatarUrl, productDetails.brand, productDetails.buybox?.seller, binding)
             } else {
                 binding.promoLayout.visibility = View.GONE
             }
         }
     }
 
-    private fun bindAddToCart(productDetails: ProductDetailsBuyboxData) = AdvertUtils.instance.updateAddToCartButton(
-        brand = productDetails.brand,
-        isPreOrder = productDetails.isPreOrder,
-        isEbook = productDetails.ebookUrl.isNullOrBlank().not(),
-        quantityAvailable = productDetails.buybox?.quantityAvailable ?: 0,
-        isUnlimitedQuantity = productDetails.buybox?.isUnlimitedQuantity ?: false,
-        resources = itemView.resources,
-        addToCart = binding.icAdd
+    private fun bindAddToCart(productDetails: ProductDetailsBuyboxData) = AdvertUtils.updateAddToCartButton(
+        productDetails.brand,
+        productDetails.isPreOrder,
+        productDetails.ebookUrl.isNullOrBlank().not(),
+        productDetails.buybox?.quantityAvailable ?: 0,
+        productDetails.buybox?.isUnlimitedQuantity ?: false,
+        itemView.resources,
+        binding.icAdd
     ).also {
         // A recycled holder may still show the spinner from an earlier tap, so every bind resets
         // it after the button is updated.
@@ -272,7 +272,7 @@ class BuyboxViewHolder constructor(
     private fun bindWarranty(productDetails: ProductDetailsBuyboxData) {
         // Comparing with false hides the warranty block both for pro sellers and when there is no
         // buybox.
-        if (productDetails.buybox?.let { AdvertUtils.instance.isProUser(it.seller) } == false) {
+        if (productDetails.buybox?.let { AdvertUtils.isProUser(it.seller) } == false) {
             binding.warrantySwitcher.root.visibility = View.VISIBLE
 
             binding.warrantySwitcher.warrantyCollapsed.apply {

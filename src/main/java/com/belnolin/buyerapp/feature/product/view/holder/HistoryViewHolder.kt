@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.decoration.StartMarginItemDecoration
 import com.belnolin.buyerapp.databinding.ItemProductDetailsHistoryBinding
-import com.belnolin.buyerapp.extension.setMargins
+import com.belnolin.buyerapp.extension.setMarginsRes
 import com.belnolin.buyerapp.feature.home.view.holder.ScrollableBlockViewHolder
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsHistoryData
 import com.belnolin.buyerapp.feature.product.view.adapter.ProductHistoryAdapter
@@ -18,16 +18,16 @@ class HistoryViewHolder(
 
     private var adapter: ProductHistoryAdapter? = null
 
-    override fun getRecyclerView(): RecyclerView = binding.productHistoryRecycler
+    override fun getRecyclerView(): RecyclerView = binding.historyList
 
     /**
      * The adapter is attached before delegating, so the base class works with the current adapter
      * for the given position.
      */
-    override fun configureRecycler(position: Int) {
+    override fun setUpRecyclerView(position: Int) {
         getRecyclerView().setHasFixedSize(true)
         getRecyclerView().adapter = adapter
-        super.configureRecycler(position)
+        super.setUpRecyclerView(position)
     }
 
     fun bindHistory(
@@ -37,14 +37,14 @@ class HistoryViewHolder(
     ) {
         // Each bind builds a new adapter from the data and mode.
         adapter = ProductHistoryAdapter(data, mode)
-        binding.productHistoryRecycler.adapter = adapter
-        binding.productHistoryRecycler.setHasFixedSize(true)
+        binding.historyList.adapter = adapter
+        binding.historyList.setHasFixedSize(true)
 
         // On the home screen the items get a start margin and the title is larger and bold
         if (mode == ProductHistoryViewHolder.Companion.Mode.HOME) {
             val itemMargin =
                 binding.root.context.resources.getDimensionPixelSize(R.dimen.dimen_16dp)
-            binding.productHistoryRecycler.addItemDecoration(StartMarginItemDecoration(itemMargin))
+            binding.historyList.addItemDecoration(StartMarginItemDecoration(itemMargin))
             binding.historyText.run {
                 // getDimension already returns pixels, so the size is applied in px.
                 setTextSize(
@@ -52,11 +52,11 @@ class HistoryViewHolder(
                     context.resources.getDimension(R.dimen.text_size_17sp)
                 )
                 setTypeface(typeface, Typeface.BOLD)
-                setMargins(left = R.dimen.dimen_16dp)
+                setMarginsRes(begin = R.dimen.dimen_16dp)
             }
         }
         // Without a saved position the list starts from its first item.
-        configureRecycler(position ?: 0)
+        setUpRecyclerView(position ?: 0)
     }
 
     /**

@@ -37,7 +37,7 @@ class MetaVariantViewHolder(private val binding: ItemMetaVariantBinding) :
         item.imageUrl.takeUnless { it.isNullOrBlank() }?.let {
             binding.metaVariantImage.visibility = View.VISIBLE
             Glide.with(itemView.context)
-                .load(ImageUtils.buildImageUrl(it))
+                .load(ImageUtils.buildUrl(it))
                 .listener(CustomRequestListener(binding.metaVariantImage))
                 .into(binding.metaVariantImage)
         } ?: binding.metaVariantImage.setVisibility(View.GONE)

@@ -22,7 +22,7 @@ class MoreOffersHeaderViewHolder(private val binding: ItemMoreOffersHeaderBindin
         // ImageUtils is loaded with Glide into productImage.
         data.second?.takeIf { it.isNotBlank() }?.let { path ->
             Glide.with(itemView.context)
-                .load(ImageUtils.buildImageUrl(path))
+                .load(ImageUtils.buildUrl(path))
                 .apply(
                     RequestOptions()
                         .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.default_placeholder))

@@ -24,8 +24,8 @@ class ProductDetailsRatingViewHolder(
         product: PMProduct,
         viewModel: ProductReviewViewModel,
         onWriteReviewClick: () -> Unit,
-        onReviewFeedbackClick: (String, Boolean) -> Unit,
-        onReportAbuseClick: (String) -> Unit,
+        onReviewFeedbackClick: (Long?, Boolean) -> Unit,
+        onReportAbuseClick: (Long) -> Unit,
         onReviewsSortClick: () -> Unit,
         onSeeAllReviewsClick: (() -> Unit)
     ) {
@@ -51,8 +51,8 @@ class ProductDetailsRatingViewHolder(
         product: PMProduct,
         viewModel: ProductReviewViewModel,
         onWriteReviewClick: () -> Unit,
-        onReviewFeedbackClick: (String, Boolean) -> Unit,
-        onReportAbuseClick: (String) -> Unit,
+        onReviewFeedbackClick: (Long?, Boolean) -> Unit,
+        onReportAbuseClick: (Long) -> Unit,
         onReviewsSortClick: () -> Unit,
         onSeeAllReviewsClick: () -> Unit
     ) {
@@ -75,9 +75,9 @@ class ProductDetailsRatingViewHolder(
         product: PMProduct,
         viewModel: ProductReviewViewModel,
         onWriteReviewClick: () -> Unit,
-        onReviewFeedbackClick: (String, Boolean) -> Unit,
+        onReviewFeedbackClick: (Long?, Boolean) -> Unit,
         onReviewsSortClick: () -> Unit,
-        onReportAbuseClick: (String) -> Unit,
+        onReportAbuseClick: (Long) -> Unit,
         onSeeAllReviewsClick: () -> Unit
     ) {
         (itemView as ComposeView).setContent {

@@ -150,7 +150,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
         // The image loads only when a URL exists and the fragment is attached to a context.
         viewModel.getImageUrl()?.let { image ->
             context?.let { ctx ->
-                Glide.with(ctx).load(ImageUtils.buildImageUrl(image))
+                Glide.with(ctx).load(ImageUtils.buildUrl(image))
                     .listener(CustomRequestListener(binding.sceneBinding.imageView8))
                     .into(binding.sceneBinding.imageView8)
             }
@@ -410,8 +410,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
     /**
      * Validates and submits the review.
      */
-    override fun onSubmit() {
-        super.onSubmit()
+    fun onSubmit() {
         submitReview()
     }
 
@@ -440,7 +439,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
      */
     private fun showGenericError() {
         sceneBBinding?.submitButton?.hideLoading()
-        showDefaultError()
+        showNotification()
     }
 
     /**
@@ -465,7 +464,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
      */
     private fun showDeprecatedMessage() {
         sceneBBinding?.submitButton?.hideLoading()
-        showDeprecationMessage(viewModel.getErrorMessage())
+        showMessage(viewModel.getErrorMessage())
     }
 
     /**
@@ -477,7 +476,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
         // Hide loading indicator on submit button
         sceneBBinding?.submitButton?.hideLoading()
         // Navigate back to the previous screen
-        getNavigationManager().getNavigator().navigateBack()
+        navigationManager.popFragment()
     }
 
     /**
@@ -824,20 +823,20 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
     }
 
     /** Inflates Scene A layout. */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = bindView(FragmentCreateReviewBinding.inflate(inflater), CreateReviewFragment::class.java.name)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = initBinding(FragmentCreateReviewBinding.inflate(inflater), CreateReviewFragment::class.java.name)
 
     override fun onStart() {
         super.onStart()
         // Pan mode and a hidden bottom bar apply only while the screen is started. onStop restores
         // both, so other screens keep their defaults.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        (activity as? RootActivity)?.setBottomBarVisible(false)
+        (activity as? RootActivity)?.applyBottomBarVisibilityDefault(false)
     }
 
     override fun onStop() {
         super.onStop()
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
-        (activity as? RootActivity)?.setBottomBarVisible(true)
+        (activity as? RootActivity)?.applyBottomBarVisibilityDefault(true)
     }
 
     /** Sets up listeners after Scene A is ready. */

@@ -227,7 +227,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     private fun onCrossSellCartClicked(event: CrossSellClickOnCartEvent) {
         // A selected item is already in the cart, so the click removes it. Only additions are
         // tracked.
-        if (event.isSelected) {
+        if (event.selected) {
             disposables.add(viewModel.removeCrossSellFromCart(event.position))
         } else {
             disposables.add(viewModel.addCrossSellToCart(event.product, event.position))
@@ -257,7 +257,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun disableActions(binding: FragmentWarrantyBottomSheetBinding) = with(binding) {
-        footer.startLoading()
+        footer.showLoading()
         footer.isEnabled = false
         button.isEnabled = false
     }
@@ -330,7 +330,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun enableActions(binding: FragmentWarrantyBottomSheetBinding) = with(binding) {
-        footer.stopLoading()
+        footer.hideLoading()
         footer.isEnabled = true
         button.isEnabled = true
     }
@@ -410,7 +410,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
             // A null, zero or negative amount hides the reimbursement line.
             if ((amount ?: 0.0) > 0.0) {
                 text2.visibility = View.VISIBLE
-                val price = NumberUtils.formatPrice(amount, forMobile = true)
+                val price = NumberUtils.formatPrice(amount, isCurrency = true)
                 text2.text = SpannableString(
                     resources.getString(
                         R.string.wty_reimbursement_text,
@@ -437,13 +437,13 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     // When no CrossSellProductViewHolder is returned for the position, the toggle
                     // is skipped but the click is still consumed.
                     val item = iterator.next()
-                    (expiringDateText.findViewHolderForAdapterPosition(item.position) as? CrossSellProductViewHolder)
+                    (expiringDateText.findViewHolderForAdapterPosition(item.index) as? CrossSellProductViewHolder)
                         ?.toggleSelection(item.isSuccessful)
                     if (!item.isActionDelete && item.isSuccessful) {
                         trackEvent(
                             "crossSellAjoutPanierOK",
                             GTMHelper.getTouchBundle(),
-                            viewModel.crossSellProductsListGetter?.get(item.position)
+                            viewModel.crossSellProductsListGetter?.get(item.index)
                         )
                     }
                     iterator.remove()
@@ -504,7 +504,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     private fun bindAddedSummary(product: WarrantyProductAdded) {
         requireBinding {
-            val price = NumberUtils.formatWithTwoDecimals(product.salePrice, forMobile = true)
+            val price = NumberUtils.formatWithTwoDecimals(product.salePrice, isCurrency = true)
             val (description, color) = if (
                 product.type == PMAdvertTypeEnum.NEW.type && product.isRefurbished.not()) {
                 Pair(getString(R.string.advert_condition_new_no_block), R.color.product_condition_new_no_block)
@@ -689,7 +689,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         }
         viewModel.selectedCategoryValue?.run {
             warrantyAdapter = WarrantyDetailsBottomSheetAdapter(
-                descriptionDetails = descriptionDetails
+                items = descriptionDetails
             )
         }
         // onCreate also runs when the fragment is recreated, so the vibration repeats then.
@@ -701,7 +701,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View = attach(
+    ): View = initBinding(
         FragmentWarrantyBottomSheetBinding.inflate(inflater),
         WarrantyBottomSheetFragment::class.java.name
     )

@@ -126,7 +126,7 @@ class CrossSellProductViewHolder(private val binding: ItemCrossSellProductBindin
         )
         // Only the formatted price inside the template gets the larger size, color and bold.
         priceText.setSizeColorBoldSubstring(
-            size = itemView.resources.getDimensionPixelSize(R.dimen.font_size_sub),
+            sizePx = itemView.resources.getDimensionPixelSize(R.dimen.font_size_sub),
             color = ContextCompat.getColor(itemView.context, priceColor),
             formattedPrice
         )

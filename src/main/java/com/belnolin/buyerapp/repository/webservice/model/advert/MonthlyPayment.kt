@@ -11,5 +11,11 @@ data class MonthlyPayment(
     var monthlyAmount: Double? = null,
     var numberOfMonths: Int? = null,
     var totalAmount: Double? = null,
-    var fees: Double? = null
+    var fees: Double? = null,
+    var image: String? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var legalInfo: String? = null,
+    var link: String? = null,
+    var linkLabel: String? = null
 ) : Parcelable

@@ -11,5 +11,8 @@ data class Rakupon(
     var code: String? = null,
     var amount: Double? = null,
     var label: String? = null,
-    var endDate: String? = null
+    var endDate: String? = null,
+    var secretName: String? = null,
+    var reductionAmount: Double? = null,
+    var purchaseMinimumAmount: Double? = null
 ) : Parcelable

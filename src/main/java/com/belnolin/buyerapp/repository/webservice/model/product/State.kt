@@ -14,8 +14,8 @@ data class State(
     var count: Int? = null,
     var unavailable: Boolean? = null,
     var bestPrice: Double? = null,
-    var quality: PMAdvertQualityEnum? = null,
-    var description: String? = null,
-    var price: Double? = null,
-    var cmsLink: String? = null
+    val quality: PMAdvertQualityEnum? = null,
+    val description: String? = null,
+    val price: Double? = null,
+    val cmsLink: String? = null
 ) : Parcelable
