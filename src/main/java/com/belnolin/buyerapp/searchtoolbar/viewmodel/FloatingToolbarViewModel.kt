@@ -29,7 +29,9 @@ class FloatingToolbarViewModel(
     var deprecatedAlert: String? = null
         private set
 
-    private var query: String = ""
+    /** The text typed, which the rows highlight. */
+    var query: String = ""
+        private set
     private var remoteAvailable = true
     private var completions: List<Suggestion> = emptyList()
     private var sellers: List<FilePartnerSeller> = emptyList()

@@ -47,11 +47,11 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
 
     private fun configureLayout(binding: ActivityScanBarcodeBinding) {
         binding.back.applyMarginInsets(
-            top = true
+            insetTop = true
         )
 
         binding.bottomInfoLayout.applyMarginInsets(
-            bottom = true
+            insetBottom = true
         )
 
         // 153 of 255 leaves the bottom panel background about 60% opaque.
@@ -190,7 +190,7 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        letVB(ActivityScanBarcodeBinding.inflate(layoutInflater), ScanBarcodeActivity::class.java.name)
+        initBinding(ActivityScanBarcodeBinding.inflate(layoutInflater), ScanBarcodeActivity::class.java.name)
         setContentView(binding?.root)
 
         // 0 differs from Barcode.QR_CODE, so a missing extra gets the barcode texts and rejects QR

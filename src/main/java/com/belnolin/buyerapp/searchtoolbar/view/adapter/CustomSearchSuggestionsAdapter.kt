@@ -45,18 +45,18 @@ class CustomSearchSuggestionsAdapter(private val viewModel: FloatingToolbarViewM
         when (holder) {
             is SearchScanViewHolder -> holder.bind()
             is SearchHistoryViewHolder -> holder.bind(item as String)
-            is SearchAroundMeViewHolder -> holder.bind(item as String, null) {
+            is SearchAroundMeViewHolder -> holder.bind(item as String, viewModel.query) {
                 PMRxBusHelper.postEvent(SearchAroundMeClickEvent(it))
             }
             is SearchCompletionViewHolder -> {
                 val suggestion = item as Suggestion
-                holder.bind(suggestion, suggestion.categoryName) {
+                holder.bind(suggestion, viewModel.query) {
                     PMRxBusHelper.postEvent(
                         SearchAutocompleteClickEvent(it.keyword, it.categoryName, holder.bindingAdapterPosition)
                     )
                 }
             }
-            is SearchPartnerSellerViewHolder -> holder.bind(item as FilePartnerSeller, null) {
+            is SearchPartnerSellerViewHolder -> holder.bind(item as FilePartnerSeller, viewModel.query) {
                 PMRxBusHelper.postEvent(SearchSellerClickEvent(it))
             }
         }

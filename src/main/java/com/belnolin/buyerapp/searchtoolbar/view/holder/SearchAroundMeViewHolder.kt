@@ -37,7 +37,7 @@ class SearchAroundMeViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     private fun renderItem(keyword: String, categoryName: String?, onClick: (String) -> Unit) {
         SearchAroundMeItem(
             keyword = keyword,
-            categoryName = categoryName,
+            shortKeyword = categoryName,
             onClick = {
                 onClick(keyword)
             },

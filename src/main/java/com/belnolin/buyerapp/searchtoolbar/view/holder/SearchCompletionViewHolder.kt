@@ -46,8 +46,8 @@ class SearchCompletionViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     ) {
         SearchCompletionItem(
             keyword = suggestion.keyword ?: "",
-            categoryName = categoryName,
-            categoryLabel = suggestion.categoryLabel,
+            shortKeyword = categoryName,
+            category = suggestion.categoryLabel,
             onClick = { onClick(suggestion) },
         )
     }

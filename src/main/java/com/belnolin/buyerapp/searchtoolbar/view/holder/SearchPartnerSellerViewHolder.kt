@@ -54,16 +54,16 @@ class SearchPartnerSellerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
         when (seller.type) {
             OpenSellerType.SUPER_PRO.type -> {
                 SuperProSellerItem(
-                    seller = seller,
-                    categoryName = categoryName,
-                    onClick = { onClick(seller) }
+                    partnerSeller = seller,
+                    query = categoryName,
+                    onSellerClick = { onClick(seller) }
                 )
             }
             OpenSellerType.OPEN_ECOMMERCE.type -> {
                 OpenEcommerceSellerItem(
-                    seller = seller,
-                    categoryName = categoryName,
-                    onClick = { onClick(seller) }
+                    partnerSeller = seller,
+                    query = categoryName.orEmpty(),
+                    onSellerClick = { onClick(seller) }
                 )
             }
             else -> {

@@ -123,7 +123,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     abstract val filterCountView: TextView?
     abstract val scrollRecyclerView: PagingRecyclerView?
     abstract val sellerLogin: String?
-    abstract val screenName: String?
+    abstract override val screenName: String?
     abstract val productItemType: ProductItemTypeEnum
 
     protected open fun onSearchCancelledAction() {}
@@ -505,7 +505,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         if (viewModel.isLegalInfoItem(event.position)) {
             webManager?.openUrl(
                 getString(R.string.url_loi_lemaire, PMConstants.sessionToken),
-                supportFragmentManager = parentFragmentManager
+                fManager = parentFragmentManager
             )
             sendTrackingEvent("loiLemaire", GTMHelper.getTouchBundle())
         } else if (viewModel.selectedSortIndex() != event.position) {
@@ -936,16 +936,16 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
             }
 
             val globalViewModel = viewModel as? GlobalSearchViewModel
-            if (globalViewModel != null && (globalViewModel.isPartnerHighlightEnabled() || globalViewModel.isShopHighlightEnabled())) {
+            if (globalViewModel != null && (globalViewModel.hasSellerItem() || globalViewModel.hasShopItem())) {
                 // Super-pro seller is checked before partner, and partner before highlighted shop.
                 // When none matches, no AB test keys are added.
                 val variant = when {
-                    globalViewModel.isNewVisibility() && globalViewModel.partnerSeller() is PartnerSeller.SellerHighlightSuperPro -> "new-super-pro"
-                    !globalViewModel.isNewVisibility() && globalViewModel.partnerSeller() is PartnerSeller.SellerHighlightSuperPro -> "old-super-pro"
-                    globalViewModel.isNewVisibility() && globalViewModel.partnerSeller() is PartnerSeller.PartnerHighlight -> "new-partner"
-                    !globalViewModel.isNewVisibility() && globalViewModel.partnerSeller() is PartnerSeller.PartnerHighlight -> "old-partner"
-                    globalViewModel.isNewVisibility() && globalViewModel.highlightedShop() != null -> "new-shop"
-                    !globalViewModel.isNewVisibility() && globalViewModel.highlightedShop() != null -> "old-shop"
+                    globalViewModel.isSearchVisibilityTest() && globalViewModel.currentSeller() is PartnerSeller.SellerHighlightSuperPro -> "new-super-pro"
+                    !globalViewModel.isSearchVisibilityTest() && globalViewModel.currentSeller() is PartnerSeller.SellerHighlightSuperPro -> "old-super-pro"
+                    globalViewModel.isSearchVisibilityTest() && globalViewModel.currentSeller() is PartnerSeller.PartnerHighlight -> "new-partner"
+                    !globalViewModel.isSearchVisibilityTest() && globalViewModel.currentSeller() is PartnerSeller.PartnerHighlight -> "old-partner"
+                    globalViewModel.isSearchVisibilityTest() && globalViewModel.currentShop() != null -> "new-shop"
+                    !globalViewModel.isSearchVisibilityTest() && globalViewModel.currentShop() != null -> "old-shop"
                     else -> null
                 }
                 variant?.let { value ->

@@ -25,15 +25,7 @@ class CombinedSearchViewHolder(
     private val horizontalItemList = object : HorizontalLinearLayoutManager.HorizontalItemList {
         // Starts as WRAP_CONTENT. This object is kept for the holder's lifetime, so a height set
         // through setItemHeight survives later binds.
-        private var itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-
-        override fun getItemHeight(): Int {
-            return itemHeight
-        }
-
-        override fun setItemHeight(itemHeight: Int) {
-            this.itemHeight = itemHeight
-        }
+        override var itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT
     }
     private val adapter = CombinedSearchAdapter()
     private val itemDecoration = BasicItemDecoration(itemView.context, 0)

@@ -83,7 +83,7 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
         val targetFragment = targetFragment
         // With no target fragment the result is dropped, but the screen still closes.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
     }
 
     /* --- Overrides ----------------------------------------------------- */
@@ -99,7 +99,7 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentDistanceFilterBinding.inflate(inflater)
-        return initViewBinding(binding, TAG)
+        return initBinding(binding, TAG)
     }
 
     override fun onDestroyView() {

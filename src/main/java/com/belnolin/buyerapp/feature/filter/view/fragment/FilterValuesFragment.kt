@@ -189,7 +189,7 @@ class FilterValuesFragment
     private fun showDeprecatedMessage() {
         showLoginMessage(viewModel.errorMessage)
         // A deprecated response also closes the screen after the message.
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
     }
 
     private fun showErrorMessage() {
@@ -200,7 +200,7 @@ class FilterValuesFragment
             withCustomActionColor = false
         )
         // Leave the screen after a loading failure
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
     }
     //endregion
 
@@ -222,7 +222,7 @@ class FilterValuesFragment
         super<LoadingFlipperInterface>.showLoading()
     }
 
-    override fun getLoadingFlipper(): ViewFlipper? = getBinding()?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
     override fun hideLoading() {
         super<LoadingFlipperInterface>.hideLoading()

@@ -216,7 +216,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                     viewModel.locationAddress,
                     viewModel.distance,
                     viewModel.priceRange,
-                    viewModel.filterValueItem?.name
+                    viewModel.shippingValue?.name
                 ) > 0
             ) {
                 menuInflater.inflate(R.menu.filter_menu, menu)
@@ -256,7 +256,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                 viewModel.locationAddress,
                 viewModel.distance,
                 viewModel.priceRange,
-                viewModel.filterValueItem?.name
+                viewModel.shippingValue?.name
             )
             if (count == 0) {
                 getString(R.string.filter_title)
@@ -285,7 +285,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         super<LoadingFlipperInterface>.showLoading()
     }
 
-    override fun getViewFlipper(): ViewFlipper? = binding?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
     override fun showContent() {
         super<LoadingFlipperInterface>.showContent()
@@ -330,7 +330,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         navigationManager.getFilters().openShippingFilter(
             viewModel.locationAddress,
             viewModel.shippingValues,
-            viewModel.filterValueItem?.label,
+            viewModel.shippingValue?.label,
             this
         )
     }
@@ -411,12 +411,12 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         intent.putExtra("EXTRA_SEARCH_LOCATION_FILTER", viewModel.locationAddress)
         intent.putExtra("EXTRA_SEARCH_DISTANCE_FILTER", viewModel.distance)
         intent.putExtra("EXTRA_SEARCH_PRICES_FILTER", viewModel.priceRange)
-        intent.putExtra("EXTRA_SEARCH_SHIPPING_FILTER", viewModel.filterValueItem?.name)
+        intent.putExtra("EXTRA_SEARCH_SHIPPING_FILTER", viewModel.shippingValue?.name)
 
         // The result reaches the caller through its onActivityResult under targetRequestCode, and
         // only then does the back navigation happen.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
     }
 
     @Suppress("DEPRECATION")
@@ -448,9 +448,9 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                 else
                     data?.getParcelableExtra<Parcelable>("SHIPPING_FILTER")
                         as? FilterValueItem).let {
-                    viewModel.setFilterValueItem(it)
+                    viewModel.shippingValue = it
                 }
-                viewModel.filterValueItem?.let { "${it.label} - ${it.name}" }
+                viewModel.shippingValue?.let { "${it.label} - ${it.name}" }
             }
             requestCode == 1452 -> {
                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -459,7 +459,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                     data?.getParcelableExtra<Parcelable>("locationAddress") as? LocationAddress).let {
                     // The result of setLocationAddress is ignored. The log label depends only on
                     // whether a location is set after the update.
-                    viewModel.setLocationAddress(it)
+                    viewModel.locationAddress = it
                 }.let {
                     if (viewModel.locationAddress == null) {
                         getString(R.string.filter_shipping)
@@ -469,11 +469,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                 }
             }
             requestCode == 1453 -> {
-                viewModel.setDistance(
-                    data?.getStringExtra(
-                        "DISTANCE_FILTER_LABEL"
-                    )
-                )
+                viewModel.distance = data?.getStringExtra("DISTANCE_FILTER_LABEL")
                 viewModel.distance
             }
             else -> {
@@ -543,7 +539,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         } else {
             // With nothing to show, the error message replaces the list. Otherwise the list stays
             // and a snackbar is shown for 2750 ms.
-            if (viewModel.isItemsEmpty) {
+            if (viewModel.isItemsEmpty()) {
                 showContent()
                 showErrorMessage()
             } else {
@@ -687,22 +683,22 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
     private fun selectAdvertType(id: Int?, refresh: Boolean) {
         requireBinding {
             when (id) {
-                R.id.advert_type_new -> {
-                    viewModel.setAdvertType("NEW")
+                R.id.first_check_box -> {
+                    viewModel.advertType = "NEW"
                     FiltersUtils.styleCheckedFilter(firstCheckBox, resources)
                     FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
                     FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
                     logTrackingEvent("neuf", GTMHelper.getTouchBundle())
                 }
-                R.id.advert_type_used -> {
-                    viewModel.setAdvertType("USED")
+                R.id.third_check_box -> {
+                    viewModel.advertType = "USED"
                     FiltersUtils.styleCheckedFilter(thirdCheckBox, resources)
                     FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
                     FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
                     logTrackingEvent("occasion", GTMHelper.getTouchBundle())
                 }
-                R.id.advert_type_refurbished -> {
-                    viewModel.setAdvertType("REFURBISHED")
+                R.id.second_check_box -> {
+                    viewModel.advertType = "REFURBISHED"
                     FiltersUtils.styleCheckedFilter(secondCheckBox, resources)
                     FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
                     FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
@@ -712,7 +708,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                     // With refresh false and no id, the type is left as it is, but the menu and
                     // the fetch below still run.
                     if (refresh) {
-                        viewModel.setAdvertType("ALL")
+                        viewModel.advertType = "ALL"
                         FiltersUtils.resetFilterCheckBox(firstCheckBox, resources)
                         FiltersUtils.resetFilterCheckBox(thirdCheckBox, resources)
                         FiltersUtils.resetFilterCheckBox(secondCheckBox, resources)
@@ -775,7 +771,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         subscribeToRxBus()
 
         // Initialize data.
-        if (viewModel.isItemsEmpty) {
+        if (viewModel.isItemsEmpty()) {
             showLoading()
             fetchFilters(false)
         } else if (!loading) {

@@ -27,7 +27,7 @@ class GeolocFilterFragment : LocationAddressFragment() {
 
     private fun onConfirmClicked(view: View?) {
         // Confirm sends no result; it only goes back.
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
     }
 
     private fun returnAddress(address: LocationAddress?) {

@@ -130,7 +130,7 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentFilterValuesBinding.inflate(inflater)
-        return initViewBinding(binding, TAG)
+        return initBinding(binding, TAG)
     }
 
     override fun onDestroyView() {

@@ -32,14 +32,14 @@ class ClubRakutenBlockViewHolder(
 
     // endregion
 
-    override val collapsedHeightRes: Int = R.dimen.min_size
+    override fun getCollapsedHeightRes(): Int = R.dimen.min_size
 
     /**
      * The chevron sits at 0 degrees when collapsed and turns half a turn when expanded.
      */
-    override val collapsedRotation: Float = 0F
+    override fun getCollapsedRotation(): Float = 0F
 
-    override val expandedRotation: Float = 180F
+    override fun getExpandedRotation(): Float = 180F
 
     // region LifeCycle
 

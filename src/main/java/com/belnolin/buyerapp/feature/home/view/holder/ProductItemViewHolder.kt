@@ -250,8 +250,8 @@ class ProductItemViewHolder(
           ).apply {
             // These params replace the XML ones on each call. Here the width wraps content; the
             // other branch uses MATCH_CONSTRAINT.
-            t = ConstraintLayout.LayoutParams.PARENT_ID
-            j = R.id.container_product_prices
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            topToBottom = R.id.container_product_prices
           }
 
       binding.newPrice.layoutParams = layoutParams
@@ -264,9 +264,9 @@ class ProductItemViewHolder(
             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
           ).apply {
-            t = ConstraintLayout.LayoutParams.PARENT_ID
-            v = ConstraintLayout.LayoutParams.PARENT_ID
-            j = R.id.container_product_prices
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            topToBottom = R.id.container_product_prices
           }
 
       binding.newPrice.layoutParams = layoutParams
