@@ -598,7 +598,7 @@ class GlobalSearchViewModel(
     fun findPartnerHighlight(seller: PartnerSeller): PartnerHighlight? {
         return searchResult?.partnersHighlight?.firstOrNull {
             // Matched case-insensitively by brand name.
-            it.brand.name.equals(seller.name, true)
+            it.brand?.name.equals(seller.name, true)
         }
     }
 

@@ -82,13 +82,13 @@ class FilterValuesViewModel(
 
     /** Marks the row of the current choice (the filter's value, or the category picked). */
     fun resetSelection() {
-        val selected = if (isFilterMode()) filter?.selectedValue else searchParamCategory?.name ?: filterSelectedLabel
+        val selected = if (isFilterMode()) filter?.selectedValue?.value else searchParamCategory?.name ?: filterSelectedLabel
         values.forEach { it.isSelected = selected != null && (it.name == selected || it.label == selected) }
     }
 
     fun selectFilterValue(value: FilterValueItem) {
         if (isFilterMode()) {
-            filter?.selectedValue = value.name
+            filter?.selectedValue = filter?.filterValues?.firstOrNull { it.value == value.name }
         } else {
             searchParamCategory = categories.firstOrNull { it.name == value.name }
         }
@@ -100,14 +100,14 @@ class FilterValuesViewModel(
 
     /** The label of the value chosen on the filter. */
     fun getSelectedLabel(): String? =
-        filter?.filterValues?.firstOrNull { it.value == filter?.selectedValue }?.label ?: filterSelectedLabel
+        filter?.filterValues?.firstOrNull { it.value == filter?.selectedValue?.value }?.label ?: filterSelectedLabel
 
     private fun onResult(result: SearchResult?) {
         val current = filter
         if (current != null) {
             val values = result?.filters?.firstOrNull { it.key == current.key }?.filterValues ?: current.filterValues
             current.filterValues = values
-            this.values = values.orEmpty().map { FilterValueItem(it.label, it.value, it.value == current.selectedValue) }
+            this.values = values.orEmpty().map { FilterValueItem(it.label, it.value, it.value == current.selectedValue?.value) }
             isValuesLoaded = true
         } else {
             onCategories(result?.categories.orEmpty())

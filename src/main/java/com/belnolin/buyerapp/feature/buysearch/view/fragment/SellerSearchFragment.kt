@@ -18,6 +18,7 @@ import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.input.SellerNavigationTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.product.Brand
 import com.belnolin.buyerapp.util.ConverterUtils
+import com.belnolin.buyerapp.util.DateUtils
 import com.bumptech.glide.Glide
 
 /**
@@ -96,7 +97,7 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
         viewModel.getBannerUrl()?.let { Glide.with(context).load(it).into(binding.headerBg) }
         viewModel.getLogoUrl()?.let { Glide.with(context).load(it).into(binding.logoImageView) }
         binding.include4.root.visibility = if (viewModel.isOnHoliday()) View.VISIBLE else View.GONE
-        binding.include4.endDate.text = viewModel.getHolidayEndDate()
+        binding.include4.endDate.text = viewModel.getHolidayEndDate()?.let { DateUtils.formatDate(it) }
     }
 
     override fun onFiltersClicked() {

@@ -138,7 +138,7 @@ class ItemSeeMoreViewHolder(
         // item background color
         if (backgroundColor != null)
             // Without a background color the container keeps whatever background it already has.
-            binding.container.setBackgroundColor(Color.parseColor(backgroundColor))
+            binding.seeMoreContainer.setBackgroundColor(Color.parseColor(backgroundColor))
     }
 
 }

@@ -117,7 +117,7 @@ class FilterValuesFragment
 
     private fun handleValueClick(event: FilterValueClickEvent) {
         logChoiceEvent()
-        viewModel.selectFilterValue(event.filterValue)
+        viewModel.selectFilterValue(event.value)
 
         val intent = Intent()
         // The result key depends on mode, and the receiver must read "FILTER" or
