@@ -67,12 +67,12 @@ class ClubPresentationFragment : PMFragment<FragmentClubPresentationBinding>() {
 
 	override fun onStart() {
 		super.onStart()
-		setPaused(false)
+		showBottomBar(false)
 	}
 
 	override fun onStop() {
 		super.onStop()
-		setPaused(true)
+		showBottomBar(true)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.uicomponent.dynamicquestion.model.QuestionInfo
 /**
  * Shows one expandable question row for each QuestionInfo, in list order.
  */
-class ClubRPayHelpAdapter(items: List<QuestionInfo> = listOf()): RecyclerView.Adapter<QuestionViewHolder>() {
+internal class ClubRPayHelpAdapter(items: List<QuestionInfo> = listOf()): RecyclerView.Adapter<QuestionViewHolder>() {
 
     private var questions: List<QuestionInfo> = items
 
