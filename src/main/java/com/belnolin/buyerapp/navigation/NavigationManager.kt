@@ -3623,18 +3623,6 @@ class NavigationManager {
 
     // region Web
     class Web(private val navigationManager: NavigationManager, private val common: Common) {
-        /** The sales hub on its adverts tab. */
-        fun openSalesInventory() {
-            navigationManager.pushFragment(fragment = SalesManagementFragment.getInstance(0))
-        }
-
-        /** The sales hub on the ongoing sales of [saleStatus]; with [orderId], that sale's details open. */
-        fun openSales(saleStatus: SaleStatusEnum, orderId: String?) {
-            navigationManager.pushFragment(
-                fragment = SalesManagementFragment.getInstance(1, saleStatus, saleId = orderId, openDetails = orderId != null)
-            )
-        }
-
         fun showLinkAlert(
             context: Context,
             formattedUrl: String,
