@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationView;
 
 import com.belnolin.buyerapp.R;
 
@@ -57,7 +57,7 @@ public final class ActivityRootBinding implements ViewBinding {
   public final Button rgpdConfigureButton;
 
   @NonNull
-  public final NavigationView rootMenuDrawer;
+  public final RecyclerView rootMenuDrawer;
 
   private ActivityRootBinding(@NonNull DrawerLayout rootView,
       @NonNull DrawerLayout rootDrawerLayout, @NonNull ConstraintLayout rootLayout,
@@ -65,7 +65,7 @@ public final class ActivityRootBinding implements ViewBinding {
       @NonNull BottomNavigationView rootBottomBar, @NonNull LinearLayout rootRgpdLayout,
       @NonNull Button rgpdAcceptButton, @NonNull Button rgpdRefuseButton,
       @NonNull View rgpdButtonSeparator, @NonNull Button rgpdConfigureButton,
-      @NonNull NavigationView rootMenuDrawer) {
+      @NonNull RecyclerView rootMenuDrawer) {
     this.rootView = rootView;
     this.rootDrawerLayout = rootDrawerLayout;
     this.rootLayout = rootLayout;
@@ -160,7 +160,7 @@ public final class ActivityRootBinding implements ViewBinding {
       }
 
       id = R.id.root_menu_drawer;
-      NavigationView rootMenuDrawer = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rootMenuDrawer = ViewBindings.findChildViewById(rootView, id);
       if (rootMenuDrawer == null) {
         break missingId;
       }

@@ -2989,7 +2989,7 @@ class NavigationManager {
                     searchResult,
                     userLocation,
                     shippingTime,
-                    priceInfo,
+                    @Suppress("UNCHECKED_CAST") (priceInfo as Pair<String, String>?),
                     productId,
                     showSellerFiltering
                 ).apply {
@@ -3510,7 +3510,7 @@ class NavigationManager {
         ) {
             navigationManager.pushFragment(
                 fragment = FormEmailModificationFragment.newInstance(
-                    shopOpeningInfoMap,
+                    HashMap<String, Any>(shopOpeningInfoMap),
                     sellerLogin,
                     isCompletionMode,
                     canStartNewFlow,
