@@ -3293,7 +3293,7 @@ class NavigationManager {
             enterAnimationListener: TransitionListener?,
             exitAnimationListener: TransitionListener?
         ) {
-            val stepFragment: SellingStepFragment = StrapiFragment.getInstance(
+            val stepFragment: SellingStepFragment<*> = StrapiFragment.getInstance(
                 path,
                 slug,
                 qualityInfo = qualityInfo,
@@ -3376,7 +3376,7 @@ class NavigationManager {
         fun showChangeCharacteristicSheet(
             sellToEditAttribute: SellingAttribute? = null,
             attributeFromRecommendation: SellingSelectedAttribute? = null,
-            nameList: List<String>? = null,
+            nameList: List<SellingAttribute>? = null,
             childFragmentManager: FragmentManager?
         ) {
             val sellingStepsChangeCharacteristicBottomSheet =

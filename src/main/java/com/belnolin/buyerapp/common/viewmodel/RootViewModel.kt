@@ -15,7 +15,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCE
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.TOKEN_REQUIRED
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
-import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
 import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
 import com.belnolin.buyerapp.repository.webservice.model.input.RAdPageType
@@ -316,7 +315,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 			if (response.state == SUCCESS) {
 				// A null body clears the stored rank. A non-SUCCESS response leaves it unchanged.
 				val clubRank = (response.body as ClubInfoResult?)?.rank
-				repository.setClubRank(ClubRankEnum.getByValue(clubRank))
+				repository.setClubRank(clubRank)
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import com.belnolin.buyerapp.feature.paymentmethods.model.CardPositionEnum
 import com.belnolin.buyerapp.feature.paymentmethods.view.event.DeleteCardClickEvent
 import com.belnolin.buyerapp.feature.paymentmethods.view.event.SelectDefaultCardClickEvent
 import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
+import com.belnolin.buyerapp.util.DateUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 
 class PaymentMethodsCardViewHolder(
@@ -83,8 +84,7 @@ class PaymentMethodsCardViewHolder(
             // leaves the text null.
             val cardIdentifier = card.identifier?.abbreviateMiddle() ?: card.identifier
             firstText.text = cardIdentifier
-            // the backend sends the expiry as MM/yy already
-            titleText.text = card.expirationDate
+            titleText.text = DateUtils.formatDate(card.expirationDate, "MM/yy")
             firstImage.setCardSchemeIcon(card)
 
             // Each branch also sets the divider: FIRST and MIDDLE show it, LAST and SINGLE hide
