@@ -22,14 +22,18 @@ public final class ToggleButtonBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ImageView icon;
+
+  @NonNull
   public final TextView label;
 
   @NonNull
   public final ImageView endIcon;
 
-  private ToggleButtonBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
-      @NonNull ImageView endIcon) {
+  private ToggleButtonBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView label, @NonNull ImageView endIcon) {
     this.rootView = rootView;
+    this.icon = icon;
     this.label = label;
     this.endIcon = endIcon;
   }
@@ -59,6 +63,12 @@ public final class ToggleButtonBinding implements ViewBinding {
   public static ToggleButtonBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
       id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
@@ -71,7 +81,7 @@ public final class ToggleButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ToggleButtonBinding((LinearLayout) rootView, label, endIcon);
+      return new ToggleButtonBinding((LinearLayout) rootView, icon, label, endIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

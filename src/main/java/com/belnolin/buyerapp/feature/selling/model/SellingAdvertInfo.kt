@@ -12,6 +12,7 @@ class SellingAdvertInfo(
     val productId: Long? = null,
     val title: String? = null,
     val category: String? = null,
+    val subCategory: String? = null,
     val quality: String? = null,
     val description: String? = null,
     val photoCount: Int? = null,

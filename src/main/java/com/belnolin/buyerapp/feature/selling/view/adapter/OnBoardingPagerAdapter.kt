@@ -24,7 +24,7 @@ class OnBoardingPagerAdapter(private val viewModel: SellingOnboardingViewModel) 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = viewModel.items()[position]
         val page = LayoutInflater.from(container.context).inflate(R.layout.item_selling_onboarding_page, container, false)
-        page.findViewById<LottieAnimationView>(R.id.illustration).apply {
+        page.findViewById<LottieAnimationView>(R.id.lottieAnimationView).apply {
             setAnimation(item.lottieFile)
             if (viewModel.states()[position] == LottieStateEnum.END) {
                 progress = 1.0f

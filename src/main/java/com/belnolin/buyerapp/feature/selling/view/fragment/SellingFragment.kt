@@ -263,7 +263,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentSellingBinding.inflate(inflater)
-        return bindView(binding, SellingFragment::class.java.name)
+        return initBinding(binding, SellingFragment::class.java.name)
     }
 
 

@@ -140,7 +140,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
         savedInstanceState: Bundle?,
     ): View {
         val binding = FragmentSellingHomeBinding.inflate(inflater)
-        return bindView(binding, TAG)
+        return initBinding(binding, TAG)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -160,11 +160,11 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         requireBinding {
             // The adapter is a fragment field that outlives the view. Detaching it lets the
             // destroyed RecyclerView be released instead of staying registered on the adapter.
-            itemList.adapter = null
+            ftDetailHomeSellingList.adapter = null
         }
         super.onDestroyView()
     }
@@ -179,7 +179,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
         super.onActivityCreated(savedInstanceState)
         // Onboarding or NPS is skipped while a pending selection is waiting, because onResume will
         // open a selling screen instead.
-        if (navigationManager.getFragNavController().m() == this && !hasPendingSelection) {
+        if (navigationManager.fragNavController.currentFrag == this && !hasPendingSelection) {
             showOnboardingOrNps()
         }
     }
@@ -212,7 +212,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun setupToolbar() {
         requireBinding {
-            (activity as PMActivity?)?.setSupportActionBar(toolbar.root)
+            (activity as PMActivity?)?.setSupportActionBar(sellingCardTooltipPanel.root)
         }
     }
 
@@ -225,33 +225,33 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             // Without a context, the list and header setup is skipped.
             val ctx = this@SellingHomeFragment.context ?: return@requireBinding
             val layoutManager = FlexboxLayoutManager(ctx)
-            layoutManager.m0(0)
-            layoutManager.n0(0)
-            layoutManager.l0(4)
-            itemList.layoutManager = layoutManager
-            itemList.setHasFixedSize(true)
+            layoutManager.flexDirection = 0
+            layoutManager.flexWrap = 0
+            layoutManager.alignItems = 4
+            ftDetailHomeSellingList.layoutManager = layoutManager
+            ftDetailHomeSellingList.setHasFixedSize(true)
             // Snaps to a single item after each fling.
-            PagerSnapHelper().attachToRecyclerView(itemList)
+            PagerSnapHelper().attachToRecyclerView(ftDetailHomeSellingList)
             // While the policy is PREVENT, RecyclerView holds back any saved scroll state.
             adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT)
-            itemList.adapter = adapter
+            ftDetailHomeSellingList.adapter = adapter
 
             if (viewModel.shouldShowSellerHint()) {
-                finalizedSalesLayout.setBackgroundTintRes(R.color.category2)
+                ftFooterHomeSellingContainer.setBackgroundTintRes(R.color.category2)
             } else {
-                finalizedSalesLayout.setBackgroundResource(R.drawable.selling_finalized_sales)
+                ftFooterHomeSellingContainer.setBackgroundResource(R.drawable.selling_finalized_sales)
             }
 
-            detailContainer.setOnClickListener { onNewSalesClick(it) }
+            ftDetailHomeSellingTotalContainer.setOnClickListener { onNewSalesClick(it) }
             // The same radius on all four corners. For example, a 16px dimension rounds every
             // corner by 16px.
             val halfRadius = resources.getDimensionPixelSize(R.dimen.d2).toFloat()
             val roundedCorners = GranularRoundedCorners(halfRadius, halfRadius, halfRadius, halfRadius)
             Glide.with(ctx)
                 .load(R.drawable.selling_new_sales_background)
-                .T0(CustomRequestListener(backgroundNewSalesImage))
-                .s0(roundedCorners)
-                .into(backgroundNewSalesImage)
+                .listener(CustomRequestListener(sellingCardFeaturesIcon))
+                .transform(roundedCorners)
+                .into(sellingCardFeaturesIcon)
         }
     }
 
@@ -267,32 +267,32 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun applyStats(binding: FragmentSellingHomeBinding) {
-        binding.subtitleText.text = viewModel.getAdvertsText()
+        binding.descHomeSelling.text = viewModel.getAdvertsText()
         // getQuantityString picks the plural form from the count. For example, in English 1
         // selects "one" and 2 selects "other".
-        binding.countText.text = resources.getQuantityString(
+        binding.detailCount.text = resources.getQuantityString(
             R.plurals.selling_statistics_adverts_count,
             viewModel.getAdvertsCount(),
         )
-        binding.priceText.text = resources.getQuantityString(
+        binding.productPriceHomeSelling.text = resources.getQuantityString(
             R.plurals.selling_statistics_adverts_price,
             viewModel.getAdvertsCount(),
         )
-        binding.detailLabel.text = viewModel.getActiveSalesText()
-        binding.detailHint.text = resources.getQuantityString(
+        binding.ftDetailHomeSellingText.text = viewModel.getActiveSalesText()
+        binding.ftDetailHomeSellingTotal.text = resources.getQuantityString(
             R.plurals.selling_statistics_active_ads_hint,
             viewModel.getActiveSalesCount(),
         )
 
         if (viewModel.hasNewSales()) {
-            binding.badgeText.text = viewModel.getNewSalesText()
-            binding.detailSubtext.text = resources.getQuantityString(
+            binding.badgeHomeSelling.text = viewModel.getNewSalesText()
+            binding.productStockHomeSelling.text = resources.getQuantityString(
                 R.plurals.selling_statistics_active_ads_count_subtext,
                 viewModel.getNewSalesCount(),
             )
-            binding.detailContainer.visibility = View.VISIBLE
+            binding.ftDetailHomeSellingTotalContainer.visibility = View.VISIBLE
         } else {
-            binding.detailContainer.visibility = View.GONE
+            binding.ftDetailHomeSellingTotalContainer.visibility = View.GONE
         }
     }
 
@@ -302,10 +302,10 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun applyBadge(binding: FragmentSellingHomeBinding) {
         if (viewModel.hasNewMessages()) {
-            binding.squareLabel.text = viewModel.getNewMessagesText()
-            binding.squareLabel.visibility = View.VISIBLE
+            binding.liveHomeSelling.text = viewModel.getNewMessagesText()
+            binding.liveHomeSelling.visibility = View.VISIBLE
         } else {
-            binding.squareLabel.visibility = View.GONE
+            binding.liveHomeSelling.visibility = View.GONE
         }
     }
 
@@ -315,15 +315,15 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun applyShopSection(binding: FragmentSellingHomeBinding) {
         if (viewModel.isWalletOpenAndConnected()) {
-            binding.arrowText.text = viewModel.getWalletBalanceText()
-            binding.secondaryGroup.visibility = View.VISIBLE
-            binding.detailGroup.visibility = View.GONE
+            binding.sellingHomeMoreInfoArrowText.text = viewModel.getWalletBalanceText()
+            binding.secondaryPhotoMessageGroup.visibility = View.VISIBLE
+            binding.photoMandatoryTitleMessageGroup.visibility = View.GONE
         } else {
-            binding.secondaryGroup.visibility = View.GONE
-            binding.detailGroup.visibility = View.VISIBLE
+            binding.secondaryPhotoMessageGroup.visibility = View.GONE
+            binding.photoMandatoryTitleMessageGroup.visibility = View.VISIBLE
         }
         setActionBackgrounds(false)
-        binding.bottomShimmer.a()
+        binding.homeModalSellingShimmer.hideShimmer()
     }
 
     private fun refreshAdvertList() {
@@ -338,20 +338,20 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun applyAdvertVisibility(binding: FragmentSellingHomeBinding) {
-        binding.actionSubtext.visibility = if (viewModel.hasEventCards()) View.VISIBLE else View.GONE
-        binding.loadingShimmer.f()
-        binding.loadingShimmer.visibility = View.GONE
-        binding.itemList.visibility = View.VISIBLE
+        binding.sellingHomeHelpMoreInfoSub.visibility = if (viewModel.hasEventCards()) View.VISIBLE else View.GONE
+        binding.homeModalSellingShimmer.stopShimmer()
+        binding.homeModalSellingShimmer.visibility = View.GONE
+        binding.ftDetailHomeSellingList.visibility = View.VISIBLE
     }
 
     private fun applySalesVisibility(binding: FragmentSellingHomeBinding) {
-        binding.cardFooter.visibility =
+        binding.sellingCardFulfilmentFooter.visibility =
             if (viewModel.isShopOpenAndConnected()) View.VISIBLE else View.GONE
-        binding.finalizedSalesLayout.visibility = View.VISIBLE
+        binding.ftFooterHomeSellingContainer.visibility = View.VISIBLE
         // The banner is only shown here. applyLoadingState and applyFinalizedLayout are what hide
         // it.
         if (viewModel.shouldShowSellerHint()) {
-            binding.bannerContainer.visibility = View.VISIBLE
+            binding.sellingAnnouncementModal.visibility = View.VISIBLE
         }
     }
 
@@ -372,14 +372,14 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun applyLoadingState(binding: FragmentSellingHomeBinding) {
         setActionBackgrounds(true)
-        binding.bottomShimmer.d(true)
-        binding.actionSubtext.visibility = View.VISIBLE
-        binding.loadingShimmer.d(true)
-        binding.loadingShimmer.visibility = View.VISIBLE
-        binding.itemList.visibility = View.GONE
-        binding.cardFooter.visibility = View.GONE
-        binding.finalizedSalesLayout.visibility = View.GONE
-        binding.bannerContainer.visibility = View.GONE
+        binding.homeModalSellingShimmer.showShimmer(true)
+        binding.sellingHomeHelpMoreInfoSub.visibility = View.VISIBLE
+        binding.homeModalSellingShimmer.showShimmer(true)
+        binding.homeModalSellingShimmer.visibility = View.VISIBLE
+        binding.ftDetailHomeSellingList.visibility = View.GONE
+        binding.sellingCardFulfilmentFooter.visibility = View.GONE
+        binding.ftFooterHomeSellingContainer.visibility = View.GONE
+        binding.sellingAnnouncementModal.visibility = View.GONE
     }
 
     private fun resetView() {
@@ -388,11 +388,11 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun applyResetView(binding: FragmentSellingHomeBinding) {
         setActionBackgrounds(false)
-        binding.bottomShimmer.a()
-        binding.loadingShimmer.f()
-        binding.loadingShimmer.visibility = View.GONE
-        binding.actionSubtext.visibility = if (viewModel.hasEventCards()) View.VISIBLE else View.GONE
-        binding.itemList.visibility = View.VISIBLE
+        binding.homeModalSellingShimmer.hideShimmer()
+        binding.homeModalSellingShimmer.stopShimmer()
+        binding.homeModalSellingShimmer.visibility = View.GONE
+        binding.sellingHomeHelpMoreInfoSub.visibility = if (viewModel.hasEventCards()) View.VISIBLE else View.GONE
+        binding.ftDetailHomeSellingList.visibility = View.VISIBLE
     }
 
     private fun refreshFinalizedLayout() {
@@ -401,11 +401,11 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun applyFinalizedLayout(binding: FragmentSellingHomeBinding) {
         if (viewModel.shouldShowSellerHint()) {
-            binding.finalizedSalesLayout.setBackgroundTintRes(R.color.category2)
-            binding.bannerContainer.visibility = View.VISIBLE
+            binding.ftFooterHomeSellingContainer.setBackgroundTintRes(R.color.category2)
+            binding.sellingAnnouncementModal.visibility = View.VISIBLE
         } else {
-            binding.finalizedSalesLayout.setBackgroundResource(R.drawable.selling_finalized_sales)
-            binding.bannerContainer.visibility = View.GONE
+            binding.ftFooterHomeSellingContainer.setBackgroundResource(R.drawable.selling_finalized_sales)
+            binding.sellingAnnouncementModal.visibility = View.GONE
         }
     }
 
@@ -417,11 +417,11 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
         val ctx = context ?: return
         requireBinding {
             if (dark) {
-                bottomContainer.background = ContextCompat.getDrawable(ctx, R.drawable.bottom_container_background)
-                closeIcon.background = ContextCompat.getDrawable(ctx, R.drawable.primary_background)
+                photoMandatoryTitleMessagePanel.background = ContextCompat.getDrawable(ctx, R.drawable.bottom_container_background)
+                ivClose.background = ContextCompat.getDrawable(ctx, R.drawable.primary_background)
             } else {
-                bottomContainer.background = ContextCompat.getDrawable(ctx, R.drawable.container_background)
-                closeIcon.background = ContextCompat.getDrawable(ctx, R.drawable.secondary_background)
+                photoMandatoryTitleMessagePanel.background = ContextCompat.getDrawable(ctx, R.drawable.container_background)
+                ivClose.background = ContextCompat.getDrawable(ctx, R.drawable.secondary_background)
             }
         }
     }
@@ -530,15 +530,15 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun setupClickListeners() {
         requireBinding {
-            closeButton.setOnClickListener { onAddAdvertClick(it) }
-            headerContainer.setOnClickListener { onManageSalesClick(it) }
-            detailPanel.setOnClickListener { onSellingHubClick(it) }
-            finalizedSalesLayout.setOnClickListener { onFinalizedClick(it) }
-            bottomContainer.setOnClickListener { onCreateShopClick(it) }
-            cardContainer.setOnClickListener { onDepositAdvertClick(it) }
-            cardIcon.setOnClickListener { onScanClick(it) }
-            cardFooter.setOnClickListener { onSellerClick(it) }
-            bannerContainer.setOnClickListener { onSalesSettingsClick(it) }
+            ivCloseButton.setOnClickListener { onAddAdvertClick(it) }
+            ftTopHomeSellingContainer.setOnClickListener { onManageSalesClick(it) }
+            photoMandatoryTitleMessageContainer.setOnClickListener { onSellingHubClick(it) }
+            ftFooterHomeSellingContainer.setOnClickListener { onFinalizedClick(it) }
+            photoMandatoryTitleMessagePanel.setOnClickListener { onCreateShopClick(it) }
+            clCardContent.setOnClickListener { onDepositAdvertClick(it) }
+            sellingCardFeaturesSub.setOnClickListener { onScanClick(it) }
+            sellingCardFulfilmentFooter.setOnClickListener { onSellerClick(it) }
+            sellingAnnouncementModal.setOnClickListener { onSalesSettingsClick(it) }
         }
     }
 
@@ -599,7 +599,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun subscribeToBus() {
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
@@ -609,7 +609,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
                     }
                 }
         )
-        disposables.b(
+        disposables.add(
             PMRxBusHelper.stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->

@@ -27,25 +27,22 @@ class SellingOnBoardingFragment : PMFragment<FragmentSellingHomeOnBoardingBindin
         }
     }
 
-    private val viewModel = SellingOnboardingViewModel()
+    override val viewModel = SellingOnboardingViewModel()
     /**
-     * Must stay below viewModel: getViewModel() runs during construction, and it would return null
+     * Must stay below viewModel: viewModel runs during construction, and it would return null
      * if viewModel were declared after this line.
      */
-    private val pagerAdapter = OnBoardingPagerAdapter(getViewModel())
+    private val pagerAdapter = OnBoardingPagerAdapter(viewModel)
     private var finished = false
     private var pager: ViewPager? = null
 
-    override fun getViewModel(): SellingOnboardingViewModel {
-        return viewModel
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return bindView(
+        return initBinding(
             FragmentSellingHomeOnBoardingBinding.inflate(layoutInflater),
             this.javaClass.name
         )
@@ -62,12 +59,12 @@ class SellingOnBoardingFragment : PMFragment<FragmentSellingHomeOnBoardingBindin
 
     override fun onStart() {
         super.onStart()
-        updateScreenState(false)
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
-        updateScreenState(true)
+        showBottomBar(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,15 +82,15 @@ class SellingOnBoardingFragment : PMFragment<FragmentSellingHomeOnBoardingBindin
     }
 
     private fun FragmentSellingHomeOnBoardingBinding.bindPager() {
-        setPager(viewPager)
-        viewPager.apply {
+        setPager(vpSellingOnboarding)
+        vpSellingOnboarding.apply {
             adapter = pagerAdapter
             addOnPageChangeListener(this@SellingOnBoardingFragment)
             // Keeps every page alive so onNextPageClick can find any page by tag. With 4 pages the
             // limit is 3. ViewPager raises values below 1 to 1.
-            offscreenPageLimit = getViewModel().itemCount() - 1
+            offscreenPageLimit = viewModel.itemCount() - 1
         }
-        tabLayout.setupWithViewPager(viewPager, true)
+        vpSellingOnboardingTabdots.setupWithViewPager(vpSellingOnboarding, true)
     }
 
     private fun setupClickListeners() {
@@ -101,59 +98,59 @@ class SellingOnBoardingFragment : PMFragment<FragmentSellingHomeOnBoardingBindin
     }
 
     private fun FragmentSellingHomeOnBoardingBinding.bindClickListeners() {
-        titleText.setOnClickListener { onPrimaryActionClick(it) }
-        skipText.setOnClickListener { onSecondaryActionClick(it) }
-        subtitleText.setOnClickListener { onNextPageClick(it) }
-        nextIcon.setOnClickListener { onRestartClick(it) }
+        vpSellingOnboardingTabdotsCta.setOnClickListener { onPrimaryActionClick(it) }
+        onboardingSellingTitleMessage.setOnClickListener { onSecondaryActionClick(it) }
+        vpSellingOnboardingTabdotsChevron.setOnClickListener { onNextPageClick(it) }
+        sellingOnboardingSubtitleMessage.setOnClickListener { onRestartClick(it) }
     }
 
     private fun FragmentSellingHomeOnBoardingBinding.updateButtonsVisibility(position: Int) {
         // Must run before the visibility changes so they animate. INVISIBLE keeps each view's
         // space, so the layout does not shift.
-        TransitionManager.beginDelayedTransition(pageContainer)
+        TransitionManager.beginDelayedTransition(sellingOnboardingLayout)
         // The last page shows skipText and nextIcon. Every other page shows titleText and
         // subtitleText.
-        if (position == getViewModel().itemCount() - 1) {
-            skipText.visibility = View.VISIBLE
-            nextIcon.visibility = View.VISIBLE
-            titleText.visibility = View.INVISIBLE
-            subtitleText.visibility = View.INVISIBLE
+        if (position == viewModel.itemCount() - 1) {
+            onboardingSellingTitleMessage.visibility = View.VISIBLE
+            sellingOnboardingSubtitleMessage.visibility = View.VISIBLE
+            vpSellingOnboardingTabdotsCta.visibility = View.INVISIBLE
+            vpSellingOnboardingTabdotsChevron.visibility = View.INVISIBLE
         } else {
-            skipText.visibility = View.INVISIBLE
-            nextIcon.visibility = View.INVISIBLE
-            titleText.visibility = View.VISIBLE
-            subtitleText.visibility = View.VISIBLE
+            onboardingSellingTitleMessage.visibility = View.INVISIBLE
+            sellingOnboardingSubtitleMessage.visibility = View.INVISIBLE
+            vpSellingOnboardingTabdotsCta.visibility = View.VISIBLE
+            vpSellingOnboardingTabdotsChevron.visibility = View.VISIBLE
         }
     }
 
     private fun onPrimaryActionClick(view: View) {
-        navigationManager.startSelling(activity)
+        navigationManager.popFragment()
     }
 
     private fun onSecondaryActionClick(view: View) {
-        navigationManager.startSelling(activity)
+        navigationManager.popFragment()
     }
 
     private fun FragmentSellingHomeOnBoardingBinding.onNextPageClick(view: View) {
         // Each page view is looked up by a tag equal to its position.
-        val currentFragment = viewPager.findViewWithTag<View>(viewPager.currentItem)
-        val illustration = currentFragment.findViewById<LottieAnimationView>(R.id.illustration)
+        val currentFragment = vpSellingOnboarding.findViewWithTag<View>(vpSellingOnboarding.currentItem)
+        val illustration = currentFragment.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
         illustration.progress = 1.0f
         // The illustration jumps to its last frame, and END is recorded so the page keeps that
         // frame when shown again.
-        getViewModel().states().put(viewPager.currentItem, LottieStateEnum.END)
+        viewModel.states().put(vpSellingOnboarding.currentItem, LottieStateEnum.END)
         // ViewPager clamps the index to the last page.
-        viewPager.currentItem = viewPager.currentItem + 1
+        vpSellingOnboarding.currentItem = vpSellingOnboarding.currentItem + 1
     }
 
     private fun FragmentSellingHomeOnBoardingBinding.onRestartClick(view: View) {
         // States are reset before returning to page 0 so each page replays from idle.
-        getViewModel().resetToIdle()
-        viewPager.currentItem = 0
+        viewModel.resetToIdle()
+        vpSellingOnboarding.currentItem = 0
     }
 
     private fun FragmentSellingHomeOnBoardingBinding.clearAdapter() {
-        viewPager.adapter = null
+        vpSellingOnboarding.adapter = null
     }
 
     private fun trackPageView(position: Int) {
@@ -166,13 +163,11 @@ class SellingOnBoardingFragment : PMFragment<FragmentSellingHomeOnBoardingBindin
         }
     }
 
-    override fun isForward(): Boolean {
-        return finished
-    }
+    override val isForward: Boolean
+        get() = finished
 
-    override fun getViewPager(): ViewPager? {
-        return pager
-    }
+    override val viewPager: ViewPager?
+        get() = pager
 
     override fun onPageChanged(position: Int) {
         requireBinding { updateButtonsVisibility(position) }

@@ -78,7 +78,7 @@ class SellingStepChangeCategoryBottomSheetFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return bindView(
+        return initBinding(
             FragmentSellingStepBottomSheetBinding.inflate(inflater),
             this.javaClass.name
         )

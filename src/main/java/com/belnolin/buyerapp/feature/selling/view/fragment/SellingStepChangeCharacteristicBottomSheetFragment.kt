@@ -109,7 +109,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
     }
 
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
 
         super.onDestroyView()
     }
@@ -134,9 +134,9 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
      */
     override fun onBackPressed(): Boolean =
             when {
-                childFragmentManager.y0() > 1 -> true.also {
+                childFragmentManager.backStackEntryCount > 1 -> true.also {
                     // Back to family list
-                    childFragmentManager.i1()
+                    childFragmentManager.popBackStack()
                 }
 
                 else -> true.also {
@@ -171,10 +171,10 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
             // Uses the same container as showFamilyList. onBackPressed and popChildFragment only
             // call i1() while y0() is above one, so this first list is never undone by them.
             childFragmentManager
-                    .s()
-                    .b(R.id.fragment_add_STEP_bottom_sheet_container, listFragment)
-                    .h(null)
-                    .j()
+                    .beginTransaction()
+                    .add(R.id.fragment_add_STEP_bottom_sheet_container, listFragment)
+                    .addToBackStack(null)
+                    .commit()
         }
     }
 
@@ -186,7 +186,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
         // observeOn moves delivery to the main thread, so dismiss and the transactions run there.
         // Any matching event posted to the shared bus acts on this sheet while subscribed; other
         // event types are ignored.
-        disposables.b(
+        disposables.add(
                 PMRxBusHelper
                         .eventRelay
                         .observeOn(AndroidSchedulers.mainThread())
@@ -212,8 +212,8 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
     private fun popChildFragment() {
         // On the first list y0() is not above one, so a back click does nothing here and the sheet
         // stays open.
-        if (childFragmentManager.y0() > 1) {
-            childFragmentManager.i1()
+        if (childFragmentManager.backStackEntryCount > 1) {
+            childFragmentManager.popBackStack()
         }
     }
 
@@ -250,13 +250,13 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
         val listFragment = SellingCharacteristicListFragment.newInstance(eventClickFamily.attribute, isChildList = true)
         // The pop animations reuse the enter and exit pair, so going back plays the same
         // slide_from_right and slide_to_right.
-        childFragmentManager.s()
+        childFragmentManager.beginTransaction()
                 .setCustomAnimations(
                         R.anim.slide_from_right, R.anim.slide_to_right,
                         R.anim.slide_from_right, R.anim.slide_to_right
                 )
-                .b(R.id.fragment_add_STEP_bottom_sheet_container, listFragment)
-                .h(null)
-                .j()
+                .add(R.id.fragment_add_STEP_bottom_sheet_container, listFragment)
+                .addToBackStack(null)
+                .commit()
     }
 }

@@ -119,7 +119,7 @@ class SellingStepDeliveryFragment :
             // Input layouts hint
             addressInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 updateLayout(
-                    phoneInputLayout,
+                    addressLayout,
                     hasFocus || !addressInput.text.isNullOrEmpty()
                 )
             }
@@ -133,7 +133,7 @@ class SellingStepDeliveryFragment :
                 false
             }
             noteInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                updateLayout(zipcodeInputLayout, hasFocus || !noteInput.text.isNullOrEmpty())
+                updateLayout(noteLayout, hasFocus || !noteInput.text.isNullOrEmpty())
             }
 
             // Text changes
@@ -155,8 +155,8 @@ class SellingStepDeliveryFragment :
                 noteInput.setText(it)
             }
 
-            updateLayout(phoneInputLayout, !phoneNumber.isNullOrBlank())
-            updateLayout(zipcodeInputLayout, !zipCode.isNullOrBlank())
+            updateLayout(addressLayout, !phoneNumber.isNullOrBlank())
+            updateLayout(noteLayout, !zipCode.isNullOrBlank())
 
             // Adjust the title top padding
             val topPadding = resources.getDimensionPixelSize(
@@ -339,13 +339,13 @@ class SellingStepDeliveryFragment :
                     if (firstOptionLabel.visibility != View.VISIBLE) {
                         firstOptionLabel.startAnimation(fadeInAnimation)
                         deliveryLabel.startAnimation(fadeInAnimation)
-                        phoneInputLayout.startAnimation(fadeInAnimation)
-                        zipcodeInputLayout.startAnimation(fadeInAnimation)
+                        addressLayout.startAnimation(fadeInAnimation)
+                        noteLayout.startAnimation(fadeInAnimation)
 
                         firstOptionLabel.visibility = View.VISIBLE
                         deliveryLabel.visibility = View.VISIBLE
-                        phoneInputLayout.visibility = View.VISIBLE
-                        zipcodeInputLayout.visibility = View.VISIBLE
+                        addressLayout.visibility = View.VISIBLE
+                        noteLayout.visibility = View.VISIBLE
 
                         // isActivated marks a field in error. Its error label is only brought back
                         // if it was showing.
@@ -372,13 +372,13 @@ class SellingStepDeliveryFragment :
                 firstOptionLabel.visibility != View.INVISIBLE -> {
                     firstOptionLabel.startAnimation(fadeOutAnimation)
                     deliveryLabel.startAnimation(fadeOutAnimation)
-                    phoneInputLayout.startAnimation(fadeOutAnimation)
-                    zipcodeInputLayout.startAnimation(fadeOutAnimation)
+                    addressLayout.startAnimation(fadeOutAnimation)
+                    noteLayout.startAnimation(fadeOutAnimation)
 
                     firstOptionLabel.visibility = View.INVISIBLE
                     deliveryLabel.visibility = View.INVISIBLE
-                    phoneInputLayout.visibility = View.INVISIBLE
-                    zipcodeInputLayout.visibility = View.INVISIBLE
+                    addressLayout.visibility = View.INVISIBLE
+                    noteLayout.visibility = View.INVISIBLE
 
                     if (addressInput.isActivated) {
                         addressLabel.startAnimation(fadeOutAnimation)

@@ -69,7 +69,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
         counterLabel.text =
             getString(
                 R.string.description_characters_counter,
-                descriptionEditText.text?.length ?: 0,
+                descriptionInput.text?.length ?: 0,
                 4000
             )
         // Validation is delayed until typing pauses
@@ -82,10 +82,10 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
     private fun setUpDescriptionView() {
         requireBinding {
             titleBinding.title.setText(R.string.selling_header_title)
-            descriptionEditText.setText(sellingViewModel.title)
+            descriptionInput.setText(sellingViewModel.title)
             // Assigned after setText, so these filters apply to later edits, not to the preloaded
             // title.
-            descriptionEditText.filters = arrayOf(
+            descriptionInput.filters = arrayOf(
                 InputFilter.LengthFilter(4000),
                 StartMultiplySpaceFilter(),
             )
@@ -108,35 +108,35 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
             )
 
             if (viewModel.isPowerSupplyRequired()) {
-                powerSupplyLayout.visibility = VISIBLE
+                optionsLayout.visibility = VISIBLE
                 setUpToggles()
                 updateErrorText()
             } else {
-                powerSupplyLayout.visibility = GONE
+                optionsLayout.visibility = GONE
 
                 // Focus and keyboard are given only when the power-supply toggles are hidden.
-                descriptionEditText.requestFocus()
-                showKeyboard(descriptionEditText)
+                descriptionInput.requestFocus()
+                showKeyboardFor(descriptionInput)
             }
         }
     }
 
     private fun saveDescriptionState() = requireBinding {
-        sellingViewModel.title = descriptionEditText.text.toString()
+        sellingViewModel.title = descriptionInput.text.toString()
         sellingViewModel.acceptedTerms = viewModel.getPowerSupplyAnswer()
     }
 
     private fun validateAndProceed() = requireBinding {
         // Both checks run before branching so both error messages can appear at once.
         val isDescriptionValid =
-            viewModel.isDescriptionValid(descriptionEditText.text.toString())
+            viewModel.isDescriptionValid(descriptionInput.text.toString())
         val isPowerSupplyValid = viewModel.isPowerSupplyValid()
 
         if (isDescriptionValid && isPowerSupplyValid) {
-            descriptionError.visibility = GONE
-            powerSupplyErrorMessage.visibility = GONE
+            guideLabel.visibility = GONE
+            titleLabel.visibility = GONE
             descriptionLayout.isActivated = false
-            sellingViewModel.title = descriptionEditText.text.toString()
+            sellingViewModel.title = descriptionInput.text.toString()
             sellingViewModel.acceptedTerms = viewModel.getPowerSupplyAnswer()
 
             // Signals the parent that the DESCRIPTION step is complete. It is sent only when both
@@ -149,11 +149,11 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
             )
         } else {
             if (!isDescriptionValid) {
-                descriptionError.visibility = VISIBLE
+                guideLabel.visibility = VISIBLE
                 descriptionLayout.isActivated = true
             }
             if (!isPowerSupplyValid) {
-                powerSupplyErrorMessage.visibility = VISIBLE
+                titleLabel.visibility = VISIBLE
             }
         }
     }
@@ -185,7 +185,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = setUpBinding(
+    ): View = initBinding(
         FragmentSellingStepDescriptionBinding.inflate(inflater),
         SellingStepDescriptionFragment::class.java.name,
     )
@@ -226,11 +226,11 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
     }
 
     private fun removeTextWatcher() = requireBinding {
-        descriptionEditText.removeTextChangedListener(descriptionTextWatcher)
+        descriptionInput.removeTextChangedListener(descriptionTextWatcher)
     }
 
     private fun addDescriptionWatcher() = requireBinding {
-        descriptionEditText.addTextChangedListener(descriptionTextWatcher)
+        descriptionInput.addTextChangedListener(descriptionTextWatcher)
     }
 
     private val descriptionTextWatcher = object : TextWatcher {
@@ -254,13 +254,13 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
 
     private fun validateDescription() = requireBinding {
         if (viewModel.isDescriptionValid(
-                descriptionEditText.text.toString()
+                descriptionInput.text.toString()
             )
         ) {
-            descriptionError.visibility = GONE
+            guideLabel.visibility = GONE
             descriptionLayout.isActivated = false
         } else {
-            descriptionError.visibility = VISIBLE
+            guideLabel.visibility = VISIBLE
             descriptionLayout.isActivated = true
         }
     }
@@ -283,7 +283,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
     private fun setUpToggles() {
         requireBinding {
             context?.let { context ->
-                powerSupplyYes.apply {
+                firstToggle.apply {
                     icon.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
@@ -302,15 +302,15 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
                         setToggleState(this, !root.isActivated)
                         // Yes maps to true; No (below) maps to false.
                         viewModel.setPowerSupplyAnswer(if (root.isActivated) true else null)
-                        powerSupplyNo.also { setToggleState(it, false) }
+                        secondToggle.also { setToggleState(it, false) }
                         // The error is hidden only when an answer is now set, not when the toggle
                         // is cleared.
-                        if (powerSupplyErrorMessage.isVisible && root.isActivated) {
-                            powerSupplyErrorMessage.visibility = GONE
+                        if (titleLabel.isVisible && root.isActivated) {
+                            titleLabel.visibility = GONE
                         }
                     }
                 }
-                powerSupplyNo.apply {
+                secondToggle.apply {
                     icon.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
@@ -324,9 +324,9 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
                     root.setOnClickListener { view ->
                         setToggleState(this, !root.isActivated)
                         viewModel.setPowerSupplyAnswer(if (root.isActivated) false else null)
-                        powerSupplyYes.also { setToggleState(it, false) }
-                        if (powerSupplyErrorMessage.isVisible && root.isActivated) {
-                            powerSupplyErrorMessage.visibility = GONE
+                        firstToggle.also { setToggleState(it, false) }
+                        if (titleLabel.isVisible && root.isActivated) {
+                            titleLabel.visibility = GONE
                         }
                     }
                 }

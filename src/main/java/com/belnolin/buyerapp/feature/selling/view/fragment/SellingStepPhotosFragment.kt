@@ -533,7 +533,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     ): View =
         initBinding(
             binding = FragmentSellingStepBinding.inflate(inflater),
-            localClassName = SellingStepPhotosFragment::class.java.name,
+            viewName = SellingStepPhotosFragment::class.java.name,
         )
 
     override fun onDestroy() {

@@ -97,7 +97,7 @@ class SellingStepPriceQuantityFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        setupBinding(FragmentSellingStepPriceQuantityBinding.inflate(inflater), javaClass.name)
+        initBinding(FragmentSellingStepPriceQuantityBinding.inflate(inflater), javaClass.name)
 
     /**
      * Cancels both pending delayed validations and the bus subscription before the binding goes
@@ -164,9 +164,9 @@ class SellingStepPriceQuantityFragment :
     }
 
     private fun bindListeners() {
-        requireBinding { binding ->
-            binding.priceEditText.addTextChangedListener(priceTextWatcher)
-            binding.priceEditText.setOnFocusChangeListener { _, hasFocus ->
+        requireBinding().let { binding ->
+            binding.priceInput.addTextChangedListener(priceTextWatcher)
+            binding.priceInput.setOnFocusChangeListener { _, hasFocus ->
                 onPriceFocusChanged(binding, hasFocus)
             }
             binding.quantityInput.addTextChangedListener(quantityTextWatcher)
@@ -193,8 +193,8 @@ class SellingStepPriceQuantityFragment :
         hasFocus: Boolean
     ) {
         // The hint stays raised while the field is focused or holds text.
-        binding.priceInputLayout.applyPaddingAndHint(
-            hasFocus || binding.priceEditText.text.isNullOrEmpty().not(),
+        binding.priceLayout.applyPaddingAndHint(
+            hasFocus || binding.priceInput.text.isNullOrEmpty().not(),
             resources
         )
     }
@@ -203,7 +203,7 @@ class SellingStepPriceQuantityFragment :
         binding: FragmentSellingStepPriceQuantityBinding,
         hasFocus: Boolean
     ) {
-        binding.quantityInputLayout.applyPaddingAndHint(
+        binding.quantityLayout.applyPaddingAndHint(
             hasFocus || binding.quantityInput.text.isNullOrEmpty().not(),
             resources
         )
@@ -219,23 +219,23 @@ class SellingStepPriceQuantityFragment :
     }
 
     private fun bindState() {
-        requireBinding { binding ->
+        requireBinding().let { binding ->
             binding.titleBinding.labelText.setText(R.string.selling_fragment_price_quantity_advert_price_label)
 
             // The stored price text is restored and validated immediately, so a previously invalid
             // price reopens with its error shown.
             completeSellingViewModel.description?.apply {
-                binding.priceEditText.setText(this)
+                binding.priceInput.setText(this)
                 updatePriceError()
             }
             // The filter admits only digits, comma and dot, so both decimal separators can be
             // typed.
-            binding.priceEditText.filters =
+            binding.priceInput.filters =
                 arrayOf(DigitsKeyListener.getInstance("1234567890,."))
-            binding.priceEditText.requestFocus()
-            showKeyboard(binding.priceEditText)
-            binding.priceInputLayout.applyPaddingAndHint(
-                binding.priceEditText.text.isNullOrEmpty().not(),
+            binding.priceInput.requestFocus()
+            showKeyboardFor(binding.priceInput)
+            binding.priceLayout.applyPaddingAndHint(
+                binding.priceInput.text.isNullOrEmpty().not(),
                 resources
             )
             binding.quantityInput.setText(completeSellingViewModel.quantity.toString())
@@ -244,7 +244,7 @@ class SellingStepPriceQuantityFragment :
 
             // The quantity field always receives text above, so its hint is always in the raised
             // layout.
-            binding.quantityInputLayout.applyPaddingAndHint(true, resources)
+            binding.quantityLayout.applyPaddingAndHint(true, resources)
             binding.labelText.text =
                 StringUtils.fromHtml(getString(R.string.selling_fragment_price_quantity_title))
             val labelBinding = binding
@@ -292,9 +292,9 @@ class SellingStepPriceQuantityFragment :
         // The bus is shared and also delivers while this fragment is being removed, so continue
         // clicks are ignored in that state.
         if (!isRemoving) {
-            requireBinding { binding ->
+            requireBinding().let { binding ->
                 updatePriceError()
-                val price = binding.priceEditText.parseAmount()
+                val price = binding.priceInput.parseAmount()
                 // toIntOrNull yields null for blank, non-numeric or out-of-range text such as
                 // "99999999999". isValidQuantity decides what null means.
                 val quantity = binding.quantityInput.text.toString().toIntOrNull()
@@ -343,7 +343,7 @@ class SellingStepPriceQuantityFragment :
     }
 
     private fun clearListeners(binding: FragmentSellingStepPriceQuantityBinding) {
-        binding.priceEditText.removeTextChangedListener(priceTextWatcher)
+        binding.priceInput.removeTextChangedListener(priceTextWatcher)
         binding.quantityInput.removeTextChangedListener(quantityTextWatcher)
     }
 
@@ -357,7 +357,7 @@ class SellingStepPriceQuantityFragment :
     }
 
     private fun updateSuggestion() {
-        requireBinding { binding ->
+        requireBinding().let { binding ->
             var lowestPrice: String? = null
             var highestPrice: String? = null
             binding.loadingText.stopLoading()
@@ -422,8 +422,8 @@ class SellingStepPriceQuantityFragment :
     }
 
     private fun saveState() {
-        requireBinding { binding ->
-            completeSellingViewModel.description = binding.priceEditText.text.toString()
+        requireBinding().let { binding ->
+            completeSellingViewModel.description = binding.priceInput.text.toString()
             // Unparsable quantity text becomes null, and sanitizeQuantity turns it into the value
             // that is stored.
             completeSellingViewModel.quantity =
@@ -437,58 +437,58 @@ class SellingStepPriceQuantityFragment :
     }
 
     private fun updatePriceError() {
-        requireBinding { binding ->
+        requireBinding().let { binding ->
             when {
                 // isActivated serves as the error marker on the price layout. A blank price shows
                 // the hint and is marked, just like an invalid one.
-                binding.priceEditText.text.isNullOrBlank() -> {
+                binding.priceInput.text.isNullOrBlank() -> {
                     binding.unitText.text = getString(R.string.selling_price_hint)
                     binding.unitText.visibility = View.VISIBLE
-                    binding.priceInputLayout.isActivated = true
+                    binding.priceLayout.isActivated = true
                 }
-                viewModel.isValidPrice(binding.priceEditText.parseAmount()) -> {
+                viewModel.isValidPrice(binding.priceInput.parseAmount()) -> {
                     binding.unitText.visibility = View.GONE
-                    binding.priceInputLayout.isActivated = false
+                    binding.priceLayout.isActivated = false
                 }
                 else -> {
                     binding.unitText.text = getString(R.string.selling_error_price)
                     binding.unitText.visibility = View.VISIBLE
-                    binding.priceInputLayout.isActivated = true
+                    binding.priceLayout.isActivated = true
                 }
             }
             when {
                 // Reads the isActivated flag that the first block has just set. This notice
                 // therefore appears only when the price is non-blank and valid, and the two blocks
                 // must stay in this order.
-                viewModel.isEditableFlag() && !binding.priceInputLayout.isActivated -> {
-                    bindingOrNull()?.errorText?.visibility = View.VISIBLE
-                    bindingOrNull()?.errorText?.text =
+                viewModel.isEditableFlag() && !binding.priceLayout.isActivated -> {
+                    binding?.errorText?.visibility = View.VISIBLE
+                    binding?.errorText?.text =
                         getString(
                             R.string.selling_price_free_monthly_ads_incompatible,
                             NumberUtils.formatPrice(
-                                binding.priceEditText.text.toString().toDouble(),
+                                binding.priceInput.text.toString().toDouble(),
                                 true,
                                 false
                             )
                         )
                 }
                 else -> {
-                    bindingOrNull()?.errorText?.visibility = View.GONE
+                    binding?.errorText?.visibility = View.GONE
                 }
             }
         }
     }
 
     private fun updateQuantityError() {
-        requireBinding { binding ->
+        requireBinding().let { binding ->
             when {
                 viewModel.isValidQuantity(binding.quantityInput.text.toString().toIntOrNull()) -> {
-                    binding.quantityErrorText.visibility = View.GONE
-                    binding.quantityInputLayout.isActivated = false
+                    binding.captionText.visibility = View.GONE
+                    binding.quantityLayout.isActivated = false
                 }
                 else -> {
-                    binding.quantityErrorText.visibility = View.VISIBLE
-                    binding.quantityInputLayout.isActivated = true
+                    binding.captionText.visibility = View.VISIBLE
+                    binding.quantityLayout.isActivated = true
                 }
             }
         }

@@ -59,7 +59,7 @@ class SellingStepQualityFragment : SellingStepFragment<FragmentSellingStepBindin
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentSellingStepBinding.inflate(inflater)
-        return bindView(binding, SellingStepQualityFragment::class.java.name)
+        return initBinding(binding, SellingStepQualityFragment::class.java.name)
     }
 
     override fun onDestroyView() {

@@ -109,7 +109,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
     // ------------------------------------------------------------------------
 
     private fun setupHintText() {
-        withBinding { binding ->
+        requireBinding().let { binding ->
             applyHintText(binding)
         }
     }
@@ -170,7 +170,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         // No submission while the fragment is being removed, for example on a tap during the step
         // transition.
         if (!isRemoving) {
-            withBinding { binding ->
+            requireBinding().let { binding ->
                 submitTitleIfValid(binding)
             }
         }
@@ -207,7 +207,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
     }
 
     private fun scheduleValidation() {
-        withBinding { binding ->
+        requireBinding().let { binding ->
             validateTitle(binding)
         }
     }
@@ -252,7 +252,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
     }
 
     private fun bindListeners() {
-        withBinding { binding ->
+        requireBinding().let { binding ->
             setupInputListeners(binding)
         }
     }
@@ -341,7 +341,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
      * @inheritDoc
      */
     override fun onDestroyView() {
-        withBinding { binding ->
+        requireBinding().let { binding ->
             detachTextWatcher(binding)
         }
         // Drops a validation queued in the last 300 ms so it cannot run after the view is torn
@@ -368,7 +368,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
     }
 
     fun refreshCharCount() {
-        withBinding { binding ->
+        requireBinding().let { binding ->
             applyCharCount(binding)
         }
     }

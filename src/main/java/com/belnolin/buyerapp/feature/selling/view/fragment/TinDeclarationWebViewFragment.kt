@@ -109,7 +109,7 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
         val binding = FragmentSimpleWebViewBinding.inflate(inflater)
-        return bindView(binding, TinDeclarationWebViewFragment::class.java.name)
+        return initBinding(binding, TinDeclarationWebViewFragment::class.java.name)
     }
 
     override fun onStart() {

@@ -23,8 +23,8 @@ class FastSellingHeaderViewHolder(private val binding: ItemFastSellingProductBin
             ImageUtils.getMainImageUrl(product.imagesUrls)
         }
         Glide.with(itemView.context).load(mainIconUrl)
-                .apply(RequestOptions().h0(ContextCompat.getDrawable(itemView.context, R.drawable.sl_picto_product)))
-                .T0(CustomRequestListener(binding.fastSellingProductImage))
+                .apply(RequestOptions().placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.sl_picto_product)))
+                .listener(CustomRequestListener(binding.fastSellingProductImage))
                 .into(binding.fastSellingProductImage)
 
         // Title

@@ -50,7 +50,7 @@ class SellingPushProductsCategoryViewHolder(private val binding: ItemPushProduct
 
     private fun onBusEvent(busEvent: Any) {
         if (busEvent is SellingPushDestroyEvent) {
-            disposables.e()
+            disposables.clear()
         }
     }
 

@@ -74,7 +74,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = createBinding(
+    ): View? = initBinding(
         FragmentEmailConfirmationBinding.inflate(inflater),
         TAG
     )
@@ -82,13 +82,13 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
     override fun onStart() {
         super.onStart()
         // The bottom bar stays hidden while this screen is started and is shown again in onStop.
-        setBottomBarVisible(false)
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
         disposables.clear()
-        setBottomBarVisible(true)
+        showBottomBar(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
