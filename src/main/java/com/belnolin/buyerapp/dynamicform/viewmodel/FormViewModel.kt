@@ -44,20 +44,20 @@ abstract class FormViewModel(
      * Collects only the visible and recognized footer fields from the loaded form.
      */
     private fun visibleFooterFields(): List<Field> {
-        val footerBlocks = form?.footerBlocks ?: return emptyList()
+        val footerBlocks = form?.footerBlocks?.flatMap { it.fields.orEmpty() } ?: return emptyList()
         return footerBlocks
             .filter { isFieldVisible(it) }
-            .filter { FormFieldTypeEnum.findByType(it.type) != FormFieldTypeEnum.UNKNOWN }
+            .filter { FormFieldTypeEnum.getByType(it.type) != FormFieldTypeEnum.UNKNOWN }
     }
 
-    abstract fun observeForm(): Flow<Form>
+    abstract fun observeForm(): Flow<PMWsCallStateEnum?>
 
     /**
      * Submits the given form values.
      */
-    abstract fun submitFlow(values: Map<String, String>): Flow<ResponseWrapper<*>>
+    abstract fun submitFlow(values: Map<String, String>): Flow<PMWsCallStateEnum?>
 
-    protected fun handleFormResponse(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
+    protected fun handleFormResponse(channel: SendChannel<PMWsCallStateEnum>, response: ResponseWrapper<*>) {
         // The body must be a Form or null; any other type makes this cast throw.
         val body = response.body as Form?
         if (response.state == PMWsCallStateEnum.SUCCESS && body != null) {
@@ -67,16 +67,16 @@ abstract class FormViewModel(
         }
     }
 
-    private fun applyForm(channel: SendChannel<Any>, form: Form) {
+    private fun applyForm(channel: SendChannel<PMWsCallStateEnum>, form: Form) {
         this.form = form
 
         // Validators must be rebuilt before rebuildFields, because visibility reads parent values
         // through them. Fields without a name get no validator, and a footer field replaces a
         // block field of the same name.
         validators.clear()
-        val allFields = this.form?.blocks?.flatMap { it.fields }
+        val allFields = this.form?.blocks?.flatMap { it.fields.orEmpty() }
         registerValidators(allFields)
-        registerValidators(this.form?.footerBlocks)
+        registerValidators(this.form?.footerBlocks?.flatMap { it.fields.orEmpty() })
 
         rebuildFields()
         rebuildItems()
@@ -84,7 +84,7 @@ abstract class FormViewModel(
         channel.trySend(PMWsCallStateEnum.SUCCESS)
     }
 
-    protected fun handleResponse(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
+    protected fun handleResponse(channel: SendChannel<PMWsCallStateEnum>, response: ResponseWrapper<*>) {
         val body = response.body
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             onSuccessResponse(channel, body)
@@ -93,7 +93,7 @@ abstract class FormViewModel(
         }
     }
 
-    private fun handleFormErrors(channel: SendChannel<Any>, response: ResponseWrapper<*>) {
+    private fun handleFormErrors(channel: SendChannel<PMWsCallStateEnum>, response: ResponseWrapper<*>) {
         // Defaults to the last row, or -1 when fields is empty, so it stays set when no error maps
         // to a validator.
         firstErrorIndex = fields.size - 1
@@ -120,7 +120,7 @@ abstract class FormViewModel(
             )
         }
 
-        val fieldsContainer = form?.blocks?.flatMap { it.fields }
+        val fieldsContainer = form?.blocks?.flatMap { it.fields.orEmpty() }
         // Booleans get "false" before the visibility filter, so children of an unset boolean are
         // matched against "false".
         resetBooleanDefaults(fieldsContainer)
@@ -130,7 +130,7 @@ abstract class FormViewModel(
         }
         fields.addAll(visibleAdditionalFields
             .filter { isFieldVisible(it) }
-            .filter { FormFieldTypeEnum.findByType(it.type) != FormFieldTypeEnum.UNKNOWN }
+            .filter { FormFieldTypeEnum.getByType(it.type) != FormFieldTypeEnum.UNKNOWN }
         )
 
         // Row order: notice, visible block rows, send button, then footer rows. Footer blocks take
@@ -146,7 +146,7 @@ abstract class FormViewModel(
 
         val hasFooterBlocks = !form?.footerBlocks.isNullOrEmpty()
         if (hasFooterBlocks) {
-            resetBooleanDefaults(form?.footerBlocks)
+            resetBooleanDefaults(form?.footerBlocks?.flatMap { it.fields.orEmpty() })
             fields.addAll(visibleFooterFields())
         } else if (!form?.footer.isNullOrEmpty()) {
             fields.add(
@@ -173,7 +173,7 @@ abstract class FormViewModel(
             .forEach { if (firstErrorIndex > it) firstErrorIndex = it }
     }
 
-    protected open fun onSuccessResponse(channel: SendChannel<Any>, body: Any?) {
+    protected open fun onSuccessResponse(channel: SendChannel<PMWsCallStateEnum>, body: Any?) {
         channel.trySend(PMWsCallStateEnum.SUCCESS)
     }
 
@@ -230,7 +230,7 @@ abstract class FormViewModel(
         if (dependencyName.isNullOrEmpty()) return true
         // A parent without a validator compares as null.
         val parentValue = validators[dependencyName]?.getField()?.value
-        return field.parentDependencyValues.any { it == parentValue }
+        return field.parentDependencyValues.orEmpty().any { it == parentValue }
     }
 
     /**
@@ -285,7 +285,7 @@ abstract class FormViewModel(
                 )
             )
         }
-        fields.addAll(block.fields)
+        fields.addAll(block.fields.orEmpty())
 
         fields.add(
             Field(
@@ -308,9 +308,9 @@ abstract class FormViewModel(
 
     fun getFormTitle() = form?.title
 
-    val fieldValues: Map<String, CharSequence>
+    val fieldValues: Map<String, String>
         get() {
-            val valuesMap = HashMap<String, CharSequence>()
+            val valuesMap = HashMap<String, String>()
             // Only named rows with a non-empty value are included.
             this.fields.forEach { field ->
                 if (!field.value.isNullOrEmpty()) {
@@ -331,3 +331,9 @@ abstract class FormViewModel(
             }
     }
 }
+
+/**
+ * The value a child field takes when its parent's value matches its dependency: its first value.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun Field.getFirstValueDependOn(parentValue: String?): String? = values?.firstOrNull()?.value

@@ -13,6 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.common.interfaces.LoadingFlipperInterface
 import com.belnolin.buyerapp.databinding.FragmentFormBinding
@@ -35,7 +37,7 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
 
     companion object
 
-    protected lateinit var viewModel: FormViewModel
+    protected lateinit var viewModel: T
     protected lateinit var adapter: FormAdapter
 
     private val disposables: CompositeDisposable = CompositeDisposable()
@@ -55,13 +57,14 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
         }
         if (!viewModel.errorMessage.isNullOrEmpty()) {
             viewModel.errorMessage?.let { message ->
-                showTimedMessage(message, duration = 1500, isError = false)
+                showNotification(message = message, duration = 1500)
             }
 
         } else {
             // Pressing OK goes back through sendForm, so the form is validated again before it is
             // resubmitted.
-            showDialog(getString(R.string.api_error), -1, onOkPressed = { sendForm() })
+            AlertDialogFragment.create(null, getString(R.string.api_error), positiveCallback = { sendForm() })
+                .show(childFragmentManager, "FORM_SUBMIT_ERROR")
         }
         adapter.setLoading(false)
     }
@@ -97,7 +100,7 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
         // Only the first emitted state is used, and its handler waits until the fragment is at
         // least started, because the handlers touch views and navigation.
         lifecycleScope.launch {
-            val state = viewModel.submitFlow(viewModel.getFieldValues())
+            val state = viewModel.submitFlow(viewModel.fieldValues)
                 .take(1)
                 .first()
             withStateAtLeast(Lifecycle.State.STARTED) {
@@ -116,7 +119,7 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
     /**
      * Falls back to an empty title until the form is loaded.
      */
-    override fun getToolbarTitle(): String = viewModel.formTitle ?: ""
+    override fun getToolbarTitle(): String = viewModel.getFormTitle() ?: ""
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -140,7 +143,7 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
         adapter = createAdapter()
     }
 
-    abstract fun createViewModel(): FormViewModel
+    abstract fun createViewModel(): T
 
     abstract fun createAdapter(): FormAdapter
 
@@ -149,7 +152,7 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return createRootView(
+        return initBinding(
             FragmentFormBinding.inflate(inflater),
             FormFragment::class.java.name
         )
@@ -180,12 +183,12 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity?.resetKeyboardMode()
         }
-        setAlertEnabled(true)
+        (activity as? RootActivity)?.setDrawerEnabled(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         initBinding()
         subscribeToBus()
         // A recreated view with a form already loaded skips the fetch and only hides the loading
@@ -208,8 +211,8 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
                 .subscribe { event ->
                     when (event) {
                         is PMFormFieldSelectSingleEvent -> {
-                            navigationManager.formNavigator
-                                .openSelectSingleField(event.field, this)
+                            navigationManager.getRoot()
+                                .openFieldValues(event.field, this)
                         }
                         is PMFormSendEvent -> sendForm()
                     }
@@ -242,12 +245,13 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
 
     private fun refreshForm() {
         hideLoading()
-        toolbar?.title = viewModel.formTitle
+        toolbar?.title = viewModel.getFormTitle()
         adapter.notifyDataSetChanged()
     }
 
     private fun showRetryDialog() {
-        showDialog(getString(R.string.api_generic_error), onOkPressed = { fetchForm() })
+        AlertDialogFragment.create(null, getString(R.string.api_generic_error), positiveCallback = { fetchForm() })
+            .show(childFragmentManager, "FORM_FETCH_ERROR")
     }
 
     private fun showFormState() {
@@ -272,10 +276,10 @@ abstract class FormFragment<T: FormViewModel> : ToolbarFragment<FragmentFormBind
     }
 
     private fun FragmentFormBinding.updateBinding() {
-        recyclerView.scrollToError(viewModel.firstErrorIndex)
+        recyclerView.scrollToPosition(viewModel.firstErrorIndex)
     }
 
     private fun FragmentFormBinding.updateBindingState() {
-        recyclerView.scrollToError(viewModel.firstErrorIndex)
+        recyclerView.scrollToPosition(viewModel.firstErrorIndex)
     }
 }

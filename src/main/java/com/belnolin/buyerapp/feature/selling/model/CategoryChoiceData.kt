@@ -1,5 +1,7 @@
 package com.belnolin.buyerapp.feature.selling.model
 
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingQualityData
+
 /**
  * A category offered for an advert: its label, its path in the category tree, and the state of
  * its radio button.
@@ -10,6 +12,6 @@ class CategoryChoiceData(
     val prdTypeCode: Int?,
     var isChecked: Boolean,
     var isEnabled: Boolean,
-    val quality: String?,
+    val quality: List<SellingQualityData>?,
     val sellerType: String?
 )

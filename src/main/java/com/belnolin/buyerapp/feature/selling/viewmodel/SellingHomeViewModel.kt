@@ -52,7 +52,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	private val strapiCards = mutableListOf<StrapiEventCard>()
 
 	/* WEB SERVICE CALLS */
-	fun getSellingPageInformation(forceCall: Boolean = false, now: Long = System.currentTimeMillis()) = channelFlow {
+	fun getSellingPageInformation(forceCall: Boolean = false, now: Long = System.currentTimeMillis()) = channelFlow<PMWsCallStateEnum> {
 		// Skip the call if the data was loaded less than a minute ago for the same user
 		if (!forceCall && !hasUserTokenChanged() && lastApiCallTime + (60 * 1000) >= now) {
 			trySend(PMWsCallStateEnum.CANCEL)
@@ -72,9 +72,9 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 			// Active sales include the new ones, e.g. 3 ongoing and 2 new give 5.
 			activeSalesCount = (counts?.onGoingSales ?: 0) + (counts?.newSales ?: 0)
 			closedSalesCount = counts?.closedSales ?: 0
-			isWalletAndConnected = sellingPageInformation.walletOpened
-			wallet = sellingPageInformation.walletAvailableBalance
-			isShopAndConnected = sellingPageInformation.shopOpened
+			isWalletAndConnected = sellingPageInformation.walletOpened == true
+			wallet = sellingPageInformation.walletAvailableBalance ?: 0.0
+			isShopAndConnected = sellingPageInformation.shopOpened == true
 
 			// A null event list keeps the previous cards, while an empty list clears them.
 			sellingPageInformation.event?.also { events ->
@@ -96,7 +96,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 					val slug = it.slug
 					if (url != null && url.isNotBlank() && text != null && text.isNotBlank()) strapiCards.add(
 						StrapiEventCard(
-							url = repository.getStrapiImagesUrl() + url,
+							url = repository.strapiImagesUrl + url,
 							text = text,
 							slug = slug,
 							altText = altText))
@@ -116,7 +116,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 		}
 	}
 
-	fun hasNewMessages(): Boolean = repository.getNewMessagesCount() > 0
+	fun hasNewMessages(): Boolean = repository.newMessagesCount > 0
 
 	fun getActiveSalesText(): String {
 		return when {
@@ -130,8 +130,8 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	fun getNewMessagesText(): String {
 		return when {
 			// Capped at "99" with no plus sign.
-			repository.getNewMessagesCount() > 99 -> "99"
-			else -> "${repository.getNewMessagesCount()}"
+			repository.newMessagesCount > 99 -> "99"
+			else -> "${repository.newMessagesCount}"
 		}
 	}
 
@@ -169,11 +169,11 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	/**
 	 * Cached flags are gated by the live connection, so logging out hides them without a reload.
 	 */
-	fun isShopAndConnected(): Boolean = repository.isConnected() && isShopAndConnected
+	fun isShopAndConnected(): Boolean = repository.isConnected && isShopAndConnected
 
-	fun getUserClubRankValue(): String = repository.getUserClubRank()?.value ?: ""
+	fun getUserClubRankValue(): String = repository.userClubRank?.value ?: ""
 
-	fun isConnected(): Boolean = repository.isConnected()
+	fun isConnected(): Boolean = repository.isConnected
 
 	fun getWallet(): String = NumberUtils.formatPrice(wallet, true, false, true)
 
@@ -182,7 +182,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	 * is valid.
 	 */
 	fun getCards(): List<Pair<SellingHomeTypeEnum, Any>> = when {
-		repository.isConnected() && strapiCards.isNotEmpty() -> {
+		repository.isConnected && strapiCards.isNotEmpty() -> {
 			strapiCards.map { SellingHomeTypeEnum.STRAPI_EVENT_CARD to it }
 		}
 		else -> {
@@ -191,9 +191,9 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	}
 
 	private fun isTaxIdentificationsOk(): Boolean =
-		repository.getTaxIdentificationStatus() == TaxIdentificationStatusEnum.OK
+		repository.taxIdentificationStatus == TaxIdentificationStatusEnum.OK
 
-	private fun isTinEntryBlocked(): Boolean = repository.isTinEntryDisabled()
+	private fun isTinEntryBlocked(): Boolean = repository.isTinEntryDisabled
 
 	fun getMustDisplayNps() = channelFlow {
 		channel.trySend(repository.mustDisplayNps())
@@ -203,7 +203,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	 * The first call clears the first-launch flag, so only that call can return true.
 	 */
 	fun hasMevFirstLaunchAndSwitchState(): Boolean {
-		return if (repository.isMevFirstLaunch()) {
+		return if (repository.isMevFirstLaunch) {
 			repository.setMevFirstLaunch()
 			repository.isNotSeller
 		} else {
@@ -218,5 +218,5 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	fun getActiveSalesCount(): Int = activeSalesCount
 
 	fun hasEventCards(): Boolean = strapiCards.isNotEmpty()
-	fun isWalletAndConnected(): Boolean = repository.isConnected() && isWalletAndConnected
+	fun isWalletAndConnected(): Boolean = repository.isConnected && isWalletAndConnected
 }

@@ -38,7 +38,7 @@ class EmailConfirmationViewModel(
 
     fun loadUserInfo(): Disposable {
         callState.onNext(IN_PROGRESS)
-        return repository.userInfo.subscribe { wrapper -> handleWrapper(wrapper) }
+        return repository.getUserInfo().subscribe { wrapper -> handleWrapper(wrapper) }
     }
 
     private fun handleWrapper(wrapper: ResponseWrapper<*>) {
@@ -68,9 +68,9 @@ class EmailConfirmationViewModel(
     }
 
     // Validates the shop opening, then saves the user before reporting success.
-    fun submitShopOpeningConfirmation(result: Map<*, *>): Flow<PMWsCallStateEnum> = channelFlow {
+    fun submitShopOpeningConfirmation(result: Map<String, String>): Flow<PMWsCallStateEnum> = channelFlow {
         repository.validateShopOpening(result).let { wrapper ->
-            if (wrapper.state != SUCCESS) return@channelFlow sendError(wrapper)
+            if (wrapper.state != SUCCESS) return@channelFlow sendError(channel, wrapper)
             // The flag is set before saveUser, so it stays true even if saving fails.
             confirmationSent = true
             viewModelScope.async { repository.saveUser(shopId) }.await()
@@ -79,7 +79,7 @@ class EmailConfirmationViewModel(
         }
     }
 
-    val userEmail get() = repository.getUserEmail()
+    val userEmail get() = repository.userEmail
 
     fun getCallState() = callState
     fun getAdvertInfo() = advertInfo

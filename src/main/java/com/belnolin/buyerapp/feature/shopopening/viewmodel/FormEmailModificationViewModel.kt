@@ -20,10 +20,10 @@ class FormEmailModificationViewModel(
     formSubmitLabel: String,
     private val prefilled: Boolean,
     private val checkRequired: Boolean,
-    private var fields : ArrayList<Field>? = null,
+    private var prefilledFields : ArrayList<Field>? = null,
     private val editMode: Boolean,
     private val advertInfo: SellingAdvertInfo?,
-    private val currentEmail: String?,
+    val requestKey: String?,
     private val repository: FormEmailModificationRepository = FormEmailModificationRepository()
 ) : FormViewModel(formSubmitLabel) {
 
@@ -35,26 +35,26 @@ class FormEmailModificationViewModel(
     private val stateSubject: BehaviorSubject<PMWsCallStateEnum> =
         BehaviorSubject.createDefault(PMWsCallStateEnum.IDLE)
 
-    override fun submitFlow(result: Map<String, Any>): Flow<PMWsCallStateEnum> = channelFlow {
-        repository.updateUserInformation(result).let { handleSubmitFormResponse(channel, it) }
+    override fun submitFlow(result: Map<String, String>): Flow<PMWsCallStateEnum> = channelFlow {
+        repository.updateUserInformation(result).let { handleResponse(channel, it) }
     }
 
     override fun onSuccessResponse(channel: SendChannel<PMWsCallStateEnum>, body: Any?) {
         super.onSuccessResponse(channel, body)
         // Runs after the base success handling. The submitted "email" field value goes to the
         // repository; with no field of that name, the stored user is not updated.
-        formFields.firstOrNull { it.name == "email" }?.let {
+        fields.firstOrNull { it.name == "email" }?.let {
             runBlocking {
                 repository.updateUser(it.value)
             }
         }
     }
 
-    fun getFields2(): ArrayList<Field>? = fields
+    fun getFields2(): ArrayList<Field>? = prefilledFields
 
     fun isPrefilled() = prefilled
 
-    fun getCurrentEmail() = currentEmail
+    fun getCurrentEmail() = requestKey
 
     fun getAdvertInfo() = advertInfo
 
@@ -110,7 +110,7 @@ class FormEmailModificationViewModel(
         stateSubject.onNext(PMWsCallStateEnum.IDLE)
     }
 
-    fun submitShopOpeningConfirmation(result: Map<String, Any>): Flow<PMWsCallStateEnum> = channelFlow {
+    fun submitShopOpeningConfirmation(result: Map<String, String>): Flow<PMWsCallStateEnum> = channelFlow {
         repository.validateShopOpening(result).let { response ->
             if (response.state == PMWsCallStateEnum.SUCCESS) {
                 // Shop activation is updated before SUCCESS is sent, so collectors see the new
@@ -119,7 +119,7 @@ class FormEmailModificationViewModel(
                     repository.updateShopActivation()
                 }
                 trySend(PMWsCallStateEnum.SUCCESS)
-            } else onError(this@channelFlow, response)
+            } else sendError(this@channelFlow, response)
         }
     }
 

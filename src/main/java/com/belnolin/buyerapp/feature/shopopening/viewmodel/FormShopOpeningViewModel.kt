@@ -37,7 +37,7 @@ class FormShopOpeningViewModel(
      * The validation request runs only when the flow is collected, and again on each new
      * collection.
      */
-    override fun submitFlow(result: Map<String, Any?>): Flow<PMWsCallStateEnum?> {
+    override fun submitFlow(result: Map<String, String>): Flow<PMWsCallStateEnum?> {
         return channelFlow {
             handleResponse(channel, repository.validateShopOpeningInformation(result))
         }

@@ -203,7 +203,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
                 9001 -> {
                     if (data != null && data.extras?.containsKey("barcode") == true) {
                         val barcode: SellingProductResult? = data.extras?.getParcelable("barcode")
-                        navigationManager.selling.openCompleteSellingFromBarcode(this, activityResultLauncher, barcode)
+                        navigationManager.selling.openCompleteSelling(this, activityResultLauncher, barcode)
                     }
                 }
             }
@@ -212,7 +212,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun setupToolbar() {
         requireBinding {
-            (activity as PMActivity?)?.setSupportActionBar(sellingCardTooltipPanel.root)
+            (activity as PMActivity<*>?)?.setSupportActionBar(sellingCardTooltipPanel.root)
         }
     }
 
@@ -314,8 +314,8 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun applyShopSection(binding: FragmentSellingHomeBinding) {
-        if (viewModel.isWalletOpenAndConnected()) {
-            binding.sellingHomeMoreInfoArrowText.text = viewModel.getWalletBalanceText()
+        if (viewModel.isWalletAndConnected()) {
+            binding.sellingHomeMoreInfoArrowText.text = viewModel.getWallet()
             binding.secondaryPhotoMessageGroup.visibility = View.VISIBLE
             binding.photoMandatoryTitleMessageGroup.visibility = View.GONE
         } else {
@@ -346,7 +346,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun applySalesVisibility(binding: FragmentSellingHomeBinding) {
         binding.sellingCardFulfilmentFooter.visibility =
-            if (viewModel.isShopOpenAndConnected()) View.VISIBLE else View.GONE
+            if (viewModel.isShopAndConnected()) View.VISIBLE else View.GONE
         binding.ftFooterHomeSellingContainer.visibility = View.VISIBLE
         // The banner is only shown here. applyLoadingState and applyFinalizedLayout are what hide
         // it.
@@ -452,13 +452,13 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun onDeprecated() {
-        showLoginMessage(viewModel.getDeprecationMessage())
+        showLoginMessage(viewModel.errorMessage)
         resetView()
         refreshSalesSection()
     }
 
     private fun onError() {
-        showMessage()
+        showSnackbar()
         resetView()
         refreshSalesSection()
     }
@@ -492,7 +492,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             navigationManager.selling.showConfirmationSheet(false, advertInfo, funnelType, parentFragmentManager)
             loadSellingPage(true)
         } else {
-            navigationManager.selling.openShopOpeningFormWithRequest(
+            navigationManager.selling.openShopOpeningForm(
                 isFirstSell, false, null, true, advertInfo, "SHOP_CREATION_REQUEST_CODE"
             )
         }
@@ -547,7 +547,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             navigationManager.selling.openChannels()
         } else {
             // Login result comes back as code 6 and opens channels.
-            requestLogin(6)
+            loginActivityForResultRequired(6)
         }
     }
 
@@ -634,8 +634,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             null,
             this@SellingHomeFragment,
             47,
-            false,
-            sourceTag = TAG
+            false
         )
     }
 
@@ -644,13 +643,13 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
         // The caller's bundle is changed in place: every tracked event gets the screen name and
         // member status.
         bundle.putString("screen", "vendre-selling-hub")
-        bundle.putString("memberStatus", viewModel.getMemberStatus())
+        bundle.putString("memberStatus", viewModel.getUserClubRankValue())
         GTMHelper.logEvent(ctx, eventName, bundle)
     }
 
     private fun showOnboardingOrNps() {
         // The first launch shows onboarding instead of the NPS prompt.
-        if (viewModel.checkMevFirstLaunch()) {
+        if (viewModel.hasMevFirstLaunchAndSwitchState()) {
             navigationManager.selling.openSellingOnBoarding()
         } else {
             lifecycleScope.launch {
@@ -660,7 +659,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
                 withStateAtLeast(Lifecycle.State.STARTED) {
                     if (shouldDisplayNps) {
                         // The review is requested only if the activity is still attached.
-                        activity?.let { requestInAppReview(it) }
+                        activity?.requestInAppReview()
                     }
                 }
             }
@@ -670,7 +669,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     private fun requestCameraPermission() {
         activity?.let { resetActivity ->
             // The second launcher re-checks the permission after returning from the settings screen
-            PermissionsUtils.checkAndRequestPermission(
+            PermissionsUtils.requestPermission(
                 resetActivity,
                 Manifest.permission.CAMERA,
                 permissionLauncher = permissionLauncher,

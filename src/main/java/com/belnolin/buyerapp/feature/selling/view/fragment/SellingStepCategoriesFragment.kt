@@ -52,14 +52,14 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
         exitTransition = Fade(Fade.OUT)
         // Built directly rather than through a provider, so it lives only as long as this fragment
         // instance. It is seeded from the activity-scoped selling state.
-        viewModel = SellingStepCategoriesViewModel(sellingViewModel.isSellerPro, sellingViewModel.stepCategory)
+        viewModel = SellingStepCategoriesViewModel(sellingViewModel.isSellerPro(), sellingViewModel.stepCategory)
         // Created once per fragment instance, from a copy of the items, and reused when the view
         // is recreated.
-        sellingAdapter = SellingCategoriesAdapter(viewModel.items.toMutableList())
+        sellingAdapter = SellingCategoriesAdapter(viewModel.getItems().toMutableList())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        createBindingView(FragmentSellingStepBinding.inflate(inflater), SellingStepTitleFragment::class.java.name)
+        initBinding(FragmentSellingStepBinding.inflate(inflater), SellingStepTitleFragment::class.java.name)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -102,20 +102,20 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
 
     private fun refreshAdapter() {
         // Skipped while loading so a running fetch keeps the category choices disabled.
-        if (viewModel.isLoading.not()) {
+        if (viewModel.isLoading().not()) {
             viewModel.setCategoryChoicesEnabled(true)
-            sellingAdapter.submitList(viewModel.items)
+            sellingAdapter.submitList(viewModel.getItems())
             sellingAdapter.notifyDataSetChanged()
         }
     }
 
     private fun handleSuccess() {
         refreshAdapter()
-        sellingAdapter.submitList(viewModel.items.toMutableList())
+        sellingAdapter.submitList(viewModel.getItems().toMutableList())
         sellingAdapter.notifyDataSetChanged()
 
         // The screen event is logged only after the first successful load.
-        if (viewModel.isFirstLoad) {
+        if (viewModel.isFirstLoad()) {
             viewModel.setFirstLoad(false)
             (activity as? CompleteSellingActivity)?.apply { logSellingEvent(action = "affichage", paction = "formulaire-step-deux-categorie", gtmHelper = GTMHelper.getScreenBundle()) }
         }
@@ -124,30 +124,30 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
     private fun showErrorMessage() {
         viewModel.setCategoryChoicesEnabled(true)
         // Re-enables category choices so the user can pick again after a failed call.
-        sellingAdapter.submitList(viewModel.items)
+        sellingAdapter.submitList(viewModel.getItems())
         sellingAdapter.notifyDataSetChanged()
-        showFragmentMessage()
+        showSnackbar()
     }
 
     private fun showDeprecatedMessage() = showLoginMessage(viewModel.errorMessage)
 
     private fun onRemoveCharacteristicClick(event: SellingCategoriesRemoveCharacteristicClickEvent) {
-        viewModel.clearAttributeValue(event.attributeCode)
-        sellingAdapter.submitList(viewModel.items.toMutableList())
+        viewModel.clearAttributeValue(event.attributeCode.orEmpty())
+        sellingAdapter.submitList(viewModel.getItems().toMutableList())
         sellingAdapter.notifyDataSetChanged()
     }
 
     private fun onFinalCategoryClick(event: SellingFinalCategoryClickEvent) {
         // Ignores taps while a fetch is running or a characteristic sheet is open (canNavigate is
         // false).
-        if (viewModel.isLoading || canNavigate.not()) return
+        if (viewModel.isLoading() || canNavigate.not()) return
         viewModel.setShowErrors(false)
         viewModel.updateSelectedCategory(event.categoryId, event.isFinal)
         viewModel.setCategoryChoicesEnabled(false)
 
         lifecycleScope.launch {
             // Suspends until the first call state arrives; only that state is acted on.
-            val callState = viewModel.fetchCategoryFlow(sellingViewModel.sellerLogin, event.categoryId, event.isFinal)
+            val callState = viewModel.fetchCategoryFlow(sellingViewModel.sellerLogin.orEmpty(), event.categoryId, event.isFinal)
                 .take(1)
                 .first()
             // Defers the UI update until the fragment is at least STARTED, so a response that
@@ -164,13 +164,13 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
         }
         // Runs right after launch, before the fetch completes, so the list shows the new selection
         // with category choices disabled while loading.
-        sellingAdapter.submitList(viewModel.items.toMutableList())
+        sellingAdapter.submitList(viewModel.getItems().toMutableList())
         sellingAdapter.notifyDataSetChanged()
     }
 
     private fun onCleanInfo() {
         val removedPosition = viewModel.removeInfoItem()
-        sellingAdapter.submitList(viewModel.items.toMutableList())
+        sellingAdapter.submitList(viewModel.getItems().toMutableList())
         // Removes only the row at the position the view model reports, instead of rebinding the
         // whole list.
         sellingAdapter.notifyItemRemoved(removedPosition)
@@ -178,10 +178,10 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
 
     private fun onChangeClick() {
         if (canNavigate) {
-            _navigationManager.selling.showChangeCategorySheet(
-                categories = viewModel.categories,
-                typeCode = viewModel.prdTypeCode3,
-                fm = fragmentManager
+            navigationManager.selling.showChangeCategorySheet(
+                genreList = viewModel.getCategories(),
+                listSize = viewModel.getSelectedPrdTypeCode(),
+                childFragmentManager = fragmentManager
             )
         }
     }
@@ -191,43 +191,43 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
         // the change sheet meanwhile.
         canNavigate = false
 
-        _navigationManager.selling.showChangeCharacteristicSheetWithDefaults(
-            attribute = viewModel.findAttribute(event.attributeCode),
-            defaultValue = SellingSelectedAttribute(event.value, viewModel.getAttributeCustomValue(event.attributeCode)),
-            fm = fragmentManager
+        navigationManager.selling.showChangeCharacteristicSheet(
+            sellToEditAttribute = viewModel.findAttribute(event.attributeCode.orEmpty()),
+            attributeFromRecommendation = SellingSelectedAttribute(event.value, viewModel.getAttributeCustomValue(event.attributeCode)),
+            childFragmentManager = fragmentManager
         )
     }
 
     private fun onAddCharacteristicClick() {
         canNavigate = false
 
-        _navigationManager.selling.showChangeCharacteristicSheetWithDefaults(
-            attributes = viewModel.emptyOptionalAttributes,
-            fm = fragmentManager
+        navigationManager.selling.showChangeCharacteristicSheet(
+            nameList = viewModel.getEmptyOptionalAttributes(),
+            childFragmentManager = fragmentManager
         )
     }
 
     private fun onCharacteristicFinalClick(event: SellingCharacteristicFinalClickEvent) {
         viewModel.updateAttributeValue(event.data)
-        sellingAdapter.submitList(viewModel.items.toMutableList())
+        sellingAdapter.submitList(viewModel.getItems().toMutableList())
         sellingAdapter.notifyDataSetChanged()
     }
 
     private fun onContinueClick() {
         // Drops continue clicks that arrive while the fragment is being removed.
         if (isRemoving) return
-        if (viewModel.isAllowed.not() || viewModel.isLoading) return
+        if (viewModel.isAllowed().not() || viewModel.isLoading()) return
 
         viewModel.setShowErrors(true)
         viewModel.updateCategoryError()
         viewModel.refreshMandatoryState()
-        sellingAdapter.submitList(viewModel.items.toMutableList())
+        sellingAdapter.submitList(viewModel.getItems().toMutableList())
         sellingAdapter.notifyDataSetChanged()
 
         // The shared state is written and the step result posted only when this is true.
-        if (viewModel.hasFieldsToCompleteState.not()) return
+        if (viewModel.hasFieldsToCompleteState().not()) return
 
-        if (viewModel.hasPrdTypeChanged) {
+        if (viewModel.hasPrdTypeChanged()) {
             (activity as? CompleteSellingActivity)?.let { sellingActivity ->
                 val gtmBundle = GTMHelper.getScreenBundle().apply {
                     putString("suggestedType", viewModel.getSelectedLabel())
@@ -243,13 +243,13 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
         }
 
         sellingViewModel.apply {
-            qualities = viewModel.checkedQuality
+            qualities = viewModel.getCheckedQuality()
             // Copies into a new ArrayList instead of sharing the view model's list.
-            attachments = viewModel.itemAttributes?.let { ArrayList(it) }
-            summary = viewModel.levelsLabels
+            attachments = viewModel.getItemAttributes()?.let { ArrayList(it) }
+            summary = viewModel.getLevelsLabels()
             noSellerFee = viewModel.getSelectedNoSellerFee()
-            stepCategory?.type?.updatePickedType(viewModel.findSelectedProductType())
-            prdTypeCode = viewModel.prdTypeCode3
+            stepCategory?.type?.pickedType = viewModel.findSelectedProductType()
+            prdTypeCode = viewModel.getSelectedPrdTypeCode()
         }
 
         // Tells the parent that the categories step is done. The key and the REQUEST_STEP entry

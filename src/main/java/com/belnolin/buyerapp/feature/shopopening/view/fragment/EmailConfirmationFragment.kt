@@ -117,7 +117,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
 
     private fun bindEmailText() {
         requireBinding {
-            titleText.text = viewModel.getUserEmail()
+            titleText.text = viewModel.userEmail
         }
     }
 
@@ -177,7 +177,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
             // tap can't start a parallel request.
             confirmButton.isClickable = false
             subtitleText.isClickable = false
-            confirmButton.startLoading()
+            confirmButton.showLoading()
             // The first tap sends the confirmation email; every later tap only checks whether the
             // address has been confirmed.
             if (!viewModel.isConfirmationSent()) {
@@ -200,7 +200,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         }
         // Without the stored form the email-change screen is not opened.
         formResult?.let {
-            val selling = getNavigationManager().getSelling()
+            val selling = navigationManager.getSelling()
             selling.openEmailModification(
                 it,
                 arguments?.getString("EXTRA_SHOP_OPENING_LOGIN_KEY"),
@@ -218,8 +218,8 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         requireBinding {
             confirmButton.isClickable = true
             subtitleText.isClickable = true
-            confirmButton.stopLoading()
-            showLoginMessage(viewModel.getErrorMessage())
+            confirmButton.hideLoading()
+            showLoginMessage(viewModel.errorMessage)
         }
     }
 
@@ -227,15 +227,15 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         requireBinding {
             confirmButton.isClickable = true
             subtitleText.isClickable = true
-            confirmButton.stopLoading()
-            showActionSnackbar(
+            confirmButton.hideLoading()
+            showSnackbar(
                 getString(R.string.alert_default_message),
                 -2,
-                retryAction = {
+                action = {
                     dismissSnackbar()
                     confirmButton.isClickable = false
                     subtitleText.isClickable = false
-                    confirmButton.startLoading()
+                    confirmButton.showLoading()
                     checkConfirmation()
                 }
             )
@@ -256,7 +256,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
     }
 
     private fun openTfaStep() {
-        getNavigationManager().getTfa().openTfaSetup(
+        navigationManager.getTfa().openTfaSetup(
             TfaData(
                 TfaCaseEnum.OPEN_STORE,
                 isAdvertFlow = viewModel.isAdvertFlow(),
@@ -317,7 +317,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         requireBinding {
             confirmButton.isClickable = true
             subtitleText.isClickable = true
-            confirmButton.stopLoading()
+            confirmButton.hideLoading()
             showSnackbar(getString(R.string.alert_default_message))
         }
     }
@@ -332,11 +332,11 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
     }
 
     private fun showDeprecatedWarning() {
-        showLoginMessage(viewModel.getErrorMessage())
+        showLoginMessage(viewModel.errorMessage)
         requireBinding {
             confirmButton.isClickable = true
             subtitleText.isClickable = true
-            confirmButton.stopLoading()
+            confirmButton.hideLoading()
         }
     }
 
@@ -364,17 +364,17 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
                 )
                 // The pop goes back to SellingHomeFragment or ProductDetailsFragment, whichever
                 // findPopTarget returns; a null target passes a null tag.
-                val target = PopFragmentUtils.findPopTarget(
-                    getNavigationManager(),
-                    Pair(SellingHomeFragment.getName(), 0),
-                    Pair(ProductDetailsFragment.getName(), 0),
+                val target = PopFragmentUtils.findFragmentTagForPair(
+                    navigationManager,
+                    Pair(SellingHomeFragment::class.java.name, 0),
+                    Pair(ProductDetailsFragment::class.java.name, 0),
                 )
-                getNavigationManager().popToFragmentTag(target?.first, false)
+                navigationManager.popToFragmentTag(target?.first, false)
             }
         } else {
             // Sellers who are not private continue to the shop-opening confirmation screen instead
             // of popping back.
-            getNavigationManager().getSelling().openShopOpeningConfirmation(
+            navigationManager.getSelling().showShopOpeningConfirmation(
                 viewModel.isAdvertFlow(),
                 viewModel.isNewShop(),
                 viewModel.getCategories()

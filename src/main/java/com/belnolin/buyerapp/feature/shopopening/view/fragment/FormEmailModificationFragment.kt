@@ -76,7 +76,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
             } else {
                 args.getSerializable("EXTRA_SHOP_OPENING_FORM_KEY") as? HashMap<*, *>
             }
-        } as HashMap<String, Any>?
+        } as HashMap<String, String>?
         formData?.let { data ->
             lifecycleScope.launch {
                 // Only the first emitted state of the submission is handled
@@ -92,7 +92,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
                         PMWsCallStateEnum.ERROR -> onSubmitError()
                         // DEPRECATED shows the view model's error message as a login message and
                         // does not submit.
-                        PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.getErrorMessage())
+                        PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.errorMessage)
                         else -> {}
                     }
                 }
@@ -103,7 +103,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
     override fun sendForm() {
         // Once shop opening has been validated, the form validation in the parent is skipped and
         // submission goes straight to the TFA user-info call.
-        if (!viewModel.isShopOpeningValidated) {
+        if (!viewModel.isShopOpeningValidated()) {
             super.sendForm()
         } else {
             submit()
@@ -126,7 +126,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
 
     private fun observeSubmitState() {
         disposables.add(
-            viewModel.stateSubject
+            viewModel.getStateSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
@@ -145,7 +145,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
     }
 
     private fun handleSubmitResult() {
-        if (viewModel.isUserVerified) {
+        if (viewModel.isUserVerified()) {
             navigateAfterSubmit()
         } else {
             startTfaVerification()
@@ -153,16 +153,16 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
     }
 
     private fun startTfaVerification() {
-        navigationManager.tfaNavigator.openTfa(
+        navigationManager.getTfa().openTfaSetup(
             TfaData(
                 TfaCaseEnum.OPEN_STORE,
-                isUserPrefilled = viewModel.isUserPrefilled,
-                isCheckRequired = viewModel.isCheckRequired,
+                isUserPrefilled = viewModel.isPrefilled(),
+                isCheckRequired = viewModel.isCheckRequired(),
                 fields = viewModel.getFields2(),
-                isEditMode = viewModel.isEditMode,
+                isEditMode = viewModel.isEditMode(),
                 requestKey = viewModel.requestKey
             ),
-            viewModel.advertInfo
+            viewModel.getAdvertInfo()
         )
     }
 
@@ -172,7 +172,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
 
     private fun showRetrySnackbar() {
         adapter.setLoading(false)
-        showActionSnackbar(
+        showSnackbar(
             message = getString(R.string.shop_opening_error_in_submit),
             duration = Snackbar.LENGTH_INDEFINITE
         ) { retrySubmit() }
@@ -184,7 +184,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
         submit()
     }
 
-    private fun onSubmitError() {
+    override fun onSubmitError() {
         adapter.setLoading(false)
         showSnackbar(getString(R.string.shop_opening_error_in_submit))
     }
@@ -197,7 +197,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
             pageTitle,
             arguments?.getBoolean("isFromFirstSale", false) ?: false,
             arguments?.getBoolean("isFastSelling", false) ?: false,
-            arguments?.getStringArrayList("categories"),
+            null,
             arguments?.getBoolean("isFromNse", false) ?: false,
             advertInfo,
             requestKey
@@ -212,9 +212,9 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
     }
 
     private fun openWebPage(link: String) {
-        webManager?.show(
+        webManager?.openUrl(
             url = link,
-            fragmentManager = parentFragmentManager
+            fManager = parentFragmentManager
         )
     }
 
@@ -226,14 +226,14 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
             activity?.observeKeyboardVisibility(false)
         }
         // The tab bar is shown while the fragment is started and hidden again in onStop.
-        setTabBarHidden(hidden = false)
+        showBottomBar(true)
         // This runs on every onStart, so each start adds another subscription to `disposables`.
         observeSubmitState()
     }
 
     override fun onStop() {
         super.onStop()
-        setTabBarHidden(hidden = true)
+        showBottomBar(false)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity?.resetKeyboardMode()
         }
@@ -288,11 +288,11 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
     private fun navigateAfterSubmit() {
         // In edit mode the result goes to the listener registered under `requestKey`. With a null
         // key nothing is sent and no navigation happens.
-        if (viewModel.isEditMode) {
+        if (viewModel.isEditMode()) {
             viewModel.requestKey?.let {
                 val bundle = Bundle()
                 bundle.putBoolean("IS_SHOP_CREATED", true)
-                bundle.putParcelable("sellingAdvertInfo", viewModel.advertInfo)
+                bundle.putParcelable("sellingAdvertInfo", viewModel.getAdvertInfo())
 
                 parentFragmentManager.setFragmentResult(it, bundle)
 
@@ -301,19 +301,19 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
                 // if the lookup finds nothing.
                 val pair = PopFragmentUtils.findFragmentTagForPair(
                     navigationManager,
-                    Pair(SellingHomeFragment.TAG,0),
-                    Pair(ProductDetailsFragment.TAG,0)
+                    Pair(SellingHomeFragment::class.java.name,0),
+                    Pair(ProductDetailsFragment::class.java.name,0)
                 )
-                navigationManager.popBackStack(pair?.first,false)
+                navigationManager.popToFragmentTag(pair?.first,false)
 
             }
         } else {
             // Outside edit mode the shop-opening flow continues to its next step with the same
             // field data given to TFA.
-            navigationManager.shopOpeningNavigator.openShopOpeningNextStep(
-                viewModel.isUserPrefilled,
-                viewModel.isCheckRequired,
-                viewModel.getFields2()
+            navigationManager.getSelling().showShopOpeningConfirmation(
+                viewModel.isPrefilled(),
+                viewModel.isCheckRequired(),
+                arguments?.getStringArrayList("categories")
             )
         }
     }

@@ -39,19 +39,18 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
 
     override fun createViewModel(): FormShopOpeningViewModel {
         return FormShopOpeningViewModel(
-            title = getString(R.string.selling_title_fragment_form_shop),
-            isFromFirstSale = arguments?.getBoolean("isFromFirstSale", false) ?: false,
-            isFastSelling = arguments?.getBoolean("isFastSelling", false) ?: false,
-            selectedCategories = arguments?.getStringArrayList("categories"),
-            isFromNse = arguments?.getBoolean("isFromNse", false) ?: false,
+            formSubmitLabel = getString(R.string.selling_title_fragment_form_shop),
+            isNewShop = arguments?.getBoolean("isFromFirstSale", false) ?: false,
+            isEligible = arguments?.getBoolean("isFastSelling", false) ?: false,
+            isTrial = arguments?.getBoolean("isFromNse", false) ?: false,
             advertInfo = @Suppress("DEPRECATION") arguments?.getParcelable("sellingAdvertInfo"),
-            requestKey = arguments?.getString("REQUEST_KEY")
+            sellerName = arguments?.getString("REQUEST_KEY")
         )
     }
 
     override fun createAdapter(): ShopOpeningFormAdapter {
         return ShopOpeningFormAdapter(viewModel) { url ->
-            openUrl(url)
+            openUrl(url as String)
         }
     }
 
@@ -65,7 +64,7 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
         super.onStart()
 
         (activity as? RootActivity)?.setKeyboardVisibilityListener(null)
-        updateMenuState(showSearch = false)
+        activity?.invalidateOptionsMenu()
     }
 
     private fun initToolbarNavigation() {
@@ -119,21 +118,21 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
     }
 
     override fun onSubmitSuccess() {
-        getAdapter().setLoading(false)
+        adapter.setLoading(false)
         // Set before navigating, so a later sendResult skips the "not created" result.
         viewModel.isAccepted = true
         // sellerName is passed on as requestKey, so the next screen reports under the same key
         // that sendResult uses.
         navigationManager.selling.openEmailConfirmation(
-            fragment = this,
-            fieldValues = viewModel.getFieldValues(),
-            shopName = viewModel.getShopName(),
-            isExist = viewModel.isExist(),
-            isEligible = viewModel.isEligible(),
-            extraFields = viewModel.getExtraFields(),
-            isTrial = viewModel.isTrial,
-            sellingAdvertInfo = viewModel.advertInfo,
-            requestKey = viewModel.sellerName
+            targetFragment = this,
+            formResult = viewModel.fieldValues,
+            sellerLogin = viewModel.shopName,
+            canStartNewFlow = viewModel.isNewShop,
+            fromCategory = viewModel.isEligible,
+            selectedFields = arguments?.getStringArrayList("categories"),
+            hasSeenTIN = viewModel.isTrial,
+            advertType = viewModel.advertInfo,
+            shopLabel = viewModel.sellerName
         )
     }
 
@@ -141,8 +140,8 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
         uri: String
     ) {
         webManager?.openUrl(
-            uri = uri,
-            fm = parentFragmentManager
+            url = uri,
+            fManager = parentFragmentManager
         )
     }
 }

@@ -66,9 +66,9 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
         super.onCreate(savedInstanceState)
         // Missing arguments give false flags and null categories.
         viewModel = ShopOpeningConfirmationViewModel(
-            isFromFirstSale = arguments?.getBoolean("isFromFirstSale", false) ?: false,
-            isFastSelling = arguments?.getBoolean("isFastSelling", false) ?: false,
-            selectedCategories = arguments?.getStringArrayList("categories"),
+            isSeller = arguments?.getBoolean("isFromFirstSale", false) ?: false,
+            isBuyer = arguments?.getBoolean("isFastSelling", false) ?: false,
+            accounts = arguments?.getStringArrayList("categories"),
         )
     }
 
@@ -110,10 +110,10 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
     private fun bindClickListeners(
         binding: FragmentConfirmationBinding
     ) {
-        // setOnClickListener replaces any listener already set on d or b by
+        // setOnClickListener replaces any listener already set on these buttons by
         // super.initClickListeners.
-        binding.d.setOnClickListener { view -> onAccountButtonClick(view) }
-        binding.b.setOnClickListener { view -> onSellAnotherButtonClick(view) }
+        binding.thirdTextView.setOnClickListener { view -> onAccountButtonClick(view) }
+        binding.fourthTextView.setOnClickListener { view -> onSellAnotherButtonClick(view) }
     }
 
     private fun onAccountButtonClick(view: View) {
@@ -130,21 +130,21 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
         // With no attached context the button styling is skipped, but the margin reset below still
         // applies.
         context?.let { context ->
-            binding.d.apply {
+            binding.thirdTextView.apply {
                 setBackgroundResource(R.drawable.bt_stroke_blue)
-                setBackgroundTintRes(backgroundTintRes = null)
+                setBackgroundTintRes(colorRes = null)
                 setTextColor(ContextCompat.getColor(context, R.color.color_primary))
             }
-            binding.b.apply {
+            binding.fourthTextView.apply {
                 setBackgroundResource(R.drawable.bt_filled_blue)
                 setText(R.string.selling_label_fragment_confirmation_cta_sell_another)
                 visibility = View.VISIBLE
             }
         }
-        (binding.c.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.secondTextView.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Reassigning layoutParams is what makes the edited margin take effect on the view.
             topMargin = 0
-            binding.c.layoutParams = this
+            binding.secondTextView.layoutParams = this
         }
 
     }
@@ -159,7 +159,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
             // The back stack is cleared before switching tabs, so back from the account tab does
             // not return here.
             popToRoot()
-            root.tabs().openAccount()
+            getRoot().openAccount()
         }
     }
 
@@ -170,7 +170,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
         )
         navigationManager.apply {
             popToRoot()
-            root.tabs().openSelling()
+            getRoot().openSelling()
         }
     }
 
