@@ -23,7 +23,7 @@ class ItemFormViewModel(
     val suggestionsLabel = field.suggestionsLabel
     val suggestions = field.suggestions
     val values = field.values
-    val isDisabled = field.isDisabled
+    val isDisabled = field.isDisabled == true
 
     val validatorMessage: String?
         get() = validator?.getErrorMessage()

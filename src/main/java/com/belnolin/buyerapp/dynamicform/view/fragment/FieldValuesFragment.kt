@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.databinding.FragmentValueListBinding
 import com.belnolin.buyerapp.dynamicform.view.adapter.PMAdapter
@@ -58,7 +59,7 @@ class FieldValuesFragment : ToolbarFragment<FragmentValueListBinding>() {
         // Returns the chosen value with the field name, so the target can tell which field to
         // update. Then it leaves this screen.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, output)
-        navigationManager.handleBackPress(activity)
+        navigationManager.handleBackPress(requireActivity())
       }
     })
   }
@@ -83,7 +84,7 @@ class FieldValuesFragment : ToolbarFragment<FragmentValueListBinding>() {
   override fun onStart() {
     super.onStart()
     // Turned off while this screen is started and restored in onStop.
-    setBackAction(false)
+    (activity as? RootActivity)?.setDrawerEnabled(false)
     logScreenView()
   }
 
@@ -97,7 +98,7 @@ class FieldValuesFragment : ToolbarFragment<FragmentValueListBinding>() {
 
   override fun onStop() {
     super.onStop()
-    setBackAction(hasBackAction = true)
+    (activity as? RootActivity)?.setDrawerEnabled(true)
   }
 
   override fun onViewCreated(
@@ -106,7 +107,7 @@ class FieldValuesFragment : ToolbarFragment<FragmentValueListBinding>() {
   ) {
     super.onViewCreated(view, savedInstanceState)
 
-    setupToolbar(view)
+    initToolbar(view)
     bindRecycler()
   }
 
@@ -134,11 +135,14 @@ class FieldValuesFragment : ToolbarFragment<FragmentValueListBinding>() {
 
     private const val VALUES_KEY = "VALUES_KEY"
     private const val PRE_SELECTED_VALUE_KEY = "PRE_SELECTED_VALUE_KEY"
+    const val EXTRA_FIELD_NAME = "EXTRA_FIELD_NAME"
+    const val EXTRA_FIELD_LABEL = "EXTRA_FIELD_LABEL"
+    const val EXTRA_FIELD_VALUE = "EXTRA_FIELD_VALUE"
 
     fun newInstance(field: Field): FieldValuesFragment {
       return FieldValuesFragment().apply {
         arguments = Bundle().apply {
-          putParcelableArrayList(VALUES_KEY, field.values)
+          putParcelableArrayList(VALUES_KEY, field.values?.let { ArrayList(it) })
           // The field's current value becomes the initially checked row.
           putString(PRE_SELECTED_VALUE_KEY, field.value)
           putString(EXTRA_FIELD_NAME, field.name)

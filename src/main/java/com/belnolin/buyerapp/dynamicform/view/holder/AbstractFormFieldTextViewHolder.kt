@@ -52,7 +52,7 @@ abstract class AbstractFormFieldTextViewHolder(
     override fun afterTextChanged(s: Editable?) {
         // setText in bind also fires this, so binding writes the bound value back into the view
         // model.
-        itemFormViewModel.setValue(s.toString())
+        itemFormViewModel.value = s.toString()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

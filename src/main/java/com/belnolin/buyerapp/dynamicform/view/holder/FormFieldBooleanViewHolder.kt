@@ -31,7 +31,7 @@ class FormFieldBooleanViewHolder(
         binding.checkBox.setOnClickListener {
             // The checkbox has already toggled itself when this runs, so the stored value is
             // "true" or "false".
-            itemFormViewModel.setValue(binding.checkBox.isChecked.toString())
+            itemFormViewModel.value = binding.checkBox.isChecked.toString()
         }
     }
 
@@ -68,7 +68,7 @@ class FormFieldBooleanViewHolder(
 
     private fun toggle() {
         binding.checkBox.toggle()
-        itemFormViewModel.setValue(binding.checkBox.isChecked.toString())
+        itemFormViewModel.value = binding.checkBox.isChecked.toString()
     }
 
     /**

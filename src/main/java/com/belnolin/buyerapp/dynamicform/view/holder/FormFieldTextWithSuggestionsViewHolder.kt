@@ -36,7 +36,7 @@ class FormFieldTextWithSuggestionsViewHolder(
             SpacingItemDecoration(
                 itemView.context.resources.getDimensionPixelSize(R.dimen.margin_medium),
                 SpacingItemDecoration.Mode.HORIZONTAL,
-                SpacingItemDecoration.defaultSpacingType
+                SpacingItemDecoration.getStartEndFlags()
             )
         )
     }

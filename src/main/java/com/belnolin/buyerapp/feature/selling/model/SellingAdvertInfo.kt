@@ -13,6 +13,7 @@ class SellingAdvertInfo(
     val title: String? = null,
     val category: String? = null,
     val subCategory: String? = null,
+    val productType: String? = null,
     val quality: String? = null,
     val description: String? = null,
     val photoCount: Int? = null,

@@ -18,9 +18,9 @@ class SellingScanBarcodeViewModel(
 	private var lastResult: SellingProductResult? = null
 	private var isAutoSubmit = false
 
-	fun fetchProduct(barcode: String) = channelFlow {
+	fun fetchProduct(barcode: String) = channelFlow<PMWsCallStateEnum> {
 		val wrapper = repository.getProduct(barcode)
-		if (wrapper.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
+		if (wrapper?.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
 			// The product is cached before SUCCESS is sent, so collectors can read it right away.
 			setLastProduct(wrapper.body as SellingProductResult?)
 			channel.trySend(PMWsCallStateEnum.SUCCESS)

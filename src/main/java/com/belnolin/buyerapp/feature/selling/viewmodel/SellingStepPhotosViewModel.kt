@@ -12,7 +12,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormPhot
 import io.reactivex.subjects.BehaviorSubject
 import java.io.File
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.openSubscription
+import kotlinx.coroutines.rx2.asFlow
 import okhttp3.MultipartBody
 
 class SellingStepPhotosViewModel(
@@ -230,32 +230,45 @@ class SellingStepPhotosViewModel(
         return getPhotoDataList().filter { it.isUploaded }
     }
 
+    /** Keeps the photos picked or taken; persist() starts their upload. */
+    fun addPhotos(uris: List<Uri>) {
+        pendingPhotoUris = pendingPhotoUris.orEmpty() + uris.take(getRemainingSlots())
+    }
+
+    fun shouldPersist(): Boolean = !pendingPhotoUris.isNullOrEmpty()
+
+    fun persist() = addPendingPhotos()
+
+    /** Every photo is uploaded and at least one is there: the step can be left. */
+    fun isPhotosFinished(): Boolean = hasUploadedPhoto() && !isUploading() && getPhotoDataList().all { it.isUploaded }
+
+    /** The photo being edited and its edited file are forgotten. */
+    fun resetEditing() {
+        pendingIndex = -1
+        pendingPhotoUri = null
+    }
+
     // ── Internal ──
 
     private fun compressAndUploadPhotos(photos: List<Uri>) = viewModelScope.launch {
         // A null result from compressPhotos ends the job silently: no state is emitted and any
-        // LOADING items stay as they are.
-        val channel = repository.compressPhotos(photos)?.openSubscription() ?: return@launch
-        try {
-            // Each triple carries the multipart part, the compressed file and the source Uri. The
-            // Uri finds the matching LOADING slot, and one failed item does not stop the rest.
-            for (triple in channel) {
-                val compressedFile = triple.first
-                if (compressedFile == null) {
-                    handleUploadFailure(triple)
-                    continue
-                }
-                try {
-                    val result = repository.uploadPhoto(compressedFile)
-                    handleUploadSuccess(triple, result)
-                } catch (_: Exception) {
-                    handleUploadFailure(triple)
-                }
+        // LOADING items stay as they are. Collecting the flow releases the Rx subscription when it
+        // ends or the coroutine is cancelled.
+        val compressed = repository.compressPhotos(photos)?.asFlow() ?: return@launch
+        // Each triple carries the multipart part, the compressed file and the source Uri. The
+        // Uri finds the matching LOADING slot, and one failed item does not stop the rest.
+        compressed.collect { triple ->
+            val compressedFile = triple.first
+            if (compressedFile == null) {
+                handleUploadFailure(triple)
+                return@collect
             }
-        } finally {
-            // Cancelling in finally releases the Rx subscription even when the loop exits early or
-            // the coroutine is cancelled.
-            channel.cancel()
+            try {
+                val result = repository.uploadPhoto(compressedFile)
+                handleUploadSuccess(triple, result)
+            } catch (_: Exception) {
+                handleUploadFailure(triple)
+            }
         }
     }
 

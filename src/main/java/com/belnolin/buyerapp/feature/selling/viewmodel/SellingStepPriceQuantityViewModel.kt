@@ -55,7 +55,7 @@ class SellingStepPriceQuantityViewModel(
 
         // Up to two attempts
         var retries = 2
-        var response: ResponseWrapper<SellingPriceSuggestion>
+        var response: ResponseWrapper<SellingPriceSuggestion?>
         // Runs getSuggestedPrices at most twice; after the loop, response holds the last failed
         // result and is reported.
         do {

@@ -43,7 +43,7 @@ class SellingScanBarcodeActivity : ScanBarcodeActivity() {
             .setTitle(title)
             .setMessage(message)
             .setNegativeButton(getString(android.R.string.ok).uppercase(Locale.FRANCE)) { _, _ ->
-                viewModel.autoSubmit = false
+                viewModel.setAutoSubmit(false)
             }
             .show()
     }
@@ -62,7 +62,7 @@ class SellingScanBarcodeActivity : ScanBarcodeActivity() {
 
     private fun showDeprecated() {
         progressDialog?.dismiss()
-        showErrorMessage(viewModel.errorMessage)
+        showMessage(viewModel.errorMessage)
     }
 
     private fun showError() {
@@ -71,7 +71,7 @@ class SellingScanBarcodeActivity : ScanBarcodeActivity() {
     }
 
     private fun showProgress() {
-        progressDialog = ProgressDialogFragment.newInstance()
+        progressDialog = ProgressDialogFragment.create()
         progressDialog?.show(supportFragmentManager, "progress_dialog")
     }
 
@@ -80,18 +80,18 @@ class SellingScanBarcodeActivity : ScanBarcodeActivity() {
         Intent().apply {
             // The "barcode" extra is only added when lastProduct is non-null; the result is
             // RESULT_OK either way.
-            viewModel.lastProduct?.let { putExtra("barcode", it) }
+            viewModel.getLastProduct()?.let { putExtra("barcode", it) }
         }.also {
             setResult(RESULT_OK, it)
             finish()
         }
     }
 
-    override fun onBarcodeReceived(barcode: String) {
+    override fun finishWithBarcode(barcode: String) {
         // autoSubmit blocks further scans while one is handled; it only goes back to false when a
         // message dialog's OK button is pressed.
-        if (!viewModel.autoSubmit) {
-            viewModel.autoSubmit = true
+        if (!viewModel.isAutoSubmit()) {
+            viewModel.setAutoSubmit(true)
             VibratorUtils.vibrate(this)
 
             lifecycleScope.launch {

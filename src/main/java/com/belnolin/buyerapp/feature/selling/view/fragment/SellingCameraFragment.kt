@@ -28,7 +28,8 @@ class SellingCameraFragment : PMFragment<FragmentSellingCameraBinding>() {
 
     private var cameraBinding: FragmentSellingCameraBinding? = null
 
-    private val path: String? get() = arguments?.getString("PATH")
+    /** The picture edited, as a file path or a file URI. */
+    private val path: String? get() = arguments?.getString("PATH")?.let { Uri.parse(it).path ?: it }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentSellingCameraBinding.inflate(inflater)

@@ -409,7 +409,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun showPhotoLimitError() {
         // The limit dialog is skipped while the fragment is being removed.
         if (!isRemoving) {
-            context?.let { AlertDialog.Builder(it).setMessage(getString(R.string.selling_error_max_photos, viewModel.getGalleryViewModel().maxPhotos)).setPositiveButton("OK", null).show() }
+            context?.let { AlertDialog.Builder(it).setMessage(getString(R.string.selling_error_max_photos, viewModel.galleryViewModel.maxPhotos)).setPositiveButton("OK", null).show() }
         }
     }
 
@@ -516,7 +516,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     // ===========================================================
 
     private fun checkCameraPermission() {
-        if (viewModel.getGalleryViewModel().hasPhotoToAdd()) {
+        if (viewModel.galleryViewModel.hasPhotoToAdd()) {
             val activity = activity
             if (activity != null) {
                 PermissionsUtils.requestPermission(
@@ -555,7 +555,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun openCamera() {
         logScreenEvent("prendrePhoto", GTMHelper.getTouchBundle())
         context?.let { context: Context ->
-            val galleryViewModel = viewModel.getGalleryViewModel()
+            val galleryViewModel = viewModel.galleryViewModel
             var photoFile: File? = null
             // If no image file can be created, the camera is not started and path becomes null.
             // The path is read back in onCameraPhotoTaken when request 10 returns.
@@ -570,14 +570,14 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     }
 
     private fun onCameraPhotoTaken() {
-        val uris = listOf(Uri.fromFile(viewModel.getGalleryViewModel().path))
+        val uris = listOf(Uri.fromFile(viewModel.galleryViewModel.path))
         addPhotos(uris, RecyclerView.NO_POSITION)
     }
 
     private fun addCapturedPhoto() {
         hideLoadingIfBound()
-        val uris = listOf(Uri.fromFile(viewModel.getGalleryViewModel().path))
-        addPhotos(uris, viewModel.getGalleryViewModel().lastPhotoModifiedIndex)
+        val uris = listOf(Uri.fromFile(viewModel.galleryViewModel.path))
+        addPhotos(uris, viewModel.galleryViewModel.lastPhotoModifiedIndex)
     }
 
     /**
@@ -585,7 +585,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      */
     private fun onCropResult(result: CropImageView.CropResult) {
         if (result.j()) {
-            viewModel.getGalleryViewModel().path = result.g()?.let { File(it.path ?: "") }
+            viewModel.galleryViewModel.path = result.g()?.let { File(it.path ?: "") }
             addCapturedPhoto()
         } else {
             hideLoadingIfBound()
@@ -596,17 +596,17 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      * Pick photo from gallery
      */
     private fun onAddPhotoClick() {
-        if (viewModel.getGalleryViewModel().hasPhotoToAdd()) {
+        if (viewModel.galleryViewModel.hasPhotoToAdd()) {
             logScreenEvent("photoExistante",
                 GTMHelper.getTouchBundle()
             )
             // The multiple picker is used only when at least two slots remain, and is capped at
             // the remaining count. With one slot left, the single picker is used.
-            if (viewModel.getGalleryViewModel().remainingPhotoCount > 1) {
+            if (viewModel.galleryViewModel.remainingPhotoCount > 1) {
                 pickPhotosLauncher.launch(
                     PickVisualMediaRequest.Builder()
                         .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                        .setMaxItems(viewModel.getGalleryViewModel().remainingPhotoCount)
+                        .setMaxItems(viewModel.galleryViewModel.remainingPhotoCount)
                         .build()
                 )
             } else {
@@ -642,16 +642,16 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun addPhotos(uris: List<Uri>, photoIndex: Int) {
         // A null maxPhotos counts as 0, so every addition then shows the limit error. For example,
         // with max 8, 6 photos and 3 picked, 9 > 8, so nothing is added.
-        val maxPhotos = viewModel.getGalleryViewModel().maxPhotos ?: 0
-        if (uris.size + viewModel.getGalleryViewModel().photos.size <= maxPhotos) {
+        val maxPhotos = viewModel.galleryViewModel.maxPhotos ?: 0
+        if (uris.size + viewModel.galleryViewModel.photos.size <= maxPhotos) {
             // NO_POSITION appends placeholders for new photos. Any other index replaces the photo
             // at lastPhotoModifiedIndex.
             if (photoIndex == RecyclerView.NO_POSITION) {
-                viewModel.getGalleryViewModel().addPendingPhotos(uris.size)
+                viewModel.galleryViewModel.addPendingPhotos(uris.size)
             } else {
-                viewModel.getGalleryViewModel().setPhotoToUpload(
+                viewModel.galleryViewModel.setPhotoToUpload(
                     true,
-                    viewModel.getGalleryViewModel().lastPhotoModifiedIndex
+                    viewModel.galleryViewModel.lastPhotoModifiedIndex
                 )
             }
             adapter?.notifyDataSetChanged()
@@ -744,12 +744,12 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         if (photoIndex == RecyclerView.NO_POSITION) {
             val imageId = newFilePair.first.imageId?.toString()
             val absolutePath = newFilePair.second.absolutePath
-            if (imageId != null) viewModel.getGalleryViewModel().updatePhoto(imageId, absolutePath)
+            if (imageId != null) viewModel.galleryViewModel.updatePhoto(imageId, absolutePath)
         } else {
             val imageId = newFilePair.first.imageId?.toString()
             val absolutePath = newFilePair.second.absolutePath
             val position = photoIndex
-            if (imageId != null) viewModel.getGalleryViewModel().updatePhotoAt(imageId, absolutePath, position)
+            if (imageId != null) viewModel.galleryViewModel.updatePhotoAt(imageId, absolutePath, position)
         }
         adapter?.notifyDataSetChanged()
     }
@@ -997,7 +997,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             R.id.selling_photo_edit -> {
                 // A position past the last photo clears the whole gallery and shows the upload
                 // error.
-                if (position < viewModel.getGalleryViewModel().photos.size) {
+                if (position < viewModel.galleryViewModel.photos.size) {
                     editPhoto(position)
                 } else {
                     clearAllPhotos()
@@ -1005,7 +1005,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             }
             R.id.selling_photo_delete -> {
                 logScreenEvent("supprimerPhotos", GTMHelper.getTouchBundle())
-                viewModel.getGalleryViewModel().removePhoto(position)
+                viewModel.galleryViewModel.removePhoto(position)
                 adapter?.notifyDataSetChanged()
             }
             R.id.selling_photo_gallery -> {
@@ -1030,7 +1030,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         val fragment = this
         Glide.with(fragment)
             .asBitmap()
-            .load(viewModel.getGalleryViewModel().photos[position].path)
+            .load(viewModel.galleryViewModel.photos[position].path)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Copy bitmap to file
@@ -1044,27 +1044,27 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // Two files are created. The first holds the PNG copy: it is the cropper's input and
         // becomes the photo's path. The second receives the crop. lastPhotoModifiedIndex tells
         // addCapturedPhoto which photo to replace.
-        fragment.viewModel.getGalleryViewModel().path = PhotoUtils.createImageFile(fragment.context)
+        fragment.viewModel.galleryViewModel.path = PhotoUtils.createImageFile(fragment.context)
         val outFile = FileOutputStream(
-            fragment.viewModel.getGalleryViewModel().path
+            fragment.viewModel.galleryViewModel.path
         )
         // PNG is lossless, so the quality value is ignored.
         resource.compress(Bitmap.CompressFormat.PNG, 100, outFile)
-        val photo = fragment.viewModel.getGalleryViewModel().photos[position]
-        photo.path = fragment.viewModel.getGalleryViewModel().path?.absolutePath
+        val photo = fragment.viewModel.galleryViewModel.photos[position]
+        photo.path = fragment.viewModel.galleryViewModel.path?.absolutePath
         val context = fragment.context
         if (context != null) {
-            val editedFile = fragment.viewModel.getGalleryViewModel().path
+            val editedFile = fragment.viewModel.galleryViewModel.path
             if (editedFile != null) {
                 val photoURI = FileProvider.getUriForFile(
                     context,
                     context.packageName + ".fileprovider",
                     editedFile
                 )
-                fragment.viewModel.getGalleryViewModel().path = PhotoUtils.createImageFile(context)
-                fragment.viewModel.getGalleryViewModel().lastPhotoModifiedIndex = position
+                fragment.viewModel.galleryViewModel.path = PhotoUtils.createImageFile(context)
+                fragment.viewModel.galleryViewModel.lastPhotoModifiedIndex = position
                 val outputUri = Uri.fromFile(
-                    fragment.viewModel.getGalleryViewModel().path
+                    fragment.viewModel.galleryViewModel.path
                 )
                 fragment.cropImageLauncher.launch(
                     CropImageContractOptions(photoURI,
@@ -1081,7 +1081,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun clearAllPhotos() {
         val message = getString(R.string.advert_image_upload_error)
         showSnackbar(message, snackbarDuration = 1500)
-        viewModel.getGalleryViewModel().clearPhotos()
+        viewModel.galleryViewModel.clearPhotos()
         adapter?.notifyDataSetChanged()
     }
 
@@ -1108,7 +1108,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             "mettreEnVente", GTMHelper.getTouchBundle()
         )
         // With no photos, a snackbar warns first; Continue submits anyway.
-        if (!viewModel.getGalleryViewModel().hasPhotos()) {
+        if (!viewModel.galleryViewModel.hasPhotos()) {
             view?.let { view ->
                 Snackbar.make(view, R.string.selling_submit_empty_gallery, Snackbar.LENGTH_LONG)
                     .setAction(R.string.common_continue) {
@@ -1203,9 +1203,9 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // A failed batch of new photos clears the whole gallery, while a failed replacement only
         // unmarks that one index.
         if (photoIndex == RecyclerView.NO_POSITION) {
-            viewModel.getGalleryViewModel().clearPhotos()
+            viewModel.galleryViewModel.clearPhotos()
         } else {
-            viewModel.getGalleryViewModel().setPhotoToUpload(false, photoIndex)
+            viewModel.galleryViewModel.setPhotoToUpload(false, photoIndex)
         }
         adapter?.notifyDataSetChanged()
     }
@@ -1403,7 +1403,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             // so PRICE is 0.
             val price: String = viewModel.extras.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value ?: "0"
 
-            viewModel.mainPhoto = if (viewModel.getGalleryViewModel().photos.isEmpty()) null else viewModel.getGalleryViewModel().photos[0].path
+            viewModel.mainPhoto = if (viewModel.galleryViewModel.photos.isEmpty()) null else viewModel.galleryViewModel.photos[0].path
 
             val params = bundleOf(
                 "ADVERT_ID" to advertId,
@@ -1419,7 +1419,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             if (viewModel.product?.productScope == "PRIVATE") {
                 viewModel.modifyAdvertBundle?.putBoolean("IS_PRIVATE", true)
                 // Photos changed: reload the product before leaving
-                if (viewModel.getGalleryViewModel().photos.map { it.path } != viewModel.product?.imagesUrls) {
+                if (viewModel.galleryViewModel.photos.map { it.path } != viewModel.product?.imagesUrls) {
                     pendingModify = true
                     fetchProduct()
                 } else {
@@ -1427,7 +1427,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                     super.handleBackNavigation()
                 }
             } else {
-                viewModel.modifyAdvertBundle?.putStringArrayList("GALLERY_PHOTO", ArrayList(viewModel.getGalleryViewModel().photos.map { photo -> photo.path }))
+                viewModel.modifyAdvertBundle?.putStringArrayList("GALLERY_PHOTO", ArrayList(viewModel.galleryViewModel.photos.map { photo -> photo.path }))
                 viewModel.modifyAdvertBundle?.putBoolean("IS_PRIVATE", false)
                 dismissDialog()
                 super.handleBackNavigation()
@@ -1475,7 +1475,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             viewModel.advertId?.let {
                 bundle.putString("advertId", it.toLong().toString())
             }
-            bundle.putInt("nombreDePhoto", viewModel.getGalleryViewModel().photos.size)
+            bundle.putInt("nombreDePhoto", viewModel.galleryViewModel.photos.size)
             bundle.putString("etatProduit", viewModel.quality)
             bundle.putString("descriptionProduit", viewModel.extras.getValuesByKey("comment")?.value)
             val price = viewModel.extras.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value

@@ -54,7 +54,7 @@ class SellingStepChangeCategoryBottomSheetFragment :
      * Pops one category level while more than the root list is stacked. Otherwise it dismisses the
      * sheet. Always returns true.
      */
-    override fun onLoginCancelled(): Boolean {
+    override fun isBackPressConsumed(): Boolean {
         if (childFragmentManager.backStackEntryCount > 1)
             childFragmentManager.popBackStack()
         else {
@@ -103,7 +103,7 @@ class SellingStepChangeCategoryBottomSheetFragment :
     private fun applyBottomSheetStyle() {
         (dialog as CustomBottomSheetDialog).apply {
             setHeightRatio(1.0f)
-            setFullyExpanded(true)
+            setExpanded(true)
         }
     }
 

@@ -85,7 +85,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View =
-            inflate(
+            initBinding(
                     FragmentSellingStepBottomSheetBinding.inflate(inflater),
                     SellingStepChangeCharacteristicBottomSheetFragment::class.java.name
             )
@@ -132,7 +132,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
      * Always returns true, so the back press is consumed in both branches. While y0() is above
      * one, i1() is called instead of dismissing.
      */
-    override fun onBackPressed(): Boolean =
+    override fun isBackPressConsumed(): Boolean =
             when {
                 childFragmentManager.backStackEntryCount > 1 -> true.also {
                     // Back to family list
@@ -235,7 +235,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
             this.setDimAmount(1.0f)
             // A touch outside the sheet cancels the dialog, which goes through onDismiss and posts
             // the dismiss event.
-            this.setCancelOnTouchOutside(true)
+            this.setCanceledOnTouchOutside(true)
         }
     }
 
@@ -247,7 +247,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
      */
     private fun showFamilyList(eventClickFamily: SellingCharacteristicFamilyClickEvent) {
         // Replace the list
-        val listFragment = SellingCharacteristicListFragment.newInstance(eventClickFamily.attribute, isChildList = true)
+        val listFragment = SellingCharacteristicListFragment.newInstance(eventClickFamily.attribute, backButtonVisible = true)
         // The pop animations reuse the enter and exit pair, so going back plays the same
         // slide_from_right and slide_to_right.
         childFragmentManager.beginTransaction()

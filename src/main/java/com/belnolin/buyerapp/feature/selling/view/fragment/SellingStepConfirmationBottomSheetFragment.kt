@@ -71,7 +71,7 @@ class SellingStepConfirmationBottomSheetFragment : PMBottomSheetFragment<Fragmen
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View =
-            inflate(
+            initBinding(
                     FragmentSellingStepConfirmationBottomSheetBinding.inflate(inflater),
                     SellingStepConfirmationBottomSheetFragment::class.java.name
             )
@@ -109,7 +109,7 @@ class SellingStepConfirmationBottomSheetFragment : PMBottomSheetFragment<Fragmen
     /**
      * The back press is always consumed. The sheet only closes if the fragment is resumed.
      */
-    override fun onBackPressed(): Boolean = true.also {
+    override fun isBackPressConsumed(): Boolean = true.also {
         this.dismissIfResumed()
     }
 
@@ -137,7 +137,7 @@ class SellingStepConfirmationBottomSheetFragment : PMBottomSheetFragment<Fragmen
             // Set the dim amount
             this.setDimAmount(1.0f)
 
-            this.setCancelOnTouchOutside(true)
+            this.setCanceledOnTouchOutside(true)
         }
     }
 

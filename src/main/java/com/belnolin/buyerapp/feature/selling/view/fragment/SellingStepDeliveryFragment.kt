@@ -330,6 +330,17 @@ class SellingStepDeliveryFragment :
         }
     }
 
+    /**
+     * Shipping only: the hand-delivery phone number and zip code are dropped from the form and the
+     * advert.
+     */
+    private fun FragmentSellingStepDeliveryBinding.clearDeliveryDetails() {
+        addressInput.text = null
+        noteInput.text = null
+        cartResult.phoneNumber = null
+        cartResult.zipCode = null
+    }
+
     private fun animateFields(show: Boolean) {
         requireBinding {
             when {
@@ -428,7 +439,7 @@ class SellingStepDeliveryFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return initBinding<FragmentSellingStepDeliveryBinding>(
+        return initBinding(
             FragmentSellingStepDeliveryBinding.inflate(inflater),
             SellingStepDeliveryFragment::class.java.getName()
         )

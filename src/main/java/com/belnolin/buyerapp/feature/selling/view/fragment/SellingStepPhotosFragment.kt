@@ -108,7 +108,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                             viewModel.addPhotos(listOf(it.toUri()))
                             persistPhotosIfNeeded()
                         } catch (ex: Exception) {
-                            showErrorDialog()
+                            showSnackbar()
                             Firebase.crashlytics.recordException(ex)
                         }
                     }
@@ -120,7 +120,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                             viewModel.addPhotos(uriStrings.map { it.toUri() })
                             persistPhotosIfNeeded()
                         } catch (ex: Exception) {
-                            showErrorDialog()
+                            showSnackbar()
                             Firebase.crashlytics.recordException(ex)
                         }
                     }
@@ -185,7 +185,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     private fun observeViewModelState() {
         val observable =
             viewModel
-                .wsState
+                .photoUploadStateSubject
                 .observeOn(AndroidSchedulers.mainThread())
         disposables.add(observable.subscribe(::handleWsState))
     }
@@ -207,7 +207,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      * When the gallery is unavailable the button does nothing.
      */
     private fun openGallery() {
-        if (viewModel.isGalleryAvailable()) {
+        if (viewModel.isAddAllowed()) {
             navigationManager.selling.showPickPhotosSheet()
         }
     }
@@ -222,8 +222,8 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         }
 
         if (viewModel.isPhotosFinished()) {
-            viewModel.clearPhotosState()
-            viewModel.resetAttachments()
+            viewModel.resetEditing()
+            viewModel.removeErrorSteps()
             // The shared model is updated before the step result is posted, so the
             // SELLING_STEPS_REQUEST_KEY listener sees the uploaded photos.
             completeSellingViewModel.photos = viewModel.getUploadedPhotos()
@@ -231,7 +231,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                 "SELLING_STEPS_REQUEST_KEY",
                 bundleOf("REQUEST_STEP" to SellingStepEnum.PHOTOS),
             )
-        } else if (viewModel.hasNewPhotos()) {
+        } else if (viewModel.updateErrorMessage()) {
             // Each submit passes a fresh copy, so later changes to the view model's list do not
             // alter the adapter's items.
             adapter.submitList(viewModel.steps.toList())
@@ -274,14 +274,14 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      * are stored before the editor opens, so the returned result can be matched to them.
      */
     private fun onPhotoEdit(event: SellingPhotoEditClickEvent) {
-        val uri = viewModel.getPhotoUri(event.position) ?: return
+        val uri = viewModel.getUriForPhoto(event.position) ?: return
         val file = PhotoUtils.createImageFile(context)
-        viewModel.setEditingPhoto(event.position)
-        viewModel.setEditedUri(file.toUri())
-        navigationManager.selling.openPhotoEditor(
+        viewModel.pendingIndex = event.position
+        viewModel.pendingPhotoUri = file.toUri()
+        navigationManager.selling.openCamera(
             uri.toString(),
             viewModel.getPhotoCount().toString(),
-            viewModel.getMaxPhotos(),
+            viewModel.getRemainingSlots(),
         )
         // The editor covers this step, so the host chrome is hidden.
         finishStep()
@@ -324,7 +324,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
 
     private fun showUploadError() {
         // Image upload error message resource
-        showErrorDialog(getString(2131888207))
+        showSnackbar(getString(2131888207))
         // The list is refreshed after an error so items reflect their failed state.
         refreshAdapter()
     }
@@ -364,9 +364,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                     callback = ::onStoragePermissionResult,
                 )
             } else {
-                navigationManager.selling.openCameraWithDefaults(
-                    maxPhotos = viewModel.getMaxPhotos(),
-                )
+                navigationManager.selling.openCamera()
                 finishStep()
             }
         }
@@ -380,14 +378,13 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     }
 
     private fun openPhotoPicker() {
-        // The multi-picker is capped at the maximum photo count. With a maximum of one, the single
-        // picker is used instead.
-        if (viewModel.getMaxPhotos() > 1) {
+        // The view model keeps no more of the picked photos than the slots left. With one slot
+        // left, the single picker is used instead.
+        if (viewModel.getRemainingSlots() > 1) {
             pickMultipleMediaLauncher.launch(
                 PickVisualMediaRequest
                     .Builder()
                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                    .setMaxItems(viewModel.getMaxPhotos())
                     .build(),
             )
         } else {
@@ -497,7 +494,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      * the default handling runs.
      */
     override fun handleBackNavigation() {
-        completeSellingViewModel.photos = viewModel.getPhotosSnapshot()
+        completeSellingViewModel.photos = viewModel.getPhotoDataList()
         super.handleBackNavigation()
     }
 
@@ -508,8 +505,8 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         // instance. State that must outlive the fragment lives in completeSellingViewModel.
         viewModel =
             SellingStepPhotosViewModel(
-                photoList = completeSellingViewModel.photos,
-                isStepVisited = completeSellingViewModel.stepMaxReached(),
+                initialPhotos = completeSellingViewModel.photos,
+                isEditable = completeSellingViewModel.stepMaxReached(),
             )
 
         adapter =

@@ -284,7 +284,7 @@ class SellingStepPriceQuantityFragment :
 
     private fun hideFooter() {
         requireBinding {
-            it.footerLayout.visibility = View.GONE
+            footerLayout.visibility = View.GONE
         }
     }
 
@@ -349,7 +349,7 @@ class SellingStepPriceQuantityFragment :
 
     private fun openLink(span: URLSpan) {
         // Nothing opens when webManager() returns null.
-        webManager()?.openUrl(span.url, fragmentManager = parentFragmentManager)
+        webManager?.openUrl(span.url, fManager = parentFragmentManager)
     }
 
     private val quantityRunnable = Runnable {
@@ -360,7 +360,7 @@ class SellingStepPriceQuantityFragment :
         requireBinding().let { binding ->
             var lowestPrice: String? = null
             var highestPrice: String? = null
-            binding.loadingText.stopLoading()
+            binding.loadingText.stopAnimating()
             // There are three outcomes: a full range, a single known bound, or no suggestion, in
             // which case the footer is hidden.
             val text = when {
@@ -460,7 +460,7 @@ class SellingStepPriceQuantityFragment :
                 // Reads the isActivated flag that the first block has just set. This notice
                 // therefore appears only when the price is non-blank and valid, and the two blocks
                 // must stay in this order.
-                viewModel.isEditableFlag() && !binding.priceLayout.isActivated -> {
+                viewModel.isEditableFlag && !binding.priceLayout.isActivated -> {
                     binding?.errorText?.visibility = View.VISIBLE
                     binding?.errorText?.text =
                         getString(

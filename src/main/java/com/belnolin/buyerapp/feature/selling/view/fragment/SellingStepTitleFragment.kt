@@ -135,11 +135,11 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         // With no attached activity, no permission is requested and the tap does nothing.
         activity?.let { activity ->
             PermissionsUtils.requestPermission(
-                context = activity,
+                activity = activity,
                 permission = Manifest.permission.CAMERA,
                 permissionLauncher = permissionLauncher,
-                fragmentStartScanFlow = scanLauncher,
-                onPermissionChanged = ::onCameraPermissionChanged
+                settingsLauncher = scanLauncher,
+                callback = ::onCameraPermissionChanged
             )
         }
     }
@@ -148,7 +148,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         // Called when PermissionsUtils reports the permission state directly. The launcher result
         // below is the other route to starting the scan.
         if (granted) {
-            getNavigator().getScanNavigator().startScan(this@SellingStepTitleFragment)
+            navigationManager.selling.openScanBarcode(this@SellingStepTitleFragment)
         }
     }
 
@@ -156,7 +156,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         isGranted: Boolean,
     ) {
         if (isGranted) {
-            getNavigator().getScanNavigator().startScan(this@SellingStepTitleFragment)
+            navigationManager.selling.openScanBarcode(this@SellingStepTitleFragment)
         }
     }
 
@@ -219,7 +219,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
             // Push mode is one-shot and is cleared on the first validation. In that pass an empty
             // field shows no error, but a non-empty title shorter than 3 trimmed characters still
             // does.
-            sellingViewModel.pushMode = false
+            sellingViewModel.isPushMode = false
             if ((binding.inputEdit.text.isNotEmpty()) && (binding.inputEdit.text
                     ?.trim()?.length ?: 0) < 3
             ) {
@@ -331,9 +331,9 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         savedInstanceState: Bundle?,
     ): View {
         // Inflate the layout for this fragment
-        return onCreateView(
+        return initBinding(
             binding = FragmentSellingStepTitleBinding.inflate(inflater),
-            tag = SellingStepTitleFragment::class.java.name
+            viewName = SellingStepTitleFragment::class.java.name
         )
     }
 
@@ -362,8 +362,8 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         bindListeners()
         (activity as CompleteSellingActivity).logSellingEvent(
             action = "affichage",
-            label = "forumulaire-step-un",
-            extras = GTMHelper.getScreenBundle()
+            paction = "forumulaire-step-un",
+            gtmHelper = GTMHelper.getScreenBundle()
         )
     }
 

@@ -25,15 +25,14 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
 
     override fun initViews() {
         requireBinding {
-            loadingContainer = loaderBinding.loadingContainer
+            loadingContainer = loaderBinding.loader
             this@TinDeclarationWebViewFragment.webView = webView
             contentView = contentLayout
         }
     }
 
-    override fun getInitialUrl(): String {
-        return PMConstants.sessionToken + "/seller/tin-declaration"
-    }
+    override val initialUrl: String
+        get() = PMConstants.sessionToken + "/seller/tin-declaration"
 
     /**
      * If login is required, no page loads. The login screen is requested with code 1 and its
@@ -43,7 +42,7 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
         if (!viewModel.isLoginRequired()) {
             super.loadWebViewUrl(url)
         } else {
-            requestLogin(1)
+            loginActivityForResultRequired(1)
         }
     }
 
@@ -75,7 +74,7 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        setupToolbar(view)
+        initToolbar(view)
     }
 
     /**
@@ -86,14 +85,14 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                loadPage()
+                loadWebViewUrl()
             } else {
                 handleBackNavigation()
             }
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 if (webView != null) {
-                    webView?.loadUrl(getInitialUrl())
+                    webView?.loadUrl(initialUrl)
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 navigationManager.goBack(activity)
@@ -114,7 +113,7 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
 
     override fun onStart() {
         super.onStart()
-        setBottomNavigationVisibility(false)
+        showBottomBar(false)
     }
 
     override fun onStop() {
@@ -135,6 +134,6 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
         }
 
         // This restores the bottom navigation that onStart hid, on every stop.
-        setBottomNavigationVisibility(true)
+        showBottomBar(true)
     }
 }

@@ -10,7 +10,7 @@ class CompleteSellingHeaderViewHolder(private val binding: ItemCompleteSellingHo
     : SellingViewHolder(binding.completeSellingHeader, binding) {
 
     override fun bindItem(item: Any?) {
-        onItemClick(item as SellingViewModel)
+        onFieldClicked(item as SellingViewModel)
     }
 
     override fun bindCommonField(dataField: SellingHomeCommonFormFieldData) {

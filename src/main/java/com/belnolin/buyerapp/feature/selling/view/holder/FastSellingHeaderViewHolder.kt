@@ -35,10 +35,11 @@ class FastSellingHeaderViewHolder(private val binding: ItemFastSellingProductBin
         // The topic is added only after a non-empty caption. For example, caption "Paperback" and
         // topic " Novels " give "Paperback", a space, the dot string, a space, "Novels". With no
         // caption, the details are empty and hidden.
-        if (product.usualCaption != null && product.usualCaption.length > 0) detailsBuilder.append(
-                product.usualCaption)
-        if (product.usualCaption != null && product.usualCaption.length > 0) {
-            if (product.usualCaption != null && product.usualCaption.isNotEmpty()) detailsBuilder.append(
+        val usualCaption = product.usualCaption
+        if (usualCaption != null && usualCaption.length > 0) detailsBuilder.append(
+                usualCaption)
+        if (usualCaption != null && usualCaption.length > 0) {
+            if (usualCaption != null && usualCaption.isNotEmpty()) detailsBuilder.append(
                     " ")
             detailsBuilder.append(itemView.context.getString(R.string.dot))
             detailsBuilder.append(" ")

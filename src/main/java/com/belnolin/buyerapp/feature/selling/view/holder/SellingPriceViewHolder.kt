@@ -12,7 +12,7 @@ import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 
 class SellingPriceViewHolder(binding: ItemSellingHomeFieldBinding) : SellingViewHolder(binding) {
-    override fun bindItem(item: Any) {
+    override fun bindItem(item: Any?) {
         // The item must be a SellingViewModel, or the cast throws.
         openPriceEditor(item as SellingViewModel)
     }

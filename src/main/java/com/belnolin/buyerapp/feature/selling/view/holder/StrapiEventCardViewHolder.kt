@@ -81,7 +81,7 @@ class StrapiEventCardViewHolder(private val binding: ItemStrapiEventCardBinding)
         // Registered before the text is set so the next layout pass truncates it; the callback
         // removes itself, so this runs once per bind.
         binding.eventText.viewTreeObserver.addOnGlobalLayoutListener(this)
-        markwon.setMarkdown(binding.eventText, strapiEventData.text)
+        markwon.setMarkdown(binding.eventText, strapiEventData.text.orEmpty())
 
     }
 
