@@ -340,8 +340,8 @@ class SellingStepCategoriesViewModel(
     )
     items.add(loaderItem)
     val result = repository.fetchCategory(categoryKey, prdTypeCode)
-    val sellingType = result.body as SellingType?
-    if (result.state == PMWsCallStateEnum.SUCCESS && sellingType != null) {
+    val sellingType = result?.body as SellingType?
+    if (result?.state == PMWsCallStateEnum.SUCCESS && sellingType != null) {
       applySellingType(channel, sellingType, applyChecked)
     } else {
       items.remove(loaderItem)

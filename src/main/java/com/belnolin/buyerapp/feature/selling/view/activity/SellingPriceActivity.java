@@ -148,7 +148,7 @@ public class SellingPriceActivity extends PMActivity {
         priceView.setKeyListener(PMDigitsKeyListener.getInstance(false, true));
         // If the max length is missing or not positive, neither the length filter nor the
         // two-decimals filter is installed.
-        if(NumberUtils.instance.toIntOrZero(sellingFormFieldInput.getMaxLength()) > 0) {
+        if(NumberUtils.INSTANCE.toIntOrZero(sellingFormFieldInput.getMaxLength()) > 0) {
             priceView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(sellingFormFieldInput.getMaxLength()),
                     new DecimalDigitsInputFilter(2)});
         }
@@ -220,8 +220,8 @@ public class SellingPriceActivity extends PMActivity {
      * only the amount is coloured and the label after the space is not.
      */
     private void showBestPrice(TextView textView, int stringId, Double value, int colorId) {
-        if (NumberUtils.instance.toDoubleOrZero(value) > 0) {
-            String price = NumberUtils.instance.formatWithTwoDecimals(value, true);
+        if (NumberUtils.INSTANCE.toDoubleOrZero(value) > 0) {
+            String price = NumberUtils.INSTANCE.formatWithTwoDecimals(value, true);
             String text = price + " " + getString(stringId);
             Spannable buyingPriceSpan = new SpannableString(text);
             buyingPriceSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, colorId)), 0, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -235,7 +235,7 @@ public class SellingPriceActivity extends PMActivity {
     private void returnSellingPrice() {
         // A decimal comma becomes a dot so Double.valueOf can parse input such as "12,50".
         String result = currentValue.replace(",", ".");
-        String labelValue = !TextUtils.isEmpty(result) ? NumberUtils.instance.formatWithTwoDecimals(Double.valueOf(result), true) : "";
+        String labelValue = !TextUtils.isEmpty(result) ? NumberUtils.INSTANCE.formatWithTwoDecimals(Double.valueOf(result), true) : "";
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
         symbols.setGroupingSeparator('.');
         DecimalFormat decimalFormat = new DecimalFormat("#.##", symbols);

@@ -120,7 +120,7 @@ public class SellingShippingActivity extends PMActivity {
 		phoneNumber.setText(phoneNumberInput.getValue());
 		phoneNumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(phoneNumberInput.getMaxLength()) });
 
-		setToolbarTitle(formFieldInput.getTitle());
+		setupToolbar(formFieldInput.getTitle());
 
 		// Back leaves the screen only when submitForm succeeds. A validation error keeps the user
 		// here with the errors shown.
@@ -179,7 +179,7 @@ public class SellingShippingActivity extends PMActivity {
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			getOnBackPressedDispatcher().l();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 		return super.onOptionsItemSelected(item);
 	}

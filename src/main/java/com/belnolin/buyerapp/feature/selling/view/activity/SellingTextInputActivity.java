@@ -64,7 +64,7 @@ public class SellingTextInputActivity extends PMActivity {
 		// initial text.
 		initialValue = (values != null && !values.isEmpty() ? values.get(0) : "");
 
-		setToolbarTitle(formFieldInput.getTitle());
+		setupToolbar(formFieldInput.getTitle());
 
 		populateForm();
 
@@ -91,7 +91,7 @@ public class SellingTextInputActivity extends PMActivity {
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			getOnBackPressedDispatcher().l();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -201,12 +201,13 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         // Without the stored form the email-change screen is not opened.
         formResult?.let {
             val selling = navigationManager.getSelling()
+            @Suppress("UNCHECKED_CAST")
             selling.openEmailModification(
-                it,
+                it as HashMap<String, String>,
                 arguments?.getString("EXTRA_SHOP_OPENING_LOGIN_KEY"),
                 viewModel.isAdvertFlow(),
                 viewModel.isNewShop(),
-                viewModel.getCategories(),
+                viewModel.getCategories()?.filterIsInstanceTo(ArrayList<String>()),
                 viewModel.isPrivateSeller(),
                 viewModel.getAdvertInfo(),
                 viewModel.getSellerName()
@@ -288,7 +289,8 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         formResult?.let {
             lifecycleScope.launch {
                 // Only the first emitted state is used; later emissions of this flow are ignored.
-                val result = viewModel.submitShopOpeningConfirmation(it).take(1).first()
+                @Suppress("UNCHECKED_CAST")
+                val result = viewModel.submitShopOpeningConfirmation(it as Map<String, String>).take(1).first()
                 // Runs only once the fragment is at least STARTED, so a result that arrives while
                 // stopped waits for onStart instead of touching the hidden view.
                 withStateAtLeast(Lifecycle.State.STARTED) {
@@ -377,7 +379,7 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
             navigationManager.getSelling().showShopOpeningConfirmation(
                 viewModel.isAdvertFlow(),
                 viewModel.isNewShop(),
-                viewModel.getCategories()
+                viewModel.getCategories()?.filterIsInstanceTo(ArrayList<String>())
             )
         }
     }

@@ -112,7 +112,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
 
     private fun submitWithLoginKey() {
         // The login is saved before submit() so the TFA call runs after it is stored.
-        viewModel.saveUserLogin(arguments?.getString("EXTRA_SHOP_OPENING_LOGIN_KEY"))
+        viewModel.saveUserLogin(arguments?.getString("EXTRA_SHOP_OPENING_LOGIN_KEY").orEmpty())
         submit()
     }
 
@@ -120,12 +120,12 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
         // Loading is cleared only on the error paths, through showRetrySnackbar and onSubmitError.
         adapter.setLoading(true)
         viewModel.subscribeTfaUserInfo()?.let {
-            disposables.add(it)
+            disposablesForForm.add(it)
         }
     }
 
     private fun observeSubmitState() {
-        disposables.add(
+        disposablesForForm.add(
             viewModel.getStateSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
