@@ -51,8 +51,8 @@ fun FragmentActivity.downloadFile(
     title: String?,
     fileName: String?,
     cookies: String? = null,
-    permissionLauncher: ActivityResultLauncher<*>? = null,
-    secondLauncher: ActivityResultLauncher<*>? = null,
+    permissionLauncher: ActivityResultLauncher<String>? = null,
+    secondLauncher: ActivityResultLauncher<Intent>? = null,
     onDownloadStarted: (() -> Unit)? = null
 ) {
     // A URL that cannot be parsed is only logged to Crashlytics. The user sees nothing and no

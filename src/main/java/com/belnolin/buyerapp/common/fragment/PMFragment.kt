@@ -254,7 +254,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
      */
     fun navigateToLogin(event: String? = null) {
         // 110 is the login request code
-        navigationManager.getRoot().openLoginForResult(this, 110, destinationUrl = event)
+        navigationManager.getRoot().openLoginForResult(this, 110, event = event)
     }
 
     /**
@@ -262,7 +262,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
      * onLoginCancelled.
      */
     fun loginActivityForResultRequired(requestCode: Int = 110, forceResult: Boolean = false) {
-        navigationManager.getRoot().openLoginForResult(this, requestCode, destinationUrl = null)
+        navigationManager.getRoot().openLoginForResult(this, requestCode, event = null, allowResult = forceResult)
     }
 
     open fun onLoginResult(requestCode: Int, data: Intent?) {
