@@ -120,7 +120,7 @@ class MyAccountRepository(
             if (!userDataPreferences.isClubSubscribed() && !result.campaigns.isNullOrEmpty()) {
                 userDataPreferences.setClubMembershipStatus(ClubMembershipStatusEnum.SUBSCRIBED)
             }
-            userDataPreferences.setClubRank(ClubRankEnum.getByValue(result.rank))
+            userDataPreferences.setClubRank(result.rank)
         }
     }
 }

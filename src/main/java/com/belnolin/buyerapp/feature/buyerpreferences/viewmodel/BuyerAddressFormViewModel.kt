@@ -11,7 +11,7 @@ class BuyerAddressFormViewModel(
     private val repository: BuyerAddressFormRepository = BuyerAddressFormRepository()
 ) : FormViewModel(formId) {
 
-    override fun submitForm(
+    override fun submitFlow(
         result: Map<String, Any?>
     ): Flow<PMWsCallStateEnum> = channelFlow {
         // The repository call sits inside channelFlow, so it runs only when the flow is collected,
@@ -19,7 +19,7 @@ class BuyerAddressFormViewModel(
         handleResponse(channel, repository.submitAddressForm(result))
     }
 
-    override fun fetchForm(): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun observeForm(): Flow<PMWsCallStateEnum> = channelFlow {
         handleFormResponse(channel, repository.fetchAddressForm())
     }
 }

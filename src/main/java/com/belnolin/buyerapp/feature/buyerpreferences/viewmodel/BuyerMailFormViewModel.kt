@@ -11,13 +11,13 @@ class BuyerMailFormViewModel(
     formId: String?, credentialManager: CredentialManager?,
     private val repository: BuyerMailFormRepository = BuyerMailFormRepository(),
 ) : FormViewModel(formId, credentialManager) {
-    override fun submitForm(result: Map<String, Any?>): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun submitFlow(result: Map<String, Any?>): Flow<PMWsCallStateEnum> = channelFlow {
         // channelFlow is cold, so each collector triggers its own submitEmailForm call with the
         // same result map.
         handleResponse(channel, repository.submitEmailForm(result))
     }
 
-    override fun fetchForm(): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun observeForm(): Flow<PMWsCallStateEnum> = channelFlow {
         // fetchEmailForm runs per collection, not at construction, so creating this view model
         // sends no request.
         handleFormResponse(channel, repository.fetchEmailForm())

@@ -18,11 +18,11 @@ class BuyerPasswordFormViewModel(
      * Each collection submits the password form again; collecting this flow twice sends two
      * requests.
      */
-    override fun submitForm(result: Map<String, Any?>): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun submitFlow(result: Map<String, Any?>): Flow<PMWsCallStateEnum> = channelFlow {
         handleResponse(channel, repository.submitPasswordForm(result))
     }
 
-    override fun fetchForm(): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun observeForm(): Flow<PMWsCallStateEnum> = channelFlow {
         // The fetch waits until collection, so construction sends no request; every collector gets
         // its own fetchPasswordForm call.
         handleFormResponse(channel, repository.fetchPasswordForm())

@@ -19,7 +19,7 @@ class BuyerPersonalInfoFormViewModel constructor(
      * Cold flow: nothing is fetched until it is collected, and each collection calls the
      * repository again.
      */
-    override fun fetchForm(): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun observeForm(): Flow<PMWsCallStateEnum> = channelFlow {
         buyerPersonalInfoFormRepository.fetchPersonalInfoForm().run {
             handleFormResponse(channel, this)
         }
@@ -29,7 +29,7 @@ class BuyerPersonalInfoFormViewModel constructor(
      * The entered values go straight to the repository. Its reply goes through handleResponse, not
      * the handleFormResponse used on fetch.
      */
-    override fun submitForm(result: Map<*, *>): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun submitFlow(result: Map<*, *>): Flow<PMWsCallStateEnum> = channelFlow {
         buyerPersonalInfoFormRepository.submitPersonalInfoForm(result).run {
             handleResponse(channel, this)
         }

@@ -128,7 +128,7 @@ class LoginViewModel(
         loginRepository.getLoginParameters(login, password)
 
     fun findAvailableVersion(buildVersionCode: Int = 588): Version? =
-        UpdateAppUtils.findAvailableVersion(
+        UpdateAppUtils.findUpdateVersion(
             loginRepository.newAvailableVersions,
             loginRepository.lastAppUpdateBuildDisplayed,
             buildVersionCode

@@ -69,7 +69,7 @@ class MyAccountAdapter(private val viewModel: MyAccountViewModel) :
         when (val binding = holder.binding) {
             is ItemMyAccountHeaderLoggedinBinding -> (data as HeaderLoggedInItem).let { item ->
                 binding.textName.text = item.user.loginOrFullName
-                binding.textStatus.text = item.clubInfo?.rank
+                binding.textStatus.text = item.clubInfo?.rank?.value
                 binding.textPoints.text = if (clubLoading || item.isClubInfoLoading) context.getString(R.string.my_account_loading)
                 else item.clubInfo?.balance?.let { context.getString(R.string.my_account_club_points, it) }
                 binding.avatarBadge.isVisible = item.user.isClubMember()
