@@ -44,7 +44,7 @@ class BuyerPreferencesFragment : ToolbarFragment<FragmentBuyerPreferencesBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         // Qualified so the fragment's adapter is used, not a member looked up on the binding
         // receiver.
         requireBinding { recyclerView.adapter = this@BuyerPreferencesFragment.adapter }

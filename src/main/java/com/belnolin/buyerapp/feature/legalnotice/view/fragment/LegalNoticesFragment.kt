@@ -53,7 +53,7 @@ class LegalNoticesFragment : ToolbarFragment<FragmentLegalNoticesBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         logScreenEvent("affichage", GTMHelper.getScreenBundle())
     }
 

@@ -9,13 +9,10 @@ import com.belnolin.buyerapp.databinding.ActivityLoginBinding
 import com.belnolin.buyerapp.extension.addOnBackPressedCallback
 import com.belnolin.buyerapp.extension.applyMarginInsets
 import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
-import com.belnolin.buyerapp.repository.preferences.DebugPreferences
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.tracking.PMATInternetHelper
 
 class LoginActivity : PMActivity<ActivityLoginBinding>() {
-    private val debugPreferences = DebugPreferences
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -76,10 +73,10 @@ class LoginActivity : PMActivity<ActivityLoginBinding>() {
     override fun onLoginComplete(presenter: String?) {
         // A disabled debugger is torn down; an enabled and requested one is created only when not
         // already shown, so it is never added twice.
-        if (!debugPreferences.isDebuggerEnabled) {
-            debugPreferences.disableDebugger()
+        if (!atInternetViewModel.isChipDisplayed()) {
+            atInternetViewModel.disableAtInternet()
             PMATInternetHelper.removeDebugger()
-        } else if (debugPreferences.isDebuggerRequested) {
+        } else if (atInternetViewModel.shouldShowChip()) {
             if (!PMATInternetHelper.isDebuggerVisible) {
                 PMATInternetHelper.getInstance()
                 PMATInternetHelper.createDebugger(this)

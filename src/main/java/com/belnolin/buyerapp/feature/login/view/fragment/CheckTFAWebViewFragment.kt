@@ -170,7 +170,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         configureNavigationBar()
     }
 

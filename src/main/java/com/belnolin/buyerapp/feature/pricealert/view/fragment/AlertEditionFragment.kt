@@ -111,7 +111,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
 
         // onViewReady runs before populateViews so subclasses can prepare state that populating
         // reads.
-        setupToolbar(view)
+        initToolbar(view)
         setupClickListeners()
         onViewReady()
         populateViews()

@@ -669,7 +669,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         setupViews()
         observeViewModel()
         trackEvent(
