@@ -150,20 +150,20 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 arguments?.getSerializable("SELECTED_FILTERS", Serializable::class.java)
             else
-                arguments?.getSerializable("SELECTED_FILTERS")) as List<Filter>?,
+                arguments?.getSerializable("SELECTED_FILTERS")) as MutableList<Filter>?,
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 arguments?.getSerializable("SELECTED_CATEGORIES", Serializable::class.java)
             else
-                arguments?.getSerializable("SELECTED_CATEGORIES")) as List<Category>?,
+                arguments?.getSerializable("SELECTED_CATEGORIES")) as MutableList<Category>?,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 arguments?.getParcelable("location", LocationAddress::class.java)
             else
                 arguments?.getParcelable<Parcelable>("location") as? LocationAddress,
             arguments?.getString("rayon"),
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 arguments?.getSerializable("SELECTED_PRICES", Pair::class.java)
             else
-                arguments?.getSerializable("SELECTED_PRICES") as? Pair<*, *>,
+                arguments?.getSerializable("SELECTED_PRICES") as? Pair<*, *>) as Pair<Double?, Double?>?,
             arguments?.getString("SELECTED_SHIPPING"),
             arguments?.getBoolean("DISABLE_ALTERNATIVE_RESULTS") ?: false
         )
@@ -210,8 +210,8 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
             // therefore calls invalidateOptionsMenu to rebuild it.
             if (FiltersUtils.countActiveFilters(
                     context,
-                    viewModel.categoryPath,
                     viewModel.activeFilters,
+                    null,
                     viewModel.advertType,
                     viewModel.locationAddress,
                     viewModel.distance,
@@ -250,8 +250,8 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         return context.let {
             val count = FiltersUtils.countActiveFilters(
                 it,
-                viewModel.categoryPath,
                 viewModel.activeFilters,
+                null,
                 viewModel.advertType,
                 viewModel.locationAddress,
                 viewModel.distance,
