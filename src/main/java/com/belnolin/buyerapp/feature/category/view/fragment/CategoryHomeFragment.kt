@@ -304,10 +304,12 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     }
 
     private fun openBanner(bannerClick: CategoryBannerEvent) {
-        webManager?.openUrl(
-            url = bannerClick.url,
-            fManager = parentFragmentManager
-        )
+        bannerClick.url?.let { url ->
+            webManager?.openUrl(
+                url = url,
+                fManager = parentFragmentManager
+            )
+        }
     }
 
     private fun onCollapseCategories() {

@@ -83,9 +83,9 @@ class FluxFragment : ToolbarFragment<FragmentSalesCampaignProductsBinding>() {
     }
 
     private fun openProductDetails(event: FluxClickEvent) {
-        val category = navigationManager.category
+        val category = navigationManager.getCategory()
         val productData = ProductDetailsData(
-            id = event.item.product.productId,
+            productId = event.item.product.productId,
             advertId = event.item.product.adverts?.firstOrNull()?.advertId,
         )
         category.openProductDetails(productData)

@@ -34,11 +34,9 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
     private lateinit var adapter: SalesCampaignProductsAdapter
     private val disposables = CompositeDisposable()
 
-    override val loadingFlipper: ViewFlipper?
-        get() = binding?.flipper
+    override fun getLoadingFlipper(): ViewFlipper? = binding?.flipper
 
-    override val toolbarTitle
-        get() = viewModel.title ?: ""
+    override fun getToolbarTitle() = viewModel.title ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +54,7 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        findViewInBinding(FragmentSalesCampaignProductsBinding.inflate(inflater), javaClass.name)
+        initBinding(FragmentSalesCampaignProductsBinding.inflate(inflater), javaClass.name)
 
     /**
      * clear() rather than dispose() keeps the container reusable, since onViewCreated adds a new
@@ -80,7 +78,7 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
         fetchIfEmpty()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         fetchSaleCampaign()
     }
 
@@ -93,9 +91,9 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
     }
 
     private fun onManualSelectionClick(event: ManualSelectionClickEvent) {
-        event.selection.xtatc?.let { logXtatcEvent(it, event.selection.product.productId) }
-        val product = event.selection.product
-        navigationManager.productNavigator().showProductDetails(
+        event.item.xtatc?.let { logXtatcEvent(it, event.item.product.productId) }
+        val product = event.item.product
+        navigationManager.getCategory().openProductDetails(
             ProductDetailsData(product.productId, null, product.selectedAdvert?.advertId, null, false, false)
         )
     }
