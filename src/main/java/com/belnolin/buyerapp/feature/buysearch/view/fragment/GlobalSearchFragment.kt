@@ -36,8 +36,9 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
     override val sortFiltersBinding: CustomViewSortFiltersBinding?
         get() = binding?.sortFilters
 
+    /** The sort and filters bar has no count of its own. */
     override val filterCountView: TextView?
-        get() = binding?.sortFilters?.tvSort
+        get() = null
 
     override val scrollRecyclerView: PagingRecyclerView?
         get() = binding?.list

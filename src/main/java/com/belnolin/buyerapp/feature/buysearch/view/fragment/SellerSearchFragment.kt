@@ -31,8 +31,9 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
     override val sortFiltersBinding: CustomViewSortFiltersBinding?
         get() = binding?.include5
 
+    /** The sort and filters bar has no count of its own. */
     override val filterCountView: TextView?
-        get() = binding?.include5?.tvSort
+        get() = null
 
     override val scrollRecyclerView: PagingRecyclerView?
         get() = binding?.list
