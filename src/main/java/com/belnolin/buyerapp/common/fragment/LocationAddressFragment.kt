@@ -141,6 +141,11 @@ abstract class LocationAddressFragment :
         requestCurrentLocation()
     }
 
+    /** The text is about to change: a place picked before no longer matches it. */
+    protected open fun onSearchTextChanging() {
+        viewModel.clearSelection()
+    }
+
     open fun showLocationError() {
         val message = getString(2131886240)
         showTSVError(message, 1, 2750)

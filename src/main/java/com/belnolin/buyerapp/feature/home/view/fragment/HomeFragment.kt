@@ -54,6 +54,9 @@ class HomeFragment : FloatingToolbarFragment<FragmentHomeBinding>(), LoadingFlip
 
     override fun getLoadingFlipper(): ViewFlipper? = binding?.viewFlipper
 
+    /** The home tab's root shows the drawer's menu icon. */
+    override fun isBackNavigationEnabled(): Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = HomeAdapter(viewModel, this)
