@@ -78,7 +78,7 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
         fetchIfEmpty()
     }
 
-    fun onRetry() {
+    override fun onLoadMore() {
         fetchSaleCampaign()
     }
 

@@ -55,7 +55,7 @@ class ClubRakutenBlockViewHolder(
 
     override fun onExpandStateChanged(isExpanded: Boolean) {
         // rotate the chevron
-        val rotationValue: Float = if (isExpanded) expandedRotation else collapsedRotation
+        val rotationValue: Float = if (isExpanded) getExpandedRotation() else getCollapsedRotation()
 
         // Rotates to an absolute angle over 200 ms, so repeating the same state causes no extra
         // turn.

@@ -110,7 +110,7 @@ class StrapiFragment : SellingStepFragment<FragmentStrapiBinding>(), LoadingFlip
             is CloseEvent -> close(null)
             is CloseAllModalEvent -> navigationManager.popToRoot()
             is OpenOrRedirectToModalEvent -> event.actionParams?.let { slug ->
-                navigationManager.getProductDetails().openStrapiPage(null, slug, targetFragment = targetFragment)
+                navigationManager.getProductDetails().openStrapiPage(null, slug, target = targetFragment)
             }
             is OpenFilterAspectModalEvent -> close(RESULT_OPEN_FILTER_ASPECT)
         }
