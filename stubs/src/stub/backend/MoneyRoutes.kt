@@ -12,8 +12,10 @@ object MoneyRoutes {
         b.route("GET", "wallet", auth = true) { r -> wallet(b, r)?.let { Res.result(view(it)) } ?: Res.result(jsonOf("walletStatus" to "NOT_OPENED")) }
         b.route("POST", "wallet", auth = true) { r ->
             val input = r.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-            val missing = listOf("firstName", "lastName", "address", "zipCode", "city").filter { input.str(it).isNullOrBlank() }
-            if (missing.isNotEmpty()) return@route Res.ok(jsonOf("errors" to jsonOf("fields" to missing.map { jsonOf("fieldName" to it, "message" to "Required") }.toJsonArray())))
+            // Each missing input is reported under the form field's name the app knows.
+            val missing = listOf("firstName" to "FIRSTNAME", "lastName" to "LASTNAME", "address" to "ADDRESS_OF_RESIDENCE",
+                "zipCode" to "POSTALCODE", "city" to "CITY_OF_RESIDENCE").filter { input.str(it.first).isNullOrBlank() }
+            if (missing.isNotEmpty()) return@route Res.ok(jsonOf("errors" to jsonOf("fields" to missing.map { jsonOf("fieldName" to it.second, "message" to "Required") }.toJsonArray())))
             if (wallet(b, r)?.str("walletStatus") == "OPENED") return@route Res.error(409, "ALREADY_OPENED", "The wallet is already open")
             b.obj("wallets").add(r.userId.toString(), jsonOf("walletStatus" to "PENDING", "availableBalance" to 0.0))
             Res.ok(jsonOf("walletStatus" to "PENDING"))
