@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belnolin.buyerapp.R;
+import com.belnolin.buyerapp.common.view.layout.GalleryFrameLayout;
 
 /**
  * Holds the views of R.layout.activity_gallery, rooted at a ConstraintLayout.
@@ -20,10 +21,10 @@ public final class ActivityGalleryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final GalleryFrameLayoutBinding galleryView;
+  public final GalleryFrameLayout galleryView;
 
   private ActivityGalleryBinding(@NonNull ConstraintLayout rootView,
-      @NonNull GalleryFrameLayoutBinding galleryView) {
+      @NonNull GalleryFrameLayout galleryView) {
     this.rootView = rootView;
     this.galleryView = galleryView;
   }
@@ -54,13 +55,11 @@ public final class ActivityGalleryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.gallery_view;
-      View galleryView = ViewBindings.findChildViewById(rootView, id);
+      GalleryFrameLayout galleryView = ViewBindings.findChildViewById(rootView, id);
       if (galleryView == null) {
         break missingId;
       }
-      GalleryFrameLayoutBinding binding_galleryView = GalleryFrameLayoutBinding.bind(galleryView);
-
-      return new ActivityGalleryBinding((ConstraintLayout) rootView, binding_galleryView);
+      return new ActivityGalleryBinding((ConstraintLayout) rootView, galleryView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

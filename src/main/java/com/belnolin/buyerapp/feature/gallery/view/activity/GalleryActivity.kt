@@ -116,7 +116,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
                 highlightThumbnail(position)
                 // Set after a thumbnail tap so the scroll frames of the resulting smooth scroll do
                 // not redraw the carousel; c clears it again.
-                viewModel.isStarted = true
+                viewModel.started = true
                 trackScreen("miniatures", GTMHelper.getTouchBundle())
             }
         }
@@ -124,7 +124,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
 
     private fun trackScreen(aEventName: String, aAdditionalData: Bundle) {
         aAdditionalData.putString("screen", "gallery")
-        aAdditionalData.putString("isEshop", viewModel.isCircular.toString())
+        aAdditionalData.putString("isEshop", viewModel.circular.toString())
         viewModel.sharedElementId?.apply {
             aAdditionalData.putString("productId", this.toString())
         }
@@ -134,9 +134,9 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         }
 
         val list = viewModel.items
-        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty()) list[0] else "")
-        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty() && list.size > 1) list[1] else "")
-        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty() && list.size > 2) list[2] else "")
+        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty()) list[0]?.toString() else "")
+        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty() && list.size > 1) list[1]?.toString() else "")
+        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty() && list.size > 2) list[2]?.toString() else "")
         GTMHelper.logEvent(this, aEventName, aAdditionalData)
     }
 
@@ -202,7 +202,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
 
         // Only swipes started on the pager redraw the carousel on every scroll frame; during a
         // thumbnail-driven scroll the redraw waits for the idle state.
-        if (!viewModel.isStarted)
+        if (!viewModel.started)
             recyclerAdapter.notifyDataSetChanged()
     }
 
@@ -222,7 +222,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
 
     override fun onPageSelected(position: Int) {
         requireBinding {
-            viewModel.isStarted = false
+            viewModel.started = false
             galleryView.carousel.smoothScrollToPosition(position)
             PMRxBusHelper.postEvent(GallerySwipeEvent(galleryView.zoomedPager.currentItem))
         }

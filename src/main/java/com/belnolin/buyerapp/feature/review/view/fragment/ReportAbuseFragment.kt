@@ -107,14 +107,14 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     override fun onStart() {
         super.onStart()
         if (isHideBottomBar) {
-            setBottomBarHidden(false)
+            showBottomBar(false)
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (isHideBottomBar) {
-            setBottomBarHidden(true)
+            showBottomBar(true)
         }
     }
 
@@ -127,12 +127,12 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     override fun onLoginCancelled() {
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         subscribeToBus()
         setupReadOnlyField()
         bindListeners()
@@ -195,7 +195,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
                 // Validation above runs on every tap, and the report is sent only when both flags
                 // are clear.
                 if (!titleText.isActivated && !hintText.isActivated) {
-                    submitButton.startLoading()
+                    submitButton.showLoading()
                     submitAbuse()
                 }
             }
@@ -246,7 +246,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
         }
     }
 
-    private fun navigateToLogin() = navigateToConnexion()
+    private fun navigateToLogin() = navigateToLogin(null)
 
     private fun showReasonSheet() {
         fragmentManager?.let {
@@ -301,9 +301,9 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
         // A registered callback takes over message display. Without one, the message is shown
         // here. Both paths navigate back.
         callback?.let { it.invoke(true, message) } ?: kotlin.run {
-            showMessage(message, 0)
+            showNotification(message, 0)
         }
-        navigationManager.navigateBack(activity)
+        navigationManager.popFragment()
     }
 
     private fun handleConflictAction() {
@@ -311,18 +311,18 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
         callback?.let { it.invoke(false, message) } ?: kotlin.run {
             // With no callback, a conflict is still reported to the target fragment as RESULT_OK.
             targetFragment?.onActivityResult(this.targetRequestCode, Activity.RESULT_OK, null)
-            showMessage(message, 2)
+            showNotification(message, 2)
         }
-        navigationManager.navigateBack(activity)
+        navigationManager.popFragment()
     }
 
     private fun showErrorDialog() {
-        binding.submitButton.stopLoading()
-        showMessage()
+        binding.submitButton.hideLoading()
+        showNotification()
     }
 
     private fun onDeprecatedReview() {
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
         showLoginMessage(viewModel.getErrorMessage())
     }
 
