@@ -13,6 +13,6 @@ class ClickAndCollectAddressViewModel(
         val itmSourceCode: ItmSourceCodeEnum,
         val storeId: Int?,
         val hasPreselectedStore: Boolean,
-        val storeList: List<PickUpStore>?,
+        val storeList: List<String>?,
         val isDeliveryEnabled: Boolean
 ) : LocationAddressViewModel(addressId)

@@ -43,17 +43,17 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         }
     }
 
-    override fun bindClearButton() {
-        super.bindClearButton()
+    override fun initClearButton() {
+        super.initClearButton()
 
-        requireBinding<FragmentLocationAddressBinding> {
+        requireBinding {
             // Runs after the base binding, so the search icon's listener is attached last.
             bindClickListener(this@ClickAndCollectAddressFragment, this@requireBinding)
         }
     }
 
     private fun bindClickListener(f: ClickAndCollectAddressFragment, b: FragmentLocationAddressBinding) =
-            b.searchIcon.setOnClickListener { onLocateClick(f, it) }
+            b.magnifierGlass.setOnClickListener { onLocateClick(f, it) }
 
     private fun onLocateClick(f: ClickAndCollectAddressFragment, view: View) {
         f.hideKeyboard()
@@ -64,18 +64,18 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
 
     private fun navigateToStores(f: ClickAndCollectAddressFragment) {
         // The search icon leaves this screen through the same path as a back press.
-        f.navigationManager.handleBackPress(f.activity)
+        f.navigationManager.handleBackPress(f.requireActivity())
     }
 
-    override fun bindAdapter() {
-        super.bindAdapter()
-        requireBinding<FragmentLocationAddressBinding> {
+    override fun initAdapter() {
+        super.initAdapter()
+        requireBinding {
             setupRecyclerView(this@ClickAndCollectAddressFragment, this)
         }
     }
 
     private fun setupRecyclerView(f: ClickAndCollectAddressFragment, binding: FragmentLocationAddressBinding) =
-            binding.suggestionsList.apply {
+            binding.recyclerView.apply {
                 addItemDecoration(BasicItemDecoration(f.activity, 1))
             }
 
@@ -86,7 +86,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         setSearchTextQuietly(address.label)
         // The cast relies on onCreate having set viewModel to a ClickAndCollectAddressViewModel.
         navigationManager.getClickAndCollect().openClickAndCollectMap(viewModel.userId, address.latitude, address.longitude,
-                address.label, (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
+                address.label.orEmpty(), (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
                 (viewModel as ClickAndCollectAddressViewModel).storeId,
                 (viewModel as ClickAndCollectAddressViewModel).hasPreselectedStore,
                 (viewModel as ClickAndCollectAddressViewModel).storeList,
@@ -118,7 +118,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         }
     }
 
-    override fun onLocationReceived(location: Location) {
+    override fun onLocationFound(location: Location) {
         navigationManager.getClickAndCollect().openClickAndCollectMap(viewModel.userId, location.latitude,
                 location.longitude, getString(R.string.my_location),
                 (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,

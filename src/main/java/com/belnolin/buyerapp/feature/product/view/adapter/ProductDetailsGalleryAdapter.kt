@@ -55,7 +55,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
         val inflater = LayoutInflater.from(container.context)
 
         val binding = ProductDetailsGalleryImagesLayoutBinding.inflate(inflater,container,false)
-        val ivPreview = binding.productImageOnTop
+        val ivPreview = binding.secondImage
 
         if (!galleryData.imageUrls.isNullOrEmpty()) {
 
