@@ -292,7 +292,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         loadNextAdverts(binding.viewPager.currentItem)
         // One page on each side of the current page is kept alive.
         binding.viewPager.offscreenPageLimit = 1
-        binding.viewPager.setPagingEnabled(pagingEnabled)
+        binding.viewPager.pagingEnabled = pagingEnabled
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -418,7 +418,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         // A failed fetch shows the error only when the user is on the page recorded before the
         // fetch. With lastAdvertIndex 19, the error appears on page 19 and not on page 12.
         if (lastAdvertIndex != null && lastAdvertIndex == binding.viewPager.currentItem) {
-            showError()
+            showSnackbar()
         }
     }
 
@@ -496,7 +496,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun setSwipeListener(binding: FragmentAdvertPagerBinding) {
-        binding.contentLayout.setListener(this)
+        binding.content.setListener(this)
     }
 
     private fun loadAdvertsForCurrentItem(binding: FragmentAdvertPagerBinding) {
