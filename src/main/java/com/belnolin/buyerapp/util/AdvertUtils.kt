@@ -67,6 +67,11 @@ import java.util.Locale
 object AdvertUtils {
 
     /**
+     * The text of the badge of an advert shipped by the marketplace itself.
+     */
+    fun buildFulfilledBadge(context: Context): String = context.getString(R.string.advert_fulfilled_badge)
+
+    /**
      * A sale campaign takes precedence over the advert type. A null advert falls through to the
      * current-price label.
      */

@@ -28,4 +28,19 @@ class AdvertDetailsInfo(
 
     @IgnoredOnParcel
     val isPreOrder: Boolean get() = product?.isPreOrder == true
+
+    @IgnoredOnParcel
+    val id: Long? get() = product?.id
+
+    @IgnoredOnParcel
+    val categories: List<String>? get() = product?.categories
+
+    @IgnoredOnParcel
+    val complementProductId: Long? get() = product?.complementProductId
+
+    @IgnoredOnParcel
+    val productScope: String? get() = product?.productScope
+
+    @IgnoredOnParcel
+    val topic: String? get() = product?.topic
 }

@@ -57,7 +57,7 @@ import io.reactivex.disposables.CompositeDisposable
 class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), LoadingFlipperInterface {
 
     override fun getLoadingFlipper(): ViewFlipper? {
-        return binding?.contentFlipper
+        return binding?.advertDetailsFlipper
     }
 
     /** View Model of advert details   */
@@ -86,7 +86,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         viewModel = AdvertDetailsViewModel(arguments?.getParcelable("EXTRA_ADVERT_DETAILS_INFO"))
 
         // requireContext() is safe to call here because onCreate runs only while attached.
-        markdown = MarkdownUtils.buildMarkwon(requireContext())
+        markdown = MarkdownUtils.createMarkwon(requireContext())
     }
 
     override fun onCreateView(
@@ -144,7 +144,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                     viewModel.getInfo()?.product?.imagesUrls?.firstOrNull(),
                     viewModel.getSalePrice(),
                     viewModel.getConditionLabel(),
-                    viewModel.quality2,
+                    viewModel.getQuality(),
                     viewModel.isRefurbished(),
                     viewModel.getRspCampaignDiscount()
                 ),
@@ -261,7 +261,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         }
     }
 
-    private fun refreshLoadingState() {
+    override fun refreshLoadingState() {
         if (isLoading) {
             showLoading()
         } else {
@@ -348,7 +348,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                     advertInfo.returnsLayout.setOnClickListener {
                         trackEvent("affichagePopinPrix", GTMHelper.getTouchBundle())
                         InfoDialogFragment
-                            .newInstance(typeLabel, conditionText, "affichagePopinPrix", fillTrackingBundle(
+                            .create(typeLabel, conditionText, "affichagePopinPrix", fillTrackingBundle(
                                 GTMHelper.getScreenBundle()
                             ))
                             .showWithTracking(fragmentActivity, "crossed_price_dialog")
@@ -356,7 +356,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                     }
                 }
                 advertInfo.promoInfoIcon.setOnClickListener {
-                    PMRxBusHelper.postEvent(HelpClickEvent(AdvertQualityInfo(viewModel.getConditionLabel(), viewModel.quality2)))
+                    PMRxBusHelper.postEvent(HelpClickEvent(AdvertQualityInfo(viewModel.getConditionLabel(), viewModel.getQuality())))
                 }
                 advertInfo.costsLayout.setOnClickListener {
                     PMRxBusHelper.postEvent(BuyerProtectionClickEvent(viewModel.getBuyerProtectionLink()))
@@ -410,7 +410,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
             setImageClickListener(advertInfo.advertImagesAndComment.thumbnailImage, 1)
             setImageClickListener(advertInfo.advertImagesAndComment.avatarImage, 2)
 
-            advertInfo.advertImagesAndComment.galleryButton.setOnClickListener {
+            advertInfo.advertImagesAndComment.root.setOnClickListener {
                 trackEvent("photosBb", GTMHelper.getTouchBundle())
                 // The gallery button opens at index 2, the same start as the third thumbnail
                 // below. Thumbnails use indices 0, 1 and 2.
@@ -432,8 +432,8 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 extra.putString("screen", "fiche-produit")
                 trackEvent("contacterVendeur", extra)
                 navigationManager.getMessaging().openChannelMessage(
-                    null, viewModel.getAdvertId(), viewModel.productId,
-                    viewModel.getCanonicalUrl(), viewModel.sellerLogin, viewModel.getSeller()?.id, false,
+                    null, viewModel.getAdvertId(), viewModel.getAdvert()?.productId,
+                    viewModel.getCanonicalUrl(), viewModel.getSellerLogin(), viewModel.getSeller()?.id, false,
                     null, true
                 )
             }
@@ -454,7 +454,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
                 advertInfo.sellerLayout.setOnClickListener {
                     trackEvent("copieRakupon", GTMHelper.getTouchBundle())
                     val code = getString(R.string.rakupon_secret_copied)
-                    showMessage(code, 2)
+                    showNotification(code, 2)
 
                     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE)
                             as? ClipboardManager
@@ -533,7 +533,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         putString("pickupCity", viewModel.getPickupCity())
         putBoolean("isElligibleClickAndCollect", viewModel.isEligibleClickAndCollect())
         putString("productScope", viewModel.getInfo()?.productScope)
-        putString("quality", viewModel.quality2?.quality)
+        putString("quality", viewModel.getQuality()?.quality)
         putString("advertType", viewModel.getAdvert()?.type)
         putBoolean("refurbished", viewModel.isRefurbished())
         putString("productTopic", viewModel.getInfo()?.topic)
@@ -545,7 +545,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         putString("category3", if (categories.size > 2) categories[2] else "")
         putBoolean("isPreOrder", viewModel.isPreOrder())
         putString("sellerId", "${viewModel.getSeller()?.id}")
-        putString("sellerLogin", viewModel.sellerLogin)
+        putString("sellerLogin", viewModel.getSellerLogin())
     }
 
     /**
@@ -562,7 +562,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
         context?.let { context ->
             val message = CartHelper.getCartMessage(context, viewModel.getErrorMessage())
-            showMessage(message, showLongMessage = false)
+            showMessage(message)
         }
     }
 
@@ -690,7 +690,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun trackAddToCart() {
 
-        AppsFlyerHelper.trackAddToCart(activity, viewModel.productId, viewModel.getAddedItemSalePrice() , viewModel.getPrdTypeCode())
+        AppsFlyerHelper.trackAddToCart(activity, viewModel.getAdvert()?.productId, viewModel.getAddedItemSalePrice() , viewModel.getPrdTypeCode())
     }
 
 

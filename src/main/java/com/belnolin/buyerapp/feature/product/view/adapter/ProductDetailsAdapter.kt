@@ -72,7 +72,7 @@ class ProductDetailsAdapter(
         private val onDescriptionClicked: () -> Unit,
         private val onSpecificationsClicked: () -> Unit,
         private val onWriteReviewClicked: () -> Unit,
-        private val onReviewFeedbackClicked: (reviewId: Any, isFound: Any) -> Unit,
+        private val onReviewFeedbackClicked: (reviewId: Any?, isFound: Any) -> Unit,
         private val onReviewsSortClicked: () -> Unit,
         private val onReportAbuseClicked: (reviewId: Any) -> Unit,
         private val onSeeAllReviewsClicked: () -> Unit,

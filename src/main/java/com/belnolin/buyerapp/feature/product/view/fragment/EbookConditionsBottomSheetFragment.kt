@@ -74,7 +74,7 @@ class EbookConditionsBottomSheetFragment :
         savedInstanceState: Bundle?,
     ): View = initBinding(
         binding = FragmentConditionsBottomSheetBinding.inflate(inflater),
-        className = EbookConditionsBottomSheetFragment::class.java.name
+        viewName = EbookConditionsBottomSheetFragment::class.java.name
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -77,7 +77,7 @@ class EnergyIndexFragment : PMFragment<FragmentEnergyIndexBinding>(), LoadingFli
                 showSnackbar(
                     message = getString(R.string.common_generic_error),
                     duration = 1500,
-                    withBottomMargin = false
+                    alwaysInSafeArea = false
                 )
                 handleBackNavigation()
             }

@@ -336,7 +336,7 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
             hasNoPrice = false
         }
 
-        if (advert.hasPickupShippingType) {
+        if (advert.hasPickupShippingType()) {
             val pickupCity = advert.pickupCity ?: advert.pickupZip
             // The filtered pickup text applies when pickup is the only shipping type and nothing
             // is charged: either no amount, or a zero amount with pickup only.
@@ -356,7 +356,7 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
             binding.marketplacePickup.visibility = View.GONE
         }
 
-        if (advert.hasExpressDeliveryShippingType) {
+        if (advert.hasExpressDeliveryShippingType()) {
             // Formatted as day/month in the default locale, e.g. 5 March gives "05/03".
             val formattedDate = dateFormat.format(advert.expressDeliveryDate)
             val deliverInfo =
@@ -441,7 +441,7 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
             ) {
                 binding.sellerScore.visibility = View.VISIBLE
                 binding.sellerScore.text =
-                    SellerHelper.formatSellerSummary(
+                    SellerHelper.buildScoreText(
                         context,
                         advert.seller.saleCount,
                         advert.seller.averageScore

@@ -99,7 +99,7 @@ class AspectUsedStateViewHolder(private val binding: ItemAspectUsedStateBinding)
                     // Only the formatted price part is made bold
                     val start = price.indexOf(priceStr)
                     val end = price.indexOf(priceStr) + priceStr.length
-                    setBold(price, start, end)
+                    price.setBold(start, end)
 
                     binding.priceText.text = price
                 } else {

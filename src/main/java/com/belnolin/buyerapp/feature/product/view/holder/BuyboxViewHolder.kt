@@ -58,7 +58,7 @@ class BuyboxViewHolder constructor(
     /**
      * Built once per holder and reused for every bind.
      */
-    private val markwon = MarkdownUtils.instance.createMarkwon(itemView.context)
+    private val markwon = MarkdownUtils.createMarkwon(itemView.context)
 
     /**
      * Holds the bus subscription and the throttled click streams for the life of this holder.
