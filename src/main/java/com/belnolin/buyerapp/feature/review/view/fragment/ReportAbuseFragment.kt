@@ -127,7 +127,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     override fun onLoginCancelled() {
-        binding.submitButton.hideLoading()
+        requireBinding().submitButton.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -140,7 +140,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
 
     private fun setupReadOnlyField() {
         context?.let {
-            binding.secondInputText.setCompoundDrawablesWithIntrinsicBounds(
+            requireBinding().secondInputText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 ContextCompat.getDrawable(it, R.drawable.ic_chevron_black_small),
@@ -149,7 +149,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
         }
         // Without a key listener the field cannot be typed into, and its text comes only from the
         // bottom-sheet choice.
-        binding.secondInputText.keyListener = null
+        requireBinding().secondInputText.keyListener = null
         setFieldEditable(false)
     }
 
@@ -168,7 +168,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
         val sheet = fragmentManager?.findFragmentByTag(ReportAbuseBottomSheetFragment.Companion.tag()) as? ReportAbuseBottomSheetFragment
         sheet?.dismiss()
         val abuseTypes = resources.getStringArray(R.array.abuse_types)
-        binding.secondInputText.setText(abuseTypes[reportAbuseBottomSheetClickEvent.position()])
+        requireBinding().secondInputText.setText(abuseTypes[reportAbuseBottomSheetClickEvent.position()])
         setFieldEditable(true)
         // The sheet position indexes both the abuse_types string array and
         // ReportAbuseEnum.values(), so the array order must match the enum declaration order. A
@@ -178,7 +178,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     private fun bindListeners() {
-        with(binding) {
+        with(requireBinding()) {
             secondInputLayout.setOnClickListener { showReasonSheet() }
             secondInputText.setOnClickListener { showReasonSheet() }
             submitButton.setOnClickListener {
@@ -226,7 +226,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     private fun submitAbuse() {
         lifecycleScope.launch {
             viewModel
-                .sendReport(binding.secondInputText.text.toString())
+                .sendReport(requireBinding().secondInputText.text.toString())
                 .buffer(1)
                 .first().let {
                     // Suspends until the fragment is at least STARTED, so a result that arrives
@@ -257,7 +257,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     private fun showCommentError() {
-        with(binding) {
+        with(requireBinding()) {
             titleText.apply {
                 isActivated = true
                 visibility = View.VISIBLE
@@ -267,7 +267,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     private fun hideReasonError() {
-        with(binding) {
+        with(requireBinding()) {
             titleText.apply {
                 isActivated = false
                 visibility = hiddenVisibility
@@ -277,7 +277,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     private fun showReasonError() {
-        with(binding) {
+        with(requireBinding()) {
             hintText.apply {
                 isActivated = true
                 visibility = View.VISIBLE
@@ -287,7 +287,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     private fun hideCommentError() {
-        with(binding) {
+        with(requireBinding()) {
             hintText.apply {
                 isActivated = false
                 visibility = hiddenVisibility
@@ -317,17 +317,17 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     }
 
     private fun showErrorDialog() {
-        binding.submitButton.hideLoading()
+        requireBinding().submitButton.hideLoading()
         showNotification()
     }
 
     private fun onDeprecatedReview() {
-        binding.submitButton.hideLoading()
+        requireBinding().submitButton.hideLoading()
         showLoginMessage(viewModel.getErrorMessage())
     }
 
     private fun setFieldEditable(editable: Boolean) {
-        with(binding.secondInputLayout) {
+        with(requireBinding().secondInputLayout) {
             isHintEnabled = editable
             val defaultPadding = resources.getDimensionPixelSize(
                 R.dimen.padding_16dp

@@ -213,13 +213,13 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     private fun showCartNavigation() {
         // When detached, the message is skipped but the items are still refreshed.
         context?.let {
-            showMessage(CartHelper.getCartMessage(it, viewModel.errorMessage), isSuccess = false)
+            showNotification(CartHelper.getCartMessage(it, viewModel.errorMessage), type = 1)
         }
         refreshCrossSellItems()
     }
 
     private fun showCrossSellAddedMessage() {
-        showMessage(getString(R.string.wty_bottom_sheet_cart_error), iconRes = 0)
+        showNotification(getString(R.string.wty_bottom_sheet_cart_error))
         refreshCrossSellItems()
         vibrateDevice()
     }
@@ -276,16 +276,15 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun showWarrantyUnavailable() {
-        showMessage(getString(R.string.wty_error_message), isSuccess = false)
+        showNotification(getString(R.string.wty_error_message), type = 1)
         refreshCrossSellItems()
     }
 
     private fun showEligibilityMessage() {
-        showMessage(
+        showNotification(
             viewModel.findDeletedTitle()
                 ?.let { getString(R.string.wty_product_ineligible, it) }
-                ?: getString(R.string.wty_bottom_sheet_product_not_eligible),
-            iconRes = 0
+                ?: getString(R.string.wty_bottom_sheet_product_not_eligible)
         )
         refreshCrossSellItems()
     }
@@ -324,7 +323,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun showAddFailureState() {
-        showMessage(viewModel.errorMessage ?: getString(R.string.wty_bottom_sheet_general_error))
+        showNotification(viewModel.errorMessage ?: getString(R.string.wty_bottom_sheet_general_error))
         (dialog as CustomBottomSheetDialog).bottomSheetView?.visibility = View.GONE
         requireBinding { enableActions(this) }
     }
@@ -336,11 +335,10 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun dismissAfterDelay() {
-        showMessage(
+        showNotification(
             message = getString(R.string.wty_bottom_sheet_waiting_message),
-            iconRes = 0,
-            lengthMillis = 1500,
-            showCloseButton = false
+            duration = 1500,
+            isClosable = false
         )
         dismissWithResult()
     }
