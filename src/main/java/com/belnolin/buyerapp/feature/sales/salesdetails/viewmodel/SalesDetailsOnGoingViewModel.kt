@@ -489,8 +489,8 @@ class SalesDetailsOnGoingViewModel(
 
     private fun setWalletStatus(wallet: Wallet?) {
         // Both pending and not-opened wallets count as pending.
-        walletPending = (wallet?.walletStatus == WalletStatusEnum.PENDING ||
-                wallet?.walletStatus == WalletStatusEnum.NOT_OPENED)
+        walletPending = (wallet?.walletStatus == WalletStatusEnum.PENDING.value ||
+                wallet?.walletStatus == WalletStatusEnum.NOT_OPENED.value)
         // Emitting IDLE right after SUCCESS leaves IDLE as the replayed value, so new subscribers
         // do not see SUCCESS again.
         callStateSubject.onNext(SUCCESS)
