@@ -105,7 +105,8 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
             android.R.anim.fade_in,
             android.R.anim.fade_out
         )
-        else startActivity(Intent(this, RootActivity::class.java))
+        // The launch extras (a push's landing url) go on to the root screen, which opens them.
+        else startActivity(Intent(this, RootActivity::class.java).apply { intent.extras?.let { putExtras(it) } })
         // Finishing removes the splash from the back stack, so Back never returns to it.
         finish()
     }
