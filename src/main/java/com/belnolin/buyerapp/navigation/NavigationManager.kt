@@ -3767,10 +3767,12 @@ class NavigationManager {
         }
 
         /**
-         * The sales of a status; the order id of the link is the one to show first.
+         * The sales hub on the sales of a status; with the link's order id, that sale's details open.
          */
         fun openSales(status: SaleStatusEnum, orderId: String?) {
-            common.openSalesManagementByStatus(status, orderId)
+            navigationManager.pushFragment(
+                fragment = SalesManagementFragment.getInstance(1, status, saleId = orderId, openDetails = orderId != null)
+            )
         }
 
         /**
