@@ -473,7 +473,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         navigationManager.getCategory().openProductDetails(
             ProductDetailsData(
                 productId = event.item.product.productId,
-                advertisementId = event.item.product.adverts?.get(0)?.advertId
+                advertId = event.item.product.adverts?.get(0)?.advertId
             )
         )
     }
@@ -507,7 +507,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
             navigationManager.getCategory().openProductDetails(
                 ProductDetailsData(
                     productId = manualSelectionProduct.productId,
-                    advertisementId = manualSelectionProduct.selectedAdvert?.advertId
+                    advertId = manualSelectionProduct.selectedAdvert?.advertId
                 )
             )
         }
@@ -531,7 +531,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
 
     private fun onMemoError() {
         memoProduct = null
-        showMessage()
+        showMessage(viewModel.errorMessage ?: getString(R.string.global_error_text))
     }
 
     private fun onMemoSuccess() {
