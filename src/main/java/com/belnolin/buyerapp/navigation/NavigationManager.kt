@@ -472,6 +472,11 @@ class NavigationManager {
     /**
      * Pop current fragment
      */
+    /** Leaves the current screen: an activity of its own (a modal one) is finished, in RootActivity the stack is popped. */
+    fun closeActivity(activity: Activity?) {
+        if (activity != null && activity !is RootActivity) activity.finish() else popFragment()
+    }
+
     fun popFragment(): Boolean {
         // Returns false without popping when there is no current fragment, when it is not added,
         // or when isStateSaved on its parent manager returns true. isAdded is tested first because

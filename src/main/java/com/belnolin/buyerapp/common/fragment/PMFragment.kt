@@ -289,7 +289,14 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         disposables.clear()
         subscribeBusEvents()
         postLoginCountsUpdate()
+        onRefresh()
     }
+
+    /** The user has just logged in from this screen: a screen that needs a user loads its content now. */
+    open fun onRefresh() {}
+
+    /** A screen that offers adding its item to the cart resumes here once that add has been asked for. */
+    open fun onAddToCartAction() {}
 
     protected open fun onLoginCancelled() {}
 

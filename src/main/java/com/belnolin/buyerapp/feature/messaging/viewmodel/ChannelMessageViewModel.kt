@@ -158,8 +158,8 @@ class ChannelMessageViewModel(
     fun getAdvertQuality(): PMAdvertQualityEnum? = channelInfo?.advert?.quality
     fun getProductCondition(): String? = channelInfo?.advert?.quality?.name
     fun isRefurbished() = channelInfo?.advert?.isRefurbished == true
-    fun getCategory1(): String? = channelInfo?.advert?.productCategories?.categoryId
-    fun getCategory2(): String? = channelInfo?.advert?.productCategories?.categoryName
+    fun getCategory1(): String? = channelInfo?.advert?.productCategories?.categoryName
+    fun getCategory2(): String? = channelInfo?.advert?.productCategories?.categoryId
     fun getAdvertStatus(): AdvertStatusEnum =
         AdvertStatusEnum.entries.firstOrNull { it.name == channelInfo?.advert?.advertStatus } ?: AdvertStatusEnum.AVAILABLE
     fun isAdvertSold() = getAdvertStatus() == AdvertStatusEnum.UNAVAILABLE

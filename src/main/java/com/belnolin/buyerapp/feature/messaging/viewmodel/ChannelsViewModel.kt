@@ -259,7 +259,7 @@ internal class ChannelsViewModel(
         }
         // A refresh always starts a new query from the first page. The stored query keeps paging
         // forward for loadChannels.
-        return repository.fetchChannels(if (new) repository.createChannelListQuery() else channelListQuery)
+        return repository.fetchChannels(if (new) repository.createChannelListQuery() else channelListQuery).map<ResponseWrapper<*>> { it }
     }
 
     //region onResult

@@ -394,7 +394,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         showHeader()
     }
 
-    override fun onNavigationClick() {
+    override fun handleBackNavigation() {
         navigationManager.closeActivity(activity)
     }
 
@@ -1089,7 +1089,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             if (isFile) fileName else pictureName,
             if (isFile) fileName else getString(R.string.channel_message_download_picture_description, pictureName),
             permissionLauncher = permissionLauncher,
-            settingsLauncher = startActivityLauncher,
+            secondLauncher = startActivityLauncher,
             onDownloadStarted = ::registerDownloadReceivers
         )
     }
@@ -1220,13 +1220,13 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun requestCameraPermission() {
         activity?.let { activity ->
             PermissionsUtils.requestPermission(activity, Manifest.permission.CAMERA,
-                    cameraPermissionLauncher = cameraPermissionLauncher,
-                    cameraResultLauncher = cameraResultLauncher) { granted ->
+                    permissionLauncher = cameraPermissionLauncher,
+                    settingsLauncher = cameraResultLauncher) { granted ->
                 if (granted) {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         PermissionsUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                cameraPermissionLauncher = cameraPermissionLauncher,
-                                cameraResultLauncher = cameraResultLauncher) { storageGranted ->
+                                permissionLauncher = cameraPermissionLauncher,
+                                settingsLauncher = cameraResultLauncher) { storageGranted ->
                             if (storageGranted) {
                                 openMediaPicker()
                             }
@@ -2297,7 +2297,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             eventParams.putString("category1", viewModel.getCategory1())
             eventParams.putString("category2", viewModel.getCategory2())
             eventParams.putString("sellerType",
-                when (viewModel.getOtherUser()?.sellerType) {
+                when (viewModel.getOtherUser()?.type) {
                     "PRO" -> "pro"
                     "INDIVIDUAL" -> "part"
                     else -> null
@@ -2455,19 +2455,19 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private fun openConditions() {
         val url = getString(R.string.purchase_a_url, PMConstants.sessionToken)
         webManager
-            ?.openUrl(url, parentFragmentManager = parentFragmentManager)
+            ?.openUrl(url, fManager = parentFragmentManager)
     }
 
     private fun openBlockedMessageInfo() {
         val url = getString(R.string.blocked_message_a_url, PMConstants.sessionToken)
         webManager
-            ?.openUrl(url, parentFragmentManager = parentFragmentManager)
+            ?.openUrl(url, fManager = parentFragmentManager)
     }
 
     private fun openPrivacyPolicy() {
         val url = getString(R.string.messaging_personal_data_a_url, PMConstants.sessionToken)
         webManager
-            ?.openUrl(url, parentFragmentManager = parentFragmentManager)
+            ?.openUrl(url, fManager = parentFragmentManager)
     }
 
     private fun onChannelFrozen() {
@@ -2527,7 +2527,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                 navigationManager.getMessaging().openCartTab()
             } else if (bundle.getLong("PRODUCT_ID") > 0L) {
                 // Show product sheet
-                navigationManager.getProductDetails().open(
+                navigationManager.getProductDetails().openProductDetails(
                     ProductDetailsData(
                         productId = bundle.getLong("PRODUCT_ID"),
                         advertId = bundle.getLong("ADVERT_ID", 0L),

@@ -207,7 +207,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
             when (event) {
                 is ChannelClickEvent -> navigationManager.getMessaging().openChannelMessage(
                     this, event.advertId?.toLongOrNull(), null, null, event.receiverNickname, event.receiverId,
-                    event.channelId, event.isSeller, false
+                    event.isSeller, event.channelId, false
                 )
                 is ChannelSelectionEvent -> {
                     if (event.isLongClick) setSelectionMode(true) else {

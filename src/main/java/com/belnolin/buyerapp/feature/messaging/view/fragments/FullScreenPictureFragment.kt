@@ -51,7 +51,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
     private val downloadCompleteReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
-                showMessage(getString(R.string.file_downloaded), 0)
+                showNotification(getString(R.string.file_downloaded), 0)
             }
         }
     }
@@ -66,8 +66,8 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
             url,
             fileName,
             getString(R.string.downloading_file, fileName),
-            requestPermission = permissionLauncher,
-            requestActivity = activityLauncher
+            permissionLauncher = permissionLauncher,
+            secondLauncher = activityLauncher
         )
     }
 

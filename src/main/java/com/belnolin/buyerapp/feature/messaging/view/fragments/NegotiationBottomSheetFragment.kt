@@ -47,7 +47,7 @@ class NegotiationBottomSheetFragment :
     private fun isInputValid(): Boolean {
         var isValid = false
         requireBinding {
-            val input = parseAmount(input)
+            val input = parseAmount(this.input)
             when {
                 viewModel.isValidAmount(input) -> {
                     isValid = true
@@ -121,7 +121,7 @@ class NegotiationBottomSheetFragment :
 
         textWatcher = DecimalTextWatcher(
             context = requireContext(),
-            delay = 250,
+            delayMillis = 250L,
             changeCallback = {
                 this.isInputValid()
             }
@@ -137,7 +137,7 @@ class NegotiationBottomSheetFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return FragmentNegotiationBottomSheetBinding.inflate(inflater).initBinding(NegotiationBottomSheetFragment::class.java.name)
+        return initBinding(FragmentNegotiationBottomSheetBinding.inflate(inflater), NegotiationBottomSheetFragment::class.java.name)
     }
 
     override fun onDestroyView() {
@@ -230,7 +230,7 @@ class NegotiationBottomSheetFragment :
                             thirdText.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
                             secondText.text = NumberUtils.formatPrice(viewModel.getPrice(), true)
 
-                            applyStrikeThrough(thirdText)
+                            thirdText.applyStrikeThrough()
                         } else {
                             thirdText.visibility = View.GONE
                             secondText.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
@@ -310,7 +310,7 @@ class NegotiationBottomSheetFragment :
     }
 
     private fun showError() {
-        showErrorMessage()
+        showBottomSheetMessage(getString(R.string.error_default_message))
         requireBinding {
             submitButton.hideLoading()
         }

@@ -63,7 +63,7 @@ class ReportUserReasonsFragment : ToolbarFragment<FragmentReportUserReasonsBindi
 
     private fun showErrorState() {
         showContent()
-        showErrorScreen()
+        showError()
     }
 
     private fun refreshReasonList() {

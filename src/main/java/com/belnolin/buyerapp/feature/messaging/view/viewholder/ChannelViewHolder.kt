@@ -105,7 +105,7 @@ class ChannelViewHolder(
         PMRxBusHelper.eventRelay
             .subscribe {
                 if (it is CleanChannelEvent) {
-                    disposables.e()
+                    disposables.clear()
                 }
             }
             .also(disposables::add)
@@ -153,7 +153,7 @@ class ChannelViewHolder(
                 binding.firstImage.scaleType = ImageView.ScaleType.FIT_CENTER
                 Glide.with(itemView.context)
                     .load(channel.advertData?.imgUrl)
-                    .T0(CustomRequestListener(binding.firstImage))
+                    .listener(CustomRequestListener(binding.firstImage))
                     .into(binding.firstImage)
             }
         }
@@ -327,7 +327,7 @@ class ChannelViewHolder(
                 binding.checkBox.slideAndResize(
                     checkBoxSize,
                     checkBoxMargin,
-                    animDuration = 250
+                    duration = 250
                 ) {
                     // Posted by each holder that animates, once its slide completes.
                     PMRxBusHelper.postEvent(ChannelSelectionAnimationEndEvent())

@@ -10,5 +10,6 @@ import kotlinx.parcelize.Parcelize
 data class User(
     var id: Long? = null,
     var login: String? = null,
-    var imageUrl: String? = null
+    var imageUrl: String? = null,
+    var type: String? = null
 ) : Parcelable

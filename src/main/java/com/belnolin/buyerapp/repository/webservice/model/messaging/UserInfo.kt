@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class UserInfo(
-    var channelsCount: Int? = null,
+    var channelsCount: Long? = null,
     var isConversationsUser: Boolean? = null,
     var newMessageCount: Int? = null,
     var sessionToken: String? = null
