@@ -2201,7 +2201,7 @@ class NavigationManager {
         fun openReviewPublicationConfirmation() {
             navigationManager.pushFragment(
                 fragment = ReviewPublicationConfirmationFragment.getInstance(
-                    PopFragmentUtils.targetFragmentName(navigationManager, ProductDetailsFragment.NAME)
+                    PopFragmentUtils.findFragmentTag(navigationManager, ProductDetailsFragment.NAME)
                 ),
                 options = navigationManager.getEnterOptions()
             )

@@ -62,7 +62,7 @@ abstract class LocationAddressFragment :
     private fun showError() {
         viewModel.clearSelection()
         adapter.notifyDataSetChanged()
-        showTSVError()
+        showNotification()
     }
 
     private fun onLocationResult(event: LocationResultEvent) {
@@ -148,7 +148,7 @@ abstract class LocationAddressFragment :
 
     open fun showLocationError() {
         val message = getString(2131886240)
-        showTSVError(message, 1, 2750)
+        showNotification(message, 1, 2750)
     }
 
     override fun refreshFirstItem() {
@@ -215,12 +215,12 @@ abstract class LocationAddressFragment :
 
     override fun onStart() {
         super.onStart()
-        setNavigationVisible(false)
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
-        setNavigationVisible(true)
+        showBottomBar(true)
         // Row 0 is refreshed when the fragment stops, alongside restoring navigation.
         adapter.notifyItemChanged(0)
     }

@@ -214,7 +214,7 @@ class ProductDetailsRepository(
     fun getPartnerSellers(): Observable<List<FilePartnerSeller>> {
         // Reads the cached partner sellers file and parses it into a list on each emission.
         return FileHelper.readFileContentRx("partnerSellers")
-            .map { PartnerSellerHelper.parsePartnerSellers(it) }
+            .map { PartnerSellerHelper.parseSellers(it) }
     }
 
     /**

@@ -18,7 +18,7 @@ class SellingStepPhotosRepository(
 ) {
 
     internal fun compressPhotoFromUri(uri: Uri): Observable<Triple<MultipartBody.Part?, File?, Uri>> {
-        val file: File? = PhotoUtils.getFileFromUri(PMApplication.instance, uri)
+        val file: File? = PhotoUtils.compressPhoto(PMApplication.instance, uri)
         return if (file != null) {
             val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
             val filePart: MultipartBody.Part =

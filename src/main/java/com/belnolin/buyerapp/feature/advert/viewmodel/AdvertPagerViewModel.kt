@@ -109,7 +109,7 @@ class AdvertPagerViewModel(
         items.remove(AdvertItemType.LOADING)
         val adverts = lastProductResult.adverts
         adverts?.let {
-            productAdvertList.addAll(it.map { advert -> ProductAdvert(advert, PartnerSellerHelper.isPartnerSeller(sellers, advert.seller.login)) })
+            productAdvertList.addAll(it.map { advert -> ProductAdvert(advert, PartnerSellerHelper.getPartnerSellerName(sellers, advert.seller.login)) })
         }
         adverts?.size?.let {
             items.addAll(ArrayList<AdvertItemType>(it).apply { repeat(it) { item -> add(AdvertItemType.ADVERT) } })

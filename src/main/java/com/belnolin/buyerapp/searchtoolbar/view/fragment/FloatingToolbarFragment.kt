@@ -500,7 +500,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
                 (activity as? RootActivity)?.setBannerVisible(true)
                 // When the user comes back from settings, `scanLauncher` calls this method again,
                 // which re-checks the permission.
-                PermissionsUtils.checkPermission(
+                PermissionsUtils.requestPermission(
                     activity,
                     Manifest.permission.CAMERA,
                     permissionLauncher = permissionLauncher,
@@ -796,9 +796,9 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         launchNewSearch(searchQuery, true, location = address, isAroundMe = true)
     }
 
-    override fun onAlertToDisplay(event: AlertToDisplayEvent, viewId: Int?) {
+    override fun showAlert(event: AlertToDisplayEvent, headerId: Int?) {
        // Alerts are always anchored to `g`, whatever view id is passed in.
-       super.onAlertToDisplay(event, searchToolbarBinding?.g?.id)
+       super.showAlert(event, searchToolbarBinding?.g?.id)
     }
 
     protected fun isTextChangeEnabled() = listenToInput

@@ -673,12 +673,12 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
     private fun onSearchDeprecated() {
         onSearchResultsReady()
-        showDeprecatedDialog(viewModel.deprecationMessage())
+        showLoginMessage(viewModel.deprecationMessage())
     }
 
     private fun onMemoDeprecated() {
         selectedProduct = null
-        showDeprecatedDialog(viewModel.deprecationMessage())
+        showLoginMessage(viewModel.deprecationMessage())
     }
 
     private fun onMemoUpdateSuccess() {

@@ -64,7 +64,7 @@ class RAdViewHolder(private val binding: ItemRadBinding) : RecyclerView.ViewHold
             // is still shown.
             imageListener = CustomRequestListener(binding.rAdImage)
             Glide.with(itemView.context)
-                    .load(ImageUtils.buildImageUrl(imageUrl))
+                    .load(ImageUtils.buildUrl(imageUrl))
                     .apply(RequestOptions().placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.loader_placeholder)))
                     .listener(imageListener)
                     .into(binding.rAdImage)

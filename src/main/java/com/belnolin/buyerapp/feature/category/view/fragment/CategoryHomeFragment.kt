@@ -345,7 +345,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun showOrDeferFragment() {
         // Opens the search now when resumed, otherwise defers it to onResume().
         if (isResumed) {
-            GTMHelper.setDisableGTMUntil(GlobalSearchFragment.timeStamp)
+            GTMHelper.disableGTMUntil = GlobalSearchFragment.timeStamp
 
             // Pending navigation transactions are dropped first, so the search screen is the last
             // transaction to run.

@@ -72,7 +72,7 @@ class FluxFragment : ToolbarFragment<FragmentSalesCampaignProductsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
 
         requireBinding(::setupRecycler)
         subscribeToBus()

@@ -71,7 +71,7 @@ class ItemsFragment : ToolbarFragment<FragmentItemsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
 
         setupAdapter()
         subscribeToBus()

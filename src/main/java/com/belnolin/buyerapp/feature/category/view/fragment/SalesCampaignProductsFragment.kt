@@ -70,7 +70,7 @@ class SalesCampaignProductsFragment : ToolbarFragment<FragmentSalesCampaignProdu
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view)
+        initToolbar(view)
         setupRecycler()
         subscribeToRxBus()
         // When the view is recreated and the view model still holds products, they are shown

@@ -285,7 +285,7 @@ class FilterValuesFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(view)
+        initToolbar(view)
         setupRecyclerView()
         subscribeToBus()
         logScreenView()

@@ -766,7 +766,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(view)
+        initToolbar(view)
         setupViews()
         subscribeToRxBus()
 

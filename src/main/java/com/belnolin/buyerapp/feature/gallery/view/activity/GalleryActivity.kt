@@ -15,8 +15,8 @@ import com.belnolin.buyerapp.common.decoration.SpacingItemDecoration
 import com.belnolin.buyerapp.common.view.layout.BaseLinearLayoutManager
 import com.belnolin.buyerapp.common.view.scroller.ViewPagerScroller
 import com.belnolin.buyerapp.databinding.ActivityGalleryBinding
-import com.belnolin.buyerapp.extension.activateWindowPadding
-import com.belnolin.buyerapp.extension.addBackPressedCallback
+import com.belnolin.buyerapp.extension.keepPaddingOnInsets
+import com.belnolin.buyerapp.extension.addOnBackPressedCallback
 import com.belnolin.buyerapp.feature.gallery.view.adapter.GalleryPagerAdapter
 import com.belnolin.buyerapp.feature.gallery.view.adapter.GalleryRecyclerAdapter
 import com.belnolin.buyerapp.feature.gallery.view.event.GalleryClickEvent
@@ -101,7 +101,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
                 onBackPressedDispatcher.onBackPressed()
             }
 
-            root.activateWindowPadding(left = true, right = true)
+            root.keepPaddingOnInsets(paddingLeft = true, paddingRight = true)
         }
     }
 
@@ -262,7 +262,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         })
 
         // Back press ends with the shared element return transition
-        addBackPressedCallback {
+        addOnBackPressedCallback {
             supportFinishAfterTransition()
         }
     }

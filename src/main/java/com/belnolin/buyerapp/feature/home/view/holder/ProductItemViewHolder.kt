@@ -73,7 +73,7 @@ class ProductItemViewHolder(
         } else {
           item.imageUrl + ".jpg"
         }
-      val imageUrlTargeted = ImageUtils.getTargetedImageUrl(imageUrl)
+      val imageUrlTargeted = ImageUtils.buildUrl(imageUrl)
 
       // If an image URL exists, then display it
       Glide

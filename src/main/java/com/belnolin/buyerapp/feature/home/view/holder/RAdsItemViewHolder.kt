@@ -75,7 +75,7 @@ class RAdsItemViewHolder(
     } else {
       binding.productImage.scaleType = ImageView.ScaleType.FIT_CENTER
       // Else, display the item image.
-      val imageUrlTargeted = ImageUtils.getTargetedImageUrl(rAdsItem.imageUrl)
+      val imageUrlTargeted = ImageUtils.buildUrl(rAdsItem.imageUrl)
 
       Glide
         .with(itemView.context)

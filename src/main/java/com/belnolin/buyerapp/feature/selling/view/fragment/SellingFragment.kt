@@ -400,7 +400,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             .setTitle(R.string.selling_bad_parameters_title)
             .setMessage(R.string.selling_bad_parameters_message)
             .setNegativeButton(getString(android.R.string.ok).uppercase(Locale.FRANCE)) { _, _ ->
-                getNavigationManager().navigateToHome(activity)
+                navigationManager.navigateToHome(activity)
             }
             .setCancelable(false)
             .show()
@@ -417,7 +417,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      * Scroll to the field in error and show the message; closing the dialog focuses the field
      */
     private fun showFieldError(message: String, key: String) {
-        createBinding { binding ->
+        requireBinding().let { binding ->
             val adapter = adapter
             if (adapter != null) {
                 val position = adapter.getPositionForKey(key)
@@ -883,7 +883,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     }
 
     private fun refreshFormView() {
-        createBinding { binding: FragmentSellingBinding -> setupRecyclerView(this, binding) }
+        requireBinding().let { binding: FragmentSellingBinding -> setupRecyclerView(this, binding) }
     }
 
     private fun setupRecyclerView(fragment: SellingFragment, binding: FragmentSellingBinding) {
@@ -987,7 +987,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     }
 
     private fun openWebUrl(s: String, title: String?) {
-        getWebManager()?.openWebPage(
+        webManager?.openWebPage(
             slug = s, fragmentManager = parentFragmentManager, toolBarTitle = title
         )
     }
@@ -1024,7 +1024,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     @Suppress("DEPRECATION")
     private fun editPhoto(position: Int) {
         // The overlay stays visible until onCropResult hides it.
-        createBinding { binding ->
+        requireBinding().let { binding ->
             showLoadingOverlay(binding)
         }
         val fragment = this
@@ -1217,7 +1217,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun hideLoadingIfBound() {
         // The view may be gone when the crop result arrives.
         if (view != null) {
-            createBinding { binding: FragmentSellingBinding ->
+            requireBinding().let { binding: FragmentSellingBinding ->
                 hideLoadingOverlay(binding)
             }
         }
@@ -1437,7 +1437,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             // For a new advert, the categories come from completeFormId split on "_". For example,
             // "12_34_56" gives ["12","34","56"].
             val categories = if (viewModel.isAdvertExists) viewModel.product?.categories else viewModel.completeFormId?.split("_")
-            getNavigationManager().selling.showSellingConfirmation(viewModel.isAdvertExists, categories as ArrayList<String>?)
+            navigationManager.selling.showSellingConfirmation(viewModel.isAdvertExists, categories as ArrayList<String>?)
         }
     }
 

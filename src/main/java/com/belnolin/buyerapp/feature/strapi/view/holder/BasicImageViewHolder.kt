@@ -31,7 +31,7 @@ class BasicImageViewHolder(private val binding: ItemStrapiImageBinding) : Recycl
         // pick media format
         val mediaFormat = ImageUtils.pickFormat(media?.formats)
         // is SVG
-        val isSvg = ImageUtils.isSvgExtension(media?.extension)
+        val isSvg = ImageUtils.isSvg(media?.extension)
         // A picked format wins over the original media. Its url and sizes are read together so
         // they describe the same image.
         val mediaUrl = mediaFormat?.url ?: media?.url

@@ -34,7 +34,7 @@ import com.belnolin.buyerapp.common.listener.CustomRequestListener
 import com.belnolin.buyerapp.common.view.CustomBottomSheetDialog
 import com.belnolin.buyerapp.databinding.FragmentWarrantyBottomSheetBinding
 import com.belnolin.buyerapp.extension.animateHeight
-import com.belnolin.buyerapp.extension.animateTransition
+import com.belnolin.buyerapp.extension.fadeVisibilityTransition
 import com.belnolin.buyerapp.extension.prependDrawable
 import com.belnolin.buyerapp.extension.setBold
 import com.belnolin.buyerapp.extension.setSizeColorBoldSubstring
