@@ -53,6 +53,10 @@ object PageRoutes {
             val items = cart?.arr("items")?.objects().orEmpty()
             items.map { i -> "${b.product(i.long("productId")!!)?.str("headline")}: ${i.dbl("price")}" } +
                 "Total: ${items.sumOf { it.dbl("price") ?: 0.0 }}"
+        } else if (path == "buyers/clubrpay/virtualcard") {
+            // the one-time card made for the Club R Pay token of the page (crpt)
+            val card = b.obj("oneTimeCards").entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("clubRPayToken") == r.q("crpt") }
+            listOfNotNull(card?.str("scheme"), card?.str("identifier"), card?.dbl("amount")?.toString())
         } else emptyList()
         val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" + lines.joinToString("") { "<p>$it</p>" } + "</body></html>"
         return Res(200, html, "text/html; charset=utf-8")

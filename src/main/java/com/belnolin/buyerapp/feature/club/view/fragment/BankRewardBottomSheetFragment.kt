@@ -91,7 +91,7 @@ class BankRewardBottomSheetFragment : PMBottomSheetFragment<FragmentBankRewardBo
     companion object {
         fun newInstance() = BankRewardBottomSheetFragment()
 
-        val tag: String = BankRewardBottomSheetFragment::class.java.name
+        val TAG: String = BankRewardBottomSheetFragment::class.java.name
 
     }
 }

@@ -140,7 +140,7 @@ class CountryBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCountryBo
     }
 
     companion object {
-        private val TAG: String = CountryBottomSheetFragment::class.java.getName()
+        val TAG: String = CountryBottomSheetFragment::class.java.getName()
         val className: String
             get() = TAG
 
