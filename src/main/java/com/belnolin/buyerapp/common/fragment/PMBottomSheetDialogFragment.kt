@@ -1,11 +1,9 @@
 package com.belnolin.buyerapp.common.fragment
 
-import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.belnolin.buyerapp.common.helper.ViewBindingHelper
 import com.belnolin.buyerapp.common.interfaces.ViewBindingInterface
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Material bottom sheet dialog of the app that keeps its view binding, from initBinding until
@@ -16,11 +14,6 @@ abstract class PMBottomSheetDialogFragment<T : ViewBinding> :
     ViewBindingInterface<T> {
 
     private val viewBindingHelper = ViewBindingHelper<T>()
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        FirebaseCrashlytics.getInstance().log("${javaClass.name} onCreate")
-    }
 
     override fun findViewInBinding(binding: T, viewName: String, actions: (T.() -> Unit)?): View =
         viewBindingHelper.findViewInBinding(binding, viewName, actions)
