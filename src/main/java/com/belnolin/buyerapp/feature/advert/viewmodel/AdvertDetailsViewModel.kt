@@ -175,7 +175,7 @@ class AdvertDetailsViewModel(
 
     fun getSaleDiscountAmount(): Double? {
         val saleCampaign = getAdvert()?.saleCampaign
-        return AdvertUtils.getCrossedPrice(saleCampaign?.priceBeforeCampaign, getAdvert()?.saleCrossedPrice)
+        return AdvertUtils.pickPrice(saleCampaign?.priceBeforeCampaign, getAdvert()?.saleCrossedPrice)
     }
 
     fun getReleaseDate(): Long? = info?.releaseDate
