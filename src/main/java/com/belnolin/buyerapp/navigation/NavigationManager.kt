@@ -2662,15 +2662,16 @@ class NavigationManager {
             priceRangeFilter: Pair<Double?, Double?>? = null,
             sellerFilterId: String? = null
         ) {
+            // The searched text goes as the search's advert id (as the barcode search does), the
+            // category link as its category and the facets as its filters; the search screen
+            // takes no price range or seller house.
             navigationManager.pushFragment(
                 fragment = GlobalSearchFragment.newInstance(
+                    condition,
                     categoryDisplayName,
                     categoryDisplayUrl,
                     jahiaNav,
-                    condition,
-                    launchFilterDrawer,
-                    priceRangeFilter,
-                    sellerFilterId
+                    launchFilterDrawer
                 )
             )
         }
@@ -3921,14 +3922,18 @@ class NavigationManager {
             searchQuery: String?,
             facetValues: List<String>?
         ) {
+            // The shop is known by its login (the link's company name), a selection by its id.
             navigationManager.pushFragment(
                 SellerSearchFragment.newInstance(
+                    sellerDescriptor ?: searchQuery,
                     sellerType,
-                    sellerCompanyName,
+                    sellerCompanyName?.let { PMUser(login = it) },
+                    null,
                     sellerId,
-                    sellerDescriptor,
-                    searchQuery,
-                    facetValues
+                    null,
+                    null,
+                    facetValues,
+                    null
                 )
             )
         }
