@@ -1079,9 +1079,9 @@ class NavigationManager {
             )
         }
 
-        fun openItems(categoryId: String?, filterKeys: List<String>?, filterOrderType: Int) {
+        fun openItems(blocTitle: String?, elements: List<Parcelable>?, format: Int) {
             navigationManager.pushFragment(
-                fragment = ItemsFragment.newInstance(categoryId, filterKeys, filterOrderType).apply {
+                fragment = ItemsFragment.newInstance(blocTitle, elements, format).apply {
                     transactionOptions = navigationManager.getExitAltOptions()
                 },
                 options = navigationManager.getEnterAltOptions()
@@ -1634,7 +1634,7 @@ class NavigationManager {
 
         fun openShippingFilter(
             selectedFilterValue: LocationAddress?,
-            currentAdvertId: List<String>?,
+            currentAdvertId: List<Parcelable>?,
             currentSellerId: String?,
             targetFragment: Fragment?
         ) {
