@@ -235,7 +235,6 @@ import com.belnolin.buyerapp.tracking.PMATInternetHelper
 import com.belnolin.buyerapp.uicomponent.feedback.view.fragment.AskFeedbackBottomSheetFragment
 import com.belnolin.buyerapp.repository.webservice.model.advert.MonthlyPayment
 import com.belnolin.buyerapp.util.BottomBarTabEnum
-import com.belnolin.buyerapp.util.ConverterUtils
 import com.belnolin.buyerapp.util.CustomTabsHelper
 import com.belnolin.buyerapp.util.IntentUtils
 import com.belnolin.buyerapp.util.PMConstants
@@ -1255,8 +1254,8 @@ class NavigationManager {
             priceRange: String? = null,
             selectedStates: List<*>? = null
         ) {
-            // sortType and selectedStates go through ConverterUtils before the call, and null
-            // defaults are handed to the converters as they are.
+            // sortType and selectedStates are handed on as they are; the search screen converts
+            // them when it reads its arguments.
             navigationManager.pushFragment(
                 SellerSearchFragment.newInstance(
                     null,
@@ -1265,8 +1264,8 @@ class NavigationManager {
                     refurbished,
                     siteId,
                     priceRange,
-                    ConverterUtils.convertSortType(sortType),
-                    ConverterUtils.convertQualityToFilter(selectedStates),
+                    sortType,
+                    selectedStates,
                     null
                 )
             )
@@ -2636,8 +2635,8 @@ class NavigationManager {
                 fragment = GlobalSearchFragment.newInstance(
                     advertType,
                     advertId,
-                    ConverterUtils.convertSortType(categoryId),
-                    ConverterUtils.convertQualityToFilter(defaultFilters),
+                    categoryId,
+                    defaultFilters,
                     applyTopFiltering,
                     sourceOptions = sourceOptions,
                     searchTerm = searchTerm
@@ -3021,8 +3020,8 @@ class NavigationManager {
                 fragment = GlobalSearchFragment.newInstance(
                     advertType,
                     advertId,
-                    ConverterUtils.convertSortType(categoryId),
-                    ConverterUtils.convertQualityToFilter(defaultFilters),
+                    categoryId,
+                    defaultFilters,
                     applyTopFiltering,
                     userLocation,
                     targetType
