@@ -1901,7 +1901,7 @@ class NavigationManager {
                 refurbishedLabel,
                 channelAdvertId,
                 refurbishedId
-            ).show(fragmentManager, NegotiationBottomSheetFragment.TAG)
+            ).show(fragmentManager, NegotiationBottomSheetFragment.getClassName())
         }
 
         fun showUriDialog(uri: Uri, activity: Activity, onClick: (Uri) -> Unit) {
@@ -1913,7 +1913,7 @@ class NavigationManager {
                 positiveCallback = {
                     onClick(uri)
                 }
-            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), ChannelMessageFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), ChannelMessageFragment.className)
         }
 
         fun showPushNotificationsDialog() {
@@ -2106,7 +2106,7 @@ class NavigationManager {
     class OnBoarding(private val navigationManager: NavigationManager) {
         fun showPushNotificationSheet() {
             PushNotificationBottomSheetFragment.newInstance()
-                .show(navigationManager.fragNavController.getFragmentManagerForDialog(), PushNotificationBottomSheetFragment.TAG)
+                .show(navigationManager.fragNavController.getFragmentManagerForDialog(), PushNotificationBottomSheetFragment.className)
         }
     }
     // endregion
@@ -2464,21 +2464,21 @@ class NavigationManager {
         fun showDescription(product: PMProduct) {
             DescriptionBottomSheetFragment.newInstance(product).show(
                 navigationManager.fragNavController.getFragmentManagerForDialog(),
-                DescriptionBottomSheetFragment.TAG
+                DescriptionBottomSheetFragment.className
             )
         }
 
         fun showEbookConditions(fragmentManager: FragmentManager, targetFragment: Fragment, requestCode: Int) {
             EbookConditionsBottomSheetFragment.newInstance().also {
                 it.setTargetFragment(targetFragment, requestCode)
-            }.show(fragmentManager, EbookConditionsBottomSheetFragment.TAG)
+            }.show(fragmentManager, EbookConditionsBottomSheetFragment.className)
         }
 
         fun showEconomicOperator(productId: Long?, operators: List<*>?) {
             @Suppress("UNCHECKED_CAST")
             EconomicOperatorBottomSheetFragment.newInstance(productId, operators as List<Long>?).show(
                 navigationManager.fragNavController.getFragmentManagerForDialog(),
-                EconomicOperatorBottomSheetFragment.TAG
+                EconomicOperatorBottomSheetFragment.className
             )
         }
 
@@ -3851,7 +3851,7 @@ class NavigationManager {
             SimpleWebViewBottomSheetFragment.newInstance(
                 url,
                 title
-            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), SimpleWebViewBottomSheetFragment.TAG)
+            ).show(navigationManager.fragNavController.getFragmentManagerForDialog(), SimpleWebViewBottomSheetFragment.getClassName())
         }
 
         fun showZendeskSheet(url: String, title: String? = null) {
