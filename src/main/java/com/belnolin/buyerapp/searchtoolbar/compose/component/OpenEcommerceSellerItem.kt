@@ -45,7 +45,7 @@ private fun CashbackTagContent(label: String) {
     Text(
         text = label,
         color = cashbackTagContentColor(),
-        style = RakutenTextStyles.instance.caption12Bold(),
+        style = RakutenTextStyles.caption12Bold(),
         modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp)
     )
 }
@@ -152,7 +152,7 @@ fun OpenEcommerceSellerItem(
                         Text(
                             text = stringResource(id = R.string.cashback),
                             color = cashbackTextColor(),
-                            style = RakutenTextStyles.instance.caption12Regular(),
+                            style = RakutenTextStyles.caption12Regular(),
                             modifier = Modifier.padding(start = 4.dp)
                         )
                     }

@@ -67,7 +67,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
             else -> {
                 if (product.isDeliveredByRakuten) {
                     binding.saleBadge.setText(
-                        AdvertUtils.instance.buildRakutenBadge(itemView.context)
+                        AdvertUtils.buildRakutenBadge(itemView.context)
                     )
                     binding.saleBadge.setTypeface(Typeface.DEFAULT)
                     backgroundDrawable = R.drawable.item_product_advert_rakuten_sale_badge_background
@@ -75,7 +75,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
                 } else {
                     // A null label means the campaign type has no badge text, which leads to the
                     // sale badge being hidden below.
-                    val discount = AdvertUtils.instance.getCampaignLabelResIdForType(
+                    val discount = AdvertUtils.getCampaignLabelResIdForType(
                         product.buybox?.saleCampaign?.type
                     )
 
@@ -262,10 +262,10 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
             binding.crossedPrice.setVisibility(View.VISIBLE)
             binding.discountPercentage.setVisibility(View.VISIBLE)
 
-            binding.crossedPrice.text = AdvertUtils.instance.buildDiscountText(
+            binding.crossedPrice.text = AdvertUtils.buildDiscountText(
                 product.buybox?.saleCampaign?.type,
                 product.buybox?.advertType,
-                AdvertUtils.instance.pickPrice(
+                AdvertUtils.pickPrice(
                     product.buybox?.saleCampaign?.priceBeforeCampaign,
                     product.buybox?.saleCrossedPrice
                 ),
@@ -282,7 +282,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
     }
 
     private fun bindPriceLabel(isUsed: Boolean) {
-        val priceLabel = PriceUtils.instance.createUsedPriceLabel(isUsed, product, itemView.resources)
+        val priceLabel = PriceUtils.createUsedPriceLabel(isUsed, product, itemView.resources)
         val layoutParams = binding.alternativePrice.layoutParams as ConstraintLayout.LayoutParams
         if (product.buybox != null) {
             layoutParams.topToBottom = R.id.iv_product_bestadvert_seller_logo_contentdesc
@@ -310,7 +310,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
     }
 
     private fun bindBuyboxLabel(): Boolean {
-        val priceLabel = PriceUtils.instance.createPriceLabel(product, itemView.resources)
+        val priceLabel = PriceUtils.createPriceLabel(product, itemView.resources)
         // With a buybox the price goes in buyboxPrice, otherwise in bestPrice; the other view is
         // hidden so only one price shows.
         if (product.buybox != null) {

@@ -34,7 +34,7 @@ class RAdHeadlineCarrouselViewHolder(private val binding: ItemRadHeadlineCarrous
         // rAds must not be empty, because the loop reads index 0 before checking the size.
         do {
             val ad = rAds[index]
-            val adString = AdvertUtils.instance.buildConditionPrice(ad, itemView.context)
+            val adString = AdvertUtils.buildConditionPrice(ad, itemView.context)
             val conditionPriceBinding =
                 ItemRadHeadlineProductPriceConditionBinding.inflate(LayoutInflater.from(itemView.context))
             conditionPriceBinding.root.text = adString
