@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StyleRes
+import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -59,6 +60,20 @@ class CustomBottomSheetDialog(context: Context, @StyleRes theme: Int) : BottomSh
         bottomSheetCallback?.let { behavior.removeBottomSheetCallback(it) }
         bottomSheetCallback = callback
         callback?.let { behavior.addBottomSheetCallback(it) }
+    }
+
+    /**
+     * false: the sheet drops the top padding (the status bar's height) it is given at the top of
+     * the screen, so its content runs under the status bar.
+     */
+    fun setMaintainTopPadding(maintain: Boolean) {
+        if (maintain) return
+        sheetView?.let { sheet ->
+            ViewCompat.setOnApplyWindowInsetsListener(sheet) { view, insets ->
+                view.setPadding(view.paddingLeft, 0, view.paddingRight, view.paddingBottom)
+                insets
+            }
+        }
     }
 
     override fun onStart() {

@@ -35,7 +35,7 @@ class UpdateAppBottomSheetFragment :
      */
     private fun configureDialog() {
         (dialog as CustomBottomSheetDialog).apply {
-            setHalfExpandedRatio(1f)
+            setHeightRatio(1f)
             setMaintainTopPadding(false)
             // Back and outside touches do not close the sheet, so only the bound controls can
             // dismiss it.

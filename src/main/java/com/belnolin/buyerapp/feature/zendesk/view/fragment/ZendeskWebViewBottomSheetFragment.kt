@@ -80,7 +80,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
      * The cast holds because onCreateDialog always returns a CustomBottomSheetDialog.
      */
     private fun setDialogAlpha() {
-        (dialog as CustomBottomSheetDialog).setAlpha(1f)
+        (dialog as CustomBottomSheetDialog).setDimAmount(1f)
     }
 
     private fun initContent(view: View) = requireBinding {
