@@ -1,0 +1,26 @@
+package com.belnolin.buyerapp.util
+
+import com.belnolin.buyerapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import java.util.Calendar
+
+class DateUtilsTest {
+    @Test
+    fun messageTimestampSaysTodayYesterdayOrTheDate() {
+        val now = System.currentTimeMillis()
+        val today = DateUtils.buildTimestamp(now)!!
+        assertEquals(R.string.timestamp_label_time, today.stringRestId)
+        assertNull(today.date)
+
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }.timeInMillis
+        assertEquals(R.string.timestamp_label_yesterdayat, DateUtils.buildTimestamp(yesterday)!!.stringRestId)
+
+        val older = DateUtils.buildTimestamp(now - 10L * 24 * 3600 * 1000)!!
+        assertEquals(R.string.timestamp_label_date, older.stringRestId)
+        assertNotNull(older.date)
+        assertNull(DateUtils.buildTimestamp(0))
+    }
+}
