@@ -216,10 +216,10 @@ private fun buildReviewsList(
             with(it.reviewContainer) {
                 ProductReviewItem(
                     title = review.title.orEmpty(),
-                    rating = review.note ?: 0,
+                    rating = review.note?.toInt() ?: 0,
                     userInfos = stringResource(
                         R.string.product_detail_reviews_comment_author_info_format,
-                        review.author?.loginOrFirstName.orEmpty(),
+                        review.author.orEmpty(),
                         review.date ?: ""
                     ),
                     description = review.description.orEmpty(),

@@ -101,10 +101,10 @@ fun ProductDetailsReviews(
                     animatedReviews.forEach { review ->
                         ProductReviewItem(
                             title = review.reviewContainer.review.title.orEmpty(),
-                            rating = review.reviewContainer.review.note ?: 0,
+                            rating = review.reviewContainer.review.note?.toInt() ?: 0,
                             userInfos = stringResource(
                                 R.string.reviews_details_user_info_label,
-                                review.reviewContainer.review.author?.loginOrFirstName.orEmpty(),
+                                review.reviewContainer.review.author.orEmpty(),
                                 review.reviewContainer.review.date ?: "",
                             ),
                             description = review.reviewContainer.review.description.orEmpty(),
@@ -215,7 +215,7 @@ fun ProductReviewItem(
             // the label shows the number of positive feedbacks when there is at least one
             // it's colored with the accent color when checked
             LoadingButton(
-                label =
+                text =
                     if (positiveCount > 0) {
                         // This branch is only taken for a count of at least 1. For example, 3
                         // fills the count placeholder with 3.
@@ -226,8 +226,8 @@ fun ProductReviewItem(
                         stringResource(R.string.reviews_details_useful, positiveCount)
                     },
                 onClick = onPositiveClick,
-                isLoading = isPositiveLoading,
-                buttonColor = if (isPositiveChecked) accent() else disabled(),
+                loading = isPositiveLoading,
+                textColor = if (isPositiveChecked) accent() else disabled(),
             )
             // This gap keeps the positive and negative buttons 8 dp apart.
             Spacer(modifier = Modifier.width(8.dp))
@@ -235,7 +235,7 @@ fun ProductReviewItem(
             // the label shows the number of negative feedbacks when there is at least one
             // it's colored with the accent color when checked
             LoadingButton(
-                label =
+                text =
                     if (negativeCount > 0) {
                         // This branch is only taken for a count of at least 1. For example, 2
                         // fills the count placeholder with 2.
@@ -246,8 +246,8 @@ fun ProductReviewItem(
                         stringResource(R.string.reviews_details_useless, negativeCount)
                     },
                 onClick = onNegativeClick,
-                isLoading = isNegativeLoading,
-                buttonColor = if (isNegativeChecked) accent() else disabled(),
+                loading = isNegativeLoading,
+                textColor = if (isNegativeChecked) accent() else disabled(),
             )
             // This gap keeps the negative button and the report link 8 dp apart.
             Spacer(modifier = Modifier.width(8.dp))
@@ -300,8 +300,8 @@ private fun ReviewsTitle(
                 InlineTextContent(
                     placeholder =
                         Placeholder(
-                            width = INLINE_CONTENT_REVIEW_RATING_WIDTH.dp.toUnscaledSp(),
-                            height = INLINE_CONTENT_REVIEW_RATING_HEIGHT.dp.toUnscaledSp(),
+                            width = INLINE_CONTENT_REVIEW_RATING_WIDTH.dp.value.toUnscaledSp(),
+                            height = INLINE_CONTENT_REVIEW_RATING_HEIGHT.dp.value.toUnscaledSp(),
                             placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
                         ),
                 ) { RatingBarContent(rating) },
@@ -329,7 +329,7 @@ private fun RatingBarContent(
 ) {
     // The bar fills the height of the placeholder box, 20 dp, rather than sizing itself.
     RatingBar(
-        rating,
+        rating.toFloat(),
         modifier = Modifier.fillMaxHeight(),
     )
 }
