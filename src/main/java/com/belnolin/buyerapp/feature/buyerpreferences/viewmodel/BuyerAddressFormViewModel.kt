@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
 class BuyerAddressFormViewModel(
-    formId: String?,
+    formId: String,
     private val repository: BuyerAddressFormRepository = BuyerAddressFormRepository()
 ) : FormViewModel(formId) {
 
     override fun submitFlow(
-        result: Map<String, Any?>
+        result: Map<String, String>
     ): Flow<PMWsCallStateEnum> = channelFlow {
         // The repository call sits inside channelFlow, so it runs only when the flow is collected,
         // and runs again on every new collection.

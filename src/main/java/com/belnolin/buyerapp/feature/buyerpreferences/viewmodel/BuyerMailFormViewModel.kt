@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
 class BuyerMailFormViewModel(
-    formId: String?, credentialManager: CredentialManager?,
+    formId: String, credentialManager: CredentialManager?,
     private val repository: BuyerMailFormRepository = BuyerMailFormRepository(),
 ) : FormViewModel(formId, credentialManager) {
-    override fun submitFlow(result: Map<String, Any?>): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun submitFlow(result: Map<String, String>): Flow<PMWsCallStateEnum> = channelFlow {
         // channelFlow is cold, so each collector triggers its own submitEmailForm call with the
         // same result map.
         handleResponse(channel, repository.submitEmailForm(result))

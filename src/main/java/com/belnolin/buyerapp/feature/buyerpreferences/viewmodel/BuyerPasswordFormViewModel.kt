@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
 class BuyerPasswordFormViewModel(
-    formId: String?,
+    formId: String,
     credentialManager: CredentialManager?,
     private val repository: BuyerPasswordFormRepository = BuyerPasswordFormRepository(),
 ) : FormViewModel(
@@ -18,7 +18,7 @@ class BuyerPasswordFormViewModel(
      * Each collection submits the password form again; collecting this flow twice sends two
      * requests.
      */
-    override fun submitFlow(result: Map<String, Any?>): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun submitFlow(result: Map<String, String>): Flow<PMWsCallStateEnum> = channelFlow {
         handleResponse(channel, repository.submitPasswordForm(result))
     }
 

@@ -29,7 +29,7 @@ class BuyerPersonalInfoFormViewModel constructor(
      * The entered values go straight to the repository. Its reply goes through handleResponse, not
      * the handleFormResponse used on fetch.
      */
-    override fun submitFlow(result: Map<*, *>): Flow<PMWsCallStateEnum> = channelFlow {
+    override fun submitFlow(result: Map<String, String>): Flow<PMWsCallStateEnum> = channelFlow {
         buyerPersonalInfoFormRepository.submitPersonalInfoForm(result).run {
             handleResponse(channel, this)
         }

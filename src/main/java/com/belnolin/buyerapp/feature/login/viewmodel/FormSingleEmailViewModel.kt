@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.channelFlow
  * @param repository, a new FormSingleEmailRepository is used by default when none is given
  */
 class FormSingleEmailViewModel (
-    formId: String?,
+    formId: String,
     private val credentialManager: CredentialManager?,
     private val cartRegistration: Boolean,
     private val repository : FormSingleEmailRepository = FormSingleEmailRepository()) : FormViewModel(formId, credentialManager) {
@@ -34,7 +34,7 @@ class FormSingleEmailViewModel (
      * After a successful save login Web Service call
      * we save the user and the device token
      */
-    override fun onSuccessResponse (channel: SendChannel<PMWsCallStateEnum?>, response : Any?) {
+    override fun onSuccessResponse (channel: SendChannel<PMWsCallStateEnum>, response : Any?) {
         // Throws if response is null or not a SingleEmailResult.
         val result = (response as SingleEmailResult)
         val u = result.users
@@ -57,14 +57,14 @@ class FormSingleEmailViewModel (
      */
     override fun submitFlow (result : Map<String,String>) : Flow<PMWsCallStateEnum?> {
         return channelFlow {
-            sendResponse(channel, repository.saveSingleEmail(result))
+            handleResponse(channel, repository.saveSingleEmail(result))
         }
     }
 
     /**
      * Disconnects the user by removing its token
      */
-    fun logout () : Flow<PMWsCallStateEnum?> {
+    fun logout () : Flow<PMWsCallStateEnum> {
         return channelFlow {
             // Uses the token of the user from the last successful submit, or null if there is
             // none.
@@ -158,7 +158,7 @@ class FormSingleEmailViewModel (
         return channelFlow {
             // cartRegistration picks which registration form the web service returns.
             val origin = if(cartRegistration) RegistrationSourceEnum.CART_REGISTRATION else RegistrationSourceEnum.STANDARD_REGISTRATION
-            sendFormResponse(channel, repository.getSingleEmailForm(origin.value))
+            handleFormResponse(channel, repository.getSingleEmailForm(origin.value))
         }
     }
 }
