@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
@@ -411,6 +412,26 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         dismissNotification()
     }
     /// Functions to mangage keyboard
+
+    /**
+     * Flags of the root activity while this screen shows: its action bar hidden or shown, and whether its
+     * root layout makes room for the keyboard itself (off while a screen resizes for the keyboard on its own).
+     */
+    protected fun setRootActivityFlags(isToolbarGone: Boolean? = null, adjustResize: Boolean? = null) {
+        val activity = activity as? PMActivity<*> ?: return
+        isToolbarGone?.let { if (it) activity.supportActionBar?.hide() else activity.supportActionBar?.show() }
+        adjustResize?.let { resize ->
+            (activity as? RootActivity)?.binding?.rootLayout?.let {
+                it.fitsSystemWindows = resize
+                it.requestApplyInsets()
+            }
+        }
+    }
+
+    /** Lays the screen under the system bars (false) or within them (true), as a full-screen picture needs. */
+    protected fun setImmersive(fitsSystemWindows: Boolean) {
+        activity?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, fitsSystemWindows) }
+    }
 
     protected fun setSoftInputMode(value: Int) {
         activity?.window?.setSoftInputMode(value)

@@ -1559,7 +1559,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             disposables.add(
                 Observable.fromIterable(viewModel.getPendingPictureUris())
                     .map { uri ->
-                        val file = PhotoUtils.compressPhoto(context, Uri.parse(uri))
+                        val file = PhotoUtils.compressPhoto(context, Uri.parse(uri))!!
                         val mimeType = FileUtils.getMimeType(file)
                         viewModel.addSelectedFile(uri, mimeType, file)
                     }

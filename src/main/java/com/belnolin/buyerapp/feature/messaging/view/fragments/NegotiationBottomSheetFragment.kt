@@ -47,7 +47,7 @@ class NegotiationBottomSheetFragment :
     private fun isInputValid(): Boolean {
         var isValid = false
         requireBinding {
-            val input = parseAmount(this.input)
+            val input = this.input.parseAmount()
             when {
                 viewModel.isValidAmount(input) -> {
                     isValid = true
@@ -284,7 +284,7 @@ class NegotiationBottomSheetFragment :
                 // click. Input that fails to parse leaves the click with no effect, and the
                 // submission starts only if validation passes at click time.
                 textWatcher.cancelDelayed()
-                parseAmount(input)
+                input.parseAmount()
                     ?.also { amount ->
                         if (this@NegotiationBottomSheetFragment.isInputValid()) {
                             submitButton.showLoading()
