@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.viewModelScope
 
 import com.belnolin.buyerapp.common.viewmodel.BaseViewModel
+import com.belnolin.buyerapp.feature.selling.view.adapter.AbstractSellingAdapter
 import com.belnolin.buyerapp.feature.selling.model.PhotoUploading
 import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
 import com.belnolin.buyerapp.feature.selling.model.SellingFormStaticFieldsEnum
@@ -61,6 +62,10 @@ class SellingViewModel(
     var product: PMProduct? = null
     val photoUris = ArrayList<String>()
     val photoIds = ArrayList<String>()
+
+    /** The rows of the advert form and, at the same index, their type; the form's adapter builds them. */
+    val formItems = ArrayList<Any?>()
+    val formItemTypes = ArrayList<AbstractSellingAdapter.SellingFormTypeEnum>()
     var productName: String? = null
     var productCode: String? = null
     var formField: SellingFormField? = null

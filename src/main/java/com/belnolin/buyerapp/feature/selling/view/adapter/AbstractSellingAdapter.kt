@@ -30,7 +30,7 @@ import com.belnolin.buyerapp.util.StringUtils
 abstract class AbstractSellingAdapter(
     protected val context: Context?,
     protected val viewModel: SellingViewModel,
-    private val onUrlClick: (View?, String?) -> Unit
+    private val onUrlClick: (url: String, title: String?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     enum class SellingFormTypeEnum {
@@ -65,7 +65,7 @@ abstract class AbstractSellingAdapter(
     }
 
     private fun findFormField(fieldKey: String?): SellingHomeCommonFormFieldData? {
-        for (item in viewModel.photoUris){
+        for (item in viewModel.formItems){
             if(item is SellingHomeFormShippingFieldData){
                 // The shipping row matches by the SHIPPING constant rather than by its own key.
                 if(SellingFormStaticFieldsEnum.SHIPPING.key == fieldKey){
@@ -356,14 +356,14 @@ abstract class AbstractSellingAdapter(
     fun refreshFooter() {
         // This needs a FOOTER row. None exists when sellingForm was null at construction, because
         // buildItems returns before adding any row, and then the index is -1.
-        val footerIndex = viewModel.photoIds.indexOf(SellingFormTypeEnum.FOOTER)
-        viewModel.photoUris[footerIndex] = viewModel.advertId
+        val footerIndex = viewModel.formItemTypes.indexOf(SellingFormTypeEnum.FOOTER)
+        viewModel.formItems[footerIndex] = viewModel.advertId
         notifyDataSetChanged()
     }
 
     fun updateShippingValue(fieldKey: String,
                             shippingFieldKey: String, newValue: String?) {
-        for (item in viewModel.photoUris) {
+        for (item in viewModel.formItems) {
             // Only the first shipping row is examined. Its error flag is recomputed even when its
             // key differs from fieldKey.
             if (item !is SellingHomeFormShippingFieldData)
@@ -402,10 +402,10 @@ abstract class AbstractSellingAdapter(
     protected abstract fun createHeader(field: SellingFormField): Any?
 
     fun indexOfField(fieldKey: String?): Int {
-        for (item in viewModel.photoUris) {
+        for (item in viewModel.formItems) {
             if (item is SellingHomeCommonFormFieldData && item.key == fieldKey)
                 // indexOf returns the first item equal to this one, or -1 when no row has the key.
-                return viewModel.photoUris.indexOf(item)
+                return viewModel.formItems.indexOf(item)
         }
         return -1
     }
@@ -471,13 +471,13 @@ abstract class AbstractSellingAdapter(
     }
 
     /**
-     * photoIds and photoUris are parallel lists: the entry at index i of photoIds gives the row
-     * type, and the same index in photoUris holds its data. Every row must be added here so the
+     * formItemTypes and formItems are parallel lists: the entry at index i of formItemTypes gives the row
+     * type, and the same index in formItems holds its data. Every row must be added here so the
      * two lists stay the same length.
      */
     open fun addItem(type: SellingFormTypeEnum, data: Any?) {
-        viewModel.photoIds.add(type)
-        viewModel.photoUris.add(data)
+        viewModel.formItemTypes.add(type)
+        viewModel.formItems.add(data)
     }
 
     open fun bindSellingViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -487,13 +487,13 @@ abstract class AbstractSellingAdapter(
         }
     }
 
-    override fun getItemCount(): Int = viewModel.photoIds.size
+    override fun getItemCount(): Int = viewModel.formItemTypes.size
 
     /**
      * The ordinal is the view type, so onCreateViewHolder must compare against the same enum's
      * ordinals.
      */
-    override fun getItemViewType(position: Int): Int = viewModel.photoIds[position].ordinal
+    override fun getItemViewType(position: Int): Int = viewModel.formItemTypes[position].ordinal
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {

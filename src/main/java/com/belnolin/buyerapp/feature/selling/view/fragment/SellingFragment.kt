@@ -374,7 +374,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 adapter?.updateShippingValue(SellingFormStaticFieldsEnum.SHIPPING.key, "PMK0000303", null)
             }
         }
-        adapter?.setFieldValue(SellingFormStaticFieldsEnum.PRICE.key, label, price)
+        adapter?.setSingleValue(SellingFormStaticFieldsEnum.PRICE.key, label, price)
         viewModel.extras.putValue(SellingFormStaticFieldsEnum.PRICE.key, price)
     }
 
@@ -382,7 +382,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         val quantity = intent?.getStringExtra(SellingFormStaticFieldsEnum.QUANTITY.key)
         val unlimited = intent?.getStringExtra(SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key)
         val label = if (unlimited?.toBoolean() != null) getString(R.string.selling_quantity_unlimited) else quantity
-        adapter?.setFieldValue(SellingFormStaticFieldsEnum.QUANTITY.key, label, quantity)
+        adapter?.setSingleValue(SellingFormStaticFieldsEnum.QUANTITY.key, label, quantity)
         viewModel.extras.putValue(SellingFormStaticFieldsEnum.QUANTITY.key, quantity)
         if (unlimited != null) {
             viewModel.extras.putValue(SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key, unlimited)
@@ -420,16 +420,16 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         requireBinding().let { binding ->
             val adapter = adapter
             if (adapter != null) {
-                val position = adapter.getPositionForKey(key)
+                val position = adapter.indexOfField(key)
                 // A key missing from the adapter gives no scroll, but the dialog is still shown.
                 if (position != RecyclerView.NO_POSITION) {
-                    binding.recyclerView.z1(position)
+                    binding.recyclerView.scrollToPosition(position)
                 }
                 AlertDialog.Builder(context).setTitle(R.string.selling_form_error_title).setMessage(message)
                     .setNegativeButton(getString(android.R.string.ok)) { _, _ ->
                         if (position != RecyclerView.NO_POSITION) {
                             logScreenEvent("affichage", GTMHelper.getScreenBundle())
-                            val holder = binding.recyclerView.g0(position)
+                            val holder = binding.recyclerView.findViewHolderForAdapterPosition(position)
                             // The holder is null when the row is not laid out, and then no
                             // highlight is applied.
                             if (holder != null) {

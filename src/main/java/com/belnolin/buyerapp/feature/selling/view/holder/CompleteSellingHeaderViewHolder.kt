@@ -30,9 +30,9 @@ class CompleteSellingHeaderViewHolder(private val binding: ItemCompleteSellingHo
     }
 
     private fun bindFormField(sellingViewModel: SellingViewModel) {
-        // The holder must sit at a valid adapter position whose photoUris entry is a
+        // The holder must sit at a valid adapter position whose formItems entry is a
         // SellingHomeFormFieldData; otherwise the index or the cast throws.
-        val data = sellingViewModel.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val data = sellingViewModel.formItems[adapterPosition] as SellingHomeFormFieldData
         // A blank label is filled in place from a non-empty title and its error is cleared, so the
         // change persists in the data.
         if (data.label.isBlank() && sellingViewModel.title != null && sellingViewModel.title!!.length > 0) {

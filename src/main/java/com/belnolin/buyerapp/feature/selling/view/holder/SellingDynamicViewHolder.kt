@@ -10,7 +10,7 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
 class SellingDynamicViewHolder(binding: ItemSellingHomeFieldBinding) : SellingViewHolder(binding) {
 
     fun bind(viewModel: SellingViewModel) {
-        val item = viewModel.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val item = viewModel.formItems[adapterPosition] as SellingHomeFormFieldData
         bindCommonField(item)
         itemView.isEnabled = item.visible
         itemView.alpha = if (item.visible) 1f else 0.5f

@@ -23,9 +23,9 @@ class SellingFooterViewHolder(private val binding: ItemSellingHomeFooterBinding)
     : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
     fun bind(viewModel: SellingViewModel, onUrlClick: (url: String, from: String) -> Unit) {
-        // photoUris is read at this holder's adapter position. A null entry selects the no-photo
+        // formItems is read at this holder's adapter position. A null entry selects the no-photo
         // button label.
-        val buttonText = if(viewModel.photoUris[adapterPosition] == null) {
+        val buttonText = if(viewModel.formItems[adapterPosition] == null) {
             R.string.selling_footer_button_label_no_photo
         } else {
             R.string.selling_footer_button_label

@@ -18,9 +18,9 @@ class SellingPriceViewHolder(binding: ItemSellingHomeFieldBinding) : SellingView
     }
 
     fun bind(viewModel: SellingViewModel) {
-        // The entry at this holder's position in photoUris must be a SellingHomeFormFieldData, or
+        // The entry at this holder's position in formItems must be a SellingHomeFormFieldData, or
         // the cast throws.
-        val item = viewModel.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val item = viewModel.formItems[adapterPosition] as SellingHomeFormFieldData
 
         super.bindCommonField(item)
 
@@ -32,7 +32,7 @@ class SellingPriceViewHolder(binding: ItemSellingHomeFieldBinding) : SellingView
     }
 
     private fun openPriceEditor(model: SellingViewModel) {
-        val item = model.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val item = model.formItems[adapterPosition] as SellingHomeFormFieldData
         val sellingFormField = item.sellingFormField
 
         // With no checkRules, min, max and maxLength are all null.

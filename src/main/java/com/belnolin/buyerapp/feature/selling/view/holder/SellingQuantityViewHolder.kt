@@ -16,7 +16,7 @@ import com.belnolin.buyerapp.util.PMRxBusHelper
 class SellingQuantityViewHolder(binding: ItemSellingHomeFieldBinding) : SellingViewHolder(binding) {
 
     fun bind(viewModel: SellingViewModel) {
-        val item = viewModel.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val item = viewModel.formItems[adapterPosition] as SellingHomeFormFieldData
         bindCommonField(item)
         itemView.setOnClickListener { openQuantityEditor(viewModel) }
     }
@@ -26,7 +26,7 @@ class SellingQuantityViewHolder(binding: ItemSellingHomeFieldBinding) : SellingV
     }
 
     private fun openQuantityEditor(model: SellingViewModel) {
-        val item = model.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val item = model.formItems[adapterPosition] as SellingHomeFormFieldData
         val field = item.sellingFormField ?: return
         val input = SellingFormFieldInput()
         fillFormFieldInput(input, field, model)

@@ -17,7 +17,7 @@ import com.belnolin.buyerapp.util.PMRxBusHelper
 class SellingShippingViewHolder(binding: ItemSellingHomeFieldBinding) : SellingViewHolder(binding) {
 
     fun bind(viewModel: SellingViewModel) {
-        val item = viewModel.photoUris[adapterPosition] as SellingHomeFormShippingFieldData
+        val item = viewModel.formItems[adapterPosition] as SellingHomeFormShippingFieldData
         item.label = item.values.values.filterNotNull().joinToString(", ")
         bindCommonField(item)
         itemView.setOnClickListener { openShippingEditor(viewModel, item) }
@@ -25,7 +25,7 @@ class SellingShippingViewHolder(binding: ItemSellingHomeFieldBinding) : SellingV
 
     override fun bindItem(value: Any?) {
         val model = value as? SellingViewModel ?: return
-        openShippingEditor(model, model.photoUris[adapterPosition] as SellingHomeFormShippingFieldData)
+        openShippingEditor(model, model.formItems[adapterPosition] as SellingHomeFormShippingFieldData)
     }
 
     private fun openShippingEditor(model: SellingViewModel, item: SellingHomeFormShippingFieldData) {

@@ -25,9 +25,9 @@ abstract class SellingViewHolder(private val itemBinding: ItemSellingHomeFieldBi
                                  itemVBinding: ViewBinding? = null) : RecyclerView.ViewHolder(itemVBinding?.root ?: itemBinding.root) {
 
     protected fun onFieldClicked(model: SellingViewModel) {
-        // adapterPosition indexes model.photoUris, and the cast throws if the entry there is not a
+        // adapterPosition indexes model.formItems, and the cast throws if the entry there is not a
         // SellingHomeFormFieldData.
-        val fieldModel = model.photoUris[adapterPosition] as SellingHomeFormFieldData
+        val fieldModel = model.formItems[adapterPosition] as SellingHomeFormFieldData
         val sellingFormField = fieldModel.sellingFormField
         val formFieldInput = SellingFormFieldInput()
         // Throws if the field model carries no SellingFormField.
