@@ -68,8 +68,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
-import kotlinx.coroutines.flow.V
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -284,7 +284,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      */
     override fun onDestroyView() {
         // Clear all subscriptions
-        disposables.e()
+        disposables.clear()
 
         // Call super class
         super.onDestroyView()
@@ -348,11 +348,11 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             val formField = viewModel.formField[key]
             formField?.values = values
         }
-        viewModel.extras.putValuesWithUnit(key, values, unit)
+        viewModel.requestParameters.putValuesWithUnit(key, values, unit)
         updateSlaveFields(key)
         // The cast matches setupRecyclerView, which uses CompleteSellingAdapter only when
         // isAdvertExists is false.
-        if (!viewModel.isAdvertExists && valuesList != null && valuesList.isNotEmpty()) {
+        if (!viewModel.advertExists && valuesList != null && valuesList.isNotEmpty()) {
             (adapter as CompleteSellingAdapter).setFieldValues(key, valuesList, simpleValuesList)
         }
     }
@@ -375,7 +375,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             }
         }
         adapter?.setSingleValue(SellingFormStaticFieldsEnum.PRICE.key, label, price)
-        viewModel.extras.putValue(SellingFormStaticFieldsEnum.PRICE.key, price)
+        viewModel.requestParameters.putValue(SellingFormStaticFieldsEnum.PRICE.key, price)
     }
 
     private fun handleQuantityResult(intent: Intent?) {
@@ -383,14 +383,14 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         val unlimited = intent?.getStringExtra(SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key)
         val label = if (unlimited?.toBoolean() != null) getString(R.string.selling_quantity_unlimited) else quantity
         adapter?.setSingleValue(SellingFormStaticFieldsEnum.QUANTITY.key, label, quantity)
-        viewModel.extras.putValue(SellingFormStaticFieldsEnum.QUANTITY.key, quantity)
+        viewModel.requestParameters.putValue(SellingFormStaticFieldsEnum.QUANTITY.key, quantity)
         if (unlimited != null) {
-            viewModel.extras.putValue(SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key, unlimited)
+            viewModel.requestParameters.putValue(SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key, unlimited)
         }
     }
 
     private fun onFormError() {
-        showErrorView()
+        showSnackbar()
     }
 
     private fun onFormBadParameters() {
@@ -423,13 +423,13 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 val position = adapter.indexOfField(key)
                 // A key missing from the adapter gives no scroll, but the dialog is still shown.
                 if (position != RecyclerView.NO_POSITION) {
-                    binding.recyclerView.scrollToPosition(position)
+                    binding.list.scrollToPosition(position)
                 }
                 AlertDialog.Builder(context).setTitle(R.string.selling_form_error_title).setMessage(message)
                     .setNegativeButton(getString(android.R.string.ok)) { _, _ ->
                         if (position != RecyclerView.NO_POSITION) {
                             logScreenEvent("affichage", GTMHelper.getScreenBundle())
-                            val holder = binding.recyclerView.findViewHolderForAdapterPosition(position)
+                            val holder = binding.list.findViewHolderForAdapterPosition(position)
                             // The holder is null when the row is not laid out, and then no
                             // highlight is applied.
                             if (holder != null) {
@@ -446,9 +446,9 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // productId and formAlias are set before validation, so the submitted extras are complete.
         val product = viewModel.product
         if (product != null) {
-            viewModel.extras.productId = product.id
+            viewModel.requestParameters.productId = product.id
         }
-        viewModel.extras.formAlias = viewModel.formAlias
+        viewModel.requestParameters.formAlias = viewModel.formAlias
         if (validateForm()) {
             return
         }
@@ -463,7 +463,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // error appears.
         if (!viewModel.isConnected()) {
             dismissDialog()
-            showNoConnectionError()
+            showSnackbar(getString(R.string.common_error_title))
             return
         }
 
@@ -471,7 +471,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
 
         lifecycleScope.launch {
             // Only SUCCESS, ERROR and DEPRECATED are handled; any other state does nothing.
-            when (viewModel.submitForm().V(1).w()) {
+            when (viewModel.submitForm().take(1).first()) {
                 PMWsCallStateEnum.SUCCESS -> handleSubmitResult()
                 PMWsCallStateEnum.ERROR -> onSubmitFailed()
                 PMWsCallStateEnum.DEPRECATED -> onSubmitDeprecated()
@@ -584,7 +584,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      * Crop image result : trigger upload, update ui
      */
     private fun onCropResult(result: CropImageView.CropResult) {
-        if (result.j()) {
+        if (result.isSuccessful) {
             viewModel.galleryViewModel.path = result.g()?.let { File(it.path ?: "") }
             addCapturedPhoto()
         } else {
@@ -677,7 +677,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // results come back through viewModel.photoUploadEvents. Under Rx rules, an error stops
         // the remaining photos of the batch.
         disposables.add(Observable.fromIterable(photoUploading.uris)
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .concatMap { uri: Uri -> buildPhotoPart(uri) }
             .subscribe(
                 { pair: Pair<MultipartBody.Part, File> ->
@@ -770,19 +770,19 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun ensureProductLoaded() {
         // Only an existing advert needs its product. This runs on every resume and after a retry,
         // until the product is loaded.
-        if (viewModel.isAdvertExists && viewModel.product == null) fetchProduct()
+        if (viewModel.advertExists && viewModel.product == null) fetchProduct()
     }
 
     private fun fetchProduct() {
         lifecycleScope.launch {
-            val status = viewModel.fetchProduct().V(1).w()
+            val status = viewModel.fetchProduct().take(1).first()
             // Result handling waits until the fragment is at least STARTED, so a response that
             // arrives while stopped is applied on return.
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (status) {
                     PMWsCallStateEnum.SUCCESS -> onProductFetched()
                     PMWsCallStateEnum.ERROR -> onProductError()
-                    PMWsCallStateEnum.DEPRECATED -> showDeprecatedMessage(viewModel.deprecatedMessage)
+                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.errorMessage)
                     else -> {
                     }
                 }
@@ -801,7 +801,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
 
     private fun fetchForm() {
         lifecycleScope.launch {
-            val status = viewModel.fetchSellingForm().V(1).w()
+            val status = viewModel.fetchSellingForm().take(1).first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (status) {
                     PMWsCallStateEnum.SUCCESS -> {
@@ -810,7 +810,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                     }
                     PMWsCallStateEnum.ERROR -> onFormError()
                     PMWsCallStateEnum.BAD_PARAMETERS -> onFormBadParameters()
-                    PMWsCallStateEnum.DEPRECATED -> showDeprecatedMessage(viewModel.deprecatedMessage)
+                    PMWsCallStateEnum.DEPRECATED -> showLoginMessage(viewModel.errorMessage)
                     else -> {
                     }
                 }
@@ -872,7 +872,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // An edit logs a modification failure only for an existing advert; a new advert logs a
         // submit failure.
         if (viewModel.advertId != null) {
-            if (viewModel.isAdvertExists) {
+            if (viewModel.advertExists) {
                 logModificationFailure("affichage",
                     GTMHelper.getScreenBundle()
                 )
@@ -892,7 +892,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // and the casts elsewhere rely on this.
         if (adapter == null) {
             viewModel.prepareFormFields()
-            adapter = if (viewModel.isAdvertExists) {
+            adapter = if (viewModel.advertExists) {
                 FastSellingAdapter(
                     context, viewModel
                 ) { url: String, title: String? ->
@@ -906,11 +906,11 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 }
             }
         }
-        binding.recyclerView.addItemDecoration(BasicItemDecoration(fragment.context, 1))
-        binding.recyclerView.layoutManager = CustomLinearLayoutManager(fragment.context)
-        binding.recyclerView.adapter = adapter
-        binding.loadingLayout.root.visibility = View.GONE
-        binding.recyclerView.visibility = View.VISIBLE
+        binding.list.addItemDecoration(BasicItemDecoration(fragment.context, 1))
+        binding.list.layoutManager = CustomLinearLayoutManager(fragment.context)
+        binding.list.adapter = adapter
+        binding.loader.root.visibility = View.GONE
+        binding.list.visibility = View.VISIBLE
         applyArguments(fragment.arguments)
     }
 
@@ -923,7 +923,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             }
         }
         adapter?.refreshFooter()
-        viewModel.extras.advertId = viewModel.advertId
+        viewModel.requestParameters.advertId = viewModel.advertId
     }
 
     private fun onBusEvent(fragment: SellingFragment, `object`: Any?) {
@@ -1080,7 +1080,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      */
     private fun clearAllPhotos() {
         val message = getString(R.string.advert_image_upload_error)
-        showSnackbar(message, snackbarDuration = 1500)
+        showSnackbar(message, duration = 1500)
         viewModel.galleryViewModel.clearPhotos()
         adapter?.notifyDataSetChanged()
     }
@@ -1095,7 +1095,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
 
     private fun logFormErrorEvent() {
         context?.let { context ->
-            var formName = if (viewModel.isAdvertExists) "formulaire-mise-en-vente-rapide-erreur" else "formulaire-mise-en-vente-complete-erreur"
+            var formName = if (viewModel.advertExists) "formulaire-mise-en-vente-rapide-erreur" else "formulaire-mise-en-vente-complete-erreur"
             val bundle =
                 GTMHelper.getScreenBundle()
             bundle.putString("screen", formName)
@@ -1124,12 +1124,12 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun onSubmitFailed() {
         refreshActionState()
         val message = getString(R.string.common_error_msg)
-        showSnackbar(message, snackbarDuration = 1500)
+        showSnackbar(message, duration = 1500)
     }
 
     private fun onSubmitDeprecated() {
         refreshActionState()
-        showDeprecatedMessage(viewModel.submitDeprecatedMessage)
+        showLoginMessage(viewModel.errorMessage)
     }
 
     // ===========================================================
@@ -1158,7 +1158,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                             sellingFormField
                         )
                     ) {
-                        val fieldValues = viewModel.extras.getValuesByKey(sellingFormField.key)
+                        val fieldValues = viewModel.requestParameters.getValuesByKey(sellingFormField.key)
                         if (fieldValues != null && !fieldValues.values.isNullOrEmpty()) {
                             continue
                         }
@@ -1198,7 +1198,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             showSnackbar(WebServiceResponseMapper.parseErrorMessage(response?.errorBody()))
         } else {
             val message = getString(R.string.advert_image_upload_error)
-            showSnackbar(message, snackbarDuration = 1500)
+            showSnackbar(message, duration = 1500)
         }
         // A failed batch of new photos clears the whole gallery, while a failed replacement only
         // unmarks that one index.
@@ -1211,7 +1211,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     }
 
     private fun showLoadingOverlay(binding: FragmentSellingBinding) {
-        binding.loadingLayout.root.visibility = View.VISIBLE
+        binding.loader.root.visibility = View.VISIBLE
     }
 
     private fun hideLoadingIfBound() {
@@ -1224,7 +1224,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     }
 
     private fun hideLoadingOverlay(binding: FragmentSellingBinding) {
-        binding.loadingLayout.root.visibility = View.GONE
+        binding.loader.root.visibility = View.GONE
     }
 
     // ===========================================================
@@ -1286,13 +1286,13 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         val adapter = adapter as CompleteSellingAdapter
         if (slave != null && slave.valuesList != null && slave.valuesList?.size == 1) {
             slave.values = slave.valuesList?.mapNotNull { value -> value.key }?.toMutableList()
-            viewModel.extras.putValue(fieldKey, slave.values?.firstOrNull())
+            viewModel.requestParameters.putValue(fieldKey, slave.values?.firstOrNull())
         } else {
             val isValid = adapter.containsAllValues(valuesList ?: emptyList(), slave?.values ?: emptyList())
             if (!isValid) {
                 slave?.values = ArrayList()
                 slave?.label = ""
-                viewModel.extras.deleteValue(fieldKey)
+                viewModel.requestParameters.deleteValue(fieldKey)
             }
         }
         // Update value (formFields)
@@ -1342,14 +1342,14 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 val phoneNumber = intent?.getStringExtra("EXTRA_SELLING_FORM_SHIPPING_PHONE_NUMBER")
                 adapter?.updateShippingValue(SellingFormStaticFieldsEnum.SHIPPING.key, SellingFormStaticFieldsEnum.ZIPCODE.key, zipcode)
                 adapter?.updateShippingValue(SellingFormStaticFieldsEnum.SHIPPING.key, SellingFormStaticFieldsEnum.PHONE_NUMBER.key, phoneNumber)
-                viewModel.extras.putValue(SellingFormStaticFieldsEnum.ZIPCODE.key, zipcode)
-                viewModel.extras.putValue(SellingFormStaticFieldsEnum.PHONE_NUMBER.key, phoneNumber)
+                viewModel.requestParameters.putValue(SellingFormStaticFieldsEnum.ZIPCODE.key, zipcode)
+                viewModel.requestParameters.putValue(SellingFormStaticFieldsEnum.PHONE_NUMBER.key, phoneNumber)
             }
         }else{
             adapter?.updateShippingValue(SellingFormStaticFieldsEnum.SHIPPING.key, "PMK0000303", null)
         }
         // An empty list here makes a mandatory shipping field fail validateForm.
-        viewModel.extras.putValues(SellingFormStaticFieldsEnum.SHIPPING.key, values)
+        viewModel.requestParameters.putValues(SellingFormStaticFieldsEnum.SHIPPING.key, values)
     }
 
     private fun handleSubmitResult() {
@@ -1401,7 +1401,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             val advertId = if (viewModel.advertId != null) viewModel.advertId else viewModel.submitResult.advertId
             // A missing price becomes "0". A non-integer price such as "12.50" fails toIntOrNull,
             // so PRICE is 0.
-            val price: String = viewModel.extras.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value ?: "0"
+            val price: String = viewModel.requestParameters.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value ?: "0"
 
             viewModel.mainPhoto = if (viewModel.galleryViewModel.photos.isEmpty()) null else viewModel.galleryViewModel.photos[0].path
 
@@ -1436,14 +1436,14 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         } else {
             // For a new advert, the categories come from completeFormId split on "_". For example,
             // "12_34_56" gives ["12","34","56"].
-            val categories = if (viewModel.isAdvertExists) viewModel.product?.categories else viewModel.completeFormId?.split("_")
-            navigationManager.selling.showSellingConfirmation(viewModel.isAdvertExists, categories as ArrayList<String>?)
+            val categories = if (viewModel.advertExists) viewModel.product?.categories else viewModel.completeFormId?.split("_")
+            navigationManager.selling.showSellingConfirmation(viewModel.advertExists, categories as ArrayList<String>?)
         }
     }
 
     private fun logSubmitFailure() {
         context?.let {
-            var screenName = if (viewModel.isAdvertExists) "formulaire-mise-en-vente-rapide-soumissionko" else "formulaire-mise-en-vente-complete-soumissionko"
+            var screenName = if (viewModel.advertExists) "formulaire-mise-en-vente-rapide-soumissionko" else "formulaire-mise-en-vente-complete-soumissionko"
             val bundle = GTMHelper.getScreenBundle()
             bundle.putString("screen", screenName)
             GTMHelper.logEvent(it, "affichage", bundle)
@@ -1467,7 +1467,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun logScreenEvent(event: String, bundle: Bundle) {
         // One of four screen names is chosen from isAdvertExists and whether an advertId exists.
         context?.let { context ->
-            val screenName = if (viewModel.isAdvertExists) if (viewModel.advertId == null) "formulaire-mise-en-vente-rapide" else "formulaire-mise-en-vente-rapide-modification" else if (viewModel.advertId == null) "formulaire-mise-en-vente-complete" else "formulaire-mise-en-vente-complete-modification"
+            val screenName = if (viewModel.advertExists) if (viewModel.advertId == null) "formulaire-mise-en-vente-rapide" else "formulaire-mise-en-vente-rapide-modification" else if (viewModel.advertId == null) "formulaire-mise-en-vente-complete" else "formulaire-mise-en-vente-complete-modification"
             bundle.putString("screen", screenName)
             viewModel.productId?.let {
                 bundle.putString("productId", it.toLong().toString())
@@ -1477,8 +1477,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             }
             bundle.putInt("nombreDePhoto", viewModel.galleryViewModel.photos.size)
             bundle.putString("etatProduit", viewModel.quality)
-            bundle.putString("descriptionProduit", viewModel.extras.getValuesByKey("comment")?.value)
-            val price = viewModel.extras.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value
+            bundle.putString("descriptionProduit", viewModel.requestParameters.getValuesByKey("comment")?.value)
+            val price = viewModel.requestParameters.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value
             // A blank price is skipped. A non-numeric price throws NumberFormatException.
             if (price != null && !price.isBlank()) {
                 bundle.putDouble("prixProduit", price.toDouble())
