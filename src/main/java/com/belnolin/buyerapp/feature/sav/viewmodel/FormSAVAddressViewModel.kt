@@ -18,8 +18,7 @@ class FormSAVAddressViewModel(
         handleFormResponse(channel, repository.getSAVAddressForm())
     }
 
-    override fun submitFlow(result: Map<String, Any?>): Flow<PMWsCallStateEnum?> = channelFlow {
-        // The service takes every value as text; an empty field is sent empty.
-        handleResponse(channel, repository.saveSAVAddress(result.mapValues { it.value?.toString().orEmpty() }))
+    override fun submitFlow(values: Map<String, String>): Flow<PMWsCallStateEnum?> = channelFlow {
+        handleResponse(channel, repository.saveSAVAddress(values))
     }
 }
