@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 @Suppress("UNCHECKED_CAST")
 open class LocationAddressViewModel(
     // EXTRAS
@@ -171,7 +171,7 @@ open class LocationAddressViewModel(
         resetSearchItems(search)
         it.addresses.forEach { pred ->
             pred.placeId?.let { placeId ->
-                items.add(SEARCH_RESULT to LocationPlace(placeId, pred.address, pred.locality))
+                items.add(SEARCH_RESULT to LocationPlace(placeId, pred.primaryText, pred.secondaryText))
             }
         }
 

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class FilterValueItem(
-    val label: String?,
+    var label: String?,
     val name: String?,
     var isSelected: Boolean = false,
     val value: String? = null,

@@ -12,7 +12,8 @@ class ImageBlock(
     val isLargeBlock: Boolean,
     isBanner: Boolean,
     val showShimmer: Boolean,
-    val accessibilityLabel: String? = null
+    val accessibilityLabel: String? = null,
+    val refreshImagePeriodically: Boolean = false
 ) {
     val imgUrl: String = imageUrl
     val url: String = link

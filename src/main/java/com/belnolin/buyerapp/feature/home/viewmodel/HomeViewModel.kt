@@ -150,6 +150,7 @@ class HomeViewModel(
             xtatc = it.xtatc,
             isLargeBlock = it.size == "large",
             isBanner = false,
+            refreshImagePeriodically = it.refreshImagePeriodically == true,
             showShimmer = RegexUtils.containsRegex(
                 "\\[([A-Za-z]{1}[A-Za-z0-9_-]+)\\](\\-\\[\\])?(\\-\\[\\])?$",
                 it.xtatc ?: ""
@@ -382,7 +383,7 @@ class HomeViewModel(
                             blockTitle = recommendation.title ?: "",
                             itemList = products,
                             sid = recommendation.sid,
-                            pid = recommendation.pid
+                            pid = listOfNotNull(recommendation.pid?.toLongOrNull())
                                            )
                 // Flags are keyed by block index. Clearing the flag for this slot marks the
                 // replaced content as not yet handled.
@@ -562,8 +563,8 @@ class HomeViewModel(
                         bannerIndex + index,
                         BlockTypeEnum.BANNERS_GENERATOR to ImageBlock(
                             size = "large",
-                            imageUrl = banner.imgUrl ?: "",
-                            link = banner.url ?: "",
+                            imageUrl = banner.imageUrl ?: "",
+                            link = banner.link ?: "",
                             xtatc = banner.xtatc,
                             isLargeBlock = false,
                             isBanner = index != banners.lastIndex,

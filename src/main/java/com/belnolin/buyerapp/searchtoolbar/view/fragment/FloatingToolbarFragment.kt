@@ -160,7 +160,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // it has to be removed here.
         touchListener?.let { searchToolbarBinding?.h?.removeOnItemTouchListener(it) }
         searchToolbarBinding?.h?.adapter = null
-        (activity as? RootActivity)?.drawerLayout?.removeDrawerListener(drawerListener)
+        (activity as? RootActivity)?.getDrawerLayout()?.removeDrawerListener(drawerListener)
         textWatcher = null
         touchListener = null
         gestureDetector = null
@@ -305,7 +305,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     private fun refreshSuggestions() {
         updateSuggestionVisibility()
-        displayAlert(toolbarViewModel.deprecatedAlert)
+        showLoginMessage(toolbarViewModel.deprecatedAlert)
     }
 
     /**
@@ -453,7 +453,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // Only an exact 1 counts as the arrow. A tap during an icon animation toggles the drawer
         // instead of going back.
         if (menuBtnDrawable.getProgress() == 1f) {
-            if (searchToolbarBinding?.f?.hasFocus() == true) clearFocusAndHide() else navigateBack()
+            if (searchToolbarBinding?.f?.hasFocus() == true) clearFocusAndHide() else handleBackNavigation()
         } else if (menuOpen) setMenuClosed(true) else openMenuDrawer(true)
 
     }
@@ -497,7 +497,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
                     ?: false
 
             if (isCameraPresent && isAutoFocus) {
-                (activity as? RootActivity)?.setBannerVisible(true)
+                (activity as? RootActivity)?.isBannerVisible = true
                 // When the user comes back from settings, `scanLauncher` calls this method again,
                 // which re-checks the permission.
                 PermissionsUtils.requestPermission(
@@ -632,13 +632,13 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     private fun registerDrawerListener() {
-        (activity as? RootActivity)?.drawerLayout?.addDrawerListener(drawerListener)
+        (activity as? RootActivity)?.getDrawerLayout()?.addDrawerListener(drawerListener)
     }
 
     private fun openMenuDrawer(animate: Boolean) {
         menuOpen = true
         animateMenuIcon(animate)
-        (activity as? RootActivity)?.drawerLayout?.openDrawer(GravityCompat.START)
+        (activity as? RootActivity)?.getDrawerLayout()?.openDrawer(GravityCompat.START)
     }
 
     private fun setMenuClosed(animate: Boolean) {

@@ -586,11 +586,11 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
     private fun showSearchError() {
         selectedProduct = null
-        displaySnackbar()
+        showNotification()
     }
 
     private fun showTokenRequired() {
-        showLoginRequired()
+        navigateToLogin()
     }
 
     // ==================================================================================
@@ -621,9 +621,9 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // hidden first, so later single results in the same session do not reopen details while it
         // stays hidden.
         if (isResumed) {
-            if ((activity as RootActivity).isBannerVisible()) {
-                (activity as RootActivity).setBannerVisible(false)
-                navigationManager.closeSearch(activity)
+            if ((activity as RootActivity).isBannerVisible) {
+                (activity as RootActivity).isBannerVisible = false
+                navigationManager.closeActivity(activity)
                 openProductDetails(
                     product?.id,
                     product?.baseProductId,
@@ -717,7 +717,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     private fun showMemoMessage() {
         val message = getString(if (selectedProduct?.isMemo == true)
             R.string.memo_message_add else R.string.memo_message_remove)
-        displaySnackbar(message, 0, 2750)
+        showNotification(message, 0, 2750)
     }
 
     protected open fun openProductFromEvent(event: ProductClickEvent) {

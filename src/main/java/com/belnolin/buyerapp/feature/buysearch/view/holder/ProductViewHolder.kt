@@ -67,7 +67,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
             else -> {
                 if (product.isDeliveredByRakuten) {
                     binding.saleBadge.setText(
-                        AdvertUtils.buildRakutenBadge(itemView.context)
+                        AdvertUtils.buildFulfilledBadge(itemView.context)
                     )
                     binding.saleBadge.setTypeface(Typeface.DEFAULT)
                     backgroundDrawable = R.drawable.item_product_advert_rakuten_sale_badge_background

@@ -13,7 +13,7 @@ class QuickFiltersViewHolder(private val binding: ItemQuickFiltersBinding) :
     private val decoration = SpacingItemDecoration(
         itemView.context.resources.getDimensionPixelSize(R.dimen.space_half_standard),
         SpacingItemDecoration.Mode.HORIZONTAL,
-        SpacingItemDecoration.Companion.defaultSpacingRule()
+        SpacingItemDecoration.getAllFlags()
     )
 
     fun bindQuickFilters(quickFilters: List<QuickFilter>) {

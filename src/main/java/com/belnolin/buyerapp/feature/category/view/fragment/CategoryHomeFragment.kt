@@ -114,7 +114,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
                         lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                             when (callStateResult) {
                                 PMWsCallStateEnum.TOKEN_REQUIRED -> {
-                                    requireLogin()
+                                    navigateToLogin()
                                 }
 
                                 PMWsCallStateEnum.SUCCESS -> {
@@ -345,7 +345,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     private fun showOrDeferFragment() {
         // Opens the search now when resumed, otherwise defers it to onResume().
         if (isResumed) {
-            GTMHelper.disableGTMUntil = GlobalSearchFragment.timeStamp
+            GTMHelper.disableGTMUntil = GlobalSearchFragment::class.java.name
 
             // Pending navigation transactions are dropped first, so the search screen is the last
             // transaction to run.
@@ -472,7 +472,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
 
         navigationManager.getCategory().openProductDetails(
             ProductDetailsData(
-                productId = event.item.product.productId,
+                productId = event.item.product.id,
                 advertId = event.item.product.adverts?.get(0)?.advertId
             )
         )
@@ -487,7 +487,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
     }
 
     private fun onItemClick(event: ItemClickEvent) {
-        event.link?.also { webLink ->
+        event.url?.also { webLink ->
             webManager?.openUrl(
                 url = webLink,
                 fManager = parentFragmentManager
@@ -668,7 +668,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
         } else {
             navigationManager.getCategory().openItems(
                 blocTitle = event.data.title,
-                event.data.elements,
+                event.data.elements?.filterNotNull(),
                 event.data.format
             )
         }

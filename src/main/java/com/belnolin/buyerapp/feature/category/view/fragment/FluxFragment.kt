@@ -85,7 +85,7 @@ class FluxFragment : ToolbarFragment<FragmentSalesCampaignProductsBinding>() {
     private fun openProductDetails(event: FluxClickEvent) {
         val category = navigationManager.getCategory()
         val productData = ProductDetailsData(
-            productId = event.item.product.productId,
+            productId = event.item.product.id,
             advertId = event.item.product.adverts?.firstOrNull()?.advertId,
         )
         category.openProductDetails(productData)

@@ -54,7 +54,7 @@ class FluxViewHolder(
      */
     private fun bindProduct(data: FluxData, binding: ItemCategoryHomeSelectionFluxProductBinding) {
         // Product title
-        binding.fifthText.text = data.product.title
+        binding.fifthText.text = data.product.headline
 
         bindImage(data.product, binding)
         bindRating(data.product, binding)

@@ -144,7 +144,7 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
                 val qualityText = if (shouldColorInGreen) {
                     itemView.context.getString(R.string.advert_list_new_category_label)
                 } else {
-                    AdvertUtils.describeQualityWithDefaults(
+                    AdvertUtils.describeQuality(
                         itemView.resources, buyBox.quality!!, buyBox.isRefurbished ?: false
                     )
                 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.decoration.BasicItemDecoration
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
@@ -193,11 +194,10 @@ class FilterValuesFragment
     }
 
     private fun showErrorMessage() {
-        showMessage(
+        showNotification(
             getString(R.string.message_error),
             1,
-            2750,
-            withCustomActionColor = false
+            2750
         )
         // Leave the screen after a loading failure
         navigationManager.handleBackPress(requireActivity())
@@ -357,11 +357,11 @@ class FilterValuesFragment
         super.onStart()
 
         // Alerts stay off while this screen is started and are switched back on in onStop.
-        setAlertEnabled(false)
+        (activity as? RootActivity)?.setDrawerEnabled(false)
     }
 
     override fun onStop() {
-        setAlertEnabled(true)
+        (activity as? RootActivity)?.setDrawerEnabled(true)
 
         super.onStop()
     }

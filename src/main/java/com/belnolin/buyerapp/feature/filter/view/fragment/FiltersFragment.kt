@@ -24,6 +24,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.decoration.BasicItemDecoration
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
@@ -299,11 +300,11 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
 
     override fun onStart() {
         super.onStart()
-        updateScreenState(false)
+        (activity as? RootActivity)?.setDrawerEnabled(false)
     }
 
     override fun onStop() {
-        updateScreenState(true)
+        (activity as? RootActivity)?.setDrawerEnabled(true)
         super.onStop()
     }
 
@@ -541,11 +542,11 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
             // and a snackbar is shown for 2750 ms.
             if (viewModel.isItemsEmpty()) {
                 showContent()
-                showErrorMessage()
+                showError()
             } else {
                 hideLoading()
                 val errorMessage = getString(R.string.error_message)
-                showSnackbar(errorMessage, 1, 2750, withAction = false)
+                showNotification(errorMessage, 1, 2750)
             }
         }
     }
@@ -613,7 +614,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         requireBinding {
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(
-                BasicItemDecoration(context, 1, separatorIndexes = viewModel.separatorIndexes)
+                BasicItemDecoration(context, 1, excludedPositions = viewModel.separatorIndexes)
             )
 
             // Touching the list while an EditText has focus hides the keyboard and moves focus
@@ -642,7 +643,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
         requireBinding {
             // Example: 0 gives the empty text, 1 the singular text, and 37 the text formatted with
             // 37. Any count above 500, such as 1200, gets the capped text.
-            loadingButton.text = when {
+            loadingButton.setText(when {
                 viewModel.totalResultCount == 0 -> getString(R.string.filter_show_results_button_empty)
                 viewModel.totalResultCount == 1 -> getString(R.string.filter_show_one_results_button)
                 viewModel.totalResultCount in 2..500 -> getString(
@@ -651,7 +652,7 @@ class FiltersFragment : ToolbarFragment<FragmentFiltersBinding>(), LoadingFlippe
                 )
                 viewModel.totalResultCount > 500 -> getString(R.string.filter_show_500_results_button)
                 else -> getString(R.string.filter_show_results_button_plus_500)
-            }
+            })
 
             // With no results the button cannot be pressed.
             loadingButton.isClickable = viewModel.totalResultCount != 0

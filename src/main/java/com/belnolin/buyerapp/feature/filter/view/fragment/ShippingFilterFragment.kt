@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.decoration.BasicItemDecoration
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
@@ -143,11 +144,11 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
         super.onStart()
         // Turned off while this screen is started and back on in onStop, so the two calls must
         // stay paired.
-        setPageVisible(false)
+        (activity as? RootActivity)?.setDrawerEnabled(false)
     }
 
     override fun onStop() {
-        setPageVisible(true)
+        (activity as? RootActivity)?.setDrawerEnabled(true)
         super.onStop()
     }
 

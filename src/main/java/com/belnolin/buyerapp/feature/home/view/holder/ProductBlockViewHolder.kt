@@ -22,7 +22,7 @@ class ProductBlockViewHolder(
     SpacingItemDecoration(
       itemView.resources.getDimensionPixelSize(R.dimen.home_recommendation_items_horizontal_spacing),
       SpacingItemDecoration.Mode.HORIZONTAL,
-      SpacingItemDecoration.DEFAULT_GRAVITY,
+      SpacingItemDecoration.getAllFlags(),
     )
   private lateinit var adapter: RecommendationAdapter
 

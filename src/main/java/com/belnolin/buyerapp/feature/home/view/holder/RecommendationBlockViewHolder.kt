@@ -23,7 +23,7 @@ class RecommendationBlockViewHolder(
     SpacingItemDecoration(
       itemView.resources.getDimensionPixelSize(R.dimen.home_recommendation_items_horizontal_spacing),
       SpacingItemDecoration.Mode.HORIZONTAL,
-      SpacingItemDecoration.DEFAULT_GRAVITY,
+      SpacingItemDecoration.getAllFlags(),
     )
   private lateinit var adapter: ProductsAdapter
 

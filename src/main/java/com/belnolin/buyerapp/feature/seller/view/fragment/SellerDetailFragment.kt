@@ -171,7 +171,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
     }
 
     private fun requestSellerInformation() {
-        runWithRetry { fetchSellerInformation() }
+        showSnackbar(action = { fetchSellerInformation() })
     }
 
     private fun showLoadedContent() {

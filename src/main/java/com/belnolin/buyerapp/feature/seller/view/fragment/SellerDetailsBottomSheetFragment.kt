@@ -12,6 +12,7 @@ import androidx.core.view.get
 import androidx.core.view.isInvisible
 import androidx.fragment.app.Fragment
 import com.ncapdevi.fragnav.FragNavController
+import com.belnolin.buyerapp.common.view.notification.Notification
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.animation.BottomSheetSharedTransition
 import com.belnolin.buyerapp.common.fragment.PMBottomSheetFragment
@@ -185,8 +186,8 @@ class SellerDetailsBottomSheetFragment :
     private fun registerResultListeners() {
         // Falls back to the generic error text when the child sends no message.
         childFragmentManager.setFragmentResultListener("SELLER_DETAIL_ERROR_LISTENER", this) { _, bundle ->
-            showNotificationMessage(bundle.getString("SELLER_DETAIL_ERROR_LISTENER")
-                ?: getString(R.string.error))
+            Notification.showInActivity(activity, bundle.getString("SELLER_DETAIL_ERROR_LISTENER")
+                ?: getString(R.string.error), true, 1, 2750, true)
         }
         childFragmentManager.setFragmentResultListener("SELLER_DETAIL_SUCCESS_LISTENER", this) { _, bundle ->
             sellerLogin = bundle.getString("SELLER_DETAIL_SUCCESS_LISTENER")

@@ -44,7 +44,7 @@ class BasicImageViewHolder(private val binding: ItemStrapiImageBinding) : Recycl
         val holderWidth = LayoutUtils.dpToPx(itemView.resources, sourceWidth)
         // use holder alignment
         val alignment =
-                CompositeAlignmentEnum.values().find { it.name == basicImage.alignment }
+                CompositeAlignmentEnum.values().find { it == basicImage.alignment }
                         ?: CompositeAlignmentEnum.CENTER
 
         with(binding.image) {

@@ -10,5 +10,8 @@ import kotlinx.parcelize.Parcelize
 data class CategoryParams(
     var sort: String? = null,
     var condition: String? = null,
-    var segment: String? = null
+    var segment: String? = null,
+    var keyword: String? = null,
+    var category: String? = null,
+    var filters: List<String>? = null
 ) : Parcelable

@@ -10,5 +10,6 @@ import kotlinx.parcelize.Parcelize
 data class ItemElement(
     var imageUrl: String? = null,
     var link: String? = null,
-    var title: String? = null
+    var title: String? = null,
+    var label: String? = null
 ) : Parcelable

@@ -22,5 +22,6 @@ data class Block(
     var campaignId: String? = null,
     var moreUrl: String? = null,
     var title: String? = null,
+    var refreshImagePeriodically: Boolean? = null,
     var items: List<BlockItem>? = null
 ) : Parcelable

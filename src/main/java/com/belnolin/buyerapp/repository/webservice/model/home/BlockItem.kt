@@ -12,5 +12,6 @@ data class BlockItem(
     var title: String? = null,
     var subtitle: String? = null,
     var imgUrl: String? = null,
-    var url: String? = null
+    var url: String? = null,
+    var xtatc: String? = null
 ) : Parcelable

@@ -8,6 +8,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ItemImage(
+    var id: String? = null,
+    var xtatc: String? = null,
     var imgUrl: String? = null,
     var name: String? = null,
     var url: String? = null

@@ -22,5 +22,5 @@ data class Product(
     var bestUsedPrice: Double? = null,
     var priceAfterPromo: Double? = null,
     var priceAfterSales: Double? = null,
-    var rtg: Double? = null
+    var rtg: String? = null
 ) : Parcelable

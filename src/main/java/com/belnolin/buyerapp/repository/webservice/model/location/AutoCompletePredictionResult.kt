@@ -8,5 +8,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class AutoCompletePredictionResult(
-    var predictions: List<PredictionAddress>? = null
+    var addresses: List<PredictionAddress> = emptyList()
 ) : Parcelable

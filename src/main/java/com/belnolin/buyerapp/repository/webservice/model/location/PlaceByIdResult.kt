@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.location
 
 import android.os.Parcelable
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PlaceByIdResult(
-    var latitude: Double? = null,
-    var longitude: Double? = null
+    var placeId: String? = null,
+    var latLng: LatLng? = null
 ) : Parcelable

@@ -10,5 +10,6 @@ import kotlinx.parcelize.Parcelize
 data class BestAdvertPickupData(
     var storeName: String? = null,
     var city: String? = null,
-    var distance: String? = null
+    var distance: Int? = null,
+    var bbaid: Long? = null
 ) : Parcelable

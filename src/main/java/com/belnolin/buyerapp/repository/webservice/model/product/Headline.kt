@@ -11,5 +11,8 @@ data class Headline(
     var adSource: String? = null,
     var advertInfos: String? = null,
     var title: String? = null,
-    var imageUrl: String? = null
+    var imageUrl: String? = null,
+    var sellerName: String? = null,
+    var slogan: String? = null,
+    var ads: List<RAd>? = null
 ) : Parcelable

@@ -9,5 +9,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class CombinedSearches(
     var keyword: String? = null,
-    var count: Int? = null
+    var count: Int? = null,
+    var products: List<SearchProduct>? = null
 ) : Parcelable

@@ -8,5 +8,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ShippingMethods(
-    var values: List<ShippingValue>? = null
+    var shippingValues: List<ShippingValue>? = null
 ) : Parcelable

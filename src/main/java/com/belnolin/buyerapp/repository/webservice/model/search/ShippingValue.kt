@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ShippingValue(
-    var key: String? = null,
+    var name: String? = null,
     var label: String? = null,
     var isSelected: Boolean? = null
 ) : Parcelable

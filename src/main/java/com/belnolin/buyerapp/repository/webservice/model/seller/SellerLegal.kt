@@ -12,5 +12,14 @@ data class SellerLegal(
     var compagnyIdu: List<String>? = null,
     var compagnyNumber: String? = null,
     var compagnyVatNumber: String? = null,
-    var address: String? = null
+    var address: SellerLegalAddress? = null
+) : Parcelable
+
+/** The postal address and phone number of a seller's company. */
+@Parcelize
+data class SellerLegalAddress(
+    var address1: String? = null,
+    var zip: String? = null,
+    var city: String? = null,
+    var phoneNumber1: String? = null
 ) : Parcelable

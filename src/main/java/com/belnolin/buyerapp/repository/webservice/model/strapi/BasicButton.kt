@@ -12,6 +12,7 @@ data class BasicButton(
     var color: ColorEnum? = null,
     var variant: VariantEnum? = null,
     var action: ActionEnum? = null,
+    var actionParams: String? = null,
     var url: String? = null,
     var marginTop: String? = null,
     var marginBottom: String? = null

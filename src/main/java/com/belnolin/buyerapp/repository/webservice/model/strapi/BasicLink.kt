@@ -11,6 +11,7 @@ data class BasicLink(
     var label: String? = null,
     var url: String? = null,
     var action: ActionEnum? = null,
+    var actionParams: String? = null,
     var rakutenIcon: RakutenIcon? = null,
     var marginTop: String? = null,
     var marginBottom: String? = null

@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class CompositeImageText(
-    var image: StrapiMedia? = null,
-    var text: String? = null,
+    var image: BasicImage? = null,
+    var text: BasicMarkdownPreview? = null,
     var typeList: CompositeImageTextTypeListEnum? = null,
     var marginTop: String? = null,
     var marginBottom: String? = null

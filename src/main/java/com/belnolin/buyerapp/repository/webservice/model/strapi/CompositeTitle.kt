@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class CompositeTitle(
-    var text: String? = null,
+    var text: BasicMarkdownPreview? = null,
     var alignment: CompositeAlignmentEnum? = null,
     var marginTop: String? = null,
     var marginBottom: String? = null
