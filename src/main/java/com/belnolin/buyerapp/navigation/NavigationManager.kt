@@ -18,6 +18,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -663,6 +664,11 @@ class NavigationManager {
         fragNavController.clearStack(buildDefaultOptions())
     }
 
+    /** Runs the activity's waiting fragment transactions now, so the next push is the last one to run. */
+    fun cancelPendingTransactions() {
+        (context as? FragmentActivity)?.supportFragmentManager?.executePendingTransactions()
+    }
+
     /**
      * Switches to the home tab and pops it to its root fragment.
      */
@@ -1069,7 +1075,7 @@ class NavigationManager {
         private val common: Common
     ) {
 
-        fun openFluxList(products: List<PMProduct>?, categoryName: String?) {
+        fun openFluxList(products: List<Parcelable>?, categoryName: String?) {
             navigationManager.pushFragment(
                 FluxFragment.newInstance(products, categoryName).apply {
                     transactionOptions = navigationManager.getExitAltOptions()

@@ -42,4 +42,13 @@ object ConverterUtils {
 		} else null
 	}
 
+	/** Wraps each chosen value (its value "key=value") in a filter of its key. */
+	fun toFilterValues(filterValues: List<FilterValue>?): ArrayList<Filter>? {
+		return if (filterValues != null && !filterValues.isEmpty()) {
+			filterValues.mapTo(ArrayList()) { v ->
+				Filter("Filtre", StringUtils.extractKey(v.value ?: ""), null, v, false)
+			}
+		} else null
+	}
+
 }

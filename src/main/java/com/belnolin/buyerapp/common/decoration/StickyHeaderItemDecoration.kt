@@ -16,6 +16,8 @@ class StickyHeaderItemDecoration(private val recyclerView: RecyclerView, private
         fun isStickyPosition(itemPosition: Int): Boolean
         fun getHeaderLayoutId(): Int
         fun createHeaderView(recyclerView: RecyclerView): View
+        /** The sort button of the header was tapped. */
+        fun onSortClick() {}
     }
 
     private var header: View? = null

@@ -69,6 +69,9 @@ abstract class LocationFragment<T : ViewBinding> : PMFragment<T>() {
         client.requestLocationUpdates(request, locationCallback, Looper.getMainLooper())
     }
 
+    /** True while location updates are being requested. */
+    fun isLocating() = isRequestingUpdates
+
     fun stopLocationUpdates() {
         if (isRequestingUpdates) {
             isRequestingUpdates = false

@@ -122,7 +122,7 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
         if (!isResumed) return
         when (event) {
             is RAdClickEvent -> openProductDetails(
-                event.rAd.product?.id, event.rAd.product?.baseProductId, null, null, false, viewModel.searchQuery()
+                event.rAd.product?.productId, null, null, null, false, viewModel.searchQuery()
             )
             is ShopClickEvent -> openShop(event.shop.sellerLogin)
             is RAdShopClickEvent -> openShop(event.sellerName)
