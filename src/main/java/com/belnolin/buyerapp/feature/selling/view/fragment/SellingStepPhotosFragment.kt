@@ -275,7 +275,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      */
     private fun onPhotoEdit(event: SellingPhotoEditClickEvent) {
         val uri = viewModel.getUriForPhoto(event.position) ?: return
-        val file = PhotoUtils.createImageFile(context)
+        val file = PhotoUtils.createImageFile(context) ?: return
         viewModel.pendingIndex = event.position
         viewModel.pendingPhotoUri = file.toUri()
         navigationManager.selling.openCamera(
