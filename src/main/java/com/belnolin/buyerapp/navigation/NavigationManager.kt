@@ -1531,9 +1531,10 @@ class NavigationManager {
             // change the caller's list. A null list stays null.
             navigationManager.pushFragment(
                 fragment = FilterValuesFragment.newInstance(
-                    targetFilter = targetCategory,
-                    selectedValues = selectedCategoryFilterValues?.toMutableList(),
-                    isFromCategory = true
+                    filtersType = FiltersTypeEnum.CATEGORY,
+                    source = targetCategory,
+                    selectedCategories = selectedCategoryFilterValues?.toMutableList(),
+                    isMemoFiltering = false
                 ).apply {
                     setTargetFragment(
                         targetFragment,
@@ -1593,13 +1594,13 @@ class NavigationManager {
             filterType: FiltersTypeEnum,
             targetFilter: Any?,
             values: String?,
-            selectedValues: List<String>?,
+            selectedValues: List<com.belnolin.buyerapp.repository.webservice.model.Category>?,
             filterLabel: String?,
             sellerNavigationType: SellerNavigationTypeEnum?,
             shippingTime: String?,
             address: String?,
             targetFragment: Fragment?,
-            selectedDepartments: List<FilterValue>?,
+            selectedDepartments: List<com.belnolin.buyerapp.repository.webservice.model.filter.Filter>?,
             userLocation: LocationAddress?
         ) {
             navigationManager.pushFragment(
