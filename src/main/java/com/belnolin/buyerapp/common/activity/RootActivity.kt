@@ -1022,7 +1022,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
                     val current = fragNavController?.currentFrag as? HomeFragment
                     if (segmentationMode && current != null) {
                         // Scroll the home list back to the top
-                        current.binding?.homeRecyclerView?.smoothScrollToPosition(0)
+                        current.binding?.recyclerView?.smoothScrollToPosition(0)
                     } else {
                         navigationManager.fragNavController.clearStack()
                     }
