@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.common.broadcastreceiver
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,10 +31,12 @@ class DownloadReceiverTest {
         )
         var completed = false
 
+        // registered by a screen, so it receives in that activity's context
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         DownloadReceiver { completed = true }
-            .onReceive(app, Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            .onReceive(activity, Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
 
-        val opened = shadowOf(app).nextStartedActivity
+        val opened = shadowOf(activity).nextStartedActivity
         assertEquals(pdf, opened.data)
         assertEquals("application/pdf", opened.type)
         assertTrue(completed)
