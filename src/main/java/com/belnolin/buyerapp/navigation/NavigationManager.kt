@@ -1882,7 +1882,7 @@ class NavigationManager {
         ) {
             WarrantyBottomSheetFragment.newInstance(item, sourceOptions, selectedWarrantyProduct, products).show(
                 fragmentManager,
-                WarrantyBottomSheetFragment.TAG
+                WarrantyBottomSheetFragment.fragmentTag
             )
         }
 
@@ -2421,7 +2421,7 @@ class NavigationManager {
         ) {
             WarrantyBottomSheetFragment.newInstance(item, sourceOptions, selectedWarrantyProduct, products).show(
                 fragmentManager,
-                WarrantyBottomSheetFragment.TAG
+                WarrantyBottomSheetFragment.fragmentTag
             )
         }
 
@@ -2445,7 +2445,7 @@ class NavigationManager {
         fun showAspectUsedSheet(fragmentManager: FragmentManager, usedStateInfo: UsedStateInfo?, selectedIndex: Int?) {
             AspectUsedSelectionBottomSheetFragment.newInstance(usedStateInfo, selectedIndex).show(
                 fragmentManager,
-                AspectUsedSelectionBottomSheetFragment.TAG
+                AspectUsedSelectionBottomSheetFragment.getTag()
             )
         }
 
@@ -2529,7 +2529,7 @@ class NavigationManager {
         ) {
             MetaVariantSelectionBottomSheetFragment.newInstance(selectableVariants, isSelectionRequired, showPrices).also {
                 it.setTargetFragment(targetFragment, requestCode)
-            }.show(fragmentManager, MetaVariantSelectionBottomSheetFragment.TAG)
+            }.show(fragmentManager, MetaVariantSelectionBottomSheetFragment.getFragmentTag())
         }
 
         fun showMonthlyPayment(payments: List<*>?, fragmentManager: FragmentManager) {

@@ -345,7 +345,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
                         // does not also tick or untick the terms box.
                         checkBox.cancelPendingInputEvents()
                         if (span.url.endsWith(".pdf")) {
-                            navigationManager.web.openPdf(span.url, checkBox.context)
+                            navigationManager.web.openCustomTab(checkBox.context, span.url)
                             return
                         }
                         webManager?.openUrl(
