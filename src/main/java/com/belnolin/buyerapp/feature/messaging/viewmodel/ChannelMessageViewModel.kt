@@ -317,7 +317,7 @@ class ChannelMessageViewModel(
         val items = fetchedPage.filter { it.messageId !in shown }.map { toItem(it) }
         val full = fetchedPage.size >= PAGE_SIZE
         fetchedPage.clear()
-        val start = if (firstPage) messages.indexOfFirst { it !is Item.Pending }.let { if (it == -1) messages.size else it }
+        val start = if (firstPage) newestShownPosition()
             else messages.indexOfFirst { it is Item.Info || it is Item.FirstMessage || it is Item.Loading }
                 .let { if (it == -1) messages.size else it }
         messages.addAll(start, items)
@@ -364,8 +364,11 @@ class ChannelMessageViewModel(
         }
     }
 
+    /** Where the newest shown message goes: right below the messages still being sent. */
+    private fun newestShownPosition() = messages.indexOfFirst { it !is Item.Pending }.let { if (it == -1) messages.size else it }
+
     fun addNewMessage(message: Message) {
-        messages.add(messages.indexOfFirst { it !is Item.Pending }.let { if (it == -1) messages.size else it }, toItem(message))
+        messages.add(newestShownPosition(), toItem(message))
     }
 
     fun removeLoadingItem() = messages.remove(Item.Loading)

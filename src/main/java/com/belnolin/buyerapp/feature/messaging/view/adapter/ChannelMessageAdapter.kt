@@ -10,8 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
-import com.belnolin.buyerapp.databinding.ItemMultiplefileGridFileBinding
-import com.belnolin.buyerapp.databinding.ItemMultiplefileGridImageBinding
 import com.belnolin.buyerapp.databinding.ItemNegotiationBinding
 import com.belnolin.buyerapp.databinding.ItemPhishingMessageBinding
 import com.belnolin.buyerapp.databinding.ItemSaleStatusBinding
@@ -184,11 +182,7 @@ class ChannelMessageAdapter(
 
         override fun getItemViewType(position: Int) = if (files[position] is MessageGridItem.FileItem.Image) 0 else 1
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MultipleFileGridViewHolder {
-            val inflater = LayoutInflater.from(parent.context)
-            return if (viewType == 0) MultipleFileGridViewHolder.ImageViewHolder(ItemMultiplefileGridImageBinding.inflate(inflater, parent, false))
-            else MultipleFileGridViewHolder.DocumentViewHolder(ItemMultiplefileGridFileBinding.inflate(inflater, parent, false))
-        }
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = MultipleFileGridViewHolder.create(parent, viewType == 0)
 
         override fun onBindViewHolder(holder: MultipleFileGridViewHolder, position: Int) {
             val more = if (position == 3) files.size - 4 else 0

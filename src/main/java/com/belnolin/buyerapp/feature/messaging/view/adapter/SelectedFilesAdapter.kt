@@ -1,10 +1,7 @@
 package com.belnolin.buyerapp.feature.messaging.view.adapter
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.belnolin.buyerapp.databinding.ItemMultiplefileGridFileBinding
-import com.belnolin.buyerapp.databinding.ItemMultiplefileGridImageBinding
 import com.belnolin.buyerapp.feature.messaging.event.DeleteSelectedFileClickEvent
 import com.belnolin.buyerapp.feature.messaging.model.MessageGridItem
 import com.belnolin.buyerapp.feature.messaging.view.viewholder.MultipleFileGridViewHolder
@@ -23,11 +20,7 @@ class SelectedFilesAdapter(private val viewModel: ChannelMessageViewModel) : Rec
     override fun getItemViewType(position: Int) =
         if (SendBirdManager.isImageFileType(viewModel.getSelectedFiles()[position].mimeType)) 0 else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MultipleFileGridViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
-        return if (viewType == 0) MultipleFileGridViewHolder.ImageViewHolder(ItemMultiplefileGridImageBinding.inflate(inflater, parent, false))
-        else MultipleFileGridViewHolder.DocumentViewHolder(ItemMultiplefileGridFileBinding.inflate(inflater, parent, false))
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = MultipleFileGridViewHolder.create(parent, viewType == 0)
 
     override fun onBindViewHolder(holder: MultipleFileGridViewHolder, position: Int) {
         val file = viewModel.getSelectedFiles()[position]

@@ -3,6 +3,8 @@ package com.belnolin.buyerapp.feature.messaging.view.viewholder
 import android.graphics.drawable.Drawable
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +29,15 @@ import com.belnolin.buyerapp.feature.messaging.model.MessageGridItem
 sealed class MultipleFileGridViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /** The last cell of a grid that holds more files than it shows tells how many more ("+3"); the others say nothing. */
+    companion object {
+        /** The cell for a picture or for a document, as the grid's adapters create them. */
+        fun create(parent: ViewGroup, isImage: Boolean): MultipleFileGridViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            return if (isImage) ImageViewHolder(ItemMultiplefileGridImageBinding.inflate(inflater, parent, false))
+            else DocumentViewHolder(ItemMultiplefileGridFileBinding.inflate(inflater, parent, false))
+        }
+    }
+
     protected fun bindAdditionalFiles(label: TextView, additionalFilesCount: Int) {
         label.isVisible = additionalFilesCount > 0
         label.text = if (additionalFilesCount > 0) "+$additionalFilesCount" else null
