@@ -21,6 +21,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sendbird.android.ChatStore
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -59,12 +60,13 @@ object BackendStub {
         return "http://127.0.0.1:${http.address.port}".also { baseUrl = it }
     }
 
-    /** Reloads the data file, dropping what the calls changed */
+    /** Reloads the data file, dropping what the calls changed (and the chat's channels and messages) */
     @JvmStatic
     @Synchronized
     fun reset() {
         val text = BackendStub::class.java.getResourceAsStream("/backend/backend.json")!!.reader().use { it.readText() }
         data = JsonParser.parseString(text).asJsonObject
+        ChatStore.clear()
     }
 
     fun route(method: String, pattern: String, auth: Boolean = false, handler: (Req) -> Res) {

@@ -56,7 +56,8 @@ internal object ChatStore {
         channels.values.filter { c -> c.members.any { it.userId == userId } && userId !in c.hiddenFor }
 
     @Synchronized
-    fun createChannel(members: List<User>, distinct: Boolean, name: String, data: String, customType: String): ChannelRecord {
+    fun createChannel(members: List<User>, distinct: Boolean, name: String, data: String, customType: String,
+                      url: String = "sendbird_group_channel_" + UUID.randomUUID()): ChannelRecord {
         val ids = members.map { it.userId }.toSet()
         if (distinct) {
             channels.values.firstOrNull { c -> c.members.map { it.userId }.toSet() == ids }?.let {
@@ -64,7 +65,7 @@ internal object ChatStore {
                 return it
             }
         }
-        val record = ChannelRecord("sendbird_group_channel_" + UUID.randomUUID(), members, name, data, customType, now())
+        val record = ChannelRecord(url, members, name, data, customType, now())
         channels[record.url] = record
         return record
     }

@@ -103,7 +103,8 @@ class NegotiationViewModel(
             }
         }
         return conversation.flatMap<ResponseWrapper<*>> { created ->
-            val thread = channelId?.toLongOrNull()
+            // the chat's channel URL is not the conversation's number: the web service's id is in the info
+            val thread = channelId?.toLongOrNull() ?: channelInfo?.conversationId
             when {
                 created.state != PMWsCallStateEnum.SUCCESS -> Single.just(created)
                 // Nothing to send the offer on.
