@@ -16,9 +16,10 @@ object AccountRoutes {
     fun register(b: BackendStub) {
         b.route("POST", "connection/login") { r ->
             val form = r.form()
-            val user = b.users().firstOrNull { it.str("login") == form["login"] || it.str("email") == form["login"] }
-            if (user == null || user.str("password") != form["password"]) Res.error(400, "BAD_CREDENTIALS", "Wrong login or password")
-            else Res.ok(listOf(userView(user)).toJsonArray())
+            // every account behind the login or e-mail that the password opens (several: the app lets the user choose)
+            val users = b.users().filter { (it.str("login") == form["login"] || it.str("email") == form["login"]) && it.str("password") == form["password"] }
+            if (users.isEmpty()) Res.error(400, "BAD_CREDENTIALS", "Wrong login or password")
+            else Res.ok(users.map { userView(it) }.toJsonArray())
         }
         b.route("POST", "connection/login/verified") { r ->
             val token = r.form()["verificationToken"]
@@ -77,7 +78,18 @@ object AccountRoutes {
             val known = b.users().firstOrNull { it.str("email") == email }
             val user = known ?: jsonOf("id" to b.nextId("user"), "login" to email.substringBefore('@'), "email" to email, "type" to "GUEST",
                 "tokens" to listOf(jsonOf("tokenType" to "MOBILE_LIGHT", "tokenId" to "tok-${email.substringBefore('@')}")).toJsonArray()).also { b.array("users").add(it) }
-            Res.ok(jsonOf("user" to userView(user), "isNewUser" to (known == null)))
+            Res.ok(jsonOf("users" to listOf(userView(user)).toJsonArray(), "deviceToken" to "device-${user.long("id")}"))
+        }
+
+        // ---- the seller's holiday: read, and turned on or off
+        b.route("GET", "seller/preferences", auth = true) { r ->
+            Res.ok(jsonOf("onHoliday" to r.user!!.bool("isOnHoliday"), "holidayCause" to r.user.str("holidayCause")))
+        }
+        b.route("PUT", "seller/preferences/holiday", auth = true) { r ->
+            val body = r.json().asJsonObject
+            r.user!!.addProperty("isOnHoliday", body.bool("onHoliday"))
+            body.str("holidayCause")?.let { r.user.addProperty("holidayCause", it) } ?: r.user.remove("holidayCause")
+            Res.ok(null)
         }
 
         // ---- club, notification settings, push registration

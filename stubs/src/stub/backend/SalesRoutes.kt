@@ -129,8 +129,10 @@ object SalesRoutes {
             Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to r.p(0), "tag" to tag)).toJsonArray())))
         }
         b.route("GET", "purchases", auth = true) { r ->
-            val after = r.q("lastPurchaseId")?.toLongOrNull()
-            Res.ok(b.array("purchases").objects().filter { it.long("userId") == r.userId && (after == null || it.long("purchaseId")!! > after) }.toJsonArray())
+            // the app pages back in time: the cursor is the date of the first (oldest) cart of the page it holds
+            val before = r.q("lastPurchaseId")?.toLongOrNull()
+            val older = b.array("purchases").objects().filter { it.long("userId") == r.userId && (before == null || it.long("authorizationCartDate")!! < before) }
+            Res.ok(older.sortedByDescending { it.long("authorizationCartDate") }.take(20).reversed().toJsonArray())
         }
     }
 
