@@ -1,48 +1,48 @@
 package com.belnolin.buyerapp.feature.login
 
-import android.os.Looper
-import com.belnolin.buyerapp.PMApplication
+import android.app.Activity
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.view.activity.LoginActivity
+import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
 import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
+import com.belnolin.buyerapp.feature.login.view.fragment.MultipleAccountFragment
+import com.belnolin.buyerapp.feature.login.viewmodel.FormSingleEmailViewModel
 import com.belnolin.buyerapp.feature.login.viewmodel.LoginViewModel
+import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 
 /**
- * Job 6.1: the login screen LoginActivity shows refuses empty fields with its own messages; the
- * backend refuses a wrong password and a right one stores the user.
+ * Jobs 6.1-6.5: the login screen refuses empty fields with its own messages; the backend refuses a wrong password and
+ * a right one stores the user; an e-mail behind several accounts opens the account chooser; the single e-mail form
+ * logs a new user in; a blocked account is sent to the blocked screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
+class LoginTest : AccountTestBase() {
 
-    @Before
-    fun resetBackend() = BackendStub.reset()
+    private fun loginScreen(): Pair<LoginActivity, LoginFragment> {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("login") != null }
+        return activity to activity.supportFragmentManager.findFragmentByTag("login") as LoginFragment
+    }
 
     @Test
     fun emptyFieldsAreRefusedWithTheFormsMessages() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("login") as LoginFragment
+        val (activity, fragment) = loginScreen()
 
         fragment.submit()
 
@@ -59,5 +59,50 @@ class LoginTest {
         assertFalse(viewModel.hasVerificationData())
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.doLogin("alice", "alice-pass", "device").first())
         assertEquals("alice", UserDataPreferences.getCurrentUser()?.login)
+    }
+
+    @Test
+    fun anEmailOfSeveralAccountsOpensTheChooserAndThePickedOneLogsIn() {
+        val (activity, fragment) = loginScreen()
+        fragment.requireBinding().emailInput.setText("bob@example.org")
+        fragment.requireBinding().passwordInput.setText("bob-pass")
+
+        fragment.submit()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("multipleAccount") != null }
+        val chooser = activity.supportFragmentManager.findFragmentByTag("multipleAccount") as MultipleAccountFragment
+        assertEquals(2, chooser.requireBinding().recyclerView.adapter!!.itemCount)
+        chooser.onAccountPicked(PMUser(login = "bobby"))
+        idleUntil { activity.isFinishing }
+
+        assertEquals("bobby", UserDataPreferences.getCurrentUser()?.login)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun theSingleEmailFormRefusesABadEmailThenLogsTheNewUserIn() = runBlocking {
+        val viewModel = FormSingleEmailViewModel("Send", null, cartRegistration = false)
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.observeForm().filterNotNull().first())
+
+        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, viewModel.submitFlow(mapOf("email" to "dan.example.org")).filterNotNull().first())
+        assertEquals("email", viewModel.formErrors?.single()?.field)
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.submitFlow(mapOf("email" to "dan@example.org")).filterNotNull().first())
+        viewModel.saveUserData()
+        idleUntil { UserDataPreferences.getCurrentUser() != null }
+        assertEquals("dan@example.org", UserDataPreferences.getCurrentUser()?.email)
+    }
+
+    @Test
+    fun aBlockedAccountIsSentToTheBlockedScreen() {
+        logIn("carol")
+        Robolectric.buildActivity(RootActivity::class.java).setup()
+        val started = mutableListOf<String?>()
+
+        runBlocking { LoginRepository().fetchUserInfo() }
+        idleUntil {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach { started += it.component?.className }
+            UserDeniedActivity::class.java.name in started
+        }
+
+        assertTrue(UserDeniedActivity::class.java.name in started)
     }
 }

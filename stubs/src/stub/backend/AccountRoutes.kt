@@ -57,12 +57,15 @@ object AccountRoutes {
             "buyer/forms/personalinfo" to "Personal information", "shop/forms/email" to "E-mail of the shop", "sav/forms/address" to "Return address",
             "shop/forms/opening" to "Open your shop")
         forms.forEach { (path, title) ->
-            b.route("GET", path, auth = true) { r -> Res.ok(form(b, title, r.user)) }
+            // the buyer's address form reads and writes the user's address
+            fun target(user: JsonObject) = if (path != "buyer/forms/address") user else user.getAsJsonObject("address") ?: JsonObject().also { user.add("address", it) }
+            b.route("GET", path, auth = true) { r -> Res.ok(form(b, title, target(r.user!!), path)) }
             b.route("POST", path, auth = true) { r ->
                 val values = r.form() + r.query
-                val errors = check(values)
+                val errors = check(values).ifEmpty {
+                    if (values.containsKey("newPassword") && values["password"] != r.user!!.str("password")) mapOf("password" to "Wrong password") else emptyMap() }
                 if (errors.isNotEmpty()) return@route Res.fieldErrors(errors)
-                values.forEach { (k, v) -> if (k != "password") r.user!!.addProperty(k, v) }
+                values.forEach { (k, v) -> if (k != "password") target(r.user!!).addProperty(if (k == "newPassword") "password" else k, v) }
                 if (path == "shop/forms/opening") r.user!!.addProperty("type", "SELLER_PART")
                 if (path.startsWith("shop") || path.startsWith("sav")) Res.ok(jsonOf("success" to true)) else Res.ok(null)
             }
@@ -186,9 +189,10 @@ object AccountRoutes {
                 "cheapestShippingPrice" to a.dbl("shippingAmount"), "isNegotiable" to true)
         })
 
-    private fun form(b: BackendStub, title: String, user: JsonObject?) = jsonOf("title" to title, "validationLabel" to "Save",
-        "blocks" to listOf(jsonOf("title" to title, "fields" to b.obj("forms").arr("fields").objects().map { f ->
-            f.deepCopy().also { field -> user?.str(f.str("name")!!)?.let { field.addProperty("value", it) } }
+    /** The form's own fields where the data names them (by path), else the common ones */
+    private fun form(b: BackendStub, title: String, user: JsonObject?, path: String = "") = jsonOf("title" to title, "validationLabel" to "Save",
+        "blocks" to listOf(jsonOf("title" to title, "fields" to (b.obj("forms").getAsJsonArray(path) ?: b.obj("forms").arr("fields")).objects().map { f ->
+            f.deepCopy().also { field -> user?.takeIf { f.str("type") != "password" }?.str(f.str("name")!!)?.let { field.addProperty("value", it) } }
         }.toJsonArray())).toJsonArray())
 
     /** The rules of the form fields: nothing blank, an e-mail with an @, a password of 8 characters or more */

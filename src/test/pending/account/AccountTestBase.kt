@@ -1,0 +1,59 @@
+package com.belnolin.buyerapp.feature.login
+
+import android.os.Looper
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.repository.model.LoginRepository
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+
+/**
+ * The account and list tests' start: the app pointed at the backend stand-in, its data reloaded and nobody logged in
+ * before each test (the stored user lives in memory, across Robolectric's fresh applications).
+ */
+abstract class AccountTestBase {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    @Before
+    fun resetBackendAndUser() = runBlocking {
+        BackendStub.reset()
+        UserDataPreferences.setUser(null)
+    }
+
+    /** Logs [login] in the way the login screen does, storing the user */
+    fun logIn(login: String, password: String = "$login-pass") = runBlocking {
+        LoginRepository().doLogin(login, password, "device", true)
+        Unit
+    }
+
+    /** Runs the main looper until [done] holds (the backend answers on other threads), for at most 10 s */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The first state other than IDLE and IN_PROGRESS that [subject] gives after [call] */
+    fun resultOf(subject: BehaviorSubject<PMWsCallStateEnum>, call: () -> Unit): PMWsCallStateEnum? {
+        val seen = java.util.Collections.synchronizedList(mutableListOf<PMWsCallStateEnum>())
+        val watch = subject.subscribe { if (it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS) seen += it }
+        call()
+        idleUntil { seen.isNotEmpty() }
+        watch.dispose()
+        return seen.firstOrNull()
+    }
+}
