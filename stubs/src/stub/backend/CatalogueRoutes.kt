@@ -138,6 +138,25 @@ object CatalogueRoutes {
             if (reporters.any { it.asLong == r.userId }) Res.error(409, "ALREADY_REPORTED", "Already reported")
             else { reporters.add(r.userId); review.addProperty("isAbused", true); Res.ok(null) }
         }
+        b.route("POST", "products/{id}/reviews", auth = true) { r ->
+            // a user's second review of a product is held back (409) unless its publication is forced; it then replaces the first
+            val p = b.product(r.p(0).toLong()) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            val note = r.q("note")?.toIntOrNull()
+            val login = r.user!!.str("login")
+            val earlier = p.arr("reviews").objects().firstOrNull { it.str("author") == login }
+            when {
+                note == null || note !in 1..5 -> Res.error(422, "BAD_NOTE", "The note must be between 1 and 5")
+                r.q("title").isNullOrBlank() || r.q("description").isNullOrBlank() -> Res.error(422, "EMPTY_REVIEW", "The title and the review are required")
+                earlier != null && r.q("forcePublication") != "true" -> Res.error(409, "ALREADY_REVIEWED", "You have already reviewed this product")
+                else -> {
+                    earlier?.let { p.arr("reviews").remove(it) }
+                    p.arr("reviews").add(jsonOf("id" to b.nextId("review"), "title" to r.q("title"), "description" to r.q("description"),
+                        "author" to login, "note" to note.toDouble(), "date" to java.time.LocalDate.now().toString(),
+                        "feedbackPositiveCount" to 0, "feedbackNegativeCount" to 0))
+                    Res.ok(null)
+                }
+            }
+        }
         b.route("GET", "products/{id}/economicoperators") { r ->
             Res.ok(b.product(r.p(0).toLong())?.arr("economicOperators") ?: JsonArray())
         }

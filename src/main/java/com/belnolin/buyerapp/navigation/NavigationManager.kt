@@ -2570,7 +2570,7 @@ class NavigationManager {
             val reportAbuseFragment = ReportAbuseFragment.newInstance(reviewId, isProductReview)
             // The listener is attached before the push, so it is in place when the fragment first
             // runs.
-            reportAbuseFragment.setOnReportListener(onReportResult)
+            reportAbuseFragment.setCallback(onReportResult)
             navigationManager.pushFragment(reportAbuseFragment, navigationManager.getEnterOptions())
         }
     }

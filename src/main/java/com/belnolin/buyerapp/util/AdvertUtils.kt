@@ -613,9 +613,9 @@ object AdvertUtils {
                         binding.footerLayout.visibility = View.VISIBLE
                         binding.deliveryIcon.visibility = View.VISIBLE
                         binding.footerLayout.setBackgroundResource(R.drawable.ecommerce_price_expedition)
-                        // The null check in the branch condition lets label be passed directly. It
-                        // is parsed as HTML in legacy mode.
-                        binding.footerText.text = HtmlCompat.fromHtml(advert.badgeEventShipping.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        // The branch condition has checked the label. It is parsed as HTML in
+                        // legacy mode.
+                        binding.footerText.text = HtmlCompat.fromHtml(advert.badgeEventShipping?.label.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
                         binding.deliveryIcon.setImageResource(R.drawable.ic_calendar_circle_check)
 
                         binding.footerText.setTypeface(Typeface.DEFAULT)

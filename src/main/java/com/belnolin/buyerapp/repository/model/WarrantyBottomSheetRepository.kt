@@ -2,7 +2,7 @@ package com.belnolin.buyerapp.repository.model
 
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.feature.cart.helper.CartHelper
-import com.belnolin.buyerapp.feature.warranty.model.WarrantyCart
+import com.belnolin.buyerapp.repository.webservice.model.warranty.WarrantyCart
 import com.belnolin.buyerapp.repository.PMRestClient
 import com.belnolin.buyerapp.repository.WebServiceResponseMapper
 import com.belnolin.buyerapp.repository.preferences.AppPreferences

@@ -10,4 +10,7 @@ interface ReviewService {
 
     @POST("reviews/{reviewId}/abuse")
     suspend fun submitAbuse(@Header("Authorization") token: String?, @Path("reviewId") reviewId: Long, @QueryMap parameters: Map<String, String>): Response<Unit>
+
+    @POST("products/{productId}/reviews")
+    suspend fun publishReview(@Header("Authorization") token: String?, @Path("productId") productId: Long, @QueryMap parameters: Map<String, String>): Response<Unit>
 }

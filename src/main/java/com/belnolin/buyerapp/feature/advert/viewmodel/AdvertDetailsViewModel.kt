@@ -318,7 +318,7 @@ class AdvertDetailsViewModel(
         // The seller id goes through toString, so a missing id compares as "null".
         return getAdvert()?.seller?.isGrantingForAdvertQuestions == true && getEbookUrl() == null &&
                 getSeller()?.id.toString() != repository.getUserId() &&
-                getAdvert()?.crewDetails == null && ReliabilityEnum.isUserReliable(repository.getReliability())
+                getAdvert()?.crewDetails == null && repository.getReliability().isUserReliable()
     }
 
     private fun onCartResult(wrapper: ResponseWrapper<*>) {

@@ -63,8 +63,8 @@ class ClickAndCollectMapViewModel(
             // A current range wins over the next one and leaves the label empty. A store with
             // neither range gets an empty end time and label.
             val (endTime, label) = when {
-                it.currentOpeningRange != null -> it.currentOpeningRange.end to ""
-                it.nextOpeningRange != null -> it.nextOpeningRange.end to it.nextOpeningRange.label
+                it.currentOpeningRange != null -> it.currentOpeningRange?.end to ""
+                it.nextOpeningRange != null -> it.nextOpeningRange?.end to it.nextOpeningRange?.label
                 else -> "" to ""
             }
             PickUpStore(

@@ -1,8 +1,10 @@
 package com.belnolin.buyerapp.feature.product.model
 
+import com.belnolin.buyerapp.repository.webservice.model.partner.ClubRPayConfiguration
+
 /**
  * The partner brand heading the crew conditions, and the cashback it gives (its terms hidden when
- * hideCashbackterm).
+ * hideCashbackterm), and its Club R Pay settings (the boost badge).
  */
 class CrewConditionPartner(
     val name: String?,
@@ -13,5 +15,6 @@ class CrewConditionPartner(
     val isPointsCashback: Boolean,
     val isMultiOffer: Boolean,
     val isBoost: Boolean,
-    val hideCashbackterm: Boolean = false
+    val hideCashbackterm: Boolean = false,
+    val clubrpay: ClubRPayConfiguration? = null
 )

@@ -181,6 +181,7 @@ class ProductDetailsViewModel(
             }
             items.add(ProductDetailsEnum.BUYBOX to ProductDetailsBuyboxData(
                 buybox = buybox,
+                warrantyInfo = product.refurbishedInfo?.warrantyInfo,
                 isPreOrder = product.isPreOrder,
                 releaseDate = product.releaseDate,
                 ebookUrl = product.ebookUrl,

@@ -690,7 +690,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
     private fun trackAddToCart() {
 
-        AppsFlyerHelper.trackAddToCart(activity, viewModel.getAdvert()?.productId, viewModel.getAddedItemSalePrice() , viewModel.getPrdTypeCode())
+        AppsFlyerHelper.trackAddToCart(activity, viewModel.getAdvert()?.productId, viewModel.getAddedItemSalePrice() , viewModel.getPrdTypeCode()?.toString())
     }
 
 

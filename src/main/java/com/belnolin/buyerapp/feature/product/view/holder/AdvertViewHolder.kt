@@ -84,10 +84,11 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
     }
 
     private fun bindCashback(brand: Brand) {
+        val cashbackValue = brand.cashback?.value
         val cashbackFormatted = if (brand.cashback?.type == CashbackType.POINTS) {
             itemView.context.getString(
                 R.string.product_club_cashback_points_info,
-                NumberUtils.formatPrice(brand.cashback.value, false)
+                NumberUtils.formatPrice(cashbackValue, false)
             )
         } else {
             NumberUtils.formatPrice(brand.cashback?.value, true)
@@ -103,8 +104,8 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
             // quantity 1, and a missing cashback or value selects 0.
             itemView.resources.getQuantityString(
                 R.plurals.advert_authentic_buyback_cashback_details,
-                if (brand.cashback != null && brand.cashback.value != null) {
-                    brand.cashback.value.toInt()
+                if (cashbackValue != null) {
+                    cashbackValue.toInt()
                 } else 0,
                 cashbackFormatted
             )
@@ -268,7 +269,7 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
             binding.shippingBadgeIcon.visibility = View.VISIBLE
             binding.shippingBadgeLayout.setBackgroundResource(R.drawable.event_badge_background)
             binding.shippingBadgeText.text =
-                HtmlCompat.fromHtml(advert.badgeEventShipping.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                HtmlCompat.fromHtml(advert.badgeEventShipping?.label.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
             binding.shippingBadgeIcon.setImageResource(R.drawable.ic_fast_shipping)
             binding.shippingBadgeText.typeface = Typeface.DEFAULT
             withEventBadge = true
@@ -296,10 +297,11 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
 
         // A positive amount shows the price, and zero shows free shipping unless only pickup is
         // allowed. A null amount adds no price text.
-        if (advert.shippingAmount != null && advert.shippingAmount > 0.0) {
+        val shippingAmount = advert.shippingAmount
+        if (shippingAmount != null && shippingAmount > 0.0) {
             shippingDetails += itemView.resources.getString(
                 R.string.advert_shipping_amount,
-                NumberUtils.formatWithTwoDecimals(advert.shippingAmount, true)
+                NumberUtils.formatWithTwoDecimals(shippingAmount, true)
             )
         } else if (advert.shippingAmount != null
             && advert.shippingAmount == 0.0

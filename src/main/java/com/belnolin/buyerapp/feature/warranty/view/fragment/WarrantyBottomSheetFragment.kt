@@ -389,11 +389,11 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     )
                     putString(
                         "usedItemIds",
-                        viewModel.sessionIdValue?.toJsonArray()
+                        viewModel.sessionIdValue?.wrapInJsonArray()
                     )
                     putString(
                         "pid",
-                        viewModel.productIdsList?.toJsonArray()
+                        viewModel.productIdsList?.wrapInJsonArray()
                     )
                 }
                 putString("itemIds", tracking?.productId?.wrapInJsonArray())
@@ -687,7 +687,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         }
         viewModel.selectedCategoryValue?.run {
             warrantyAdapter = WarrantyDetailsBottomSheetAdapter(
-                items = descriptionDetails
+                items = descriptionDetails.orEmpty()
             )
         }
         // onCreate also runs when the fragment is recreated, so the vibration repeats then.

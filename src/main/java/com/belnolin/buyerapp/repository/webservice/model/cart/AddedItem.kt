@@ -10,6 +10,7 @@ import kotlinx.parcelize.Parcelize
 data class AddedItem(
     var itemId: Long? = null,
     var productId: Long? = null,
+    var salePrice: Double? = null,
     var recommendedWarranty: String? = null,
     var warrantyCategories: List<com.belnolin.buyerapp.repository.webservice.model.warranty.WarrantyCategoriesItem>? = null
 ) : Parcelable

@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class StoreLocation(
-    var lat: Double? = null,
-    var lng: Double? = null
+    var latitude: Double? = null,
+    var longitude: Double? = null
 ) : Parcelable

@@ -9,5 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Access(
     var tncUrl: String? = null,
-    var link: String? = null
+    var link: String? = null,
+    var code: String? = null,
+    var conditions: List<String>? = null
 ) : Parcelable

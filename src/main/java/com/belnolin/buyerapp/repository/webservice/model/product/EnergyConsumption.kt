@@ -10,5 +10,6 @@ import kotlinx.parcelize.Parcelize
 data class EnergyConsumption(
     var energyClass: String? = null,
     var labelUrl: String? = null,
-    var sheetUrl: String? = null
+    var sheetUrl: String? = null,
+    var index: String? = null
 ) : Parcelable

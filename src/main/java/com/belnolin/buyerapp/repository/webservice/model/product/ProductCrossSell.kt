@@ -13,7 +13,7 @@ data class ProductCrossSell(
     var advertType: String? = null,
     var title: String? = null,
     var imageUrl: String? = null,
-    var rtg: Double? = null,
+    var rtg: String? = null,
     var salePrice: Double? = null,
     var saleCrossedPrice: Double? = null,
     var salePercentDiscount: Int? = null,

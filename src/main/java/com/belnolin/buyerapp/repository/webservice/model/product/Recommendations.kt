@@ -8,5 +8,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Recommendations(
-    var placements: List<Placement>? = null
+    var placements: MutableList<Placement>? = null
 ) : Parcelable

@@ -12,5 +12,6 @@ data class RefurbishedInfo(
     var description: String? = null,
     var descriptions: List<Description>? = null,
     var statesInfo: StatesInfo? = null,
-    var badgeRefurbished: BadgeRefurbished? = null
+    var badgeRefurbished: BadgeRefurbished? = null,
+    var warrantyInfo: WarrantyInfo? = null
 ) : Parcelable

@@ -9,7 +9,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class WarrantyInfo(
     var title: String? = null,
-    var description: String? = null,
+    var description: List<Description>? = null,
     var iconUrl: String? = null,
-    var titleLink: String? = null
+    var titleLink: String? = null,
+    var cmsLink: String? = null
 ) : Parcelable

@@ -9,6 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class WarrantyCategoriesItem(
     var warrantyCategoryId: Long? = null,
-    var label: String? = null,
-    var warrantyRules: List<WarrantyRulesItem>? = null
+    var title: String? = null,
+    var warrantyRules: List<WarrantyRulesItem>? = null,
+    var descriptionDetails: List<DescriptionDetailsItem>? = null
 ) : Parcelable

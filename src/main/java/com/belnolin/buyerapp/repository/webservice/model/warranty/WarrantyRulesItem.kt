@@ -11,6 +11,6 @@ data class WarrantyRulesItem(
     var warrantyRuleId: Long? = null,
     var price: Double? = null,
     var monthlyPrice: Double? = null,
-    var duration: Int? = null,
+    var durationLabel: String? = null,
     var advertId: Long? = null
 ) : Parcelable
