@@ -239,6 +239,8 @@ import com.belnolin.buyerapp.util.BottomBarTabEnum
 import com.belnolin.buyerapp.util.CustomTabsHelper
 import com.belnolin.buyerapp.util.IntentUtils
 import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.common.event.UpdateCountsAfterLoginEvent
+import com.belnolin.buyerapp.common.event.UpdateUserInfoEvent
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.util.PopFragmentUtils
 import com.belnolin.buyerapp.webview.GenericWebViewActivity
@@ -797,6 +799,20 @@ class NavigationManager {
     ) {
         fun openAddPaymentCard() {
             navigationManager.pushFragment(PaymentMethodsAddCardFragment.getInstance())
+        }
+
+        /**
+         * An action banner of the account page: its action is a path of the site, opened as a web page
+         * whose links the web manager routes. params is the banner's own number, which the page does not need.
+         */
+        fun openActionBanner(action: String?, @Suppress("UNUSED_PARAMETER") params: Int) {
+            action?.let { navigationManager.getWeb().openWebView(it) }
+        }
+
+        /** The account changed (a login or a club subscription came back): the user info is fetched again, and with counts the badges too. */
+        fun refreshAccount(withCounts: Boolean) {
+            PMRxBusHelper.postEvent(UpdateUserInfoEvent())
+            if (withCounts) PMRxBusHelper.postEvent(UpdateCountsAfterLoginEvent())
         }
 
         fun openBuyerPreferences() {

@@ -134,7 +134,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
                 }
             }else {
                 val separator = if (result.contains("?")) "&" else "?"
-                result += (if (result.endsWith("&")) "" else separator) + PMATInternetHelper.getInstance().getAtUserIdForQueryParam()
+                result += (if (result.endsWith("&")) "" else separator) + PMATInternetHelper.getInstance().atUserIdForQueryParam
             }
         }
         return result ?: ""

@@ -386,6 +386,22 @@ open class PMFragment<T : ViewBinding> : Fragment(),
         }
     }
 
+    /** The navigator could not pop this screen now (its manager's state is saved): it pops on its next resume. */
+    fun onFragmentNotFound(popOnResume: Boolean) {
+        resumePending = popOnResume
+    }
+
+    /** The root activity came back from a shared-element activity; a screen without its own transition starts it at once. */
+    open fun onActivityReenter(resultCode: Int, data: Intent?) {
+        activity?.supportStartPostponedEnterTransition()
+    }
+
+    /** The tabs are reset to home (after a logout): the screen leaves no keyboard or message behind. */
+    open fun onBackToHome() {
+        hideKeyboard()
+        dismissSnackbar()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val activity = activity

@@ -16,7 +16,7 @@ class CustomBottomSheetDialog(context: Context, @StyleRes theme: Int) : BottomSh
     private var heightRatio: Float? = null
     private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
-    private val sheetView: View?
+    val bottomSheetView: View?
         get() = findViewById(com.google.android.material.R.id.design_bottom_sheet)
 
     /**
@@ -30,7 +30,7 @@ class CustomBottomSheetDialog(context: Context, @StyleRes theme: Int) : BottomSh
 
     private fun applyHeightRatio() {
         val ratio = heightRatio ?: return
-        val sheet = sheetView ?: return
+        val sheet = bottomSheetView ?: return
         val height = (context.resources.displayMetrics.heightPixels * ratio).toInt()
         sheet.layoutParams = sheet.layoutParams?.apply { this.height = height }
             ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
@@ -68,7 +68,7 @@ class CustomBottomSheetDialog(context: Context, @StyleRes theme: Int) : BottomSh
      */
     fun setMaintainTopPadding(maintain: Boolean) {
         if (maintain) return
-        sheetView?.let { sheet ->
+        bottomSheetView?.let { sheet ->
             ViewCompat.setOnApplyWindowInsetsListener(sheet) { view, insets ->
                 view.setPadding(view.paddingLeft, 0, view.paddingRight, view.paddingBottom)
                 insets

@@ -17,6 +17,14 @@ class PagingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(
     var itemsCountByPage = 0
 
     /**
+     * A page was added: once it is laid out the end check runs again, so a page that does not fill
+     * the list still asks for the next one.
+     */
+    fun onPageLoaded() {
+        post { onScrollListener?.onScrolled(this, 0, 0) }
+    }
+
+    /**
      * Only a LinearLayoutManager gets the scroll listener. With any other layout manager,
      * onLoadMore is never called.
      */

@@ -12,7 +12,15 @@ class OnTouchSpinner @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatSpinner(context, attrs) {
 
+    private var clickAction: (() -> Unit)? = null
+
+    /** Runs on each tap, before the spinner opens its list. */
+    fun setClickAction(action: () -> Unit) {
+        clickAction = action
+    }
+
     override fun performClick(): Boolean {
+        clickAction?.invoke()
         super.performClick()
         return true
     }

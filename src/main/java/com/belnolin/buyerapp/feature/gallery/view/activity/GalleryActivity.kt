@@ -88,7 +88,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
                 SpacingItemDecoration(
                     LayoutUtils.dpToPx(resources, 6),
                     SpacingItemDecoration.Mode.HORIZONTAL,
-                    SpacingItemDecoration.defaultEdges()
+                    SpacingItemDecoration.getAllFlags()
                 )
             )
 

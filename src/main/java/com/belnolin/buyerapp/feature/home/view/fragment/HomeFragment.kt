@@ -186,10 +186,10 @@ class HomeFragment : FloatingToolbarFragment<FragmentHomeBinding>(), LoadingFlip
     }
 
     companion object {
-        /** The home tab's screen tracking waits until this time (none: 0). */
-        private var disableGtmUntil: Long = 0L
+        /** The screen (class name) the home tab's tracking waits for (none: null). */
+        private var disableGtmUntil: String? = null
 
-        fun getDisableGtmUntil(): Long = disableGtmUntil
+        fun getDisableGtmUntil(): String? = disableGtmUntil
 
         fun newInstance(): HomeFragment = HomeFragment()
     }

@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.setFragmentResult
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.decoration.SpacingItemDecoration
 import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.databinding.FragmentOnBoardingBinding
@@ -93,12 +94,12 @@ open class OnBoardingFragment : ToolbarFragment<FragmentOnBoardingBinding>() {
 
     override fun onStart() {
         super.onStart()
-        setPageVisible(false)
+        (activity as? RootActivity)?.setDrawerEnabled(false)
     }
 
     override fun onStop() {
         super.onStop()
-        setPageVisible(true)
+        (activity as? RootActivity)?.setDrawerEnabled(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -280,10 +280,10 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             return
         }
 
-        navigationManager.selling.openShopOpeningConfirmation(
-            isFirstSale = tfaData.isFromFirstSale ?: false,
-            isFastSelling = tfaData.isFastSelling ?: false,
-            categories = tfaData.categories
+        navigationManager.selling.showShopOpeningConfirmation(
+            tfaData.isFromFirstSale ?: false,
+            tfaData.isFastSelling ?: false,
+            tfaData.categories?.mapTo(ArrayList()) { it.toString() }
         )
     }
 

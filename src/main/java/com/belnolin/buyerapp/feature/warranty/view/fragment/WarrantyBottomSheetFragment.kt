@@ -638,12 +638,12 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                         // repeated toggles stay balanced. For example, a 200px card with 8px top
                         // and bottom margins gives a cardOffset of 216.
                         iconText.animateHeight(-cardOffset) { markEnter() }
-                        infoBlock.animateTransition(iconText, View.GONE) { markExit() }
+                        infoBlock.fadeVisibilityTransition(iconText, View.GONE) { markExit() }
                         body2.setText(R.string.bottom_sheet_warranty_view_more)
                         productCardVisible = false
                     } else {
                         iconText.animateHeight(cardOffset) { markEnter() }
-                        infoBlock.animateTransition(iconText, View.VISIBLE) { markExit() }
+                        infoBlock.fadeVisibilityTransition(iconText, View.VISIBLE) { markExit() }
                         body2.setText(R.string.bottom_sheet_warranty_view_less)
                         productCardVisible = true
                     }
