@@ -31,10 +31,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
 import okhttp3.MultipartBody
+import java.io.File
 
 @StabilityInferred(parameters = 0)
 class SellingViewModel(
@@ -58,6 +60,10 @@ class SellingViewModel(
      */
     val uploadStateFlow: SharedFlow<UploadState>
         get() = uploadStates.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), replay = 0)
+
+    /** The photo uploads that ended (success or error), as the advert form handles them. */
+    val photoUploadEvents: Flow<UploadState.Finished>
+        get() = uploadStates.filterIsInstance()
 
     var product: PMProduct? = null
     val photoUris = ArrayList<String>()
@@ -92,6 +98,13 @@ class SellingViewModel(
     var extras: Bundle? = null
     var pendingField: String? = null
 
+    /** The local path of the advert's first photo once submitted, handed back with the result. */
+    var mainPhoto: String? = null
+    /** The result handed back to the screen that opened the form once the advert is saved. */
+    var modifyAdvertBundle: Bundle? = null
+    /** When set, only the submit errors of ERROR criticity keep the advert from being saved. */
+    var keepOnlyBlockingErrors = false
+
     private fun subscribeToFieldValues(params: kotlin.collections.Map<String, String>, next: Consumer<Any>): Disposable {
         // Values are delivered on the main thread. Errors are swallowed, so the consumer is never
         // told of a failure.
@@ -105,7 +118,7 @@ class SellingViewModel(
     }
 
     private fun subscribeToDependencyValues(params: kotlin.collections.Map<String, String>, dependencyParams: kotlin.collections.Map<String, String>, next: Consumer<Any>): Disposable {
-        return repository.getDependencyValuesForField(params, dependencyParams)
+        return repository.getDependencyValuesForField(params, dependencyParams.toMutableMap())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next, Consumer<Throwable> { ignoreDependencyError(it) })
     }
@@ -114,7 +127,7 @@ class SellingViewModel(
     private fun ignoreDependencyError(error: Throwable) {
     }
 
-    private fun onSellingFormLoaded(emitter: SendChannel<PMWsCallStateEnum>, wsResponse: PMWebServiceResponse) {
+    private fun onSellingFormLoaded(emitter: SendChannel<PMWsCallStateEnum>, wsResponse: PMWebServiceResponse<*>) {
         // The cast throws if the result is not a SellingForm. The gallery limits below are
         // refreshed because galleryViewModel was built with the constructor's form.
         sellingForm = wsResponse.result as SellingForm
@@ -133,7 +146,7 @@ class SellingViewModel(
             }
         }
         // Check for unsatisfied requirements
-        if (sellingForm?.isProOnly() == true && (repository.getSellerId() == null || repository.isNotPro())) {
+        if (sellingForm?.isProOnly == true && (repository.getSellerId() == null || repository.isNotPro())) {
             // A Pro is needed to put items for sale
             emitter.trySend(PMWsCallStateEnum.BAD_PARAMETERS)
         } else {
@@ -276,7 +289,7 @@ class SellingViewModel(
            // The product is stored before SUCCESS is sent, so collectors can read it on success.
            product = wrapper.body as PMProduct?
            trySend(PMWsCallStateEnum.SUCCESS)
-        } else sendError(wrapper)
+        } else sendError(this, wrapper)
     }
 
     fun submitForm(): Flow<PMWsCallStateEnum> = channelFlow {
@@ -291,12 +304,12 @@ class SellingViewModel(
             repository.createAdvertWithFastSellingForm(requestParameters)
         }
         if (wrapper.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
-            val wsResponse = (wrapper.body!!) as PMWebServiceResponse
+            val wsResponse = (wrapper.body!!) as PMWebServiceResponse<*>
             // submitResult stays uninitialised until a submit succeeds, and reading it before then
             // throws.
             submitResult = wsResponse.result as SellingAdvertSubmitResult
             trySend(PMWsCallStateEnum.SUCCESS)
-        } else sendError(wrapper)
+        } else sendError(this, wrapper)
     }
 
     fun fetchSellingForm(): Flow<PMWsCallStateEnum> = channelFlow {
@@ -314,19 +327,19 @@ class SellingViewModel(
             }
         }
         if (wrapper.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
-            onSellingFormLoaded(this, wrapper.body as PMWebServiceResponse)
-        } else sendError(wrapper)
+            onSellingFormLoaded(this, wrapper.body as PMWebServiceResponse<*>)
+        } else sendError(this, wrapper)
     }
 
-    fun uploadPhoto(file: Pair<String, MultipartBody.Part>, photo: PhotoUploading) {
+    fun uploadPhoto(file: Pair<MultipartBody.Part, File>, photo: PhotoUploading) {
         viewModelScope.launch {
             uploadStates.emit(UploadState.InProgress)
             try {
-                val uploadResult = repository.uploadFastSellingPhoto(file.second)
+                val uploadResult = repository.uploadFastSellingPhoto(file.first)
                 // A failed cast of the result is also caught and reported as Error.
                 uploadStates.emit(UploadState.Success(uploadResult.result as SellingFormPhotoUploadResult, photo, file))
             } catch (ex: Exception) {
-                uploadStates.emit(UploadState.Error(ex, photo))
+                uploadStates.emit(UploadState.Error(ex, photo, file))
             }
         }
     }

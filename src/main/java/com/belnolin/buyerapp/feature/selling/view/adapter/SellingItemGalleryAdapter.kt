@@ -57,7 +57,7 @@ class SellingItemGalleryAdapter(private var model: GalleryItemViewModel) :
 
     override fun onBindViewHolder(holder: SellingPhotoSquareViewHolder, position: Int) {
         val binding = ItemSellingGridPhotoBinding.bind(holder.itemView)
-        Glide.with(holder.itemView.context).load(model.photos[position].uri).into(binding.photo)
+        Glide.with(holder.itemView.context).load(model.photos[position].path).into(binding.photo)
         binding.reloadOverlay.visibility = View.GONE
         binding.reloadIndicator.visibility = View.GONE
         binding.editButton.visibility = View.GONE

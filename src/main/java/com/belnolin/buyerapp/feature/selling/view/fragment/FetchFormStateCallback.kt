@@ -17,7 +17,7 @@ private class FetchFormStateCallback(private val state: PMWsCallStateEnum, priva
             }
             PMWsCallStateEnum.ERROR -> SellingFragment.onFormError(fragment)
             PMWsCallStateEnum.BAD_PARAMETERS -> SellingFragment.onFormBadParameters(fragment)
-            PMWsCallStateEnum.DEPRECATED -> SellingFragment.showFetchError(fragment, SellingFragment.getViewModelOf(fragment).deprecatedErrorMessage)
+            PMWsCallStateEnum.DEPRECATED -> SellingFragment.showFetchError(fragment, SellingFragment.getViewModelOf(fragment).errorMessage)
             else -> {}
         }
     }

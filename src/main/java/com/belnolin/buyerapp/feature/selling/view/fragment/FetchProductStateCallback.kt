@@ -10,7 +10,7 @@ private class FetchProductStateCallback(private val state: PMWsCallStateEnum, pr
         when (state) {
             PMWsCallStateEnum.SUCCESS -> SellingFragment.onProductFetched(fragment)
             PMWsCallStateEnum.ERROR -> SellingFragment.onProductError(fragment)
-            PMWsCallStateEnum.DEPRECATED -> SellingFragment.showFetchError(fragment, SellingFragment.getViewModelOf(fragment).deprecatedErrorMessage)
+            PMWsCallStateEnum.DEPRECATED -> SellingFragment.showFetchError(fragment, SellingFragment.getViewModelOf(fragment).errorMessage)
             else -> {}
         }
     }

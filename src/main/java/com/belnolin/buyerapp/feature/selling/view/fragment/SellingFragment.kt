@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -36,6 +37,7 @@ import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.common.view.layout.CustomLinearLayoutManager
 import com.belnolin.buyerapp.databinding.FragmentSellingBinding
 import com.belnolin.buyerapp.feature.selling.model.PhotoUploading
+import com.belnolin.buyerapp.feature.selling.model.SellingAdvertInfo
 import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
 import com.belnolin.buyerapp.feature.selling.model.SellingFormStaticFieldsEnum
 import com.belnolin.buyerapp.feature.selling.model.SellingHomeFormFieldData
@@ -344,8 +346,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // Without values, the adapter and formField are left as they are, but extras and slave
         // fields are still updated.
         if (values != null) {
-            adapter?.setSingleValue(key, label, values)
-            val formField = viewModel.formField[key]
+            adapter?.setFieldValues(key, label, values)
+            val formField = viewModel.fieldsByKey[key]
             formField?.values = values
         }
         viewModel.requestParameters.putValuesWithUnit(key, values, unit)
@@ -360,7 +362,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun handlePriceResult(intent: Intent?) {
         val label = intent?.getStringExtra("EXTRA_SELLING_FORM_FIELD_LABEL")
         val price = intent?.getStringExtra("EXTRA_SELLING_FORM_FIELD_VALUE")
-        val minimumPickupPrice = viewModel.minimumPickupPrice
+        val minimumPickupPrice = viewModel.productCode
         val pickupInput = viewModel.fieldInput
         if (pickupInput != null) {
             val pickupValue = pickupInput.value
@@ -400,7 +402,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             .setTitle(R.string.selling_bad_parameters_title)
             .setMessage(R.string.selling_bad_parameters_message)
             .setNegativeButton(getString(android.R.string.ok).uppercase(Locale.FRANCE)) { _, _ ->
-                navigationManager.navigateToHome(activity)
+                navigationManager.root.openHome()
             }
             .setCancelable(false)
             .show()
@@ -503,6 +505,15 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         )
     }
 
+    /**
+     * The screen keeps its orientation while the form is shown (false) and may rotate again once
+     * it is left (true).
+     */
+    private fun setRotateState(canRotate: Boolean) {
+        activity?.requestedOrientation =
+            if (canRotate) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_LOCKED
+    }
+
     private fun showLoadingDialog(message: String) {
         // The dialog is created once and reused. Its message is the one given on the first call.
         if (dialog == null) {
@@ -585,7 +596,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      */
     private fun onCropResult(result: CropImageView.CropResult) {
         if (result.isSuccessful) {
-            viewModel.galleryViewModel.path = result.g()?.let { File(it.path ?: "") }
+            viewModel.galleryViewModel.path = result.uriContent?.let { File(it.path ?: "") }
             addCapturedPhoto()
         } else {
             hideLoadingIfBound()
@@ -891,7 +902,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // then. Existing adverts get FastSellingAdapter and new ones get CompleteSellingAdapter,
         // and the casts elsewhere rely on this.
         if (adapter == null) {
-            viewModel.prepareFormFields()
+            viewModel.prepareRequestParameters()
             adapter = if (viewModel.advertExists) {
                 FastSellingAdapter(
                     context, viewModel
@@ -987,9 +998,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     }
 
     private fun openWebUrl(s: String, title: String?) {
-        webManager?.openWebPage(
-            slug = s, fragmentManager = parentFragmentManager, toolBarTitle = title
-        )
+        webManager?.openUrl(s, fManager = parentFragmentManager)
     }
 
     private fun onGalleryPhotoClick(actionId: Int, position: Int) {
@@ -1152,7 +1161,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                     // A field is checked when it is mandatory and shown in the adapter, or when it
                     // needs zip code and phone number. It counts as filled when extras holds a
                     // non-empty value list for its key.
-                    if (viewModel.isFieldMandatory(sellingFormField) && (currentAdapter == null || currentAdapter.getPositionForKey(
+                    if (viewModel.isFieldMandatory(sellingFormField) && (currentAdapter == null || currentAdapter.indexOfField(
                             sellingFormField.key
                         ) != RecyclerView.NO_POSITION) || viewModel.needsZipAndPhone(
                             sellingFormField
@@ -1232,7 +1241,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     // ===========================================================
 
     private fun updateSlaveFields(fieldKey: String?) {
-        val field: SellingFormField? = viewModel.formField[fieldKey]
+        val field: SellingFormField? = viewModel.fieldsByKey[fieldKey]
         if (field != null) {
             val slaveNameKeys = field.slaveNameKeys
             if (slaveNameKeys != null) {
@@ -1242,7 +1251,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                     if (slaveNameKey != field.nameKey) {
                         val slaveKey = viewModel.keysByNameKey[slaveNameKey]
                         if (slaveKey != null) {
-                            val slave = viewModel.formField[slaveKey]
+                            val slave = viewModel.fieldsByKey[slaveKey]
                             // The slave only gets a master value when the master has exactly one
                             // value. For example, ["a"] gives "a", while [] or ["a","b"] gives
                             // null, which is stored below as "".
@@ -1255,13 +1264,14 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
 
                             // Each master change adds a new lookup subscription. All of them are
                             // disposed with the view in onDestroyView.
-                            disposables.add(viewModel.subscribeToFieldValues(slaveNameKey,
+                            disposables.add(viewModel.loadFieldValues(slaveNameKey,
                                 slave?.masterValueKeyByNameKeys?.toMap() ?: HashMap()
-                            ) { list: List<SellingFormFieldValue>? ->
+                            ) { list ->
+                                @Suppress("UNCHECKED_CAST")
                                 onMasterValuesLoaded(
                                     slave,
                                     slaveKey,
-                                    list
+                                    list as List<SellingFormFieldValue>?
                                 )
                             })
                         }
@@ -1279,7 +1289,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      */
     private fun onMasterValuesLoaded(slave: SellingFormField?, fieldKey: String,
                                      valuesList: List<SellingFormFieldValue>?) {
-        slave?.valuesList = valuesList
+        slave?.valuesList = valuesList?.toMutableList()
         // This assumes the adapter is a CompleteSellingAdapter, which setupRecyclerView creates
         // only when isAdvertExists is false. Any other adapter makes this cast throw
         // ClassCastException.
@@ -1296,7 +1306,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             }
         }
         // Update value (formFields)
-        val field: SellingFormField? = viewModel.formField[fieldKey]
+        val field: SellingFormField? = viewModel.fieldsByKey[fieldKey]
         field?.valuesList = slave?.valuesList
         field?.values = slave?.values
         field?.label = slave?.label
@@ -1307,7 +1317,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         item?.sellingFormField?.label = slave?.label
         item?.label = slave?.label
         item?.values = slave?.values
-        item?.hasError = null
+        item?.error = null
 
         // A slave field with a master stays disabled while it has no values
         val isEnabled = slave?.masterValueKeyByNameKeys.isNullOrEmpty() || !valuesList.isNullOrEmpty()
@@ -1377,7 +1387,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                     showFieldError(errorMessage, concernedField)
                 } else {
                     // Display a simple error
-                    showSnackbar(errorMessage, 1, 2750, false)
+                    showNotification(errorMessage, 1, 2750, false)
                 }
             } else {
                 adapter?.setFieldError(SellingFormStaticFieldsEnum.SHIPPING.key, true)
@@ -1399,18 +1409,17 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // first sale, the confirmation screen opens instead.
         if (!viewModel.submitResult.firstSell) {
             val advertId = if (viewModel.advertId != null) viewModel.advertId else viewModel.submitResult.advertId
-            // A missing price becomes "0". A non-integer price such as "12.50" fails toIntOrNull,
-            // so PRICE is 0.
+            // A missing price becomes "0". PRICE is a double, as the inventory reads it.
             val price: String = viewModel.requestParameters.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value ?: "0"
 
             viewModel.mainPhoto = if (viewModel.galleryViewModel.photos.isEmpty()) null else viewModel.galleryViewModel.photos[0].path
 
             val params = bundleOf(
                 "ADVERT_ID" to advertId,
-                "PRICE" to (price.toIntOrNull() ?: 0),
-                "QUALITY" to viewModel.quality,
-                "IS_SHIPPING_ALLOWED" to viewModel.isShippingHome,
-                "IS_PICKUP_ALLOWED" to viewModel.isShippingPickup
+                "PRICE" to (price.toDoubleOrNull() ?: 0.0),
+                "QUALITY" to viewModel.productName,
+                "IS_SHIPPING_ALLOWED" to viewModel.isShippingHome(),
+                "IS_PICKUP_ALLOWED" to viewModel.isShippingPickup()
             )
 
             parentFragmentManager.setFragmentResult("MODIFY_ADVERT_REQUEST_CODE", params)
@@ -1436,8 +1445,9 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         } else {
             // For a new advert, the categories come from completeFormId split on "_". For example,
             // "12_34_56" gives ["12","34","56"].
-            val categories = if (viewModel.advertExists) viewModel.product?.categories else viewModel.completeFormId?.split("_")
-            navigationManager.selling.showSellingConfirmation(viewModel.advertExists, categories as ArrayList<String>?)
+            val categories = if (viewModel.advertExists) viewModel.product?.categories else viewModel.completeFormId?.toString()?.split("_")
+            navigationManager.selling.showConfirmationSheet(false, SellingAdvertInfo(viewModel.submitResult.advertId, viewModel.submitResult.productId,
+                category = categories?.getOrNull(0), subCategory = categories?.getOrNull(1)), "", parentFragmentManager)
         }
     }
 
@@ -1476,7 +1486,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 bundle.putString("advertId", it.toLong().toString())
             }
             bundle.putInt("nombreDePhoto", viewModel.galleryViewModel.photos.size)
-            bundle.putString("etatProduit", viewModel.quality)
+            bundle.putString("etatProduit", viewModel.productName)
             bundle.putString("descriptionProduit", viewModel.requestParameters.getValuesByKey("comment")?.value)
             val price = viewModel.requestParameters.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value
             // A blank price is skipped. A non-numeric price throws NumberFormatException.
@@ -1500,6 +1510,22 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
          * Class logger
          */
         private val TAG = SellingFragment::class.java.name
+
+        // The fragment's members as its callbacks (the classes beside it) reach them
+        internal fun getViewModelOf(fragment: SellingFragment) = fragment.viewModel
+        internal fun getAdapterOf(fragment: SellingFragment) = fragment.adapter
+        internal fun onFormFetched(fragment: SellingFragment) = fragment.refreshFormView()
+        internal fun onFormError(fragment: SellingFragment) = fragment.onFormError()
+        internal fun onFormBadParameters(fragment: SellingFragment) = fragment.onFormBadParameters()
+        internal fun showFetchError(fragment: SellingFragment, message: String?) = fragment.showLoginMessage(message)
+        internal fun onProductFetched(fragment: SellingFragment) = fragment.onProductFetched()
+        internal fun onProductError(fragment: SellingFragment) = fragment.onProductError()
+        internal fun compressPhotoFromUriForFragment(fragment: SellingFragment, uri: Uri): Observable<*> = fragment.buildPhotoPart(uri) ?: Observable.empty<Any>()
+        internal fun handlePhotoUploadResultForFragment(fragment: SellingFragment, result: SellingFormPhotoUploadResult, filePair: Pair<*, *>, photoIndex: Int) =
+            fragment.onPhotoUploadResult(result, filePair, photoIndex)
+        internal fun handleUploadErrorForFragment(fragment: SellingFragment, error: Throwable, photoIndex: Int) =
+            fragment.onPhotoUploadError(error, photoIndex)
+        internal fun onUploadUpdated(fragment: SellingFragment, photoUploading: PhotoUploading) = fragment.updateUploadProgress(photoUploading)
 
         fun newInstance(
             productId: Long?,

@@ -21,14 +21,14 @@ internal class UploadStateCollector(private val fragment: SellingFragment) : Flo
                 // then is the upload reported as updated.
                 SellingFragment.handlePhotoUploadResultForFragment(
                     fragment,
-                    uploadState.response,
-                    uploadState.photo,
-                    uploadState.upload.replaceIndex)
-                SellingFragment.onUploadUpdated(fragment, uploadState.upload)
+                    uploadState.result,
+                    uploadState.filePair,
+                    uploadState.photoUploading.photoIndex)
+                SellingFragment.onUploadUpdated(fragment, uploadState.photoUploading)
             }
             is UploadState.Error -> {
-                SellingFragment.handleUploadErrorForFragment(fragment, uploadState.error, uploadState.upload.replaceIndex)
-                SellingFragment.onUploadUpdated(fragment, uploadState.upload)
+                SellingFragment.handleUploadErrorForFragment(fragment, uploadState.error, uploadState.photoUploading.photoIndex)
+                SellingFragment.onUploadUpdated(fragment, uploadState.photoUploading)
             }
         }
     }

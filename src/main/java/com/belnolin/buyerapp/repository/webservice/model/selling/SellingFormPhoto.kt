@@ -9,5 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellingFormPhoto(
     var imageId: Long? = null,
-    var url: String? = null
+    var url: String? = null,
+    var rank: Int? = null,
+    var fileName: String? = null
 ) : Parcelable
