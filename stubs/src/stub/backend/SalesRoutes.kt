@@ -45,8 +45,18 @@ object SalesRoutes {
         // ---- inventory: the user's adverts
         b.route("GET", "inventory", auth = true) { r ->
             val mine = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == r.userId } }
+                .filter { p -> r.q("filter").isNullOrBlank() || p.str("headline")!!.contains(r.q("filter")!!, true) }
             Res.ok(jsonOf("result" to jsonOf("products" to mine.map { p ->
-                CatalogueRoutes.product(b, p).also { it.add("adverts", it.arr("adverts").objects().filter { a -> a.long("sellerId") == r.userId }.toJsonArray()) }
+                CatalogueRoutes.product(b, p).also {
+                    it.add("adverts", it.arr("adverts").objects().filter { a -> a.long("sellerId") == r.userId }.toJsonArray())
+                    // the cheapest advert of another seller, when it is below the seller's own
+                    val own = it.arr("adverts").objects().mapNotNull { a -> a.dbl("salePrice") }.minOrNull()
+                    p.arr("adverts").objects().filter { a -> a.long("sellerId") != r.userId }.minByOrNull { a -> a.dbl("salePrice") ?: Double.MAX_VALUE }
+                        ?.takeIf { a -> own != null && (a.dbl("salePrice") ?: own) < own }?.let { a ->
+                            it.add("bestCompetitor", jsonOf("price" to a.dbl("salePrice"), "suggestedAlignedPrice" to a.dbl("salePrice"),
+                                "sellerLogin" to b.user(a.long("sellerId") ?: 0)?.str("login")))
+                        }
+                }
             }.toJsonArray())))
         }
         b.route("PUT", "inventory/adverts/{advertId}/price", auth = true) { r ->
@@ -68,7 +78,9 @@ object SalesRoutes {
                 "claims" to mine.count { it.str("status") == "CLAIM" }))
         }
         b.route("GET", "sales/items", auth = true) { r ->
-            val mine = sales(b, r).filter { r.q("query") == null || it.str("productId") == r.q("query") || it.str("parcelId") == r.q("query") }
+            // the query names the statuses to list (NEW,ON_GOING,CLAIM), or a product or parcel
+            val statuses = r.q("query")?.split(',')?.takeIf { q -> q.all { it in listOf("NEW", "ON_GOING", "CLAIM") } }
+            val mine = sales(b, r).filter { r.q("query") == null || statuses?.contains(it.str("status")) ?: (it.str("productId") == r.q("query") || it.str("parcelId") == r.q("query")) }
             Res.result(JsonObject().apply {
                 listOf("NEW", "ON_GOING", "CLAIM").forEach { status ->
                     add(status, mine.filter { it.str("status") == status }.groupBy { it.long("parcelId") }.map { (parcel, items) ->
@@ -92,14 +104,16 @@ object SalesRoutes {
             val item = sales(b, r).firstOrNull { it.str("parcelId") == r.p(0) || it.str("itemId") == r.p(0) } ?: return@route Res.error(404, "ORDER_NOT_FOUND", "Unknown order")
             when {
                 item.str("status") != "ON_GOING" -> Res.error(422, "NOT_ON_GOING", "This sale is not being shipped")
-                item.str("code") != r.q("code") -> Res.error(422, "BAD_CODE", "Wrong code")
+                // the app sends the code the screen shows as its prefix, then the buyer's four digits
+                item.str("code") != r.q("code")?.takeLast(4) -> Res.error(422, "BAD_CODE", "Wrong code")
                 else -> { item.addProperty("status", "FINALIZED"); item.addProperty("stateType", "HAND_DELIVERED"); Res.result("OK") }
             }
         }
         b.route("GET", "sales/finalized", auth = true) { r ->
             val done = sales(b, r).filter { it.str("status") in listOf("FINALIZED", "CANCELLED") }
             if (done.isEmpty()) Res(204) else Res.ok(jsonOf("sales" to done.map {
-                jsonOf("id" to it.long("itemId"), "amount" to it.dbl("salePrice"), "state" to it.str("stateType"))
+                jsonOf("id" to it.long("itemId"), "amount" to it.dbl("salePrice"), "state" to if (it.str("status") == "FINALIZED") "SOLD" else "CANCELLED",
+                    "headline" to it.str("headline"), "buyerLogin" to b.user(it.long("buyerId") ?: 0)?.str("login"), "purchaseId" to it.long("parcelId"))
             }.toJsonArray()))
         }
         b.route("GET", "sales/items/{itemId}", auth = true) { r ->
@@ -139,7 +153,7 @@ object SalesRoutes {
     private fun sales(b: BackendStub, r: Req) = b.array("sales").objects().filter { it.long("sellerId") == r.userId }
 
     private fun itemView(it: JsonObject) = jsonOf("itemId" to it.long("itemId"), "productId" to it.long("productId"), "headline" to it.str("headline"),
-        "salePrice" to it.dbl("salePrice"), "stateType" to it.str("stateType"), "stateTitle" to it.str("stateType"))
+        "salePrice" to it.dbl("salePrice"), "stateType" to it.str("stateType"), "stateTitle" to it.str("stateType"), "isNewSale" to (it.str("status") == "NEW"))
 
     private fun own(b: BackendStub, r: Req, advertId: String) = b.products().flatMap { it.arr("adverts").objects() }
         .firstOrNull { it.str("advertId") == advertId && it.long("sellerId") == r.userId }
