@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.messaging.model
 
 /**
- * What a new conversation is opened about: the buyer and the offer.
+ * What a new conversation is opened about: the offer (the advert), the sponsored ad it was reached from (0: none)
+ * and the buyer (the negotiation sheet's).
  */
-data class ChannelCreationInfo(val buyerId: Long, val offerId: Long)
+data class ChannelCreationInfo(val offerId: Long, val sponsoredAdsId: Long = 0, val buyerId: Long = 0)

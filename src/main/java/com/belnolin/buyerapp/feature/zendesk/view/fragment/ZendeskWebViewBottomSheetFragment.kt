@@ -71,8 +71,8 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
         setDialogAlpha()
         initContent(view)
         registerListeners()
-        // A screen view is logged only when the arguments carry EXTRA_SCREEN_TAG.
-        arguments?.getString("EXTRA_SCREEN_TAG")?.run(::logScreenView)
+        // A screen view is logged only when the arguments carry the event name newInstance stores.
+        arguments?.getString("EXTRA_EVENT_NAME")?.run(::logScreenView)
         navigationManager?.setZendeskOpened(true)
     }
 

@@ -1,0 +1,257 @@
+package com.belnolin.buyerapp.feature.cart
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.WindowManager
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.common.activity.PMActivity
+import com.belnolin.buyerapp.feature.cart.helper.AjaxHandler
+import com.belnolin.buyerapp.feature.cart.view.event.CartItemRemovedEvent
+import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
+import com.belnolin.buyerapp.feature.cart.viewmodel.CartViewModel
+import com.belnolin.buyerapp.feature.checkout.view.activity.CheckoutActivity
+import com.belnolin.buyerapp.feature.payment.view.activity.PaymentActivity
+import com.belnolin.buyerapp.feature.payment.view.event.PaymentValidatedEvent
+import com.belnolin.buyerapp.feature.payment.view.interfaces.PaymentJavaScriptInterface
+import com.belnolin.buyerapp.feature.payment.viewmodel.PaymentViewModel
+import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethodsAddCardFragment
+import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethodsFragment
+import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsDeleteCardViewModel
+import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsViewModel
+import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
+import com.belnolin.buyerapp.repository.model.ChannelMessageRepository
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
+import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
+import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.belnolin.buyerapp.util.WebserviceUtils
+import com.belnolin.buyerapp.webview.GenericWebViewActivity
+import com.belnolin.buyerapp.webview.WebViewFragment
+import io.reactivex.Observable
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Jobs 5.1-5.10: the cart, checkout and payment web pages, the saved cards, the in-app web pages and sheets and the
+ * outside links, opened as the app opens them, against the backend stand-in (bob, id 2, has no cards; alice, id 1,
+ * has two).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CartJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    private val origin get() = PMConstants.sessionToken
+
+    @Before
+    fun signIn() {
+        BackendStub.reset()
+        signIn(2, "bob")
+    }
+
+    private fun signIn(id: Long, login: String) = runBlocking {
+        UserDataPreferences.setUser(PMUser(login = login, id = id, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The first state past IDLE / IN_PROGRESS that [start] leads to. */
+    private fun Observable<PMWsCallStateEnum>.await(start: () -> Any?): PMWsCallStateEnum {
+        val seen = CopyOnWriteArrayList<PMWsCallStateEnum>()
+        val subscription = subscribe { seen += it }
+        start()
+        repeat(500) {
+            idle()
+            seen.firstOrNull { it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS }?.let { subscription.dispose(); return it }
+            Thread.sleep(10)
+        }
+        subscription.dispose()
+        throw AssertionError("no result, only $seen")
+    }
+
+    private fun events(): MutableList<Any> = CopyOnWriteArrayList<Any>().also { list -> PMRxBusHelper.eventRelay.subscribe { list += it } }
+
+    /** A screen of the app that holds web pages (the in-app web page), showing [url]. */
+    private fun webScreen(url: String = "$origin/help", intent: Intent? = null): PMActivity<*> =
+        Robolectric.buildActivity(GenericWebViewActivity::class.java, intent ?: Intent(RuntimeEnvironment.getApplication(), GenericWebViewActivity::class.java)
+            .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, url)).setup().get().also { idle() }
+
+    private fun PMActivity<*>.show(fragment: Fragment) = fragment.also {
+        supportFragmentManager.beginTransaction().replace(R.id.webViewFragmentContainer, it).commitNow()
+        idle()
+    }
+
+    private fun WebView?.loaded() = shadowOf(this!!)
+
+    private fun cards(viewModel: PaymentMethodsViewModel) = viewModel.items.mapNotNull { it.second as? CreditCard }
+
+    @Test
+    fun theCartTabOpensTheUsersCartWithTheItemCountFromTheBackend() {
+        assertEquals(SUCCESS, ChannelMessageRepository().addToCart(1002, false, ItmSourceCodeEnum.ADVERT).blockingGet().state)
+        val viewModel = CartViewModel()
+
+        assertEquals(SUCCESS, viewModel.getCallState().await { viewModel.loadCartItemCount() })
+
+        assertEquals(1, BadgesTempDataSource.cartItemsCount)
+        val url = CartFragment.newInstance().initialUrl
+        assertEquals("$origin/redirect?token=cart-2&purchase_id=${Cart.instance.cartId}&url=/cart", url)
+        assertTrue(URL(url).readText().contains("The Little Prince: 3.9"))
+    }
+
+    @Test
+    fun checkoutOpensTheCheckoutPageWithTheUsersToken() {
+        val screen = webScreen()
+        screen.navigationManager.web.openCheckout(screen, "/checkout/address", false)
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        idle()
+
+        val page = (checkout.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView.loaded()
+        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("$origin/checkout/address"))
+        assertEquals(WebserviceUtils.formatToken("tok-bob"), page.lastAdditionalHttpHeaders["Authorization"])
+    }
+
+    @Test
+    fun aPaidOrderIsValidatedByThePaymentPageAndBackThenLeadsHome() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PaymentActivity::class.java).putExtra("paymentUrl", "$origin/checkout")
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        idle()
+        val page = (payment.supportFragmentManager.findFragmentById(R.id.paymentFragmentContainer) as WebViewFragment<*>).webView.loaded()
+        assertTrue(page.lastLoadedUrl.startsWith("$origin/checkout"))
+        assertTrue(payment.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+
+        val events = events()
+        // the page reports its buttons through the HTMLOUT bridge: none on the payment form, one on the confirmation
+        PaymentJavaScriptInterface(payment).jsReturnHomeCallBack(0, "{}")
+        PaymentJavaScriptInterface(payment).jsReturnHomeCallBack(1, "{}")
+        idle()
+        assertEquals(1, events.count { it is PaymentValidatedEvent })
+
+        BadgesTempDataSource.setCartItemsCount(1)
+        assertFalse(PaymentViewModel().shouldRedirectOnBack())
+        BadgesTempDataSource.setCartItemsCount(0)
+        assertTrue(PaymentViewModel().shouldRedirectOnBack())
+    }
+
+    @Test
+    fun savedCardsAreListedAndTheFavouriteChosenIsReadBack() {
+        signIn(1, "alice")
+        val viewModel = PaymentMethodsViewModel()
+        assertEquals(SUCCESS, viewModel.cardsState.await { viewModel.loadCards() })
+        assertEquals(listOf("**** 4242", "**** 5555"), cards(viewModel).map { it.identifier })
+
+        assertEquals(SUCCESS, viewModel.favoriteState.await { viewModel.updateFavoriteCard(2) })
+        viewModel.cardsState.await { viewModel.loadCards() }
+        assertEquals(listOf(false, true), cards(viewModel).map { it.isFavorite })
+    }
+
+    @Test
+    fun theAddCardPageLoadsForTheUserAndItsReturnToTheCardsReloadsTheList() {
+        signIn(1, "alice")
+        val screen = webScreen()
+        var updated = false
+        screen.supportFragmentManager.setFragmentResultListener(PaymentMethodsFragment.CARD_UPDATED, screen) { _, _ -> updated = true }
+        val addCard = screen.show(PaymentMethodsAddCardFragment.getInstance())
+        val page = addCard.webView.loaded()
+        assertEquals(WebserviceUtils.formatToken("tok-alice"), page.lastAdditionalHttpHeaders["Authorization"])
+        assertTrue(page.lastLoadedUrl.startsWith("$origin/apps/cardsManagement/add"))
+
+        // the page leads back to the saved cards once the card is added
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(addCard.webView, "$origin/apps/cardsManagement"))
+        idle()
+        assertTrue(updated)
+    }
+
+    @Test
+    fun aDeletedCardLeavesTheListAndCannotBeDeletedTwice() {
+        signIn(1, "alice")
+        val delete = PaymentMethodsDeleteCardViewModel()
+        assertEquals(SUCCESS, delete.stateSubject.await { delete.deleteCard(1) })
+        val list = PaymentMethodsViewModel()
+        list.cardsState.await { list.loadCards() }
+        assertEquals(listOf(2), cards(list).map { it.id })
+
+        assertNotEquals(SUCCESS, delete.stateSubject.await { delete.deleteCard(1) })
+    }
+
+    @Test
+    fun theGenericWebPageLoadsItsUrlWithTheConsentSetting() {
+        val screen = webScreen()
+        screen.navigationManager.web.openGenericWebActivity(screen, "$origin/user/subscriptions", "abonnements")
+        val page = webScreen(intent = shadowOf(screen).nextStartedActivity)
+        val loaded = (page.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView.loaded()
+
+        assertTrue(loaded.lastLoadedUrl, loaded.lastLoadedUrl.startsWith("$origin/user/subscriptions?"))
+        assertTrue(loaded.lastLoadedUrl.contains("didomiConfig.notice.enable=false"))
+        // a page that is not the cart's, checkout's or payment's goes without the user's token
+        assertNull(loaded.lastAdditionalHttpHeaders?.get("Authorization"))
+    }
+
+    @Test
+    fun theHelpSheetShowsItsPageOnceAndCanBeOpenedAgainAfterClosing() {
+        val screen = webScreen()
+        val web = screen.navigationManager.web
+        web.showZendeskSheet("$origin/help/orders", "aide")
+        web.showZendeskSheet("$origin/help/other", "aide")
+        idle()
+        val sheets = screen.supportFragmentManager.fragments.filterIsInstance<ZendeskWebViewBottomSheetFragment>()
+        assertEquals(1, sheets.size)
+        val page = (sheets[0].childFragmentManager.findFragmentById(R.id.container) as WebViewFragment<*>).webView.loaded()
+        assertTrue(page.lastLoadedUrl.startsWith("$origin/help/orders"))
+
+        sheets[0].dismissNow()
+        idle()
+        assertFalse(screen.navigationManager.isZendeskOpened())
+    }
+
+    @Test
+    fun anOutsideLinkOpensInACustomTab() {
+        val screen = webScreen()
+        screen.navigationManager.web.openCustomTab(screen, "https://example.org/terms")
+
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(Uri.parse("https://example.org/terms"), started.data)
+        assertTrue(started.hasExtra("android.support.customtabs.extra.SESSION"))
+    }
+
+    @Test
+    fun onlyTheCartPagesRemoveCallCountsAsARemovedItem() {
+        val events = events()
+        val handler = AjaxHandler(CartFragment.newInstance())
+        handler.onAjaxComplete("$origin/cart/item/remove")
+        handler.onAjaxComplete("$origin/cart/remove/connect")
+        handler.onAjaxComplete("$origin/cart/update")
+        assertEquals(1, events.count { it is CartItemRemovedEvent })
+    }
+}

@@ -1,0 +1,239 @@
+package com.belnolin.buyerapp.feature.messaging
+
+import android.app.DownloadManager
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import androidx.fragment.app.Fragment
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.PMActivity
+import com.belnolin.buyerapp.databinding.FragmentPushNotificationsBinding
+import com.belnolin.buyerapp.feature.filespreview.view.fragment.FilesPreviewFragment
+import com.belnolin.buyerapp.feature.messaging.model.MessageGridItem
+import com.belnolin.buyerapp.feature.messaging.model.ReportReason
+import com.belnolin.buyerapp.feature.messaging.view.fragments.FullScreenPictureFragment
+import com.belnolin.buyerapp.feature.messaging.view.fragments.PushNotificationsDialogFragment
+import com.belnolin.buyerapp.feature.messaging.view.fragments.ReportUserFragment
+import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelDetailsViewModel
+import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelMessageViewModel
+import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelsViewModel
+import com.belnolin.buyerapp.feature.messaging.viewmodel.NegotiationViewModel
+import com.belnolin.buyerapp.feature.messaging.viewmodel.ReportUserReasonsViewModel
+import com.belnolin.buyerapp.repository.preferences.AppPreferences
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_MORE
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
+import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.account.VisibilityEnum
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.webview.GenericWebViewActivity
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Jobs 9.1-9.9: buyer bob (id 2) writes to seller alice (id 1) about her advert 1002 (The Little Prince, 3.90)
+ * through the app's view models, the messaging web services of the backend stand-in and the chat stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessagingJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    @Before
+    fun resetBackend() = BackendStub.reset()
+
+    private fun signIn(id: Long, login: String, visibility: VisibilityEnum? = null) = runBlocking {
+        UserDataPreferences.setUser(PMUser(login = login, id = id, visibility = visibility, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
+        AppPreferences.clearMessagingSession()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The first state past IDLE / IN_PROGRESS that [start] leads to. */
+    private fun Observable<PMWsCallStateEnum>.await(start: () -> Any?): PMWsCallStateEnum {
+        val seen = CopyOnWriteArrayList<PMWsCallStateEnum>()
+        val subscription = subscribe { seen += it }
+        start()
+        repeat(500) {
+            idle()
+            seen.firstOrNull { it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS }?.let { subscription.dispose(); return it }
+            Thread.sleep(10)
+        }
+        subscription.dispose()
+        throw AssertionError("no result, only $seen")
+    }
+
+    /** Bob opens the conversation on the advert from its page and writes [text]. */
+    private fun startConversation(text: String): ChannelMessageViewModel {
+        signIn(2, "bob")
+        val buyer = ChannelMessageViewModel(1002, 100, null, "alice", "1", null, false)
+        assertEquals(SUCCESS, buyer.getAdvertState().await { buyer.fetchAdvert() })
+        assertEquals(SUCCESS, buyer.getChannelCreationState().await { buyer.createChannel() })
+        assertEquals(SUCCESS, buyer.getSendMessageState().await { buyer.sendTextMessage(text) })
+        return buyer
+    }
+
+    private fun listAs(id: Long, login: String, visibility: VisibilityEnum? = null) = ChannelsViewModel().also { list ->
+        signIn(id, login, visibility)
+        assertEquals(SUCCESS, list.connectState.await { list.connect() })
+        assertEquals(NO_MORE, list.fetchState.await { list.loadChannels() })
+        list.mergePendingChannels()
+    }
+
+    private fun screen(): PMActivity<*> = Robolectric.buildActivity(GenericWebViewActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), GenericWebViewActivity::class.java)
+            .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, "${PMConstants.sessionToken}/help")).setup().get().also { idle() }
+
+    private fun <F : Fragment> PMActivity<*>.show(fragment: F): F = fragment.also {
+        supportFragmentManager.beginTransaction().replace(R.id.webViewFragmentContainer, it).commitNow()
+        idle()
+    }
+
+    @Test
+    fun theConversationsAreListedWithTheirAdvertAndUnreadMarkAndARemovedOneGoes() {
+        val url = startConversation("Is it still available?").getChannelId()!!
+
+        val list = listAs(1, "alice")
+        val row = list.items.single().second!!
+        assertEquals("The Little Prince", row.advertData?.title)
+        assertEquals("Is it still available?", row.lastMessage?.text)
+        assertEquals(2L, row.receiverId)
+        assertTrue(row.isSeller && row.hasUnreadMessages)
+        assertEquals(SUCCESS, list.userInfoState.await { list.loadUserInfo() })
+        assertEquals(1, BadgesTempDataSource.getNewMessagesCount())
+
+        list.setChannelSelected(url, true)
+        assertEquals(SUCCESS, list.removeState.await { list.removeSelectedChannels() })
+        assertFalse(list.hasChannelItems)
+        assertFalse(listAs(1, "alice").hasChannelItems)
+    }
+
+    @Test
+    fun aConversationOnAnAdvertCarriesTheTextAndThePictureToTheSeller() {
+        val buyer = startConversation("Is it still available?")
+        assertEquals("The Little Prince", buyer.getProductTitle())
+        val picture = File.createTempFile("cover", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        assertEquals(SUCCESS, buyer.getSendFilesState().await { buyer.sendFiles(files = listOf(picture)) })
+
+        signIn(1, "alice")
+        val seller = ChannelMessageViewModel(1002, null, null, "bob", "2", buyer.getChannelId(), true)
+        assertEquals(SUCCESS, seller.getChannelInfoState().await { seller.fetchChannelInfo() })
+        assertEquals("bob", seller.getChannelTitle())
+        assertEquals(SUCCESS, seller.getChannelState().await { seller.fetchChannel() })
+        assertEquals(SUCCESS, seller.getMessagesState().await { seller.fetchMessages() })
+        seller.appendFetchedMessages()
+
+        val messages = seller.getMessages().filterIsInstance<ChannelMessageViewModel.Item.Chat>().map { it.message }
+        assertEquals(picture.name, messages.first().messageFiles?.single()?.fileName)
+        assertEquals("Is it still available?", messages.last().text)
+        assertFalse(messages.any { it.fromCurrentUser })
+    }
+
+    @Test
+    fun anOfferAbovePriceIsRefusedAndOneBelowIsSentOnTheOpenConversation() {
+        val buyer = startConversation("Would you take less?")
+        val sheet = NegotiationViewModel(buyer.getChannelInfo(), false, null, "alice", "1", null, buyer.getChannelId(), 1002, 100)
+        // the sheet's own check, then the web service's
+        assertTrue(sheet.isAmountOutOfRange(4.5))
+        assertFalse(sheet.isValidAmount(4.5))
+        assertEquals(BAD_PARAMETERS, sheet.callState().await { sheet.submitNegotiation(3.9) })
+        assertEquals("Offer less than the price", sheet.getLoadingMessage())
+
+        assertEquals(SUCCESS, sheet.callState().await { sheet.submitNegotiation(3.0) })
+        buyer.getChannelInfoState().await { buyer.fetchChannelInfo() }
+        assertEquals(3.0, buyer.getChannelInfo()?.negotiation?.amount!!, 0.001)
+    }
+
+    @Test
+    fun theFullScreenPictureDownloadsTheOriginal() {
+        val screen = screen()
+        val picture = screen.show(FullScreenPictureFragment.newInstance("${PMConstants.sessionToken}/images/cover.jpg", "alice", 1_700_000_000_000, "7"))
+
+        picture.requireBinding().imageView.performClick()
+
+        assertEquals(1, shadowOf(screen.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+
+    @Test
+    fun theAttachmentsPreviewOpensOnTheTappedFile() {
+        val files = listOf(MessageGridItem.FileItem.Image("https://example.org/a.jpg"), MessageGridItem.FileItem.Document("invoice.pdf", 2048))
+        val preview = screen().show(FilesPreviewFragment.getInstance(files, 1, "alice", "12/12", false))
+
+        preview.requireBinding {
+            assertEquals(1, filesPager.currentItem)
+            assertEquals("alice, 12/12 (2/2)", tabs.getTabAt(1)?.text)
+        }
+    }
+
+    @Test
+    fun aUserIsReportedFromTheConversationDetailsWithAReasonAndAText() {
+        val url = startConversation("Pay me outside the site").getChannelId()
+        val reasons = ReportUserReasonsViewModel(url, "1")
+        assertEquals(SUCCESS, runBlocking { reasons.reasonListState.first() })
+        assertTrue(reasons.reasonList.any { it.reportCategory == "spam" })
+
+        assertEquals(SUCCESS, ChannelDetailsViewModel(1, url).let { it.reportState.await { it.sendReport("spam", "Asks to be paid elsewhere") } })
+        // nobody to report: carol has no conversation with bob
+        assertEquals(ERROR, ChannelDetailsViewModel(3, url).let { it.reportState.await { it.sendReport("spam", "?") } })
+    }
+
+    @Test
+    fun aReportWithoutAnExplanationIsRefusedWithItsMessage() {
+        val screen = screen()
+        val report = screen.show(ReportUserFragment.newInstance(ReportReason("spam")))
+
+        report.requireBinding { submitButton.performClick() }
+
+        assertEquals(screen.getString(R.string.report_user_description_missing), report.requireBinding().inputLayout.error)
+    }
+
+    @Test
+    fun theNotificationsDialogOpensTheAppsNotificationSettings() {
+        val screen = screen()
+        screen.navigationManager.getMessaging().showPushNotificationsDialog()
+        idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag(PushNotificationsDialogFragment.TAG)!!
+
+        FragmentPushNotificationsBinding.bind(dialog.requireView()).loadingButton.performClick()
+
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
+        assertEquals(screen.packageName, started.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun aSellerWhoseShopIsNotConfirmedVisibleDoesNotListConversationsOnTheirAdverts() {
+        startConversation("Hello")
+
+        val list = listAs(1, "alice", VisibilityEnum.HIDDEN)
+
+        assertFalse(list.hasChannelItems)
+        assertTrue(list.sellerChannelsHidden)
+    }
+}
