@@ -67,8 +67,8 @@ class CompleteSellingRepository(
 
     suspend fun putUpForSale(
         title: String?, prdTypeCode: Int?, description: String?,
-        isNew: Boolean?, conditionId: Int?, legalGuaranteeLevel: SellingAdvertQualityEnum?,
-        brand: String?, photos: List<PhotoData>?,
+        powerSupply: Boolean?, quantity: Int?, quality: SellingAdvertQualityEnum?,
+        price: String?, photos: List<PhotoData>?,
         zipCode: String?, phone: String?, shippingType: SellingShippingEnum,
         attributes: ArrayList<Attribute>?, id: Long?
     ): ResponseWrapper<CompleteSellingData> {
@@ -77,12 +77,12 @@ class CompleteSellingRepository(
         val imagesIds = photos?.mapNotNull { i -> runCatching { i.imageId?.toLong() }.getOrNull() }
         val body = PutUpForSaleBody(
             description = description,
-            isNewStatu = isNew,
-            conditionId = conditionId,
-            legalGuarantyLevel = legalGuaranteeLevel,
-            brandName = brand,
-            imagesIds = imagesIds as ArrayList<Long>?,
-            status = shippingType.name
+            powerSupply = powerSupply,
+            quantity = quantity,
+            quality = quality,
+            price = price,
+            photos = imagesIds,
+            shipping = shippingType.name
         )
         // Title, product type and attributes are set only when creating an advert. An update with
         // an id leaves them unset in the body.

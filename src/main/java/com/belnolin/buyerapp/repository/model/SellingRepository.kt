@@ -134,14 +134,14 @@ class SellingRepository constructor(
     fun getDependencyValuesForField(requestParameters: Map<String, String>, masterNameKeysWithValues: MutableMap<String, String>): Single<List<SellingFormFieldValue>> =
             sellingService.getDependencyValuesForField(requestParameters, masterNameKeysWithValues).map { it.result as List<SellingFormFieldValue> }
 
-    fun getUserId(): String? = userDataPreferences.userIdString
+    fun getUserId(): String? = userDataPreferences.getUserIdString()
 
     /**
      * This reads the same preference as getUserId.
      */
-    fun getSellerId(): String? = userDataPreferences.userIdString
+    fun getSellerId(): String? = userDataPreferences.getUserIdString()
 
-    fun getUserToken(): String? = userDataPreferences.tokenLight
+    fun getUserToken(): String? = userDataPreferences.getTokenLight()
 
     fun isNotPro(): Boolean = !userDataPreferences.isProSeller
 

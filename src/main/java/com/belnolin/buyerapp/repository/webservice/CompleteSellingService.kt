@@ -17,13 +17,13 @@ interface CompleteSellingService {
     suspend fun getAllCategories(@Header("Authorization") token: String?): Response<List<SellingCategory>>
 
     @GET("selling/steps/categories/search")
-    suspend fun getStep2(@Header("Authorization") token: String?, @Query("description") description: String?): Response<List<SellingCategory>>
+    suspend fun getStep2(@Header("Authorization") token: String?, @Query("description") description: String?): Response<SellingType>
 
     @GET("selling/products/{productId}")
-    suspend fun getProduct(@Header("Authorization") token: String?, @Path("productId") productId: Long): Response<SellingProductResult>
+    suspend fun getProduct(@Header("Authorization") token: String?, @Path("productId") productId: Long?): Response<SellingProductResult>
 
     @GET("selling/steps/types")
-    suspend fun getStep3(@Header("Authorization") token: String?, @Query("id") id: String?, @Query("itemId") itemId: Long?): Response<SellingType>
+    suspend fun getStep3(@Header("Authorization") token: String?, @Query("id") id: String?, @Query("itemId") itemId: Int?): Response<SellingType>
 
     @GET("selling/products/{productId}/prices")
     suspend fun getSuggestedPrices(@Header("Authorization") token: String?, @Path("productId") productId: Long, @Query("quality") quality: String): Response<SellingPriceSuggestion>

@@ -185,16 +185,20 @@ class CompleteSellingViewModel(
                 title = sellerLogin,
                 prdTypeCode = prdTypeCode,
                 description = title,
-                isNew = advertQuality == SellingAdvertQualityEnum.NEW,
-                conditionId = null,
-                legalGuaranteeLevel = advertQuality,
-                brand = null,
+                // The description step keeps the power supply answer in acceptedTerms and the price
+                // step keeps the price in description.
+                powerSupply = acceptedTerms,
+                quantity = quantity,
+                quality = advertQuality,
+                price = description,
                 photos = photos,
                 zipCode = zipCode,
                 phone = phoneNumber,
                 shippingType = shippingOption,
                 attributes = attachments,
-                id = advertId
+                // A product of the catalogue gets an advert of its own; without one the product is
+                // created with the advert.
+                id = productId
             )
             .run {
                 when {

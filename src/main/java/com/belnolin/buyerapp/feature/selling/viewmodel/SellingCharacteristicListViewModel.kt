@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.selling.viewmodel
 
 import com.belnolin.buyerapp.feature.selling.model.SellingSelectedAttribute
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAttribute
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAttributeValue
 
 /**
  * The values of one characteristic of the advert ([attribute]), searchable; the value chosen
@@ -14,7 +15,7 @@ class SellingCharacteristicListViewModel(
 ) {
     private var searchActive = false
 
-    private var filteredItems: List<String> = attribute?.values.orEmpty()
+    private var filteredItems: List<SellingAttributeValue> = attribute?.values.orEmpty()
 
     fun getAttribute(): SellingAttribute? = attribute
 
@@ -24,11 +25,11 @@ class SellingCharacteristicListViewModel(
         searchActive = active
     }
 
-    /** Keeps the values that contain [query], whatever the case; an empty query keeps them all. */
+    /** Keeps the values whose label contains [query], whatever the case; an empty query keeps them all. */
     fun filter(query: String) {
         val values = attribute?.values.orEmpty()
-        filteredItems = if (query.isEmpty()) values else values.filter { it.contains(query, ignoreCase = true) }
+        filteredItems = if (query.isEmpty()) values else values.filter { it.label.orEmpty().contains(query, ignoreCase = true) }
     }
 
-    fun getFilteredItems(): List<String> = filteredItems
+    fun getFilteredItems(): List<SellingAttributeValue> = filteredItems
 }

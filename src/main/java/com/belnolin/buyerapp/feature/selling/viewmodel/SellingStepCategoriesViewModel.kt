@@ -397,7 +397,7 @@ class SellingStepCategoriesViewModel(
    * null, null).
    */
   fun getLevelsLabels(): Triple<String?, String?, String?> {
-    val breadcrumb = getCheckedCategory()?.levelsTree
+    val breadcrumb = getCheckedCategory()?.path
     val levels = breadcrumb?.split(" > ")
     var label1 = levels?.firstOrNull() ?: getCheckedLabel()
     var label2: String? = null

@@ -148,7 +148,7 @@ public class SellingPriceActivity extends PMActivity {
         priceView.setKeyListener(PMDigitsKeyListener.getInstance(false, true));
         // If the max length is missing or not positive, neither the length filter nor the
         // two-decimals filter is installed.
-        if(NumberUtils.INSTANCE.toIntOrZero(sellingFormFieldInput.getMaxLength()) > 0) {
+        if(NumberUtils.INSTANCE.orZero(sellingFormFieldInput.getMaxLength()) > 0) {
             priceView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(sellingFormFieldInput.getMaxLength()),
                     new DecimalDigitsInputFilter(2)});
         }
@@ -220,7 +220,7 @@ public class SellingPriceActivity extends PMActivity {
      * only the amount is coloured and the label after the space is not.
      */
     private void showBestPrice(TextView textView, int stringId, Double value, int colorId) {
-        if (NumberUtils.INSTANCE.toDoubleOrZero(value) > 0) {
+        if (NumberUtils.INSTANCE.orZero(value) > 0) {
             String price = NumberUtils.INSTANCE.formatWithTwoDecimals(value, true);
             String text = price + " " + getString(stringId);
             Spannable buyingPriceSpan = new SpannableString(text);

@@ -24,6 +24,7 @@ import com.belnolin.buyerapp.feature.selling.view.holder.SellingViewHolder
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormField
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldTypeEnum
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldValue
 import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.StringUtils
 
@@ -125,7 +126,7 @@ abstract class AbstractSellingAdapter(
 
                         // Update viewmodel if field "state" and set product name
                         if("state" == field.key){
-                            viewModel.setProductName(item.label)
+                            viewModel.productName = item.label
                         }
                     }
                 }
@@ -175,7 +176,7 @@ abstract class AbstractSellingAdapter(
                 if (SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key == field.key) {
                     // Unlimited quantity gets no row of its own. It is handed to the view model
                     // instead.
-                    viewModel.setFormField(field)
+                    viewModel.formField = field
 
                     // We update parameters values
                     if (!field.values.isNullOrEmpty()) {
@@ -288,7 +289,7 @@ abstract class AbstractSellingAdapter(
         //We add photo gallery field
         addItem(
             SellingFormTypeEnum.GALLERY,
-            viewModel.galleryViewModel.getGalleryItems()
+            viewModel.galleryViewModel.photos
         )
 
         //We add dynamic field
@@ -388,7 +389,7 @@ abstract class AbstractSellingAdapter(
                         }
                         else {
                             // If fieldKey has no entry in fields, nothing is stored.
-                            item.fields[shippingFieldKey]?.values = listOf(newValue)
+                            item.fields[shippingFieldKey]?.values = mutableListOf(newValue)
                         }
                     }
                 }
@@ -426,12 +427,12 @@ abstract class AbstractSellingAdapter(
                     // The values load asynchronously. The label is built only when the callback
                     // delivers a non-null list, so until then it stays unset.
                     viewModel.loadFieldValues(field.nameKey, viewModel.getMasterValues(field)) { loadedValues ->
-                        if (loadedValues != null) {
+                        if (loadedValues is List<*>) {
                             val currentValuesNumber = field.values?.size
                             // Values loaded from the view model replace the field's list only when
                             // the two sizes differ.
                             if (field.valuesList?.size != loadedValues.size)
-                                field.valuesList = loadedValues
+                                field.valuesList = loadedValues.filterIsInstance<SellingFormFieldValue>().toMutableList()
                             val valuesToDisplay = mutableListOf<String>()
                             field.valuesList?.forEach { value ->
                                 if ((currentValuesNumber == null || currentValuesNumber != 0) &&
@@ -442,7 +443,7 @@ abstract class AbstractSellingAdapter(
                                         // Replace the displayed value by its key in the request parameters
                                         viewModel.requestParameters.getValuesByKey(field.key)?.let { parameter ->
                                             val position = parameter.values?.indexOfFirst { it == value.value }.takeIf { it != -1 }
-                                            position?.let { parameter.values?.set(it, value.key) }
+                                            position?.let { p -> value.key?.let { parameter.values?.set(p, it) } }
                                         }
                                     }
                                 }
@@ -458,7 +459,7 @@ abstract class AbstractSellingAdapter(
             } else {
                 // Plain fields show their raw values joined with ", ". For example, ["a", "b"] is
                 // shown as "a, b".
-                label = TextUtils.join(", ", field.values ?: emptyList())
+                label = TextUtils.join(", ", field.values ?: emptyList<String>())
             }
             // A field that depends on master values is visible only when it has selectable values.
             visible = if (!field.masterValueKeyByNameKeys.isNullOrEmpty()) {

@@ -6,18 +6,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.databinding.ItemSellingListItemFinalBinding
 import com.belnolin.buyerapp.feature.selling.model.CharacteristicListItemData
 import com.belnolin.buyerapp.feature.selling.view.holder.SellingCharacteristicFinalViewHolder
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAttributeValue
 
 /**
- * The values of one characteristic (attribute [hashKey]); the value equal to [selectedValue] is
- * the checked one.
+ * The values of one characteristic (attribute [hashKey]); the value whose hash is [selectedValue]
+ * is the checked one.
  */
 class SellingCharacteristicListAdapter(
-    private var items: List<String>,
+    private var items: List<SellingAttributeValue>,
     private val hashKey: String? = null,
     private val selectedValue: String? = null
 ) : RecyclerView.Adapter<SellingCharacteristicFinalViewHolder>() {
 
-    fun setItems(newItems: List<String>) {
+    fun setItems(newItems: List<SellingAttributeValue>) {
         items = newItems
     }
 
@@ -27,7 +28,7 @@ class SellingCharacteristicListAdapter(
 
     override fun onBindViewHolder(holder: SellingCharacteristicFinalViewHolder, position: Int) {
         val value = items[position]
-        holder.bind(CharacteristicListItemData(hashKey, value, null, value, value == selectedValue))
+        holder.bind(CharacteristicListItemData(hashKey, value.hashValue, null, value.label, value.hashValue == selectedValue))
     }
 
     override fun getItemCount() = items.size

@@ -53,6 +53,9 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     companion object {
         private val TAG = SellingHomeFragment::class.java.name
 
+        /** Part of the tag of the screen where an offer is added from the sell tab */
+        const val ADD_OFFER_FRAGMENT_TAG = "ADD_OFFER"
+
         fun getTag(): String = TAG
 
         fun newInstance(): SellingHomeFragment = SellingHomeFragment()

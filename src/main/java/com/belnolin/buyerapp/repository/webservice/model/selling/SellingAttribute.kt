@@ -12,5 +12,5 @@ data class SellingAttribute(
     var key: String? = null,
     var label: String? = null,
     var mandatory: Boolean? = null,
-    var values: List<String>? = null
+    var values: List<SellingAttributeValue>? = null
 ) : Parcelable

@@ -9,6 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellingCategory(
     var id: Long? = null,
+    var key: String? = null,
     var label: String? = null,
     var prdTypeCode: Int? = null,
     var parentKey: String? = null,

@@ -8,5 +8,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SellingCount(
-    var newSales: Int? = null
+    var adverts: Int? = null,
+    var newSales: Int? = null,
+    var onGoingSales: Int? = null,
+    var closedSales: Int? = null
 ) : Parcelable

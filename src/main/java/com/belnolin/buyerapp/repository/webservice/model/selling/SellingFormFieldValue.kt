@@ -8,6 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SellingFormFieldValue(
+    var key: String? = null,
     var value: String? = null,
     var label: String? = null
 ) : Parcelable

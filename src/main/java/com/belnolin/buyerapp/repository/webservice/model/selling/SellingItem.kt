@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SellingItem(
-    var prdTypeCode: String? = null,
+    var prdTypeCode: Int? = null,
     var label: String? = null,
     var attributes: MutableList<Attribute>? = null
 ) : Parcelable

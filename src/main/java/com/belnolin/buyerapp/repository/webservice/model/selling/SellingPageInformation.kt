@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SellingPageInformation(
     var count: SellingCount? = null,
-    var event: String? = null,
+    var event: List<SellingEvent>? = null,
     var shopOpened: Boolean? = null,
     var walletAvailableBalance: Double? = null,
     var walletOpened: Boolean? = null

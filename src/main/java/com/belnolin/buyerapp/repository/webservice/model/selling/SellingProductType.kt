@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.repository.webservice.model.selling
 
 import android.os.Parcelable
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingQualityData
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -13,5 +14,6 @@ data class SellingProductType(
     var prdTypeCode: Int? = null,
     var noSellerFee: Boolean? = null,
     var user: SellingUserInfo? = null,
-    var powerSupply: PowerSupply? = null
+    var powerSupply: PowerSupply? = null,
+    var quality: List<SellingQualityData>? = null
 ) : Parcelable

@@ -8,5 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SellingUserInfo(
-    var isPro: Boolean? = null
+    var isPro: Boolean? = null,
+    var zipCode: String? = null,
+    var phoneNumber: String? = null
 ) : Parcelable

@@ -14,6 +14,7 @@ data class StrapiMedia(
     var height: Int? = null,
     @SerializedName("ext")
     var extension: String? = null,
+    var alternativeText: String? = null,
     /** Resized copies of the image by name (large, medium, small, thumbnail). */
     var formats: Map<String, StrapiMedia>? = null
 ) : Parcelable
