@@ -1,0 +1,161 @@
+package com.belnolin.buyerapp.common.activity
+
+import android.content.Intent
+import android.os.Looper
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.account.view.fragment.MyAccountFragment
+import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
+import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
+import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
+import com.belnolin.buyerapp.feature.onboarding.view.activity.AppOnboardingActivity
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
+import com.belnolin.buyerapp.feature.version.view.fragment.UpdateAppBottomSheetFragment
+import com.belnolin.buyerapp.repository.preferences.AppPreferences
+import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.RemoteConfigHelper
+import androidx.fragment.app.DialogFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import java.time.Duration
+
+/**
+ * The start and the shell (jobs 1.2-1.4, 1.6, 1.9, 1.13): splash, first-run onboarding, the root's tabs, links, push
+ * and the version gate, run against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShellJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun reset() {
+        BackendStub.reset()
+        remoteConfig(emptyMap())
+    }
+
+    private fun remoteConfig(values: Map<String, String>) {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(values)
+        RemoteConfigHelper.fetchRemoteConfig()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper (timers included) until [done] holds, for at most 10 s */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the launcher and returns the activity it leaves for */
+    private fun launch(): Intent {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+        idleUntil { splash.isFinishing }
+        assertTrue(splash.isFinishing)
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun root(intent: Intent = Intent(app, RootActivity::class.java)): RootActivity =
+        Robolectric.buildActivity(RootActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private val RootActivity.current get() = fragNavController?.currentFrag
+
+    private fun RootActivity.selectedTab() = binding!!.rootBottomBar.selectedItemId
+
+    @Test
+    fun firstRunShowsTheOnboardingOnceThenTheSplashLeadsToTheHomeFeed() {
+        assertFalse(AppPreferences.isAppOnboardingCompleted())
+        val first = launch()
+        assertEquals(AppOnboardingActivity::class.java.name, first.component?.className)
+
+        val onboarding = Robolectric.buildActivity(AppOnboardingActivity::class.java, first).setup().get()
+        val pager = onboarding.binding!!.pager
+        assertEquals(3, pager.adapter!!.count)
+        repeat(3) { onboarding.binding!!.nextButton.performClick() }
+        assertEquals(2, pager.currentItem)
+        assertTrue(onboarding.isFinishing)
+        assertTrue(AppPreferences.isAppOnboardingCompleted())
+        assertEquals(RootActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        // every later start goes from the splash (partner sellers fetched) straight to the root's home tab
+        val next = launch()
+        assertEquals(RootActivity::class.java.name, next.component?.className)
+        val root = root(next)
+        assertTrue(root.current is HomeFragment)
+        assertEquals(R.id.home_page, root.selectedTab())
+        val home = root.current as HomeFragment
+        idleUntil { (home.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(home.binding!!.recyclerView.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun eachTabKeepsItsOwnStack() {
+        val root = root()
+        val bar = root.binding!!.rootBottomBar
+        root.webManager!!.openUrl("belnolin:/offer/buy/100", fManager = root.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(root.current is ProductDetailsFragment)
+
+        bar.selectedItemId = R.id.carte
+        assertTrue(root.current is CartFragment)
+        bar.selectedItemId = R.id.selling
+        assertTrue(root.current is SellingHomeFragment)
+        bar.selectedItemId = R.id.account
+        assertTrue(root.current is MyAccountFragment)
+        // back on home, the product page pushed there is still on top
+        bar.selectedItemId = R.id.home_page
+        assertTrue(root.current is ProductDetailsFragment)
+    }
+
+    @Test
+    fun aLinkOpensTheProductItNames() {
+        val root = root()
+        root.webManager!!.openUrl(PMConstants.sessionToken + "/offer/buy/100", fManager = root.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val product = root.current as ProductDetailsFragment
+        idleUntil { product.binding?.toolbar?.title == "The Little Prince" }
+        assertEquals("The Little Prince", product.binding?.toolbar?.title)
+    }
+
+    @Test
+    fun aPushSelectsItsTabOpensItsScreenAndTracksItsCampaign() {
+        val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/memo?t=4242"))
+        assertEquals(R.id.account, root.selectedTab())
+        assertTrue(root.current is MyListsFragment)
+        assertEquals("4242", CampaignPreferences.getCampaignId())
+    }
+
+    @Test
+    fun aBlockedVersionShowsTheUpdateSheetAndDropsThePush() {
+        remoteConfig(mapOf("android_versions" to """{"versions":[{"buildNumber":600,"isBlocked":true,"title":"Update","description":"Required"}]}"""))
+        val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/memo"))
+        val tag = UpdateAppBottomSheetFragment.TAG
+        val sheet = (root.current?.childFragmentManager?.findFragmentByTag(tag) ?: root.supportFragmentManager.findFragmentByTag(tag)) as DialogFragment
+        assertFalse(sheet.isCancelable)
+        assertEquals(R.id.home_page, root.selectedTab())
+        assertTrue(root.current is HomeFragment)
+    }
+}
