@@ -44,20 +44,33 @@ object CatalogueRoutes {
     }
 
     fun register(b: BackendStub) {
-        // ---- search: keyword, category, advert type, seller, price range, sort and pages
+        // ---- search: keyword, category, advert type, seller, price range, brand, sort and pages, under the parameter
+        // names the app's screens send (the global search, a shop, the filters and the category pages)
         b.route("GET", "search") { r ->
-            val keyword = r.q("keyword")?.lowercase()
-            val min = r.q("priceRange")?.substringBefore('-')?.toDoubleOrNull()
-            val max = r.q("priceRange")?.substringAfter('-', "")?.toDoubleOrNull()
+            // the screens send the keyword "ALL" when they search by category or seller alone
+            val keyword = r.q("keyword")?.lowercase()?.takeIf { it != "all" }
+            val prices = r.q("priceRange") ?: r.q("range") ?: r.q("selectedPrice")
+            val min = prices?.substringBefore('-')?.toDoubleOrNull()
+            val max = prices?.substringAfter('-', "")?.toDoubleOrNull()
             val seller = r.q("sellerLogin")?.let { l -> b.users().firstOrNull { it.str("login") == l }?.long("id") }
-            var found = b.products().filter { p ->
+            val category = (r.q("category") ?: r.q("selectedCategories") ?: r.q("baseSearchVertical"))?.let { c ->
+                b.array("categories").objects().firstOrNull { k -> listOf("id", "name", "label").any { k.str(it).equals(c, true) } }?.str("id") ?: c
+            }
+            val brands = r.q("brand")?.split("__")?.filter { it.isNotEmpty() }
+            // the filters screen sends the advert type as its "sort"
+            val advertType = r.q("advertType") ?: r.q("sort")?.takeIf { it in listOf("NEW", "USED", "REFURBISHED") }
+            val inCategory = b.products().filter { p ->
                 (keyword == null || listOf("headline", "brand").any { p.str(it)?.lowercase()?.contains(keyword) == true }) &&
-                    (r.q("category") == null || p.str("categoryId") == r.q("category")) &&
-                    (r.q("advertType") == null || r.q("advertType") == "ALL" || p.arr("adverts").objects().any { it.str("type") == r.q("advertType") }) &&
+                    (category == null || p.str("categoryId") == category) &&
+                    (advertType == null || advertType == "ALL" || p.arr("adverts").objects().any { it.str("type") == advertType }) &&
                     (seller == null || p.arr("adverts").objects().any { it.long("sellerId") == seller }) &&
+                    // the delivery chosen in the filters: FREE (an advert shipped free) or PAID
+                    (r.q("selectedShippingMethod") == null || (r.q("selectedShippingMethod") == "FREE") == p.arr("adverts").objects().any { it.dbl("shippingAmount") == 0.0 }) &&
                     bestPrice(p).let { price -> price != null && (min == null || price >= min) && (max == null || price <= max) }
             }
-            found = when (r.q("sort")) {
+            var found = inCategory.filter { brands == null || it.str("brand") in brands }
+            val sort = r.q("sort") ?: r.q("sortKey") ?: r.q("sortFilterId")
+            found = when (sort) {
                 "PRICE_ASC" -> found.sortedBy { bestPrice(it) }
                 "PRICE_DESC" -> found.sortedByDescending { bestPrice(it) }
                 "NAME" -> found.sortedBy { it.str("headline") }
@@ -68,12 +81,20 @@ object CatalogueRoutes {
             val items = found.drop((page - 1) * size).take(size)
             val categories = found.mapNotNull { it.str("categoryId") }.distinct()
             Res.ok(jsonOf(
-                "title" to r.q("keyword"), "originalKeyword" to r.q("keyword"),
+                "title" to r.q("keyword"),
                 "products" to items.map { product(b, it, r.user) }.toJsonArray(),
                 "categories" to b.array("categories").objects().filter { it.str("id") in categories }.map { c ->
                     c.deepCopy().also { it.addProperty("count", found.count { p -> p.str("categoryId") == c.str("id") }) }
                 }.toJsonArray(),
-                "sortsType" to listOf("RELEVANCE", "PRICE_ASC", "PRICE_DESC", "NAME").map { jsonOf("key" to it, "label" to it, "isSelected" to (it == (r.q("sort") ?: "RELEVANCE"))) }.toJsonArray(),
+                "sortsType" to listOf("RELEVANCE", "PRICE_ASC", "PRICE_DESC", "NAME").map { jsonOf("key" to it, "label" to it, "isSelected" to (it == (sort ?: "RELEVANCE"))) }.toJsonArray(),
+                // the brand facet, counted over the results the other criteria keep
+                "filters" to listOf(jsonOf("key" to "brand", "name" to "Brand", "isMutlipleValueFilter" to true,
+                    "filterValues" to inCategory.mapNotNull { it.str("brand") }.distinct().map { v ->
+                        jsonOf("value" to v, "label" to v, "count" to inCategory.count { it.str("brand") == v }, "isSelected" to (brands?.contains(v) == true))
+                    }.toJsonArray())).toJsonArray(),
+                "shippingMethods" to jsonOf("shippingValues" to listOf("FREE" to "Free delivery", "PAID" to "Paid delivery").map { (n, l) ->
+                    jsonOf("name" to n, "label" to l, "isSelected" to (n == r.q("selectedShippingMethod")))
+                }.toJsonArray()),
                 "totalResultProductsCount" to found.size, "resultProductsCount" to items.size,
                 "maxPageNumber" to (found.size + size - 1) / size, "maxProductsPerPage" to size,
                 "seller" to seller?.let { seller(b, it) }
@@ -86,7 +107,7 @@ object CatalogueRoutes {
         }
         b.route("GET", "sellers/{login}/header") { r ->
             b.users().firstOrNull { it.str("login") == r.p(0) || it.str("id") == r.p(0) }
-                ?.let { Res.ok(jsonOf("seller" to seller(b, it.long("id")), "images" to JsonArray())) }
+                ?.let { Res.ok(jsonOf("seller" to seller(b, it.long("id")), "images" to jsonOf("iconUrl" to "/img/seller-${it.long("id")}.png"))) }
                 ?: Res.error(404, "SELLER_NOT_FOUND", "Unknown seller")
         }
         b.route("GET", "sellers/{sellerId}/feedback") { r ->
@@ -97,7 +118,8 @@ object CatalogueRoutes {
             Res.ok(jsonOf("ratings" to ratings.toJsonArray()))
         }
         b.route("GET", "sellers/notices/{noticeId}") { r ->
-            b.user(r.p(0).toLong())?.let { Res.result(jsonOf("compagnyName" to "${it.str("firstName")} ${it.str("lastName")}", "compagnyIdu" to "IDU-${it.long("id")}")) }
+            b.users().firstOrNull { it.str("login") == r.p(0) || it.str("id") == r.p(0) }
+                ?.let { Res.result(jsonOf("compagnyName" to "${it.str("firstName")} ${it.str("lastName")}", "compagnyIdu" to listOf("IDU-${it.long("id")}"))) }
                 ?: Res.error(404, "NOT_FOUND", "Unknown seller")
         }
 
@@ -163,10 +185,14 @@ object CatalogueRoutes {
 
         // ---- home, categories, campaigns and recommendations
         b.route("GET", "home") { _ ->
-            Res.ok(b.array("categories").objects().map { c ->
-                jsonOf("type" to "PRODUCTS", "title" to c.str("label"), "campaignId" to c.str("id"), "placementName" to "home_${c.str("id")}",
+            // the feed's blocks, typed as the home screen reads them: the recommended categories, a campaign of products
+            // per category, then the recommendations
+            val campaigns = b.array("categories").objects().map { c ->
+                jsonOf("type" to "products", "title" to c.str("label"), "campaignId" to c.str("id"), "placementName" to "home_${c.str("id")}",
                     "itemsNumber" to b.products().count { it.str("categoryId") == c.str("id") })
-            }.toJsonArray())
+            }
+            Res.ok((listOf(jsonOf("type" to "categories", "title" to "Categories", "placementName" to "home_categories")) + campaigns +
+                jsonOf("type" to "recommendations", "title" to "For you", "placementNameAndroid" to "home_android")).toJsonArray())
         }
         b.route("GET", "home/categories") { _ -> Res.ok(b.array("categories")) }
         b.route("GET", "home/banners") { _ ->
@@ -176,23 +202,40 @@ object CatalogueRoutes {
             Res.ok(jsonOf("pid" to r.q("placement"), "title" to "For you", "products" to b.products().map { crossSell(it) }.toJsonArray()))
         }
         b.route("GET", "categories/{id}/home") { r ->
+            // a category's page (by its id or its key, the name the drawer and the home use): its navigation, a campaign,
+            // a flux, a selection of its products and their listing
             val condition = mapOf("n" to "NEW", "u" to "USED", "r" to "REFURBISHED")[r.q("condition")]
-            val products = b.products().filter { it.str("categoryId") == r.p(0) }
+            val category = b.array("categories").objects().firstOrNull { it.str("id") == r.p(0) || it.str("name") == r.p(0) }
+            val products = b.products().filter { it.str("categoryId") == category?.str("id") }
                 .filter { p -> condition == null || p.arr("adverts").objects().any { it.str("type") == condition } }
-            if (products.isEmpty()) Res.error(404, "CATEGORY_NOT_FOUND", "Nothing in this category")
-            else Res.ok(listOf(jsonOf("type" to "PRODUCTS", "itemsNumber" to products.size, "products" to products.map { product(b, it, r.user, condition) }.toJsonArray())).toJsonArray())
+            if (category == null || products.isEmpty()) Res.error(404, "CATEGORY_NOT_FOUND", "Nothing in this category")
+            else Res.ok(listOf(
+                jsonOf("type" to "navigation", "title" to category.str("label"), "categories" to listOf(jsonOf("title" to category.str("label"),
+                    "link" to "/s/${category.str("name")}", "subCategories" to products.mapNotNull { it.str("brand") }.distinct()
+                        .map { jsonOf("label" to it, "link" to "/s/$it") }.toJsonArray())).toJsonArray()),
+                jsonOf("type" to "manual_selection", "title" to "Deals", "campaignId" to category.long("id")),
+                jsonOf("type" to "flux", "title" to "Best sellers", "token" to category.str("id")),
+                jsonOf("type" to "url_selection", "title" to "Selection", "link" to "/s/${category.str("name")}",
+                    "products" to products.map { product(b, it, r.user, condition) }.toJsonArray()),
+                jsonOf("type" to "product_listing", "itemsNumber" to products.size)
+            ).toJsonArray())
         }
         b.route("GET", "flux/{id}") { r ->
             Res.ok(jsonOf("products" to b.products().filter { it.str("categoryId") == r.p(0) }.map { p ->
-                jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "originalPrice" to bestPrice(p), "reviewCount" to p.arr("reviews").size())
+                jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "originalPrice" to bestPrice(p), "reviewCount" to p.arr("reviews").size(),
+                    "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString,
+                    "adverts" to p.arr("adverts").objects().filter { it.str("type") != "REFURBISHED" }.map { a ->
+                        jsonOf("advertId" to a.long("advertId"), "price" to a.dbl("salePrice"), "quality" to a.str("quality"), "advertType" to a.str("type"))
+                    }.toJsonArray())
             }.toJsonArray()))
         }
         b.route("GET", "restpublic/vis-apps/salesCampaign") { r ->
-            // the adverts on sale, a range "start-end" of them at a time
-            val all = b.products().filter { p -> p.arr("adverts").objects().any { it.str("type") == "NEW" } }.map { crossSell(it) }
+            // the campaign's adverts on sale (a campaign is a category here), a range "start-count" of them at a time
+            val all = b.products().filter { p -> p.arr("adverts").objects().any { it.str("type") == "NEW" } }
+                .filter { p -> r.q("campaignId") == null || p.str("categoryId") == r.q("campaignId") }.map { crossSell(it) }
             val range = r.headers["range"]?.split('-')?.mapNotNull { it.trim().toIntOrNull() }
             val from = range?.getOrNull(0) ?: 0
-            val to = minOf(range?.getOrNull(1) ?: (all.size - 1), all.size - 1)
+            val to = minOf(range?.getOrNull(1)?.let { from + it - 1 } ?: (all.size - 1), all.size - 1)
             val page = if (from > to) emptyList() else all.subList(from, to + 1)
             Res(200, page.toJsonArray(), headers = mapOf("content-range" to "$from-$to/${all.size}"))
         }
@@ -306,7 +349,10 @@ object CatalogueRoutes {
 
     private fun crossSell(p: JsonObject) = jsonOf("productId" to p.long("id"), "title" to p.str("headline"),
         "advertId" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.long("advertId"),
-        "salePrice" to bestPrice(p), "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString)
+        "salePrice" to bestPrice(p), "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString, "imgUrl" to p.arr("imagesUrls").firstOrNull()?.asString,
+        "selectedAdvert" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.let { a ->
+            jsonOf("advertId" to a.long("advertId"), "salePrice" to a.dbl("salePrice"), "type" to a.str("type"))
+        })
 
     private fun alertView(b: BackendStub, alert: JsonObject, r: Req) = alert.deepCopy().also { a ->
         a.addProperty("alertId", alert.long("id"))

@@ -88,7 +88,14 @@ class FilterValuesViewModel(
 
     fun selectFilterValue(value: FilterValueItem) {
         if (isFilterMode()) {
-            filter?.selectedValue = filter?.filterValues?.firstOrNull { it.value == value.name }
+            // Handed back as the filters screen reads a choice (FiltersViewModel.updateFilterSelection): the
+            // value chosen, and as its first value the one it replaces (no label when the filter had none).
+            filter = filter?.let { current ->
+                current.copy(
+                    filterValues = listOf(FilterValue(current.selectedValue?.value, current.selectedValue?.label)),
+                    selectedValue = current.filterValues?.firstOrNull { it.value == value.name }
+                )
+            }
         } else {
             searchParamCategory = categories.firstOrNull { it.name == value.name }
         }

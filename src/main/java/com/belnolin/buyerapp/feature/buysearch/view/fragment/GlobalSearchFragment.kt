@@ -103,11 +103,11 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
     override fun onFiltersClicked() {
         super.onFiltersClicked()
         navigationManager.getSearch().openFilters(
-            viewModel.advertType(),
             viewModel.keyword,
+            viewModel.advertType(),
             null,
             null,
-            viewModel.sortFilterId,
+            null,
             viewModel.searchResult,
             this,
             viewModel.location,

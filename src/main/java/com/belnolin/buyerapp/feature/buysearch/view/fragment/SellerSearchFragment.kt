@@ -104,11 +104,11 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
     override fun onFiltersClicked() {
         super.onFiltersClicked()
         navigationManager.getSearch().openFilters(
-            viewModel.advertType(),
             viewModel.keyword,
+            viewModel.advertType(),
             viewModel.navigationType,
-            null,
-            viewModel.sortFilterId,
+            viewModel.getLogin(),
+            viewModel.selectionTitle,
             viewModel.searchResult,
             this,
             viewModel.location,

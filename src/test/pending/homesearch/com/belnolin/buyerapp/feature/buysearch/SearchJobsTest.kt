@@ -1,0 +1,165 @@
+package com.belnolin.buyerapp.feature.buysearch
+
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.feature.buysearch.model.Product
+import com.belnolin.buyerapp.feature.buysearch.view.adapter.SearchItemTypeEnum
+import com.belnolin.buyerapp.feature.buysearch.viewmodel.GlobalSearchViewModel
+import com.belnolin.buyerapp.feature.buysearch.viewmodel.SearchViewModel
+import com.belnolin.buyerapp.feature.buysearch.viewmodel.SellerSearchViewModel
+import com.belnolin.buyerapp.feature.filter.model.FilterValueItem
+import com.belnolin.buyerapp.feature.filter.viewmodel.FilterValuesViewModel
+import com.belnolin.buyerapp.feature.filter.viewmodel.FiltersViewModel
+import com.belnolin.buyerapp.feature.seller.viewmodel.SellerDetailViewModel
+import com.belnolin.buyerapp.feature.seller.viewmodel.SellerLegalNoticeViewModel
+import com.belnolin.buyerapp.feature.seller.viewmodel.SellerDetailItemTypeEnum
+import com.belnolin.buyerapp.location.model.LocationPlace
+import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
+import com.belnolin.buyerapp.location.viewmodel.LocationAddressViewModel
+import com.belnolin.buyerapp.repository.model.SellerSearchRepository
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
+import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.input.SellerNavigationTypeEnum
+import com.belnolin.buyerapp.searchtoolbar.model.Suggestion
+import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel
+import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel.SuggestionTypeEnum
+import android.os.Looper
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+
+/**
+ * Issue 8's jobs through their view models against the backend stand-in: the search bar's suggestions and history
+ * (3.1), the global search (3.3), a seller's shop (3.4), the filters and their values (3.5, 3.6), an address found
+ * through the Places stand-in (3.8, 3.13), the seller's feedback (3.11) and legal notice (3.12).
+ * The stand-in sells a book, two phones (brand Phonic) and a chess set; bob (a pro) sells three of them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    @Before
+    fun resetBackend() = BackendStub.reset()
+
+    private fun SearchViewModel.products() = items.filter { it.first == SearchItemTypeEnum.PRODUCT }.map { it.second as Product }
+
+    @Test
+    fun theSearchBarSuggestsAsTheUserTypesAndKeepsTheSearchesMade() = runBlocking {
+        val bar = FloatingToolbarViewModel(true).apply { initialize() }
+        assertEquals(SUCCESS, bar.requestSuggestions("phone").first())
+        bar.updateSuggestions()
+        assertEquals(SuggestionTypeEnum.AROUND_ME to "phone", bar.items.first())
+        assertEquals(listOf("Phone X 128 GB", "Phone Y 64 GB"),
+            bar.items.filter { it.first == SuggestionTypeEnum.COMPLETION }.map { (it.second as Suggestion).keyword })
+
+        bar.saveSearch("chess")
+        bar.saveSearch("phone")
+        val next = FloatingToolbarViewModel(true).apply { initialize(); loadHistorySuggestions() }
+        assertEquals(listOf(SuggestionTypeEnum.SCAN to null, SuggestionTypeEnum.HISTORY to "phone", SuggestionTypeEnum.HISTORY to "chess"), next.items)
+    }
+
+    @Test
+    fun aKeywordSearchListsItsProductsSortedAndTheMemoToggleIsReadBack() = runBlocking {
+        UserDataPreferences.setUser(PMUser(login = "alice", id = 1, tokens = listOf(ConnectionToken("tok-alice", "MOBILE_LIGHT"))))
+        val search = GlobalSearchViewModel("phone", "PRICE_ASC", priceRange = null, trackingId = null)
+        assertEquals(listOf(SUCCESS), search.search().toList())
+        assertEquals(listOf("Phone Y 64 GB", "Phone X 128 GB"), search.products().map { it.headline })
+        assertEquals(2, search.totalProductCount())
+
+        val phoneX = search.products()[1]
+        assertEquals(SUCCESS, search.toggleMemo(phoneX).first())
+        val again = GlobalSearchViewModel("phone", null, priceRange = null, trackingId = null)
+        again.search().toList()
+        assertEquals(listOf(101L), again.products().filter { it.isMemo }.map { it.id })
+
+        assertEquals(listOf(NO_DATA), GlobalSearchViewModel("harpsichord", null, priceRange = null, trackingId = null).search().toList())
+    }
+
+    @Test
+    fun aSellerShopShowsItsHeaderAndOnlyItsProducts() = runBlocking {
+        val shop = SellerSearchViewModel(null, null, SellerNavigationTypeEnum.SHOP, defaultLogin = "bob")
+        assertEquals(SUCCESS, shop.search().first())
+        assertEquals("bob", shop.getDisplayName())
+        assertTrue(shop.isProUser())
+        assertEquals(listOf(100L, 101L, 103L), shop.products().map { it.id })
+    }
+
+    @Test
+    fun aBrandAndADeliveryChosenInTheFiltersNarrowTheCountThatComesBack() = runBlocking {
+        val filters = FiltersViewModel(null, "ALL", null, null, null, null, null, null, null, null, null, null, false)
+        assertEquals(SUCCESS, filters.fetchFilters(false).first())
+        filters.loadSearchResult()
+        assertEquals(4, filters.totalResultCount)
+
+        val brand = filters.filters!!.single { it.key == "brand" }
+        val values = FilterValuesViewModel(brand, null, null, null, null, null, null, null, null, null, null, null, false)
+        assertEquals(SUCCESS, values.valuesState.first())
+        assertEquals(listOf("Folio" to 1, "Phonic" to 2, "Woodplay" to 1), brand.filterValues!!.map { it.label to it.count })
+        values.values.first { it.name == "Phonic" }.let { values.selectFilterValue(it) }
+
+        filters.updateFilterSelection(values.filter)
+        assertEquals(SUCCESS, filters.fetchFilters(true).first())
+        filters.loadSearchResult()
+        assertEquals(2, filters.totalResultCount)
+
+        // of the two phones, one is shipped free
+        filters.shippingValue = FilterValueItem("Free delivery", "FREE", true)
+        assertEquals(SUCCESS, filters.fetchFilters(true).first())
+        filters.loadSearchResult()
+        assertEquals(1, filters.totalResultCount)
+    }
+
+    @Test
+    fun anAddressTypedIsFoundThroughPlacesAndKeptInTheHistory() = runBlocking {
+        val address = LocationAddressViewModel()
+        address.searchPredictions("Lyo")
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = (0 until address.getItemCount()).single { address.getItemTypeAt(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal }
+        assertEquals("Lyon", (address.getItemAt(row) as LocationPlace).address)
+
+        address.selectedIndex = row
+        address.selectPlaceById((address.getItemAt(row) as LocationPlace).placeId)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(45.764, address.selectedAddress!!.latitude, 0.001)
+
+        val next = LocationAddressViewModel()
+        val deadline = System.currentTimeMillis() + 5_000
+        do {
+            next.retrieveHistoryFlow(true).first()
+        } while (next.getItemCount() < 2 && System.currentTimeMillis() < deadline)
+        assertEquals(address.selectedAddress, next.getItemAt(1))
+    }
+
+    @Test
+    fun theSellerSheetListsTheFeedbackAndTheLegalNoticeItsCompany() = runBlocking {
+        // the sheet opens on the header the shop fetched
+        val header = SellerSearchRepository().getSellerHeader("bob").body
+        val details = SellerDetailViewModel(header, 0)
+        assertEquals(SUCCESS, details.fetchSellerInformation().first())
+        assertEquals(SUCCESS, details.fetchFeedback().first())
+        details.rebuildItems()
+        assertEquals(3, details.specificationAdapterItems.count { it.first == SellerDetailItemTypeEnum.FEEDBACK })
+
+        val notice = SellerLegalNoticeViewModel("bob")
+        assertEquals(SUCCESS, notice.fetchData().first())
+        assertEquals("Bob Durand", notice.companyName)
+        assertEquals("IDU-2", notice.companyIdentifiers)
+    }
+}

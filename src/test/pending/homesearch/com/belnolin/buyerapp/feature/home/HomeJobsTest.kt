@@ -1,0 +1,156 @@
+package com.belnolin.buyerapp.feature.home
+
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.feature.category.model.FluxData
+import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeItemTypeEnum
+import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeViewModel
+import com.belnolin.buyerapp.feature.category.viewmodel.SalesCampaignProductsViewModel
+import com.belnolin.buyerapp.feature.home.model.FailedBlock
+import com.belnolin.buyerapp.feature.home.model.ProductBlock
+import com.belnolin.buyerapp.feature.home.model.RecommendationBlock
+import com.belnolin.buyerapp.feature.home.viewmodel.BlockTypeEnum
+import com.belnolin.buyerapp.feature.home.viewmodel.HomeViewModel
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductHistoryViewModel
+import com.belnolin.buyerapp.feature.strapi.model.StrapiComponentEnum
+import com.belnolin.buyerapp.feature.strapi.viewmodel.StrapiViewModel
+import com.belnolin.buyerapp.repository.db.model.DBProductHistory
+import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
+import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
+import com.belnolin.buyerapp.repository.webservice.model.strapi.BasicButton
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.backend.BackendStub
+
+/**
+ * Issue 7's jobs through their view models against the backend stand-in: the home feed (2.1), a category's page and
+ * its product flow (2.2, 2.3), a sales campaign page by page (2.5), a CMS page (2.6) and the recently viewed products
+ * (2.7). The stand-in holds three categories (Books, Phones, Games) and four products.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    @Before
+    fun resetBackend() = BackendStub.reset()
+
+    private fun HomeViewModel.payloads() = (0 until getBlockCount()).map { getBlockPayload(it) }
+
+    @Test
+    fun theHomeFeedFillsEachBlockFromItsOwnCall() = runBlocking {
+        val viewModel = HomeViewModel()
+        assertEquals(SUCCESS, viewModel.fetchHomepageFlow().first())
+        assertTrue(viewModel.hasLoadingProducts() && viewModel.hasLoadingCategories())
+
+        assertEquals(SUCCESS, viewModel.fetchAllProductsFlow().first())
+        assertEquals(SUCCESS, viewModel.fetchAllCategoriesFlow().first())
+        viewModel.expandCategories()
+        assertEquals(SUCCESS, viewModel.fetchRecommendationsFlow().first())
+
+        val campaigns = viewModel.payloads().filterIsInstance<ProductBlock>()
+        assertEquals(listOf(listOf("The Little Prince"), listOf("Phone X 128 GB"), listOf("Chess set in wood")),
+            campaigns.map { block -> block.itemList.map { it.title } })
+        assertEquals(3, (0 until viewModel.getBlockCount()).count { viewModel.getBlockTypeOrdinal(it) == BlockTypeEnum.CATEGORIES.ordinal })
+        assertEquals(4, viewModel.payloads().filterIsInstance<RecommendationBlock>().single().itemList.size)
+    }
+
+    @Test
+    fun aCampaignThatFailsBecomesARetryBlockAndReloads() = runBlocking {
+        // the games have no new advert for a while: their campaign comes back empty
+        BackendStub.products().first { it.get("id").asLong == 103L }.getAsJsonArray("adverts")
+            .forEach { (it as JsonObject).addProperty("type", "USED") }
+        val viewModel = HomeViewModel()
+        viewModel.fetchHomepageFlow().first()
+
+        assertEquals(ERROR, viewModel.fetchAllProductsFlow().first())
+        val failed = viewModel.payloads().filterIsInstance<FailedBlock>().single()
+        assertEquals(BlockTypeEnum.PRODUCTS, failed.type)
+
+        BackendStub.reset()
+        viewModel.reloadFailedBlock(failed).toList()
+        assertEquals(SUCCESS, viewModel.fetchAllProductsFlow().first())
+        assertEquals(3, viewModel.payloads().filterIsInstance<ProductBlock>().size)
+    }
+
+    @Test
+    fun aCategoryPageShowsItsBlocksThenItsFluxAndListing() = runBlocking {
+        val viewModel = CategoryHomeViewModel("2", null, "NEW", null)
+        assertEquals(SUCCESS, viewModel.fetchCategoryHome().first())
+        val types = (0 until viewModel.itemCount).map { CategoryHomeItemTypeEnum.entries[viewModel.getItemType(it)] }
+        assertTrue(types.containsAll(listOf(CategoryHomeItemTypeEnum.CATEGORY, CategoryHomeItemTypeEnum.LOADING_MANUAL_SELECTION,
+            CategoryHomeItemTypeEnum.LOADING_FLUX, CategoryHomeItemTypeEnum.MANUAL_SELECTION, CategoryHomeItemTypeEnum.LOADING_PRODUCT_LISTING)))
+
+        // the product flow: the phones with an advert of a type the flow shows
+        val flux = (0 until viewModel.itemCount).map { viewModel.getItem(it) }.filterIsInstance<CategoryHomeBlock>().first { it.type == "flux" }
+        assertEquals(SUCCESS, viewModel.fetchFlux(flux).first())
+        viewModel.onFluxLoaded()
+        @Suppress("UNCHECKED_CAST")
+        val row = (0 until viewModel.itemCount).first { viewModel.getItemType(it) == CategoryHomeItemTypeEnum.FLUX.ordinal }
+            .let { viewModel.getItem(it) as Pair<FluxData, FluxData?> }
+        assertEquals(listOf("Phone X 128 GB", "Phone Y 64 GB"), listOfNotNull(row.first, row.second).map { it.product.headline })
+
+        assertEquals(SUCCESS, viewModel.fetchProductListing().first())
+        viewModel.addSearchProducts()
+        assertEquals(2, (0 until viewModel.itemCount).count { viewModel.getItemType(it) == CategoryHomeItemTypeEnum.PRODUCT_LISTING.ordinal })
+    }
+
+    @Test
+    fun aCategoryWithNothingOfTheConditionIsAnErrorToRetry() = runBlocking {
+        // no refurbished book: the page fails and the screen offers its retry
+        assertNotEquals(SUCCESS, CategoryHomeViewModel("1", null, "REFURBISHED", null).fetchCategoryHome().first())
+    }
+
+    @Test
+    fun aSalesCampaignIsReadPageByPageUntilAShortPage() = runBlocking {
+        val viewModel = SalesCampaignProductsViewModel("Phones", 2L, null)
+        assertEquals(SUCCESS, viewModel.fetchSalesCampaign().first())
+        viewModel.onFetchSuccess()
+
+        // the campaign of the phones: the one with a new advert, offered at its cheapest advert
+        assertEquals(listOf("Phone X 128 GB"), viewModel.products.map { it.title })
+        assertEquals(1012L, viewModel.products.single().selectedAdvert?.advertId)
+        assertTrue(viewModel.isLastPage())
+    }
+
+    @Test
+    fun aCmsPageRendersItsComponentsAndAnUnknownOneFails() = runBlocking {
+        val page = StrapiViewModel("aide", "help-modal", isCloseable = true, isFullscreen = false, tag = null)
+        assertEquals(SUCCESS, page.fetchModalContent().first())
+        assertEquals(listOf(StrapiComponentEnum.BASIC_MARKDOWN_PREVIEW, StrapiComponentEnum.BASIC_BUTTON), page.items.map { it.first })
+        assertEquals("Close", (page.items[1].second as BasicButton).label)
+
+        assertNotEquals(SUCCESS, StrapiViewModel("aide", "no-such-page", isCloseable = true, isFullscreen = false, tag = null)
+            .fetchModalContent().first())
+    }
+
+    @Test
+    fun aProductOpenedTwiceIsKeptOnceInTheHistoryTheHomeReads() {
+        val repository = ProductHistoryRepository()
+        listOf(100L, 101L, 100L).forEach { id ->
+            repository.deleteThenStoreProduct(id, DBProductHistory(id, id, null, "NEW", "product $id", 5.0, null, null)).blockingAwait()
+        }
+
+        // the view model the home holds reads the history when it is made
+        val viewModel = ProductHistoryViewModel(repository)
+        val deadline = System.currentTimeMillis() + 5_000
+        while (viewModel.getHistory().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertEquals(listOf(100L, 101L), viewModel.getHistory().map { it.productId }.sorted())
+    }
+}
