@@ -174,7 +174,7 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
             sourceOptions: Pair<*, *>? = null,
             searchTerm: String? = null
         ) = create(advertType, advertId, categoryId, defaultFilters, applyTopFiltering).apply {
-            arguments?.putString(EXTRA_KEYWORD, searchTerm)
+            searchTerm?.let { arguments?.putString(EXTRA_KEYWORD, it) }
             arguments?.putString(EXTRA_SOURCE, sourceOptions?.second?.toString())
         }
 
@@ -193,9 +193,11 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
             arguments?.putInt(EXTRA_TARGET_TYPE, targetType)
         }
 
+        /** [keyword]: what the callers search for (the text typed, a scanned code, a link's query), in the place
+         * the navigator hands it. */
         private fun create(
             advertType: String,
-            advertId: String?,
+            keyword: String?,
             categoryId: String?,
             defaultFilters: List<*>?,
             applyTopFiltering: Boolean
@@ -204,7 +206,7 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
             return GlobalSearchFragment().apply {
                 arguments = Bundle().apply {
                     putString(EXTRA_ADVERT_TYPE, advertType)
-                    putString(EXTRA_ADVERT_ID, advertId)
+                    putString(EXTRA_KEYWORD, keyword)
                     putString(EXTRA_CATEGORY, categoryId)
                     defaultFilters?.let { filters -> putStringArrayList(EXTRA_FILTERS, ArrayList(filters.map { it.toString() })) }
                     putBoolean(EXTRA_TOP_FILTERING, applyTopFiltering)
