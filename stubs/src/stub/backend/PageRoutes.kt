@@ -4,6 +4,8 @@
  */
 package stub.backend
 
+import com.google.gson.JsonArray
+
 object PageRoutes {
 
     fun register(b: BackendStub) {
@@ -26,18 +28,26 @@ object PageRoutes {
         listOf("selling/forms/fast/{id}", "selling/forms/complete", "selling/forms/advert").forEach { path ->
             b.route("GET", path, auth = true) { _ ->
                 Res.result(jsonOf("formAlias" to "listing", "formTitle" to "Sell an item", "imagesMaxCount" to 5, "isProOnly" to false,
-                    "sellingFormfields" to listOf("price", "quality", "description").map { jsonOf("key" to it, "label" to it) }.toJsonArray()))
+                    "sellingFormfields" to listOf("price", "quality", "description").map {
+                        jsonOf("key" to it, "label" to it, "checkRules" to jsonOf("mandatory" to (it == "price")))
+                    }.toJsonArray()))
             }
         }
         listOf("POST" to "selling/forms/fast", "POST" to "selling/forms/complete", "PUT" to "selling/forms/advert").forEach { (method, path) ->
             b.route(method, path, auth = true) { r ->
-                val values = r.json().asJsonObject.getAsJsonObject("values") ?: return@route Res.error(422, "NO_VALUES", "Empty form")
-                val price = values.str("price")?.toDoubleOrNull()
-                val product = values.long("productId")?.let { b.product(it) }
-                if (price == null || price <= 0 || product == null) return@route Res.result(jsonOf("errors" to listOf(jsonOf("criticity" to "ERROR", "message" to "Give a product and a price")).toJsonArray()))
-                val advert = jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "salePrice" to price, "quality" to (values.str("quality") ?: "GOOD"), "type" to "USED")
-                product.arr("adverts").add(advert)
-                Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to false))
+                val body = r.json().takeIf { it.isJsonObject }?.asJsonObject ?: return@route Res.error(422, "NO_VALUES", "Empty form")
+                // the values entered, one entry a field: {"key": "price", "values": ["12.5"]}; an update names its advert
+                val values = body.arr("values").objects().associate { it.str("key") to it.arr("values").firstOrNull()?.asString }
+                val price = values["price"]?.toDoubleOrNull()
+                val existing = if (method == "PUT") body.long("advertId")?.let { b.advert(it) } else null
+                val product = existing?.first ?: body.long("productId")?.let { b.product(it) }
+                if (product == null) return@route Res.result(jsonOf("errors" to listOf(submitError("No such product", null)).toJsonArray()))
+                if (price == null || price <= 0) return@route Res.result(jsonOf("errors" to listOf(submitError("Give a price", "price")).toJsonArray()))
+                val advert = existing?.second ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "type" to "USED").also { product.arr("adverts").add(it) }
+                advert.addProperty("salePrice", price)
+                advert.addProperty("quality", values["quality"] ?: advert.str("quality") ?: "GOOD")
+                advert.add("imageIds", body.arr("photos").objects().mapNotNull { it.get("imageId") }.toJsonArray())
+                Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to false, "errors" to JsonArray()))
             }
         }
         b.route("POST", "selling/photos") { r -> Res.result(jsonOf("imageId" to b.nextId("photo"), "size" to r.body.length)) }
@@ -45,6 +55,9 @@ object PageRoutes {
             Res.result(b.array("categories").objects().map { jsonOf("value" to it.str("id"), "label" to it.str("label")) }.toJsonArray())
         }
     }
+
+    private fun submitError(message: String, field: String?) = jsonOf("criticity" to "ERROR", "fullMessage" to message,
+        "concernedFields" to listOfNotNull(field?.let { jsonOf("key" to it) }).toJsonArray())
 
     private fun page(b: BackendStub, path: String, r: Req): Res {
         val title = b.obj("pages").str(path) ?: b.obj("pages").str(path.substringBefore('/')) ?: path

@@ -94,7 +94,7 @@ class SellingViewModel(
         private set
     val formAlias: String?
         get() = sellingForm?.formAlias
-    var advertExists = false
+    var advertExists = advertId != null
     var extras: Bundle? = null
     var pendingField: String? = null
 

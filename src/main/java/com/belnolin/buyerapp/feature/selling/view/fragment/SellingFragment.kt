@@ -686,7 +686,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun uploadPhoto(photoUploading: PhotoUploading) {
         // concatMap resizes and sends the photos one at a time, in the picked order. Upload
         // results come back through viewModel.photoUploadEvents. Under Rx rules, an error stops
-        // the remaining photos of the batch.
+        // the remaining photos of the batch. A running batch is not started again by onStart.
+        photoUploading.isUploading = true
         disposables.add(Observable.fromIterable(photoUploading.uris)
             .observeOn(Schedulers.io())
             .concatMap { uri: Uri -> buildPhotoPart(uri) }
