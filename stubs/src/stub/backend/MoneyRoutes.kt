@@ -82,6 +82,9 @@ object MoneyRoutes {
             Res.ok(null)
         }
         b.route("DELETE", "partner/(virtual)?cards/{cardId}", auth = true) { r ->
+            // the virtual (one-time) card goes, the saved card it was made from stays
+            val oneTime = b.obj("oneTimeCards").getAsJsonObject(r.userId.toString())?.takeIf { r.p(0) == "virtual" && it.str("identifier") == r.p(1) }
+            if (oneTime != null) return@route Res.ok(null).also { b.obj("oneTimeCards").remove(r.userId.toString()) }
             val card = cards(b, r).firstOrNull { it.str("id") == r.p(1) || it.str("identifier") == r.p(1) } ?: return@route Res.error(404, "CARD_NOT_FOUND", "Unknown card")
             b.array("creditCards").remove(card)
             Res.ok(null)

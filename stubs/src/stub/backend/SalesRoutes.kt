@@ -138,7 +138,8 @@ object SalesRoutes {
             }.toJsonArray())
         }
         b.route("GET", "sales/tracking/{number}") { r ->
-            val item = b.array("sales").objects().firstOrNull { "TRK${it.long("parcelId")}" == r.p(0) } ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
+            // by the tracking number, or by the order (parcel) id, which the app sends for prepaid labels
+            val item = b.array("sales").objects().firstOrNull { "TRK${it.long("parcelId")}" == r.p(0) || it.str("parcelId") == r.p(0) } ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
             val tag = when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
             Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to r.p(0), "tag" to tag)).toJsonArray())))
         }

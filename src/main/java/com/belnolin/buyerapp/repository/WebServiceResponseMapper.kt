@@ -11,7 +11,7 @@ import java.io.IOException
 
 /**
  * Turns the answers of the webservices, and the failures of their calls, into [ResponseWrapper]s.
- * A handler given by the caller is asked first; when it returns null the default rules apply:
+ * A handler given by the caller is asked first about an error answer; when it returns null the default rules apply:
  * - 2xx: SUCCESS with the body;
  * - 401 and 410: DEPRECATED (the session is over), 400 and 422: BAD_PARAMETERS, 404: NOT_FOUND,
  *   409: CONFLICT, any other status: ERROR; the error body's message goes into errorBody;
@@ -25,10 +25,11 @@ object WebServiceResponseMapper {
         response: Response<out T?>,
         handler: ((Response<T>) -> ResponseWrapper<*>?)? = null
     ): ResponseWrapper<T> {
-        handler?.invoke(response as Response<T>)?.let { return it as ResponseWrapper<T> }
         if (response.isSuccessful) {
             return ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.body() as T?)
         }
+        // the callers' handlers read error answers (a 2xx never reaches them)
+        handler?.invoke(response as Response<T>)?.let { return it as ResponseWrapper<T> }
         val message = parseErrorMessage(response.errorBody())
         val state = when (response.code()) {
             401, 410 -> PMWsCallStateEnum.DEPRECATED

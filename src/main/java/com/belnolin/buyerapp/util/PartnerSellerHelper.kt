@@ -12,13 +12,13 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * Partner sellers (partner shops and super-pro sellers): the list fetched at start-up is kept in
- * the app's "partnerSellers" file (and the partner questions in "partnerQuestions"); sellers are
+ * the app's "partnerSellers" file (and the partner questions in "questions", where the Club R Pay help reads them); sellers are
  * matched to adverts by their searchable name.
  */
 object PartnerSellerHelper {
 
     private const val SELLERS_FILE = "partnerSellers"
-    private const val QUESTIONS_FILE = "partnerQuestions"
+    private const val QUESTIONS_FILE = "questions"
 
     private val gson = Gson()
 
