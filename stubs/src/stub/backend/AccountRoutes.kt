@@ -139,7 +139,8 @@ object AccountRoutes {
                 ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
         }
         b.route("GET", "messaging/adverts/{advertId}/conversations/{id}", auth = true) { r ->
-            conversation(b, r, r.p(1))?.takeIf { it.str("advertId") == r.p(0) }?.let { Res.ok(channel(b, it)) }
+            // a conversation opened from a push or a link knows no advert yet (0)
+            conversation(b, r, r.p(1))?.takeIf { r.p(0) == "0" || it.str("advertId") == r.p(0) }?.let { Res.ok(channel(b, it)) }
                 ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
         }
         // no conversation id yet: the advert, with the user's conversation on it when there is one

@@ -1117,7 +1117,7 @@ class WebManager(
         val orderId = RegexUtils.extractGroup("/messages/([0-9]+)", correctUrl)
         manager.getMessaging().openChannels()
         if (orderId != null) {
-          manager.getMessaging().openChannelMessage(null, null, null, orderId, null, null, false, null, false)
+          manager.getMessaging().openChannelMessage(null, null, null, null, null, null, false, orderId, false)
         }
         // Reports false even though the inbox was opened.
         isOverride = false
