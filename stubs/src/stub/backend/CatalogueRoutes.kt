@@ -38,6 +38,9 @@ object CatalogueRoutes {
             "advertsCount" to ads.size, "bestPrice" to bestPrice(p),
             "newBestPrice" to best(p, "NEW"), "usedBestPrice" to best(p, "USED", "REFURBISHED"),
             "nbReviews" to reviews.size, "reviewsAverageNote" to reviews.mapNotNull { it.dbl("note") }.takeIf { it.isNotEmpty() }?.average(),
+            "reviews" to reviews.sortedByDescending { it.long("id") }.take(10).toJsonArray(),
+            "globalRating" to reviews.takeIf { it.isNotEmpty() }?.let { jsonOf("averageRating" to it.mapNotNull { r -> r.dbl("note") }.average(), "numberOfRatings" to it.size) },
+            "ratings" to (5 downTo 1).map { star -> jsonOf("star" to star, "nbReviews" to reviews.count { it.dbl("note")?.toInt() == star }) }.toJsonArray(),
             "isMemo" to (memos?.any { it.asLong == p.long("id") } == true),
             "hasAlert" to (user != null && b.array("alerts").objects().any { it.long("userId") == user.long("id") && it.long("productId") == p.long("id") })
         )
@@ -125,15 +128,16 @@ object CatalogueRoutes {
 
         // ---- products and reviews
         b.route("GET", "products/{id}") { r ->
-            b.product(r.p(0).toLong())?.let { Res.ok(product(b, it, r.user, r.q("offerType"))) } ?: Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            b.product(r.p(0).toLong())?.let { Res.ok(product(b, it, r.user, r.q("offerType") ?: r.q("advertType"))) } ?: Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
         }
         b.route("GET", "products/{id}/reviews") { r ->
             val p = b.product(r.p(0).toLong()) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
             val size = r.q("pageSize")?.toIntOrNull() ?: 10
             val page = (r.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
             val sorted = when (r.q("sortType")) {
-                "BEST_NOTE" -> p.arr("reviews").objects().sortedByDescending { it.dbl("note") }
-                "WORST_NOTE" -> p.arr("reviews").objects().sortedBy { it.dbl("note") }
+                "NOTE_DESC" -> p.arr("reviews").objects().sortedByDescending { it.dbl("note") }
+                "NOTE_ASC" -> p.arr("reviews").objects().sortedBy { it.dbl("note") }
+                "FEEDBACK_USEFUL" -> p.arr("reviews").objects().sortedByDescending { it.long("feedbackPositiveCount") ?: 0 }
                 else -> p.arr("reviews").objects().sortedByDescending { it.long("id") }
             }
             Res.ok(sorted.drop((page - 1) * size).take(size).toJsonArray())
@@ -266,9 +270,11 @@ object CatalogueRoutes {
                 cart.arr("items").objects().any { it.long("advertId") == advert.long("advertId") } -> Res.error(422, "ALREADY_IN_CART", "Already in the cart")
                 else -> {
                     val itemId = b.nextId("cartItem")
-                    cart.arr("items").add(jsonOf("itemId" to itemId, "advertId" to advert.long("advertId"), "productId" to product.long("id"), "price" to advert.dbl("salePrice")))
+                    cart.arr("items").add(jsonOf("itemId" to itemId, "advertId" to advert.long("advertId"), "productId" to product.long("id"), "price" to advert.dbl("salePrice"),
+                        "pickUpStoreId" to r.q("pickUpStoreId")))
                     touch(cart)
-                    Res.ok(jsonOf("cart" to cartView(cart), "addedItem" to jsonOf("itemId" to itemId, "warrantyCategories" to JsonArray())))
+                    Res.ok(jsonOf("cart" to cartView(cart), "addedItem" to jsonOf("itemId" to itemId, "productId" to product.long("id"), "salePrice" to advert.dbl("salePrice"),
+                        "warrantyCategories" to product.arr("warrantyCategories"))))
                 }
             }
         }
@@ -286,13 +292,45 @@ object CatalogueRoutes {
                 .filter { it.str("categoryId") == category && it.str("id") != r.q("productId") }.map { crossSell(it) }.toJsonArray()))
         }
         b.route("POST", "cart/warranty") { r ->
+            // the warranty sheet sends the cart item's id as advertId, the warranty category as warrantyAdvertId and the
+            // category's rule as itemId; the rule the item already has is taken off again
             val body = r.json().asJsonObject
             val cart = b.obj("carts").entrySet().map { it.value.asJsonObject }.firstOrNull { it.long("cartId") == body.long("cartId") }
                 ?: return@route Res.error(404, "CART_NOT_FOUND", "Unknown cart")
-            val item = cart.arr("items").objects().firstOrNull { it.long("itemId") == body.long("itemId") } ?: return@route Res.error(404, "ITEM_NOT_FOUND", "Unknown item")
-            if (item.has("warrantyAdvertId")) item.remove("warrantyAdvertId") else item.addProperty("warrantyAdvertId", body.long("warrantyAdvertId"))
+            val item = cart.arr("items").objects().firstOrNull { it.long("itemId") == body.long("advertId") } ?: return@route Res.error(404, "ITEM_NOT_FOUND", "Unknown item")
+            val rule = b.product(item.long("productId")!!)?.arr("warrantyCategories")?.objects()
+                ?.firstOrNull { it.long("warrantyCategoryId") == body.long("warrantyAdvertId") }?.arr("warrantyRules")?.objects()
+                ?.firstOrNull { it.long("warrantyRuleId") == body.long("itemId") } ?: return@route Res.error(422, "NO_SUCH_WARRANTY", "No such warranty for this item")
+            if (item.long("warrantyRuleId") == rule.long("warrantyRuleId")) item.remove("warrantyRuleId") else item.addProperty("warrantyRuleId", rule.long("warrantyRuleId"))
             touch(cart)
             Res.ok(null)
+        }
+
+        // ---- click and collect: the stores of the advert's seller, nearest first, and a store's week
+        b.route("GET", "clickandcollect/{advertId}/stores") { r ->
+            val (_, advert) = b.advert(r.p(0).toLong()) ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
+            if (!advert.bool("isEligibleClickAndCollect")) return@route Res.error(422, "NOT_CLICK_AND_COLLECT", "This offer can't be collected in store")
+            val lat = r.q("latitude")?.toDoubleOrNull() ?: 0.0
+            val lng = r.q("longitude")?.toDoubleOrNull() ?: 0.0
+            val now = java.time.LocalTime.now().toString().take(5)
+            Res.ok(b.array("pickupStores").objects().filter { it.long("userAccountId") == advert.long("sellerId") }
+                .map { it to distanceKm(lat, lng, it.getAsJsonObject("location")) }.sortedBy { it.second }.map { (store, km) ->
+                    val today = jsonOf("start" to store.str("opens"), "end" to store.str("closes"))
+                    store.deepCopy().also {
+                        it.addProperty("distanceText", "%.1f km".format(java.util.Locale.ROOT, km))
+                        if (now >= store.str("opens")!! && now < store.str("closes")!!) it.add("currentOpeningRange", today)
+                        else it.add("nextOpeningRange", today.deepCopy().also { n -> n.addProperty("label", if (now < store.str("opens")!!) "Today" else "Tomorrow") })
+                    }
+                }.toJsonArray())
+        }
+        b.route("GET", "clickandcollect/{accountId}/stores/{storeId}") { r ->
+            val store = b.array("pickupStores").objects().firstOrNull { it.str("pickupStoreId") == r.p(1) } ?: return@route Res.error(404, "STORE_NOT_FOUND", "Unknown store")
+            val today = java.time.LocalDate.now().dayOfWeek
+            Res.ok(jsonOf("pickupStoreId" to store.str("pickupStoreId"), "name" to store.str("name"), "address" to store.get("address"),
+                "openings" to java.time.DayOfWeek.values().map { day ->
+                    jsonOf("label" to day.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH), "isCurrentDay" to (day == today),
+                        "openingRanges" to listOf(jsonOf("start" to store.str("opens"), "end" to store.str("closes"))).toJsonArray())
+                }.toJsonArray()))
         }
 
         // ---- memos (favourites) and price alerts, kept per user
@@ -367,6 +405,14 @@ object CatalogueRoutes {
         ?: jsonOf("cartId" to b.nextId("cart"), "token" to "cart-$owner", "owner" to owner, "items" to JsonArray()).also { b.obj("carts").add(owner, it) }
 
     private fun touch(cart: JsonObject) = cart.addProperty("lastContentChangeDate", System.currentTimeMillis())
+
+    private fun distanceKm(lat: Double, lng: Double, location: JsonObject?): Double {
+        val dLat = Math.toRadians((location?.dbl("latitude") ?: 0.0) - lat)
+        val dLng = Math.toRadians((location?.dbl("longitude") ?: 0.0) - lng)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(location?.dbl("latitude") ?: 0.0)) * Math.sin(dLng / 2).let { it * it }
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
+    }
 
     fun cartView(cart: JsonObject) = jsonOf("cartId" to cart.long("cartId"), "token" to cart.str("token"),
         "lastContentChangeDate" to cart.long("lastContentChangeDate"), "itemCount" to cart.arr("items").size())

@@ -25,6 +25,7 @@ import com.belnolin.buyerapp.repository.webservice.model.input.AddToCartInput
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -105,20 +106,24 @@ class ProductDetailsViewModel(
         emit(state)
     }
 
-    /** Filters the offers on another state; returns false when it is the one shown. */
-    fun selectAdvertType(type: String): Boolean {
-        if (type == advertType) return false
+    /**
+     * Filters the offers on another state: the marketplace fetches the offers of that state and
+     * shows their first batch. Emits the call's state; nothing when it is the state shown.
+     */
+    fun selectAdvertType(type: String): Flow<PMWsCallStateEnum> = flow {
+        val product = product
+        if (type == advertType || product == null) return@flow
         advertType = type
-        product?.let {
-            marketplaceViewModel.updateProduct(it, advertType, null, false, it.isRefurbished, null, null)
-            buildItems(it)
-        }
-        return true
+        marketplaceViewModel.updateProduct(product.copy(adverts = null), advertType, null, false, product.isRefurbished, null, null)
+        val state = marketplaceViewModel.loadMoreAdverts().first()
+        marketplaceViewModel.filterPaginationItems()
+        buildItems(product)
+        emit(state)
     }
 
     /** Puts the buybox advert (or [advert]) in the cart. */
     fun addToCart(advert: Advert? = getBuybox()): Single<ResponseWrapper<CartResult>> {
-        val input = AddToCartInput().apply {
+        val input = AddToCartInput(repository.campaignPreferences, repository.userId).apply {
             advertId = advert?.advertId
             itmSourceCode = "PRODUCT_DETAILS"
         }

@@ -164,8 +164,8 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                 .subscribe { event ->
                     when (event) {
                         is ProductAddToCartClickEvent -> addToCart()
-                        is AdvertFilterClickEvent -> {
-                            if (viewModel.selectAdvertType(event.advertType)) adapter.notifyDataSetChanged()
+                        is AdvertFilterClickEvent -> lifecycleScope.launch {
+                            viewModel.selectAdvertType(event.advertType).collect { adapter.notifyDataSetChanged() }
                         }
                         is ProductAdvertClickEvent -> openAdvertPager(event)
                         is MoreOffersClickEvent -> openMoreOffers(event.advertType)

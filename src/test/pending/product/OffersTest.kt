@@ -1,0 +1,63 @@
+package com.belnolin.buyerapp.feature.product
+
+import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.feature.advert.model.AdvertDetailsInfo
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
+import com.belnolin.buyerapp.feature.advert.viewmodel.AdvertDetailsViewModel
+import com.belnolin.buyerapp.feature.clickandcollect.viewmodel.ClickAndCollectMapViewModel
+import com.belnolin.buyerapp.feature.product.viewmodel.MoreOffersViewModel
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 4.3, 4.4, 4.16 and 4.24: a seller's other offers by state, an offer put in the cart from its page (the
+ * user's own refused), and an offer reserved in the pick-up store chosen among those nearest the address.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OffersTest : ProductTestBase() {
+
+    @Test
+    fun theSellersOffersAreListedByStateAndOneIsPutInTheCartButNotTheUsersOwn() = runBlocking {
+        logIn("alice")
+        val offers = MoreOffersViewModel("Phone X 128 GB", null, "bob", 101L, null, null, null)
+        assertEquals(SUCCESS, offers.loadProductStates(null).first())
+        assertEquals(listOf(1011L, 1012L), offers.getItems().map { it.advert.advertId })
+        assertEquals(SUCCESS, offers.loadProductStates(PMAdvertTypeEnum.REFURBISHED).first())
+        assertEquals(listOf(1012L), offers.getItems().map { it.advert.advertId })
+        assertEquals(NO_DATA, MoreOffersViewModel("Phone X 128 GB", null, "carol", 101L, null, null, null).loadProductStates(null).first())
+
+        val offer = AdvertDetailsViewModel(AdvertDetailsInfo(offers.getProduct(), false, offers.getItems().single().advert, null, false))
+        assertEquals(SUCCESS, resultOf(offer.getStateSubject()) { offer.addToCart() })
+        assertEquals(389.0, offer.getAddedItemSalePrice()!!, 0.0)
+        assertEquals(1, offer.getCart()?.itemCount)
+
+        val own = MoreOffersViewModel("Phone Y 64 GB", null, "alice", 102L, null, null, null)
+        own.loadProductStates(null).first()
+        val ownOffer = AdvertDetailsViewModel(AdvertDetailsInfo(own.getProduct(), false, own.getItems().single().advert, null, false))
+        assertEquals(BAD_PARAMETERS, resultOf(ownOffer.getStateSubject()) { ownOffer.addToCart() })
+    }
+
+    @Test
+    fun anOfferIsReservedInTheNearestStoreAndOneThatCantBeCollectedListsNone() = runBlocking {
+        logIn("alice")
+        val map = ClickAndCollectMapViewModel(1011L, 45.757, 4.832, "Lyon", ItmSourceCodeEnum.ADVERT, null, false, null, false)
+        assertEquals(SUCCESS, map.fetchPickUpStores().first())
+        assertEquals(listOf("S2", "S1"), map.getPickUpStores().map { it.pickUpStoreId })
+        assertEquals("0.0 km", map.getDistanceAt(0))
+        assertEquals(SUCCESS, map.fetchPickUpStoreDetails(0).first())
+        assertEquals("Phonic Bellecour", map.getStoreName())
+        assertEquals(7, map.getOpeningDetailsCount())
+        assertEquals(SUCCESS, resultOf(map.getStateSubject()) { map.addToCart() })
+        assertEquals("S2", storedCartItems().single().get("pickUpStoreId").asString)
+
+        val notCollectable = ClickAndCollectMapViewModel(1001L, 45.757, 4.832, "Lyon", ItmSourceCodeEnum.ADVERT, null, false, null, false)
+        assertEquals(BAD_PARAMETERS, notCollectable.fetchPickUpStores().first())
+    }
+}
