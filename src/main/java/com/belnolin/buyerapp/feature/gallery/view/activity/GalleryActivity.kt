@@ -48,7 +48,7 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         // own scroller and paging still works.
         try {
             requireBinding {
-                val field = ViewPager::class.java.getDeclaredField("j")
+                val field = ViewPager::class.java.getDeclaredField("mScroller")
                 field.isAccessible = true
 
                 val viewPagerScroller = ViewPagerScroller(galleryView.zoomedPager.context, 800)

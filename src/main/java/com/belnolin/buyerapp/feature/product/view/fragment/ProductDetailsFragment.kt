@@ -16,9 +16,12 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
+import com.belnolin.buyerapp.common.event.ProductImageClickEvent
 import com.belnolin.buyerapp.feature.cart.view.event.UpdateCartItemCountEvent
+import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
 import com.belnolin.buyerapp.feature.home.view.event.ProductDetailsEvent
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsGalleryData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsTransitionData
 import com.belnolin.buyerapp.feature.product.model.SectionEnum
 import com.belnolin.buyerapp.feature.product.view.adapter.ProductDetailsAdapter
@@ -31,6 +34,7 @@ import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEve
 import com.belnolin.buyerapp.feature.product.view.event.ProductAdvertClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSellClickEvent
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductReviewViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ReviewsSortTypeEnum
@@ -180,9 +184,20 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                             navigationManager.getProductDetails().openEnergyIndex(viewModel.getBuybox()?.advertId?.toString())
                         is ProductDetailsEvent ->
                             navigationManager.getProductDetails().openProductDetails(ProductDetailsData(productId = event.productId))
+                        is ProductImageClickEvent -> navigationManager.getProductDetails().openGallery(
+                            context, this, event.imagesUrls, event.indexToShow, viewModel.getProductId(),
+                            viewModel.product?.prdTypeCode, viewModel.product?.categories)
+                        is GallerySwipeEvent -> showGalleryImage(event.position)
                     }
                 }
         )
+    }
+
+    /** The page's gallery shows the image the full-screen gallery was left on. */
+    private fun showGalleryImage(position: Int) {
+        val row = viewModel.indexOf(ProductDetailsEnum.GALLERY).takeIf { it >= 0 } ?: return
+        (viewModel.getItemData(row) as? ProductDetailsGalleryData)?.currentItem = position
+        adapter.notifyItemChanged(row)
     }
 
     /** Puts the buybox in the cart; the cart badge is refreshed and the warranty sheet offered. */
