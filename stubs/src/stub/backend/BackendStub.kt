@@ -52,6 +52,8 @@ object BackendStub {
         AccountRoutes.register(this)
         SalesRoutes.register(this)
         MoneyRoutes.register(this)
+        // before the pages: its field values answer ahead of the forms' plain ones
+        SellingRoutes.register(this)
         PageRoutes.register(this)
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange -> handle(exchange) }

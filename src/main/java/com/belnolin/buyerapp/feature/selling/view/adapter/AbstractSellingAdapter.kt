@@ -402,6 +402,17 @@ abstract class AbstractSellingAdapter(
 
     protected abstract fun createHeader(field: SellingFormField): Any?
 
+    /**
+     * Shows the row at [position] in error and flashes it, so that the field the error dialog
+     * named is found.
+     */
+    fun highlightField(holder: RecyclerView.ViewHolder, position: Int) {
+        (viewModel.formItems.getOrNull(position) as? SellingHomeCommonFormFieldData)?.error = true
+        notifyItemChanged(position)
+        holder.itemView.isPressed = true
+        holder.itemView.postDelayed({ holder.itemView.isPressed = false }, 500)
+    }
+
     fun indexOfField(fieldKey: String?): Int {
         for (item in viewModel.formItems) {
             if (item is SellingHomeCommonFormFieldData && item.key == fieldKey)
