@@ -248,7 +248,10 @@ object CatalogueRoutes {
                 val input = r.json().takeIf { it.isJsonObject }?.asJsonObject
                 val ads = b.products().filter { input?.str("categoryId") == null || it.str("categoryId") == input.str("categoryId") }
                     .filter { input?.str("productId") == null || it.str("id") != input.str("productId") }
-                    .map { p -> jsonOf("adId" to "ad-${p.long("id")}", "product" to product(b, p), "price" to bestPrice(p), "sellerNickname" to "") }
+                    .map { p ->
+                        jsonOf("adId" to "ad-${p.long("id")}", "price" to jsonOf("sale" to bestPrice(p)), "sellerNickname" to "",
+                            "product" to jsonOf("productId" to p.long("id"), "title" to p.str("headline"), "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString))
+                    }
                 Res.ok(jsonOf("sponsoredProducts" to jsonOf("ads" to ads.toJsonArray()), "carousel" to jsonOf("ads" to ads.toJsonArray())))
             }
         }
