@@ -12,6 +12,7 @@ import com.belnolin.buyerapp.feature.sales.salesdetails.viewmodel.SalesDetailsCo
 import com.belnolin.buyerapp.feature.sales.salesdetails.viewmodel.SalesDetailsConfirmationDeclineViewModel
 import com.belnolin.buyerapp.feature.sales.salesdetails.viewmodel.SalesDetailsOnGoingSellerInputCodeViewModel
 import com.belnolin.buyerapp.feature.sales.salesdetails.viewmodel.SalesDetailsOnGoingViewModel
+import com.belnolin.buyerapp.feature.sav.viewmodel.FormSAVAddressViewModel
 import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
@@ -163,5 +164,17 @@ class SalesJobsTest : RestClientTestBase() {
         val reread = SalesChatViewModel(5002L, "Phone Y 64 GB", null, "error")
         reread.loadMessages().first()
         assertEquals(listOf("Shipped today" to true), reread.messages().map { it.content to it.isMine })
+    }
+
+    @Test
+    fun theAfterSalesReturnAddressIsRefusedEmptyThenSavedAndReadBack() = runBlocking {
+        val form = FormSAVAddressViewModel("Save")
+        assertEquals(SUCCESS, form.observeForm().first())
+        assertEquals(BAD_PARAMETERS, form.submitFlow(mapOf("address1" to "", "zipCode" to "69001", "city" to "Lyon")).first())
+        assertEquals(SUCCESS, form.submitFlow(mapOf("address1" to "2 rue B", "zipCode" to "69001", "city" to "Lyon")).first())
+
+        val again = FormSAVAddressViewModel("Save")
+        again.observeForm().first()
+        assertEquals("2 rue B", (0 until again.fieldCount()).mapNotNull { again.getField(it) }.first { it.name == "address1" }.value)
     }
 }
