@@ -2675,6 +2675,7 @@ class NavigationManager {
          * A search from a link: its keyword, category (nav), facet values, condition, price range
          * and seller house, as WebManager reads them from the url.
          */
+        @JvmName("openGlobalSearchFromLink")
         fun openGlobalSearch(
             categoryDisplayName: String?,
             categoryDisplayUrl: String?,
@@ -3936,6 +3937,7 @@ class NavigationManager {
         /**
          * A shop, selection, sales or special-offer page from a link.
          */
+        @JvmName("openSellerSearchFromLink")
         fun openSellerSearch(
             sellerType: SellerNavigationTypeEnum,
             sellerCompanyName: String?,
