@@ -9,7 +9,9 @@ import com.belnolin.buyerapp.repository.webservice.model.account.VisibilityEnum
 import com.belnolin.buyerapp.repository.webservice.model.messaging.Message
 import com.belnolin.buyerapp.repository.webservice.model.messaging.UserInfo
 import com.belnolin.buyerapp.util.ListViewAdapterItemTypeEnum
+import com.sendbird.android.channel.GroupChannel
 import com.sendbird.android.channel.query.GroupChannelListQuery
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -89,9 +91,8 @@ internal class ChannelsViewModel(
         channel.send(repository.mustDisplayNps())
     }
 
-    fun registerChannel(id: String) {
-        repository.registerChannel(id)
-    }
+    /** The changes of the user's channels (a message received...) while the list listens under [id]. */
+    fun registerChannel(id: String): Observable<GroupChannel> = repository.registerChannel(id)
 
     fun unregisterChannel(id: String) {
         repository.unregisterChannel(id)

@@ -21,6 +21,7 @@ import com.belnolin.buyerapp.feature.messaging.event.UpdateNewMessageCountEvent
 import com.belnolin.buyerapp.feature.messaging.model.ChannelUpdate
 import com.belnolin.buyerapp.feature.messaging.view.adapter.ChannelsAdapter
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelsViewModel
+import com.belnolin.buyerapp.repository.messaging.SendBirdManager
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -85,6 +86,19 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
             refreshList()
         }
         if (viewModel.items.isEmpty()) load() else showContent()
+    }
+
+    /** A message received while the list is shown moves its conversation up, as one from the open conversation does. */
+    override fun onResume() {
+        super.onResume()
+        viewDisposables.add(viewModel.registerChannel(TAG).subscribe { channel ->
+            channel.lastMessage?.let { PMRxBusHelper.postEvent(ChannelNewMessageEvent(channel.url, SendBirdManager.toMessage(it))) }
+        })
+    }
+
+    override fun onPause() {
+        viewModel.unregisterChannel(TAG)
+        super.onPause()
     }
 
     override fun onDestroyView() {
