@@ -1,44 +1,72 @@
 package com.belnolin.buyerapp.feature.mylists
 
-import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
+import com.belnolin.buyerapp.feature.memo.viewmodel.MemoViewModel
+import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
 import com.belnolin.buyerapp.feature.pricealert.model.AlertItem
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertCreationViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertListViewModel
+import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertModificationViewModel
 import com.belnolin.buyerapp.feature.purchase.model.PurchaseCart
+import com.belnolin.buyerapp.feature.purchase.viewmodel.PurchaseDetailsViewModel
 import com.belnolin.buyerapp.feature.purchase.viewmodel.PurchaseViewModel
-import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.purchase.PurchaseItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stub.backend.BackendStub
 
 /**
- * Jobs 11.3-11.5 and 6.19 for a logged-in user: a price the alert screen refuses, an alert created and
- * read back in the alert list, and the purchases listed by cart.
+ * Jobs 11.1-11.5 and 6.19-6.20 for a logged-in user: My lists and its two tabs, the memos listed and one removed,
+ * a price the alert screen refuses, an alert created, changed and deleted as the list read back shows, the
+ * purchases listed by cart and a purchase's page.
  */
 @RunWith(RobolectricTestRunner::class)
-class MyListsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
+class MyListsTest : AccountTestBase() {
 
     @Before
-    fun logIn() = runBlocking {
-        BackendStub.reset()
-        LoginRepository().doLogin("alice", "alice-pass", "device", true)
-        Unit
+    fun logInAlice() = logIn("alice")
+
+    private fun AlertListViewModel.productIds() = runBlocking {
+        assertEquals(PMWsCallStateEnum.SUCCESS, getAlerts(true).first())
+        restoreAllItems()
+        displayedAlerts.mapNotNull { (it.second as? AlertItem)?.productId }.toSet()
+    }
+
+    @Test
+    fun myListsOpensOnItsTabsAndShowsTheMemos() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        root.navigationManager.getAccount().openMyLists()
+        idleUntil { root.navigationManager.fragNavController.currentFrag is MyListsFragment }
+        val lists = root.navigationManager.fragNavController.currentFrag as MyListsFragment
+        val tabs = lists.requireBinding().tabLayout
+        assertEquals(listOf(R.string.my_lists_memos, R.string.my_lists_alerts).map { root.getString(it) },
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        val memos = lists.childFragmentManager.fragments.filterIsInstance<MemoFragment>().single()
+        val list = { memos.requireBinding().recyclerView.adapter!!.itemCount }
+        idleUntil { list() > 0 }
+        assertEquals(1, list())
+    }
+
+    @Test
+    fun aRemovedMemoLeavesTheList() = runBlocking {
+        val viewModel = MemoViewModel()
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.memoStateFlow().first())
+        assertEquals(listOf(100L), viewModel.getMemos().map { it.id })
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.deleteMemoState("100").first())
+        assertEquals(PMWsCallStateEnum.NO_DATA, MemoViewModel().memoStateFlow().first())
     }
 
     @Test
@@ -48,17 +76,43 @@ class MyListsTest {
         assertTrue(creation.isPriceValid("99"))
         assertEquals(PMWsCallStateEnum.SUCCESS, creation.submitAlert(99.0, emailEnabled = true, pushEnabled = false).first())
 
-        val list = AlertListViewModel()
-        assertEquals(PMWsCallStateEnum.SUCCESS, list.getAlerts(true).first())
-        val productIds = list.displayedAlerts.mapNotNull { (it.second as? AlertItem)?.productId }
-        assertEquals(setOf(101L, 102L), productIds.toSet())
+        assertEquals(setOf(101L, 102L), AlertListViewModel().productIds())
     }
 
     @Test
-    fun purchasesAreListedUnderTheirCart() = runBlocking {
+    fun anAlertIsChangedThenDeleted() = runBlocking {
+        val edition = AlertModificationViewModel(null, "Phone X 128 GB", null, 480.0, "NEW", 101L, isEshop = false)
+        assertEquals(PMWsCallStateEnum.SUCCESS, edition.fetchAlertData().first())
+        assertEquals(450.0 to true, edition.wishPrice2 to edition.isMailOptin)
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, edition.submitAlert(400.0, false, true).first())
+        val readBack = AlertModificationViewModel(null, null, null, null, null, 101L, isEshop = false)
+        readBack.fetchAlertData().first()
+        assertEquals(Triple(400.0, false, true), Triple(readBack.wishPrice2, readBack.isMailOptin, readBack.isPushOptin))
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, readBack.deleteAlert().first())
+        assertEquals(emptySet<Long>(), AlertListViewModel().productIds())
+    }
+
+    @Test
+    fun purchasesAreListedUnderTheirCartThenTheListEnds() = runBlocking {
         val viewModel = PurchaseViewModel()
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.fetchPurchases().first())
         viewModel.rebuildDisplayItems()
         assertEquals(9002L, (viewModel.displayItems.first().second as PurchaseCart).cartId)
+        assertEquals("Phone X 128 GB", (viewModel.displayItems[1].second as PurchaseItem).headline)
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.fetchPurchases().first())
+        assertTrue(viewModel.noData)
+    }
+
+    @Test
+    fun aPurchasePageIsReadFromItsUrl() {
+        val viewModel = PurchaseDetailsViewModel()
+        viewModel.updateFromUrl("/purchase?action=itemmonitoring&itemid=802", "buylist")
+        assertEquals("802" to "", viewModel.itemId to viewModel.invoiceId)
+        assertTrue(viewModel.isInvoiceFileDownloadUrl("/purchase?action=iteminvoicefiledownload&invoiceid=7"))
+        viewModel.updateFromUrl("/purchase?action=iteminvoicefiledownload&invoiceid=7", null)
+        assertEquals("" to "7", viewModel.itemId to viewModel.invoiceId)
     }
 }

@@ -1,0 +1,98 @@
+package com.belnolin.buyerapp.feature.settings
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.preference.CheckBoxPreference
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.feature.legalnotice.view.fragment.LegalNoticesFragment
+import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.settings.view.activity.SettingsActivity
+import com.belnolin.buyerapp.feature.settings.view.fragment.SettingsFragment
+import com.belnolin.buyerapp.feature.settings.view.fragment.SettingsNotificationsFragment
+import com.belnolin.buyerapp.feature.settings.viewmodel.SettingsNotificationsViewModel
+import com.belnolin.buyerapp.repository.preferences.SettingsPreferences
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.settings.PushOptIn
+import com.belnolin.buyerapp.repository.webservice.model.settings.PushOptInName
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 6.14-6.16: the app settings (the promotions opt-in of a logged-out user saved; a logged-in user's entry to the
+ * notification preferences), the notification preferences saved and read back, and the legal notices' links.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : AccountTestBase() {
+
+    private fun settingsScreen(): Pair<SettingsActivity, SettingsFragment> {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) != null }
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) as SettingsFragment
+    }
+
+    @Test
+    fun aLoggedOutUserTurnsThePromotionsOff() {
+        val (_, fragment) = settingsScreen()
+        val optIn = fragment.findPreference<CheckBoxPreference>(fragment.getString(R.string.settings_push_desactiver_receptionpromotion))!!
+        assertNull(fragment.findPreference(fragment.getString(R.string.settings_push_gestion_notifications)))
+        assertTrue(optIn.isChecked)
+
+        optIn.performClick()
+        idleUntil { !SettingsPreferences.getMarketingNotificationEnabled() }
+
+        assertFalse(SettingsPreferences.getMarketingNotificationEnabled())
+    }
+
+    @Test
+    fun aLoggedInUserOpensTheNotificationPreferences() {
+        logIn("alice")
+        val (activity, fragment) = settingsScreen()
+        assertNull(fragment.findPreference(fragment.getString(R.string.settings_push_desactiver_receptionpromotion)))
+
+        fragment.findPreference<androidx.preference.Preference>(fragment.getString(R.string.settings_push_gestion_notifications))!!.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) is SettingsNotificationsFragment }
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) is SettingsNotificationsFragment)
+    }
+
+    @Test
+    fun theNotificationPreferencesNeedALoginThenKeepTheMarketingChoice() = runBlocking {
+        assertEquals(PMWsCallStateEnum.TOKEN_REQUIRED, SettingsNotificationsViewModel().fetchPushOptIns().first())
+        logIn("alice")
+        val viewModel = SettingsNotificationsViewModel()
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.fetchPushOptIns().first())
+        viewModel.buildItems()
+        val rows = (0 until viewModel.getItemCount()).map { viewModel.getItemValue(it) }.filterIsInstance<PushOptIn>()
+        assertEquals(PushOptInName.ALL_NOTIFICATIONS, rows.first().name)
+
+        rows.first { it.name == PushOptInName.MARKETING_PUSH }.enabled = false
+        viewModel.updateMarketingOptIn()
+
+        val readBack = SettingsNotificationsViewModel()
+        readBack.fetchPushOptIns().first()
+        readBack.buildItems()
+        val all = readBack.getItemValue(0) as PushOptIn
+        assertFalse(all.enabled!!)
+        assertFalse(readBack.areAllOptInsEnabled())
+    }
+
+    @Test
+    fun theLegalNoticesOpenTheirPages() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        root.navigationManager.getAccount().openLegalNotices()
+        idleUntil { root.navigationManager.fragNavController.currentFrag is LegalNoticesFragment }
+        val links = (root.navigationManager.fragNavController.currentFrag!!.view as LinearLayout)
+        val texts = (0 until links.childCount).mapNotNull { (links.getChildAt(it) as? TextView)?.text?.toString() }
+
+        assertEquals(listOf(R.string.usage_conditions, R.string.service_operation, R.string.private_life).map { root.getString(it) }, texts.takeLast(3))
+    }
+}

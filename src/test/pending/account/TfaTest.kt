@@ -1,0 +1,55 @@
+package com.belnolin.buyerapp.feature.tfa
+
+import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaRequestViewModel
+import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaSetupViewModel
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.backend.BackendStub
+import stub.backend.bool
+import stub.backend.jsonOf
+
+/**
+ * Jobs 6.17-6.18: the phone two-factor setup by SMS code (a bad number and a wrong code refused), and the
+ * two-factor confirmation of a payout (the code checked, then the payout finalised).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TfaTest : AccountTestBase() {
+
+    @Test
+    fun thePhoneIsSetUpWithTheCodeItReceived() {
+        logIn("alice")
+        val viewModel = TfaSetupViewModel(null, null)
+        assertNotEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.smsState) { viewModel.requestSmsCode("12") })
+        assertTrue(viewModel.isExpired)
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.smsState) { viewModel.requestSmsCode("+33612345678") })
+        assertFalse(viewModel.isExpired)
+        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.resendState) { viewModel.requestResendSmsCode() })
+        assertNotEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.verifyState) { viewModel.verifyCode("0000") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.verifyState) { viewModel.verifyCode("5678") })
+    }
+
+    @Test
+    fun aPayoutIsFinalisedOnceItsCodeIsValidated() {
+        logIn("alice")
+        // alice's phone is set up and a payout of 20 waits for its confirmation
+        BackendStub.user(1)!!.addProperty("phoneNumber", "+33612345678")
+        val wallet = BackendStub.obj("wallets").getAsJsonObject("1")
+        wallet.add("pendingPayout", jsonOf("pendingPayoutId" to 501L, "amount" to 20.0))
+        val viewModel = TfaRequestViewModel(501L, 20.0)
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.requestStates) { viewModel.requestCode() })
+        assertEquals("+33612345678", viewModel.phone)
+        assertNotEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.validateStates) { viewModel.validateCode("0000") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.validateStates) { viewModel.validateCode("5678") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.statusStates) { viewModel.completeValidation() })
+        assertTrue(wallet.getAsJsonObject("pendingPayout").bool("confirmed"))
+    }
+}
