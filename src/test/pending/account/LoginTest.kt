@@ -5,6 +5,7 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.view.activity.LoginActivity
 import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
+import com.belnolin.buyerapp.feature.login.view.fragment.CheckTFAWebViewFragment
 import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
 import com.belnolin.buyerapp.feature.login.view.fragment.MultipleAccountFragment
 import com.belnolin.buyerapp.feature.login.viewmodel.FormSingleEmailViewModel
@@ -28,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 6.1-6.5: the login screen refuses empty fields with its own messages; the backend refuses a wrong password and
- * a right one stores the user; an e-mail behind several accounts opens the account chooser; the single e-mail form
+ * a right one stores the user; an e-mail behind several accounts opens the account chooser; a new device is checked
+ * on the web first; the single e-mail form
  * logs a new user in; a blocked account is sent to the blocked screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,25 @@ class LoginTest : AccountTestBase() {
         idleUntil { activity.isFinishing }
 
         assertEquals("bobby", UserDataPreferences.getCurrentUser()?.login)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aNewDeviceIsCheckedOnTheWebBeforeTheLogin() {
+        val (activity, fragment) = loginScreen()
+        fragment.requireBinding().emailInput.setText("erin")
+        fragment.requireBinding().passwordInput.setText("erin-pass")
+
+        fragment.submit()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("checkTfa")?.view != null }
+        val check = activity.supportFragmentManager.findFragmentByTag("checkTfa") as CheckTFAWebViewFragment
+        val webView = check.webView!!
+        assertTrue(shadowOf(webView).lastLoadedUrl!!.endsWith("/connect?action=checkdevice&token=check-erin"))
+        assertEquals(null, UserDataPreferences.getCurrentUser())
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://127.0.0.1/connect?action=loginverification")
+        idleUntil { activity.isFinishing }
+
+        assertEquals("erin", UserDataPreferences.getCurrentUser()?.login)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 

@@ -11,14 +11,17 @@ import com.sendbird.android.ChatStore
 object AccountRoutes {
 
     /** The user as the app stores it (without the password) */
-    fun userView(u: JsonObject): JsonObject = u.deepCopy().also { it.remove("password"); it.remove("denied") }
+    fun userView(u: JsonObject): JsonObject = u.deepCopy().also { it.remove("password"); it.remove("denied"); it.remove("verificationToken") }
 
     fun register(b: BackendStub) {
         b.route("POST", "connection/login") { r ->
             val form = r.form()
             // every account behind the login or e-mail that the password opens (several: the app lets the user choose)
             val users = b.users().filter { (it.str("login") == form["login"] || it.str("email") == form["login"]) && it.str("password") == form["password"] }
+            val check = users.firstOrNull { it.str("verificationToken") != null }?.str("verificationToken")
             if (users.isEmpty()) Res.error(400, "BAD_CREDENTIALS", "Wrong login or password")
+            // an account that checks new devices: the web check of the verification URL comes first
+            else if (check != null) Res(400, jsonOf("verificationToken" to check, "verificationUrl" to "/connect?action=checkdevice&token=$check"))
             else Res.ok(users.map { userView(it) }.toJsonArray())
         }
         b.route("POST", "connection/login/verified") { r ->

@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.feature.login.view.fragment
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,6 +58,10 @@ class LoginFragment : PMFragment<FragmentLoginBinding>() {
             passwordSaveEnabled = true,
             credentialManager = context?.let { CredentialManager.create(it) }
         )
+        // The device checked on the web (CheckTFAWebViewFragment): the login goes on with its verification token.
+        parentFragmentManager.setFragmentResultListener(CheckTFAWebViewFragment.RESULT_KEY, this) { _, result ->
+            if (result.getInt(CheckTFAWebViewFragment.RESULT_KEY) == Activity.RESULT_OK) login(viewModel.doLoginWithVerificationToken())
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
