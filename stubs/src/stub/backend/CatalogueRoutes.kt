@@ -90,11 +90,16 @@ object CatalogueRoutes {
                     c.deepCopy().also { it.addProperty("count", found.count { p -> p.str("categoryId") == c.str("id") }) }
                 }.toJsonArray(),
                 "sortsType" to listOf("RELEVANCE", "PRICE_ASC", "PRICE_DESC", "NAME").map { jsonOf("key" to it, "label" to it, "isSelected" to (it == (sort ?: "RELEVANCE"))) }.toJsonArray(),
-                // the brand facet, counted over the results the other criteria keep
-                "filters" to listOf(jsonOf("key" to "brand", "name" to "Brand", "isMutlipleValueFilter" to true,
+                // the brand facet, counted over the results the other criteria keep: offered while none is chosen, then
+                // with the chosen one among the selected filters; the category searched, among the selected ones
+                "filters" to listOfNotNull(jsonOf("key" to "brand", "name" to "Brand", "isMutlipleValueFilter" to false,
                     "filterValues" to inCategory.mapNotNull { it.str("brand") }.distinct().map { v ->
-                        jsonOf("value" to v, "label" to v, "count" to inCategory.count { it.str("brand") == v }, "isSelected" to (brands?.contains(v) == true))
-                    }.toJsonArray())).toJsonArray(),
+                        jsonOf("value" to v, "label" to v, "count" to inCategory.count { it.str("brand") == v }, "isSelected" to false)
+                    }.toJsonArray()).takeIf { brands == null }).toJsonArray(),
+                "selectedFilters" to brands.orEmpty().map { v ->
+                    jsonOf("key" to "brand", "name" to "Brand", "selectedValue" to jsonOf("value" to v, "label" to v, "isSelected" to true))
+                }.toJsonArray(),
+                "selectedCategoryAndSubcategories" to b.array("categories").objects().filter { it.str("id") == category }.toJsonArray(),
                 "shippingMethods" to jsonOf("shippingValues" to listOf("FREE" to "Free delivery", "PAID" to "Paid delivery").map { (n, l) ->
                     jsonOf("name" to n, "label" to l, "isSelected" to (n == r.q("selectedShippingMethod")))
                 }.toJsonArray()),

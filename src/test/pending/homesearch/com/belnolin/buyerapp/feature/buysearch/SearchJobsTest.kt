@@ -115,13 +115,14 @@ class SearchJobsTest {
         values.values.first { it.name == "Phonic" }.let { values.selectFilterValue(it) }
 
         filters.updateFilterSelection(values.filter)
-        assertEquals(SUCCESS, filters.fetchFilters(true).first())
+        assertEquals(SUCCESS, filters.fetchFilters(false).first())
         filters.loadSearchResult()
         assertEquals(2, filters.totalResultCount)
+        assertEquals(listOf("Phonic"), filters.selectedFilters!!.map { it.selectedValue?.value })
 
         // of the two phones, one is shipped free
         filters.shippingValue = FilterValueItem("Free delivery", "FREE", true)
-        assertEquals(SUCCESS, filters.fetchFilters(true).first())
+        assertEquals(SUCCESS, filters.fetchFilters(false).first())
         filters.loadSearchResult()
         assertEquals(1, filters.totalResultCount)
     }
