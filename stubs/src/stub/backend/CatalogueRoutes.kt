@@ -251,7 +251,11 @@ object CatalogueRoutes {
         listOf("restpublic/apps/ads/search", "restpublic/apps/ads/v2/adverts/search").forEach { path ->
             b.route("POST", path) { r ->
                 val input = r.json().takeIf { it.isJsonObject }?.asJsonObject
-                val ads = b.products().filter { input?.str("categoryId") == null || it.str("categoryId") == input.str("categoryId") }
+                // the products of the keywords searched (a slug, words joined by '-'), else of the category
+                val words = input?.str("keywords")?.lowercase()?.replace('-', ' ')?.takeIf { it.isNotBlank() && input.str("pageType") == "SEARCH" }
+                val category = input?.str("categoryId")?.let { c -> b.array("categories").objects().firstOrNull { it.str("id") == c || it.str("name") == c }?.str("id") ?: c }
+                val ads = b.products().filter { category == null || it.str("categoryId") == category }
+                    .filter { words == null || it.str("headline")!!.lowercase().contains(words) }
                     .filter { input?.str("productId") == null || it.str("id") != input.str("productId") }
                     .map { p ->
                         jsonOf("adId" to "ad-${p.long("id")}", "price" to jsonOf("sale" to bestPrice(p)), "sellerNickname" to "",

@@ -82,6 +82,9 @@ class SearchJobsTest {
         assertEquals(listOf(SUCCESS), search.search().toList())
         assertEquals(listOf("Phone Y 64 GB", "Phone X 128 GB"), search.products().map { it.headline })
         assertEquals(2, search.totalProductCount())
+        // the sponsored phone comes first
+        assertEquals(SUCCESS, search.fetchRAds().first())
+        assertEquals(SearchItemTypeEnum.R_ADS, search.items.first { it.first != SearchItemTypeEnum.ALTERNATIVE_RESULTS_LOCATION }.first)
 
         val phoneX = search.products()[1]
         assertEquals(SUCCESS, search.toggleMemo(phoneX).first())

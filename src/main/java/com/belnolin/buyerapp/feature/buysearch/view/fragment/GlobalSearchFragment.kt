@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStateAtLeast
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView
 import com.belnolin.buyerapp.databinding.CustomViewSortFiltersBinding
@@ -21,10 +24,13 @@ import com.belnolin.buyerapp.feature.buysearch.view.event.SuggestedKeywordClickE
 import com.belnolin.buyerapp.feature.buysearch.viewmodel.GlobalSearchViewModel
 import com.belnolin.buyerapp.feature.buysearch.viewmodel.ProductItemTypeEnum
 import com.belnolin.buyerapp.location.model.LocationAddress
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.input.SellerNavigationTypeEnum
 import com.belnolin.buyerapp.util.ConverterUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The products found for a keyword (or a category), page by page, with the sort and filters bar,
@@ -98,6 +104,15 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
     override fun onSearchSuccess() {
         super.onSearchSuccess()
         bindViewState()
+        // The sponsored rows of the search, placed among the first page's products when they come.
+        if (viewModel.page == 1) lifecycleScope.launch {
+            if (viewModel.fetchRAds().first() == PMWsCallStateEnum.SUCCESS) {
+                withStateAtLeast(Lifecycle.State.STARTED) {
+                    adapter.updateItems(viewModel.items.toMutableList())
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }
     }
 
     override fun onFiltersClicked() {
