@@ -19,8 +19,7 @@ class WalletOnBoardingViewModel(
      * Set only by a successful fetch. It stays null until then, and a later failed fetch keeps the
      * previous user.
      */
-    var tfaUser : TfaUser? = null
-        private set
+    private var tfaUser : TfaUser? = null
 
     /**
      * Read the hasToSetupTfa value from the repository.

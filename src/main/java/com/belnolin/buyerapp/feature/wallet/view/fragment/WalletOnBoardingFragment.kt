@@ -58,7 +58,7 @@ class WalletOnBoardingFragment : OnBoardingFragment() {
         // The result is set before navigating back, so it is in place when this screen is popped.
         setResult(bundleOf(
             "IS_POSITIVE_ACTION" to true,
-            "TFA_USER_INFO" to viewModel.tfaUser
+            "TFA_USER_INFO" to viewModel.getTfaUser()
         ))
         handleBackNavigation()
     }

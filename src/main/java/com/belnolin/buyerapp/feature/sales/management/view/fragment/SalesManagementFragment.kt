@@ -6,6 +6,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -13,18 +14,30 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentSalesManagementBinding
 import com.belnolin.buyerapp.feature.sales.finalizedsales.view.fragment.FinalizedSalesFragment
+import com.belnolin.buyerapp.feature.sales.inventory.view.event.OpenCompleteSellingClickEvent
 import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFragment
 import com.belnolin.buyerapp.feature.sales.ongoingsales.view.fragment.OnGoingSalesFragment
 import com.belnolin.buyerapp.repository.webservice.model.sales.SaleStatusEnum
+import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.android.material.tabs.TabLayoutMediator
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The seller's sales hub: three tabs, the adverts on sale (0), the ongoing sales (1) and the
  * finalized sales (2). The ongoing tab can open on a status, or open a sale's details at once.
+ * The pages' "sell an item" buttons (OpenCompleteSellingClickEvent) open the selling form from here;
+ * back from it, the page shown is refreshed.
  */
 class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
 
     private var flags = 0
+
+    private val disposables = CompositeDisposable()
+
+    private val completeSellingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        (childFragmentManager.findFragmentByTag("f${binding?.viewPager?.currentItem}") as? SalesManagementPagerFragment<*>)?.refreshPage()
+    }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -68,6 +81,9 @@ class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
             }
             TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.text = titles[position] }.attach()
             viewPager.registerOnPageChangeCallback(pageChangeCallback)
+            disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+                if (event is OpenCompleteSellingClickEvent) navigationManager.selling.openCompleteSelling(this@SalesManagementFragment, completeSellingLauncher)
+            })
             if (savedInstanceState == null) {
                 val smooth = flags and Intent.FLAG_ACTIVITY_NO_ANIMATION == 0
                 viewPager.setCurrentItem(args.getInt(ARG_TAB).coerceIn(0, titles.lastIndex), smooth)
@@ -76,6 +92,7 @@ class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         binding?.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroyView()
     }
