@@ -29,11 +29,11 @@ object SellingRoutes {
             .filter { it.second > 0 }.sortedByDescending { it.second }.map { it.first }
     }
 
-    /** The catalogue's products of a type (its category) whose headline shares a word with [text] */
+    /** The catalogue's products of a type (its category) whose headline shares a word with [text]; all of them without a text */
     private fun productsFor(b: BackendStub, type: JsonObject?, text: String?): List<JsonObject> {
         val words = text.orEmpty().lowercase().split(Regex("\\W+")).filter { it.length > 2 }
         return b.products().filter { p -> (type == null || p.str("categoryId") == type.str("categoryId")) &&
-            words.any { p.str("headline").orEmpty().lowercase().contains(it) } }
+            (text == null || words.any { p.str("headline").orEmpty().lowercase().contains(it) }) }
             .map { p -> jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "imagesUrls" to p.arr("imagesUrls"), "categoryId" to p.str("categoryId")) }
     }
 

@@ -1,0 +1,187 @@
+package com.belnolin.buyerapp.feature.selling
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
+import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingInputsActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingPickerActivity
+import com.belnolin.buyerapp.feature.selling.viewmodel.CompleteSellingViewModel
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingCategoriesTypeEnum
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeTypeEnum
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeViewModel
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepCategoriesViewModel
+import com.belnolin.buyerapp.feature.selling.model.CategoryChoiceData
+import com.belnolin.buyerapp.feature.selling.model.StrapiEventCard
+import com.belnolin.buyerapp.repository.model.LoginRepository
+import com.belnolin.buyerapp.repository.model.SellingStepLoadingRepository
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAdvertQualityEnum
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldTypeEnum
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldValue
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import stub.backend.arr
+import stub.backend.long
+import stub.backend.objects
+import stub.backend.str
+
+/**
+ * Jobs 7.1 (the sell tab's page), 7.4 (the deposit wizard: loading, category, put up for sale, listed back) and 7.13
+ * (the field editors of the advert form: the value picker and the text values screen), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SellingJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+        }
+    }
+
+    @Before
+    fun logInAlice() = runBlocking {
+        BackendStub.reset()
+        UserDataPreferences.setUser(null)
+        LoginRepository().doLogin("alice", "alice-pass", "device", true)
+        Unit
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun sellTabShowsTheSellersCountsWalletAndEventCards() = runBlocking {
+        val viewModel = SellingHomeViewModel()
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.getSellingPageInformation(forceCall = true).first())
+
+        assertEquals("2", viewModel.getAdvertsText())
+        assertEquals("2", viewModel.getActiveSalesText())
+        assertTrue(viewModel.hasNewSales())
+        assertTrue(viewModel.isWalletAndConnected())
+        val cards = viewModel.getCards()
+        assertEquals(listOf(SellingHomeTypeEnum.STRAPI_EVENT_CARD), cards.map { it.first })
+        assertTrue((cards[0].second as StrapiEventCard).imageUrl.endsWith("/img/sell-event.png"))
+    }
+
+    @Test
+    fun theWizardPutsTheAdvertUpForSaleAndTheCatalogueListsIt() = runBlocking {
+        val wizard = CompleteSellingViewModel()
+        wizard.sellerLogin = "Phone Z 128 GB"
+        val loaded = SellingStepLoadingRepository().fetchCategories(wizard.sellerLogin)
+        assertEquals(PMWsCallStateEnum.SUCCESS, loaded.state)
+        wizard.stepCategory = loaded.body
+
+        // the category step offers the type the title suggests, checked, with its path in the tree
+        val categories = SellingStepCategoriesViewModel(true, loaded.body)
+        val choice = categories.getItems().first { it.first == SellingCategoriesTypeEnum.CATEGORY_CHOICE }.second as CategoryChoiceData
+        assertEquals("Smartphone", choice.label)
+        assertTrue(choice.isChecked)
+        assertEquals("Phones", choice.path)
+
+        wizard.prdTypeCode = categories.getSelectedPrdTypeCode()
+        wizard.advertQuality = SellingAdvertQualityEnum.USED_GOOD
+        wizard.title = "Works fine"
+        wizard.description = "120"
+        assertEquals(PMWsCallStateEnum.SUCCESS, wizard.putUpForSale().first())
+
+        val product = BackendStub.products().first { it.str("headline") == "Phone Z 128 GB" }
+        val advert = product.arr("adverts").objects().single()
+        assertEquals(wizard.advertId, advert.long("advertId"))
+        assertEquals(1L, advert.long("sellerId"))
+        assertEquals("2", product.str("categoryId"))
+    }
+
+    @Test
+    fun anAdvertWithoutPriceIsRefusedWithTheBackendsMessage() = runBlocking {
+        val wizard = CompleteSellingViewModel()
+        wizard.sellerLogin = "Chess set"
+        wizard.prdTypeCode = 31
+        wizard.advertQuality = SellingAdvertQualityEnum.NEW
+
+        assertEquals(PMWsCallStateEnum.ERROR, wizard.putUpForSale().first())
+        assertEquals("- A price is needed", wizard.errorMessage)
+    }
+
+    private fun fieldInput(key: String, maxValues: Int, values: List<String>) = SellingFormFieldInput().apply {
+        this.key = key
+        title = key
+        type = SellingFormFieldTypeEnum.SHARED
+        maxNumOfValue = maxValues
+        this.values = values.toMutableList()
+    }
+
+    @Test
+    fun thePickerLoadsTheFieldsValuesForItsMastersAndReturnsThePickedKey() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SellingFormFieldTypeEnum.SHARED.activityClass)
+            .putExtra("EXTRA_SELLING_FORM_FIELD_INPUT", fieldInput("model", 1, emptyList()))
+            .putExtra("EXTRA_SELLING_FORM_NAME_KEY", "model")
+            .putExtra("EXTRA_SELLING_FORM_ALIAS", "listing")
+            .putExtra("EXTRA_SELLING_MASTER_VALUE_KEY_BY_NAME_KEYS", hashMapOf("brand" to "B2"))
+        val activity = Robolectric.buildActivity(SellingPickerActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<ListView>(R.id.picker_values_list)
+        idleUntil { (list.adapter?.count ?: 0) > 0 }
+
+        assertEquals(listOf("Phone X", "Phone Y"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
+        list.performItemClick(null, 1, 1)
+
+        val result = shadowOf(activity).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(arrayListOf("M2"), result.getStringArrayListExtra("EXTRA_SELLING_FORM_FIELD_VALUE"))
+        assertEquals("Phone Y", result.getStringExtra("EXTRA_SELLING_FORM_FIELD_LABEL"))
+        @Suppress("DEPRECATION")
+        assertEquals(2, result.getParcelableArrayListExtra<SellingFormFieldValue>("EXTRA_SELLING_FORM_VALUES_LIST")?.size)
+    }
+
+    @Test
+    fun theTextValuesScreenReturnsTheValuesOnlyWhenTheyChanged() {
+        fun open(values: List<String>) = Robolectric.buildActivity(SellingInputsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SellingFormFieldTypeEnum.STRING.activityClass)
+                .putExtra("EXTRA_SELLING_FORM_FIELD_INPUT", fieldInput("colour", 2, values).apply { type = SellingFormFieldTypeEnum.STRING })
+        ).setup().get()
+
+        val unchanged = open(listOf("Blue"))
+        unchanged.onBackPressedDispatcher.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).resultCode)
+
+        val edited = open(listOf("Blue"))
+        val add = edited.findViewById<Button>(R.id.inputs_add_button)
+        add.performClick()
+        assertEquals(android.view.View.GONE, add.visibility)
+        (edited.findViewById<LinearLayout>(R.id.inputs_container).getChildAt(1) as EditText).setText(" Red ")
+        edited.onBackPressedDispatcher.onBackPressed()
+
+        val result = shadowOf(edited).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(edited).resultCode)
+        assertEquals(arrayListOf("Blue", "Red"), result.getStringArrayListExtra("EXTRA_SELLING_FORM_FIELD_VALUE"))
+        assertEquals("Blue, Red", result.getStringExtra("EXTRA_SELLING_FORM_FIELD_LABEL"))
+        assertNotNull(result.getStringExtra("EXTRA_SELLING_FORM_FIELD_KEY"))
+    }
+}
