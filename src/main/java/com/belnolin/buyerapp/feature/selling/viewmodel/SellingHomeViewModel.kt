@@ -35,7 +35,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 	companion object
 
 	/* REINSURANCE BANNERS */
-	private val cards = listOf(
+	private val reinsuranceCards = listOf(
 		ReinsuranceCard(
 			iconId = R.drawable.ic_protection_dark,
 			headingId = R.string.feature_reinsurance_accessories_heading,
@@ -186,7 +186,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 			strapiCards.map { SellingHomeTypeEnum.STRAPI_EVENT_CARD to it }
 		}
 		else -> {
-			cards.map { SellingHomeTypeEnum.REINSURANCE_CARD to it }
+			reinsuranceCards.map { SellingHomeTypeEnum.REINSURANCE_CARD to it }
 		}
 	}
 
