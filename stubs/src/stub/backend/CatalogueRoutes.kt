@@ -242,6 +242,7 @@ object CatalogueRoutes {
             // the campaign's adverts on sale (a campaign is a category here), a range "start-count" of them at a time
             val all = b.products().filter { p -> p.arr("adverts").objects().any { it.str("type") == "NEW" } }
                 .filter { p -> r.q("campaignId") == null || p.str("categoryId") == r.q("campaignId") }.map { crossSell(it) }
+            if (all.isEmpty()) return@route Res.error(404, "CAMPAIGN_NOT_FOUND", "No advert in this campaign")
             val range = r.headers["range"]?.split('-')?.mapNotNull { it.trim().toIntOrNull() }
             val from = range?.getOrNull(0) ?: 0
             val to = minOf(range?.getOrNull(1)?.let { from + it - 1 } ?: (all.size - 1), all.size - 1)

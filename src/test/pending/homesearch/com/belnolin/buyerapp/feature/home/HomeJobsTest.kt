@@ -73,7 +73,7 @@ class HomeJobsTest {
 
     @Test
     fun aCampaignThatFailsBecomesARetryBlockAndReloads() = runBlocking {
-        // the games have no new advert for a while: their campaign comes back empty
+        // the games have no new advert for a while: their campaign is not found
         BackendStub.products().first { it.get("id").asLong == 103L }.getAsJsonArray("adverts")
             .forEach { (it as JsonObject).addProperty("type", "USED") }
         val viewModel = HomeViewModel()
