@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.feature.product.viewmodel
 
-import com.belnolin.buyerapp.common.viewmodel.BaseViewModel
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.feature.product.model.AdvertData
 import com.belnolin.buyerapp.feature.product.model.MoreOffersFiltersData
@@ -26,8 +25,9 @@ class MoreOffersViewModel(
     private var advertType: PMAdvertTypeEnum?,
     private val partnerSellers: List<*>?,
     private val repository: MoreOffersRepository = MoreOffersRepository()
-) : BaseViewModel() {
+) {
 
+    private var errorMessage: String? = null
     private var product: PMProduct? = null
     private var adverts: List<ProductAdvert> = emptyList()
     private var loading = false
@@ -112,7 +112,7 @@ class MoreOffersViewModel(
         loading = true
         val response = repository.getProduct(productId, type?.type ?: "ALL", 0, defaultSellerLogin, "")
         loading = false
-        val state = resolveState(response)
+        val state = response?.state ?: PMWsCallStateEnum.ERROR
         if (state == PMWsCallStateEnum.SUCCESS) {
             val result = response?.body
             product = result
