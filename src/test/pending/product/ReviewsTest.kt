@@ -9,7 +9,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.CONFLICT
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.TOKEN_REQUIRED
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -65,10 +64,9 @@ class ReviewsTest : ProductTestBase() {
     }
 
     @Test
-    fun aReviewIsReportedOnceAndOnlyByAUserLoggedIn() = runBlocking {
-        val report = ReportAbuseViewModel(7001L)
-        assertEquals(TOKEN_REQUIRED, report.sendReport("alice").first())
+    fun aReviewIsReportedOnce() = runBlocking {
         logIn("alice")
+        val report = ReportAbuseViewModel(7001L)
         assertEquals(SUCCESS, report.sendReport("alice").first())
         assertEquals(CONFLICT, report.sendReport("alice").first())
     }

@@ -27,8 +27,7 @@ class CreateReviewRepository(
         message: String,
         forcePublication: Boolean
     ): ResponseWrapper<Unit> {
-        val header = WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
-            ?: return ResponseWrapper(PMWsCallStateEnum.TOKEN_REQUIRED)
+        val token = userDataPreferences.getTokenLight() ?: return ResponseWrapper(PMWsCallStateEnum.TOKEN_REQUIRED)
         val parameters = hashMapOf(
             "note" to rating.toString(),
             "title" to title,
@@ -36,7 +35,7 @@ class CreateReviewRepository(
             "forcePublication" to forcePublication.toString()
         )
         return try {
-            WebServiceResponseMapper.mapResponse(service.publishReview(header, productId, parameters))
+            WebServiceResponseMapper.mapResponse(service.publishReview(WebserviceUtils.formatToken(token), productId, parameters))
         } catch (error: Throwable) {
             WebServiceResponseMapper.mapError(error)
         }
