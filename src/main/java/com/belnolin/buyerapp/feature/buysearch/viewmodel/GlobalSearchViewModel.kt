@@ -379,7 +379,9 @@ class GlobalSearchViewModel(
                 isLocalSearch = location != null,
                 latLng = latLng,
                 isCombinedSearch = true,
-                userId = repository.userId
+                userId = repository.userId,
+                advertType = advertType,
+                selectedShippingMethod = shippingMethod
         )
         // Only the pair's second value is sent as the radius.
         radius?.let { searchInput.radius = it.second }

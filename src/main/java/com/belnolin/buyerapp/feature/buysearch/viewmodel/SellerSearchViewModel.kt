@@ -223,7 +223,9 @@ class SellerSearchViewModel(
             latLng = latLng,
             displayArrowPopup = true,
             sortType = sortType,
-            userId = repository.userId
+            userId = repository.userId,
+            advertType = advertType,
+            selectedShippingMethod = shippingMethod
         )
         radius?.let {
             f.radius = it.second

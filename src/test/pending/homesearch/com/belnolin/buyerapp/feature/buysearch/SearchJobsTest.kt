@@ -25,6 +25,7 @@ import com.belnolin.buyerapp.repository.webservice.model.input.SellerNavigationT
 import com.belnolin.buyerapp.searchtoolbar.model.Suggestion
 import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel
 import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel.SuggestionTypeEnum
+import android.content.Intent
 import android.os.Looper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -128,6 +129,13 @@ class SearchJobsTest {
         assertEquals(SUCCESS, filters.fetchFilters(false).first())
         filters.loadSearchResult()
         assertEquals(1, filters.totalResultCount)
+
+        // what the filters screen hands back to the search (its brand and a used advert) narrows the results
+        val search = GlobalSearchViewModel(null, null, priceRange = null, trackingId = null)
+        search.applyFilterResult(Intent().putExtra("EXTRA_ADVERT_TYPE", "USED")
+            .putParcelableArrayListExtra("EXTRA_SEARCH_SELECTED_FILTERS", ArrayList(filters.selectedFilters!!)))
+        search.search().toList()
+        assertEquals(listOf("Phone Y 64 GB"), search.products().map { it.headline })
     }
 
     @Test
