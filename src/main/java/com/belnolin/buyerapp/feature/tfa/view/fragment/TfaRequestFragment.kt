@@ -93,7 +93,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
 
         // Show the wrong code message
         val wrongCodeString = getString(R.string.code_faux)
-        showMessage(wrongCodeString)
+        showInfoMessage(wrongCodeString)
 
         // Log the codeFaux event
         logScreenEvent("codeFaux", GTMHelper.getScreenBundle())
@@ -156,7 +156,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      *
      * @param message The message to be shown to the user
      */
-    private fun showMessage(message: String) {
+    private fun showInfoMessage(message: String) {
         // Inside requireBinding the receiver is the binding, so the fragment is captured to reach
         // its context.
         val fragment = this
@@ -507,7 +507,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
      */
     private fun showConflictMessage() {
         val alreadyUsed = getString(R.string.ic_already_used)
-        showMessage(alreadyUsed)
+        showInfoMessage(alreadyUsed)
     }
 
     /**
