@@ -53,8 +53,9 @@ class SalesJobsTest : RestClientTestBase() {
         updateResult()
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun OnGoingSalesViewModel.sales() = items.filter { it.first == OnGoingSalesItemTypeEnum.SALE }.map {
-        @Suppress("UNCHECKED_CAST") val (parcel, status) = it.second as Pair<OnGoingSalesParcel, SaleStatusEnum>
+        val (parcel, status) = it.second as Pair<OnGoingSalesParcel, SaleStatusEnum>
         parcel.salesManagementParcel!!.items!!.single().headline to status
     }
 
