@@ -158,7 +158,7 @@ public class SellingShippingActivity extends PMActivity {
 			pickupInfoArea.setVisibility(View.VISIBLE);
 			pickupDescription.setText(getString(R.string.sell_shipping_pickup_checked));
 			zipcode.requestFocus();
-			showKeyboard();
+			showKeyboard(zipcode);
 		} else {
 			pickupInput.setValue(null);
 			hideKeyboard();
