@@ -325,6 +325,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /**
      * Shows the message, when there is one, as a notification with the default style.
      */
+    @JvmName("showNotificationMessage")
     fun showMessage(message: String?) {
         message?.let { showNotification(it) }
     }

@@ -39,8 +39,6 @@ class MoreOffersViewModel(
 
     fun getSponsoredAdvertId(): Long? = sponsoredAdvertId
 
-    fun getErrorMessage(): String? = errorMessage
-
     fun isLoading(): Boolean = loading
 
     fun isLastPage(): Boolean = lastPage

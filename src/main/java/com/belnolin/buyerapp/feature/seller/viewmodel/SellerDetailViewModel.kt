@@ -171,9 +171,6 @@ class SellerDetailViewModel(
         pageLoading = page
     }
 
-    /** The login of the seller shown, once known. */
-    fun getSellerLogin(): String? = currentSeller?.login
-
     // The feedback filter is disabled while a feedback request is running.
     private fun setLeftFooter(enabled: Boolean) {
         (specificationAdapterItems.firstOrNull { it.first == SellerDetailItemTypeEnum.FILTER }?.second as? FeedbackFilterData)?.enabled = !enabled

@@ -278,7 +278,7 @@ class MoreOffersBottomSheetFragment :
 
     private fun showDeprecatedMessage() {
         notifyAdapterDataChanged()
-        showBottomSheetMessage(viewModel.getErrorMessage())
+        showBottomSheetMessage(viewModel.errorMessage)
     }
 
     private fun showErrorWithRetry() {

@@ -150,7 +150,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
         loadFeedbackIfNeeded()
         showContent()
         // The success result is sent only when a seller login is available.
-        viewModel.getSellerLogin()?.let { sellerLogin ->
+        viewModel.sellerLogin?.let { sellerLogin ->
             setFragmentResult(
                 "SELLER_DETAIL_SUCCESS_LISTENER",
                 bundleOf("SELLER_DETAIL_SUCCESS_LISTENER" to sellerLogin),

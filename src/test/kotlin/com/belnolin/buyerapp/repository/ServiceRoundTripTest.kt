@@ -74,7 +74,7 @@ class ServiceRoundTripTest : RestClientTestBase() {
     @Test
     fun aBuyerOpensAConversationTheSellerSees() {
         val messaging = client.messagingService
-        val opened = messaging.createConversation(auth("bob"), ChannelCreationInfo(2, 1002)).blockingGet().body()!!
+        val opened = messaging.createConversation(auth("bob"), ChannelCreationInfo(offerId = 1002)).blockingGet().body()!!
         assertEquals(opened.channelUrl, messaging.fetchConversation(auth("alice"), opened.conversationId!!, false).blockingGet().body()!!.channelUrl)
         assertEquals(1, messaging.getMessagingInfo(auth("alice")).blockingGet().body()!!.newMessageCount)
     }
