@@ -39,6 +39,8 @@ class MoreOffersViewModel(
 
     fun getSponsoredAdvertId(): Long? = sponsoredAdvertId
 
+    fun getErrorMessage(): String? = errorMessage
+
     fun isLoading(): Boolean = loading
 
     fun isLastPage(): Boolean = lastPage

@@ -278,7 +278,7 @@ class MoreOffersBottomSheetFragment :
 
     private fun showDeprecatedMessage() {
         notifyAdapterDataChanged()
-        showBottomSheetMessage(viewModel.errorMessage)
+        showBottomSheetMessage(viewModel.getErrorMessage())
     }
 
     private fun showErrorWithRetry() {
