@@ -107,7 +107,7 @@ class CartJobsTest {
         Robolectric.buildActivity(GenericWebViewActivity::class.java, intent ?: Intent(RuntimeEnvironment.getApplication(), GenericWebViewActivity::class.java)
             .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, url)).setup().get().also { idle() }
 
-    private fun PMActivity<*>.show(fragment: Fragment) = fragment.also {
+    private fun <F : Fragment> PMActivity<*>.show(fragment: F): F = fragment.also {
         supportFragmentManager.beginTransaction().replace(R.id.webViewFragmentContainer, it).commitNow()
         idle()
     }
