@@ -76,6 +76,11 @@ class LaunchApp {
             shoot(activity.window.decorView, "$screens-${cls.simpleName}.png")
             // the activities it started, in the order it started them (Robolectric keeps one queue for the process)
             intent = shadowOf(app).nextStartedActivity
+            // a screen that starts nothing on its own and offers to skip (the first run's onboarding): skip it, as a user would
+            if (intent == null && activity.findViewById<View>(R.id.skip_button)?.performClick() == true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(app).nextStartedActivity
+            }
         }
         println("screenshots in ${shotDir.path}")
     }

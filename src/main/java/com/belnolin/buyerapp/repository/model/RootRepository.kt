@@ -133,8 +133,9 @@ class RootRepository(
         alertInteractor.fetchBannerAlerts()
             .subscribeOn(Schedulers.io())
 
+    // null without a token: the calls below are not made for a visitor.
     fun getAuthorizationToken(): String? =
-        WebserviceUtils.formatToken(userDataPreferences.getTokenLight())
+        userDataPreferences.getTokenLight()?.takeIf { it.isNotEmpty() }?.let { WebserviceUtils.formatToken(it) }
 
     // Read from the shared Cart instance, not from preferences.
     fun getCartId() = Cart.instance.cartId

@@ -72,7 +72,7 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
         if (binding.pager.currentItem < viewModel.itemCount() - 1) {
             // Pause the animation of the current page before moving to the next one
             binding.pager.findViewWithTag<View>(binding.pager.currentItem)
-                .findViewById<LottieAnimationView>(R.id.id_on_boarding_item_lottie)
+                .findViewById<LottieAnimationView>(R.id.animation_view)
                 .pauseAnimation()
 
             // Remember that the animation of the current page is paused
