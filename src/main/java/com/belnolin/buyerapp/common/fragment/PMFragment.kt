@@ -59,7 +59,7 @@ open class PMFragment<T : ViewBinding> : Fragment(),
     /**
      * Set when the activity is created.
      */
-    lateinit var navigationManager: NavigationManager
+    protected lateinit var navigationManager: NavigationManager
 
     var webManager: WebManager? = null
         private set

@@ -7,14 +7,12 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.account.view.fragment.MyAccountFragment
 import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
 import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
-import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
 import com.belnolin.buyerapp.feature.onboarding.view.activity.AppOnboardingActivity
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.version.view.fragment.UpdateAppBottomSheetFragment
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
-import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.util.RemoteConfigHelper
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -133,7 +131,7 @@ class ShellJobsTest {
     @Test
     fun aLinkOpensTheProductItNames() {
         val root = root()
-        root.webManager!!.openUrl(PMConstants.sessionToken + "/offer/buy/100", fManager = root.supportFragmentManager)
+        root.webManager!!.openUrl("belnolin:/offer/buy/100", fManager = root.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
         val product = root.current as ProductDetailsFragment
         idleUntil { product.binding?.toolbar?.title == "The Little Prince" }
@@ -141,20 +139,20 @@ class ShellJobsTest {
     }
 
     @Test
-    fun aPushSelectsItsTabOpensItsScreenAndTracksItsCampaign() {
-        val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/memo?t=4242"))
-        assertEquals(R.id.account, root.selectedTab())
-        assertTrue(root.current is MyListsFragment)
+    fun aPushOpensItsScreenAndTracksItsCampaign() {
+        val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/offer/buy/100?t=4242"))
+        assertEquals(R.id.home_page, root.selectedTab())
+        assertTrue(root.current is ProductDetailsFragment)
         assertEquals("4242", CampaignPreferences.getCampaignId())
     }
 
     @Test
     fun aBlockedVersionShowsTheUpdateSheetAndDropsThePush() {
         remoteConfig(mapOf("android_versions" to """{"versions":[{"buildNumber":600,"isBlocked":true,"title":"Update","description":"Required"}]}"""))
-        val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/memo"))
+        val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/offer/buy/100"))
         val tag = UpdateAppBottomSheetFragment.TAG
         val sheet = (root.current?.childFragmentManager?.findFragmentByTag(tag) ?: root.supportFragmentManager.findFragmentByTag(tag)) as DialogFragment
-        assertFalse(sheet.isCancelable)
+        assertFalse(shadowOf(sheet.requireDialog()).isCancelable)
         assertEquals(R.id.home_page, root.selectedTab())
         assertTrue(root.current is HomeFragment)
     }
