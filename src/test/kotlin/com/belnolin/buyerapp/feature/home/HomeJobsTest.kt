@@ -151,6 +151,6 @@ class HomeJobsTest {
         val viewModel = ProductHistoryViewModel(repository)
         val deadline = System.currentTimeMillis() + 5_000
         while (viewModel.getHistory().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        assertEquals(listOf(100L, 101L), viewModel.getHistory().map { it.productId }.sorted())
+        assertEquals(listOf(100L, 101L), viewModel.getHistory().mapNotNull { it.productId }.sorted())
     }
 }
