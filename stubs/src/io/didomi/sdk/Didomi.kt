@@ -34,7 +34,12 @@ class Didomi private constructor() {
     var preferencesShown = 0
         private set
 
+    private var application: Application? = null
+
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
+        // listeners belong to the running app: a new Application (a new process, or the next test) starts without them
+        if (application !== this.application) listeners.clear()
+        this.application = application
         knownVendors = parameters.vendorIds
         ready = true
         readyCallbacks.toList().forEach { it() }

@@ -86,8 +86,9 @@ class SettingsTest : AccountTestBase() {
     }
 
     @Test
-    fun theLegalNoticesOpenTheirPages() {
-        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+    fun theLegalNoticesOpenTheirPages() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        // closed at the end: a running RootActivity keeps its consent listeners on the process-wide consent SDK
+        val root = controller.get()
         root.navigationManager.getAccount().openLegalNotices()
         idleUntil { root.navigationManager.fragNavController.currentFrag is LegalNoticesFragment }
         val links = (root.navigationManager.fragNavController.currentFrag!!.view as LinearLayout)

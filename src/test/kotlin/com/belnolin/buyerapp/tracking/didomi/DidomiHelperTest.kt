@@ -24,6 +24,7 @@ class DidomiHelperTest {
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build())
         }
+        Solraren.optOut(app) // the SDK's opt-in is process-wide; other tests opt in
         val didomi = Didomi.getInstance()
         didomi.initialize(app, DidomiInitializeParameters("key", DidomiVendor.values().map { it.vendorId }.toSet()))
 
