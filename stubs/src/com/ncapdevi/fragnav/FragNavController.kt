@@ -165,7 +165,11 @@ class FragNavController(private val fragmentManager: FragmentManager, @IdRes pri
         }
         block(tx)
         if (opts?.allowStateLoss == true) tx.commitAllowingStateLoss() else tx.commit()
-        fragmentManager.executePendingTransactions()
+        // a push from a screen's own creation (the manager is running the transaction that adds it) runs right after it
+        try {
+            fragmentManager.executePendingTransactions()
+        } catch (e: IllegalStateException) {
+        }
     }
 
     companion object {

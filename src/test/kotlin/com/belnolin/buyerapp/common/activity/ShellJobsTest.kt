@@ -2,6 +2,9 @@ package com.belnolin.buyerapp.common.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.account.view.fragment.MyAccountFragment
@@ -10,6 +13,7 @@ import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
 import com.belnolin.buyerapp.feature.onboarding.view.activity.AppOnboardingActivity
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingOnBoardingFragment
 import com.belnolin.buyerapp.feature.version.view.fragment.UpdateAppBottomSheetFragment
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
@@ -83,6 +87,10 @@ class ShellJobsTest {
 
     private fun RootActivity.selectedTab() = binding!!.rootBottomBar.selectedItemId
 
+    private fun texts(v: View): List<String> =
+        (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+
     @Test
     fun firstRunShowsTheOnboardingOnceThenTheSplashLeadsToTheHomeFeed() {
         assertFalse(AppPreferences.isAppOnboardingCompleted())
@@ -119,8 +127,10 @@ class ShellJobsTest {
 
         bar.selectedItemId = R.id.carte
         assertTrue(root.current is CartFragment)
+        // the first visit to the sell tab shows its onboarding over the sell home
         bar.selectedItemId = R.id.selling
-        assertTrue(root.current is SellingHomeFragment)
+        assertTrue(root.fragNavController!!.currentStack!!.first() is SellingHomeFragment)
+        assertTrue(root.current is SellingOnBoardingFragment)
         bar.selectedItemId = R.id.account
         assertTrue(root.current is MyAccountFragment)
         // back on home, the product page pushed there is still on top
@@ -134,8 +144,9 @@ class ShellJobsTest {
         root.webManager!!.openUrl("belnolin:/offer/buy/100", fManager = root.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
         val product = root.current as ProductDetailsFragment
-        idleUntil { product.binding?.toolbar?.title == "The Little Prince" }
-        assertEquals("The Little Prince", product.binding?.toolbar?.title)
+        idleUntil { "The Little Prince" in texts(product.requireView()) }
+        assertTrue("The Little Prince" in texts(product.requireView()))
+        assertTrue("€3.90" in texts(product.requireView()))
     }
 
     @Test
