@@ -1086,16 +1086,15 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
      */
     private fun updateConsentBanner(didAgree: Boolean) {
         // Acts only while the banner is visible, so repeated calls do nothing. With implicit
-        // consent enabled, agree-all runs whatever didAgree is; didAgree only controls the
-        // tracking call.
+        // consent enabled, agree-all runs only when the user agreed by using the app (didAgree);
+        // a refusal or a choice made in the preferences stands.
         requireBinding {
             if (rootRgpdLayout.visibility == View.VISIBLE) {
                 rootRgpdLayout.visibility = View.GONE
                 if (rootViewModel.isImplicitConsentEnabled()) {
-                    performAgreeAllConsent()
-
                     // Tracking
                     if (didAgree) {
+                        performAgreeAllConsent()
                         trackConsentChoice(false)
                     }
 
