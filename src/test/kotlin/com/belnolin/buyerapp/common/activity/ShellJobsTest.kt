@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.common.activity
 
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.belnolin.buyerapp.feature.selling.view.fragment.SellingOnBoardingFrag
 import com.belnolin.buyerapp.feature.version.view.fragment.UpdateAppBottomSheetFragment
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
+import com.belnolin.buyerapp.repository.preferences.ConsentPreferences
 import com.belnolin.buyerapp.util.RemoteConfigHelper
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -53,7 +55,14 @@ class ShellJobsTest {
     @Before
     fun reset() {
         BackendStub.reset()
+        freshInstall()
         remoteConfig(emptyMap())
+    }
+
+    /** A fresh install: the app's preferences, which its singletons keep across the tests of a JVM, emptied */
+    private fun freshInstall() = listOf(AppPreferences, ConsentPreferences).forEach {
+        (it.javaClass.getDeclaredMethod("getLazyPreferences").apply { isAccessible = true }.invoke(it) as SharedPreferences)
+            .edit().clear().commit()
     }
 
     private fun remoteConfig(values: Map<String, String>) {
