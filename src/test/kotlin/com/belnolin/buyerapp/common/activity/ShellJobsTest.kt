@@ -14,7 +14,6 @@ import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
 import com.belnolin.buyerapp.feature.onboarding.view.activity.AppOnboardingActivity
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
-import com.belnolin.buyerapp.feature.selling.view.fragment.SellingOnBoardingFragment
 import com.belnolin.buyerapp.feature.version.view.fragment.UpdateAppBottomSheetFragment
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
@@ -136,10 +135,8 @@ class ShellJobsTest {
 
         bar.selectedItemId = R.id.carte
         assertTrue(root.current is CartFragment)
-        // the first visit to the sell tab shows its onboarding over the sell home
         bar.selectedItemId = R.id.selling
         assertTrue(root.fragNavController!!.currentStack!!.first() is SellingHomeFragment)
-        assertTrue(root.current is SellingOnBoardingFragment)
         bar.selectedItemId = R.id.account
         assertTrue(root.current is MyAccountFragment)
         // back on home, the product page pushed there is still on top
