@@ -107,7 +107,12 @@ object AccountRoutes {
             when {
                 r.user!!.str("type") == "PRO" -> Res.error(403, "PRO_USER", "Professional sellers can't join")
                 b.obj("club").has(r.userId.toString()) -> Res.error(409, "ALREADY_MEMBER", "Already a member")
-                else -> { b.obj("club").add(r.userId.toString(), jsonOf("rank" to "MEMBER", "balance" to 0)); Res.ok(jsonOf("success" to true, "rank" to "MEMBER")) }
+                // a new member starts at the first rank; the user's info tells the membership from then on
+                else -> {
+                    b.obj("club").add(r.userId.toString(), jsonOf("rank" to "REGULAR", "balance" to 0))
+                    r.user!!.add("clubMembership", jsonOf("clubMemberStatus" to "SUBSCRIBED", "rank" to "REGULAR"))
+                    Res.ok(jsonOf("success" to true, "rank" to "REGULAR"))
+                }
             }
         }
         b.route("GET", "settings/push", auth = true) { r -> Res.ok(r.user!!.getAsJsonArray("pushOptIns") ?: b.array("pushOptIns")) }

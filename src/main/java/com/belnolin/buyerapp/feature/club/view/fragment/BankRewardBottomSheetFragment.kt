@@ -49,7 +49,7 @@ class BankRewardBottomSheetFragment : PMBottomSheetFragment<FragmentBankRewardBo
     private fun layoutFullScreen(view: View) {
         requireBinding {
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.fragment_container, webViewFragment)
+                replace(container.id, webViewFragment)
             }.commit()
             // Both the root and the container get the full display height, so the sheet opens at
             // full screen height.

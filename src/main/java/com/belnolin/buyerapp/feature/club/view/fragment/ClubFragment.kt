@@ -77,6 +77,11 @@ class ClubFragment : PMFragment<FragmentClubBinding>() {
             }
         )
         loadClubInfo()
+    }
+
+    // The navigator is the host's, set once the activity is created (after onViewCreated).
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         if (repository.showAskFeedback) navigationManager.club.openAskFeedback()
     }
 

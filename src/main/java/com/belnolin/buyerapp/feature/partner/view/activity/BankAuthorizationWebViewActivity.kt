@@ -3,7 +3,8 @@ package com.belnolin.buyerapp.feature.partner.view.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.feature.partner.view.event.BankAuthorizationCancelEvent
 import com.belnolin.buyerapp.feature.partner.view.event.BankAuthorizationFailureEvent
 import com.belnolin.buyerapp.feature.partner.view.event.BankAuthorizationSuccessEvent
@@ -16,13 +17,14 @@ import io.reactivex.disposables.Disposable
  * Hosts the bank's 3-D Secure page for a Club R Pay token (CLUB_R_PAY_TOKEN, CRPER_TIMESTAMP,
  * PARTNER_NAME); it closes once the page reports success or failure.
  */
-class BankAuthorizationWebViewActivity : AppCompatActivity() {
+class BankAuthorizationWebViewActivity : PMActivity<ViewBinding>() {
 
     private var subscription: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply { id = View.generateViewId() }
+        initBinding(ViewBinding { container }, BankAuthorizationWebViewActivity::class.java.name)
         setContentView(container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * The seller's wallet: the balance and transfer state (herozone), then the operations by month,
  * paged 15 at a time. The herozone button leads to the identity check (KYC) when the wallet needs
- * it, otherwise to the wallet creation, its pending state, the two-factor onboarding or the
+ * it (its steps, then the documents page), otherwise to the wallet creation, its pending state, the two-factor onboarding or the
  * transfer. Opened with an operation id, the breakdown of that operation follows the first load.
  */
 class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollListener {
@@ -36,6 +36,7 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         private const val EXTRA_ENABLED = "EXTRA_ENABLED"
         private const val EXTRA_OPERATION_ID = "EXTRA_OPERATION_ID"
         private const val TFA_REQUEST_KEY = "WALLET_TFA_REQUEST_KEY"
+        private const val KYC_REQUEST_KEY = "WALLET_KYC_REQUEST_KEY"
         private const val VIEW_LOADING = 0
         private const val VIEW_CONTENT = 1
         private const val VIEW_ERROR = 2
@@ -68,11 +69,19 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         viewModel = WalletViewModel(arguments?.getBoolean(EXTRA_ENABLED, true) ?: true)
         pendingOperationId = arguments?.takeIf { it.containsKey(EXTRA_OPERATION_ID) }?.getLong(EXTRA_OPERATION_ID)
         // The two-factor onboarding hands the user's TFA info back; a positive answer goes on
-        // with the transfer.
+        // with the transfer. Results arrive while this screen comes back (inside the pop's
+        // transaction), so the next screen is pushed once that transaction is done.
         parentFragmentManager.setFragmentResultListener(TFA_REQUEST_KEY, this) { _, result ->
             if (result.getBoolean("IS_POSITIVE_ACTION")) {
                 viewModel.tfaUser = result.getParcelable("TFA_USER_INFO")
-                openTransfer()
+                view?.post { openTransfer() }
+            }
+        }
+        // The identity check's steps, accepted, lead to its documents page.
+        parentFragmentManager.setFragmentResultListener(KYC_REQUEST_KEY, this) { _, result ->
+            val link = viewModel.getKycFromRepository()?.kycFormLink
+            if (result.getBoolean("IS_POSITIVE_ACTION") && !link.isNullOrEmpty()) {
+                view?.post { navigationManager.myWallet.openKycWebPage(link) }
             }
         }
     }
@@ -213,7 +222,7 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         val kyc = viewModel.getKycFromRepository()
         when {
             KycHelper.requiresKyc(kyc) && (wallet.availableBalance ?: 0.0) > 0.0 && !kyc?.kycFormLink.isNullOrEmpty() ->
-                navigationManager.myWallet.openKycWebPage(kyc?.kycFormLink.orEmpty())
+                navigationManager.myWallet.openKycOnboarding(KYC_REQUEST_KEY)
             viewModel.isWalletNotOpened -> navigationManager.myWallet.openWalletCreation(wallet, false)
             viewModel.isWalletPending -> navigationManager.myWallet.showWalletCreationPending()
             viewModel.needsTfaSetup() && !viewModel.isTfaSecured() ->

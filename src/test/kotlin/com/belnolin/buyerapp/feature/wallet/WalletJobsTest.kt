@@ -33,7 +33,12 @@ class WalletJobsTest : RestClientTestBase() {
     private fun <T : Any> io.reactivex.subjects.BehaviorSubject<T>.await(action: () -> Unit): List<T> {
         val states = test()
         action()
-        states.awaitCount(4)
+        // the view model hands the wallet's KYC state to the main thread: let it run while waiting
+        val deadline = System.currentTimeMillis() + 5_000
+        while (states.values().size < 4 && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         return states.values()
     }
 
