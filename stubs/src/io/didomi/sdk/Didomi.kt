@@ -37,8 +37,12 @@ class Didomi private constructor() {
     private var application: Application? = null
 
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
-        // listeners belong to the running app: a new Application (a new process, or the next test) starts without them
-        if (application !== this.application) listeners.clear()
+        // listeners belong to the running app, the choices to its storage: a new Application (the next test, with
+        // its storage cleared) starts without either
+        if (application !== this.application) {
+            listeners.clear()
+            choices.clear()
+        }
         this.application = application
         knownVendors = parameters.vendorIds
         ready = true
