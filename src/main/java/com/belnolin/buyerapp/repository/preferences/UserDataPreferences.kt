@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 
 /**
  * Stores and retrieves the user data in an encrypted data store.
@@ -276,8 +277,9 @@ object UserDataPreferences {
 
     suspend fun saveLoginDate() {
         val userDataStore = PMApplication.instance.dataStore
-        // The work is done as a side effect of map. collect() is what drives it.
-        EncryptedDataStoreUtils().getData(userDataStore, "loginUser", Long::class.java)
+        // The work is done as a side effect of map. collect() is what drives it, on the stored value of the moment
+        // (the store's flow never ends).
+        EncryptedDataStoreUtils().getData(userDataStore, "loginUser", Long::class.java).take(1)
             .map { userIdResult ->
                 setLoginUserAndDate(userIdResult.getOrNull())
             }

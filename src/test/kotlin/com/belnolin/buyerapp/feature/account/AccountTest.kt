@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.feature.account
 
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewModel
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewTypeEnum
 import com.belnolin.buyerapp.feature.buyerpreferences.model.BuyerPreference
@@ -7,10 +8,15 @@ import com.belnolin.buyerapp.feature.buyerpreferences.model.BuyerPreferenceTypeE
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerAddressFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerMailFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPasswordFormViewModel
+import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPersonalInfoFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPreferencesViewModel
 import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.util.BottomBarTabEnum
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.WebserviceUtils
+import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,17 +26,28 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 6.6-6.12: the account tab's menu for a logged-out, a logged-in and a pro user; the seller's holiday turned
- * off and read back; the buyer preferences hub and its forms fetched, refused with the server's field errors,
- * saved and read back.
+ * Jobs 6.6-6.13 and 6.21: the account tab's menu for a logged-out, a logged-in and a pro user; the seller's holiday
+ * turned off and read back; the buyer preferences hub and its forms fetched, refused with the server's field errors,
+ * saved and read back; the security settings and the referral page on the web.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AccountTestBase() {
 
     private fun MyAccountViewModel.shows(type: MyAccountViewTypeEnum) = indexOfViewType(type) != -1
+
+    /** The root screen, and the web page its current screen loaded once it has loaded one */
+    private fun rootShowingWebPage(open: RootActivity.() -> Unit): Pair<RootActivity, org.robolectric.shadows.ShadowWebView> {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        root.open()
+        val page = { (root.navigationManager.fragNavController.currentFrag as? GenericWebViewFragment)?.webView?.let { shadowOf(it) } }
+        idleUntil { page()?.lastLoadedUrl != null }
+        return root to page()!!
+    }
 
     @Test
     fun theAccountMenuFollowsTheUser() {
@@ -105,5 +122,35 @@ class AccountTest : AccountTestBase() {
         assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(mapOf("password" to "alice-pass", "newPassword" to "new-secret")).first())
         assertNotEquals(PMWsCallStateEnum.SUCCESS, LoginRepository().doLogin("alice", "alice-pass", "device", false).state)
         assertEquals(PMWsCallStateEnum.SUCCESS, LoginRepository().doLogin("alice", "new-secret", "device", false).state)
+    }
+
+    @Test
+    fun thePersonalInfoIsSavedAndReadBack() = runBlocking {
+        logIn("alice")
+        val form = BuyerPersonalInfoFormViewModel("Save")
+        form.observeForm().first()
+        assertEquals("Alice", form.fieldValues["firstName"])
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(mapOf("firstName" to "Alicia", "lastName" to "Martin")).first())
+        val readBack = BuyerPersonalInfoFormViewModel("Save")
+        readBack.observeForm().first()
+        assertEquals("Alicia", readBack.fieldValues["firstName"])
+    }
+
+    @Test
+    fun theSecuritySettingsOpenOnTheWebWithTheUsersToken() {
+        logIn("alice")
+        val (_, page) = rootShowingWebPage { navigationManager.getBuyerPreferences().openSecuritySettings() }
+
+        assertTrue(page.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/usersecure?action=securitypreferences"))
+        assertEquals(WebserviceUtils.formatToken("tok-alice"), page.lastAdditionalHttpHeaders["Authorization"])
+    }
+
+    @Test
+    fun theReferralLinkOpensItsPageInTheAccountTab() {
+        val (root, page) = rootShowingWebPage { webManager!!.openUrl(PMConstants.sessionToken + "/offre-parrainage-rakuten", fManager = null) }
+
+        assertTrue(page.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/offre-parrainage-rakuten"))
+        assertEquals(BottomBarTabEnum.ACCOUNT.ordinal, root.navigationManager.fragNavController.currentStackIndex)
     }
 }

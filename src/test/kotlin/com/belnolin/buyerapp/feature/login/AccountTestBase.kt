@@ -1,33 +1,24 @@
 package com.belnolin.buyerapp.feature.login
 
 import android.os.Looper
-import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
-import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 
 /**
- * The account and list tests' start: the app pointed at the backend stand-in, its data reloaded and nobody logged in
- * before each test (the stored user lives in memory, across Robolectric's fresh applications).
+ * The account and list tests' start: the REST tests' start (backend stand-in, its data reloaded, the key store
+ * stand-in) and nobody logged in before each test (the stored user lives in memory, across Robolectric's fresh
+ * applications).
  */
-abstract class AccountTestBase {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
+abstract class AccountTestBase : RestClientTestBase() {
 
     @Before
-    fun resetBackendAndUser() = runBlocking {
-        BackendStub.reset()
+    fun logOut() = runBlocking {
         UserDataPreferences.setUser(null)
     }
 

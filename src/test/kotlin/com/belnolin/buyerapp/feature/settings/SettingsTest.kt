@@ -65,7 +65,7 @@ class SettingsTest : AccountTestBase() {
     }
 
     @Test
-    fun theNotificationPreferencesNeedALoginThenKeepTheMarketingChoice() = runBlocking {
+    fun theNotificationPreferencesNeedALoginThenKeepTheChoices() = runBlocking {
         assertEquals(PMWsCallStateEnum.TOKEN_REQUIRED, SettingsNotificationsViewModel().fetchPushOptIns().first())
         logIn("alice")
         val viewModel = SettingsNotificationsViewModel()
@@ -75,7 +75,9 @@ class SettingsTest : AccountTestBase() {
         assertEquals(PushOptInName.ALL_NOTIFICATIONS, rows.first().name)
 
         rows.first { it.name == PushOptInName.MARKETING_PUSH }.enabled = false
+        rows.first { it.name == PushOptInName.PRICE_ALERTS }.enabled = false
         viewModel.updateMarketingOptIn()
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.submitOptIns().first())
 
         val readBack = SettingsNotificationsViewModel()
         readBack.fetchPushOptIns().first()
@@ -83,6 +85,8 @@ class SettingsTest : AccountTestBase() {
         val all = readBack.getItemValue(0) as PushOptIn
         assertFalse(all.enabled!!)
         assertFalse(readBack.areAllOptInsEnabled())
+        val read = (0 until readBack.getItemCount()).map { readBack.getItemValue(it) }.filterIsInstance<PushOptIn>()
+        assertEquals(listOf(true, false), read.filter { it.name == PushOptInName.ORDER_TRACKING || it.name == PushOptInName.PRICE_ALERTS }.map { it.enabled })
     }
 
     @Test

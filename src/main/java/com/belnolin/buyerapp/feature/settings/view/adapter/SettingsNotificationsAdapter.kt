@@ -46,8 +46,12 @@ class SettingsNotificationsAdapter(
         val value = viewModel.getItemValue(position)
         when (holder) {
             is HeaderHolder -> holder.title.setText(
-                if (value == PushOptInCategory.MESSAGING) R.string.settings_notifications_category_messaging
-                else R.string.settings_notifications_category_marketing
+                when (value) {
+                    PushOptInCategory.MESSAGING -> R.string.settings_notifications_category_messaging
+                    PushOptInCategory.PURCHASES -> R.string.settings_notifications_category_purchases
+                    PushOptInCategory.SALES -> R.string.settings_notifications_category_sales
+                    else -> R.string.settings_notifications_category_marketing
+                }
             )
             is OptInHolder -> {
                 val optIn = value as PushOptIn
@@ -56,6 +60,9 @@ class SettingsNotificationsAdapter(
                     when (optIn.name) {
                         PushOptInName.ALL_NOTIFICATIONS -> R.string.settings_notifications_all
                         PushOptInName.MESSAGING_PUSH -> R.string.settings_notifications_messaging
+                        PushOptInName.ORDER_TRACKING -> R.string.settings_notifications_order_tracking
+                        PushOptInName.PRICE_ALERTS -> R.string.settings_notifications_price_alerts
+                        PushOptInName.NEW_SALES -> R.string.settings_notifications_new_sales
                         else -> R.string.settings_notifications_marketing
                     }
                 )

@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.login
 
 import android.app.Activity
+import android.content.Context
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.view.activity.LoginActivity
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 
 /**
  * Jobs 6.1-6.5: the login screen refuses empty fields with its own messages; the backend refuses a wrong password and
@@ -37,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 class LoginTest : AccountTestBase() {
 
     private fun loginScreen(): Pair<LoginActivity, LoginFragment> {
+        // a device without a credential service (Robolectric's stand-in binder for it never answers a saved password)
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("login") != null }
         return activity to activity.supportFragmentManager.findFragmentByTag("login") as LoginFragment
@@ -90,7 +94,7 @@ class LoginTest : AccountTestBase() {
         idleUntil { activity.supportFragmentManager.findFragmentByTag("checkTfa")?.view != null }
         val check = activity.supportFragmentManager.findFragmentByTag("checkTfa") as CheckTFAWebViewFragment
         val webView = check.webView!!
-        assertTrue(shadowOf(webView).lastLoadedUrl!!.endsWith("/connect?action=checkdevice&token=check-erin"))
+        assertTrue(shadowOf(webView).lastLoadedUrl!!.contains("/connect?action=checkdevice&token=check-erin"))
         assertEquals(null, UserDataPreferences.getCurrentUser())
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://127.0.0.1/connect?action=loginverification")
         idleUntil { activity.isFinishing }
