@@ -50,10 +50,10 @@ object BackendStub {
         routes.clear()
         CatalogueRoutes.register(this)
         AccountRoutes.register(this)
+        // before the sales' and the pages' routes: its selling calls (the wizard's, the sell tab's) and field values answer ahead
+        SellingRoutes.register(this)
         SalesRoutes.register(this)
         MoneyRoutes.register(this)
-        // before the pages: its field values answer ahead of the forms' plain ones
-        SellingRoutes.register(this)
         PageRoutes.register(this)
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange -> handle(exchange) }

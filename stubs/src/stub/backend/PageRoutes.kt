@@ -28,8 +28,8 @@ object PageRoutes {
         listOf("selling/forms/fast/{id}", "selling/forms/complete", "selling/forms/advert").forEach { path ->
             b.route("GET", path, auth = true) { _ ->
                 Res.result(jsonOf("formAlias" to "listing", "formTitle" to "Sell an item", "imagesMaxCount" to 5, "isProOnly" to false,
-                    "sellingFormfields" to listOf("price", "quality", "description").map {
-                        jsonOf("key" to it, "label" to it, "checkRules" to jsonOf("mandatory" to (it == "price")))
+                    "sellingFormfields" to listOf("price", "quantity", "quality", "description").map {
+                        jsonOf("key" to it, "label" to it, "checkRules" to jsonOf("mandatory" to (it == "price")), "unitsList" to JsonArray())
                     }.toJsonArray()))
             }
         }

@@ -94,8 +94,10 @@ object SellingRoutes {
     /** Puts an advert up for sale on product [productId], or on a new product made of the title and type */
     private fun putUpForSale(b: BackendStub, r: Req, productId: Long?): Res {
         val body = r.json().asJsonObject
+        // the price as the app sends it: a string, with a decimal comma or point
+        val price = body.str("price")?.replace(',', '.')?.toDoubleOrNull()
         val errors = listOfNotNull(
-            "A price is needed".takeIf { (body.dbl("price") ?: 0.0) <= 0.0 },
+            "A price is needed".takeIf { (price ?: 0.0) <= 0.0 },
             "The condition is needed".takeIf { body.str("quality") == null },
             "A title is needed".takeIf { productId == null && body.str("title").isNullOrBlank() })
         if (errors.isNotEmpty()) return Res(422, jsonOf("errors" to errors.map { jsonOf("code" to "INVALID", "message" to it) }.toJsonArray()))
@@ -105,7 +107,7 @@ object SellingRoutes {
                 "imagesUrls" to body.arr("photos").map { "/img/photo-${it.asString}.png" }, "adverts" to JsonArray(), "reviews" to JsonArray())
                 .also { b.array("products").add(it) }
         val quality = body.str("quality")
-        val advert = jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "salePrice" to body.dbl("price"), "quality" to quality,
+        val advert = jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "salePrice" to price, "quality" to quality,
             "type" to (if (quality == "NEW") "NEW" else "USED"), "quantity" to (body.long("quantity") ?: 1L), "description" to body.str("description"),
             "shipping" to body.str("shipping"), "zipCode" to body.str("zipCode"), "shippingAmount" to 2.0)
         product.arr("adverts").add(advert)

@@ -52,11 +52,12 @@ class GalleryItemViewModel(
 
     /** The first photo still uploading gets its id and file; without one the photo is added. */
     fun updatePhoto(imageId: String, absolutePath: String) {
-        val pending = photos.firstOrNull { it.id == null && it.state == PMWsCallStateEnum.IN_PROGRESS }
-        if (pending == null) {
+        // by position: Photo.equals never matches a photo without an id
+        val pending = photos.indexOfFirst { it.id == null && it.state == PMWsCallStateEnum.IN_PROGRESS }
+        if (pending == -1) {
             photos.add(Photo(imageId, absolutePath, PMWsCallStateEnum.SUCCESS))
         } else {
-            updatePhotoAt(imageId, absolutePath, photos.indexOf(pending))
+            updatePhotoAt(imageId, absolutePath, pending)
         }
     }
 

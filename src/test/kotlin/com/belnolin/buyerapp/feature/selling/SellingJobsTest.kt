@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingInputsActivity
@@ -19,6 +18,7 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeViewModel
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepCategoriesViewModel
 import com.belnolin.buyerapp.feature.selling.model.CategoryChoiceData
 import com.belnolin.buyerapp.feature.selling.model.StrapiEventCard
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.model.SellingStepLoadingRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,18 +49,9 @@ import stub.backend.str
  * (the field editors of the advert form: the value picker and the text values screen), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class SellingJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
+class SellingJobsTest : RestClientTestBase() {
     @Before
     fun logInAlice() = runBlocking {
-        BackendStub.reset()
         UserDataPreferences.setUser(null)
         LoginRepository().doLogin("alice", "alice-pass", "device", true)
         Unit
@@ -146,7 +136,7 @@ class SellingJobsTest {
             .putExtra("EXTRA_SELLING_FORM_ALIAS", "listing")
             .putExtra("EXTRA_SELLING_MASTER_VALUE_KEY_BY_NAME_KEYS", hashMapOf("brand" to "B2"))
         val activity = Robolectric.buildActivity(SellingPickerActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<ListView>(R.id.picker_values_list)
+        val list = activity.findViewById<ListView>(R.id.picker_values_list) as ListView // a raw PMActivity: its findViewById is erased
         idleUntil { (list.adapter?.count ?: 0) > 0 }
 
         assertEquals(listOf("Phone X", "Phone Y"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
@@ -174,8 +164,9 @@ class SellingJobsTest {
         val edited = open(listOf("Blue"))
         val add = edited.findViewById<Button>(R.id.inputs_add_button)
         add.performClick()
+        shadowOf(Looper.getMainLooper()).idle() // ButterKnife takes clicks again once the looper runs
         assertEquals(android.view.View.GONE, add.visibility)
-        (edited.findViewById<LinearLayout>(R.id.inputs_container).getChildAt(1) as EditText).setText(" Red ")
+        ((edited.findViewById<LinearLayout>(R.id.inputs_container) as LinearLayout).getChildAt(1) as EditText).setText(" Red ")
         edited.onBackPressedDispatcher.onBackPressed()
 
         val result = shadowOf(edited).resultIntent

@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPriceActivity
@@ -18,6 +17,7 @@ import com.belnolin.buyerapp.feature.selling.view.adapter.AbstractSellingAdapter
 import com.belnolin.buyerapp.feature.selling.view.event.SellingFormButtonClickEvent
 import com.belnolin.buyerapp.feature.selling.view.event.SellingGalleryPhotoClickEvent
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import kotlinx.coroutines.runBlocking
@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,21 +44,12 @@ import java.io.File
  * handed back to the inventory.
  */
 @RunWith(RobolectricTestRunner::class)
-class SellingFormTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
+class SellingFormTest : RestClientTestBase() {
     private lateinit var controller: ActivityController<RootActivity>
     private val root get() = controller.get()
 
     @Before
     fun logIn() = runBlocking {
-        BackendStub.reset()
         LoginRepository().doLogin("alice", "alice-pass", "device", true)
         Unit
     }
