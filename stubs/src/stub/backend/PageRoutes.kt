@@ -27,8 +27,10 @@ object PageRoutes {
         // ---- selling forms: the fields of the listing form; a submit puts the advert up for sale
         listOf("selling/forms/fast/{id}", "selling/forms/complete", "selling/forms/advert").forEach { path ->
             b.route("GET", path, auth = true) { _ ->
+                // a new advert's form starts with the item's title (the form's header); an advert's own form has none
+                val keys = listOfNotNull("title".takeIf { path != "selling/forms/advert" }, "price", "quantity", "quality", "description")
                 Res.result(jsonOf("formAlias" to "listing", "formTitle" to "Sell an item", "imagesMaxCount" to 5, "isProOnly" to false,
-                    "sellingFormfields" to listOf("price", "quantity", "quality", "description").map {
+                    "sellingFormfields" to keys.map {
                         jsonOf("key" to it, "label" to it, "checkRules" to jsonOf("mandatory" to (it == "price")), "unitsList" to JsonArray())
                     }.toJsonArray()))
             }
@@ -40,14 +42,19 @@ object PageRoutes {
                 val values = body.arr("values").objects().associate { it.str("key") to it.arr("values").firstOrNull()?.asString }
                 val price = values["price"]?.toDoubleOrNull()
                 val existing = if (method == "PUT") body.long("advertId")?.let { b.advert(it) } else null
-                val product = existing?.first ?: body.long("productId")?.let { b.product(it) }
+                // the complete form makes the product of its title when it names none
+                val product = existing?.first ?: body.long("productId")?.let { b.product(it) } ?: if (path != "selling/forms/complete") null else
+                    jsonOf("id" to b.nextId("product"), "headline" to (values["title"] ?: "Item"), "adverts" to JsonArray(), "reviews" to JsonArray())
+                        .also { b.array("products").add(it) }
                 if (product == null) return@route Res.result(jsonOf("errors" to listOf(submitError("No such product", null)).toJsonArray()))
                 if (price == null || price <= 0) return@route Res.result(jsonOf("errors" to listOf(submitError("Give a price", "price")).toJsonArray()))
+                // the seller's first advert: nothing on sale yet
+                val firstSell = b.products().none { p -> p.arr("adverts").objects().any { it.long("sellerId") == r.userId } }
                 val advert = existing?.second ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "type" to "USED").also { product.arr("adverts").add(it) }
                 advert.addProperty("salePrice", price)
                 advert.addProperty("quality", values["quality"] ?: advert.str("quality") ?: "GOOD")
                 advert.add("imageIds", body.arr("photos").objects().mapNotNull { it.get("imageId") }.toJsonArray())
-                Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to false, "errors" to JsonArray()))
+                Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to firstSell, "errors" to JsonArray()))
             }
         }
         b.route("POST", "selling/photos") { r -> Res.result(jsonOf("imageId" to b.nextId("photo"), "size" to r.body.length)) }

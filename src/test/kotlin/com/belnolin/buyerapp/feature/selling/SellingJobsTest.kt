@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingInputsActivity
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPickerActivity
@@ -18,10 +19,7 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeViewModel
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepCategoriesViewModel
 import com.belnolin.buyerapp.feature.selling.model.CategoryChoiceData
 import com.belnolin.buyerapp.feature.selling.model.StrapiEventCard
-import com.belnolin.buyerapp.repository.RestClientTestBase
-import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.model.SellingStepLoadingRepository
-import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldTypeEnum
@@ -49,22 +47,9 @@ import stub.backend.str
  * (the field editors of the advert form: the value picker and the text values screen), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class SellingJobsTest : RestClientTestBase() {
+class SellingJobsTest : AccountTestBase() {
     @Before
-    fun logInAlice() = runBlocking {
-        UserDataPreferences.setUser(null)
-        LoginRepository().doLogin("alice", "alice-pass", "device", true)
-        Unit
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun logInAlice() = logIn("alice")
 
     @Test
     fun sellTabShowsTheSellersCountsWalletAndEventCards() = runBlocking {

@@ -37,7 +37,6 @@ import com.belnolin.buyerapp.common.fragment.ToolbarFragment
 import com.belnolin.buyerapp.common.view.layout.CustomLinearLayoutManager
 import com.belnolin.buyerapp.databinding.FragmentSellingBinding
 import com.belnolin.buyerapp.feature.selling.model.PhotoUploading
-import com.belnolin.buyerapp.feature.selling.model.SellingAdvertInfo
 import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
 import com.belnolin.buyerapp.feature.selling.model.SellingFormStaticFieldsEnum
 import com.belnolin.buyerapp.feature.selling.model.SellingHomeFormFieldData
@@ -1447,8 +1446,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             // For a new advert, the categories come from completeFormId split on "_". For example,
             // "12_34_56" gives ["12","34","56"].
             val categories = if (viewModel.advertExists) viewModel.product?.categories else viewModel.completeFormId?.toString()?.split("_")
-            navigationManager.selling.showConfirmationSheet(false, SellingAdvertInfo(viewModel.submitResult.advertId, viewModel.submitResult.productId,
-                category = categories?.getOrNull(0), subCategory = categories?.getOrNull(1)), "", parentFragmentManager)
+            navigationManager.selling.showShopOpeningConfirmation(true, viewModel.advertExists, categories?.let { ArrayList(it) })
         }
     }
 

@@ -12,13 +12,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPriceActivity
 import com.belnolin.buyerapp.feature.selling.view.adapter.AbstractSellingAdapter
 import com.belnolin.buyerapp.feature.selling.view.event.SellingFormButtonClickEvent
 import com.belnolin.buyerapp.feature.selling.view.event.SellingGalleryPhotoClickEvent
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
-import com.belnolin.buyerapp.repository.RestClientTestBase
-import com.belnolin.buyerapp.repository.model.LoginRepository
+import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,44 +34,34 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import stub.backend.BackendStub
+import stub.backend.arr
 import stub.backend.dbl
+import stub.backend.long
+import stub.backend.objects
 import java.io.File
 
 /**
  * The legacy advert form (job 7.6), opened the way the inventory's "edit" opens it, for alice's advert 1002 of
  * product 100: the form and the product shown, a photo picked and uploaded, the price given through its editor (an
  * empty price refused with the form's message), and the advert saved through the backend stand-in with the result
- * handed back to the inventory.
+ * handed back to the inventory; a seller's first advert ends on the shop opening confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
-class SellingFormTest : RestClientTestBase() {
+class SellingFormTest : AccountTestBase() {
     private lateinit var controller: ActivityController<RootActivity>
     private val root get() = controller.get()
 
     @Before
-    fun logIn() = runBlocking {
-        LoginRepository().doLogin("alice", "alice-pass", "device", true)
-        Unit
-    }
+    fun logInAlice() = logIn("alice")
 
     @After
     fun close() {
         controller.destroy()
     }
 
-    /** Runs the main looper until [done] holds (the backend answers on other threads), for at most 10 s */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun openForm(): SellingFragment {
+    private fun openForm(advertId: Long? = 1002L): SellingFragment {
         controller = Robolectric.buildActivity(RootActivity::class.java).setup()
-        root.navigationManager.selling.openSellingForm(100L, null, null, null, 1002L, arrayListOf("/img/100.png"), null)
+        root.navigationManager.selling.openSellingForm(100L, null, "The Little Prince".takeIf { advertId == null }, null, advertId, arrayListOf("/img/100.png"), null)
         idleUntil { (root.fragNavController?.currentFrag as? SellingFragment)?.view?.let { "The Little Prince" in texts(it) } == true }
         return root.fragNavController?.currentFrag as SellingFragment
     }
@@ -152,5 +142,18 @@ class SellingFormTest : RestClientTestBase() {
         assertEquals(12.5, BackendStub.advert(1002L)!!.second.dbl("salePrice")!!, 0.0)
         assertEquals(1002L, handedBack!!.getLong("ADVERT_ID"))
         assertEquals(12.5, handedBack!!.getDouble("PRICE"), 0.0)
+    }
+
+    @Test
+    fun aSellersFirstAdvertEndsOnTheShopOpeningConfirmation() {
+        logIn("bobby", "bob-pass")
+        val form = openForm(advertId = null)
+        givePrice(form, "8,00 €", "8")
+
+        PMRxBusHelper.postEvent(SellingFormButtonClickEvent())
+        idleUntil { root.fragNavController?.currentFrag is ShopOpeningConfirmationFragment }
+
+        assertTrue(root.fragNavController?.currentFrag is ShopOpeningConfirmationFragment)
+        assertEquals(8.0, BackendStub.products().flatMap { it.arr("adverts").objects() }.single { it.long("sellerId") == 4L }.dbl("salePrice")!!, 0.0)
     }
 }

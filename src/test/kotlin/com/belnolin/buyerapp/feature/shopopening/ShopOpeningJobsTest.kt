@@ -1,0 +1,101 @@
+package com.belnolin.buyerapp.feature.shopopening
+
+import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.shopopening.viewmodel.EmailConfirmationViewModel
+import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormEmailModificationViewModel
+import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormShopOpeningViewModel
+import com.belnolin.buyerapp.feature.shopopening.viewmodel.ShopOpeningConfirmationViewModel
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.backend.BackendStub
+import stub.backend.str
+
+/**
+ * Opening a shop (jobs 7.15-7.18) for erin, a buyer signed in on this device: the shop form checked by the backend, the
+ * e-mail confirmation that submits the opening, the e-mail changed on the way, and the user refreshed at the end.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShopOpeningJobsTest : AccountTestBase() {
+
+    private val erin get() = BackendStub.users().first { it.str("login") == "erin" }
+
+    /** erin as the login stores her (her password login asks for a device check first) */
+    @Before
+    fun signInErin() = runBlocking {
+        UserDataPreferences.setUser(PMUser(login = "erin", type = PMUserTypeEnum.BUYER, id = 5, email = "erin@example.org",
+            tokens = listOf(ConnectionToken("tok-erin", "MOBILE_LIGHT")), isShopActivationPending = false))
+    }
+
+    @Test
+    fun theShopFormRefusesABlankFieldThenOpensTheShop() = runBlocking {
+        val form = FormShopOpeningViewModel("Open", isNewShop = true, isEligible = true, isTrial = false, advertInfo = null, sellerName = null)
+        assertEquals(PMWsCallStateEnum.SUCCESS, form.observeForm().filterNotNull().first())
+        assertEquals("Erin", form.fieldValues["firstName"])
+
+        val values = form.fieldValues + ("lastName" to "")
+        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, form.submitFlow(values).filterNotNull().first())
+        assertEquals("lastName", form.formErrors?.single()?.field)
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(form.fieldValues).filterNotNull().first())
+        assertEquals("SELLER_PART", erin.str("type"))
+    }
+
+    /** The first state of [flow], collected on the main thread as the screen does (the view model saves on it) */
+    private fun <T> firstOnMain(flow: Flow<T>): T? {
+        var first: T? = null
+        CoroutineScope(Dispatchers.Main).launch { first = flow.first() }
+        idleUntil { first != null }
+        return first
+    }
+
+    @Test
+    fun theEmailConfirmationSubmitsTheOpeningUnderTheShopsName() {
+        val confirmation = EmailConfirmationViewModel(false, true, null, true, null, null, "erin-shop")
+        assertEquals("erin@example.org", confirmation.userEmail)
+        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, firstOnMain(confirmation.submitShopOpeningConfirmation(mapOf("email" to "erin"))))
+        assertFalse(confirmation.isConfirmationSent())
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, firstOnMain(confirmation.submitShopOpeningConfirmation(mapOf("email" to confirmation.userEmail))))
+        assertTrue(confirmation.isConfirmationSent())
+        assertEquals("erin-shop", UserDataPreferences.getCurrentUser()!!.login)
+        assertFalse(UserDataPreferences.getCurrentUser()!!.isShopActivationPending)
+    }
+
+    @Test
+    fun theChangedEmailIsSentAndKeptForTheUser() = runBlocking {
+        val form = FormEmailModificationViewModel("Save", false, false, null, true, null, null)
+        assertEquals(PMWsCallStateEnum.SUCCESS, form.observeForm().first())
+        form.setFieldValue("email", "erin@shop.example.org")
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(form.fieldValues).first())
+        assertEquals("erin@shop.example.org", erin.str("email"))
+        assertEquals("erin@shop.example.org", UserDataPreferences.getCurrentUser()!!.email)
+    }
+
+    @Test
+    fun theConfirmationRefreshesAGuestFromTheBackend() {
+        UserDataPreferences.getCurrentUser()!!.type = PMUserTypeEnum.GUEST
+        val confirmation = ShopOpeningConfirmationViewModel(isSeller = true, isBuyer = false, accounts = null)
+
+        confirmation.fetchUserInfo()
+        idleUntil { !confirmation.isGuestUser() }
+        assertEquals(PMUserTypeEnum.BUYER, UserDataPreferences.getCurrentUser()!!.type)
+    }
+}
