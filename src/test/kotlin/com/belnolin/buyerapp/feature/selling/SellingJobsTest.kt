@@ -17,6 +17,7 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.SellingCategoriesTypeEnum
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeTypeEnum
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeViewModel
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepCategoriesViewModel
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepPriceQuantityViewModel
 import com.belnolin.buyerapp.feature.selling.model.CategoryChoiceData
 import com.belnolin.buyerapp.feature.selling.model.StrapiEventCard
 import com.belnolin.buyerapp.repository.model.SellingStepLoadingRepository
@@ -27,6 +28,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFiel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +105,17 @@ class SellingJobsTest : AccountTestBase() {
 
         assertEquals(PMWsCallStateEnum.ERROR, wizard.putUpForSale().first())
         assertEquals("- A price is needed", wizard.errorMessage)
+    }
+
+    @Test
+    fun thePriceStepSuggestsTheCataloguesPricesForTheCondition() = runBlocking {
+        val step = SellingStepPriceQuantityViewModel(mutableListOf(), SellingAdvertQualityEnum.NEW, isLocked = false, canEdit = true)
+        assertTrue(step.canFetchSuggestion(100L))
+
+        assertEquals(PMWsCallStateEnum.SUCCESS, step.fetchSuggestedPrices(100L).first())
+        assertEquals(6.5 to 6.5, step.suggestion?.lowestPrice to step.suggestion?.highestPrice)
+        assertFalse(step.canFetchSuggestion(100L))
+        assertFalse(step.isValidPrice(0.89))
     }
 
     private fun fieldInput(key: String, maxValues: Int, values: List<String>) = SellingFormFieldInput().apply {

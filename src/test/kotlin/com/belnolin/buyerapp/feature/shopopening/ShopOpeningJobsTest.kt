@@ -1,6 +1,14 @@
 package com.belnolin.buyerapp.feature.shopopening
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.dynamicform.view.fragment.FieldValuesFragment
 import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormShopOpeningFragment
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.EmailConfirmationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormEmailModificationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormShopOpeningViewModel
@@ -23,13 +31,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import stub.backend.BackendStub
 import stub.backend.str
 
 /**
  * Opening a shop (jobs 7.15-7.18) for erin, a buyer signed in on this device: the shop form checked by the backend, the
- * e-mail confirmation that submits the opening, the e-mail changed on the way, and the user refreshed at the end.
+ * e-mail confirmation that submits the opening, the e-mail changed on the way, and the user refreshed at the end; the
+ * shop form's screen with its value picker (job 7.19, the dynamic form engine).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopOpeningJobsTest : AccountTestBase() {
@@ -97,5 +109,40 @@ class ShopOpeningJobsTest : AccountTestBase() {
         confirmation.fetchUserInfo()
         idleUntil { !confirmation.isGuestUser() }
         assertEquals(PMUserTypeEnum.BUYER, UserDataPreferences.getCurrentUser()!!.type)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun list(view: View): RecyclerView? =
+        view as? RecyclerView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+
+    /** The row of the screen's list that shows [text], scrolled to */
+    private fun Fragment.rowShowing(text: String): View {
+        val list = list(requireView())!!
+        return (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in texts(it) }
+        }
+    }
+
+    @Test
+    fun theShopFormsValuePickerSetsTheChosenValue() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        val root = controller.get()
+        val screen = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.selling.openShopOpeningFormSimple(false, null)
+        idleUntil { (screen() as? FormShopOpeningFragment)?.view?.let { (list(it)?.adapter?.itemCount ?: 0) > 0 } == true }
+        val form = screen()!!
+
+        form.rowShowing("Activity").performClick()
+        idleUntil { screen() is FieldValuesFragment && screen()?.view != null }
+        screen()!!.rowShowing("Games").performClick()
+        idleUntil { screen() === form }
+
+        assertTrue("Games" in texts(form.rowShowing("Activity")))
     }
 }

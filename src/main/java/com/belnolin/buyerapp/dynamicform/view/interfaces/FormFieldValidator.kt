@@ -6,7 +6,8 @@ import com.belnolin.buyerapp.repository.webservice.model.form.Field
  * Checks the value of one field of a dynamic form against the field's validation rules: a
  * required value, a pattern, a minimum and maximum length, and a value equal to another field's
  * (equalsTo, e.g. a password confirmation). The message of the first rule broken is kept; a
- * message set from a server error is kept until the next check.
+ * message set from a server error is kept until the next check. As the rows read it: null before
+ * any check, "" once the value passed, the message (never empty) while it fails.
  */
 class FormFieldValidator(private val field: Field) {
 
@@ -20,7 +21,7 @@ class FormFieldValidator(private val field: Field) {
         errorMessage = message
     }
 
-    fun hasError(): Boolean = errorMessage != null
+    fun hasError(): Boolean = !errorMessage.isNullOrEmpty()
 
     /** Checks the value alone, without the field it must equal. */
     fun checkValue(): Boolean = validate(null)
@@ -40,8 +41,8 @@ class FormFieldValidator(private val field: Field) {
                 "equalsto" -> equalsField != null && equalsField.value.orEmpty() != value
                 else -> false
             }
-            if (broken) rule.message ?: "" else null
-        }
-        return errorMessage == null
+            if (broken) rule.message?.ifEmpty { null } ?: rule.type.orEmpty() else null
+        } ?: ""
+        return errorMessage.isNullOrEmpty()
     }
 }
