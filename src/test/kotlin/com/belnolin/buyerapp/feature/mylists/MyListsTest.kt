@@ -11,10 +11,11 @@ import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertCreationViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertListViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertModificationViewModel
 import com.belnolin.buyerapp.feature.purchase.model.PurchaseCart
-import com.belnolin.buyerapp.feature.purchase.viewmodel.PurchaseDetailsViewModel
+import com.belnolin.buyerapp.feature.purchase.view.fragment.PurchaseDetailsFragment
 import com.belnolin.buyerapp.feature.purchase.viewmodel.PurchaseViewModel
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.purchase.PurchaseItem
+import com.belnolin.buyerapp.util.PMConstants
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,11 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 11.1-11.5 and 6.19-6.20 for a logged-in user: My lists and its two tabs, the memos listed and one removed,
  * a price the alert screen refuses, an alert created, changed and deleted as the list read back shows, the
- * purchases listed by cart and a purchase's page.
+ * purchases listed by cart and a purchase's page with its invoice handed to the system.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyListsTest : AccountTestBase() {
@@ -107,12 +109,15 @@ class MyListsTest : AccountTestBase() {
     }
 
     @Test
-    fun aPurchasePageIsReadFromItsUrl() {
-        val viewModel = PurchaseDetailsViewModel()
-        viewModel.updateFromUrl("/purchase?action=itemmonitoring&itemid=802", "buylist")
-        assertEquals("802" to "", viewModel.itemId to viewModel.invoiceId)
-        assertTrue(viewModel.isInvoiceFileDownloadUrl("/purchase?action=iteminvoicefiledownload&invoiceid=7"))
-        viewModel.updateFromUrl("/purchase?action=iteminvoicefiledownload&invoiceid=7", null)
-        assertEquals("" to "7", viewModel.itemId to viewModel.invoiceId)
+    fun aPurchasePageOpensAndHandsItsInvoiceToTheSystem() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        root.navigationManager.getPurchase().openPurchaseDetails(802L)
+        val page = { (root.navigationManager.fragNavController.currentFrag as? PurchaseDetailsFragment)?.webView?.let { shadowOf(it) } }
+        idleUntil { page()?.lastLoadedUrl != null }
+        assertTrue(page()!!.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/purchase?action=itemmonitoring&itemid=802"))
+
+        val invoice = PMConstants.sessionToken + "/purchase?action=iteminvoicefiledownload&invoiceid=7"
+        assertTrue(page()!!.webViewClient.shouldOverrideUrlLoading(null, invoice))
+        assertTrue(invoice in generateSequence { shadowOf(root).nextStartedActivity }.map { it.dataString }.toList())
     }
 }
