@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.account.view.fragment.MyAccountFragment
 import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
@@ -15,45 +14,63 @@ import com.belnolin.buyerapp.feature.onboarding.view.activity.AppOnboardingActiv
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.version.view.fragment.UpdateAppBottomSheetFragment
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
 import com.belnolin.buyerapp.repository.preferences.ConsentPreferences
 import com.belnolin.buyerapp.util.RemoteConfigHelper
 import androidx.fragment.app.DialogFragment
+import android.Manifest
+import android.content.pm.PackageManager
+import com.belnolin.buyerapp.common.event.DidomiReadyEvent
+import com.belnolin.buyerapp.common.viewmodel.DeepLinkViewModel
+import com.belnolin.buyerapp.feature.account.view.event.ForceLogoutEvent
+import com.belnolin.buyerapp.feature.account.view.event.LogoutEvent
+import com.belnolin.buyerapp.feature.onboarding.view.fragment.PushNotificationBottomSheetFragment
+import com.belnolin.buyerapp.feature.purchase.view.fragment.PurchaseFragment
+import com.belnolin.buyerapp.feature.wallet.viewmodel.WalletTransferConfirmationViewModel
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
+import com.belnolin.buyerapp.tracking.GTMHelper
+import com.belnolin.buyerapp.uicomponent.feedback.view.fragment.AskFeedbackBottomSheetFragment
+import com.belnolin.buyerapp.repository.preferences.EncryptedDataStoreUtils
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.inappmessaging.model.BannerMessage
+import com.google.firebase.inappmessaging.model.Text
+import io.didomi.sdk.Didomi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import org.xmlpull.v1.XmlPullParser
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 import java.time.Duration
 
 /**
- * The start and the shell (jobs 1.2-1.4, 1.6, 1.9, 1.13): splash, first-run onboarding, the root's tabs, links, push
- * and the version gate, run against the backend stand-in.
+ * The start and the shell (jobs 1.2-1.6, 1.8, 1.9, 1.13, 1.15): splash, first-run onboarding, the root's tabs, consent
+ * (and the AppsFlyer deep links that follow it), links, shortcuts, push and the version gate, run against the backend
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class ShellJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
+class ShellJobsTest : RestClientTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun reset() {
-        BackendStub.reset()
         freshInstall()
         remoteConfig(emptyMap())
     }
@@ -98,6 +115,30 @@ class ShellJobsTest {
     private fun texts(v: View): List<String> =
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun signIn(login: String = "bob", id: Long = 2) = runBlocking {
+        UserDataPreferences.setUser(PMUser(login = login, id = id, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
+    }
+
+    private fun RootActivity.dialog(tag: String) =
+        current?.childFragmentManager?.findFragmentByTag(tag) ?: supportFragmentManager.findFragmentByTag(tag)
+
+    /** The launcher's shortcuts as the launcher reads them from the manifest's xml: id -> intent */
+    private fun shortcuts(): Map<String, Intent> {
+        val ns = "http://schemas.android.com/apk/res/android"
+        val xml = app.resources.getXml(R.xml.shortcuts)
+        val intents = mutableMapOf<String, Intent>()
+        var id = ""
+        while (xml.next() != XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType != XmlPullParser.START_TAG) continue
+            if (xml.name == "shortcut") id = xml.getAttributeValue(ns, "shortcutId")
+            if (xml.name == "intent") intents[id] = Intent(xml.getAttributeValue(ns, "action"))
+                .setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"))
+        }
+        return intents
+    }
 
     @Test
     fun firstRunShowsTheOnboardingOnceThenTheSplashLeadsToTheHomeFeed() {
@@ -172,5 +213,30 @@ class ShellJobsTest {
         assertFalse(shadowOf(sheet.requireDialog()).isCancelable)
         assertEquals(R.id.home_page, root.selectedTab())
         assertTrue(root.current is HomeFragment)
+    }
+
+    @Test
+    fun usingTheAppWithTheBannerUpCountsAsConsent() {
+        val root = root()
+        assertEquals(View.VISIBLE, root.binding!!.rootRgpdLayout.visibility)
+        root.trackHomeInteraction()
+        idle()
+        assertEquals(View.GONE, root.binding!!.rootRgpdLayout.visibility)
+        assertTrue(Didomi.getInstance().currentUserStatus.vendors.values.all { it.enabled == true })
+        assertTrue(DeepLinkViewModel().isAppsFlyerOn())
+    }
+
+    @Test
+    fun theLauncherShortcutsOpenThePurchasesAndTheScanner() {
+        signIn()
+        val purchases = root(shortcuts().getValue("purchases"))
+        assertEquals(R.id.account, purchases.selectedTab())
+        assertTrue(purchases.current is PurchaseFragment)
+
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scan = root(shortcuts().getValue("scan"))
+        assertEquals(ScanBarcodeActivity::class.java.name, shadowOf(scan).nextStartedActivityForResult.intent.component?.className)
     }
 }

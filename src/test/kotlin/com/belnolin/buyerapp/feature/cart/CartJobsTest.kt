@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.activity.PMActivity
@@ -24,6 +23,7 @@ import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethods
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsDeleteCardViewModel
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsViewModel
 import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.ChannelMessageRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
@@ -37,6 +37,7 @@ import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.webview.GenericWebViewActivity
+import com.belnolin.buyerapp.webview.WebViewBottomSheetFragment
 import com.belnolin.buyerapp.webview.WebViewFragment
 import io.reactivex.Observable
 import kotlinx.coroutines.runBlocking
@@ -46,37 +47,26 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Jobs 5.1-5.10: the cart, checkout and payment web pages, the saved cards, the in-app web pages and sheets and the
+ * Jobs 5.1-5.10: the cart, checkout and payment web pages, the saved cards, the in-app web pages, web and help sheets and the
  * outside links, opened as the app opens them, against the backend stand-in (bob, id 2, has no cards; alice, id 1,
  * has two).
  */
 @RunWith(RobolectricTestRunner::class)
-class CartJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
+class CartJobsTest : RestClientTestBase() {
     private val origin get() = PMConstants.sessionToken
 
     @Before
     fun signIn() {
-        BackendStub.reset()
         signIn(2, "bob")
     }
 
@@ -215,6 +205,17 @@ class CartJobsTest {
         assertTrue(loaded.lastLoadedUrl.contains("didomiConfig.notice.enable=false"))
         // a page that is not the cart's, checkout's or payment's goes without the user's token
         assertNull(loaded.lastAdditionalHttpHeaders?.get("Authorization"))
+    }
+
+    @Test
+    fun aWebSheetShowsItsTitleAndPage() {
+        val screen = webScreen()
+        screen.navigationManager.web.showWebSheet("$origin/help/fees", "Fees")
+        idle()
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<WebViewBottomSheetFragment>().single()
+        assertEquals("Fees", sheet.binding!!.title.text.toString())
+        val page = (sheet.childFragmentManager.findFragmentById(R.id.container) as WebViewFragment<*>).webView.loaded()
+        assertTrue(page.lastLoadedUrl.startsWith("$origin/help/fees"))
     }
 
     @Test
