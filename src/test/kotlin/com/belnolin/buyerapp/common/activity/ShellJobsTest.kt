@@ -51,7 +51,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.robolectric.android.controller.ActivityController
+import com.belnolin.buyerapp.extension.displayNps
+import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewModel
+import kotlinx.coroutines.flow.first
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,9 +66,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The start and the shell (jobs 1.2-1.6, 1.8, 1.9, 1.13, 1.15): splash, first-run onboarding, the root's tabs, consent
- * (and the AppsFlyer deep links that follow it), links, shortcuts, push and the version gate, run against the backend
- * stand-in.
+ * The start and the shell (jobs 1.2-1.6, 1.8-1.16): splash, first-run onboarding, the root's tabs, consent (and the
+ * AppsFlyer deep links that follow it), links, shortcuts, push, banner alerts, the start's push questions, the version
+ * gate, logout and the survey, run against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest : RestClientTestBase() {
@@ -75,10 +80,13 @@ class ShellJobsTest : RestClientTestBase() {
         remoteConfig(emptyMap())
     }
 
-    /** A fresh install: the app's preferences, which its singletons keep across the tests of a JVM, emptied */
-    private fun freshInstall() = listOf(AppPreferences, ConsentPreferences).forEach {
-        (it.javaClass.getDeclaredMethod("getLazyPreferences").apply { isAccessible = true }.invoke(it) as SharedPreferences)
-            .edit().clear().commit()
+    /** A fresh install: the app's preferences and signed-in user, which its singletons keep across the tests of a JVM, emptied */
+    private fun freshInstall() {
+        listOf(AppPreferences, ConsentPreferences).forEach {
+            (it.javaClass.getDeclaredMethod("getLazyPreferences").apply { isAccessible = true }.invoke(it) as SharedPreferences)
+                .edit().clear().commit()
+        }
+        runBlocking { UserDataPreferences.setUser(null) }
     }
 
     private fun remoteConfig(values: Map<String, String>) {
@@ -105,8 +113,21 @@ class ShellJobsTest : RestClientTestBase() {
         return shadowOf(app).nextStartedActivity
     }
 
+    private val roots = mutableListOf<ActivityController<RootActivity>>()
+
     private fun root(intent: Intent = Intent(app, RootActivity::class.java)): RootActivity =
-        Robolectric.buildActivity(RootActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        Robolectric.buildActivity(RootActivity::class.java, intent).also { roots += it }.setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** A root started with the consent SDK ready (PMApplication posts it; a root takes it once) */
+    private fun consentReadyRoot(): RootActivity {
+        PMRxBusHelper.postSticky(DidomiReadyEvent())
+        return root()
+    }
+
+    /** The roots are closed: their subscriptions to the app's bus end with them */
+    @After
+    fun closeRoots() = roots.forEach { runCatching { it.pause().stop().destroy() } }
 
     private val RootActivity.current get() = fragNavController?.currentFrag
 
@@ -217,7 +238,7 @@ class ShellJobsTest : RestClientTestBase() {
 
     @Test
     fun usingTheAppWithTheBannerUpCountsAsConsent() {
-        val root = root()
+        val root = consentReadyRoot()
         assertEquals(View.VISIBLE, root.binding!!.rootRgpdLayout.visibility)
         root.trackHomeInteraction()
         idle()
@@ -238,5 +259,90 @@ class ShellJobsTest : RestClientTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val scan = root(shortcuts().getValue("scan"))
         assertEquals(ScanBarcodeActivity::class.java.name, shadowOf(scan).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun theConsentBannerTakesARefusalThatAStartKeeps() {
+        val root = consentReadyRoot()
+        assertEquals(View.VISIBLE, root.binding!!.rootRgpdLayout.visibility)
+        root.binding!!.rgpdRefuseButton.performClick()
+        idle()
+        assertEquals(View.GONE, root.binding!!.rootRgpdLayout.visibility)
+        assertTrue(Didomi.getInstance().currentUserStatus.vendors.values.all { it.enabled == false })
+        // the AppsFlyer deep links (job 1.15) follow the stored consent
+        assertFalse(DeepLinkViewModel().isAppsFlyerOn())
+        // the next start asks no more
+        assertEquals(View.GONE, consentReadyRoot().binding!!.rootRgpdLayout.visibility)
+    }
+
+
+    @Test
+    fun aBannerAlertWaitsForTheScreenItNames() {
+        val root = root()
+        FirebaseInAppMessaging.getInstance().displayMessage(
+            BannerMessage(Text("Summer sale"), Text("Today only"), null, mapOf("screen" to GTMHelper.MyAccount.EventParamValue.DISCONNECTED, "type" to "INFO"))
+        )
+        idle()
+        assertFalse("Summer sale" in texts(root.window.decorView))
+        root.binding!!.rootBottomBar.selectedItemId = R.id.account
+        idle()
+        assertTrue("Summer sale" in texts((root.current as MyAccountFragment).requireView()))
+    }
+
+    @Test
+    fun theStartOffersThePushSheetElseAsksForTheNotificationPermission() {
+        // with the sheet turned off remotely, the start asks for the permission itself
+        remoteConfig(mapOf("android_onboarding_push_notifications_disabled" to "true"))
+        val root = root()
+        assertNull(root.dialog(PushNotificationBottomSheetFragment.className))
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(root).lastRequestedPermission.requestedPermissions.single())
+
+        // with it on, the start offers the sheet; its close icon puts the question off
+        remoteConfig(emptyMap())
+        val next = root()
+        val sheet = next.dialog(PushNotificationBottomSheetFragment.className) as PushNotificationBottomSheetFragment
+        sheet.binding!!.closeIcon.performClick()
+        idle()
+        assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun logoutAndForcedLogoutClearTheUser() {
+        signIn()
+        val root = root()
+        PMRxBusHelper.postEvent(LogoutEvent())
+        idleUntil { UserDataPreferences.getCurrentUser() == null && root.current is MyAccountFragment }
+        assertNull(UserDataPreferences.getCurrentUser())
+        assertEquals(R.id.account, root.selectedTab())
+
+        // the stored user lost (its key gone): the user is cleared with the app's message
+        signIn()
+        PMRxBusHelper.postEvent(ForceLogoutEvent())
+        idleUntil { UserDataPreferences.getCurrentUser() == null }
+        assertNull(UserDataPreferences.getCurrentUser())
+        assertTrue(app.getString(R.string.force_logout_message) in texts(root.window.decorView))
+    }
+
+    @Test
+    fun anEligibleActionBringsTheSurveyOnceADayAfterSignIn() {
+        signIn()
+        // signed in two days ago, the date kept where the app keeps it
+        @Suppress("UNCHECKED_CAST")
+        val store = UserDataPreferences::class.java.getDeclaredMethod("getDataStore", Context::class.java)
+            .apply { isAccessible = true }.invoke(UserDataPreferences, app) as DataStore<Preferences>
+        runBlocking { EncryptedDataStoreUtils().setData(store, "loginDate", System.currentTimeMillis() - 2 * 86_400_000L) }
+        // a wallet transfer made: the account tab asks once
+        WalletTransferConfirmationViewModel(10.0, true)
+        assertTrue(runBlocking { MyAccountViewModel().mustDisplayNpsFlow().first() })
+        assertFalse(runBlocking { MyAccountViewModel().mustDisplayNpsFlow().first() })
+
+        // the survey sheet it opens asks for a store review
+        val root = root()
+        root.displayNps()
+        idle()
+        val sheet = root.dialog(AskFeedbackBottomSheetFragment.TAG) as AskFeedbackBottomSheetFragment
+        sheet.binding!!.button.performClick()
+        idle()
+        assertFalse(sheet.isAdded)
     }
 }
