@@ -1,10 +1,11 @@
 /*
  * Backend stand-in (see BackendStub): the web pages the app opens in web views (cart, checkout, KYC, 3-D Secure,
- * club, help...) as plain pages, the CMS (Strapi) contents, the Mirakl Ads tags, and the selling forms.
+ * club, help...) as plain pages, the CMS (Strapi) contents, the Mirakl Ads tags, the analytics collector, and the selling forms.
  */
 package stub.backend
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 
 object PageRoutes {
 
@@ -23,6 +24,16 @@ object PageRoutes {
             b.array("adTags").add(jsonOf("tag" to r.query))
             Res.ok(null)
         }
+
+        // ---- the analytics collector (RAT): a POST brings a batch of events (cpkg_none=[{...}, ...]), kept in "ratEvents";
+        // a GET hands out the visitor's Rp cookie
+        b.route("POST", "rat") { r ->
+            val batch = r.body.substringAfter("cpkg_none=", "").takeIf { it.startsWith("[") }
+                ?: return@route Res.error(400, "NO_EVENTS", "cpkg_none is needed")
+            JsonParser.parseString(batch).asJsonArray.forEach { b.array("ratEvents").add(it) }
+            Res.ok(null)
+        }
+        b.route("GET", "rat") { _ -> Res(200, null, headers = mapOf("Set-Cookie" to "Rp=${b.nextId("rp")}; Max-Age=31536000; Path=/")) }
 
         // ---- selling forms: the fields of the listing form; a submit puts the advert up for sale
         listOf("selling/forms/fast/{id}", "selling/forms/complete", "selling/forms/advert").forEach { path ->

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.valvilio.tech.mobile.analytics.AnalyticsInitContentProvider
+import com.valvilio.tech.mobile.analytics.RealAnalyticsManager
 import stub.backend.BackendStub
 import java.io.File
 import java.time.Duration
@@ -47,7 +49,10 @@ class LaunchApp {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
+            val url = BackendStub.start()
+            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, url)
+            // the analytics collector too: the SDK reads the system property of its meta-data's name
+            System.setProperty(RealAnalyticsManager.KEY_ENDPOINT, "$url/rat")
         }
     }
 
@@ -60,6 +65,8 @@ class LaunchApp {
             "the manifest names no launcher activity"
         }
         System.getProperty("app.url")?.let { intent!!.putExtra("push_notification_url", it) }
+        // the manifest's analytics provider, which a device creates at process start (Robolectric only when asked)
+        Robolectric.setupContentProvider(AnalyticsInitContentProvider::class.java)
         var screens = 0
         while (intent != null && screens < 8) {
             @Suppress("UNCHECKED_CAST")
@@ -82,7 +89,7 @@ class LaunchApp {
                 intent = shadowOf(app).nextStartedActivity
             }
         }
-        println("screenshots in ${shotDir.path}")
+        println("screenshots in ${shotDir.path}; analytics events at the collector: ${BackendStub.array("ratEvents").size()}")
     }
 
     private fun printTexts(v: View) {

@@ -90,9 +90,10 @@ class PMRestClient private constructor() {
             get() {
                 // Created lazily on first access. Building it also builds the DataDome
                 // interceptor, so PMApplication.instance and its dataDomeSDK must already be
-                // usable the first time shared is read.
+                // usable the first time shared is read. It is built again when the backend setting
+                // (PMConstants.locale, read by each new application) no longer is its base URL.
                 var client = instance
-                if (client == null) {
+                if (client == null || client.retrofit.baseUrl().toString() != PMConstants.locale) {
                     client = PMRestClient()
                     instance = client
                 }

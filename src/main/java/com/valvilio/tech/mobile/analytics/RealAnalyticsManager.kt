@@ -14,7 +14,8 @@ import java.util.UUID
 
 /**
  * The SDK instance: keeps the [MetaData] that goes with every event, hands events to the RAT
- * tracker that the manifest configures (endpoint and account meta-data), and sets the RAT cookies
+ * tracker that the manifest configures (endpoint and account meta-data; the endpoint can also be
+ * given by the system property of the same name), and sets the RAT cookies
  * for web views when web tracking is on.
  */
 class RealAnalyticsManager(context: Context, private val debug: Boolean) : AnalyticsManager() {
@@ -39,7 +40,9 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
 
     init {
         val manifest = Util.getApplicationInfo(appContext).metaData
-        endpoint = manifest?.getString(KEY_ENDPOINT)
+        // A run can point the collector elsewhere with the system property of the meta-data's name (the tests and
+        // the start runner point it at the backend stand-in).
+        endpoint = System.getProperty(KEY_ENDPOINT) ?: manifest?.getString(KEY_ENDPOINT)
         val account = RatTrackerFactory.RatAccount(
             manifest?.getInt(KEY_ACCOUNT_ID) ?: 0, manifest?.getInt(KEY_APP_ID) ?: 0
         )
