@@ -19,11 +19,13 @@ import com.google.firebase.inappmessaging.model.Text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The base screens (PMActivity, PMFragment, ToolbarFragment) running the app's screens in the root activity. */
@@ -39,7 +41,13 @@ class BaseScreensTest : RestClientTestBase() {
         } while (!done() && System.currentTimeMillis() < end)
     }
 
-    private fun root() = Robolectric.buildActivity(RootActivity::class.java).setup().get().also { idleUntil() }
+    private val opened = mutableListOf<ActivityController<RootActivity>>()
+
+    private fun root() = Robolectric.buildActivity(RootActivity::class.java).setup().also { opened += it }.get().also { idleUntil() }
+
+    /** A running RootActivity keeps its consent listeners on the process-wide consent SDK: closed after each test */
+    @After
+    fun close() = opened.forEach { it.close() }
 
     @Test
     fun toolbarScreenShowsItsTitleAndItsBannerAndBackLeavesIt() {
