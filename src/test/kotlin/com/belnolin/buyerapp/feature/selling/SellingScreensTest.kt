@@ -1,6 +1,8 @@
 package com.belnolin.buyerapp.feature.selling
 
 import android.os.Looper
+import android.view.View
+import androidx.viewpager.widget.ViewPager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -8,6 +10,7 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.selling.model.SellingAdvertInfo
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingOnBoardingFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepConfirmationBottomSheetFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.TinDeclarationWebViewFragment
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingScanBarcodeViewModel
@@ -16,6 +19,7 @@ import com.belnolin.buyerapp.util.PMConstants
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 7.3 (a scanned code gives the product to sell), 7.5 (the "advert published" sheet) and 7.14 (the tax-ID
+ * Job 7.2 (the selling onboarding's pages), 7.3 (a scanned code gives the product to sell), 7.5 (the "advert published" sheet) and 7.14 (the tax-ID
  * declaration page), for alice.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +73,21 @@ class SellingScreensTest : AccountTestBase() {
 
         assertTrue(shadowOf(web).lastLoadedUrl.orEmpty().contains("/seller/tin-declaration"))
         assertTrue(shadowOf(web).lastLoadedUrl.orEmpty().startsWith(PMConstants.sessionToken))
+    }
+
+    @Test
+    fun theOnboardingLeadsPageByPageToItsLastActions() = withRoot { root ->
+        val screen = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.selling.openSellingOnBoarding()
+        idleUntil { screen() is SellingOnBoardingFragment && screen()?.view != null }
+        val onboarding = screen()!!.requireView()
+        val next = onboarding.findViewById<View>(R.id.vpSellingOnboardingTabdotsChevron)
+
+        repeat(3) { next.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(3, onboarding.findViewById<ViewPager>(R.id.vpSellingOnboarding).currentItem)
+        assertEquals(View.INVISIBLE, next.visibility)
+        onboarding.findViewById<View>(R.id.onboarding_selling_title_message).performClick()
+        idleUntil { screen() !is SellingOnBoardingFragment }
+        assertFalse(screen() is SellingOnBoardingFragment)
     }
 }
