@@ -85,7 +85,8 @@ object CatalogueRoutes {
             val categories = found.mapNotNull { it.str("categoryId") }.distinct()
             Res.ok(jsonOf(
                 "title" to r.q("keyword"),
-                "products" to items.map { product(b, it, r.user) }.toJsonArray(),
+                // the search names its user by id (its memos marked), without a token
+                "products" to items.map { product(b, it, r.user ?: r.q("userId")?.toLongOrNull()?.let { id -> b.user(id) }) }.toJsonArray(),
                 "categories" to b.array("categories").objects().filter { it.str("id") in categories }.map { c ->
                     c.deepCopy().also { it.addProperty("count", found.count { p -> p.str("categoryId") == c.str("id") }) }
                 }.toJsonArray(),

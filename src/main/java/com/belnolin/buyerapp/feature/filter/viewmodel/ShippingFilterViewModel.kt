@@ -7,7 +7,7 @@ import com.belnolin.buyerapp.repository.webservice.model.search.ShippingValue
 
 /**
  * The delivery filter: "all" first, then the shipping methods of the search ([values]); the one
- * named [selectedValue] (or "all" when none is) is checked. [location] is the address filter the
+ * labelled [selectedValue] (the label the filters screen hands in; "all" when none is) is checked. [location] is the address filter the
  * user can switch to.
  */
 class ShippingFilterViewModel(
@@ -19,6 +19,6 @@ class ShippingFilterViewModel(
     fun getValues(): List<FilterValueItem> =
         listOf(FilterValueItem(firstValueLabel, null, selectedValue == null)) +
             values.orEmpty().filterIsInstance<ShippingValue>().map {
-                FilterValueItem(it.label, it.name, it.name == selectedValue)
+                FilterValueItem(it.label, it.name, it.label == selectedValue)
             }
 }

@@ -87,6 +87,10 @@ class HomeFragment : FloatingToolbarFragment<FragmentHomeBinding>(), LoadingFlip
         if (viewModel.getBlockCount() > 0 && (viewModel.hasUserChanged() || viewModel.isRefreshDue()) && viewModel.isFetchAllowed()) {
             refresh()
         }
+        // The products viewed since the home was made: read again, and shown where the home shows its history
+        viewModel.getProductHistoryViewModel().fetchHistory {
+            if (viewModel.isHistoryVisible()) lifecycleScope.launch { adapter.notifyDataSetChanged() }
+        }
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 data class PMSeller(
     var id: Long? = null,
     var login: String? = null,
-    var type: String? = null,
+    var type: com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum? = null,
     var averageScore: Double? = null,
     var saleCount: Int? = null,
     var isoCountryId: Long? = null,

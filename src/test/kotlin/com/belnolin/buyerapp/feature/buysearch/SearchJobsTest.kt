@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.feature.buysearch
 
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.feature.buysearch.model.Product
 import com.belnolin.buyerapp.feature.buysearch.view.adapter.SearchItemTypeEnum
 import com.belnolin.buyerapp.feature.buysearch.viewmodel.GlobalSearchViewModel
@@ -15,6 +14,7 @@ import com.belnolin.buyerapp.feature.seller.viewmodel.SellerDetailItemTypeEnum
 import com.belnolin.buyerapp.location.model.LocationPlace
 import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
 import com.belnolin.buyerapp.location.viewmodel.LocationAddressViewModel
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.SellerSearchRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
@@ -32,13 +32,10 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 
 /**
  * Issue 8's jobs through their view models against the backend stand-in: the search bar's suggestions and history
@@ -47,17 +44,7 @@ import stub.backend.BackendStub
  * The stand-in sells a book, two phones (brand Phonic) and a chess set; bob (a pro) sells three of them.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
-    @Before
-    fun resetBackend() = BackendStub.reset()
+class SearchJobsTest : RestClientTestBase() {
 
     private fun SearchViewModel.products() = items.filter { it.first == SearchItemTypeEnum.PRODUCT }.map { it.second as Product }
 
