@@ -31,12 +31,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import stub.backend.BackendStub
 
 /**
  * Issue 7's jobs through their view models against the backend stand-in: the home feed (2.1), a category's page and
  * its product flow (2.2, 2.3), a sales campaign page by page (2.5), a CMS page (2.6) and the recently viewed products
- * (2.7). The stand-in holds three categories (Books, Phones, Games) and four products.
+ * (2.7), read again when the home is shown again. The stand-in holds three categories (Books, Phones, Games) and four products.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
@@ -141,16 +143,19 @@ class HomeJobsTest {
     }
 
     @Test
-    fun aProductOpenedTwiceIsKeptOnceInTheHistoryTheHomeReads() {
+    fun aProductOpenedTwiceIsKeptOnceInTheHistoryTheHomeReadsAgainOnReturn() {
         val repository = ProductHistoryRepository()
+        // the view model the home holds, made before the products are opened
+        val viewModel = ProductHistoryViewModel(repository)
         listOf(100L, 101L, 100L).forEach { id ->
             repository.deleteThenStoreProduct(id, DBProductHistory(id, id, null, "NEW", "product $id", 5.0, null, null)).blockingAwait()
         }
 
-        // the view model the home holds reads the history when it is made
-        val viewModel = ProductHistoryViewModel(repository)
-        val deadline = System.currentTimeMillis() + 5_000
-        while (viewModel.getHistory().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        assertEquals(listOf(100L, 101L), viewModel.getHistory().mapNotNull { it.productId }.sorted())
+        // the home back on screen reads it again
+        val read = CountDownLatch(1)
+        viewModel.fetchHistory { read.countDown() }
+        assertTrue(read.await(5, TimeUnit.SECONDS))
+        val ids = viewModel.getHistory().mapNotNull { it.productId }
+        assertEquals(listOf(1, 1), listOf(100L, 101L).map { id -> ids.count { it == id } })
     }
 }
