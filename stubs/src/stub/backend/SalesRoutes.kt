@@ -104,8 +104,9 @@ object SalesRoutes {
             val item = sales(b, r).firstOrNull { it.str("parcelId") == r.p(0) || it.str("itemId") == r.p(0) } ?: return@route Res.error(404, "ORDER_NOT_FOUND", "Unknown order")
             when {
                 item.str("status") != "ON_GOING" -> Res.error(422, "NOT_ON_GOING", "This sale is not being shipped")
-                // the app sends the code the screen shows as its prefix, then the buyer's four digits
-                item.str("code") != r.q("code")?.takeLast(4) -> Res.error(422, "BAD_CODE", "Wrong code")
+                // the app sends the code the screen shows as its prefix, then the buyer's four digits; a wrong code is
+                // refused (403), which the code screen shows as its failed attempt
+                item.str("code") != r.q("code")?.takeLast(4) -> Res.error(403, "BAD_CODE", "Wrong code")
                 else -> { item.addProperty("status", "FINALIZED"); item.addProperty("stateType", "HAND_DELIVERED"); Res.result("OK") }
             }
         }

@@ -65,7 +65,7 @@ class ServiceRoundTripTest : RestClientTestBase() {
     fun aConfirmedSaleIsShippedWithTheBuyersCode() = runBlocking {
         client.newOrderService.acceptCancelItems(auth("alice"), listOf(NewSaleActionItem(listingId = 5001, actionType = "ACCEPTED")))
         assertEquals(0 to 2, client.salesManagementService.count(auth("alice")).result.let { it.newSales to it.onGoingSales })
-        assertEquals(422, runCatching { client.salesManagementService.validateSellerInputCode(auth("alice"), 6002, "0000") }
+        assertEquals(403, runCatching { client.salesManagementService.validateSellerInputCode(auth("alice"), 6002, "0000") }
             .exceptionOrNull().let { (it as retrofit2.HttpException).code() })
         client.salesManagementService.validateSellerInputCode(auth("alice"), 6002, "8765")
         assertEquals(listOf(5002L), client.salesManagementService.fetchFinalizedSales(auth("alice"), 1, null).body()!!.sales!!.map { it.id })

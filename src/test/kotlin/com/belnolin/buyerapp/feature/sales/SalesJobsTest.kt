@@ -16,6 +16,7 @@ import com.belnolin.buyerapp.feature.sav.viewmodel.FormSAVAddressViewModel
 import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
@@ -98,7 +99,7 @@ class SalesJobsTest : RestClientTestBase() {
         val code = SalesDetailsOnGoingSellerInputCodeViewModel(5002L, "PHO")
         assertFalse(code.isValidCode("876"))
         assertTrue(code.isValidCode("8765"))
-        assertEquals(BAD_PARAMETERS, code.validateSellerInput("1234").first())
+        assertEquals(ERROR, code.validateSellerInput("1234").first())
         assertEquals(SUCCESS, code.validateSellerInput("8765").first())
 
         val finalized = FinalizedSalesViewModel()

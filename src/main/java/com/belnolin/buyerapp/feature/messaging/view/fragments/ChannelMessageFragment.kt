@@ -1024,7 +1024,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
         requireBinding {
             if (viewModel.isHolidayBannerDisplayed()) {
-                container.visibility = View.VISIBLE
+                inputLayout.visibility = View.VISIBLE
                 if (viewModel.isSeller()) {
                     titleText.text = getString(R.string.channel_message_alert_holiday_to_notseller_title)
                     subtitleText.text = getString(R.string.channel_message_alert_holiday_to_notseller_content)

@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.feature.sales.management.view.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Build
 import android.view.LayoutInflater
@@ -31,8 +30,6 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
 
-    private var flags = 0
-
     private val disposables = CompositeDisposable()
 
     private val completeSellingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -43,11 +40,6 @@ class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
         override fun onPageSelected(position: Int) {
             (childFragmentManager.findFragmentByTag("f$position") as? SalesManagementPagerFragment<*>)?.onFragmentShown()
         }
-    }
-
-    /** Intent.FLAG_ACTIVITY_NO_ANIMATION opens the first tab without the scroll animation. */
-    fun addFlags(flags: Int) {
-        this.flags = this.flags or flags
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,9 +76,9 @@ class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
             disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 if (event is OpenCompleteSellingClickEvent) navigationManager.selling.openCompleteSelling(this@SalesManagementFragment, completeSellingLauncher)
             })
+            // opens on its tab at once: a smooth scroll started before the pager's first layout stops on the first page
             if (savedInstanceState == null) {
-                val smooth = flags and Intent.FLAG_ACTIVITY_NO_ANIMATION == 0
-                viewPager.setCurrentItem(args.getInt(ARG_TAB).coerceIn(0, titles.lastIndex), smooth)
+                viewPager.setCurrentItem(args.getInt(ARG_TAB).coerceIn(0, titles.lastIndex), false)
             }
         }
     }

@@ -294,10 +294,9 @@ class OnGoingSaleViewHolder(
                     SpannableString(NumberUtils.formatPrice(salePrice, true))
                 }
                 val statusText = SpannableString(" •" + status)
-                // Bold covers the price plus one character. It is measured on the formatted total
-                // rather than on realPrice.
+                // Bold covers the price plus one character, measured on the formatted total, within realPrice.
                 if (priceText.isNotBlank())
-                    realPrice.setBold(0, priceText.length + 1)
+                    realPrice.setBold(0, minOf(priceText.length + 1, realPrice.length))
                 binding.activeInventoriesProductDate.text = TextUtils.concat(realPrice, statusText)
             }
         }

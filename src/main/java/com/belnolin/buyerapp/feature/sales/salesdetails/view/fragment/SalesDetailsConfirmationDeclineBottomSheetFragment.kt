@@ -191,7 +191,7 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
         //FragNavController
         navController = FragNavController(
             childFragmentManager,
-            R.id.full_content_container,
+            R.id.container,
         ).apply {
             rootFragments = listFragments
             // A null saved state means the stack always starts fresh from the single root screen,

@@ -113,8 +113,9 @@ class SalesDetailsConfirmationDeclineOtherFragment :
     fun hideLoading() = requireBinding { submitButton.hideLoading() }
 
     override fun onDestroyView() {
-        // The watcher is detached while the binding is still available.
+        // The watcher is detached while the binding is still available, and a pending check dropped with the view.
         requireBinding { inputField.removeTextChangedListener(textWatcher) }
+        handler.removeCallbacks(validationRunnable)
         super.onDestroyView()
     }
 

@@ -51,7 +51,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
      * This reads viewModel, so it must only run after onCreate has assigned it.
      */
     override fun initManagers(context: Context) {
-        val controller = FragNavController(childFragmentManager, R.id.nested_container)
+        val controller = FragNavController(childFragmentManager, R.id.container)
         val initialFragment = ArrayList<Fragment>(1)
         // Several products start on advert selection. A single product goes straight to seller
         // code entry.

@@ -1,9 +1,14 @@
 package com.belnolin.buyerapp.feature.messaging
 
 import android.app.DownloadManager
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
@@ -12,6 +17,7 @@ import com.belnolin.buyerapp.databinding.FragmentPushNotificationsBinding
 import com.belnolin.buyerapp.feature.filespreview.view.fragment.FilesPreviewFragment
 import com.belnolin.buyerapp.feature.messaging.model.MessageGridItem
 import com.belnolin.buyerapp.feature.messaging.model.ReportReason
+import com.belnolin.buyerapp.feature.messaging.view.fragments.ChannelMessageFragment
 import com.belnolin.buyerapp.feature.messaging.view.fragments.FullScreenPictureFragment
 import com.belnolin.buyerapp.feature.messaging.view.fragments.PushNotificationsDialogFragment
 import com.belnolin.buyerapp.feature.messaging.view.fragments.ReportUserFragment
@@ -52,7 +58,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Jobs 9.1-9.9: buyer bob (id 2) writes to seller alice (id 1) about her advert 1002 (The Little Prince, 3.90)
+ * Jobs 9.1-9.10: buyer bob (id 2) writes to seller alice (id 1) about her advert 1002 (The Little Prince, 3.90)
  * through the app's view models, the messaging web services of the backend stand-in and the chat stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,8 +74,8 @@ class MessagingJobsTest {
     @Before
     fun resetBackend() = BackendStub.reset()
 
-    private fun signIn(id: Long, login: String, visibility: VisibilityEnum? = null) = runBlocking {
-        UserDataPreferences.setUser(PMUser(login = login, id = id, visibility = visibility, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
+    private fun signIn(id: Long, login: String, visibility: VisibilityEnum? = null, onHoliday: Boolean? = null) = runBlocking {
+        UserDataPreferences.setUser(PMUser(login = login, id = id, visibility = visibility, isOnHoliday = onHoliday, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
         AppPreferences.clearMessagingSession()
     }
 
@@ -235,5 +241,36 @@ class MessagingJobsTest {
 
         assertFalse(list.hasChannelItems)
         assertTrue(list.sellerChannelsHidden)
+    }
+
+    @Test
+    fun aPickedDocumentIsHandedOnOnlyOnceTheUserConfirmsIt() {
+        val screen = screen()
+        val confirmed = mutableListOf<Uri>()
+        val document = Uri.parse("content://documents/invoice.pdf")
+        screen.navigationManager.getMessaging().showUriDialog(document, screen) { confirmed += it }
+        idle()
+        val dialog = (screen.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(ChannelMessageFragment.className) as DialogFragment).dialog as AlertDialog
+        assertTrue(confirmed.isEmpty())
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertEquals(listOf(document), confirmed)
+    }
+
+    @Test
+    fun aSellerOnHolidaySeesTheHolidayBannerInTheConversationAndTheBuyerDoesNot() {
+        val url = startConversation("Hello").getChannelId()
+        val buyerScreen = screen().show(ChannelMessageFragment.newInstance(1002, 100, null, "alice", 1, url, false, false))
+        assertEquals(View.GONE, buyerScreen.requireBinding().inputLayout.visibility)
+
+        signIn(1, "alice", onHoliday = true)
+        val sellerScreen = screen().show(ChannelMessageFragment.newInstance(1002, 100, null, "bob", 2, url, true, false))
+
+        sellerScreen.requireBinding {
+            assertEquals(View.VISIBLE, inputLayout.visibility)
+            assertEquals(sellerScreen.getString(R.string.channel_message_alert_holiday_to_notseller_title), titleText.text.toString())
+        }
     }
 }
