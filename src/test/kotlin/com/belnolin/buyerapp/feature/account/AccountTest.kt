@@ -1,5 +1,7 @@
 package com.belnolin.buyerapp.feature.account
 
+import androidx.recyclerview.widget.RecyclerView
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewModel
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewTypeEnum
@@ -51,6 +53,13 @@ class AccountTest : AccountTestBase() {
 
     @Test
     fun theAccountMenuFollowsTheUser() {
+        Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+            val navigator = controller.get().navigationManager.fragNavController
+            navigator.switchTab(BottomBarTabEnum.ACCOUNT.ordinal)
+            val menu = { navigator.currentFrag?.view?.findViewById<RecyclerView>(R.id.recycler_view_fragment_my_account) }
+            idleUntil { (menu()?.childCount ?: 0) > 0 }
+            assertTrue(menu()!!.childCount > 0)
+        }
         assertTrue(MyAccountViewModel().shows(MyAccountViewTypeEnum.HEADER_NOT_CONNECTED_TYPE))
         logIn("alice")
         MyAccountViewModel().run {
