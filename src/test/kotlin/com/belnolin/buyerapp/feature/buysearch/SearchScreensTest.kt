@@ -7,7 +7,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.buysearch.model.Product
@@ -16,17 +15,22 @@ import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragmen
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeItemContainerBinding
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeSelectionFluxBinding
+import com.belnolin.buyerapp.databinding.ItemFilterBinding
 import com.belnolin.buyerapp.databinding.ItemFilterValueBinding
 import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.FluxFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.ItemsFragment
+import com.belnolin.buyerapp.feature.filter.view.fragment.DistanceFilterFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.FiltersFragment
+import com.belnolin.buyerapp.feature.filter.view.fragment.GeolocFilterFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.ShippingFilterFragment
 import com.belnolin.buyerapp.feature.filter.viewmodel.FiltersTypeEnum
 import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.repository.PMRestClient
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.CategoryHomeRepository
 import com.belnolin.buyerapp.repository.webservice.model.category.ItemElement
 import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
@@ -34,14 +38,11 @@ import com.belnolin.buyerapp.util.PMConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -49,20 +50,11 @@ import okhttp3.OkHttpClient
 /**
  * The search screens opened the way the app opens them, in the root activity: the home's search bar (3.1), a scanned
  * code (3.2), a search link (3.3), a shop link (3.4), a category of the home (2.2) or of the drawer, a product flow
- * (2.3) and an item block (2.4) in full, and the delivery filter (3.9), each showing what the backend stand-in returns.
+ * (2.3) and an item block (2.4) in full, the delivery filter (3.9), an address (3.8, Places stand-in) and a distance (3.7) for
+ * the filters, each showing what the backend stand-in returns.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchScreensTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
-    @Before
-    fun resetBackend() = BackendStub.reset()
+class SearchScreensTest : RestClientTestBase() {
 
     /** The calls a screen started end within its test (one answered later would find the next test's app) */
     @After
@@ -229,5 +221,37 @@ class SearchScreensTest {
         assertEquals(listOf(false, true, false), openDelivery().let { values ->
             (0 until values.adapter!!.itemCount).map { ItemFilterValueBinding.bind(values.row(it)).filterValueRadio.isChecked }
         })
+    }
+
+    @Test
+    fun anAddressChosenForTheFiltersOffersADistanceThatTheyShow() {
+        val root = root()
+        root.webManager!!.openUrl(PMConstants.sessionToken + "/s/phone", fManager = root.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        root.searchHeadlines()
+        (root.current as GlobalSearchFragment).sortFiltersBinding!!.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val filters = root.current as FiltersFragment
+        val rows = { filters.binding!!.recyclerView.let { list -> (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) } } }
+        val row = { type: FiltersTypeEnum -> ItemFilterBinding.bind(filters.binding!!.recyclerView.row(rows().indexOf(type.ordinal))) }
+        idleUntil { FiltersTypeEnum.SHIPPING_METHOD.ordinal in rows() }
+
+        // the address screen, as the delivery screen opens it for the filters: a place found through Places
+        root.navigationManager.getFilters().openGeolocFilter(null, filters)
+        shadowOf(Looper.getMainLooper()).idle()
+        val address = (root.current as GeolocFilterFragment).binding!!
+        address.location.setText("Lyon")
+        val found = { address.recyclerView.adapter!!.let { a -> (0 until a.itemCount).firstOrNull { a.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal } } }
+        idleUntil { found() != null }
+        address.recyclerView.row(found()!!).performClick()
+        idleUntil { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() }
+        assertTrue(row(FiltersTypeEnum.SHIPPING_METHOD).filterValue.text.contains("Lyon"))
+
+        // its distance, chosen among the labels offered
+        row(FiltersTypeEnum.DISTANCE).root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (root.current as DistanceFilterFragment).binding!!.filterList.row(1).performClick()
+        idleUntil { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() && row(FiltersTypeEnum.DISTANCE).filterValue.text == "10 km" }
+        assertEquals("10 km", row(FiltersTypeEnum.DISTANCE).filterValue.text.toString())
     }
 }
