@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.belnolin.buyerapp.feature.gallery.view.activity.GalleryActivity
 import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
+import com.belnolin.buyerapp.feature.product.ProductTestBase
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
  * left on.
  */
 @RunWith(RobolectricTestRunner::class)
-class GalleryTest {
+class GalleryTest : ProductTestBase() {
 
     @Test
     fun theGalleryOpensOnTheImageAskedAndTellsTheImageItIsLeftOn() {
