@@ -181,7 +181,7 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                         is MonthlyPaymentClickEvent ->
                             navigationManager.getProductDetails().showMonthlyPayment(viewModel.getBuybox()?.monthlyPayments, childFragmentManager)
                         is EnergyConsumptionClickEvent ->
-                            navigationManager.getProductDetails().openEnergyIndex(viewModel.getBuybox()?.advertId?.toString())
+                            navigationManager.getProductDetails().openEnergyIndex(viewModel.product?.energyConsumption?.labelUrl)
                         is ProductDetailsEvent ->
                             navigationManager.getProductDetails().openProductDetails(ProductDetailsData(productId = event.productId))
                         is ProductImageClickEvent -> navigationManager.getProductDetails().openGallery(
@@ -250,8 +250,9 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
     private fun openAspectSheet(qualityOrdinal: Int?) {
         val product = viewModel.product ?: return
         if (product.isRefurbished) {
+            // the sheet hands the grade to this page: it is shown in the page's own manager
             navigationManager.getProductDetails().showAspectRefurbishedSheet(
-                childFragmentManager, this, ASPECT_CODE, product.refurbishedInfo?.statesInfo,
+                parentFragmentManager, this, ASPECT_CODE, product.refurbishedInfo?.statesInfo,
                 qualityOrdinal, viewModel.getTrackingData())
         } else {
             navigationManager.getProductDetails().showAspectUsedSheet(childFragmentManager, product.usedStateInfo, qualityOrdinal)

@@ -6,7 +6,7 @@ import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.feature.advert.viewmodel.AdvertDetailsViewModel
 import com.belnolin.buyerapp.feature.clickandcollect.viewmodel.ClickAndCollectMapViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.MoreOffersViewModel
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import kotlinx.coroutines.flow.first
@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Jobs 4.3, 4.4, 4.16 and 4.24: a seller's other offers by state, an offer put in the cart from its page (the
- * user's own refused), and an offer reserved in the pick-up store chosen among those nearest the address.
+ * user's own refused with the cart's error code), and an offer reserved in the pick-up store chosen among those
+ * nearest the address (an offer that can't be collected lists no store).
  */
 @RunWith(RobolectricTestRunner::class)
 class OffersTest : ProductTestBase() {
@@ -41,7 +42,8 @@ class OffersTest : ProductTestBase() {
         val own = MoreOffersViewModel("Phone Y 64 GB", null, "alice", 102L, null, null, null)
         own.loadProductStates(null).first()
         val ownOffer = AdvertDetailsViewModel(AdvertDetailsInfo(own.getProduct(), false, own.getItems().single().advert, null, false))
-        assertEquals(BAD_PARAMETERS, resultOf(ownOffer.getStateSubject()) { ownOffer.addToCart() })
+        assertEquals(ERROR, resultOf(ownOffer.getStateSubject()) { ownOffer.addToCart() })
+        assertEquals("OWN_ADVERT", ownOffer.getErrorMessage())
     }
 
     @Test
@@ -58,6 +60,7 @@ class OffersTest : ProductTestBase() {
         assertEquals("S2", storedCartItems().single().get("pickUpStoreId").asString)
 
         val notCollectable = ClickAndCollectMapViewModel(1001L, 45.757, 4.832, "Lyon", ItmSourceCodeEnum.ADVERT, null, false, null, false)
-        assertEquals(BAD_PARAMETERS, notCollectable.fetchPickUpStores().first())
+        assertEquals(ERROR, notCollectable.fetchPickUpStores().first())
+        assertEquals(emptyList<Any>(), notCollectable.getPickUpStores())
     }
 }

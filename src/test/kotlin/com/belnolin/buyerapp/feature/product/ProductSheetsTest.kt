@@ -1,0 +1,236 @@
+package com.belnolin.buyerapp.feature.product
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
+import com.belnolin.buyerapp.feature.product.model.MetaSelectableVariants
+import com.belnolin.buyerapp.feature.product.model.MetaVariant
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsSelectorData
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsTrackingData
+import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.fragment.AspectRefurbishedSelectionBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.AspectUsedSelectionBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.CrewConditionsBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.CrewKnowMoreBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.DescriptionBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.EbookConditionsBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.EnergyIndexFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.MetaVariantSelectionBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductAttributeSelectorFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.SpecificationsBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductAttributesEnum
+import com.belnolin.buyerapp.repository.model.ProductDetailsRepository
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
+import com.belnolin.buyerapp.repository.webservice.model.product.Access
+import com.belnolin.buyerapp.repository.webservice.model.product.Brand
+import com.belnolin.buyerapp.repository.webservice.model.product.Cashback
+import com.belnolin.buyerapp.repository.webservice.model.product.CrewDetails
+import com.belnolin.buyerapp.repository.webservice.model.product.Section
+import com.belnolin.buyerapp.repository.webservice.model.product.SectionContent
+import com.belnolin.buyerapp.repository.webservice.model.product.Sections
+import com.belnolin.buyerapp.repository.webservice.model.product.Specifications
+import com.belnolin.buyerapp.repository.webservice.model.product.State
+import com.belnolin.buyerapp.repository.webservice.model.product.StatesInfo
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 4.10-4.15, 4.17-4.19 and 4.21: the sheets and screens the product page and the offer page open through the
+ * navigator, each showing what it is given and handing the user's choice to the screen that opened it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductSheetsTest : ProductTestBase() {
+
+    /** The screen a sheet hands its choice to (the page that opened it), in the sheet's fragment manager */
+    class Opener : Fragment() {
+        val results = mutableListOf<Pair<Int, Intent?>>()
+
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            results += requestCode to data
+        }
+    }
+
+    private val screen by lazy { Robolectric.buildActivity(RootActivity::class.java).setup() }
+    private val root get() = screen.get()
+
+    /** The screens left open would still answer the app's bus events in the next test */
+    @After
+    fun closeTheRootScreen() = screen.pause().stop().destroy().let { }
+
+    private val navigator get() = root.navigationManager.getProductDetails()
+
+    private fun opener() = Opener().also { root.supportFragmentManager.beginTransaction().add(it, "opener").commitNow() }
+
+    /** The product page of [productId], opened as the app opens it, once its product is shown */
+    private fun productPage(productId: Long): ProductDetailsFragment {
+        navigator.openProductDetails(ProductDetailsData(productId = productId))
+        val page = { root.navigationManager.fragNavController.currentFrag as? ProductDetailsFragment }
+        idleUntil { (page()?.view as? ViewGroup)?.let { page()!!.requireBinding().recyclerView.childCount > 0 } == true }
+        return page()!!
+    }
+
+    private inline fun <reified T : Fragment> shown(crossinline manager: () -> androidx.fragment.app.FragmentManager): T {
+        idleUntil { manager().fragments.any { it is T && it.view != null } }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return manager().fragments.filterIsInstance<T>().single()
+    }
+
+    /** The texts a screen shows: its text views' and its Compose nodes' */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } +
+            ((view as? RootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.let(::composeTexts) ?: emptyList())
+        else -> emptyList()
+    }
+
+    private fun tabs(view: View): TabLayout? = view as? TabLayout
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tabs(g.getChildAt(it)) } }
+
+    private fun composeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::composeTexts)
+
+    private fun sheetTexts(sheet: DialogFragment) = texts(sheet.dialog!!.window!!.decorView)
+
+    /** Taps the row that shows [text], as the user does */
+    private fun tap(view: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var target = find(view)!!
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theEnergyLabelOfTheProductOpensFullScreenFromItsPage() {
+        val page = productPage(101L)
+        assertEquals("Phone X 128 GB", page.requireBinding().toolbar.titleView.text.toString())
+
+        PMRxBusHelper.postEvent(EnergyConsumptionClickEvent())
+        idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
+        val label = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
+        assertEquals("/img/energy-label-101.png", shadowOf(label).lastLoadedUrl)
+    }
+
+    @Test
+    fun theMonthlyPaymentsOfTheBuyboxShowOnePlanATab() {
+        val page = productPage(101L)
+        PMRxBusHelper.postEvent(MonthlyPaymentClickEvent())
+        val dialog = shown<DialogFragment> { page.childFragmentManager }
+        assertTrue(sheetTexts(dialog).containsAll(listOf("3 times", "3 x 129.67", "Terms")))
+
+        tabs(dialog.dialog!!.window!!.decorView)!!.getTabAt(1)!!.select()
+        assertEquals(setOf("4 times", "4 x 97.25"), sheetTexts(dialog).filter { it == "Terms" || it.startsWith("4") }.toSet())
+    }
+
+    @Test
+    fun aSizeThenAColourChosenGoBackToTheProductPage() {
+        val page = productPage(100L)
+        PMRxBusHelper.postEvent(ProductSelectorClickEvent(ProductDetailsSelectorData(listOf("S", "M"), listOf("Red", "Blue")), ProductAttributesEnum.SIZE))
+        idleUntil { root.navigationManager.fragNavController.currentFrag is ProductAttributeSelectorFragment }
+        val selector = root.navigationManager.fragNavController.currentFrag!!
+        idleUntil { texts(selector.requireView()).contains("M") }
+
+        tap(selector.requireView(), "M")
+        assertEquals(listOf("Red", "Blue"), texts(selector.requireView()).filter { it in listOf("S", "M", "Red", "Blue") })
+        tap(selector.requireView(), "Blue")
+        idleUntil { root.navigationManager.fragNavController.currentFrag === page }
+        assertTrue(root.navigationManager.fragNavController.currentFrag === page)
+    }
+
+    @Test
+    fun theUsedConditionsAreExplainedFromThePageAndTheRefurbishedGradeChosenGoesBack() {
+        val page = productPage(100L)
+        PMRxBusHelper.postEvent(AspectSelectorClickEvent(PMAdvertQualityEnum.GOOD.ordinal))
+        val used = shown<AspectUsedSelectionBottomSheetFragment> { page.childFragmentManager }
+        val explained = listOf(R.string.aspect_used_selection_title, R.string.aspect_used_question, R.string.aspect_used_answer_1_label).map(root::getString)
+        assertEquals(explained.toSet(), sheetTexts(used).filter { it in explained }.toSet())
+
+        val opener = opener()
+        val grades = StatesInfo(listOf(State(label = "Like new", quality = PMAdvertQualityEnum.LIKE_NEW),
+            State(label = "Very good", quality = PMAdvertQualityEnum.VERY_GOOD)), "Grades")
+        navigator.showAspectRefurbishedSheet(root.supportFragmentManager, opener, 47, grades, 0,
+            ProductDetailsTrackingData("101", null, "REFURBISHED", null, null))
+        val sheet = shown<AspectRefurbishedSelectionBottomSheetFragment> { root.supportFragmentManager }
+        tap(sheet.dialog!!.window!!.decorView, PMAdvertQualityEnum.VERY_GOOD.quality)
+        val (code, data) = opener.results.single()
+        assertEquals(47, code)
+        assertEquals(PMAdvertQualityEnum.VERY_GOOD, (data!!.getParcelableExtra<AdvertQualityInfo>("ADVERT_REFURBISHED_QUALITY_CLICKED"))!!.quality)
+    }
+
+    @Test
+    fun theSpecificationsAndTheDescriptionShowTheProducts() {
+        val product = runBlocking { ProductDetailsRepository().getProduct(100L, sku = "", brand = null, category = null).body!! }
+        navigator.showSpecifications(Specifications(Sections(listOf(Section("Format", listOf(SectionContent("Pages", "96")))))))
+        val specifications = shown<SpecificationsBottomSheetFragment> { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
+        assertTrue(sheetTexts(specifications).containsAll(listOf("Format", "Pages", "96")))
+
+        navigator.showDescription(product.copy(description = "A pilot meets a little prince"))
+        val description = shown<DescriptionBottomSheetFragment> { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
+        assertTrue(sheetTexts(description).any { "A pilot meets a little prince" in it })
+    }
+
+    @Test
+    fun aVariantChosenGoesBackToThePageThatAsked() {
+        val opener = opener()
+        val variants = MetaSelectableVariants(listOf(MetaVariant(101L, "128 GB", null, 499.0, 389.0, isSelected = true),
+            MetaVariant(102L, "64 GB", null, null, 149.0, displayOtherSellerLabel = true)))
+        navigator.showMetaVariantSelection(variants, false, root.supportFragmentManager, opener, 12, true)
+        val sheet = shown<MetaVariantSelectionBottomSheetFragment> { root.supportFragmentManager }
+        tap(sheet.dialog!!.window!!.decorView, "64 GB")
+
+        val (code, data) = opener.results.single()
+        assertEquals(12 to 102L, code to data!!.getLongExtra("SELECTED_VARIANT", 0))
+        assertEquals(false, data.getBooleanExtra("IS_FROM_CURRENT_SELLER", true))
+    }
+
+    @Test
+    fun theCrewAndEbookConditionsExplainAndTheOfferTakenGoesBack() {
+        val opener = opener()
+        val crew = CrewDetails(Brand(name = "Phonic"), Access(code = "PHX10"))
+        navigator.showCrewConditions(crew, 101L, root.supportFragmentManager, opener, 1)
+        val conditions = shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }
+        conditions.requireBinding().recyclerView.run { scrollToPosition(adapter!!.itemCount - 1) }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        assertTrue(sheetTexts(conditions).toString(), sheetTexts(conditions).any { "PHX10" in it })
+
+        navigator.showCrewKnowMore("Phonic", Cashback(value = 5.0))
+        val knowMore = shown<CrewKnowMoreBottomSheetFragment> { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
+        assertTrue(sheetTexts(knowMore).toString(), sheetTexts(knowMore).any { "Phonic" in it })
+
+        navigator.showEbookConditions(root.supportFragmentManager, opener, 5)
+        val ebook = shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }
+        assertTrue(sheetTexts(ebook).toString(), sheetTexts(ebook).contains(root.getString(R.string.ebook_conditions_withdraw)))
+        ebook.requireBinding().button.performClick()
+        assertEquals(5 to null, opener.results.last())
+        idleUntil { !ebook.isAdded }
+        assertFalse(ebook.isAdded)
+    }
+}
