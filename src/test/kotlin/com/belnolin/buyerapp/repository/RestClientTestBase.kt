@@ -1,16 +1,22 @@
 package com.belnolin.buyerapp.repository
 
+import android.os.Looper
 import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.WebserviceUtils
+import io.reactivex.Observable
 import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendStub
 import stub.keystore.AndroidKeyStoreStandIn
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's REST client pointed at the backend stand-in the way the app is (the backend setting read by
  * PMApplication), with the stand-in's data reloaded before each test; the device's key store stand-in
- * installed for the encrypted preferences where the signed-in user is kept.
+ * installed for the encrypted preferences where the signed-in user is kept. The main looper helpers the tests share.
  */
 abstract class RestClientTestBase {
 
@@ -20,6 +26,40 @@ abstract class RestClientTestBase {
 
     @Before
     fun resetBackend() = BackendStub.reset()
+
+    protected open fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Runs the main looper at least once, its clock moved on by [step] a round (timers), until [done] holds (the backend
+     * answers on other threads), for at most 10 s; then once more for what [done] set going
+     */
+    fun idleUntil(step: Duration = Duration.ZERO, done: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The first state past IDLE / IN_PROGRESS that [start] leads to. */
+    protected fun Observable<PMWsCallStateEnum>.await(start: () -> Any?): PMWsCallStateEnum {
+        val seen = CopyOnWriteArrayList<PMWsCallStateEnum>()
+        val subscription = subscribe { seen += it }
+        start()
+        val result = { seen.firstOrNull { it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS } }
+        idleUntil { result() != null }
+        subscription.dispose()
+        return result() ?: throw AssertionError("no result, only $seen")
+    }
+
+    /** The states [this] goes through while [action] runs (the current one, in progress, the outcome, idle), once it has given [count] or after 10 s */
+    protected fun <T : Any> Observable<T>.states(count: Int = 4, action: () -> Unit): List<T> {
+        val seen = test()
+        action()
+        idleUntil { seen.values().size >= count }
+        return seen.values()
+    }
 
     companion object {
         @BeforeClass

@@ -1,9 +1,9 @@
 package com.belnolin.buyerapp.util
 
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.location.model.LocationAddress
 import com.belnolin.buyerapp.repository.model.CategoryHomeRepository
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.filter.Filter
 import com.belnolin.buyerapp.repository.webservice.model.filter.FilterValue
@@ -12,27 +12,17 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stub.backend.BackendStub
 
 /**
  * The rules the search jobs rest on: how a search's filters, range and place become query parameters, how the
  * filter map is built, how the active filters are counted, and how a category page's condition is sent.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchRulesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
+class SearchRulesTest : RestClientTestBase() {
     private fun filter(key: String, value: String) = Filter(key = key, selectedValue = FilterValue(value = value))
 
     @Test
@@ -65,7 +55,6 @@ class SearchRulesTest {
 
     @Test
     fun aCategoryPageSendsItsConditionAsItsLetterAndAnUnknownOneNotAtAll() = runBlocking {
-        BackendStub.reset()
         val repository = CategoryHomeRepository()
         // the games are sold new only
         assertEquals(SUCCESS, repository.getCategoryHome("3", null, "NEW", null).state)

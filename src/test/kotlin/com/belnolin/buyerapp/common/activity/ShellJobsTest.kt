@@ -95,20 +95,11 @@ class ShellJobsTest : RestClientTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper (timers included) until [done] holds, for at most 10 s */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
     /** Starts the launcher and returns the activity it leaves for */
     private fun launch(): Intent {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
-        idleUntil { splash.isFinishing }
+        idleUntil(Duration.ofMillis(100)) { splash.isFinishing }
         assertTrue(splash.isFinishing)
         return shadowOf(app).nextStartedActivity
     }
@@ -136,8 +127,6 @@ class ShellJobsTest : RestClientTestBase() {
     private fun texts(v: View): List<String> =
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun signIn(login: String = "bob", id: Long = 2) = runBlocking {
         UserDataPreferences.setUser(PMUser(login = login, id = id, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
@@ -183,7 +172,7 @@ class ShellJobsTest : RestClientTestBase() {
         assertTrue(root.current is HomeFragment)
         assertEquals(R.id.home_page, root.selectedTab())
         val home = root.current as HomeFragment
-        idleUntil { (home.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        idleUntil(Duration.ofMillis(100)) { (home.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(home.binding!!.recyclerView.adapter!!.itemCount > 0)
     }
 
@@ -212,7 +201,7 @@ class ShellJobsTest : RestClientTestBase() {
         root.webManager!!.openUrl("belnolin:/offer/buy/100", fManager = root.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
         val product = root.current as ProductDetailsFragment
-        idleUntil { "The Little Prince" in texts(product.requireView()) }
+        idleUntil(Duration.ofMillis(100)) { "The Little Prince" in texts(product.requireView()) }
         assertTrue("The Little Prince" in texts(product.requireView()))
         assertTrue("€3.90" in texts(product.requireView()))
     }
@@ -311,14 +300,14 @@ class ShellJobsTest : RestClientTestBase() {
         signIn()
         val root = root()
         PMRxBusHelper.postEvent(LogoutEvent())
-        idleUntil { UserDataPreferences.getCurrentUser() == null && root.current is MyAccountFragment }
+        idleUntil(Duration.ofMillis(100)) { UserDataPreferences.getCurrentUser() == null && root.current is MyAccountFragment }
         assertNull(UserDataPreferences.getCurrentUser())
         assertEquals(R.id.account, root.selectedTab())
 
         // the stored user lost (its key gone): the user is cleared with the app's message
         signIn()
         PMRxBusHelper.postEvent(ForceLogoutEvent())
-        idleUntil { UserDataPreferences.getCurrentUser() == null }
+        idleUntil(Duration.ofMillis(100)) { UserDataPreferences.getCurrentUser() == null }
         assertNull(UserDataPreferences.getCurrentUser())
         assertTrue(app.getString(R.string.force_logout_message) in texts(root.window.decorView))
     }

@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.common.fragment
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -32,18 +30,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BaseScreensTest : RestClientTestBase() {
 
-    /** Runs the main looper (timers included) until [done] holds (the backend answers on other threads), for at most 10 s */
-    private fun idleUntil(done: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
-    }
-
     private val opened = mutableListOf<ActivityController<RootActivity>>()
 
-    private fun root() = Robolectric.buildActivity(RootActivity::class.java).setup().also { opened += it }.get().also { idleUntil() }
+    private fun root() = Robolectric.buildActivity(RootActivity::class.java).setup().also { opened += it }.get().also { idleUntil(Duration.ofMillis(300)) }
 
     /** A running RootActivity keeps its consent listeners on the process-wide consent SDK: closed after each test */
     @After
@@ -53,7 +42,7 @@ class BaseScreensTest : RestClientTestBase() {
     fun toolbarScreenShowsItsTitleAndItsBannerAndBackLeavesIt() {
         val root = root()
         root.navigationManager.getAccount().openLegalNotices()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         val screen = root.navigationManager.fragNavController.currentFrag as LegalNoticesFragment
         assertEquals(root.getString(R.string.legal_mentions), root.supportActionBar!!.title)
 
@@ -61,12 +50,12 @@ class BaseScreensTest : RestClientTestBase() {
         FirebaseInAppMessaging.getInstance().displayMessage(
             BannerMessage(Text("Maintenance tonight"), null, null, mapOf("screen" to "mentions-legales", "type" to "INFO"))
         )
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         val banner = (screen.requireView() as ViewGroup).getChildAt(1)
         assertEquals("Maintenance tonight", banner.findViewById<TextView>(R.id.alertTitle).text.toString())
 
         root.onSupportNavigateUp()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         assertTrue(root.navigationManager.fragNavController.currentFrag !is LegalNoticesFragment)
         assertNull(screen.binding)
     }
@@ -76,16 +65,16 @@ class BaseScreensTest : RestClientTestBase() {
         val nav = root().navigationManager
         nav.getRoot().openAccount()
         nav.getAccount().openLegalNotices()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         assertEquals(2, nav.getStackSize())
         nav.getRoot().openHome()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         assertEquals(0, nav.fragNavController.currentStackIndex)
         nav.getRoot().openAccount()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         assertTrue(nav.fragNavController.currentFrag is LegalNoticesFragment)
         nav.getRoot().getCommon().openAccountTab()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         assertEquals(1, nav.getStackSize())
     }
 
@@ -93,13 +82,13 @@ class BaseScreensTest : RestClientTestBase() {
     fun sheetRunsWithItsBindingAndLeadsOn() {
         val nav = root().navigationManager
         nav.getAccount().openHelp(true, "")
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         val dialogs = nav.fragNavController.getFragmentManagerForDialog()
         val sheet = dialogs.findFragmentByTag(HelpBottomSheetFragment.TAG) as HelpBottomSheetFragment
         assertTrue(sheet.dialog is CustomBottomSheetDialog)
         val help = sheet.binding!!
         help.firstSection.performClick()
-        idleUntil()
+        idleUntil(Duration.ofMillis(300))
         // the sheet leaves, its binding released, and the help centre opens in its own sheet
         assertNull(sheet.binding)
         assertTrue(dialogs.findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) != null)
@@ -109,9 +98,9 @@ class BaseScreensTest : RestClientTestBase() {
     fun loadingScreenShowsItsErrorStateWhenTheCallFails() {
         val root = root()
         root.navigationManager.getSeller().openLegalNotice("nobody", root.window.decorView)
-        idleUntil { (root.navigationManager.fragNavController.currentFrag as? SellerLegalNoticeFragment)?.binding != null }
+        idleUntil(Duration.ofMillis(300)) { (root.navigationManager.fragNavController.currentFrag as? SellerLegalNoticeFragment)?.binding != null }
         val flipper = (root.navigationManager.fragNavController.currentFrag as SellerLegalNoticeFragment).binding!!.root as ViewFlipper
-        idleUntil { flipper.displayedChild == LoadingFlipperInterface.ERROR }
+        idleUntil(Duration.ofMillis(300)) { flipper.displayedChild == LoadingFlipperInterface.ERROR }
         assertEquals(LoadingFlipperInterface.ERROR, flipper.displayedChild)
     }
 }

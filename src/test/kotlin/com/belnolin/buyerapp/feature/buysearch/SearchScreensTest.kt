@@ -60,15 +60,7 @@ class SearchScreensTest : RestClientTestBase() {
     @After
     fun awaitCalls() {
         val calls = (PMRestClient.shared.retrofit_original.callFactory() as OkHttpClient).dispatcher
-        idleUntil { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        idleUntil(Duration.ofMillis(100)) { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
     }
 
     private fun root(): RootActivity =
@@ -78,7 +70,7 @@ class SearchScreensTest : RestClientTestBase() {
 
     /** The row the list shows at [position], laid out */
     private fun RecyclerView.row(position: Int): View {
-        idleUntil { findViewHolderForAdapterPosition(position) != null }
+        idleUntil(Duration.ofMillis(100)) { findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -86,7 +78,7 @@ class SearchScreensTest : RestClientTestBase() {
     private fun RootActivity.searchHeadlines(): List<String?> {
         val search = current as com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment<*, *, *>
         val products = { search.viewModel.items.filter { it.first == SearchItemTypeEnum.PRODUCT }.map { (it.second as Product).headline } }
-        idleUntil { products().isNotEmpty() }
+        idleUntil(Duration.ofMillis(100)) { products().isNotEmpty() }
         return products()
     }
 
@@ -96,7 +88,7 @@ class SearchScreensTest : RestClientTestBase() {
         val bar = (root.current as HomeFragment).binding!!.searchToolbar
         bar.f.requestFocus()
         bar.f.setText("phone")
-        idleUntil { (bar.h.adapter?.itemCount ?: 0) >= 3 }
+        idleUntil(Duration.ofMillis(100)) { (bar.h.adapter?.itemCount ?: 0) >= 3 }
         // "around me", then the two phones the backend completes
         assertEquals(3, bar.h.adapter!!.itemCount)
 
@@ -143,7 +135,7 @@ class SearchScreensTest : RestClientTestBase() {
         root.navigationManager.getHome().openCategoryHome("telephonie", null, null, null, true)
         shadowOf(Looper.getMainLooper()).idle()
         val page = root.current as CategoryHomeFragment
-        idleUntil { (page.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        idleUntil(Duration.ofMillis(100)) { (page.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(page.binding!!.recyclerView.adapter!!.itemCount > 0)
     }
 
@@ -200,13 +192,13 @@ class SearchScreensTest : RestClientTestBase() {
         val results = { filters.binding!!.loadingButton.getText().toString() }
         val openDelivery = {
             val list = filters.binding!!.recyclerView
-            idleUntil { list.adapter!!.itemCount > 1 }
+            idleUntil(Duration.ofMillis(100)) { list.adapter!!.itemCount > 1 }
             list.row((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == FiltersTypeEnum.SHIPPING_METHOD.ordinal })
                 .performClick()
             shadowOf(Looper.getMainLooper()).idle()
             (root.current as ShippingFilterFragment).binding!!.recyclerView
         }
-        idleUntil { results().isNotEmpty() }
+        idleUntil(Duration.ofMillis(100)) { results().isNotEmpty() }
         val before = results()
 
         // "all", then the two deliveries of the search: the free one
@@ -214,7 +206,7 @@ class SearchScreensTest : RestClientTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is FiltersFragment)
         val one = root.getString(R.string.filter_show_one_results_button)
-        idleUntil { results() == one }
+        idleUntil(Duration.ofMillis(100)) { results() == one }
         assertEquals(one, results())
         assertTrue(before != one)
 
@@ -234,7 +226,7 @@ class SearchScreensTest : RestClientTestBase() {
         val filters = root.current as FiltersFragment
         val rows = { filters.binding!!.recyclerView.let { list -> (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) } } }
         val row = { type: FiltersTypeEnum -> ItemFilterBinding.bind(filters.binding!!.recyclerView.row(rows().indexOf(type.ordinal))) }
-        idleUntil { FiltersTypeEnum.SHIPPING_METHOD.ordinal in rows() }
+        idleUntil(Duration.ofMillis(100)) { FiltersTypeEnum.SHIPPING_METHOD.ordinal in rows() }
 
         // the address screen, as the delivery screen opens it for the filters: a place found through Places
         root.navigationManager.getFilters().openGeolocFilter(null, filters)
@@ -242,16 +234,16 @@ class SearchScreensTest : RestClientTestBase() {
         val address = (root.current as GeolocFilterFragment).binding!!
         address.location.setText("Lyon")
         val found = { address.recyclerView.adapter!!.let { a -> (0 until a.itemCount).firstOrNull { a.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal } } }
-        idleUntil { found() != null }
+        idleUntil(Duration.ofMillis(100)) { found() != null }
         address.recyclerView.row(found()!!).performClick()
-        idleUntil { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() }
+        idleUntil(Duration.ofMillis(100)) { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() }
         assertTrue(row(FiltersTypeEnum.SHIPPING_METHOD).filterValue.text.contains("Lyon"))
 
         // its distance, chosen among the labels offered
         row(FiltersTypeEnum.DISTANCE).root.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (root.current as DistanceFilterFragment).binding!!.filterList.row(1).performClick()
-        idleUntil { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() && row(FiltersTypeEnum.DISTANCE).filterValue.text == "10 km" }
+        idleUntil(Duration.ofMillis(100)) { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() && row(FiltersTypeEnum.DISTANCE).filterValue.text == "10 km" }
         assertEquals("10 km", row(FiltersTypeEnum.DISTANCE).filterValue.text.toString())
     }
 }

@@ -2,7 +2,6 @@ package com.belnolin.buyerapp.feature.cart
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -27,7 +26,6 @@ import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.ChannelMessageRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
@@ -39,7 +37,6 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.webview.GenericWebViewActivity
 import com.belnolin.buyerapp.webview.WebViewBottomSheetFragment
 import com.belnolin.buyerapp.webview.WebViewFragment
-import io.reactivex.Observable
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,22 +69,6 @@ class CartJobsTest : RestClientTestBase() {
 
     private fun signIn(id: Long, login: String) = runBlocking {
         UserDataPreferences.setUser(PMUser(login = login, id = id, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The first state past IDLE / IN_PROGRESS that [start] leads to. */
-    private fun Observable<PMWsCallStateEnum>.await(start: () -> Any?): PMWsCallStateEnum {
-        val seen = CopyOnWriteArrayList<PMWsCallStateEnum>()
-        val subscription = subscribe { seen += it }
-        start()
-        repeat(500) {
-            idle()
-            seen.firstOrNull { it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS }?.let { subscription.dispose(); return it }
-            Thread.sleep(10)
-        }
-        subscription.dispose()
-        throw AssertionError("no result, only $seen")
     }
 
     private fun events(): MutableList<Any> = CopyOnWriteArrayList<Any>().also { list -> PMRxBusHelper.eventRelay.subscribe { list += it } }

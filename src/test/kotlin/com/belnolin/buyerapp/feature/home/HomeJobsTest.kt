@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.feature.home
 
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.feature.category.model.FluxData
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeItemTypeEnum
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeViewModel
@@ -15,6 +14,7 @@ import com.belnolin.buyerapp.feature.strapi.model.StrapiComponentEnum
 import com.belnolin.buyerapp.feature.strapi.viewmodel.StrapiViewModel
 import com.belnolin.buyerapp.repository.db.model.DBProductHistory
 import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
@@ -26,8 +26,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,18 +39,7 @@ import stub.backend.BackendStub
  * (2.7), read again when the home is shown again. The stand-in holds three categories (Books, Phones, Games) and four products.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
-    @Before
-    fun resetBackend() = BackendStub.reset()
-
+class HomeJobsTest : RestClientTestBase() {
     private fun HomeViewModel.payloads() = (0 until getBlockCount()).map { getBlockPayload(it) }
 
     @Test

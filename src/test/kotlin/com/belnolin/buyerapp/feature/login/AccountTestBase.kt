@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.feature.login
 
-import android.os.Looper
 import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
@@ -8,7 +7,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The account and list tests' start: the REST tests' start (backend stand-in, its data reloaded, the key store
@@ -26,16 +24,6 @@ abstract class AccountTestBase : RestClientTestBase() {
     fun logIn(login: String, password: String = "$login-pass") = runBlocking {
         LoginRepository().doLogin(login, password, "device", true)
         Unit
-    }
-
-    /** Runs the main looper until [done] holds (the backend answers on other threads), for at most 10 s */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The first state other than IDLE and IN_PROGRESS that [subject] gives after [call] */

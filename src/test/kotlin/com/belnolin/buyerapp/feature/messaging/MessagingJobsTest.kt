@@ -4,13 +4,11 @@ import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.databinding.FragmentPushNotificationsBinding
@@ -26,10 +24,10 @@ import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelMessageViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelsViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.NegotiationViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ReportUserReasonsViewModel
+import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_MORE
@@ -39,60 +37,28 @@ import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.account.VisibilityEnum
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.webview.GenericWebViewActivity
-import io.reactivex.Observable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Jobs 9.1-9.10: buyer bob (id 2) writes to seller alice (id 1) about her advert 1002 (The Little Prince, 3.90)
  * through the app's view models, the messaging web services of the backend stand-in and the chat stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class MessagingJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            System.setProperty(PMApplication.BACKEND_URL_PROPERTY, BackendStub.start())
-        }
-    }
-
-    @Before
-    fun resetBackend() = BackendStub.reset()
-
+class MessagingJobsTest : RestClientTestBase() {
     private fun signIn(id: Long, login: String, visibility: VisibilityEnum? = null, onHoliday: Boolean? = null) = runBlocking {
         UserDataPreferences.setUser(PMUser(login = login, id = id, visibility = visibility, isOnHoliday = onHoliday, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
         AppPreferences.clearMessagingSession()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The first state past IDLE / IN_PROGRESS that [start] leads to. */
-    private fun Observable<PMWsCallStateEnum>.await(start: () -> Any?): PMWsCallStateEnum {
-        val seen = CopyOnWriteArrayList<PMWsCallStateEnum>()
-        val subscription = subscribe { seen += it }
-        start()
-        repeat(500) {
-            idle()
-            seen.firstOrNull { it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS }?.let { subscription.dispose(); return it }
-            Thread.sleep(10)
-        }
-        subscription.dispose()
-        throw AssertionError("no result, only $seen")
     }
 
     /** Bob opens the conversation on the advert from its page and writes [text]. */

@@ -16,7 +16,6 @@ import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
 import com.belnolin.buyerapp.repository.webservice.model.partner.OneTimeCard
-import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,15 +38,8 @@ class ClubRPayCardJobsTest : RestClientTestBase() {
         UserDataPreferences.setUser(PMUser(login = "alice", tokens = listOf(ConnectionToken("tok-alice", "MOBILE_LIGHT"))))
     }
 
-    private fun BehaviorSubject<PMWsCallStateEnum>.await(count: Int, action: () -> Unit): List<PMWsCallStateEnum> {
-        val states = test()
-        action()
-        states.awaitCount(count)
-        return states.values()
-    }
-
     private fun savedCards() = ClubRPayAddCardViewModel().run {
-        assertEquals(PMWsCallStateEnum.SUCCESS, stateSubject.await(4) { fetchCards() }[2])
+        assertEquals(PMWsCallStateEnum.SUCCESS, stateSubject.states(4) { fetchCards() }[2])
         getCards()!!.map { it as CreditCard }
     }
 
@@ -84,7 +76,7 @@ class ClubRPayCardJobsTest : RestClientTestBase() {
         assertTrue(card.clubRPayToken!!.startsWith("crp-"))
 
         val delete = ClubRPayDeleteCardViewModel()
-        assertEquals(PMWsCallStateEnum.SUCCESS, delete.stateSubject.await(4) { delete.requestDeleteCard(card.identifier) }[2])
+        assertEquals(PMWsCallStateEnum.SUCCESS, delete.stateSubject.states(4) { delete.requestDeleteCard(card.identifier) }[2])
         assertEquals(PMWsCallStateEnum.NO_DATA, virtualCards.getUserOneTimeCard(1, "3").blockingGet().state)
         assertEquals(2, savedCards().size)
     }
@@ -94,7 +86,7 @@ class ClubRPayCardJobsTest : RestClientTestBase() {
         assertEquals(PMWsCallStateEnum.SUCCESS, SplashScreenRepository().fetchPartnerInfo().blockingGet().state)
 
         val help = ClubRPayHelpViewModel(true)
-        assertEquals(PMWsCallStateEnum.SUCCESS, help.stateSubject.await(3) { help.loadQuestions() }[1])
+        assertEquals(PMWsCallStateEnum.SUCCESS, help.stateSubject.states(3) { help.loadQuestions() }[1])
         assertEquals(listOf("What is the virtual card?"), help.questionInfos.map { it.title })
     }
 }

@@ -58,7 +58,7 @@ class SalesScreensTest : RestClientTestBase() {
     }
 
     /** Runs the main looper with its frames (the pager lays out its pages) and lets the backend answer. */
-    private fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+    override fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
     /** Lets the screens run until [done] or 5 s. */
     private fun waitFor(done: () -> Boolean) {

@@ -48,13 +48,7 @@ abstract class RootScreenTestBase : RestClientTestBase() {
         controllers.clear()
     }
 
-    protected fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-
-    /** Runs the main looper until [done] holds (the backend answers on other threads), for at most 10 s */
-    protected fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) idle()
-    }
+    override fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
     protected val RootActivity.shown: Fragment? get() = navigationManager.fragNavController.currentFrag
 

@@ -30,26 +30,14 @@ class WalletJobsTest : RestClientTestBase() {
         UserDataPreferences.setUser(PMUser(tokens = listOf(ConnectionToken("tok-alice", "MOBILE_LIGHT"))))
     }
 
-    private fun <T : Any> io.reactivex.subjects.BehaviorSubject<T>.await(action: () -> Unit): List<T> {
-        val states = test()
-        action()
-        // the view model hands the wallet's KYC state to the main thread: let it run while waiting
-        val deadline = System.currentTimeMillis() + 5_000
-        while (states.values().size < 4 && System.currentTimeMillis() < deadline) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return states.values()
-    }
-
     @Test
     fun theWalletShowsItsBalanceThenTheOperationsNewestFirst() {
         val viewModel = WalletViewModel(true)
-        assertTrue(PMWsCallStateEnum.SUCCESS in viewModel.walletState.await { viewModel.fetchWallet() })
+        assertTrue(PMWsCallStateEnum.SUCCESS in viewModel.walletState.states { viewModel.fetchWallet() })
         assertEquals(153.4, viewModel.wallet!!.availableBalance!!, 0.001)
 
         viewModel.addItem(WalletAdapterEnum.HEADER_TYPE.ordinal, null)
-        viewModel.operationsState.await { viewModel.fetchOperations() }
+        viewModel.operationsState.states { viewModel.fetchOperations() }
         viewModel.updateNextToken()
         assertTrue(viewModel.appendOperations(viewModel.operationResult?.items))
 
@@ -62,17 +50,17 @@ class WalletJobsTest : RestClientTestBase() {
     @Test
     fun theBalanceReadBackFollowsATransferOfThePayableAmount() {
         val viewModel = WalletViewModel(true)
-        viewModel.walletState.await { viewModel.fetchWallet() }
+        viewModel.walletState.states { viewModel.fetchWallet() }
         assertEquals(PMWsCallStateEnum.SUCCESS, WalletRepository().transferPayableAmount().blockingGet().state)
 
-        viewModel.walletState.await { viewModel.fetchWallet() }
+        viewModel.walletState.states { viewModel.fetchWallet() }
         assertEquals(0.0, viewModel.wallet!!.availableBalance!!, 0.001)
     }
 
     @Test
     fun aWalletFormWithoutNamesGetsTheFieldsItMisses() {
         val viewModel = WalletCreationViewModel(Wallet(), false, emptyList())
-        viewModel.stateSubject.await { viewModel.createWallet("", "", "Lyon", "1 rue A", "69001", "Lyon", null) }
+        viewModel.stateSubject.states { viewModel.createWallet("", "", "Lyon", "1 rue A", "69001", "Lyon", null) }
 
         assertEquals(listOf("FIRSTNAME", "LASTNAME"), viewModel.errorFields!!.map { it.fieldName })
     }

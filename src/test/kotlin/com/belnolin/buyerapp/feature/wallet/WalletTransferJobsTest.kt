@@ -12,7 +12,6 @@ import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletOperation
 import com.belnolin.buyerapp.repository.webservice.model.wallet.WalletTransferInput
 import com.google.gson.JsonObject
-import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,14 +34,6 @@ class WalletTransferJobsTest : RestClientTestBase() {
             .apply { hasToSetupVerificationPhoneNumber = hasToSetupTfa })
     }
 
-    /** The states [subject] goes through while [action] runs: the current one, in progress, the outcome, idle. */
-    private fun BehaviorSubject<PMWsCallStateEnum>.await(action: () -> Unit): List<PMWsCallStateEnum> {
-        val states = test()
-        action()
-        states.awaitCount(4)
-        return states.values()
-    }
-
     @Test
     fun theWalletOnboardingAsksTheTwoFactorStateOnlyWhenItIsStillToSetUp() = runBlocking {
         signIn()
@@ -59,16 +50,16 @@ class WalletTransferJobsTest : RestClientTestBase() {
         signIn()
         val validation = WalletTransferValidationViewModel()
         val input = WalletTransferInput(transferValue = 50.0, owner = "Alice Martin", iban = "FR7630006000011234567890189", bic = "AGRIFRPP")
-        assertEquals(PMWsCallStateEnum.MORE, validation.getStateSubject().await { validation.cancelTransfer(input) }[2])
+        assertEquals(PMWsCallStateEnum.MORE, validation.getStateSubject().states { validation.cancelTransfer(input) }[2])
         assertNotNull(validation.getPendingPayoutId())
 
         val wallet = WalletViewModel(true)
-        wallet.walletState.await { wallet.fetchWallet() }
+        wallet.walletState.states { wallet.fetchWallet() }
         assertEquals(103.4, wallet.wallet!!.availableBalance!!, 0.001)
 
         // more than what is left is refused
         input.transferValue = 200.0
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, validation.getStateSubject().await { validation.cancelTransfer(input) }[2])
+        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, validation.getStateSubject().states { validation.cancelTransfer(input) }[2])
     }
 
     @Test
@@ -79,11 +70,11 @@ class WalletTransferJobsTest : RestClientTestBase() {
             addProperty("date", 1796428800000); addProperty("value", -3.0)
         })
         val details = WalletOperationDetailsViewModel(42L)
-        assertEquals(PMWsCallStateEnum.SUCCESS, details.getStateSubject().await { details.fetchDetails() }[2])
+        assertEquals(PMWsCallStateEnum.SUCCESS, details.getStateSubject().states { details.fetchDetails() }[2])
         details.addItems()
         assertEquals(listOf("42"), details.getItems().map { (it as WalletOperation).operationNumber })
 
         val unknown = WalletOperationDetailsViewModel(43L)
-        assertEquals(PMWsCallStateEnum.NO_DATA, unknown.getStateSubject().await { unknown.fetchDetails() }[2])
+        assertEquals(PMWsCallStateEnum.NO_DATA, unknown.getStateSubject().states { unknown.fetchDetails() }[2])
     }
 }
