@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.repository
 
 import android.os.Looper
 import com.belnolin.buyerapp.PMApplication
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.WebserviceUtils
 import io.reactivex.Observable
@@ -40,6 +41,12 @@ abstract class RestClientTestBase {
             Thread.sleep(10)
         } while (!done() && System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens [url] in [this] as the app opens a link (its web manager, on the root's fragments) */
+    protected fun RootActivity.openLink(url: String) {
+        webManager!!.openUrl(url, fManager = supportFragmentManager)
+        idle()
     }
 
     /** The first state past IDLE / IN_PROGRESS that [start] leads to. */

@@ -180,8 +180,7 @@ class ShellJobsTest : RestClientTestBase() {
     fun eachTabKeepsItsOwnStack() {
         val root = root()
         val bar = root.binding!!.rootBottomBar
-        root.webManager!!.openUrl("belnolin:/offer/buy/100", fManager = root.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
+        root.openLink("belnolin:/offer/buy/100")
         assertTrue(root.current is ProductDetailsFragment)
 
         bar.selectedItemId = R.id.carte
@@ -198,8 +197,7 @@ class ShellJobsTest : RestClientTestBase() {
     @Test
     fun aLinkOpensTheProductItNames() {
         val root = root()
-        root.webManager!!.openUrl("belnolin:/offer/buy/100", fManager = root.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
+        root.openLink("belnolin:/offer/buy/100")
         val product = root.current as ProductDetailsFragment
         idleUntil(Duration.ofMillis(100)) { "The Little Prince" in texts(product.requireView()) }
         assertTrue("The Little Prince" in texts(product.requireView()))

@@ -82,6 +82,15 @@ class SearchScreensTest : RestClientTestBase() {
         return products()
     }
 
+    /** The filters of a search link's results (phones), opened from their sort and filter bar */
+    private fun RootActivity.phoneSearchFilters(): FiltersFragment {
+        openLink(PMConstants.sessionToken + "/s/phone")
+        searchHeadlines()
+        (current as GlobalSearchFragment).sortFiltersBinding!!.root.performClick()
+        idle()
+        return current as FiltersFragment
+    }
+
     @Test
     fun textTypedInTheHomeSearchBarGetsSuggestionsAndSearchesOnSubmit() {
         val root = root()
@@ -114,8 +123,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aSearchLinkListsTheProductsOfItsKeyword() {
         val root = root()
-        root.webManager!!.openUrl(PMConstants.sessionToken + "/s/phone", fManager = root.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
+        root.openLink(PMConstants.sessionToken + "/s/phone")
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
     }
@@ -123,8 +131,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aShopLinkListsOnlyTheSellersProducts() {
         val root = root()
-        root.webManager!!.openUrl(PMConstants.sessionToken + "/boutique/alice", fManager = root.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
+        root.openLink(PMConstants.sessionToken + "/boutique/alice")
         assertTrue(root.current is SellerSearchFragment)
         assertEquals(setOf("The Little Prince", "Phone Y 64 GB"), root.searchHeadlines().toSet())
     }
@@ -183,12 +190,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aDeliveryChosenInTheFiltersNarrowsTheirResultsAndStaysChecked() {
         val root = root()
-        root.webManager!!.openUrl(PMConstants.sessionToken + "/s/phone", fManager = root.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
-        root.searchHeadlines()
-        (root.current as GlobalSearchFragment).sortFiltersBinding!!.root.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val filters = root.current as FiltersFragment
+        val filters = root.phoneSearchFilters()
         val results = { filters.binding!!.loadingButton.getText().toString() }
         val openDelivery = {
             val list = filters.binding!!.recyclerView
@@ -218,12 +220,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun anAddressChosenForTheFiltersOffersADistanceThatTheyShow() {
         val root = root()
-        root.webManager!!.openUrl(PMConstants.sessionToken + "/s/phone", fManager = root.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
-        root.searchHeadlines()
-        (root.current as GlobalSearchFragment).sortFiltersBinding!!.root.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val filters = root.current as FiltersFragment
+        val filters = root.phoneSearchFilters()
         val rows = { filters.binding!!.recyclerView.let { list -> (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) } } }
         val row = { type: FiltersTypeEnum -> ItemFilterBinding.bind(filters.binding!!.recyclerView.row(rows().indexOf(type.ordinal))) }
         idleUntil(Duration.ofMillis(100)) { FiltersTypeEnum.SHIPPING_METHOD.ordinal in rows() }

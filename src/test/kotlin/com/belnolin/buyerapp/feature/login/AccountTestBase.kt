@@ -3,8 +3,6 @@ package com.belnolin.buyerapp.feature.login
 import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
-import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 
@@ -24,15 +22,5 @@ abstract class AccountTestBase : RestClientTestBase() {
     fun logIn(login: String, password: String = "$login-pass") = runBlocking {
         LoginRepository().doLogin(login, password, "device", true)
         Unit
-    }
-
-    /** The first state other than IDLE and IN_PROGRESS that [subject] gives after [call] */
-    fun resultOf(subject: BehaviorSubject<PMWsCallStateEnum>, call: () -> Unit): PMWsCallStateEnum? {
-        val seen = java.util.Collections.synchronizedList(mutableListOf<PMWsCallStateEnum>())
-        val watch = subject.subscribe { if (it != PMWsCallStateEnum.IDLE && it != PMWsCallStateEnum.IN_PROGRESS) seen += it }
-        call()
-        idleUntil { seen.isNotEmpty() }
-        watch.dispose()
-        return seen.firstOrNull()
     }
 }

@@ -46,6 +46,13 @@ class LoginTest : AccountTestBase() {
         return activity to activity.supportFragmentManager.findFragmentByTag("login") as LoginFragment
     }
 
+    /** The login screen with [email] and [password] typed in and submitted */
+    private fun submitted(email: String, password: String): Pair<LoginActivity, LoginFragment> = loginScreen().also { (_, fragment) ->
+        fragment.requireBinding().emailInput.setText(email)
+        fragment.requireBinding().passwordInput.setText(password)
+        fragment.submit()
+    }
+
     @Test
     fun emptyFieldsAreRefusedWithTheFormsMessages() {
         val (activity, fragment) = loginScreen()
@@ -69,11 +76,7 @@ class LoginTest : AccountTestBase() {
 
     @Test
     fun anEmailOfSeveralAccountsOpensTheChooserAndThePickedOneLogsIn() {
-        val (activity, fragment) = loginScreen()
-        fragment.requireBinding().emailInput.setText("bob@example.org")
-        fragment.requireBinding().passwordInput.setText("bob-pass")
-
-        fragment.submit()
+        val (activity, _) = submitted("bob@example.org", "bob-pass")
         idleUntil { activity.supportFragmentManager.findFragmentByTag("multipleAccount") != null }
         val chooser = activity.supportFragmentManager.findFragmentByTag("multipleAccount") as MultipleAccountFragment
         assertEquals(2, chooser.requireBinding().recyclerView.adapter!!.itemCount)
@@ -86,11 +89,7 @@ class LoginTest : AccountTestBase() {
 
     @Test
     fun aNewDeviceIsCheckedOnTheWebBeforeTheLogin() {
-        val (activity, fragment) = loginScreen()
-        fragment.requireBinding().emailInput.setText("erin")
-        fragment.requireBinding().passwordInput.setText("erin-pass")
-
-        fragment.submit()
+        val (activity, _) = submitted("erin", "erin-pass")
         idleUntil { activity.supportFragmentManager.findFragmentByTag("checkTfa")?.view != null }
         val check = activity.supportFragmentManager.findFragmentByTag("checkTfa") as CheckTFAWebViewFragment
         val webView = check.webView!!

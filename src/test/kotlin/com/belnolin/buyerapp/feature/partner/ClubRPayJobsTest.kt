@@ -31,14 +31,10 @@ class ClubRPayJobsTest : RestClientTestBase() {
     fun thePartnerTakesClubRPayAndTheFavouriteCardPaysWithinItsLimits() {
         val viewModel = PartnerViewModel()
         viewModel.setCurrentUrl("https://travel.example/shop?app_partner_name=travel&p=1#top")
-        val info = viewModel.partnerInfoState.test()
-        viewModel.fetchPartnerInfo()
-        info.awaitCount(3)
+        viewModel.partnerInfoState.states(3) { viewModel.fetchPartnerInfo() }
         assertTrue(viewModel.isAppsAndroidActive)
 
-        val cards = viewModel.userCardsState.test()
-        viewModel.fetchUserCards()
-        cards.awaitCount(3)
+        viewModel.userCardsState.states(3) { viewModel.fetchUserCards() }
         assertEquals("**** 4242", viewModel.favoriteCard?.identifier)
         assertEquals(500.0, viewModel.maxAmount, 0.0)
 

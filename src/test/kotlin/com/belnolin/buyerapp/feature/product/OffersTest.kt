@@ -35,14 +35,14 @@ class OffersTest : ProductTestBase() {
         assertEquals(NO_DATA, MoreOffersViewModel("Phone X 128 GB", null, "carol", 101L, null, null, null).loadProductStates(null).first())
 
         val offer = AdvertDetailsViewModel(AdvertDetailsInfo(offers.getProduct(), false, offers.getItems().single().advert, null, false))
-        assertEquals(SUCCESS, resultOf(offer.getStateSubject()) { offer.addToCart() })
+        assertEquals(SUCCESS, offer.getStateSubject().await { offer.addToCart() })
         assertEquals(389.0, offer.getAddedItemSalePrice()!!, 0.0)
         assertEquals(1, offer.getCart()?.itemCount)
 
         val own = MoreOffersViewModel("Phone Y 64 GB", null, "alice", 102L, null, null, null)
         own.loadProductStates(null).first()
         val ownOffer = AdvertDetailsViewModel(AdvertDetailsInfo(own.getProduct(), false, own.getItems().single().advert, null, false))
-        assertEquals(ERROR, resultOf(ownOffer.getStateSubject()) { ownOffer.addToCart() })
+        assertEquals(ERROR, ownOffer.getStateSubject().await { ownOffer.addToCart() })
         assertEquals("OWN_ADVERT", ownOffer.getErrorMessage())
     }
 
@@ -56,7 +56,7 @@ class OffersTest : ProductTestBase() {
         assertEquals(SUCCESS, map.fetchPickUpStoreDetails(0).first())
         assertEquals("Phonic Bellecour", map.getStoreName())
         assertEquals(7, map.getOpeningDetailsCount())
-        assertEquals(SUCCESS, resultOf(map.getStateSubject()) { map.addToCart() })
+        assertEquals(SUCCESS, map.getStateSubject().await { map.addToCart() })
         assertEquals("S2", storedCartItems().single().get("pickUpStoreId").asString)
 
         val notCollectable = ClickAndCollectMapViewModel(1001L, 45.757, 4.832, "Lyon", ItmSourceCodeEnum.ADVERT, null, false, null, false)

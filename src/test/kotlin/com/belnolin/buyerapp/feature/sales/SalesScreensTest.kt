@@ -60,12 +60,6 @@ class SalesScreensTest : RestClientTestBase() {
     /** Runs the main looper with its frames (the pager lays out its pages) and lets the backend answer. */
     override fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
-    /** Lets the screens run until [done] or 5 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) idle()
-    }
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -81,7 +75,7 @@ class SalesScreensTest : RestClientTestBase() {
         val hub = activity.navigationManager.fragNavController.currentFrag as SalesManagementFragment
         assertEquals(1, hub.requireBinding().viewPager.currentItem)
         val page = hub.childFragmentManager.findFragmentByTag("f1") as OnGoingSalesFragment
-        waitFor { "The Little Prince" in texts(page.requireView()) }
+        idleUntil(Duration.ofMillis(50)) { "The Little Prince" in texts(page.requireView()) }
         assertTrue("The Little Prince" in texts(page.requireView()))
         assertFalse("Phone Y 64 GB" in texts(page.requireView()))
     }
@@ -106,7 +100,7 @@ class SalesScreensTest : RestClientTestBase() {
             submitButton.performClick()
         }
         val sale = BackendStub.array("sales").map { it.asJsonObject }.first { it.get("itemId").asLong == 5001L }
-        waitFor { sale.get("status").asString == "CANCELLED" }
+        idleUntil(Duration.ofMillis(50)) { sale.get("status").asString == "CANCELLED" }
         assertEquals("CANCELLED" to "Sold elsewhere already", sale.get("status").asString to sale.get("refusalReason")?.asString)
     }
 
@@ -128,12 +122,12 @@ class SalesScreensTest : RestClientTestBase() {
         (stack.currentFrag as SalesDetailsOnGoingSellerInputCodeFragment).requireBinding {
             codeField.setText("1234")
             submitButton.performClick()
-            waitFor { titleText.visibility == View.VISIBLE }
+            idleUntil(Duration.ofMillis(50)) { titleText.visibility == View.VISIBLE }
             assertEquals(View.VISIBLE, titleText.visibility)
             codeField.setText("8765")
             submitButton.performClick()
         }
-        waitFor { delivered.isNotEmpty() }
+        idleUntil(Duration.ofMillis(50)) { delivered.isNotEmpty() }
         assertEquals(listOf(5002L), delivered)
         assertEquals("FINALIZED", BackendStub.array("sales").map { it.asJsonObject }.first { it.get("itemId").asLong == 5002L }.get("status").asString)
     }

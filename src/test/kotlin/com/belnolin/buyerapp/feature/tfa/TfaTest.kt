@@ -26,14 +26,14 @@ class TfaTest : AccountTestBase() {
     fun thePhoneIsSetUpWithTheCodeItReceived() {
         logIn("alice")
         val viewModel = TfaSetupViewModel(null, null)
-        assertNotEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.smsState) { viewModel.requestSmsCode("12") })
+        assertNotEquals(PMWsCallStateEnum.SUCCESS, viewModel.smsState.await { viewModel.requestSmsCode("12") })
         assertTrue(viewModel.isExpired)
 
-        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.smsState) { viewModel.requestSmsCode("+33612345678") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.smsState.await { viewModel.requestSmsCode("+33612345678") })
         assertFalse(viewModel.isExpired)
-        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.resendState) { viewModel.requestResendSmsCode() })
-        assertNotEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.verifyState) { viewModel.verifyCode("0000") })
-        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.verifyState) { viewModel.verifyCode("5678") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.resendState.await { viewModel.requestResendSmsCode() })
+        assertNotEquals(PMWsCallStateEnum.SUCCESS, viewModel.verifyState.await { viewModel.verifyCode("0000") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.verifyState.await { viewModel.verifyCode("5678") })
     }
 
     @Test
@@ -45,11 +45,11 @@ class TfaTest : AccountTestBase() {
         wallet.add("pendingPayout", jsonOf("pendingPayoutId" to 501L, "amount" to 20.0))
         val viewModel = TfaRequestViewModel(501L, 20.0)
 
-        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.requestStates) { viewModel.requestCode() })
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.requestStates.await { viewModel.requestCode() })
         assertEquals("+33612345678", viewModel.phone)
-        assertNotEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.validateStates) { viewModel.validateCode("0000") })
-        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.validateStates) { viewModel.validateCode("5678") })
-        assertEquals(PMWsCallStateEnum.SUCCESS, resultOf(viewModel.statusStates) { viewModel.completeValidation() })
+        assertNotEquals(PMWsCallStateEnum.SUCCESS, viewModel.validateStates.await { viewModel.validateCode("0000") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.validateStates.await { viewModel.validateCode("5678") })
+        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.statusStates.await { viewModel.completeValidation() })
         assertTrue(wallet.getAsJsonObject("pendingPayout").bool("confirmed"))
     }
 }
