@@ -142,8 +142,9 @@ class SearchScreensTest : RestClientTestBase() {
         root.navigationManager.getHome().openCategoryHome("telephonie", null, null, null, true)
         shadowOf(Looper.getMainLooper()).idle()
         val page = root.current as CategoryHomeFragment
-        idleUntil(Duration.ofMillis(100)) { (page.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(page.binding!!.recyclerView.adapter!!.itemCount > 0)
+        idleUntil(Duration.ofMillis(100)) { (page.binding?.recyclerView?.childCount ?: 0) > 0 }
+        // its blocks are laid out as rows, not only handed to the adapter
+        assertTrue(page.binding!!.recyclerView.childCount > 0)
     }
 
     @Test
