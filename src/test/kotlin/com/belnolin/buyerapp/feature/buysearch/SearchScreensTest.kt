@@ -216,6 +216,8 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(listOf(false, true, false), openDelivery().let { values ->
             (0 until values.adapter!!.itemCount).map { ItemFilterValueBinding.bind(values.row(it)).filterValueRadio.isChecked }
         })
+        // the delivery screen names itself in its toolbar
+        assertEquals(root.getString(R.string.where_it_s_your_favorite_shipping), root.supportActionBar?.title)
     }
 
     @Test
