@@ -570,12 +570,12 @@ class NavigationManager {
         // without shared-element options and nothing is stored on it for the pop; pushFragment
         // still applies its defaults when fromRoot is true.
         if (transitionName.isNullOrEmpty()) {
-            // fromRoot true goes through pushFragment and its activity check. false calls E
-            // directly and skips that check.
+            // fromRoot true goes through pushFragment and its activity check. false pushes on the
+            // controller directly and skips that check.
             if (fromRoot) {
                 pushFragment(fragment)
             } else {
-                fragNavController.replaceFragment(fragment)
+                fragNavController.pushFragment(fragment)
             }
         } else {
             val transactionOptions = FragNavTransactionOptions.newBuilder()
@@ -588,7 +588,7 @@ class NavigationManager {
             if (fromRoot) {
                 pushFragment(fragment, transactionOptions)
             } else {
-                fragNavController.replaceFragment(fragment, transactionOptions)
+                fragNavController.pushFragment(fragment, transactionOptions)
             }
         }
     }
@@ -1383,7 +1383,7 @@ class NavigationManager {
     class ClubRPay(private val navigationManager: NavigationManager) {
         // region LoadingState
         fun openLoading(layout: View) {
-            // fromRoot false pushes with E directly, bypassing pushFragment's activity check. The
+            // fromRoot false pushes on the controller directly, bypassing pushFragment's activity check. The
             // other ClubRPay steps, Sales.openSellerInputCode and Seller.openLegalNotice do the
             // same.
             navigationManager.pushSharedElementFragment(
@@ -2953,7 +2953,7 @@ class NavigationManager {
         }
 
         fun openSellerInputCode(trackingId: Long?, trackingNumber: String?, layout: View) {
-            // fromRoot false pushes directly with E and skips pushFragment's activity check.
+            // fromRoot false pushes on the sheet's controller directly and skips pushFragment's activity check.
             navigationManager.pushSharedElementFragment(
                 SalesDetailsOnGoingSellerInputCodeFragment.newInstance(
                     trackingId,

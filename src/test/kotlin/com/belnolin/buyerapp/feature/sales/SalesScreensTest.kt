@@ -129,6 +129,8 @@ class SalesScreensTest : RestClientTestBase() {
         }
         idleUntil(Duration.ofMillis(50)) { delivered.isNotEmpty() }
         assertEquals(listOf(5002L), delivered)
+        // 5001 is still to hand over: the sheet is back on its list
+        assertTrue(stack.currentFrag is SalesDetailsPickupAdvertSelectionFragment)
         assertEquals("FINALIZED", BackendStub.array("sales").map { it.asJsonObject }.first { it.get("itemId").asLong == 5002L }.get("status").asString)
     }
 }
