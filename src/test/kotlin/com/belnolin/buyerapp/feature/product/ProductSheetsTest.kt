@@ -11,7 +11,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
+import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
+import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectMapFragment
+import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
 import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
 import com.belnolin.buyerapp.feature.product.model.MetaSelectableVariants
 import com.belnolin.buyerapp.feature.product.model.MetaVariant
@@ -60,7 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 4.10-4.15, 4.17-4.19 and 4.21: the sheets and screens the product page and the offer page open through the
+ * Jobs 4.10-4.15, 4.17-4.19, 4.21 and 4.23: the sheets and screens the product page and the offer page open through the
  * navigator, each showing what it is given and handing the user's choice to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -232,5 +237,25 @@ class ProductSheetsTest : ProductTestBase() {
         assertEquals(5 to null, opener.results.last())
         idleUntil { !ebook.isAdded }
         assertFalse(ebook.isAdded)
+    }
+
+    @Test
+    fun anAddressGivenForClickAndCollectListsTheSellersStoresNearestFirst() {
+        val current = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.getAdvert().openClickAndCollectAddress(1011L, ItmSourceCodeEnum.ADVERT, null, false, null, targetFragment = opener())
+        idleUntil { current() is ClickAndCollectAddressFragment }
+        val address = (current() as ClickAndCollectAddressFragment).requireBinding()
+        address.location.setText("Paris")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        val places = address.recyclerView.adapter!!
+        idleUntil { (0 until places.itemCount).any { places.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal } }
+        val place = (0 until places.itemCount).first { places.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal }
+        address.recyclerView.findViewHolderForAdapterPosition(place)!!.itemView.performClick()
+
+        idleUntil { (current() as? ClickAndCollectMapFragment)?.binding?.allStoresSheet?.recyclerView?.childCount == 2 }
+        val stores = (current() as ClickAndCollectMapFragment).requireBinding().allStoresSheet.recyclerView
+        assertEquals(listOf("Phonic Opera" to "Paris", "Phonic Bellecour" to "Lyon"), (0 until 2).map {
+            ItemPickUpStoreBottomSheetBinding.bind(stores.getChildAt(it)).let { row -> row.thirdText.text.toString() to row.firstText.text.split(" ").first() }
+        })
     }
 }
