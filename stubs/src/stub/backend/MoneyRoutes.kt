@@ -136,15 +136,15 @@ object MoneyRoutes {
 
     private fun cards(b: BackendStub, r: Req) = b.array("creditCards").objects().filter { it.long("userId") == r.userId }
 
-    /** What is wrong with a transfer: an open wallet, an IBAN and BIC, an amount within the balance */
+    /** What is wrong with a transfer: an open wallet, an IBAN and BIC, an amount within the balance (the form's field names) */
     private fun transferErrors(b: BackendStub, r: Req, input: JsonObject): JsonObject? {
         val wallet = wallet(b, r)
         val amount = input.dbl("transferValue")
         val fields = listOfNotNull(
             if (wallet?.str("walletStatus") != "OPENED") "wallet" to "The wallet is not open" else null,
-            if (input.str("iban").isNullOrBlank()) "iban" to "IBAN required" else null,
-            if (input.str("bic").isNullOrBlank()) "bic" to "BIC required" else null,
-            if (amount == null || amount <= 0 || amount > (wallet?.dbl("availableBalance") ?: 0.0)) "transferValue" to "Amount above the balance" else null)
+            if (input.str("iban").isNullOrBlank()) "IBAN" to "IBAN required" else null,
+            if (input.str("bic").isNullOrBlank()) "BIC_CODE" to "BIC required" else null,
+            if (amount == null || amount <= 0 || amount > (wallet?.dbl("availableBalance") ?: 0.0)) "TRANSFER_VALUE" to "Amount above the balance" else null)
         return if (fields.isEmpty()) null else jsonOf("fields" to fields.map { (f, m) -> jsonOf("fieldName" to f, "message" to m) }.toJsonArray())
     }
 }

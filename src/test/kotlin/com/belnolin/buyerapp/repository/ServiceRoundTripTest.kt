@@ -83,7 +83,7 @@ class ServiceRoundTripTest : RestClientTestBase() {
     fun aTransferIsCheckedThenDebitedAndCancelled() {
         val wallet = client.walletService
         val tooMuch = WalletTransferInput(transferValue = 500.0, iban = "FR76", bic = "AGRIFRPP")
-        assertEquals(listOf("transferValue"), wallet.transferPartialValidation(auth("alice"), tooMuch).blockingGet().errors!!.fields!!.map { it.fieldName })
+        assertEquals(listOf("TRANSFER_VALUE"), wallet.transferPartialValidation(auth("alice"), tooMuch).blockingGet().errors!!.fields!!.map { it.fieldName })
         wallet.transfer(auth("alice"), tooMuch.copy(transferValue = 100.0)).blockingGet()
         assertEquals(53.4, wallet.getWallet(auth("alice")).blockingGet().result.availableBalance!!, 0.001)
         wallet.cancelTransfer(auth("alice")).blockingGet()

@@ -62,6 +62,8 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
 
     private var pendingOperationId: Long? = null
 
+    private var transferOnLoad = false
+
     override fun getToolbarTitle(): String = getString(R.string.wallet_toolbar_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,12 +71,12 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         viewModel = WalletViewModel(arguments?.getBoolean(EXTRA_ENABLED, true) ?: true)
         pendingOperationId = arguments?.takeIf { it.containsKey(EXTRA_OPERATION_ID) }?.getLong(EXTRA_OPERATION_ID)
         // The two-factor onboarding hands the user's TFA info back; a positive answer goes on
-        // with the transfer. Results arrive while this screen comes back (inside the pop's
-        // transaction), so the next screen is pushed once that transaction is done.
+        // with the transfer. Results arrive while this screen comes back and reloads its wallet,
+        // so the transfer opens once that wallet is there.
         parentFragmentManager.setFragmentResultListener(TFA_REQUEST_KEY, this) { _, result ->
             if (result.getBoolean("IS_POSITIVE_ACTION")) {
                 viewModel.tfaUser = result.getParcelable("TFA_USER_INFO")
-                view?.post { openTransfer() }
+                transferOnLoad = true
             }
         }
         // The identity check's steps, accepted, lead to its documents page.
@@ -149,6 +151,10 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
                 refreshList()
                 showChild(VIEW_CONTENT)
                 disposables.add(viewModel.fetchOperations())
+                if (transferOnLoad) {
+                    transferOnLoad = false
+                    openTransfer()
+                }
             }
             PMWsCallStateEnum.DEPRECATED -> {
                 showChild(VIEW_ERROR)
