@@ -62,7 +62,7 @@ class ChannelsFragment : ToolbarFragment<FragmentChannelsBinding>(), LoadingFlip
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(view)
+        initToolbar(view, R.id.toolbar_fragment_channels)
         requireBinding {
             channelList.layoutManager = LinearLayoutManager(context)
             channelList.adapter = adapter
