@@ -41,7 +41,8 @@ object CatalogueRoutes {
             "reviews" to reviews.sortedByDescending { it.long("id") }.take(10).toJsonArray(),
             "globalRating" to reviews.takeIf { it.isNotEmpty() }?.let { jsonOf("averageRating" to it.mapNotNull { r -> r.dbl("note") }.average(), "numberOfRatings" to it.size) },
             "ratings" to (5 downTo 1).map { star -> jsonOf("star" to star, "nbReviews" to reviews.count { it.dbl("note")?.toInt() == star }) }.toJsonArray(),
-            "energyConsumption" to p.get("energyConsumption"),
+            "energyConsumption" to p.get("energyConsumption"), "repairability" to p.get("repairability"),
+            "crewDetails" to p.get("crewDetails"), "ebookUrl" to p.get("ebookUrl"),
             "isMemo" to (memos?.any { it.asLong == p.long("id") } == true),
             "hasAlert" to (user != null && b.array("alerts").objects().any { it.long("userId") == user.long("id") && it.long("productId") == p.long("id") })
         )

@@ -13,17 +13,19 @@ import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.databinding.AdvertInfoBinding
 import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectMapFragment
 import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
-import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
 import com.belnolin.buyerapp.feature.product.model.MetaSelectableVariants
 import com.belnolin.buyerapp.feature.product.model.MetaVariant
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsSelectorData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsTrackingData
 import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CrewKnowMoreClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.RepairabilityIndexClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
@@ -39,6 +41,7 @@ import com.belnolin.buyerapp.feature.product.view.fragment.ProductAttributeSelec
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.SpecificationsBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductAttributesEnum
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.repository.model.ProductDetailsRepository
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.product.Access
@@ -53,6 +56,8 @@ import com.belnolin.buyerapp.repository.webservice.model.product.State
 import com.belnolin.buyerapp.repository.webservice.model.product.StatesInfo
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
+import stub.backend.BackendStub
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,7 +71,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 4.10-4.15, 4.17-4.19, 4.21 and 4.23: the sheets and screens the product page and the offer page open through the
- * navigator, each showing what it is given and handing the user's choice to the screen that opened it.
+ * navigator, each showing what it is given and handing the user's choice to the screen that opened it; the product
+ * page's rows that open them (crew, e-book, repairability index) and what the page does with the choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductSheetsTest : ProductTestBase() {
@@ -171,23 +177,27 @@ class ProductSheetsTest : ProductTestBase() {
     }
 
     @Test
-    fun theUsedConditionsAreExplainedFromThePageAndTheRefurbishedGradeChosenGoesBack() {
+    fun theUsedConditionsAreExplainedFromThePageAndTheRefurbishedGradeChosenIsPutForward() {
         val page = productPage(100L)
         PMRxBusHelper.postEvent(AspectSelectorClickEvent(PMAdvertQualityEnum.GOOD.ordinal))
         val used = shown<AspectUsedSelectionBottomSheetFragment> { page.childFragmentManager }
         val explained = listOf(R.string.aspect_used_selection_title, R.string.aspect_used_question, R.string.aspect_used_answer_1_label).map(root::getString)
         assertEquals(explained.toSet(), sheetTexts(used).filter { it in explained }.toSet())
 
-        val opener = opener()
+        // bob's refurbished phone X in a second grade, dearer than the one the page puts forward
+        logIn("alice")
+        BackendStub.product(101L)!!.getAsJsonArray("adverts").add(JsonParser.parseString(
+            """{"advertId": 1013, "sellerId": 2, "salePrice": 419.0, "quality": "VERY_GOOD", "type": "REFURBISHED"}"""))
+        val phone = productPage(101L)
         val grades = StatesInfo(listOf(State(label = "Like new", quality = PMAdvertQualityEnum.LIKE_NEW),
             State(label = "Very good", quality = PMAdvertQualityEnum.VERY_GOOD)), "Grades")
-        navigator.showAspectRefurbishedSheet(root.supportFragmentManager, opener, 47, grades, 0,
+        navigator.showAspectRefurbishedSheet(phone.parentFragmentManager, phone, 47, grades, 0,
             ProductDetailsTrackingData("101", null, "REFURBISHED", null, null))
         val sheet = shown<AspectRefurbishedSelectionBottomSheetFragment> { root.supportFragmentManager }
         tap(sheet.dialog!!.window!!.decorView, PMAdvertQualityEnum.VERY_GOOD.quality)
-        val (code, data) = opener.results.single()
-        assertEquals(47, code)
-        assertEquals(PMAdvertQualityEnum.VERY_GOOD, (data!!.getParcelableExtra<AdvertQualityInfo>("ADVERT_REFURBISHED_QUALITY_CLICKED"))!!.quality)
+        tapBuyboxAdd(phone)
+        idleUntil { BackendStub.data.getAsJsonObject("carts")?.has("1") == true }
+        assertEquals(1013L, storedCartItems().single().get("advertId").asLong)
     }
 
     @Test
@@ -257,5 +267,40 @@ class ProductSheetsTest : ProductTestBase() {
         assertEquals(listOf("Phonic Opera" to "Paris", "Phonic Bellecour" to "Lyon"), (0 until 2).map {
             ItemPickUpStoreBottomSheetBinding.bind(stores.getChildAt(it)).let { row -> row.thirdText.text.toString() to row.firstText.text.split(" ").first() }
         })
+    }
+
+    /** Taps the add button of the buybox the product page shows */
+    private fun tapBuyboxAdd(page: ProductDetailsFragment) {
+        val list = page.requireBinding().recyclerView
+        val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == ProductDetailsEnum.BUYBOX.ordinal }
+        list.scrollToPosition(row)
+        idleUntil { list.findViewHolderForAdapterPosition(row) != null }
+        AdvertInfoBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView).icAdd.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theRowsOfACrewProductAndAnEbookOpenTheirConditionsThenThePartnersSite() {
+        logIn("alice")
+        BackendStub.product(101L)!!.add("crewDetails", JsonParser.parseString(
+            """{"brand": {"name": "Phonic", "cashback": {"value": 5.0}}, "access": {"link": "https://phonic.example/buy", "code": "PHX10"}}"""))
+        BackendStub.product(101L)!!.add("repairability", JsonParser.parseString("""{"score": 8.2, "url": "/img/repairability-101.png"}"""))
+        BackendStub.product(100L)!!.addProperty("ebookUrl", "https://ebooks.example/little-prince")
+        val dialogs = { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
+
+        val page = productPage(101L)
+        PMRxBusHelper.postEvent(CrewKnowMoreClickEvent())
+        assertTrue(sheetTexts(shown<CrewKnowMoreBottomSheetFragment>(dialogs)).any { "Phonic" in it })
+        tapBuyboxAdd(page)
+        shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
+        assertEquals("https://phonic.example/buy?uid=1&productId=101", shadowOf(root).nextStartedActivity.dataString)
+        PMRxBusHelper.postEvent(RepairabilityIndexClickEvent())
+        idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
+        val index = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
+        assertEquals("/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
+
+        tapBuyboxAdd(productPage(100L))
+        shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
+        assertEquals("https://ebooks.example/little-prince", shadowOf(root).nextStartedActivity.dataString)
     }
 }

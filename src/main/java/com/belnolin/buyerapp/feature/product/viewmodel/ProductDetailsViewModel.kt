@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.product.viewmodel
 
 import com.belnolin.buyerapp.common.viewmodel.BaseViewModel
+import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertQualityEnum
 import com.belnolin.buyerapp.feature.product.model.AdvertFilterData
 import com.belnolin.buyerapp.feature.product.model.AspectData
 import com.belnolin.buyerapp.feature.product.model.MoreOffersFiltersData
@@ -23,6 +24,7 @@ import com.belnolin.buyerapp.repository.webservice.model.advert.Advert
 import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
 import com.belnolin.buyerapp.repository.webservice.model.input.AddToCartInput
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
+import com.belnolin.buyerapp.util.PartnerSellerHelper
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -121,6 +123,19 @@ class ProductDetailsViewModel(
         emit(state)
     }
 
+    fun isUserConnected(): Boolean = repository.userToken != null
+
+    /** The partner's site where a crew product is bought, for this user and product. */
+    fun buildCrewAccessLink(): String = PartnerSellerHelper.buildAccessLink(
+        product?.crewDetails?.access, repository.userId, getProductId(), repository.trackingId)
+
+    /** Puts forward the cheapest refurbished offer of [quality], when the product has one. */
+    fun selectQuality(quality: PMAdvertQualityEnum) {
+        val product = product ?: return
+        product.adverts.orEmpty().filter { it.quality == quality && (it.refurbished || it.type == "REFURBISHED") }
+            .minByOrNull { it.salePrice ?: 0.0 }?.let { product.buybox = it; buildItems(product) }
+    }
+
     /** Puts the buybox advert (or [advert]) in the cart. */
     fun addToCart(advert: Advert? = getBuybox()): Single<ResponseWrapper<CartResult>> {
         val input = AddToCartInput(repository.campaignPreferences, repository.userId).apply {
@@ -189,6 +204,7 @@ class ProductDetailsViewModel(
                 warrantyInfo = product.refurbishedInfo?.warrantyInfo,
                 isPreOrder = product.isPreOrder,
                 releaseDate = product.releaseDate,
+                brand = product.crewDetails?.brand,
                 ebookUrl = product.ebookUrl,
                 displaySellerInfo = true
             ))

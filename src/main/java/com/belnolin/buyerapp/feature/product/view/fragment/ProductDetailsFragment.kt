@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
+import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.common.event.ProductImageClickEvent
 import com.belnolin.buyerapp.feature.cart.view.event.UpdateCartItemCountEvent
@@ -27,13 +28,17 @@ import com.belnolin.buyerapp.feature.product.model.SectionEnum
 import com.belnolin.buyerapp.feature.product.view.adapter.ProductDetailsAdapter
 import com.belnolin.buyerapp.feature.product.view.event.AdvertFilterClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CrewKnowMoreClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MoreOffersClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCrewClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAdvertClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductDownloadClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSellClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.RepairabilityIndexClickEvent
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductReviewViewModel
@@ -82,6 +87,8 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
         private const val ATTRIBUTE_SELECTOR_CODE = 1
         private const val ADVERT_PAGER_CODE = 49
         private const val ASPECT_CODE = 47
+        private const val CREW_CODE = 2
+        private const val EBOOK_CODE = 3
     }
 
     private lateinit var viewModel: ProductDetailsViewModel
@@ -188,6 +195,15 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                             context, this, event.imagesUrls, event.indexToShow, viewModel.getProductId(),
                             viewModel.product?.prdTypeCode, viewModel.product?.categories)
                         is GallerySwipeEvent -> showGalleryImage(event.position)
+                        is RepairabilityIndexClickEvent ->
+                            navigationManager.getProductDetails().openEnergyIndex(viewModel.product?.repairability?.url)
+                        is CrewKnowMoreClickEvent -> viewModel.product?.crewDetails?.brand.let {
+                            navigationManager.getProductDetails().showCrewKnowMore(it?.name, it?.cashback)
+                        }
+                        is ProductAddToCrewClickEvent -> navigationManager.getProductDetails().showCrewConditions(
+                            viewModel.product?.crewDetails, viewModel.getProductId(), parentFragmentManager, this, CREW_CODE)
+                        is ProductDownloadClickEvent ->
+                            navigationManager.getProductDetails().showEbookConditions(parentFragmentManager, this, EBOOK_CODE)
                     }
                 }
         )
@@ -283,14 +299,35 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
             .show()
     }
 
-    /** A size and colour chosen in the attribute selector are kept, and the page shows them. */
+    /** The partner's site of a crew product, for the signed-in user (a login first answers under the same code) */
+    private fun openCrewSite() {
+        if (!viewModel.isUserConnected()) return loginActivityForResultRequired(CREW_CODE)
+        navigationManager.getWeb().openExternalBrowser(requireContext(), viewModel.buildCrewAccessLink(), false)
+    }
+
+    /**
+     * A size and colour chosen in the attribute selector are kept, and the page shows them; the
+     * refurbished grade chosen puts its offer forward; the crew and e-book conditions accepted open
+     * the partner's site and the e-book.
+     */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == ATTRIBUTE_SELECTOR_CODE && resultCode == Activity.RESULT_OK && data != null) {
-            viewModel.selectedSize = data.getStringExtra("selected_size")
-            viewModel.selectedColor = data.getStringExtra("selected_color")
-            loadProduct()
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            ATTRIBUTE_SELECTOR_CODE -> if (data != null) {
+                viewModel.selectedSize = data.getStringExtra("selected_size")
+                viewModel.selectedColor = data.getStringExtra("selected_color")
+                loadProduct()
+            }
+            ASPECT_CODE -> data?.getParcelableExtra<AdvertQualityInfo>("ADVERT_REFURBISHED_QUALITY_CLICKED")?.quality?.let {
+                viewModel.selectQuality(it)
+                adapter.notifyDataSetChanged()
+            }
+            CREW_CODE -> openCrewSite()
+            EBOOK_CODE -> viewModel.product?.ebookUrl?.let {
+                navigationManager.getWeb().openExternalBrowser(requireContext(), it, false)
+            }
         }
     }
 }
