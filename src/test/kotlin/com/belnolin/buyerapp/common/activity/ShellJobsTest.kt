@@ -58,6 +58,17 @@ import com.belnolin.buyerapp.extension.displayNps
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewModel
 import kotlinx.coroutines.flow.first
 import org.junit.Test
+import android.content.ClipboardManager
+import android.webkit.WebView
+import com.batch.android.Batch
+import com.batch.android.BatchMessage
+import com.batch.android.BatchMessageAction
+import com.belnolin.buyerapp.feature.gallery.view.activity.GalleryActivity
+import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
+import com.belnolin.buyerapp.webview.GenericWebViewFragment
+import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
+import com.belnolin.buyerapp.util.PMConstants
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -66,7 +77,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The start and the shell (jobs 1.2-1.6, 1.8-1.16): splash, first-run onboarding, the root's tabs, consent (and the
+ * The start and the shell (jobs 1.2-1.16): splash, first-run onboarding, the root's tabs, the navigators, consent (and the
  * AppsFlyer deep links that follow it), links, shortcuts, push, banner alerts, the start's push questions, the version
  * gate, logout and the survey, run against the backend stand-in.
  */
@@ -331,5 +342,67 @@ class ShellJobsTest : RestClientTestBase() {
         sheet.binding!!.button.performClick()
         idle()
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun theNavigatorsOpenEachScreenWithItsArguments() {
+        val root = root()
+        val nav = root.navigationManager
+        // a pushed screen: the page it is given, on the site
+        nav.common.openGenericWebFragment("/help", false, false, "Help", false, false)
+        idle()
+        val page = root.current as GenericWebViewFragment
+        val web = page.requireView().findViewById<WebView>(R.id.web_view)
+        assertEquals(PMConstants.sessionToken + "/help", shadowOf(web).lastLoadedUrl.substringBefore('?'))
+
+        // a sheet: the choices it is given, the one picked handed back
+        var picked = -1
+        nav.sales.showTitleListSheet(arrayOf("By parcel", "By hand")) { _, which -> picked = which }
+        idle()
+        val sheet = nav.fragNavController.getFragmentManagerForDialog().fragments.filterIsInstance<BottomSheetDialogFragment>().single()
+        val rows = sheet.binding!!.recyclerView
+        assertEquals(listOf("By parcel", "By hand"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
+        rows.getChildAt(1).findViewById<TextView>(R.id.title).performClick()
+        idle()
+        assertEquals(1, picked)
+
+        // an activity: the gallery, started on the image asked for
+        nav.productDetails.openGallery(root, page, arrayListOf("/img/100.png", "/img/101.png"), 1, 100, null, null)
+        val started = shadowOf(root).nextStartedActivityForResult
+        assertEquals(GalleryActivity::class.java.name, started.intent.component?.className)
+        Robolectric.buildActivity(GalleryActivity::class.java, started.intent).setup().use {
+            assertEquals(1, it.get().binding!!.galleryView.zoomedPager.currentItem)
+        }
+    }
+
+    @Test
+    fun aUserTheBackendDeniesIsLoggedOutAndToldSo() {
+        // carol is denied by the backend: her first call answers 403 DENIED_AND_MUST_RECONNECT
+        signIn("carol", 3)
+        val root = root()
+        idleUntil { UserDataPreferences.getCurrentUser() == null && root.current is MyAccountFragment }
+        assertNull(UserDataPreferences.getCurrentUser())
+        assertEquals(R.id.account, root.selectedTab())
+        assertEquals(UserDeniedActivity::class.java.name, shadowOf(root).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aBatchMessageWaitsForTheRootThenItsActionsCopyAndTrack() {
+        // held back while the splash runs, shown once the root is up
+        launch()
+        val group = """[["batch.clipboard",{"t":"CODE10"}],["batch.user.event",{"e":"promo","l":"code_copied"}]]"""
+        val message = BatchMessage("m1", listOf(BatchMessageAction("batch.group", JSONObject().put("actions", group))))
+        Batch.Messaging.receive(app, message)
+        assertTrue(Batch.Messaging.isDoNotDisturbEnabled())
+        val root = root()
+        assertFalse(Batch.Messaging.isDoNotDisturbEnabled())
+        assertNull(Batch.Messaging.popPendingMessage())
+
+        Batch.Messaging.triggerAction(message, 0)
+        idle()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("CODE10", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals("promo" to "code_copied", Batch.User.events.last())
+        assertTrue(app.getString(R.string.pminfo_3283) in texts(root.window.decorView))
     }
 }
