@@ -116,11 +116,13 @@ object MoneyRoutes {
         }
     }
 
-    /** Pays [input]'s amount out of the wallet to the bank: checked, debited, kept pending until confirmed or cancelled */
+    /** Pays [input]'s amount out of the wallet to the bank: checked, debited, kept pending until confirmed or cancelled; or sets up a recurrent one */
     private fun transfer(b: BackendStub, r: Req, input: JsonObject): Res {
         val errors = transferErrors(b, r, input)
         if (errors != null) return Res(422, jsonOf("errors" to errors))
         val wallet = wallet(b, r)!!
+        // a recurrent transfer is a standing order kept on the wallet: nothing is paid out now
+        if (input.str("transferType") == "RECURRENT") return Res.ok(JsonObject()).also { wallet.addProperty("transferType", "RECURRENT") }
         val amount = input.dbl("transferValue")!!
         val payoutId = b.nextId("payout")
         wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) - amount)
@@ -136,7 +138,7 @@ object MoneyRoutes {
 
     private fun cards(b: BackendStub, r: Req) = b.array("creditCards").objects().filter { it.long("userId") == r.userId }
 
-    /** What is wrong with a transfer: an open wallet, an IBAN and BIC, an amount within the balance (the form's field names) */
+    /** What is wrong with a transfer: an open wallet, an IBAN and BIC, a one-shot amount within the balance (the form's field names) */
     private fun transferErrors(b: BackendStub, r: Req, input: JsonObject): JsonObject? {
         val wallet = wallet(b, r)
         val amount = input.dbl("transferValue")
@@ -144,7 +146,8 @@ object MoneyRoutes {
             if (wallet?.str("walletStatus") != "OPENED") "wallet" to "The wallet is not open" else null,
             if (input.str("iban").isNullOrBlank()) "IBAN" to "IBAN required" else null,
             if (input.str("bic").isNullOrBlank()) "BIC_CODE" to "BIC required" else null,
-            if (amount == null || amount <= 0 || amount > (wallet?.dbl("availableBalance") ?: 0.0)) "TRANSFER_VALUE" to "Amount above the balance" else null)
+            if (input.str("transferType") != "RECURRENT" && (amount == null || amount <= 0 || amount > (wallet?.dbl("availableBalance") ?: 0.0)))
+                "TRANSFER_VALUE" to "Amount above the balance" else null)
         return if (fields.isEmpty()) null else jsonOf("fields" to fields.map { (f, m) -> jsonOf("fieldName" to f, "message" to m) }.toJsonArray())
     }
 }

@@ -32,8 +32,8 @@ import stub.backend.BackendStub
  * The wallet's screens opened the way the app opens them (the navigator in RootActivity), as alice (an open wallet of
  * 153.40) or bobby (no wallet yet): the balance (10.1), the two-factor onboarding before a first transfer (10.2), the
  * identity check's steps then its documents page (10.3, 10.7), a new wallet waiting for the check (10.5) or opened at
- * once (10.6), a transfer to the bank typed, validated and confirmed (10.8-10.10), and the web pages of the gift
- * cards (10.25) and subscriptions (10.26).
+ * once (10.6), a transfer to the bank typed, validated and confirmed (10.8-10.10), one-shot or recurrent, and the web
+ * pages of the gift cards (10.25) and subscriptions (10.26).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreensTest : RootScreenTestBase() {
@@ -187,5 +187,28 @@ class WalletScreensTest : RootScreenTestBase() {
             assertEquals("Amount above the balance", amountInput.text.toString())
         }
         assertTrue(activity.shown is WalletTransferFragment)
+    }
+
+    @Test
+    fun aRecurrentTransferChosenOnTheFormIsKeptAsAStandingOrder() {
+        val activity = transferFromWallet()
+        idleUntil { (activity.shown as WalletTransferFragment).requireBinding().holderError.text!!.isNotEmpty() }
+        with((activity.shown as WalletTransferFragment).requireBinding()) {
+            delayTransfer.performClick()
+            assertTrue(status.isShown && status.text.contains(Regex("10[.,]00"))) // the recurrent minimum instead of the amount
+            assertEquals(View.GONE, buttonMainLayout.visibility)
+            bankNameError.setText("1 rue A")
+            summaryError.setText("69001")
+            buttonPrincipalSubmit.performClick()
+        }
+        idleUntil { activity.shown is WalletTransferValidationFragment }
+        with((activity.shown as WalletTransferValidationFragment).requireBinding()) {
+            assertEquals(activity.getString(R.string.wallet_transfer_validation_message_default), messageText.text.toString())
+            textFieldBinding.valueEditText.setText("02/03/1990")
+            passwordFieldBinding.passwordValueEditText.setText("alice-pass")
+            confirmButton.performClick()
+        }
+        idleUntil { activity.shown is WalletTransferConfirmationFragment }
+        assertEquals("RECURRENT", BackendStub.obj("wallets").getAsJsonObject("1").get("transferType").asString)
     }
 }
