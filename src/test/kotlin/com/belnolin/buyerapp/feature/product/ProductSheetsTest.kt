@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
-import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.databinding.AdvertInfoBinding
 import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
@@ -195,7 +194,7 @@ class ProductSheetsTest : ProductTestBase() {
             ProductDetailsTrackingData("101", null, "REFURBISHED", null, null))
         val sheet = shown<AspectRefurbishedSelectionBottomSheetFragment> { root.supportFragmentManager }
         tap(sheet.dialog!!.window!!.decorView, PMAdvertQualityEnum.VERY_GOOD.quality)
-        tapBuyboxAdd(phone)
+        tapBuybox(phone)
         idleUntil { BackendStub.data.getAsJsonObject("carts")?.has("1") == true }
         assertEquals(1013L, storedCartItems().single().get("advertId").asLong)
     }
@@ -252,7 +251,9 @@ class ProductSheetsTest : ProductTestBase() {
     @Test
     fun anAddressGivenForClickAndCollectListsTheSellersStoresNearestFirst() {
         val current = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.getAdvert().openClickAndCollectAddress(1011L, ItmSourceCodeEnum.ADVERT, null, false, null, targetFragment = opener())
+        // the refurbished phone X the page puts forward can be collected in bob's stores
+        BackendStub.product(101L)!!.getAsJsonArray("adverts")[1].asJsonObject.addProperty("isEligibleClickAndCollect", true)
+        tapBuybox(productPage(101L)) { it.clickAndCollectCta.root }
         idleUntil { current() is ClickAndCollectAddressFragment }
         val address = (current() as ClickAndCollectAddressFragment).requireBinding()
         address.location.setText("Paris")
@@ -269,13 +270,13 @@ class ProductSheetsTest : ProductTestBase() {
         })
     }
 
-    /** Taps the add button of the buybox the product page shows */
-    private fun tapBuyboxAdd(page: ProductDetailsFragment) {
+    /** Taps a button of the buybox the product page shows (its add button by default) */
+    private fun tapBuybox(page: ProductDetailsFragment, button: (AdvertInfoBinding) -> View = { it.icAdd }) {
         val list = page.requireBinding().recyclerView
         val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == ProductDetailsEnum.BUYBOX.ordinal }
         list.scrollToPosition(row)
         idleUntil { list.findViewHolderForAdapterPosition(row) != null }
-        AdvertInfoBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView).icAdd.performClick()
+        button(AdvertInfoBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView)).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
@@ -291,7 +292,7 @@ class ProductSheetsTest : ProductTestBase() {
         val page = productPage(101L)
         PMRxBusHelper.postEvent(CrewKnowMoreClickEvent())
         assertTrue(sheetTexts(shown<CrewKnowMoreBottomSheetFragment>(dialogs)).any { "Phonic" in it })
-        tapBuyboxAdd(page)
+        tapBuybox(page)
         shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
         assertEquals("https://phonic.example/buy?uid=1&productId=101", shadowOf(root).nextStartedActivity.dataString)
         PMRxBusHelper.postEvent(RepairabilityIndexClickEvent())
@@ -299,7 +300,7 @@ class ProductSheetsTest : ProductTestBase() {
         val index = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
         assertEquals("/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
 
-        tapBuyboxAdd(productPage(100L))
+        tapBuybox(productPage(100L))
         shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
         assertEquals("https://ebooks.example/little-prince", shadowOf(root).nextStartedActivity.dataString)
     }

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
 import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
@@ -35,6 +36,7 @@ import com.belnolin.buyerapp.feature.product.view.event.MoreOffersClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCrewClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAdvertClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductClickAndCollectClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductDownloadClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSellClickEvent
@@ -202,6 +204,10 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                         }
                         is ProductAddToCrewClickEvent -> navigationManager.getProductDetails().showCrewConditions(
                             viewModel.product?.crewDetails, viewModel.getProductId(), parentFragmentManager, this, CREW_CODE)
+                        is ProductClickAndCollectClickEvent -> viewModel.getBuybox()?.advertId?.let {
+                            navigationManager.getProductDetails().openClickAndCollectAddress(it, ItmSourceCodeEnum.DEFAULT,
+                                viewModel.product?.prdTypeCode, false, viewModel.product?.categories, false, this)
+                        }
                         is ProductDownloadClickEvent ->
                             navigationManager.getProductDetails().showEbookConditions(parentFragmentManager, this, EBOOK_CODE)
                     }
