@@ -5,6 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import co.datadome.sdk.DataDomeSDK
 import com.belnolin.buyerapp.common.event.DidomiReadyEvent
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.tracking.didomi.DidomiVendor
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.util.PMRxBusHelper
@@ -12,6 +13,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.runBlocking
 
 /**
  * The application. It is created before any screen, and sets the shared values of [PMConstants] from its settings:
@@ -21,6 +25,8 @@ import io.didomi.sdk.DidomiInitializeParameters
  * It also starts the SDKs whose library manifests are not merged: Firebase (from the app's `google_*` settings) and
  * the Didomi consent SDK (its readiness is posted as a sticky [DidomiReadyEvent], which RootActivity waits for to show the
  * consent banner).
+ * Last it loads the stored signed-in user into memory (a user that cannot be read is logged out), so that a user
+ * signed in before stays signed in when the app starts again.
  */
 class PMApplication : Application() {
 
@@ -34,6 +40,8 @@ class PMApplication : Application() {
         applySettings()
         initFirebase()
         initDidomi()
+        // the signed-in user, kept encrypted, is in memory before any screen reads it (its store's flow never ends)
+        runBlocking { UserDataPreferences.setUserFromUserDataPreferences().take(1).collect() }
     }
 
     private fun initFirebase() {

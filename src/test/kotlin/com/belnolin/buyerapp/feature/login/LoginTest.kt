@@ -3,6 +3,13 @@ package com.belnolin.buyerapp.feature.login
 import android.app.Activity
 import android.content.Context
 import com.belnolin.buyerapp.R
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.belnolin.buyerapp.feature.account.view.event.ForceLogoutEvent
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import org.junit.Assert.assertNull
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.view.activity.LoginActivity
 import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
@@ -128,5 +135,25 @@ class LoginTest : AccountTestBase() {
         }
 
         assertTrue(UserDeniedActivity::class.java.name in started)
+    }
+
+    @Test
+    fun theStartLoadsTheStoredUserAgainAndLogsOutOneThatCannotBeRead() {
+        logIn("alice")
+        // a new process: no user in memory until the application's start reads the store
+        UserDataPreferences::class.java.getDeclaredField("currentUser").apply { isAccessible = true }.set(UserDataPreferences, null)
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals("alice", UserDataPreferences.getCurrentUser()?.login)
+
+        // the stored user no longer decrypts (its IV spoilt): the start drops it and forces a logout
+        @Suppress("UNCHECKED_CAST")
+        val store = UserDataPreferences::class.java.getDeclaredMethod("getDataStore", Context::class.java)
+            .apply { isAccessible = true }.invoke(UserDataPreferences, RuntimeEnvironment.getApplication()) as DataStore<Preferences>
+        runBlocking { store.edit { it[stringPreferencesKey("userIV")] = "AAAAAAAAAAAAAAAA" } }
+        RuntimeEnvironment.getApplication().onCreate()
+        assertNull(UserDataPreferences.getCurrentUser())
+        assertTrue(PMRxBusHelper.stickyRelay.values.any { it is ForceLogoutEvent })
+        PMRxBusHelper.removeStickyByClass(ForceLogoutEvent::class.java)
+        runBlocking { UserDataPreferences.setUser(null) }
     }
 }
