@@ -39,6 +39,7 @@ import com.belnolin.buyerapp.feature.product.view.fragment.MetaVariantSelectionB
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductAttributeSelectorFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.SpecificationsBottomSheetFragment
+import com.belnolin.buyerapp.feature.warranty.view.fragment.WarrantyBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductAttributesEnum
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.repository.model.ProductDetailsRepository
@@ -71,7 +72,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 4.10-4.15, 4.17-4.19, 4.21 and 4.23: the sheets and screens the product page and the offer page open through the
  * navigator, each showing what it is given and handing the user's choice to the screen that opened it; the product
- * page's rows that open them (crew, e-book, repairability index) and what the page does with the choice.
+ * page's rows that open them (crew, e-book, repairability index, click and collect) and what the page does with the
+ * choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductSheetsTest : ProductTestBase() {
@@ -253,7 +255,9 @@ class ProductSheetsTest : ProductTestBase() {
         val current = { root.navigationManager.fragNavController.currentFrag }
         // the refurbished phone X the page puts forward can be collected in bob's stores
         BackendStub.product(101L)!!.getAsJsonArray("adverts")[1].asJsonObject.addProperty("isEligibleClickAndCollect", true)
-        tapBuybox(productPage(101L)) { it.clickAndCollectCta.root }
+        logIn("alice")
+        val page = productPage(101L)
+        tapBuybox(page) { it.clickAndCollectCta.root }
         idleUntil { current() is ClickAndCollectAddressFragment }
         val address = (current() as ClickAndCollectAddressFragment).requireBinding()
         address.location.setText("Paris")
@@ -268,6 +272,16 @@ class ProductSheetsTest : ProductTestBase() {
         assertEquals(listOf("Phonic Opera" to "Paris", "Phonic Bellecour" to "Lyon"), (0 until 2).map {
             ItemPickUpStoreBottomSheetBinding.bind(stores.getChildAt(it)).let { row -> row.thirdText.text.toString() to row.firstText.text.split(" ").first() }
         })
+
+        // reserved in the nearest store: the page, back on top, offers the item its warranty
+        stores.getChildAt(0).performClick()
+        val details = (current() as ClickAndCollectMapFragment).requireBinding().storeDetailsSheet
+        idleUntil { details.root.visibility == View.VISIBLE }
+        details.clickAndCollectCta.root.performClick()
+        idleUntil { current() is ClickAndCollectAddressFragment }
+        root.navigationManager.popFragment()
+        shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
+        assertEquals("S1", storedCartItems().single().get("pickUpStoreId").asString)
     }
 
     /** Taps a button of the buybox the product page shows (its add button by default) */

@@ -46,6 +46,8 @@ import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductReviewViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ReviewsSortTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.repository.webservice.model.cart.AddedItem
+import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
 import com.belnolin.buyerapp.repository.webservice.model.product.Brand
 import com.belnolin.buyerapp.repository.webservice.model.search.SearchSellerHeader
 import com.belnolin.buyerapp.util.PMRxBusHelper
@@ -91,12 +93,14 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
         private const val ASPECT_CODE = 47
         private const val CREW_CODE = 2
         private const val EBOOK_CODE = 3
+        private const val CLICK_AND_COLLECT_CODE = 160
     }
 
     private lateinit var viewModel: ProductDetailsViewModel
     private lateinit var reviewsViewModel: ProductReviewViewModel
     private lateinit var adapter: ProductDetailsAdapter
     private val disposables = CompositeDisposable()
+    private var reservedItem: AddedItem? = null
 
     private val completeSellingLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
@@ -231,14 +235,23 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                 .subscribe({ response ->
                     val addedItem = response.body?.addedItem
                     if (response.state == PMWsCallStateEnum.SUCCESS && addedItem != null) {
-                        PMRxBusHelper.postEvent(UpdateCartItemCountEvent())
-                        navigationManager.getProductDetails().showWarrantySheet(
-                            addedItem, childFragmentManager, viewModel.getTrackingData(), null, null)
+                        onAddedToCart(addedItem)
                     } else {
                         showMessage((response.errorBody as? String) ?: getString(R.string.global_error))
                     }
                 }, { showMessage(getString(R.string.global_error)) })
         )
+    }
+
+    private fun onAddedToCart(addedItem: AddedItem) {
+        PMRxBusHelper.postEvent(UpdateCartItemCountEvent())
+        navigationManager.getProductDetails().showWarrantySheet(addedItem, childFragmentManager, viewModel.getTrackingData(), null, null)
+    }
+
+    /** An item reserved in a store from the screens on top is offered its warranty once the page is back. */
+    override fun onResume() {
+        super.onResume()
+        reservedItem?.let { reservedItem = null; onAddedToCart(it) }
     }
 
     private fun openAdvertPager(event: ProductAdvertClickEvent) {
@@ -314,7 +327,7 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
     /**
      * A size and colour chosen in the attribute selector are kept, and the page shows them; the
      * refurbished grade chosen puts its offer forward; the crew and e-book conditions accepted open
-     * the partner's site and the e-book.
+     * the partner's site and the e-book; an offer reserved in a store is kept for onResume.
      */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -331,6 +344,7 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                 adapter.notifyDataSetChanged()
             }
             CREW_CODE -> openCrewSite()
+            CLICK_AND_COLLECT_CODE -> reservedItem = data?.getParcelableExtra<CartResult>("CART_RESULT")?.addedItem
             EBOOK_CODE -> viewModel.product?.ebookUrl?.let {
                 navigationManager.getWeb().openExternalBrowser(requireContext(), it, false)
             }
