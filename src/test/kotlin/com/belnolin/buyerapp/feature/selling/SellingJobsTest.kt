@@ -13,14 +13,10 @@ import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingInputsActivity
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPickerActivity
 import com.belnolin.buyerapp.feature.selling.viewmodel.CompleteSellingViewModel
-import com.belnolin.buyerapp.feature.selling.viewmodel.SellingCategoriesTypeEnum
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeTypeEnum
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeViewModel
-import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepCategoriesViewModel
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepPriceQuantityViewModel
-import com.belnolin.buyerapp.feature.selling.model.CategoryChoiceData
 import com.belnolin.buyerapp.feature.selling.model.StrapiEventCard
-import com.belnolin.buyerapp.repository.model.SellingStepLoadingRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldTypeEnum
@@ -38,14 +34,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendStub
-import stub.backend.arr
-import stub.backend.long
-import stub.backend.objects
-import stub.backend.str
 
 /**
- * Jobs 7.1 (the sell tab's page), 7.4 (the deposit wizard: loading, category, put up for sale, listed back) and 7.13
+ * Jobs 7.1 (the sell tab's page), 7.4 (the deposit wizard's refusal and suggested prices; SellingScreensTest walks it) and 7.13
  * (the field editors of the advert form: the value picker and the text values screen), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,34 +57,6 @@ class SellingJobsTest : AccountTestBase() {
         val cards = viewModel.getCards()
         assertEquals(listOf(SellingHomeTypeEnum.STRAPI_EVENT_CARD), cards.map { it.first })
         assertTrue((cards[0].second as StrapiEventCard).imageUrl.endsWith("/img/sell-event.png"))
-    }
-
-    @Test
-    fun theWizardPutsTheAdvertUpForSaleAndTheCatalogueListsIt() = runBlocking {
-        val wizard = CompleteSellingViewModel()
-        wizard.sellerLogin = "Phone Z 128 GB"
-        val loaded = SellingStepLoadingRepository().fetchCategories(wizard.sellerLogin)
-        assertEquals(PMWsCallStateEnum.SUCCESS, loaded.state)
-        wizard.stepCategory = loaded.body
-
-        // the category step offers the type the title suggests, checked, with its path in the tree
-        val categories = SellingStepCategoriesViewModel(true, loaded.body)
-        val choice = categories.getItems().first { it.first == SellingCategoriesTypeEnum.CATEGORY_CHOICE }.second as CategoryChoiceData
-        assertEquals("Smartphone", choice.label)
-        assertTrue(choice.isChecked)
-        assertEquals("Phones", choice.path)
-
-        wizard.prdTypeCode = categories.getSelectedPrdTypeCode()
-        wizard.advertQuality = SellingAdvertQualityEnum.USED_GOOD
-        wizard.title = "Works fine"
-        wizard.description = "120"
-        assertEquals(PMWsCallStateEnum.SUCCESS, wizard.putUpForSale().first())
-
-        val product = BackendStub.products().first { it.str("headline") == "Phone Z 128 GB" }
-        val advert = product.arr("adverts").objects().single()
-        assertEquals(wizard.advertId, advert.long("advertId"))
-        assertEquals(1L, advert.long("sellerId"))
-        assertEquals("2", product.str("categoryId"))
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.belnolin.buyerapp.feature.selling.model.SellingStepEnum
 import com.belnolin.buyerapp.feature.selling.view.event.SellingStepContinueClickEvent
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepLoadingFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepQualityFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepTitleFragment
 import com.belnolin.buyerapp.feature.selling.view.listener.TransitionListener
 import com.belnolin.buyerapp.feature.selling.viewmodel.CompleteSellingViewModel
@@ -96,6 +97,7 @@ class CompleteSellingActivity : PMActivity<ActivityCompleteSellingBinding>() {
         viewModel.step = step
         return when (step) {
             SellingStepEnum.LOADING -> SellingStepLoadingFragment.getInstance()
+            SellingStepEnum.QUALITY -> SellingStepQualityFragment.newInstance(enterTransitionListener, exitTransitionListener)
             else -> SellingStepTitleFragment.newInstance(enterTransitionListener, exitTransitionListener)
         }
     }

@@ -172,7 +172,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
             // call i1() while y0() is above one, so this first list is never undone by them.
             childFragmentManager
                     .beginTransaction()
-                    .add(R.id.fragment_add_STEP_bottom_sheet_container, listFragment)
+                    .add(R.id.as_s_categories_container, listFragment)
                     .addToBackStack(null)
                     .commit()
         }
@@ -255,7 +255,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
                         R.anim.slide_from_right, R.anim.slide_to_right,
                         R.anim.slide_from_right, R.anim.slide_to_right
                 )
-                .add(R.id.fragment_add_STEP_bottom_sheet_container, listFragment)
+                .add(R.id.as_s_categories_container, listFragment)
                 .addToBackStack(null)
                 .commit()
     }

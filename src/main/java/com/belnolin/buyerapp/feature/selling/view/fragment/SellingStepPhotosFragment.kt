@@ -204,10 +204,10 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     }
 
     /**
-     * When the gallery is unavailable the button does nothing.
+     * When the gallery is unavailable (ten photos already) the button does nothing.
      */
     private fun openGallery() {
-        if (viewModel.isAddAllowed()) {
+        if (viewModel.canAddMore()) {
             navigationManager.selling.showPickPhotosSheet()
         }
     }
@@ -447,15 +447,15 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     }
 
     private fun registerFragmentListeners() {
-        // The source picker is shown by the navigation manager on the activity's manager, so it
-        // reports on the parent manager, as the camera results do via the extension calls below.
-        parentFragmentManager.setFragmentResultListener(
+        // The source picker reports through the child manager. The camera results come back on the
+        // parent manager via the extension calls below.
+        childFragmentManager.setFragmentResultListener(
             "PICK_PHOTO_FROM_CAMERA_LISTENER",
             this,
             ::onPickFromCamera,
         )
 
-        parentFragmentManager.setFragmentResultListener(
+        childFragmentManager.setFragmentResultListener(
             "PICK_PHOTO_FROM_GALLERY_LISTENER",
             this,
             ::onGalleryPickRequest,

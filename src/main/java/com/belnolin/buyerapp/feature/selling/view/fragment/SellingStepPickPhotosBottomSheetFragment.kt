@@ -22,9 +22,11 @@ class SellingStepPickPhotosBottomSheetFragment : BottomSheetDialogFragment() {
         return binding.root
     }
 
+    /** Closes before handing the choice on: the camera the photo step opens then takes its place */
     private fun pick(requestKey: String) {
-        parentFragmentManager.setFragmentResult(requestKey, bundleOf())
+        val manager = parentFragmentManager
         dismiss()
+        manager.setFragmentResult(requestKey, bundleOf())
     }
 
     companion object {
