@@ -103,7 +103,8 @@ class LoginTest : AccountTestBase() {
         assertTrue(shadowOf(webView).lastLoadedUrl!!.contains("/connect?action=checkdevice&token=check-erin"))
         assertEquals(null, UserDataPreferences.getCurrentUser())
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://127.0.0.1/connect?action=loginverification")
-        idleUntil { activity.isFinishing }
+        // The user is saved on a background thread: the screen may finish before it is in memory.
+        idleUntil { activity.isFinishing && UserDataPreferences.getCurrentUser() != null }
 
         assertEquals("erin", UserDataPreferences.getCurrentUser()?.login)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
