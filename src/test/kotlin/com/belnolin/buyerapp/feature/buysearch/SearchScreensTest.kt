@@ -213,8 +213,9 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(one, results())
         assertTrue(before != one)
 
+        // the address row last
         assertEquals(listOf(false, true, false), openDelivery().let { values ->
-            (0 until values.adapter!!.itemCount).map { ItemFilterValueBinding.bind(values.row(it)).filterValueRadio.isChecked }
+            (0 until values.adapter!!.itemCount - 1).map { ItemFilterValueBinding.bind(values.row(it)).filterValueRadio.isChecked }
         })
         // the delivery screen names itself in its toolbar
         assertEquals(root.getString(R.string.where_it_s_your_favorite_shipping), root.supportActionBar?.title)
@@ -228,8 +229,10 @@ class SearchScreensTest : RestClientTestBase() {
         val row = { type: FiltersTypeEnum -> ItemFilterBinding.bind(filters.binding!!.recyclerView.row(rows().indexOf(type.ordinal))) }
         idleUntil(Duration.ofMillis(100)) { FiltersTypeEnum.SHIPPING_METHOD.ordinal in rows() }
 
-        // the address screen, as the delivery screen opens it for the filters: a place found through Places
-        root.navigationManager.getFilters().openGeolocFilter(null, filters)
+        // the address screen, from the last row of the delivery screen: a place found through Places
+        row(FiltersTypeEnum.SHIPPING_METHOD).root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (root.current as ShippingFilterFragment).binding!!.recyclerView.let { it.row(it.adapter!!.itemCount - 1) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val address = (root.current as GeolocFilterFragment).binding!!
         address.location.setText("Lyon")
