@@ -12,9 +12,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.common.fragment.InfoDialogFragment
 import com.belnolin.buyerapp.databinding.AdvertInfoBinding
 import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
+import com.belnolin.buyerapp.feature.club.view.fragment.ClubPresentationFragment
+import com.belnolin.buyerapp.feature.messaging.view.fragments.ChannelMessageFragment
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectMapFragment
 import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
 import com.belnolin.buyerapp.feature.product.model.MetaSelectableVariants
@@ -24,6 +27,7 @@ import com.belnolin.buyerapp.feature.product.model.ProductDetailsSelectorData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsTrackingData
 import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.CrewKnowMoreClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CrossedPriceClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.RepairabilityIndexClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
@@ -317,5 +321,22 @@ class ProductSheetsTest : ProductTestBase() {
         tapBuybox(productPage(100L))
         shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
         assertEquals("https://ebooks.example/little-prince", shadowOf(root).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theBuyboxPriceClubAndContactRowsOpenTheirScreens() {
+        logIn("alice")
+        val page = productPage(101L)
+        val current = { root.navigationManager.fragNavController.currentFrag }
+        PMRxBusHelper.postEvent(CrossedPriceClickEvent("Used - very good", "Returns within 14 days"))
+        val prices = { root.supportFragmentManager.findFragmentByTag("crossed_price_dialog") as? InfoDialogFragment }
+        idleUntil { prices()?.dialog?.isShowing == true }
+        assertTrue(sheetTexts(prices()!!).containsAll(listOf("Used - very good", "Returns within 14 days")))
+        tapBuybox(page) { it.clubLayout.root }
+        idleUntil { current() is ClubPresentationFragment }
+        root.navigationManager.popFragment()
+        idleUntil { current() is ProductDetailsFragment }
+        tapBuybox(page) { it.loadingButtonInfo }
+        idleUntil { current() is ChannelMessageFragment }
     }
 }

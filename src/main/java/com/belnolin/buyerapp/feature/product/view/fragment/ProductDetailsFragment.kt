@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.common.fragment.InfoDialogFragment
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
 import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
@@ -29,6 +30,9 @@ import com.belnolin.buyerapp.feature.product.model.SectionEnum
 import com.belnolin.buyerapp.feature.product.view.adapter.ProductDetailsAdapter
 import com.belnolin.buyerapp.feature.product.view.event.AdvertFilterClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ClubKnowMoreClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ContactSellerClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.CrossedPriceClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.CrewKnowMoreClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
@@ -38,6 +42,8 @@ import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCrewClickEve
 import com.belnolin.buyerapp.feature.product.view.event.ProductAdvertClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductClickAndCollectClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductDownloadClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductLinkClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductRakuponClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSellClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.RepairabilityIndexClickEvent
@@ -48,6 +54,7 @@ import com.belnolin.buyerapp.feature.product.viewmodel.ReviewsSortTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.cart.AddedItem
 import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
+import com.belnolin.buyerapp.repository.webservice.model.advert.RspCampaignTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.product.Brand
 import com.belnolin.buyerapp.repository.webservice.model.search.SearchSellerHeader
 import com.belnolin.buyerapp.util.PMRxBusHelper
@@ -214,6 +221,22 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                         }
                         is ProductDownloadClickEvent ->
                             navigationManager.getProductDetails().showEbookConditions(parentFragmentManager, this, EBOOK_CODE)
+                        // the buybox rows as the offer page handles them
+                        is CrossedPriceClickEvent -> activity?.let {
+                            InfoDialogFragment.create(event.crossedPriceText, event.monthlyPayment, "affichagePopinPrix")
+                                .showWithTracking(it, "crossed_price_dialog")
+                        }
+                        is ClubKnowMoreClickEvent -> viewModel.getBuybox()?.let {
+                            navigationManager.getProductDetails().openClubPresentation(
+                                if (it.rspCampaignType == RspCampaignTypeEnum.MERCHANT) it.seller.login else null,
+                                it.rspCampaignDiscount?.takeIf { discount -> discount > 0.0 })
+                        }
+                        is ContactSellerClickEvent -> viewModel.getBuybox()?.let {
+                            navigationManager.getMessaging().openChannelMessage(null, it.advertId, it.productId,
+                                viewModel.product?.canonicalUrlWithoutDomain, it.seller.login, it.seller.id, false, null, true)
+                        }
+                        is ProductRakuponClickEvent -> showNotification(getString(R.string.rakupon_secret_copied), 2)
+                        is ProductLinkClickEvent -> webManager?.openUrl(event.url, fManager = parentFragmentManager)
                     }
                 }
         )
