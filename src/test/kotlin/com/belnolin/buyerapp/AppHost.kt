@@ -98,10 +98,13 @@ class LaunchApp {
         if (v is ViewGroup) for (i in 0 until v.childCount) printTexts(v.getChildAt(i))
     }
 
-    private fun shoot(v: View, name: String) {
-        if (v.width == 0 || v.height == 0) return
-        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bitmap))
-        File(shotDir, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun shoot(v: View, name: String) = writePng(v, File(shotDir, name))
+}
+
+/** Draws [v] into the PNG [file] (nothing for a view not laid out) */
+fun writePng(v: View, file: File) {
+    if (v.width == 0 || v.height == 0) return
+    val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+    v.draw(Canvas(bitmap))
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -1,16 +1,19 @@
 package com.belnolin.buyerapp.repository
 
 import android.os.Looper
+import android.view.View
 import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.WebserviceUtils
+import com.belnolin.buyerapp.writePng
 import io.reactivex.Observable
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendStub
 import stub.keystore.AndroidKeyStoreStandIn
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -41,6 +44,23 @@ abstract class RestClientTestBase {
             Thread.sleep(10)
         } while (!done() && System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [view] as a user does: it must be shown (it and every parent visible, attached) and enabled */
+    protected fun tap(view: View) {
+        check(view.isShown) { "tap on a view that is not shown: $view" }
+        check(view.isEnabled) { "tap on a disabled view: $view" }
+        view.performClick()
+        idle()
+    }
+
+    /**
+     * Writes a PNG of the screen that holds [view] as the start runner writes them, into the folder of the system property
+     * shot.dir when one is given (with -Drobolectric.graphicsMode=NATIVE), named [name]; nothing otherwise
+     */
+    protected fun shoot(view: View, name: String) {
+        val dir = System.getProperty("shot.dir") ?: return
+        writePng(view.rootView, File(dir, "${javaClass.simpleName}-$name.png").apply { parentFile.mkdirs() })
     }
 
     /** Opens [url] in [this] as the app opens a link (its web manager, on the root's fragments) */

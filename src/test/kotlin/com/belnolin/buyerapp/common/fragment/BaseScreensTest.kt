@@ -45,6 +45,7 @@ class BaseScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(300))
         val screen = root.navigationManager.fragNavController.currentFrag as LegalNoticesFragment
         assertEquals(root.getString(R.string.legal_mentions), root.supportActionBar!!.title)
+        shoot(screen.requireView(), "legal")
 
         // an in-app banner for this screen is kept and handed over the event bus; it shows under the toolbar
         FirebaseInAppMessaging.getInstance().displayMessage(
