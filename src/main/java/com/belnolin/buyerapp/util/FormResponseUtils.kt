@@ -9,8 +9,8 @@ import retrofit2.Response
 
 /**
  * Handlers of the form submits: a refused submit carries the fields in error,
- * {"errors": [{"field": "...", "message": "..."}]}, which become BAD_PARAMETERS with the list of
- * FormError as errorBody. Anything else is left to the default mapping (null).
+ * {"errors": [{"field": "...", "message": "..."}]}, which become ERROR (the state the forms
+ * read as refused) with the list of FormError as errorBody. Anything else is left to the default mapping (null).
  */
 object FormResponseUtils {
 
@@ -21,7 +21,7 @@ object FormResponseUtils {
         } catch (e: Exception) {
             null
         }
-        return if (errors.isNullOrEmpty()) null else ResponseWrapper<Any>(PMWsCallStateEnum.BAD_PARAMETERS, null, errors)
+        return if (errors.isNullOrEmpty()) null else ResponseWrapper<Any>(PMWsCallStateEnum.ERROR, null, errors)
     }
 
     fun mapError(throwable: Throwable?): ResponseWrapper<*>? =

@@ -54,7 +54,7 @@ class WebServiceResponseMapperTest : RestClientTestBase() {
     fun aRefusedFormCarriesItsFieldErrors() = runBlocking {
         val response = client.buyerPreferenceService.submitPasswordForm(auth("alice"), mapOf("password" to "short", "firstName" to ""))
         val wrapper = WebServiceResponseMapper.mapResponse(response) { FormResponseUtils.mapResponse(it) }
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, wrapper.state)
+        assertEquals(PMWsCallStateEnum.ERROR, wrapper.state)
         assertEquals(setOf("password", "firstName"), (wrapper.errorBody as List<*>).map { (it as FormError).field }.toSet())
     }
 }

@@ -110,7 +110,7 @@ class AccountTest : AccountTestBase() {
         form.observeForm().first()
         assertEquals("alice@example.org", form.fieldValues["email"])
 
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, form.submitFlow(mapOf("email" to "alice.example.org")).first())
+        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(mapOf("email" to "alice.example.org")).first())
         assertEquals("email", form.formErrors?.single()?.field)
         assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(mapOf("email" to "alice@new.example.org")).first())
         val readBack = BuyerMailFormViewModel("Save", null)
@@ -125,9 +125,9 @@ class AccountTest : AccountTestBase() {
         form.observeForm().first()
         assertEquals(null, form.fieldValues["password"])
 
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, form.submitFlow(mapOf("password" to "not-alice", "newPassword" to "new-secret")).first())
+        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(mapOf("password" to "not-alice", "newPassword" to "new-secret")).first())
         assertEquals("password", form.formErrors?.single()?.field)
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, form.submitFlow(mapOf("password" to "alice-pass", "newPassword" to "short")).first())
+        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(mapOf("password" to "alice-pass", "newPassword" to "short")).first())
         assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(mapOf("password" to "alice-pass", "newPassword" to "new-secret")).first())
         assertNotEquals(PMWsCallStateEnum.SUCCESS, LoginRepository().doLogin("alice", "alice-pass", "device", false).state)
         assertEquals(PMWsCallStateEnum.SUCCESS, LoginRepository().doLogin("alice", "new-secret", "device", false).state)

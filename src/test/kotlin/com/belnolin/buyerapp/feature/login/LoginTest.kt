@@ -115,7 +115,7 @@ class LoginTest : AccountTestBase() {
         val viewModel = FormSingleEmailViewModel("Send", null, cartRegistration = false)
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.observeForm().filterNotNull().first())
 
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, viewModel.submitFlow(mapOf("email" to "dan.example.org")).filterNotNull().first())
+        assertEquals(PMWsCallStateEnum.ERROR, viewModel.submitFlow(mapOf("email" to "dan.example.org")).filterNotNull().first())
         assertEquals("email", viewModel.formErrors?.single()?.field)
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.submitFlow(mapOf("email" to "dan@example.org")).filterNotNull().first())
         viewModel.saveUserData()

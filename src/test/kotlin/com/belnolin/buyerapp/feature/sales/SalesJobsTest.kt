@@ -172,7 +172,7 @@ class SalesJobsTest : RestClientTestBase() {
     fun theAfterSalesReturnAddressIsRefusedEmptyThenSavedAndReadBack() = runBlocking {
         val form = FormSAVAddressViewModel("Save")
         assertEquals(SUCCESS, form.observeForm().first())
-        assertEquals(BAD_PARAMETERS, form.submitFlow(mapOf("address1" to "", "zipCode" to "69001", "city" to "Lyon")).first())
+        assertEquals(ERROR, form.submitFlow(mapOf("address1" to "", "zipCode" to "69001", "city" to "Lyon")).first())
         assertEquals(SUCCESS, form.submitFlow(mapOf("address1" to "2 rue B", "zipCode" to "69001", "city" to "Lyon")).first())
 
         val again = FormSAVAddressViewModel("Save")

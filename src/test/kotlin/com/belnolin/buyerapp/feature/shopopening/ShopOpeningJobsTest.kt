@@ -62,7 +62,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertEquals("Erin", form.fieldValues["firstName"])
 
         val values = form.fieldValues + ("lastName" to "")
-        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, form.submitFlow(values).filterNotNull().first())
+        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(values).filterNotNull().first())
         assertEquals("lastName", form.formErrors?.single()?.field)
 
         assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(form.fieldValues).filterNotNull().first())
