@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp
 
 import android.app.Application
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import co.datadome.sdk.DataDomeSDK
@@ -70,6 +71,8 @@ class PMApplication : Application() {
         val origin = (System.getProperty(BACKEND_URL_PROPERTY) ?: getString(R.string.backend_url)).trimEnd('/')
         // the web site's origin: web views, links and web-service paths are built on it
         PMConstants.sessionToken = origin
+        // the site's own host, which the link router tells apart from outside addresses
+        PMConstants.csrfToken = Uri.parse(origin).authority ?: ""
         // the REST services' base URL (Retrofit wants the trailing slash)
         PMConstants.locale = "$origin/"
         // the CMS: its API and its media

@@ -1,6 +1,9 @@
 package com.belnolin.buyerapp.common.activity
 
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
@@ -213,6 +216,24 @@ class ShellJobsTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { "The Little Prince" in texts(product.requireView()) }
         assertTrue("The Little Prince" in texts(product.requireView()))
         assertTrue("€3.90" in texts(product.requireView()))
+    }
+
+    @Test
+    fun anOutsideLinkAsksBeforeItLeavesTheAppWhileASiteLinkStaysIn() {
+        val root = root()
+        // an address of the site itself opens its screen in the app
+        root.openLink(PMConstants.sessionToken + "/offer/buy/100")
+        assertTrue(root.current is ProductDetailsFragment)
+
+        // an outside address: the link alert, whose confirmation hands it to the browser
+        root.openLink("https://www.example.org/page")
+        val alert = root.supportFragmentManager.findFragmentByTag(AlertDialogFragment.getClassName()) as AlertDialogFragment
+        val dialog = alert.requireDialog() as AlertDialog
+        shoot(dialog.window!!.decorView, "outside-link")
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://www.example.org/page", browser.dataString)
     }
 
     @Test
