@@ -625,7 +625,7 @@ class WebManager(
 
       UrlType.CLUB_R_EVERYWHERE_EVENT -> {
         selectBottomTab(BottomBarTabEnum.CREW)
-        PMRxBusHelper.postSticky(LoadCrewUrlEvent(url))
+        PMRxBusHelper.postSticky(LoadCrewUrlEvent(correctUrl))
         isOverride = true
         null
       }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
@@ -234,6 +235,17 @@ class ShellJobsTest : RestClientTestBase() {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://www.example.org/page", browser.dataString)
+    }
+
+    @Test
+    fun aCrewLinkOpensItsPageInTheCrewTab() {
+        val root = root()
+        root.openLink("belnolin:/event/club-r-everywhere/partner-42?xtatc=AB-1")
+        assertEquals(R.id.exposeLater, root.selectedTab())
+        val crew = root.current as CrewHomeFragment
+        shoot(crew.requireView(), "crew-link")
+        val page = shadowOf(crew.requireView().findViewById<WebView>(R.id.web_view_fragment_crew_event_web_view))
+        assertEquals(PMConstants.sessionToken + "/event/club-r-everywhere/partner-42", page.lastLoadedUrl)
     }
 
     @Test
