@@ -100,12 +100,12 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
     }
 
     private fun navigateNext() {
+        // The launch extras (a push's landing url) go on, through the onboarding, to the root screen, which opens them.
         if (viewModel.needsOnboarding) startActivityWithTransition(
-            Intent(this, AppOnboardingActivity::class.java),
+            Intent(this, AppOnboardingActivity::class.java).apply { intent.extras?.let { putExtras(it) } },
             android.R.anim.fade_in,
             android.R.anim.fade_out
         )
-        // The launch extras (a push's landing url) go on to the root screen, which opens them.
         else startActivity(Intent(this, RootActivity::class.java).apply { intent.extras?.let { putExtras(it) } })
         // Finishing removes the splash from the back stack, so Back never returns to it.
         finish()

@@ -111,8 +111,10 @@ class ShellJobsTest : RestClientTestBase() {
     }
 
     /** Starts the launcher and returns the activity it leaves for */
-    private fun launch(): Intent {
+    private fun launch(url: String? = null): Intent {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // a link handed in as a push or the start runner hands it
+        url?.let { intent.putExtra("push_notification_url", it) }
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
         idleUntil(Duration.ofMillis(100)) { splash.isFinishing }
         assertTrue(splash.isFinishing)
@@ -174,7 +176,7 @@ class ShellJobsTest : RestClientTestBase() {
         val onboarding = Robolectric.buildActivity(AppOnboardingActivity::class.java, first).setup().get()
         val pager = onboarding.binding!!.pager
         assertEquals(3, pager.adapter!!.count)
-        repeat(3) { onboarding.binding!!.nextButton.performClick() }
+        repeat(3) { tap(onboarding.binding!!.nextButton) }
         assertEquals(2, pager.currentItem)
         assertTrue(onboarding.isFinishing)
         assertTrue(AppPreferences.isAppOnboardingCompleted())
@@ -189,6 +191,19 @@ class ShellJobsTest : RestClientTestBase() {
         val home = root.current as HomeFragment
         idleUntil(Duration.ofMillis(100)) { (home.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(home.binding!!.recyclerView.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun aLinkGivenToTheFirstStartOpensItsScreenOnceTheOnboardingIsSkipped() {
+        val onboarding = Robolectric.buildActivity(AppOnboardingActivity::class.java, launch("belnolin:/offer/buy/100")).setup().get()
+        shoot(onboarding.binding!!.root, "onboarding")
+        tap(onboarding.binding!!.skipButton)
+        val root = root(shadowOf(app).nextStartedActivity)
+        assertEquals(R.id.home_page, root.selectedTab())
+        val product = root.current as ProductDetailsFragment
+        idleUntil(Duration.ofMillis(100)) { "The Little Prince" in texts(product.requireView()) }
+        shoot(product.requireView(), "linked-product")
+        assertTrue("The Little Prince" in texts(product.requireView()))
     }
 
     @Test

@@ -36,7 +36,8 @@ class AppOnboardingActivity : PMActivity<ActivityAppOnBoardingBinding>(),
     private fun finishOnboarding() {
         viewModel.complete()
         startActivityWithTransition(
-            Intent(this, RootActivity::class.java),
+            // the launch extras (a push's landing url) handed on by the splash, which the root opens
+            Intent(this, RootActivity::class.java).apply { intent.extras?.let { putExtras(it) } },
             android.R.anim.fade_in,
             android.R.anim.fade_out,
         )
