@@ -891,8 +891,8 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	/** Closing the banner by using the app counts as consent unless remote config turns it off. */
 	fun isImplicitConsentEnabled(): Boolean = !isDidomiAutomaticConsentDisabled()
 
-	/** The start runs the push opt-in sheet or the notification permission request when either is due. */
-	fun shouldRunStartupFlow(context: Context): Boolean = shouldShowPushOnboarding() || shouldRequestPushPermission(context)
+	/** The start runs the push opt-in sheet (or, with the sheet off, the notification permission request) when the push question is due. */
+	fun shouldRunStartupFlow(context: Context): Boolean = shouldRequestPushPermission(context)
 
 	/** The permission request restarts the wait before the next one. */
 	fun setNotificationPermissionRequested() = savePushNotificationsTimer(Calendar.getInstance().timeInMillis)

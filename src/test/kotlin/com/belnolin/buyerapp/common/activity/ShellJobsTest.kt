@@ -335,21 +335,47 @@ class ShellJobsTest : RestClientTestBase() {
         assertTrue("Summer sale" in texts((root.current as MyAccountFragment).requireView()))
     }
 
+    private fun RootActivity.pushSheet() = dialog(PushNotificationBottomSheetFragment.className) as PushNotificationBottomSheetFragment?
+
     @Test
-    fun theStartOffersThePushSheetElseAsksForTheNotificationPermission() {
-        // with the sheet turned off remotely, the start asks for the permission itself
+    fun thePushSheetIsPutOffAWeekByLaterThenStoppedByNever() {
+        val sheet = root().pushSheet()!!
+        shoot(sheet.requireView(), "push-sheet")
+        val later = sheet.binding!!.titleText
+        assertEquals(app.getString(R.string.push_permission_modal_action_later), later.text.toString())
+        tap(later)
+        assertFalse(sheet.isAdded)
+        // the next start asks no more
+        assertNull(root().pushSheet())
+
+        // a week later it comes back once more, offering never to ask again
+        AppPreferences.setPushNotificationsBottomSheetTimer(System.currentTimeMillis() - 8 * 86_400_000L)
+        val never = root().pushSheet()!!.binding!!.titleText
+        assertEquals(app.getString(R.string.push_permission_modal_action_never), never.text.toString())
+        tap(never)
+        AppPreferences.setPushNotificationsBottomSheetTimer(System.currentTimeMillis() - 8 * 86_400_000L)
+        assertNull(root().pushSheet())
+    }
+
+    @Test
+    fun thePushSheetClosedOrThePermissionGrantedIsNotOfferedAgain() {
+        // closed by its cross: not at the next start
+        tap(root().pushSheet()!!.binding!!.closeIcon)
+        assertNull(root().pushSheet())
+
+        // granted: never again
+        freshInstall()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertNull(root().pushSheet())
+    }
+
+    @Test
+    fun withThePushSheetOffTheStartAsksForTheNotificationPermissionOnceAWeek() {
         remoteConfig(mapOf("android_onboarding_push_notifications_disabled" to "true"))
         val root = root()
-        assertNull(root.dialog(PushNotificationBottomSheetFragment.className))
+        assertNull(root.pushSheet())
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(root).lastRequestedPermission.requestedPermissions.single())
-
-        // with it on, the start offers the sheet; its close icon puts the question off
-        remoteConfig(emptyMap())
-        val next = root()
-        val sheet = next.dialog(PushNotificationBottomSheetFragment.className) as PushNotificationBottomSheetFragment
-        sheet.binding!!.closeIcon.performClick()
-        idle()
-        assertFalse(sheet.isAdded)
+        assertNull(shadowOf(root()).lastRequestedPermission)
     }
 
     @Test

@@ -4,8 +4,8 @@ import com.belnolin.buyerapp.repository.model.PushNotificationBottomSheetReposit
 
 /**
  * The push opt-in sheet. The secondary button puts the question off the first time ("later") and
- * stops it the next time ("never"); closing the sheet without a choice restarts the wait before it is
- * offered again (RootViewModel reads the stored action and timer).
+ * stops it the next time ("never"); that answer, the permission asked, or closing the sheet without a
+ * choice restarts the wait before it is offered again (RootViewModel reads the stored action and timer).
  */
 class PushNotificationBottomSheetViewModel(
     private val repository: PushNotificationBottomSheetRepository = PushNotificationBottomSheetRepository()
@@ -20,6 +20,8 @@ class PushNotificationBottomSheetViewModel(
     }
 
     fun dismissPrompt() {
+        // the answer restarts the wait before the sheet is offered again
+        repository.pushNotificationsTimer = System.currentTimeMillis()
         setAction(
             if (action == PushNotificationActionEnum.NOT_SET) PushNotificationActionEnum.ASK_LATER
             else PushNotificationActionEnum.DONT_ASK_ANYMORE
