@@ -23,7 +23,6 @@ import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
 import com.belnolin.buyerapp.repository.preferences.ConsentPreferences
 import com.belnolin.buyerapp.util.RemoteConfigHelper
-import androidx.fragment.app.DialogFragment
 import android.Manifest
 import android.content.pm.PackageManager
 import com.belnolin.buyerapp.common.event.DidomiReadyEvent
@@ -272,12 +271,26 @@ class ShellJobsTest : RestClientTestBase() {
     }
 
     @Test
+    fun anOptionalUpdateIsOfferedOnceAndItsCrossClosesIt() {
+        remoteConfig(mapOf("android_versions" to """{"versions":[{"buildNumber":600,"isBlocked":false,"title":"Update","description":"Better"}]}"""))
+        val sheet = root().dialog(UpdateAppBottomSheetFragment.TAG) as UpdateAppBottomSheetFragment
+        shoot(sheet.requireView(), "update-sheet")
+        assertTrue(sheet.binding!!.btnLaterUpdate.isShown)
+        tap(sheet.binding!!.btnClose)
+        assertFalse(sheet.isAdded)
+        assertNull(root().dialog(UpdateAppBottomSheetFragment.TAG))
+    }
+
+    @Test
     fun aBlockedVersionShowsTheUpdateSheetAndDropsThePush() {
         remoteConfig(mapOf("android_versions" to """{"versions":[{"buildNumber":600,"isBlocked":true,"title":"Update","description":"Required"}]}"""))
         val root = root(Intent(app, RootActivity::class.java).putExtra("push_notification_url", "belnolin:/offer/buy/100"))
         val tag = UpdateAppBottomSheetFragment.TAG
-        val sheet = (root.current?.childFragmentManager?.findFragmentByTag(tag) ?: root.supportFragmentManager.findFragmentByTag(tag)) as DialogFragment
+        val sheet = (root.current?.childFragmentManager?.findFragmentByTag(tag) ?: root.supportFragmentManager.findFragmentByTag(tag)) as UpdateAppBottomSheetFragment
         assertFalse(shadowOf(sheet.requireDialog()).isCancelable)
+        // nothing closes it: its cross and its "later" are hidden
+        assertFalse(sheet.binding!!.btnClose.isShown)
+        assertFalse(sheet.binding!!.btnLaterUpdate.isShown)
         assertEquals(R.id.home_page, root.selectedTab())
         assertTrue(root.current is HomeFragment)
     }

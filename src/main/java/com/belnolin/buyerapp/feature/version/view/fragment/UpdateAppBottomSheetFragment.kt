@@ -54,9 +54,9 @@ class UpdateAppBottomSheetFragment :
             binding.appUpdateTitle.text = lastVersion.title
             if (lastVersion.isBlocked == true) {
                 // A blocked version cannot be dismissed: hide the dismiss controls and fill the screen
-                binding.appUpdateLogo.visibility = View.GONE
+                binding.btnClose.visibility = View.GONE
                 binding.btnLaterUpdate.visibility = View.GONE
-                binding.btnClose.setImageResource(R.drawable.ic_close_cross)
+                binding.appUpdateLogo.setImageResource(R.drawable.ic_close_cross)
                 binding.appUpdateScroll.setPaddingRelative(
                     0,
                     resources.getDimensionPixelSize(R.dimen.spacing_m),
@@ -71,9 +71,9 @@ class UpdateAppBottomSheetFragment :
                     fragmentBinding.root.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
                 }
             } else {
-                binding.btnClose.setImageResource(R.drawable.ic_close_1)
+                binding.appUpdateLogo.setImageResource(R.drawable.ic_close_1)
                 // Dismiss listeners are attached only when not blocked.
-                binding.appUpdateLogo.setOnClickListener { onLaterClick(it) }
+                binding.btnClose.setOnClickListener { onLaterClick(it) }
                 binding.btnLaterUpdate.setOnClickListener { onCloseClick(it) }
             }
             // throttleFirst drops extra taps within one second, so a double tap opens the store
