@@ -24,6 +24,7 @@ import com.belnolin.buyerapp.repository.preferences.CampaignPreferences
 import com.belnolin.buyerapp.repository.preferences.ConsentPreferences
 import com.belnolin.buyerapp.util.RemoteConfigHelper
 import android.Manifest
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import com.belnolin.buyerapp.common.event.DidomiReadyEvent
 import com.belnolin.buyerapp.common.viewmodel.DeepLinkViewModel
@@ -470,7 +471,17 @@ class ShellJobsTest : RestClientTestBase() {
         idleUntil { UserDataPreferences.getCurrentUser() == null && root.current is MyAccountFragment }
         assertNull(UserDataPreferences.getCurrentUser())
         assertEquals(R.id.account, root.selectedTab())
-        assertEquals(UserDeniedActivity::class.java.name, shadowOf(root).nextStartedActivity.component?.className)
+        // each failed call asks for the screen; it is single top, so a device shows it once
+        val started = generateSequence { shadowOf(root).nextStartedActivity }.toList()
+        assertTrue(started.isNotEmpty() && started.all { it.component?.className == UserDeniedActivity::class.java.name })
+        val denied = app.packageManager.getActivityInfo(started.first().component!!, 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, denied.launchMode)
+        Robolectric.buildActivity(UserDeniedActivity::class.java, started.first()).setup().use {
+            val screen = it.get()
+            shoot(screen.window.decorView, "user-denied")
+            tap(screen.binding!!.button)
+            assertTrue(screen.isFinishing)
+        }
     }
 
     @Test
