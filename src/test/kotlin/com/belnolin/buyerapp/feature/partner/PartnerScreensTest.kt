@@ -5,15 +5,19 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.partner.view.activity.BankAuthorizationWebViewActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.FastRegisterFinalizationWebViewActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.PartnerWebViewActivity
+import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayAmountFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayBottomSheetFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayConfirmationFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayValidationFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.CrewConfirmationBottomSheetFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -25,8 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Club R Everywhere hub (tab 1) and the partner sites it opens (10.18), a Club R Pay payment's 3-D Secure page
- * (10.23) and the fast-registered account's finalisation page (10.24), opened as the app opens them.
+ * The Club R Everywhere hub, the bottom bar's crew tab, and the partner site it opens with its cashback confirmed (10.18)
+ * and Club R Pay's first steps on it (10.19, 10.20); a Club R Pay payment's 3-D Secure page (10.23) and the
+ * fast-registered account's finalisation page (10.24, which no control of the app opens), opened as the app opens them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartnerScreensTest : RootScreenTestBase() {
@@ -42,24 +47,56 @@ class PartnerScreensTest : RootScreenTestBase() {
     }
 
     @Test
-    fun theCrewTabShowsClubREverywhereAndOpensAPartnersSiteInItsOwnScreen() {
+    fun theCrewTabShowsClubREverywhereAndAPartnersSiteWithItsCashbackAndClubRPay() {
         val activity = root()
-        activity.navigationManager.account.openCrewTab()
-        idle()
-        val page = find<WebView>((activity.shown as CrewHomeFragment).requireView()).single()
+        assertEquals("Crew", activity.binding!!.rootBottomBar.menu.findItem(R.id.exposeLater).title.toString())
+        activity.tapTab(R.id.exposeLater)
+        val hub = activity.shown as CrewHomeFragment
+        shoot(hub.requireView(), "crew")
+        val page = find<WebView>(hub.requireView()).single()
         assertEquals("$site/event/club-r-everywhere", shadowOf(page).lastLoadedUrl)
 
-        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, click("https://www.awin1.com/cread.php?awinmid=1")))
-        val partner = shadowOf(activity).nextStartedActivity
-        assertEquals(PartnerWebViewActivity::class.java.name, partner.component?.className)
-        assertEquals("https://www.awin1.com/cread.php?awinmid=1", partner.getStringExtra("EXTRA_LOAD_URL"))
+        val link = "https://www.awin1.com/cread.php?awinmid=1&app_partner_name=travel&p=1"
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, click(link)))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PartnerWebViewActivity::class.java.name, intent.component?.className)
+        assertEquals(link, intent.getStringExtra("EXTRA_LOAD_URL"))
+
+        // the partner's site: its cashback confirmed in words, and Club R Pay offered
+        val partner = started(Robolectric.buildActivity(PartnerWebViewActivity::class.java, intent))
+        val dialogs = partner.navigationManager.fragNavController.getFragmentManagerForDialog()
+        idleUntil { dialogs.findFragmentByTag(CrewConfirmationBottomSheetFragment.TAG) != null }
+        val confirmation = dialogs.findFragmentByTag(CrewConfirmationBottomSheetFragment.TAG)!!.requireView()
+        shoot(confirmation, "crew-confirmation")
+        val words = find<TextView>(confirmation).map { it.text.toString() }
+        assertTrue(words.any { "Travel Co" in it } && words.none { "%" in it })
+
+        val sheet = partner.supportFragmentManager.findFragmentByTag(ClubRPayBottomSheetFragment.TAG) as ClubRPayBottomSheetFragment
+        shoot(sheet.requireView(), "club-r-pay")
+        val start = sheet.requireBinding().startButton
+        assertEquals(partner.getString(R.string.club_r_pay_start), start.getText().toString())
+        tap(start)
+        // alice has a favourite card: the amount comes next, then the payment to check
+        val step = { partner.navigationManager.fragNavController.currentFrag }
+        idleUntil { step() is ClubRPayAmountFragment }
+        with((step() as ClubRPayAmountFragment).requireBinding()) {
+            shoot(root, "club-r-pay-amount")
+            assertEquals(partner.getString(R.string.club_r_pay_continue), actionButton.text.toString())
+            amountInput.setText("50")
+            tap(actionButton)
+        }
+        idleUntil { step() is ClubRPayValidationFragment }
+        with((step() as ClubRPayValidationFragment).requireBinding()) {
+            shoot(root, "club-r-pay-validation")
+            assertEquals("**** ... 42", firstTextView.text.toString()) // the card's number shortened
+            assertTrue(loadingButton.isShown && loadingButton.getText().toString() == partner.getString(R.string.club_r_pay_validation_button))
+        }
     }
 
     @Test
     fun aProSellerIsToldTheHubIsNotForHim() {
-        val activity = root("bob", PMUserTypeEnum.PRO)
-        activity.navigationManager.account.openCrewTab()
-        idle()
+        val activity = root("bob")
+        activity.tapTab(R.id.exposeLater)
         assertEquals(activity.getString(R.string.crew_pro_unavailable), (activity.shown as CrewHomeFragment).requireBinding().errorLayout.errorTitle.text.toString())
     }
 

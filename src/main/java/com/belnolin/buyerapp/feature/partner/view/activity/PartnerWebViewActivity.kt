@@ -60,11 +60,12 @@ class PartnerWebViewActivity : PMActivity<FragmentCrewEventWebViewBinding>() {
             navigationManager.clubRPay.showLeaveDialog(url, this) { finish() }
         }
 
-        if (intent.getBooleanExtra("SHOW_CREW_CONFIRMATION", false) && savedInstanceState == null) {
-            navigationManager.clubRPay.showCrewConfirmation()
-        }
-
+        // The crew confirmation tells the partner's cashback, once its details have come
+        val showCrewConfirmation = intent.getBooleanExtra("SHOW_CREW_CONFIRMATION", false)
         disposables.add(viewModel.partnerInfoState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            if (state == PMWsCallStateEnum.SUCCESS && showCrewConfirmation && viewModel.crewDetails != null) {
+                navigationManager.clubRPay.showCrewConfirmation()
+            }
             if (state == PMWsCallStateEnum.SUCCESS && canUseClubRPay()) {
                 navigationManager.clubRPay.showBottomSheet(supportFragmentManager)
             }
