@@ -29,6 +29,15 @@ object AccountRoutes {
             b.users().firstOrNull { it.str("verificationToken") == token && token != null }?.let { Res.ok(listOf(userView(it)).toJsonArray()) }
                 ?: Res.error(400, "BAD_VERIFICATION_TOKEN", "The check has expired")
         }
+        // the site's sign-in, which gives the web views their session: the login (or e-mail) with its password, or with the
+        // device token handed out to the account made on this device (login/email); a redirect with the session cookie
+        b.route("POST", "connect") { r ->
+            val form = r.form()
+            val user = b.users().firstOrNull { (it.str("login") == form["login"] || it.str("email") == form["login"]) &&
+                (it.str("password")?.let { p -> p == form["password"] } == true || form["device_token"] == "device-${it.long("id")}") }
+                ?: return@route Res.error(401, "BAD_CREDENTIALS", "Wrong login or password")
+            Res(302, null, headers = mapOf("Location" to "/", "Set-Cookie" to "session=web-${user.str("login")}; Path=/"))
+        }
         b.route("GET", "connection/devicetoken") { r -> Res.ok(jsonOf("deviceToken" to "device-${r.headers["user-agent"].hashCode()}")) }
         b.route("DELETE", "connection/token", auth = true) { r ->
             b.obj("devices").remove(r.userId.toString())

@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.login
 
 import android.app.Activity
 import android.content.Context
+import android.widget.EditText
 import com.belnolin.buyerapp.R
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -14,16 +15,15 @@ import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.view.activity.LoginActivity
 import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
 import com.belnolin.buyerapp.feature.login.view.fragment.CheckTFAWebViewFragment
+import com.belnolin.buyerapp.feature.login.view.fragment.FormSingleEmailFragment
 import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
 import com.belnolin.buyerapp.feature.login.view.fragment.MultipleAccountFragment
-import com.belnolin.buyerapp.feature.login.viewmodel.FormSingleEmailViewModel
 import com.belnolin.buyerapp.feature.login.viewmodel.LoginViewModel
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,12 +35,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
+import stub.backend.BackendStub
 
 /**
  * Jobs 6.1-6.5: the login screen refuses empty fields with its own messages; the backend refuses a wrong password and
  * a right one stores the user; an e-mail behind several accounts opens the account chooser; a new device is checked
- * on the web first; the single e-mail form
- * logs a new user in; a blocked account is sent to the blocked screen.
+ * on the web first; a new user creates an account from the login screen (the single e-mail form) and ends signed in;
+ * a blocked account is sent to the blocked screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AccountTestBase() {
@@ -111,16 +112,35 @@ class LoginTest : AccountTestBase() {
     }
 
     @Test
-    fun theSingleEmailFormRefusesABadEmailThenLogsTheNewUserIn() = runBlocking {
-        val viewModel = FormSingleEmailViewModel("Send", null, cartRegistration = false)
-        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.observeForm().filterNotNull().first())
+    fun aNewUserCreatesAnAccountFromTheLoginScreenAndEndsSignedIn() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        val root = startRoot()
+        root.navigationManager.getRoot().openLoginActivity(root, 1)
+        val request = shadowOf(root).nextStartedActivityForResult
+        val login = started(Robolectric.buildActivity(LoginActivity::class.java, request.intent))
+        idleUntil { login.supportFragmentManager.findFragmentByTag("login")?.view != null }
+        val loginView = login.supportFragmentManager.findFragmentByTag("login")!!.requireView()
+        shoot(loginView, "login")
 
-        assertEquals(PMWsCallStateEnum.ERROR, viewModel.submitFlow(mapOf("email" to "dan.example.org")).filterNotNull().first())
-        assertEquals("email", viewModel.formErrors?.single()?.field)
-        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.submitFlow(mapOf("email" to "dan@example.org")).filterNotNull().first())
-        viewModel.saveUserData()
-        idleUntil { UserDataPreferences.getCurrentUser() != null }
+        tap(control(loginView, login.getString(R.string.login_create_account)))
+        val formView = { (login.supportFragmentManager.findFragmentByTag("singleAccount") as? FormSingleEmailFragment)?.view }
+        idleUntil { formView()?.let { textShown(it, "Save") } != null }
+        val form = formView()!!
+        shoot(form, "create-account")
+        val field = { name: String -> views(form).filterIsInstance<EditText>().single { it.contentDescription == name } }
+        field("firstName").setText("Dan")
+        field("lastName").setText("Moreau")
+        field("email").setText("dan.example.org")
+        tap(control(form, "Save"))
+        shownText(form, "Invalid e-mail")
+
+        field("email").setText("dan@example.org")
+        tap(control(form, "Save"))
+        // the account made, the site signs the new user in (its web session) and the screen hands back
+        idleUntil { login.isFinishing && UserDataPreferences.getCurrentUser() != null }
         assertEquals("dan@example.org", UserDataPreferences.getCurrentUser()?.email)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(BackendStub.requests.any { it.method == "POST" && it.path == "/connect" })
     }
 
     @Test
