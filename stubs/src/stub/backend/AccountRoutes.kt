@@ -59,8 +59,9 @@ object AccountRoutes {
             if (r.user!!.str("pendingPhone") == null) Res.error(429, "TOO_MANY", "Ask for a code first") else Res.ok(jsonOf("success" to true, "expires" to 300))
         }
         b.route("POST", "tfa/setup/verify", auth = true) { r ->
-            val phone = r.user!!.str("pendingPhone") ?: return@route Res.error(408, "EXPIRED", "No code pending")
-            if (r.json().asJsonObject.str("verificationCode") != phone.filter { it.isDigit() }.takeLast(4)) Res.error(400, "BAD_CODE", "Wrong code")
+            // as the app reads them: 400 a code no longer pending (expired), 408 a wrong code
+            val phone = r.user!!.str("pendingPhone") ?: return@route Res.error(400, "EXPIRED", "No code pending")
+            if (r.json().asJsonObject.str("verificationCode") != phone.filter { it.isDigit() }.takeLast(4)) Res.error(408, "BAD_CODE", "Wrong code")
             else { r.user.addProperty("phoneNumber", phone); r.user.remove("pendingPhone"); Res.ok(jsonOf("verificationToken" to "verified-${r.userId}")) }
         }
 

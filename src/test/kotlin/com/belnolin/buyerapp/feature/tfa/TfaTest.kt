@@ -16,24 +16,29 @@ import stub.backend.bool
 import stub.backend.jsonOf
 
 /**
- * Jobs 6.17-6.18: the phone two-factor setup by SMS code (a bad number and a wrong code refused), and the
+ * Jobs 6.17-6.18: the phone two-factor setup by SMS code (a bad number refused; a wrong code answered as the screen
+ * reads a wrong one, a code no longer pending as it reads an expired one), and the
  * two-factor confirmation of a payout (the code checked, then the payout finalised).
  */
 @RunWith(RobolectricTestRunner::class)
 class TfaTest : AccountTestBase() {
 
     @Test
-    fun thePhoneIsSetUpWithTheCodeItReceived() {
+    fun theSetUpsCodeIsCheckedAgainstTheOneSentAndExpiresOnceUsed() {
         logIn("alice")
         val viewModel = TfaSetupViewModel(null, null)
+        // no code asked for yet: the answer the screen reads as expired
+        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, viewModel.verifyState.await { viewModel.verifyCode("5678") })
         assertNotEquals(PMWsCallStateEnum.SUCCESS, viewModel.smsState.await { viewModel.requestSmsCode("12") })
         assertTrue(viewModel.isExpired)
 
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.smsState.await { viewModel.requestSmsCode("+33612345678") })
         assertFalse(viewModel.isExpired)
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.resendState.await { viewModel.requestResendSmsCode() })
-        assertNotEquals(PMWsCallStateEnum.SUCCESS, viewModel.verifyState.await { viewModel.verifyCode("0000") })
+        // a wrong code: the answer the screen reads as a wrong code
+        assertEquals(PMWsCallStateEnum.DEPRECATED, viewModel.verifyState.await { viewModel.verifyCode("0000") })
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.verifyState.await { viewModel.verifyCode("5678") })
+        assertEquals(PMWsCallStateEnum.BAD_PARAMETERS, viewModel.verifyState.await { viewModel.verifyCode("5678") })
     }
 
     @Test
