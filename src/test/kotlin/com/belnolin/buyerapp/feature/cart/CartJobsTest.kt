@@ -1,13 +1,17 @@
 package com.belnolin.buyerapp.feature.cart
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.WindowManager
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.activity.PMActivity
+import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
 import com.belnolin.buyerapp.feature.cart.helper.AjaxHandler
 import com.belnolin.buyerapp.feature.cart.view.event.CartItemRemovedEvent
 import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
@@ -217,14 +221,22 @@ class CartJobsTest : RestClientTestBase() {
     }
 
     @Test
-    fun anOutsideLinkOpensInACustomTab() {
+    fun anOutsideLinkTappedInAPageAsksThenOpensTheBrowser() {
         val screen = webScreen()
-        screen.navigationManager.web.openCustomTab(screen, "https://example.org/terms")
+        val page = (screen.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>)
+        // the user taps a link of the page that leads out of the site
+        page.webView.loaded().webViewClient.shouldOverrideUrlLoading(page.webView, "https://www.example.org/terms")
+        idle()
+        val alert = (screen.supportFragmentManager.fragments + page.parentFragmentManager.fragments + page.childFragmentManager.fragments)
+            .filterIsInstance<AlertDialogFragment>().distinct().single()
+        val dialog = alert.requireDialog() as AlertDialog
+        shoot(dialog.window!!.decorView, "outside-link")
+        assertEquals(screen.getString(R.string.external_link_dialog_message), dialog.findViewById<TextView>(android.R.id.message)?.text?.toString())
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
 
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(Uri.parse("https://example.org/terms"), started.data)
-        assertTrue(started.hasExtra("android.support.customtabs.extra.SESSION"))
+        assertEquals(Uri.parse("https://www.example.org/terms"), started.data)
     }
 
     @Test

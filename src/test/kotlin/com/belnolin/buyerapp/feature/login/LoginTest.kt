@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.login
 import android.app.Activity
 import android.content.Context
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -128,14 +129,17 @@ class LoginTest : AccountTestBase() {
         val form = formView()!!
         shoot(form, "create-account")
         val field = { name: String -> views(form).filterIsInstance<EditText>().single { it.contentDescription == name } }
+        // the form's send button, scrolled to as the user scrolls down to it
+        val list = views(form).filterIsInstance<RecyclerView>().single()
+        val save = { control(list.row("Save"), "Save") }
         field("firstName").setText("Dan")
         field("lastName").setText("Moreau")
         field("email").setText("dan.example.org")
-        tap(control(form, "Save"))
-        shownText(form, "Invalid e-mail")
+        tap(save())
+        list.row("Invalid e-mail")
 
         field("email").setText("dan@example.org")
-        tap(control(form, "Save"))
+        tap(save())
         // the account made, the site signs the new user in (its web session) and the screen hands back
         idleUntil { login.isFinishing && UserDataPreferences.getCurrentUser() != null }
         assertEquals("dan@example.org", UserDataPreferences.getCurrentUser()?.email)
