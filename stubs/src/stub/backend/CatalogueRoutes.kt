@@ -11,6 +11,9 @@ object CatalogueRoutes {
 
     private const val PAGE_SIZE = 20
 
+    /** The placement of the home feed's recommendations */
+    private const val HOME_PLACEMENT = "home_android"
+
     /** The public face of a user, as a seller */
     fun seller(b: BackendStub, id: Long?): JsonObject? = id?.let { b.user(it) }?.let { u ->
         jsonOf("id" to u.long("id"), "login" to u.str("login"), "type" to u.str("type"), "firstName" to u.str("firstName"))
@@ -204,13 +207,15 @@ object CatalogueRoutes {
                     "itemsNumber" to b.products().count { it.str("categoryId") == c.str("id") })
             }
             Res.ok((listOf(jsonOf("type" to "categories", "title" to "Categories", "placementName" to "home_categories")) + campaigns +
-                jsonOf("type" to "recommendations", "title" to "For you", "placementNameAndroid" to "home_android")).toJsonArray())
+                jsonOf("type" to "recommendations", "title" to "For you", "placementNameAndroid" to HOME_PLACEMENT)).toJsonArray())
         }
         b.route("GET", "home/categories") { _ -> Res.ok(b.array("categories")) }
         b.route("GET", "home/banners") { _ ->
             Res.ok(b.array("categories").objects().map { jsonOf("id" to it.str("id"), "title" to it.str("label"), "link" to "/search?category=${it.str("id")}") }.toJsonArray())
         }
+        // the recommendations of a placement that the home's feed names
         b.route("GET", "home/recommendations") { r ->
+            if (r.q("placement") != HOME_PLACEMENT) return@route Res.error(404, "PLACEMENT_NOT_FOUND", "No such placement: ${r.q("placement")}")
             Res.ok(jsonOf("pid" to r.q("placement"), "title" to "For you", "products" to b.products().map { crossSell(it) }.toJsonArray()))
         }
         b.route("GET", "categories/{id}/home") { r ->
@@ -226,11 +231,13 @@ object CatalogueRoutes {
                     "link" to "/s/${category.str("name")}", "subCategories" to products.mapNotNull { it.str("brand") }.distinct()
                         .map { jsonOf("label" to it, "link" to "/s/$it") }.toJsonArray())).toJsonArray()),
                 jsonOf("type" to "manual_selection", "title" to "Deals", "campaignId" to category.long("id")),
+                // the category's own entries (its "items": a title, a format and their elements), where it has some
+                category.getAsJsonObject("items")?.deepCopy()?.also { it.addProperty("type", "item") },
                 jsonOf("type" to "flux", "title" to "Best sellers", "token" to category.str("id")),
                 jsonOf("type" to "url_selection", "title" to "Selection", "link" to "/s/${category.str("name")}",
                     "products" to products.map { product(b, it, r.user, condition) }.toJsonArray()),
                 jsonOf("type" to "product_listing", "itemsNumber" to products.size)
-            ).toJsonArray())
+            ).filterNotNull().toJsonArray())
         }
         b.route("GET", "flux/{id}") { r ->
             Res.ok(jsonOf("products" to b.products().filter { it.str("categoryId") == r.p(0) }.map { p ->
@@ -268,8 +275,12 @@ object CatalogueRoutes {
                 Res.ok(jsonOf("sponsoredProducts" to jsonOf("ads" to ads.toJsonArray()), "carousel" to jsonOf("ads" to ads.toJsonArray())))
             }
         }
-        b.route("POST", "rads/headline/(click|view)") { _ -> Res.ok(null) }
-        b.route("POST", "v1/.*") { _ -> Res.ok(null) }
+        // ---- the sponsored ads' events, kept in "adEvents": a headline's click or view, and a sponsored product's click or
+        // impression (v1/<merchants|sponsored_media>[/impressions]/<tag>), whose body names an ad of the ad search ("ad-<product>")
+        b.route("POST", "rads/headline/(click|view)") { r -> adEvent(b, r, r.p(0), null) }
+        b.route("POST", "v1/(merchants|sponsored_media)/(impressions/)?([^/]+)") { r ->
+            adEvent(b, r, if (r.p(1).isEmpty()) "click" else "view", r.p(2))
+        }
         b.route("GET", "recommendations") { r ->
             val product = r.q("suggestedStringToProduct")?.toLongOrNull()?.let { b.product(it) }
             val same = b.products().filter { it.str("categoryId") == product?.str("categoryId") && it != product }
@@ -399,6 +410,22 @@ object CatalogueRoutes {
         alert.addProperty("optinMail", body.bool("optinMail"))
         alert.addProperty("optinPush", body.bool("optinPush"))
         return Res.ok(alertView(b, alert, r))
+    }
+
+    /**
+     * Keeps an ad event: its body names the page, the placement and, for a sponsored product, the ad of the ad search
+     * ("ad-<product>") that was seen or clicked; [tag] is the path's tag
+     */
+    private fun adEvent(b: BackendStub, r: Req, kind: String, tag: String?): Res {
+        val body = r.json().takeIf { it.isJsonObject }?.asJsonObject
+        val ad = body?.str("productName")
+        if (ad.isNullOrBlank() || body.str("pageType") == null || body.str("placement") == null)
+            return Res.error(400, "INVALID_EVENT", "An ad event names its ad, its page and its placement")
+        if (tag != null && ad.removePrefix("ad-").toLongOrNull()?.let { b.product(it) } == null)
+            return Res.error(404, "AD_NOT_FOUND", "No such ad: $ad")
+        b.array("adEvents").add(jsonOf("kind" to kind, "tag" to tag, "ad" to ad, "pageType" to body.str("pageType"),
+            "placement" to body.str("placement"), "position" to body.long("position")))
+        return Res.ok(null)
     }
 
     private fun crossSell(p: JsonObject) = jsonOf("productId" to p.long("id"), "title" to p.str("headline"),

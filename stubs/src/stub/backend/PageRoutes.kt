@@ -16,8 +16,11 @@ object PageRoutes {
         b.route("GET", "(cartshipping|checkout/address|pickup/parcel|usersecure|newhelp/.*|help/.*)") { r -> page(b, r.path.trim('/'), r) }
 
         // ---- CMS and ad tags
+        // the entries of a slug: a modal's, or the selling events' (the sell tab's event cards open their own slug)
         b.route("GET", "strapi/api/{path}") { r ->
-            b.obj("cms").getAsJsonArray(r.q("slug") ?: "")?.let { Res.ok(it) } ?: Res.error(404, "CONTENT_NOT_FOUND", "No such content")
+            val slug = r.q("slug") ?: ""
+            (b.obj("cms").getAsJsonArray(slug) ?: b.obj("selling").arr("events").objects().filter { it.str("slug") == slug }
+                .takeIf { it.isNotEmpty() }?.toJsonArray())?.let { Res.ok(it) } ?: Res.error(404, "CONTENT_NOT_FOUND", "No such content")
         }
         b.route("GET", "mirakl/tag") { r ->
             if (r.q("publisherId") == null) return@route Res.error(400, "NO_PUBLISHER", "publisherId is needed")

@@ -1,6 +1,12 @@
 package com.belnolin.buyerapp.feature.home
 
+import android.widget.TextView
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.category.model.FluxData
+import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
+import com.belnolin.buyerapp.feature.category.view.fragment.ItemsFragment
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeItemTypeEnum
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeViewModel
 import com.belnolin.buyerapp.feature.category.viewmodel.SalesCampaignProductsViewModel
@@ -9,12 +15,15 @@ import com.belnolin.buyerapp.feature.home.model.ProductBlock
 import com.belnolin.buyerapp.feature.home.model.RecommendationBlock
 import com.belnolin.buyerapp.feature.home.viewmodel.BlockTypeEnum
 import com.belnolin.buyerapp.feature.home.viewmodel.HomeViewModel
+import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
+import com.belnolin.buyerapp.feature.selling.view.holder.StrapiEventCardViewHolder
+import com.belnolin.buyerapp.feature.strapi.view.fragment.StrapiFragment
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductHistoryViewModel
 import com.belnolin.buyerapp.feature.strapi.model.StrapiComponentEnum
 import com.belnolin.buyerapp.feature.strapi.viewmodel.StrapiViewModel
 import com.belnolin.buyerapp.repository.db.model.DBProductHistory
 import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
-import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
@@ -28,7 +37,10 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import stub.backend.BackendStub
@@ -39,7 +51,7 @@ import stub.backend.BackendStub
  * (2.7), read again when the home is shown again. The stand-in holds three categories (Books, Phones, Games) and four products.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest : RestClientTestBase() {
+class HomeJobsTest : AccountTestBase() {
     private fun HomeViewModel.payloads() = (0 until getBlockCount()).map { getBlockPayload(it) }
 
     @Test
@@ -127,6 +139,52 @@ class HomeJobsTest : RestClientTestBase() {
 
         assertNotEquals(SUCCESS, StrapiViewModel("aide", "no-such-page", isCloseable = true, isFullscreen = false, tag = null)
             .fetchModalContent().first())
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aCategorysEntriesShowSixAndSeeMoreListsThemAllEachOpeningItsLink() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val shown = { root.navigationManager.fragNavController.currentFrag }
+        // as the home's categories open a category's page
+        root.navigationManager.getHome().openCategoryHome("livres", null, null, null, true)
+        idleUntil { shown() is CategoryHomeFragment }
+        val list = (shown() as CategoryHomeFragment).binding!!.recyclerView
+        val seeMore = { (0 until list.adapter!!.itemCount).firstOrNull { list.adapter!!.getItemViewType(it) == CategoryHomeItemTypeEnum.ITEM_SEE_MORE.ordinal } }
+        idleUntil(Duration.ofMillis(100)) { seeMore() != null }
+        // the block's first six entries, two a row, then its "see more"
+        assertEquals(3, (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == CategoryHomeItemTypeEnum.ITEM_TYPE_SQUARE.ordinal })
+        list.scrollToPosition(seeMore()!!)
+        idleUntil { list.findViewHolderForAdapterPosition(seeMore()!!) != null }
+        shoot(list, "category")
+        tap(list.findViewHolderForAdapterPosition(seeMore()!!)!!.itemView.findViewById<TextView>(R.id.see_more_text))
+
+        idleUntil { (shown() as? ItemsFragment)?.binding?.itemsList?.childCount ?: 0 > 0 }
+        val items = (shown() as ItemsFragment).binding!!.itemsList
+        assertEquals(4, items.adapter!!.itemCount) // the seven entries, two a row
+        shoot(items, "items")
+        tap(items.getChildAt(0).findViewById(R.id.item_left))
+        idleUntil { shown() is GlobalSearchFragment }
+    }
+
+    @Test
+    fun theSellTabsEventCardOpensItsPageWhoseButtonClosesIt() {
+        logIn("alice")
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val shown = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.common.openSellTab()
+        idleUntil { (shown() as? SellingHomeFragment)?.binding != null }
+        val cards = (shown() as SellingHomeFragment).binding!!.ftDetailHomeSellingList
+        val card = { (0 until cards.childCount).map { cards.getChildAt(it) }.firstOrNull { cards.getChildViewHolder(it) is StrapiEventCardViewHolder } }
+        idleUntil(Duration.ofMillis(100)) { card() != null }
+        tap(card()!!)
+
+        idleUntil { ((shown() as? StrapiFragment)?.binding?.bannersList?.childCount ?: 0) >= 3 }
+        val page = (shown() as StrapiFragment).binding!!.bannersList
+        val button = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == "Close" }
+        shoot(page, "event")
+        tap(button)
+        idleUntil { shown() is SellingHomeFragment }
     }
 
     @Test
