@@ -1,15 +1,22 @@
 package com.belnolin.buyerapp.feature.mylists
 
+import android.os.Bundle
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.memo.viewmodel.MemoViewModel
 import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
 import com.belnolin.buyerapp.feature.pricealert.model.AlertItem
+import com.belnolin.buyerapp.feature.pricealert.view.fragment.AlertListFragment
+import com.belnolin.buyerapp.feature.pricealert.view.fragment.AlertModificationFragment
+import com.belnolin.buyerapp.feature.pricealert.view.holder.AlertViewHolder
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertCreationViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertListViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertModificationViewModel
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.purchase.model.PurchaseCart
 import com.belnolin.buyerapp.feature.purchase.view.fragment.PurchaseDetailsFragment
 import com.belnolin.buyerapp.feature.purchase.viewmodel.PurchaseViewModel
@@ -27,6 +34,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import stub.backend.bool
+import stub.backend.long
+import stub.backend.objects
+import java.time.Duration
 
 /**
  * Jobs 11.1-11.5 and 6.19-6.20 for a logged-in user: My lists and its two tabs, the memos listed and one removed,
@@ -46,20 +58,66 @@ class MyListsTest : AccountTestBase() {
     }
 
     @Test
-    fun myListsOpensOnItsTabsAndShowsTheMemos() {
+    fun aMemoAndAnAlertOpenTheirProductsAndAnAlertIsEditedFromItsMenu() {
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        // as the account tab's "My lists" row opens it
         root.navigationManager.getAccount().openMyLists()
-        idleUntil { root.navigationManager.fragNavController.currentFrag is MyListsFragment }
-        val lists = root.navigationManager.fragNavController.currentFrag as MyListsFragment
+        val shown = { root.navigationManager.fragNavController.currentFrag }
+        idleUntil { shown() is MyListsFragment }
+        val lists = shown() as MyListsFragment
         val tabs = lists.requireBinding().tabLayout
         assertEquals(listOf(R.string.my_lists_memos, R.string.my_lists_alerts).map { root.getString(it) },
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
-        val memos = lists.childFragmentManager.fragments.filterIsInstance<MemoFragment>().single()
-        val list = { memos.requireBinding().recyclerView.adapter!!.itemCount }
-        idleUntil { list() > 0 }
-        assertEquals(1, list())
+        // a memo tapped opens its product
+        val memos = lists.childFragmentManager.fragments.filterIsInstance<MemoFragment>().single().requireBinding().recyclerView
+        idleUntil { memos.adapter!!.itemCount > 0 }
+        assertEquals(1, memos.adapter!!.itemCount)
+        shoot(memos, "memos")
+        tap(memos.getChildAt(0))
+        idleUntil { shown() is ProductDetailsFragment }
+        assertEquals(100L, (shown() as ProductDetailsFragment).arguments?.let { productIdOf(it) })
+        root.onBackPressedDispatcher.onBackPressed()
+        idleUntil { shown() === lists }
+
+        // the alerts tab (the view made again on return) lists each alert once; one tapped opens its product
+        tap(lists.requireBinding().tabLayout.getTabAt(1)!!.view)
+        // (read again after each return: the screen's views are made again)
+        val alerts = { lists.childFragmentManager.fragments.filterIsInstance<AlertListFragment>().single().requireBinding().recyclerView }
+        val rows = { alerts().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildViewHolder(it) is AlertViewHolder } } }
+        idleUntil { rows().isNotEmpty() }
+        idleUntil(Duration.ofMillis(200))
+        assertEquals(1, rows().size)
+        shoot(alerts(), "alerts")
+        tap(rows().single())
+        idleUntil { shown() is ProductDetailsFragment }
+        assertEquals(101L, (shown() as ProductDetailsFragment).arguments?.let { productIdOf(it) })
+        root.onBackPressedDispatcher.onBackPressed()
+        idleUntil { shown() === lists }
+
+        // its menu's "Edit" opens the alert's form, whose mail and push choices are saved as ticked
+        idleUntil { rows().isNotEmpty() }
+        assertTrue(rows().single().isShown)
+        rows().single().performLongClick()
+        idle()
+        val menu = lists.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single()
+        val items = menu.requireBinding().recyclerView
+        idleUntil { items.childCount == 2 }
+        tap(items.getChildAt(0).findViewById(R.id.title)) // "Edit"
+        idleUntil { (shown() as? AlertModificationFragment)?.binding?.alertsCheckbox?.isChecked == true }
+        val form = (shown() as AlertModificationFragment).requireBinding()
+        assertFalse(form.checkbox.isChecked)
+        shoot(form.root, "alert-edition")
+        tap(form.alertsCheckboxContainer) // mail off
+        tap(form.checkboxContainer) // push on
+        tap(form.save)
+        idleUntil { shown() !is AlertModificationFragment }
+        val saved = BackendStub.array("alerts").objects().single { it.long("productId") == 101L }
+        assertEquals(false to true, saved.bool("optinMail") to saved.bool("optinPush"))
     }
+
+    @Suppress("DEPRECATION")
+    private fun productIdOf(args: Bundle) = args.getParcelable<ProductDetailsData>("PRODUCT_DETAILS_DATA")?.productId
 
     @Test
     fun aRemovedMemoLeavesTheList() = runBlocking {

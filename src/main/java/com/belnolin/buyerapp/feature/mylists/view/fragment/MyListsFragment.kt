@@ -5,14 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.event.StartProductDetailsPageEvent
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentMyListsBinding
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.mylists.view.interfaces.MyListsPagerFragment
+import com.belnolin.buyerapp.feature.pricealert.view.event.ModifyClickEvent
 import com.belnolin.buyerapp.feature.pricealert.view.fragment.AlertListFragment
+import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * My lists: the saved products (memos) and the price alerts, one tab each.
@@ -27,11 +33,27 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
 
     private val startedPages = mutableSetOf<Int>()
 
+    private val events = CompositeDisposable()
+
     private val pages: List<MyListsPagerFragment<*>> by lazy {
         listOf(
             MemoFragment.newInstance(getString(R.string.my_lists_memos)),
             AlertListFragment.newInstance(getString(R.string.my_lists_alerts))
         )
+    }
+
+    /** The page last made the one shown */
+    private var shownPage = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // a page that is not there yet when it is made the one shown is told so when it starts, before it resumes
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
+                val position = pages.indexOf(f)
+                if (position == shownPage && position !in startedPages) onPageShown(position)
+            }
+        }, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -46,13 +68,39 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
                 override fun getCount() = pages.size
                 override fun getItem(position: Int): Fragment = pages[position]
                 override fun getPageTitle(position: Int): CharSequence = pages[position].getTitle()
+
+                // a page becoming the one shown is told so before the adapter resumes it, so that its first load comes
+                // before what its onResume reads
+                override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+                    if (position != shownPage) {
+                        shownPage = position
+                        onPageShown(position)
+                    }
+                    super.setPrimaryItem(container, position, item)
+                }
             }
             tabLayout.setupWithViewPager(viewPager)
-            viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageSelected(position: Int) = onPageShown(position)
-            })
-            viewPager.post { onPageShown(viewPager.currentItem) }
         }
+        // a memo or an alert tapped opens its product; an alert's "modify" opens its edition
+        events.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            if (isResumed) when (it) {
+                is StartProductDetailsPageEvent -> navigationManager.getMyList().openProductDetails(
+                    ProductDetailsData(productId = it.productId, baseProductId = it.baseProductId, advertId = it.advertId),
+                    it.animationViewElementData, this
+                )
+                is ModifyClickEvent -> it.item.productId?.let { productId ->
+                    navigationManager.getMyList().openPriceAlertModification(
+                        this, productId, it.item.imageUrl, it.item.title.orEmpty(), it.item.category,
+                        android.util.Pair(it.item.bestPriceValue ?: 0.0, it.item.type)
+                    )
+                }
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        events.clear()
+        super.onDestroyView()
     }
 
     private fun onPageShown(position: Int) {

@@ -377,7 +377,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
         // Runs in job, so cancelling it in onDestroyView drops a submission still waiting for its
         // result.
         lifecycleScope.launch(job) {
-            val flow = viewModel.submitAlert(wishPrice, checkbox.isChecked, alertsCheckbox.isChecked)
+            val flow = viewModel.submitAlert(wishPrice, alertsCheckbox.isChecked, checkbox.isChecked)
                 .take(1)
             val state = flow.first()
 
