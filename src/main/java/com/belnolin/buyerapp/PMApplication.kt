@@ -7,6 +7,7 @@ import android.provider.Settings
 import co.datadome.sdk.DataDomeSDK
 import com.belnolin.buyerapp.common.event.DidomiReadyEvent
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.tracking.didomi.DidomiHelper
 import com.belnolin.buyerapp.tracking.didomi.DidomiVendor
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.util.PMRxBusHelper
@@ -64,7 +65,11 @@ class PMApplication : Application() {
             this,
             DidomiInitializeParameters(getString(R.string.didomi_api_key), DidomiVendor.values().map { it.vendorId }.toSet())
         )
-        didomi.onReady { PMRxBusHelper.postSticky(DidomiReadyEvent()) }
+        // the choices stored at an earlier run are put back on the trackers (none stored: they wait for the banner's answer)
+        didomi.onReady {
+            DidomiHelper.restoreConsent(this)
+            PMRxBusHelper.postSticky(DidomiReadyEvent())
+        }
     }
 
     private fun applySettings() {

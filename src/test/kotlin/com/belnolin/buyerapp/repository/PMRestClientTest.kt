@@ -27,6 +27,7 @@ class PMRestClientTest : RestClientTestBase() {
         assertEquals("buyerapp", sent.query["channel"])
         assertEquals("application/json", sent.headers["accept"])
         assertTrue(sent.query["trackingId"] == null)
+        assertTrue(sent.headers["user-agent"]!!.startsWith("com.belnolin.buyerapp/10.11.0 (Android "))
 
         CampaignPreferences.setCampaign("SUMMER", "P42", "2026-12-01")
         client.searchService.getSuggestions("phone")
