@@ -52,8 +52,9 @@ object CatalogueRoutes {
     }
 
     fun register(b: BackendStub) {
-        // ---- search: keyword, category, advert type, seller, price range, brand, sort and pages, under the parameter
-        // names the app's screens send (the global search, a shop, the filters and the category pages)
+        // ---- search: keyword, category, advert type, seller (its shop, sales, special offers or one of its selections), price
+        // range, brand, delivery, a point and a distance around it, sort and pages, under the parameter names the app's
+        // screens send (the global search, a shop, the filters and the category pages)
         b.route("GET", "search") { r ->
             // the screens send the keyword "ALL" when they search by category or seller alone
             val keyword = r.q("keyword")?.lowercase()?.takeIf { it != "all" }
@@ -67,47 +68,73 @@ object CatalogueRoutes {
             val brands = r.q("brand")?.split("__")?.filter { it.isNotEmpty() }
             // the filters screen sends the advert type as its "sort"
             val advertType = r.q("advertType") ?: r.q("sort")?.takeIf { it in listOf("NEW", "USED", "REFURBISHED") }
+            val shipping = r.q("selectedShippingMethod")
+            val selection = r.q("advertsSelectionId")?.let { id -> b.array("selections").objects().firstOrNull { it.str("id") == id } }
+            // the point searched around (the address of the filters, the user's place) and the distance around it in km
+            val point = (r.q("latLng") ?: r.q("location"))?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() }?.takeIf { it.size == 2 }
+            val radius = r.q("radius")?.toDoubleOrNull()
+            fun km(a: JsonObject) = point?.let { (lat, lng) -> b.user(a.long("sellerId") ?: -1)?.getAsJsonObject("location")?.let { distanceKm(lat, lng, it) } }
+            // an advert is offered when its type, seller, delivery and place fit; a shop's sales are its adverts with a crossed
+            // sale price, its special offers those below their reference price, a selection the adverts it lists
+            fun offered(a: JsonObject) = (advertType == null || advertType == "ALL" || a.str("type") == advertType) &&
+                (seller == null || a.long("sellerId") == seller) &&
+                (shipping == null || (shipping == "FREE") == (a.dbl("shippingAmount") == 0.0)) &&
+                (point == null || radius == null || (km(a) ?: Double.MAX_VALUE) <= radius) &&
+                when {
+                    r.q("advertsSelectionId") != null -> selection?.arr("advertIds")?.any { it.asLong == a.long("advertId") } == true
+                    r.q("sellerNavigationType") == "SALES" -> a.dbl("saleCrossedPrice") != null
+                    r.q("sellerNavigationType") == "SPECIAL_OFFER" -> (a.dbl("referencePrice") ?: 0.0) > (a.dbl("salePrice") ?: 0.0)
+                    else -> true
+                }
             val inCategory = b.products().filter { p ->
                 (keyword == null || listOf("headline", "brand").any { p.str(it)?.lowercase()?.contains(keyword) == true }) &&
                     (category == null || p.str("categoryId") == category) &&
-                    (advertType == null || advertType == "ALL" || p.arr("adverts").objects().any { it.str("type") == advertType }) &&
-                    (seller == null || p.arr("adverts").objects().any { it.long("sellerId") == seller }) &&
-                    // the delivery chosen in the filters: FREE (an advert shipped free) or PAID
-                    (r.q("selectedShippingMethod") == null || (r.q("selectedShippingMethod") == "FREE") == p.arr("adverts").objects().any { it.dbl("shippingAmount") == 0.0 }) &&
+                    p.arr("adverts").objects().any { offered(it) } &&
                     bestPrice(p).let { price -> price != null && (min == null || price >= min) && (max == null || price <= max) }
             }
             var found = inCategory.filter { brands == null || it.str("brand") in brands }
-            val sort = r.q("sort") ?: r.q("sortKey") ?: r.q("sortFilterId")
+            // the first sort named by the screen's parameters; by relevance, the nearest first when a point is given
+            val sorts = listOf("RELEVANCE" to "Relevance", "PRICE_ASC" to "Price: low to high", "PRICE_DESC" to "Price: high to low", "NAME" to "Name")
+            val sort = listOf("sort", "sortKey", "sortFilterId").mapNotNull { r.q(it) }.firstOrNull { s -> sorts.any { it.first == s } } ?: "RELEVANCE"
             found = when (sort) {
                 "PRICE_ASC" -> found.sortedBy { bestPrice(it) }
                 "PRICE_DESC" -> found.sortedByDescending { bestPrice(it) }
                 "NAME" -> found.sortedBy { it.str("headline") }
-                else -> found
+                else -> if (point == null) found else found.sortedBy { p -> p.arr("adverts").objects().filter { offered(it) }.mapNotNull { km(it) }.minOrNull() ?: Double.MAX_VALUE }
             }
             val size = r.q("pageSize")?.toIntOrNull() ?: PAGE_SIZE
             val page = (r.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
             val items = found.drop((page - 1) * size).take(size)
-            val categories = found.mapNotNull { it.str("categoryId") }.distinct()
+            // the categories to narrow to while none is chosen (the data has no sub-categories)
+            val categories = if (category != null) emptyList() else found.mapNotNull { it.str("categoryId") }.distinct()
+            // the brand facet, counted over the results the other criteria keep
+            fun brandFacet(kept: List<JsonObject>) = jsonOf("key" to "brand", "name" to "Brand", "isMutlipleValueFilter" to false,
+                "filterValues" to kept.mapNotNull { it.str("brand") }.distinct().map { v ->
+                    jsonOf("value" to v, "label" to v, "count" to kept.count { it.str("brand") == v }, "isSelected" to false)
+                }.toJsonArray())
             Res.ok(jsonOf(
-                "title" to r.q("keyword"),
+                "title" to (selection?.str("title") ?: r.q("keyword")),
                 // the search names its user by id (its memos marked), without a token
                 "products" to items.map { product(b, it, r.user ?: r.q("userId")?.toLongOrNull()?.let { id -> b.user(id) }) }.toJsonArray(),
                 "categories" to b.array("categories").objects().filter { it.str("id") in categories }.map { c ->
                     c.deepCopy().also { it.addProperty("count", found.count { p -> p.str("categoryId") == c.str("id") }) }
                 }.toJsonArray(),
-                "sortsType" to listOf("RELEVANCE", "PRICE_ASC", "PRICE_DESC", "NAME").map { jsonOf("key" to it, "label" to it, "isSelected" to (it == (sort ?: "RELEVANCE"))) }.toJsonArray(),
-                // the brand facet, counted over the results the other criteria keep: offered while none is chosen, then
-                // with the chosen one among the selected filters; the category searched, among the selected ones
-                "filters" to listOfNotNull(jsonOf("key" to "brand", "name" to "Brand", "isMutlipleValueFilter" to false,
-                    "filterValues" to inCategory.mapNotNull { it.str("brand") }.distinct().map { v ->
-                        jsonOf("value" to v, "label" to v, "count" to inCategory.count { it.str("brand") == v }, "isSelected" to false)
-                    }.toJsonArray()).takeIf { brands == null }).toJsonArray(),
+                "sortsType" to sorts.map { (k, l) -> jsonOf("key" to k, "label" to l, "isSelected" to (k == sort)) }.toJsonArray(),
+                "sortTypeIndex" to sorts.indexOfFirst { it.first == sort },
+                // the brand facet offered while none is chosen, then the chosen one among the selected filters; while categories
+                // are listed, the brands of the one most found are suggested with it
+                "filters" to listOfNotNull(brandFacet(inCategory).takeIf { brands == null }).toJsonArray(),
+                "suggestedFilters" to categories.maxByOrNull { c -> found.count { it.str("categoryId") == c } }?.let { c ->
+                    jsonOf("category" to b.array("categories").objects().firstOrNull { it.str("id") == c },
+                        "filters" to listOf(brandFacet(inCategory.filter { it.str("categoryId") == c })).toJsonArray())
+                },
                 "selectedFilters" to brands.orEmpty().map { v ->
                     jsonOf("key" to "brand", "name" to "Brand", "selectedValue" to jsonOf("value" to v, "label" to v, "isSelected" to true))
                 }.toJsonArray(),
-                "selectedCategoryAndSubcategories" to b.array("categories").objects().filter { it.str("id") == category }.toJsonArray(),
+                // the category searched, none while none is
+                "selectedCategoryAndSubcategories" to category?.let { c -> b.array("categories").objects().filter { it.str("id") == c }.toJsonArray() },
                 "shippingMethods" to jsonOf("shippingValues" to listOf("FREE" to "Free delivery", "PAID" to "Paid delivery").map { (n, l) ->
-                    jsonOf("name" to n, "label" to l, "isSelected" to (n == r.q("selectedShippingMethod")))
+                    jsonOf("name" to n, "label" to l, "isSelected" to (n == shipping))
                 }.toJsonArray()),
                 "totalResultProductsCount" to found.size, "resultProductsCount" to items.size,
                 "maxPageNumber" to (found.size + size - 1) / size, "maxProductsPerPage" to size,
@@ -125,11 +152,17 @@ object CatalogueRoutes {
                 ?: Res.error(404, "SELLER_NOT_FOUND", "Unknown seller")
         }
         b.route("GET", "sellers/{sellerId}/feedback") { r ->
-            // the reviews written on the products the seller offers
+            // the reviews written on the products the seller offers, by date (their order of writing) or by note, the app
+            // naming the field as type, the order as role, the page size as page and where the page starts as period (the
+            // token of the page before it)
             val id = r.p(0).toLongOrNull()
-            val ratings = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == id } }
-                .flatMap { it.arr("reviews").objects() }.map { jsonOf("note" to it.dbl("note"), "comment" to it.str("description"), "author" to it.str("author")) }
-            Res.ok(jsonOf("ratings" to ratings.toJsonArray()))
+            val written = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == id } }.flatMap { it.arr("reviews").objects() }
+            val ascending = (if (r.q("type") == "RATE") written.sortedBy { it.dbl("note") } else written.sortedBy { it.long("id") })
+            val sorted = if (r.q("role") == "ASC") ascending else ascending.reversed()
+            val size = r.q("page")?.toIntOrNull() ?: PAGE_SIZE
+            val from = r.q("period")?.toIntOrNull() ?: 0
+            Res.ok(jsonOf("ratings" to sorted.drop(from).take(size).map { jsonOf("note" to it.dbl("note"), "comment" to it.str("description"), "author" to it.str("author")) }.toJsonArray(),
+                "nextToken" to (from + size).takeIf { it < sorted.size }?.toString()))
         }
         b.route("GET", "sellers/notices/{noticeId}") { r ->
             b.users().firstOrNull { it.str("login") == r.p(0) || it.str("id") == r.p(0) }

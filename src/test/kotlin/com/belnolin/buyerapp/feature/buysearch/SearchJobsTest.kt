@@ -33,6 +33,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.google.gson.JsonObject
+import stub.backend.BackendStub
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -147,14 +149,23 @@ class SearchJobsTest : RestClientTestBase() {
     }
 
     @Test
-    fun theSellerSheetListsTheFeedbackAndTheLegalNoticeItsCompany() = runBlocking {
+    fun theSellerSheetListsTheFeedbackPageByPageAndTheLegalNoticeItsCompany() = runBlocking {
+        // 15 more reviews of bob's chess set: 18 in all, a page of 15 then 3
+        val chess = BackendStub.product(103)!!.getAsJsonArray("reviews")
+        repeat(15) { i -> chess.add(JsonObject().apply { addProperty("id", 8000 + i); addProperty("author", "buyer$i"); addProperty("note", 3.0) }) }
         // the sheet opens on the header the shop fetched
         val header = SellerSearchRepository().getSellerHeader("bob").body
         val details = SellerDetailViewModel(header, 0)
+        val feedback = { details.specificationAdapterItems.count { it.first == SellerDetailItemTypeEnum.FEEDBACK } }
         assertEquals(SUCCESS, details.fetchSellerInformation().first())
         assertEquals(SUCCESS, details.fetchFeedback().first())
         details.rebuildItems()
-        assertEquals(3, details.specificationAdapterItems.count { it.first == SellerDetailItemTypeEnum.FEEDBACK })
+        assertEquals(15, feedback())
+        assertTrue(!details.isFeedbackFinished())
+        assertEquals(SUCCESS, details.fetchFeedback().first())
+        details.rebuildItems()
+        assertEquals(18, feedback())
+        assertTrue(details.isFeedbackFinished())
 
         val notice = SellerLegalNoticeViewModel("bob")
         assertEquals(SUCCESS, notice.fetchData().first())

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
-import com.belnolin.buyerapp.feature.buysearch.model.Product
 import com.belnolin.buyerapp.feature.buysearch.view.adapter.SearchItemTypeEnum
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
@@ -35,6 +34,36 @@ import com.belnolin.buyerapp.repository.model.CategoryHomeRepository
 import com.belnolin.buyerapp.repository.webservice.model.category.ItemElement
 import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
 import com.belnolin.buyerapp.util.PMConstants
+import android.Manifest
+import android.location.Location
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.belnolin.buyerapp.util.BottomBarTabEnum
+import com.belnolin.buyerapp.common.event.LocationResultEvent
+import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
+import com.belnolin.buyerapp.common.fragment.SortBottomSheetFragment
+import com.belnolin.buyerapp.databinding.ItemBottomSheetBinding
+import com.belnolin.buyerapp.databinding.ItemCategoryHomeTitleBinding
+import com.belnolin.buyerapp.databinding.ItemProductWithFavoriteBinding
+import com.belnolin.buyerapp.databinding.ItemSellerDetailFeedbackFilterBinding
+import com.belnolin.buyerapp.databinding.ItemSellerFeedbackBinding
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment
+import com.belnolin.buyerapp.feature.filter.view.fragment.FilterValuesFragment
+import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailFragment
+import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailsBottomSheetFragment
+import com.belnolin.buyerapp.feature.seller.viewmodel.SellerDetailItemTypeEnum
+import com.belnolin.buyerapp.repository.model.SplashScreenRepository
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel
+import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.google.android.gms.location.LocationResult
+import org.robolectric.RuntimeEnvironment
+import stub.backend.BackendStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -48,46 +77,81 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 
 /**
- * The search screens opened the way the app opens them, in the root activity: the home's search bar (3.1), a scanned
- * code (3.2), a search link (3.3), a shop link (3.4), a category of the home (2.2) or of the drawer, a product flow
- * (2.3) and an item block (2.4) in full, the delivery filter (3.9), an address (3.8, Places stand-in) and a distance (3.7) for
- * the filters, each showing what the backend stand-in returns.
+ * The search screens opened the way the app opens them, in the root activity: the home's search bar with its "around me"
+ * and partner rows and the results' own bar (3.1), a scanned code (3.2), a search link, its sort sheet, its next page and a
+ * search that finds nothing (3.3), a shop's, its sales', offers' and selection's links (3.4) and its seller sheet with the
+ * feedback sorted (3.10, 3.11), a category of the home (2.2) or of the drawer, a product flow (2.3) and an item block (2.4)
+ * in full, the brands suggested in the filters (3.5, 3.6), the delivery filter (3.9), an address (3.8, Places stand-in) and
+ * a distance (3.7) for the filters and the filters opened again, each showing what the backend stand-in returns.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreensTest : RestClientTestBase() {
 
     /** The calls a screen started end within its test (one answered later would find the next test's app) */
     @After
-    fun awaitCalls() {
-        val calls = (PMRestClient.shared.retrofit_original.callFactory() as OkHttpClient).dispatcher
-        idleUntil(Duration.ofMillis(100)) { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-    }
+    fun awaitCalls() = idleUntil(Duration.ofMillis(100)) { callsDone() }
+
+    private fun callsDone() = (PMRestClient.shared.retrofit_original.callFactory() as OkHttpClient).dispatcher
+        .let { it.runningCallsCount() + it.queuedCallsCount() == 0 }
 
     private fun root(): RootActivity =
         Robolectric.buildActivity(RootActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private val RootActivity.current get() = fragNavController?.currentFrag
 
-    /** The row the list shows at [position], laid out */
+    /** The row the list shows at [position], scrolled to and laid out */
     private fun RecyclerView.row(position: Int): View {
-        idleUntil(Duration.ofMillis(100)) { findViewHolderForAdapterPosition(position) != null }
+        scrollToPosition(position)
+        idleUntil(Duration.ofMillis(100)) { findViewHolderForAdapterPosition(position)?.itemView?.isAttachedToWindow == true }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The headlines of the product rows the search screen on top shows, once it has them */
-    private fun RootActivity.searchHeadlines(): List<String?> {
-        val search = current as com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment<*, *, *>
-        val products = { search.viewModel.items.filter { it.first == SearchItemTypeEnum.PRODUCT }.map { (it.second as Product).headline } }
-        idleUntil(Duration.ofMillis(100)) { products().isNotEmpty() }
-        return products()
+    private val RootActivity.search get() = current as SearchFragment<*, *, *>
+
+    /** The headlines the product rows of the search screen on top show, once it shows [count] of them (or any) */
+    private fun RootActivity.searchHeadlines(count: Int? = null): List<String> {
+        val list = search.scrollRecyclerView!!
+        val rows = { (0 until (list.adapter?.itemCount ?: 0)).filter { list.adapter!!.getItemViewType(it) == SearchItemTypeEnum.PRODUCT.ordinal } }
+        // the sponsored rows come with a call of their own
+        idleUntil(Duration.ofMillis(100)) { callsDone() && rows().size == (count ?: rows().size.coerceAtLeast(1)) }
+        return rows().map { ItemProductWithFavoriteBinding.bind(list.row(it)).productHeadline.text.toString() }
+    }
+
+    /** The texts of the rows of the sheet of type [F] shown over [this], once it shows them */
+    private inline fun <reified F : DialogFragment> RootActivity.sheetRows(): List<TextView> {
+        val list = { fragments().filterIsInstance<F>().firstNotNullOfOrNull { it.dialog?.window?.decorView?.lists()?.firstOrNull() } }
+        idleUntil(Duration.ofMillis(100)) { (list()?.adapter?.itemCount ?: 0) > 0 }
+        return list()!!.let { rows -> (0 until rows.adapter!!.itemCount).map { ItemBottomSheetBinding.bind(rows.row(it)).title } }
+    }
+
+    private fun View.lists(): List<RecyclerView> = listOfNotNull(this as? RecyclerView) + ((this as? ViewGroup)?.children?.flatMap { it.lists() }?.toList() ?: emptyList())
+
+    private fun RootActivity.fragments(): List<Fragment> {
+        fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(supportFragmentManager)
+    }
+
+    /** Touches the middle of [view] as a finger does (the search bar's Compose rows take touches); it must be shown */
+    private fun touch(view: View) {
+        check(view.isShown) { "touch on a view that is not shown: $view" }
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, it, view.width / 2f, view.height / 2f, 0))
+        }
+        idle()
+    }
+
+    /** The device's place, as the location provider hands it to the screen that asked */
+    private fun locate(latitude: Double, longitude: Double) {
+        PMRxBusHelper.postEvent(LocationResultEvent(LocationResult.create(listOf(Location("fused").apply { this.latitude = latitude; this.longitude = longitude }))))
+        idle()
     }
 
     /** The filters of a search link's results (phones), opened from their sort and filter bar */
     private fun RootActivity.phoneSearchFilters(): FiltersFragment {
         openLink(PMConstants.sessionToken + "/s/phone")
         searchHeadlines()
-        (current as GlobalSearchFragment).sortFiltersBinding!!.root.performClick()
-        idle()
+        tap((current as GlobalSearchFragment).sortFiltersBinding!!.root)
         return current as FiltersFragment
     }
 
@@ -105,6 +169,45 @@ class SearchScreensTest : RestClientTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
+        shoot(root.search.requireView(), "results")
+
+        // another keyword typed in the results' own bar searches there
+        val results = root.search
+        results.searchToolbarBinding!!.f.let { it.requestFocus(); it.setText("chess"); it.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idle()
+        assertTrue(root.current === results)
+        assertEquals(listOf("Chess set in wood"), root.searchHeadlines(1))
+    }
+
+    @Test
+    fun aroundMeInTheSearchBarListsTheProductsNearestTheUserFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val root = root()
+        val bar = (root.current as HomeFragment).binding!!.searchToolbar
+        bar.f.requestFocus()
+        bar.f.setText("phone")
+        idleUntil(Duration.ofMillis(100)) { (bar.h.adapter?.itemCount ?: 0) >= 3 }
+        touch(bar.h.row(0))
+        // the bar, then the results screen, each ask the device's place: Lyon, where alice sells her phone
+        locate(45.76, 4.84)
+        assertTrue(root.current is GlobalSearchFragment)
+        locate(45.76, 4.84)
+        assertEquals(listOf("Phone Y 64 GB", "Phone X 128 GB"), root.searchHeadlines(2))
+    }
+
+    @Test
+    fun aPartnerNamedInTheSearchBarIsSuggestedAndOpensItsPage() {
+        // the partners the app keeps at its start
+        assertEquals(PMWsCallStateEnum.SUCCESS, SplashScreenRepository().fetchPartnerInfo().blockingGet().state)
+        val root = root()
+        val bar = (root.current as HomeFragment).binding!!.searchToolbar
+        bar.f.requestFocus()
+        bar.f.setText("travel")
+        val suggestions = bar.h.adapter!!
+        val partner = { (0 until suggestions.itemCount).firstOrNull { suggestions.getItemViewType(it) == FloatingToolbarViewModel.SuggestionTypeEnum.PARTNER_SELLER.ordinal } }
+        idleUntil(Duration.ofMillis(100)) { partner() != null }
+        touch(bar.h.row(partner()!!))
+        assertEquals(BottomBarTabEnum.CREW.ordinal, root.navigationManager.fragNavController.currentStackIndex)
     }
 
     @Test
@@ -121,19 +224,92 @@ class SearchScreensTest : RestClientTestBase() {
     }
 
     @Test
-    fun aSearchLinkListsTheProductsOfItsKeyword() {
+    fun aSearchLinkListsTheProductsOfItsKeywordInTheOrderChosenInItsSortSheet() {
         val root = root()
         root.openLink(PMConstants.sessionToken + "/s/phone")
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
+        val bar = root.search.sortFiltersBinding!!
+        assertEquals("Relevance", bar.tvSort.text.toString())
+
+        tap(bar.sortContainer)
+        val sorts = root.sheetRows<SortBottomSheetFragment>()
+        shoot(sorts[0], "sort")
+        assertEquals(listOf("Relevance", "Price: low to high", "Price: high to low", "Name", root.getString(R.string.sort_legal_information)),
+            sorts.map { it.text.toString() })
+        tap(sorts[2])
+        assertEquals(listOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().also { idleUntil(Duration.ofMillis(100)) { bar.tvSort.text == "Price: high to low" } })
+        assertEquals("Price: high to low", bar.tvSort.text.toString())
     }
 
     @Test
-    fun aShopLinkListsOnlyTheSellersProducts() {
+    fun aSearchThatFindsNothingSaysSo() {
+        val root = root()
+        root.openLink(PMConstants.sessionToken + "/s/harpsichord")
+        val list = root.search.scrollRecyclerView!!
+        idleUntil(Duration.ofMillis(100)) { list.adapter!!.itemCount > 0 }
+        val message = ItemCategoryHomeTitleBinding.bind(list.row(0)).titleText
+        assertTrue(message.isShown)
+        assertEquals(root.getString(R.string.search_no_product), message.text.toString())
+        shoot(list, "nothing")
+    }
+
+    @Test
+    fun aSearchListsItsNextPageOnceScrolledToItsEnd() {
+        // 22 chess sets: a page of 20, then 2
+        val chess = BackendStub.product(103)!!
+        repeat(21) { i -> BackendStub.array("products").add(chess.deepCopy().apply { addProperty("id", 200 + i); addProperty("headline", "Chess set $i") }) }
+        val root = root()
+        root.openLink(PMConstants.sessionToken + "/s/chess")
+        assertEquals(20, root.searchHeadlines(20).size)
+        root.search.scrollRecyclerView!!.let { it.row(it.adapter!!.itemCount - 1) }
+        assertEquals(22, root.searchHeadlines(22).size)
+    }
+
+    @Test
+    fun aShopItsSalesItsOffersAndItsSelectionListTheirProducts() {
         val root = root()
         root.openLink(PMConstants.sessionToken + "/boutique/alice")
         assertTrue(root.current is SellerSearchFragment)
         assertEquals(setOf("The Little Prince", "Phone Y 64 GB"), root.searchHeadlines().toSet())
+        shoot(root.search.requireView(), "shop")
+        // bob's phone on sale, his chess set below its reference price, the two products of his selection under its title
+        root.openLink(PMConstants.sessionToken + "/soldes/bob")
+        assertEquals(listOf("Phone X 128 GB"), root.searchHeadlines())
+        root.openLink(PMConstants.sessionToken + "/promos/bob")
+        assertEquals(listOf("Chess set in wood"), root.searchHeadlines())
+        root.openLink(PMConstants.sessionToken + "/selections/bob/id/5")
+        assertEquals(setOf("The Little Prince", "Chess set in wood"), root.searchHeadlines(2).toSet())
+        assertEquals("Bob's picks", ItemCategoryHomeTitleBinding.bind(root.search.scrollRecyclerView!!.row(0)).titleText.text.toString())
+    }
+
+    @Test
+    fun theShopHeaderOpensTheSellerSheetWithItsFeedbackInTheOrderChosen() {
+        val root = root()
+        root.openLink(PMConstants.sessionToken + "/boutique/bob")
+        root.searchHeadlines()
+        tap((root.current as SellerSearchFragment).binding!!.headerCl)
+        val sheet = root.fragments().filterIsInstance<SellerDetailsBottomSheetFragment>().single()
+        assertEquals(root.getString(R.string.picko_buyer_policy_and_conditions), sheet.binding!!.text.text.toString())
+        val details = { root.fragments().filterIsInstance<SellerDetailFragment>().single().binding!!.list }
+        val authors = {
+            val list = details()
+            (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == SellerDetailItemTypeEnum.FEEDBACK.ordinal }
+                .map { ItemSellerFeedbackBinding.bind(list.row(it)).feedbackAuthor.text.toString() }
+        }
+        // the reviews of the products bob offers, the latest first
+        idleUntil(Duration.ofMillis(100)) { (details().adapter?.itemCount ?: 0) > 1 }
+        assertEquals(listOf("alice", "carol", "bob"), authors())
+        shoot(details(), "seller")
+
+        // the best rated first
+        val sort = details().let { list -> ItemSellerDetailFeedbackFilterBinding.bind(list.row((0 until list.adapter!!.itemCount)
+            .first { list.adapter!!.getItemViewType(it) == SellerDetailItemTypeEnum.FILTER.ordinal })).feedbackSortButton }
+        tap(sort)
+        tap(root.sheetRows<BottomSheetDialogFragment>()[1])
+        idleUntil(Duration.ofMillis(100)) { authors().firstOrNull() == "bob" }
+        assertEquals("bob", authors().first())
+        assertEquals(3, authors().size)
     }
 
     @Test
@@ -169,7 +345,7 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(listOf("Phone X 128 GB", "Phone Y 64 GB"),
             listOf(row.selectionFluxProductLeft, row.selectionFluxProductRight).map { it.fifthText.text.toString() })
 
-        row.selectionFluxProductRight.root.performClick()
+        tap(row.selectionFluxProductRight.root)
         shadowOf(Looper.getMainLooper()).idle()
         val page = root.current as ProductDetailsFragment
         assertEquals(102L, page.requireArguments().getParcelable<ProductDetailsData>("PRODUCT_DETAILS_DATA")!!.productId)
@@ -182,7 +358,7 @@ class SearchScreensTest : RestClientTestBase() {
             ItemElement(title = "Chess", link = PMConstants.sessionToken + "/s/chess"))
         root.navigationManager.getCategory().openItems("Brands", items, 1)
         shadowOf(Looper.getMainLooper()).idle()
-        ItemCategoryHomeItemContainerBinding.bind((root.current as ItemsFragment).binding!!.itemsList.row(0)).itemRight.root.performClick()
+        tap(ItemCategoryHomeItemContainerBinding.bind((root.current as ItemsFragment).binding!!.itemsList.row(0)).itemRight.root)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(listOf("Chess set in wood"), root.searchHeadlines())
@@ -196,16 +372,14 @@ class SearchScreensTest : RestClientTestBase() {
         val openDelivery = {
             val list = filters.binding!!.recyclerView
             idleUntil(Duration.ofMillis(100)) { list.adapter!!.itemCount > 1 }
-            list.row((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == FiltersTypeEnum.SHIPPING_METHOD.ordinal })
-                .performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            tap(list.row((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == FiltersTypeEnum.SHIPPING_METHOD.ordinal }))
             (root.current as ShippingFilterFragment).binding!!.recyclerView
         }
         idleUntil(Duration.ofMillis(100)) { results().isNotEmpty() }
         val before = results()
 
         // "all", then the two deliveries of the search: the free one
-        ItemFilterValueBinding.bind(openDelivery().row(1)).root.performClick()
+        tap(ItemFilterValueBinding.bind(openDelivery().row(1)).root)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is FiltersFragment)
         val one = root.getString(R.string.filter_show_one_results_button)
@@ -219,6 +393,47 @@ class SearchScreensTest : RestClientTestBase() {
         })
         // the delivery screen names itself in its toolbar
         assertEquals(root.getString(R.string.where_it_s_your_favorite_shipping), root.supportActionBar?.title)
+
+        // the phone shipped free, and the filters opened again still say so
+        root.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tap(filters.binding!!.loadingButton)
+        assertEquals(listOf("Phone X 128 GB"), root.searchHeadlines(1))
+        val again = root.searchFiltersAgain()
+        idleUntil(Duration.ofMillis(100)) { again.row(FiltersTypeEnum.SHIPPING_METHOD)?.filterValue?.text == "Free delivery" }
+        assertEquals("Free delivery", again.row(FiltersTypeEnum.SHIPPING_METHOD)!!.filterValue.text.toString())
+    }
+
+    /** The filters opened again from the sort and filter bar of the search screen on top */
+    private fun RootActivity.searchFiltersAgain(): FiltersFragment {
+        tap(search.sortFiltersBinding!!.root)
+        return current as FiltersFragment
+    }
+
+    /** The row of [type] the filters show, once they show it */
+    private fun FiltersFragment.row(type: FiltersTypeEnum): ItemFilterBinding? {
+        val list = binding!!.recyclerView
+        return (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { list.adapter!!.getItemViewType(it) == type.ordinal }?.let { ItemFilterBinding.bind(list.row(it)) }
+    }
+
+    @Test
+    fun theBrandsOfASearchAreOfferedInItsFiltersAndNarrowIt() {
+        val root = root()
+        // "e": a book, two phones and a chess set
+        root.openLink(PMConstants.sessionToken + "/s/e")
+        root.searchHeadlines(4)
+        val filters = root.searchFiltersAgain()
+        idleUntil(Duration.ofMillis(100)) { filters.row(FiltersTypeEnum.SUGGESTED_FILTER) != null }
+        tap(filters.row(FiltersTypeEnum.SUGGESTED_FILTER)!!.root)
+        val values = (root.current as FilterValuesFragment).binding!!.recyclerView
+        idleUntil(Duration.ofMillis(100)) { (values.adapter?.itemCount ?: 0) >= 3 }
+        // the brand suggested for the phones, the category most found: picked, it narrows the search to phones of it
+        val phonic = (0 until values.adapter!!.itemCount).first { ItemFilterValueBinding.bind(values.row(it)).filterValueLabel.text.contains("Phonic") }
+        tap(values.row(phonic))
+        val two = root.getString(R.string.filter_show_results_button, 2)
+        idleUntil(Duration.ofMillis(100)) { root.current is FiltersFragment && filters.binding!!.loadingButton.let { it.getText().toString() == two && it.isEnabled } }
+        tap(filters.binding!!.loadingButton)
+        assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines(2).toSet())
     }
 
     @Test
@@ -230,23 +445,31 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { FiltersTypeEnum.SHIPPING_METHOD.ordinal in rows() }
 
         // the address screen, from the last row of the delivery screen: a place found through Places
-        row(FiltersTypeEnum.SHIPPING_METHOD).root.performClick()
+        tap(row(FiltersTypeEnum.SHIPPING_METHOD).root)
         shadowOf(Looper.getMainLooper()).idle()
-        (root.current as ShippingFilterFragment).binding!!.recyclerView.let { it.row(it.adapter!!.itemCount - 1) }.performClick()
+        tap((root.current as ShippingFilterFragment).binding!!.recyclerView.let { it.row(it.adapter!!.itemCount - 1) })
         shadowOf(Looper.getMainLooper()).idle()
         val address = (root.current as GeolocFilterFragment).binding!!
         address.location.setText("Lyon")
         val found = { address.recyclerView.adapter!!.let { a -> (0 until a.itemCount).firstOrNull { a.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal } } }
         idleUntil(Duration.ofMillis(100)) { found() != null }
-        address.recyclerView.row(found()!!).performClick()
+        tap(address.recyclerView.row(found()!!))
         idleUntil(Duration.ofMillis(100)) { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() }
         assertTrue(row(FiltersTypeEnum.SHIPPING_METHOD).filterValue.text.contains("Lyon"))
 
         // its distance, chosen among the labels offered
-        row(FiltersTypeEnum.DISTANCE).root.performClick()
+        tap(row(FiltersTypeEnum.DISTANCE).root)
         shadowOf(Looper.getMainLooper()).idle()
-        (root.current as DistanceFilterFragment).binding!!.filterList.row(1).performClick()
+        tap((root.current as DistanceFilterFragment).binding!!.filterList.row(1))
         idleUntil(Duration.ofMillis(100)) { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() && row(FiltersTypeEnum.DISTANCE).filterValue.text == "10 km" }
         assertEquals("10 km", row(FiltersTypeEnum.DISTANCE).filterValue.text.toString())
+        shoot(filters.requireView(), "filters")
+
+        // within 10 km of Lyon, alice's phone only; the filters opened again keep the address and its distance
+        tap(filters.binding!!.loadingButton)
+        assertEquals(listOf("Phone Y 64 GB"), root.searchHeadlines(1))
+        val again = root.searchFiltersAgain()
+        idleUntil(Duration.ofMillis(100)) { again.row(FiltersTypeEnum.DISTANCE)?.filterValue?.text == "10 km" }
+        assertTrue(again.row(FiltersTypeEnum.SHIPPING_METHOD)!!.filterValue.text.contains("Lyon"))
     }
 }

@@ -40,10 +40,12 @@ abstract class SearchViewModel(
     var page: Int = 0,
     var priceRange: Pair<Double?, Double?>? = null,
     val trackingId: String? = null,
-    val sortKey: String? = null,
+    sortKey: String? = null,
     items: List<Pair<SearchItemTypeEnum, Any?>>? = null
 ) {
     var keyword: String? = term
+
+    private val initialSortKey: String? = sortKey
 
     /** The rows of the list. */
     val items: ArrayList<Pair<SearchItemTypeEnum, Any?>> = ArrayList(items.orEmpty())
@@ -99,6 +101,10 @@ abstract class SearchViewModel(
 
     val sortType: String?
         get() = sortTypes()?.getOrNull(selectedSortIndex())?.label
+
+    /** The order asked for: the one picked in the sort sheet, else the one the search was opened with. */
+    val sortKey: String?
+        get() = selectedSortIndex?.let { sortFilterId } ?: initialSortKey
 
     private var nearby = false
     private var selectedSortIndex: Int? = null
@@ -161,11 +167,16 @@ abstract class SearchViewModel(
         sendSearchResults(channel, result)
     }
 
-    /** Builds the rows of the page and reports it: NO_DATA when the list stays empty. */
+    /**
+     * Builds the rows of the page and reports it: NO_DATA when the list stays empty, the first page
+     * then listing only the row that says no product matches.
+     */
     open fun sendSearchResults(channel: SendChannel<PMWsCallStateEnum>, sellerSearchResults: SearchResult?) {
         populateItems()
         if (page == 1) firstPageProductIds = productIds()
-        channel.trySend(if (items.isEmpty()) PMWsCallStateEnum.NO_DATA else PMWsCallStateEnum.SUCCESS)
+        val found = items.isNotEmpty()
+        if (!found && page == 1) items.add(SearchItemTypeEnum.NO_PRODUCT to null)
+        channel.trySend(if (found) PMWsCallStateEnum.SUCCESS else PMWsCallStateEnum.NO_DATA)
     }
 
     open fun populateItems() {

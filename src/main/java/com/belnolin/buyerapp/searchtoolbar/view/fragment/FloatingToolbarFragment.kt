@@ -470,8 +470,8 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
             var trackingCategory = subCategories
             // An empty subcategory list is sent as null.
             if (trackingCategory.isNullOrEmpty()) trackingCategory = null
-            navigationManager.getRoot().openGlobalSearch(searchValue, category, trackingCategory, "ALL",
-                isAroundMe)
+            navigationManager.getSearch().openGlobalSearch(searchValue, category, trackingCategory, "ALL",
+                isAroundMe, location, 0)
             setSearchText(null)
         }
     }

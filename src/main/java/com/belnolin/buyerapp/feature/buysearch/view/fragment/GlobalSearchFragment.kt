@@ -92,18 +92,20 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
         )
     }
 
-    /** The number of products found, above the list. */
+    /** The number of products found, above the list, and the order they come in. */
     override fun bindViewState() {
         binding?.resultCountView?.let { countView ->
             val count = viewModel.totalProductCount()
             countView.text = resources.getQuantityString(R.plurals.search_result_count, count, count)
             countView.visibility = if (count > 0) View.VISIBLE else View.GONE
         }
+        viewModel.sortType?.let { sortFiltersBinding?.tvSort?.text = it }
     }
 
     override fun onSearchSuccess() {
         super.onSearchSuccess()
         bindViewState()
+        refreshResults()
         // The sponsored rows of the search, placed among the first page's products when they come.
         if (viewModel.page == 1) lifecycleScope.launch {
             if (viewModel.fetchRAds().first() == PMWsCallStateEnum.SUCCESS) {
@@ -126,11 +128,17 @@ class GlobalSearchFragment : SearchFragment<GlobalSearchViewModel, SearchAdapter
             viewModel.searchResult,
             this,
             viewModel.location,
-            viewModel.shippingMethod,
+            viewModel.radius?.first,
             viewModel.priceRange,
-            null,
+            viewModel.shippingMethod,
             true
         )
+    }
+
+    /** A search typed in this screen's bar runs here, in place. */
+    override fun launchNewSearch(searchValue: String?, saveToHistory: Boolean, category: String?, subCategories: List<*>?, location: LocationAddress?, isAroundMe: Boolean) {
+        super.launchNewSearch(searchValue, saveToHistory, category, subCategories, location, isAroundMe)
+        navigateSearch(searchValue, true, category, null, location, isAroundMe)
     }
 
     private fun onBusEvent(event: Any) {

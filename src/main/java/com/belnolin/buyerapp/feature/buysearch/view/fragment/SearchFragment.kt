@@ -390,6 +390,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         sortFiltersBinding?.root?.setOnClickListener {
             onFiltersClicked()
         }
+        sortFiltersBinding?.sortContainer?.setOnClickListener { showSortBottomSheet() }
     }
 
     private fun updateSortBarVisibility() {
@@ -645,6 +646,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         when (event) {
             is ProductClickEvent -> fragment.openProductFromEvent(event)
             is MemoClickEvent -> fragment.onMemoClicked(event)
+            // a row of the sort sheet this screen opened
+            is BottomSheetClickEvent -> if (fragment.sortSheet?.isAdded == true) fragment.onSortSelected(event)
         }
     }
 
@@ -656,13 +659,14 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     /**
-     * A nearby search with no results is relaunched without a location.
+     * A nearby search with no results is relaunched without a location; any other shows what the
+     * view model listed for it.
      */
     private fun onSearchNoResults() {
         if (viewModel.isNearbySearch()) {
             viewModel.location = null
             launchSearch()
-        }
+        } else refreshResults()
     }
 
     private fun onMemoUpdated(event: UpdateMemoActionEvent) {

@@ -57,13 +57,16 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
     @Suppress("DEPRECATION")
     override fun initDependencies() {
         val args = arguments
+        val selection = args?.getSerializable(EXTRA_NAVIGATION_TYPE) == SellerNavigationTypeEnum.ADVERTS_SELECTION
         viewModel = SellerSearchViewModel(
             categoryLabel = args?.getString(EXTRA_CATEGORY_LABEL),
             categoryId = null,
             navigationType = args?.getSerializable(EXTRA_NAVIGATION_TYPE) as? SellerNavigationTypeEnum,
             user = args?.getParcelable(EXTRA_USER),
-            // Callers hand the seller's login either as the site id or in the place before it.
-            defaultLogin = args?.getString(EXTRA_SITE_ID) ?: args?.getString(EXTRA_REFURBISHED),
+            // Callers hand the seller's login either as the site id or in the place before it; a
+            // selection's link hands its id as the site id.
+            defaultLogin = args?.getString(EXTRA_SITE_ID).takeUnless { selection } ?: args?.getString(EXTRA_REFURBISHED),
+            selectionTitle = args?.getString(EXTRA_SITE_ID).takeIf { selection },
             brand = args?.getParcelable(EXTRA_BRAND),
             filter = ConverterUtils.toCategory(args?.getString(EXTRA_CATEGORY_LABEL))
         )
@@ -75,16 +78,17 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.headerCl?.setOnClickListener {
-            navigationManager.getSeller().showDetailsSheet(viewModel.sellerHeader, null, true)
+            navigationManager.getSeller().showDetailsSheet(viewModel.sellerHeader, null, false)
         }
     }
 
     override fun onSearchSuccess() {
         super.onSearchSuccess()
         bindViewState()
+        refreshResults()
     }
 
-    /** The seller's header: name and type, rating and sales, banner, logo and holiday. */
+    /** The seller's header: name and type, rating and sales, banner, logo and holiday; the order of the products. */
     override fun bindViewState() {
         val binding = binding ?: return
         val context = binding.root.context
@@ -99,6 +103,7 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
         viewModel.getLogoUrl()?.let { Glide.with(context).load(it).into(binding.logoImageView) }
         binding.include4.root.visibility = if (viewModel.isOnHoliday()) View.VISIBLE else View.GONE
         binding.include4.endDate.text = viewModel.getHolidayEndDate()?.let { DateUtils.formatDate(it) }
+        viewModel.sortType?.let { binding.include5.tvSort.text = it }
     }
 
     override fun onFiltersClicked() {
@@ -112,9 +117,9 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
             viewModel.searchResult,
             this,
             viewModel.location,
-            viewModel.shippingMethod,
+            viewModel.radius?.first,
             viewModel.priceRange,
-            null,
+            viewModel.shippingMethod,
             false
         )
     }

@@ -30,7 +30,6 @@ import com.belnolin.buyerapp.repository.webservice.model.search.SearchSellerHead
 import com.belnolin.buyerapp.tracking.GTMHelper
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -127,9 +126,8 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
 
     private fun fetchSellerInformation() {
         lifecycleScope.launch {
-            // drop(1) discards the first emitted state, so only the next one picks the branch; if
-            // the flow completes before a second value, first() throws NoSuchElementException.
-            val state = viewModel.fetchSellerInformation().drop(1).first()
+            // The view model gives one state, the request's outcome, which picks the branch.
+            val state = viewModel.fetchSellerInformation().first()
             // Suspends until the fragment is at least STARTED, so view and result calls never run
             // while it is stopped.
             withStateAtLeast(Lifecycle.State.STARTED) {
@@ -186,7 +184,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
             // SUCCESS, ERROR, DEPRECATED and CANCEL each set loading back to false.
             requireBinding { list.isLoading = true }
             dismissSnackbar()
-            val state = viewModel.fetchFeedback().drop(1).first()
+            val state = viewModel.fetchFeedback().first()
             withStateAtLeast(Lifecycle.State.STARTED) {
                 when (state) {
                     PMWsCallStateEnum.SUCCESS -> showSuccess()
@@ -311,9 +309,9 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
         // Positions follow the order the items are added in showSortBottomSheet: 0 date, 1
         // descending, anything else ascending.
         val (titleRes, analyticsName) = when (event.position) {
-            0 -> R.string.seller_detail_sort_by_date_title to GTM_EVENT_SORT_RECENT
-            1 -> R.string.seller_detail_sort_desc_title to GTM_EVENT_SORT_RATING_DESC
-            else -> R.string.seller_detail_sort_asc_title to GTM_EVENT_SORT_RATING_ASC
+            0 -> R.string.seller_detail_sort_recent to GTM_EVENT_SORT_RECENT
+            1 -> R.string.seller_detail_sort_relevance to GTM_EVENT_SORT_RATING_DESC
+            else -> R.string.seller_detail_sort_relevance_reverse to GTM_EVENT_SORT_RATING_ASC
         }
         viewModel.setSortOption(titleRes)
         // Clearing first makes hasNoFeedbackItem true, so the refresh below adds the loading item
