@@ -5,7 +5,9 @@
 package stub.backend
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 
 object PageRoutes {
 
@@ -38,14 +40,17 @@ object PageRoutes {
         }
         b.route("GET", "rat") { _ -> Res(200, null, headers = mapOf("Set-Cookie" to "Rp=${b.nextId("rp")}; Max-Age=31536000; Path=/")) }
 
-        // ---- selling forms: the fields of the listing form; a submit puts the advert up for sale
+        // ---- selling forms: the fields of the listing form (the data's "advertForm", with their types, check rules and units,
+        // none unless given), each with its value on the advert edited, else on the product sold, else its default; a submit
+        // checks and keeps them
         listOf("selling/forms/fast/{id}", "selling/forms/complete", "selling/forms/advert").forEach { path ->
-            b.route("GET", path, auth = true) { _ ->
-                // a new advert's form starts with the item's title (the form's header); an advert's own form has none
-                val keys = listOfNotNull("title".takeIf { path != "selling/forms/advert" }, "price", "quantity", "quality", "description")
+            b.route("GET", path, auth = true) { r ->
+                val edited = r.q("advertId")?.toLongOrNull()?.let { b.advert(it) }?.takeIf { it.second.long("sellerId") == r.userId }
+                if (path == "selling/forms/advert" && edited == null) return@route Res.error(404, "ADVERT_NOT_FOUND", "Not one of your adverts")
+                val sources = listOfNotNull(edited?.second, edited?.first ?: r.params.firstOrNull()?.toLongOrNull()?.let { b.product(it) })
                 Res.result(jsonOf("formAlias" to "listing", "formTitle" to "Sell an item", "imagesMaxCount" to 5, "isProOnly" to false,
-                    "sellingFormfields" to keys.map {
-                        jsonOf("key" to it, "label" to it, "checkRules" to jsonOf("mandatory" to (it == "price")), "unitsList" to JsonArray())
+                    "sellingFormfields" to formFields(b, path).map { f ->
+                        f.deepCopy().also { field -> field.arr("unitsList"); formValues(f, sources)?.let { field.add("values", it) } }
                     }.toJsonArray()))
             }
         }
@@ -53,28 +58,67 @@ object PageRoutes {
             b.route(method, path, auth = true) { r ->
                 val body = r.json().takeIf { it.isJsonObject }?.asJsonObject ?: return@route Res.error(422, "NO_VALUES", "Empty form")
                 // the values entered, one entry a field: {"key": "price", "values": ["12.5"]}; an update names its advert
-                val values = body.arr("values").objects().associate { it.str("key") to it.arr("values").firstOrNull()?.asString }
-                val price = values["price"]?.toDoubleOrNull()
-                val existing = if (method == "PUT") body.long("advertId")?.let { b.advert(it) } else null
+                val values = body.arr("values").objects().associate { it.str("key") to it.arr("values").map { v -> v.asString } }
+                val existing = if (method == "PUT") body.long("advertId")?.let { b.advert(it) }?.takeIf { it.second.long("sellerId") == r.userId }
+                    ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Not one of your adverts") else null
+                // a required field left out counts as blank; a number outside its bounds is refused
+                val errors = formFields(b, path).mapNotNull { f ->
+                    val value = values[f.str("key")]?.firstOrNull()?.replace(',', '.')
+                    val rules = f.getAsJsonObject("checkRules") ?: JsonObject()
+                    when {
+                        value.isNullOrBlank() -> if (rules.bool("mandatory")) submitError("${f.str("label")} is needed", f.str("key")) else null
+                        rules.dbl("minValue")?.let { (value.toDoubleOrNull() ?: 0.0) < it } == true || rules.dbl("maxValue")?.let { (value.toDoubleOrNull() ?: 0.0) > it } == true ->
+                            submitError("${f.str("label")}: between ${rules.dbl("minValue")} and ${rules.dbl("maxValue")}", f.str("key"))
+                        else -> null
+                    }
+                }
+                if (errors.isNotEmpty()) return@route Res.result(jsonOf("errors" to errors.toJsonArray()))
                 // the complete form makes the product of its title when it names none
                 val product = existing?.first ?: body.long("productId")?.let { b.product(it) } ?: if (path != "selling/forms/complete") null else
-                    jsonOf("id" to b.nextId("product"), "headline" to (values["title"] ?: "Item"), "adverts" to JsonArray(), "reviews" to JsonArray())
+                    jsonOf("id" to b.nextId("product"), "headline" to (values["title"]?.firstOrNull() ?: "Item"), "adverts" to JsonArray(), "reviews" to JsonArray())
                         .also { b.array("products").add(it) }
                 if (product == null) return@route Res.result(jsonOf("errors" to listOf(submitError("No such product", null)).toJsonArray()))
-                if (price == null || price <= 0) return@route Res.result(jsonOf("errors" to listOf(submitError("Give a price", "price")).toJsonArray()))
                 // the seller's first advert: nothing on sale yet
                 val firstSell = b.products().none { p -> p.arr("adverts").objects().any { it.long("sellerId") == r.userId } }
-                val advert = existing?.second ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "type" to "USED").also { product.arr("adverts").add(it) }
-                advert.addProperty("salePrice", price)
-                advert.addProperty("quality", values["quality"] ?: advert.str("quality") ?: "GOOD")
+                val advert = existing?.second ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "type" to "USED", "quality" to "GOOD")
+                    .also { product.arr("adverts").add(it) }
+                keepValues(formFields(b, path), values, advert)
                 advert.add("imageIds", body.arr("photos").objects().mapNotNull { it.get("imageId") }.toJsonArray())
                 Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to firstSell, "errors" to JsonArray()))
             }
         }
         b.route("POST", "selling/photos") { r -> Res.result(jsonOf("imageId" to b.nextId("photo"), "size" to r.body.length)) }
-        b.route("GET", "selling/fields/(values|dependencies)") { r ->
-            Res.result(b.array("categories").objects().map { jsonOf("value" to it.str("id"), "label" to it.str("label")) }.toJsonArray())
+    }
+
+    /** The fields of a selling form: a new advert's form starts with the item's title (the form's header); an advert's own form has none */
+    private fun formFields(b: BackendStub, path: String) = b.obj("selling").arr("advertForm").objects()
+        .filter { path != "selling/forms/advert" || it.str("key") != "title" }
+
+    /**
+     * A field's values: its property ("from") on the first of [sources] that has one, else its defaults; a choice of one value
+     * ("chosenFor") holds that value's key when the property is one of those it is chosen for
+     */
+    private fun formValues(f: JsonObject, sources: List<JsonObject>): JsonArray? {
+        val own = f.str("from")?.let { from -> sources.firstNotNullOfOrNull { it.str(from) } } ?: return f.getAsJsonArray("values")
+        val chosenFor = f.getAsJsonArray("chosenFor")?.map { it.asString } ?: return listOf(JsonPrimitive(own)).toJsonArray()
+        return listOfNotNull(f.arr("valuesList").objects().first().get("key").takeIf { own in chosenFor }).toJsonArray()
+    }
+
+    /** Keeps the values sent on the advert, each under its field's property: numbers as numbers; of the choices the one all chosen ones share */
+    private fun keepValues(fields: List<JsonObject>, values: Map<String?, List<String>>, advert: JsonObject) {
+        fields.filter { it.has("from") && !it.has("chosenFor") }.forEach { f ->
+            val value = values[f.str("key")]?.firstOrNull()?.takeIf { it.isNotBlank() } ?: return@forEach
+            when (f.str("type")) {
+                "DECIMAL" -> advert.addProperty(f.str("from"), value.replace(',', '.').toDouble())
+                "INTEGER" -> advert.addProperty(f.str("from"), value.toLong())
+                else -> advert.addProperty(f.str("from"), value)
+            }
         }
+        val (chosen, left) = fields.filter { it.has("chosenFor") }.partition { f ->
+            values[f.str("key")].orEmpty().contains(f.arr("valuesList").objects().first().str("key")) }
+        chosen.map { f -> f.arr("chosenFor").map { it.asString } }.reduceOrNull { a, c -> a.intersect(c.toSet()).toList() }
+            ?.minus(left.flatMap { f -> f.arr("chosenFor").map { it.asString } }.toSet())?.singleOrNull()
+            ?.let { advert.addProperty(chosen.first().str("from"), it) }
     }
 
     private fun submitError(message: String, field: String?) = jsonOf("criticity" to "ERROR", "fullMessage" to message,

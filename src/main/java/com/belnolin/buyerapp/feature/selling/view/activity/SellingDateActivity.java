@@ -17,9 +17,9 @@ import com.belnolin.buyerapp.common.activity.PMActivity;
 import com.belnolin.buyerapp.feature.selling.model.SellingFormFieldInput;
 import com.belnolin.buyerapp.util.StringUtils;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -93,8 +93,8 @@ public class SellingDateActivity extends PMActivity {
         if (!TextUtils.equals(initialValue, dateResult)) {
             final Intent intent = new Intent();
             intent.putExtra("EXTRA_SELLING_FORM_FIELD_KEY", formFieldInput.getKey());
-            // The cast picks the Serializable overload of putExtra for the one-element list.
-            intent.putExtra("EXTRA_SELLING_FORM_FIELD_VALUE", (Serializable) Collections.singletonList(dateResult));
+            // A one-element ArrayList, which the form reads back as a string list.
+            intent.putExtra("EXTRA_SELLING_FORM_FIELD_VALUE", new ArrayList<>(Collections.singletonList(dateResult)));
             intent.putExtra("EXTRA_SELLING_FORM_FIELD_LABEL", dateResult);
             setResult(RESULT_OK, intent);
         }

@@ -28,7 +28,6 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFiel
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldUnit;
 import com.belnolin.buyerapp.util.StringUtils;
 
-import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,8 +111,8 @@ public class SellingTextInputActivity extends PMActivity {
 			final Intent intent = new Intent();
 			intent.putExtra("EXTRA_SELLING_FORM_FIELD_KEY", formFieldInput.getKey());
 			intent.putExtra("EXTRA_SELLING_FORM_FIELD_LABEL", buildLabel(selectedUnit));
-			// The value is returned as a one-element list.
-			intent.putExtra("EXTRA_SELLING_FORM_FIELD_VALUE", (Serializable) Collections.singletonList(inputText.getText().toString()));
+			// The value is returned as a one-element ArrayList, which the form reads back as a string list.
+			intent.putExtra("EXTRA_SELLING_FORM_FIELD_VALUE", new ArrayList<>(Collections.singletonList(inputText.getText().toString())));
 			intent.putExtra("EXTRA_SELLING_FORM_FIELD_UNIT", selectedUnit);
 
 			setResult(Activity.RESULT_OK, intent);

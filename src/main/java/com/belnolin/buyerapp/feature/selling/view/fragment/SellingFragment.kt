@@ -382,7 +382,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun handleQuantityResult(intent: Intent?) {
         val quantity = intent?.getStringExtra(SellingFormStaticFieldsEnum.QUANTITY.key)
         val unlimited = intent?.getStringExtra(SellingFormStaticFieldsEnum.QUANTITY_UNLIMITED.key)
-        val label = if (unlimited?.toBoolean() != null) getString(R.string.selling_quantity_unlimited) else quantity
+        val label = if (unlimited?.toBoolean() == true) getString(R.string.selling_quantity_unlimited) else quantity
         adapter?.setSingleValue(SellingFormStaticFieldsEnum.QUANTITY.key, label, quantity)
         viewModel.requestParameters.putValue(SellingFormStaticFieldsEnum.QUANTITY.key, quantity)
         if (unlimited != null) {

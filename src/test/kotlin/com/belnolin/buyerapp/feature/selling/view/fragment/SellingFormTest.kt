@@ -10,17 +10,28 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Button
+import android.widget.DatePicker
+import android.widget.EditText
+import androidx.activity.ComponentActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingCommentActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingDateActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingInputsActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingPickerActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingQuantityActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingShippingActivity
+import com.belnolin.buyerapp.feature.selling.view.activity.SellingTextInputActivity
+import com.belnolin.buyerapp.util.NumberUtils
+import stub.backend.str
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPriceActivity
 import com.belnolin.buyerapp.feature.selling.view.adapter.AbstractSellingAdapter
-import com.belnolin.buyerapp.feature.selling.view.event.SellingFormButtonClickEvent
 import com.belnolin.buyerapp.feature.selling.view.event.SellingGalleryPhotoClickEvent
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
 import com.belnolin.buyerapp.util.PMRxBusHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,16 +46,15 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import stub.backend.BackendStub
 import stub.backend.arr
-import stub.backend.dbl
 import stub.backend.long
 import stub.backend.objects
 import java.io.File
 
 /**
- * The legacy advert form (job 7.6), opened the way the inventory's "edit" opens it, for alice's advert 1002 of
- * product 100: the form and the product shown, a photo picked and uploaded, the price given through its editor (an
- * empty price refused with the form's message), and the advert saved through the backend stand-in with the result
- * handed back to the inventory; a seller's first advert ends on the shop opening confirmation.
+ * The legacy advert form (jobs 7.6-7.13), opened the way the inventory's "edit" opens it, for alice's advert 1002 of
+ * product 100: the form shows the advert's values, each row opens the editor of its field's type with the field's
+ * rules, the values given there are saved through the backend stand-in and handed back to the inventory; a new
+ * advert's missing fields are refused, and a seller's first advert ends on the shop opening confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 class SellingFormTest : AccountTestBase() {
@@ -75,25 +85,64 @@ class SellingFormTest : AccountTestBase() {
     private val SellingFragment.list get() = requireBinding().list
     private val SellingFragment.viewModel get() = SellingFragment.getViewModelOf(this)
 
-    /** Gives the price through its editor, as SellingPriceActivity hands it back */
-    private fun givePrice(form: SellingFragment, label: String, value: String) {
-        val row = (form.list.adapter as AbstractSellingAdapter).indexOfField("price")
-        form.list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val editor = shadowOf(root).nextStartedActivityForResult
-        assertEquals(SellingPriceActivity::class.java.name, editor.intent.component?.className)
-        shadowOf(root).receiveResult(editor.intent, Activity.RESULT_OK, Intent()
-            .putExtra("EXTRA_SELLING_FORM_FIELD_LABEL", label).putExtra("EXTRA_SELLING_FORM_FIELD_VALUE", value))
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The row of the field [key], scrolled to */
+    private fun SellingFragment.row(key: String): View {
+        val position = (list.adapter as AbstractSellingAdapter).indexOfField(key)
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps the row of [key]: the editor it starts, checked to be [editor] */
+    private fun SellingFragment.openEditor(key: String, editor: Class<out Activity>): Intent {
+        tap(row(key))
+        val started = shadowOf(root).nextStartedActivityForResult.intent
+        assertEquals(editor.name, started.component?.className)
+        return started
+    }
+
+    /** Opens the editor of [key] from its row, gives it [input] and leaves it (its back saves), handing its result to the form */
+    private fun <A : Activity> SellingFragment.edit(key: String, editor: Class<A>, input: A.() -> Unit) {
+        val started = openEditor(key, editor)
+        Robolectric.buildActivity(editor, started).setup().use {
+            val screen = it.get()
+            screen.input()
+            (screen as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            shadowOf(root).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+        idle()
+    }
+
+    /** The editors extend the raw PMActivity: its findViewById is erased to View */
+    private fun <V : View> Activity.view(id: Int): V = @Suppress("UNCHECKED_CAST") (findViewById<View>(id) as V)
+
+    /** Replaces the text of [id] one character at a time, as a keyboard does (the price screen follows single-character edits) */
+    private fun Activity.type(id: Int, text: String) = view<EditText>(id).run {
+        repeat(length()) { this.text.delete(length() - 1, length()) }
+        text.forEach { append(it.toString()) }
+    }
+
+    /** Taps the form's button (its last row) */
+    private fun SellingFragment.save() {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        tap(list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<Button>(R.id.button))
     }
 
     @Test
-    fun theAdvertsFormShowsItsProductPhotoAndFields() {
+    fun theAdvertsFormShowsItsValuesAndOpensTheEditorOfEachField() {
         val form = openForm()
+        idleUntil { "Folio" in texts(form.list) }
 
-        val shown = texts(form.list)
-        assertTrue(shown.containsAll(listOf("The Little Prince", "price")))
+        assertTrue(texts(form.list).containsAll(listOf("Brand", "Folio", "Purchase date", "12/05/2021", "Weight (kg)", "0.2",
+            NumberUtils.formatWithTwoDecimals(3.9, true), "Quantity", "1", "Home delivery")))
         assertEquals(listOf("/img/100.png"), form.viewModel.galleryViewModel.photos.map { it.path })
+        shoot(form.list, "advert-form")
+        listOf("brand" to SellingPickerActivity::class.java, "purchaseDate" to SellingDateActivity::class.java,
+            "weight" to SellingTextInputActivity::class.java, "sellerReference" to SellingInputsActivity::class.java,
+            "comment" to SellingCommentActivity::class.java, "price" to SellingPriceActivity::class.java,
+            "quantity" to SellingQuantityActivity::class.java, "shipping" to SellingShippingActivity::class.java
+        ).forEach { (key, editor) -> form.openEditor(key, editor) }
     }
 
     @Test
@@ -116,44 +165,56 @@ class SellingFormTest : AccountTestBase() {
     }
 
     @Test
-    fun thePriceEditorsValueIsShownAndAnEmptyPriceIsRefused() {
-        val form = openForm()
-
-        PMRxBusHelper.postEvent(SellingFormButtonClickEvent())
-        shadowOf(Looper.getMainLooper()).idle()
-        val refusal = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals(root.getString(R.string.selling_form_field_mandatory_error, "price"), shadowOf(refusal).message.toString())
-        refusal.dismiss()
-
-        givePrice(form, "12,50 €", "12.5")
-        assertTrue("12,50 €" in texts(form.list))
-    }
-
-    @Test
-    fun theAdvertIsSavedAndHandedBackToTheInventory() {
+    fun theAdvertIsEditedThroughItsEditorsSavedAndHandedBackToTheInventory() {
         val form = openForm()
         var handedBack: Bundle? = null
         root.supportFragmentManager.setFragmentResultListener("MODIFY_ADVERT_REQUEST_CODE", root) { _, result -> handedBack = result }
-        givePrice(form, "12,50 €", "12.5")
+        idleUntil { "Folio" in texts(form.list) }
 
-        PMRxBusHelper.postEvent(SellingFormButtonClickEvent())
+        // the price and quantity editors, with the rules of the advert's form (a price of at least 1)
+        form.edit("price", SellingPriceActivity::class.java) {
+            type(R.id.edit_price, "0.5")
+            onBackPressedDispatcher.onBackPressed()
+            assertEquals(View.VISIBLE, view<View>(R.id.error_selling_price).visibility)
+            type(R.id.edit_price, "12.5")
+        }
+        form.edit("quantity", SellingQuantityActivity::class.java) { view<EditText>(R.id.edit_quantity).setText("3") }
+        form.edit("purchaseDate", SellingDateActivity::class.java) { view<DatePicker>(R.id.date_picker).updateDate(2022, 0, 15) }
+        assertTrue(texts(form.list).containsAll(listOf(NumberUtils.formatWithTwoDecimals(12.5, true), "3", "15/01/2022")))
+        form.save()
         idleUntil { handedBack != null }
 
-        assertEquals(12.5, BackendStub.advert(1002L)!!.second.dbl("salePrice")!!, 0.0)
+        val advert = BackendStub.advert(1002L)!!.second
+        assertEquals(listOf("12.5", "3", "15/01/2022", "B1"), listOf("salePrice", "quantity", "purchaseDate", "brand").map { advert.str(it) })
         assertEquals(1002L, handedBack!!.getLong("ADVERT_ID"))
         assertEquals(12.5, handedBack!!.getDouble("PRICE"), 0.0)
     }
 
     @Test
-    fun aSellersFirstAdvertEndsOnTheShopOpeningConfirmation() {
+    fun aSellersFirstAdvertIsRefusedUntilItsFieldsAreGivenThenEndsOnTheShopOpeningConfirmation() {
         logIn("bobby", "bob-pass")
         val form = openForm(advertId = null)
-        givePrice(form, "8,00 €", "8")
+        idleUntil { "Folio" in texts(form.list) }
 
-        PMRxBusHelper.postEvent(SellingFormButtonClickEvent())
+        // the first required field left blank is named (the brand is the product's)
+        form.save()
+        val refusal = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(root.getString(R.string.selling_form_field_mandatory_error, "Purchase date"), shadowOf(refusal).message.toString())
+        refusal.dismiss()
+        form.edit("purchaseDate", SellingDateActivity::class.java) { view<DatePicker>(R.id.date_picker).updateDate(2020, 5, 1) }
+        form.edit("price", SellingPriceActivity::class.java) { type(R.id.edit_price, "8") }
+        // a weight out of the field's bounds is refused by the backend, with its message
+        form.edit("weight", SellingTextInputActivity::class.java) { view<EditText>(R.id.inputText).setText("45") }
+        form.save()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != refusal }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().startsWith("Weight (kg): between"))
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        form.edit("weight", SellingTextInputActivity::class.java) { view<EditText>(R.id.inputText).setText("0,4") }
+        form.save()
         idleUntil { root.fragNavController?.currentFrag is ShopOpeningConfirmationFragment }
 
         assertTrue(root.fragNavController?.currentFrag is ShopOpeningConfirmationFragment)
-        assertEquals(8.0, BackendStub.products().flatMap { it.arr("adverts").objects() }.single { it.long("sellerId") == 4L }.dbl("salePrice")!!, 0.0)
+        val advert = BackendStub.products().flatMap { it.arr("adverts").objects() }.single { it.long("sellerId") == 4L }
+        assertEquals(listOf("8.0", "0.4", "01/06/2020", "SHIPPING"), listOf("salePrice", "weight", "purchaseDate", "shipping").map { advert.str(it) })
     }
 }
