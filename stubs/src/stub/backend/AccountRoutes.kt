@@ -74,7 +74,8 @@ object AccountRoutes {
             fun target(user: JsonObject) = if (path != "buyer/forms/address") user else user.getAsJsonObject("address") ?: JsonObject().also { user.add("address", it) }
             b.route("GET", path, auth = true) { r -> Res.ok(form(b, title, target(r.user!!), path)) }
             b.route("POST", path, auth = true) { r ->
-                val values = r.form() + r.query
+                // a field of the form that the request leaves out counts as blank
+                val values = formFields(b, path).mapNotNull { it.str("name") }.associateWith { "" } + r.form() + r.query
                 val errors = check(values).ifEmpty {
                     if (values.containsKey("newPassword") && values["password"] != r.user!!.str("password")) mapOf("password" to "Wrong password") else emptyMap() }
                 if (errors.isNotEmpty()) return@route Res.fieldErrors(errors)
@@ -210,9 +211,11 @@ object AccountRoutes {
 
     /** The form's own fields where the data names them (by path), else the common ones */
     private fun form(b: BackendStub, title: String, user: JsonObject?, path: String = "") = jsonOf("title" to title, "validationLabel" to "Save",
-        "blocks" to listOf(jsonOf("title" to title, "fields" to (b.obj("forms").getAsJsonArray(path) ?: b.obj("forms").arr("fields")).objects().map { f ->
+        "blocks" to listOf(jsonOf("title" to title, "fields" to formFields(b, path).map { f ->
             f.deepCopy().also { field -> user?.takeIf { f.str("type") != "password" }?.str(f.str("name")!!)?.let { field.addProperty("value", it) } }
         }.toJsonArray())).toJsonArray())
+
+    private fun formFields(b: BackendStub, path: String) = (b.obj("forms").getAsJsonArray(path) ?: b.obj("forms").arr("fields")).objects()
 
     /** The rules of the form fields: nothing blank, an e-mail with an @, a password of 8 characters or more */
     private fun check(values: Map<String, String>): Map<String, String> = values.mapNotNull { (k, v) ->

@@ -50,7 +50,6 @@ object BackendStub {
         routes.clear()
         CatalogueRoutes.register(this)
         AccountRoutes.register(this)
-        // before the sales' and the pages' routes: its selling calls (the wizard's, the sell tab's) and field values answer ahead
         SellingRoutes.register(this)
         SalesRoutes.register(this)
         MoneyRoutes.register(this)

@@ -1,47 +1,14 @@
 /*
- * Backend stand-in (see BackendStub): selling (adverts put up for sale and listed back in the inventory), the
+ * Backend stand-in (see BackendStub): the inventory (the seller's adverts, which SellingRoutes puts up for sale), the
  * seller's sales and their states (confirm, decline, hand over with the buyer's code), and purchases.
  */
 package stub.backend
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 object SalesRoutes {
 
     fun register(b: BackendStub) {
-        // ---- selling
-        b.route("GET", "selling/home", auth = true) { r ->
-            val wallet = b.obj("wallets").getAsJsonObject(r.userId.toString())
-            Res.ok(jsonOf("count" to jsonOf("newSales" to sales(b, r).count { it.str("status") == "NEW" }),
-                "shopOpened" to (r.user!!.str("type") in listOf("SELLER_PART", "PRO", "SELLER_PRO")),
-                "walletOpened" to (wallet?.str("walletStatus") == "OPENED"), "walletAvailableBalance" to wallet?.dbl("availableBalance")))
-        }
-        b.route("GET", "selling/scan/{ref}", auth = true) { r ->
-            val p = r.p(0).toLongOrNull()?.let { b.product(it) } ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
-            Res.ok(jsonOf("product" to jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "imagesUrls" to p.arr("imagesUrls"), "categoryId" to p.str("categoryId")),
-                "type" to jsonOf("sellerType" to "ALL"), "user" to jsonOf("isPro" to (r.user!!.str("type") == "PRO"))))
-        }
-        b.route("GET", "selling/products/{productId}", auth = true) { r ->
-            val p = b.product(r.p(0).toLong()) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
-            Res.ok(jsonOf("product" to jsonOf("id" to p.long("id"), "headline" to p.str("headline")), "user" to jsonOf("isPro" to (r.user!!.str("type") == "PRO"))))
-        }
-        b.route("GET", "selling/steps/categories", auth = true) { _ ->
-            Res.ok(b.array("categories").objects().map { jsonOf("id" to it.long("id"), "label" to it.str("label")) }.toJsonArray())
-        }
-        b.route("GET", "selling/steps/categories/search", auth = true) { r ->
-            val q = r.q("description")?.lowercase().orEmpty()
-            val ids = b.products().filter { it.str("headline")!!.lowercase().split(' ').any { w -> w.length > 2 && q.contains(w) } }.mapNotNull { it.str("categoryId") }
-            Res.ok(b.array("categories").objects().filter { it.str("id") in ids }.map { jsonOf("id" to it.long("id"), "label" to it.str("label")) }.toJsonArray())
-        }
-        b.route("GET", "selling/products/{productId}/prices", auth = true) { r ->
-            val prices = b.product(r.p(0).toLong())?.arr("adverts")?.objects()
-                ?.filter { r.q("quality") == null || it.str("quality") == r.q("quality") }?.mapNotNull { it.dbl("salePrice") }.orEmpty()
-            if (prices.isEmpty()) Res(204) else Res.ok(jsonOf("lowestPrice" to prices.min(), "highestPrice" to prices.max()))
-        }
-        b.route("POST", "selling/adverts", auth = true) { r -> putUpForSale(b, r, null) }
-        b.route("PUT", "selling/adverts/{id}", auth = true) { r -> putUpForSale(b, r, r.p(0).toLong()) }
-
         // ---- inventory: the user's adverts
         b.route("GET", "inventory", auth = true) { r ->
             val mine = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == r.userId } }
@@ -159,25 +126,4 @@ object SalesRoutes {
 
     private fun own(b: BackendStub, r: Req, advertId: String) = b.products().flatMap { it.arr("adverts").objects() }
         .firstOrNull { it.str("advertId") == advertId && it.long("sellerId") == r.userId }
-
-    /** Puts an advert up for sale on the product of the body (a new one or [advertId]), at its price and quality */
-    private fun putUpForSale(b: BackendStub, r: Req, advertId: Long?): Res {
-        val body = r.json().asJsonObject
-        val price = body.str("price")?.replace(',', '.')?.toDoubleOrNull()
-        val errors = listOfNotNull(
-            if (price == null || price <= 0) "Give a price" else null,
-            if (body.str("quality") == null) "Give the condition" else null,
-            if (body.str("shipping").isNullOrBlank()) "Choose a shipping" else null)
-        if (errors.isNotEmpty()) return Res(422, jsonOf("errors" to errors.map { jsonOf("message" to it) }.toJsonArray()))
-        val product = body.long("productId")?.let { b.product(it) }
-            ?: jsonOf("id" to b.nextId("product"), "headline" to (body.str("title") ?: "Item"), "categoryId" to "1", "adverts" to JsonArray(), "reviews" to JsonArray())
-                .also { b.array("products").add(it) }
-        val advert = advertId?.let { own(b, r, it.toString()) ?: return Res.error(404, "ADVERT_NOT_FOUND", "Not one of your adverts") }
-            ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId).also { product.arr("adverts").add(it) }
-        advert.addProperty("salePrice", price)
-        advert.addProperty("quality", body.str("quality"))
-        advert.addProperty("type", if (body.str("quality") == "NEW") "NEW" else "USED")
-        body.str("description")?.let { advert.addProperty("sellerComment", it) }
-        return Res.ok(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId")))
-    }
 }

@@ -66,11 +66,14 @@ object SellingRoutes {
         }
         b.route("GET", "selling/steps/categories/search", auth = true) { r -> Res.ok(sellingType(b, r, r.q("description"), null)) }
         b.route("GET", "selling/steps/types", auth = true) { r -> Res.ok(sellingType(b, r, r.q("id"), r.q("itemId")?.toLongOrNull())) }
-        b.route("GET", "selling/products/{productId}", auth = true) { r ->
-            val p = b.product(r.p(0).toLongOrNull() ?: -1) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
-            val type = types(b).firstOrNull { it.str("categoryId") == p.str("categoryId") }
-            Res.ok(jsonOf("product" to jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "imagesUrls" to p.arr("imagesUrls"),
-                "categoryId" to p.str("categoryId")), "type" to type?.let { typeView(it, r.user!!) }, "user" to userInfo(r.user!!)))
+        // a product of the catalogue with its type, by its id or by the catalogue reference a scanned code gives
+        listOf("selling/products/{productId}", "selling/scan/{refcatProd}").forEach { path ->
+            b.route("GET", path, auth = true) { r ->
+                val p = b.product(r.p(0).toLongOrNull() ?: -1) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+                val type = types(b).firstOrNull { it.str("categoryId") == p.str("categoryId") }
+                Res.ok(jsonOf("product" to jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "imagesUrls" to p.arr("imagesUrls"),
+                    "categoryId" to p.str("categoryId")), "type" to type?.let { typeView(it, r.user!!) }, "user" to userInfo(r.user!!)))
+            }
         }
         // the lowest and highest prices of the product's adverts in that condition
         b.route("GET", "selling/products/{productId}/prices", auth = true) { r ->

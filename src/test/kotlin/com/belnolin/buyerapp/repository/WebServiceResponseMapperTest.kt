@@ -55,6 +55,7 @@ class WebServiceResponseMapperTest : RestClientTestBase() {
         val response = client.buyerPreferenceService.submitPasswordForm(auth("alice"), mapOf("password" to "short", "firstName" to ""))
         val wrapper = WebServiceResponseMapper.mapResponse(response) { FormResponseUtils.mapResponse(it) }
         assertEquals(PMWsCallStateEnum.ERROR, wrapper.state)
-        assertEquals(setOf("password", "firstName"), (wrapper.errorBody as List<*>).map { (it as FormError).field }.toSet())
+        // the new password left out counts as blank
+        assertEquals(setOf("password", "newPassword", "firstName"), (wrapper.errorBody as List<*>).map { (it as FormError).field }.toSet())
     }
 }

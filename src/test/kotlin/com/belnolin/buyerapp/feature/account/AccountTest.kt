@@ -140,7 +140,7 @@ class AccountTest : AccountTestBase() {
         form.observeForm().first()
         assertEquals("Alice", form.fieldValues["firstName"])
 
-        assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(mapOf("firstName" to "Alicia", "lastName" to "Martin")).first())
+        assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(form.fieldValues + ("firstName" to "Alicia")).first())
         val readBack = BuyerPersonalInfoFormViewModel("Save")
         readBack.observeForm().first()
         assertEquals("Alicia", readBack.fieldValues["firstName"])

@@ -1,6 +1,21 @@
 package com.belnolin.buyerapp.feature.selling
 
 import android.Manifest
+import android.widget.Button
+import android.widget.ImageButton
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepPushProductsFragment
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormShopOpeningFragment
+import com.belnolin.buyerapp.feature.strapi.view.fragment.StrapiFragment
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
+import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
+import com.google.android.material.textfield.TextInputLayout
+import android.content.Intent
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum
+import kotlinx.coroutines.runBlocking
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -50,6 +65,7 @@ import com.google.android.gms.vision.barcode.Barcode
 import com.belnolin.buyerapp.util.PMConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,13 +102,22 @@ class SellingScreensTest : AccountTestBase() {
         processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
     }
 
-    @Test
-    fun aScannedCodeOpensTheWizardOnItsProductAndAnUnknownOneIsToldSo() = withRoot { root ->
-        root.navigationManager.common.openSellTab()
+    /** Opens the sell tab as a user does, by its item of the bottom bar (past the onboarding a first visit of a buyer shows) */
+    private fun openSellTab(root: RootActivity): SellingHomeFragment {
+        tap(root.findViewById(R.id.selling))
+        (root.navigationManager.fragNavController.currentFrag as? SellingOnBoardingFragment)?.let { onboarding ->
+            idleUntil { onboarding.view != null }
+            tap(onboarding.requireView().findViewById(R.id.vpSellingOnboardingTabdotsCta))
+        }
         idleUntil { (root.navigationManager.fragNavController.currentFrag as? SellingHomeFragment)?.binding != null }
-        val home = root.navigationManager.fragNavController.currentFrag as SellingHomeFragment
+        return root.navigationManager.fragNavController.currentFrag as SellingHomeFragment
+    }
+
+    /** Scans [code] from the sell tab's scan card (an unknown "999" first, told so); the wizard the scan starts */
+    private fun scanFromTheSellTab(root: RootActivity, code: String): Intent {
+        val home = openSellTab(root)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        home.binding!!.sellingCardFeaturesSub.performClick()
+        tap(home.binding!!.sellingCardFeaturesSub)
         val scanning = shadowOf(root).nextStartedActivityForResult.intent
         assertEquals(SellingScanBarcodeActivity::class.java.name, scanning.component?.className)
 
@@ -102,19 +127,39 @@ class SellingScreensTest : AccountTestBase() {
             idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
             val noResult = ShadowAlertDialog.getLatestAlertDialog()
             assertEquals(scan.getString(R.string.sell_barcode_noResult), shadowOf(noResult).message.toString())
-            noResult.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            tap(noResult.getButton(DialogInterface.BUTTON_NEGATIVE))
 
-            scan.detect("100")
+            scan.detect(code)
             idleUntil { scan.isFinishing }
             shadowOf(root).receiveResult(scanning, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        val wizard = shadowOf(root).nextStartedActivityForResult.intent
-        Robolectric.buildActivity(CompleteSellingActivity::class.java, wizard).setup().use { controller ->
-            idleUntil { controller.get().fragNavController?.currentFrag is SellingStepQualityFragment }
-            assertTrue(controller.get().fragNavController?.currentFrag is SellingStepQualityFragment)
-            assertEquals("The Little Prince", ViewModelProvider(controller.get())[CompleteSellingViewModel::class.java].product?.headline)
+        idle()
+        return shadowOf(root).nextStartedActivityForResult.intent
+    }
+
+    private fun wizard(started: Intent) = Robolectric.buildActivity(CompleteSellingActivity::class.java, started).setup()
+
+    private fun <F : PMFragment<*>> CompleteSellingActivity.step(type: Class<F>): F {
+        idleUntil { type.isInstance(fragNavController?.currentFrag) && fragNavController?.currentFrag?.view != null }
+        return type.cast(fragNavController?.currentFrag)
+    }
+
+    private fun CompleteSellingActivity.next() = tap(findViewById(R.id.sellingStepContinueButton))
+
+    @Test
+    fun aScannedCodeOpensTheWizardOnItsProductsConditionsAndAnUnknownOneIsToldSo() = withRoot { root ->
+        wizard(scanFromTheSellTab(root, "100")).use { controller ->
+            val wizard = controller.get()
+            val conditions = wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler
+            assertEquals("The Little Prince", ViewModelProvider(wizard)[CompleteSellingViewModel::class.java].product?.headline)
+            // the conditions of the product's type (a novel), one of which lets the seller on
+            idleUntil { rows(conditions).isNotEmpty() }
+            val offered = listOf(SellingAdvertQualityEnum.NEW, SellingAdvertQualityEnum.USED_GOOD).map { wizard.getString(it.qualityResId) }
+            assertTrue(rows(conditions).map { it.first }.containsAll(offered))
+            shoot(conditions, "scan-conditions")
+            conditions.click(offered[1])
+            wizard.step(SellingStepDescriptionFragment::class.java)
+            assertEquals(SellingAdvertQualityEnum.USED_GOOD, ViewModelProvider(wizard)[CompleteSellingViewModel::class.java].advertQuality)
         }
     }
 
@@ -125,79 +170,158 @@ class SellingScreensTest : AccountTestBase() {
         texts(row).map { it to row }
     }
 
-    private fun RecyclerView.click(text: String) = rows(this).first { it.first == text }.second.performClick()
+    private fun RecyclerView.click(text: String) = tap(rows(this).first { it.first == text }.second)
+
+    /**
+     * The wizard from the condition step on: the condition, a description, a photo taken with the camera (the photo tips
+     * read on the way), a price and quantity, then the delivery (its error lines shown when nothing is given); the
+     * advert is put up for sale and the wizard's result handed back to the sell tab that [started] it
+     */
+    private fun sellFromTheCondition(root: RootActivity, started: Intent, wizard: CompleteSellingActivity) {
+        wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(SellingAdvertQualityEnum.USED_GOOD.qualityResId))
+        wizard.step(SellingStepDescriptionFragment::class.java).binding!!.descriptionInput.setText("Read once")
+        wizard.next()
+
+        val photos = wizard.step(SellingStepPhotosFragment::class.java)
+        photos.binding!!.sellingStepRecycler.click(wizard.getString(R.string.selling_photos_tips))
+        val tips = wizard.step(StrapiFragment::class.java)
+        idleUntil { "Got it" in texts(tips.requireView()) }
+        assertTrue(texts(tips.requireView()).containsAll(listOf("Photos that sell", "A plain background")))
+        shoot(tips.requireView(), "photo-tips")
+        tap(views(tips.requireView()).filterIsInstance<TextView>().first { it.text.toString() == "Got it" })
+        wizard.step(SellingStepPhotosFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(R.string.selling_add_photo))
+        idleUntil { photos.childFragmentManager.fragments.any { it is SellingStepPickPhotosBottomSheetFragment } }
+        tap(photos.childFragmentManager.fragments.single().requireView().findViewById(R.id.cameraLayout))
+        tap(wizard.step(SellingCameraFragment::class.java).binding!!.secondImage)
+        wizard.step(SellingStepPhotosFragment::class.java)
+        idleUntil { wizard.next(); wizard.fragNavController?.currentFrag is SellingStepPriceQuantityFragment }
+
+        wizard.step(SellingStepPriceQuantityFragment::class.java).binding!!.apply {
+            priceInput.setText("12,50")
+            quantityInput.setText("2")
+        }
+        wizard.next()
+        val delivery = wizard.step(SellingStepDeliveryFragment::class.java).binding!!
+        wizard.next()
+        assertEquals(listOf(wizard.getString(R.string.sell_error_phone_number_invalid), wizard.getString(R.string.sell_error_zip_code_invalid)),
+            listOf(delivery.addressLabel, delivery.noteLabel).map { assertTrue(it.isShown); it.text.toString() })
+        shoot(delivery.root, "delivery-errors")
+        delivery.apply {
+            assertEquals(wizard.getString(R.string.selling_delivery_pickup), firstOptionRadio.text.toString())
+            tap(firstOptionContainer)
+            addressInput.setText("06 12 34 56 78")
+            noteInput.setText("75011")
+        }
+        wizard.next()
+        idleUntil { wizard.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).resultCode)
+        shadowOf(root).receiveResult(started, Activity.RESULT_OK, shadowOf(wizard).resultIntent)
+        idle()
+    }
+
+    private fun texts(v: View): List<String> = views(v).filterIsInstance<TextView>().map { it.text.toString() }
+
 
     @Test
     @Config(qualifiers = "h1600dp")
-    fun theWizardWalksItsStepsFromTheSellTabAndTheCatalogueListsTheAdvert() = withRoot { root ->
-        root.navigationManager.common.openSellTab()
-        idleUntil { (root.navigationManager.fragNavController.currentFrag as? SellingHomeFragment)?.binding != null }
-        (root.navigationManager.fragNavController.currentFrag as SellingHomeFragment).binding!!.clCardContent.performClick()
-        val wizard = shadowOf(root).nextStartedActivityForResult.intent
+    fun theWizardWalksItsStepsFromTheSellTabToThePublishedSheetAndTheCatalogueListsTheAdvert() = withRoot { root ->
+        val home = openSellTab(root)
+        shoot(home.requireView(), "sell-tab")
+        tap(home.binding!!.clCardContent)
+        val started = shadowOf(root).nextStartedActivityForResult.intent
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
 
-        Robolectric.buildActivity(CompleteSellingActivity::class.java, wizard).setup().use { controller ->
+        wizard(started).use { controller ->
             val activity = controller.get()
-            val next = activity.findViewById<View>(R.id.sellingStepContinueButton)
-            fun <F : PMFragment<*>> step(type: Class<F>): F {
-                idleUntil { type.isInstance(activity.fragNavController?.currentFrag) && activity.fragNavController?.currentFrag?.view != null }
-                return type.cast(activity.fragNavController?.currentFrag)
-            }
+            // a title too short is refused with its error line
+            val title = activity.step(SellingStepTitleFragment::class.java).binding!!
+            title.inputEdit.setText("Vi")
+            tap(title.submitButton)
+            assertTrue(title.subtitleText.isShown)
+            assertEquals(activity.getString(R.string.selling_product_title_too_short), title.subtitleText.text.toString())
+            shoot(title.root, "title-error")
+            title.inputEdit.setText("Prince novel, pocket format")
+            tap(title.submitButton)
 
-            step(SellingStepTitleFragment::class.java).binding!!.apply {
-                inputEdit.setText("Vintage novel, pocket format")
-                submitButton.performClick()
-            }
+            // the catalogue's matching product is offered; none of them is this one
+            val matching = activity.step(SellingStepPushProductsFragment::class.java).requireView()
+            assertTrue("The Little Prince" in texts(matching))
+            shoot(matching, "matching-products")
+            tap(matching.findViewById<Button>(R.id.action_button_fragment_selling_step_push_products).also {
+                assertEquals(activity.getString(R.string.selling_push_products_none), it.text.toString())
+            })
+
             // the type the title suggests, checked; its required format is asked for, then picked in its sheet
-            val categories = step(SellingStepCategoriesFragment::class.java)
+            val categories = activity.step(SellingStepCategoriesFragment::class.java)
             val categoryRows = categories.binding!!.sellingStepRecycler
             idleUntil { rows(categoryRows).any { it.first == "Novel" } }
-            next.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            activity.next()
             assertTrue(rows(categoryRows).any { it.first == activity.getString(R.string.title_characteristics_no_result) })
             assertSame(categories, activity.fragNavController?.currentFrag)
-            (0 until categoryRows.childCount).map { categoryRows.getChildAt(it) }
-                .first { categoryRows.getChildViewHolder(it) is SellingCategoriesCharacteristicViewHolder }.performClick()
+            val characteristic = (0 until categoryRows.childCount).map { categoryRows.getChildAt(it) }
+                .first { categoryRows.getChildViewHolder(it) is SellingCategoriesCharacteristicViewHolder }
+            // the characteristic's name, shown as the hint of its field
+            val named = characteristic.findViewById<TextInputLayout>(R.id.characteristic_input_layout)
+            assertEquals("Format" to true, named.hint.toString() to (named.editText?.isShown == true))
+            shoot(categoryRows, "categories")
+            tap(characteristic)
             val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<SellingStepChangeCharacteristicBottomSheetFragment>().firstOrNull() }
             idleUntil { sheet()?.childFragmentManager?.fragments?.firstOrNull()?.view != null }
             (sheet()!!.childFragmentManager.fragments.single() as SellingCharacteristicListFragment).binding!!.recyclerView.click("Pocket")
             idleUntil { sheet() == null }
             assertTrue(rows(categoryRows).any { it.first == "Pocket" })
-            next.performClick()
+            activity.next()
 
-            step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler.click(activity.getString(SellingAdvertQualityEnum.USED_GOOD.qualityResId))
-            step(SellingStepDescriptionFragment::class.java).binding!!.descriptionInput.setText("Read once")
-            next.performClick()
-
-            // a photo taken with the camera, uploaded before the step lets the seller on
-            val photos = step(SellingStepPhotosFragment::class.java)
-            photos.binding!!.sellingStepRecycler.click(activity.getString(R.string.selling_add_photo))
-            idleUntil { photos.childFragmentManager.fragments.any { it is SellingStepPickPhotosBottomSheetFragment } }
-            photos.childFragmentManager.fragments.single().requireView().findViewById<View>(R.id.cameraLayout).performClick()
-            step(SellingCameraFragment::class.java).binding!!.secondImage.performClick()
-            step(SellingStepPhotosFragment::class.java)
-            idleUntil { next.performClick(); activity.fragNavController?.currentFrag is SellingStepPriceQuantityFragment }
-
-            step(SellingStepPriceQuantityFragment::class.java).binding!!.apply {
-                priceInput.setText("12,50")
-                quantityInput.setText("2")
-            }
-            next.performClick()
-            step(SellingStepDeliveryFragment::class.java).binding!!.apply {
-                firstOptionContainer.performClick()
-                addressInput.setText("06 12 34 56 78")
-                noteInput.setText("75011")
-            }
-            next.performClick()
-            idleUntil { activity.isFinishing }
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            sellFromTheCondition(root, started, activity)
         }
 
-        val product = BackendStub.products().single { it.str("headline") == "Vintage novel, pocket format" }
+        // alice's shop is open: the published sheet, not the shop form
+        val published = root.supportFragmentManager.fragments.filterIsInstance<SellingStepConfirmationBottomSheetFragment>().single()
+        assertEquals(root.getString(R.string.pm_selling_advert_confirmation_message),
+            published.requireView().findViewById<TextView>(R.id.messageView).text.toString())
+        shoot(published.requireView(), "published")
+        val product = BackendStub.products().single { it.str("headline") == "Prince novel, pocket format" }
         val advert = product.arr("adverts").objects().single()
         assertEquals("1" to 1, product.str("categoryId") to product.arr("imagesUrls").size())
         assertEquals(listOf("12.5", "USED_GOOD", "2", "Read once", "PICKUP", "75011"),
             listOf("salePrice", "quality", "quantity", "description", "shipping", "zipCode").map { advert.str(it) })
+    }
+
+    /**
+     * erin, a buyer, sells a scanned book: the wizard ends on the shop opening form, which she leaves (its arrow, then the
+     * leave dialog); the sell tab is shown again (only its new-sales card hidden: she has none), and still after a switch of tabs
+     */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aBuyersFirstSaleEndsOnTheShopFormWhichSheLeavesBackToTheSellTab() {
+        // erin as the login stores her (her password login asks for a device check first)
+        runBlocking { UserDataPreferences.setUser(PMUser(login = "erin", type = PMUserTypeEnum.BUYER, id = 5, email = "erin@example.org",
+            tokens = listOf(ConnectionToken("tok-erin", "MOBILE_LIGHT")), isShopActivationPending = false)) }
+        withRoot { root ->
+            val started = scanFromTheSellTab(root, "100")
+            wizard(started).use { sellFromTheCondition(root, started, it.get()) }
+            val screen = { root.navigationManager.fragNavController.currentFrag }
+            idleUntil { (screen() as? FormShopOpeningFragment)?.view != null }
+            val form = screen() as FormShopOpeningFragment
+            shoot(form.requireView(), "shop-form")
+            tap(views(form.requireView()).filterIsInstance<Toolbar>().first().let { bar -> views(bar).first { it is ImageButton } })
+            val leave = form.childFragmentManager.findFragmentByTag("SHOP_OPENING_LEAVE") as DialogFragment
+            tap((leave.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
+            idleUntil { screen() is SellingHomeFragment }
+
+            // the sheet for an advert put up without a shop, and the tab with erin's advert; only its new-sales card hidden
+            @Suppress("DEPRECATION")
+            val sheet = root.supportFragmentManager.fragments.filterIsInstance<SellingStepConfirmationBottomSheetFragment>().single()
+            assertEquals(root.getString(R.string.pm_selling_advert_confirmation_message), sheet.requireView().findViewById<TextView>(R.id.messageView).text.toString())
+            assertNotNull(sheet.requireArguments().getParcelable<SellingAdvertInfo>("SELLING_ADVERT_INFO")?.advertId)
+            val home = screen() as SellingHomeFragment
+            assertTrue(home.binding!!.clCardContent.isShown)
+            assertEquals(View.GONE, home.binding!!.sellingCardFeatures.visibility)
+            shoot(home.requireView(), "sell-tab-after-shop-form")
+            tap(root.findViewById(R.id.home_page))
+            assertSame(home, openSellTab(root))
+            assertTrue(home.binding!!.clCardContent.isShown)
+        }
     }
 
     @Test

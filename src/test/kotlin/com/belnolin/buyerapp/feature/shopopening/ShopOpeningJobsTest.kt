@@ -61,10 +61,13 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertEquals(PMWsCallStateEnum.SUCCESS, form.observeForm().filterNotNull().first())
         assertEquals("Erin", form.fieldValues["firstName"])
 
-        val values = form.fieldValues + ("lastName" to "")
-        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(values).filterNotNull().first())
-        assertEquals("lastName", form.formErrors?.single()?.field)
+        // a blank field is left out of the values sent (and the activity not chosen yet): both refused as blank
+        form.setFieldValue("lastName", "")
+        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(form.fieldValues).filterNotNull().first())
+        assertEquals(listOf("activity", "lastName"), form.formErrors?.map { it.field }?.sortedBy { it })
 
+        form.setFieldValue("lastName", "Moreau")
+        form.setFieldValue("activity", "games")
         assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(form.fieldValues).filterNotNull().first())
         assertEquals("SELLER_PART", erin.str("type"))
     }

@@ -245,7 +245,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
                 ftFooterHomeSellingContainer.setBackgroundResource(R.drawable.selling_finalized_sales)
             }
 
-            ftDetailHomeSellingTotalContainer.setOnClickListener { onNewSalesClick(it) }
+            sellingCardFeatures.setOnClickListener { onNewSalesClick(it) }
             // The same radius on all four corners. For example, a 16px dimension rounds every
             // corner by 16px.
             val halfRadius = resources.getDimensionPixelSize(R.dimen.d2).toFloat()
@@ -287,15 +287,16 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             viewModel.getActiveSalesCount(),
         )
 
+        // The new-sales card; the binding's ftDetailHomeSellingTotalContainer is the layout's root, the whole tab
         if (viewModel.hasNewSales()) {
             binding.badgeHomeSelling.text = viewModel.getNewSalesText()
             binding.productStockHomeSelling.text = resources.getQuantityString(
                 R.plurals.selling_statistics_active_ads_count_subtext,
                 viewModel.getNewSalesCount(),
             )
-            binding.ftDetailHomeSellingTotalContainer.visibility = View.VISIBLE
+            binding.sellingCardFeatures.visibility = View.VISIBLE
         } else {
-            binding.ftDetailHomeSellingTotalContainer.visibility = View.GONE
+            binding.sellingCardFeatures.visibility = View.GONE
         }
     }
 
@@ -508,7 +509,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             "SHOP_CREATION_REQUEST_CODE", this
         ) { _, bundle ->
             val isShopCreated = bundle.getBoolean("IS_SHOP_CREATED", false)
-            val advertInfo = bundle.getParcelable<SellingAdvertInfo?>("SELLING_ADVERT_INFO")
+            val advertInfo = bundle.getParcelable<SellingAdvertInfo?>("sellingAdvertInfo")
             val funnelType = bundle.getString("FUNNEL_TYPE", "")
             navigationManager.selling.showConfirmationSheet(isShopCreated, advertInfo, funnelType, parentFragmentManager)
             loadSellingPage(true)

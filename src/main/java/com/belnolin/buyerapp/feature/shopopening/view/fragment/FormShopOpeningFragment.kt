@@ -77,12 +77,12 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
         handleBackNavigation()
     }
     /**
-     * Reached only after the leave dialog confirms. Base back navigation runs first, then the
-     * result is posted.
+     * Reached only after the leave dialog confirms. The result is posted while the screen still
+     * has its fragment manager, then base back navigation pops it.
      */
     private fun handleBackPressed() {
-        super.handleBackNavigation()
         sendResult()
+        super.handleBackNavigation()
     }
 
     // Tells the requesting screen, if any, that the shop was not created
