@@ -325,7 +325,7 @@ class ShellJobsTest : RestClientTestBase() {
     fun theConsentBannerTakesARefusalThatAStartKeeps() {
         val root = consentReadyRoot()
         assertEquals(View.VISIBLE, root.binding!!.rootRgpdLayout.visibility)
-        root.binding!!.rgpdRefuseButton.performClick()
+        tap(root.binding!!.rgpdRefuseButton)
         idle()
         assertEquals(View.GONE, root.binding!!.rootRgpdLayout.visibility)
         assertTrue(Didomi.getInstance().currentUserStatus.vendors.values.all { it.enabled == false })
@@ -427,7 +427,7 @@ class ShellJobsTest : RestClientTestBase() {
         root.displayNps()
         idle()
         val sheet = root.dialog(AskFeedbackBottomSheetFragment.TAG) as AskFeedbackBottomSheetFragment
-        sheet.binding!!.button.performClick()
+        tap(sheet.binding!!.button)
         idle()
         assertFalse(sheet.isAdded)
     }
@@ -450,7 +450,7 @@ class ShellJobsTest : RestClientTestBase() {
         val sheet = nav.fragNavController.getFragmentManagerForDialog().fragments.filterIsInstance<BottomSheetDialogFragment>().single()
         val rows = sheet.binding!!.recyclerView
         assertEquals(listOf("By parcel", "By hand"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
-        rows.getChildAt(1).findViewById<TextView>(R.id.title).performClick()
+        tap(rows.getChildAt(1).findViewById<TextView>(R.id.title))
         idle()
         assertEquals(1, picked)
 

@@ -88,7 +88,7 @@ class BaseScreensTest : RestClientTestBase() {
         val sheet = dialogs.findFragmentByTag(HelpBottomSheetFragment.TAG) as HelpBottomSheetFragment
         assertTrue(sheet.dialog is CustomBottomSheetDialog)
         val help = sheet.binding!!
-        help.firstSection.performClick()
+        tap(help.firstSection)
         idleUntil(Duration.ofMillis(300))
         // the sheet leaves, its binding released, and the help centre opens in its own sheet
         assertNull(sheet.binding)

@@ -327,11 +327,12 @@ class SearchScreensTest : RestClientTestBase() {
     fun aCategoryOfTheDrawerOpensItsPage() {
         val root = root()
         val drawer = root.binding!!.rootMenuDrawer
-        root.binding!!.rootDrawerLayout.openDrawer(drawer)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the home's menu button opens the drawer
+        tap(root.findViewById(R.id.search_toolbar_menu))
+        idleUntil(Duration.ofMillis(100)) { root.binding!!.rootDrawerLayout.isDrawerOpen(drawer) }
         val phones = (0 until drawer.adapter!!.itemCount).first { (drawer.row(it) as TextView).text == "telephonie" }
-        drawer.row(phones).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shoot(drawer, "drawer")
+        tap(drawer.row(phones))
         assertTrue(root.current is CategoryHomeFragment)
     }
 
