@@ -34,11 +34,22 @@ object CatalogueRoutes {
         val reviews = p.arr("reviews").objects()
         val memos = user?.let { b.obj("memos").getAsJsonArray(it.str("id")) }
         val ads = adverts(b, p, offerType)
+        val all = p.arr("adverts").objects()
+        val count = { type: String -> all.count { it.str("type") == type } }
+        val buybox = ads.minByOrNull { it.dbl("salePrice") ?: 0.0 }
+        // the buybox seller's other offers of the product, counted and priced by state
+        val moreFromSeller = all.filter { it.long("sellerId") == buybox?.long("sellerId") && it.long("advertId") != buybox?.long("advertId") }
+            .groupBy { it.str("type") }.map { (type, list) ->
+                jsonOf("type" to type, "advertType" to type, "count" to list.size, "price" to list.mapNotNull { it.dbl("salePrice") }.minOrNull())
+            }
         return jsonOf(
             "id" to p.long("id"), "title" to p.str("headline"), "headline" to p.str("headline"), "topic" to p.str("brand"),
             "categories" to listOf(p.str("categoryId")), "imagesUrls" to p.arr("imagesUrls"),
-            "adverts" to ads.toJsonArray(), "buybox" to ads.minByOrNull { it.dbl("salePrice") ?: 0.0 },
+            "adverts" to ads.toJsonArray(), "buybox" to buybox, "moreSellersAdverts" to moreFromSeller.toJsonArray(),
             "advertsCount" to ads.size, "bestPrice" to bestPrice(p),
+            "advertsNewCount" to count("NEW"), "advertsUsedCount" to count("USED"), "advertsRefurbishedCount" to count("REFURBISHED"),
+            "advertsCountInfo" to jsonOf("new" to count("NEW"), "used" to jsonOf("total" to count("USED")),
+                "refurbished" to jsonOf("total" to count("REFURBISHED")), "total" to all.size),
             "newBestPrice" to best(p, "NEW"), "usedBestPrice" to best(p, "USED", "REFURBISHED"),
             "nbReviews" to reviews.size, "reviewsAverageNote" to reviews.mapNotNull { it.dbl("note") }.takeIf { it.isNotEmpty() }?.average(),
             "reviews" to reviews.sortedByDescending { it.long("id") }.take(10).toJsonArray(),
@@ -46,6 +57,9 @@ object CatalogueRoutes {
             "ratings" to (5 downTo 1).map { star -> jsonOf("star" to star, "nbReviews" to reviews.count { it.dbl("note")?.toInt() == star }) }.toJsonArray(),
             "energyConsumption" to p.get("energyConsumption"), "repairability" to p.get("repairability"),
             "crewDetails" to p.get("crewDetails"), "ebookUrl" to p.get("ebookUrl"),
+            // what the data gives: specifications, description, sizes and colours, the refurbished grades
+            "specifications" to p.get("specifications"), "description" to p.get("description"), "colorsBySizes" to p.get("colorsBySizes"),
+            "isRefurbished" to p.get("isRefurbished"), "refurbishedInfo" to p.get("refurbishedInfo"),
             "isMemo" to (memos?.any { it.asLong == p.long("id") } == true),
             "hasAlert" to (user != null && b.array("alerts").objects().any { it.long("userId") == user.long("id") && it.long("productId") == p.long("id") })
         )
@@ -228,7 +242,11 @@ object CatalogueRoutes {
             }
         }
         b.route("GET", "products/{id}/economicoperators") { r ->
-            Res.ok(b.product(r.p(0).toLong())?.arr("economicOperators") ?: JsonArray())
+            // the operators of the sellers of the adverts asked for (cnames: their ids, comma-separated)
+            val p = b.product(r.p(0).toLong()) ?: return@route Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product")
+            val asked = r.q("cnames").orEmpty().split(',').map { it.trim() }
+            val sellers = p.arr("adverts").objects().filter { it.str("advertId") in asked }.mapNotNull { b.user(it.long("sellerId") ?: -1)?.str("login") }
+            Res.ok(p.arr("economicOperators").objects().filter { it.str("sellerLogin") in sellers }.toJsonArray())
         }
 
         // ---- home, categories, campaigns and recommendations
@@ -463,6 +481,7 @@ object CatalogueRoutes {
 
     private fun crossSell(p: JsonObject) = jsonOf("productId" to p.long("id"), "title" to p.str("headline"),
         "advertId" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.long("advertId"),
+        "advertType" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.str("type"),
         "salePrice" to bestPrice(p), "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString, "imgUrl" to p.arr("imagesUrls").firstOrNull()?.asString,
         "selectedAdvert" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.let { a ->
             jsonOf("advertId" to a.long("advertId"), "salePrice" to a.dbl("salePrice"), "type" to a.str("type"))

@@ -1,38 +1,48 @@
 package com.belnolin.buyerapp.feature.product
 
-import com.belnolin.buyerapp.feature.product.model.ProductDetailsBuyboxData
-import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.databinding.ItemProductDetailsAdvertsFiltersBinding
+import com.belnolin.buyerapp.feature.product.view.fragment.EconomicOperatorBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.viewmodel.EconomicOperatorViewModel
-import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsViewModel
-import com.belnolin.buyerapp.feature.warranty.viewmodel.WarrantyBottomSheetViewModel
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
+import com.belnolin.buyerapp.feature.warranty.view.fragment.WarrantyBottomSheetFragment
 import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.product.EconomicOperator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.1, 4.2, 4.20 and 4.22: the product page puts the cheapest offer in the buybox, lists the offers of the state
- * chosen and remembers the product; its economic operators; the buybox added to the cart offers its warranty, which
- * goes on the cart item.
+ * Jobs 4.1, 4.2, 4.20 and 4.22 from a product link: the product page puts the cheapest offer in the buybox, counts the
+ * offers and lists those of the state ticked, and remembers the product; its economic operators; the buybox added to
+ * the cart offers its warranty, which goes on the cart item, and an offer added twice is refused with the cart's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest : ProductTestBase() {
 
-    @Test
-    fun theProductPageShowsTheCheapestOfferAndTheOffersOfTheStateChosen() = runBlocking {
-        val page = ProductDetailsViewModel(ProductDetailsData(productId = 100L))
-        assertEquals(SUCCESS, page.loadProduct().first())
+    /** The offer count the marketplace row shows for [count] offers */
+    private fun counted(count: Int) = root.resources.getQuantityString(R.plurals.ms_product_details_adverts_all_filter_text, count, "$count")
 
-        val rows = (0 until page.getItemCount()).map { page.getItemData(it) }
-        assertEquals(1002L, rows.filterIsInstance<ProductDetailsBuyboxData>().single().buybox?.advertId)
-        assertEquals(listOf("1001", "1002"), page.marketplaceViewModel.getAdvertIds())
-        assertEquals(SUCCESS, page.selectAdvertType("NEW").first())
-        assertEquals(listOf("1001"), page.marketplaceViewModel.getAdvertIds())
+    @Test
+    fun theProductPageShowsTheCheapestOfferAndTheOffersOfTheStateTicked() {
+        val page = productPage(100L)
+        shoot(page.requireView(), "product-page")
+        assertTrue(texts(buybox(page).root).contains("€3.90"))
+
+        val filters = ItemProductDetailsAdvertsFiltersBinding.bind(row(page, ProductDetailsEnum.FILTER))
+        shoot(filters.root, "offers-filter")
+        assertEquals(listOf("New" to true, "Used" to true, "Refurbished" to false),
+            listOf(filters.advertFilterNew, filters.advertFilterUsed, filters.advertFilterRefurbished).map { it.text.toString() to it.isEnabled })
+        assertTrue(texts(row(page, ProductDetailsEnum.MARKETPLACE)).any { counted(2) in it })
+        tap(filters.advertFilterNew)
+        idleUntil { texts(row(page, ProductDetailsEnum.MARKETPLACE)).any { counted(1) in it } }
+        val offers = texts(row(page, ProductDetailsEnum.MARKETPLACE))
+        assertTrue(offers.toString(), offers.any { "€6.50" in it } && offers.none { "€3.90" in it })
 
         var history = emptyList<Long?>()
         idleUntil { history = ProductHistoryRepository().fetchProductHistory().blockingGet().map { it.productId }; history.isNotEmpty() }
@@ -40,23 +50,38 @@ class ProductDetailsTest : ProductTestBase() {
     }
 
     @Test
-    fun theEconomicOperatorsOfTheOffersAreListed() = runBlocking {
-        val sheet = EconomicOperatorViewModel(100L, listOf(1001L, 1002L))
-        assertEquals(SUCCESS, sheet.wsEconomicOperatorsFlow.first())
-        assertEquals(listOf("M. Leroy"), sheet.advertIds.map { (it as EconomicOperator).responsiblePerson })
+    fun theEconomicOperatorsOfTheSellersOfTheOffersAreListed() = runBlocking {
+        val page = productPage(100L)
+        tap(row(page, ProductDetailsEnum.ECONOMIC_OPERATOR))
+        val sheet = shown<EconomicOperatorBottomSheetFragment> { dialogs }
+        shoot(sheet.dialog!!.window!!.decorView, "economic-operators")
+        assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { it.equals("M. Leroy", ignoreCase = true) })
+
+        // only the operators of the offers asked for: alice's offer has none
+        val alicesOffer = EconomicOperatorViewModel(100L, listOf(1002L))
+        assertEquals(SUCCESS, alicesOffer.wsEconomicOperatorsFlow.first())
+        assertEquals(emptyList<String>(), alicesOffer.advertIds.map { (it as EconomicOperator).responsiblePerson })
     }
 
     @Test
-    fun theWarrantyOfferedAfterAddToCartGoesOnTheCartItem() = runBlocking {
+    fun theBuyboxPutInTheCartOffersItsWarrantyAndAddedAgainIsRefusedWithTheReason() {
         logIn("alice")
-        val page = ProductDetailsViewModel(ProductDetailsData(productId = 101L))
-        page.loadProduct().first()
-        val added = page.addToCart().blockingGet()
-        assertEquals(SUCCESS, added.state)
-
-        val sheet = WarrantyBottomSheetViewModel(added.body?.addedItem, null, null, null)
-        assertEquals("2 years", sheet.selectedRuleValue?.durationLabel)
-        assertEquals(SUCCESS, sheet.addWarrantyToCart().first())
+        val page = productPage(101L)
+        // the label the first commit gives the add button of an offer in stock that is not a pre-order
+        assertEquals(root.getString(R.string.menu_unavailable_article), buybox(page).icAdd.getText().toString())
+        tapBuybox(page)
+        val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
+        shoot(sheet.dialog!!.window!!.decorView, "warranty")
+        assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "2 years" in it })
+        tap(sheet.requireBinding().footer)
+        idleUntil { storedCartItems().single().has("warrantyRuleId") }
         assertEquals(11L, storedCartItems().single().get("warrantyRuleId").asLong)
+        idleUntil { !sheet.isAdded }
+
+        tapBuybox(page)
+        val refused = root.getString(R.string.cart_message_ALREADY_IN_CART)
+        idleUntil { refused in texts(root.window.decorView) }
+        assertTrue(refused in texts(root.window.decorView))
+        assertEquals(1, storedCartItems().size)
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.InfoDialogFragment
-import com.belnolin.buyerapp.databinding.AdvertInfoBinding
+import com.belnolin.buyerapp.databinding.ItemProductDetailsSelectorsBinding
 import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
 import com.belnolin.buyerapp.feature.club.view.fragment.ClubPresentationFragment
@@ -57,6 +57,7 @@ import com.belnolin.buyerapp.repository.webservice.model.product.SectionContent
 import com.belnolin.buyerapp.repository.webservice.model.product.Sections
 import com.belnolin.buyerapp.repository.webservice.model.product.Specifications
 import com.belnolin.buyerapp.repository.webservice.model.product.State
+import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.product.StatesInfo
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.android.material.tabs.TabLayout
@@ -92,57 +93,12 @@ class ProductSheetsTest : ProductTestBase() {
         }
     }
 
-    private val screen by lazy { Robolectric.buildActivity(RootActivity::class.java).setup() }
-    private val root get() = screen.get()
-
-    /** The screens left open would still answer the app's bus events in the next test */
-    @After
-    fun closeTheRootScreen() = screen.pause().stop().destroy().let { }
-
     private val navigator get() = root.navigationManager.getProductDetails()
 
     private fun opener() = Opener().also { root.supportFragmentManager.beginTransaction().add(it, "opener").commitNow() }
 
-    /** The product page of [productId], opened as the app opens it, once its product is shown */
-    private fun productPage(productId: Long): ProductDetailsFragment {
-        navigator.openProductDetails(ProductDetailsData(productId = productId))
-        val page = { root.navigationManager.fragNavController.currentFrag as? ProductDetailsFragment }
-        idleUntil { (page()?.view as? ViewGroup)?.let { page()!!.requireBinding().recyclerView.childCount > 0 } == true }
-        return page()!!
-    }
-
-    private inline fun <reified T : Fragment> shown(crossinline manager: () -> androidx.fragment.app.FragmentManager): T {
-        idleUntil { manager().fragments.any { it is T && it.view != null } }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        return manager().fragments.filterIsInstance<T>().single()
-    }
-
-    /** The texts a screen shows: its text views' and its Compose nodes' */
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } +
-            ((view as? RootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.let(::composeTexts) ?: emptyList())
-        else -> emptyList()
-    }
-
     private fun tabs(view: View): TabLayout? = view as? TabLayout
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tabs(g.getChildAt(it)) } }
-
-    private fun composeTexts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::composeTexts)
-
-    private fun sheetTexts(sheet: DialogFragment) = texts(sheet.dialog!!.window!!.decorView)
-
-    /** Taps the row that shows [text], as the user does */
-    private fun tap(view: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var target = find(view)!!
-        while (!target.hasOnClickListeners()) target = target.parent as View
-        target.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun theEnergyLabelOfTheProductOpensFullScreenFromItsPage() {
@@ -158,8 +114,11 @@ class ProductSheetsTest : ProductTestBase() {
     @Test
     fun theMonthlyPaymentsOfTheBuyboxShowOnePlanATab() {
         val page = productPage(101L)
-        PMRxBusHelper.postEvent(MonthlyPaymentClickEvent())
+        val instalments = buybox(page).stockText
+        assertEquals(root.getString(R.string.advert_info_monthly_payment_start_text, "€129.67"), instalments.text.toString())
+        tap(instalments)
         val dialog = shown<DialogFragment> { page.childFragmentManager }
+        shoot(dialog.dialog!!.window!!.decorView, "monthly-payments")
         assertTrue(sheetTexts(dialog).containsAll(listOf("3 times", "3 x 129.67", "Terms")))
 
         tabs(dialog.dialog!!.window!!.decorView)!!.getTabAt(1)!!.select()
@@ -168,23 +127,27 @@ class ProductSheetsTest : ProductTestBase() {
 
     @Test
     fun aSizeThenAColourChosenGoBackToTheProductPage() {
-        val page = productPage(100L)
-        PMRxBusHelper.postEvent(ProductSelectorClickEvent(ProductDetailsSelectorData(listOf("S", "M"), listOf("Red", "Blue")), ProductAttributesEnum.SIZE))
-        idleUntil { root.navigationManager.fragNavController.currentFrag is ProductAttributeSelectorFragment }
-        val selector = root.navigationManager.fragNavController.currentFrag!!
-        idleUntil { texts(selector.requireView()).contains("M") }
+        val page = productPage(103L)
+        val selectors = ItemProductDetailsSelectorsBinding.bind(row(page, ProductDetailsEnum.SELECTOR))
+        shoot(selectors.root, "selectors")
+        tap(selectors.firstOptions)
+        idleUntil { current is ProductAttributeSelectorFragment }
+        val selector = current!!
+        idleUntil { texts(selector.requireView()).contains("Large") }
+        shoot(selector.requireView(), "sizes")
 
-        tap(selector.requireView(), "M")
-        assertEquals(listOf("Red", "Blue"), texts(selector.requireView()).filter { it in listOf("S", "M", "Red", "Blue") })
-        tap(selector.requireView(), "Blue")
-        idleUntil { root.navigationManager.fragNavController.currentFrag === page }
-        assertTrue(root.navigationManager.fragNavController.currentFrag === page)
+        tap(selector.requireView(), "Large")
+        assertEquals(listOf("Walnut", "Maple"), texts(selector.requireView()).filter { it in listOf("Small", "Large", "Walnut", "Maple") })
+        tap(selector.requireView(), "Maple")
+        idleUntil { current === page }
+        val chosen = texts(ItemProductDetailsSelectorsBinding.bind(row(page, ProductDetailsEnum.SELECTOR)).root)
+        assertTrue(chosen.toString(), chosen.any { "Large" in it } && chosen.any { "Maple" in it })
     }
 
     @Test
     fun theUsedConditionsAreExplainedFromThePageAndTheRefurbishedGradeChosenIsPutForward() {
         val page = productPage(100L)
-        PMRxBusHelper.postEvent(AspectSelectorClickEvent(PMAdvertQualityEnum.GOOD.ordinal))
+        tap(row(page, ProductDetailsEnum.ASPECT))
         val used = shown<AspectUsedSelectionBottomSheetFragment> { page.childFragmentManager }
         val explained = listOf(R.string.aspect_used_selection_title, R.string.aspect_used_question, R.string.aspect_used_answer_1_label).map(root::getString)
         assertEquals(explained.toSet(), sheetTexts(used).filter { it in explained }.toSet())
@@ -192,13 +155,11 @@ class ProductSheetsTest : ProductTestBase() {
         // bob's refurbished phone X in a second grade, dearer than the one the page puts forward
         logIn("alice")
         BackendStub.product(101L)!!.getAsJsonArray("adverts").add(JsonParser.parseString(
-            """{"advertId": 1013, "sellerId": 2, "salePrice": 419.0, "quality": "VERY_GOOD", "type": "REFURBISHED"}"""))
+            """{"advertId": 1013, "sellerId": 2, "salePrice": 419.0, "quantityAvailable": 1, "quality": "VERY_GOOD", "type": "REFURBISHED"}"""))
         val phone = productPage(101L)
-        val grades = StatesInfo(listOf(State(label = "Like new", quality = PMAdvertQualityEnum.LIKE_NEW),
-            State(label = "Very good", quality = PMAdvertQualityEnum.VERY_GOOD)), "Grades")
-        navigator.showAspectRefurbishedSheet(phone.parentFragmentManager, phone, 47, grades, 0,
-            ProductDetailsTrackingData("101", null, "REFURBISHED", null, null))
+        tap(row(phone, ProductDetailsEnum.ASPECT))
         val sheet = shown<AspectRefurbishedSelectionBottomSheetFragment> { root.supportFragmentManager }
+        shoot(sheet.dialog!!.window!!.decorView, "refurbished-grades")
         tap(sheet.dialog!!.window!!.decorView, PMAdvertQualityEnum.VERY_GOOD.quality)
         tapBuybox(phone)
         idleUntil { BackendStub.data.getAsJsonObject("carts")?.has("1") == true }
@@ -207,14 +168,17 @@ class ProductSheetsTest : ProductTestBase() {
 
     @Test
     fun theSpecificationsAndTheDescriptionShowTheProducts() {
-        val product = runBlocking { ProductDetailsRepository().getProduct(100L, sku = "", brand = null, category = null).body!! }
-        navigator.showSpecifications(Specifications(Sections(listOf(Section("Format", listOf(SectionContent("Pages", "96")))))))
-        val specifications = shown<SpecificationsBottomSheetFragment> { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
-        assertTrue(sheetTexts(specifications).containsAll(listOf("Format", "Pages", "96")))
+        val page = productPage(100L)
+        tap(row(page, ProductDetailsEnum.DESCRIPTION_BLOCK), root.getString(R.string.product_specifications_title))
+        val specifications = shown<SpecificationsBottomSheetFragment> { dialogs }
+        shoot(specifications.dialog!!.window!!.decorView, "specifications")
+        assertTrue(sheetTexts(specifications).containsAll(listOf("Format", "Pages", "96", "Binding", "Paperback")))
+        specifications.dismiss()
 
-        navigator.showDescription(product.copy(description = "A pilot meets a little prince"))
-        val description = shown<DescriptionBottomSheetFragment> { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
-        assertTrue(sheetTexts(description).any { "A pilot meets a little prince" in it })
+        tap(row(page, ProductDetailsEnum.DESCRIPTION_BLOCK), root.getString(R.string.product_description_title))
+        val description = shown<DescriptionBottomSheetFragment> { dialogs }
+        shoot(description.dialog!!.window!!.decorView, "description")
+        assertTrue(sheetTexts(description).any { "a little prince come from a tiny planet" in it })
     }
 
     @Test
@@ -248,7 +212,7 @@ class ProductSheetsTest : ProductTestBase() {
         navigator.showEbookConditions(root.supportFragmentManager, opener, 5)
         val ebook = shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }
         assertTrue(sheetTexts(ebook).toString(), sheetTexts(ebook).contains(root.getString(R.string.ebook_conditions_withdraw)))
-        ebook.requireBinding().button.performClick()
+        tap(ebook.requireBinding().button)
         assertEquals(5 to null, opener.results.last())
         idleUntil { !ebook.isAdded }
         assertFalse(ebook.isAdded)
@@ -269,7 +233,7 @@ class ProductSheetsTest : ProductTestBase() {
         val places = address.recyclerView.adapter!!
         idleUntil { (0 until places.itemCount).any { places.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal } }
         val place = (0 until places.itemCount).first { places.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal }
-        address.recyclerView.findViewHolderForAdapterPosition(place)!!.itemView.performClick()
+        tap(address.recyclerView.findViewHolderForAdapterPosition(place)!!.itemView)
 
         idleUntil { (current() as? ClickAndCollectMapFragment)?.binding?.allStoresSheet?.recyclerView?.childCount == 2 }
         val stores = (current() as ClickAndCollectMapFragment).requireBinding().allStoresSheet.recyclerView
@@ -277,25 +241,17 @@ class ProductSheetsTest : ProductTestBase() {
             ItemPickUpStoreBottomSheetBinding.bind(stores.getChildAt(it)).let { row -> row.thirdText.text.toString() to row.firstText.text.split(" ").first() }
         })
 
-        // reserved in the nearest store: the page, back on top, offers the item its warranty
-        stores.getChildAt(0).performClick()
+        // reserved in the nearest store: the page, back on top, counts it in the cart and offers the item its warranty
+        shoot(stores, "click-and-collect-stores")
+        tap(stores.getChildAt(0))
         val details = (current() as ClickAndCollectMapFragment).requireBinding().storeDetailsSheet
         idleUntil { details.root.visibility == View.VISIBLE }
-        details.clickAndCollectCta.root.performClick()
-        idleUntil { current() is ClickAndCollectAddressFragment }
-        root.navigationManager.popFragment()
+        shoot(details.root, "click-and-collect-store")
+        tap(details.clickAndCollectCta.root)
+        idleUntil { current() === page }
         shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
         assertEquals("S1", storedCartItems().single().get("pickUpStoreId").asString)
-    }
-
-    /** Taps a button of the buybox the product page shows (its add button by default) */
-    private fun tapBuybox(page: ProductDetailsFragment, button: (AdvertInfoBinding) -> View = { it.icAdd }) {
-        val list = page.requireBinding().recyclerView
-        val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == ProductDetailsEnum.BUYBOX.ordinal }
-        list.scrollToPosition(row)
-        idleUntil { list.findViewHolderForAdapterPosition(row) != null }
-        button(AdvertInfoBinding.bind(list.findViewHolderForAdapterPosition(row)!!.itemView)).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, Cart.instance.itemCount)
     }
 
     @Test
@@ -311,7 +267,7 @@ class ProductSheetsTest : ProductTestBase() {
         PMRxBusHelper.postEvent(CrewKnowMoreClickEvent())
         assertTrue(sheetTexts(shown<CrewKnowMoreBottomSheetFragment>(dialogs)).any { "Phonic" in it })
         tapBuybox(page)
-        shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
+        tap(shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button)
         assertEquals("https://phonic.example/buy?uid=1&productId=101", shadowOf(root).nextStartedActivity.dataString)
         PMRxBusHelper.postEvent(RepairabilityIndexClickEvent())
         idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
@@ -319,7 +275,7 @@ class ProductSheetsTest : ProductTestBase() {
         assertEquals("/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
 
         tapBuybox(productPage(100L))
-        shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button.performClick()
+        tap(shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button)
         assertEquals("https://ebooks.example/little-prince", shadowOf(root).nextStartedActivity.dataString)
     }
 

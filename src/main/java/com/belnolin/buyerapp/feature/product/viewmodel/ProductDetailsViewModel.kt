@@ -199,8 +199,15 @@ class ProductDetailsViewModel(
             if (product.isRefurbished || buybox.type == "USED") {
                 items.add(ProductDetailsEnum.ASPECT to AspectData(buybox.quality?.ordinal, product.isRefurbished))
             }
+            // the seller is asked a question on the terms the offer page sets (AdvertDetailsViewModel.canAskSellerQuestions)
+            val canContactSeller = buybox.seller.isGrantingForAdvertQuestions && product.ebookUrl == null &&
+                buybox.seller.id.toString() != repository.userId && buybox.crewDetails == null && repository.reliability.isUserReliable()
             items.add(ProductDetailsEnum.BUYBOX to ProductDetailsBuyboxData(
                 buybox = buybox,
+                firstMonthlyPayment = buybox.monthlyPayments?.firstOrNull(),
+                canPayMonthly = buybox.monthlyPayments?.firstOrNull()?.monthlyAmount != null,
+                displayContactSeller = canContactSeller,
+                isContactSellerEnabled = canContactSeller,
                 warrantyInfo = product.refurbishedInfo?.warrantyInfo,
                 isPreOrder = product.isPreOrder,
                 releaseDate = product.releaseDate,

@@ -13,6 +13,7 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentClickAndCollectMapBinding
+import com.belnolin.buyerapp.feature.cart.helper.CartHelper
 import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
 import com.belnolin.buyerapp.feature.clickandcollect.view.adapter.StoreDetailsAdapter
 import com.belnolin.buyerapp.feature.clickandcollect.view.event.StoreClickedEvent
@@ -158,9 +159,11 @@ class ClickAndCollectMapFragment : PMFragment<FragmentClickAndCollectMapBinding>
         when (state) {
             PMWsCallStateEnum.SUCCESS -> {
                 viewModel.setAddedToCart(true)
+                CartHelper.saveCart(viewModel.getCartResult()?.cart)
                 targetFragment?.onActivityResult(160, Activity.RESULT_OK,
                     Intent().putExtra("CART_RESULT", viewModel.getCartResult()))
-                navigationManager.popFragment()
+                // back to the screen that asked (the address screen between them closes too)
+                targetFragment?.tag?.let { navigationManager.popToFragmentTag(it, false) } ?: navigationManager.popFragment()
             }
             PMWsCallStateEnum.ERROR, PMWsCallStateEnum.BAD_PARAMETERS ->
                 showMessage(viewModel.errorMessage ?: getString(R.string.global_error))

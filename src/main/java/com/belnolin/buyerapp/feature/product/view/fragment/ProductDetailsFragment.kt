@@ -20,6 +20,7 @@ import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
 import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.common.event.ProductImageClickEvent
+import com.belnolin.buyerapp.feature.cart.helper.CartHelper
 import com.belnolin.buyerapp.feature.cart.view.event.UpdateCartItemCountEvent
 import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
 import com.belnolin.buyerapp.feature.home.view.event.ProductDetailsEvent
@@ -257,10 +258,12 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     val addedItem = response.body?.addedItem
+                    // the buybox row bound again leaves its loading state
+                    adapter.notifyItemChanged(viewModel.indexOf(ProductDetailsEnum.BUYBOX))
                     if (response.state == PMWsCallStateEnum.SUCCESS && addedItem != null) {
                         onAddedToCart(addedItem)
                     } else {
-                        showMessage((response.errorBody as? String) ?: getString(R.string.global_error))
+                        showMessage(CartHelper.getCartMessage(requireContext(), response.errorBody as? String))
                     }
                 }, { showMessage(getString(R.string.global_error)) })
         )
