@@ -1,6 +1,11 @@
 package com.belnolin.buyerapp.feature.product
 
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.databinding.ItemProductDetailsMoreOffersBinding
+import com.belnolin.buyerapp.feature.advert.view.fragment.AdvertPagerFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.MoreOffersBottomSheetFragment
+import com.belnolin.buyerapp.feature.product.view.holder.AdvertViewHolder
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.feature.advert.model.AdvertDetailsInfo
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.feature.advert.viewmodel.AdvertDetailsViewModel
@@ -12,17 +17,39 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCE
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.3, 4.4, 4.16 and 4.24: a seller's other offers by state, an offer put in the cart from its page (the
+ * Jobs 4.3, 4.4, 4.16 and 4.24: a seller's other offers opened from the product page's row and one of them from its
+ * sheet; a seller's other offers by state, an offer put in the cart from its page (the
  * user's own refused with the cart's error code), and an offer reserved in the pick-up store chosen among those
  * nearest the address (an offer that can't be collected lists no store).
  */
 @RunWith(RobolectricTestRunner::class)
 class OffersTest : ProductTestBase() {
+
+    @Test
+    fun theBuyboxSellersOtherOffersOpenFromThePageAndOneOpensTheOfferPager() {
+        logIn("alice")
+        val page = productPage(101L)
+        // bob's refurbished phone is in the buybox; his new one is offered beside it
+        val more = ItemProductDetailsMoreOffersBinding.bind(row(page, ProductDetailsEnum.MORE_OFFERS))
+        shoot(more.root, "more-offers-row")
+        tap(more.firstOffer.root)
+        val sheet = shown<MoreOffersBottomSheetFragment> { dialogs }
+        val list = sheet.requireBinding().recyclerView
+        val offers = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
+        idleUntil { offers().isNotEmpty() }
+        shoot(list, "more-offers")
+        assertTrue(texts(list).toString(), texts(list).any { "€499.00" in it })
+
+        tap(offers().single().itemView)
+        idleUntil { current is AdvertPagerFragment }
+        assertEquals(1, root.navigationManager.fragNavController.currentStack!!.count { it is AdvertPagerFragment })
+    }
 
     @Test
     fun theSellersOffersAreListedByStateAndOneIsPutInTheCartButNotTheUsersOwn() = runBlocking {

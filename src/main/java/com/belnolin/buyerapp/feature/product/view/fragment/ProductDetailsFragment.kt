@@ -192,8 +192,9 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                         is AdvertFilterClickEvent -> lifecycleScope.launch {
                             viewModel.selectAdvertType(event.advertType).collect { adapter.notifyDataSetChanged() }
                         }
-                        is ProductAdvertClickEvent -> openAdvertPager(event)
-                        is MoreOffersClickEvent -> openMoreOffers(event.advertType)
+                        // the more-offers sheet's own rows post these too: the sheet handles them
+                        is ProductAdvertClickEvent -> if (!event.fromMoreOffers) openAdvertPager(event)
+                        is MoreOffersClickEvent -> if (!event.isFromMoreOffersDetails) openMoreOffers(event.advertType)
                         is AspectSelectorClickEvent -> openAspectSheet(event.qualityOrdinal)
                         is ProductSelectorClickEvent ->
                             navigationManager.getProductDetails().openAttributeSelector(event.data, event.type, this)
