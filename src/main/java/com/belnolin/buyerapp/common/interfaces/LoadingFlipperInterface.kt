@@ -21,12 +21,12 @@ interface LoadingFlipperInterface {
     fun showError() = showChild(ERROR)
 
     /**
-     * Shows the loading child again if it is the one on screen (e.g. after a restore).
+     * Leaves the loading child for the content once a load is over; any other child stays on screen.
      */
     fun refreshLoadingState() {
         val flipper = getLoadingFlipper() ?: return
         if (flipper.displayedChild == LOADING) {
-            showLoading()
+            showContent()
         }
     }
 

@@ -204,6 +204,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
         requireBinding {
             bindPriceFields(this@AlertModificationFragment, this)
         }
+        showContent()
     }
 
     private fun restoreDefaultState() {

@@ -83,6 +83,13 @@ class SellingFormTest : AccountTestBase() {
     }
 
     private val SellingFragment.list get() = requireBinding().list
+
+    /** The texts of every row of [list], each scrolled to as a user scrolls down the form */
+    private fun rowTexts(list: androidx.recyclerview.widget.RecyclerView): List<String> = (0 until list.adapter!!.itemCount).flatMap { position ->
+        list.scrollToPosition(position)
+        idle()
+        list.findViewHolderForAdapterPosition(position)?.itemView?.let { texts(it) }.orEmpty()
+    }
     private val SellingFragment.viewModel get() = SellingFragment.getViewModelOf(this)
 
     /** The row of the field [key], scrolled to */
@@ -134,7 +141,7 @@ class SellingFormTest : AccountTestBase() {
         val form = openForm()
         idleUntil { "Folio" in texts(form.list) }
 
-        assertTrue(texts(form.list).containsAll(listOf("Brand", "Folio", "Purchase date", "12/05/2021", "Weight (kg)", "0.2",
+        assertTrue(rowTexts(form.list).containsAll(listOf("Brand", "Folio", "Purchase date", "12/05/2021", "Weight (kg)", "0.2",
             NumberUtils.formatWithTwoDecimals(3.9, true), "Quantity", "1", "Home delivery")))
         assertEquals(listOf("/img/100.png"), form.viewModel.galleryViewModel.photos.map { it.path })
         shoot(form.list, "advert-form")
@@ -180,7 +187,7 @@ class SellingFormTest : AccountTestBase() {
         }
         form.edit("quantity", SellingQuantityActivity::class.java) { view<EditText>(R.id.edit_quantity).setText("3") }
         form.edit("purchaseDate", SellingDateActivity::class.java) { view<DatePicker>(R.id.date_picker).updateDate(2022, 0, 15) }
-        assertTrue(texts(form.list).containsAll(listOf(NumberUtils.formatWithTwoDecimals(12.5, true), "3", "15/01/2022")))
+        assertTrue(rowTexts(form.list).containsAll(listOf(NumberUtils.formatWithTwoDecimals(12.5, true), "3", "15/01/2022")))
         form.save()
         idleUntil { handedBack != null }
 
