@@ -9,7 +9,13 @@ import com.google.gson.JsonObject
 object MoneyRoutes {
 
     fun register(b: BackendStub) {
-        b.route("GET", "wallet", auth = true) { r -> wallet(b, r)?.let { Res.result(view(it)) } ?: Res.result(jsonOf("walletStatus" to "NOT_OPENED")) }
+        // the wallet as of now, with the countries its creation form offers (of birth, of residence)
+        b.route("GET", "wallet", auth = true) { r ->
+            Res.result((wallet(b, r)?.let { view(it) } ?: jsonOf("walletStatus" to "NOT_OPENED")).also {
+                it.addProperty("date", System.currentTimeMillis())
+                it.add("countryList", b.array("walletCountries")); it.add("residenceList", b.array("walletCountries"))
+            })
+        }
         b.route("POST", "wallet", auth = true) { r ->
             val input = r.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
             // Each missing input is reported under the form field's name the app knows.
@@ -41,7 +47,14 @@ object MoneyRoutes {
             transfer(b, r, jsonOf("transferValue" to wallet(b, r)?.dbl("amountPayable")) .also { input ->
                 wallet(b, r)?.getAsJsonObject("payment")?.entrySet()?.forEach { (k, v) -> input.add(k, v) } })
         }
-        b.route("POST", "wallet/transfer", auth = true) { r -> transfer(b, r, r.json().asJsonObject) }
+        b.route("POST", "wallet/transfer", auth = true) { r ->
+            // the last step is signed by the user's password and birth date (the day of the millis sent, in the server's zone)
+            val input = r.json().asJsonObject
+            val birthday = input.long("birthday")?.let { java.time.Instant.ofEpochMilli(it).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() }
+            if (input.str("userPassword") != r.user!!.str("password") || birthday == null || birthday != r.user.str("birthDate"))
+                return@route Res.error(400, "BAD_CREDENTIALS", "Wrong password or birth date")
+            transfer(b, r, input)
+        }
         b.route("DELETE", "wallet/transfer", auth = true) { r ->
             val wallet = wallet(b, r)
             val pending = wallet?.getAsJsonObject("pendingPayout")
@@ -49,7 +62,7 @@ object MoneyRoutes {
             wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) + pending.dbl("amount")!!)
             wallet.addProperty("amountPayable", wallet.dbl("availableBalance"))
             wallet.remove("pendingPayout")
-            b.array("walletOperations").objects().filter { it.str("operationNumber") == "PAYOUT-${pending.long("pendingPayoutId")}" }.forEach { b.array("walletOperations").remove(it) }
+            b.array("walletOperations").objects().filter { it.str("operationNumber") == pending.str("pendingPayoutId") }.forEach { b.array("walletOperations").remove(it) }
             Res.result(jsonOf("result" to "CANCELLED"))
         }
 
@@ -128,7 +141,7 @@ object MoneyRoutes {
         wallet.addProperty("availableBalance", (wallet.dbl("availableBalance") ?: 0.0) - amount)
         wallet.addProperty("amountPayable", wallet.dbl("availableBalance"))
         wallet.add("pendingPayout", jsonOf("pendingPayoutId" to payoutId, "amount" to amount))
-        b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "PAYOUT-$payoutId", "operationType" to "TRANSFER", "date" to System.currentTimeMillis(), "value" to -amount))
+        b.array("walletOperations").add(jsonOf("userId" to r.userId, "operationNumber" to "$payoutId", "operationType" to "TRANSFER", "date" to System.currentTimeMillis(), "value" to -amount))
         return Res.ok(jsonOf("pendingPayoutId" to payoutId))
     }
 

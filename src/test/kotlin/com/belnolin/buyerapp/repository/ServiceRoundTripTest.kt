@@ -84,7 +84,9 @@ class ServiceRoundTripTest : RestClientTestBase() {
         val wallet = client.walletService
         val tooMuch = WalletTransferInput(transferValue = 500.0, iban = "FR76", bic = "AGRIFRPP")
         assertEquals(listOf("TRANSFER_VALUE"), wallet.transferPartialValidation(auth("alice"), tooMuch).blockingGet().errors!!.fields!!.map { it.fieldName })
-        wallet.transfer(auth("alice"), tooMuch.copy(transferValue = 100.0)).blockingGet()
+        // signed by alice's password and birth date
+        val birthday = java.time.LocalDate.of(1990, 3, 2).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        wallet.transfer(auth("alice"), tooMuch.copy(transferValue = 100.0, userPassword = "alice-pass", birthday = birthday)).blockingGet()
         assertEquals(53.4, wallet.getWallet(auth("alice")).blockingGet().result.availableBalance!!, 0.001)
         wallet.cancelTransfer(auth("alice")).blockingGet()
         assertEquals(153.4, wallet.getWallet(auth("alice")).blockingGet().result.availableBalance!!, 0.001)

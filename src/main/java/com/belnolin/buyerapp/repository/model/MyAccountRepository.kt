@@ -1,7 +1,6 @@
 package com.belnolin.buyerapp.repository.model
 
 import androidx.lifecycle.MutableLiveData
-import com.belnolin.buyerapp.feature.club.model.data.ClubMembershipStatusEnum
 import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
 import com.belnolin.buyerapp.repository.PMRestClient
 import com.belnolin.buyerapp.repository.WebServiceResponseMapper
@@ -114,12 +113,9 @@ class MyAccountRepository(
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 
-    /** Same rule as the club screen: campaigns make the user a member; the rank is kept. */
+    /** The rank is kept; the membership is the user's (campaigns make a member only on the club screen, ClubRepository). */
     suspend fun saveClubData(result: ClubInfoResult) {
         withContext(dispatcher) {
-            if (!userDataPreferences.isClubSubscribed() && !result.campaigns.isNullOrEmpty()) {
-                userDataPreferences.setClubMembershipStatus(ClubMembershipStatusEnum.SUBSCRIBED)
-            }
             userDataPreferences.setClubRank(result.rank)
         }
     }

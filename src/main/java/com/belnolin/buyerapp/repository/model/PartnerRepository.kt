@@ -1,6 +1,5 @@
 package com.belnolin.buyerapp.repository.model
 
-import com.belnolin.buyerapp.feature.club.model.data.ClubMembershipStatusEnum
 import com.belnolin.buyerapp.feature.club.model.data.ClubRankEnum
 import com.belnolin.buyerapp.repository.PMRestClient
 import com.belnolin.buyerapp.repository.WebServiceResponseMapper
@@ -93,12 +92,9 @@ class PartnerRepository(
         onFailure = { WebServiceResponseMapper.mapError(it) }
     )
 
-    /** Campaigns make the user a club member; the rank is kept either way. */
+    /** The rank is kept; the membership is the user's (campaigns make a member only on the club screen, ClubRepository). */
     suspend fun handleUpdateClubStatusInfoResult(result: ClubInfoResult?) {
         result ?: return
-        if (!userDataPreferences.isClubSubscribed() && !result.campaigns.isNullOrEmpty()) {
-            userDataPreferences.setClubMembershipStatus(ClubMembershipStatusEnum.SUBSCRIBED)
-        }
         userDataPreferences.setClubRank(result.rank)
     }
 }

@@ -1,7 +1,6 @@
 package com.belnolin.buyerapp.feature.club
 
 import android.app.Activity
-import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import com.belnolin.buyerapp.R
@@ -14,7 +13,10 @@ import com.belnolin.buyerapp.feature.club.view.fragment.BankRewardBottomSheetFra
 import com.belnolin.buyerapp.feature.club.view.fragment.ClubFragment
 import com.belnolin.buyerapp.feature.club.view.fragment.InfoRewardBottomSheetFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
+import com.belnolin.buyerapp.uicomponent.feedback.view.fragment.AskFeedbackBottomSheetFragment
 import com.belnolin.buyerapp.repository.model.ClubRepository
+import com.belnolin.buyerapp.repository.model.MyAccountRepository
+import com.belnolin.buyerapp.repository.preferences.NPSPreference
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
 import com.belnolin.buyerapp.util.NumberUtils
@@ -30,42 +32,44 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Club R page opened as the account opens it (10.12), as alice (Gold, 1,250 points) or bobby (not a member): its
- * rank and points from the backend, its level opening the rank's advantages (10.15), its reward block the reward info
- * (10.17), its bank offer the offer's page (10.16), and joining the club from it (10.13).
+ * The Club R page as a member reaches it, the account tab's header (10.12): alice is a Gold member with 1,250 points;
+ * its level opening the rank's advantages (10.15), its reward block the reward info (10.17), its bank offer the offer's
+ * page (10.16); a visit of it counted for the NPS survey of the account tab. bobby, not a member, is led from the same
+ * header to join the club (10.13).
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubScreensTest : RootScreenTestBase() {
 
-    private fun clubPage(login: String): Pair<RootActivity, FragmentClubBinding> {
-        val activity = root(login)
-        activity.navigationManager.account.openClubPage()
-        idle()
+    /** Taps the account tab's header, the signed-in user's name */
+    private fun RootActivity.tapAccountHeader() = tapAccountRow(UserDataPreferences.getCurrentUser()!!.loginOrFullName!!)
+
+    private fun clubPage(): Pair<RootActivity, FragmentClubBinding> {
+        val activity = root("alice")
+        activity.tapAccountHeader()
         val binding = (activity.shown as ClubFragment).requireBinding()
-        idleUntil { !binding.levelText.text.isNullOrEmpty() || binding.actionText.visibility == View.VISIBLE }
+        idleUntil { !binding.levelText.text.isNullOrEmpty() }
         return activity to binding
     }
 
     @Test
-    fun theClubPageShowsTheRankAndPointsAndOpensTheAdvantagesAndTheRewardInfo() {
-        val (activity, binding) = clubPage("alice")
+    fun aMembersClubPageShowsTheRankAndPointsAndOpensTheAdvantagesAndTheRewardInfo() {
+        val (activity, binding) = clubPage()
+        shoot(binding.root, "club")
+        assertEquals(activity.getString(R.string.club_status_member), binding.statusText.text.toString())
         assertEquals(ClubRankEnum.GOLD.value, binding.levelText.text.toString())
         assertEquals(NumberUtils.formatNumber(1250.0), binding.pointsText.text.toString())
 
-        binding.rewardLayout.performClick()
-        idle()
+        tap(binding.rewardLayout)
         assertNotNull(activity.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InfoRewardBottomSheetFragment.TAG))
 
-        binding.levelText.performClick()
-        idle()
+        tap(binding.levelText)
         assertTrue(activity.shown is AdvantagesDetailsFragment)
     }
 
     @Test
     fun theBankOfferShowsItsPageAndClosesOnTheWayBackToTheClub() {
-        val (activity, binding) = clubPage("alice")
-        binding.footerText.performClick()
-        idle()
+        val (activity, binding) = clubPage()
+        tap(binding.footerText)
         val dialogs = activity.navigationManager.fragNavController.getFragmentManagerForDialog()
         val page = find<WebView>((dialogs.findFragmentByTag(BankRewardBottomSheetFragment.TAG) as BankRewardBottomSheetFragment).requireView()).single()
         assertEquals("$site/user/club", shadowOf(page).lastLoadedUrl?.substringBefore('?'))
@@ -77,14 +81,25 @@ class ClubScreensTest : RootScreenTestBase() {
     }
 
     @Test
-    fun aSellerJoinsTheClubFromTheClubPage() {
-        val (activity, binding) = clubPage("bobby")
-        binding.actionText.performClick()
+    fun aVisitOfTheClubIsCountedForTheSurveyOfTheAccountTabAndAsksNothingOnTheClubPage() {
+        val (activity, _) = clubPage()
+        activity.tapTab(R.id.home_page)
+        activity.tapTab(R.id.account) // back on the club page of the account tab
+        assertTrue(activity.shown is ClubFragment)
+        assertTrue(activity.dialogs.none { it is AskFeedbackBottomSheetFragment })
+        assertEquals(MyAccountRepository::class.java.toString(), NPSPreference.displayScreenNpsCard)
+    }
+
+    @Test
+    fun aSellerJoinsTheClubFromTheAccountHeader() {
+        val activity = root("bobby")
+        activity.tapAccountHeader()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ClubOnboardingActivity::class.java.name, intent.component?.className)
 
         val onboarding = started(Robolectric.buildActivity(ClubOnboardingActivity::class.java, intent))
-        find<Button>(onboarding.window.decorView).first { it.text == onboarding.getString(R.string.club_join_action) }.performClick()
+        shoot(onboarding.window.decorView, "join")
+        tap(find<Button>(onboarding.window.decorView).first { it.text == onboarding.getString(R.string.club_join_action) })
         idleUntil { onboarding.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).resultCode)
         assertTrue(UserDataPreferences.isClubSubscribed())

@@ -42,7 +42,7 @@ class WalletJobsTest : RestClientTestBase() {
         assertTrue(viewModel.appendOperations(viewModel.operationResult?.items))
 
         val operations = viewModel.items.filter { it.type == WalletAdapterEnum.OPERATION_TYPE.ordinal }.map { it.item }
-        assertEquals(listOf("OP-2", "OP-1"), operations.map { (it as com.belnolin.buyerapp.repository.webservice.model.wallet.WalletOperation).operationNumber })
+        assertEquals(listOf("3002", "3001"), operations.map { (it as com.belnolin.buyerapp.repository.webservice.model.wallet.WalletOperation).operationNumber })
         assertEquals(WalletAdapterEnum.TITLE_TYPE.ordinal, viewModel.items[1].type)
         assertEquals(WalletAdapterEnum.SECTION_TYPE.ordinal, viewModel.items[2].type)
     }

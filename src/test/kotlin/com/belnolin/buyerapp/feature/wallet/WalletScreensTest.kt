@@ -1,39 +1,50 @@
 package com.belnolin.buyerapp.feature.wallet
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.ConfirmationFragment
+import com.belnolin.buyerapp.common.fragment.DatePickerFragment
+import com.belnolin.buyerapp.databinding.ItemFormFieldTextBinding
 import com.belnolin.buyerapp.feature.onboarding.view.fragment.OnBoardingFragment
+import com.belnolin.buyerapp.feature.tfa.view.fragment.TfaRequestFragment
+import com.belnolin.buyerapp.feature.wallet.view.fragment.CountryBottomSheetFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.KycWebViewFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletCreationFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletCreationPendingFragment
-import com.belnolin.buyerapp.feature.tfa.view.fragment.TfaRequestFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletOnBoardingFragment
+import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletOperationDetailsFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletTransferConfirmationFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletTransferFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletTransferValidationFragment
-import com.belnolin.buyerapp.repository.webservice.model.wallet.Wallet
+import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
- * The wallet's screens opened the way the app opens them (the navigator in RootActivity), as alice (an open wallet of
- * 153.40) or bobby (no wallet yet): the balance (10.1), the two-factor onboarding before a first transfer (10.2), the
- * identity check's steps then its documents page (10.3, 10.7), a new wallet waiting for the check (10.5) or opened at
- * once (10.6), a transfer to the bank typed, validated and confirmed (10.8-10.10), one-shot or recurrent, and the web
- * pages of the gift cards (10.25) and subscriptions (10.26).
+ * The wallet's screens as a seller reaches them: the account tab's wallet row, then the wallet's action (its herozone
+ * button), whose label and target follow the wallet's state. alice has an open wallet of 153.40 (identity documents under
+ * review, a one-shot transfer set up), dora money waiting for her identity check, emil and fanny a wallet to open (fanny's
+ * identity is checked). The balance and operations (10.1, 10.11), the identity check's steps then documents page (10.3,
+ * 10.7), a new wallet waiting for the check with its help (10.4, 10.5) or opened at once (10.6), the two-factor onboarding
+ * before a first transfer (10.2), a transfer typed and signed (10.8, 10.9; its SMS code is 6.18's) or set up as a standing
+ * order and confirmed (10.10), and the web pages of the gift cards
+ * (10.25) and subscriptions (10.26).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreensTest : RootScreenTestBase() {
@@ -44,10 +55,47 @@ class WalletScreensTest : RootScreenTestBase() {
         return loadedUrl(shown!!.requireView())?.substringBefore('?')
     }
 
-    private fun RootActivity.openWallet(): WalletFragment {
-        navigationManager.myWallet.openWallet()
-        idleUntil { find<TextView>(shown!!.requireView()).any { it.text.contains("153") } }
-        return shown as WalletFragment
+    /** [login]'s wallet, opened from the account tab's row, its herozone shown */
+    private fun wallet(login: String, phone: String? = null): Pair<RootActivity, WalletFragment> {
+        phone?.let { BackendStub.users().first { u -> u.get("login").asString == login }.addProperty("phoneNumber", it) }
+        val activity = root(login)
+        activity.tapAccountRow(activity.getString(R.string.my_account_wallet))
+        val wallet = activity.shown as WalletFragment
+        idleUntil { wallet.view?.findViewById<View>(R.id.action_button) != null }
+        return activity to wallet
+    }
+
+    private val WalletFragment.action: Button get() = requireView().findViewById(R.id.action_button)
+
+    /** Taps [field] as a finger does: the touch gives it the focus */
+    private fun touch(field: View) {
+        check(field.isShown && field.isEnabled) { "touch on a view that is not shown: $field" }
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, it, field.width / 2f, field.height / 2f, 0))
+        }
+        idle()
+    }
+
+    @Test
+    fun theWalletScreenShowsTheBalanceOfTodayTheBackendGives() {
+        val (_, wallet) = wallet("alice")
+        shoot(wallet.requireView(), "wallet")
+        val texts = find<TextView>(wallet.requireView()).map { it.text.toString() }
+        assertTrue(texts.any { it.contains(Regex("153[.,]40")) })
+        assertTrue(texts.any { it.contains(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date())) })
+    }
+
+    @Test
+    fun anOperationOfTheWalletOpensItsBreakdown() {
+        val (activity, wallet) = wallet("alice")
+        val list = wallet.requireBinding().transactionsList
+        idleUntil { (list.adapter?.itemCount ?: 0) > 2 }
+        tap(row(list, activity.getString(R.string.order_reference_, "3002")))
+        idleUntil { (activity.shown as? WalletOperationDetailsFragment)?.requireBinding()?.recyclerView?.adapter?.itemCount ?: 0 > 0 }
+        val details = activity.shown as WalletOperationDetailsFragment
+        shoot(details.requireView(), "operation")
+        assertTrue(find<TextView>(details.requireView()).any { it.text.contains("3002") })
     }
 
     @Test
@@ -60,69 +108,91 @@ class WalletScreensTest : RootScreenTestBase() {
     }
 
     @Test
-    fun theWalletScreenShowsTheBalanceTheBackendGives() {
-        val wallet = root().openWallet()
-        assertTrue(find<TextView>(wallet.requireView()).any { it.text.contains("153") })
-    }
-
-    @Test
-    fun aWalletAwaitingTheIdentityCheckShowsItsStepsThenItsDocumentsPage() {
-        BackendStub.obj("wallets").getAsJsonObject("1").apply { addProperty("kycStatus", "INCOMPLETE"); addProperty("rebUrlForm", "/kyc") }
-        val activity = root()
-        activity.openWallet().requireView().findViewById<Button>(R.id.action_button).performClick()
-        idle()
+    fun moneyWaitingForTheIdentityCheckLeadsToItsStepsThenItsDocumentsPage() {
+        val (activity, wallet) = wallet("dora")
+        assertEquals(activity.getString(R.string.wallet_amount_start_verification), wallet.action.text.toString())
+        tap(wallet.action)
         val steps = activity.shown as OnBoardingFragment
+        shoot(steps.requireView(), "kyc-steps")
         assertEquals(4, steps.requireBinding().list.adapter!!.itemCount) // its header and three steps
 
-        steps.requireBinding().button.performClick()
+        tap(steps.requireBinding().button)
         idleUntil { activity.shown is KycWebViewFragment }
         assertEquals("$site/kyc", loadedUrl(activity.shown!!.requireView())?.substringBefore('?'))
     }
 
-    private fun RootActivity.createWallet() {
-        navigationManager.myWallet.openWalletCreation(Wallet(walletStatus = "NOT_OPENED"), false)
-        idle()
-        with((shown as WalletCreationFragment).requireBinding()) {
-            eighthField.valueEditText.setText("Bob")
-            ninthField.valueEditText.setText("Martin")
+    /** Opens the wallet creation from [login]'s wallet, fills it as a user does (the pickers for the date and the countries) and sends it */
+    private fun createWallet(login: String): RootActivity {
+        val (activity, wallet) = wallet(login)
+        tap(wallet.action)
+        val form = activity.shown as WalletCreationFragment
+        with(form.requireBinding()) {
+            shoot(root, "creation")
+            eighthField.valueEditText.setText("Emil")
+            ninthField.valueEditText.setText("Roux")
+            touch(sixthField.valueEditText)
+            val picker = form.parentFragmentManager.fragments.filterIsInstance<DatePickerFragment>().single().dialog as DatePickerDialog
+            picker.updateDate(1988, 4, 12)
+            tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+            assertTrue(sixthField.valueEditText.text!!.contains("1988"))
+            fourthField.valueEditText.setText("Nantes")
+            chooseCountry(form, fifthField, "Belgium")
             firstField.valueEditText.setText("1 rue A")
             lastField.valueEditText.setText("69001")
             seventhField.valueEditText.setText("Lyon")
-            termsCheckBox.isChecked = true
-            submitButton.performClick()
+            chooseCountry(form, thirdField, "France")
+            tap(termsCheckBox)
+            tap(submitButton)
         }
-        idleUntil { shown !is WalletCreationFragment }
+        idleUntil { activity.shown !is WalletCreationFragment }
+        return activity
+    }
+
+    /** Picks [country] in the country sheet that [field]'s tap opens */
+    private fun chooseCountry(form: WalletCreationFragment, field: ItemFormFieldTextBinding, country: String) {
+        tap(field.valueEditText)
+        val sheet = form.parentFragmentManager.findFragmentByTag(CountryBottomSheetFragment.TAG) as CountryBottomSheetFragment
+        tap(row(find<RecyclerView>(sheet.requireView()).single(), country))
+        assertEquals(country, field.valueEditText.text.toString())
     }
 
     @Test
-    fun aNewWalletWaitsForTheIdentityCheckWithItsHelp() {
-        val activity = root("bobby")
-        activity.createWallet()
+    fun aNewWalletWaitsForTheIdentityCheckWithItsHelpPages() {
+        val activity = createWallet("emil")
+        val sent = BackendStub.obj("wallets").getAsJsonObject("32")
+        assertEquals("PENDING", sent.get("walletStatus").asString)
         val pending = activity.shown as WalletCreationPendingFragment
-        assertEquals(3, pending.requireBinding().needHelp.recyclerView.adapter!!.itemCount)
+        shoot(pending.requireView(), "pending")
+        val help = pending.requireBinding().needHelp.recyclerView
+        val pages = listOf(R.string.wallet_pending_need_help_unknown_user_title, R.string.wallet_pending_need_help_unknown_address_title,
+            R.string.wallet_pending_need_help_support_title).map { title ->
+            tap(row(help, activity.getString(title)))
+            val sheet = activity.dialogs.filterIsInstance<ZendeskWebViewBottomSheetFragment>().single()
+            sheet.dismiss()
+            idle()
+            sheet.requireArguments().getString("LOAD_URL")
+        }
+        assertEquals(listOf("$site/help/wallet-unknown-user", "$site/help/wallet-unknown-address",
+            "https://help.shop.example/newhelp/wallet-support/"), pages)
     }
 
     @Test
     fun aCheckedSellersNewWalletOpensAtOnceAndLeadsToTheWallet() {
-        BackendStub.obj("wallets").remove("1")
-        val activity = root()
-        activity.createWallet()
+        val activity = createWallet("fanny")
         val confirmation = activity.shown as ConfirmationFragment
+        shoot(confirmation.requireView(), "confirmation")
         assertEquals(activity.getString(R.string.wallet_confirmation_text), confirmation.requireBinding().firstTextView.text.toString())
 
-        confirmation.requireBinding().thirdTextView.performClick()
-        idle()
+        tap(confirmation.requireBinding().thirdTextView)
         assertTrue(activity.shown is WalletFragment)
     }
 
-    /** The wallet's transfer action (its herozone button), as alice with her verified [phone] when she has one */
+    /** The wallet's transfer action as alice, with her verified [phone] when she has one */
     private fun transferFromWallet(phone: String? = "+33612345678"): RootActivity {
-        phone?.let { BackendStub.user(1)!!.addProperty("phoneNumber", it) }
-        val activity = root()
-        val wallet = activity.openWallet()
+        val (activity, wallet) = wallet("alice", phone)
         idleUntil { wallet.viewModel.tfaUser != null } // the two-factor state the action reads
-        wallet.requireView().findViewById<Button>(R.id.action_button).performClick()
-        idle()
+        assertEquals(activity.getString(R.string.wallet_edit_transfer), wallet.action.text.toString())
+        tap(wallet.action)
         return activity
     }
 
@@ -130,44 +200,51 @@ class WalletScreensTest : RootScreenTestBase() {
     fun aFirstTransferAsksForTheTwoFactorSetUpThenOpensTheForm() {
         val activity = transferFromWallet(phone = null)
         val onboarding = activity.shown as WalletOnBoardingFragment
-        onboarding.requireBinding().button.performClick()
+        shoot(onboarding.requireView(), "tfa-onboarding")
+        tap(onboarding.requireBinding().button)
         idleUntil { activity.shown is WalletTransferFragment }
         assertTrue(activity.shown is WalletTransferFragment)
     }
 
-    @Test
-    fun aTransferTypedValidatedAndConfirmedByCodeLowersTheBalance() {
-        val activity = transferFromWallet()
-        idleUntil { (activity.shown as WalletTransferFragment).requireBinding().holderError.text!!.isNotEmpty() }
-        with((activity.shown as WalletTransferFragment).requireBinding()) {
+    /** Types 50 on the transfer form and signs it with [password] and the birth date 02/03/1990 */
+    private fun RootActivity.typeAndSign(password: String) {
+        idleUntil { (shown as WalletTransferFragment).requireBinding().holderError.text!!.isNotEmpty() }
+        with((shown as WalletTransferFragment).requireBinding()) {
+            shoot(root, "transfer")
             amountLabel.setText("50")
             bankNameError.setText("1 rue A")
             summaryError.setText("69001")
-            buttonPrincipalSubmit.performClick()
+            tap(buttonPrincipalSubmit)
         }
-        idleUntil { activity.shown is WalletTransferValidationFragment }
-        with((activity.shown as WalletTransferValidationFragment).requireBinding()) {
+        idleUntil { shown is WalletTransferValidationFragment }
+        with((shown as WalletTransferValidationFragment).requireBinding()) {
+            shoot(root, "validation")
             textFieldBinding.valueEditText.setText("02/03/1990")
-            passwordFieldBinding.passwordValueEditText.setText("alice-pass")
-            confirmButton.performClick()
+            passwordFieldBinding.passwordValueEditText.setText(password)
+            tap(confirmButton)
         }
-        idleUntil { activity.shown is TfaRequestFragment }
-        // the device is online: the code screen checks the connection before it sends the code
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        with((activity.shown as TfaRequestFragment).requireBinding()) {
-            idleUntil { textTfaExplanation.text.isNotEmpty() }
-            tfaTokenInputField.setText("5678") // the last digits of alice's phone, as the stand-in's SMS gives them
-            sendCodeButton.performClick()
-        }
-        idleUntil { activity.shown is WalletTransferConfirmationFragment }
-        val confirmation = activity.shown as WalletTransferConfirmationFragment
-        assertTrue(confirmation.requireBinding().firstTextView.text.contains(Regex("50[.,]00")))
+    }
 
-        confirmation.requireBinding().thirdTextView.performClick()
-        idleUntil { (activity.shown as? WalletFragment)?.view?.let { view -> find<TextView>(view).any { it.text.contains("103") } } == true }
-        assertTrue(find<TextView>(activity.shown!!.requireView()).any { it.text.contains(Regex("103[.,]40")) })
+    @Test
+    fun aTransferTypedAndSignedIsDebitedAndWaitsForItsCode() {
+        val activity = transferFromWallet()
+        activity.typeAndSign("alice-pass")
+        // a one-shot transfer is confirmed by the code sent by SMS (6.18): the amount is put aside meanwhile
+        idleUntil { activity.shown is TfaRequestFragment }
+        assertTrue(activity.shown is TfaRequestFragment)
+        val wallet = BackendStub.obj("wallets").getAsJsonObject("1")
+        assertEquals(103.4, wallet.get("availableBalance").asDouble, 0.001)
+        assertEquals(50.0, wallet.getAsJsonObject("pendingPayout").get("amount").asDouble, 0.001)
+    }
+
+    @Test
+    fun aTransferSignedWithAWrongPasswordIsRefusedAndNothingIsDebited() {
+        val activity = transferFromWallet()
+        activity.typeAndSign("not-her-pass")
+        val validation = activity.shown as WalletTransferValidationFragment
+        idleUntil { validation.requireBinding().loaderBinding.root.visibility == View.GONE }
+        assertTrue(activity.shown is WalletTransferValidationFragment)
+        assertEquals(153.4, BackendStub.obj("wallets").getAsJsonObject("1").get("availableBalance").asDouble, 0.001)
     }
 
     @Test
@@ -177,12 +254,11 @@ class WalletScreensTest : RootScreenTestBase() {
         with((activity.shown as WalletTransferFragment).requireBinding()) {
             bankNameError.setText("1 rue A")
             summaryError.setText("69001")
-            buttonPrincipalSubmit.performClick()
-            idle()
+            tap(buttonPrincipalSubmit)
             assertEquals(activity.getString(R.string.wallet_transfer_amount_mandatory), amountInput.text.toString())
 
             amountLabel.setText("200")
-            buttonPrincipalSubmit.performClick()
+            tap(buttonPrincipalSubmit)
             idleUntil { loader.loader.visibility == View.GONE }
             assertEquals("Amount above the balance", amountInput.text.toString())
         }
@@ -194,21 +270,27 @@ class WalletScreensTest : RootScreenTestBase() {
         val activity = transferFromWallet()
         idleUntil { (activity.shown as WalletTransferFragment).requireBinding().holderError.text!!.isNotEmpty() }
         with((activity.shown as WalletTransferFragment).requireBinding()) {
-            delayTransfer.performClick()
+            tap(delayTransfer)
             assertTrue(status.isShown && status.text.contains(Regex("10[.,]00"))) // the recurrent minimum instead of the amount
             assertEquals(View.GONE, buttonMainLayout.visibility)
             bankNameError.setText("1 rue A")
             summaryError.setText("69001")
-            buttonPrincipalSubmit.performClick()
+            tap(buttonPrincipalSubmit)
         }
         idleUntil { activity.shown is WalletTransferValidationFragment }
         with((activity.shown as WalletTransferValidationFragment).requireBinding()) {
             assertEquals(activity.getString(R.string.wallet_transfer_validation_message_default), messageText.text.toString())
             textFieldBinding.valueEditText.setText("02/03/1990")
             passwordFieldBinding.passwordValueEditText.setText("alice-pass")
-            confirmButton.performClick()
+            tap(confirmButton)
         }
         idleUntil { activity.shown is WalletTransferConfirmationFragment }
         assertEquals("RECURRENT", BackendStub.obj("wallets").getAsJsonObject("1").get("transferType").asString)
+        val confirmation = activity.shown as WalletTransferConfirmationFragment
+        shoot(confirmation.requireView(), "transfer-confirmation")
+
+        tap(confirmation.requireBinding().thirdTextView)
+        idleUntil { activity.shown is WalletFragment }
+        assertEquals(activity.getString(R.string.wallet_enable_transfer), (activity.shown as WalletFragment).action.text.toString())
     }
 }

@@ -79,10 +79,10 @@ class ClubFragment : PMFragment<FragmentClubBinding>() {
         loadClubInfo()
     }
 
-    // The navigator is the host's, set once the activity is created (after onViewCreated).
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        if (repository.showAskFeedback) navigationManager.club.openAskFeedback()
+    // A visit of the club is one of the actions the NPS survey follows: NpsHelper shows it once, on the account tab.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        repository.setHasDoneNpsEligibleAction()
     }
 
     override fun onDestroyView() {
