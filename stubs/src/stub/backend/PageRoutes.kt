@@ -14,7 +14,8 @@ object PageRoutes {
     fun register(b: BackendStub) {
         // ---- web pages: the cart page lists the cart of the redirect's token; the others show their title
         b.route("GET", "redirect") { r -> page(b, r.q("url")?.trim('/') ?: "cart", r) }
-        b.obj("pages").keySet().forEach { path -> b.route("GET", path) { r -> page(b, path, r) } }
+        // a page is served as well with the flag that has the app show it over the screen (".../popup/true")
+        b.obj("pages").keySet().forEach { path -> b.route("GET", "$path(/popup/true)?") { r -> page(b, path, r) } }
         b.route("GET", "(cartshipping|checkout/address|pickup/parcel|usersecure|newhelp/.*|help/.*)") { r -> page(b, r.path.trim('/'), r) }
 
         // ---- CMS and ad tags

@@ -1,10 +1,7 @@
 package com.belnolin.buyerapp.feature.settings
 
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.preference.CheckBoxPreference
 import com.belnolin.buyerapp.R
-import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.legalnotice.view.fragment.LegalNoticesFragment
 import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.settings.view.activity.SettingsActivity
@@ -25,10 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.webview.GenericWebViewFragment
+import java.net.URL
 
 /**
  * Jobs 6.14-6.16: the app settings (the promotions opt-in of a logged-out user saved; a logged-in user's entry to the
- * notification preferences), the notification preferences saved and read back, and the legal notices' links.
+ * notification preferences), the notification preferences saved and read back, and the legal notices' pages opened from
+ * the account tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AccountTestBase() {
@@ -90,14 +92,23 @@ class SettingsTest : AccountTestBase() {
     }
 
     @Test
-    fun theLegalNoticesOpenTheirPages() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
-        // closed at the end: a running RootActivity keeps its consent listeners on the process-wide consent SDK
-        val root = controller.get()
-        root.navigationManager.getAccount().openLegalNotices()
-        idleUntil { root.navigationManager.fragNavController.currentFrag is LegalNoticesFragment }
-        val links = (root.navigationManager.fragNavController.currentFrag!!.view as LinearLayout)
-        val texts = (0 until links.childCount).mapNotNull { (links.getChildAt(it) as? TextView)?.text?.toString() }
+    fun theLegalNoticesOpenTheirPagesFromTheAccountTab() {
+        val root = startRoot()
+        listOf(R.string.usage_conditions to ("/legal/terms" to "Terms of use"), R.string.service_operation to ("/legal/service" to "How the service works"),
+            R.string.private_life to ("/legal/privacy" to "Privacy and cookies")).forEach { (label, page) ->
+            // the account tab, tapped again, is back at its menu
+            tap(root.openAccountTab().row(root.getString(R.string.my_account_legal_notice)))
+            idleUntil { root.shownScreen is LegalNoticesFragment }
+            val links = root.shownScreen!!.requireView()
+            shoot(links, "legal")
 
-        assertEquals(listOf(R.string.usage_conditions, R.string.service_operation, R.string.private_life).map { root.getString(it) }, texts.takeLast(3))
+            tap(control(links, root.getString(label)))
+            val web = { (root.shownScreen as? GenericWebViewFragment)?.webView?.let { shadowOf(it) } }
+            idleUntil { web()?.lastLoadedUrl != null }
+            val url = web()!!.lastLoadedUrl
+            assertTrue(url, url.startsWith(PMConstants.sessionToken + page.first))
+            assertTrue(URL(url).readText().contains(page.second))
+            shoot(root.shownScreen!!.requireView(), "legal-page")
+        }
     }
 }
