@@ -1,5 +1,8 @@
 package com.belnolin.buyerapp.feature.account
 
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
@@ -7,8 +10,9 @@ import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewModel
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewTypeEnum
 import com.belnolin.buyerapp.feature.buyerpreferences.model.BuyerPreference
 import com.belnolin.buyerapp.feature.buyerpreferences.model.BuyerPreferenceTypeEnum
+import com.belnolin.buyerapp.feature.buyerpreferences.view.fragment.BuyerMailFormFragment
+import com.belnolin.buyerapp.feature.buyerpreferences.view.fragment.BuyerPreferencesFragment
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerAddressFormViewModel
-import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerMailFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPasswordFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPersonalInfoFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPreferencesViewModel
@@ -31,11 +35,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import stub.backend.bool
+import stub.backend.str
+import java.net.URL
 
 /**
- * Jobs 6.6-6.13 and 6.21: the account tab's menu for a logged-out, a logged-in and a pro user; the seller's holiday
- * turned off and read back; the buyer preferences hub and its forms fetched, refused with the server's field errors,
- * saved and read back; the security settings and the referral page on the web.
+ * Jobs 6.6-6.13 and 6.21: the account tab for a logged-out, a logged-in and a pro user; the seller's holiday ended from
+ * its banner, managed on the web with the seller preferences; the buyer preferences hub and its forms fetched, refused
+ * with the server's field errors, saved and read back; the security settings and the referral page on the web.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AccountTestBase() {
@@ -51,40 +59,58 @@ class AccountTest : AccountTestBase() {
         return root to page()!!
     }
 
+    /** The web page the root screen shows once it has loaded one */
+    private fun RootActivity.webPage() = { (shownScreen as? GenericWebViewFragment)?.webView?.let { shadowOf(it) } }.let { page ->
+        idleUntil { page()?.lastLoadedUrl != null }
+        page()!!
+    }
+
     @Test
-    fun theAccountMenuFollowsTheUser() {
-        Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
-            val navigator = controller.get().navigationManager.fragNavController
-            navigator.switchTab(BottomBarTabEnum.ACCOUNT.ordinal)
-            val menu = { navigator.currentFrag?.view?.findViewById<RecyclerView>(R.id.recycler_view_fragment_my_account) }
-            idleUntil { (menu()?.childCount ?: 0) > 0 }
-            assertTrue(menu()!!.childCount > 0)
-        }
-        assertTrue(MyAccountViewModel().shows(MyAccountViewTypeEnum.HEADER_NOT_CONNECTED_TYPE))
+    fun theAccountTabFollowsTheUser() {
+        val loggedOut = startRoot().openAccountTab()
+        shoot(loggedOut, "logged-out")
+        val header = loggedOut.row(loggedOut.context.getString(R.string.my_account_not_logged_in))
+        shownText(header, loggedOut.context.getString(R.string.login_button))
+        assertTrue(header.findViewById<View>(R.id.button).let { it.isShown && it.isEnabled })
+
+        // alice is no club member: her header names her and waits for no club points
         logIn("alice")
-        MyAccountViewModel().run {
-            assertTrue(shows(MyAccountViewTypeEnum.HEADER_CONNECTED_TYPE))
-            assertTrue(shows(MyAccountViewTypeEnum.LOGOUT_TYPE))
-        }
+        val alice = startRoot().openAccountTab()
+        shoot(alice, "alice")
+        val aliceHeader = alice.row("alice")
+        assertTrue(views(aliceHeader).filterIsInstance<TextView>().none { it.text == alice.context.getString(R.string.my_account_loading) })
+        alice.row(alice.context.getString(R.string.my_account_logout))
+
         logIn("bob")
+        val bob = startRoot().openAccountTab()
+        bob.row("bob")
         assertTrue(MyAccountViewModel().shows(MyAccountViewTypeEnum.HEADER_PRO_TYPE))
     }
 
     @Test
-    fun theSellersHolidayIsShownThenTurnedOff() = runBlocking {
+    fun aSellerOnHolidayEndsItFromTheBannerAndManagesItAndTheSellerPreferencesOnTheWeb() {
         logIn("alice")
-        val viewModel = MyAccountViewModel()
-        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.fetchSellerInfoFlow().first())
-        assertTrue(viewModel.isOnHoliday)
-        viewModel.addHolidayItem()
-        assertTrue(viewModel.shows(MyAccountViewTypeEnum.HOLIDAY_TYPE))
+        val root = startRoot()
+        val menu = root.openAccountTab()
+        val banner = menu.row(root.getString(R.string.my_account_holiday))
+        shoot(menu, "holiday")
 
-        assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.disableHolidayFlow().first())
-        viewModel.addHolidayItem()
-        assertFalse(viewModel.shows(MyAccountViewTypeEnum.HOLIDAY_TYPE))
-        val readBack = MyAccountViewModel()
-        readBack.fetchSellerInfoFlow().first()
-        assertFalse(readBack.isOnHoliday)
+        tap(control(banner, root.getString(R.string.my_account_holiday_action)))
+        idleUntil { !BackendStub.user(1)!!.bool("isOnHoliday") && views(menu).none { (it as? TextView)?.text == root.getString(R.string.my_account_holiday) } }
+        assertFalse(BackendStub.user(1)!!.bool("isOnHoliday"))
+        assertTrue(views(menu).none { (it as? TextView)?.text == root.getString(R.string.my_account_holiday) })
+
+        tap(menu.row(root.getString(R.string.my_account_manage_holiday)))
+        val holidays = root.webPage()
+        shoot(root.shownScreen!!.requireView(), "holidays-page")
+        assertTrue(holidays.lastLoadedUrl, holidays.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/seller/holidays"))
+        assertTrue(URL(holidays.lastLoadedUrl).readText().contains("Your holidays"))
+
+        // the account tab, tapped again, is back at its menu
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_seller_preferences)))
+        val preferences = root.webPage()
+        assertTrue(preferences.lastLoadedUrl, preferences.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/seller/shipping-conditions"))
+        assertTrue(URL(preferences.lastLoadedUrl).readText().contains("Your shipping conditions"))
     }
 
     @Test
@@ -104,18 +130,34 @@ class AccountTest : AccountTestBase() {
     }
 
     @Test
-    fun theEmailFormShowsTheServersFieldErrorThenSavesTheNewAddress() = runBlocking {
+    fun theEmailFormShowsTheServersFieldErrorThenSavesTheNewAddress() {
         logIn("alice")
-        val form = BuyerMailFormViewModel("Save", null)
-        form.observeForm().first()
-        assertEquals("alice@example.org", form.fieldValues["email"])
+        val root = startRoot()
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_buyer_preferences)))
+        idleUntil { (root.shownScreen as? BuyerPreferencesFragment)?.view?.let { textShown(it, "alice@example.org") } != null }
+        val preferences = root.shownScreen!!.requireView()
+        shoot(preferences, "preferences")
+        tap(control(preferences, "alice@example.org"))
+        idleUntil { (root.shownScreen as? BuyerMailFormFragment)?.view?.let { form -> views(form).filterIsInstance<EditText>().any { it.contentDescription == "email" } } == true }
+        val form = root.shownScreen!!.requireView()
+        val email = { views(form).filterIsInstance<EditText>().single { it.contentDescription == "email" } }
+        // the form's send button, scrolled to as the user scrolls down to it
+        val list = views(form).filterIsInstance<RecyclerView>().single()
+        val save = { control(list.row("Save"), "Save") }
+        assertEquals("alice@example.org", email().text.toString())
 
-        assertEquals(PMWsCallStateEnum.ERROR, form.submitFlow(mapOf("email" to "alice.example.org")).first())
-        assertEquals("email", form.formErrors?.single()?.field)
-        assertEquals(PMWsCallStateEnum.SUCCESS, form.submitFlow(mapOf("email" to "alice@new.example.org")).first())
-        val readBack = BuyerMailFormViewModel("Save", null)
-        readBack.observeForm().first()
-        assertEquals("alice@new.example.org", readBack.fieldValues["email"])
+        email().setText("alice.example.org")
+        tap(save())
+        // the backend's field error is shown on its field, and Save can be tapped again
+        list.row("Invalid e-mail")
+        shoot(form, "email-refused")
+        assertTrue(save().isEnabled)
+
+        email().setText("alice@new.example.org")
+        tap(save())
+        idleUntil { root.shownScreen is BuyerPreferencesFragment }
+        assertEquals("alice@new.example.org", BackendStub.user(1)!!.str("email"))
+        assertTrue(root.shownScreen is BuyerPreferencesFragment)
     }
 
     @Test

@@ -70,7 +70,7 @@ class MyAccountAdapter(private val viewModel: MyAccountViewModel) :
             is ItemMyAccountHeaderLoggedinBinding -> (data as HeaderLoggedInItem).let { item ->
                 binding.textName.text = item.user.loginOrFullName
                 binding.textStatus.text = item.clubInfo?.rank?.value
-                binding.textPoints.text = if (clubLoading || item.isClubInfoLoading) context.getString(R.string.my_account_loading)
+                binding.textPoints.text = if (item.user.isClubMember() && (clubLoading || item.isClubInfoLoading)) context.getString(R.string.my_account_loading)
                 else item.clubInfo?.balance?.let { context.getString(R.string.my_account_club_points, it) }
                 binding.avatarBadge.isVisible = item.user.isClubMember()
                 binding.root.setOnClickListener { post(MyAccountEnum.HEADER_LOGGED_IN) }
@@ -157,7 +157,8 @@ class MyAccountAdapter(private val viewModel: MyAccountViewModel) :
         MyAccountEnum.FINALIZED_SALES -> R.string.my_account_finalized_sales
         MyAccountEnum.SELL -> R.string.my_account_sell
         MyAccountEnum.WALLET -> R.string.my_account_wallet
-        MyAccountEnum.HOLIDAY, MyAccountEnum.MANAGE_HOLIDAY -> R.string.my_account_holiday_action
+        MyAccountEnum.HOLIDAY -> R.string.my_account_holiday_action
+        MyAccountEnum.MANAGE_HOLIDAY -> R.string.my_account_manage_holiday
         MyAccountEnum.SELLER_PREFERENCES -> R.string.my_account_seller_preferences
         MyAccountEnum.BUYER_PREFERENCES -> R.string.my_account_buyer_preferences
         MyAccountEnum.COMMUNITY -> R.string.my_account_community
