@@ -1,6 +1,12 @@
 package com.belnolin.buyerapp.feature.tfa
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.tfa.model.TfaCaseEnum
+import com.belnolin.buyerapp.feature.tfa.model.TfaData
+import com.belnolin.buyerapp.feature.tfa.view.fragment.TfaSetupFragment
 import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaRequestViewModel
 import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaSetupViewModel
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
@@ -11,17 +17,51 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
 import stub.backend.bool
 import stub.backend.jsonOf
+import stub.backend.str
 
 /**
- * Jobs 6.17-6.18: the phone two-factor setup by SMS code (a bad number refused; a wrong code answered as the screen
- * reads a wrong one, a code no longer pending as it reads an expired one), and the
+ * Jobs 6.17-6.18: the phone two-factor setup by SMS code on its screen (the app's country first, a wrong code told as
+ * wrong; a bad number refused; a code no longer pending answered as the screen reads an expired one), and the
  * two-factor confirmation of a payout (the code checked, then the payout finalised).
  */
 @RunWith(RobolectricTestRunner::class)
 class TfaTest : AccountTestBase() {
+
+    @Test
+    fun thePhoneIsSetUpOnItsScreenAndAWrongCodeIsToldAsWrong() {
+        logIn("alice")
+        val root = startRoot()
+        // the device is online: the screen checks the connection before it sends the number or the code
+        val connectivity = root.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        root.navigationManager.getTfa().openTfaSetup(TfaData(TfaCaseEnum.WALLET), null)
+        idleUntil { (root.shownScreen as? TfaSetupFragment)?.view != null }
+        val screen = root.shownScreen as TfaSetupFragment
+        val binding = screen.requireBinding()
+        shoot(binding.root, "phone")
+        // the app's market is the country offered first
+        assertTrue(binding.ccpPhoneNumber.isShown)
+        assertEquals("+33", binding.ccpPhoneNumber.selectedCountryCodeWithPlus)
+
+        binding.tfaPhone.setText("612345678")
+        tap(binding.btnCancel)
+        idleUntil { binding.tfaTokenInputField.isShown }
+        shoot(binding.root, "code")
+        binding.tfaTokenInputField.setText("0000")
+        tap(binding.sendCodeButton)
+        shownText(binding.root, screen.getString(R.string.tfa_invalid_code))
+
+        binding.tfaTokenInputField.setText("5678")
+        tap(binding.sendCodeButton)
+        idleUntil { BackendStub.user(1)!!.str("phoneNumber") != null }
+        assertEquals("+33612345678", BackendStub.user(1)!!.str("phoneNumber"))
+    }
 
     @Test
     fun theSetUpsCodeIsCheckedAgainstTheOneSentAndExpiresOnceUsed() {
