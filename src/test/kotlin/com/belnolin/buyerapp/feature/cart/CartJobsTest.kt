@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
-import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
 import com.belnolin.buyerapp.feature.cart.helper.AjaxHandler
 import com.belnolin.buyerapp.feature.cart.view.event.CartItemRemovedEvent
 import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
-import com.belnolin.buyerapp.feature.cart.viewmodel.CartViewModel
 import com.belnolin.buyerapp.feature.checkout.view.activity.CheckoutActivity
 import com.belnolin.buyerapp.feature.payment.view.activity.PaymentActivity
 import com.belnolin.buyerapp.feature.payment.view.event.PaymentValidatedEvent
@@ -26,8 +24,7 @@ import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethods
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsDeleteCardViewModel
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsViewModel
 import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
-import com.belnolin.buyerapp.repository.RestClientTestBase
-import com.belnolin.buyerapp.repository.model.ChannelMessageRepository
+import com.belnolin.buyerapp.feature.product.ProductTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
@@ -54,16 +51,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Jobs 5.1-5.10: the cart, checkout and payment web pages, the saved cards, the in-app web pages, web and help sheets and the
- * outside links, opened as the app opens them, against the backend stand-in (bob, id 2, has no cards; alice, id 1,
- * has two).
+ * Jobs 5.1-5.10: an offer put in the cart from its product page and the cart tab showing it, the checkout and payment
+ * web pages, the saved cards, the in-app web pages, web and help sheets and an outside link of a page, opened as the app
+ * opens them, against the backend stand-in (bob, id 2, has no cards; alice, id 1, has two).
  */
 @RunWith(RobolectricTestRunner::class)
-class CartJobsTest : RestClientTestBase() {
+class CartJobsTest : ProductTestBase() {
     private val origin get() = PMConstants.sessionToken
 
     @Before
@@ -92,16 +90,25 @@ class CartJobsTest : RestClientTestBase() {
     private fun cards(viewModel: PaymentMethodsViewModel) = viewModel.items.mapNotNull { it.second as? CreditCard }
 
     @Test
-    fun theCartTabOpensTheUsersCartWithTheItemCountFromTheBackend() {
-        assertEquals(SUCCESS, ChannelMessageRepository().addToCart(1002, false, ItmSourceCodeEnum.ADVERT).blockingGet().state)
-        val viewModel = CartViewModel()
+    fun anOfferAddedFromItsProductPageIsInTheCartTab() {
+        logIn("alice")
+        // the chess set's page, opened from its link; its buybox's add button, shown and enabled, tapped
+        val page = productPage(103L)
+        tapBuybox(page)
+        idleUntil { BackendStub.data.getAsJsonObject("carts")?.has("1") == true && storedCartItems().isNotEmpty() }
+        assertEquals(1031L, storedCartItems().single().get("advertId").asLong)
 
-        assertEquals(SUCCESS, viewModel.getCallState().await { viewModel.loadCartItemCount() })
-
+        // the cart tab of the bottom bar: the count from the backend and the user's cart page
+        tap(root.findViewById(R.id.carte))
+        val cart = { current as? CartFragment }
+        idleUntil { cart()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        shoot(cart()!!.requireView(), "cart")
+        // the page the cart tab loads (its web view then runs the page's scripts)
+        val url = cart()!!.initialUrl
+        assertTrue(url, url.startsWith("$origin/redirect?token=cart-1&purchase_id=${Cart.instance.cartId}&url=/cart"))
+        assertTrue(URL(url).readText().contains("Chess set in wood: 35.0"))
+        idleUntil { BadgesTempDataSource.cartItemsCount == 1 }
         assertEquals(1, BadgesTempDataSource.cartItemsCount)
-        val url = CartFragment.newInstance().initialUrl
-        assertEquals("$origin/redirect?token=cart-2&purchase_id=${Cart.instance.cartId}&url=/cart", url)
-        assertTrue(URL(url).readText().contains("The Little Prince: 3.9"))
     }
 
     @Test
