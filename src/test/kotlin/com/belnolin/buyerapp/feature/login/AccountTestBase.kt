@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * The account and list tests' start: the REST tests' start (backend stand-in, its data reloaded, the key store
@@ -76,15 +77,19 @@ abstract class AccountTestBase : RestClientTestBase() {
         generateSequence<View>(shownText(root, text)) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
             ?: throw AssertionError("nothing takes a tap on \"$text\"")
 
-    /** The row of [this] list that shows [text], scrolled to as a user scrolls to it */
+    /** The row of [this] list that shows [text], scrolled to as a user scrolls to it, once it is there (rows come with the backend's answers) */
     protected fun RecyclerView.row(text: String): View {
-        idleUntil { (adapter?.itemCount ?: 0) > 0 }
-        for (position in 0 until adapter!!.itemCount) {
-            textShown(this, text)?.let { found -> return generateSequence<View>(found) { it.parent as? View }.first { it.parent === this } }
-            scrollToPosition(position)
-            idle()
+        fun rowOf(found: View) = generateSequence(found) { it.parent as? View }.first { it.parent === this }
+        fun scan(): View? {
+            for (position in 0 until (adapter?.itemCount ?: 0)) {
+                textShown(this, text)?.let { return rowOf(it) }
+                scrollToPosition(position)
+                idle()
+            }
+            return textShown(this, text)?.let { rowOf(it) }
         }
-        return textShown(this, text)?.let { found -> generateSequence<View>(found) { it.parent as? View }.first { it.parent === this } }
-            ?: throw AssertionError("no row shows \"$text\"")
+        var row: View? = null
+        idleUntil(Duration.ofMillis(100)) { scan()?.also { row = it } != null }
+        return row ?: throw AssertionError("no row shows \"$text\"")
     }
 }
