@@ -90,10 +90,13 @@ object AccountRoutes {
         }
         b.route("GET", "login/forms/email") { _ -> Res.ok(form(b, "Sign in or create your account", null)) }
         b.route("POST", "login/email") { r ->
-            val email = r.form()["email"].orEmpty()
+            val form = r.form()
+            val email = form["email"].orEmpty()
             if (!email.contains('@')) return@route Res.fieldErrors(mapOf("email" to "Invalid e-mail"))
             val known = b.users().firstOrNull { it.str("email") == email }
-            val user = known ?: jsonOf("id" to b.nextId("user"), "login" to email.substringBefore('@'), "email" to email, "type" to "GUEST",
+            // a new account takes the names the form gives
+            val user = known ?: jsonOf("id" to b.nextId("user"), "login" to email.substringBefore('@'), "email" to email,
+                "firstName" to form["firstName"]?.ifBlank { null }, "lastName" to form["lastName"]?.ifBlank { null }, "type" to "GUEST",
                 "tokens" to listOf(jsonOf("tokenType" to "MOBILE_LIGHT", "tokenId" to "tok-${email.substringBefore('@')}")).toJsonArray()).also { b.array("users").add(it) }
             Res.ok(jsonOf("users" to listOf(userView(user)).toJsonArray(), "deviceToken" to "device-${user.long("id")}"))
         }

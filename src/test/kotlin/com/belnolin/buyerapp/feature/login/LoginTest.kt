@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.login
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
@@ -41,7 +42,7 @@ import stub.backend.BackendStub
 /**
  * Jobs 6.1-6.5: the login screen refuses empty fields with its own messages; the backend refuses a wrong password and
  * a right one stores the user; an e-mail behind several accounts opens the account chooser; a new device is checked
- * on the web first; a new user creates an account from the login screen (the single e-mail form) and ends signed in;
+ * on the web first; a new user creates an account from the account tab's login (the single e-mail form) and is back on it signed in;
  * a blocked account is sent to the blocked screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,10 +114,11 @@ class LoginTest : AccountTestBase() {
     }
 
     @Test
-    fun aNewUserCreatesAnAccountFromTheLoginScreenAndEndsSignedIn() {
+    fun aNewUserCreatesAnAccountFromTheAccountTabAndIsBackOnItSignedIn() {
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         val root = startRoot()
-        root.navigationManager.getRoot().openLoginActivity(root, 1)
+        val menu = root.openAccountTab()
+        tap(menu.row(root.getString(R.string.my_account_not_logged_in)).findViewById(R.id.button))
         val request = shadowOf(root).nextStartedActivityForResult
         val login = started(Robolectric.buildActivity(LoginActivity::class.java, request.intent))
         idleUntil { login.supportFragmentManager.findFragmentByTag("login")?.view != null }
@@ -142,9 +144,15 @@ class LoginTest : AccountTestBase() {
         tap(save())
         // the account made, the site signs the new user in (its web session) and the screen hands back
         idleUntil { login.isFinishing && UserDataPreferences.getCurrentUser() != null }
-        assertEquals("dan@example.org", UserDataPreferences.getCurrentUser()?.email)
+        assertEquals("dan@example.org" to "Moreau", UserDataPreferences.getCurrentUser()?.let { it.email to it.lastName })
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(BackendStub.requests.any { it.method == "POST" && it.path == "/connect" })
+
+        // back on the account tab: the new user's menu
+        shadowOf(root).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        menu.row("dan")
+        shoot(menu, "signed-in")
+        menu.row(root.getString(R.string.my_account_logout))
     }
 
     @Test
