@@ -1,5 +1,8 @@
 package com.belnolin.buyerapp.repository
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import com.belnolin.buyerapp.PMApplication
@@ -8,9 +11,12 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.writePng
 import io.reactivex.Observable
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import androidx.test.platform.app.InstrumentationRegistry
 import stub.backend.BackendStub
 import stub.keystore.AndroidKeyStoreStandIn
 import java.io.File
@@ -30,6 +36,33 @@ abstract class RestClientTestBase {
 
     @Before
     fun resetBackend() = BackendStub.reset()
+
+    /** The activities the test started and did not end */
+    private val running = mutableListOf<Activity>()
+
+    @Before
+    fun trackActivities() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { running += activity }
+        override fun onActivityDestroyed(activity: Activity) { running -= activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+    })
+
+    /**
+     * Ends the activities a test left running: a view of one still attached would lay out on a late backend answer and run
+     * its listeners while the next test's application is being made
+     */
+    @After
+    fun endActivities() = running.toList().asReversed().forEach { activity ->
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        runCatching { instrumentation.callActivityOnPause(activity) }
+        runCatching { instrumentation.callActivityOnStop(activity) }
+        runCatching { instrumentation.callActivityOnDestroy(activity) }
+        runCatching { activity.windowManager.removeViewImmediate(activity.window.decorView) }
+    }
 
     protected open fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
