@@ -168,6 +168,7 @@ class HomeJobsTest : AccountTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "h780dp")
     fun theSellTabsEventCardOpensItsPageWhoseButtonClosesIt() {
         logIn("alice")
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
