@@ -51,6 +51,8 @@ class CreateReviewViewModel(
         val response = repository.publishReview(productId, rating, value, message, forcePublication)
         // Only a String error body is kept.
         errorMessage = response.errorBody as? String
+        // a review held back is forced when sent again (the user's "Yes"); their "No" turns it off again
+        if (response.state == PMWsCallStateEnum.CONFLICT) forcePublication = true
         emit(response.state)
     }
 }

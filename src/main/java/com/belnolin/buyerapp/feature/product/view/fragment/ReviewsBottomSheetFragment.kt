@@ -57,8 +57,10 @@ class ReviewsBottomSheetFragment : BottomSheetDialogFragment() {
                             reviewId?.let { model.vote(it, positive) {} }
                         },
                         onReportAbuseClick = { reviewId ->
-                            productDetailsNavigator()?.openReportAbuse(reviewId, true)
+                            // closed first: the page under the sheet, which holds it, stops once a screen is pushed on it
+                            val navigator = productDetailsNavigator()
                             dismiss()
+                            navigator?.openReportAbuse(reviewId, true)
                         },
                         onSortClick = { showSortChoice() },
                         onClose = { dismiss() },
@@ -81,8 +83,9 @@ class ReviewsBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun openCreateReview(product: PMProduct) {
         val productId = product.id ?: return
-        productDetailsNavigator()?.openCreateReview(productId, product.headline, product.imagesUrls.firstOrNull())
+        val navigator = productDetailsNavigator()
         dismiss()
+        navigator?.openCreateReview(productId, product.headline, product.imagesUrls.firstOrNull())
     }
 
     /** The sort choices in a dialog; the one picked reloads the reviews. */
