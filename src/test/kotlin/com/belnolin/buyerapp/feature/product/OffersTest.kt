@@ -1,7 +1,11 @@
 package com.belnolin.buyerapp.feature.product
 
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.databinding.ItemProductDetailsMarketplaceBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMoreOffersBinding
+import com.belnolin.buyerapp.feature.advert.view.fragment.AdvertDetailsFragment
+import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
+import com.belnolin.buyerapp.feature.warranty.view.fragment.WarrantyBottomSheetFragment
 import com.belnolin.buyerapp.feature.advert.view.fragment.AdvertPagerFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.MoreOffersBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.view.holder.AdvertViewHolder
@@ -23,13 +27,44 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.3, 4.4, 4.16 and 4.24: a seller's other offers opened from the product page's row and one of them from its
- * sheet; a seller's other offers by state, an offer put in the cart from its page (the
+ * Jobs 4.3, 4.4, 4.16, 4.22-4.24: an offer of the product page's list opened in the offer pager, put in the cart from
+ * its page with the warranty sheet and its cross-sell, and its click and collect button; a seller's other offers
+ * opened from the product page's row and one of them from its sheet; a seller's other offers by state, an offer put in the cart from its page (the
  * user's own refused with the cart's error code), and an offer reserved in the pick-up store chosen among those
  * nearest the address (an offer that can't be collected lists no store).
  */
 @RunWith(RobolectricTestRunner::class)
 class OffersTest : ProductTestBase() {
+
+    @Test
+    fun anOfferOfThePageOpensItsOwnPageWhichPutsItInTheCartWithItsCrossSell() {
+        logIn("alice")
+        val page = productPage(101L)
+        val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
+        val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
+        idleUntil { rows().size == 2 }
+        // bob's new phone
+        tap(rows().single { row -> texts(row.itemView).any { "€499.00" in it } }.itemView)
+        idleUntil { current is AdvertPagerFragment }
+        val pager = current as AdvertPagerFragment
+        val offer = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>().firstOrNull { it.binding?.advertInfo?.icAdd?.isShown == true } }
+        idleUntil { offer() != null }
+        shoot(pager.requireView(), "offer-page")
+        val info = offer()!!.requireBinding().advertInfo
+        assertTrue(info.clickAndCollectCta.root.isShown)
+
+        tap(info.icAdd)
+        val sheet = shown<WarrantyBottomSheetFragment> { root.supportFragmentManager }
+        shoot(sheet.dialog!!.window!!.decorView, "offer-warranty")
+        assertEquals(1011L, storedCartItems().single().get("advertId").asLong)
+        // the other phone of the category, used, offered beside it
+        assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "Phone Y 64 GB" in it })
+        sheet.dismiss()
+        idle()
+
+        tap(info.clickAndCollectCta.root)
+        idleUntil { current is ClickAndCollectAddressFragment }
+    }
 
     @Test
     fun theBuyboxSellersOtherOffersOpenFromThePageAndOneOpensTheOfferPager() {
