@@ -55,15 +55,19 @@ class OffersTest : ProductTestBase() {
 
         tap(info.icAdd)
         val sheet = shown<WarrantyBottomSheetFragment> { root.supportFragmentManager }
+        // the other phone of the category, used, offered beside it
+        val crossSell = { sheetTexts(sheet).any { "Phone Y 64 GB" in it } }
+        idleUntil(done = crossSell)
         shoot(sheet.dialog!!.window!!.decorView, "offer-warranty")
         assertEquals(1011L, storedCartItems().single().get("advertId").asLong)
-        // the other phone of the category, used, offered beside it
-        assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "Phone Y 64 GB" in it })
+        assertTrue(sheetTexts(sheet).toString(), crossSell())
         sheet.dismiss()
         idle()
 
         tap(info.clickAndCollectCta.root)
         idleUntil { current is ClickAndCollectAddressFragment }
+        assertTrue(current.toString(), current is ClickAndCollectAddressFragment)
+        shoot(current!!.requireView(), "click-and-collect-address")
     }
 
     @Test

@@ -54,8 +54,10 @@ class ProductDetailsTest : ProductTestBase() {
         val page = productPage(100L)
         tap(row(page, ProductDetailsEnum.ECONOMIC_OPERATOR))
         val sheet = shown<EconomicOperatorBottomSheetFragment> { dialogs }
+        val leroy = { sheetTexts(sheet).any { it.equals("M. Leroy", ignoreCase = true) } }
+        idleUntil(done = leroy)
         shoot(sheet.dialog!!.window!!.decorView, "economic-operators")
-        assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { it.equals("M. Leroy", ignoreCase = true) })
+        assertTrue(sheetTexts(sheet).toString(), leroy())
 
         // only the operators of the offers asked for: alice's offer has none
         val alicesOffer = EconomicOperatorViewModel(100L, listOf(1002L))
