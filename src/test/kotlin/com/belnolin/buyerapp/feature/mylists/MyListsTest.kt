@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
-import com.belnolin.buyerapp.feature.login.AccountTestBase
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.memo.viewmodel.MemoViewModel
 import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
@@ -15,7 +14,11 @@ import com.belnolin.buyerapp.feature.pricealert.view.holder.AlertViewHolder
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertCreationViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertListViewModel
 import com.belnolin.buyerapp.feature.pricealert.viewmodel.AlertModificationViewModel
+import com.belnolin.buyerapp.databinding.ItemProductDetailsTitleBinding
+import com.belnolin.buyerapp.feature.pricealert.view.fragment.AlertCreationFragment
+import com.belnolin.buyerapp.feature.product.ProductTestBase
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.purchase.model.PurchaseCart
 import com.belnolin.buyerapp.feature.purchase.view.fragment.PurchaseDetailsFragment
@@ -46,7 +49,7 @@ import java.time.Duration
  * purchases listed by cart and a purchase's page with its invoice handed to the system.
  */
 @RunWith(RobolectricTestRunner::class)
-class MyListsTest : AccountTestBase() {
+class MyListsTest : ProductTestBase() {
 
     @Before
     fun logInAlice() = logIn("alice")
@@ -114,6 +117,32 @@ class MyListsTest : AccountTestBase() {
         idleUntil { shown() !is AlertModificationFragment }
         val saved = BackendStub.array("alerts").objects().single { it.long("productId") == 101L }
         assertEquals(false to true, saved.bool("optinMail") to saved.bool("optinPush"))
+    }
+
+    @Test
+    fun aProductPageSavesItsProductInTheMemosAndSetsItsPriceAlert() {
+        val page = productPage(102L)
+        val title = { ItemProductDetailsTitleBinding.bind(row(page, ProductDetailsEnum.TITLE)) }
+        shoot(title().root, "product-title")
+        // the title's heart saves the product in the memos, and takes it off again
+        val memos = { BackendStub.data.getAsJsonObject("memos").getAsJsonArray("1").map { it.asLong } }
+        tap(title().animation)
+        idleUntil { 102L in memos() }
+        assertEquals(1f, title().animation.progress)
+        tap(title().animation)
+        idleUntil { 102L !in memos() }
+
+        // its alert icon opens the alert's creation; the alert saved, the icon shows it
+        assertFalse(title().icon.isActivated)
+        tap(title().icon)
+        idleUntil { (current as? AlertCreationFragment)?.binding != null }
+        val form = (current as AlertCreationFragment).requireBinding()
+        tap(form.firstRadioContainer)
+        form.editText.setText("120")
+        tap(form.save)
+        idleUntil { current is ProductDetailsFragment }
+        assertEquals(120.0, BackendStub.array("alerts").objects().single { it.long("productId") == 102L }.get("wishPrice").asDouble, 0.0)
+        idleUntil { title().icon.isActivated }
     }
 
     @Suppress("DEPRECATION")

@@ -125,6 +125,19 @@ class ProductDetailsViewModel(
 
     fun isUserConnected(): Boolean = repository.userToken != null
 
+    /** The page's title row */
+    val title: ProductDetailsTitleData? get() = items.firstOrNull { it.first == ProductDetailsEnum.TITLE }?.second as? ProductDetailsTitleData
+
+    /** Adds the product to the user's memos, or takes it off when it is one; the title keeps the new state */
+    suspend fun toggleMemo(): PMWsCallStateEnum {
+        val title = title ?: return PMWsCallStateEnum.ERROR
+        val id = getProductId()?.toString() ?: return PMWsCallStateEnum.ERROR
+        val memo = title.isMemo == true
+        val state = if (memo) repository.removeMemos(id).state else repository.addMemos(id).state
+        if (state == PMWsCallStateEnum.SUCCESS) title.isMemo = !memo
+        return state
+    }
+
     /** The partner's site where a crew product is bought, for this user and product. */
     fun buildCrewAccessLink(): String = PartnerSellerHelper.buildAccessLink(
         product?.crewDetails?.access, repository.userId, getProductId(), repository.trackingId)

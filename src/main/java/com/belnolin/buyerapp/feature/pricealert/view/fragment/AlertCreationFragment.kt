@@ -49,6 +49,9 @@ class AlertCreationFragment : AlertEditionFragment<AlertCreationViewModel>() {
 
     override fun getToolbarTitle(): String = getString(R.string.alert_creation_title)
 
+    /** A new alert has nothing to read first: its form is shown at once */
+    override fun onViewReady() = showContent()
+
     override fun onSubmitSuccess() {
         postAlertUpdateEvents(true)
         showNotification(getString(R.string.alert_saved_message), 0, 1500)

@@ -24,6 +24,7 @@ import com.belnolin.buyerapp.feature.cart.helper.CartHelper
 import com.belnolin.buyerapp.feature.cart.view.event.UpdateCartItemCountEvent
 import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
 import com.belnolin.buyerapp.feature.home.view.event.ProductDetailsEvent
+import com.belnolin.buyerapp.feature.memo.view.event.UpdateMemoActionEvent
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsGalleryData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsTransitionData
@@ -41,9 +42,11 @@ import com.belnolin.buyerapp.feature.product.view.event.MoreOffersClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCartClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAddToCrewClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductAdvertClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductAlertClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductClickAndCollectClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductDownloadClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductLinkClickEvent
+import com.belnolin.buyerapp.feature.product.view.event.ProductMemoClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductRakuponClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSellClickEvent
@@ -102,6 +105,12 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
         private const val CREW_CODE = 2
         private const val EBOOK_CODE = 3
         private const val CLICK_AND_COLLECT_CODE = 160
+        private const val MEMO_CODE = 4
+        /** The price alert's creation answers under this code (NavigationManager.ProductDetails.openPriceAlertCreation) */
+        private const val ALERT_CREATION_CODE = 10
+        /** The price alert's modification answers a deletion under this code (AlertModificationFragment) */
+        private const val ALERT_DELETION_CODE = 501
+        private const val ALERT_CODE = 5
     }
 
     private lateinit var viewModel: ProductDetailsViewModel
@@ -239,6 +248,8 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                         }
                         is ProductRakuponClickEvent -> showNotification(getString(R.string.rakupon_secret_copied), 2)
                         is ProductLinkClickEvent -> webManager?.openUrl(event.url, fManager = parentFragmentManager)
+                        is ProductMemoClickEvent -> toggleMemo()
+                        is ProductAlertClickEvent -> openPriceAlert()
                     }
                 }
         )
@@ -345,6 +356,36 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
             .show()
     }
 
+    /** The product added to the signed-in user's memos or taken off them (a login first answers under the same code) */
+    private fun toggleMemo() {
+        if (!viewModel.isUserConnected()) return loginActivityForResultRequired(MEMO_CODE)
+        lifecycleScope.launch {
+            val state = viewModel.toggleMemo()
+            if (view == null) return@launch
+            if (state == PMWsCallStateEnum.SUCCESS) {
+                adapter.notifyItemChanged(viewModel.indexOf(ProductDetailsEnum.TITLE))
+                viewModel.getProductId()?.let { PMRxBusHelper.postEvent(UpdateMemoActionEvent(it, viewModel.title?.isMemo == true)) }
+            } else showSnackbar(viewModel.errorMessage ?: getString(R.string.global_error))
+        }
+    }
+
+    /** The signed-in user's price alert on the product: its modification when there is one, else its creation */
+    private fun openPriceAlert() {
+        if (!viewModel.isUserConnected()) return loginActivityForResultRequired(ALERT_CODE)
+        val product = viewModel.product ?: return
+        val productId = viewModel.getProductId() ?: return
+        val image = product.imagesUrls.firstOrNull().orEmpty()
+        val title = product.headline ?: product.title.orEmpty()
+        val caption = viewModel.title?.caption.orEmpty()
+        val price = viewModel.getBuybox()?.salePrice ?: product.bestPrice ?: 0.0
+        val type = viewModel.getBuybox()?.type.orEmpty()
+        if (viewModel.title?.hasAlert == true) {
+            navigationManager.getProductDetails().openPriceAlertModification(this, productId, image, title, caption, price, type, false)
+        } else {
+            navigationManager.getProductDetails().openPriceAlertCreation(this, productId, image, title, caption, price, type, false)
+        }
+    }
+
     /** The partner's site of a crew product, for the signed-in user (a login first answers under the same code) */
     private fun openCrewSite() {
         if (!viewModel.isUserConnected()) return loginActivityForResultRequired(CREW_CODE)
@@ -371,6 +412,12 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                 adapter.notifyDataSetChanged()
             }
             CREW_CODE -> openCrewSite()
+            MEMO_CODE -> toggleMemo()
+            ALERT_CODE -> openPriceAlert()
+            ALERT_CREATION_CODE, ALERT_DELETION_CODE -> viewModel.title?.let {
+                it.hasAlert = requestCode == ALERT_CREATION_CODE
+                adapter.notifyItemChanged(viewModel.indexOf(ProductDetailsEnum.TITLE))
+            }
             CLICK_AND_COLLECT_CODE -> reservedItem = data?.getParcelableExtra<CartResult>("CART_RESULT")?.addedItem
             EBOOK_CODE -> viewModel.product?.ebookUrl?.let {
                 navigationManager.getWeb().openExternalBrowser(requireContext(), it, false)
