@@ -292,7 +292,10 @@ class ProductSheetsTest : ProductTestBase() {
         idleUntil { current() is ClubPresentationFragment }
         root.navigationManager.popFragment()
         idleUntil { current() is ProductDetailsFragment }
-        tapBuybox(page) { it.loadingButtonInfo }
+        // the buyer's "contact the seller" button, by its label
+        shoot(buybox(page).root, "contact-seller")
+        tap(buybox(page).root, root.getString(R.string.advert_info_contact_seller))
         idleUntil { current() is ChannelMessageFragment }
+        assertTrue(current().toString(), current() is ChannelMessageFragment)
     }
 }
