@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.InfoDialogFragment
+import com.belnolin.buyerapp.databinding.ItemProductDetailsGalleryBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsSelectorsBinding
 import com.belnolin.buyerapp.databinding.ItemPickUpStoreBottomSheetBinding
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
@@ -26,10 +27,7 @@ import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsSelectorData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsTrackingData
 import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
-import com.belnolin.buyerapp.feature.product.view.event.CrewKnowMoreClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.CrossedPriceClickEvent
-import com.belnolin.buyerapp.feature.product.view.event.RepairabilityIndexClickEvent
-import com.belnolin.buyerapp.feature.product.view.event.EnergyConsumptionClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.fragment.AspectRefurbishedSelectionBottomSheetFragment
@@ -105,7 +103,9 @@ class ProductSheetsTest : ProductTestBase() {
         val page = productPage(101L)
         assertEquals("Phone X 128 GB", page.requireBinding().toolbar.titleView.text.toString())
 
-        PMRxBusHelper.postEvent(EnergyConsumptionClickEvent())
+        val gallery = ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY))
+        shoot(gallery.root, "energy-label-row")
+        tap(gallery.mainImage)
         idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
         val label = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
         assertEquals("/img/energy-label-101.png", shadowOf(label).lastLoadedUrl)
@@ -259,17 +259,19 @@ class ProductSheetsTest : ProductTestBase() {
         logIn("alice")
         BackendStub.product(101L)!!.add("crewDetails", JsonParser.parseString(
             """{"brand": {"name": "Phonic", "cashback": {"value": 5.0}}, "access": {"link": "https://phonic.example/buy", "code": "PHX10"}}"""))
-        BackendStub.product(101L)!!.add("repairability", JsonParser.parseString("""{"score": 8.2, "url": "/img/repairability-101.png"}"""))
+        BackendStub.product(101L)!!.add("repairability", JsonParser.parseString("""{"score": 8.2, "imageUrl": "/img/repairability-score-101.svg", "url": "/img/repairability-101.png"}"""))
         BackendStub.product(100L)!!.addProperty("ebookUrl", "https://ebooks.example/little-prince")
         val dialogs = { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
 
         val page = productPage(101L)
-        PMRxBusHelper.postEvent(CrewKnowMoreClickEvent())
-        assertTrue(sheetTexts(shown<CrewKnowMoreBottomSheetFragment>(dialogs)).any { "Phonic" in it })
+        tapBuybox(page) { it.crewLayout.root }
+        val knowMore = shown<CrewKnowMoreBottomSheetFragment>(dialogs)
+        assertTrue(sheetTexts(knowMore).any { "Phonic" in it })
+        knowMore.dismiss()
         tapBuybox(page)
         tap(shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button)
         assertEquals("https://phonic.example/buy?uid=1&productId=101", shadowOf(root).nextStartedActivity.dataString)
-        PMRxBusHelper.postEvent(RepairabilityIndexClickEvent())
+        tap(ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY)).thumbnail)
         idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
         val index = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
         assertEquals("/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
