@@ -69,8 +69,8 @@ class ProductDetailsTest : ProductTestBase() {
     fun theBuyboxPutInTheCartOffersItsWarrantyAndAddedAgainIsRefusedWithTheReason() {
         logIn("alice")
         val page = productPage(101L)
-        // the label the first commit gives the add button of an offer in stock that is not a pre-order
-        assertEquals(root.getString(R.string.menu_unavailable_article), buybox(page).icAdd.getText().toString())
+        // the add button of an offer in stock that is neither a pre-order nor an e-book
+        assertEquals("Add to cart", buybox(page).icAdd.getText().toString())
         tapBuybox(page)
         val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
         shoot(sheet.dialog!!.window!!.decorView, "warranty")
