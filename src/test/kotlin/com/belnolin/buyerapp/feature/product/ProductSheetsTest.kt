@@ -225,7 +225,7 @@ class ProductSheetsTest : ProductTestBase() {
         BackendStub.product(101L)!!.getAsJsonArray("adverts")[1].asJsonObject.addProperty("isEligibleClickAndCollect", true)
         logIn("alice")
         val page = productPage(101L)
-        tapBuybox(page) { it.clickAndCollectCta.root }
+        tap(buybox(page).root, "Collect in store")
         idleUntil { current() is ClickAndCollectAddressFragment }
         val address = (current() as ClickAndCollectAddressFragment).requireBinding()
         address.location.setText("Paris")
