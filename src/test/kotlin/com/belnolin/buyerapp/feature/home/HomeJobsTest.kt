@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -169,6 +170,8 @@ class HomeJobsTest : AccountTestBase() {
 
     @Test
     @Config(qualifiers = "h780dp")
+    // texts measured as a device draws them: the legacy mode's taller texts leave the events' list no height on this screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theSellTabsEventCardOpensItsPageWhoseButtonClosesIt() {
         logIn("alice")
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()

@@ -127,7 +127,7 @@ class MyListsTest : ProductTestBase() {
         // the title's heart saves the product in the memos, and takes it off again
         val memos = { BackendStub.data.getAsJsonObject("memos").getAsJsonArray("1").map { it.asLong } }
         tap(title().animation)
-        idleUntil { 102L in memos() }
+        idleUntil { 102L in memos() && title().animation.progress == 1f }
         assertEquals(1f, title().animation.progress)
         tap(title().animation)
         idleUntil { 102L !in memos() }
