@@ -7,7 +7,6 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.FragmentCreateReviewSceneBBinding
@@ -163,7 +162,7 @@ class ReviewsTest : ProductTestBase() {
         writeReview(5, "Better", "Even after a month")
         val confirm = shown<DialogFragment> { root.supportFragmentManager }
         shoot(confirm.dialog!!.window!!.decorView, "forced-publication")
-        tap(confirm.dialog!!.findViewById<Button>(android.R.id.button1))
+        tap(confirm.dialog!!.window!!.decorView, "Yes")
         idleUntil { current is ProductDetailsFragment }
         assertEquals(listOf("Better" to 5.0), reviews(100L).filter { it.get("author").asString == "alice" }.map { it.get("title").asString to it.get("note").asDouble })
     }
