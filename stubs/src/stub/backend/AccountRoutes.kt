@@ -70,8 +70,9 @@ object AccountRoutes {
             "buyer/forms/personalinfo" to "Personal information", "shop/forms/email" to "E-mail of the shop", "sav/forms/address" to "Return address",
             "shop/forms/opening" to "Open your shop")
         forms.forEach { (path, title) ->
-            // the buyer's address form reads and writes the user's address
-            fun target(user: JsonObject) = if (path != "buyer/forms/address") user else user.getAsJsonObject("address") ?: JsonObject().also { user.add("address", it) }
+            // the buyer's address form reads and writes the user's address, the after-sales form the seller's return address
+            val kept = mapOf("buyer/forms/address" to "address", "sav/forms/address" to "savAddress")[path]
+            fun target(user: JsonObject) = if (kept == null) user else user.getAsJsonObject(kept) ?: JsonObject().also { user.add(kept, it) }
             b.route("GET", path, auth = true) { r -> Res.ok(form(b, title, target(r.user!!), path)) }
             b.route("POST", path, auth = true) { r ->
                 // a field of the form that the request leaves out counts as blank

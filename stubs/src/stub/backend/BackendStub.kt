@@ -30,7 +30,9 @@ import java.net.URLDecoder
 object BackendStub {
 
     private var server: HttpServer? = null
-    private var baseUrl: String? = null
+    /** Where it listens (null before start) */
+    var baseUrl: String? = null
+        private set
 
     /** The data, as loaded and then changed by the calls */
     lateinit var data: JsonObject

@@ -51,8 +51,10 @@ object SalesRoutes {
             Res.result(JsonObject().apply {
                 listOf("NEW", "ON_GOING", "CLAIM").forEach { status ->
                     add(status, mine.filter { it.str("status") == status }.groupBy { it.long("parcelId") }.map { (parcel, items) ->
+                        // how the parcel goes (prepaid with its label, handed over in person...) and the label's address
                         jsonOf("id" to parcel, "buyer" to CatalogueRoutes.seller(b, items.first().long("buyerId")),
-                            "items" to items.map { itemView(it) }.toJsonArray())
+                            "items" to items.map { itemView(it) }.toJsonArray(), "parcelShippingType" to items.first().get("parcelShippingType"),
+                            "shippingSheetUrl" to items.first().str("shippingSheetUrl")?.let { b.baseUrl + it })
                     }.toJsonArray())
                 }
             })
@@ -61,6 +63,9 @@ object SalesRoutes {
             val actions = r.json().asJsonArray.map { it.asJsonObject }
             val items = actions.map { a -> sales(b, r).firstOrNull { it.long("itemId") == a.long("listingId") && it.str("status") == "NEW" } }
             if (items.any { it == null }) return@route Res.error(422, "NOT_A_NEW_SALE", "A sale is not waiting for an answer")
+            // a sale is confirmed only by a seller who gave the return address for after-sales (the app then opens its form)
+            if (actions.any { it.str("actionType") == "ACCEPTED" } && r.user!!.getAsJsonObject("savAddress") == null)
+                return@route Res.error(403, "NO_AFTER_SALES_ADDRESS", "Give your return address first")
             actions.zip(items.filterNotNull()).forEach { (a, item) ->
                 if (a.str("actionType") == "ACCEPTED") { item.addProperty("status", "ON_GOING"); item.addProperty("stateType", "COMMITTED") }
                 else { item.addProperty("status", "CANCELLED"); item.addProperty("stateType", "CANCELLED_POSTERIORI"); a.str("refusalReason")?.let { item.addProperty("refusalReason", it) } }
@@ -100,15 +105,19 @@ object SalesRoutes {
             Res.ok(jsonOf("purchases" to sales(b, r).filter { it.str("parcelId") in ids }.map { jsonOf("purchaseId" to it.long("parcelId"), "trackingNumber" to "TRK${it.long("parcelId")}") }.toJsonArray()))
         }
         b.route("GET", "sales/pickup", auth = true) { r ->
+            // the app names the items it asks about (their ids, under orderIds)
             val ids = r.q("orderIds").orEmpty().split(',')
-            Res.ok(sales(b, r).filter { it.str("parcelId") in ids }.map {
-                jsonOf("itemId" to it.long("itemId"), "status" to if (it.str("stateType") == "HAND_DELIVERED") "HAND_DELIVERED" else "PENDING")
+            Res.ok(sales(b, r).filter { it.str("itemId") in ids || it.str("parcelId") in ids }.map {
+                // the seller's part of the hand-over code (its letters); the buyer gives the digits
+                jsonOf("itemId" to it.long("itemId"), "status" to if (it.str("stateType") == "HAND_DELIVERED") "HAND_DELIVERED" else "PENDING",
+                    "code" to it.str("pickupCode"))
             }.toJsonArray())
         }
         b.route("GET", "sales/tracking/{number}") { r ->
             // by the tracking number, or by the order (parcel) id, which the app sends for prepaid labels
             val item = b.array("sales").objects().firstOrNull { "TRK${it.long("parcelId")}" == r.p(0) || it.str("parcelId") == r.p(0) } ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
-            val tag = when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
+            // the carrier's last news: the sale's own (a label made, not yet handed over), else as its status goes
+            val tag = item.str("trackingTag") ?: when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
             Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to r.p(0), "tag" to tag)).toJsonArray())))
         }
         b.route("GET", "purchases", auth = true) { r ->

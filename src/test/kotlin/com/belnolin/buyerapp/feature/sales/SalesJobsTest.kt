@@ -6,6 +6,8 @@ import com.belnolin.buyerapp.feature.sales.finalizedsales.viewmodel.FinalizedSal
 import com.belnolin.buyerapp.feature.sales.finalizedsales.viewmodel.FinalizedSalesViewModel
 import com.belnolin.buyerapp.feature.sales.inventory.viewmodel.InventoryViewModel
 import com.belnolin.buyerapp.feature.sales.ongoingsales.model.OnGoingSalesParcel
+import com.belnolin.buyerapp.feature.sales.ongoingsales.model.SearchData
+import com.belnolin.buyerapp.feature.sales.ongoingsales.model.SearchTypeEnum
 import com.belnolin.buyerapp.feature.sales.ongoingsales.viewmodel.OnGoingSalesItemTypeEnum
 import com.belnolin.buyerapp.feature.sales.ongoingsales.viewmodel.OnGoingSalesViewModel
 import com.belnolin.buyerapp.feature.sales.salesdetails.viewmodel.SalesDetailsConfirmViewModel
@@ -17,9 +19,11 @@ import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.BAD_PARAMETERS
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import com.belnolin.buyerapp.repository.webservice.model.sales.AfterShipTagEnum
 import com.belnolin.buyerapp.repository.webservice.model.sales.SaleStatusEnum
 import com.belnolin.buyerapp.repository.webservice.model.sales.SalesManagementParcel
@@ -38,8 +42,9 @@ import stub.backend.BackendStub
 
 /**
  * Issue 13's jobs through their view models against the backend stand-in, signed in as alice: her new sale of
- * "The Little Prince" (item 5001), her ongoing sale of "Phone Y 64 GB" (item 5002, parcel 6002, buyer code 8765)
- * and her adverts on both products.
+ * "The Little Prince" (item 5001), her ongoing sales of "Phone Y 64 GB" (item 5002, parcel 6002, handed over with the
+ * buyer's code 8765) and of a chess set and clock (parcel 6004, prepaid), and her adverts on both products; bobby, who
+ * has not given his return address yet, and his new sale of "Phone X 128 GB" (item 5003).
  */
 @RunWith(RobolectricTestRunner::class)
 class SalesJobsTest : RestClientTestBase() {
@@ -57,7 +62,7 @@ class SalesJobsTest : RestClientTestBase() {
     @Suppress("UNCHECKED_CAST")
     private fun OnGoingSalesViewModel.sales() = items.filter { it.first == OnGoingSalesItemTypeEnum.SALE }.map {
         val (parcel, status) = it.second as Pair<OnGoingSalesParcel, SaleStatusEnum>
-        parcel.salesManagementParcel!!.items!!.single().headline to status
+        parcel.salesManagementParcel!!.items!!.first().headline to status
     }
 
     private fun parcel(id: Long): SalesManagementParcel = ongoing().let { vm ->
@@ -67,10 +72,11 @@ class SalesJobsTest : RestClientTestBase() {
     @Test
     fun theOngoingSalesListShowsTheNewSaleFirstAndFollowsTheStatusFilter() = runBlocking {
         val all = ongoing()
-        assertEquals(listOf("The Little Prince" to SaleStatusEnum.NEW, "Phone Y 64 GB" to SaleStatusEnum.ON_GOING), all.sales())
+        assertEquals(listOf("The Little Prince" to SaleStatusEnum.NEW, "Phone Y 64 GB" to SaleStatusEnum.ON_GOING,
+            "Chess set in wood" to SaleStatusEnum.ON_GOING), all.sales())
         assertEquals(1, all.countNewSales())
 
-        assertEquals(listOf("Phone Y 64 GB" to SaleStatusEnum.ON_GOING), ongoing(SaleStatusEnum.ON_GOING).sales())
+        assertEquals(listOf("Phone Y 64 GB", "Chess set in wood"), ongoing(SaleStatusEnum.ON_GOING).sales().map { it.first })
     }
 
     @Test
@@ -78,7 +84,8 @@ class SalesJobsTest : RestClientTestBase() {
         assertEquals(SUCCESS, SalesDetailsConfirmViewModel(longArrayOf(5001L)).confirmSales().first())
 
         val sales = ongoing().sales()
-        assertEquals(listOf(SaleStatusEnum.ON_GOING, SaleStatusEnum.ON_GOING), sales.map { it.second })
+        assertEquals(listOf(SaleStatusEnum.ON_GOING), sales.map { it.second }.distinct())
+        assertTrue("The Little Prince" to SaleStatusEnum.ON_GOING in sales)
         // a sale is answered once
         assertEquals(BAD_PARAMETERS, SalesDetailsConfirmViewModel(longArrayOf(5001L)).confirmSales().first())
     }
@@ -87,7 +94,7 @@ class SalesJobsTest : RestClientTestBase() {
     fun aDeclinedSaleLeavesTheListAndIsFinalizedAsCancelled() = runBlocking {
         assertEquals(SUCCESS, SalesDetailsConfirmationDeclineViewModel(longArrayOf(5001L)).declineSales("Out of stock").first())
 
-        assertEquals(listOf("Phone Y 64 GB"), ongoing().sales().map { it.first })
+        assertEquals(listOf("Phone Y 64 GB", "Chess set in wood"), ongoing().sales().map { it.first })
         val finalized = FinalizedSalesViewModel()
         assertEquals(SUCCESS, finalized.getStateFlow().first())
         val sale = finalized.getFinalizedSales().single().second as SaleItem
@@ -119,22 +126,27 @@ class SalesJobsTest : RestClientTestBase() {
         assertTrue(viewModel.hasTrackingStatus)
     }
 
+    private fun InventoryViewModel.products() = currentItems.filterIsInstance<PMProduct>()
+
     @Test
     fun theInventoryListsSearchesAndWithdrawsTheSellersAdverts() = runBlocking {
         val inventory = InventoryViewModel()
         assertEquals(SUCCESS, inventory.loadInventory(null, true).first())
-        assertEquals(listOf("The Little Prince", "Phone Y 64 GB"), inventory.currentItems.map { it.headline })
+        // the search row heads the list
+        assertEquals(SearchTypeEnum.INVENTORY, (inventory.currentItems.first() as SearchData).searchType)
+        assertEquals(listOf("The Little Prince", "Phone Y 64 GB"), inventory.products().map { it.headline })
         assertTrue(inventory.isLastPage)
 
         assertEquals(SUCCESS, inventory.loadInventory("prince", true).first())
-        assertEquals(listOf("The Little Prince"), inventory.currentItems.map { it.headline })
+        assertEquals(listOf("The Little Prince"), inventory.products().map { it.headline })
 
-        val advertId = inventory.currentItems.single().adverts!!.single().advertId!!
-        assertEquals(SUCCESS, inventory.deleteAdvert(advertId, 0).first())
-        assertTrue(inventory.currentItems.isEmpty())
+        // the advert as the list shows it, below the search row
+        val advertId = (inventory.getProduct(1) as PMProduct).adverts!!.single().advertId!!
+        assertEquals(SUCCESS, inventory.deleteAdvert(advertId, 1).first())
+        assertTrue(inventory.products().isEmpty())
         val again = InventoryViewModel()
         again.loadInventory(null, true).first()
-        assertEquals(listOf("Phone Y 64 GB"), again.currentItems.map { it.headline })
+        assertEquals(listOf("Phone Y 64 GB"), again.products().map { it.headline })
     }
 
     @Test
@@ -144,13 +156,13 @@ class SalesJobsTest : RestClientTestBase() {
             .add(JsonObject().apply { addProperty("advertId", 1022); addProperty("sellerId", 2); addProperty("salePrice", 139.0) })
         val inventory = InventoryViewModel()
         inventory.loadInventory("phone", true).first()
-        val product = inventory.currentItems.single()
+        val product = inventory.products().single()
         assertEquals(139.0, product.bestCompetitor!!.suggestedAlignedPrice!!, 0.0)
 
         assertEquals(SUCCESS, inventory.alignPrice(product).first())
         val again = InventoryViewModel()
         again.loadInventory("phone", true).first()
-        assertEquals(139.0, again.currentItems.single().adverts!!.single().salePrice!!, 0.0)
+        assertEquals(139.0, again.products().single().adverts!!.single().salePrice!!, 0.0)
     }
 
     @Test
@@ -169,11 +181,18 @@ class SalesJobsTest : RestClientTestBase() {
     }
 
     @Test
-    fun theAfterSalesReturnAddressIsRefusedEmptyThenSavedAndReadBack() = runBlocking {
+    fun aSaleIsConfirmedOnceTheSellerGaveEachFieldOfTheReturnAddress() = runBlocking {
+        // bobby has given no return address yet
+        UserDataPreferences.setUser(PMUser(login = "bobby", tokens = listOf(ConnectionToken("tok-bobby", "MOBILE_LIGHT"))))
+        assertEquals(NO_DATA, SalesDetailsConfirmViewModel(longArrayOf(5003L)).confirmSales().first())
+
         val form = FormSAVAddressViewModel("Save")
         assertEquals(SUCCESS, form.observeForm().first())
-        assertEquals(ERROR, form.submitFlow(mapOf("address1" to "", "zipCode" to "69001", "city" to "Lyon")).first())
+        // the app leaves out a field left empty
+        assertEquals(ERROR, form.submitFlow(mapOf("zipCode" to "69001", "city" to "Lyon")).first())
+        assertEquals(ERROR, form.submitFlow(mapOf("address1" to " ", "zipCode" to "69001", "city" to "Lyon")).first())
         assertEquals(SUCCESS, form.submitFlow(mapOf("address1" to "2 rue B", "zipCode" to "69001", "city" to "Lyon")).first())
+        assertEquals(SUCCESS, SalesDetailsConfirmViewModel(longArrayOf(5003L)).confirmSales().first())
 
         val again = FormSAVAddressViewModel("Save")
         again.observeForm().first()

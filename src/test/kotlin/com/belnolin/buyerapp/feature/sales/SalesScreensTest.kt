@@ -1,83 +1,175 @@
 package com.belnolin.buyerapp.feature.sales
 
+import android.app.DownloadManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.databinding.FragmentSellingHomeBinding
+import com.belnolin.buyerapp.databinding.ItemSalesDetailsProductBinding
+import com.belnolin.buyerapp.databinding.ItemSalesDetailsSellerInfoBinding
+import com.belnolin.buyerapp.feature.sales.chat.view.fragment.SalesChatFragment
+import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFragment
 import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
 import com.belnolin.buyerapp.feature.sales.ongoingsales.view.fragment.OnGoingSalesFragment
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsProductData
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationConfirmDialogFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationDeclineBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationDeclineFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationDeclineOtherFragment
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationFragment
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsContactAdvertSelectionBottomSheetFragment
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingPickupBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingSellerInputCodeFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsPickupAdvertSelectionFragment
-import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsProductData
-import com.belnolin.buyerapp.repository.RestClientTestBase
-import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
-import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum
-import kotlinx.coroutines.runBlocking
+import com.belnolin.buyerapp.feature.sav.view.fragment.FormSAVFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
+import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
 import java.time.Duration
 
 /**
- * The sales screens opened the way the app opens them (the navigator in RootActivity), as alice: the sales hub on
- * its new sales (8.1, 8.2), the decline sheet with a reason of the seller's own (8.8) and the hand-over sheet (8.10, 8.11).
+ * The sales screens as a seller reaches them from the app's start, the sell tab's cards (alice, or bobby who has not
+ * given his return address yet): the sales hub on its new sales, its ongoing sales and its adverts (8.1-8.3), a new
+ * sale declined (8.6, 8.8) or confirmed with the return address asked on the way (8.7, 8.16), an ongoing sale sent
+ * prepaid (8.9, 8.12) or handed over in person with the buyer's code (8.10, 8.11).
  */
 @RunWith(RobolectricTestRunner::class)
-class SalesScreensTest : RestClientTestBase() {
-
-    private var controller: ActivityController<RootActivity>? = null
-
-    private fun root(): RootActivity {
-        runBlocking {
-            UserDataPreferences.setUser(PMUser(login = "alice", type = PMUserTypeEnum.SELLER_PART, tokens = listOf(ConnectionToken("tok-alice", "MOBILE_LIGHT"))))
-        }
-        controller = Robolectric.buildActivity(RootActivity::class.java).setup()
-        return controller!!.get().also { idle() }
-    }
-
-    /** A running RootActivity keeps its consent listeners on the process-wide consent SDK. */
-    @After
-    fun closeRoot() {
-        controller?.close()
-    }
+class SalesScreensTest : RootScreenTestBase() {
 
     /** Runs the main looper with its frames (the pager lays out its pages) and lets the backend answer. */
     override fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** The texts a user sees under [view] (shown views only) */
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    @Test
-    fun theSalesHubOpensOnTheNewSalesTabWithTheBackendsNewSale() {
-        val activity = root()
-        activity.navigationManager.account.openNewSales()
-        idle()
+    /** The rows of the lists under [view] */
+    private fun rows(view: View): List<View> = views(view).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
-        val hub = activity.navigationManager.fragNavController.currentFrag as SalesManagementFragment
-        assertEquals(1, hub.requireBinding().viewPager.currentItem)
-        val page = hub.childFragmentManager.findFragmentByTag("f1") as OnGoingSalesFragment
-        idleUntil(Duration.ofMillis(50)) { "The Little Prince" in texts(page.requireView()) }
+    /** The row of a list under [view] that shows [text] */
+    private fun rowOf(view: View, text: String): View = rows(view).first { text in texts(it) }
+
+    /** The row of a list under [view] that [bind] reads and that shows [text] */
+    private fun <B> rowOf(view: View, text: String, bind: (View) -> B): B = rows(view).filter { text in texts(it) }.firstNotNullOf { runCatching { bind(it) }.getOrNull() }
+
+    private val RootActivity.dialogManager get() = navigationManager.fragNavController.getFragmentManagerForDialog()
+
+    private fun DialogFragment.window(): View = dialog!!.window!!.decorView
+
+    private fun sale(itemId: Long) = BackendStub.array("sales").map { it.asJsonObject }.first { it.get("itemId").asLong == itemId }
+
+    /** The sell tab opened from the bottom bar, and its [card] tapped once the tab shows it */
+    private fun RootActivity.tapSellTabCard(card: FragmentSellingHomeBinding.() -> View) {
+        tapTab(R.id.selling)
+        idleUntil(Duration.ofMillis(50)) { (shown as? SellingHomeFragment)?.binding?.card()?.isShown == true }
+        tap((shown as SellingHomeFragment).requireBinding().card())
+    }
+
+    /** The page [index] of the sales hub shown, once its rows show [text] */
+    private inline fun <reified F : Fragment> RootActivity.hubPage(index: Int, text: String): F {
+        val hub = shown as SalesManagementFragment
+        assertEquals(index, hub.requireBinding().viewPager.currentItem)
+        val page = hub.childFragmentManager.findFragmentByTag("f$index") as F
+        idleUntil(Duration.ofMillis(50)) { text in texts(page.requireView()) }
+        return page
+    }
+
+    /** The screen [F] the app shows once it is there */
+    private inline fun <reified F : Fragment> RootActivity.screen(): F {
+        idleUntil(Duration.ofMillis(50)) { shown is F && shown!!.view != null }
+        return shown as F
+    }
+
+    /** The sale [title] of the sales hub opened from the sell tab's [card], tapped */
+    private fun RootActivity.openSale(card: FragmentSellingHomeBinding.() -> View, title: String) {
+        tapSellTabCard(card)
+        tap(rowOf(hubPage<OnGoingSalesFragment>(1, title).requireView(), title))
+    }
+
+    @Test
+    fun theSellTabsNewSalesCardOpensTheHubOnTheBackendsNewSale() {
+        val activity = root()
+        activity.tapSellTabCard { sellingCardFeatures }
+
+        val page = activity.hubPage<OnGoingSalesFragment>(1, "The Little Prince")
+        shoot(page.requireView(), "new-sales")
         assertTrue("The Little Prince" in texts(page.requireView()))
         assertFalse("Phone Y 64 GB" in texts(page.requireView()))
+    }
+
+    @Test
+    fun theSellTabsSalesCardListsTheOngoingSales() {
+        val activity = root()
+        activity.tapSellTabCard { photoMandatoryTitleMessageContainer }
+
+        val page = activity.hubPage<OnGoingSalesFragment>(1, "Phone Y 64 GB")
+        shoot(page.requireView(), "ongoing-sales")
+        // the prepaid parcel holds two items
+        assertTrue(listOf("The Little Prince", "Phone Y 64 GB", activity.getString(R.string.on_going_sales_price_text, 2)).all { it in texts(page.requireView()) })
+    }
+
+    @Test
+    fun theSellTabsManagementCardListsTheAdvertsAndTheirSearchKeepsTheOnesFound() {
+        val activity = root()
+        activity.tapSellTabCard { ftTopHomeSellingContainer }
+
+        val page = activity.hubPage<InventoryFragment>(0, "Phone Y 64 GB")
+        shoot(page.requireView(), "inventory")
+        assertTrue("The Little Prince" in texts(page.requireView()))
+        val search = views(page.requireView()).filterIsInstance<EditText>().single()
+        assertEquals(activity.getString(R.string.search_keyword_hint), search.hint.toString())
+        tap(search)
+        search.setText("prince")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil(Duration.ofMillis(50)) { "Phone Y 64 GB" !in texts(page.requireView()) }
+        assertTrue("The Little Prince" in texts(page.requireView()))
+        assertFalse("Phone Y 64 GB" in texts(page.requireView()))
+    }
+
+    @Test
+    fun aNewSaleIsDeclinedFromItsPageForAReasonChosen() {
+        val activity = root()
+        activity.openSale({ sellingCardFeatures }, "The Little Prince")
+        val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
+        idleUntil(Duration.ofMillis(50)) { "The Little Prince" in texts(confirmation.requireView()) }
+        shoot(confirmation.requireView(), "new-sale")
+        tap(rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind).skuText)
+
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
+        val reasons = sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineFragment
+        reasons.requireBinding {
+            assertFalse(submitButton.isEnabled)
+            assertEquals(activity.getString(R.string.sales_details_confirmation_decline_reason_option_one), optionOne.text.toString())
+            tap(optionOne)
+            shoot(sheet.window(), "decline-reasons")
+            tap(submitButton)
+        }
+        idleUntil(Duration.ofMillis(50)) { sale(5001L).get("status").asString == "CANCELLED" }
+        assertEquals("The item is no longer available", sale(5001L).get("refusalReason").asString)
     }
 
     @Test
@@ -85,52 +177,130 @@ class SalesScreensTest : RestClientTestBase() {
         val activity = root()
         activity.navigationManager.sales.showDeclineSheet(longArrayOf(5001L))
         idle()
-        val sheet = activity.navigationManager.fragNavController.getFragmentManagerForDialog()
-            .findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
         val reasons = sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineFragment
-        reasons.requireBinding().optionGroup.check(R.id.option_six)
-        idle()
+        tap(reasons.requireView().findViewById(R.id.option_six))
 
         val other = sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineOtherFragment
         other.requireBinding {
             inputField.setText("  no  ")
             assertFalse(submitButton.isEnabled)
             inputField.setText("Sold elsewhere already")
-            assertTrue(submitButton.isEnabled)
-            submitButton.performClick()
+            tap(submitButton)
         }
-        val sale = BackendStub.array("sales").map { it.asJsonObject }.first { it.get("itemId").asLong == 5001L }
-        idleUntil(Duration.ofMillis(50)) { sale.get("status").asString == "CANCELLED" }
-        assertEquals("CANCELLED" to "Sold elsewhere already", sale.get("status").asString to sale.get("refusalReason")?.asString)
+        idleUntil(Duration.ofMillis(50)) { sale(5001L).get("status").asString == "CANCELLED" }
+        assertEquals("Sold elsewhere already", sale(5001L).get("refusalReason").asString)
     }
 
     @Test
-    fun theHandOverSheetTakesTheBuyersCodeForTheChosenAdvert() {
+    fun aSellerWithoutReturnAddressGivesItWhenConfirmingAndTheSaleIsConfirmed() {
+        val activity = root("bobby")
+        activity.openSale({ sellingCardFeatures }, "Phone X 128 GB")
+        val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
+        idleUntil(Duration.ofMillis(50)) { "Phone X 128 GB" in texts(confirmation.requireView()) }
+        tap(rowOf(confirmation.requireView(), "Phone X 128 GB", ItemSalesDetailsProductBinding::bind).carrierText)
+        val dialog = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationConfirmDialogFragment.TAG) as DialogFragment
+        shoot(dialog.window(), "confirm-sale")
+        tap(dialog.window().findViewById(R.id.summary_layout))
+
+        // the backend wants a return address first: its form opens
+        val form = activity.screen<FormSAVFragment>()
+        idleUntil(Duration.ofMillis(50)) { views(form.requireView()).filterIsInstance<EditText>().size == 3 }
+        val (address, zip, city) = views(form.requireView()).filterIsInstance<EditText>()
+        zip.setText("69001")
+        city.setText("Lyon")
+        tap(row(find<RecyclerView>(form.requireView()).first(), "Save"))
+        // refused without the address itself: nothing is sent
+        assertTrue(activity.shown is FormSAVFragment)
+        assertTrue(BackendStub.requests.none { it.method == "POST" && it.path.contains("sav/forms") })
+        address.setText("2 rue B")
+        shoot(form.requireView(), "return-address")
+        tap(row(find<RecyclerView>(form.requireView()).first(), "Save"))
+
+        idleUntil(Duration.ofMillis(50)) { sale(5003L).get("status").asString == "ON_GOING" }
+        assertEquals("ON_GOING", sale(5003L).get("status").asString)
+        assertEquals("2 rue B", BackendStub.users().first { it.get("login").asString == "bobby" }.getAsJsonObject("savAddress").get("address1").asString)
+    }
+
+    @Test
+    fun aPrepaidSaleOffersItsLabelAndItsTrackingAndContactsTheBuyerAboutTheItemChosen() {
+        val activity = root()
+        // the parcel of the chess set and clock, shown by its number of items
+        activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        // the buyer and shipping card of the sale
+        fun card() = rows(details.requireView()).firstNotNullOfOrNull { runCatching { ItemSalesDetailsSellerInfoBinding.bind(it) }.getOrNull() }
+        idleUntil(Duration.ofMillis(50)) { card()?.viewInvoiceButton?.isShown == true }
+        shoot(details.requireView(), "prepaid-sale")
+        val info = card()!!
+        assertEquals("Tracked parcel", info.cartTitleText.text.toString())
+
+        // the device is online: the label is downloaded only then
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        tap(info.viewInvoiceButton)
+        val label = shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(0)
+        assertEquals("${BackendStub.baseUrl}/sales/labels/6004.pdf", shadowOf(label).uri.toString())
+
+        // the parcel holds two items: the buyer is contacted about the one chosen
+        tap(info.commentAreaText)
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG) as DialogFragment
+        shoot(sheet.window(), "contact-buyer")
+        tap(rowOf(sheet.window(), "Chess clock"))
+        val chat = activity.screen<SalesChatFragment>()
+        assertEquals(5005L, chat.requireArguments().getLong("SALES_MANAGEMENT_CHAT_ITEM_ID"))
+        assertNull(activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG))
+    }
+
+    @Test
+    fun aSaleHandedOverInPersonTakesTheBuyersCodeFromItsPage() {
+        val activity = root()
+        activity.openSale({ photoMandatoryTitleMessageContainer }, "Phone Y 64 GB")
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        val handOver = details.requireBinding().actionButton
+        idleUntil(Duration.ofMillis(50)) { handOver.isShown && handOver.isEnabled }
+        shoot(details.requireView(), "hand-over-sale")
+        assertEquals(activity.getString(R.string.seller_pickup_button_text_alt), handOver.getText().toString())
+        tap(handOver)
+
+        idleUntil(Duration.ofMillis(50)) { activity.dialogManager.findFragmentByTag(SalesDetailsOnGoingPickupBottomSheetFragment.TAG) != null }
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsOnGoingPickupBottomSheetFragment.TAG) as SalesDetailsOnGoingPickupBottomSheetFragment
+        // one item to hand over: the sheet asks for its code at once
+        val stack = sheet.navigationManager!!.fragNavController
+        (stack.currentFrag as SalesDetailsOnGoingSellerInputCodeFragment).requireBinding {
+            assertEquals("PHO", inputLayout.prefixText.toString())
+            codeField.setText("1234")
+            tap(submitButton)
+            idleUntil(Duration.ofMillis(50)) { titleText.isShown }
+            assertEquals(activity.getString(R.string.sales_details_seller_input_code_error), titleText.text.toString())
+            shoot(sheet.window(), "wrong-code")
+            codeField.setText("8765")
+            tap(submitButton)
+        }
+        idleUntil(Duration.ofMillis(50)) { sale(5002L).get("status").asString == "FINALIZED" }
+        assertEquals("FINALIZED", sale(5002L).get("status").asString)
+    }
+
+    @Test
+    fun theHandOverSheetGoesBackToItsListForTheItemsStillToHandOver() {
         val activity = root()
         activity.navigationManager.sales.showPickupSheet(listOf(
             SalesDetailsProductData(itemId = 5001L, title = "The Little Prince"), SalesDetailsProductData(itemId = 5002L, title = "Phone Y 64 GB")))
         idle()
-        val dialogs = activity.navigationManager.fragNavController.getFragmentManagerForDialog()
         val delivered = mutableListOf<Long>()
-        dialogs.setFragmentResultListener("PICKUP_LISTENER", activity) { _, result -> delivered += result.getLong("ITEM_DELIVERED") }
-        val sheet = dialogs.findFragmentByTag(SalesDetailsOnGoingPickupBottomSheetFragment.TAG) as SalesDetailsOnGoingPickupBottomSheetFragment
+        activity.dialogManager.setFragmentResultListener("PICKUP_LISTENER", activity) { _, result -> delivered += result.getLong("ITEM_DELIVERED") }
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsOnGoingPickupBottomSheetFragment.TAG) as SalesDetailsOnGoingPickupBottomSheetFragment
         val stack = sheet.navigationManager!!.fragNavController
-        val adverts = stack.currentFrag as SalesDetailsPickupAdvertSelectionFragment
-        adverts.requireBinding().advertList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        idle()
+        tap(rowOf((stack.currentFrag as SalesDetailsPickupAdvertSelectionFragment).requireView(), "Phone Y 64 GB"))
 
         (stack.currentFrag as SalesDetailsOnGoingSellerInputCodeFragment).requireBinding {
-            codeField.setText("1234")
-            submitButton.performClick()
-            idleUntil(Duration.ofMillis(50)) { titleText.visibility == View.VISIBLE }
-            assertEquals(View.VISIBLE, titleText.visibility)
             codeField.setText("8765")
-            submitButton.performClick()
+            tap(submitButton)
         }
         idleUntil(Duration.ofMillis(50)) { delivered.isNotEmpty() }
         assertEquals(listOf(5002L), delivered)
         // 5001 is still to hand over: the sheet is back on its list
         assertTrue(stack.currentFrag is SalesDetailsPickupAdvertSelectionFragment)
-        assertEquals("FINALIZED", BackendStub.array("sales").map { it.asJsonObject }.first { it.get("itemId").asLong == 5002L }.get("status").asString)
     }
 }

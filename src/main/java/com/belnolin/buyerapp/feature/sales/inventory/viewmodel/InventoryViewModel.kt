@@ -1,5 +1,8 @@
 package com.belnolin.buyerapp.feature.sales.inventory.viewmodel
 
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.sales.ongoingsales.model.SearchData
+import com.belnolin.buyerapp.feature.sales.ongoingsales.model.SearchTypeEnum
 import com.belnolin.buyerapp.repository.model.InventoryRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
@@ -16,9 +19,10 @@ class InventoryViewModel(
 ) {
     private val products = mutableListOf<PMProduct>()
 
-    /** The list as shown. */
-    val currentItems: List<PMProduct>
-        get() = products.toList()
+    /** The list as shown: the search row, then the products (nothing before a first page or a search). */
+    val currentItems: List<Any>
+        get() = if (products.isEmpty() && !isSearchActive) emptyList()
+            else listOf(SearchData(searchQuery, R.string.search_keyword_hint, SearchTypeEnum.INVENTORY)) + products
 
     var errorMessage: String? = null
         private set
@@ -58,7 +62,7 @@ class InventoryViewModel(
 
     private var cursor: String? = null
 
-    fun getProduct(position: Int): PMProduct? = products.getOrNull(position)
+    fun getProduct(position: Int): Any? = currentItems.getOrNull(position)
 
     /** A search other than the current one is to be fetched. */
     fun isSameSearch(query: String?): Boolean = query != searchQuery
@@ -134,13 +138,14 @@ class InventoryViewModel(
         updatedPosition = position
     }
 
-    /** Removes the advert [advertId] (shown at [position]) when collected, and emits the call's state. */
+    /** Removes the advert [advertId] (shown at [position], below the search row) when collected, and emits the call's state. */
     fun deleteAdvert(advertId: Long, position: Int): Flow<PMWsCallStateEnum> = flow {
         isBusy = true
         val response = repository.removeAdvert(advertId)
         isBusy = false
         errorMessage = response.errorBody as? String
-        if (response.state == PMWsCallStateEnum.SUCCESS && position in products.indices) products.removeAt(position)
+        val index = position - searchPosition - 1
+        if (response.state == PMWsCallStateEnum.SUCCESS && index in products.indices) products.removeAt(index)
         emit(response.state)
     }
 

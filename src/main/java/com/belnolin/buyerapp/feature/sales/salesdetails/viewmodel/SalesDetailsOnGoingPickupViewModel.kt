@@ -25,10 +25,11 @@ class SalesDetailsOnGoingPickupViewModel(productList: List<SalesDetailsProductDa
      */
     var selectedId: Long? = if (hasMultiple) null else products?.firstOrNull()?.itemId
 
+    /** The hand-over code's letters of the item chosen, which its code screen shows before the buyer's digits. */
     fun findSelectedHeadline(): String? {
         selectedId?.let { selected ->
             products?.find { it.itemId == selected }?.let {
-                return it.title
+                return it.pickupCode
             }
         }
 

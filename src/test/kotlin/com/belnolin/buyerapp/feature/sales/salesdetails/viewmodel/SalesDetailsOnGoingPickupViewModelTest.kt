@@ -17,13 +17,13 @@ class SalesDetailsOnGoingPickupViewModelTest {
     fun singleRemainingItemIsSelectedAndHandedOver() {
         val viewModel = SalesDetailsOnGoingPickupViewModel(
             listOf(
-                SalesDetailsProductData(itemId = 1L, title = "Kept", stateType = StateTypeEnum.COMMITTED),
+                SalesDetailsProductData(itemId = 1L, title = "Kept", stateType = StateTypeEnum.COMMITTED).apply { pickupCode = "KEP" },
                 SalesDetailsProductData(itemId = 2L, title = "Gone", stateType = StateTypeEnum.CANCELLED_POSTERIORI)
             )
         )
         assertFalse(viewModel.hasMultiple)
         assertEquals(1L, viewModel.selectedId)
-        assertEquals("Kept", viewModel.findSelectedHeadline())
+        assertEquals("KEP", viewModel.findSelectedHeadline())
         assertTrue(viewModel.hasPending())
 
         viewModel.markSelectedDone()

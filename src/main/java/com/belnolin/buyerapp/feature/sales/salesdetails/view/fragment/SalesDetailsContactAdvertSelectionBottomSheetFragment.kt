@@ -122,6 +122,8 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
                 it.title,
                 true
             )
+            // The chat is pushed under the sheet, which closes so that it shows.
+            dismiss()
         }
     }
 
