@@ -155,31 +155,38 @@ object AccountRoutes {
             val conversation = b.array("conversations").objects().firstOrNull { it.long("advertId") == advertId && it.long("buyerId") == r.userId }
                 ?: jsonOf("conversationId" to b.nextId("conversation"), "advertId" to advertId, "buyerId" to r.userId, "sellerId" to advert.long("sellerId"))
                     .also { it.addProperty("channelUrl", "channel-${it.long("conversationId")}"); b.array("conversations").add(it); chatChannel(it) }
-            Res.ok(jsonOf("channelUrl" to conversation.str("channelUrl"), "conversationId" to conversation.long("conversationId"), "channel" to channel(b, conversation)))
+            Res.ok(jsonOf("channelUrl" to conversation.str("channelUrl"), "conversationId" to conversation.long("conversationId"), "channel" to channel(b, conversation, r.userId)))
         }
         b.route("GET", "messaging/conversations/{id}", auth = true) { r ->
-            conversation(b, r, r.p(0))?.let { Res.ok(jsonOf("channelUrl" to it.str("channelUrl"), "conversationId" to it.long("conversationId"), "channel" to channel(b, it))) }
+            conversation(b, r, r.p(0))?.let { Res.ok(jsonOf("channelUrl" to it.str("channelUrl"), "conversationId" to it.long("conversationId"), "channel" to channel(b, it, r.userId))) }
                 ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
         }
         b.route("GET", "messaging/adverts/{advertId}/conversations/{id}", auth = true) { r ->
             // a conversation opened from a push or a link knows no advert yet (0)
-            conversation(b, r, r.p(1))?.takeIf { r.p(0) == "0" || it.str("advertId") == r.p(0) }?.let { Res.ok(channel(b, it)) }
+            conversation(b, r, r.p(1))?.takeIf { r.p(0) == "0" || it.str("advertId") == r.p(0) }?.let { Res.ok(channel(b, it, r.userId)) }
                 ?: Res.error(404, "CONVERSATION_NOT_FOUND", "Unknown conversation")
         }
         // no conversation id yet: the advert, with the user's conversation on it when there is one
         b.route("GET", "messaging/adverts/{advertId}/conversations", auth = true) { r ->
             val (_, advert) = r.p(0).toLongOrNull()?.let { b.advert(it) } ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
             val mine = b.array("conversations").objects().firstOrNull { it.str("advertId") == r.p(0) && it.long("buyerId") == r.userId }
-            Res.ok(channel(b, mine ?: jsonOf("advertId" to advert.long("advertId"), "buyerId" to r.userId, "sellerId" to advert.long("sellerId"))))
+            Res.ok(channel(b, mine ?: jsonOf("advertId" to advert.long("advertId"), "buyerId" to r.userId, "sellerId" to advert.long("sellerId")), r.userId))
         }
         b.route("POST", "messaging/negotiations", auth = true) { r ->
             val body = r.json().asJsonObject
             val amount = body.dbl("amount") ?: return@route Res.error(422, "NO_AMOUNT", "An amount is needed")
             val (_, advert) = body.long("advertId")?.let { b.advert(it) } ?: return@route Res.error(404, "ADVERT_NOT_FOUND", "Unknown advert")
             if (amount <= 0 || amount >= (advert.dbl("salePrice") ?: 0.0)) return@route Res.error(422, "BAD_AMOUNT", "Offer less than the price")
-            val negotiation = jsonOf("negotiationId" to (body.long("negotiationId") ?: b.nextId("negotiation")), "amount" to amount,
-                "status" to (body.str("status") ?: "PENDING"), "advertId" to advert.long("advertId"), "channelId" to body.long("channelId"))
-            b.array("negotiations").add(negotiation)
+            // an answer (accepted, refused) changes the offer of its id; a new offer is kept under a new id
+            val negotiation = body.long("negotiationId")?.let { id -> b.array("negotiations").objects().firstOrNull { it.long("negotiationId") == id } }
+                ?: jsonOf("negotiationId" to b.nextId("negotiation"), "advertId" to advert.long("advertId"), "channelId" to body.long("channelId"))
+                    .also { b.array("negotiations").add(it) }
+            negotiation.addProperty("amount", amount)
+            negotiation.addProperty("status", body.str("status") ?: "PENDING")
+            // the offer, or its answer, goes into the conversation's chat from its author, the offer as the message's data
+            b.array("conversations").objects().firstOrNull { it.long("conversationId") == body.long("channelId") }?.let {
+                ChatStore.post(it.str("channelUrl")!!, r.userId.toString(), "${negotiation.str("status")} offer: $amount", negotiation.toString())
+            }
             Res.ok(negotiation)
         }
         b.route("POST", "messaging/adverts", auth = true) { r ->
@@ -204,7 +211,10 @@ object AccountRoutes {
     private fun conversation(b: BackendStub, r: Req, id: String) = b.array("conversations").objects()
         .firstOrNull { (it.str("conversationId") == id || it.str("channelUrl") == id) && (it.long("buyerId") == r.userId || it.long("sellerId") == r.userId) }
 
-    private fun channel(b: BackendStub, c: JsonObject) = jsonOf("channelUrl" to c.str("channelUrl"), "conversationId" to c.long("conversationId"),
+    /** The conversation [c] as [viewer] sees it: BLOCKED among its actions once the viewer blocked the other party in the chat */
+    private fun channel(b: BackendStub, c: JsonObject, viewer: Long) = jsonOf("channelUrl" to c.str("channelUrl"), "conversationId" to c.long("conversationId"),
+        "eligibleActions" to listOf(c.str("buyerId"), c.str("sellerId")).firstOrNull { it != viewer.toString() }
+            ?.takeIf { ChatStore.blocked[viewer.toString()]?.contains(it) == true }?.let { listOf("BLOCKED") },
         "seller" to CatalogueRoutes.seller(b, c.long("sellerId")), "buyer" to CatalogueRoutes.seller(b, c.long("buyerId")),
         "negotiation" to b.array("negotiations").objects().lastOrNull { it.long("advertId") == c.long("advertId") },
         "advert" to c.long("advertId")?.let { b.advert(it) }?.let { (p, a) ->

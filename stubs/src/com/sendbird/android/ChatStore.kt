@@ -2,7 +2,9 @@
 package com.sendbird.android
 
 import com.sendbird.android.exception.SendbirdException
+import com.sendbird.android.channel.GroupChannel
 import com.sendbird.android.message.BaseMessage
+import com.sendbird.android.message.UserMessage
 import com.sendbird.android.user.User
 import java.util.UUID
 
@@ -72,6 +74,20 @@ internal object ChatStore {
 
     @Synchronized
     fun nextMessageId(): Long = ++lastMessageId
+
+    /**
+     * A message sent into the channel [url] on behalf of [senderId] by a server (the chat's platform API, as a
+     * back office sends it): kept in the channel and handed to every listening handler, the sender's own too.
+     */
+    fun post(url: String, senderId: String, message: String, data: String): BaseMessage? {
+        val (record, posted) = synchronized(this) {
+            val record = channels[url] ?: return null
+            record to UserMessage(nextMessageId(), url, user(senderId), now(), UUID.randomUUID().toString(), message, data, "", 0, emptyList())
+                .also { record.messages.add(it); record.hiddenFor.clear() }
+        }
+        SendbirdChat.channelHandlers().forEach { it.onMessageReceived(GroupChannel(record), posted) }
+        return posted
+    }
 
     /**
      * A clock that never gives the same millisecond twice, so messages keep their order.

@@ -16,6 +16,7 @@ import com.sendbird.android.SendbirdChat
 import com.sendbird.android.channel.GroupChannel
 import com.sendbird.android.channel.ReportCategoryInfo
 import com.sendbird.android.ConnectionState
+import com.sendbird.android.handler.CompletionHandler
 import com.sendbird.android.handler.GroupChannelHandler
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.FileMessage
@@ -211,6 +212,12 @@ object SendBirdManager {
         val category = input.reportedCategoryInfo
         if (offender == null || category == null) return@create emitter.onSuccess(ReportUserSuccess(false))
         channel.reportUser(offender, category, input.reportedMessage) { e -> emitter.onSuccess(ReportUserSuccess(e == null)) }
+    }
+
+    /** Blocks [userId] for the connected user ([block] true) or unblocks them; true once the chat has done it. */
+    fun blockUser(userId: String, block: Boolean): Single<Boolean> = Single.create { emitter ->
+        val done = CompletionHandler { e -> emitter.onSuccess(e == null) }
+        if (block) SendbirdChat.blockUser(userId, done) else SendbirdChat.unblockUser(userId, done)
     }
 
     suspend fun fetchReportCategoryInfos(dispatcher: CoroutineDispatcher): List<ReportCategoryInfo> = withContext(dispatcher) {

@@ -10,6 +10,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.databinding.AdvertInfoBinding
+import com.belnolin.buyerapp.databinding.ItemNegotiationBinding
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
+import com.belnolin.buyerapp.feature.messaging.view.fragments.ChannelDetailsFragment
+import com.belnolin.buyerapp.feature.messaging.view.fragments.NegotiationBottomSheetFragment
+import com.belnolin.buyerapp.repository.messaging.SendBirdManager
+import com.belnolin.buyerapp.repository.webservice.model.messaging.NegotiationStatus
+import com.sendbird.android.ChatStore
+import java.time.Duration
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.databinding.FragmentPushNotificationsBinding
 import com.belnolin.buyerapp.feature.filespreview.view.fragment.FilesPreviewFragment
@@ -24,7 +37,7 @@ import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelMessageViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelsViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.NegotiationViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ReportUserReasonsViewModel
-import com.belnolin.buyerapp.repository.RestClientTestBase
+import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.temp.BadgesTempDataSource
@@ -55,7 +68,7 @@ import java.io.File
  * through the app's view models, the messaging web services of the backend stand-in and the chat stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class MessagingJobsTest : RestClientTestBase() {
+class MessagingJobsTest : RootScreenTestBase() {
     private fun signIn(id: Long, login: String, visibility: VisibilityEnum? = null, onHoliday: Boolean? = null) = runBlocking {
         UserDataPreferences.setUser(PMUser(login = login, id = id, visibility = visibility, isOnHoliday = onHoliday, tokens = listOf(ConnectionToken("tok-$login", "MOBILE_LIGHT"))))
         AppPreferences.clearMessagingSession()
@@ -78,9 +91,97 @@ class MessagingJobsTest : RestClientTestBase() {
         list.mergePendingChannels()
     }
 
-    private fun screen(): PMActivity<*> = Robolectric.buildActivity(GenericWebViewActivity::class.java,
+    /** The app started as [login] (user [id]) */
+    private fun rootAs(id: Long, login: String): RootActivity {
+        signIn(id, login)
+        return started(Robolectric.buildActivity(RootActivity::class.java)).also { idle() }
+    }
+
+    /** The screen [F] the app shows once it is there */
+    private inline fun <reified F : Fragment> RootActivity.screen(): F {
+        idleUntil(Duration.ofMillis(50)) { shown is F && shown!!.view != null }
+        return shown as F
+    }
+
+    /** The rows of the lists under [view] that [bind] reads */
+    private fun <B> rows(view: View, bind: (View) -> B): List<B> = find<RecyclerView>(view)
+        .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }.mapNotNull { runCatching { bind(it) }.getOrNull() }
+
+    /** Bob opens the conversation on alice's advert 1002 (the little prince's cheapest) with its product page's contact button */
+    private fun RootActivity.contactTheSeller(): ChannelMessageFragment {
+        openLink("belnolin:/offer/buy/100")
+        val page = screen<ProductDetailsFragment>()
+        val list = page.requireBinding().recyclerView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        val position = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == ProductDetailsEnum.BUYBOX.ordinal }
+        list.scrollToPosition(position)
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        tap(AdvertInfoBinding.bind(list.findViewHolderForAdapterPosition(position)!!.itemView).loadingButtonInfo)
+        return screen()
+    }
+
+    @Test
+    fun anOfferMadeInTheConversationReachesTheSellerWhoAcceptsIt() {
+        // bob's app, closed once the offer is made (one user's app at a time: the screens listen to one bus)
+        signIn(2, "bob")
+        val bobsApp = Robolectric.buildActivity(RootActivity::class.java).setup().also { idle() }
+        val buyer = bobsApp.get().contactTheSeller()
+        val negotiate = buyer.requireBinding().button
+        idleUntil(Duration.ofMillis(50)) { negotiate.isShown && negotiate.isEnabled }
+        tap(negotiate)
+        val sheet = buyer.parentFragmentManager.findFragmentByTag(NegotiationBottomSheetFragment.getClassName()) as NegotiationBottomSheetFragment
+        sheet.requireBinding {
+            input.setText("3")
+            idleUntil(Duration.ofMillis(100)) { submitButton.isEnabled }
+            shoot(sheet.dialog!!.window!!.decorView, "offer")
+            tap(submitButton)
+        }
+        val channel = { ChatStore.channelsOf("1").single() }
+        idleUntil(Duration.ofMillis(50)) { channel().messages.isNotEmpty() }
+        bobsApp.close()
+
+        // alice opens the conversation from her messages: the offer is there to answer
+        val seller = rootAs(1, "alice")
+        seller.navigationManager.getMessaging().openChannels()
+        idleUntil(Duration.ofMillis(50)) { find<RecyclerView>(seller.shown!!.requireView()).any { it.childCount > 0 } }
+        tap(find<RecyclerView>(seller.shown!!.requireView()).first { it.childCount > 0 }.getChildAt(0))
+        val conversation = seller.screen<ChannelMessageFragment>()
+        idleUntil(Duration.ofMillis(50)) { rows(conversation.requireView(), ItemNegotiationBinding::bind).any { it.btnAccept.isShown } }
+        shoot(conversation.requireView(), "offer-received")
+        tap(rows(conversation.requireView(), ItemNegotiationBinding::bind).first { it.btnAccept.isShown }.btnAccept)
+
+        val accepted = { channel().messages.mapNotNull { SendBirdManager.toMessage(it).negotiation?.status } }
+        idleUntil(Duration.ofMillis(50)) { NegotiationStatus.ACCEPTED in accepted() }
+        assertEquals(listOf(NegotiationStatus.PENDING, NegotiationStatus.ACCEPTED), accepted())
+        assertEquals(3.0, SendBirdManager.toMessage(channel().messages.last()).negotiation?.amount!!, 0.001)
+    }
+
+    @Test
+    fun theConversationDetailsBlockTheOtherUserAndUnblockThem() {
+        val buyer = rootAs(2, "bob").contactTheSeller()
+        buyer.requireBinding { idleUntil(Duration.ofMillis(50)) { editText.isShown } }
+        buyer.requireBinding().editText.setText("Hello")
+        tap(buyer.requireBinding().image)
+        idleUntil(Duration.ofMillis(50)) { ChatStore.channelsOf("2").isNotEmpty() }
+        val header = buyer.requireBinding().contentLayout
+        idleUntil(Duration.ofMillis(50)) { header.isShown }
+        tap(header)
+
+        val details = (buyer.requireActivity() as RootActivity).screen<ChannelDetailsFragment>()
+        idleUntil(Duration.ofMillis(50)) { find<TextView>(details.requireView()).any { it.text == buyer.getString(R.string.channel_details_block_text) } }
+        shoot(details.requireView(), "conversation-details")
+        tap(find<TextView>(details.requireView()).first { it.text == buyer.getString(R.string.channel_details_block_text) })
+        idleUntil { ChatStore.blocked["2"]?.contains("1") == true }
+        assertTrue(ChatStore.blocked["2"]!!.contains("1"))
+
+        tap(find<TextView>(details.requireView()).first { it.text == buyer.getString(R.string.channel_details_unblock_text) })
+        idleUntil { ChatStore.blocked["2"]?.contains("1") != true }
+        assertFalse(ChatStore.blocked["2"]!!.contains("1"))
+    }
+
+    private fun screen(): PMActivity<*> = started(Robolectric.buildActivity(GenericWebViewActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), GenericWebViewActivity::class.java)
-            .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, "${PMConstants.sessionToken}/help")).setup().get().also { idle() }
+            .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, "${PMConstants.sessionToken}/help"))).also { idle() }
 
     private fun <F : Fragment> PMActivity<*>.show(fragment: F): F = fragment.also {
         supportFragmentManager.beginTransaction().replace(R.id.webViewFragmentContainer, it).commitNow()

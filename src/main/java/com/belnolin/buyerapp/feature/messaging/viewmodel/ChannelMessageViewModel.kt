@@ -198,7 +198,10 @@ class ChannelMessageViewModel(
             }
         }, { channelInfoState.emit(PMWsCallStateEnum.ERROR) })
 
-    /** The advert alone (no conversation yet): the rows that open a new conversation are added. */
+    /**
+     * The advert alone (no conversation yet): the rows that open a new conversation are added, and the
+     * screen is told the conversation is new (NO_DATA of the channel info), as it then shows its buttons.
+     */
     fun fetchAdvert(): Disposable = repository.fetchChannelInfo(advertId, "")
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ wrapper ->
@@ -207,6 +210,7 @@ class ChannelMessageViewModel(
                 if (!hasChannelId()) {
                     addInfoItem()
                     addNewChannelItem()
+                    channelInfoState.emit(PMWsCallStateEnum.NO_DATA)
                 }
                 advertState.emit(PMWsCallStateEnum.SUCCESS)
             } else advertState.emitError(wrapper)

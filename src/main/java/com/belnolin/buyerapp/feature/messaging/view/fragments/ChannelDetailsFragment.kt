@@ -23,9 +23,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The other user of a conversation: their name, a notice when they are blocked, and the entry to
- * report them (unless remote config turns reporting off). The report screens answer here with
- * request code 1, and the report is sent from this screen.
+ * The other user of a conversation: their name, the row that blocks them (or unblocks them when the
+ * conversation tells they are blocked: isToBlock), and the entry to report them (unless remote config
+ * turns reporting off). The report screens answer here with request code 1, and the report is sent from this screen.
  */
 class ChannelDetailsFragment : ToolbarFragment<FragmentChannelDetailsBinding>() {
 
@@ -53,9 +53,20 @@ class ChannelDetailsFragment : ToolbarFragment<FragmentChannelDetailsBinding>() 
         super.onCreate(savedInstanceState)
         user = arguments?.getParcelable("user")
         viewModel = ChannelDetailsViewModel(user?.id, arguments?.getString("channelId"))
+        viewModel.isBlocked = arguments?.getBoolean("isToBlock") == true
         disposables.add(viewModel.reportState.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it) {
                 PMWsCallStateEnum.SUCCESS -> showMessage(getString(R.string.report_user_sent_text))
+                PMWsCallStateEnum.ERROR -> showMessage(getString(R.string.global_error_text))
+                else -> {}
+            }
+        })
+        disposables.add(viewModel.blockState.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            when (it) {
+                PMWsCallStateEnum.SUCCESS -> {
+                    binding?.recyclerView?.adapter?.notifyItemChanged(1)
+                    if (viewModel.isBlocked) showMessage(getString(R.string.channel_details_blocked_text))
+                }
                 PMWsCallStateEnum.ERROR -> showMessage(getString(R.string.global_error_text))
                 else -> {}
             }
@@ -69,8 +80,7 @@ class ChannelDetailsFragment : ToolbarFragment<FragmentChannelDetailsBinding>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initToolbar(view)
-        val rows = mutableListOf(Row.HEADER)
-        if (arguments?.getBoolean("isToBlock") == true) rows.add(Row.BLOCKED)
+        val rows = mutableListOf(Row.HEADER, Row.BLOCKED)
         if (arguments?.getBoolean("isUserInConversation") == true && !viewModel.isReportDisabled()) rows.add(Row.REPORT)
         requireBinding {
             recyclerView.layoutManager = LinearLayoutManager(context)
@@ -114,6 +124,10 @@ class ChannelDetailsFragment : ToolbarFragment<FragmentChannelDetailsBinding>() 
         override fun onBindViewHolder(holder: RowHolder, position: Int) {
             when (val binding = holder.binding) {
                 is ItemChannelDetailsHeaderBinding -> binding.firstText.text = user?.login
+                is ItemChannelBlockedUserBinding -> {
+                    binding.root.setText(if (viewModel.isBlocked) R.string.channel_details_unblock_text else R.string.channel_details_block_text)
+                    binding.root.setOnClickListener { disposables.add(viewModel.toggleBlock()) }
+                }
                 is ItemChannelDetailsReportBinding -> {
                     binding.reportText.setText(R.string.channel_details_report_text)
                     binding.root.setOnClickListener {
