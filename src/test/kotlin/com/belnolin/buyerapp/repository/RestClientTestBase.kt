@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.repository.preferences.NPSPreference
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.writePng
@@ -34,8 +35,16 @@ abstract class RestClientTestBase {
 
     protected fun auth(login: String) = WebserviceUtils.formatToken("tok-$login")
 
+    /**
+     * The stand-in's data reloaded; the survey's screen and date forgotten (NPSPreference holds the preferences of the
+     * first application of the process, so a survey asked for by an earlier test would hold back the next ones)
+     */
     @Before
-    fun resetBackend() = BackendStub.reset()
+    fun resetBackend() {
+        BackendStub.reset()
+        NPSPreference.setDisplayScreenNpsCard(null)
+        NPSPreference.setLastNpsDateTime(-1)
+    }
 
     /** The activities the test started and did not end */
     private val running = mutableListOf<Activity>()

@@ -51,7 +51,8 @@ class SellingJobsTest : AccountTestBase() {
         assertEquals(PMWsCallStateEnum.SUCCESS, viewModel.getSellingPageInformation(forceCall = true).first())
 
         assertEquals("2", viewModel.getAdvertsText())
-        assertEquals("2", viewModel.getActiveSalesText())
+        // her new sale and her three ongoing items
+        assertEquals("4", viewModel.getActiveSalesText())
         assertTrue(viewModel.hasNewSales())
         assertTrue(viewModel.isWalletAndConnected())
         val cards = viewModel.getCards()
