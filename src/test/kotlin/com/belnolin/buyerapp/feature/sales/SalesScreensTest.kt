@@ -73,8 +73,18 @@ class SalesScreensTest : RootScreenTestBase() {
     /** The row of a list under [view] that shows [text] */
     private fun rowOf(view: View, text: String): View = rows(view).first { text in texts(it) }
 
-    /** The row of a list under [view] that [bind] reads and that shows [text] */
-    private fun <B> rowOf(view: View, text: String, bind: (View) -> B): B = rows(view).filter { text in texts(it) }.firstNotNullOf { runCatching { bind(it) }.getOrNull() }
+    /** The row of the list under [view], or of a list in its rows, that [bind] reads (and that shows [text] when given), scrolled into view */
+    private fun <B> rowOf(view: View, text: String?, bind: (View) -> B): B? {
+        val list = list(view)
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            idle()
+            val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            for (candidate in listOf(row) + rows(row))
+                if (text == null || text in texts(candidate)) runCatching { bind(candidate) }.getOrNull()?.let { return it }
+        }
+        return null
+    }
 
     private val RootActivity.dialogManager get() = navigationManager.fragNavController.getFragmentManagerForDialog()
 
@@ -89,13 +99,25 @@ class SalesScreensTest : RootScreenTestBase() {
         tap((shown as SellingHomeFragment).requireBinding().card())
     }
 
-    /** The page [index] of the sales hub shown, once its rows show [text] */
-    private inline fun <reified F : Fragment> RootActivity.hubPage(index: Int, text: String): F {
+    /** The page [index] of the sales hub shown, once its list has rows */
+    private inline fun <reified F : Fragment> RootActivity.hubPage(index: Int): F {
         val hub = shown as SalesManagementFragment
         assertEquals(index, hub.requireBinding().viewPager.currentItem)
         val page = hub.childFragmentManager.findFragmentByTag("f$index") as F
-        idleUntil(Duration.ofMillis(50)) { text in texts(page.requireView()) }
+        idleUntil(Duration.ofMillis(50)) { (page.view?.let { list(it) }?.adapter?.itemCount ?: 0) > 1 }
         return page
+    }
+
+    /** The list of a screen (the first under [view]) */
+    private fun list(view: View): RecyclerView = find<RecyclerView>(view).first()
+
+    /** The texts of every row of the list under [view], each scrolled into view */
+    private fun listTexts(view: View): List<String> = list(view).let { list ->
+        (0 until list.adapter!!.itemCount).flatMap { position ->
+            list.scrollToPosition(position)
+            idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView?.let { texts(it) }.orEmpty()
+        }
     }
 
     /** The screen [F] the app shows once it is there */
@@ -107,7 +129,7 @@ class SalesScreensTest : RootScreenTestBase() {
     /** The sale [title] of the sales hub opened from the sell tab's [card], tapped */
     private fun RootActivity.openSale(card: FragmentSellingHomeBinding.() -> View, title: String) {
         tapSellTabCard(card)
-        tap(rowOf(hubPage<OnGoingSalesFragment>(1, title).requireView(), title))
+        tap(row(list(hubPage<OnGoingSalesFragment>(1).requireView()), title))
     }
 
     @Test
@@ -115,10 +137,10 @@ class SalesScreensTest : RootScreenTestBase() {
         val activity = root()
         activity.tapSellTabCard { sellingCardFeatures }
 
-        val page = activity.hubPage<OnGoingSalesFragment>(1, "The Little Prince")
+        val page = activity.hubPage<OnGoingSalesFragment>(1)
         shoot(page.requireView(), "new-sales")
-        assertTrue("The Little Prince" in texts(page.requireView()))
-        assertFalse("Phone Y 64 GB" in texts(page.requireView()))
+        assertTrue("The Little Prince" in listTexts(page.requireView()))
+        assertFalse("Phone Y 64 GB" in listTexts(page.requireView()))
     }
 
     @Test
@@ -126,10 +148,10 @@ class SalesScreensTest : RootScreenTestBase() {
         val activity = root()
         activity.tapSellTabCard { photoMandatoryTitleMessageContainer }
 
-        val page = activity.hubPage<OnGoingSalesFragment>(1, "Phone Y 64 GB")
+        val page = activity.hubPage<OnGoingSalesFragment>(1)
         shoot(page.requireView(), "ongoing-sales")
         // the prepaid parcel holds two items
-        assertTrue(listOf("The Little Prince", "Phone Y 64 GB", activity.getString(R.string.on_going_sales_price_text, 2)).all { it in texts(page.requireView()) })
+        assertTrue(listTexts(page.requireView()).containsAll(listOf("The Little Prince", "Phone Y 64 GB", activity.getString(R.string.on_going_sales_price_text, 2))))
     }
 
     @Test
@@ -137,17 +159,17 @@ class SalesScreensTest : RootScreenTestBase() {
         val activity = root()
         activity.tapSellTabCard { ftTopHomeSellingContainer }
 
-        val page = activity.hubPage<InventoryFragment>(0, "Phone Y 64 GB")
+        val page = activity.hubPage<InventoryFragment>(0)
         shoot(page.requireView(), "inventory")
-        assertTrue("The Little Prince" in texts(page.requireView()))
+        assertTrue(listTexts(page.requireView()).containsAll(listOf("The Little Prince", "Phone Y 64 GB")))
         val search = views(page.requireView()).filterIsInstance<EditText>().single()
         assertEquals(activity.getString(R.string.search_keyword_hint), search.hint.toString())
         tap(search)
         search.setText("prince")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idleUntil(Duration.ofMillis(50)) { "Phone Y 64 GB" !in texts(page.requireView()) }
-        assertTrue("The Little Prince" in texts(page.requireView()))
-        assertFalse("Phone Y 64 GB" in texts(page.requireView()))
+        idleUntil(Duration.ofMillis(50)) { list(page.requireView()).adapter!!.itemCount == 2 }
+        val found = listTexts(page.requireView())
+        assertTrue("The Little Prince" in found && "Phone Y 64 GB" !in found)
     }
 
     @Test
@@ -155,9 +177,9 @@ class SalesScreensTest : RootScreenTestBase() {
         val activity = root()
         activity.openSale({ sellingCardFeatures }, "The Little Prince")
         val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
-        idleUntil(Duration.ofMillis(50)) { "The Little Prince" in texts(confirmation.requireView()) }
+        idleUntil(Duration.ofMillis(50)) { (list(confirmation.requireView()).adapter?.itemCount ?: 0) > 0 }
         shoot(confirmation.requireView(), "new-sale")
-        tap(rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind).skuText)
+        tap(rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind)!!.skuText)
 
         val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
         val reasons = sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineFragment
@@ -197,8 +219,8 @@ class SalesScreensTest : RootScreenTestBase() {
         val activity = root("bobby")
         activity.openSale({ sellingCardFeatures }, "Phone X 128 GB")
         val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
-        idleUntil(Duration.ofMillis(50)) { "Phone X 128 GB" in texts(confirmation.requireView()) }
-        tap(rowOf(confirmation.requireView(), "Phone X 128 GB", ItemSalesDetailsProductBinding::bind).carrierText)
+        idleUntil(Duration.ofMillis(50)) { (list(confirmation.requireView()).adapter?.itemCount ?: 0) > 0 }
+        tap(rowOf(confirmation.requireView(), "Phone X 128 GB", ItemSalesDetailsProductBinding::bind)!!.carrierText)
         val dialog = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationConfirmDialogFragment.TAG) as DialogFragment
         shoot(dialog.window(), "confirm-sale")
         tap(dialog.window().findViewById(R.id.summary_layout))
@@ -229,7 +251,7 @@ class SalesScreensTest : RootScreenTestBase() {
         activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
         val details = activity.screen<SalesDetailsOnGoingFragment>()
         // the buyer and shipping card of the sale
-        fun card() = rows(details.requireView()).firstNotNullOfOrNull { runCatching { ItemSalesDetailsSellerInfoBinding.bind(it) }.getOrNull() }
+        fun card() = rowOf(details.requireView(), null, ItemSalesDetailsSellerInfoBinding::bind)
         idleUntil(Duration.ofMillis(50)) { card()?.viewInvoiceButton?.isShown == true }
         shoot(details.requireView(), "prepaid-sale")
         val info = card()!!
