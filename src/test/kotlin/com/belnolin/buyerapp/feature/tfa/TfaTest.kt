@@ -9,6 +9,7 @@ import com.belnolin.buyerapp.feature.tfa.model.TfaData
 import com.belnolin.buyerapp.feature.tfa.view.fragment.TfaSetupFragment
 import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaRequestViewModel
 import com.belnolin.buyerapp.feature.tfa.viewmodel.TfaSetupViewModel
+import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletFragment
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +62,9 @@ class TfaTest : AccountTestBase() {
         tap(binding.sendCodeButton)
         idleUntil { BackendStub.user(1)!!.str("phoneNumber") != null }
         assertEquals("+33612345678", BackendStub.user(1)!!.str("phoneNumber"))
+        // then the wallet opens, its answer read and kept (left pending, its save held the user store of the next tests)
+        idleUntil { (root.shownScreen as? WalletFragment)?.takeIf { it.view != null }?.viewModel?.let { !it.isLoading() && it.walletState.value == PMWsCallStateEnum.IDLE } == true }
+        assertTrue(root.shownScreen is WalletFragment)
     }
 
     @Test

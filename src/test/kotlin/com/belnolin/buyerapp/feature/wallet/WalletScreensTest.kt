@@ -20,6 +20,7 @@ import com.belnolin.buyerapp.feature.wallet.view.fragment.KycWebViewFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletCreationFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletCreationPendingFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletFragment
+import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletOnBoardingFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletOperationDetailsFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletTransferConfirmationFragment
@@ -62,8 +63,16 @@ class WalletScreensTest : RootScreenTestBase() {
         activity.tapAccountRow(activity.getString(R.string.my_account_wallet))
         val wallet = activity.shown as WalletFragment
         idleUntil { wallet.view?.findViewById<View>(R.id.action_button) != null }
+        settled(wallet)
         return activity to wallet
     }
+
+    /**
+     * Lets [wallet]'s answer be read and kept: its save runs on the main thread while its call waits, so a test ending
+     * before it left the user store held for the next tests (their sign-in waited for ever)
+     */
+    private fun settled(wallet: WalletFragment) =
+        idleUntil { !wallet.viewModel.isLoading() && wallet.viewModel.walletState.value == PMWsCallStateEnum.IDLE }
 
     private val WalletFragment.action: Button get() = requireView().findViewById(R.id.action_button)
 
@@ -185,6 +194,7 @@ class WalletScreensTest : RootScreenTestBase() {
 
         tap(confirmation.requireBinding().thirdTextView)
         assertTrue(activity.shown is WalletFragment)
+        settled(activity.shown as WalletFragment)
     }
 
     /** The wallet's transfer action as alice, with her verified [phone] when she has one */
@@ -291,6 +301,7 @@ class WalletScreensTest : RootScreenTestBase() {
 
         tap(confirmation.requireBinding().thirdTextView)
         idleUntil { activity.shown is WalletFragment }
+        settled(activity.shown as WalletFragment)
         assertEquals(activity.getString(R.string.wallet_enable_transfer), (activity.shown as WalletFragment).action.text.toString())
     }
 }
