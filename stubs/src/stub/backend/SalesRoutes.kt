@@ -52,7 +52,7 @@ object SalesRoutes {
                 listOf("NEW", "ON_GOING", "CLAIM").forEach { status ->
                     add(status, mine.filter { it.str("status") == status }.groupBy { it.long("parcelId") }.map { (parcel, items) ->
                         // how the parcel goes (prepaid with its label, handed over in person...) and the label's address
-                        jsonOf("id" to parcel, "buyer" to CatalogueRoutes.seller(b, items.first().long("buyerId")),
+                        jsonOf("id" to parcel, "authorizationDate" to items.first().long("authorizationDate"), "buyer" to CatalogueRoutes.seller(b, items.first().long("buyerId")),
                             "items" to items.map { itemView(it) }.toJsonArray(), "parcelShippingType" to items.first().get("parcelShippingType"),
                             "shippingSheetUrl" to items.first().str("shippingSheetUrl")?.let { b.baseUrl + it })
                     }.toJsonArray())

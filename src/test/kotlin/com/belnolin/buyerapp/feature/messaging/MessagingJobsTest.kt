@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.belnolin.buyerapp.common.activity.RootActivity
@@ -140,9 +141,11 @@ class MessagingJobsTest : RootScreenTestBase() {
         idleUntil(Duration.ofMillis(50)) { channel().messages.isNotEmpty() }
         bobsApp.close()
 
-        // alice opens the conversation from her messages: the offer is there to answer
+        // alice opens the conversation from her messages (the sell tab's messages button): the offer is there to answer
         val seller = rootAs(1, "alice")
-        seller.navigationManager.getMessaging().openChannels()
+        seller.tapTab(R.id.selling)
+        idleUntil(Duration.ofMillis(50)) { (seller.shown as? SellingHomeFragment)?.binding?.ivCloseButton?.isShown == true }
+        tap((seller.shown as SellingHomeFragment).requireBinding().ivCloseButton)
         idleUntil(Duration.ofMillis(50)) { find<RecyclerView>(seller.shown!!.requireView()).any { it.childCount > 0 } }
         tap(find<RecyclerView>(seller.shown!!.requireView()).first { it.childCount > 0 }.getChildAt(0))
         val conversation = seller.screen<ChannelMessageFragment>()
@@ -248,7 +251,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         val screen = screen()
         val picture = screen.show(FullScreenPictureFragment.newInstance("${PMConstants.sessionToken}/images/cover.jpg", "alice", 1_700_000_000_000, "7"))
 
-        picture.requireBinding().imageView.performClick()
+        tap(picture.requireBinding().imageView)
 
         assertEquals(1, shadowOf(screen.getSystemService(DownloadManager::class.java)).requestCount)
     }
@@ -281,7 +284,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         val screen = screen()
         val report = screen.show(ReportUserFragment.newInstance(ReportReason("spam")))
 
-        report.requireBinding { submitButton.performClick() }
+        tap(report.requireBinding().submitButton)
 
         assertEquals(screen.getString(R.string.report_user_description_missing), report.requireBinding().inputLayout.error)
     }
@@ -293,7 +296,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         idle()
         val dialog = screen.supportFragmentManager.findFragmentByTag(PushNotificationsDialogFragment.TAG)!!
 
-        FragmentPushNotificationsBinding.bind(dialog.requireView()).loadingButton.performClick()
+        tap(FragmentPushNotificationsBinding.bind(dialog.requireView()).loadingButton)
 
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
@@ -320,7 +323,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         val dialog = (screen.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(ChannelMessageFragment.className) as DialogFragment).dialog as AlertDialog
         assertTrue(confirmed.isEmpty())
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         idle()
 
         assertEquals(listOf(document), confirmed)

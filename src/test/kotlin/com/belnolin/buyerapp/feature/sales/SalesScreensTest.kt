@@ -150,8 +150,9 @@ class SalesScreensTest : RootScreenTestBase() {
 
         val page = activity.hubPage<OnGoingSalesFragment>(1)
         shoot(page.requireView(), "ongoing-sales")
-        // the prepaid parcel holds two items
-        assertTrue(listTexts(page.requireView()).containsAll(listOf("The Little Prince", "Phone Y 64 GB", activity.getString(R.string.on_going_sales_price_text, 2))))
+        // the prepaid parcel holds two items; the phone was bought on 8 December
+        assertTrue(listTexts(page.requireView()).containsAll(listOf("The Little Prince", "Phone Y 64 GB", activity.getString(R.string.on_going_sales_price_text, 2),
+            activity.getString(R.string.on_going_sales_detail_text, "08/12/2026"))))
     }
 
     @Test
@@ -179,7 +180,9 @@ class SalesScreensTest : RootScreenTestBase() {
         val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
         idleUntil(Duration.ofMillis(50)) { (list(confirmation.requireView()).adapter?.itemCount ?: 0) > 0 }
         shoot(confirmation.requireView(), "new-sale")
-        tap(rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind)!!.skuText)
+        val decline = rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind)!!.skuText
+        assertEquals(activity.getString(R.string.sales_details_product_decline), decline.text.toString())
+        tap(decline)
 
         val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
         val reasons = sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineFragment
@@ -220,7 +223,9 @@ class SalesScreensTest : RootScreenTestBase() {
         activity.openSale({ sellingCardFeatures }, "Phone X 128 GB")
         val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
         idleUntil(Duration.ofMillis(50)) { (list(confirmation.requireView()).adapter?.itemCount ?: 0) > 0 }
-        tap(rowOf(confirmation.requireView(), "Phone X 128 GB", ItemSalesDetailsProductBinding::bind)!!.carrierText)
+        val accept = rowOf(confirmation.requireView(), "Phone X 128 GB", ItemSalesDetailsProductBinding::bind)!!.carrierText
+        assertEquals(activity.getString(R.string.sales_details_product_accept), accept.text.toString())
+        tap(accept)
         val dialog = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationConfirmDialogFragment.TAG) as DialogFragment
         shoot(dialog.window(), "confirm-sale")
         tap(dialog.window().findViewById(R.id.summary_layout))

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SalesManagementParcel(
     var id: Long? = null,
-    var authorizationDate: String? = null,
+    var authorizationDate: Long? = null,
     var buyer: com.belnolin.buyerapp.repository.webservice.model.account.PMUser? = null,
     var items: List<SalesManagementItem>? = null,
     var parcelShippingType: ParcelShippingType? = null,

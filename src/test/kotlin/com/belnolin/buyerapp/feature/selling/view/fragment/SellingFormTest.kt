@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.DialogFragment
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingCommentActivity
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingDateActivity
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingInputsActivity
@@ -26,6 +27,9 @@ import stub.backend.str
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryBottomSheetDialogFragment
+import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFragment
+import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPriceActivity
 import com.belnolin.buyerapp.feature.selling.view.adapter.AbstractSellingAdapter
 import com.belnolin.buyerapp.feature.selling.view.event.SellingGalleryPhotoClickEvent
@@ -49,6 +53,7 @@ import stub.backend.arr
 import stub.backend.long
 import stub.backend.objects
 import java.io.File
+import java.time.Duration
 
 /**
  * The legacy advert form (jobs 7.6-7.13), opened the way the inventory's "edit" opens it, for alice's advert 1002 of
@@ -69,9 +74,20 @@ class SellingFormTest : AccountTestBase() {
         controller.destroy()
     }
 
+    /** The form of alice's advert 1002 as she opens it: the sell tab's adverts card, the advert's row of her inventory, its edit action; a new advert's (no [advertId]) from the navigator */
     private fun openForm(advertId: Long? = 1002L): SellingFragment {
         controller = Robolectric.buildActivity(RootActivity::class.java).setup()
-        root.navigationManager.selling.openSellingForm(100L, null, "The Little Prince".takeIf { advertId == null }, null, advertId, arrayListOf("/img/100.png"), null)
+        if (advertId == null) root.navigationManager.selling.openSellingForm(100L, null, "The Little Prince", null, null, arrayListOf("/img/100.png"), null)
+        else {
+            tap(root.findViewById(R.id.selling))
+            idleUntil(Duration.ofMillis(50)) { (root.fragNavController?.currentFrag as? SellingHomeFragment)?.binding?.ftTopHomeSellingContainer?.isShown == true }
+            tap((root.fragNavController?.currentFrag as SellingHomeFragment).requireBinding().ftTopHomeSellingContainer)
+            val inventory = (root.fragNavController?.currentFrag as SalesManagementFragment).childFragmentManager.findFragmentByTag("f0") as InventoryFragment
+            idleUntil(Duration.ofMillis(50)) { inventory.view?.let { textShown(it, "The Little Prince") } != null }
+            tap(control(inventory.requireView(), "The Little Prince"))
+            val options = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InventoryBottomSheetDialogFragment.TAG) as DialogFragment
+            tap(control(options.requireView(), root.getString(R.string.inventory_option_edit)))
+        }
         idleUntil { (root.fragNavController?.currentFrag as? SellingFragment)?.view?.let { "The Little Prince" in texts(it) } == true }
         return root.fragNavController?.currentFrag as SellingFragment
     }
