@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.feature.home
 
+import android.view.View
 import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
@@ -164,6 +165,7 @@ class HomeJobsTest : AccountTestBase() {
         val items = (shown() as ItemsFragment).binding!!.itemsList
         assertEquals(4, items.adapter!!.itemCount) // the seven entries, two a row
         shoot(items, "items")
+        assertEquals("Novels", items.getChildAt(0).findViewById<View>(R.id.item_left).findViewById<TextView>(R.id.label).text.toString())
         tap(items.getChildAt(0).findViewById(R.id.item_left))
         idleUntil { shown() is GlobalSearchFragment }
     }

@@ -27,7 +27,6 @@ import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsSelectorData
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsTrackingData
 import com.belnolin.buyerapp.feature.product.view.event.AspectSelectorClickEvent
-import com.belnolin.buyerapp.feature.product.view.event.CrossedPriceClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.MonthlyPaymentClickEvent
 import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEvent
 import com.belnolin.buyerapp.feature.product.view.fragment.AspectRefurbishedSelectionBottomSheetFragment
@@ -286,10 +285,12 @@ class ProductSheetsTest : ProductTestBase() {
         logIn("alice")
         val page = productPage(101L)
         val current = { root.navigationManager.fragNavController.currentFrag }
-        PMRxBusHelper.postEvent(CrossedPriceClickEvent("Used - very good", "Returns within 14 days"))
+        // the crossed price's discount badge opens the prices' popup
+        tapBuybox(page) { it.returnsLayout }
         val prices = { root.supportFragmentManager.findFragmentByTag("crossed_price_dialog") as? InfoDialogFragment }
         idleUntil { prices()?.dialog?.isShowing == true }
-        assertTrue(sheetTexts(prices()!!).containsAll(listOf("Used - very good", "Returns within 14 days")))
+        shoot(prices()!!.dialog!!.window!!.decorView, "crossed-price")
+        assertTrue(sheetTexts(prices()!!).containsAll(listOf("Reference price", "Reference price of the item: 449€")))
         tapBuybox(page) { it.clubLayout.root }
         idleUntil { current() is ClubPresentationFragment }
         root.navigationManager.popFragment()
