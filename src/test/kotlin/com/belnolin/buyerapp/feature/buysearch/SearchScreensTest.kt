@@ -169,6 +169,8 @@ class SearchScreensTest : RestClientTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
+        // shown from its top, as the search opens it (reading the rows scrolled the list to its end)
+        root.search.scrollRecyclerView!!.row(0)
         shoot(root.search.requireView(), "results")
 
         // another keyword typed in the results' own bar searches there

@@ -240,7 +240,10 @@ class SalesScreensTest : RootScreenTestBase() {
         // refused without the address itself: nothing is sent
         assertTrue(activity.shown is FormSAVFragment)
         assertTrue(BackendStub.requests.none { it.method == "POST" && it.path.contains("sav/forms") })
+        // typed as a user types: in the field focused, whose label floats above the text
+        address.requestFocus()
         address.setText("2 rue B")
+        idleUntil(Duration.ofMillis(300))
         shoot(form.requireView(), "return-address")
         tap(row(find<RecyclerView>(form.requireView()).first(), "Save"))
 

@@ -239,6 +239,8 @@ class SellingScreensTest : AccountTestBase() {
             tap(title.submitButton)
             assertTrue(title.subtitleText.isShown)
             assertEquals(activity.getString(R.string.selling_product_title_too_short), title.subtitleText.text.toString())
+            // the step's own Continue is the one shown, not the wizard's bar
+            assertFalse(activity.findViewById<View>(R.id.sellingStepContinueButton).isShown)
             shoot(title.root, "title-error")
             title.inputEdit.setText("Prince novel, pocket format")
             tap(title.submitButton)

@@ -347,6 +347,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         // Drops a validation queued in the last 300 ms so it cannot run after the view is torn
         // down.
         handler.removeCallbacks(validationRunnable)
+        (activity as? CompleteSellingActivity)?.showStepContinueContainer()
         super.onDestroyView()
     }
 
@@ -365,6 +366,9 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
             paction = "forumulaire-step-un",
             gtmHelper = GTMHelper.getScreenBundle()
         )
+        // The step continues with its own button (submitButton); the wizard's bar, whose event no
+        // listener of this step reads, is hidden while it shows, as the matching products step does.
+        (activity as CompleteSellingActivity).hideStepContinueContainer()
     }
 
     fun refreshCharCount() {
