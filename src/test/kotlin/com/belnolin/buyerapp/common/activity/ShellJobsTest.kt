@@ -227,6 +227,8 @@ class ShellJobsTest : RestClientTestBase() {
     @Test
     fun aLinkOpensTheProductItNames() {
         val root = root()
+        // consent answered first, as a user does: the banner gives its height back to the page
+        tap(root.binding!!.rgpdAcceptButton)
         root.openLink("belnolin:/offer/buy/100")
         val product = root.current as ProductDetailsFragment
         idleUntil(Duration.ofMillis(100)) { "The Little Prince" in texts(product.requireView()) }

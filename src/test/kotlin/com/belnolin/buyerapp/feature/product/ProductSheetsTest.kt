@@ -70,6 +70,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Jobs 4.10-4.15, 4.17-4.19, 4.21 and 4.23: the sheets and screens the product page and the offer page open through the
@@ -218,6 +219,7 @@ class ProductSheetsTest : ProductTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the stores' list under the map has room for both rows while the consent banner shows
     fun anAddressGivenForClickAndCollectListsTheSellersStoresNearestFirst() {
         val current = { root.navigationManager.fragNavController.currentFrag }
         // the refurbished phone X the page puts forward can be collected in bob's stores
