@@ -303,7 +303,8 @@ class SellingScreensTest : AccountTestBase() {
             val started = scanFromTheSellTab(root, "100")
             wizard(started).use { sellFromTheCondition(root, started, it.get()) }
             val screen = { root.navigationManager.fragNavController.currentFrag }
-            idleUntil { (screen() as? FormShopOpeningFragment)?.view != null }
+            // the form as she sees it: its fields, once the backend has served them, shown in its list
+            idleUntil { ((screen() as? FormShopOpeningFragment)?.binding?.recyclerView?.takeIf { it.isShown }?.childCount ?: 0) > 0 }
             val form = screen() as FormShopOpeningFragment
             shoot(form.requireView(), "shop-form")
             tap(views(form.requireView()).filterIsInstance<Toolbar>().first().let { bar -> views(bar).first { it is ImageButton } })
