@@ -149,6 +149,7 @@ class ProductSheetsTest : ProductTestBase() {
         val page = productPage(100L)
         tap(row(page, ProductDetailsEnum.ASPECT))
         val used = shown<AspectUsedSelectionBottomSheetFragment> { page.childFragmentManager }
+        shoot(used.dialog!!.window!!.decorView, "used-conditions")
         val explained = listOf(R.string.aspect_used_selection_title, R.string.aspect_used_question, R.string.aspect_used_answer_1_label).map(root::getString)
         assertEquals(explained.toSet(), sheetTexts(used).filter { it in explained }.toSet())
 
