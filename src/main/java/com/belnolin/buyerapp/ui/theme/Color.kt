@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
  */
 
 private val Black = Color(0xFF1A1A1A)
+private val White = Color(0xFFFFFFFF)
 private val Grey700 = Color(0xFF595959)
 private val Grey500 = Color(0xFF8C8C8C)
 private val Grey300 = Color(0xFFD1D1D1)
@@ -22,7 +23,8 @@ val SecondaryTextColor = Grey700
 val LinkTextColor = Blue
 val DividerColor = Grey300
 val BorderColor = Grey300
-val ButtonContentColor = Black
+// the buttons' words, on AppTheme's primary (black) container
+val ButtonContentColor = White
 val IconBackgroundColor = Grey100
 
 fun primaryTextColor() = Black
