@@ -34,6 +34,8 @@ import com.belnolin.buyerapp.repository.model.CategoryHomeRepository
 import com.belnolin.buyerapp.repository.webservice.model.category.ItemElement
 import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
 import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.webview.GenericWebViewFragment
+import java.net.URL
 import android.Manifest
 import android.location.Location
 import android.os.SystemClock
@@ -242,6 +244,16 @@ class SearchScreensTest : RestClientTestBase() {
         tap(sorts[2])
         assertEquals(listOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().also { idleUntil(Duration.ofMillis(100)) { bar.tvSort.text == "Price: high to low" } })
         assertEquals("Price: high to low", bar.tvSort.text.toString())
+
+        // the sheet's last row opens the site's page on how results are ranked
+        tap(bar.sortContainer)
+        tap(root.sheetRows<SortBottomSheetFragment>().last().also { assertTrue(it.width > 0 && it.height > 0) })
+        val web = { (root.current as? GenericWebViewFragment)?.webView?.let { shadowOf(it) } }
+        idleUntil(Duration.ofMillis(100)) { web()?.lastLoadedUrl != null }
+        val url = web()!!.lastLoadedUrl
+        assertTrue(url, url.startsWith(PMConstants.sessionToken + "/legal/ranking"))
+        assertTrue(URL(url).readText().contains(root.getString(R.string.sort_legal_information)))
+        shoot(root.current!!.requireView(), "ranking-page")
     }
 
     @Test
