@@ -234,7 +234,7 @@ object AdvertUtils {
                 addToCartView.setText(R.string.advert_info_cta_purchase)
                 setButtonIcon(addToCartView, R.drawable.ic_basket)
             }
-            // An exhausted used advert is the only case that hides the trailing icon.
+            // An e-book (the flag the callers pass third) is the only case that hides the trailing icon.
             isUsed -> {
                 addToCartView.setText(R.string.advert_info_cta_exhausted)
                 addToCartView.hideTrailingIcon()

@@ -392,6 +392,10 @@ class SearchScreensTest : RestClientTestBase() {
         }
         idleUntil(Duration.ofMillis(100)) { results().isNotEmpty() }
         val before = results()
+        // nothing chosen yet: the delivery row reads All
+        idleUntil(Duration.ofMillis(100)) { filters.row(FiltersTypeEnum.SHIPPING_METHOD) != null }
+        assertEquals("All", filters.row(FiltersTypeEnum.SHIPPING_METHOD)!!.filterValue.text.toString())
+        shoot(filters.requireView(), "filters-none-chosen")
 
         // "all", then the two deliveries of the search: the free one
         tap(ItemFilterValueBinding.bind(openDelivery().row(1)).root)

@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.product
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMarketplaceBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMoreOffersBinding
+import com.belnolin.buyerapp.databinding.ItemCrossSellProductBinding
 import com.belnolin.buyerapp.feature.advert.view.fragment.AdvertDetailsFragment
 import com.belnolin.buyerapp.feature.clickandcollect.view.fragment.ClickAndCollectAddressFragment
 import com.belnolin.buyerapp.feature.warranty.view.fragment.WarrantyBottomSheetFragment
@@ -61,6 +62,15 @@ class OffersTest : ProductTestBase() {
         shoot(sheet.dialog!!.window!!.decorView, "offer-warranty")
         assertEquals(1011L, storedCartItems().single().get("advertId").asLong)
         assertTrue(sheetTexts(sheet).toString(), crossSell())
+        // bob's refurbished phone put in the cart from its row (alice's own phone Y can't be): the sheet says it was added
+        val list = sheet.requireBinding().expiringDateText
+        val other = (0 until list.childCount).map { ItemCrossSellProductBinding.bind(list.getChildAt(it)) }.first { "Phone X 128 GB" in it.crossSellTitle.text }
+        assertTrue(other.crossSellCartButton.width > 0 && other.crossSellCartButton.height > 0)
+        tap(other.crossSellCartButton)
+        idleUntil { "Added to your cart" in sheetTexts(sheet) }
+        assertTrue(sheetTexts(sheet).toString(), "Added to your cart" in sheetTexts(sheet))
+        assertEquals(2, storedCartItems().size)
+        shoot(sheet.dialog!!.window!!.decorView, "offer-cross-sell-added")
         sheet.dismiss()
         idle()
 

@@ -278,7 +278,10 @@ class ProductSheetsTest : ProductTestBase() {
         val index = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
         assertEquals("/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
 
-        tapBuybox(productPage(100L))
+        val ebook = productPage(100L)
+        assertEquals("Get the e-book", buybox(ebook).icAdd.also { assertTrue(it.width > 0 && it.height > 0) }.getText().toString())
+        shoot(buybox(ebook).root, "ebook-buybox")
+        tapBuybox(ebook)
         tap(shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button)
         assertEquals("https://ebooks.example/little-prince", shadowOf(root).nextStartedActivity.dataString)
     }

@@ -28,6 +28,7 @@ import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetai
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationDeclineOtherFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsContactAdvertSelectionBottomSheetFragment
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsHelpFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingPickupBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingSellerInputCodeFragment
@@ -35,6 +36,7 @@ import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetai
 import com.belnolin.buyerapp.feature.sav.view.fragment.FormSAVFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
+import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -180,6 +182,16 @@ class SalesScreensTest : RootScreenTestBase() {
         val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
         idleUntil(Duration.ofMillis(50)) { (list(confirmation.requireView()).adapter?.itemCount ?: 0) > 0 }
         shoot(confirmation.requireView(), "new-sale")
+        // its help button opens the steps to send the sale
+        val help = rowOf(confirmation.requireView(), "How to proceed") { it as MaterialButton }!!
+        assertTrue(help.width > 0 && help.height > 0)
+        shoot(confirmation.requireView(), "new-sale-help-button")
+        tap(help)
+        val steps = activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG) as SalesDetailsHelpFragment
+        idleUntil(Duration.ofMillis(50)) { steps.dialog?.isShowing == true }
+        shoot(steps.window(), "new-sale-help")
+        steps.dismiss()
+        idle()
         val decline = rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind)!!.skuText
         assertEquals(activity.getString(R.string.sales_details_product_decline), decline.text.toString())
         tap(decline)
@@ -264,6 +276,7 @@ class SalesScreensTest : RootScreenTestBase() {
         shoot(details.requireView(), "prepaid-sale")
         val info = card()!!
         assertEquals("Tracked parcel", info.cartTitleText.text.toString())
+        assertEquals("Download the shipping label", info.viewInvoiceButton.getText().toString())
 
         // the device is online: the label is downloaded only then
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
