@@ -148,11 +148,9 @@ class FragNavController(private val fragmentManager: FragmentManager, @IdRes pri
 
     private fun newTag(fragment: Fragment) = fragment.javaClass.name + ++tagCount
 
+    /** Adds a fragment never added (its tag is given when added), attaches one added before (detached, or its detach still to run) */
     private fun show(tx: FragmentTransaction, fragment: Fragment) {
-        when {
-            fragment.isDetached -> tx.attach(fragment)
-            !fragment.isAdded -> tx.add(containerId, fragment, newTag(fragment))
-        }
+        if (fragment.tag == null) tx.add(containerId, fragment, newTag(fragment)) else tx.attach(fragment)
     }
 
     private fun transaction(options: FragNavTransactionOptions?, block: (FragmentTransaction) -> Unit) {
@@ -164,12 +162,8 @@ class FragNavController(private val fragmentManager: FragmentManager, @IdRes pri
             tx.setReorderingAllowed(it.allowReordering || it.sharedElements.isNotEmpty())
         }
         block(tx)
+        // as FragNav commits: the transaction runs after the current call (a sheet that pushes then dismisses itself)
         if (opts?.allowStateLoss == true) tx.commitAllowingStateLoss() else tx.commit()
-        // a push from a screen's own creation (the manager is running the transaction that adds it) runs right after it
-        try {
-            fragmentManager.executePendingTransactions()
-        } catch (e: IllegalStateException) {
-        }
     }
 
     companion object {

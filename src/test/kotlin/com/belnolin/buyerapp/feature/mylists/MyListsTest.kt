@@ -1,6 +1,8 @@
 package com.belnolin.buyerapp.feature.mylists
 
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
@@ -61,7 +63,7 @@ class MyListsTest : ProductTestBase() {
     }
 
     @Test
-    fun aMemoAndAnAlertOpenTheirProductsAndAnAlertIsEditedFromItsMenu() {
+    fun aMemoAndAnAlertOpenTheirProductsAndAnAlertIsEditedThenDeletedFromItsMenu() {
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         // as the account tab's "My lists" row opens it
         root.navigationManager.getAccount().openMyLists()
@@ -99,14 +101,19 @@ class MyListsTest : ProductTestBase() {
         idleUntil { shown() === lists }
 
         // its menu's "Edit" opens the alert's form, whose mail and push choices are saved as ticked
-        idleUntil { rows().isNotEmpty() }
-        assertTrue(rows().single().isShown)
-        rows().single().performLongClick()
-        idle()
-        val menu = lists.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single()
-        val items = menu.requireBinding().recyclerView
-        idleUntil { items.childCount == 2 }
-        tap(items.getChildAt(0).findViewById(R.id.title)) // "Edit"
+        val menus = { lists.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>() }
+        fun menuItem(label: String): View {
+            idleUntil { rows().isNotEmpty() }
+            val row = rows().single()
+            assertTrue(row.isShown && row.width > 0 && row.isLongClickable)
+            row.performLongClick()
+            idle()
+            val items = menus().single().requireBinding().recyclerView
+            idleUntil { items.childCount == 2 }
+            return (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.title) }.single { it.text == label }
+                .also { assertTrue(it.width > 0 && it.height > 0) }
+        }
+        tap(menuItem("Edit"))
         idleUntil { (shown() as? AlertModificationFragment)?.binding?.alertsCheckbox?.isChecked == true }
         val form = (shown() as AlertModificationFragment).requireBinding()
         assertFalse(form.checkbox.isChecked)
@@ -117,6 +124,15 @@ class MyListsTest : ProductTestBase() {
         idleUntil { shown() !is AlertModificationFragment }
         val saved = BackendStub.array("alerts").objects().single { it.long("productId") == 101L }
         assertEquals(false to true, saved.bool("optinMail") to saved.bool("optinPush"))
+
+        // back on the list, the menu is gone; the alert's menu again, "Delete" takes it off the list and the backend
+        idleUntil { shown() === lists }
+        assertEquals(emptyList<Any>(), menus())
+        tap(menuItem("Delete"))
+        idleUntil { rows().none { it.isShown } && BackendStub.array("alerts").objects().none { it.long("productId") == 101L } }
+        assertTrue(rows().none { it.isShown })
+        shoot(alerts(), "alerts-deleted")
+        assertTrue(BackendStub.array("alerts").objects().none { it.long("productId") == 101L })
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCE
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,9 +96,13 @@ class OffersTest : ProductTestBase() {
         shoot(list, "more-offers")
         assertTrue(texts(list).toString(), texts(list).any { "€499.00" in it })
 
-        tap(offers().single().itemView)
-        idleUntil { current is AdvertPagerFragment }
+        val offer = offers().single().itemView
+        assertTrue(offer.width > 0 && offer.height > 0)
+        tap(offer)
+        idleUntil { current is AdvertPagerFragment && !sheet.isAdded }
         assertEquals(1, root.navigationManager.fragNavController.currentStack!!.count { it is AdvertPagerFragment })
+        // the sheet closed as the offer pager opened
+        assertFalse(sheet.isAdded)
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -290,9 +291,16 @@ class SalesScreensTest : RootScreenTestBase() {
         tap(info.commentAreaText)
         val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG) as DialogFragment
         shoot(sheet.window(), "contact-buyer")
-        tap(rowOf(sheet.window(), "Chess clock"))
+        val clock = rowOf(sheet.window(), "Chess clock")
+        assertTrue(clock.width > 0 && clock.height > 0)
+        tap(clock)
         val chat = activity.screen<SalesChatFragment>()
         assertEquals(5005L, chat.requireArguments().getLong("SALES_MANAGEMENT_CHAT_ITEM_ID"))
+        assertFalse(sheet.isAdded)
+        // Back leads to the sale's page, the sheet closed
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertSame(details, activity.screen<SalesDetailsOnGoingFragment>())
+        shoot(details.requireView(), "prepaid-sale-after-chat")
         assertNull(activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG))
     }
 
