@@ -3,10 +3,12 @@ package com.belnolin.buyerapp.common.activity
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -152,6 +154,13 @@ class ShellJobsTest : RestClientTestBase() {
     private fun RootActivity.dialog(tag: String) =
         current?.childFragmentManager?.findFragmentByTag(tag) ?: supportFragmentManager.findFragmentByTag(tag)
 
+    /** The Back key pressed and let go while [sheet] shows, as a user presses it */
+    private fun pressBack(sheet: DialogFragment) {
+        val window = sheet.requireDialog().window!!.decorView
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idle()
+    }
+
     /** The launcher's shortcuts as the launcher reads them from the manifest's xml: id -> intent */
     private fun shortcuts(): Map<String, Intent> {
         val ns = "http://schemas.android.com/apk/res/android"
@@ -296,6 +305,10 @@ class ShellJobsTest : RestClientTestBase() {
         assertFalse(sheet.binding!!.btnLaterUpdate.isShown)
         assertEquals(R.id.home_page, root.selectedTab())
         assertTrue(root.current is HomeFragment)
+        // nor does the Back key
+        pressBack(sheet)
+        assertTrue(sheet.isAdded && sheet.requireDialog().isShowing)
+        shoot(sheet.requireView(), "blocked-update-after-back")
     }
 
     @Test
@@ -377,6 +390,13 @@ class ShellJobsTest : RestClientTestBase() {
     fun thePushSheetClosedOrThePermissionGrantedIsNotOfferedAgain() {
         // closed by its cross: not at the next start
         tap(root().pushSheet()!!.binding!!.closeIcon)
+        assertNull(root().pushSheet())
+
+        // closed by the Back key, which counts as ignoring it: not at the next start either
+        freshInstall()
+        val sheet = root().pushSheet()!!
+        pressBack(sheet)
+        assertFalse(sheet.isAdded)
         assertNull(root().pushSheet())
 
         // granted: never again

@@ -80,6 +80,13 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
 
         super.onCancel(dialog)
     }
+
+    /**
+     * Back cancels the sheet (onCancel: it counts as ignoring) rather than the base class's dismiss.
+     */
+    override fun isBackPressConsumed(): Boolean = true.also {
+        dialog?.cancel()
+    }
     // endregion
 
     // region Override methods

@@ -101,6 +101,11 @@ class UpdateAppBottomSheetFragment :
 
     override fun isFullHeight(): Boolean = true
 
+    /**
+     * The sheet is not cancelable (configureDialog): Back leaves it open.
+     */
+    override fun isBackPressConsumed(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The key must match the one written in newInstance.
