@@ -11,6 +11,9 @@ object CatalogueRoutes {
 
     private const val PAGE_SIZE = 20
 
+    /** The owner of the cart of a visitor not signed in */
+    private const val GUEST = "guest"
+
     /** The placement of the home feed's recommendations */
     private const val HOME_PLACEMENT = "home_android"
 
@@ -338,9 +341,10 @@ object CatalogueRoutes {
             Res.result(jsonOf("placements" to listOf(jsonOf("id" to "item_page_android_placement_1", "products" to same.map { crossSell(it) }.toJsonArray())).toJsonArray()))
         }
 
-        // ---- cart
+        // ---- cart: the user's named by the app, else the guest's (a visitor not signed in, whom the app names no user for:
+        // his cart is made by his first item and kept, as the app keeps its id and token)
         b.route("POST", "cart/items") { r ->
-            val owner = r.q("userId") ?: r.headers["cookie"]?.takeIf { it.isNotEmpty() } ?: return@route Res.error(401, "NO_CART_OWNER", "No user for the cart")
+            val owner = r.q("userId") ?: GUEST
             val (product, advert) = r.q("advertId")?.toLongOrNull()?.let { b.advert(it) } ?: return@route Res.error(422, "ADVERT_NOT_FOUND", "Unknown advert")
             val cart = cart(b, owner)
             when {
@@ -356,11 +360,13 @@ object CatalogueRoutes {
                 }
             }
         }
-        b.route("GET", "cart/count") { r -> Res.ok(cartView(cart(b, r.q("userId") ?: r.headers["cookie"] ?: "anonymous"))) }
-        b.route("DELETE", "cart/items/{advertId}") { r ->
-            val cart = b.obj("carts").entrySet().map { it.value.asJsonObject }
-                .firstOrNull { c -> c.arr("items").objects().any { it.str("advertId") == r.p(0) } } ?: return@route Res.error(404, "NOT_IN_CART", "Not in a cart")
-            cart.arr("items").objects().filter { it.str("advertId") == r.p(0) }.forEach { cart.arr("items").remove(it) }
+        b.route("GET", "cart/count") { r -> Res.ok(cartView(cart(b, r.q("userId") ?: GUEST))) }
+        // an item taken out of a cart, the cart named by its id and token
+        b.route("DELETE", "carts/{cartId}/items/{itemId}") { r ->
+            val cart = b.obj("carts").entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("cartId") == r.p(0) && it.str("token") == r.q("token") }
+                ?: return@route Res.error(404, "CART_NOT_FOUND", "Unknown cart")
+            val item = cart.arr("items").objects().firstOrNull { it.str("itemId") == r.p(1) } ?: return@route Res.error(404, "NOT_IN_CART", "Not in the cart")
+            cart.arr("items").remove(item)
             touch(cart)
             Res.ok(cartView(cart))
         }
@@ -448,16 +454,16 @@ object CatalogueRoutes {
         }
     }
 
-    /** Creates the user's alert on the body's product, or changes [alertId]: the wished price and how to be told */
+    /** Creates the user's alert on the body's product, or changes [alertId]: the wished price (none: each new listing) and how to be told */
     private fun saveAlert(b: BackendStub, r: Req, alertId: String?): Res {
         val body = r.json().asJsonObject
-        val price = body.dbl("wishPrice")?.takeIf { it > 0 } ?: return Res.fieldErrors(mapOf("wishPrice" to "A price is needed"))
+        val price = body.dbl("wishPrice")?.takeIf { it > 0 }
         val alert = alertId?.let { id -> b.array("alerts").objects().firstOrNull { it.str("id") == id && it.long("userId") == r.userId } }
             ?: body.long("productId")?.takeIf { alertId == null && b.product(it) != null }?.let { pid ->
                     b.array("alerts").objects().firstOrNull { it.long("userId") == r.userId && it.long("productId") == pid }
                         ?: jsonOf("id" to b.nextId("alert"), "userId" to r.userId, "productId" to pid).also { b.array("alerts").add(it) }
             } ?: return Res.error(404, "NOT_FOUND", "Unknown product or alert")
-        alert.addProperty("wishPrice", price)
+        if (price != null) alert.addProperty("wishPrice", price) else alert.remove("wishPrice")
         alert.addProperty("optinMail", body.bool("optinMail"))
         alert.addProperty("optinPush", body.bool("optinPush"))
         return Res.ok(alertView(b, alert, r))

@@ -12,7 +12,8 @@ import com.google.gson.JsonPrimitive
 object PageRoutes {
 
     fun register(b: BackendStub) {
-        // ---- web pages: the cart page lists the cart of the redirect's token; the others show their title
+        // ---- web pages: the cart page lists the cart of the redirect's token, the checkout's address page links to its
+        // payment page; the others show their title
         b.route("GET", "redirect") { r -> page(b, r.q("url")?.trim('/') ?: "cart", r) }
         // a page is served as well with the flag that has the app show it over the screen (".../popup/true")
         b.obj("pages").keySet().forEach { path -> b.route("GET", "$path(/popup/true)?") { r -> page(b, path, r) } }
@@ -136,7 +137,8 @@ object PageRoutes {
             // the one-time card made for the Club R Pay token of the page (crpt)
             val card = b.obj("oneTimeCards").entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("clubRPayToken") == r.q("crpt") }
             listOfNotNull(card?.str("scheme"), card?.str("identifier"), card?.dbl("amount")?.toString())
-        } else emptyList()
+        } else if (path == "checkout/address") listOf("<a href=\"/checkout/payment\">${b.obj("pages").str("checkout/payment")}</a>")
+        else emptyList()
         val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" + lines.joinToString("") { "<p>$it</p>" } + "</body></html>"
         return Res(200, html, "text/html; charset=utf-8")
     }

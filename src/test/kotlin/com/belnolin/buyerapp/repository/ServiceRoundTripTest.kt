@@ -41,7 +41,8 @@ class ServiceRoundTripTest : RestClientTestBase() {
         val added = cart.addToCart(parameters = AddToCartInput(null, "2").also { it.advertId = 1021 }.parameters).blockingGet()
         assertEquals(1, added.body()!!.cart!!.itemCount)
         assertEquals(422, cart.addToCart(parameters = AddToCartInput(null, "2").also { it.advertId = 1021 }.parameters).blockingGet().code())
-        assertEquals(0, cart.deleteFromCart(1021, null, null).blockingGet().body()!!.itemCount)
+        val (cartId, token) = added.body()!!.cart!!.let { it.cartId to it.token }
+        assertEquals(0, cart.deleteFromCart(cartId, added.body()!!.addedItem!!.itemId, token).blockingGet().body()!!.itemCount)
         assertEquals(0, cart.getCartItemsCount(CartItemCountInput("2").parameters).blockingGet().body()!!.itemCount)
     }
 

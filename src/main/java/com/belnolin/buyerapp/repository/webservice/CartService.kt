@@ -21,6 +21,6 @@ interface CartService {
     @GET("cart/crosssell")
     fun getCrossSell(@Query("category") category: String?, @Query("productId") productId: Long?, @Query("context") context: Long?, @Query("seller") seller: String? = null): Single<Response<ProductCrossSellList>>
 
-    @DELETE("cart/items/{advertId}")
-    fun deleteFromCart(@Path("advertId") advertId: Long?, @Query("sellerId") sellerId: Long?, @Query("source") source: String?): Single<Response<Cart>>
+    @DELETE("carts/{cartId}/items/{itemId}")
+    fun deleteFromCart(@Path("cartId") cartId: Long?, @Path("itemId") itemId: Long?, @Query("token") token: String?): Single<Response<Cart>>
 }

@@ -112,15 +112,42 @@ class CartJobsTest : ProductTestBase() {
     }
 
     @Test
-    fun checkoutOpensTheCheckoutPageWithTheUsersToken() {
+    fun anOfferAddedSignedOutIsInTheVisitorsCartTab() {
+        runBlocking { UserDataPreferences.setUser(null) }
+        val page = productPage(103L)
+        tapBuybox(page)
+        idleUntil { Cart.instance.itemCount == 1 }
+        assertEquals(1031L, storedCartItems("guest").single().get("advertId").asLong)
+
+        // the cart tab shows the visitor's cart, the one the app keeps
+        tap(root.findViewById(R.id.carte))
+        val cart = { current as? CartFragment }
+        idleUntil { cart()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        shoot(cart()!!.requireView(), "visitors-cart")
+        assertTrue(URL(cart()!!.initialUrl).readText().contains("Chess set in wood: 35.0"))
+    }
+
+    @Test
+    fun checkoutOpensTheCheckoutPageWithTheUsersTokenWhoseLinkOpensThePaymentPage() {
         val screen = webScreen()
         screen.navigationManager.web.openCheckout(screen, "/checkout/address", false)
         val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         idle()
 
-        val page = (checkout.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView.loaded()
+        val web = (checkout.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView
+        val page = web.loaded()
         assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("$origin/checkout/address"))
         assertEquals(WebserviceUtils.formatToken("tok-bob"), page.lastAdditionalHttpHeaders["Authorization"])
+
+        // the page's link to the payment, followed, opens the payment screen on the payment page
+        val link = Regex("href=\"([^\"]+)\"").find(URL(page.lastLoadedUrl).readText())!!.groupValues[1]
+        page.webViewClient.shouldOverrideUrlLoading(web, origin + link)
+        val started = shadowOf(checkout).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, started.component?.className)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started).setup().get()
+        idle()
+        val paid = (payment.supportFragmentManager.findFragmentById(R.id.paymentFragmentContainer) as WebViewFragment<*>).webView.loaded()
+        assertTrue(URL(paid.lastLoadedUrl).readText().contains("Pay for your order"))
     }
 
     @Test

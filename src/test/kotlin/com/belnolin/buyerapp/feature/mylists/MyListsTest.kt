@@ -161,6 +161,20 @@ class MyListsTest : ProductTestBase() {
         idleUntil { title().icon.isActivated }
     }
 
+    @Test
+    fun anAlertOnEachNewListingIsSavedWithoutAPrice() {
+        val page = productPage(100L)
+        tap(ItemProductDetailsTitleBinding.bind(row(page, ProductDetailsEnum.TITLE)).icon)
+        idleUntil { (current as? AlertCreationFragment)?.binding != null }
+        val form = (current as AlertCreationFragment).requireBinding()
+        tap(form.perPriceRadioContainer)
+        shoot(form.root, "alert-each-listing")
+        tap(form.save)
+        idleUntil { current is ProductDetailsFragment }
+        assertFalse(BackendStub.array("alerts").objects().single { it.long("productId") == 100L }.has("wishPrice"))
+        idleUntil { ItemProductDetailsTitleBinding.bind(row(page, ProductDetailsEnum.TITLE)).icon.isActivated }
+    }
+
     @Suppress("DEPRECATION")
     private fun productIdOf(args: Bundle) = args.getParcelable<ProductDetailsData>("PRODUCT_DETAILS_DATA")?.productId
 

@@ -1,6 +1,8 @@
 package com.belnolin.buyerapp.feature.product
 
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.feature.club.view.fragment.ClubPresentationFragment
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMarketplaceBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMoreOffersBinding
 import com.belnolin.buyerapp.databinding.ItemCrossSellProductBinding
@@ -17,6 +19,7 @@ import com.belnolin.buyerapp.feature.advert.viewmodel.AdvertDetailsViewModel
 import com.belnolin.buyerapp.feature.clickandcollect.viewmodel.ClickAndCollectMapViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.MoreOffersViewModel
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
+import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import kotlinx.coroutines.flow.first
@@ -72,6 +75,12 @@ class OffersTest : ProductTestBase() {
         assertTrue(sheetTexts(sheet).toString(), "Added to your cart" in sheetTexts(sheet))
         assertEquals(2, storedCartItems().size)
         shoot(sheet.dialog!!.window!!.decorView, "offer-cross-sell-added")
+        // and taken out again by the same button
+        val button = { (0 until list.childCount).map { ItemCrossSellProductBinding.bind(list.getChildAt(it)) }.first { "Phone X 128 GB" in it.crossSellTitle.text }.crossSellCartButton }
+        idleUntil { button().isClickable }
+        tap(button())
+        idleUntil { storedCartItems().size == 1 }
+        assertEquals(listOf(1011L), storedCartItems().map { it.get("advertId").asLong })
         sheet.dismiss()
         idle()
 
@@ -79,6 +88,27 @@ class OffersTest : ProductTestBase() {
         idleUntil { current is ClickAndCollectAddressFragment }
         assertTrue(current.toString(), current is ClickAndCollectAddressFragment)
         shoot(current!!.requireView(), "click-and-collect-address")
+    }
+
+    @Test
+    fun anOffersClubRowTellsItsDiscountAndOpensTheClubsPresentation() {
+        logIn("bobby", "bob-pass")
+        val page = productPage(103L)
+        val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
+        val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
+        idleUntil { rows().size == 1 }
+        tap(rows().single().itemView)
+        idleUntil { current is AdvertPagerFragment }
+        val pager = current as AdvertPagerFragment
+        val offer = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>().firstOrNull { it.binding?.advertInfo?.clubLayout?.root?.isShown == true } }
+        idleUntil { offer() != null }
+        val club = offer()!!.requireBinding().advertInfo.clubLayout
+        assertEquals(root.getString(R.string.advert_info_special_discount_amount, NumberUtils.formatPrice(1.75, true)), club.discountText.text.toString())
+        shoot(pager.requireView(), "offer-club")
+
+        tap(club.root)
+        idleUntil { current is ClubPresentationFragment }
+        assertEquals(1.75, (current as ClubPresentationFragment).requireArguments().getDouble("REIMBURSEMENT"), 0.0)
     }
 
     @Test
