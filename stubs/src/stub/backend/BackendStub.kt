@@ -152,10 +152,11 @@ data class Req(
                 parse(exchange.requestURI.rawQuery), headers, exchange.requestBody.reader().use { it.readText() }, user)
         }
 
-        fun parse(s: String?): Map<String, String> = s.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+        /** The parameters of a query or form; a parameter given several times (a list) keeps its values joined by ',' */
+        fun parse(s: String?): Map<String, String> = s.orEmpty().split('&').filter { it.isNotEmpty() }.map {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
     }
 }
 

@@ -17,10 +17,18 @@ object CatalogueRoutes {
     /** The placement of the home feed's recommendations */
     private const val HOME_PLACEMENT = "home_android"
 
-    /** The public face of a user, as a seller */
+    /** The public face of a user, as a seller: his rating (of the reviews of the products he offers), his sales sold and his holiday */
     fun seller(b: BackendStub, id: Long?): JsonObject? = id?.let { b.user(it) }?.let { u ->
-        jsonOf("id" to u.long("id"), "login" to u.str("login"), "type" to u.str("type"), "firstName" to u.str("firstName"))
+        val notes = feedback(b, id).mapNotNull { it.dbl("note") }
+        jsonOf("id" to u.long("id"), "login" to u.str("login"), "type" to u.str("type"), "firstName" to u.str("firstName"),
+            "averageScore" to notes.takeIf { it.isNotEmpty() }?.let { Math.round(it.average() * 10) / 10.0 },
+            "saleCount" to b.array("sales").objects().count { it.long("sellerId") == id && it.str("status") == "FINALIZED" },
+            "holidayStatus" to jsonOf("onHoliday" to u.bool("isOnHoliday"), "endDate" to u.long("holidayEndDate")))
     }
+
+    /** The reviews written on the products [sellerId] offers */
+    private fun feedback(b: BackendStub, sellerId: Long?) =
+        b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == sellerId } }.flatMap { it.arr("reviews").objects() }
 
     private fun adverts(b: BackendStub, p: JsonObject, type: String? = null): List<JsonObject> =
         p.arr("adverts").objects().filter { type == null || type == "ALL" || it.str("type") == type }.map { a ->
@@ -160,8 +168,10 @@ object CatalogueRoutes {
         }
         b.route("GET", "search/suggestions") { r ->
             val q = r.q("q")?.lowercase().orEmpty()
+            // each product named, with the label of its category (which the search also takes)
             Res.ok(jsonOf("suggestions" to b.products().filter { q.isNotEmpty() && it.str("headline")!!.lowercase().contains(q) }
-                .map { jsonOf("label" to it.str("headline"), "category" to it.str("categoryId")) }.toJsonArray()))
+                .map { p -> jsonOf("label" to p.str("headline"),
+                    "category" to b.array("categories").objects().firstOrNull { it.str("id") == p.str("categoryId") }?.str("label")) }.toJsonArray()))
         }
         b.route("GET", "sellers/{login}/header") { r ->
             b.users().firstOrNull { it.str("login") == r.p(0) || it.str("id") == r.p(0) }
@@ -172,8 +182,7 @@ object CatalogueRoutes {
             // the reviews written on the products the seller offers, by date (their order of writing) or by note, the app
             // naming the field as type, the order as role, the page size as page and where the page starts as period (the
             // token of the page before it)
-            val id = r.p(0).toLongOrNull()
-            val written = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == id } }.flatMap { it.arr("reviews").objects() }
+            val written = feedback(b, r.p(0).toLongOrNull())
             val ascending = (if (r.q("type") == "RATE") written.sortedBy { it.dbl("note") } else written.sortedBy { it.long("id") })
             val sorted = if (r.q("role") == "ASC") ascending else ascending.reversed()
             val size = r.q("page")?.toIntOrNull() ?: PAGE_SIZE
@@ -183,7 +192,10 @@ object CatalogueRoutes {
         }
         b.route("GET", "sellers/notices/{noticeId}") { r ->
             b.users().firstOrNull { it.str("login") == r.p(0) || it.str("id") == r.p(0) }
-                ?.let { Res.result(jsonOf("compagnyName" to "${it.str("firstName")} ${it.str("lastName")}", "compagnyIdu" to listOf("IDU-${it.long("id")}"))) }
+                ?.let { Res.result(jsonOf("compagnyName" to "${it.str("firstName")} ${it.str("lastName")}", "compagnyIdu" to listOf("IDU-${it.long("id")}"),
+                    // the seller's address and phone number
+                    "address" to it.getAsJsonObject("address")?.let { a -> jsonOf("address1" to a.str("address1"), "zip" to a.str("zipCode"),
+                        "city" to a.str("city"), "phoneNumber1" to it.str("phoneNumber")) })) }
                 ?: Res.error(404, "NOT_FOUND", "Unknown seller")
         }
 

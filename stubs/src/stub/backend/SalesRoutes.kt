@@ -51,8 +51,9 @@ object SalesRoutes {
             Res.result(JsonObject().apply {
                 listOf("NEW", "ON_GOING", "CLAIM").forEach { status ->
                     add(status, mine.filter { it.str("status") == status }.groupBy { it.long("parcelId") }.map { (parcel, items) ->
-                        // how the parcel goes (prepaid with its label, handed over in person...) and the label's address
-                        jsonOf("id" to parcel, "authorizationDate" to items.first().long("authorizationDate"), "buyer" to CatalogueRoutes.seller(b, items.first().long("buyerId")),
+                        // how the parcel goes (prepaid with its label, handed over in person...), the label's address, and
+                        // whom it goes to
+                        jsonOf("id" to parcel, "authorizationDate" to items.first().long("authorizationDate"), "buyer" to buyer(b, items.first().long("buyerId")),
                             "items" to items.map { itemView(it) }.toJsonArray(), "parcelShippingType" to items.first().get("parcelShippingType"),
                             "shippingSheetUrl" to items.first().str("shippingSheetUrl")?.let { b.baseUrl + it })
                     }.toJsonArray())
@@ -69,6 +70,7 @@ object SalesRoutes {
             actions.zip(items.filterNotNull()).forEach { (a, item) ->
                 if (a.str("actionType") == "ACCEPTED") { item.addProperty("status", "ON_GOING"); item.addProperty("stateType", "COMMITTED") }
                 else { item.addProperty("status", "CANCELLED"); item.addProperty("stateType", "CANCELLED_POSTERIORI"); a.str("refusalReason")?.let { item.addProperty("refusalReason", it) } }
+                item.addProperty("stateDate", System.currentTimeMillis())
             }
             Res.ok(null)
         }
@@ -79,13 +81,15 @@ object SalesRoutes {
                 // the app sends the code the screen shows as its prefix, then the buyer's four digits; a wrong code is
                 // refused (403), which the code screen shows as its failed attempt
                 item.str("code") != r.q("code")?.takeLast(4) -> Res.error(403, "BAD_CODE", "Wrong code")
-                else -> { item.addProperty("status", "FINALIZED"); item.addProperty("stateType", "HAND_DELIVERED"); Res.result("OK") }
+                else -> { item.addProperty("status", "FINALIZED"); item.addProperty("stateType", "HAND_DELIVERED"); item.addProperty("stateDate", System.currentTimeMillis()); Res.result("OK") }
             }
         }
         b.route("GET", "sales/finalized", auth = true) { r ->
             val done = sales(b, r).filter { it.str("status") in listOf("FINALIZED", "CANCELLED") }
+            // the date of the sale (its text, in millis) and the date it ended (handed over, delivered or cancelled)
             if (done.isEmpty()) Res(204) else Res.ok(jsonOf("sales" to done.map {
                 jsonOf("id" to it.long("itemId"), "amount" to it.dbl("salePrice"), "state" to if (it.str("status") == "FINALIZED") "SOLD" else "CANCELLED",
+                    "date" to it.str("authorizationDate"), "paymentDate" to (it.long("stateDate") ?: it.long("authorizationDate")),
                     "headline" to it.str("headline"), "buyerLogin" to b.user(it.long("buyerId") ?: 0)?.str("login"), "purchaseId" to it.long("parcelId"))
             }.toJsonArray()))
         }
@@ -100,9 +104,12 @@ object SalesRoutes {
             item.arr("posts").add(jsonOf("content" to body.str("content"), "author" to r.user!!.str("login")))
             Res.ok("\"OK\"")
         }
+        // the carrier's numbers of the parcels asked for (their ids, under orderIds), those that have one (a label made, a
+        // parcel sent with tracking)
         b.route("GET", "sales/trackingnumbers", auth = true) { r ->
             val ids = r.q("orderIds").orEmpty().split(',')
-            Res.ok(jsonOf("purchases" to sales(b, r).filter { it.str("parcelId") in ids }.map { jsonOf("purchaseId" to it.long("parcelId"), "trackingNumber" to "TRK${it.long("parcelId")}") }.toJsonArray()))
+            Res.ok(jsonOf("purchases" to sales(b, r).filter { it.str("parcelId") in ids && it.str("trackingNumber") != null }
+                .map { jsonOf("purchaseId" to it.long("parcelId"), "trackingNumber" to it.str("trackingNumber")) }.toJsonArray()))
         }
         b.route("GET", "sales/pickup", auth = true) { r ->
             // the app names the items it asks about (their ids, under orderIds)
@@ -115,10 +122,11 @@ object SalesRoutes {
         }
         b.route("GET", "sales/tracking/{number}") { r ->
             // by the tracking number, or by the order (parcel) id, which the app sends for prepaid labels
-            val item = b.array("sales").objects().firstOrNull { "TRK${it.long("parcelId")}" == r.p(0) || it.str("parcelId") == r.p(0) } ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
+            val item = b.array("sales").objects().firstOrNull { it.str("trackingNumber") != null && (it.str("trackingNumber") == r.p(0) || it.str("parcelId") == r.p(0)) }
+                ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
             // the carrier's last news: the sale's own (a label made, not yet handed over), else as its status goes
             val tag = item.str("trackingTag") ?: when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
-            Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to r.p(0), "tag" to tag)).toJsonArray())))
+            Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to item.str("trackingNumber"), "tag" to tag)).toJsonArray())))
         }
         b.route("GET", "purchases", auth = true) { r ->
             // the app pages back in time: the cursor is the date of the first (oldest) cart of the page it holds
@@ -126,6 +134,11 @@ object SalesRoutes {
             val older = b.array("purchases").objects().filter { it.long("userId") == r.userId && (before == null || it.long("authorizationCartDate")!! < before) }
             Res.ok(older.sortedByDescending { it.long("authorizationCartDate") }.take(20).reversed().toJsonArray())
         }
+    }
+
+    /** The buyer of a parcel: his public face, with his name and the address it is sent to */
+    private fun buyer(b: BackendStub, id: Long?) = CatalogueRoutes.seller(b, id)?.also { view ->
+        b.user(id!!)?.let { u -> view.addProperty("lastName", u.str("lastName")); u.get("address")?.let { view.add("address", it) } }
     }
 
     private fun sales(b: BackendStub, r: Req) = b.array("sales").objects().filter { it.long("sellerId") == r.userId }

@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.account
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
@@ -111,6 +112,23 @@ class AccountTest : AccountTestBase() {
         val preferences = root.webPage()
         assertTrue(preferences.lastLoadedUrl, preferences.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/seller/shipping-conditions"))
         assertTrue(URL(preferences.lastLoadedUrl).readText().contains("Your shipping conditions"))
+    }
+
+    @Test
+    fun aUserWithoutANameIsAskedToFinishTheAccountOnTheSite() {
+        logIn("gina")
+        val root = startRoot()
+        val menu = root.openAccountTab()
+        menu.row(root.getString(R.string.action_banner_edit_username_title))
+        shoot(menu, "nameless")
+
+        // her information is reached once her account is finished: the dialog leads to the site's page for it
+        tap(menu.row(root.getString(R.string.my_account_buyer_preferences)))
+        val dialog = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag("PERSONAL_INFO_TAG") as DialogFragment
+        tap(control(dialog.requireDialog().window!!.decorView, root.getString(R.string.user_info_update_popup_cta).uppercase()))
+        val page = root.webPage()
+        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/finalizerakutenaccount"))
+        assertTrue(URL(page.lastLoadedUrl).readText().contains("Finish creating your account"))
     }
 
     @Test

@@ -57,6 +57,12 @@ import com.belnolin.buyerapp.databinding.ItemSellerFeedbackBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.FilterValuesFragment
 import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailFragment
+import com.belnolin.buyerapp.feature.seller.view.fragment.SellerLegalNoticeFragment
+import com.belnolin.buyerapp.databinding.ItemSellerDetailHeaderBinding
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailsBottomSheetFragment
 import com.belnolin.buyerapp.feature.seller.viewmodel.SellerDetailItemTypeEnum
 import com.belnolin.buyerapp.repository.model.SplashScreenRepository
@@ -164,8 +170,12 @@ class SearchScreensTest : RestClientTestBase() {
         bar.f.requestFocus()
         bar.f.setText("phone")
         idleUntil(Duration.ofMillis(100)) { (bar.h.adapter?.itemCount ?: 0) >= 3 }
-        // "around me", then the two phones the backend completes
+        // "around me", then the two phones the backend completes, each in its category
         assertEquals(3, bar.h.adapter!!.itemCount)
+        fun composeTexts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::composeTexts)
+        val suggested = (1..2).map { row -> bar.h.row(row).let { listOf(it) + (it as ViewGroup).children }.filterIsInstance<RootForTest>()
+            .flatMap { composeTexts(it.semanticsOwner.unmergedRootSemanticsNode) } }
+        assertEquals(listOf("Phone X 128 GB", "in Phones"), suggested.first { "Phone X 128 GB" in it })
 
         bar.f.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         shadowOf(Looper.getMainLooper()).idle()
@@ -283,9 +293,12 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aShopItsSalesItsOffersAndItsSelectionListTheirProducts() {
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/boutique/alice")
+        root.openLink(PMConstants.sessionToken + "/boutique/bob")
         assertTrue(root.current is SellerSearchFragment)
-        assertEquals(setOf("The Little Prince", "Phone Y 64 GB"), root.searchHeadlines().toSet())
+        assertEquals(setOf("The Little Prince", "Phone X 128 GB", "Chess set in wood"), root.searchHeadlines(3).toSet())
+        // its header: the sales the seller made and his rating
+        assertEquals(root.getString(R.string.seller_sales_count, 1) + " - " + root.getString(R.string.seller_average_score, "4.3"),
+            (root.current as SellerSearchFragment).binding!!.detailTextView.text.toString())
         shoot(root.search.requireView(), "shop")
         // bob's phone on sale, his chess set below its reference price, the two products of his selection under its title
         root.openLink(PMConstants.sessionToken + "/soldes/bob")
@@ -324,6 +337,21 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { authors().firstOrNull() == "bob" }
         assertEquals("bob", authors().first())
         assertEquals(3, authors().size)
+    }
+
+    @Test
+    fun theSellerSheetsLegalNoticeGivesTheSellersAddress() {
+        val root = root()
+        root.openLink(PMConstants.sessionToken + "/boutique/bob")
+        root.searchHeadlines()
+        tap((root.current as SellerSearchFragment).binding!!.headerCl)
+        val details = { root.fragments().filterIsInstance<SellerDetailFragment>().single().binding!!.list }
+        idleUntil(Duration.ofMillis(100)) { (details().adapter?.itemCount ?: 0) > 1 }
+        tap(ItemSellerDetailHeaderBinding.bind(details().row(0)).sellerLegalNotice)
+        val notice = { root.fragments().filterIsInstance<SellerLegalNoticeFragment>().firstOrNull()?.binding }
+        idleUntil(Duration.ofMillis(100)) { notice()?.notice2Body?.text?.isNotEmpty() == true }
+        shoot(notice()!!.root, "legal-notice")
+        assertEquals("12 rue du Commerce\n75015 Paris", notice()!!.notice2Body.text.toString())
     }
 
     @Test

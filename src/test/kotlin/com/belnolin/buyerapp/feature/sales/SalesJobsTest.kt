@@ -119,9 +119,11 @@ class SalesJobsTest : RestClientTestBase() {
 
     @Test
     fun theOngoingSaleFollowsItsParcelsTracking() = runBlocking {
-        val viewModel = SalesDetailsOnGoingViewModel(parcel(6002L), false)
+        // bobby's parcel, sent with the carrier's tracking
+        UserDataPreferences.setUser(PMUser(login = "bobby", tokens = listOf(ConnectionToken("tok-bobby", "MOBILE_LIGHT"))))
+        val viewModel = SalesDetailsOnGoingViewModel(parcel(6006L), false)
         assertEquals(SUCCESS, viewModel.fetchTrackingFlow().first())
-        assertEquals("TRK6002", viewModel.trackingNumber2)
+        assertEquals("8R60060000001", viewModel.trackingNumber2)
         assertEquals(AfterShipTagEnum.InTransit, viewModel.aftershipTag)
         assertTrue(viewModel.hasTrackingStatus)
     }

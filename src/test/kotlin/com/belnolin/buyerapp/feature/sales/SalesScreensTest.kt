@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.sales
 
 import android.app.DownloadManager
+import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -18,6 +19,8 @@ import com.belnolin.buyerapp.databinding.FragmentSellingHomeBinding
 import com.belnolin.buyerapp.databinding.ItemSalesDetailsProductBinding
 import com.belnolin.buyerapp.databinding.ItemSalesDetailsSellerInfoBinding
 import com.belnolin.buyerapp.feature.sales.chat.view.fragment.SalesChatFragment
+import com.belnolin.buyerapp.feature.sales.finalizedsales.view.fragment.FinalizedSaleDetailsFragment
+import com.belnolin.buyerapp.feature.sales.finalizedsales.view.fragment.FinalizedSalesFragment
 import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFragment
 import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
 import com.belnolin.buyerapp.feature.sales.ongoingsales.view.fragment.OnGoingSalesFragment
@@ -353,5 +356,65 @@ class SalesScreensTest : RootScreenTestBase() {
         assertEquals(listOf(5002L), delivered)
         // 5001 is still to hand over: the sheet is back on its list
         assertTrue(stack.currentFrag is SalesDetailsPickupAdvertSelectionFragment)
+    }
+
+    @Test
+    fun aPlainParcelsPageGivesTheBuyersAddressToCopyAndFollowsItsTracking() {
+        val activity = root("bobby")
+        activity.openSale({ photoMandatoryTitleMessageContainer }, "The Little Prince")
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        fun card() = rowOf(details.requireView(), null, ItemSalesDetailsSellerInfoBinding::bind)
+        idleUntil(Duration.ofMillis(50)) { card()?.documentText?.isShown == true }
+        val address = "Erin Moreau\n3 quai Saint-Vincent\n69001 Lyon"
+        assertEquals(address, card()!!.documentText.text.toString())
+        shoot(details.requireView(), "plain-parcel-address")
+        tap(card()!!.constraintLayout5)
+        assertEquals(address.replace("\n", " "), activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        // the carrier's news of the parcel sent
+        assertTrue(activity.getString(R.string.order_status__transit) in listTexts(details.requireView()))
+        list(details.requireView()).scrollToPosition(0)
+        idle()
+        shoot(details.requireView(), "plain-parcel")
+    }
+
+    @Test
+    fun aParcelOfTwoItemsHandedOverInPersonTakesTheCodeOfTheItemChosen() {
+        val activity = root("bobby")
+        activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
+        val handOver = activity.screen<SalesDetailsOnGoingFragment>().requireBinding().actionButton
+        idleUntil(Duration.ofMillis(50)) { handOver.isShown && handOver.isEnabled }
+        tap(handOver)
+        idleUntil(Duration.ofMillis(50)) { activity.dialogManager.findFragmentByTag(SalesDetailsOnGoingPickupBottomSheetFragment.TAG) != null }
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsOnGoingPickupBottomSheetFragment.TAG) as SalesDetailsOnGoingPickupBottomSheetFragment
+        val stack = sheet.navigationManager!!.fragNavController
+        shoot(sheet.window(), "hand-over-items")
+        tap(rowOf((stack.currentFrag as SalesDetailsPickupAdvertSelectionFragment).requireView(), "Chess set in wood"))
+
+        // the item's code starts with its letters, which the backend gives for each item of the parcel
+        (stack.currentFrag as SalesDetailsOnGoingSellerInputCodeFragment).requireBinding {
+            assertEquals("CHE", inputLayout.prefixText.toString())
+            shoot(sheet.window(), "item-code")
+            codeField.setText("1122")
+            tap(submitButton)
+        }
+        idleUntil(Duration.ofMillis(50)) { sale(5007L).get("status").asString == "FINALIZED" }
+        assertEquals("FINALIZED" to "ON_GOING", sale(5007L).get("status").asString to sale(5008L).get("status").asString)
+    }
+
+    @Test
+    fun aFinalizedSaleOfTheSalesHistoryTellsWhenItSoldAndWhenItWasCompleted() {
+        val activity = root("bob")
+        activity.tapSellTabCard { ftFooterHomeSellingContainer }
+        val page = { ((activity.shown as? SalesManagementFragment)?.childFragmentManager?.findFragmentByTag("f2") as? FinalizedSalesFragment)?.view }
+        idleUntil(Duration.ofMillis(50)) { page()?.let { v -> rows(v).any { "Phone X 128 GB" in texts(it) } } == true }
+        tap(rowOf(page()!!, "Phone X 128 GB"))
+
+        val details = activity.screen<FinalizedSaleDetailsFragment>()
+        shoot(details.requireView(), "finalized-sale")
+        details.requireBinding {
+            assertEquals(activity.getString(R.string.row_finalized_sale_date, activity.getString(R.string.finalized_sale_detail_date_format, "05/12/2026")),
+                actionView.text.toString())
+            assertTrue(priceView.text.toString(), priceView.text.endsWith("01 December 2026"))
+        }
     }
 }
