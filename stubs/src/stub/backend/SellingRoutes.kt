@@ -107,10 +107,11 @@ object SellingRoutes {
         val product = productId?.let { b.product(it) ?: return Res.error(404, "PRODUCT_NOT_FOUND", "Unknown product") }
             ?: jsonOf("id" to b.nextId("product"), "headline" to body.str("title"),
                 "categoryId" to types(b).firstOrNull { it.long("prdTypeCode") == body.long("prdTypeCode") }?.str("categoryId"),
-                "imagesUrls" to body.arr("photos").map { "/img/photo-${it.asString}.png" }, "adverts" to JsonArray(), "reviews" to JsonArray())
-                .also { b.array("products").add(it) }
+                "adverts" to JsonArray(), "reviews" to JsonArray()).also { b.array("products").add(it) }
         val quality = body.str("quality")
+        // the photos uploaded are the advert's own
         val advert = jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "salePrice" to price, "quality" to quality,
+            "imagesUrls" to body.arr("photos").map { "/img/photo-${it.asString}.png" },
             "type" to (if (quality == "NEW") "NEW" else "USED"), "quantity" to (body.long("quantity") ?: 1L), "description" to body.str("description"),
             "shipping" to body.str("shipping"), "zipCode" to body.str("zipCode"), "shippingAmount" to 2.0)
         product.arr("adverts").add(advert)

@@ -3,6 +3,10 @@ package com.belnolin.buyerapp.feature.selling
 import android.Manifest
 import android.widget.Button
 import android.widget.ImageButton
+import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryBottomSheetDialogFragment
+import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFragment
+import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepPushProductsFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -284,9 +288,20 @@ class SellingScreensTest : AccountTestBase() {
         shoot(published.requireView(), "published")
         val product = BackendStub.products().single { it.str("headline") == "Prince novel, pocket format" }
         val advert = product.arr("adverts").objects().single()
-        assertEquals("1" to 1, product.str("categoryId") to product.arr("imagesUrls").size())
+        assertEquals("1", product.str("categoryId"))
         assertEquals(listOf("12.5", "USED_GOOD", "2", "Read once", "PICKUP", "75011"),
             listOf("salePrice", "quality", "quantity", "description", "shipping", "zipCode").map { advert.str(it) })
+
+        // edited from the inventory (the sell tab's adverts card), the advert's form shows the photo taken
+        published.dismiss()
+        tap(openSellTab(root).requireBinding().ftTopHomeSellingContainer)
+        val inventory = (root.navigationManager.fragNavController.currentFrag as SalesManagementFragment).childFragmentManager.findFragmentByTag("f0") as InventoryFragment
+        tap(control(inventory.requireView(), "Prince novel, pocket format"))
+        val options = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InventoryBottomSheetDialogFragment.TAG) as DialogFragment
+        tap(control(options.requireView(), root.getString(R.string.inventory_option_edit)))
+        idleUntil { (root.navigationManager.fragNavController.currentFrag as? SellingFragment)?.view != null }
+        val form = root.navigationManager.fragNavController.currentFrag as SellingFragment
+        assertEquals(listOf(advert.arr("imagesUrls").single().asString), SellingFragment.getViewModelOf(form).galleryViewModel.photos.map { it.path })
     }
 
     /**

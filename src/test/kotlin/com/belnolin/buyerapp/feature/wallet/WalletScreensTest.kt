@@ -193,8 +193,11 @@ class WalletScreensTest : RootScreenTestBase() {
         assertEquals(activity.getString(R.string.wallet_confirmation_text), confirmation.requireBinding().firstTextView.text.toString())
 
         tap(confirmation.requireBinding().thirdTextView)
-        assertTrue(activity.shown is WalletFragment)
-        settled(activity.shown as WalletFragment)
+        val wallet = activity.shown as WalletFragment
+        settled(wallet)
+        // the sale paid before the wallet was made is in it
+        shoot(wallet.requireView(), "opened-wallet")
+        assertTrue(find<TextView>(wallet.requireView()).any { it.text.contains(Regex("12[.,]50")) })
     }
 
     /** The wallet's transfer action as alice, with her verified [phone] when she has one */
