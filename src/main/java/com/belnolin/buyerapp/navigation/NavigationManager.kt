@@ -240,6 +240,7 @@ import com.belnolin.buyerapp.util.CustomTabsHelper
 import com.belnolin.buyerapp.util.IntentUtils
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.common.event.UpdateCountsAfterLoginEvent
+import com.belnolin.buyerapp.common.event.UpdateSuperPointEvent
 import com.belnolin.buyerapp.common.event.UpdateUserInfoEvent
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.util.PopFragmentUtils
@@ -809,9 +810,10 @@ class NavigationManager {
             action?.let { navigationManager.getWeb().openWebView(it) }
         }
 
-        /** The account changed (a login or a club subscription came back): the user info is fetched again, and with counts the badges too. */
+        /** The account changed (a login or a club subscription came back): the user info and the club points are fetched again, and with counts the badges too. */
         fun refreshAccount(withCounts: Boolean) {
             PMRxBusHelper.postEvent(UpdateUserInfoEvent())
+            PMRxBusHelper.postEvent(UpdateSuperPointEvent())
             if (withCounts) PMRxBusHelper.postEvent(UpdateCountsAfterLoginEvent())
         }
 

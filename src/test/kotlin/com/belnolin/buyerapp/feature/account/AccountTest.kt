@@ -1,5 +1,8 @@
 package com.belnolin.buyerapp.feature.account
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +21,9 @@ import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPasswordFor
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPersonalInfoFormViewModel
 import com.belnolin.buyerapp.feature.buyerpreferences.viewmodel.BuyerPreferencesViewModel
 import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.feature.login.view.activity.LoginActivity
+import com.belnolin.buyerapp.feature.login.view.fragment.LoginFragment
+import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.BottomBarTabEnum
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 import stub.backend.BackendStub
 import stub.backend.bool
 import stub.backend.str
@@ -86,6 +93,28 @@ class AccountTest : AccountTestBase() {
         val bob = startRoot().openAccountTab()
         bob.row("bob")
         assertTrue(MyAccountViewModel().shows(MyAccountViewTypeEnum.HEADER_PRO_TYPE))
+    }
+
+    @Test
+    fun aClubMemberWhoSignsInFromTheHeaderSeesHerPointsAndLevel() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        val root = startRoot()
+        val menu = root.openAccountTab()
+        tap(menu.row(root.getString(R.string.my_account_not_logged_in)).findViewById(R.id.button))
+        val request = shadowOf(root).nextStartedActivityForResult
+        val login = started(Robolectric.buildActivity(LoginActivity::class.java, request.intent))
+        idleUntil { login.supportFragmentManager.findFragmentByTag("login")?.view != null }
+        val form = (login.supportFragmentManager.findFragmentByTag("login") as LoginFragment).requireBinding()
+        form.emailInput.setText("alice")
+        form.passwordInput.setText("alice-pass")
+        tap(form.loadingButton)
+        idleUntil { login.isFinishing && UserDataPreferences.getCurrentUser() != null }
+
+        shadowOf(root).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        val header = menu.row("alice")
+        shownText(header, "1250 points")
+        shoot(menu, "signed-in-club-member")
+        shownText(header, "Gold")
     }
 
     @Test
