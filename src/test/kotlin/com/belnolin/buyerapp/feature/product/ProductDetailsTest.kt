@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Jobs 4.1, 4.2, 4.20 and 4.22 from a product link: the product page puts the cheapest offer in the buybox, counts the
  * offers and lists those of the state ticked, and remembers the product; its economic operators; the buybox added to
- * the cart offers its warranty, which goes on the cart item, and an offer added twice is refused with the cart's reason.
+ * the cart offers its warranty, which goes on the cart item, beside the category's other products, and an offer added twice is refused with the cart's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest : ProductTestBase() {
@@ -75,6 +75,10 @@ class ProductDetailsTest : ProductTestBase() {
         val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
         shoot(sheet.dialog!!.window!!.decorView, "warranty")
         assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "2 years" in it })
+        // the other phone of the category offered beside it, under the warranties
+        assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "Phone Y 64 GB" in it })
+        sheet.requireBinding().scrollView.let { it.scrollTo(0, it.getChildAt(0).height) }
+        shoot(sheet.dialog!!.window!!.decorView, "warranty-cross-sell")
         tap(sheet.requireBinding().footer)
         idleUntil { storedCartItems().single().has("warrantyRuleId") }
         assertEquals(11L, storedCartItems().single().get("warrantyRuleId").asLong)

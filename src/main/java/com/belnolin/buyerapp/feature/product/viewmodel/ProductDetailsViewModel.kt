@@ -21,9 +21,12 @@ import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.advert.Advert
+import com.belnolin.buyerapp.repository.webservice.model.cart.AddedItem
+import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
 import com.belnolin.buyerapp.repository.webservice.model.input.AddToCartInput
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
+import com.belnolin.buyerapp.repository.webservice.model.product.ProductCrossSellList
 import com.belnolin.buyerapp.util.PartnerSellerHelper
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
@@ -161,6 +164,10 @@ class ProductDetailsViewModel(
             }
         }
     }
+
+    /** The products offered beside [addedItem] once it is in the cart (the warranty sheet's cross-sell), of the product's first category. */
+    fun getCrossSell(addedItem: AddedItem): Single<ResponseWrapper<ProductCrossSellList>> = repository.getCrossSell(
+        product?.categories?.firstOrNull().orEmpty(), addedItem.productId ?: getProductId() ?: 0L, Cart.instance.cartId ?: 0L)
 
     private fun buildPlaceholderItems() {
         items.clear()

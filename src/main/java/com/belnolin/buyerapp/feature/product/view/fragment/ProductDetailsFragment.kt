@@ -283,7 +283,11 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
 
     private fun onAddedToCart(addedItem: AddedItem) {
         PMRxBusHelper.postEvent(UpdateCartItemCountEvent())
-        navigationManager.getProductDetails().showWarrantySheet(addedItem, childFragmentManager, viewModel.getTrackingData(), null, null)
+        // the sheet waits for the cross-sell of the item, offered when there is some (a failed call offers none)
+        disposables.add(viewModel.getCrossSell(addedItem).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
+            navigationManager.getProductDetails().showWarrantySheet(addedItem, childFragmentManager, viewModel.getTrackingData(), null,
+                response.body?.takeIf { !it.products.isNullOrEmpty() })
+        })
     }
 
     /** An item reserved in a store from the screens on top is offered its warranty once the page is back. */
