@@ -29,10 +29,8 @@ class ModelLookupTest {
     }
 
     @Test
-    fun addressTextJoinsLabelAndAddressSkippingBlankAndRepeatedParts() {
-        assertEquals("Home, 1 rue A", LocationAddress("Home", "1 rue A", 0.0, 0.0).buildAddress())
-        assertEquals("Paris", LocationAddress("Paris", null, 0.0, 0.0).buildAddress())
-        assertEquals("Paris", LocationAddress("Paris", "Paris", 0.0, 0.0).buildAddress())
-        assertEquals("1 rue A", LocationAddress(" ", "1 rue A", 0.0, 0.0).buildAddress())
+    fun aPlacesTextIsItsAddressElseItsName() {
+        assertEquals("Lyon", LocationAddress("p-lyon", "Lyon", 0.0, 0.0).buildAddress())
+        assertEquals("Current location", LocationAddress("Current location", null, 0.0, 0.0).buildAddress())
     }
 }

@@ -502,7 +502,7 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { found() != null }
         tap(address.recyclerView.row(found()!!))
         idleUntil(Duration.ofMillis(100)) { root.current is FiltersFragment && FiltersTypeEnum.DISTANCE.ordinal in rows() }
-        assertTrue(row(FiltersTypeEnum.SHIPPING_METHOD).filterValue.text.contains("Lyon"))
+        assertEquals("Lyon", row(FiltersTypeEnum.SHIPPING_METHOD).filterValue.text.toString())
 
         // its distance, chosen among the labels offered
         tap(row(FiltersTypeEnum.DISTANCE).root)

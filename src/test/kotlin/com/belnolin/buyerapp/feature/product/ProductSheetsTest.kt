@@ -238,6 +238,7 @@ class ProductSheetsTest : ProductTestBase() {
         tap(address.recyclerView.findViewHolderForAdapterPosition(place)!!.itemView)
 
         idleUntil { (current() as? ClickAndCollectMapFragment)?.binding?.allStoresSheet?.recyclerView?.childCount == 2 }
+        assertEquals("2 stores near Paris", (current() as ClickAndCollectMapFragment).requireBinding().storeCountText.text.toString())
         val stores = (current() as ClickAndCollectMapFragment).requireBinding().allStoresSheet.recyclerView
         assertEquals(listOf("Phonic Opera" to "Paris", "Phonic Bellecour" to "Lyon"), (0 until 2).map {
             ItemPickUpStoreBottomSheetBinding.bind(stores.getChildAt(it)).let { row -> row.thirdText.text.toString() to row.firstText.text.split(" ").first() }
