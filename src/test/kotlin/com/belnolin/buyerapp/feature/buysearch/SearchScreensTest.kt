@@ -376,6 +376,11 @@ class SearchScreensTest : RestClientTestBase() {
         shoot(drawer, "drawer")
         tap(drawer.row(phones))
         assertTrue(root.current is CategoryHomeFragment)
+        // its search bar names the category the search stays in
+        val page = root.current as CategoryHomeFragment
+        idleUntil(Duration.ofMillis(100)) { (page.binding?.recyclerView?.childCount ?: 0) > 0 && !root.binding!!.rootDrawerLayout.isDrawerVisible(drawer) }
+        shoot(page.requireView(), "category-phones")
+        assertEquals("Search in Phones", page.searchToolbarBinding!!.f.hint.toString())
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.belnolin.buyerapp.feature.category.model
 
 /**
- * Categories the app treats apart. categoryName is the name in a product's categories and in the
- * category keys, label the name shown.
+ * The site's categories, whose pages read their label. categoryName is the name in a product's
+ * categories and in the category keys, label the name shown.
  */
 enum class CategoryEnum(val categoryName: String, val label: String) {
-    BOOK("livres", "Books");
+    BOOK("livres", "Books"),
+    PHONES("telephonie", "Phones"),
+    VIDEO_GAMES("jeux-video", "Games");
 
     companion object {
         /**
