@@ -40,6 +40,7 @@ import com.belnolin.buyerapp.feature.sav.view.fragment.FormSAVFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.chip.Chip
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -159,6 +160,16 @@ class SalesScreensTest : RootScreenTestBase() {
         // the prepaid parcel holds two items; the phone was bought on 8 December
         assertTrue(listTexts(page.requireView()).containsAll(listOf("The Little Prince", "Phone Y 64 GB", activity.getString(R.string.on_going_sales_price_text, 2),
             activity.getString(R.string.on_going_sales_detail_text, "08/12/2026"))))
+
+        // the status chips above them: Ongoing keeps the sales under way, not the new one
+        list(page.requireView()).scrollToPosition(0)
+        idle()
+        val ongoing = find<Chip>(page.requireView()).single { it.text.startsWith(activity.getString(R.string.filter_on_going_sales_item)) }
+        assertTrue(ongoing.width > 0 && ongoing.height > 0)
+        tap(ongoing)
+        shoot(page.requireView(), "ongoing-sales-filtered")
+        assertTrue("Phone Y 64 GB" in listTexts(page.requireView()))
+        assertFalse("The Little Prince" in listTexts(page.requireView()))
     }
 
     @Test

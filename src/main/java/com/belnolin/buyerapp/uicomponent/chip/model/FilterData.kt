@@ -5,8 +5,8 @@ import androidx.annotation.StringRes
 
 /**
  * One chip of a filter row: its key (null for "all"), label, whether it is highlighted, the count
- * shown in its badge, the badge background, whether it is the selected chip and whether the row
- * is shown.
+ * shown in its badge, the badge background, whether it is the selected chip and whether the list
+ * shows its search above the row.
  */
 data class FilterData(
     val filterKey: Int?,

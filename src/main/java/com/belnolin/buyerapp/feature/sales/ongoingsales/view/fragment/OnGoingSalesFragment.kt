@@ -246,11 +246,14 @@ class OnGoingSalesFragment :
             SaleStatusEnum.values()[key.toInt()]
         }
         viewModel.updateResult()
+        val shown = adapter.itemCount
         adapter.updateItems(viewModel.items.toList())
         scrollListener.setSearchIndex(viewModel.findSearchIndex())
         // Only rows after the filters row are marked changed, so the filters row itself is not
-        // rebound.
+        // rebound; the rows past the shorter list then go or come, as a search's do.
         adapter.notifyItemRangeChanged(viewModel.findFiltersIndex() + 1, viewModel.totalCount)
+        if (shown > adapter.itemCount) adapter.notifyItemRangeRemoved(adapter.itemCount, shown - adapter.itemCount)
+        else if (shown < adapter.itemCount) adapter.notifyItemRangeInserted(shown, adapter.itemCount - shown)
         PMRxBusHelper.postEvent(FilterRefreshEvent(event.filterKey))
 
         trackScreenView()

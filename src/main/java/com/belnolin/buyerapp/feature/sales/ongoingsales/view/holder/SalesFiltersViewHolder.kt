@@ -4,10 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.databinding.ItemOnGoingSalesFilterBinding
+import com.belnolin.buyerapp.uicomponent.chip.event.CleanFilterRefreshEvent
 import com.belnolin.buyerapp.uicomponent.chip.event.FilterClickEvent
+import com.belnolin.buyerapp.uicomponent.chip.event.FilterRefreshEvent
 import com.belnolin.buyerapp.uicomponent.chip.model.FilterData
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.android.material.chip.Chip
+import io.reactivex.disposables.Disposable
 
 /**
  * The row of status chips of the sales list, each with its count. A tap posts a FilterClickEvent
@@ -35,14 +38,23 @@ class SalesFiltersViewHolder(binding: ItemOnGoingSalesFilterBinding) : RecyclerV
         }
     }
 
+    private var refreshes: Disposable? = null
+
     init {
         binding.activeInventoriesFilters.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         binding.activeInventoriesFilters.adapter = chipsAdapter
+        // The list does not bind this row again on a tap: it tells the chip now selected, and its end
+        refreshes = PMRxBusHelper.eventRelay.subscribe { event ->
+            when (event) {
+                is FilterRefreshEvent -> bind(filters.map { it.copy(isSelected = it.filterKey == event.filterKey) })
+                is CleanFilterRefreshEvent -> refreshes?.dispose()
+            }
+        }
     }
 
     @Suppress("NotifyDataSetChanged")
     fun bind(filters: List<FilterData>) {
-        this.filters = filters.filter { it.isDisplayed }
+        this.filters = filters
         chipsAdapter.notifyDataSetChanged()
     }
 }
