@@ -155,7 +155,10 @@ class SellingScreensTest : AccountTestBase() {
         wizard(scanFromTheSellTab(root, "100")).use { controller ->
             val wizard = controller.get()
             val conditions = wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler
-            assertEquals("The Little Prince", ViewModelProvider(wizard)[CompleteSellingViewModel::class.java].product?.headline)
+            // the product being sold, named under the step progress
+            val product = wizard.requireBinding().sellingProductInfo
+            assertTrue(product.isShown && product.height > 0)
+            assertEquals("The Little Prince", product.text.toString())
             // the conditions of the product's type (a novel), one of which lets the seller on
             idleUntil { rows(conditions).isNotEmpty() }
             val offered = listOf(SellingAdvertQualityEnum.NEW, SellingAdvertQualityEnum.USED_GOOD).map { wizard.getString(it.qualityResId) }

@@ -217,11 +217,13 @@ class CompleteSellingActivity : PMActivity<ActivityCompleteSellingBinding>() {
         }
     }
 
+    /** The step progress, and the product being sold once the steps about it are reached. */
     private fun updateProgress() {
         binding?.sellingStepProgress?.apply {
             max = SellingStepEnum.entries.size - 1
             progress = viewModel.stepCount
         }
+        if (viewModel.stepMaxReached()) showProductInfo()
     }
 
     /**
@@ -265,10 +267,5 @@ class CompleteSellingActivity : PMActivity<ActivityCompleteSellingBinding>() {
     /**
      * Redraws the chrome after a full-screen page (picture, tips) closed over the current step.
      */
-    fun refreshContent() {
-        updateProgress()
-        if (viewModel.stepMaxReached()) {
-            showProductInfo()
-        }
-    }
+    fun refreshContent() = updateProgress()
 }
