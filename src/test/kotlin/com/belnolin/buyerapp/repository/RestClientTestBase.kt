@@ -88,9 +88,10 @@ abstract class RestClientTestBase {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Taps [view] as a user does: it must be shown (it and every parent visible, attached) and enabled */
+    /** Taps [view] as a user does: it must be shown (it and every parent visible, attached), sized and enabled */
     protected fun tap(view: View) {
         check(view.isShown) { "tap on a view that is not shown: $view" }
+        check(view.width > 0 && view.height > 0) { "tap on a view of no size: $view" }
         check(view.isEnabled) { "tap on a disabled view: $view" }
         view.performClick()
         idle()

@@ -186,7 +186,12 @@ class SellingScreensTest : AccountTestBase() {
      */
     private fun sellFromTheCondition(root: RootActivity, started: Intent, wizard: CompleteSellingActivity) {
         wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(SellingAdvertQualityEnum.USED_GOOD.qualityResId))
-        wizard.step(SellingStepDescriptionFragment::class.java).binding!!.descriptionInput.setText("Read once")
+        wizard.step(SellingStepDescriptionFragment::class.java).binding!!.apply {
+            // a book asks nothing about a charger
+            assertFalse(firstToggle.root.isShown || secondToggle.root.isShown)
+            descriptionInput.setText("Read once")
+            shoot(this.root, "description")
+        }
         wizard.next()
 
         val photos = wizard.step(SellingStepPhotosFragment::class.java)
@@ -198,8 +203,14 @@ class SellingScreensTest : AccountTestBase() {
         tap(views(tips.requireView()).filterIsInstance<TextView>().first { it.text.toString() == "Got it" })
         wizard.step(SellingStepPhotosFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(R.string.selling_add_photo))
         idleUntil { photos.childFragmentManager.fragments.any { it is SellingStepPickPhotosBottomSheetFragment } }
-        tap(photos.childFragmentManager.fragments.single().requireView().findViewById(R.id.cameraLayout))
-        tap(wizard.step(SellingCameraFragment::class.java).binding!!.secondImage)
+        val source = photos.childFragmentManager.fragments.single().requireView()
+        assertEquals(listOf(wizard.getString(R.string.selling_photo_camera), wizard.getString(R.string.selling_photo_gallery)),
+            listOf(R.id.cameraLabel, R.id.galleryLabel).map { source.findViewById<TextView>(it).text.toString() })
+        shoot(source, "photo-source")
+        tap(source.findViewById(R.id.cameraLayout))
+        val camera = wizard.step(SellingCameraFragment::class.java).binding!!
+        shoot(camera.root, "camera")
+        tap(camera.secondImage)
         wizard.step(SellingStepPhotosFragment::class.java)
         idleUntil { wizard.next(); wizard.fragNavController?.currentFrag is SellingStepPriceQuantityFragment }
 
@@ -209,6 +220,7 @@ class SellingScreensTest : AccountTestBase() {
         }
         wizard.next()
         val delivery = wizard.step(SellingStepDeliveryFragment::class.java).binding!!
+        assertFalse(delivery.addressLabel.isShown || delivery.noteLabel.isShown)
         wizard.next()
         assertEquals(listOf(wizard.getString(R.string.sell_error_phone_number_invalid), wizard.getString(R.string.sell_error_zip_code_invalid)),
             listOf(delivery.addressLabel, delivery.noteLabel).map { assertTrue(it.isShown); it.text.toString() })
@@ -216,6 +228,7 @@ class SellingScreensTest : AccountTestBase() {
         delivery.apply {
             assertEquals(wizard.getString(R.string.selling_delivery_pickup), firstOptionRadio.text.toString())
             tap(firstOptionContainer)
+            assertTrue(firstOptionRadio.isChecked)
             addressInput.setText("06 12 34 56 78")
             noteInput.setText("75011")
         }
@@ -358,8 +371,12 @@ class SellingScreensTest : AccountTestBase() {
     }
 
     @Test
-    fun theTaxIdDeclarationPageOpensForASignedInSeller() = withRoot { root ->
-        root.navigationManager.selling.openTinDeclaration()
+    fun theTaxIdDeclarationPageOpensFromTheSellTabsCard() = withRoot { root ->
+        // alice's shop has not declared its tax ID: the sell tab's card asks for it
+        val card = openSellTab(root).binding!!.sellingAnnouncementModal
+        idleUntil { card.isShown }
+        assertEquals(root.getString(R.string.action_banner_tin_verification_title), (views(card).first { it is TextView } as TextView).text.toString())
+        tap(card)
         idleUntil { root.navigationManager.fragNavController.currentFrag is TinDeclarationWebViewFragment }
         val page: Fragment = root.navigationManager.fragNavController.currentFrag!!
         val web = page.requireView().findViewById<WebView>(R.id.web_view)
@@ -375,11 +392,17 @@ class SellingScreensTest : AccountTestBase() {
         idleUntil { screen() is SellingOnBoardingFragment && screen()?.view != null }
         val onboarding = screen()!!.requireView()
         val next = onboarding.findViewById<View>(R.id.vpSellingOnboardingTabdotsChevron)
+        val start = onboarding.findViewById<TextView>(R.id.onboarding_selling_title_message)
+        assertEquals(root.getString(R.string.onboarding_skip), onboarding.findViewById<TextView>(R.id.vpSellingOnboardingTabdotsCta).text.toString())
+        assertFalse(start.isShown)
+        shoot(onboarding, "onboarding")
 
-        repeat(3) { next.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        repeat(3) { tap(next) }
         assertEquals(3, onboarding.findViewById<ViewPager>(R.id.vpSellingOnboarding).currentItem)
         assertEquals(View.INVISIBLE, next.visibility)
-        onboarding.findViewById<View>(R.id.onboarding_selling_title_message).performClick()
+        shoot(onboarding, "onboarding-last")
+        assertEquals(root.getString(R.string.tr_onboarding_start_button), start.text.toString())
+        tap(start)
         idleUntil { screen() !is SellingOnBoardingFragment }
         assertFalse(screen() is SellingOnBoardingFragment)
     }

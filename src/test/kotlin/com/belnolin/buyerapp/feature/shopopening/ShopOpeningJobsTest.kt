@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.dynamicform.view.fragment.FieldValuesFragment
 import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.shopopening.view.fragment.EmailConfirmationFragment
+import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormEmailModificationFragment
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormShopOpeningFragment
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.EmailConfirmationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormEmailModificationViewModel
@@ -147,5 +150,16 @@ class ShopOpeningJobsTest : AccountTestBase() {
         idleUntil { screen() === form }
 
         assertTrue("Games" in texts(form.rowShowing("Activity")))
+
+        // saved, the form leads to the e-mail check (job 7.17), whose link opens the e-mail form
+        form.rowShowing("Save")
+        tap(control(form.requireView(), "Save"))
+        idleUntil { screen() is EmailConfirmationFragment && screen()?.view != null }
+        val check = screen()!!.requireView()
+        assertEquals("erin@example.org", check.findViewById<TextView>(R.id.title_text_fragment_email_confirmation).text.toString())
+        shoot(check, "email-check")
+        tap(control(check, root.getString(R.string.email_confirmation_change)))
+        idleUntil { screen() is FormEmailModificationFragment }
+        assertTrue(screen() is FormEmailModificationFragment)
     }
 }

@@ -201,7 +201,14 @@ class SellingFormTest : AccountTestBase() {
             assertEquals(View.VISIBLE, view<View>(R.id.error_selling_price).visibility)
             type(R.id.edit_price, "12.5")
         }
-        form.edit("quantity", SellingQuantityActivity::class.java) { view<EditText>(R.id.edit_quantity).setText("3") }
+        form.edit("quantity", SellingQuantityActivity::class.java) {
+            view<EditText>(R.id.edit_quantity).setText("0")
+            onBackPressedDispatcher.onBackPressed()
+            assertEquals(getString(R.string.selling_quantity_error), view<TextView>(R.id.error_selling_quantity).takeIf { it.isShown }?.text.toString())
+            idle()
+            shoot(view(R.id.edit_quantity), "quantity-error")
+            view<EditText>(R.id.edit_quantity).setText("3")
+        }
         form.edit("purchaseDate", SellingDateActivity::class.java) { view<DatePicker>(R.id.date_picker).updateDate(2022, 0, 15) }
         assertTrue(rowTexts(form.list).containsAll(listOf(NumberUtils.formatWithTwoDecimals(12.5, true), "3", "15/01/2022")))
         form.save()
