@@ -47,6 +47,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.inappmessaging.model.Action
 import com.google.firebase.inappmessaging.model.BannerMessage
 import com.google.firebase.inappmessaging.model.Text
 import io.didomi.sdk.Didomi
@@ -74,6 +75,7 @@ import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -355,13 +357,24 @@ class ShellJobsTest : RestClientTestBase() {
     fun aBannerAlertWaitsForTheScreenItNames() {
         val root = root()
         FirebaseInAppMessaging.getInstance().displayMessage(
-            BannerMessage(Text("Summer sale"), Text("Today only"), null, mapOf("screen" to GTMHelper.MyAccount.EventParamValue.DISCONNECTED, "type" to "INFO"))
+            BannerMessage(Text("Summer sale"), Text("Today only"), Action("belnolin:/offer/buy/103"),
+                mapOf("screen" to GTMHelper.SearchResult.EventParamValue.NAVIGATE, "type" to "INFO"))
         )
         idle()
         assertFalse("Summer sale" in texts(root.window.decorView))
-        root.binding!!.rootBottomBar.selectedItemId = R.id.account
-        idle()
-        assertTrue("Summer sale" in texts((root.current as MyAccountFragment).requireView()))
+        root.openLink(PMConstants.sessionToken + "/s/chess")
+        val results = (root.current as GlobalSearchFragment).requireView()
+        assertTrue("Summer sale" in texts(results))
+        // its close control and its link, shown and sized; the link opens its page
+        val close = results.findViewById<View>(R.id.deleteAlertButton)
+        idleUntil(Duration.ofMillis(20)) { close.width > 0 }
+        assertTrue(close.isShown && close.width > 0 && close.height > 0)
+        val go = results.findViewById<TextView>(R.id.alertGo)
+        assertEquals(root.getString(R.string.banner_alert_go), go.text.toString())
+        shoot(results, "banner-alert")
+        tap(go)
+        idleUntil { root.current is ProductDetailsFragment }
+        assertTrue(root.current is ProductDetailsFragment)
     }
 
     private fun RootActivity.pushSheet() = dialog(PushNotificationBottomSheetFragment.className) as PushNotificationBottomSheetFragment?

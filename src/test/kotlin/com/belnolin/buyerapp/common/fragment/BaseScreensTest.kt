@@ -88,6 +88,9 @@ class BaseScreensTest : RestClientTestBase() {
         val sheet = dialogs.findFragmentByTag(HelpBottomSheetFragment.TAG) as HelpBottomSheetFragment
         assertTrue(sheet.dialog is CustomBottomSheetDialog)
         val help = sheet.binding!!
+        assertEquals(listOf(R.string.help_center_title, R.string.contact_help_label).map { sheet.getString(it) },
+            listOf(help.firstSectionText, help.secondSectionText).map { it.text.toString() })
+        shoot(help.root, "help")
         tap(help.firstSection)
         idleUntil(Duration.ofMillis(300))
         // the sheet leaves, its binding released, and the help centre opens in its own sheet

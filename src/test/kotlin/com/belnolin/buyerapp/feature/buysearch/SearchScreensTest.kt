@@ -50,6 +50,7 @@ import com.belnolin.buyerapp.common.event.LocationResultEvent
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.common.fragment.SortBottomSheetFragment
 import com.belnolin.buyerapp.databinding.ItemBottomSheetBinding
+import com.belnolin.buyerapp.databinding.SearchSuggestionItemBinding
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeTitleBinding
 import com.belnolin.buyerapp.databinding.ItemProductWithFavoriteBinding
 import com.belnolin.buyerapp.databinding.ItemSellerDetailFeedbackFilterBinding
@@ -191,6 +192,17 @@ class SearchScreensTest : RestClientTestBase() {
         idle()
         assertTrue(root.current === results)
         assertEquals(listOf("Chess set in wood"), root.searchHeadlines(1))
+
+        // the bar emptied lists the keywords searched, each removed by its own control
+        val history = { results.searchToolbarBinding!!.h.let { list -> (0 until list.adapter!!.itemCount)
+            .filter { list.adapter!!.getItemViewType(it) == FloatingToolbarViewModel.SuggestionTypeEnum.HISTORY.ordinal } } }
+        results.searchToolbarBinding!!.f.let { it.requestFocus(); it.setText("") }
+        idleUntil(Duration.ofMillis(100)) { history().size == 2 }
+        val chess = SearchSuggestionItemBinding.bind(results.searchToolbarBinding!!.h.row(history()[0]))
+        assertEquals("chess", chess.label.text.toString())
+        shoot(chess.root, "history")
+        tap(chess.removeButton)
+        assertEquals(1, history().size)
     }
 
     @Test
@@ -251,6 +263,8 @@ class SearchScreensTest : RestClientTestBase() {
         shoot(sorts[0], "sort")
         assertEquals(listOf("Relevance", "Price: low to high", "Price: high to low", "Name", root.getString(R.string.sort_legal_information)),
             sorts.map { it.text.toString() })
+        // a row takes a tap across the sheet, not only on its words
+        assertEquals((sorts[2].parent as View).width, sorts[2].width)
         tap(sorts[2])
         assertEquals(listOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().also { idleUntil(Duration.ofMillis(100)) { bar.tvSort.text == "Price: high to low" } })
         assertEquals("Price: high to low", bar.tvSort.text.toString())
@@ -337,6 +351,8 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { authors().firstOrNull() == "bob" }
         assertEquals("bob", authors().first())
         assertEquals(3, authors().size)
+        tap(sheet.binding!!.secondaryIcon)
+        assertTrue(root.fragments().none { it is SellerDetailsBottomSheetFragment })
     }
 
     @Test
@@ -502,6 +518,9 @@ class SearchScreensTest : RestClientTestBase() {
         tap((root.current as ShippingFilterFragment).binding!!.recyclerView.let { it.row(it.adapter!!.itemCount - 1) })
         shadowOf(Looper.getMainLooper()).idle()
         val address = (root.current as GeolocFilterFragment).binding!!
+        assertEquals(root.getString(R.string.location_address_hint), address.location.hint.toString())
+        assertTrue(address.location.height > 0 && address.validation.isShown)
+        shoot(address.root, "address")
         address.location.setText("Lyon")
         val found = { address.recyclerView.adapter!!.let { a -> (0 until a.itemCount).firstOrNull { a.getItemViewType(it) == LocationAddressItemTypeEnum.SEARCH_RESULT.ordinal } } }
         idleUntil(Duration.ofMillis(100)) { found() != null }

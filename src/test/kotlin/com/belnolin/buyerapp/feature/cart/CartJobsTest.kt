@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.cart
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.net.Uri
 import android.view.WindowManager
 import android.webkit.WebView
@@ -19,7 +20,10 @@ import com.belnolin.buyerapp.feature.payment.view.activity.PaymentActivity
 import com.belnolin.buyerapp.feature.payment.view.event.PaymentValidatedEvent
 import com.belnolin.buyerapp.feature.payment.view.interfaces.PaymentJavaScriptInterface
 import com.belnolin.buyerapp.feature.payment.viewmodel.PaymentViewModel
+import com.belnolin.buyerapp.databinding.FragmentPaymentMethodsDeleteCardBinding
+import com.belnolin.buyerapp.databinding.ItemPaymentMethodsCardBinding
 import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethodsAddCardFragment
+import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethodsDeleteCardFragment
 import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethodsFragment
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsDeleteCardViewModel
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsViewModel
@@ -192,6 +196,8 @@ class CartJobsTest : ProductTestBase() {
         screen.supportFragmentManager.setFragmentResultListener(PaymentMethodsFragment.CARD_UPDATED, screen) { _, _ -> updated = true }
         val addCard = screen.show(PaymentMethodsAddCardFragment.getInstance())
         val page = addCard.webView.loaded()
+        // no error before the page answers
+        assertFalse(addCard.binding!!.errorState.root.isShown)
         assertEquals(WebserviceUtils.formatToken("tok-alice"), page.lastAdditionalHttpHeaders["Authorization"])
         assertTrue(page.lastLoadedUrl.startsWith("$origin/apps/cardsManagement/add"))
 
@@ -204,12 +210,23 @@ class CartJobsTest : ProductTestBase() {
     @Test
     fun aDeletedCardLeavesTheListAndCannotBeDeletedTwice() {
         signIn(1, "alice")
-        val delete = PaymentMethodsDeleteCardViewModel()
-        assertEquals(SUCCESS, delete.stateSubject.await { delete.deleteCard(1) })
-        val list = PaymentMethodsViewModel()
-        list.cardsState.await { list.loadCards() }
-        assertEquals(listOf(2), cards(list).map { it.id })
+        // her cards' screen, its edit action, then the delete control of her first card and the sheet's delete button
+        root.navigationManager.account.openPaymentMethods()
+        val rows = { (current as? PaymentMethodsFragment)?.binding?.list?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.divider_view) != null }.map { ItemPaymentMethodsCardBinding.bind(it) } }.orEmpty() }
+        idleUntil { rows().size == 2 }
+        val screen = current as PaymentMethodsFragment
+        tap(screen.binding!!.image)
+        val first = rows().first()
+        assertEquals("**** ... 42", first.firstText.text.toString())
+        shoot(screen.requireView(), "cards-edit")
+        tap(first.secondImage)
+        val sheet = dialogs.findFragmentByTag(PaymentMethodsDeleteCardFragment.TAG) as PaymentMethodsDeleteCardFragment
+        tap(FragmentPaymentMethodsDeleteCardBinding.bind(sheet.requireView()).deleteButton)
+        idleUntil { rows().size == 1 }
+        assertEquals(listOf("**** ... 55"), rows().map { it.firstText.text.toString() })
 
+        val delete = PaymentMethodsDeleteCardViewModel()
         assertNotEquals(SUCCESS, delete.stateSubject.await { delete.deleteCard(1) })
     }
 

@@ -2,11 +2,15 @@ package com.belnolin.buyerapp.feature.gallery
 
 import android.content.Intent
 import android.os.Looper
+import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.databinding.ItemProductDetailsGalleryBinding
 import com.belnolin.buyerapp.feature.gallery.view.activity.GalleryActivity
+import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
 import com.belnolin.buyerapp.feature.product.ProductTestBase
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,13 +27,24 @@ class GalleryTest : ProductTestBase() {
 
     @Test
     fun theGalleryOpensOnTheImageAskedAndTellsTheImageItIsLeftOn() {
+        // the product page's picture, shown and sized, opens the gallery on it
+        val page = productPage(101L)
+        val picture = ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY)).viewPager
+        shoot(picture, "product-picture")
+        tap(picture.getChildAt(0).findViewById(R.id.second_image))
+        val opened = shadowOf(root).nextStartedActivityForResult.intent
+        assertEquals(GalleryActivity::class.java.name, opened.component?.className)
+
         val shown = mutableListOf<Int>()
         val watch = PMRxBusHelper.eventRelay.subscribe { if (it is GallerySwipeEvent) shown += it.position }
         val intent = Intent(RuntimeEnvironment.getApplication(), GalleryActivity::class.java)
             .putStringArrayListExtra("EXTRA_IMAGES_URL", arrayListOf("/img/100.png", "/img/101.png", "/img/102.png"))
             .putExtra("EXTRA_POSITION", 1)
-        val pager = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get().binding!!.galleryView.zoomedPager
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get().binding!!.galleryView
+        val pager = gallery.zoomedPager
         assertEquals(1, pager.currentItem)
+        assertTrue(pager.height > 0 && gallery.crossIcon.isShown)
+        shoot(pager, "gallery")
 
         pager.setCurrentItem(2, false)
         shadowOf(Looper.getMainLooper()).idle()

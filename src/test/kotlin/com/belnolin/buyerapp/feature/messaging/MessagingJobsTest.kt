@@ -168,6 +168,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         idleUntil(Duration.ofMillis(50)) { ChatStore.channelsOf("2").isNotEmpty() }
         val header = buyer.requireBinding().contentLayout
         idleUntil(Duration.ofMillis(50)) { header.isShown }
+        shoot(buyer.requireView(), "conversation")
         tap(header)
 
         val details = (buyer.requireActivity() as RootActivity).screen<ChannelDetailsFragment>()

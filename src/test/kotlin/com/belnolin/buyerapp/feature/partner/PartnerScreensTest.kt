@@ -1,11 +1,14 @@
 package com.belnolin.buyerapp.feature.partner
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.partner.view.activity.BankAuthorizationWebViewActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.FastRegisterFinalizationWebViewActivity
@@ -13,6 +16,7 @@ import com.belnolin.buyerapp.feature.partner.view.activity.PartnerWebViewActivit
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayAmountFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayBottomSheetFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayConfirmationFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayDeleteCardFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayValidationFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.CrewConfirmationBottomSheetFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
@@ -91,6 +95,20 @@ class PartnerScreensTest : RootScreenTestBase() {
             assertEquals("**** ... 42", firstTextView.text.toString()) // the card's number shortened
             assertTrue(loadingButton.isShown && loadingButton.getText().toString() == partner.getString(R.string.club_r_pay_validation_button))
         }
+
+        // the card's delete step (10.22, which no control of the app opens yet): its title above the card and its button
+        partner.navigationManager.clubRPay.openDeleteCard(partner.window.decorView)
+        idleUntil { step() is ClubRPayDeleteCardFragment }
+        with((step() as ClubRPayDeleteCardFragment).requireBinding()) {
+            shoot(root, "club-r-pay-delete")
+            assertEquals("**** 4242", cardText.text.toString())
+            assertTrue(titleText.bottom <= cardText.top && cardText.bottom <= deleteButton.top && deleteButton.height > 0)
+        }
+        // the partner's site left by its close control, once the leave dialog is answered
+        tap(partner.binding!!.closeButton)
+        val leave = partner.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag("CRP_LEAVE") as DialogFragment
+        tap((leave.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        assertTrue(partner.isFinishing)
     }
 
     @Test

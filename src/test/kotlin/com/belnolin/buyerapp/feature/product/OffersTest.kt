@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.feature.product
 
+import android.view.View
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.feature.club.view.fragment.ClubPresentationFragment
@@ -66,6 +67,12 @@ class OffersTest : ProductTestBase() {
         shoot(sheet.dialog!!.window!!.decorView, "offer-warranty")
         assertEquals(1011L, storedCartItems().single().get("advertId").asLong)
         assertTrue(sheetTexts(sheet).toString(), crossSell())
+        // the row offered is in sight above the sheet's buttons, without a scroll
+        sheet.requireBinding {
+            val offered = expiringDateText.getChildAt(0)
+            val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+            assertTrue(offered.isShown && offered.height > 0 && top(offered) + offered.height <= top(footer))
+        }
         // bob's refurbished phone put in the cart from its row (alice's own phone Y can't be): the sheet says it was added
         val list = sheet.requireBinding().expiringDateText
         val other = (0 until list.childCount).map { ItemCrossSellProductBinding.bind(list.getChildAt(it)) }.first { "Phone X 128 GB" in it.crossSellTitle.text }

@@ -32,6 +32,7 @@ import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetai
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsContactAdvertSelectionBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsHelpFragment
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsPreviewBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingPickupBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsOnGoingSellerInputCodeFragment
@@ -207,6 +208,11 @@ class SalesScreensTest : RootScreenTestBase() {
         shoot(steps.window(), "new-sale-help")
         steps.dismiss()
         idle()
+        // the item's picture shows its preview
+        tap(rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind)!!.ratingView)
+        val preview = activity.dialogManager.findFragmentByTag(SalesDetailsPreviewBottomSheetFragment.TAG) as DialogFragment
+        preview.dismiss()
+        idle()
         val decline = rowOf(confirmation.requireView(), "The Little Prince", ItemSalesDetailsProductBinding::bind)!!.skuText
         assertEquals(activity.getString(R.string.sales_details_product_decline), decline.text.toString())
         tap(decline)
@@ -302,6 +308,7 @@ class SalesScreensTest : RootScreenTestBase() {
         assertEquals("${BackendStub.baseUrl}/sales/labels/6004.pdf", shadowOf(label).uri.toString())
 
         // the parcel holds two items: the buyer is contacted about the one chosen
+        assertEquals(activity.getString(R.string.sales_details_contact), info.commentAreaText.text.toString())
         tap(info.commentAreaText)
         val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG) as DialogFragment
         shoot(sheet.window(), "contact-buyer")

@@ -23,6 +23,7 @@ class GeolocFilterFragment : LocationAddressFragment() {
 
     private fun setupConfirmButton(binding: FragmentLocationAddressBinding) {
         binding.validation.setOnClickListener { view -> onConfirmClicked(view) }
+        binding.validation.visibility = View.VISIBLE
     }
 
     private fun onConfirmClicked(view: View?) {

@@ -108,6 +108,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         (dialog as CustomBottomSheetDialog).run {
             setDimAmount(1.0f)
             setBottomSheetCallback(defaultBottomSheetCallback)
+            setExpanded(true)
         }
     }
 
