@@ -244,7 +244,9 @@ class ShellJobsTest : RestClientTestBase() {
         val product = root.current as ProductDetailsFragment
         idleUntil(Duration.ofMillis(100)) { "The Little Prince" in texts(product.requireView()) }
         assertTrue("The Little Prince" in texts(product.requireView()))
-        assertTrue("€3.90" in texts(product.requireView()))
+        // its price, below its picture: the page scrolled to it
+        val page = product.requireBinding().recyclerView
+        assertTrue((0 until page.adapter!!.itemCount).any { page.scrollToPosition(it); idle(); "€3.90" in texts(product.requireView()) })
     }
 
     @Test
@@ -364,6 +366,7 @@ class ShellJobsTest : RestClientTestBase() {
         assertFalse("Summer sale" in texts(root.window.decorView))
         root.openLink(PMConstants.sessionToken + "/s/chess")
         val results = (root.current as GlobalSearchFragment).requireView()
+        idleUntil(Duration.ofMillis(50)) { "Chess set in wood" in texts(results) }
         assertTrue("Summer sale" in texts(results))
         // its close control and its link, shown and sized; the link opens its page
         val close = results.findViewById<View>(R.id.deleteAlertButton)

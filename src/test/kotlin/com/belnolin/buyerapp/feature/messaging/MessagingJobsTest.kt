@@ -60,6 +60,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -122,6 +123,7 @@ class MessagingJobsTest : RootScreenTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")
     fun anOfferMadeInTheConversationReachesTheSellerWhoAcceptsIt() {
         // bob's app, closed once the offer is made (one user's app at a time: the screens listen to one bus)
         signIn(2, "bob")

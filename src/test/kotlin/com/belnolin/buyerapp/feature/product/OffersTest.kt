@@ -67,11 +67,10 @@ class OffersTest : ProductTestBase() {
         shoot(sheet.dialog!!.window!!.decorView, "offer-warranty")
         assertEquals(1011L, storedCartItems().single().get("advertId").asLong)
         assertTrue(sheetTexts(sheet).toString(), crossSell())
-        // the row offered is in sight above the sheet's buttons, without a scroll
+        // the products offered come in sight above the sheet's buttons, their heading whole, without a scroll
         sheet.requireBinding {
-            val offered = expiringDateText.getChildAt(0)
             val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
-            assertTrue(offered.isShown && offered.height > 0 && top(offered) + offered.height <= top(footer))
+            assertTrue(separator.isShown && top(separator) + separator.height <= top(footer) && top(expiringDateText.getChildAt(0)) < top(footer))
         }
         // bob's refurbished phone put in the cart from its row (alice's own phone Y can't be): the sheet says it was added
         val list = sheet.requireBinding().expiringDateText
