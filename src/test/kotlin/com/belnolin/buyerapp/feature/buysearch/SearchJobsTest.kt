@@ -17,7 +17,6 @@ import com.belnolin.buyerapp.location.viewmodel.LocationAddressViewModel
 import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.SellerSearchRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
-import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.CANCEL
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DATA
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
@@ -93,14 +92,6 @@ class SearchJobsTest : RestClientTestBase() {
         assertEquals("bob", shop.getDisplayName())
         assertTrue(shop.isProUser())
         assertEquals(listOf(100L, 101L, 103L), shop.products().map { it.id })
-    }
-
-    @Test
-    fun theShopOfASellerOnHolidayListsNothingAndTellsTheHolidaysEnd() = runBlocking {
-        val shop = SellerSearchViewModel(null, null, SellerNavigationTypeEnum.SHOP, defaultLogin = "alice")
-        assertEquals(CANCEL, shop.search().first())
-        assertTrue(shop.isOnHoliday())
-        assertEquals(1798761600000L, shop.getHolidayEndDate())
     }
 
     @Test

@@ -36,6 +36,9 @@ import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import android.Manifest
 import android.location.Location
 import android.os.SystemClock
@@ -314,6 +317,13 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(root.getString(R.string.seller_sales_count, 1) + " - " + root.getString(R.string.seller_average_score, "4.3"),
             (root.current as SellerSearchFragment).binding!!.detailTextView.text.toString())
         shoot(root.search.requireView(), "shop")
+        // alice's shop, on holiday, lists nothing: her header and the banner with the day she is back
+        root.openLink(PMConstants.sessionToken + "/boutique/alice")
+        val holiday = { (root.current as? SellerSearchFragment)?.binding?.include4 }
+        idleUntil(Duration.ofMillis(100)) { holiday()?.root?.isShown == true }
+        assertEquals(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(1798761600000L)), holiday()!!.endDate.text.toString())
+        assertEquals("alice", (root.current as SellerSearchFragment).binding!!.titleTextView.text.toString())
+        shoot(root.search.requireView(), "shop-on-holiday")
         // bob's phone on sale, his chess set below its reference price, the two products of his selection under its title
         root.openLink(PMConstants.sessionToken + "/soldes/bob")
         assertEquals(listOf("Phone X 128 GB"), root.searchHeadlines())

@@ -88,6 +88,12 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
         refreshResults()
     }
 
+    /** A shop on holiday lists nothing (SellerSearchViewModel's CANCEL): its header and holiday banner show. */
+    override fun onSearchCancelledAction() {
+        bindViewState()
+        hideLoading()
+    }
+
     /** The seller's header: name and type, rating and sales, banner, logo and holiday; the order of the products. */
     override fun bindViewState() {
         val binding = binding ?: return
