@@ -56,6 +56,7 @@ import com.belnolin.buyerapp.repository.webservice.model.product.Specifications
 import com.belnolin.buyerapp.repository.webservice.model.product.State
 import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.product.StatesInfo
+import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -298,13 +299,20 @@ class ProductSheetsTest : ProductTestBase() {
         idleUntil { prices()?.dialog?.isShowing == true }
         shoot(prices()!!.dialog!!.window!!.decorView, "crossed-price")
         assertTrue(sheetTexts(prices()!!).containsAll(listOf("Reference price", "Reference price of the item: 449€")))
-        tapBuybox(page) { it.clubLayout.root }
+        // the chess set's offer gives a club discount: its club row tells it and opens the club's presentation with it
+        val chess = productPage(103L)
+        val club = buybox(chess).clubLayout
+        assertEquals(root.getString(R.string.advert_info_special_discount_amount, NumberUtils.formatPrice(1.75, true)), club.discountText.text.toString())
+        assertTrue(club.root.width > 0 && club.root.height > 0)
+        shoot(buybox(chess).root, "buybox-club")
+        tapBuybox(chess) { it.clubLayout.root }
         idleUntil { current() is ClubPresentationFragment }
+        assertEquals(1.75, (current() as ClubPresentationFragment).requireArguments().getDouble("REIMBURSEMENT"), 0.0)
         root.navigationManager.popFragment()
         idleUntil { current() is ProductDetailsFragment }
         // the buyer's "contact the seller" button, by its label
-        shoot(buybox(page).root, "contact-seller")
-        tap(buybox(page).root, root.getString(R.string.advert_info_contact_seller))
+        shoot(buybox(chess).root, "contact-seller")
+        tap(buybox(chess).root, root.getString(R.string.advert_info_contact_seller))
         idleUntil { current() is ChannelMessageFragment }
         assertTrue(current().toString(), current() is ChannelMessageFragment)
     }

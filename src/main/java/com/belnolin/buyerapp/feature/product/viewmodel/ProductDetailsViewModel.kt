@@ -21,6 +21,7 @@ import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.advert.Advert
+import com.belnolin.buyerapp.repository.webservice.model.advert.RspCampaignTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.cart.AddedItem
 import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
@@ -233,6 +234,9 @@ class ProductDetailsViewModel(
                 releaseDate = product.releaseDate,
                 brand = product.crewDetails?.brand,
                 ebookUrl = product.ebookUrl,
+                // the club row as the product's offers show it (ProductMarketplaceViewModel's AdvertData)
+                showClubReimbursement = (buybox.rspCampaignDiscount ?: 0.0) > 0.0,
+                showClubBoost = buybox.rspCampaignType == RspCampaignTypeEnum.MERCHANT,
                 displaySellerInfo = true
             ))
         }
