@@ -75,6 +75,8 @@ class ProductDetailsTest : ProductTestBase() {
         val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
         shoot(sheet.dialog!!.window!!.decorView, "warranty")
         assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "2 years" in it })
+        // the sheet names the product added
+        assertEquals(root.getString(R.string.wty_bottom_sheet_title, "Phone X 128 GB"), sheet.requireBinding().titleText.text.toString().trim())
         // the other phone of the category offered beside it, under the warranties
         assertTrue(sheetTexts(sheet).toString(), sheetTexts(sheet).any { "Phone Y 64 GB" in it })
         sheet.requireBinding().scrollView.let { it.scrollTo(0, it.getChildAt(0).height) }

@@ -59,6 +59,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.cart.AddedItem
 import com.belnolin.buyerapp.repository.webservice.model.cart.CartResult
 import com.belnolin.buyerapp.repository.webservice.model.advert.RspCampaignTypeEnum
+import com.belnolin.buyerapp.feature.warranty.model.WarrantyProductAdded
 import com.belnolin.buyerapp.repository.webservice.model.product.Brand
 import com.belnolin.buyerapp.repository.webservice.model.search.SearchSellerHeader
 import com.belnolin.buyerapp.util.PMRxBusHelper
@@ -285,9 +286,15 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
         PMRxBusHelper.postEvent(UpdateCartItemCountEvent())
         // the sheet waits for the cross-sell of the item, offered when there is some (a failed call offers none)
         disposables.add(viewModel.getCrossSell(addedItem).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { response ->
-            navigationManager.getProductDetails().showWarrantySheet(addedItem, childFragmentManager, viewModel.getTrackingData(), null,
+            navigationManager.getProductDetails().showWarrantySheet(addedItem, childFragmentManager, viewModel.getTrackingData(), addedSummary(),
                 response.body?.takeIf { !it.products.isNullOrEmpty() })
         })
+    }
+
+    /** The buybox put in the cart, summed up for the warranty sheet as the offer page sums up its offer (AdvertDetailsFragment). */
+    private fun addedSummary() = viewModel.getBuybox()?.let {
+        WarrantyProductAdded(viewModel.product?.headline.orEmpty(), viewModel.product?.imagesUrls?.firstOrNull(), it.salePrice, it.type,
+            it.quality, it.refurbished, it.rspCampaignDiscount?.takeIf { discount -> discount > 0.0 })
     }
 
     /** An item reserved in a store from the screens on top is offered its warranty once the page is back. */
