@@ -44,7 +44,7 @@ class OffersTest : ProductTestBase() {
 
     @Test
     fun anOfferOfThePageOpensItsOwnPageWhichPutsItInTheCartWithItsCrossSell() {
-        logIn("alice")
+        logIn("bobby", "bob-pass")
         val page = productPage(101L)
         val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
         val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
@@ -61,32 +61,33 @@ class OffersTest : ProductTestBase() {
 
         tap(info.icAdd)
         val sheet = shown<WarrantyBottomSheetFragment> { root.supportFragmentManager }
-        // the other phone of the category, used, offered beside it
+        // the other phone of the category, used, offered beside it (not the phone just added)
         val crossSell = { sheetTexts(sheet).any { "Phone Y 64 GB" in it } }
         idleUntil(done = crossSell)
         shoot(sheet.dialog!!.window!!.decorView, "offer-warranty")
-        assertEquals(1011L, storedCartItems().single().get("advertId").asLong)
+        assertEquals(1011L, storedCartItems("4").single().get("advertId").asLong)
         assertTrue(sheetTexts(sheet).toString(), crossSell())
         // the products offered come in sight above the sheet's buttons, their heading whole, without a scroll
         sheet.requireBinding {
             val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
             assertTrue(separator.isShown && top(separator) + separator.height <= top(footer) && top(expiringDateText.getChildAt(0)) < top(footer))
         }
-        // bob's refurbished phone put in the cart from its row (alice's own phone Y can't be): the sheet says it was added
         val list = sheet.requireBinding().expiringDateText
-        val other = (0 until list.childCount).map { ItemCrossSellProductBinding.bind(list.getChildAt(it)) }.first { "Phone X 128 GB" in it.crossSellTitle.text }
-        assertTrue(other.crossSellCartButton.width > 0 && other.crossSellCartButton.height > 0)
-        tap(other.crossSellCartButton)
+        val offered = { (0 until list.childCount).map { ItemCrossSellProductBinding.bind(list.getChildAt(it)) } }
+        assertEquals(listOf("Phone Y 64 GB"), offered().map { it.crossSellTitle.text.toString() })
+        // alice's phone Y put in the cart from its row: the sheet says it was added
+        val button = { offered().single().crossSellCartButton }
+        assertTrue(button().width > 0 && button().height > 0)
+        tap(button())
         idleUntil { "Added to your cart" in sheetTexts(sheet) }
         assertTrue(sheetTexts(sheet).toString(), "Added to your cart" in sheetTexts(sheet))
-        assertEquals(2, storedCartItems().size)
+        assertEquals(2, storedCartItems("4").size)
         shoot(sheet.dialog!!.window!!.decorView, "offer-cross-sell-added")
         // and taken out again by the same button
-        val button = { (0 until list.childCount).map { ItemCrossSellProductBinding.bind(list.getChildAt(it)) }.first { "Phone X 128 GB" in it.crossSellTitle.text }.crossSellCartButton }
         idleUntil { button().isClickable }
         tap(button())
-        idleUntil { storedCartItems().size == 1 }
-        assertEquals(listOf(1011L), storedCartItems().map { it.get("advertId").asLong })
+        idleUntil { storedCartItems("4").size == 1 }
+        assertEquals(listOf(1011L), storedCartItems("4").map { it.get("advertId").asLong })
         sheet.dismiss()
         idle()
 

@@ -297,7 +297,7 @@ class AdvertDetailsViewModel(
         crossSellSubject.onNext(PMWsCallStateEnum.IN_PROGRESS)
         return repository.getCrossSell(
             getCategories()?.firstOrNull() ?: "",
-            cartResult?.addedItem?.itemId ?: 0L,
+            cartResult?.addedItem?.productId ?: 0L,
             cartResult?.cart?.cartId ?: 0L
         ).subscribe { r -> onCrossSellResponse(r) }
     }
