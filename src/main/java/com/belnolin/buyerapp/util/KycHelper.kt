@@ -14,7 +14,12 @@ object KycHelper {
 
     private fun Kyc?.isStatus(status: String) = this?.kycStatus.equals(status, ignoreCase = true)
 
-    fun isKycApproved(kyc: Kyc?) = kyc.isStatus(VALIDATED)
+    fun isKycCompleted(kyc: Kyc?) = kyc.isStatus(VALIDATED)
+    /**
+     * Whether the check asks the seller for documents before money moves: the wallet's herozone keeps the check's
+     * button then (its incompleteKycRequired), and offers the transfer otherwise (a completed, pending or limited check).
+     */
+    fun isKycApproved(kyc: Kyc?) = requiresKyc(kyc) && !isKycLimited(kyc)
     fun isKycPending(kyc: Kyc?) = kyc.isStatus(PENDING)
     fun isKycIncomplete(kyc: Kyc?) = kyc.isStatus(INCOMPLETE)
     fun isKycRefused(kyc: Kyc?) = kyc.isStatus(REFUSED)
@@ -23,5 +28,5 @@ object KycHelper {
     fun isKycLimited(kyc: Kyc?) = kyc.isStatus(LIMITED)
 
     /** True while the seller still has documents to send: no check yet, or one not validated nor under review. */
-    fun requiresKyc(kyc: Kyc?) = !isKycApproved(kyc) && !isKycPending(kyc)
+    fun requiresKyc(kyc: Kyc?) = !isKycCompleted(kyc) && !isKycPending(kyc)
 }

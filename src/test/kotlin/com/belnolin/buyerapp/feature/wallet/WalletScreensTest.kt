@@ -39,8 +39,8 @@ import java.util.Locale
 
 /**
  * The wallet's screens as a seller reaches them: the account tab's wallet row, then the wallet's action (its herozone
- * button), whose label and target follow the wallet's state. alice has an open wallet of 153.40 (identity documents under
- * review, a one-shot transfer set up), dora money waiting for her identity check, emil and fanny a wallet to open (fanny's
+ * button), whose label and target follow the wallet's state. alice has an open wallet of 153.40 (identity checked, a
+ * one-shot transfer set up: her transfer button), dora money waiting for her identity check, emil and fanny a wallet to open (fanny's
  * identity is checked). The balance and operations (10.1, 10.11), the identity check's steps then documents page (10.3,
  * 10.7), a new wallet waiting for the check with its help (10.4, 10.5) or opened at once (10.6), the two-factor onboarding
  * before a first transfer (10.2), a transfer typed and signed (10.8, 10.9; its SMS code is 6.18's) or set up as a standing

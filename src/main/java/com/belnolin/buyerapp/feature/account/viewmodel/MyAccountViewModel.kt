@@ -70,7 +70,7 @@ class MyAccountViewModel(
         return when {
             // The order of these checks decides the message. A completed KYC never shows an item,
             // and rejected takes precedence over expired, which takes precedence over pending.
-            KycHelper.isKycApproved(kyc) -> null
+            KycHelper.isKycCompleted(kyc) -> null
             KycHelper.isKycRejected(kyc) -> KycItem(R.string.kyc_unvalidated_document, kyc?.kycFormLink)
             KycHelper.isKycExpired(kyc) -> KycItem(R.string.kyc_seller_alert_completed_upload, kyc?.kycFormLink)
             KycHelper.isKycPending(kyc) -> KycItem(R.string.kyc_document_validation_in_progress, kyc?.kycFormLink)
