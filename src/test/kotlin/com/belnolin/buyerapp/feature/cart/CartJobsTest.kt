@@ -266,8 +266,9 @@ class CartJobsTest : ProductTestBase() {
         val page = (sheets[0].childFragmentManager.findFragmentById(R.id.container) as WebViewFragment<*>).webView.loaded()
         assertTrue(page.lastLoadedUrl.startsWith("$origin/help/orders"))
 
-        sheets[0].dismissNow()
-        idle()
+        // closed by its close control
+        tap(sheets[0].binding!!.endIconChecked)
+        idleUntil { !sheets[0].isAdded }
         assertFalse(screen.navigationManager.isZendeskOpened())
     }
 

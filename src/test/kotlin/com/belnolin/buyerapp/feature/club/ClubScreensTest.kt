@@ -60,7 +60,11 @@ class ClubScreensTest : RootScreenTestBase() {
         assertEquals(NumberUtils.formatNumber(1250.0), binding.pointsText.text.toString())
 
         tap(binding.rewardLayout)
-        assertNotNull(activity.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InfoRewardBottomSheetFragment.TAG))
+        val reward = activity.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InfoRewardBottomSheetFragment.TAG)
+        assertNotNull(reward)
+        // closed by its close control
+        tap(reward!!.requireView().findViewById(R.id.back_button))
+        idleUntil { !reward.isAdded }
 
         tap(binding.levelText)
         assertTrue(activity.shown is AdvantagesDetailsFragment)

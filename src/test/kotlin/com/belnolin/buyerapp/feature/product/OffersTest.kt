@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.product
 import android.view.View
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
 import com.belnolin.buyerapp.feature.club.view.fragment.ClubPresentationFragment
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMarketplaceBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMoreOffersBinding
@@ -116,6 +117,10 @@ class OffersTest : ProductTestBase() {
         tap(club.root)
         idleUntil { current is ClubPresentationFragment }
         assertEquals(1.75, (current as ClubPresentationFragment).requireArguments().getDouble("REIMBURSEMENT"), 0.0)
+        // its back control leads back to the offer
+        tap(current!!.requireView().findViewById(R.id.image_one))
+        idleUntil { current is AdvertPagerFragment }
+        assertTrue(current is AdvertPagerFragment)
     }
 
     @Test
@@ -140,6 +145,18 @@ class OffersTest : ProductTestBase() {
         assertEquals(1, root.navigationManager.fragNavController.currentStack!!.count { it is AdvertPagerFragment })
         // the sheet closed as the offer pager opened
         assertFalse(sheet.isAdded)
+
+        // the offer's seller block, its name shown, opens the seller's shop
+        val pager = current as AdvertPagerFragment
+        val seller = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>()
+            .firstNotNullOfOrNull { it.binding?.advertInfo?.takeIf { info -> info.promoLayout.isShown && info.promoText.text.isNotEmpty() } } }
+        idleUntil { seller() != null }
+        assertEquals("bob", seller()!!.promoText.text.toString())
+        tap(seller()!!.promoLayout)
+        idleUntil { current is SellerSearchFragment }
+        // the shop's products come (a search left before its answer fails in the app: SearchViewModel.cancelSearch)
+        idleUntil(java.time.Duration.ofMillis(100)) { ((current as SellerSearchFragment).scrollRecyclerView?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(current is SellerSearchFragment)
     }
 
     @Test

@@ -124,6 +124,10 @@ class ProductSheetsTest : ProductTestBase() {
 
         tabs(dialog.dialog!!.window!!.decorView)!!.getTabAt(1)!!.select()
         assertEquals(setOf("4 times", "4 x 97.25"), sheetTexts(dialog).filter { it == "Terms" || it.startsWith("4") }.toSet())
+        // its close control closes it
+        tap(dialog.dialog!!.window!!.decorView.findViewById(R.id.image_one))
+        idleUntil { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
     }
 
     @Test
@@ -210,6 +214,9 @@ class ProductSheetsTest : ProductTestBase() {
         navigator.showCrewKnowMore("Phonic", Cashback(value = 5.0))
         val knowMore = shown<CrewKnowMoreBottomSheetFragment> { root.navigationManager.fragNavController.getFragmentManagerForDialog() }
         assertTrue(sheetTexts(knowMore).toString(), sheetTexts(knowMore).any { "Phonic" in it })
+        tap(knowMore.requireView().findViewById(R.id.close_button))
+        idleUntil { !knowMore.isAdded }
+        assertFalse(knowMore.isAdded)
 
         navigator.showEbookConditions(root.supportFragmentManager, opener, 5)
         val ebook = shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }
@@ -299,6 +306,8 @@ class ProductSheetsTest : ProductTestBase() {
         idleUntil { prices()?.dialog?.isShowing == true }
         shoot(prices()!!.dialog!!.window!!.decorView, "crossed-price")
         assertTrue(sheetTexts(prices()!!).containsAll(listOf("Reference price", "Reference price of the item: 449€")))
+        tap(prices()!!.dialog!!.window!!.decorView.findViewById(R.id.close_button))
+        idleUntil { prices() == null }
         // the chess set's offer gives a club discount: its club row tells it and opens the club's presentation with it
         val chess = productPage(103L)
         val club = buybox(chess).clubLayout

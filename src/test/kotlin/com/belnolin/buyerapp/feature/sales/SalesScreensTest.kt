@@ -44,6 +44,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -51,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
 import java.time.Duration
@@ -317,6 +319,9 @@ class SalesScreensTest : RootScreenTestBase() {
         tap(clock)
         val chat = activity.screen<SalesChatFragment>()
         assertEquals(5005L, chat.requireArguments().getLong("SALES_MANAGEMENT_CHAT_ITEM_ID"))
+        // its header's more control opens the chat's actions
+        tap(chat.requireView().findViewById(R.id.more))
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu())
         assertFalse(sheet.isAdded)
         // Back leads to the sale's page, the sheet closed
         activity.onBackPressedDispatcher.onBackPressed()

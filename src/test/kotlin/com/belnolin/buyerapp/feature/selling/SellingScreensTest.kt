@@ -127,6 +127,10 @@ class SellingScreensTest : AccountTestBase() {
 
         Robolectric.buildActivity(SellingScanBarcodeActivity::class.java, scanning).setup().use { controller ->
             val scan = controller.get()
+            // the scanner's back control, over the camera's preview
+            val back = scan.findViewById<View>(R.id.back)
+            assertTrue(back.isShown && back.width > 0 && back.height > 0)
+            shoot(back, "scanner")
             scan.detect("999")
             idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
             val noResult = ShadowAlertDialog.getLatestAlertDialog()

@@ -128,6 +128,10 @@ class WalletScreensTest : RootScreenTestBase() {
         tap(steps.requireBinding().button)
         idleUntil { activity.shown is KycWebViewFragment }
         assertEquals("$site/kyc", loadedUrl(activity.shown!!.requireView())?.substringBefore('?'))
+        // its close control leaves it
+        tap(activity.shown!!.requireView().findViewById(R.id.close_icon))
+        idleUntil { activity.shown !is KycWebViewFragment }
+        assertTrue(activity.shown !is KycWebViewFragment)
     }
 
     /** Opens the wallet creation from [login]'s wallet, fills it as a user does (the pickers for the date and the countries) and sends it */
