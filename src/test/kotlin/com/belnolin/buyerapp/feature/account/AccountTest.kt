@@ -111,9 +111,10 @@ class AccountTest : AccountTestBase() {
         idleUntil { login.isFinishing && UserDataPreferences.getCurrentUser() != null }
 
         shadowOf(root).receiveResult(request.intent, Activity.RESULT_OK, Intent())
-        val header = menu.row("alice")
-        shownText(header, "1250 points")
+        // the header row is bound again when the club's answer comes: it is looked up by the points it then shows
+        val header = menu.row("1250 points")
         shoot(menu, "signed-in-club-member")
+        shownText(header, "alice")
         shownText(header, "Gold")
     }
 
