@@ -104,7 +104,9 @@ class PartnerScreensTest : RootScreenTestBase() {
             assertEquals("**** 4242", cardText.text.toString())
             assertTrue(titleText.bottom <= cardText.top && cardText.bottom <= deleteButton.top && deleteButton.height > 0)
         }
-        // the partner's site left by its close control, once the leave dialog is answered
+        // the partner's site, its steps left (they cover it), left by its close control once the leave dialog is answered
+        partner.navigationManager.fragNavController.clearStack()
+        idle()
         tap(partner.binding!!.closeButton)
         val leave = partner.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag("CRP_LEAVE") as DialogFragment
         tap((leave.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
