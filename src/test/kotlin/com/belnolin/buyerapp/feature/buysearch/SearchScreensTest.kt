@@ -296,6 +296,22 @@ class SearchScreensTest : RestClientTestBase() {
     }
 
     @Test
+    fun aShopLeftBeforeItsProductsComeGoesBackToTheHome() {
+        val root = root()
+        // the backend holds its answers (its lock held): the shop asks for its header and products, the user goes back
+        // before they come, and the search still running is cancelled as the screen stops
+        synchronized(BackendStub) {
+            root.webManager!!.openUrl(PMConstants.sessionToken + "/boutique/bob", fManager = root.supportFragmentManager)
+            root.supportFragmentManager.executePendingTransactions()
+            assertTrue((root.current as SellerSearchFragment).viewModel.isSearchRunning())
+            root.onBackPressedDispatcher.onBackPressed()
+            root.supportFragmentManager.executePendingTransactions()
+        }
+        idleUntil(Duration.ofMillis(100)) { callsDone() }
+        assertTrue(root.current is HomeFragment)
+    }
+
+    @Test
     fun aSearchListsItsNextPageOnceScrolledToItsEnd() {
         // 22 chess sets: a page of 20, then 2
         val chess = BackendStub.product(103)!!

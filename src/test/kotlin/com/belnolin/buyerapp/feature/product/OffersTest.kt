@@ -154,7 +154,7 @@ class OffersTest : ProductTestBase() {
         assertEquals("bob", seller()!!.promoText.text.toString())
         tap(seller()!!.promoLayout)
         idleUntil { current is SellerSearchFragment }
-        // the shop's products come (a search left before its answer fails in the app: SearchViewModel.cancelSearch)
+        // the shop's products come
         idleUntil(java.time.Duration.ofMillis(100)) { ((current as SellerSearchFragment).scrollRecyclerView?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(current is SellerSearchFragment)
     }

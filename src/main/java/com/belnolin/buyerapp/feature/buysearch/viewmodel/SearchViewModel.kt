@@ -126,8 +126,9 @@ abstract class SearchViewModel(
         val job = launch { fetchSearchData().collect { send(it) } }
         searchJob = job
         onCancel = {
-            job.cancel()
+            // CANCEL goes first: cancelled on the main thread, the job can end at once and close the flow empty
             trySend(PMWsCallStateEnum.CANCEL)
+            job.cancel()
         }
         job.join()
         searchJob = null
