@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.product
 
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.ItemProductDetailsAdvertsFiltersBinding
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.EconomicOperatorBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.viewmodel.EconomicOperatorViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.1, 4.2, 4.20 and 4.22 from a product link: the product page puts the cheapest offer in the buybox, counts the
+ * Jobs 4.1, 4.2, 4.20 and 4.22 from a product link: the product page puts the cheapest offer in the buybox (its seller block opens the seller's shop), counts the
  * offers and lists those of the state ticked, and remembers the product; its economic operators; the buybox added to
  * the cart offers its warranty, which goes on the cart item, beside the category's other products, and an offer added twice is refused with the cart's reason.
  */
@@ -91,5 +92,20 @@ class ProductDetailsTest : ProductTestBase() {
         idleUntil { refused in texts(root.window.decorView) }
         assertTrue(refused in texts(root.window.decorView))
         assertEquals(1, storedCartItems().size)
+    }
+
+    @Test
+    fun theBuyboxSellerBlockOpensTheSellersShop() {
+        val page = productPage(101L)
+        // the buybox's seller block names bob, who sells its offer
+        val buybox = buybox(page)
+        assertEquals("bob", buybox.promoText.text.toString())
+        // scrolled to the top of the list, as a user scrolls to it
+        page.requireBinding().recyclerView.scrollBy(0, buybox.root.top + buybox.promoLayout.top)
+        idle()
+        shoot(buybox.root, "buybox-seller")
+        tap(buybox.promoLayout)
+        idleUntil { current is SellerSearchFragment }
+        assertEquals("bob", (current as SellerSearchFragment).viewModel.getLogin())
     }
 }

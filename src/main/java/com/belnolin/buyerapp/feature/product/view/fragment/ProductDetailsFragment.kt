@@ -20,6 +20,7 @@ import com.belnolin.buyerapp.databinding.FragmentProductDetailsBinding
 import com.belnolin.buyerapp.feature.advert.model.AdvertQualityInfo
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.common.event.ProductImageClickEvent
+import com.belnolin.buyerapp.common.event.ProductSellerLoginClickEvent
 import com.belnolin.buyerapp.feature.cart.helper.CartHelper
 import com.belnolin.buyerapp.feature.cart.view.event.UpdateCartItemCountEvent
 import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
@@ -251,6 +252,7 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
                         is ProductLinkClickEvent -> webManager?.openUrl(event.url, fManager = parentFragmentManager)
                         is ProductMemoClickEvent -> toggleMemo()
                         is ProductAlertClickEvent -> openPriceAlert()
+                        is ProductSellerLoginClickEvent -> event.sellerUser?.let { navigationManager.getAdvert().openShop(it, event.brand) }
                     }
                 }
         )
