@@ -393,6 +393,13 @@ class SalesScreensTest : RootScreenTestBase() {
         shoot(details.requireView(), "plain-parcel-address")
         tap(card()!!.constraintLayout5)
         assertEquals(address.replace("\n", " "), activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        // below it, no label to download for a parcel sent with a carrier of the seller's choice, and no button for one
+        val card = card()!!
+        assertEquals(activity.getString(R.string.sales_details_download_error), card.refundInfoBlock.title.text.toString())
+        assertFalse(card.viewInvoiceButton.isShown)
+        list(details.requireView()).scrollBy(0, card.root.bottom - list(details.requireView()).height)
+        idle()
+        shoot(details.requireView(), "plain-parcel-no-label")
         // the carrier's news of the parcel sent
         assertTrue(activity.getString(R.string.order_status__transit) in listTexts(details.requireView()))
         list(details.requireView()).scrollToPosition(0)
