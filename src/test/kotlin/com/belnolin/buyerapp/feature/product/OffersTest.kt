@@ -1,5 +1,7 @@
 package com.belnolin.buyerapp.feature.product
 
+import android.content.ClipboardManager
+import android.graphics.Rect
 import android.view.View
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
@@ -15,6 +17,7 @@ import com.belnolin.buyerapp.feature.advert.view.fragment.AdvertPagerFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.MoreOffersBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.view.holder.AdvertViewHolder
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
+import com.belnolin.buyerapp.feature.strapi.view.fragment.StrapiFragment
 import com.belnolin.buyerapp.feature.advert.model.AdvertDetailsInfo
 import com.belnolin.buyerapp.feature.advert.view.fragment.PMAdvertTypeEnum
 import com.belnolin.buyerapp.feature.advert.viewmodel.AdvertDetailsViewModel
@@ -121,6 +124,38 @@ class OffersTest : ProductTestBase() {
         tap(current!!.requireView().findViewById(R.id.image_one))
         idleUntil { current is AdvertPagerFragment }
         assertTrue(current is AdvertPagerFragment)
+    }
+
+    @Test
+    fun anOffersCouponIsCopiedAndItsBuyerProtectionExplained() {
+        logIn("bobby", "bob-pass")
+        val page = productPage(102L)
+        val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
+        val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
+        idleUntil { rows().size == 1 }
+        tap(rows().single().itemView)
+        idleUntil { current is AdvertPagerFragment }
+        val pager = current as AdvertPagerFragment
+        val offer = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>().firstOrNull { it.binding?.advertInfo?.costsLayout?.isShown == true } }
+        idleUntil { offer() != null }
+        val info = offer()!!.requireBinding().advertInfo
+        shoot(pager.requireView(), "offer-protection")
+        // alice's phone Y: its buyer protection, with its amount, opens the page that explains it, which its Close leaves
+        assertEquals(root.getString(R.string.advert_info_crew_buyer_protection, NumberUtils.formatPrice(1.2, true)), info.brandText.text.toString())
+        tap(info.costsLayout)
+        idleUntil { (current as? StrapiFragment)?.view?.let { texts(it).any { "you are refunded" in it } } == true }
+        shoot(current!!.requireView(), "buyer-protection")
+        assertTrue(texts(current!!.requireView()).toString(), texts(current!!.requireView()).any { "you are refunded" in it })
+        tap(current!!.requireView(), "Close")
+        idleUntil { current === pager && offer() != null }
+
+        // its coupon: €5 off from €100 with its code, which a tap copies
+        val coupon = offer()!!.requireBinding().advertInfo.sellerLayout
+        assertEquals(listOf("€5 off", "on orders from €100 with the code PHONE5"), texts(coupon))
+        coupon.requestRectangleOnScreen(Rect(0, 0, coupon.width, coupon.height), true)
+        tap(coupon)
+        assertEquals("PHONE5", root.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        shoot(pager.requireView(), "offer-coupon-copied")
     }
 
     @Test
