@@ -253,6 +253,36 @@ class SalesScreensTest : RootScreenTestBase() {
     }
 
     @Test
+    fun aNewSaleOfSeveralItemsIsDeclinedOrAcceptedForAllItsItemsAtOnce() {
+        val activity = root("bob")
+        activity.openSale({ sellingCardFeatures }, activity.getString(R.string.on_going_sales_price_text, 2))
+        val confirmation = activity.screen<SalesDetailsConfirmationFragment>()
+        idleUntil(Duration.ofMillis(50)) { list(confirmation.requireView()).childCount > 0 }
+        assertTrue(list(confirmation.requireView()).height > 0)
+        shoot(confirmation.requireView(), "new-sale-of-two")
+        val answers = confirmation.requireBinding()
+        assertEquals(listOf(activity.getString(R.string.sale_details_summary_action), activity.getString(R.string.sale_details_action)),
+            listOf(answers.summaryText.text.toString(), answers.detailsText.text.toString()))
+
+        // declining all asks the reason for both items; its cancel leaves them waiting
+        tap(answers.summaryLayout)
+        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
+        assertEquals(listOf(5010L, 5011L), sheet.requireArguments().getLongArray("ITEMS_LIST_ID")!!.toList())
+        tap((sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineFragment).requireBinding().container)
+        idleUntil(Duration.ofMillis(50)) { !sheet.isAdded }
+        assertEquals(listOf("NEW", "NEW"), listOf(5010L, 5011L).map { sale(it).get("status").asString })
+
+        // accepting all confirms both
+        tap(answers.detailsLayout)
+        val dialog = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationConfirmDialogFragment.TAG) as DialogFragment
+        assertEquals(activity.getString(R.string.CCE_acknowledgeReceipt_multi_POPIN), dialog.window().findViewById<TextView>(R.id.message_text).text.toString())
+        shoot(dialog.window(), "confirm-sales")
+        tap(dialog.window().findViewById(R.id.summary_layout))
+        idleUntil(Duration.ofMillis(50)) { listOf(5010L, 5011L).all { sale(it).get("status").asString == "ON_GOING" } }
+        assertEquals(listOf("ON_GOING", "ON_GOING"), listOf(5010L, 5011L).map { sale(it).get("status").asString })
+    }
+
+    @Test
     fun aSellerWithoutReturnAddressGivesItWhenConfirmingAndTheSaleIsConfirmed() {
         val activity = root("bobby")
         activity.openSale({ sellingCardFeatures }, "Phone X 128 GB")
