@@ -32,10 +32,8 @@ import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFrag
 import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingPriceActivity
 import com.belnolin.buyerapp.feature.selling.view.adapter.AbstractSellingAdapter
-import com.belnolin.buyerapp.feature.selling.view.event.SellingGalleryPhotoClickEvent
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
-import com.belnolin.buyerapp.util.PMRxBusHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -48,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import stub.backend.BackendStub
 import stub.backend.arr
 import stub.backend.long
@@ -74,8 +73,8 @@ class SellingFormTest : AccountTestBase() {
         controller.destroy()
     }
 
-    /** The form of alice's advert 1002 as she opens it: the sell tab's adverts card, the advert's row of her inventory, its edit action; a new advert's (no [advertId]) from the navigator */
-    private fun openForm(advertId: Long? = 1002L): SellingFragment {
+    /** The form of alice's advert 1002 (or of her advert of [title]) as she opens it: the sell tab's adverts card, the advert's row of her inventory, its edit action; a new advert's (no [advertId]) from the navigator */
+    private fun openForm(advertId: Long? = 1002L, title: String = "The Little Prince"): SellingFragment {
         controller = Robolectric.buildActivity(RootActivity::class.java).setup()
         if (advertId == null) root.navigationManager.selling.openSellingForm(100L, null, "The Little Prince", null, null, arrayListOf("/img/100.png"), null)
         else {
@@ -83,12 +82,12 @@ class SellingFormTest : AccountTestBase() {
             idleUntil(Duration.ofMillis(50)) { (root.fragNavController?.currentFrag as? SellingHomeFragment)?.binding?.ftTopHomeSellingContainer?.isShown == true }
             tap((root.fragNavController?.currentFrag as SellingHomeFragment).requireBinding().ftTopHomeSellingContainer)
             val inventory = (root.fragNavController?.currentFrag as SalesManagementFragment).childFragmentManager.findFragmentByTag("f0") as InventoryFragment
-            idleUntil(Duration.ofMillis(50)) { inventory.view?.let { textShown(it, "The Little Prince") } != null }
-            tap(control(inventory.requireView(), "The Little Prince"))
+            idleUntil(Duration.ofMillis(50)) { inventory.view?.let { textShown(it, title) } != null }
+            tap(control(inventory.requireView(), title))
             val options = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InventoryBottomSheetDialogFragment.TAG) as DialogFragment
             tap(control(options.requireView(), root.getString(R.string.inventory_option_edit)))
         }
-        idleUntil { (root.fragNavController?.currentFrag as? SellingFragment)?.view?.let { "The Little Prince" in texts(it) } == true }
+        idleUntil { (root.fragNavController?.currentFrag as? SellingFragment)?.view?.let { title in texts(it) } == true }
         return root.fragNavController?.currentFrag as SellingFragment
     }
 
@@ -169,22 +168,33 @@ class SellingFormTest : AccountTestBase() {
     }
 
     @Test
-    fun aPickedPhotoIsUploadedIntoTheGallery() {
-        val form = openForm()
+    fun aPhotoPickedFromTheAddSlotOfAnAdvertWithoutPhotosIsUploadedIntoTheGallery() {
+        // alice's phone Y was put up without photos: its gallery offers the add slot
+        val form = openForm(1021L, "Phone Y 64 GB")
+        val position = (0 until form.list.adapter!!.itemCount).first { form.list.adapter!!.getItemViewType(it) == AbstractSellingAdapter.SellingFormTypeEnum.GALLERY.ordinal }
+        form.list.scrollToPosition(position)
+        idle()
+        val slot = form.list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.add_slot)
+        shoot(form.list, "add-slot")
+        assertEquals(root.getString(R.string.selling_add_photo), slot.contentDescription)
+        tap(slot)
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf(R.string.selling_photo_gallery, R.string.selling_photo_camera).map { root.getString(it) },
+            (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.selling_photo_gallery))
+        shadowOf(Looper.getMainLooper()).idle()
         val picture = File(root.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
 
-        PMRxBusHelper.postEvent(SellingGalleryPhotoClickEvent(R.id.selling_photo_gallery, 1))
-        shadowOf(Looper.getMainLooper()).idle()
         val picker = shadowOf(root).nextStartedActivityForResult
         shadowOf(root).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val gallery = form.viewModel.galleryViewModel
-        idleUntil { gallery.photos.size == 2 && gallery.photos[1].id != null }
+        idleUntil { gallery.photos.size == 1 && gallery.photos[0].id != null }
 
-        assertEquals(2, gallery.photos.size)
-        assertNotNull(gallery.photos[1].id)
-        assertTrue(File(gallery.photos[1].path).exists())
+        assertEquals(1, gallery.photos.size)
+        assertNotNull(gallery.photos[0].id)
+        assertTrue(File(gallery.photos[0].path).exists())
     }
 
     @Test
