@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.ViewAnimator
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -36,6 +37,7 @@ import com.belnolin.buyerapp.common.event.AlertToDisplayEvent
 import com.belnolin.buyerapp.common.event.DeleteBannerAlertEvent
 import com.belnolin.buyerapp.common.event.UpdateCountsAfterLoginEvent
 import com.belnolin.buyerapp.common.helper.ViewBindingHelper
+import com.belnolin.buyerapp.common.interfaces.LoadingFlipperInterface
 import com.belnolin.buyerapp.common.interfaces.ViewBindingInterface
 import com.belnolin.buyerapp.common.model.BannerType
 import com.belnolin.buyerapp.common.view.notification.Notification
@@ -151,14 +153,15 @@ open class PMFragment<T : ViewBinding> : Fragment(),
                     PMRxBusHelper.postEvent(DeleteBannerAlertEvent(screenName))
 
                     // With a headerId, the banner goes into the header's parent; without one, it
-                    // goes into the fragment's root view.
+                    // goes into the fragment's root view, or the content child of a root flipper
+                    // (which shows one child at a time: a child added to it stays hidden).
                     var compView: ViewGroup? = null
                     headerId?.let {
                         val viewToAttach = view?.findViewById<View>(it)
                         compView = viewToAttach?.parent as? ViewGroup
                     } ?: run {
                         if (view is ViewGroup) {
-                            compView = view as ViewGroup
+                            compView = (view as? ViewAnimator)?.getChildAt(LoadingFlipperInterface.CONTENT) as? ViewGroup ?: view as ViewGroup
                         }
                     }
 

@@ -75,7 +75,6 @@ import com.belnolin.buyerapp.feature.login.view.activity.UserDeniedActivity
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.util.PMConstants
-import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -360,21 +359,22 @@ class ShellJobsTest : RestClientTestBase() {
         val root = root()
         FirebaseInAppMessaging.getInstance().displayMessage(
             BannerMessage(Text("Summer sale"), Text("Today only"), Action("belnolin:/offer/buy/103"),
-                mapOf("screen" to GTMHelper.SearchResult.EventParamValue.NAVIGATE, "type" to "INFO"))
+                mapOf("screen" to GTMHelper.MyAccount.EventParamValue.DISCONNECTED, "type" to "INFO"))
         )
         idle()
         assertFalse("Summer sale" in texts(root.window.decorView))
-        root.openLink(PMConstants.sessionToken + "/s/chess")
-        val results = (root.current as GlobalSearchFragment).requireView()
-        idleUntil(Duration.ofMillis(50)) { "Chess set in wood" in texts(results) }
-        assertTrue("Summer sale" in texts(results))
+        // the account tab, opened from the bottom bar: the banner shows below its toolbar
+        tap(root.binding!!.rootBottomBar.findViewById(R.id.account))
+        val account = (root.current as MyAccountFragment).requireView()
+        val title = account.findViewById<TextView>(R.id.alertTitle)
+        idleUntil(Duration.ofMillis(20)) { title.isShown && title.width > 0 }
+        assertEquals("Summer sale", title.text.toString())
         // its close control and its link, shown and sized; the link opens its page
-        val close = results.findViewById<View>(R.id.deleteAlertButton)
-        idleUntil(Duration.ofMillis(20)) { close.width > 0 }
+        val close = account.findViewById<View>(R.id.deleteAlertButton)
         assertTrue(close.isShown && close.width > 0 && close.height > 0)
-        val go = results.findViewById<TextView>(R.id.alertGo)
+        val go = account.findViewById<TextView>(R.id.alertGo)
         assertEquals(root.getString(R.string.banner_alert_go), go.text.toString())
-        shoot(results, "banner-alert")
+        shoot(account, "banner-alert")
         tap(go)
         idleUntil { root.current is ProductDetailsFragment }
         assertTrue(root.current is ProductDetailsFragment)
