@@ -517,6 +517,9 @@ class ShellJobsTest : RestClientTestBase() {
         Robolectric.buildActivity(UserDeniedActivity::class.java, started.first()).setup().use {
             val screen = it.get()
             shoot(screen.window.decorView, "user-denied")
+            // its words: the account closed, why, and the button that closes the screen (no "try again")
+            assertEquals(listOf(R.string.account_deleted_retry_title, R.string.account_deleted_retry_message, R.string.account_deleted_retry_button)
+                .map { app.getString(it) }, texts(screen.binding!!.root).filter { it.isNotEmpty() })
             tap(screen.binding!!.button)
             assertTrue(screen.isFinishing)
         }

@@ -24,7 +24,6 @@ import com.belnolin.buyerapp.feature.login.viewmodel.LoginViewModel
 import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -89,8 +88,11 @@ class LoginTest : AccountTestBase() {
         val (activity, _) = submitted("bob@example.org", "bob-pass")
         idleUntil { activity.supportFragmentManager.findFragmentByTag("multipleAccount") != null }
         val chooser = activity.supportFragmentManager.findFragmentByTag("multipleAccount") as MultipleAccountFragment
+        // its title says what to do; each account is a row that takes the tap
+        shoot(chooser.requireView(), "chooser")
+        shownText(chooser.requireView(), activity.getString(R.string.login_multiple_account_title))
         assertEquals(2, chooser.requireBinding().recyclerView.adapter!!.itemCount)
-        chooser.onAccountPicked(PMUser(login = "bobby"))
+        tap(control(chooser.requireView(), "bobby"))
         idleUntil { activity.isFinishing }
 
         assertEquals("bobby", UserDataPreferences.getCurrentUser()?.login)

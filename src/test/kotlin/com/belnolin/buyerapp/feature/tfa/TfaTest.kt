@@ -54,6 +54,7 @@ class TfaTest : AccountTestBase() {
         tap(binding.btnCancel)
         idleUntil { binding.tfaTokenInputField.isShown }
         shoot(binding.root, "code")
+        assertEquals(screen.getString(R.string.tfa_code_hint), binding.tfaTokenInputField.hint.toString())
         binding.tfaTokenInputField.setText("0000")
         tap(binding.sendCodeButton)
         shownText(binding.root, screen.getString(R.string.tfa_invalid_code))
