@@ -71,6 +71,10 @@ class LoginTest : AccountTestBase() {
         val binding = fragment.requireBinding()
         assertEquals(activity.getString(R.string.login_error_empty_email), binding.emailInputLayout.error)
         assertEquals(activity.getString(R.string.login_error_empty_password), binding.passwordInputLayout.error)
+        // the toolbar's back arrow leaves the login, cancelled
+        tap(views(binding.toolbar).single { it.contentDescription == activity.getString(R.string.back) })
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     @Test
