@@ -11,7 +11,7 @@ import com.belnolin.buyerapp.repository.webservice.model.product.CashbackType
 object SellerHelper {
 
     /**
-     * "4.6/5 (120 sales)": the average score with one decimal and the number of sales.
+     * "4.6/5 (sales: 120)": the average score with one decimal and the number of sales.
      */
     fun buildScoreText(context: Context, saleCount: Int?, averageScore: Double?): String =
         context.getString(
