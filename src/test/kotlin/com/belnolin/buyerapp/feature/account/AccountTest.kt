@@ -81,11 +81,12 @@ class AccountTest : AccountTestBase() {
         shownText(header, loggedOut.context.getString(R.string.login_button))
         assertTrue(header.findViewById<View>(R.id.button).let { it.isShown && it.isEnabled })
 
-        // alice is no club member: her header names her and waits for no club points
+        // alice, a club member: her header names her, then shows her points instead of its Loading... once the club answers
         logIn("alice")
         val alice = startRoot().openAccountTab()
+        val aliceHeader = alice.row("1250 points")
         shoot(alice, "alice")
-        val aliceHeader = alice.row("alice")
+        shownText(aliceHeader, "alice")
         assertTrue(views(aliceHeader).filterIsInstance<TextView>().none { it.text == alice.context.getString(R.string.my_account_loading) })
         alice.row(alice.context.getString(R.string.my_account_logout))
 
