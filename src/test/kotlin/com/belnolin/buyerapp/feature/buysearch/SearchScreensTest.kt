@@ -2,6 +2,8 @@ package com.belnolin.buyerapp.feature.buysearch
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -77,6 +79,7 @@ import com.google.android.gms.location.LocationResult
 import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendStub
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -414,13 +417,16 @@ class SearchScreensTest : RestClientTestBase() {
         // the home's menu button opens the drawer
         tap(root.findViewById(R.id.search_toolbar_menu))
         idleUntil(Duration.ofMillis(100)) { root.binding!!.rootDrawerLayout.isDrawerOpen(drawer) }
-        val phones = (0 until drawer.adapter!!.itemCount).first { (drawer.row(it) as TextView).text == "telephonie" }
+        val phones = (0 until drawer.adapter!!.itemCount).first { (drawer.row(it) as TextView).text == "Phones" }
         shoot(drawer, "drawer")
         tap(drawer.row(phones))
         assertTrue(root.current is CategoryHomeFragment)
         // its search bar names the category the search stays in
         val page = root.current as CategoryHomeFragment
-        idleUntil(Duration.ofMillis(100)) { (page.binding?.recyclerView?.childCount ?: 0) > 0 && !root.binding!!.rootDrawerLayout.isDrawerVisible(drawer) }
+        // the drawer slides shut as the screen draws its frames (the host draws none): a frame a round
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        idleUntil(Duration.ofMillis(100)) { root.window.decorView.draw(frame); (page.binding?.recyclerView?.childCount ?: 0) > 0 && !root.binding!!.rootDrawerLayout.isDrawerVisible(drawer) }
+        assertFalse(root.binding!!.rootDrawerLayout.isDrawerVisible(drawer))
         shoot(page.requireView(), "category-phones")
         assertEquals("Search in Phones", page.searchToolbarBinding!!.f.hint.toString())
     }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.feature.category.model.CategoryEnum
 import com.belnolin.buyerapp.feature.category.model.DealsEnum
 import com.belnolin.buyerapp.feature.category.model.MenuDrawerItem
 import com.belnolin.buyerapp.feature.category.view.event.MenuDrawerItemClickEvent
@@ -12,8 +13,8 @@ import com.belnolin.buyerapp.util.PMRxBusHelper
 
 /**
  * The category drawer: the deal entries (the gift-card hub only when enabled), then the
- * categories. A tap posts [MenuDrawerItemClickEvent] with the entry, named by its DealsEnum id or
- * its category key.
+ * categories of CategoryEnum by their label. A tap posts [MenuDrawerItemClickEvent] with the
+ * entry, named by its DealsEnum id or its category key.
  */
 class MenuDrawerAdapter(private val viewModel: MenuDrawerViewModel) :
     RecyclerView.Adapter<MenuDrawerAdapter.MenuDrawerViewHolder>() {
@@ -31,7 +32,7 @@ class MenuDrawerAdapter(private val viewModel: MenuDrawerViewModel) :
                 MenuDrawerItem(DealsEnum.GIFTCARD_HUB.id) to context.getString(R.string.menu_drawer_gift_card_hub)
             } else null
         ).filter { it.second.isNotBlank() }
-        val categories = context.resources.getStringArray(R.array.menu_drawer_categories).map { MenuDrawerItem(it) to it }
+        val categories = CategoryEnum.entries.map { MenuDrawerItem(it.categoryName) to it.label }
         entries = deals + categories
     }
 
