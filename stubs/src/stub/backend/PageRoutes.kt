@@ -12,8 +12,8 @@ import com.google.gson.JsonPrimitive
 object PageRoutes {
 
     fun register(b: BackendStub) {
-        // ---- web pages: the cart page lists the cart of the redirect's token, the checkout's address page links to its
-        // payment page; the others show their title
+        // ---- web pages: the cart page lists the cart of the redirect's token and links a cart with items to the checkout's
+        // address page, which links to its payment page; the others show their title
         b.route("GET", "redirect") { r -> page(b, r.q("url")?.trim('/') ?: "cart", r) }
         // a page is served as well with the flag that has the app show it over the screen (".../popup/true")
         b.obj("pages").keySet().forEach { path -> b.route("GET", "$path(/popup/true)?") { r -> page(b, path, r) } }
@@ -132,7 +132,8 @@ object PageRoutes {
             val cart = r.q("token")?.let { t -> b.obj("carts").entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("token") == t } }
             val items = cart?.arr("items")?.objects().orEmpty()
             items.map { i -> "${b.product(i.long("productId")!!)?.str("headline")}: ${i.dbl("price")}" } +
-                "Total: ${items.sumOf { it.dbl("price") ?: 0.0 }}"
+                "Total: ${items.sumOf { it.dbl("price") ?: 0.0 }}" +
+                listOfNotNull(items.takeIf { it.isNotEmpty() }?.let { "<a href=\"/checkout/address\">${b.obj("pages").str("checkout")}</a>" })
         } else if (path == "buyers/clubrpay/virtualcard") {
             // the one-time card made for the Club R Pay token of the page (crpt)
             val card = b.obj("oneTimeCards").entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("clubRPayToken") == r.q("crpt") }

@@ -94,7 +94,7 @@ class CartJobsTest : ProductTestBase() {
     private fun cards(viewModel: PaymentMethodsViewModel) = viewModel.items.mapNotNull { it.second as? CreditCard }
 
     @Test
-    fun anOfferAddedFromItsProductPageIsInTheCartTab() {
+    fun anOfferAddedFromItsProductPageIsInTheCartTabWhosePageLeadsToCheckoutAndPayment() {
         logIn("alice")
         // the chess set's page, opened from its link; its buybox's add button, shown and enabled, tapped
         val page = productPage(103L)
@@ -113,6 +113,30 @@ class CartJobsTest : ProductTestBase() {
         assertTrue(URL(url).readText().contains("Chess set in wood: 35.0"))
         idleUntil { BadgesTempDataSource.cartItemsCount == 1 }
         assertEquals(1, BadgesTempDataSource.cartItemsCount)
+
+        // the cart page's link, followed, opens the checkout screen on its address page with her token
+        followLink(cart()!!.webView!!, url)
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        idle()
+        val web = (checkout.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView!!
+        val address = web.loaded()
+        assertTrue(address.lastLoadedUrl, address.lastLoadedUrl.startsWith("$origin/checkout/address"))
+        assertEquals(WebserviceUtils.formatToken(UserDataPreferences.getTokenLight()), address.lastAdditionalHttpHeaders["Authorization"])
+
+        // the address page's link to the payment, followed, opens the payment screen on the payment page
+        followLink(web, address.lastLoadedUrl)
+        val started = shadowOf(checkout).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, started.component?.className)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started).setup().get()
+        idle()
+        val paid = (payment.supportFragmentManager.findFragmentById(R.id.paymentFragmentContainer) as WebViewFragment<*>).webView.loaded()
+        assertTrue(URL(paid.lastLoadedUrl).readText().contains("Pay for your order"))
+    }
+
+    /** Follows the one link of the page at [url] that [web] shows, as a tap on it does */
+    private fun followLink(web: WebView, url: String) {
+        val link = Regex("href=\"([^\"]+)\"").findAll(URL(url).readText()).single().groupValues[1]
+        web.loaded().webViewClient.shouldOverrideUrlLoading(web, origin + link)
     }
 
     @Test
@@ -129,29 +153,6 @@ class CartJobsTest : ProductTestBase() {
         idleUntil { cart()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
         shoot(cart()!!.requireView(), "visitors-cart")
         assertTrue(URL(cart()!!.initialUrl).readText().contains("Chess set in wood: 35.0"))
-    }
-
-    @Test
-    fun checkoutOpensTheCheckoutPageWithTheUsersTokenWhoseLinkOpensThePaymentPage() {
-        val screen = webScreen()
-        screen.navigationManager.web.openCheckout(screen, "/checkout/address", false)
-        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        idle()
-
-        val web = (checkout.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView
-        val page = web.loaded()
-        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("$origin/checkout/address"))
-        assertEquals(WebserviceUtils.formatToken("tok-bob"), page.lastAdditionalHttpHeaders["Authorization"])
-
-        // the page's link to the payment, followed, opens the payment screen on the payment page
-        val link = Regex("href=\"([^\"]+)\"").find(URL(page.lastLoadedUrl).readText())!!.groupValues[1]
-        page.webViewClient.shouldOverrideUrlLoading(web, origin + link)
-        val started = shadowOf(checkout).nextStartedActivity
-        assertEquals(PaymentActivity::class.java.name, started.component?.className)
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started).setup().get()
-        idle()
-        val paid = (payment.supportFragmentManager.findFragmentById(R.id.paymentFragmentContainer) as WebViewFragment<*>).webView.loaded()
-        assertTrue(URL(paid.lastLoadedUrl).readText().contains("Pay for your order"))
     }
 
     @Test
