@@ -282,7 +282,9 @@ object CatalogueRoutes {
         // the recommendations of a placement that the home's feed names
         b.route("GET", "home/recommendations") { r ->
             if (r.q("placement") != HOME_PLACEMENT) return@route Res.error(404, "PLACEMENT_NOT_FOUND", "No such placement: ${r.q("placement")}")
-            Res.ok(jsonOf("pid" to r.q("placement"), "title" to "For you", "products" to b.products().map { crossSell(it) }.toJsonArray()))
+            // each with its best new and used prices, as the carousel shows them
+            Res.ok(jsonOf("pid" to r.q("placement"), "title" to "For you", "products" to b.products().map { p -> crossSell(p).also {
+                it.addProperty("bestNewPrice", best(p, "NEW")); it.addProperty("bestUsedPrice", best(p, "USED", "REFURBISHED")) } }.toJsonArray()))
         }
         b.route("GET", "categories/{id}/home") { r ->
             // a category's page (by its id or its key, the name the drawer and the home use): its navigation, a campaign,

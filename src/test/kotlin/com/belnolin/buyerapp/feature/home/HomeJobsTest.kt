@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.databinding.ItemHomeProductCarouselBinding
+import com.belnolin.buyerapp.databinding.ItemHomeRecommendationBlockBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.category.model.FluxData
 import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
@@ -14,6 +16,7 @@ import com.belnolin.buyerapp.feature.category.viewmodel.SalesCampaignProductsVie
 import com.belnolin.buyerapp.feature.home.model.FailedBlock
 import com.belnolin.buyerapp.feature.home.model.ProductBlock
 import com.belnolin.buyerapp.feature.home.model.RecommendationBlock
+import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
 import com.belnolin.buyerapp.feature.home.viewmodel.BlockTypeEnum
 import com.belnolin.buyerapp.feature.home.viewmodel.HomeViewModel
 import com.belnolin.buyerapp.feature.login.AccountTestBase
@@ -29,6 +32,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
 import com.belnolin.buyerapp.repository.webservice.model.strapi.BasicButton
+import com.belnolin.buyerapp.util.NumberUtils
 import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -72,6 +76,24 @@ class HomeJobsTest : AccountTestBase() {
             campaigns.map { block -> block.itemList.map { it.title } })
         assertEquals(3, (0 until viewModel.getBlockCount()).count { viewModel.getBlockTypeOrdinal(it) == BlockTypeEnum.CATEGORIES.ordinal })
         assertEquals(4, viewModel.payloads().filterIsInstance<RecommendationBlock>().single().itemList.size)
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun theHomesRecommendationsShowEachProductsBestNewAndUsedPrices() {
+        val root = startRoot()
+        val list = { (root.navigationManager.fragNavController.currentFrag as? HomeFragment)?.binding?.recyclerView }
+        val block = { list()?.let { l -> (0 until l.adapter!!.itemCount).firstOrNull { l.adapter!!.getItemViewType(it) == BlockTypeEnum.RECOMMENDATIONS.ordinal } } }
+        // scrolled to again as the other blocks load
+        val holder = { block()?.let { list()!!.scrollToPosition(it); list()!!.findViewHolderForAdapterPosition(it) } }
+        idleUntil(Duration.ofMillis(100)) { holder() != null }
+        val carousel = ItemHomeRecommendationBlockBinding.bind(holder()!!.itemView).recommendationRecyclerView
+        idleUntil { carousel.childCount > 0 }
+        shoot(list()!!, "home")
+        // the first, the book: new from 6.50, used from 3.90
+        val book = ItemHomeProductCarouselBinding.bind(carousel.getChildAt(0))
+        assertEquals("The Little Prince", book.productTitle.text.toString())
+        assertEquals(listOf(6.5, 3.9).map { NumberUtils.formatPrice(it, true) }, listOf(book.newPrice, book.usedPrice).filter { it.isShown }.map { it.text.toString() })
     }
 
     @Test
