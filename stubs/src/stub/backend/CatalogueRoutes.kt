@@ -312,7 +312,8 @@ object CatalogueRoutes {
                 jsonOf("id" to p.long("id"), "headline" to p.str("headline"), "originalPrice" to bestPrice(p), "reviewCount" to p.arr("reviews").size(),
                     "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString,
                     "adverts" to p.arr("adverts").objects().filter { it.str("type") != "REFURBISHED" }.map { a ->
-                        jsonOf("advertId" to a.long("advertId"), "price" to a.dbl("salePrice"), "quality" to a.str("quality"), "advertType" to a.str("type"))
+                        // the quality in words, as the row shows it ("very good")
+                        jsonOf("advertId" to a.long("advertId"), "price" to a.dbl("salePrice"), "quality" to a.str("quality")?.lowercase()?.replace('_', ' '), "advertType" to a.str("type"))
                     }.toJsonArray())
             }.toJsonArray()))
         }
