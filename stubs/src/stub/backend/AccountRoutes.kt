@@ -154,7 +154,7 @@ object AccountRoutes {
             if (advert.long("sellerId") == r.userId) return@route Res.error(422, "OWN_ADVERT", "You can't write to yourself")
             val conversation = b.array("conversations").objects().firstOrNull { it.long("advertId") == advertId && it.long("buyerId") == r.userId }
                 ?: jsonOf("conversationId" to b.nextId("conversation"), "advertId" to advertId, "buyerId" to r.userId, "sellerId" to advert.long("sellerId"))
-                    .also { it.addProperty("channelUrl", "channel-${it.long("conversationId")}"); b.array("conversations").add(it); chatChannel(it) }
+                    .also { it.addProperty("channelUrl", "channel-${it.long("conversationId")}"); b.array("conversations").add(it); chatChannel(b, it) }
             Res.ok(jsonOf("channelUrl" to conversation.str("channelUrl"), "conversationId" to conversation.long("conversationId"), "channel" to channel(b, conversation, r.userId)))
         }
         b.route("GET", "messaging/conversations/{id}", auth = true) { r ->
@@ -204,8 +204,9 @@ object AccountRoutes {
         }
     }
 
-    /** The conversation's channel in the chat (the chat stand-in), as the back office opens it for both parties */
-    private fun chatChannel(c: JsonObject) = ChatStore.createChannel(listOf(c.str("buyerId")!!, c.str("sellerId")!!).map { ChatStore.user(it) }, false, "",
+    /** The conversation's channel in the chat (the chat stand-in), as the back office opens it for both parties, named by their logins */
+    private fun chatChannel(b: BackendStub, c: JsonObject) = ChatStore.createChannel(listOf(c.str("buyerId")!!, c.str("sellerId")!!)
+        .map { id -> ChatStore.user(id).apply { nickname = b.user(id.toLong())?.str("login").orEmpty() } }, false, "",
         jsonOf("advertId" to c.str("advertId"), "sellerId" to c.str("sellerId"), "buyerId" to c.str("buyerId")).toString(), "", c.str("channelUrl")!!)
 
     private fun conversation(b: BackendStub, r: Req, id: String) = b.array("conversations").objects()

@@ -149,6 +149,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         idleUntil(Duration.ofMillis(50)) { (seller.shown as? SellingHomeFragment)?.binding?.ivCloseButton?.isShown == true }
         tap((seller.shown as SellingHomeFragment).requireBinding().ivCloseButton)
         idleUntil(Duration.ofMillis(50)) { find<RecyclerView>(seller.shown!!.requireView()).any { it.childCount > 0 } }
+        shoot(seller.shown!!.requireView(), "conversations")
         tap(find<RecyclerView>(seller.shown!!.requireView()).first { it.childCount > 0 }.getChildAt(0))
         val conversation = seller.screen<ChannelMessageFragment>()
         idleUntil(Duration.ofMillis(50)) { rows(conversation.requireView(), ItemNegotiationBinding::bind).any { it.btnAccept.isShown } }
@@ -203,6 +204,7 @@ class MessagingJobsTest : RootScreenTestBase() {
         assertEquals("The Little Prince", row.advertData?.title)
         assertEquals("Is it still available?", row.lastMessage?.text)
         assertEquals(2L, row.receiverId)
+        assertEquals("bob", row.receiverNickname)
         assertTrue(row.isSeller && row.hasUnreadMessages)
         assertEquals(SUCCESS, list.userInfoState.await { list.loadUserInfo() })
         assertEquals(1, BadgesTempDataSource.getNewMessagesCount())
