@@ -23,11 +23,13 @@ object MoneyRoutes {
                 "zipCode" to "POSTALCODE", "city" to "CITY_OF_RESIDENCE").filter { input.str(it.first).isNullOrBlank() }
             if (missing.isNotEmpty()) return@route Res.ok(jsonOf("errors" to jsonOf("fields" to missing.map { jsonOf("fieldName" to it.second, "message" to "Required") }.toJsonArray())))
             if (wallet(b, r)?.str("walletStatus") == "OPENED") return@route Res.error(409, "ALREADY_OPENED", "The wallet is already open")
-            // a user whose identity is already checked gets an open wallet; the others wait for the check. The money the
-            // wallet already holds (sales paid before it was made) stays in it
-            val status = if (r.user!!.getAsJsonObject("kyc")?.str("kycStatus") == "VALIDATED") "OPENED" else "PENDING"
+            // a user whose identity is already checked gets an open wallet; the others wait for the check. The wallet takes the
+            // user's check where there is one; the money it already holds (sales paid before it was made) stays in it
+            val kyc = r.user!!.getAsJsonObject("kyc")?.str("kycStatus")
+            val status = if (kyc == "VALIDATED") "OPENED" else "PENDING"
             val wallet = wallet(b, r) ?: jsonOf("availableBalance" to 0.0).also { b.obj("wallets").add(r.userId.toString(), it) }
             wallet.addProperty("walletStatus", status)
+            kyc?.let { wallet.addProperty("kycStatus", it) }
             Res.ok(jsonOf("walletStatus" to status))
         }
         b.route("GET", "wallet/payment", auth = true) { r -> Res.result(wallet(b, r)?.getAsJsonObject("payment") ?: JsonObject()) }

@@ -28,6 +28,7 @@ import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletTransferFragment
 import com.belnolin.buyerapp.feature.wallet.view.fragment.WalletTransferValidationFragment
 import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -202,6 +203,9 @@ class WalletScreensTest : RootScreenTestBase() {
         // the sale paid before the wallet was made is in it
         shoot(wallet.requireView(), "opened-wallet")
         assertTrue(find<TextView>(wallet.requireView()).any { it.text.contains(Regex("12[.,]50")) })
+        // her identity is checked: no call to verify it, nor its button
+        assertFalse(find<TextView>(wallet.requireView()).any { it.isShown && it.text == activity.getString(R.string.wallet_amount_kyc_required) })
+        assertFalse(wallet.action.isShown)
     }
 
     /** The wallet's transfer action as alice, with her verified [phone] when she has one */
