@@ -101,16 +101,21 @@ class OffersTest : ProductTestBase() {
         shoot(current!!.requireView(), "click-and-collect-address")
     }
 
-    @Test
-    fun anOffersClubRowTellsItsDiscountAndOpensTheClubsPresentation() {
-        logIn("bobby", "bob-pass")
-        val page = productPage(103L)
+    /** The offer pager, opened by a tap on the one offer row of the page of product [productId] */
+    private fun openOnlyOffer(productId: Long): AdvertPagerFragment {
+        val page = productPage(productId)
         val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
         val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
         idleUntil { rows().size == 1 }
         tap(rows().single().itemView)
         idleUntil { current is AdvertPagerFragment }
-        val pager = current as AdvertPagerFragment
+        return current as AdvertPagerFragment
+    }
+
+    @Test
+    fun anOffersClubRowTellsItsDiscountAndOpensTheClubsPresentation() {
+        logIn("bobby", "bob-pass")
+        val pager = openOnlyOffer(103L)
         val offer = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>().firstOrNull { it.binding?.advertInfo?.clubLayout?.root?.isShown == true } }
         idleUntil { offer() != null }
         val club = offer()!!.requireBinding().advertInfo.clubLayout
@@ -129,13 +134,7 @@ class OffersTest : ProductTestBase() {
     @Test
     fun anOffersCouponIsCopiedAndItsBuyerProtectionExplained() {
         logIn("bobby", "bob-pass")
-        val page = productPage(102L)
-        val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
-        val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
-        idleUntil { rows().size == 1 }
-        tap(rows().single().itemView)
-        idleUntil { current is AdvertPagerFragment }
-        val pager = current as AdvertPagerFragment
+        val pager = openOnlyOffer(102L)
         val offer = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>().firstOrNull { it.binding?.advertInfo?.costsLayout?.isShown == true } }
         idleUntil { offer() != null }
         val info = offer()!!.requireBinding().advertInfo
