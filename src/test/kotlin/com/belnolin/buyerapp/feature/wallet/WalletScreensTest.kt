@@ -2,6 +2,8 @@ package com.belnolin.buyerapp.feature.wallet
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -33,8 +35,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
+import stub.backend.bool
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -247,15 +253,34 @@ class WalletScreensTest : RootScreenTestBase() {
     }
 
     @Test
-    fun aTransferTypedAndSignedIsDebitedAndWaitsForItsCode() {
+    fun aTransferTypedAndSignedIsDebitedThenConfirmedByItsCode() {
         val activity = transferFromWallet()
         activity.typeAndSign("alice-pass")
         // a one-shot transfer is confirmed by the code sent by SMS (6.18): the amount is put aside meanwhile
-        idleUntil { activity.shown is TfaRequestFragment }
-        assertTrue(activity.shown is TfaRequestFragment)
+        idleUntil { (activity.shown as? TfaRequestFragment)?.binding?.tfaTokenInputField?.isShown == true }
         val wallet = BackendStub.obj("wallets").getAsJsonObject("1")
         assertEquals(103.4, wallet.get("availableBalance").asDouble, 0.001)
         assertEquals(50.0, wallet.getAsJsonObject("pendingPayout").get("amount").asDouble, 0.001)
+        // the device is online: the code screen checks the connection before it sends or checks a code
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        with((activity.shown as TfaRequestFragment).requireBinding()) {
+            // no new code before the countdown (the backend's 300 s) is over; then the link sends one and counts again
+            assertFalse(sendButton.isShown)
+            shoot(root, "tfa-code")
+            idleUntil(Duration.ofSeconds(300))
+            tap(sendButton)
+            idleUntil(Duration.ofSeconds(1)) { tvCode.text.contains("New code in 29") }
+            assertFalse(sendButton.isEnabled)
+            tfaTokenInputField.setText("5678")
+            tap(sendCodeButton)
+        }
+        idleUntil { activity.shown is WalletTransferConfirmationFragment }
+        assertTrue(wallet.getAsJsonObject("pendingPayout").bool("confirmed"))
+        // the code screen's countdown ends with the screen
+        idleUntil(Duration.ofSeconds(300))
+        assertTrue(activity.shown is WalletTransferConfirmationFragment)
     }
 
     @Test
