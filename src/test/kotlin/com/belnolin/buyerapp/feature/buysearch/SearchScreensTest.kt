@@ -1,7 +1,11 @@
 package com.belnolin.buyerapp.feature.buysearch
 
-import android.app.Activity
-import android.content.Intent
+import android.content.pm.PackageManager
+import android.util.SparseArray
+import com.belnolin.buyerapp.databinding.SearchToolbarBinding
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.barcode.Barcode
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -242,17 +246,52 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(BottomBarTabEnum.CREW.ordinal, root.navigationManager.fragNavController.currentStackIndex)
     }
 
-    @Test
-    fun aScannedCodeOpensItsSearch() {
-        val root = root()
-        root.navigationManager.getRoot().openScanBarcode(root)
-        val scan = shadowOf(root).nextStartedActivityForResult
-        assertEquals(ScanBarcodeActivity::class.java.name, scan.intent.component?.className)
+    /** Taps the scan row of the emptied search bar [bar], and the camera reads [code]: the scanner hands it back */
+    private fun RootActivity.scan(bar: SearchToolbarBinding, code: String) {
+        bar.f.requestFocus()
+        bar.f.setText("")
+        val rows = bar.h
+        val scanRow = { (0 until (rows.adapter?.itemCount ?: 0)).firstOrNull { rows.adapter!!.getItemViewType(it) == FloatingToolbarViewModel.SuggestionTypeEnum.SCAN.ordinal } }
+        idleUntil(Duration.ofMillis(100)) { scanRow() != null }
+        tap(rows.row(scanRow()!!))
+        val scanning = shadowOf(this).nextStartedActivityForResult.intent
+        assertEquals(ScanBarcodeActivity::class.java.name, scanning.component?.className)
+        Robolectric.buildActivity(ScanBarcodeActivity::class.java, scanning).setup().use { controller ->
+            val scanner = controller.get()
+            val detector = ScanBarcodeActivity::class.java.getDeclaredField("barcodeDetector").apply { isAccessible = true }.get(scanner)
+            @Suppress("UNCHECKED_CAST") val processor = Detector::class.java.declaredFields.single { it.type == Detector.Processor::class.java }
+                .apply { isAccessible = true }.get(detector) as Detector.Processor<Barcode>
+            val barcode = Barcode().apply { displayValue = code; format = Barcode.EAN_13 }
+            processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
+            idleUntil { scanner.isFinishing }
+            shadowOf(this).receiveResult(scanning, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        }
+        idle()
+    }
 
-        shadowOf(root).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("barcode", "chess"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(root.current is GlobalSearchFragment)
-        assertEquals(listOf("Chess set in wood"), root.searchHeadlines())
+    @Test
+    fun aScannedCodeOfOneProductOpensItsPageAsDoesATypedOneAfterAScan() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+            setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+            setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true)
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val root = root()
+        val product = { (root.current as? ProductDetailsFragment)?.requireArguments()?.getParcelable<ProductDetailsData>("PRODUCT_DETAILS_DATA")?.productId }
+        // "chess" finds one product: its page opens in the search's place
+        root.scan((root.current as HomeFragment).binding!!.searchToolbar, "chess")
+        idleUntil(Duration.ofMillis(100)) { product() != null }
+        assertEquals(103L, product())
+        shoot(root.current!!.requireView(), "scanned-product")
+
+        // back on the home, a scanned "phone" lists two; "prince" then typed in their bar finds one, whose page opens
+        root.onBackPressedDispatcher.onBackPressed()
+        idle()
+        root.scan((root.current as HomeFragment).binding!!.searchToolbar, "phone")
+        assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines(2).toSet())
+        root.search.searchToolbarBinding!!.f.let { it.requestFocus(); it.setText("prince"); it.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil(Duration.ofMillis(100)) { product() != null }
+        assertEquals(100L, product())
     }
 
     @Test

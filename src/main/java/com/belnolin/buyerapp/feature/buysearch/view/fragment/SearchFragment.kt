@@ -784,7 +784,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
                 searchQuery = query
             ),
             transitionData,
-            fragment = this
+            // No target: a single result pops this screen in the same batch that pushes the details.
+            fragment = null
         )
     }
 
