@@ -37,8 +37,11 @@ class AlertListRepository(
     }.fold(
         onSuccess = { response ->
             val wrapper = WebServiceResponseMapper.mapResponse(response)
-            if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
-                val page = wrapper.body
+            val page = wrapper.body
+            if (wrapper.state == PMWsCallStateEnum.SUCCESS && start == 0 && page?.result.isNullOrEmpty()) {
+                // An empty first page is no data, as the inventory's: the list shows its empty state
+                ResponseWrapper(PMWsCallStateEnum.NO_DATA)
+            } else if (wrapper.state == PMWsCallStateEnum.SUCCESS) {
                 ResponseWrapper(PMWsCallStateEnum.SUCCESS, AlertListResult(page?.result, page?.itemsTotalCount))
             } else {
                 ResponseWrapper(wrapper.state, null, wrapper.errorBody)

@@ -1,11 +1,15 @@
 package com.belnolin.buyerapp.feature.mylists
 
 import android.os.Bundle
+import android.view.WindowManagerGlobal
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.memo.viewmodel.MemoViewModel
 import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stub.backend.BackendStub
 import stub.backend.bool
 import stub.backend.long
@@ -102,17 +107,7 @@ class MyListsTest : ProductTestBase() {
 
         // its menu's "Edit" opens the alert's form, whose mail and push choices are saved as ticked
         val menus = { lists.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>() }
-        fun menuItem(label: String): View {
-            idleUntil { rows().isNotEmpty() }
-            val row = rows().single()
-            assertTrue(row.isShown && row.width > 0 && row.isLongClickable)
-            row.performLongClick()
-            idle()
-            val items = menus().single().requireBinding().recyclerView
-            idleUntil { items.childCount == 2 }
-            return (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.title) }.single { it.text == label }
-                .also { assertTrue(it.width > 0 && it.height > 0) }
-        }
+        val menuItem = { label: String -> menuItem(lists, rows, label) }
         tap(menuItem("Edit"))
         idleUntil { (shown() as? AlertModificationFragment)?.binding?.alertsCheckbox?.isChecked == true }
         val form = (shown() as AlertModificationFragment).requireBinding()
@@ -133,6 +128,59 @@ class MyListsTest : ProductTestBase() {
         assertTrue(rows().none { it.isShown })
         shoot(alerts(), "alerts-deleted")
         assertTrue(BackendStub.array("alerts").objects().none { it.long("productId") == 101L })
+    }
+
+    /** The item [label] of the menu that a long press on the one alert of [rows] opens on [lists] */
+    private fun menuItem(lists: MyListsFragment, rows: () -> List<View>, label: String): View {
+        idleUntil { rows().isNotEmpty() }
+        val row = rows().single()
+        assertTrue(row.isShown && row.width > 0 && row.isLongClickable)
+        row.performLongClick()
+        idle()
+        val items = lists.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single().requireBinding().recyclerView
+        idleUntil { items.childCount == 2 }
+        return (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.title) }.single { it.text == label }
+            .also { assertTrue(it.width > 0 && it.height > 0) }
+    }
+
+    /** My lists opened from the account tab's row, then its alerts tab: the alerts' page */
+    private fun alertsTab(): Pair<MyListsFragment, AlertListFragment> {
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_favorites)))
+        idleUntil { current is MyListsFragment }
+        val lists = current as MyListsFragment
+        tap(lists.requireBinding().tabLayout.getTabAt(1)!!.view)
+        return lists to lists.childFragmentManager.fragments.filterIsInstance<AlertListFragment>().single()
+    }
+
+    @Test
+    fun aUserWithoutAlertsIsOfferedASearch() {
+        logIn("bob")
+        val alerts = alertsTab().second.requireBinding()
+        idleUntil { alerts.thirdBlock.isShown }
+        shoot(alerts.root, "no-alerts")
+        tap(alerts.thirdMainButton.button)
+        idleUntil { current is GlobalSearchFragment }
+        assertTrue(current is GlobalSearchFragment)
+    }
+
+    @Test
+    fun theLastAlertDeletedFromItsEditScreenLeavesTheListEmpty() {
+        val (lists, page) = alertsTab()
+        val rows = { page.requireBinding().recyclerView.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildViewHolder(it) is AlertViewHolder } } }
+        tap(menuItem(lists, rows, "Edit"))
+        idleUntil { (current as? AlertModificationFragment)?.binding?.alertsCheckbox?.isChecked == true }
+        // the edit screen's toolbar: its overflow control, then Delete in the menu it opens
+        val toolbar = current!!.requireView().findViewById<Toolbar>(R.id.toolbar)
+        tap(views(toolbar).single { it.contentDescription == root.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description) })
+        val menu = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").flatMap { views(it) }.filterIsInstance<ListView>().last { it.isShown }
+        val delete = (0 until menu.childCount).single { views(menu.getChildAt(it)).any { v -> v is TextView && v.text == "Delete" } }
+        assertTrue(menu.getChildAt(delete).isShown && menu.getChildAt(delete).height > 0)
+        menu.performItemClick(menu.getChildAt(delete), delete, menu.getItemIdAtPosition(delete))
+        idleUntil { current === lists && BackendStub.array("alerts").objects().isEmpty() }
+        val alerts = page.requireBinding()
+        idleUntil { alerts.thirdBlock.isShown }
+        shoot(alerts.root, "last-alert-deleted")
+        assertTrue(rows().none { it.isShown })
     }
 
     @Test
@@ -210,7 +258,8 @@ class MyListsTest : ProductTestBase() {
         assertEquals(Triple(400.0, false, true), Triple(readBack.wishPrice2, readBack.isMailOptin, readBack.isPushOptin))
 
         assertEquals(PMWsCallStateEnum.SUCCESS, readBack.deleteAlert().first())
-        assertEquals(emptySet<Long>(), AlertListViewModel().productIds())
+        // no alert left: no data, which the list shows as its empty state
+        assertEquals(PMWsCallStateEnum.NO_DATA, AlertListViewModel().getAlerts(true).first())
     }
 
     @Test

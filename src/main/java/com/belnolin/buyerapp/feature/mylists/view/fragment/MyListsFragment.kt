@@ -1,5 +1,6 @@
 package com.belnolin.buyerapp.feature.mylists.view.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,6 +97,18 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
                 }
             }
         })
+    }
+
+    /**
+     * The results of the screens its pages open, which take this fragment as their target: a page of its child fragment
+     * manager can't be the target of a screen pushed on the activity's. An alert deleted (501) or changed (502) goes to
+     * the alerts' page.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            501, 502 -> pages[1].onActivityResult(requestCode, resultCode, data)
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     override fun onDestroyView() {
