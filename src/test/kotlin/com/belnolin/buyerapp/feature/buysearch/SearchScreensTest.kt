@@ -21,6 +21,7 @@ import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragmen
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeItemContainerBinding
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeSelectionFluxBinding
 import com.belnolin.buyerapp.databinding.ItemFilterBinding
+import com.belnolin.buyerapp.databinding.ItemFilterFamilyBinding
 import com.belnolin.buyerapp.databinding.ItemFilterValueBinding
 import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.FluxFragment
@@ -586,8 +587,10 @@ class SearchScreensTest : RestClientTestBase() {
         // the address screen, from the last row of the delivery screen: a place found through Places
         tap(row(FiltersTypeEnum.SHIPPING_METHOD).root)
         shadowOf(Looper.getMainLooper()).idle()
-        tap((root.current as ShippingFilterFragment).binding!!.recyclerView.let { it.row(it.adapter!!.itemCount - 1) })
-        shadowOf(Looper.getMainLooper()).idle()
+        val addressRow = (root.current as ShippingFilterFragment).binding!!.recyclerView.let { it.row(it.adapter!!.itemCount - 1) }
+        assertEquals(root.getString(R.string.location_address_title), ItemFilterFamilyBinding.bind(addressRow).filterFamilyLabel.text.toString())
+        shoot(addressRow, "delivery")
+        tap(addressRow)
         val address = (root.current as GeolocFilterFragment).binding!!
         assertEquals(root.getString(R.string.location_address_hint), address.location.hint.toString())
         assertTrue(address.location.height > 0 && address.validation.isShown)

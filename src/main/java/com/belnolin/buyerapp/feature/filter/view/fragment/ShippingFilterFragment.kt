@@ -118,7 +118,7 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
         val values: ArrayList<Parcelable>? = arguments?.getParcelableArrayList("SHIPPING_VALUES")
         val selectedValue: String? = arguments?.getString("SELECTED_SHIPPING")
 
-        viewModel = ShippingFilterViewModel(firstValueLabel, location, values, selectedValue)
+        viewModel = ShippingFilterViewModel(firstValueLabel, location, values, selectedValue, getString(R.string.location_address_title))
 
         // toMutableList makes a copy, so later changes in the view model do not reach the adapter.
         val items = viewModel.getValues().toMutableList()
