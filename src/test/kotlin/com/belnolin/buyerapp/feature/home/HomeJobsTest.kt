@@ -93,7 +93,8 @@ class HomeJobsTest : AccountTestBase() {
         // the first, the book: new from 6.50, used from 3.90
         val book = ItemHomeProductCarouselBinding.bind(carousel.getChildAt(0))
         assertEquals("The Little Prince", book.productTitle.text.toString())
-        assertEquals(listOf(6.5, 3.9).map { NumberUtils.formatPrice(it, true) }, listOf(book.newPrice, book.usedPrice).filter { it.isShown }.map { it.text.toString() })
+        assertEquals(listOf(R.string.RECOS_NEW_ADVERT_PRICE to 6.5, R.string.RECOS_USED_ADVERT_PRICE to 3.9).map { (words, price) -> root.getString(words, NumberUtils.formatPrice(price, true)) },
+            listOf(book.newPrice, book.usedPrice).filter { it.isShown }.map { it.text.toString() })
     }
 
     @Test

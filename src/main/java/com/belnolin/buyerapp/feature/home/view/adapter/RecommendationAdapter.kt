@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.home.view.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.ItemHomeProductCarouselBinding
@@ -50,11 +51,15 @@ class RecommendationAdapter : RecyclerView.Adapter<RecommendationAdapter.Recomme
             } else {
                 Glide.with(itemView.context).load(item.imageUrl).into(binding.productImage)
             }
-            // A price of 0 means the product has no advert of that kind.
+            // A price of 0 means the product has no advert of that kind. Each price reads with its words and colour, as
+            // ProductItemViewHolder shows a product's best new and used prices.
+            val context = itemView.context
             binding.newPrice.visibility = if (item.bestNewPrice > 0) View.VISIBLE else View.GONE
-            binding.newPrice.text = NumberUtils.formatPrice(item.bestNewPrice, true)
+            binding.newPrice.text = context.getString(R.string.RECOS_NEW_ADVERT_PRICE, NumberUtils.formatPrice(item.bestNewPrice, true))
+            binding.newPrice.setTextColor(ContextCompat.getColor(context, R.color.price_color_new))
             binding.usedPrice.visibility = if (item.bestUsedPrice > 0) View.VISIBLE else View.GONE
-            binding.usedPrice.text = NumberUtils.formatPrice(item.bestUsedPrice, true)
+            binding.usedPrice.text = context.getString(R.string.RECOS_USED_ADVERT_PRICE, NumberUtils.formatPrice(item.bestUsedPrice, true))
+            binding.usedPrice.setTextColor(ContextCompat.getColor(context, R.color.price_color))
             binding.advertTypeLabel.visibility = View.GONE
             binding.discountPercent.visibility = View.GONE
             binding.campaignDetails.visibility = View.GONE
