@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.partner.view.activity.BankAuthorizationWebViewActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.FastRegisterFinalizationWebViewActivity
@@ -18,12 +20,12 @@ import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayBottomSheetFr
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayConfirmationFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayDeleteCardFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayValidationFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.ClubRPayVirtualCardWebViewFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.CrewConfirmationBottomSheetFragment
 import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The Club R Everywhere hub, the bottom bar's crew tab, and the partner site it opens with its cashback confirmed (10.18)
- * and Club R Pay's first steps on it (10.19, 10.20); a Club R Pay payment's 3-D Secure page (10.23) and the
- * fast-registered account's finalisation page (10.24, which no control of the app opens), opened as the app opens them.
+ * and Club R Pay's first steps on it (10.19, 10.20); a Club R Pay payment checked on the bank's 3-D Secure page (10.23),
+ * then paid with its one-time virtual card (10.21) or told it failed; and the fast-registered account's finalisation page
+ * (10.24, which no control of the app opens), opened as the app opens them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartnerScreensTest : RootScreenTestBase() {
@@ -120,24 +124,64 @@ class PartnerScreensTest : RootScreenTestBase() {
         assertEquals(activity.getString(R.string.crew_pro_unavailable), (activity.shown as CrewHomeFragment).requireBinding().errorLayout.errorTitle.text.toString())
     }
 
-    @Test
-    fun theBanksPageAuthorisesTheTokenAndThePaymentIsConfirmedOnThePartnersSite() {
+    /**
+     * alice on the partner's site, through Club R Pay's sheet and an amount of 50 to the payment to check, whose Validate
+     * opens the bank's page over the partner's screen, which stops under it: the partner's screen, its steps and the page
+     */
+    private fun bankPageOverTheCheckStep(): Triple<ActivityController<PartnerWebViewActivity>, () -> Fragment?, WebView> {
         signIn("alice")
-        val partner = started(Robolectric.buildActivity(PartnerWebViewActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PartnerWebViewActivity::class.java)
-                .putExtra("EXTRA_LOAD_URL", "https://travel.example/shop?app_partner_name=travel")))
-        idle()
-        partner.navigationManager.clubRPay.openBankAuthorization(partner, "crp-1", "1700", "travel")
+        val controller = Robolectric.buildActivity(PartnerWebViewActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            PartnerWebViewActivity::class.java).putExtra("EXTRA_LOAD_URL", "https://travel.example/shop?app_partner_name=travel&p=1"))
+        val partner = started(controller)
+        val sheet = { partner.supportFragmentManager.findFragmentByTag(ClubRPayBottomSheetFragment.TAG) as? ClubRPayBottomSheetFragment }
+        idleUntil { sheet() != null }
+        tap(sheet()!!.requireBinding().startButton)
+        val step = { partner.navigationManager.fragNavController.currentFrag }
+        idleUntil { step() is ClubRPayAmountFragment }
+        with((step() as ClubRPayAmountFragment).requireBinding()) { amountInput.setText("50"); tap(actionButton) }
+        idleUntil { step() is ClubRPayValidationFragment }
+        tap((step() as ClubRPayValidationFragment).requireBinding().loadingButton)
+        idleUntil { shadowOf(partner).peekNextStartedActivity() != null }
+        controller.pause()
         val bank = started(Robolectric.buildActivity(BankAuthorizationWebViewActivity::class.java, shadowOf(partner).nextStartedActivity))
+        controller.stop().saveInstanceState(Bundle())
         idle()
         val page = find<WebView>(bank.window.decorView).single()
-        assertEquals("$site/buyers/clubrpay/3ds?crpt=crp-1&crper=1700", shadowOf(page).lastLoadedUrl)
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("$site/buyers/clubrpay/3ds?crpt=crp-"))
+        return Triple(controller, step, page)
+    }
 
+    /** The bank's page answers [result], closes, and the partner's screen is back */
+    private fun ActivityController<PartnerWebViewActivity>.bankAnswers(page: WebView, result: String) {
         @Suppress("DEPRECATION")
-        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "$site/buyers/clubrpay/3ds/success"))
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "$site/buyers/clubrpay/3ds/$result"))
         idle()
-        assertTrue(bank.isFinishing)
-        assertNotNull(partner.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(ClubRPayConfirmationFragment.KEY))
+        assertTrue((page.context as Activity).isFinishing)
+        restart().resume()
+        idle()
+    }
+
+    @Test
+    fun theBanksSuccessIsConfirmedOnThePartnersSiteWhichShowsTheVirtualCard() {
+        val (partner, step, page) = bankPageOverTheCheckStep()
+        partner.bankAnswers(page, "success")
+        val confirmation = partner.get().navigationManager.fragNavController.getFragmentManagerForDialog()
+            .findFragmentByTag(ClubRPayConfirmationFragment.KEY) as ClubRPayConfirmationFragment
+        with(confirmation.requireBinding()) {
+            shoot(root, "club-r-pay-confirmation")
+            tap(firstButton)
+        }
+        idleUntil { step() is ClubRPayVirtualCardWebViewFragment }
+    }
+
+    @Test
+    fun theBanksFailureLeavesTheUserOnTheCheckStepToldThePaymentFailed() {
+        val (partner, step, page) = bankPageOverTheCheckStep()
+        partner.bankAnswers(page, "failure")
+        assertTrue(step() is ClubRPayValidationFragment)
+        shoot(step()!!.requireView(), "club-r-pay-bank-failure")
+        val told = partner.get().getString(R.string.order_payment_error)
+        assertTrue(find<TextView>(partner.get().window.decorView).any { it.isShown && it.text.toString() == told })
     }
 
     @Test

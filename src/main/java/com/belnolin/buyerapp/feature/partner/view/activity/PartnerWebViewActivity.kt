@@ -9,6 +9,8 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.databinding.FragmentCrewEventWebViewBinding
@@ -18,6 +20,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.launch
 
 /**
  * A partner merchant's site (EXTRA_LOAD_URL) opened from the Crew hub, with the crew confirmation
@@ -72,7 +75,8 @@ class PartnerWebViewActivity : PMActivity<FragmentCrewEventWebViewBinding>() {
         })
         disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             if (event is BankAuthorizationSuccessEvent) {
-                navigationManager.clubRPay.showConfirmationDialog()
+                // The bank's page lies over this screen, stopped: the confirmation shows once it is started again
+                lifecycleScope.launch { withStarted { navigationManager.clubRPay.showConfirmationDialog() } }
             }
         })
         if (savedInstanceState == null) {

@@ -5,13 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentClubRPayValidationBinding
+import com.belnolin.buyerapp.feature.partner.view.event.BankAuthorizationFailureEvent
 import com.belnolin.buyerapp.feature.partner.viewmodel.PartnerViewModel
 import com.belnolin.buyerapp.repository.model.ClubRPayValidationRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.partner.ClubRPayToken
 import com.belnolin.buyerapp.util.NumberUtils
+import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -28,6 +31,7 @@ class ClubRPayValidationFragment : PMFragment<FragmentClubRPayValidationBinding>
     private lateinit var partnerViewModel: PartnerViewModel
     private val repository = ClubRPayValidationRepository()
     private val disposables = CompositeDisposable()
+    private val stickyDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +55,25 @@ class ClubRPayValidationFragment : PMFragment<FragmentClubRPayValidationBinding>
     override fun onDestroyView() {
         disposables.clear()
         super.onDestroyView()
+    }
+
+    /**
+     * The bank's page, over this step, keeps its failure (sticky) for the flow's screens: the user,
+     * back on this step, is told the payment failed.
+     */
+    override fun onStart() {
+        super.onStart()
+        stickyDisposables.add(PMRxBusHelper.stickyRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+            if (event is BankAuthorizationFailureEvent) {
+                PMRxBusHelper.removeStickyEvent(event)
+                showNotification(getString(R.string.order_payment_error))
+            }
+        })
+    }
+
+    override fun onStop() {
+        stickyDisposables.clear()
+        super.onStop()
     }
 
     private fun requestToken() {
