@@ -169,6 +169,8 @@ class PartnerScreensTest : RootScreenTestBase() {
             .findFragmentByTag(ClubRPayConfirmationFragment.KEY) as ClubRPayConfirmationFragment
         with(confirmation.requireBinding()) {
             shoot(root, "club-r-pay-confirmation")
+            // read top down: its title, its words, then its buttons
+            assertTrue(titleText.bottom <= messageText.top && messageText.bottom <= firstButton.top)
             tap(firstButton)
         }
         idleUntil { step() is ClubRPayVirtualCardWebViewFragment }
