@@ -162,7 +162,7 @@ class PartnerScreensTest : RootScreenTestBase() {
     }
 
     @Test
-    fun theBanksSuccessIsConfirmedOnThePartnersSiteWhichShowsTheVirtualCard() {
+    fun theBanksSuccessIsConfirmedOnThePartnersSiteAndTheVirtualCardsDoneEndsTheFlow() {
         val (partner, step, page) = bankPageOverTheCheckStep()
         partner.bankAnswers(page, "success")
         val confirmation = partner.get().navigationManager.fragNavController.getFragmentManagerForDialog()
@@ -174,6 +174,13 @@ class PartnerScreensTest : RootScreenTestBase() {
             tap(firstButton)
         }
         idleUntil { step() is ClubRPayVirtualCardWebViewFragment }
+        with((step() as ClubRPayVirtualCardWebViewFragment).requireBinding()) {
+            shoot(root, "club-r-pay-virtual-card")
+            tap(button)
+        }
+        // the flow's steps are gone: the partner's site, to pay with the card
+        idle()
+        assertEquals(Fragment::class.java, step()!!.javaClass)
     }
 
     @Test

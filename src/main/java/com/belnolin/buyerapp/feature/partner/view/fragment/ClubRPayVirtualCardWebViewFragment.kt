@@ -39,7 +39,7 @@ class ClubRPayVirtualCardWebViewFragment : ClubRPayWebViewAbstractFragment<Fragm
             setUpLoader(loaderBinding.root)
             setUpErrorView(errorStateBinding)
             textView.visibility = if (partnerViewModel.consumeCopyTooltipFirstLaunch()) View.VISIBLE else View.GONE
-            button.setOnClickListener { navigationManager.popFragment() }
+            button.setOnClickListener { navigationManager.popToRoot() }
         }
         disposables.add(partnerViewModel.fetchOneTimeCard())
     }
