@@ -221,6 +221,9 @@ class CartJobsTest : ProductTestBase() {
         val first = rows().first()
         assertEquals("**** ... 42", first.firstText.text.toString())
         shoot(screen.requireView(), "cards-edit")
+        // the row's delete control shows its bin and says so; the card's scheme keeps its own picture
+        assertEquals(root.getString(R.string.payment_methods_delete_card), first.secondImage.contentDescription)
+        assertTrue(first.secondImage.drawable != null && first.firstImage.contentDescription == "VISA")
         tap(first.secondImage)
         val sheet = dialogs.findFragmentByTag(PaymentMethodsDeleteCardFragment.TAG) as PaymentMethodsDeleteCardFragment
         tap(FragmentPaymentMethodsDeleteCardBinding.bind(sheet.requireView()).deleteButton)
