@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.Toolbar
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
@@ -42,6 +42,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.webview.GenericWebViewActivity
 import com.belnolin.buyerapp.webview.WebViewBottomSheetFragment
 import com.belnolin.buyerapp.webview.WebViewFragment
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,11 +84,6 @@ class CartJobsTest : ProductTestBase() {
     private fun webScreen(url: String = "$origin/help", intent: Intent? = null): PMActivity<*> =
         Robolectric.buildActivity(GenericWebViewActivity::class.java, intent ?: Intent(RuntimeEnvironment.getApplication(), GenericWebViewActivity::class.java)
             .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, url)).setup().get().also { idle() }
-
-    private fun <F : Fragment> PMActivity<*>.show(fragment: F): F = fragment.also {
-        supportFragmentManager.beginTransaction().replace(R.id.webViewFragmentContainer, it).commitNow()
-        idle()
-    }
 
     private fun WebView?.loaded() = shadowOf(this!!)
 
@@ -189,23 +185,29 @@ class CartJobsTest : ProductTestBase() {
         assertEquals(listOf(false, true), cards(viewModel).map { it.isFavorite })
     }
 
+    /** The saved cards' rows shown on her cards' screen, once it is the one shown */
+    private fun cardRows() = (current as? PaymentMethodsFragment)?.binding?.list?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }
+        .filter { it.findViewById<View>(R.id.divider_view) != null }.map { ItemPaymentMethodsCardBinding.bind(it) } }.orEmpty()
+
     @Test
-    fun theAddCardPageLoadsForTheUserAndItsReturnToTheCardsReloadsTheList() {
+    fun theAddCardPageOpensFromTheCardsUnderItsTitleAndItsReturnToTheCardsReloadsTheList() {
         signIn(1, "alice")
-        val screen = webScreen()
-        var updated = false
-        screen.supportFragmentManager.setFragmentResultListener(PaymentMethodsFragment.CARD_UPDATED, screen) { _, _ -> updated = true }
-        val addCard = screen.show(PaymentMethodsAddCardFragment.getInstance())
+        root.navigationManager.account.openPaymentMethods()
+        idleUntil { cardRows().size == 2 }
+        tap((current as PaymentMethodsFragment).binding!!.button)
+        val addCard = current as PaymentMethodsAddCardFragment
+        shoot(addCard.requireView(), "add-card")
+        assertEquals(root.getString(R.string.commonui_my_cards), addCard.requireView().findViewById<Toolbar>(R.id.toolbar).title.toString())
         val page = addCard.webView.loaded()
         // no error before the page answers
         assertFalse(addCard.binding!!.errorState.root.isShown)
         assertEquals(WebserviceUtils.formatToken("tok-alice"), page.lastAdditionalHttpHeaders["Authorization"])
         assertTrue(page.lastLoadedUrl.startsWith("$origin/apps/cardsManagement/add"))
 
-        // the page leads back to the saved cards once the card is added
+        // the page adds her card and leads back to the saved cards, which list it
+        BackendStub.array("creditCards").add(JsonParser.parseString("""{"userId": 1, "id": 3, "identifier": "**** 7777", "scheme": "VISA", "expirationDate": 1861920000000}"""))
         assertTrue(page.webViewClient.shouldOverrideUrlLoading(addCard.webView, "$origin/apps/cardsManagement"))
-        idle()
-        assertTrue(updated)
+        idleUntil { cardRows().size == 3 }
     }
 
     @Test
@@ -213,8 +215,7 @@ class CartJobsTest : ProductTestBase() {
         signIn(1, "alice")
         // her cards' screen, its edit action, then the delete control of her first card and the sheet's delete button
         root.navigationManager.account.openPaymentMethods()
-        val rows = { (current as? PaymentMethodsFragment)?.binding?.list?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }
-            .filter { it.findViewById<View>(R.id.divider_view) != null }.map { ItemPaymentMethodsCardBinding.bind(it) } }.orEmpty() }
+        val rows = ::cardRows
         idleUntil { rows().size == 2 }
         val screen = current as PaymentMethodsFragment
         tap(screen.binding!!.image)

@@ -33,6 +33,7 @@ class PaymentMethodsAddCardFragment : WebViewFragment<FragmentPaymentMethodsAddC
             this@PaymentMethodsAddCardFragment.webView = webView
             contentView = container
         }
+        initToolbar(view)
     }
 
     override fun getToolbarTitle(): String = getString(R.string.commonui_my_cards)
