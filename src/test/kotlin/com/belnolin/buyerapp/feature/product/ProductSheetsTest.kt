@@ -324,5 +324,11 @@ class ProductSheetsTest : ProductTestBase() {
         tap(buybox(chess).root, root.getString(R.string.advert_info_contact_seller))
         idleUntil { current() is ChannelMessageFragment }
         assertTrue(current().toString(), current() is ChannelMessageFragment)
+        // a book without a club discount: its club row invites to the club in words, and opens its presentation without one
+        val book = productPage(100L)
+        shoot(buybox(book).root, "buybox-club-invite")
+        tap(buybox(book).clubLayout.root, root.getString(R.string.club_know_more))
+        idleUntil { current() is ClubPresentationFragment }
+        assertFalse((current() as ClubPresentationFragment).requireArguments().containsKey("REIMBURSEMENT"))
     }
 }
