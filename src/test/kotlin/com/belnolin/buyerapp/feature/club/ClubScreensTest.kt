@@ -1,6 +1,9 @@
 package com.belnolin.buyerapp.feature.club
 
 import android.app.Activity
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.Button
 import com.belnolin.buyerapp.R
@@ -22,8 +25,8 @@ import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
 import com.belnolin.buyerapp.util.NumberUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,18 +73,43 @@ class ClubScreensTest : RootScreenTestBase() {
         assertTrue(activity.shown is AdvantagesDetailsFragment)
     }
 
-    @Test
-    fun theBankOfferShowsItsPageAndClosesOnTheWayBackToTheClub() {
+    /** The club page's bank offer, opened by its footer: its sheet and the sheet's page */
+    private fun bankOffer(): Pair<BankRewardBottomSheetFragment, WebView> {
         val (activity, binding) = clubPage()
         tap(binding.footerText)
-        val dialogs = activity.navigationManager.fragNavController.getFragmentManagerForDialog()
-        val page = find<WebView>((dialogs.findFragmentByTag(BankRewardBottomSheetFragment.TAG) as BankRewardBottomSheetFragment).requireView()).single()
+        val sheet = activity.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(BankRewardBottomSheetFragment.TAG)
+        return (sheet as BankRewardBottomSheetFragment) to find<WebView>(sheet.requireView()).single()
+    }
+
+    @Test
+    fun theBankOfferShowsItsPageAndClosesOnTheWayBackToTheClub() {
+        val (sheet, page) = bankOffer()
         assertEquals("$site/user/club", shadowOf(page).lastLoadedUrl?.substringBefore('?'))
+        // the page leads back itself: the sheet's close control waits for a page that fails
+        assertFalse(sheet.requireBinding().imageView.isShown)
 
         @Suppress("DEPRECATION")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "$site/user/club/operations"))
         idle()
-        assertNull(dialogs.findFragmentByTag(BankRewardBottomSheetFragment.TAG))
+        assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun aBankOfferWhosePageFailsIsClosedByItsCloseControl() {
+        val (sheet, page) = bankOffer()
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(shadowOf(page).lastLoadedUrl)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(page).webViewClient.onReceivedHttpError(page, request, WebResourceResponse("text/html", "utf-8", 500, "Error", emptyMap(), null))
+        idle()
+        shoot(sheet.requireView(), "bank-offer-error")
+        tap(sheet.requireBinding().imageView)
+        assertFalse(sheet.isAdded)
     }
 
     @Test
