@@ -98,7 +98,8 @@ object BackendStub {
         }
         exchange.responseHeaders.add("Content-Type", res.contentType)
         res.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        val bytes = res.text()?.toByteArray()
+        // the data's pictures (/img/...) are answered as addresses on this server's origin, which serves them
+        val bytes = res.body as? ByteArray ?: res.text()?.let { if (res.contentType.startsWith("application/json")) it.replace("\"/img/", "\"$baseUrl/img/") else it }?.toByteArray()
         exchange.sendResponseHeaders(res.code, if (bytes == null || res.code == 204) -1 else bytes.size.toLong())
         if (bytes != null && res.code != 204) exchange.responseBody.use { it.write(bytes) } else exchange.close()
     }
@@ -131,7 +132,9 @@ data class Req(
     val headers: Map<String, String>,
     val body: String,
     val user: JsonObject?,
-    val params: List<String> = emptyList()
+    val params: List<String> = emptyList(),
+    /** The body's bytes as sent (a file uploaded) */
+    val raw: ByteArray = body.toByteArray()
 ) {
     fun q(name: String): String? = query[name]?.takeIf { it.isNotEmpty() }
     fun p(i: Int): String = params[i]
@@ -148,8 +151,9 @@ data class Req(
                     u.arr("tokens").objects().any { it.str("tokenType")?.contains("MOBILE_LIGHT", true) == true && it.str("tokenId") == t }
                 }
             }
+            val raw = exchange.requestBody.use { it.readBytes() }
             return Req(exchange.requestMethod, exchange.requestURI.rawPath.let { URLDecoder.decode(it, "UTF-8") },
-                parse(exchange.requestURI.rawQuery), headers, exchange.requestBody.reader().use { it.readText() }, user)
+                parse(exchange.requestURI.rawQuery), headers, String(raw, Charsets.UTF_8), user, raw = raw)
         }
 
         /** The parameters of a query or form; a parameter given several times (a list) keeps its values joined by ',' */
@@ -160,7 +164,7 @@ data class Req(
     }
 }
 
-/** An answer: a status, a JSON (or text) body and extra headers */
+/** An answer: a status, a JSON (or text, or bytes) body and extra headers */
 class Res(val code: Int, val body: Any? = null, val contentType: String = "application/json; charset=utf-8",
           val headers: Map<String, String> = emptyMap()) {
     fun text(): String? = when (body) {

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see BackendStub): the web pages the app opens in web views (cart, checkout, KYC, 3-D Secure,
- * club, help...) as plain pages, the CMS (Strapi) contents, the Mirakl Ads tags, the analytics collector, and the selling forms.
+ * club, help...) as plain pages, the CMS (Strapi) contents, the Mirakl Ads tags, the analytics collector, the selling forms,
+ * and the pictures (the photos uploaded, else a plain placeholder).
  */
 package stub.backend
 
@@ -89,7 +90,34 @@ object PageRoutes {
                 Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to firstSell, "errors" to JsonArray()))
             }
         }
-        b.route("POST", "selling/photos") { r -> Res.result(jsonOf("imageId" to b.nextId("photo"), "size" to r.body.length)) }
+        // a photo uploaded (the file of the multipart form) is kept under its id and served at /img/photo-<id>.png
+        b.route("POST", "selling/photos") { r ->
+            val text = String(r.raw, Charsets.ISO_8859_1)
+            val boundary = r.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"').orEmpty()
+            // the part's headers end at its first blank line, its file at the closing boundary
+            val start = text.indexOf("\r\n\r\n").takeIf { boundary.isNotEmpty() && it >= 0 }
+            val file = start?.let { r.raw.copyOfRange(it + 4, text.indexOf("\r\n--$boundary", it).takeIf { end -> end >= 0 } ?: r.raw.size) } ?: r.raw
+            val id = b.nextId("photo")
+            b.obj("photos").addProperty(id.toString(), java.util.Base64.getEncoder().encodeToString(file))
+            Res.result(jsonOf("imageId" to id, "size" to file.size))
+        }
+        // the pictures: a photo uploaded, else a plain placeholder (one solid grey shape)
+        b.route("GET", "img/{name}") { r ->
+            val photo = Regex("photo-(\\d+)\\..*").matchEntire(r.p(0))?.let { b.obj("photos").str(it.groupValues[1]) }?.let { java.util.Base64.getDecoder().decode(it) }
+            when {
+                // a PNG, else a JPEG as the app's camera and compression make them
+                photo != null -> Res(200, photo, if (photo.firstOrNull() == 0x89.toByte()) "image/png" else "image/jpeg")
+                r.p(0).endsWith(".svg") -> Res(200, "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"64\" height=\"64\"><rect width=\"64\" height=\"64\" fill=\"#B0BEC5\"/></svg>", "image/svg+xml")
+                else -> Res(200, placeholder, "image/png")
+            }
+        }
+    }
+
+    /** A 64 px square of plain grey-blue, as PNG */
+    private val placeholder: ByteArray by lazy {
+        val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().run { color = java.awt.Color(0xB0BEC5); fillRect(0, 0, 64, 64); dispose() }
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     /** The fields of a selling form: a new advert's form starts with the item's title (the form's header); an advert's own form has none */

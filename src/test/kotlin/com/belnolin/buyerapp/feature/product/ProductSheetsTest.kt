@@ -109,7 +109,9 @@ class ProductSheetsTest : ProductTestBase() {
         tap(gallery.mainImage)
         idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
         val label = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
-        assertEquals("/img/energy-label-101.png", shadowOf(label).lastLoadedUrl)
+        // the label's picture, served by the backend
+        assertEquals("${BackendStub.baseUrl}/img/energy-label-101.png", shadowOf(label).lastLoadedUrl)
+        assertEquals("image/png", java.net.URL(shadowOf(label).lastLoadedUrl).openConnection().contentType)
     }
 
     @Test
@@ -285,7 +287,7 @@ class ProductSheetsTest : ProductTestBase() {
         tap(ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY)).thumbnail)
         idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
         val index = (root.navigationManager.fragNavController.currentFrag as EnergyIndexFragment).requireBinding().webView
-        assertEquals("/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
+        assertEquals("${BackendStub.baseUrl}/img/repairability-101.png", shadowOf(index).lastLoadedUrl)
 
         val ebook = productPage(100L)
         assertEquals("Get the e-book", buybox(ebook).icAdd.also { assertTrue(it.width > 0 && it.height > 0) }.getText().toString())

@@ -321,7 +321,10 @@ class SellingScreensTest : AccountTestBase() {
         tap(control(options.requireView(), root.getString(R.string.inventory_option_edit)))
         idleUntil { (root.navigationManager.fragNavController.currentFrag as? SellingFragment)?.view != null }
         val form = root.navigationManager.fragNavController.currentFrag as SellingFragment
-        assertEquals(listOf(advert.arr("imagesUrls").single().asString), SellingFragment.getViewModelOf(form).galleryViewModel.photos.map { it.path })
+        val photo = BackendStub.baseUrl + advert.arr("imagesUrls").single().asString
+        assertEquals(listOf(photo), SellingFragment.getViewModelOf(form).galleryViewModel.photos.map { it.path })
+        // the photo taken, served at that address
+        assertEquals("image/jpeg", java.net.URL(photo).openConnection().contentType)
     }
 
     /**

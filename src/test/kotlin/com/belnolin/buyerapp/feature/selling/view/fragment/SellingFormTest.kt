@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -13,6 +14,8 @@ import android.widget.TextView
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import com.belnolin.buyerapp.feature.selling.view.activity.SellingCommentActivity
@@ -151,6 +154,14 @@ class SellingFormTest : AccountTestBase() {
         tap(list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<Button>(R.id.button))
     }
 
+    /** The form's photos row, scrolled to */
+    private fun SellingFragment.galleryRow(): View {
+        val position = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == AbstractSellingAdapter.SellingFormTypeEnum.GALLERY.ordinal }
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Test
     fun theAdvertsFormShowsItsValuesAndOpensTheEditorOfEachField() {
         val form = openForm()
@@ -158,8 +169,13 @@ class SellingFormTest : AccountTestBase() {
 
         assertTrue(rowTexts(form.list).containsAll(listOf("Brand", "Folio", "Purchase date", "12/05/2021", "Weight (kg)", "0.2",
             NumberUtils.formatWithTwoDecimals(3.9, true), "Quantity", "1", "Home delivery")))
-        assertEquals(listOf("/img/100.png"), form.viewModel.galleryViewModel.photos.map { it.path })
+        assertEquals(listOf("${BackendStub.baseUrl}/img/100.png"), form.viewModel.galleryViewModel.photos.map { it.path })
         shoot(form.list, "advert-form")
+        // the advert's photo, served by the backend, shows as a square picture in its cell
+        val photo = form.galleryRow().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<ImageView>(R.id.photo)
+        idleUntil { photo.drawable != null }
+        assertTrue(photo.isShown && photo.width >= 40 && photo.height == photo.width && photo.drawable is BitmapDrawable)
+        shoot(form.list, "advert-photo")
         listOf("brand" to SellingPickerActivity::class.java, "purchaseDate" to SellingDateActivity::class.java,
             "weight" to SellingTextInputActivity::class.java, "sellerReference" to SellingInputsActivity::class.java,
             "comment" to SellingCommentActivity::class.java, "price" to SellingPriceActivity::class.java,
@@ -171,10 +187,7 @@ class SellingFormTest : AccountTestBase() {
     fun aPhotoPickedFromTheAddSlotOfAnAdvertWithoutPhotosIsUploadedIntoTheGallery() {
         // alice's phone Y was put up without photos: its gallery offers the add slot
         val form = openForm(1021L, "Phone Y 64 GB")
-        val position = (0 until form.list.adapter!!.itemCount).first { form.list.adapter!!.getItemViewType(it) == AbstractSellingAdapter.SellingFormTypeEnum.GALLERY.ordinal }
-        form.list.scrollToPosition(position)
-        idle()
-        val slot = form.list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.add_slot)
+        val slot = form.galleryRow().findViewById<View>(R.id.add_slot)
         shoot(form.list, "add-slot")
         assertEquals(root.getString(R.string.selling_add_photo), slot.contentDescription)
         tap(slot)
