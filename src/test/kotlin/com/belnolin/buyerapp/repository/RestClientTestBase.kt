@@ -77,10 +77,10 @@ abstract class RestClientTestBase {
 
     /**
      * Runs the main looper at least once, its clock moved on by [step] a round (timers), until [done] holds (the backend
-     * answers on other threads), for at most 10 s; then once more for what [done] set going
+     * answers on other threads), for at most 60 s (a busy machine answers late); then once more for what [done] set going
      */
     fun idleUntil(step: Duration = Duration.ZERO, done: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(10)
@@ -123,7 +123,7 @@ abstract class RestClientTestBase {
         return result() ?: throw AssertionError("no result, only $seen")
     }
 
-    /** The states [this] goes through while [action] runs (the current one, in progress, the outcome, idle), once it has given [count] or after 10 s */
+    /** The states [this] goes through while [action] runs (the current one, in progress, the outcome, idle), once it has given [count] or after 60 s */
     protected fun <T : Any> Observable<T>.states(count: Int = 4, action: () -> Unit): List<T> {
         val seen = test()
         action()

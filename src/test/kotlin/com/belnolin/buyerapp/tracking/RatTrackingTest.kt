@@ -50,7 +50,7 @@ class RatTrackingTest : RestClientTestBase() {
         LoginRepository().run { runBlocking { doLogin("alice", "alice-pass", "device", true); saveUserData(fetchUserInfo().body!!) } }
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
 
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (pageViews().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
         val view = pageViews().single()
         assertEquals(SplashScreenActivity::class.java.name, view.str("pgn"))

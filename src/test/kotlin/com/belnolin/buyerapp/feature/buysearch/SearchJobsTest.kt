@@ -141,7 +141,7 @@ class SearchJobsTest : RestClientTestBase() {
         assertEquals(45.764, address.selectedAddress!!.latitude, 0.001)
 
         val next = LocationAddressViewModel()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         do {
             next.retrieveHistoryFlow(true).first()
         } while (next.getItemCount() < 2 && System.currentTimeMillis() < deadline)

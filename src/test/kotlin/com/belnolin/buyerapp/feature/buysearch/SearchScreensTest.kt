@@ -456,15 +456,15 @@ class SearchScreensTest : RestClientTestBase() {
         val drawer = root.binding!!.rootMenuDrawer
         // the home's menu button opens the drawer
         tap(root.findViewById(R.id.search_toolbar_menu))
-        idleUntil(Duration.ofMillis(100)) { root.binding!!.rootDrawerLayout.isDrawerOpen(drawer) }
+        // the drawer slides open and shut as the screen draws its frames (the host draws none): a frame a round
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        idleUntil(Duration.ofMillis(100)) { root.window.decorView.draw(frame); root.binding!!.rootDrawerLayout.isDrawerOpen(drawer) }
         val phones = (0 until drawer.adapter!!.itemCount).first { (drawer.row(it) as TextView).text == "Phones" }
         shoot(drawer, "drawer")
         tap(drawer.row(phones))
         assertTrue(root.current is CategoryHomeFragment)
         // its search bar names the category the search stays in
         val page = root.current as CategoryHomeFragment
-        // the drawer slides shut as the screen draws its frames (the host draws none): a frame a round
-        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         idleUntil(Duration.ofMillis(100)) { root.window.decorView.draw(frame); (page.binding?.recyclerView?.childCount ?: 0) > 0 && !root.binding!!.rootDrawerLayout.isDrawerVisible(drawer) }
         assertFalse(root.binding!!.rootDrawerLayout.isDrawerVisible(drawer))
         shoot(page.requireView(), "category-phones")

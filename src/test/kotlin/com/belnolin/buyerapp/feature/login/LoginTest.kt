@@ -133,7 +133,7 @@ class LoginTest : AccountTestBase() {
 
         tap(control(loginView, login.getString(R.string.login_create_account)))
         val formView = { (login.supportFragmentManager.findFragmentByTag("singleAccount") as? FormSingleEmailFragment)?.view }
-        idleUntil { formView()?.let { textShown(it, "Save") } != null }
+        idleUntil { formView()?.let { form -> views(form).any { it is EditText && it.contentDescription == "email" } } == true }
         val form = formView()!!
         shoot(form, "create-account")
         val field = { name: String -> views(form).filterIsInstance<EditText>().single { it.contentDescription == name } }

@@ -84,9 +84,9 @@ abstract class ProductTestBase : AccountTestBase() {
     /** Taps a button of the buybox the product page shows (its add button by default) */
     protected fun tapBuybox(page: ProductDetailsFragment, button: (AdvertInfoBinding) -> View = { it.icAdd }) = tap(button(buybox(page)))
 
-    /** The one [T] shown in [manager], once its view is made */
+    /** The one [T] shown in [manager], once it is resumed (its view, or its dialog's, made) */
     protected inline fun <reified T : Fragment> shown(crossinline manager: () -> FragmentManager): T {
-        idleUntil { manager().fragments.any { it is T && it.view != null } }
+        idleUntil { manager().fragments.any { it is T && it.isResumed } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return manager().fragments.filterIsInstance<T>().single()
     }

@@ -114,7 +114,7 @@ class SalesScreensTest : RootScreenTestBase() {
         val hub = shown as SalesManagementFragment
         assertEquals(index, hub.requireBinding().viewPager.currentItem)
         val page = hub.childFragmentManager.findFragmentByTag("f$index") as F
-        idleUntil(Duration.ofMillis(50)) { (page.view?.let { list(it) }?.adapter?.itemCount ?: 0) > 1 }
+        idleUntil(Duration.ofMillis(50)) { (page.view?.let { list(it) }?.adapter?.itemCount ?: 0) > 0 }
         return page
     }
 

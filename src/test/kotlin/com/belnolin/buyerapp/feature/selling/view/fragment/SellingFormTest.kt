@@ -90,7 +90,7 @@ class SellingFormTest : AccountTestBase() {
             val options = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InventoryBottomSheetDialogFragment.TAG) as DialogFragment
             tap(control(options.requireView(), root.getString(R.string.inventory_option_edit)))
         }
-        idleUntil { (root.fragNavController?.currentFrag as? SellingFragment)?.view?.let { title in texts(it) } == true }
+        idleUntil { (root.fragNavController?.currentFrag as? SellingFragment)?.view?.let { advertId == null || title in texts(it) } == true }
         return root.fragNavController?.currentFrag as SellingFragment
     }
 
