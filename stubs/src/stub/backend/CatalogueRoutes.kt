@@ -55,7 +55,8 @@ object CatalogueRoutes {
             }
         return jsonOf(
             "id" to p.long("id"), "title" to p.str("headline"), "headline" to p.str("headline"), "topic" to p.str("brand"),
-            "categories" to listOf(p.str("categoryId")), "imagesUrls" to p.arr("imagesUrls"),
+            // its category by the label a user reads (the memos' filter lists them)
+            "categories" to listOf(b.array("categories").objects().firstOrNull { it.str("id") == p.str("categoryId") }?.str("label")), "imagesUrls" to p.arr("imagesUrls"),
             "adverts" to ads.toJsonArray(), "buybox" to buybox, "moreSellersAdverts" to moreFromSeller.toJsonArray(),
             "advertsCount" to ads.size, "bestPrice" to bestPrice(p),
             "advertsNewCount" to count("NEW"), "advertsUsedCount" to count("USED"), "advertsRefurbishedCount" to count("REFURBISHED"),
@@ -386,7 +387,9 @@ object CatalogueRoutes {
             Res.ok(cartView(cart))
         }
         b.route("GET", "cart/crosssell") { r ->
-            val category = r.q("category") ?: r.q("productId")?.toLongOrNull()?.let { b.product(it)?.str("categoryId") }
+            // the product's category as the product gives it (its label), or its id or name
+            val category = r.q("category")?.let { c -> b.array("categories").objects().firstOrNull { k -> listOf("id", "name", "label").any { k.str(it).equals(c, true) } }?.str("id") ?: c }
+                ?: r.q("productId")?.toLongOrNull()?.let { b.product(it)?.str("categoryId") }
             Res.ok(jsonOf("pid" to r.q("productId"), "products" to b.products()
                 .filter { it.str("categoryId") == category && it.str("id") != r.q("productId") }.map { crossSell(it) }.toJsonArray()))
         }

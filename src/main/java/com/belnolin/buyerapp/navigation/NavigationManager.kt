@@ -1552,7 +1552,8 @@ class NavigationManager {
                     filtersType = FiltersTypeEnum.CATEGORY,
                     source = targetCategory,
                     selectedCategories = selectedCategoryFilterValues?.toMutableList(),
-                    isMemoFiltering = false
+                    // the memos' categories, given: none is fetched
+                    isMemoFiltering = true
                 ).apply {
                     setTargetFragment(
                         targetFragment,

@@ -10,6 +10,8 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
+import com.belnolin.buyerapp.feature.filter.view.fragment.FilterValuesFragment
+import com.belnolin.buyerapp.feature.memo.view.adapter.MemoAdapter
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.memo.viewmodel.MemoViewModel
 import com.belnolin.buyerapp.feature.mylists.view.fragment.MyListsFragment
@@ -150,6 +152,25 @@ class MyListsTest : ProductTestBase() {
         val lists = current as MyListsFragment
         tap(lists.requireBinding().tabLayout.getTabAt(1)!!.view)
         return lists to lists.childFragmentManager.fragments.filterIsInstance<AlertListFragment>().single()
+    }
+
+    @Test
+    fun theMemosAreFilteredByOneOfTheirCategories() {
+        // dora saved a book and a chess set
+        logIn("dora")
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_favorites)))
+        idleUntil { current is MyListsFragment }
+        val lists = current as MyListsFragment
+        val memos = { lists.childFragmentManager.fragments.filterIsInstance<MemoFragment>().single().requireBinding() }
+        idleUntil { memos().recyclerView.adapter?.itemCount == 2 }
+        tap(memos().filtersBinding.filterComponent)
+        idleUntil { (current as? FilterValuesFragment)?.binding?.recyclerView?.childCount == 2 }
+        val categories = (current as FilterValuesFragment).requireBinding().recyclerView
+        shoot(categories, "memo-categories")
+        tap(categories.row("Games"))
+        idleUntil { current === lists && (memos().recyclerView.adapter as MemoAdapter).items.map { it.id } == listOf(103L) }
+        shoot(memos().root, "memos-games")
+        assertEquals("1", memos().filtersBinding.filterCount.text.toString())
     }
 
     @Test

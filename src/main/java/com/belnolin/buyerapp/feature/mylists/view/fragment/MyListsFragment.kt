@@ -12,6 +12,7 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.event.StartProductDetailsPageEvent
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentMyListsBinding
+import com.belnolin.buyerapp.feature.memo.view.event.FilterClickEvent
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.mylists.view.interfaces.MyListsPagerFragment
 import com.belnolin.buyerapp.feature.pricealert.view.event.ModifyClickEvent
@@ -82,7 +83,8 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
             }
             tabLayout.setupWithViewPager(viewPager)
         }
-        // a memo or an alert tapped opens its product; an alert's "modify" opens its edition
+        // a memo or an alert tapped opens its product; an alert's "modify" opens its edition; the memos' filter button the
+        // choice of one of their categories
         events.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (isResumed) when (it) {
                 is StartProductDetailsPageEvent -> navigationManager.getMyList().openProductDetails(
@@ -95,17 +97,19 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
                         android.util.Pair(it.item.bestPriceValue ?: 0.0, it.item.type)
                     )
                 }
+                is FilterClickEvent -> navigationManager.getFilters().openCategoryFilterValues(it.categories, it.selectedCategory, this)
             }
         })
     }
 
     /**
      * The results of the screens its pages open, which take this fragment as their target: a page of its child fragment
-     * manager can't be the target of a screen pushed on the activity's. An alert deleted (501) or changed (502) goes to
-     * the alerts' page.
+     * manager can't be the target of a screen pushed on the activity's. The memos' category chosen (42) goes to the
+     * memos' page, an alert deleted (501) or changed (502) to the alerts' page.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
+            42 -> pages[0].onActivityResult(requestCode, resultCode, data)
             501, 502 -> pages[1].onActivityResult(requestCode, resultCode, data)
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
