@@ -2607,6 +2607,13 @@ class NavigationManager {
     // endregion
 
     // region Root
+    /** Tabs opened with their item of the bottom bar (Root.tabs) */
+    class Tabs(private val common: Common) {
+        fun openAccount() = common.openAccountTab()
+
+        fun openSelling() = common.openSellTab()
+    }
+
     class Root(private val navigationManager: NavigationManager, private val common: Common) {
 
         fun getCommon(): Common {
@@ -2620,6 +2627,9 @@ class NavigationManager {
         fun selectBottomBarTab(bottomBarTab: BottomBarTabEnum) {
             (navigationManager.context as? RootActivity)?.selectBottomTab(bottomBarTab)
         }
+
+        /** The tabs as the bottom bar opens them: the tab's item of the bar selected with its stack */
+        fun tabs() = Tabs(common)
 
         fun openScanBarcode(activity: Activity) {
             activity.startActivityForResult(

@@ -12,6 +12,8 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.EmailConfirmationFragment
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormEmailModificationFragment
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormShopOpeningFragment
+import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.EmailConfirmationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormEmailModificationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormShopOpeningViewModel
@@ -161,5 +163,28 @@ class ShopOpeningJobsTest : AccountTestBase() {
         tap(control(check, root.getString(R.string.email_confirmation_change)))
         idleUntil { screen() is FormEmailModificationFragment }
         assertTrue(screen() is FormEmailModificationFragment)
+    }
+
+    /** The confirmation's buttons open their tab with its item of the bottom bar, whose items then open their tabs */
+    @Test
+    fun theConfirmationsButtonsOpenTheirTabWithItsItemOfTheBar() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        val root = controller.get()
+        val tabs = root.navigationManager.fragNavController
+        val bar = root.findViewById<BottomNavigationView>(R.id.root_bottom_bar)
+        fun confirmation(): View {
+            root.navigationManager.selling.showShopOpeningConfirmation(false, true, null)
+            idleUntil { (tabs.currentFrag as? ShopOpeningConfirmationFragment)?.view != null }
+            return tabs.currentFrag!!.requireView()
+        }
+        // reached on the home tab (from a product page), Sell another item opens the sell tab
+        tap(control(confirmation(), root.getString(R.string.selling_label_fragment_confirmation_cta_sell_another)))
+        assertEquals(R.id.selling to 3, bar.selectedItemId to tabs.currentStackIndex)
+        // reached on the sell tab, Go to my account opens the account tab; the bar's Sell opens the sell tab again
+        val page = confirmation()
+        shoot(page, "shop-opening-confirmation")
+        tap(control(page, root.getString(R.string.selling_title_fragment_shop_opening_confirmation_user_info_error)))
+        assertEquals(R.id.account to 4, bar.selectedItemId to tabs.currentStackIndex)
+        tap(root.findViewById(R.id.selling))
+        assertEquals(R.id.selling to 3, bar.selectedItemId to tabs.currentStackIndex)
     }
 }

@@ -159,7 +159,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
             // The back stack is cleared before switching tabs, so back from the account tab does
             // not return here.
             popToRoot()
-            getRoot().openAccount()
+            root.tabs().openAccount()
         }
     }
 
@@ -170,7 +170,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
         )
         navigationManager.apply {
             popToRoot()
-            getRoot().openSelling()
+            root.tabs().openSelling()
         }
     }
 
