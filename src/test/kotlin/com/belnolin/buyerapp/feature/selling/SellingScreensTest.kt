@@ -216,7 +216,15 @@ class SellingScreensTest : AccountTestBase() {
         shoot(camera.root, "camera")
         tap(camera.secondImage)
         wizard.step(SellingStepPhotosFragment::class.java)
-        idleUntil { wizard.next(); wizard.fragNavController?.currentFrag is SellingStepPriceQuantityFragment }
+        val toPrice = { idleUntil { wizard.next(); wizard.fragNavController?.currentFrag is SellingStepPriceQuantityFragment } }
+        toPrice()
+        // past the tips and the camera, the wizard's progress and back arrow show again: back to the photos, then on
+        wizard.step(SellingStepPriceQuantityFragment::class.java)
+        assertTrue(wizard.requireBinding().sellingStepProgress.isShown)
+        shoot(wizard.requireBinding().root, "price-step")
+        tap(views(wizard.requireBinding().toolbar).first { it is ImageButton })
+        wizard.step(SellingStepPhotosFragment::class.java)
+        toPrice()
 
         wizard.step(SellingStepPriceQuantityFragment::class.java).binding!!.apply {
             priceInput.setText("12,50")

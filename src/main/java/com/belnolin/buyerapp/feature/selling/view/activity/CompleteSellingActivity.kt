@@ -259,7 +259,9 @@ class CompleteSellingActivity : PMActivity<ActivityCompleteSellingBinding>() {
         }
     }
 
+    /** The step's chrome again (toolbar, progress, product) once a full-screen page (camera, photo tips) closed over it */
     fun resetToolbar() {
+        showChrome()
         setupToolbar(getString(R.string.selling_header_title))
         updateProgress()
     }
