@@ -29,6 +29,8 @@ import com.belnolin.buyerapp.feature.selling.view.holder.SellingCategoriesCharac
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingCharacteristicListFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepCategoriesFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCharacteristicBottomSheetFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCategoryBottomSheetFragment
+import android.widget.RadioButton
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepDeliveryFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepDescriptionFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepPhotosFragment
@@ -333,6 +335,36 @@ class SellingScreensTest : AccountTestBase() {
         assertEquals(listOf(photo), SellingFragment.getViewModelOf(form).galleryViewModel.photos.map { it.path })
         // the photo taken, served at that address
         assertEquals("image/jpeg", java.net.URL(photo).openConnection().contentType)
+    }
+
+    /** Job 7.4b: the categories step's change link opens the category tree a family at a time; the type picked there is the advert's */
+    @Test
+    fun theChangeOfCategoryBrowsesTheFamiliesAndTheTypePickedIsTheAdverts() = withRoot { root ->
+        tap(openSellTab(root).binding!!.clCardContent)
+        wizard(shadowOf(root).nextStartedActivityForResult.intent).use { controller ->
+            val activity = controller.get()
+            activity.step(SellingStepTitleFragment::class.java).binding!!.apply { inputEdit.setText("Prince novel, pocket format"); tap(submitButton) }
+            tap(activity.step(SellingStepPushProductsFragment::class.java).requireView().findViewById(R.id.action_button_fragment_selling_step_push_products))
+            val categoryRows = activity.step(SellingStepCategoriesFragment::class.java).binding!!.sellingStepRecycler
+            idleUntil { rows(categoryRows).any { it.first == "Novel" } }
+            categoryRows.click(activity.getString(R.string.selling_push_categories_change_label))
+            val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<SellingStepChangeCategoryBottomSheetFragment>().firstOrNull() }
+            fun level(first: String): View {
+                idleUntil { sheet()?.childFragmentManager?.fragments?.lastOrNull()?.view?.let { first in texts(it) } == true }
+                return sheet()!!.childFragmentManager.fragments.last().requireView()
+            }
+            val list = { view: View -> view.findViewById<RecyclerView>(R.id.recycler_view_fragment_selling_category_list) }
+            // the families under the type chosen now; a family lists its types, its back arrow the families again
+            assertEquals(listOf("Novel", "Books", "Phones", "Games"), texts(level("Books")).filter { it.isNotEmpty() })
+            shoot(level("Books"), "change-category")
+            list(level("Books")).click("Phones")
+            tap(level("Smartphone").findViewById(R.id.first_image))
+            list(level("Books")).click("Phones")
+            list(level("Smartphone")).click("Smartphone")
+            idleUntil { sheet() == null && rows(categoryRows).any { (text, row) -> text == "Smartphone" && row.findViewById<RadioButton>(R.id.radio_button).isChecked } }
+            assertNull(sheet())
+            assertTrue(rows(categoryRows).single { it.first == "Smartphone" }.second.findViewById<RadioButton>(R.id.radio_button).isChecked)
+        }
     }
 
     /**
