@@ -31,6 +31,9 @@ import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepCategories
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCharacteristicBottomSheetFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCategoryBottomSheetFragment
 import android.widget.RadioButton
+import android.graphics.Rect
+import androidx.core.widget.NestedScrollView
+import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailsBottomSheetFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepDeliveryFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepDescriptionFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepPhotosFragment
@@ -415,6 +418,23 @@ class SellingScreensTest : AccountTestBase() {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertNull(root.supportFragmentManager.fragments.filterIsInstance<SellingStepConfirmationBottomSheetFragment>().firstOrNull())
+    }
+
+    /** On a small screen the sell tab scrolls: its last row, My seller profile, comes up above the bottom bar and opens alice's profile */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun onASmallScreenTheSellTabScrollsToItsLastRow() = withRoot { root ->
+        val profile = openSellTab(root).requireBinding().sellingCardFulfilmentFooter
+        idleUntil { profile.isShown }
+        val bar = Rect().also { root.findViewById<View>(R.id.root_bottom_bar).getGlobalVisibleRect(it) }
+        val inView = { Rect().let { r -> profile.getGlobalVisibleRect(r) && r.height() == profile.height && r.bottom <= bar.top } }
+        assertFalse(inView())
+        generateSequence(profile.parent) { it.parent }.filterIsInstance<NestedScrollView>().first().apply { scrollTo(0, getChildAt(0).height) }
+        idle()
+        assertTrue(inView())
+        shoot(profile, "sell-tab-scrolled")
+        tap(profile)
+        assertNotNull(root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(SellerDetailsBottomSheetFragment.TAG))
     }
 
     @Test
