@@ -325,9 +325,9 @@ class SellingScreensTest : AccountTestBase() {
         assertEquals(listOf("12.5", "USED_GOOD", "2", "Read once", "PICKUP", "75011"),
             listOf("salePrice", "quality", "quantity", "description", "shipping", "zipCode").map { advert.str(it) })
 
-        // edited from the inventory (the sell tab's adverts card), the advert's form shows the photo taken
-        published.dismiss()
-        tap(openSellTab(root).requireBinding().ftTopHomeSellingContainer)
+        // edited from the inventory (the sheet's See my adverts), the advert's form shows the photo taken
+        tap(control(published.requireView(), root.getString(R.string.selling_see_my_adverts)))
+        idleUntil { (root.navigationManager.fragNavController.currentFrag as? SalesManagementFragment)?.view != null }
         val inventory = (root.navigationManager.fragNavController.currentFrag as SalesManagementFragment).childFragmentManager.findFragmentByTag("f0") as InventoryFragment
         tap(control(inventory.requireView(), "Prince novel, pocket format"))
         val options = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(InventoryBottomSheetDialogFragment.TAG) as DialogFragment
