@@ -238,6 +238,7 @@ import com.belnolin.buyerapp.repository.webservice.model.advert.MonthlyPayment
 import com.belnolin.buyerapp.util.BottomBarTabEnum
 import com.belnolin.buyerapp.util.CustomTabsHelper
 import com.belnolin.buyerapp.util.IntentUtils
+import com.belnolin.buyerapp.util.FileUtils
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.common.event.UpdateCountsAfterLoginEvent
 import com.belnolin.buyerapp.common.event.UpdateSuperPointEvent
@@ -248,6 +249,7 @@ import com.belnolin.buyerapp.webview.GenericWebViewActivity
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import com.belnolin.buyerapp.webview.SimpleWebViewBottomSheetFragment
 import com.belnolin.buyerapp.webview.WebViewBottomSheetFragment
+import java.io.IOException
 
 /**
  * Centralized manager for app navigation.
@@ -1928,6 +1930,22 @@ class NavigationManager {
                 channelAdvertId,
                 refurbishedId
             ).show(fragmentManager, NegotiationBottomSheetFragment.getClassName())
+        }
+
+        /**
+         * Copies the picked document into the app's documents cache under its own name, then hands
+         * the copy's file URI on. A document without a name or that cannot be read is not handed on.
+         */
+        fun importDocument(uri: Uri, activity: Activity, onImported: (Uri) -> Unit) {
+            val file = FileUtils.getUniqueFile(FileUtils.getDisplayName(activity, uri), FileUtils.getDocumentsCacheDir(activity)) ?: return
+            try {
+                activity.contentResolver.openInputStream(uri)?.use { input ->
+                    file.outputStream().use { input.copyTo(it) }
+                    onImported(Uri.fromFile(file))
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
         fun showUriDialog(uri: Uri, activity: Activity, onClick: (Uri) -> Unit) {

@@ -1,13 +1,11 @@
 package com.belnolin.buyerapp.feature.messaging
 
+import android.app.Activity
 import android.app.DownloadManager
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
@@ -23,6 +21,11 @@ import com.belnolin.buyerapp.feature.messaging.view.fragments.NegotiationBottomS
 import com.belnolin.buyerapp.repository.messaging.SendBirdManager
 import com.belnolin.buyerapp.repository.webservice.model.messaging.NegotiationStatus
 import com.sendbird.android.ChatStore
+import com.sendbird.android.message.FileMessage
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import android.view.MenuItem
+import android.widget.ListView
 import java.time.Duration
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.databinding.FragmentPushNotificationsBinding
@@ -120,6 +123,14 @@ class MessagingJobsTest : RootScreenTestBase() {
         idleUntil { list.findViewHolderForAdapterPosition(position) != null }
         tap(AdvertInfoBinding.bind(list.findViewHolderForAdapterPosition(position)!!.itemView).loadingButtonInfo)
         return screen()
+    }
+
+    /** Bob's conversation with the seller, begun by his Hello */
+    private fun helloToTheSeller(): ChannelMessageFragment = rootAs(2, "bob").contactTheSeller().also { buyer ->
+        buyer.requireBinding { idleUntil(Duration.ofMillis(50)) { editText.isShown } }
+        buyer.requireBinding().editText.setText("Hello")
+        tap(buyer.requireBinding().image)
+        idleUntil(Duration.ofMillis(50)) { ChatStore.channelsOf("2").isNotEmpty() }
     }
 
     @Test
@@ -319,19 +330,27 @@ class MessagingJobsTest : RootScreenTestBase() {
     }
 
     @Test
-    fun aPickedDocumentIsHandedOnOnlyOnceTheUserConfirmsIt() {
-        val screen = screen()
-        val confirmed = mutableListOf<Uri>()
+    fun aDocumentAttachedInTheConversationIsSentAsAFileMessage() {
+        val buyer = helloToTheSeller()
+        val root = buyer.requireActivity()
+        tap(buyer.requireBinding().rightIcon)
+        // the menu it opens, in a window of its own over the conversation
+        val menu = find<ListView>(Shadow.extract<ShadowWindowManagerImpl>(root.windowManager).views.last()).single()
+        val row = menu.getChildAt((0 until menu.count).first { (menu.getItemAtPosition(it) as MenuItem).title == "Attach file" })
+        assertTrue(row.isShown && row.height > 0)
+        menu.performItemClick(row, menu.getPositionForView(row), 0)
+        idle()
+        val picker = shadowOf(root).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
         val document = Uri.parse("content://documents/invoice.pdf")
-        screen.navigationManager.getMessaging().showUriDialog(document, screen) { confirmed += it }
-        idle()
-        val dialog = (screen.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(ChannelMessageFragment.className) as DialogFragment).dialog as AlertDialog
-        assertTrue(confirmed.isEmpty())
+        shadowOf(root.contentResolver).registerInputStream(document, "%PDF-1.4".byteInputStream())
 
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
-        idle()
+        shadowOf(root).receiveResult(picker, Activity.RESULT_OK, Intent().setData(document))
 
-        assertEquals(listOf(document), confirmed)
+        val files = { ChatStore.channelsOf("2").flatMap { it.messages }.filterIsInstance<FileMessage>() }
+        idleUntil(Duration.ofMillis(50)) { files().isNotEmpty() }
+        assertEquals("invoice.pdf", files().single().name)
+        shoot(buyer.requireView(), "document-sent")
     }
 
     @Test

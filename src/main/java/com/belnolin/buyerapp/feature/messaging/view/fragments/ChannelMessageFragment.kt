@@ -335,7 +335,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let { documentUri ->
             activity?.let { activity ->
-                navigationManager.getMessaging().showUriDialog(documentUri, activity) { importedUri ->
+                navigationManager.getMessaging().importDocument(documentUri, activity) { importedUri ->
                     uploadFilesFromUris(listOf(importedUri))
                 }
             }
