@@ -113,7 +113,7 @@ class SalesJobsTest : RestClientTestBase() {
         assertEquals(SUCCESS, finalized.getStateFlow().first())
         val details = FinalizedSaleDetailViewModel(finalized.getFinalizedSales().single().second as SaleItem)
         assertEquals("Phone Y 64 GB", details.title())
-        assertEquals(FinalizedItemWordingEnum.SOLD.name, details.status())
+        assertEquals("Sold", details.status())
         assertEquals("bob", details.sellerName())
     }
 

@@ -475,6 +475,7 @@ class SalesScreensTest : RootScreenTestBase() {
             assertEquals(activity.getString(R.string.row_finalized_sale_date, activity.getString(R.string.finalized_sale_detail_date_format, "05/12/2026")),
                 actionView.text.toString())
             assertTrue(priceView.text.toString(), priceView.text.endsWith("01 December 2026"))
+            assertEquals(activity.getString(R.string.row_finalized_sale_tracking, "Sold"), statusView.text.toString())
         }
     }
 }

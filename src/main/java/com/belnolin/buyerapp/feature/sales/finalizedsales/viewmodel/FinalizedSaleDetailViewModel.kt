@@ -12,7 +12,7 @@ class FinalizedSaleDetailViewModel(
     fun description(): String? = sale?.advertDescription
 
     /** How the sale ended (sold, cancelled, refunded). */
-    fun status(): String? = sale?.state?.name
+    fun status(): String? = sale?.state?.wording
 
     fun quality(): PMAdvertQualityEnum? = sale?.itemQuality
 

@@ -1,10 +1,10 @@
 package com.belnolin.buyerapp.repository.webservice.model.sales.finalizedsales
 
 /**
- * Values: FinalizedItemWordingEnum
+ * How a finalized sale ended, with the words its details screen shows ([wording]).
  */
-enum class FinalizedItemWordingEnum {
-    SOLD,
-    CANCELLED,
-    REFUNDED
+enum class FinalizedItemWordingEnum(val wording: String) {
+    SOLD("Sold"),
+    CANCELLED("Cancelled"),
+    REFUNDED("Refunded")
 }
