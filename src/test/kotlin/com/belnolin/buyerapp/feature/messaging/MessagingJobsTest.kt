@@ -40,7 +40,7 @@ import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelDetailsViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelMessageViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.ChannelsViewModel
 import com.belnolin.buyerapp.feature.messaging.viewmodel.NegotiationViewModel
-import com.belnolin.buyerapp.feature.messaging.viewmodel.ReportUserReasonsViewModel
+import com.belnolin.buyerapp.feature.messaging.view.fragments.ReportUserReasonsFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
@@ -54,7 +54,6 @@ import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.account.VisibilityEnum
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.webview.GenericWebViewActivity
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,6 +132,15 @@ class MessagingJobsTest : RootScreenTestBase() {
         idleUntil(Duration.ofMillis(50)) { ChatStore.channelsOf("2").isNotEmpty() }
     }
 
+    /** The conversation's details, opened from its header */
+    private fun ChannelMessageFragment.details(): ChannelDetailsFragment {
+        val header = requireBinding().contentLayout
+        idleUntil(Duration.ofMillis(50)) { header.isShown }
+        shoot(requireView(), "conversation")
+        tap(header)
+        return (requireActivity() as RootActivity).screen()
+    }
+
     @Test
     @Config(qualifiers = "h640dp")
     fun anOfferMadeInTheConversationReachesTheSellerWhoAcceptsIt() {
@@ -175,17 +183,8 @@ class MessagingJobsTest : RootScreenTestBase() {
 
     @Test
     fun theConversationDetailsBlockTheOtherUserAndUnblockThem() {
-        val buyer = rootAs(2, "bob").contactTheSeller()
-        buyer.requireBinding { idleUntil(Duration.ofMillis(50)) { editText.isShown } }
-        buyer.requireBinding().editText.setText("Hello")
-        tap(buyer.requireBinding().image)
-        idleUntil(Duration.ofMillis(50)) { ChatStore.channelsOf("2").isNotEmpty() }
-        val header = buyer.requireBinding().contentLayout
-        idleUntil(Duration.ofMillis(50)) { header.isShown }
-        shoot(buyer.requireView(), "conversation")
-        tap(header)
-
-        val details = (buyer.requireActivity() as RootActivity).screen<ChannelDetailsFragment>()
+        val buyer = helloToTheSeller()
+        val details = buyer.details()
         idleUntil(Duration.ofMillis(50)) { find<TextView>(details.requireView()).any { it.text == buyer.getString(R.string.channel_details_block_text) } }
         shoot(details.requireView(), "conversation-details")
         tap(find<TextView>(details.requireView()).first { it.text == buyer.getString(R.string.channel_details_block_text) })
@@ -285,13 +284,28 @@ class MessagingJobsTest : RootScreenTestBase() {
 
     @Test
     fun aUserIsReportedFromTheConversationDetailsWithAReasonAndAText() {
-        val url = startConversation("Pay me outside the site").getChannelId()
-        val reasons = ReportUserReasonsViewModel(url, "1")
-        assertEquals(SUCCESS, runBlocking { reasons.reasonListState.first() })
-        assertTrue(reasons.reasonList.any { it.reportCategory == "spam" })
+        val buyer = helloToTheSeller()
+        val details = buyer.details()
+        val report = buyer.getString(R.string.channel_details_report_text)
+        idleUntil(Duration.ofMillis(50)) { find<TextView>(details.requireView()).any { it.text == report } }
+        tap(find<TextView>(details.requireView()).first { it.text == report })
 
-        assertEquals(SUCCESS, ChannelDetailsViewModel(1, url).let { it.reportState.await { it.sendReport("spam", "Asks to be paid elsewhere") } })
+        // the chat service's reasons, in words
+        val root = buyer.requireActivity() as RootActivity
+        val list = root.screen<ReportUserReasonsFragment>().requireBinding().reasonsList
+        idleUntil(Duration.ofMillis(50)) { list.childCount == 4 }
+        shoot(list, "report-reasons")
+        assertEquals(listOf("Suspicious behaviour", "Harassment", "Inappropriate content", "Spam"), rows(list) { (it as TextView).text.toString() })
+        tap(list.getChildAt(3))
+        root.screen<ReportUserFragment>().requireBinding {
+            assertEquals("Spam", titleText.text.toString())
+            inputText.setText("Asks to be paid elsewhere")
+            tap(submitButton)
+        }
+        idleUntil(Duration.ofMillis(50)) { ChatStore.reports.isNotEmpty() }
+        assertEquals("spam" to "Asks to be paid elsewhere", ChatStore.reports.single().let { it.category to it.description })
         // nobody to report: carol has no conversation with bob
+        val url = ChatStore.channelsOf("2").single().url
         assertEquals(ERROR, ChannelDetailsViewModel(3, url).let { it.reportState.await { it.sendReport("spam", "?") } })
     }
 

@@ -30,10 +30,10 @@ class ReportUserReasonsAdapter(private var reasons: List<ReportCategoryInfo>) :
     }
 
     override fun onBindViewHolder(holder: ReasonViewHolder, position: Int) {
-        val reason = reasons[position]
-        holder.textView.text = reason.reportCategory
+        val reason = ReportReason(reasons[position].reportCategory)
+        holder.textView.text = reason.label(holder.textView.context)
         holder.textView.setOnClickListener {
-            PMRxBusHelper.postEvent(ReportReasonClickEvent(ReportReason(reason.reportCategory)))
+            PMRxBusHelper.postEvent(ReportReasonClickEvent(reason))
         }
     }
 }

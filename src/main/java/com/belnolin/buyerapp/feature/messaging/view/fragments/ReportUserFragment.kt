@@ -36,7 +36,7 @@ class ReportUserFragment : ToolbarFragment<FragmentReportUserBinding>() {
         initToolbar(view)
         val reason = arguments?.getParcelable<ReportReason>(EXTRA_REASON)
         requireBinding {
-            titleText.text = reason?.id
+            titleText.text = reason?.label(requireContext())
             submitButton.setOnClickListener {
                 val description = inputText.text?.toString()?.trim().orEmpty()
                 if (description.isEmpty()) {
