@@ -341,9 +341,17 @@ class SalesScreensTest : RootScreenTestBase() {
 
         // the parcel holds two items: the buyer is contacted about the one chosen
         assertEquals(activity.getString(R.string.sales_details_contact), info.commentAreaText.text.toString())
-        tap(info.commentAreaText)
-        val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG) as DialogFragment
-        shoot(sheet.window(), "contact-buyer")
+        fun contactSheet(): DialogFragment {
+            tap(info.commentAreaText)
+            return activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG) as DialogFragment
+        }
+        // the sheet closes by its close control, and opens again
+        val close = contactSheet().window().findViewById<View>(R.id.icon)
+        shoot(close, "contact-buyer")
+        assertEquals(activity.getString(R.string.close), close.contentDescription)
+        tap(close)
+        assertNull(activity.dialogManager.findFragmentByTag(SalesDetailsContactAdvertSelectionBottomSheetFragment.TAG))
+        val sheet = contactSheet()
         val clock = rowOf(sheet.window(), "Chess clock")
         assertTrue(clock.width > 0 && clock.height > 0)
         tap(clock)
