@@ -465,6 +465,9 @@ class ShellJobsTest : RestClientTestBase() {
         root.displayNps()
         idle()
         val sheet = root.dialog(AskFeedbackBottomSheetFragment.TAG) as AskFeedbackBottomSheetFragment
+        // read top down: the question, its message, then the button
+        sheet.binding!!.run { assertTrue(titleView.bottom <= textView.top && textView.bottom <= button.top) }
+        shoot(sheet.requireView(), "nps")
         tap(sheet.binding!!.button)
         idle()
         assertFalse(sheet.isAdded)

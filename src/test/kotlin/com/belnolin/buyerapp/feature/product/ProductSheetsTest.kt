@@ -32,6 +32,7 @@ import com.belnolin.buyerapp.feature.product.view.event.ProductSelectorClickEven
 import com.belnolin.buyerapp.feature.product.view.fragment.AspectRefurbishedSelectionBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.AspectUsedSelectionBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.CrewConditionsBottomSheetFragment
+import com.belnolin.buyerapp.databinding.FragmentConditionsBottomSheetBinding
 import com.belnolin.buyerapp.feature.product.view.fragment.CrewKnowMoreBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.DescriptionBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.EbookConditionsBottomSheetFragment
@@ -267,7 +268,16 @@ class ProductSheetsTest : ProductTestBase() {
         assertEquals(1, Cart.instance.itemCount)
     }
 
+    /** Taps the button of a conditions sheet, which reads after the conditions (their header first) */
+    private fun tapEndingButton(sheet: FragmentConditionsBottomSheetBinding, shot: String) {
+        val (list, button) = listOf(sheet.recyclerView, sheet.button).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue("$list + ${sheet.recyclerView.height} > $button", list + sheet.recyclerView.height <= button)
+        shoot(sheet.root, shot)
+        tap(sheet.button)
+    }
+
     @Test
+    @Config(qualifiers = "h640dp") // the e-book sheet, collapsed, shows its button under its conditions
     fun theRowsOfACrewProductAndAnEbookOpenTheirConditionsThenThePartnersSite() {
         logIn("alice")
         BackendStub.product(101L)!!.add("crewDetails", JsonParser.parseString(
@@ -282,7 +292,7 @@ class ProductSheetsTest : ProductTestBase() {
         assertTrue(sheetTexts(knowMore).any { "Phonic" in it })
         knowMore.dismiss()
         tapBuybox(page)
-        tap(shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button)
+        tapEndingButton(shown<CrewConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding(), "crew-conditions")
         assertEquals("https://phonic.example/buy?uid=1&productId=101", shadowOf(root).nextStartedActivity.dataString)
         tap(ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY)).thumbnail)
         idleUntil { root.navigationManager.fragNavController.currentFrag is EnergyIndexFragment }
@@ -293,7 +303,7 @@ class ProductSheetsTest : ProductTestBase() {
         assertEquals("Get the e-book", buybox(ebook).icAdd.also { assertTrue(it.width > 0 && it.height > 0) }.getText().toString())
         shoot(buybox(ebook).root, "ebook-buybox")
         tapBuybox(ebook)
-        tap(shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding().button)
+        tapEndingButton(shown<EbookConditionsBottomSheetFragment> { root.supportFragmentManager }.requireBinding(), "ebook-conditions")
         assertEquals("https://ebooks.example/little-prince", shadowOf(root).nextStartedActivity.dataString)
     }
 
