@@ -1,5 +1,7 @@
 package com.belnolin.buyerapp.feature.settings
 
+import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.preference.CheckBoxPreference
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.legalnotice.view.fragment.LegalNoticesFragment
@@ -60,10 +62,23 @@ class SettingsTest : AccountTestBase() {
         val (activity, fragment) = settingsScreen()
         assertNull(fragment.findPreference(fragment.getString(R.string.settings_push_desactiver_receptionpromotion)))
 
+        // the screen's toolbar reads its title, which the notification preferences change, above the screen's content
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.isShown && toolbar.height > 0)
+        assertEquals(activity.getString(R.string.settings_title), toolbar.title)
+        shoot(toolbar, "settings")
         fragment.findPreference<androidx.preference.Preference>(fragment.getString(R.string.settings_push_gestion_notifications))!!.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) is SettingsNotificationsFragment }
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) is SettingsNotificationsFragment)
+        assertEquals(activity.getString(R.string.settings_notifications_title), toolbar.title)
+        val content = activity.findViewById<View>(R.id.bottomNavigationContainerFragment)
+        assertTrue(IntArray(2).also { content.getLocationInWindow(it) }[1] >= IntArray(2).also { toolbar.getLocationInWindow(it) }[1] + toolbar.height)
+        shoot(content, "notifications")
+        // its back arrow leads back to the settings
+        tap(views(toolbar).single { it.contentDescription == activity.getString(androidx.appcompat.R.string.abc_action_bar_up_description) })
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomNavigationContainerFragment) is SettingsFragment }
+        assertEquals(activity.getString(R.string.settings_title), toolbar.title)
     }
 
     @Test
