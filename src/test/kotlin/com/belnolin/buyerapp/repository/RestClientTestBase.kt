@@ -4,13 +4,18 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import android.util.SparseArray
 import android.view.View
 import com.belnolin.buyerapp.PMApplication
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.repository.preferences.NPSPreference
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
+import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
 import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.writePng
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.barcode.Barcode
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Before
@@ -104,6 +109,16 @@ abstract class RestClientTestBase {
     protected fun shoot(view: View, name: String) {
         val dir = System.getProperty("shot.dir") ?: return
         writePng(view.rootView, File(dir, "${javaClass.simpleName}-$name.png").apply { parentFile.mkdirs() })
+    }
+
+    /** Hands [code] to the scan screen's detector processor, as the camera's barcode detector does */
+    @Suppress("UNCHECKED_CAST")
+    protected fun ScanBarcodeActivity.detect(code: String) {
+        val detector = ScanBarcodeActivity::class.java.getDeclaredField("barcodeDetector").apply { isAccessible = true }.get(this)
+        val processor = Detector::class.java.declaredFields.single { it.type == Detector.Processor::class.java }
+            .apply { isAccessible = true }.get(detector) as Detector.Processor<Barcode>
+        val barcode = Barcode().apply { displayValue = code; format = Barcode.EAN_13 }
+        processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
     }
 
     /** Opens [url] in [this] as the app opens a link (its web manager, on the root's fragments) */

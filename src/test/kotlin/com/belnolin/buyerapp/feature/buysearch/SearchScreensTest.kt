@@ -1,11 +1,7 @@
 package com.belnolin.buyerapp.feature.buysearch
 
 import android.content.pm.PackageManager
-import android.util.SparseArray
 import com.belnolin.buyerapp.databinding.SearchToolbarBinding
-import com.google.android.gms.vision.Detector
-import com.google.android.gms.vision.Frame
-import com.google.android.gms.vision.barcode.Barcode
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -259,11 +255,7 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(ScanBarcodeActivity::class.java.name, scanning.component?.className)
         Robolectric.buildActivity(ScanBarcodeActivity::class.java, scanning).setup().use { controller ->
             val scanner = controller.get()
-            val detector = ScanBarcodeActivity::class.java.getDeclaredField("barcodeDetector").apply { isAccessible = true }.get(scanner)
-            @Suppress("UNCHECKED_CAST") val processor = Detector::class.java.declaredFields.single { it.type == Detector.Processor::class.java }
-                .apply { isAccessible = true }.get(detector) as Detector.Processor<Barcode>
-            val barcode = Barcode().apply { displayValue = code; format = Barcode.EAN_13 }
-            processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
+            scanner.detect(code)
             idleUntil { scanner.isFinishing }
             shadowOf(this).receiveResult(scanning, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         }

@@ -48,7 +48,6 @@ import stub.backend.objects
 import stub.backend.str
 import android.content.DialogInterface
 import android.os.Looper
-import android.util.SparseArray
 import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -67,10 +66,6 @@ import com.belnolin.buyerapp.feature.selling.view.activity.SellingScanBarcodeAct
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepQualityFragment
 import com.belnolin.buyerapp.feature.selling.viewmodel.CompleteSellingViewModel
-import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
-import com.google.android.gms.vision.Detector
-import com.google.android.gms.vision.Frame
-import com.google.android.gms.vision.barcode.Barcode
 import com.belnolin.buyerapp.util.PMConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,16 +95,6 @@ class SellingScreensTest : AccountTestBase() {
     fun logInAlice() = logIn("alice")
 
     private fun <T> withRoot(block: (RootActivity) -> T): T = Robolectric.buildActivity(RootActivity::class.java).setup().use { block(it.get()) }
-
-    /** Hands [code] to the scan screen's detector processor, as the camera's barcode detector does */
-    @Suppress("UNCHECKED_CAST")
-    private fun ScanBarcodeActivity.detect(code: String) {
-        val detector = ScanBarcodeActivity::class.java.getDeclaredField("barcodeDetector").apply { isAccessible = true }.get(this)
-        val processor = Detector::class.java.declaredFields.single { it.type == Detector.Processor::class.java }
-            .apply { isAccessible = true }.get(detector) as Detector.Processor<Barcode>
-        val barcode = Barcode().apply { displayValue = code; format = Barcode.EAN_13 }
-        processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
-    }
 
     /** Opens the sell tab as a user does, by its item of the bottom bar (past the onboarding a first visit of a buyer shows) */
     private fun openSellTab(root: RootActivity): SellingHomeFragment {
