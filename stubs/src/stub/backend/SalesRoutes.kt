@@ -9,13 +9,13 @@ import com.google.gson.JsonObject
 object SalesRoutes {
 
     fun register(b: BackendStub) {
-        // ---- inventory: the user's adverts
+        // ---- inventory: the user's adverts, one item each (its product with that advert)
         b.route("GET", "inventory", auth = true) { r ->
-            val mine = b.products().filter { p -> p.arr("adverts").objects().any { it.long("sellerId") == r.userId } }
-                .filter { p -> r.q("filter").isNullOrBlank() || p.str("headline")!!.contains(r.q("filter")!!, true) }
-            Res.ok(jsonOf("result" to jsonOf("products" to mine.map { p ->
+            val mine = b.products().filter { p -> r.q("filter").isNullOrBlank() || p.str("headline")!!.contains(r.q("filter")!!, true) }
+                .flatMap { p -> p.arr("adverts").objects().filter { it.long("sellerId") == r.userId }.map { p to it.long("advertId") } }
+            Res.ok(jsonOf("result" to jsonOf("products" to mine.map { (p, advertId) ->
                 CatalogueRoutes.product(b, p).also {
-                    it.add("adverts", it.arr("adverts").objects().filter { a -> a.long("sellerId") == r.userId }.toJsonArray())
+                    it.add("adverts", it.arr("adverts").objects().filter { a -> a.long("advertId") == advertId }.toJsonArray())
                     // the cheapest advert of another seller, when it is below the seller's own
                     val own = it.arr("adverts").objects().mapNotNull { a -> a.dbl("salePrice") }.minOrNull()
                     p.arr("adverts").objects().filter { a -> a.long("sellerId") != r.userId }.minByOrNull { a -> a.dbl("salePrice") ?: Double.MAX_VALUE }

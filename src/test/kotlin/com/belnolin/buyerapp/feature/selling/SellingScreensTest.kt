@@ -66,6 +66,7 @@ import com.belnolin.buyerapp.feature.selling.view.activity.SellingScanBarcodeAct
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepQualityFragment
 import com.belnolin.buyerapp.feature.selling.viewmodel.CompleteSellingViewModel
+import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.PMConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,11 +179,11 @@ class SellingScreensTest : AccountTestBase() {
      * read on the way), a price and quantity, then the delivery (its error lines shown when nothing is given); the
      * advert is put up for sale and the wizard's result handed back to the sell tab that [started] it
      */
-    private fun sellFromTheCondition(root: RootActivity, started: Intent, wizard: CompleteSellingActivity) {
+    private fun sellFromTheCondition(root: RootActivity, started: Intent, wizard: CompleteSellingActivity, charger: Boolean = false) {
         wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(SellingAdvertQualityEnum.USED_GOOD.qualityResId))
         wizard.step(SellingStepDescriptionFragment::class.java).binding!!.apply {
-            // a book asks nothing about a charger
-            assertFalse(firstToggle.root.isShown || secondToggle.root.isShown)
+            // a book asks nothing about a charger; a phone asks whether it comes with one
+            if (charger) tap(firstToggle.root) else assertFalse(firstToggle.root.isShown || secondToggle.root.isShown)
             descriptionInput.setText("Read once")
             shoot(this.root, "description")
         }
@@ -353,6 +354,22 @@ class SellingScreensTest : AccountTestBase() {
             assertNull(sheet())
             assertTrue(rows(categoryRows).single { it.first == "Smartphone" }.second.findViewById<RadioButton>(R.id.radio_button).isChecked)
         }
+    }
+
+    /** alice sells a second Phone Y, scanned from the sell tab: her inventory lists both adverts, each with its price */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aSecondAdvertOfAScannedProductHasItsOwnRowInTheInventory() = withRoot { root ->
+        val started = scanFromTheSellTab(root, "102")
+        wizard(started).use { sellFromTheCondition(root, started, it.get(), charger = true) }
+        root.supportFragmentManager.fragments.filterIsInstance<SellingStepConfirmationBottomSheetFragment>().single().dismiss()
+        tap(openSellTab(root).requireBinding().ftTopHomeSellingContainer)
+        val inventory = (root.navigationManager.fragNavController.currentFrag as SalesManagementFragment).childFragmentManager.findFragmentByTag("f0") as InventoryFragment
+        val phones = { views(inventory.requireView()).filter { it.id == android.R.id.text1 && it.isShown && (it as TextView).text.toString() == "Phone Y 64 GB" } }
+        idleUntil { phones().size == 2 }
+        assertEquals(listOf(149.0, 12.5).map { NumberUtils.formatPrice(it, true) },
+            phones().map { (it.parent as View).findViewById<TextView>(android.R.id.text2).text.toString() })
+        shoot(inventory.requireView(), "inventory-second-phone")
     }
 
     /**
