@@ -345,8 +345,10 @@ class MessagingJobsTest : RootScreenTestBase() {
 
     @Test
     fun aDocumentAttachedInTheConversationIsSentAsAFileMessage() {
-        val buyer = helloToTheSeller()
+        // the first thing bob sends: the conversation is created, then the document sent into it
+        val buyer = rootAs(2, "bob").contactTheSeller()
         val root = buyer.requireActivity()
+        buyer.requireBinding { idleUntil(Duration.ofMillis(50)) { rightIcon.isShown } }
         tap(buyer.requireBinding().rightIcon)
         // the menu it opens, in a window of its own over the conversation
         val menu = find<ListView>(Shadow.extract<ShadowWindowManagerImpl>(root.windowManager).views.last()).single()

@@ -413,14 +413,18 @@ class ChannelMessageViewModel(
         messages.add(0, Item.Pending(text, emptyList(), errorOnly))
     }
 
+    /** Before the conversation exists, the files shown as pending are the ones sent once it is created. */
     fun addPendingFileMessage(file: SelectedFileData? = null, fileName: String? = null, errorOnly: Boolean = false) {
         val files = listOfNotNull(file ?: fileName?.let { SelectedFileData(it, null, File(it)) })
         messages.add(0, Item.Pending(null, files, errorOnly))
+        if (channel == null && !errorOnly) pendingFiles = files.map { it.file }
         selectedFiles.clear()
     }
 
     fun addPendingFilesMessage(files: List<SelectedFileData>, errorOnly: Boolean = false) {
-        messages.add(0, Item.Pending(null, files.ifEmpty { selectedFiles.toList() }, errorOnly))
+        val pending = files.ifEmpty { selectedFiles.toList() }
+        messages.add(0, Item.Pending(null, pending, errorOnly))
+        if (channel == null && !errorOnly) pendingFiles = pending.map { it.file }
         selectedFiles.clear()
     }
 
