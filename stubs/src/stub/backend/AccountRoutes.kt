@@ -79,8 +79,9 @@ object AccountRoutes {
                 val values = formFields(b, path).mapNotNull { it.str("name") }.associateWith { "" } + r.form() + r.query
                 val errors = check(values).ifEmpty {
                     if (values.containsKey("newPassword") && values["password"] != r.user!!.str("password")) mapOf("password" to "Wrong password") else emptyMap() }
+                    .ifEmpty { if (b.users().any { it.str("login") == values["shopName"] && it !== r.user }) mapOf("shopName" to "This name is taken") else emptyMap() }
                 if (errors.isNotEmpty()) return@route Res.fieldErrors(errors)
-                values.forEach { (k, v) -> if (k != "password") target(r.user!!).addProperty(if (k == "newPassword") "password" else k, v) }
+                values.forEach { (k, v) -> if (k != "password") target(r.user!!).addProperty(stored[k] ?: k, v) }
                 if (path == "shop/forms/opening") r.user!!.addProperty("type", "SELLER_PART")
                 if (path.startsWith("shop") || path.startsWith("sav")) Res.ok(jsonOf("success" to true)) else Res.ok(null)
             }
@@ -227,8 +228,11 @@ object AccountRoutes {
     /** The form's own fields where the data names them (by path), else the common ones */
     private fun form(b: BackendStub, title: String, user: JsonObject?, path: String = "") = jsonOf("title" to title, "validationLabel" to "Save",
         "blocks" to listOf(jsonOf("title" to title, "fields" to formFields(b, path).map { f ->
-            f.deepCopy().also { field -> user?.takeIf { f.str("type") != "password" }?.str(f.str("name")!!)?.let { field.addProperty("value", it) } }
+            f.deepCopy().also { field -> user?.takeIf { f.str("type") != "password" }?.str(f.str("name")!!.let { stored[it] ?: it })?.let { field.addProperty("value", it) } }
         }.toJsonArray())).toJsonArray())
+
+    /** The fields kept on the user under another name: the new password is the password, the shop's name the seller's login */
+    private val stored = mapOf("newPassword" to "password", "shopName" to "login")
 
     private fun formFields(b: BackendStub, path: String) = (b.obj("forms").getAsJsonArray(path) ?: b.obj("forms").arr("fields")).objects()
 

@@ -8,12 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.dynamicform.view.fragment.FieldValuesFragment
 import com.belnolin.buyerapp.feature.login.AccountTestBase
+import com.belnolin.buyerapp.databinding.ItemSellerDetailHeaderBinding
+import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailFragment
+import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailsBottomSheetFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
+import com.belnolin.buyerapp.feature.selling.view.fragment.SellingOnBoardingFragment
+import com.google.android.material.textfield.TextInputLayout
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.EmailConfirmationFragment
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormEmailModificationFragment
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.FormShopOpeningFragment
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.belnolin.buyerapp.feature.tfa.view.fragment.TfaSetupFragment
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.EmailConfirmationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormEmailModificationViewModel
 import com.belnolin.buyerapp.feature.shopopening.viewmodel.FormShopOpeningViewModel
@@ -186,5 +193,44 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertEquals(R.id.account to 4, bar.selectedItemId to tabs.currentStackIndex)
         tap(root.findViewById(R.id.selling))
         assertEquals(R.id.selling to 3, bar.selectedItemId to tabs.currentStackIndex)
+    }
+
+    /** erin opens her shop under the name she gives it, confirms her e-mail, and the sell tab's My seller profile shows her shop's header (jobs 7.15, 7.16) */
+    @Test
+    fun aNewShopsSellerProfileShowsTheShopsHeader() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        val root = controller.get()
+        val screen = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.selling.openShopOpeningFormSimple(false, null)
+        idleUntil { (screen() as? FormShopOpeningFragment)?.view?.let { (list(it)?.adapter?.itemCount ?: 0) > 0 } == true }
+        val form = screen()!!
+        // the shop's name, her login until she gives another
+        val name = views(form.requireView()).filterIsInstance<TextInputLayout>().first { it.hint == "Shop name" }.editText!!
+        assertEquals("erin", name.text.toString())
+        name.setText("erin-shop")
+        form.rowShowing("Activity").performClick()
+        idleUntil { screen() is FieldValuesFragment && screen()?.view != null }
+        screen()!!.rowShowing("Games").performClick()
+        idleUntil { screen() === form }
+        form.rowShowing("Save")
+        tap(control(form.requireView(), "Save"))
+        idleUntil { (screen() as? EmailConfirmationFragment)?.view != null }
+        tap((screen() as EmailConfirmationFragment).requireBinding().confirmButton)
+        // she sets two-factor up later: Back goes on to the shop's confirmation, whose Sell another product leads to the sell tab
+        idleUntil { (screen() as? TfaSetupFragment)?.view != null }
+        root.onBackPressedDispatcher.onBackPressed()
+        idleUntil { (screen() as? ShopOpeningConfirmationFragment)?.view != null }
+        assertEquals("erin-shop", UserDataPreferences.getCurrentUser()!!.login)
+        tap(control(screen()!!.requireView(), root.getString(R.string.selling_label_fragment_confirmation_cta_sell_another)))
+        (screen() as? SellingOnBoardingFragment)?.let { onboarding ->
+            idleUntil { onboarding.view != null }
+            tap(onboarding.requireView().findViewById(R.id.vpSellingOnboardingTabdotsCta))
+        }
+        idleUntil { (screen() as? SellingHomeFragment)?.binding?.sellingCardFulfilmentFooter?.isShown == true }
+        tap((screen() as SellingHomeFragment).requireBinding().sellingCardFulfilmentFooter)
+        val details = { (root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(SellerDetailsBottomSheetFragment.TAG)
+            as? SellerDetailsBottomSheetFragment)?.childFragmentManager?.fragments?.filterIsInstance<SellerDetailFragment>()?.firstOrNull()?.binding?.list }
+        idleUntil { (details()?.adapter?.itemCount ?: 0) > 1 }
+        assertEquals("erin-shop", ItemSellerDetailHeaderBinding.bind(details()!!.getChildAt(0)).sellerLogin.text.toString())
+        shoot(details()!!, "seller-profile")
     }
 }
