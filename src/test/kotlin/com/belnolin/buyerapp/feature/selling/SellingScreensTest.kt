@@ -345,6 +345,7 @@ class SellingScreensTest : AccountTestBase() {
             val list = { view: View -> view.findViewById<RecyclerView>(R.id.recycler_view_fragment_selling_category_list) }
             // the families under the type chosen now; a family lists its types, its back arrow the families again
             assertEquals(listOf("Novel", "Books", "Phones", "Games"), texts(level("Books")).filter { it.isNotEmpty() })
+            assertFalse(level("Books").findViewById<View>(R.id.first_image).isShown)
             shoot(level("Books"), "change-category")
             list(level("Books")).click("Phones")
             tap(level("Smartphone").findViewById(R.id.first_image))

@@ -54,6 +54,8 @@ class SellingCategoryListFragment : PMFragment<FragmentSellingCategoryListBindin
         listBinding?.apply {
             titleText.text = arguments?.getString("SELECTED_LABEL")
             titleText.visibility = arguments?.getInt("SELECTION_VISIBILITY", View.GONE) ?: View.GONE
+            // the root level, the one that shows the category chosen now, has no level above to go back to
+            firstImage.visibility = if (titleText.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             firstImage.setOnClickListener { PMRxBusHelper.postEvent(SellingCategoryBackClickEvent()) }
             secondImage.setOnClickListener { PMRxBusHelper.postEvent(SellingCategoryCloseClickEvent()) }
             recyclerView.layoutManager = LinearLayoutManager(context)
