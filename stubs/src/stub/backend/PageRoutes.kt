@@ -18,7 +18,7 @@ object PageRoutes {
         b.route("GET", "redirect") { r -> page(b, r.q("url")?.trim('/') ?: "cart", r) }
         // a page is served as well with the flag that has the app show it over the screen (".../popup/true")
         b.obj("pages").keySet().forEach { path -> b.route("GET", "$path(/popup/true)?") { r -> page(b, path, r) } }
-        b.route("GET", "(cartshipping|checkout/address|pickup/parcel|usersecure|newhelp/.*|help/.*)") { r -> page(b, r.path.trim('/'), r) }
+        b.route("GET", "(cartshipping|checkout/address|pickup/parcel|usersecure|newhelp/.*|help/.*|tracking/.*)") { r -> page(b, r.path.trim('/'), r) }
 
         // ---- CMS and ad tags
         // the entries of a slug: a modal's, or the selling events' (the sell tab's event cards open their own slug)
@@ -167,6 +167,9 @@ object PageRoutes {
             val card = b.obj("oneTimeCards").entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("clubRPayToken") == r.q("crpt") }
             listOfNotNull(card?.str("scheme"), card?.str("identifier"), card?.dbl("amount")?.toString())
         } else if (path == "checkout/address") listOf("<a href=\"/checkout/payment\">${b.obj("pages").str("checkout/payment")}</a>")
+        // a parcel's tracking: its number and the carrier's last news
+        else if (path.startsWith("tracking/")) b.array("sales").objects().filter { it.str("trackingNumber") == path.substringAfter('/') }.take(1)
+            .map { "${it.str("trackingNumber")}: ${SalesRoutes.trackingTag(it)}" }
         else emptyList()
         val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" + lines.joinToString("") { "<p>$it</p>" } + "</body></html>"
         return Res(200, html, "text/html; charset=utf-8")

@@ -54,7 +54,10 @@ object SalesRoutes {
                         // how the parcel goes (prepaid with its label, handed over in person...), the label's address, and
                         // whom it goes to
                         jsonOf("id" to parcel, "authorizationDate" to items.first().long("authorizationDate"), "buyer" to buyer(b, items.first().long("buyerId")),
-                            "items" to items.map { itemView(it) }.toJsonArray(), "parcelShippingType" to items.first().get("parcelShippingType"),
+                            "items" to items.map { itemView(it) }.toJsonArray(),
+                            // the carrier's drop-off points, a page of the site that the app opens in the browser
+                            "parcelShippingType" to items.first().getAsJsonObject("parcelShippingType")?.deepCopy()?.also { t ->
+                                t.str("shippingServicePointsURL")?.let { t.addProperty("shippingServicePointsURL", b.baseUrl + it) } },
                             "shippingSheetUrl" to items.first().str("shippingSheetUrl")?.let { b.baseUrl + it })
                     }.toJsonArray())
                 }
@@ -124,9 +127,7 @@ object SalesRoutes {
             // by the tracking number, or by the order (parcel) id, which the app sends for prepaid labels
             val item = b.array("sales").objects().firstOrNull { it.str("trackingNumber") != null && (it.str("trackingNumber") == r.p(0) || it.str("parcelId") == r.p(0)) }
                 ?: return@route Res.error(404, "TRACKING_NOT_FOUND", "Unknown tracking number")
-            // the carrier's last news: the sale's own (a label made, not yet handed over), else as its status goes
-            val tag = item.str("trackingTag") ?: when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
-            Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to item.str("trackingNumber"), "tag" to tag)).toJsonArray())))
+            Res.ok(jsonOf("data" to jsonOf("trackings" to listOf(jsonOf("trackingNumber" to item.str("trackingNumber"), "tag" to trackingTag(item))).toJsonArray())))
         }
         b.route("GET", "purchases", auth = true) { r ->
             // the app pages back in time: the cursor is the date of the first (oldest) cart of the page it holds
@@ -140,6 +141,9 @@ object SalesRoutes {
     private fun buyer(b: BackendStub, id: Long?) = CatalogueRoutes.seller(b, id)?.also { view ->
         b.user(id!!)?.let { u -> view.addProperty("lastName", u.str("lastName")); u.get("address")?.let { view.add("address", it) } }
     }
+
+    /** The carrier's last news of a parcel: the sale's own (a label made, not yet handed over), else as its status goes */
+    fun trackingTag(item: JsonObject) = item.str("trackingTag") ?: when (item.str("status")) { "FINALIZED" -> "Delivered"; "ON_GOING" -> "InTransit"; else -> "Pending" }
 
     private fun sales(b: BackendStub, r: Req) = b.array("sales").objects().filter { it.long("sellerId") == r.userId }
 

@@ -57,7 +57,10 @@ import com.belnolin.buyerapp.repository.webservice.model.product.Specifications
 import com.belnolin.buyerapp.repository.webservice.model.product.State
 import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.product.StatesInfo
+import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
+import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewFragment
 import com.belnolin.buyerapp.util.NumberUtils
+import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -318,6 +321,12 @@ class ProductSheetsTest : ProductTestBase() {
         idleUntil { prices()?.dialog?.isShowing == true }
         shoot(prices()!!.dialog!!.window!!.decorView, "crossed-price")
         assertTrue(sheetTexts(prices()!!).containsAll(listOf("Reference price", "Reference price of the item: 449€")))
+        // its link opens the site's help centre in the help sheet
+        tap(prices()!!.dialog!!.window!!.decorView.findViewById(R.id.link_see_more))
+        val help = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) as ZendeskWebViewBottomSheetFragment
+        val helpPage = help.childFragmentManager.fragments.filterIsInstance<ZendeskWebViewFragment>().single().webView!!
+        assertTrue(shadowOf(helpPage).lastLoadedUrl.startsWith(PMConstants.sessionToken + "/help"))
+        help.dismiss()
         tap(prices()!!.dialog!!.window!!.decorView.findViewById(R.id.close_button))
         idleUntil { prices() == null }
         // the chess set's offer gives a club discount: its club row tells it and opens the club's presentation with it

@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.sales
 
 import android.app.DownloadManager
 import android.content.ClipboardManager
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -40,6 +41,8 @@ import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetai
 import com.belnolin.buyerapp.feature.sav.view.fragment.FormSAVFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
+import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import org.junit.Assert.assertEquals
@@ -55,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -443,6 +447,25 @@ class SalesScreensTest : RootScreenTestBase() {
         list(details.requireView()).scrollToPosition(0)
         idle()
         shoot(details.requireView(), "plain-parcel")
+        // its row opens the parcel's tracking page on the site
+        tap(rowOf(details.requireView(), activity.getString(R.string.order_status__transit)) { it }!!)
+        val url = shadowOf(activity.screen<GenericWebViewFragment>().webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("${PMConstants.sessionToken}/tracking/8R60060000001"))
+        assertTrue(URL(url).readText().contains("8R60060000001: InTransit"))
+        shoot(activity.shown!!.requireView(), "tracking-page")
+    }
+
+    @Test
+    fun aPrepaidSalesDropOffButtonOpensTheCarriersPointsInTheBrowser() {
+        val activity = root()
+        activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        val dropOff = rowOf(details.requireView(), activity.getString(R.string.sales_details_copy_button)) { it as MaterialButton }!!
+        shoot(details.requireView(), "drop-off")
+        tap(dropOff)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "${BackendStub.baseUrl}/carrier/drop-off-points", browser.action to browser.dataString)
+        assertTrue(URL(browser.dataString).readText().contains("Drop-off points near you"))
     }
 
     @Test
