@@ -86,7 +86,16 @@ object PageRoutes {
                 val advert = existing?.second ?: jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "type" to "USED", "quality" to "GOOD")
                     .also { product.arr("adverts").add(it) }
                 keepValues(formFields(b, path), values, advert)
-                advert.add("imageIds", body.arr("photos").objects().mapNotNull { it.get("imageId") }.toJsonArray())
+                // the photos uploaded into the form ({"imageId": 10001, "rank": 0}) become the advert's pictures at the addresses served,
+                // each at its rank in the form's gallery, in place of the picture that was there (as an edited copy replaces its photo);
+                // the form sends no id for the pictures the advert had: they keep their places
+                val pictures = advert.arr("imagesUrls").map { it.asString }.toMutableList()
+                body.arr("photos").objects().filter { it.long("imageId") != null }.sortedBy { it.long("rank") ?: Long.MAX_VALUE }.forEach {
+                    val url = "/img/photo-${it.long("imageId")}.png"
+                    val rank = it.long("rank")?.toInt()?.takeIf { rank -> rank in pictures.indices }
+                    if (rank != null) pictures[rank] = url else pictures.add(url)
+                }
+                advert.add("imagesUrls", pictures.map { JsonPrimitive(it) }.toJsonArray())
                 Res.result(jsonOf("productId" to product.long("id"), "advertId" to advert.long("advertId"), "firstSell" to firstSell, "errors" to JsonArray()))
             }
         }

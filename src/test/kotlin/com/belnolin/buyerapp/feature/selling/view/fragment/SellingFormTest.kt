@@ -39,7 +39,6 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -184,7 +183,7 @@ class SellingFormTest : AccountTestBase() {
     }
 
     @Test
-    fun aPhotoPickedFromTheAddSlotOfAnAdvertWithoutPhotosIsUploadedIntoTheGallery() {
+    fun aPhotoPickedFromTheAddSlotOfAnAdvertWithoutPhotosIsUploadedSavedAndShownWhenTheAdvertIsEditedAgain() {
         // alice's phone Y was put up without photos: its gallery offers the add slot
         val form = openForm(1021L, "Phone Y 64 GB")
         val slot = form.galleryRow().findViewById<View>(R.id.add_slot)
@@ -197,7 +196,7 @@ class SellingFormTest : AccountTestBase() {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.selling_photo_gallery))
         shadowOf(Looper.getMainLooper()).idle()
         val picture = File(root.cacheDir, "picked.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFEF6C00.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
 
         val picker = shadowOf(root).nextStartedActivityForResult
@@ -206,8 +205,19 @@ class SellingFormTest : AccountTestBase() {
         idleUntil { gallery.photos.size == 1 && gallery.photos[0].id != null }
 
         assertEquals(1, gallery.photos.size)
-        assertNotNull(gallery.photos[0].id)
         assertTrue(File(gallery.photos[0].path).exists())
+
+        // saved, then edited again in the app started anew: the advert's picture is the photo uploaded, at the backend's address
+        val photo = "${BackendStub.baseUrl}/img/photo-${gallery.photos[0].id}.png"
+        form.save()
+        idleUntil { root.fragNavController?.currentFrag is SalesManagementFragment }
+        controller.destroy()
+        val again = openForm(1021L, "Phone Y 64 GB")
+        assertEquals(listOf(photo), again.viewModel.galleryViewModel.photos.map { it.path })
+        val cell = again.galleryRow().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<ImageView>(R.id.photo)
+        idleUntil { cell.drawable != null }
+        assertTrue(cell.isShown && cell.width >= 40 && cell.drawable is BitmapDrawable)
+        shoot(again.list, "photo-saved")
     }
 
     @Test
