@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.databinding.FragmentSellingHomeBinding
+import com.belnolin.buyerapp.databinding.ItemInstructionLayoutBinding
 import com.belnolin.buyerapp.databinding.ItemSalesDetailsProductBinding
 import com.belnolin.buyerapp.databinding.ItemSalesDetailsSellerInfoBinding
 import com.belnolin.buyerapp.feature.sales.chat.view.fragment.SalesChatFragment
@@ -41,6 +42,8 @@ import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetai
 import com.belnolin.buyerapp.feature.sav.view.fragment.FormSAVFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
+import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
+import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewFragment
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import com.google.android.material.button.MaterialButton
@@ -466,6 +469,25 @@ class SalesScreensTest : RootScreenTestBase() {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "${BackendStub.baseUrl}/carrier/drop-off-points", browser.action to browser.dataString)
         assertTrue(URL(browser.dataString).readText().contains("Drop-off points near you"))
+    }
+
+    @Test
+    fun aPrepaidSalesHelpLeadsToTheSalesHelpCentre() {
+        val activity = root()
+        activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        tap(rowOf(details.requireView(), activity.getString(R.string.sales_details_proceed_button)) { it as MaterialButton }!!)
+        val help = activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG) as SalesDetailsHelpFragment
+        idleUntil(Duration.ofMillis(50)) { help.dialog?.isShowing == true }
+        // the last step's link, in words
+        val link = rowOf(help.window(), activity.getString(R.string.sal_info_how_help_link_url)) { ItemInstructionLayoutBinding.bind(it).iconInfoBlock.root }!!
+        shoot(help.window(), "sale-help")
+        tap(link)
+        val centre = activity.dialogManager.findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) as ZendeskWebViewBottomSheetFragment
+        val page = centre.childFragmentManager.fragments.filterIsInstance<ZendeskWebViewFragment>().single().webView!!
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("${PMConstants.sessionToken}/help/sales"))
+        assertTrue(URL(shadowOf(page).lastLoadedUrl).readText().contains("Help with your sales"))
+        shoot(centre.requireView(), "sale-help-centre")
     }
 
     @Test

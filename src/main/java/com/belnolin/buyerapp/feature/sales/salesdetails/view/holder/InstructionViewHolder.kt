@@ -11,6 +11,7 @@ import com.belnolin.buyerapp.databinding.ItemInstructionLayoutBinding
 import com.belnolin.buyerapp.extension.setBackgroundTintRes
 import com.belnolin.buyerapp.feature.sales.salesdetails.model.InstructionsData
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.DropOffButtonClickEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.InstructionHelpButtonClickEvent
 import com.belnolin.buyerapp.util.PMRxBusHelper
 
 /**
@@ -25,6 +26,8 @@ class InstructionViewHolder(private val binding: ItemInstructionLayoutBinding) :
         // The listener is attached once and reads currentData at click time, so it always acts on
         // the most recent bind.
         binding.dropOffButton.setOnClickListener(::handleDropOffClick)
+        // the step's link (its info block) opens the sales help, through the sheet
+        binding.iconInfoBlock.root.setOnClickListener { PMRxBusHelper.postEvent(InstructionHelpButtonClickEvent()) }
     }
 
     private fun handleDropOffClick(it: View?) {
