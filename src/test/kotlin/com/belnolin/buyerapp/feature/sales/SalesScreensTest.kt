@@ -491,6 +491,24 @@ class SalesScreensTest : RootScreenTestBase() {
     }
 
     @Test
+    fun aPrepaidSaleInTransitLeadsItsHowToProceedToTheContactPage() {
+        // the carrier has the parcel of the chess set and clock in transit
+        listOf(5004L, 5005L).forEach { sale(it).addProperty("trackingTag", "InTransit") }
+        val activity = root()
+        activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        idleUntil(Duration.ofMillis(50)) { rows(details.requireView()).any { activity.getString(R.string.order_status__transit) in texts(it) } }
+        val proceed = rowOf(details.requireView(), activity.getString(R.string.sales_details_proceed_button)) { it as MaterialButton }!!
+        shoot(details.requireView(), "prepaid-sale-in-transit")
+        tap(proceed)
+        val contact = activity.dialogManager.findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) as ZendeskWebViewBottomSheetFragment
+        val page = shadowOf(contact.childFragmentManager.fragments.filterIsInstance<ZendeskWebViewFragment>().single().webView!!).lastLoadedUrl
+        assertTrue(page, page.startsWith("${PMConstants.sessionToken}/newhelp/contact-us"))
+        assertTrue(URL(page).readText().contains("Contact us about a sale"))
+        assertNull(activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG))
+    }
+
+    @Test
     fun aParcelOfTwoItemsHandedOverInPersonTakesTheCodeOfTheItemChosen() {
         val activity = root("bobby")
         activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
