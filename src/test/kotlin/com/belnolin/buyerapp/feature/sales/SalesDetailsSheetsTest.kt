@@ -33,7 +33,7 @@ class SalesDetailsSheetsTest {
         assertEquals(5, inTransit.size)
         assertEquals(listOf(true, true, true, false, false), inTransit.map { it.isValidated })
         assertEquals(3, inTransit.indexOfFirst { it.isCurrent })
-        assertEquals("TRK1", inTransit[2].infoText)
+        assertEquals("TRK1", inTransit[2].dropOffId)
 
         // no tracking yet: the sale's own instructions, from the first step
         val notPrepaid = SalesDetailsHelpViewModel(InstructionsEnum.NOT_PREPAID, null, null, true).steps()

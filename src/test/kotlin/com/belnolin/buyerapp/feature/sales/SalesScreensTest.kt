@@ -472,13 +472,17 @@ class SalesScreensTest : RootScreenTestBase() {
     }
 
     @Test
-    fun aPrepaidSalesHelpLeadsToTheSalesHelpCentre() {
+    fun aPrepaidSalesHelpLeadsToTheDropOffPointsAndTheSalesHelpCentre() {
         val activity = root()
         activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
         val details = activity.screen<SalesDetailsOnGoingFragment>()
         tap(rowOf(details.requireView(), activity.getString(R.string.sales_details_proceed_button)) { it as MaterialButton }!!)
         val help = activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG) as SalesDetailsHelpFragment
         idleUntil(Duration.ofMillis(50)) { help.dialog?.isShowing == true }
+        // the tracking step's drop-off button opens the carrier's points, as the sale page's own does
+        tap(rowOf(help.window(), activity.getString(R.string.sales_see_the_drop_off_points)) { ItemInstructionLayoutBinding.bind(it).dropOffButton }!!)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "${BackendStub.baseUrl}/carrier/drop-off-points", browser.action to browser.dataString)
         // the last step's link, in words
         val link = rowOf(help.window(), activity.getString(R.string.sal_info_how_help_link_url)) { ItemInstructionLayoutBinding.bind(it).iconInfoBlock.root }!!
         shoot(help.window(), "sale-help")
