@@ -476,8 +476,18 @@ class SalesScreensTest : RootScreenTestBase() {
         val activity = root()
         activity.openSale({ photoMandatoryTitleMessageContainer }, activity.getString(R.string.on_going_sales_price_text, 2))
         val details = activity.screen<SalesDetailsOnGoingFragment>()
-        tap(rowOf(details.requireView(), activity.getString(R.string.sales_details_proceed_button)) { it as MaterialButton }!!)
-        val help = activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG) as SalesDetailsHelpFragment
+        fun proceed() = tap(rowOf(details.requireView(), activity.getString(R.string.sales_details_proceed_button)) { it as MaterialButton }!!)
+        fun help() = activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG) as SalesDetailsHelpFragment?
+        proceed()
+        idleUntil(Duration.ofMillis(50)) { help()?.dialog?.isShowing == true }
+        // its close control, at its top, says Close and closes it
+        val close = help()!!.requireBinding().iconView
+        assertEquals(activity.getString(R.string.close), close.contentDescription)
+        shoot(help()!!.window(), "sale-help-steps")
+        tap(close)
+        idleUntil(Duration.ofMillis(50)) { help() == null }
+        proceed()
+        val help = help()!!
         idleUntil(Duration.ofMillis(50)) { help.dialog?.isShowing == true }
         // the tracking step's drop-off button opens the carrier's points, as the sale page's own does
         tap(rowOf(help.window(), activity.getString(R.string.sales_see_the_drop_off_points)) { ItemInstructionLayoutBinding.bind(it).dropOffButton }!!)
