@@ -58,6 +58,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendStub
@@ -456,6 +457,18 @@ class SalesScreensTest : RootScreenTestBase() {
         assertTrue(url, url.startsWith("${PMConstants.sessionToken}/tracking/8R60060000001"))
         assertTrue(URL(url).readText().contains("8R60060000001: InTransit"))
         shoot(activity.shown!!.requireView(), "tracking-page")
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    fun aPlainParcelInTransitNoLongerOffersHowToProceed() {
+        val activity = root("bobby")
+        activity.openSale({ photoMandatoryTitleMessageContainer }, "The Little Prince")
+        val details = activity.screen<SalesDetailsOnGoingFragment>()
+        idleUntil(Duration.ofMillis(50)) { rows(details.requireView()).any { activity.getString(R.string.order_status__transit) in texts(it) } }
+        // once the carrier's news shows, How to proceed (in view below it) is no longer offered
+        shoot(details.requireView(), "plain-parcel-in-transit")
+        assertFalse(rowOf(details.requireView(), activity.getString(R.string.sales_details_proceed_button)).isEnabled)
     }
 
     @Test

@@ -795,6 +795,8 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         val orderTrackingIndex = viewModel.findOrderTrackingIndex()
         if (orderTrackingIndex != -1) {
             adapter.notifyItemInserted(orderTrackingIndex)
+            // the rebuilt list holds the proceed button disabled: its row is drawn again
+            viewModel.findProceedButtonIndex().takeIf { it != -1 }?.let { itemsForUpdate.add(it) }
         }
 
         adapter.items = viewModel.viewList.toList()
