@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.common.event.UserInfoUpdatedEvent
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewModel
 import com.belnolin.buyerapp.feature.account.viewmodel.MyAccountViewTypeEnum
 import com.belnolin.buyerapp.feature.buyerpreferences.model.BuyerPreference
@@ -28,6 +29,7 @@ import com.belnolin.buyerapp.repository.model.LoginRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.util.BottomBarTabEnum
 import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.util.WebserviceUtils
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import kotlinx.coroutines.flow.filterNotNull
@@ -122,7 +124,12 @@ class AccountTest : AccountTestBase() {
     @Test
     fun aSellerOnHolidayEndsItFromTheBannerAndManagesItAndTheSellerPreferencesOnTheWeb() {
         logIn("alice")
+        val userInfo = PMRxBusHelper.eventRelay.filter { it is UserInfoUpdatedEvent }.test()
         val root = startRoot()
+        // the start's user info rebuilds the account menu without the seller rows its seller answer adds:
+        // the menu is opened once the app has it, as on a slow line a user waits for the app to load
+        idleUntil { userInfo.values().isNotEmpty() }
+        userInfo.dispose()
         val menu = root.openAccountTab()
         val banner = menu.row(root.getString(R.string.my_account_holiday))
         shoot(menu, "holiday")
