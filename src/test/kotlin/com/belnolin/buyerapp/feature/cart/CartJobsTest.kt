@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.PMActivity
 import com.belnolin.buyerapp.common.fragment.AlertDialogFragment
+import com.belnolin.buyerapp.feature.account.view.fragment.MyAccountFragment
 import com.belnolin.buyerapp.feature.cart.helper.AjaxHandler
 import com.belnolin.buyerapp.feature.cart.view.event.CartItemRemovedEvent
 import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
@@ -127,7 +128,15 @@ class CartJobsTest : ProductTestBase() {
         idle()
         val paid = (payment.supportFragmentManager.findFragmentById(R.id.paymentFragmentContainer) as WebViewFragment<*>).webView.loaded()
         assertTrue(URL(paid.lastLoadedUrl).readText().contains("Pay for your order"))
+
+        // back on the checkout screen, its toolbar's up arrow leaves it
+        shoot(checkout.window.decorView, "checkout")
+        tap(upArrow(checkout.findViewById(R.id.toolbar)))
+        assertTrue(checkout.isFinishing)
     }
+
+    /** The up arrow a toolbar shows, told by its description */
+    private fun upArrow(toolbar: Toolbar) = views(toolbar).single { it.contentDescription == root.getString(R.string.back) }
 
     /** Follows the one link of the page at [url] that [web] shows, as a tap on it does */
     private fun followLink(web: WebView, url: String) {
@@ -208,6 +217,17 @@ class CartJobsTest : ProductTestBase() {
         BackendStub.array("creditCards").add(JsonParser.parseString("""{"userId": 1, "id": 3, "identifier": "**** 7777", "scheme": "VISA", "expirationDate": 1861920000000}"""))
         assertTrue(page.webViewClient.shouldOverrideUrlLoading(addCard.webView, "$origin/apps/cardsManagement"))
         idleUntil { cardRows().size == 3 }
+    }
+
+    @Test
+    fun theSavedCardsOpenedFromTheAccountGoBackToItByTheirUpArrow() {
+        signIn(1, "alice")
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_payment_methods)))
+        idleUntil { cardRows().size == 2 }
+        val screen = current as PaymentMethodsFragment
+        shoot(screen.requireView(), "cards")
+        tap(upArrow(screen.requireView().findViewById(R.id.toolbar)))
+        assertTrue(current is MyAccountFragment)
     }
 
     @Test

@@ -35,6 +35,4 @@ class CheckoutFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     }
 
     override fun getToolbarTitle(): String = getString(R.string.cart_title)
-
-    override fun showsBackButton() = true
 }

@@ -31,8 +31,6 @@ class PaymentMethodsFragment : ToolbarFragment<FragmentPaymentMethodsBinding>() 
 
     override fun getToolbarTitle(): String = getString(R.string.commonui_my_cards)
 
-    override fun showsBackButton() = true
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentPaymentMethodsBinding.inflate(inflater, container, false), TAG)
 
