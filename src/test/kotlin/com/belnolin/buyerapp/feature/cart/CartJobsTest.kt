@@ -245,9 +245,17 @@ class CartJobsTest : ProductTestBase() {
         // the row's delete control shows its bin and says so; the card's scheme keeps its own picture
         assertEquals(root.getString(R.string.payment_methods_delete_card), first.secondImage.contentDescription)
         assertTrue(first.secondImage.drawable != null && first.firstImage.contentDescription == "VISA")
-        tap(first.secondImage)
-        val sheet = dialogs.findFragmentByTag(PaymentMethodsDeleteCardFragment.TAG) as PaymentMethodsDeleteCardFragment
-        tap(FragmentPaymentMethodsDeleteCardBinding.bind(sheet.requireView()).deleteButton)
+        val sheet = { tap(first.secondImage); FragmentPaymentMethodsDeleteCardBinding.bind(dialogs.findFragmentByTag(PaymentMethodsDeleteCardFragment.TAG)!!.requireView()) }
+        // the sheet reads the card's number above its button and closes by its Close, 48dp at its top end
+        with(sheet()) {
+            shoot(root, "delete-card")
+            assertTrue("**** ... 42" == cardTitle.text.toString() && cardTitle.bottom <= deleteButton.top)
+            assertTrue(closeIcon.drawable != null && closeIcon.height >= 48 * root.resources.displayMetrics.density && closeIcon.top == 0 && closeIcon.right == root.width)
+            assertEquals(root.context.getString(R.string.close), closeIcon.contentDescription)
+            tap(closeIcon)
+        }
+        assertNull(dialogs.findFragmentByTag(PaymentMethodsDeleteCardFragment.TAG))
+        tap(sheet().deleteButton)
         idleUntil { rows().size == 1 }
         assertEquals(listOf("**** ... 55"), rows().map { it.firstText.text.toString() })
 
