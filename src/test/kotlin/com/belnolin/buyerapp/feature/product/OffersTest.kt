@@ -95,6 +95,8 @@ class OffersTest : ProductTestBase() {
         sheet.dismiss()
         idle()
 
+        // Collect in store: a button 48dp high
+        assertTrue(info.clickAndCollectCta.root.height >= 48 * root.resources.displayMetrics.density)
         tap(info.clickAndCollectCta.root)
         idleUntil { current is ClickAndCollectAddressFragment }
         assertTrue(current.toString(), current is ClickAndCollectAddressFragment)
@@ -145,7 +147,9 @@ class OffersTest : ProductTestBase() {
         idleUntil { (current as? StrapiFragment)?.view?.let { texts(it).any { "you are refunded" in it } } == true }
         shoot(current!!.requireView(), "buyer-protection")
         assertTrue(texts(current!!.requireView()).toString(), texts(current!!.requireView()).any { "you are refunded" in it })
-        tap(current!!.requireView(), "Close")
+        val close = control(current!!.requireView(), "Close")
+        assertTrue(close.height >= 48 * root.resources.displayMetrics.density)
+        tap(close)
         idleUntil { current === pager && offer() != null }
 
         // its coupon: €5 off from €100 with its code, which a tap copies

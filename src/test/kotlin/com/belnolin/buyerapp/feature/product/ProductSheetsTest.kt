@@ -264,6 +264,8 @@ class ProductSheetsTest : ProductTestBase() {
         val details = (current() as ClickAndCollectMapFragment).requireBinding().storeDetailsSheet
         idleUntil { details.root.visibility == View.VISIBLE }
         shoot(details.root, "click-and-collect-store")
+        // Collect in this store: a button 48dp high
+        assertTrue(details.clickAndCollectCta.root.height >= 48 * root.resources.displayMetrics.density)
         tap(details.clickAndCollectCta.root)
         idleUntil { current() === page }
         shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
