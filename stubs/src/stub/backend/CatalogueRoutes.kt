@@ -47,7 +47,8 @@ object CatalogueRoutes {
         val ads = adverts(b, p, offerType)
         val all = p.arr("adverts").objects()
         val count = { type: String -> all.count { it.str("type") == type } }
-        val buybox = ads.minByOrNull { it.dbl("salePrice") ?: 0.0 }
+        // the advert put forward, its type and condition also named as a search row reads them (Buybox)
+        val buybox = ads.minByOrNull { it.dbl("salePrice") ?: 0.0 }?.deepCopy()?.also { it.add("advertType", it.get("type")); it.add("advertQuality", it.get("quality")) }
         // the buybox seller's other offers of the product, counted and priced by state
         val moreFromSeller = all.filter { it.long("sellerId") == buybox?.long("sellerId") && it.long("advertId") != buybox?.long("advertId") }
             .groupBy { it.str("type") }.map { (type, list) ->

@@ -36,6 +36,7 @@ import com.belnolin.buyerapp.repository.RestClientTestBase
 import com.belnolin.buyerapp.repository.model.CategoryHomeRepository
 import com.belnolin.buyerapp.repository.webservice.model.category.ItemElement
 import com.belnolin.buyerapp.searchtoolbar.view.activity.ScanBarcodeActivity
+import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import java.net.URL
@@ -199,6 +200,10 @@ class SearchScreensTest : RestClientTestBase() {
         idle()
         assertTrue(root.current === results)
         assertEquals(listOf("Chess set in wood"), root.searchHeadlines(1))
+        // sold new only, its row names its price new
+        val chessRow = ItemProductWithFavoriteBinding.bind(results.scrollRecyclerView!!.let { list -> list.row((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == SearchItemTypeEnum.PRODUCT.ordinal }) })
+        assertTrue(chessRow.buyboxPrice.isShown)
+        assertEquals("From ${NumberUtils.formatPrice(35.0, true)} new", chessRow.buyboxPrice.text.toString())
 
         // the bar emptied lists the keywords searched, each removed by its own control
         val history = { results.searchToolbarBinding!!.h.let { list -> (0 until list.adapter!!.itemCount)
