@@ -28,6 +28,7 @@ import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethods
 import com.belnolin.buyerapp.feature.paymentmethods.view.fragment.PaymentMethodsFragment
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsDeleteCardViewModel
 import com.belnolin.buyerapp.feature.paymentmethods.viewmodel.PaymentMethodsViewModel
+import com.belnolin.buyerapp.feature.warranty.view.fragment.WarrantyBottomSheetFragment
 import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.ProductTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
@@ -37,6 +38,7 @@ import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.cart.Cart
 import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
+import com.belnolin.buyerapp.util.NumberUtils
 import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.util.WebserviceUtils
@@ -98,6 +100,10 @@ class CartJobsTest : ProductTestBase() {
         tapBuybox(page)
         idleUntil { BackendStub.data.getAsJsonObject("carts")?.has("1") == true && storedCartItems().isNotEmpty() }
         assertEquals(1031L, storedCartItems().single().get("advertId").asLong)
+        // the sheet the add opens tells what the club gives back on the chess set
+        val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
+        shoot(sheet.dialog!!.window!!.decorView, "chess-set-added")
+        assertEquals("${NumberUtils.formatPrice(1.75, true)} back with Club R on this item", sheet.requireBinding().text2.text.toString())
 
         // the cart tab of the bottom bar: the count from the backend and the user's cart page
         tap(root.findViewById(R.id.carte))
