@@ -110,8 +110,9 @@ object PageRoutes {
             b.obj("photos").addProperty(id.toString(), java.util.Base64.getEncoder().encodeToString(file))
             Res.result(jsonOf("imageId" to id, "size" to file.size))
         }
-        // the pictures: a photo uploaded, else a plain placeholder (one solid grey shape)
-        b.route("GET", "img/{name}") { r ->
+        // the pictures: a photo uploaded, else a plain placeholder (one solid grey shape); also the CMS's media (/uploads/), which
+        // its answers give as paths that the app puts on the site's origin
+        b.route("GET", "(?:img|uploads)/{name}") { r ->
             val photo = Regex("photo-(\\d+)\\..*").matchEntire(r.p(0))?.let { b.obj("photos").str(it.groupValues[1]) }?.let { java.util.Base64.getDecoder().decode(it) }
             when {
                 // a PNG, else a JPEG as the app's camera and compression make them

@@ -1,6 +1,8 @@
 package com.belnolin.buyerapp.feature.home
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
@@ -211,6 +213,10 @@ class HomeJobsTest : AccountTestBase() {
         idleUntil { ((shown() as? StrapiFragment)?.binding?.bannersList?.childCount ?: 0) >= 3 }
         val page = (shown() as StrapiFragment).binding!!.bannersList
         val button = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == "Close" }
+        // its picture, served by the stand-in
+        val picture = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<ImageView>().single()
+        idleUntil { picture.drawable is BitmapDrawable }
+        assertTrue(picture.isShown && picture.height > 0)
         shoot(page, "event")
         tap(button)
         idleUntil { shown() is SellingHomeFragment }

@@ -24,6 +24,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFiel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import stub.backend.BackendStub
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -57,7 +58,7 @@ class SellingJobsTest : AccountTestBase() {
         assertTrue(viewModel.isWalletAndConnected())
         val cards = viewModel.getCards()
         assertEquals(listOf(SellingHomeTypeEnum.STRAPI_EVENT_CARD), cards.map { it.first })
-        assertTrue((cards[0].second as StrapiEventCard).imageUrl.endsWith("/img/sell-event.png"))
+        assertEquals(BackendStub.baseUrl + "/uploads/sell-event.png", (cards[0].second as StrapiEventCard).imageUrl)
     }
 
     @Test
