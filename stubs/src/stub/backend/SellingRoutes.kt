@@ -75,10 +75,11 @@ object SellingRoutes {
                     "categoryId" to p.str("categoryId")), "type" to type?.let { typeView(it, r.user!!) }, "user" to userInfo(r.user!!)))
             }
         }
-        // the lowest and highest prices of the product's adverts in that condition
+        // the lowest and highest prices of the product's adverts in that condition (the wizard's, as the adverts name it)
         b.route("GET", "selling/products/{productId}/prices", auth = true) { r ->
+            val quality = r.q("quality")?.let { q -> mapOf("USED_PERFECT" to "LIKE_NEW", "USED_CORRECT" to "ACCEPTABLE")[q] ?: q.removePrefix("USED_") }
             val prices = b.product(r.p(0).toLongOrNull() ?: -1)?.arr("adverts")?.objects()
-                ?.filter { r.q("quality") == null || it.str("quality") == r.q("quality") }?.mapNotNull { it.dbl("salePrice") }.orEmpty()
+                ?.filter { quality == null || it.str("quality") == quality }?.mapNotNull { it.dbl("salePrice") }.orEmpty()
             Res.ok(jsonOf("lowestPrice" to prices.minOrNull(), "highestPrice" to prices.maxOrNull()))
         }
         b.route("POST", "selling/adverts", auth = true) { r -> putUpForSale(b, r, null) }

@@ -179,8 +179,9 @@ class SellingScreensTest : AccountTestBase() {
      * read on the way), a price and quantity, then the delivery (its error lines shown when nothing is given); the
      * advert is put up for sale and the wizard's result handed back to the sell tab that [started] it
      */
-    private fun sellFromTheCondition(root: RootActivity, started: Intent, wizard: CompleteSellingActivity, charger: Boolean = false) {
-        wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(SellingAdvertQualityEnum.USED_GOOD.qualityResId))
+    private fun sellFromTheCondition(root: RootActivity, started: Intent, wizard: CompleteSellingActivity, charger: Boolean = false,
+                                     quality: SellingAdvertQualityEnum = SellingAdvertQualityEnum.USED_GOOD, suggested: String? = null) {
+        wizard.step(SellingStepQualityFragment::class.java).binding!!.sellingStepRecycler.click(wizard.getString(quality.qualityResId))
         wizard.step(SellingStepDescriptionFragment::class.java).binding!!.apply {
             // a book asks nothing about a charger; a phone asks whether it comes with one
             if (charger) tap(firstToggle.root) else assertFalse(firstToggle.root.isShown || secondToggle.root.isShown)
@@ -212,6 +213,11 @@ class SellingScreensTest : AccountTestBase() {
         // past the tips and the camera, the wizard's progress and back arrow show again: back to the photos, then on
         wizard.step(SellingStepPriceQuantityFragment::class.java)
         assertTrue(wizard.requireBinding().sellingStepProgress.isShown)
+        // a product of the catalogue: the price of its adverts in that condition
+        suggested?.let { text -> wizard.step(SellingStepPriceQuantityFragment::class.java).binding!!.loadingText.let { shown ->
+            idleUntil { shown.text.toString() == text }
+            assertEquals(text to true, shown.text.toString() to shown.isShown)
+        } }
         shoot(wizard.requireBinding().root, "price-step")
         tap(views(wizard.requireBinding().toolbar).first { it is ImageButton })
         wizard.step(SellingStepPhotosFragment::class.java)
@@ -357,12 +363,13 @@ class SellingScreensTest : AccountTestBase() {
         }
     }
 
-    /** alice sells a second Phone Y, scanned from the sell tab: her inventory lists both adverts, each with its price */
+    /** alice sells a second Phone Y, scanned from the sell tab, in very good condition as her first (its price suggested): her inventory lists both adverts, each with its price */
     @Test
     @Config(qualifiers = "h1600dp")
     fun aSecondAdvertOfAScannedProductHasItsOwnRowInTheInventory() = withRoot { root ->
         val started = scanFromTheSellTab(root, "102")
-        wizard(started).use { sellFromTheCondition(root, started, it.get(), charger = true) }
+        wizard(started).use { sellFromTheCondition(root, started, it.get(), charger = true, SellingAdvertQualityEnum.USED_VERY_GOOD,
+            root.getString(R.string.selling_fragment_price_quantity_loading_single, NumberUtils.formatPrice(149.0, true))) }
         root.supportFragmentManager.fragments.filterIsInstance<SellingStepConfirmationBottomSheetFragment>().single().dismiss()
         tap(openSellTab(root).requireBinding().ftTopHomeSellingContainer)
         val inventory = (root.navigationManager.fragNavController.currentFrag as SalesManagementFragment).childFragmentManager.findFragmentByTag("f0") as InventoryFragment
