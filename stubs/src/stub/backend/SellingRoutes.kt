@@ -58,10 +58,10 @@ object SellingRoutes {
                 "walletOpened" to (wallet?.str("walletStatus") == "OPENED"), "walletAvailableBalance" to wallet?.dbl("availableBalance"),
                 "event" to selling(b).arr("events")))
         }
-        // the category tree, flat: the catalogue's categories and, under each, its product types
+        // the category tree, flat: the catalogue's categories and, under each, its product types (each by its id: the category's, the type's code)
         b.route("GET", "selling/steps/categories", auth = true) { _ ->
-            Res.ok((b.array("categories").objects().map { jsonOf("key" to it.str("id"), "label" to it.str("label")) } +
-                types(b).map { jsonOf("key" to "type-${it.long("prdTypeCode")}", "label" to it.str("label"),
+            Res.ok((b.array("categories").objects().map { jsonOf("id" to it.long("id"), "key" to it.str("id"), "label" to it.str("label")) } +
+                types(b).map { jsonOf("id" to it.long("prdTypeCode"), "key" to "type-${it.long("prdTypeCode")}", "label" to it.str("label"),
                     "prdTypeCode" to it.long("prdTypeCode"), "parentKey" to it.str("categoryId")) }).toJsonArray())
         }
         b.route("GET", "selling/steps/categories/search", auth = true) { r -> Res.ok(sellingType(b, r, r.q("description"), null)) }

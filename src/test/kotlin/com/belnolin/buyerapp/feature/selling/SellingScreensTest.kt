@@ -353,8 +353,13 @@ class SellingScreensTest : AccountTestBase() {
             assertEquals(listOf("Novel", "Books", "Phones", "Games"), texts(level("Books")).filter { it.isNotEmpty() })
             assertFalse(level("Books").findViewById<View>(R.id.first_image).isShown)
             shoot(level("Books"), "change-category")
-            list(level("Books")).click("Phones")
-            tap(level("Smartphone").findViewById(R.id.first_image))
+            // the family of the type chosen now lists it ticked
+            list(level("Books")).click("Books")
+            val family = { sheet()!!.childFragmentManager.fragments.last().requireView() }
+            idleUntil { rows(list(family())).any { it.first == "Novel" } }
+            assertTrue(rows(list(family())).single { it.first == "Novel" }.second.findViewById<RadioButton>(R.id.radio_button).let { it.isShown && it.isChecked })
+            shoot(family(), "change-category-family")
+            tap(family().findViewById(R.id.first_image))
             list(level("Books")).click("Phones")
             list(level("Smartphone")).click("Smartphone")
             idleUntil { sheet() == null && rows(categoryRows).any { (text, row) -> text == "Smartphone" && row.findViewById<RadioButton>(R.id.radio_button).isChecked } }
