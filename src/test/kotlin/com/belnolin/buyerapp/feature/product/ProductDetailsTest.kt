@@ -3,6 +3,8 @@ package com.belnolin.buyerapp.feature.product
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.ItemProductDetailsAdvertsFiltersBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
+import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
+import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.EconomicOperatorBottomSheetFragment
 import com.belnolin.buyerapp.feature.product.viewmodel.EconomicOperatorViewModel
 import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
@@ -10,6 +12,7 @@ import com.belnolin.buyerapp.feature.warranty.view.fragment.WarrantyBottomSheetF
 import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.product.EconomicOperator
+import com.belnolin.buyerapp.util.BottomBarTabEnum
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -85,13 +88,36 @@ class ProductDetailsTest : ProductTestBase() {
         tap(sheet.requireBinding().footer)
         idleUntil { storedCartItems().single().has("warrantyRuleId") }
         assertEquals(11L, storedCartItems().single().get("warrantyRuleId").asLong)
-        idleUntil { !sheet.isAdded }
-
+        // the warranty taken, the sheet goes to the cart; the offer added again from the page, back on the home tab
+        idleUntil { !sheet.isAdded && current is CartFragment }
+        tap(root.findViewById(R.id.home_page))
+        idleUntil { current === page && page.view != null }
         tapBuybox(page)
         val refused = root.getString(R.string.cart_message_ALREADY_IN_CART)
         idleUntil { refused in texts(root.window.decorView) }
         assertTrue(refused in texts(root.window.decorView))
         assertEquals(1, storedCartItems().size)
+    }
+
+    @Test
+    fun theWarrantySheetOfTheProductPageOpensTheCrossSoldProductThenTheCart() {
+        val page = productPage(101L)
+        tapBuybox(page)
+        val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
+        // the other phone offered beside the warranties opens its own page
+        tap(sheet.dialog!!.window!!.decorView, "Phone Y 64 GB")
+        val phoneY = { (current as? ProductDetailsFragment)?.takeIf { it !== page } }
+        idleUntil { (phoneY()?.binding?.recyclerView?.childCount ?: 0) > 1 }
+        shoot(phoneY()!!.requireView(), "cross-sold-page")
+        assertTrue("Phone Y 64 GB" in texts(phoneY()!!.requireView()))
+        // its add to the cart offers no warranty: the sheet's Go to cart opens the cart tab
+        tapBuybox(phoneY()!!)
+        val next = shown<WarrantyBottomSheetFragment> { phoneY()!!.childFragmentManager }
+        assertEquals(root.getString(R.string.go_to_cart), next.requireBinding().footer.getText().toString())
+        tap(next.requireBinding().footer)
+        idleUntil { current is CartFragment }
+        shoot(current!!.requireView(), "cart-from-sheet")
+        assertEquals(BottomBarTabEnum.CART.ordinal, root.navigationManager.fragNavController.currentStackIndex)
     }
 
     @Test

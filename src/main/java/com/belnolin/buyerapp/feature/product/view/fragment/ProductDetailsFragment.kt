@@ -149,6 +149,12 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
             reviewsViewModel = reviewsViewModel,
             fragmentManager = childFragmentManager
         )
+        // the warranty sheet, shown in this page's own manager, goes to the cart or to a cross-sell product as on the offer page (AdvertPagerFragment)
+        childFragmentManager.setFragmentResultListener("REQUEST_CODE_WARRANTIES", this) { _, bundle ->
+            if (bundle.getBoolean("GO_TO_CART")) navigationManager.getProductDetails().openCartTab()
+            else if (bundle.getLong("PRODUCT_ID") > 0) navigationManager.getProductDetails()
+                .openProductDetails(ProductDetailsData(bundle.getLong("PRODUCT_ID"), advertId = bundle.getLong("ADVERT_ID", 0)))
+        }
     }
 
     private fun <P : android.os.Parcelable> parcelableArgument(key: String, type: Class<P>): P? =
