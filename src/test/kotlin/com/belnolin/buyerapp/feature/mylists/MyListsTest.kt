@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.mylists
 
 import android.os.Bundle
+import android.view.inputmethod.EditorInfo
 import android.view.WindowManagerGlobal
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
@@ -11,6 +12,7 @@ import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.common.fragment.BottomSheetDialogFragment
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.FilterValuesFragment
+import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
 import com.belnolin.buyerapp.feature.memo.view.adapter.MemoAdapter
 import com.belnolin.buyerapp.feature.memo.view.fragment.MemoFragment
 import com.belnolin.buyerapp.feature.memo.viewmodel.MemoViewModel
@@ -228,6 +230,34 @@ class MyListsTest : ProductTestBase() {
         idleUntil { current is ProductDetailsFragment }
         assertEquals(120.0, BackendStub.array("alerts").objects().single { it.long("productId") == 102L }.get("wishPrice").asDouble, 0.0)
         idleUntil { title().icon.isActivated }
+    }
+
+    @Test
+    fun aProductSavedFromItsPageIsListedInMyListsOnReturn() {
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_favorites)))
+        idleUntil { current is MyListsFragment }
+        val lists = current as MyListsFragment
+        val memos = { lists.childFragmentManager.fragments.filterIsInstance<MemoFragment>().single().requireBinding().recyclerView }
+        idleUntil { memos().adapter?.itemCount == 1 }
+        // the chess set searched from the home's bar, its page opened and its heart tapped
+        tap(root.findViewById(R.id.home_page))
+        val bar = (current as HomeFragment).requireBinding().searchToolbar.f
+        bar.requestFocus()
+        bar.setText("chess")
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil { current is GlobalSearchFragment }
+        tap((current as GlobalSearchFragment).scrollRecyclerView!!.row("Chess set in wood"))
+        idleUntil { current is ProductDetailsFragment }
+        val heart = { ItemProductDetailsTitleBinding.bind(row(current as ProductDetailsFragment, ProductDetailsEnum.TITLE)).animation }
+        tap(heart())
+        idleUntil { heart().progress == 1f }
+        // back to My lists: it lists the chess set beside the book
+        tap(root.findViewById(R.id.account))
+        idleUntil { current === lists && memos().adapter?.itemCount == 2 }
+        memos().scrollToPosition(1)
+        idle()
+        shoot(memos(), "memos-after-product-page")
+        assertEquals(setOf(100L, 103L), (memos().adapter as MemoAdapter).items.map { it.id }.toSet())
     }
 
     @Test

@@ -693,7 +693,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // both.
         selectedProduct?.let { product ->
             product.id?.let { id ->
-                PMRxBusHelper.postEvent(UpdateMemoActionEvent(id.toLong(), product.isMemo))
+                PMRxBusHelper.postSticky(UpdateMemoActionEvent(id.toLong(), product.isMemo))
             }
         }
         selectedProduct = null

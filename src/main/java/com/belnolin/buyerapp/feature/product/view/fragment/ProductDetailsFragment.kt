@@ -383,7 +383,7 @@ class ProductDetailsFragment : PMFragment<FragmentProductDetailsBinding>() {
             if (view == null) return@launch
             if (state == PMWsCallStateEnum.SUCCESS) {
                 adapter.notifyItemChanged(viewModel.indexOf(ProductDetailsEnum.TITLE))
-                viewModel.getProductId()?.let { PMRxBusHelper.postEvent(UpdateMemoActionEvent(it, viewModel.title?.isMemo == true)) }
+                viewModel.getProductId()?.let { PMRxBusHelper.postSticky(UpdateMemoActionEvent(it, viewModel.title?.isMemo == true)) }
             } else showSnackbar(viewModel.errorMessage ?: getString(R.string.global_error))
         }
     }
