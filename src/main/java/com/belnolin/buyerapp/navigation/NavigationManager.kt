@@ -3022,7 +3022,7 @@ class NavigationManager {
             navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CREW)
 
             val loadCrewUrlEvent = LoadCrewUrlEvent(url)
-            PMRxBusHelper.postEvent(loadCrewUrlEvent)
+            PMRxBusHelper.postSticky(loadCrewUrlEvent)
         }
 
         fun openFilters(

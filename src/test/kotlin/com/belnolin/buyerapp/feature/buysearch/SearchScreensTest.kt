@@ -28,6 +28,8 @@ import com.belnolin.buyerapp.feature.filter.view.fragment.GeolocFilterFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.ShippingFilterFragment
 import com.belnolin.buyerapp.feature.filter.viewmodel.FiltersTypeEnum
 import com.belnolin.buyerapp.feature.home.view.fragment.HomeFragment
+import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
+import android.webkit.WebView
 import com.belnolin.buyerapp.feature.product.model.ProductDetailsData
 import com.belnolin.buyerapp.location.view.adapter.LocationAddressItemTypeEnum
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
@@ -246,6 +248,10 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { partner() != null }
         touch(bar.h.row(partner()!!))
         assertEquals(BottomBarTabEnum.CREW.ordinal, root.navigationManager.fragNavController.currentStackIndex)
+        // the Crew tab, made once it is selected, shows the partner's page
+        val crew = (root.current as CrewHomeFragment).requireView()
+        shoot(crew, "partner-page")
+        assertEquals(PMConstants.sessionToken + "/partner/travel", shadowOf(crew.findViewById<WebView>(R.id.web_view_fragment_crew_event_web_view)).lastLoadedUrl)
     }
 
     /** Taps the scan row of the emptied search bar [bar], and the camera reads [code]: the scanner hands it back */
