@@ -218,6 +218,9 @@ class SellingScreensTest : AccountTestBase() {
             idleUntil { shown.text.toString() == text }
             assertEquals(text to true, shown.text.toString() to shown.isShown)
         } }
+        // the step's title, then each field under its label
+        wizard.step(SellingStepPriceQuantityFragment::class.java).binding!!.apply { assertTrue(listOf(labelText, titleBinding.labelText, priceLayout, quantityLabel, quantityLayout)
+            .map { IntArray(2).also(it::getLocationOnScreen)[1] }.zipWithNext().all { (above, below) -> above < below }) }
         shoot(wizard.requireBinding().root, "price-step")
         tap(views(wizard.requireBinding().toolbar).first { it is ImageButton })
         wizard.step(SellingStepPhotosFragment::class.java)
