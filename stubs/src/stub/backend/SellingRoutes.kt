@@ -20,6 +20,9 @@ object SellingRoutes {
         "sellerType" to t.str("sellerType"), "noSellerFee" to t.bool("noSellerFee"), "quality" to t.get("quality"),
         "powerSupply" to t.get("powerSupply"), "user" to userInfo(user))
 
+    /** The wizard's condition (USED_VERY_GOOD...) as the adverts name it (VERY_GOOD...) */
+    private fun advertQuality(q: String) = mapOf("USED_PERFECT" to "LIKE_NEW", "USED_CORRECT" to "ACCEPTABLE")[q] ?: q.removePrefix("USED_")
+
     private fun userInfo(u: JsonObject) = jsonOf("isPro" to (u.str("type") == "PRO"), "zipCode" to u.str("zipCode"), "phoneNumber" to u.str("phone"))
 
     /** The types whose label or keywords occur in [text], the best first (the most words matched) */
@@ -77,7 +80,7 @@ object SellingRoutes {
         }
         // the lowest and highest prices of the product's adverts in that condition (the wizard's, as the adverts name it)
         b.route("GET", "selling/products/{productId}/prices", auth = true) { r ->
-            val quality = r.q("quality")?.let { q -> mapOf("USED_PERFECT" to "LIKE_NEW", "USED_CORRECT" to "ACCEPTABLE")[q] ?: q.removePrefix("USED_") }
+            val quality = r.q("quality")?.let(::advertQuality)
             val prices = b.product(r.p(0).toLongOrNull() ?: -1)?.arr("adverts")?.objects()
                 ?.filter { quality == null || it.str("quality") == quality }?.mapNotNull { it.dbl("salePrice") }.orEmpty()
             Res.ok(jsonOf("lowestPrice" to prices.minOrNull(), "highestPrice" to prices.maxOrNull()))
@@ -109,7 +112,7 @@ object SellingRoutes {
             ?: jsonOf("id" to b.nextId("product"), "headline" to body.str("title"),
                 "categoryId" to types(b).firstOrNull { it.long("prdTypeCode") == body.long("prdTypeCode") }?.str("categoryId"),
                 "adverts" to JsonArray(), "reviews" to JsonArray()).also { b.array("products").add(it) }
-        val quality = body.str("quality")
+        val quality = body.str("quality")?.let(::advertQuality)
         // the photos uploaded are the advert's own
         val advert = jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "salePrice" to price, "quality" to quality,
             "imagesUrls" to body.arr("photos").map { "/img/photo-${it.asString}.png" },

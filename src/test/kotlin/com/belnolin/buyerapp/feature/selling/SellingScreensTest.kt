@@ -317,7 +317,7 @@ class SellingScreensTest : AccountTestBase() {
         val product = BackendStub.products().single { it.str("headline") == "Prince novel, pocket format" }
         val advert = product.arr("adverts").objects().single()
         assertEquals("1", product.str("categoryId"))
-        assertEquals(listOf("12.5", "USED_GOOD", "2", "Read once", "PICKUP", "75011"),
+        assertEquals(listOf("12.5", "GOOD", "2", "Read once", "PICKUP", "75011"),
             listOf("salePrice", "quality", "quantity", "description", "shipping", "zipCode").map { advert.str(it) })
 
         // edited from the inventory (the sheet's See my adverts), the advert's form shows the photo taken
