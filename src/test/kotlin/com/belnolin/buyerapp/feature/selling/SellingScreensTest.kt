@@ -361,6 +361,9 @@ class SellingScreensTest : AccountTestBase() {
             val family = { sheet()!!.childFragmentManager.fragments.last().requireView() }
             idleUntil { rows(list(family())).any { it.first == "Novel" } }
             assertTrue(rows(list(family())).single { it.first == "Novel" }.second.findViewById<RadioButton>(R.id.radio_button).let { it.isShown && it.isChecked })
+            // its radio at the start, its label to its end on the same row, as tall as a tap
+            rows(list(family())).single { it.first == "Novel" }.second.let { row -> val (radio, label) = listOf(R.id.radio_button, R.id.label).map { row.findViewById<View>(it) }
+                assertTrue(label.left >= radio.right && label.top < radio.bottom && radio.top < label.bottom && row.height >= 48 * row.resources.displayMetrics.density) }
             shoot(family(), "change-category-family")
             tap(family().findViewById(R.id.first_image))
             list(level("Books")).click("Phones")
