@@ -217,6 +217,8 @@ class HomeJobsTest : AccountTestBase() {
         val picture = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<ImageView>().single()
         idleUntil { picture.drawable is BitmapDrawable }
         assertTrue(picture.isShown && picture.height > 0)
+        // its words in from the screen's edge
+        assertTrue((0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<TextView>().single { it !== button }.left >= 16 * root.resources.displayMetrics.density)
         shoot(page, "event")
         tap(button)
         idleUntil { shown() is SellingHomeFragment }
