@@ -228,6 +228,10 @@ class SellingScreensTest : AccountTestBase() {
 
         wizard.step(SellingStepPriceQuantityFragment::class.java).binding!!.apply {
             priceInput.setText("12,50")
+            // a quantity out of range is told under its field
+            quantityInput.setText("0")
+            idleUntil(Duration.ofMillis(100)) { captionText.isShown }
+            assertEquals(wizard.getString(R.string.selling_fragment_price_quantity_quantity_error), captionText.text.toString())
             quantityInput.setText("2")
         }
         wizard.next()
