@@ -118,6 +118,18 @@ class PartnerScreensTest : RootScreenTestBase() {
     }
 
     @Test
+    fun crewLinksHandedInOneAfterTheOtherWhileTheCrewTabShowsEachLoadTheirPage() {
+        val activity = root()
+        activity.tapTab(R.id.exposeLater)
+        val hub = activity.shown as CrewHomeFragment
+        activity.openLink("belnolin:/event/club-r-everywhere?offer=fashion")
+        assertEquals("$site/event/club-r-everywhere?offer=fashion", loadedUrl(hub.requireView()))
+        activity.openLink("belnolin:/event/club-r-everywhere?offer=sports")
+        shoot(hub.requireView(), "crew-second-link")
+        assertEquals("$site/event/club-r-everywhere?offer=sports", loadedUrl(hub.requireView()))
+    }
+
+    @Test
     fun aProSellerIsToldTheHubIsNotForHim() {
         val activity = root("bob")
         activity.tapTab(R.id.exposeLater)

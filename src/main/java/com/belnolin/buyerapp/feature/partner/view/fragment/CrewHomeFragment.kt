@@ -31,6 +31,7 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
 
     private val repository = CrewHomeRepository()
     private val disposables = CompositeDisposable()
+    private val stickyDisposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentCrewHomeBinding.inflate(inflater, container, false), CrewHomeFragment::class.java.name)
@@ -51,12 +52,7 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
                     .commitNow()
             }
         }
-        disposables.add(PMRxBusHelper.stickyRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
-            if (event is LoadCrewUrlEvent) {
-                PMRxBusHelper.removeStickyEvent(event)
-                loadCrewUrl(event.url)
-            }
-        })
+        listenToStickyRelay()
         disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             if (event is LoadCrewUrlEvent) loadCrewUrl(event.url)
         })
@@ -64,7 +60,20 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
 
     override fun onDestroyView() {
         disposables.clear()
+        stickyDisposables.clear()
         super.onDestroyView()
+    }
+
+    /** removeStickyEvent swaps PMRxBusHelper's sticky relay: the new one is listened to after each event removed */
+    private fun listenToStickyRelay() {
+        stickyDisposables.clear()
+        stickyDisposables.add(PMRxBusHelper.stickyRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+            if (event is LoadCrewUrlEvent) {
+                PMRxBusHelper.removeStickyEvent(event)
+                listenToStickyRelay()
+                loadCrewUrl(event.url)
+            }
+        })
     }
 
     private fun loadCrewUrl(url: String) {
