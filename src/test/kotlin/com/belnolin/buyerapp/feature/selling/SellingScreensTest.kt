@@ -349,6 +349,9 @@ class SellingScreensTest : AccountTestBase() {
             tap(activity.step(SellingStepPushProductsFragment::class.java).requireView().findViewById(R.id.action_button_fragment_selling_step_push_products))
             val categoryRows = activity.step(SellingStepCategoriesFragment::class.java).binding!!.sellingStepRecycler
             idleUntil { rows(categoryRows).any { it.first == "Novel" } }
+            // the change link, in from the screen's edge and as tall as a tap
+            rows(categoryRows).single { it.first == activity.getString(R.string.selling_push_categories_change_label) }.second.let { row ->
+                assertTrue(IntArray(2).also(row::getLocationOnScreen)[0] >= 16 * row.resources.displayMetrics.density && row.height >= 48 * row.resources.displayMetrics.density) }
             categoryRows.click(activity.getString(R.string.selling_push_categories_change_label))
             val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<SellingStepChangeCategoryBottomSheetFragment>().firstOrNull() }
             fun level(first: String): View {
