@@ -256,6 +256,8 @@ class CartJobsTest : ProductTestBase() {
         with(sheet()) {
             shoot(root, "delete-card")
             assertTrue("**** ... 42" == cardTitle.text.toString() && cardTitle.bottom <= deleteButton.top)
+            // the number and the button, in from the screen's edge
+            assertTrue(listOf(cardTitle, deleteButton).all { IntArray(2).also(it::getLocationOnScreen)[0] >= 16 * root.resources.displayMetrics.density })
             assertTrue(closeIcon.drawable != null && closeIcon.height >= 48 * root.resources.displayMetrics.density && closeIcon.top == 0 && closeIcon.right == root.width)
             assertEquals(root.context.getString(R.string.close), closeIcon.contentDescription)
             tap(closeIcon)
