@@ -29,7 +29,7 @@ open class GenericWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding
         return if (url.startsWith("/")) PMConstants.sessionToken + url else url
     }
 
-    /** The toolbar's navigation icon; none by default (subclasses show a close icon). */
+    /** The toolbar's navigation icon; none by default (subclasses give a close icon). */
     open fun getTintedIcon(): Drawable? = null
 
     override fun getNavigationIcon(): Drawable? = getTintedIcon()
@@ -37,7 +37,11 @@ open class GenericWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding
     override fun getToolbarTitle(): String =
         args.getString(EXTRA_TITLE) ?: getString(R.string.app_name)
 
-    override fun showsBackButton() = true
+    /**
+     * True hides the toolbar's up arrow (ToolbarFragment): a page of its own shows it; a page inside a sheet, whose
+     * header closes it, and a page that gives its own icon (getTintedIcon) show none.
+     */
+    override fun showsBackButton() = parentFragment != null || getTintedIcon() != null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentSimpleWebViewBinding.inflate(inflater, container, false), javaClass.name)

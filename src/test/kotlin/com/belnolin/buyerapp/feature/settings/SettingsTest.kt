@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -125,5 +126,23 @@ class SettingsTest : AccountTestBase() {
             assertTrue(URL(url).readText().contains(page.second))
             shoot(root.shownScreen!!.requireView(), "legal-page")
         }
+    }
+
+    @Test
+    fun theTermsOfUseGoBackToTheLegalNoticesByTheirUpArrow() {
+        val root = startRoot()
+        tap(root.openAccountTab().row(root.getString(R.string.my_account_legal_notice)))
+        idleUntil { root.shownScreen is LegalNoticesFragment }
+        tap(control(root.shownScreen!!.requireView(), root.getString(R.string.usage_conditions)))
+        idleUntil { root.shownScreen is GenericWebViewFragment }
+        val page = root.shownScreen!!.requireView()
+        shoot(page, "terms-of-use")
+
+        // the toolbar's up arrow, told by its description, leads back to the legal notices
+        val toolbar = page.findViewById<Toolbar>(R.id.toolbar)
+        assertNotNull(toolbar.navigationIcon)
+        tap(views(toolbar).single { it.contentDescription == root.getString(R.string.back) })
+        idleUntil { root.shownScreen is LegalNoticesFragment }
+        assertTrue(root.shownScreen is LegalNoticesFragment)
     }
 }
