@@ -47,8 +47,9 @@ object CatalogueRoutes {
         val ads = adverts(b, p, offerType)
         val all = p.arr("adverts").objects()
         val count = { type: String -> all.count { it.str("type") == type } }
-        // the advert put forward, its type and condition also named as a search row reads them (Buybox)
-        val buybox = ads.minByOrNull { it.dbl("salePrice") ?: 0.0 }?.deepCopy()?.also { it.add("advertType", it.get("type")); it.add("advertQuality", it.get("quality")) }
+        // the advert put forward, its type, condition and whether it is refurbished also named as a search row reads them (Buybox)
+        val buybox = ads.minByOrNull { it.dbl("salePrice") ?: 0.0 }?.deepCopy()?.also { it.add("advertType", it.get("type")); it.add("advertQuality", it.get("quality"))
+            it.addProperty("isRefurbished", it.str("type") == "REFURBISHED") }
         // the buybox seller's other offers of the product, counted and priced by state
         val moreFromSeller = all.filter { it.long("sellerId") == buybox?.long("sellerId") && it.long("advertId") != buybox?.long("advertId") }
             .groupBy { it.str("type") }.map { (type, list) ->
@@ -509,7 +510,7 @@ object CatalogueRoutes {
         "advertType" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.str("type"),
         "salePrice" to bestPrice(p), "imageUrl" to p.arr("imagesUrls").firstOrNull()?.asString, "imgUrl" to p.arr("imagesUrls").firstOrNull()?.asString,
         "selectedAdvert" to p.arr("adverts").objects().minByOrNull { it.dbl("salePrice") ?: 0.0 }?.let { a ->
-            jsonOf("advertId" to a.long("advertId"), "salePrice" to a.dbl("salePrice"), "type" to a.str("type"))
+            jsonOf("advertId" to a.long("advertId"), "salePrice" to a.dbl("salePrice"), "type" to a.str("type"), "quality" to a.str("quality"), "isRefurbished" to (a.str("type") == "REFURBISHED"))
         })
 
     private fun alertView(b: BackendStub, alert: JsonObject, r: Req) = alert.deepCopy().also { a ->

@@ -22,6 +22,7 @@ import com.belnolin.buyerapp.databinding.ItemFilterValueBinding
 import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.FluxFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.ItemsFragment
+import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeItemTypeEnum
 import com.belnolin.buyerapp.feature.filter.view.fragment.DistanceFilterFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.FiltersFragment
 import com.belnolin.buyerapp.feature.filter.view.fragment.GeolocFilterFragment
@@ -192,6 +193,13 @@ class SearchScreensTest : RestClientTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
+        // the phone's refurbished offer (like new), put forward, reads refurbished as the app words it
+        val phoneX = root.search.scrollRecyclerView!!.let { list -> (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == SearchItemTypeEnum.PRODUCT.ordinal }
+            .map { ItemProductWithFavoriteBinding.bind(list.row(it)) }.first { it.productHeadline.text.toString() == "Phone X 128 GB" } }
+        assertTrue(phoneX.buyboxPrice.isShown)
+        shoot(root.search.requireView(), "results-phone-x")
+        assertEquals(root.getString(R.string.buybox_priceBoxPrefixProduct, NumberUtils.formatPrice(389.0, true),
+            root.getString(R.string.advert_info_condition_refurbished_format_without_bullet, root.getString(R.string.label_quality_moderate_good))), phoneX.buyboxPrice.text.toString())
         // shown from its top, as the search opens it (reading the rows scrolled the list to its end)
         root.search.scrollRecyclerView!!.row(0)
         shoot(root.search.requireView(), "results")
@@ -451,6 +459,15 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { (page.binding?.recyclerView?.childCount ?: 0) > 0 }
         // its blocks are laid out as rows, not only handed to the adapter
         assertTrue(page.binding!!.recyclerView.childCount > 0)
+        // its deals, once loaded, put forward the phone's refurbished offer (like new), named refurbished as the app words it
+        val list = page.binding!!.recyclerView
+        val types = { (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) } }
+        idleUntil(Duration.ofMillis(100)) { callsDone() && CategoryHomeItemTypeEnum.LOADING_MANUAL_SELECTION.ordinal !in types() }
+        val deal = ItemCategoryHomeSelectionFluxBinding.bind(list.row(types().indexOf(CategoryHomeItemTypeEnum.MANUAL_SELECTION.ordinal))).selectionFluxProductLeft
+        assertEquals("Phone X 128 GB", deal.fifthText.text.toString())
+        assertTrue(deal.seventhText.isShown)
+        assertEquals(root.getString(R.string.advert_info_condition_refurbished_format, '\u2022', root.getString(R.string.label_quality_moderate_good)), deal.seventhText.text.toString())
+        shoot(list, "category-deals")
     }
 
     @Test
