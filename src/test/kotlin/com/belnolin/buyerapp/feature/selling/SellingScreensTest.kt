@@ -191,6 +191,9 @@ class SellingScreensTest : AccountTestBase() {
         wizard.next()
 
         val photos = wizard.step(SellingStepPhotosFragment::class.java)
+        // the photos' count, in from the screen's edge
+        photos.binding!!.sellingStepRecycler.findViewById<View>(R.id.count_label).let { count ->
+            assertTrue(count.isShown && IntArray(2).also(count::getLocationOnScreen)[0] >= 16 * count.resources.displayMetrics.density) }
         photos.binding!!.sellingStepRecycler.click(wizard.getString(R.string.selling_photos_tips))
         val tips = wizard.step(StrapiFragment::class.java)
         idleUntil { "Got it" in texts(tips.requireView()) }
@@ -294,7 +297,9 @@ class SellingScreensTest : AccountTestBase() {
             val categoryRows = categories.binding!!.sellingStepRecycler
             idleUntil { rows(categoryRows).any { it.first == "Novel" } }
             activity.next()
-            assertTrue(rows(categoryRows).any { it.first == activity.getString(R.string.title_characteristics_no_result) })
+            // the characteristic's error, shown in from the screen's edge
+            rows(categoryRows).single { it.first == activity.getString(R.string.title_characteristics_no_result) }.second.let { row ->
+                assertTrue(row.isShown && IntArray(2).also(row::getLocationOnScreen)[0] >= 16 * row.resources.displayMetrics.density) }
             assertSame(categories, activity.fragNavController?.currentFrag)
             val characteristic = (0 until categoryRows.childCount).map { categoryRows.getChildAt(it) }
                 .first { categoryRows.getChildViewHolder(it) is SellingCategoriesCharacteristicViewHolder }
