@@ -38,10 +38,10 @@ open class GenericWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding
         args.getString(EXTRA_TITLE) ?: getString(R.string.app_name)
 
     /**
-     * True hides the toolbar's up arrow (ToolbarFragment): a page of its own shows it; a page inside a sheet, whose
-     * header closes it, and a page that gives its own icon (getTintedIcon) show none.
+     * True hides the toolbar's up arrow (ToolbarFragment): a page of its own shows it, or the icon it gives
+     * (getTintedIcon); a page inside a sheet, whose header closes it, shows none.
      */
-    override fun showsBackButton() = parentFragment != null || getTintedIcon() != null
+    override fun showsBackButton() = parentFragment != null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentSimpleWebViewBinding.inflate(inflater, container, false), javaClass.name)

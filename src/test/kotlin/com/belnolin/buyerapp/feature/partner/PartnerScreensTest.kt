@@ -9,6 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
@@ -26,6 +27,7 @@ import com.belnolin.buyerapp.feature.partner.view.fragment.CrewHomeFragment
 import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.belnolin.buyerapp.repository.preferences.UserDataPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -212,6 +214,8 @@ class PartnerScreensTest : RootScreenTestBase() {
         idle()
         val page = find<WebView>(activity.window.decorView).single()
         assertEquals("$site/finalizerakutenaccount", shadowOf(page).lastLoadedUrl?.substringBefore('?'))
+        // its toolbar shows the close icon that the page gives
+        assertNotNull(activity.findViewById<Toolbar>(R.id.toolbar).navigationIcon)
 
         @Suppress("DEPRECATION")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "$site/user"))
