@@ -30,7 +30,6 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
     }
 
     private val repository = CrewHomeRepository()
-    private val disposables = CompositeDisposable()
     private val stickyDisposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -53,13 +52,9 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
             }
         }
         listenToStickyRelay()
-        disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
-            if (event is LoadCrewUrlEvent) loadCrewUrl(event.url)
-        })
     }
 
     override fun onDestroyView() {
-        disposables.clear()
         stickyDisposables.clear()
         super.onDestroyView()
     }
