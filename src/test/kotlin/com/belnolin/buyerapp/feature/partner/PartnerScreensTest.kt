@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.BankAuthorizationWebViewActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.FastRegisterFinalizationWebViewActivity
 import com.belnolin.buyerapp.feature.partner.view.activity.PartnerWebViewActivity
@@ -142,10 +143,10 @@ class PartnerScreensTest : RootScreenTestBase() {
      * alice on the partner's site, through Club R Pay's sheet and an amount of 50 to the payment to check, whose Validate
      * opens the bank's page over the partner's screen, which stops under it: the partner's screen, its steps and the page
      */
-    private fun bankPageOverTheCheckStep(): Triple<ActivityController<PartnerWebViewActivity>, () -> Fragment?, WebView> {
-        signIn("alice")
-        val controller = Robolectric.buildActivity(PartnerWebViewActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
-            PartnerWebViewActivity::class.java).putExtra("EXTRA_LOAD_URL", "https://travel.example/shop?app_partner_name=travel&p=1"))
+    private fun bankPageOverTheCheckStep(intent: Intent = Intent(RuntimeEnvironment.getApplication(), PartnerWebViewActivity::class.java)
+        .putExtra("EXTRA_LOAD_URL", "https://travel.example/shop?app_partner_name=travel&p=1").also { signIn("alice") }
+    ): Triple<ActivityController<PartnerWebViewActivity>, () -> Fragment?, WebView> {
+        val controller = Robolectric.buildActivity(PartnerWebViewActivity::class.java, intent)
         val partner = started(controller)
         val sheet = { partner.supportFragmentManager.findFragmentByTag(ClubRPayBottomSheetFragment.TAG) as? ClubRPayBottomSheetFragment }
         idleUntil { sheet() != null }
@@ -205,6 +206,26 @@ class PartnerScreensTest : RootScreenTestBase() {
         shoot(step()!!.requireView(), "club-r-pay-bank-failure")
         val told = partner.get().getString(R.string.order_payment_error)
         assertTrue(find<TextView>(partner.get().window.decorView).any { it.isShown && it.text.toString() == told })
+    }
+
+    @Test
+    fun aCrewLinkAfterAClubRPayPaymentTheBankRefusedLoadsItsPage() {
+        signIn("alice")
+        val root = Robolectric.buildActivity(RootActivity::class.java)
+        val activity = started(root).also { idle() }
+        activity.tapTab(R.id.exposeLater)
+        val hub = activity.shown as CrewHomeFragment
+        val crew = find<WebView>(hub.requireView()).single()
+        assertTrue(shadowOf(crew).webViewClient.shouldOverrideUrlLoading(crew, click("https://www.awin1.com/cread.php?awinmid=1&app_partner_name=travel&p=1")))
+        root.pause().stop()
+        val (partner, _, page) = bankPageOverTheCheckStep(shadowOf(activity).nextStartedActivity)
+        partner.bankAnswers(page, "failure")
+        // back on the Crew tab, a crew link handed to the router
+        partner.pause().stop()
+        root.restart().resume()
+        activity.openLink("belnolin:/event/club-r-everywhere?offer=sports")
+        shoot(hub.requireView(), "crew-link-after-bank-failure")
+        assertEquals("$site/event/club-r-everywhere?offer=sports", loadedUrl(hub.requireView()))
     }
 
     @Test

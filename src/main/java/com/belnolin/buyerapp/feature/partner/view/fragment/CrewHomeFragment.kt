@@ -51,15 +51,19 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
                     .commitNow()
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
         listenToStickyRelay()
     }
 
-    override fun onDestroyView() {
+    override fun onStop() {
         stickyDisposables.clear()
-        super.onDestroyView()
+        super.onStop()
     }
 
-    /** removeStickyEvent swaps PMRxBusHelper's sticky relay: the new one is listened to after each event removed */
+    /** removeStickyEvent (here or elsewhere) swaps PMRxBusHelper's sticky relay: the new one is listened to at each start and after each event removed */
     private fun listenToStickyRelay() {
         stickyDisposables.clear()
         stickyDisposables.add(PMRxBusHelper.stickyRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
