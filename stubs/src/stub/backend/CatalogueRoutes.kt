@@ -32,7 +32,7 @@ object CatalogueRoutes {
 
     private fun adverts(b: BackendStub, p: JsonObject, type: String? = null): List<JsonObject> =
         p.arr("adverts").objects().filter { type == null || type == "ALL" || it.str("type") == type }.map { a ->
-            a.deepCopy().also { it.addProperty("productId", p.long("id")); it.add("seller", seller(b, a.long("sellerId"))) }
+            a.deepCopy().also { it.addProperty("productId", p.long("id")); it.add("seller", seller(b, a.long("sellerId"))); it.addProperty("refurbished", a.str("type") == "REFURBISHED") }
         }
 
     private fun best(p: JsonObject, vararg types: String) =

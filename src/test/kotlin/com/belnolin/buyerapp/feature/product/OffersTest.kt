@@ -103,6 +103,26 @@ class OffersTest : ProductTestBase() {
         shoot(current!!.requireView(), "click-and-collect-address")
     }
 
+    @Test
+    fun aRefurbishedOfferReadsRefurbishedInTheBuyboxTheOffersAndItsPage() {
+        val page = productPage(101L)
+        // bob's refurbished phone, like new: in the buybox, among the page's offers and on its own page
+        val refurbished = root.getString(R.string.advert_info_condition_refurbished_format, '\u2022', root.getString(R.string.label_quality_moderate_good))
+        assertEquals(refurbished, buybox(page).conditionText.text.toString())
+        shoot(page.requireView(), "refurbished-product-page")
+        val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
+        val row = { (0 until offers.childCount).map { offers.getChildAt(it) }.firstOrNull { "€389.00" in texts(it) } }
+        idleUntil { row() != null }
+        assertTrue(texts(row()!!).toString(), refurbished in texts(row()!!))
+        tap(row()!!)
+        idleUntil { current is AdvertPagerFragment }
+        val pager = current as AdvertPagerFragment
+        val info = { pager.childFragmentManager.fragments.filterIsInstance<AdvertDetailsFragment>().firstOrNull { it.isResumed }?.binding?.advertInfo?.takeIf { it.conditionText.isShown } }
+        idleUntil { info() != null }
+        shoot(pager.requireView(), "refurbished-offer-page")
+        assertEquals(refurbished, info()!!.conditionText.text.toString())
+    }
+
     /** The offer pager, opened by a tap on the one offer row of the page of product [productId] */
     private fun openOnlyOffer(productId: Long): AdvertPagerFragment {
         val page = productPage(productId)
