@@ -117,7 +117,9 @@ object SellingRoutes {
         val advert = jsonOf("advertId" to b.nextId("advert"), "sellerId" to r.userId, "salePrice" to price, "quality" to quality,
             "imagesUrls" to body.arr("photos").map { "/img/photo-${it.asString}.png" },
             "type" to (if (quality == "NEW") "NEW" else "USED"), "quantity" to (body.long("quantity") ?: 1L), "description" to body.str("description"),
-            "shipping" to body.str("shipping"), "zipCode" to body.str("zipCode"), "shippingAmount" to 2.0)
+            "shipping" to body.str("shipping"), "zipCode" to body.str("zipCode"), "shippingAmount" to 2.0,
+            // the characteristics chosen, as an advert's attributes read them: a value (or the seller's own) by characteristic
+            "attributes" to jsonOf("values" to body.arr("attributes").objects().associate { it.str("key").orEmpty() to (it.str("customValue") ?: it.str("value")) }))
         product.arr("adverts").add(advert)
         return Res.ok(jsonOf("advertId" to advert.long("advertId"), "productId" to product.long("id")))
     }

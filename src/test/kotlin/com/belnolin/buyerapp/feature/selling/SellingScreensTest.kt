@@ -344,15 +344,20 @@ class SellingScreensTest : AccountTestBase() {
         assertEquals("image/jpeg", java.net.URL(photo).openConnection().contentType)
     }
 
+    /** The categories step's rows, past a title [headline] and the catalogue's matching products (none of them) */
+    private fun CompleteSellingActivity.categoriesOf(headline: String): RecyclerView {
+        step(SellingStepTitleFragment::class.java).binding!!.apply { inputEdit.setText(headline); tap(submitButton) }
+        tap(step(SellingStepPushProductsFragment::class.java).requireView().findViewById(R.id.action_button_fragment_selling_step_push_products))
+        return step(SellingStepCategoriesFragment::class.java).binding!!.sellingStepRecycler
+    }
+
     /** Job 7.4b: the categories step's change link opens the category tree a family at a time; the type picked there is the advert's */
     @Test
     fun theChangeOfCategoryBrowsesTheFamiliesAndTheTypePickedIsTheAdverts() = withRoot { root ->
         tap(openSellTab(root).binding!!.clCardContent)
         wizard(shadowOf(root).nextStartedActivityForResult.intent).use { controller ->
             val activity = controller.get()
-            activity.step(SellingStepTitleFragment::class.java).binding!!.apply { inputEdit.setText("Prince novel, pocket format"); tap(submitButton) }
-            tap(activity.step(SellingStepPushProductsFragment::class.java).requireView().findViewById(R.id.action_button_fragment_selling_step_push_products))
-            val categoryRows = activity.step(SellingStepCategoriesFragment::class.java).binding!!.sellingStepRecycler
+            val categoryRows = activity.categoriesOf("Prince novel, pocket format")
             idleUntil { rows(categoryRows).any { it.first == "Novel" } }
             // the change link, in from the screen's edge and as tall as a tap
             rows(categoryRows).single { it.first == activity.getString(R.string.selling_push_categories_change_label) }.second.let { row ->
@@ -384,6 +389,39 @@ class SellingScreensTest : AccountTestBase() {
             assertNull(sheet())
             assertTrue(rows(categoryRows).single { it.first == "Smartphone" }.second.findViewById<RadioButton>(R.id.radio_button).isChecked)
         }
+    }
+
+    /** Job 7.4: a phone's Add a characteristic lists the type's optional ones; the colour picked shows on the step and goes with the advert */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun anOptionalCharacteristicAddedOnTheCategoriesStepGoesWithTheAdvert() = withRoot { root ->
+        tap(openSellTab(root).binding!!.clCardContent)
+        val started = shadowOf(root).nextStartedActivityForResult.intent
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        wizard(started).use { controller ->
+            val activity = controller.get()
+            val categoryRows = activity.categoriesOf("Phone Z, barely used")
+            val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<SellingStepChangeCharacteristicBottomSheetFragment>().firstOrNull() }
+            fun sheetList(row: String): RecyclerView {
+                idleUntil { sheet()?.childFragmentManager?.fragments?.lastOrNull()?.view?.let { row in texts(it) } == true }
+                return (sheet()!!.childFragmentManager.fragments.last() as SellingCharacteristicListFragment).binding!!.recyclerView
+            }
+            // its required storage first, then Add a characteristic: Colour, then its value
+            idleUntil { rows(categoryRows).any { it.first == activity.getString(R.string.selling_add_characteristic) } }
+            tap((0 until categoryRows.childCount).map(categoryRows::getChildAt).first { categoryRows.getChildViewHolder(it) is SellingCategoriesCharacteristicViewHolder })
+            sheetList("64 GB").click("64 GB")
+            idleUntil { sheet() == null }
+            categoryRows.click(activity.getString(R.string.selling_add_characteristic))
+            sheetList("Colour").also { shoot(it, "add-characteristic") }.click("Colour")
+            sheetList("Black").also { shoot(it, "add-characteristic-colour") }.click("Black")
+            idleUntil { sheet() == null && rows(categoryRows).any { it.first == "Black" } }
+            assertTrue(rows(categoryRows).single { it.first == "Black" }.second.isShown)
+            shoot(categoryRows, "categories-colour")
+            activity.next()
+            sellFromTheCondition(root, started, activity, charger = true)
+        }
+        val advert = BackendStub.products().single { it.str("headline") == "Phone Z, barely used" }.arr("adverts").objects().single()
+        assertEquals("black", advert.getAsJsonObject("attributes").getAsJsonObject("values").str("colour"))
     }
 
     /** alice sells a second Phone Y, scanned from the sell tab, in very good condition as her first (its price suggested): her inventory lists both adverts, each with its price */

@@ -6,7 +6,7 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAttribut
 
 /**
  * The values of one characteristic of the advert ([attribute]), searchable; the value chosen
- * before is [selectedAttribute].
+ * before is [selectedAttribute]. With no attribute, the optional characteristics to add ([optionalAttributes]).
  */
 class SellingCharacteristicListViewModel(
     private val attribute: SellingAttribute?,
@@ -15,7 +15,7 @@ class SellingCharacteristicListViewModel(
 ) {
     private var searchActive = false
 
-    private var filteredItems: List<SellingAttributeValue> = attribute?.values.orEmpty()
+    private var filteredItems: List<Any> = if (attribute == null) optionalAttributes.orEmpty() else attribute.values.orEmpty()
 
     fun getAttribute(): SellingAttribute? = attribute
 
@@ -31,5 +31,5 @@ class SellingCharacteristicListViewModel(
         filteredItems = if (query.isEmpty()) values else values.filter { it.label.orEmpty().contains(query, ignoreCase = true) }
     }
 
-    fun getFilteredItems(): List<SellingAttributeValue> = filteredItems
+    fun getFilteredItems(): List<Any> = filteredItems
 }
