@@ -2,6 +2,7 @@ package com.belnolin.buyerapp.feature.product
 
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.ItemProductDetailsAdvertsFiltersBinding
+import com.belnolin.buyerapp.databinding.ItemProductDetailsTitleBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
 import com.belnolin.buyerapp.feature.cart.view.fragment.CartFragment
 import com.belnolin.buyerapp.feature.product.view.fragment.ProductDetailsFragment
@@ -37,6 +38,10 @@ class ProductDetailsTest : ProductTestBase() {
         val page = productPage(100L)
         shoot(page.requireView(), "product-page")
         assertTrue(texts(buybox(page).root).contains("€3.90"))
+        // the title row's price alert and memo controls, in from the screen's edges
+        ItemProductDetailsTitleBinding.bind(row(page, ProductDetailsEnum.TITLE)).let { title -> val edge = 16 * root.resources.displayMetrics.density
+            assertTrue(title.icon.isShown && IntArray(2).also(title.icon::getLocationOnScreen)[0] >= edge && title.animation.isShown &&
+                IntArray(2).also(title.animation::getLocationOnScreen)[0] + title.animation.width <= root.window.decorView.width - edge) }
 
         val filters = ItemProductDetailsAdvertsFiltersBinding.bind(row(page, ProductDetailsEnum.FILTER))
         shoot(filters.root, "offers-filter")
