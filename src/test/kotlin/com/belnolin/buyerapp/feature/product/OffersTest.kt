@@ -53,6 +53,8 @@ class OffersTest : ProductTestBase() {
         val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
         val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
         idleUntil { rows().size == 2 }
+        // the offers' count in from the screen's edge
+        offers.findViewById<View>(R.id.advert_count_text).let { assertTrue(it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] >= 16 * it.resources.displayMetrics.density) }
         // bob's new phone
         tap(rows().single { row -> texts(row.itemView).any { "€499.00" in it } }.itemView)
         idleUntil { current is AdvertPagerFragment }
