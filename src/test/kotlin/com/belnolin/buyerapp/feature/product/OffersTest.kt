@@ -2,11 +2,14 @@ package com.belnolin.buyerapp.feature.product
 
 import android.content.ClipboardManager
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
 import android.view.View
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.ItmSourceCodeEnum
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
 import com.belnolin.buyerapp.feature.club.view.fragment.ClubPresentationFragment
+import com.belnolin.buyerapp.databinding.ItemProductDetailsAdvertsBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMarketplaceBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsMoreOffersBinding
 import com.belnolin.buyerapp.databinding.ItemCrossSellProductBinding
@@ -53,8 +56,10 @@ class OffersTest : ProductTestBase() {
         val offers = ItemProductDetailsMarketplaceBinding.bind(row(page, ProductDetailsEnum.MARKETPLACE)).marketplaceList
         val rows = { (0 until offers.childCount).map { offers.getChildViewHolder(offers.getChildAt(it)) }.filterIsInstance<AdvertViewHolder>() }
         idleUntil { rows().size == 2 }
-        // the offers' count in from the screen's edge
+        // the offers' count in from the screen's edge; their discount badges readable (contrast of 4.5 at least)
         offers.findViewById<View>(R.id.advert_count_text).let { assertTrue(it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] >= 16 * it.resources.displayMetrics.density) }
+        rows().map { ItemProductDetailsAdvertsBinding.bind(it.itemView).marketplaceDiscountPercent }.forEach { badge ->
+            assertTrue(badge.isShown && ColorUtils.calculateContrast(badge.currentTextColor, (badge.background as GradientDrawable).color!!.defaultColor) >= 4.5) }
         // bob's new phone
         tap(rows().single { row -> texts(row.itemView).any { "€499.00" in it } }.itemView)
         idleUntil { current is AdvertPagerFragment }
