@@ -412,7 +412,11 @@ class SellingScreensTest : AccountTestBase() {
             sheetList("64 GB").click("64 GB")
             idleUntil { sheet() == null }
             categoryRows.click(activity.getString(R.string.selling_add_characteristic))
-            sheetList("Colour").also { shoot(it, "add-characteristic") }.click("Colour")
+            val families = sheetList("Colour").also { shoot(it, "add-characteristic") }
+            // no field to search in: the sheet's search icon, and its clear button when shown, above its divider
+            (sheet()!!.childFragmentManager.fragments.last() as SellingCharacteristicListFragment).binding!!.run {
+                assertTrue(listOf(fourthImage, secondImage).filter { it.isShown }.all { it.bottom <= view.top }) }
+            families.click("Colour")
             sheetList("Black").also { shoot(it, "add-characteristic-colour") }.click("Black")
             idleUntil { sheet() == null && rows(categoryRows).any { it.first == "Black" } }
             assertTrue(rows(categoryRows).single { it.first == "Black" }.second.isShown)
