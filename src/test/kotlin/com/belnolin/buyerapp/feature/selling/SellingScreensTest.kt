@@ -31,6 +31,7 @@ import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepCategories
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCharacteristicBottomSheetFragment
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCategoryBottomSheetFragment
 import android.widget.RadioButton
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import androidx.core.widget.NestedScrollView
 import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailsBottomSheetFragment
@@ -417,7 +418,10 @@ class SellingScreensTest : AccountTestBase() {
             (sheet()!!.childFragmentManager.fragments.last() as SellingCharacteristicListFragment).binding!!.run {
                 assertTrue(listOf(fourthImage, secondImage).filter { it.isShown }.all { it.bottom <= view.top }) }
             families.click("Colour")
-            sheetList("Black").also { shoot(it, "add-characteristic-colour") }.click("Black")
+            val values = sheetList("Black").also { shoot(it, "add-characteristic-colour") }
+            // the colour's values hide the families under them
+            assertEquals(PixelFormat.OPAQUE, sheet()!!.childFragmentManager.fragments.last().requireView().background?.opacity)
+            values.click("Black")
             idleUntil { sheet() == null && rows(categoryRows).any { it.first == "Black" } }
             assertTrue(rows(categoryRows).single { it.first == "Black" }.second.isShown)
             shoot(categoryRows, "categories-colour")
