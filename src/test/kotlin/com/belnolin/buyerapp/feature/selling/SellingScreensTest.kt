@@ -32,6 +32,8 @@ import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeChar
 import com.belnolin.buyerapp.feature.selling.view.fragment.SellingStepChangeCategoryBottomSheetFragment
 import android.widget.RadioButton
 import android.graphics.PixelFormat
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
 import android.graphics.Rect
 import androidx.core.widget.NestedScrollView
 import com.belnolin.buyerapp.feature.seller.view.fragment.SellerDetailsBottomSheetFragment
@@ -424,6 +426,9 @@ class SellingScreensTest : AccountTestBase() {
             values.click("Black")
             idleUntil { sheet() == null && rows(categoryRows).any { it.first == "Black" } }
             assertTrue(rows(categoryRows).single { it.first == "Black" }.second.isShown)
+            // the values chosen, readable on their rows (contrast of 4.5 at least)
+            listOf("64 GB", "Black").map { v -> rows(categoryRows).single { it.first == v }.second }.forEach { row -> val value = row.findViewById<TextView>(R.id.characteristic_value)
+                assertTrue(value.isShown && ColorUtils.calculateContrast(value.currentTextColor, (row.background as GradientDrawable).color!!.defaultColor) >= 4.5) }
             shoot(categoryRows, "categories-colour")
             activity.next()
             sellFromTheCondition(root, started, activity, charger = true)
