@@ -49,7 +49,7 @@ object CatalogueRoutes {
         val count = { type: String -> all.count { it.str("type") == type } }
         // the advert put forward, its type, condition and whether it is refurbished also named as a search row reads them (Buybox)
         val buybox = ads.minByOrNull { it.dbl("salePrice") ?: 0.0 }?.deepCopy()?.also { it.add("advertType", it.get("type")); it.add("advertQuality", it.get("quality"))
-            it.addProperty("isRefurbished", it.str("type") == "REFURBISHED") }
+            it.add("isRefurbished", it.get("refurbished")) }
         // the buybox seller's other offers of the product, counted and priced by state
         val moreFromSeller = all.filter { it.long("sellerId") == buybox?.long("sellerId") && it.long("advertId") != buybox?.long("advertId") }
             .groupBy { it.str("type") }.map { (type, list) ->
