@@ -16,6 +16,6 @@ class TopAlignSuperscriptSpan(private val shiftPercentage: Float = 0.25f) : Metr
         val ascent = tp.ascent()
         tp.textSize = tp.textSize / 2
         val newAscent = tp.ascent()
-        tp.baselineShift += (ascent - newAscent - ascent * shiftPercentage).toInt()
+        tp.baselineShift += (ascent - newAscent + ascent * shiftPercentage).toInt()
     }
 }
