@@ -365,6 +365,8 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
      */
     override fun onDestroy() {
         disposables.clear()
+        dismissProgressDialog()
+        progressDialog = null
         super.onDestroy()
         releaseBinding()
     }
