@@ -97,6 +97,7 @@ import io.didomi.sdk.exceptions.DidomiNotReadyException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 import com.belnolin.buyerapp.repository.preferences.AppPreferences
@@ -160,6 +161,9 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
         fragNavController?.transactionListener = null
 
+        // A root started before this one ends (a restart) holds the listener by then; it is left set.
+        if (batchListenerOwner?.get() === this) Batch.Messaging.setLifecycleListener(null)
+
         super.onDestroy()
     }
 
@@ -190,6 +194,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         disposeSalesSubscription()
 
         Batch.Messaging.setLifecycleListener(this)
+        batchListenerOwner = WeakReference(this)
 
         // Enable webTracking on app start
         RatHelper.enableWebTracking()
@@ -235,6 +240,15 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
         // Navigation state is handled by FragNav, the instance state itself is not kept
         outState.clear()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val bannerShown = binding?.rootRgpdLayout?.visibility == View.VISIBLE
+        didomiEventListener?.takeIf { bannerShown }?.let {
+            Didomi.getInstance().addEventListener(it)
+            Didomi.getInstance().addEventListener(rgpdEventListener)
+        }
     }
 
     override fun onStop() {
@@ -1385,6 +1399,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
             rgpdAcceptButton.setOnClickListener {
                 performAgreeAllConsent()
                 trackConsentChoice(true)
+                updateConsentBanner(false)
                 PMRxBusHelper.postEvent(HomeInteractionEvent())
             }
 
@@ -1625,6 +1640,9 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
 
     companion object {
         private val TAG = RootActivity::class.java.name
+
+        // The root that set the Batch lifecycle listener last
+        private var batchListenerOwner: WeakReference<RootActivity>? = null
 
         // Entry points of the state actions, the logout observer and the consent listener of this package.
         internal fun rootViewModel(activity: RootActivity) = activity.rootViewModel

@@ -353,6 +353,19 @@ class ShellJobsTest : RestClientTestBase() {
         assertEquals(View.GONE, consentReadyRoot().binding!!.rootRgpdLayout.visibility)
     }
 
+    @Test
+    fun aConsentGivenInThePreferencesAfterTheAppCameBackClosesTheBanner() {
+        // the ready event posted once, as the app posts it
+        PMRxBusHelper.removeStickyByClass(DidomiReadyEvent::class.java)
+        val root = consentReadyRoot()
+        roots.last().pause().stop().start().resume()
+        tap(root.binding!!.rgpdConfigureButton)
+        // the preferences' "agree to all"
+        Didomi.getInstance().setUserAgreeToAll()
+        idle()
+        assertEquals(View.GONE, root.binding!!.rootRgpdLayout.visibility)
+    }
+
 
     @Test
     fun aBannerAlertWaitsForTheScreenItNames() {
