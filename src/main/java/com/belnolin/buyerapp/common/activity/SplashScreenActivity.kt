@@ -159,6 +159,9 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
         // Set before the animation starts, so its end action is accepted.
         viewModel.splashShown = true
 
+        // onPause cleared the bus subscription made in onCreate; subscribe again once it is gone.
+        if (disposables.size() == 0) observeRemoteConfig()
+
         observeCallState()
 
         startSplashAnimation()

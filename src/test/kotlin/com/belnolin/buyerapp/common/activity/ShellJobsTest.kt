@@ -204,6 +204,15 @@ class ShellJobsTest : RestClientTestBase() {
     }
 
     @Test
+    fun aSplashLeftAndComeBackToBeforeTheRemoteSettingsArriveStillLeadsOn() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
+        // left (a call, the app switcher) and come back to before the remote config is activated
+        splash.create().start().resume().pause().resume()
+        idleUntil(Duration.ofMillis(100)) { splash.get().isFinishing }
+        assertTrue(splash.get().isFinishing)
+    }
+
+    @Test
     fun aLinkGivenToTheFirstStartOpensItsScreenOnceTheOnboardingIsSkipped() {
         val onboarding = Robolectric.buildActivity(AppOnboardingActivity::class.java, launch("belnolin:/offer/buy/100")).setup().get()
         shoot(onboarding.binding!!.root, "onboarding")
