@@ -55,12 +55,7 @@ class BasicItemDecoration : RecyclerView.ItemDecoration {
                 // When showLastDivider is true, the last attached child gets no divider.
                 break
             }
-            // Skip positions we want to exclude
-            if(excludedPositions?.contains(i) == true){
-                continue
-            }
-            // i is the index among attached children, so this check is what excludes by adapter
-            // position. A null view holder is never excluded.
+            // Skip positions we want to exclude; a null view holder is never excluded.
             if(excludedPositions?.contains(viewHolder?.absoluteAdapterPosition) == true){
                 continue
             }
