@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
 import com.belnolin.buyerapp.common.event.LocationResultEvent
@@ -265,6 +266,9 @@ abstract class LocationAddressFragment :
     private fun setupSearchField(binding: FragmentLocationAddressBinding) {
         val handler = Handler()
         val runnable = Runnable { runSearch(binding) }
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) handler.removeCallbacks(runnable)
+        })
         binding.location.filters = arrayOf(
             // Rejects input containing surrogate characters or other symbols (e.g. emoji)
             InputFilter { source, start, end, _, _, _ ->
