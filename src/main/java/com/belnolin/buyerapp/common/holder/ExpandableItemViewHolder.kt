@@ -90,7 +90,7 @@ abstract class ExpandableItemViewHolder(
             MeasureSpec.makeMeasureSpec(
                 itemView.width,
                 MeasureSpec.EXACTLY
-            ), ViewGroup.LayoutParams.WRAP_CONTENT
+            ), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         )
         itemView.layoutParams = itemView.layoutParams.apply {
             height = header.height + recyclerView.measuredHeight
