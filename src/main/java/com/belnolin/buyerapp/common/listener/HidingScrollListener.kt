@@ -28,6 +28,7 @@ abstract class HidingScrollListener(private val maxOffset: Float) : RecyclerView
         if (offset < maxOffset) {
             if (scrollDistance in 0f..maxOffset) {
                 reveal()
+                return
             } else {
                 hide()
                 offset = maxOffset
