@@ -96,10 +96,10 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 binding.label.setPadding(0, padding, 0, padding)
             }
             val textFontId = array.getResourceId(R.styleable.LoadingButton_android_fontFamily, 0)
-            // For the bold Roboto font id the label keeps its current typeface instead of loading
-            // the font.
+            // Without a font id, or for the bold Roboto font id, the label keeps its current
+            // typeface instead of loading the font.
             val textFont =
-                if (textFontId == R.font.roboto_bold_sans_serif) binding.label.typeface else ResourcesCompat.getFont(
+                if (textFontId == 0 || textFontId == R.font.roboto_bold_sans_serif) binding.label.typeface else ResourcesCompat.getFont(
                     context,
                     textFontId
                 )
@@ -173,14 +173,14 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             val params = binding.checkIcon.layoutParams as ConstraintLayout.LayoutParams
             // Changes the icon's current params object in place. A null margin leaves them
             // untouched.
-            params.setMargins(params.leftMargin, params.rightMargin, params.topMargin, margin)
+            params.setMargins(params.leftMargin, params.topMargin, margin, params.bottomMargin)
         }
     }
 
     fun setDrawableMarginStart(marginStart: Int?) {
         marginStart?.also { margin ->
             val params = binding.checkIcon.layoutParams as ConstraintLayout.LayoutParams
-            params.setMargins(margin, params.rightMargin, params.topMargin, params.bottomMargin)
+            params.setMargins(margin, params.topMargin, params.rightMargin, params.bottomMargin)
         }
     }
 
