@@ -34,7 +34,7 @@ class StartMultiplySpaceFilter : InputFilter {
              */
             dest?.get(end - 1).toString() == SPACE || dest?.get(end).toString() == SPACE
         else
-            this == SPACE && dest?.startsWith(SPACE) == true
+            this == SPACE && dest?.endsWith(SPACE) == true
 
     private companion object {
         const val SPACE = " "

@@ -27,4 +27,12 @@ class StartMultiplySpaceFilterTest {
         field.text.insert(5, " x ")
         assertEquals("hellox world", field.text.toString())
     }
+
+    @Test
+    fun refusesASecondSpaceTypedAtTheEnd() {
+        field.setText("hello")
+        field.text.append(" ")
+        field.text.append(" ")
+        assertEquals("hello ", field.text.toString())
+    }
 }
