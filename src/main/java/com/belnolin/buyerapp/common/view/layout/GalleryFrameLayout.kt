@@ -154,7 +154,7 @@ class GalleryFrameLayout(context: Context, attrs: AttributeSet?) :
                 .start()
         } else {
             // Shorter drags animate back to full scale and opacity.
-            binding.rootLayout.animate().translationY(1f)
+            binding.rootLayout.animate().translationY(0f)
                 .scaleX(1f)
                 .scaleY(1f)
                 .alpha(1f)
