@@ -49,6 +49,7 @@ class HorizontalLinearLayoutManager(
                 }
             }
         }
+        super.onMeasure(recycler, state, widthSpec, heightSpec)
     }
 
     /**
@@ -59,11 +60,12 @@ class HorizontalLinearLayoutManager(
         try {
             val view = recycler?.getViewForPosition(position)
             if (view !== null) {
-                val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(position, View.MeasureSpec.UNSPECIFIED)
+                val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED)
+                val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.UNSPECIFIED)
                 val layoutParams = view.layoutParams as? RecyclerView.LayoutParams
                 view.measure(
                     ViewGroup.getChildMeasureSpec(widthMeasureSpec, paddingStart + paddingEnd, layoutParams!!.width),
-                    ViewGroup.getChildMeasureSpec(widthMeasureSpec, paddingTop + paddingBottom, layoutParams.height)
+                    ViewGroup.getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, layoutParams.height)
                 )
 
                 if (maxHeight < view.measuredHeight) {
