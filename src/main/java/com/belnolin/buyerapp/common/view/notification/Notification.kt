@@ -187,6 +187,7 @@ object Notification {
         // the new one is added only after its removal.
         if (parent.childCount > 0
             && parent.getChildAt(parent.childCount - 1) is NotificationView
+            && currentBinding != null
         ) {
             dismissCurrent { showViewDeferred(parent, binding, displayDuration, autoDismiss) }
         } else {
