@@ -78,6 +78,7 @@ class DecimalTextWatcher(
         invokeCallback(changeCallback)
 
         delayMillis?.let {
+            handler.removeCallbacks(delayedCheck)
             handler.postDelayed(delayedCheck, it)
         }
     }
