@@ -75,13 +75,13 @@ class LoadingTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
                 highlightedText = getText(1)
                 highlightColor = getColor(
                     0,
-                    com.belnolin.buyerapp.R.attr.color
+                    currentTextColor
                 )
                 recycle()
             }
         }
 
-        val stringSpan: SpannableString = SpannableString(text)
+        val stringSpan: SpannableString = SpannableString(text ?: "")
         var offset = 0
 
         // Every "..." gets three jumping dots with staggered start delays
