@@ -22,7 +22,13 @@ class OnTouchTextView @JvmOverloads constructor(
      * finger has left the view. Other actions return false.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        super.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_UP) {
+            val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+            super.onTouchEvent(cancel)
+            cancel.recycle()
+        } else {
+            super.onTouchEvent(event)
+        }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> return true
             MotionEvent.ACTION_UP -> {
