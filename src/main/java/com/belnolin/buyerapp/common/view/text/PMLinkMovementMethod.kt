@@ -35,6 +35,7 @@ class PMLinkMovementMethod : LinkMovementMethod() {
             val links = buffer.getSpans(off, off, ClickableSpan::class.java)
             if (links.isNotEmpty()) {
                 if (event.action == MotionEvent.ACTION_UP) {
+                    activity = widget.context as? Activity
                     (links[0] as URLSpan).let { urlSpan ->
                         (activity as? PMActivity<*>)?.webManager?.openUrl(urlSpan.url, false, false, null)
                     }
