@@ -69,7 +69,7 @@ class PrefixSuffixEditText(
         color = currentHintTextColor
         textAlign = Paint.Align.LEFT
         isAntiAlias = true
-        typeface = typeface
+        typeface = this@PrefixSuffixEditText.typeface
     }
 
     private fun applyCompoundDrawables() {
