@@ -25,10 +25,16 @@ abstract class AbstractCustomToolbar(
      */
     abstract val titleView: TextView
 
+    /**
+     * Title text size in pixels as styled, before any shrinking for wrapped titles
+     */
+    private var titleTextSize = 0f
+
     init {
         // initLayout must run first so titleView exists before the style is applied to it.
         initLayout()
         applyTitleStyle(context, attributeSet, R.attr.toolbarStyle)
+        titleTextSize = titleView.textSize
     }
 
     /*
@@ -92,6 +98,7 @@ abstract class AbstractCustomToolbar(
     override fun setTitle(title: CharSequence) {
         titleView.apply {
 
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
             text = title
 
             // lineCount is only known after layout. A wrapped title drops to 14sp, and the
