@@ -78,9 +78,9 @@ abstract class AbstractFormFieldTextViewHolder(
     }
 
     override fun lockField(locked: Boolean) {
-        inputLayout.isEnabled = !locked
-        valueEditText.isEnabled = !locked
-        itemView.isEnabled = !locked
+        inputLayout.isEnabled = !locked && !itemFormViewModel.isDisabled
+        valueEditText.isEnabled = !locked && !itemFormViewModel.isDisabled
+        itemView.isEnabled = !locked && !itemFormViewModel.isDisabled
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
