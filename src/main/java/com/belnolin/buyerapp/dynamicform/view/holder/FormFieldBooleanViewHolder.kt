@@ -67,6 +67,7 @@ class FormFieldBooleanViewHolder(
     override fun onClick(v: View?) = toggle()
 
     private fun toggle() {
+        if (!binding.checkBox.isEnabled || itemFormViewModel.isDisabled) return
         binding.checkBox.toggle()
         itemFormViewModel.value = binding.checkBox.isChecked.toString()
     }
