@@ -170,6 +170,7 @@ abstract class FormViewModel(
         firstErrorIndex = fields.size - 1
         errorFields
             .map(fields::indexOf)
+            .filter { it >= 0 }
             .forEach { if (firstErrorIndex > it) firstErrorIndex = it }
     }
 
@@ -258,8 +259,8 @@ abstract class FormViewModel(
         val fields = arrayListOf<Field>()
         val blocks = form?.blocks ?: return fields
         blocks.forEach { block -> fields.addAll(buildBlockFields(block)) }
-        // The first entry of the combined list is left out.
-        return fields.drop(1)
+        // Every entry of the combined list is kept.
+        return fields
     }
 
     /**
