@@ -31,10 +31,11 @@ fun Double.buildPriceSpannable(context: Context, newPrice: Double, byteAlignMode
     } else {
         SpannableString("$oldPriceCurrencyFormatted $newPriceCurrencyFormatted")
     }
-    // indexOf finds the first match, so when both formatted prices are equal the strikethrough
-    // lands on the first one.
-    return prices.setStrikethrough(prices.indexOf(newPriceCurrencyFormatted), prices.indexOf(newPriceCurrencyFormatted) + newPriceCurrencyFormatted.length)
-        .setColorOnSubstring(ContextCompat.getColor(context, R.color.n700), newPriceCurrencyFormatted)
+    // The receiver's price is always written last, so lastIndexOf finds it even when the other
+    // price's text contains or equals it.
+    val start = prices.lastIndexOf(newPriceCurrencyFormatted)
+    prices.setColorRange(ContextCompat.getColor(context, R.color.n700), start, start + newPriceCurrencyFormatted.length)
+    return prices.setStrikethrough(start, start + newPriceCurrencyFormatted.length)
 
 }
 
