@@ -453,6 +453,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                     addKycCellIfNeeded()
                     return
                 }
+                showSnackbar()
             } else {
                 showSnackbar()
             }
