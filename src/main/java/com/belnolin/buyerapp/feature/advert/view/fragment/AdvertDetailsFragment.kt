@@ -412,13 +412,13 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
 
             advertInfo.advertImagesAndComment.root.setOnClickListener {
                 trackEvent("photosBb", GTMHelper.getTouchBundle())
-                // The gallery button opens at index 2, the same start as the third thumbnail
-                // below. Thumbnails use indices 0, 1 and 2.
+                // The gallery button opens at index 0, the same start as the first thumbnail
+                // above. Thumbnails use indices 0, 1 and 2.
                 navigationManager.getProductDetails().openGallery(
                     context,
                     this@AdvertDetailsFragment,
                     viewModel.getImageUrls(),
-                    2,
+                    0,
                     viewModel.getInfo()?.id, viewModel.getInfo()?.prdTypeCode, viewModel.getInfo()?.categories)
             }
         }
