@@ -162,7 +162,9 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         val product = arguments?.getParcelable<PMProduct>("EXTRA_PRODUCT_KEY")
         // A missing type falls back to "ALL".
         val type = arguments?.getString("EXTRA_ADVERT_TYPE") ?: "ALL"
-        val sponsoredAdvertId = arguments?.getLong("EXTRA_SPONSORED_ADVERT_ID")
+        val sponsoredAdvertId = arguments
+            ?.takeIf { it.containsKey("EXTRA_SPONSORED_ADVERT_ID") }
+            ?.getLong("EXTRA_SPONSORED_ADVERT_ID")
 
         viewModel = AdvertPagerViewModel(adverts, product, type, sponsoredAdvertId)
         adapter = AdvertPagerAdapter(viewModel, childFragmentManager)
@@ -289,6 +291,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
         // The initial item comes from the arguments and is set before loadNextAdverts, so the
         // first load check uses that position.
         binding.viewPager.currentItem = arguments?.getInt("EXTRA_ADVERT_POSITION", 0) ?: 0
+        currentPosition = binding.viewPager.currentItem
         loadNextAdverts(binding.viewPager.currentItem)
         // One page on each side of the current page is kept alive.
         binding.viewPager.offscreenPageLimit = 1
