@@ -92,6 +92,8 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
 
     private var searchSubscription: Disposable? = null
 
+    private var memoSubscription: Disposable? = null
+
     /* Product whose memo state is being updated. */
     private var selectedProduct: Product? = null
 
@@ -251,11 +253,12 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         searchSubscription = PMRxBusHelper.eventRelay
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { dispatchProductEvent(this, it) }
-        disposables.add(
-            PMRxBusHelper.eventRelay
+        if (memoSubscription?.isDisposed != false) {
+            memoSubscription = PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dispatchMemoEvent(this, it) }
-        )
+                .also { disposables.add(it) }
+        }
     }
 
     // ==================================================================================
@@ -659,11 +662,11 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     }
 
     /**
-     * A nearby search with no results is relaunched without a location; any other shows what the
-     * view model listed for it.
+     * A nearby search with a location and no results is relaunched without a location; any other
+     * shows what the view model listed for it.
      */
     private fun onSearchNoResults() {
-        if (viewModel.isNearbySearch()) {
+        if (viewModel.isNearbySearch() && viewModel.location != null) {
             viewModel.location = null
             launchSearch()
         } else refreshResults()
