@@ -221,7 +221,7 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
          */
         private fun PartnerSeller.PartnerHighlight.buildBackground(context: Context): Drawable? {
             displayBackground
-                ?.let { ContextCompat.getDrawable(context, R.drawable.partner_tag_background) }
+                ?.let { ContextCompat.getDrawable(context, R.drawable.partner_tag_background)?.mutate() }
                 ?.let { drawable ->
                     drawable.setTint(Color.parseColor(displayBackground))
                     return drawable
@@ -235,9 +235,9 @@ sealed class NewPartnerSellerViewHolder(binding: ViewBinding) : RecyclerView.Vie
             super.setPartnerSeller(partnerHighlight)
             loadImages(partnerHighlight)
             bindCashback(partnerHighlight)
-            // The hideCashBack flag selects the one-time hint; a null displayCashBack selects the
-            // standard hint.
-            bindCashbackLabel(partnerHighlight.displayCashBack?.hideCashBack ?: false)
+            // A multi cashback display selects the one-time hint; anything else, including a null
+            // displayCashBack, selects the standard hint.
+            bindCashbackLabel(partnerHighlight.displayCashBack is CashBackDisplay.Multi)
         }
     }
 
