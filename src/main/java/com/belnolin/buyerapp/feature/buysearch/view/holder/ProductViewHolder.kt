@@ -141,6 +141,8 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
     private fun bindImage() {
         // A null or empty URL shows the local no-image icon and starts no load.
         if (product.imageUrl.isNullOrEmpty()) {
+            imageListener = null
+            Glide.with(itemView.context).clear(binding.productImage)
             binding.productImage.setImageResource(R.drawable.ic_no_image)
             binding.productImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
         } else {
