@@ -69,6 +69,8 @@ class RAdViewHolder(private val binding: ItemRadBinding) : RecyclerView.ViewHold
                     .listener(imageListener)
                     .into(binding.rAdImage)
         } else {
+            Glide.with(itemView.context).clear(binding.rAdImage)
+            imageListener = null
             binding.rAdImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.rAdImage.setImageResource(R.drawable.no_image)
         }
@@ -80,7 +82,7 @@ class RAdViewHolder(private val binding: ItemRadBinding) : RecyclerView.ViewHold
         binding.rAdPrice.text = NumberUtils.formatWithTwoDecimals(ad.price?.sale, isCurrency = true)
 
         // Types are matched ignoring case. NEW is green; USED and REFURBISHED are black. Any other
-        // or null type leaves the price colour and condition text as they were.
+        // or null type shows a black price and an empty condition text.
         if (PMAdvertTypeEnum.NEW.type.equals(ad.conditioning?.type, true)) {
             binding.rAdPrice.setTextColor(newColor)
             binding.rAdCondition.setTextColor(newColor)
@@ -93,6 +95,10 @@ class RAdViewHolder(private val binding: ItemRadBinding) : RecyclerView.ViewHold
             binding.rAdPrice.setTextColor(usedColor)
             binding.rAdCondition.setTextColor(usedColor)
             binding.rAdCondition.text = PMAdvertTypeEnum.REFURBISHED.value
+        } else {
+            binding.rAdPrice.setTextColor(usedColor)
+            binding.rAdCondition.setTextColor(usedColor)
+            binding.rAdCondition.text = ""
         }
     }
 
