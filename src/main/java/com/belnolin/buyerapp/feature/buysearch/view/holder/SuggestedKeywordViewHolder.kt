@@ -31,12 +31,13 @@ class SuggestedKeywordViewHolder(
         val spannableString = SpannableString(itemView.context.getString(R.string.product_not_found_and_suggestion, keywords.originalKeyword, keywords.suggestedKeyword))
 
         // indexOf takes the first match. With original "tv" and suggested "tv set", the underline
-        // search finds the suggested phrase; if the original text also holds it earlier, that
-        // earlier span is underlined.
+        // search starts after the original keyword and only falls back to the whole text when the
+        // suggested phrase is not found there.
         var indexOfKeyword = spannableString.indexOf(keywords.originalKeyword)
         spannableString.setBold(indexOfKeyword, indexOfKeyword + keywords.originalKeyword.length)
 
-        indexOfKeyword = spannableString.indexOf(keywords.suggestedKeyword)
+        indexOfKeyword = spannableString.indexOf(keywords.suggestedKeyword, indexOfKeyword + keywords.originalKeyword.length)
+                .takeIf { it >= 0 } ?: spannableString.indexOf(keywords.suggestedKeyword)
         spannableString.setUnderline(indexOfKeyword, indexOfKeyword + keywords.suggestedKeyword.length)
 
         binding.text.text = spannableString
