@@ -288,9 +288,9 @@ class GlobalSearchViewModel(
     private fun addHeadlineItems(headline: Headline?) {
         headline?.let {
             val first = items.indexOfFirst { it.first == SearchItemTypeEnum.PRODUCT }
+            if (first == -1) return
 
-            // Inserts before the first PRODUCT row, so at least one must exist; with none,
-            // indexOfFirst gives -1 and add throws IndexOutOfBoundsException. The carousel then
+            // Inserts before the first PRODUCT row; with none, nothing is added. The carousel then
             // goes right after the seller row, at first + 1.
             items.add(
                     first,
@@ -546,7 +546,9 @@ class GlobalSearchViewModel(
             result?.quickFilters?.let {
                 if (it.isNotEmpty()) {
                     items.add(0, Pair(SearchItemTypeEnum.QUICK_FILTERS, it))
-                    result.products?.takeIf { it.isNotEmpty() } ?: items.add(
+                    if (result.products.isNullOrEmpty()
+                        && items.none { item -> item.first == SearchItemTypeEnum.NO_PRODUCT }
+                    ) items.add(
                         Pair(SearchItemTypeEnum.NO_PRODUCT, null)
                     )
                 }
