@@ -64,6 +64,7 @@ class FluxViewHolder(
     private fun bindImage(product: FluxProduct?, viewBinding: ItemCategoryHomeSelectionFluxProductBinding) {
         // Product image
         if (product?.imageUrl.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(viewBinding.productImage)
             viewBinding.productImage.setImageResource(R.drawable.ic_placeholder_home_selection)
             viewBinding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         } else {
