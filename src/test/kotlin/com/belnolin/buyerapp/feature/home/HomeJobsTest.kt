@@ -52,6 +52,8 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import stub.backend.BackendStub
+import stub.backend.objects
+import stub.backend.str
 
 /**
  * Issue 7's jobs through their view models against the backend stand-in: the home feed (2.1), a category's page and
@@ -193,6 +195,21 @@ class HomeJobsTest : AccountTestBase() {
         assertEquals("Novels", items.getChildAt(0).findViewById<View>(R.id.item_left).findViewById<TextView>(R.id.label).text.toString())
         tap(items.getChildAt(0).findViewById(R.id.item_left))
         idleUntil { shown() is GlobalSearchFragment }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aBlockWhoseSeeMoreColourIsEmptyStillShowsItsSeeMore() {
+        BackendStub.array("categories").objects().first { it.str("name") == "livres" }.getAsJsonObject("items").addProperty("seeAllColor", "")
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        root.navigationManager.getHome().openCategoryHome("livres", null, null, null, true)
+        idleUntil { root.navigationManager.fragNavController.currentFrag is CategoryHomeFragment }
+        val list = (root.navigationManager.fragNavController.currentFrag as CategoryHomeFragment).binding!!.recyclerView
+        val seeMore = { (0 until list.adapter!!.itemCount).firstOrNull { list.adapter!!.getItemViewType(it) == CategoryHomeItemTypeEnum.ITEM_SEE_MORE.ordinal } }
+        idleUntil(Duration.ofMillis(100)) { seeMore() != null }
+        list.scrollToPosition(seeMore()!!)
+        idleUntil { list.findViewHolderForAdapterPosition(seeMore()!!) != null }
+        assertTrue(list.findViewHolderForAdapterPosition(seeMore()!!)!!.itemView.findViewById<TextView>(R.id.see_more_text).isShown)
     }
 
     @Test

@@ -93,9 +93,10 @@ class ItemSeeMoreViewHolder(
         )
 
         // seeAllColor is used when not pressed and bgColor when pressed, the reverse of the fill
-        // in createBackground. If either color is null, both states use the same resource color.
+        // in createBackground. If either color is null or empty, both states use the same resource
+        // color.
         val textColors =
-            if ( seeAllColor != null && bgColor != null)
+            if ( seeAllColor != null && seeAllColor.isNotEmpty() && bgColor != null && bgColor.isNotEmpty())
                 intArrayOf(Color.parseColor(seeAllColor), Color.parseColor(bgColor))
             else
                 intArrayOf(
@@ -136,7 +137,7 @@ class ItemSeeMoreViewHolder(
         // item text color
         binding.seeMoreText.setTextColor(createTextColor(seeAllColor, backgroundColor))
         // item background color
-        if (backgroundColor != null)
+        if (backgroundColor != null && backgroundColor.isNotEmpty())
             // Without a background color the container keeps whatever background it already has.
             binding.seeMoreContainer.setBackgroundColor(Color.parseColor(backgroundColor))
     }
