@@ -98,6 +98,7 @@ class ItemViewHolder(private val binding: ItemCategoryHomeItemContainerBinding) 
         } else {
             // CENTER_INSIDE keeps the placeholder icon at its own size unless it is larger than
             // the view.
+            Glide.with(itemView.context).clear(itemBinding.itemImage)
             itemBinding.itemImage.setImageResource(R.drawable.ic_placeholder)
             itemBinding.itemImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         }
