@@ -88,6 +88,7 @@ class ManualSelectionViewHolder(private val binding: ItemCategoryHomeSelectionFl
                 )
                 .into(itemBinding.productImage)
         } else {
+            Glide.with(itemView.context).clear(itemBinding.productImage)
             itemBinding.productImage.setImageResource(R.drawable.ic_placeholder)
             itemBinding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         }
