@@ -135,9 +135,9 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         // Falls back to DEFAULT when the value is missing or is not an ItmSourceCodeEnum.
         val isce = arguments?.getSerializable("ITM_SOURCE_CODE") as? ItmSourceCodeEnum
                 ?: ItmSourceCodeEnum.DEFAULT
-        // Bundle.getInt returns 0 for a missing key, so this is null only when arguments itself is
-        // null.
-        val prdTypeCode = arguments?.getInt("PRD_TYPE_CODE")
+        // Bundle.getInt returns 0 for a missing key, so the key is checked first and a missing key
+        // yields null.
+        val prdTypeCode = arguments?.takeIf { it.containsKey("PRD_TYPE_CODE") }?.getInt("PRD_TYPE_CODE")
         val isOneHourRetrieval = arguments?.getBoolean("IS_ONE_HOUR_RETRIEVAL") ?: false
         val categories = arguments?.getStringArrayList("CATEGORIES")
         val isEshop = arguments?.getBoolean("IS_ESHOP") ?: false
