@@ -84,6 +84,9 @@ class CampaignViewHolder(
             }
 
             binding.periodView.setText(periodText)
+        } ?: run {
+            periodText = null
+            binding.periodView.setText(periodText)
         }
         // on ajuste la marge bas du bouton en fonction de si c'est le
         // premier header ou pas
