@@ -73,7 +73,10 @@ class FilesPreviewFragment : PMFragment<FragmentFilesPreviewBinding>() {
                     Glide.with(binding.image).load(file.imageUrl).into(binding.image)
                 }
                 is MessageGridItem.FileItem.Document -> {
+                    Glide.with(binding.image).clear(binding.image)
                     binding.image.setImageResource(R.drawable.ic_file)
+                    binding.firstText.visibility = View.VISIBLE
+                    binding.secondText.visibility = View.VISIBLE
                     binding.firstText.text = file.fileName
                     binding.secondText.text = Formatter.formatShortFileSize(binding.root.context, file.fileSize)
                 }
