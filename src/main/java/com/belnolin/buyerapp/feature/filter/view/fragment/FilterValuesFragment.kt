@@ -239,7 +239,7 @@ class FilterValuesFragment
 
     override fun onAnimEnd() {
         viewModel.isAnimationEnded = true
-        if (viewModel.isAnimationEnded) hideLoading()
+        if (viewModel.isValuesLoaded) hideLoading()
     }
 
     private fun logChoiceEvent() {
