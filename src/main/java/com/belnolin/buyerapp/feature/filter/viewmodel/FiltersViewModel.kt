@@ -103,6 +103,7 @@ class FiltersViewModel(
      */
     private fun buildDisplayItems() {
         displayItems.clear()
+        separatorIndexes.clear()
         displayItems.add(Pair(FiltersTypeEnum.PRICE, priceRange))
         addCategoryItems()
         displayItems.add(
@@ -268,7 +269,7 @@ class FiltersViewModel(
                 val index =
                     value.indexOfFirst { it == newFilter.filterValues?.get(0)?.label }
                 val newLabel = newFilter.selectedValue?.value
-                if (newLabel != null) {
+                if (newLabel != null && index >= 0) {
                     value[index] = newLabel
                 }
             }
