@@ -20,7 +20,7 @@ import com.belnolin.buyerapp.util.ImageUtils
 
 /**
  * Full-size image pager that holds the postponed enter transition until every page has drawn its
- * loaded image.
+ * loaded image or failed to load.
  */
 class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryViewModel) :
         PagerAdapter() {
@@ -52,9 +52,14 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
                                               target: Target<Drawable>, isFirstResource: Boolean):
                             Boolean {
                         photoView.setImageResource(R.drawable.ic_no_photo)
-                        // Returning false leaves the failure to Glide's own handling for the
+                        viewModel.currentPosition++
+                        if (viewModel.currentPosition == viewModel.size) {
+                            activity.supportStartPostponedEnterTransition()
+                            viewModel.currentPosition = 0
+                        }
+                        // Returning true keeps Glide from replacing the fallback image on the
                         // target.
-                        return false
+                        return true
                     }
 
                     override fun onResourceReady(resource: Drawable, model: Any, target:
@@ -70,7 +75,7 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
                                 // redraws.
                                 photoView.viewTreeObserver.removeOnPreDrawListener(this)
                                 // currentPosition counts drawn pages here, not a pager position;
-                                // failed loads never increment it.
+                                // failed loads increment it in onLoadFailed.
                                 viewModel.currentPosition++
 
                                 if (viewModel.currentPosition == viewModel.size) {
