@@ -47,6 +47,7 @@ class RecommendationAdapter : RecyclerView.Adapter<RecommendationAdapter.Recomme
             binding.productTitle.text = item.title
             binding.productImage.contentDescription = if (shouldSetContentDescription) item.title else null
             if (item.imageUrl.isEmpty()) {
+                Glide.with(itemView.context).clear(binding.productImage)
                 binding.productImage.setImageResource(R.drawable.ic_no_image)
             } else {
                 Glide.with(itemView.context).load(item.imageUrl).into(binding.productImage)
