@@ -36,6 +36,8 @@ class CarouselImageItemViewHolder(private val binding: ItemHomeCarouselImageBind
         if (!image.name.isNullOrEmpty()) {
             binding.carouselImage.contentDescription =
                 itemView.context.getString(R.string.home_title_carousel_image, image.name)
+        } else {
+            binding.carouselImage.contentDescription = null
         }
 
         // The caller supplies the size so that all carousel cells share it. Assigning the params
