@@ -46,8 +46,10 @@ class ClubRakutenBlockViewHolder(
     private fun setupRecyclerView() {
         binding.clubRakutenRecyclerView.adapter = adapter
 
-        DividerItemDecoration(itemView.context, LinearLayoutManager.VERTICAL).run {
-            binding.clubRakutenRecyclerView.addItemDecoration(this)
+        if (binding.clubRakutenRecyclerView.itemDecorationCount == 0) {
+            DividerItemDecoration(itemView.context, LinearLayoutManager.VERTICAL).run {
+                binding.clubRakutenRecyclerView.addItemDecoration(this)
+            }
         }
     }
 
