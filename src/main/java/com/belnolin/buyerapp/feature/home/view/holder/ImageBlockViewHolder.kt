@@ -72,6 +72,8 @@ class ImageBlockViewHolder(
           R.string.TMPL_TASK_CART_PICTURE_ACCESSIBILITY,
           imageBlock.accessibilityLabel,
         )
+    } else {
+      binding.image.contentDescription = null
     }
 
     // apply dimensions to image
