@@ -9,12 +9,15 @@ class LoadingBannerGeneratorViewHolder(
   private val binding: ItemLoadingBannerGeneratorBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
   /**
-   * The shimmer is only touched when showShimmer is false; nothing here restarts it.
+   * The shimmer is stopped when showShimmer is false and started otherwise.
    */
   fun bind(item: LoadingBannerItem) {
     if (!item.showShimmer) {
       // stop animation
       binding.shimmerContainer.stopShimmer()
+    } else {
+      // start animation
+      binding.shimmerContainer.startShimmer()
     }
 
     // add bottom margin if the item asks for it
