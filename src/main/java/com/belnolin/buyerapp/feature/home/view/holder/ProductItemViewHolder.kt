@@ -57,6 +57,7 @@ class ProductItemViewHolder(
     if (item.imageUrl.isEmpty()) {
       // If there is no image URL, display
       // the default "no picture" image.
+      Glide.with(itemView.context).clear(binding.productImage)
       binding.productImage.setImageResource(R.drawable.ic_no_image)
       binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
     } else {
@@ -96,6 +97,7 @@ class ProductItemViewHolder(
       // If advert type exists, then apply only one price
       val priceLabel: Int
       val priceColor: Int
+      binding.newPrice.visibility = View.VISIBLE
       val textView =
         if (shrinkText && applyCampaignPrice(item, applyUnderline)) {
           binding.usedPrice.visibility = View.VISIBLE
@@ -128,6 +130,11 @@ class ProductItemViewHolder(
       textView.setTextColor(ContextCompat.getColor(itemView.context, priceColor))
     } else {
       // The product does not have a specific price selected method, display either new or used price
+
+      binding.newPrice.paintFlags =
+        binding.usedPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+      binding.discountPercent.visibility = View.GONE
+      binding.campaignDetails.visibility = View.GONE
 
       // The used price goes to the used price view unless it is the only price
       var textView = binding.usedPrice
@@ -164,6 +171,8 @@ class ProductItemViewHolder(
           ContextCompat.getColor(itemView.context, R.color.price_color),
         )
         textView.visibility = View.VISIBLE
+      } else {
+        textView.visibility = if (shrinkText) View.INVISIBLE else View.GONE
       }
     }
   }
