@@ -70,6 +70,7 @@ class RAdsItemViewHolder(
     if (rAdsItem.imageUrl.isEmpty()) {
       // If there is no image URL, display
       // the default "no picture" image.
+      Glide.with(itemView.context).clear(binding.productImage)
       binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
       binding.productImage.setImageResource(R.drawable.ic_no_image)
     } else {
