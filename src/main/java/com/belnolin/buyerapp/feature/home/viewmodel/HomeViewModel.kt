@@ -329,8 +329,8 @@ class HomeViewModel(
                         salePercentDiscount = it?.salePercentDiscount,
                         priceBeforeCampaign = it?.saleCampaign?.priceBeforeCampaign,
                         saleCampaignType = it?.saleCampaign?.type,
-                        bestNewPrice = it?.bestUsedPrice ?: 0.0,
-                        bestUsedPrice = it?.bestNewPrice ?: 0.0,
+                        bestNewPrice = it?.bestNewPrice ?: 0.0,
+                        bestUsedPrice = it?.bestUsedPrice ?: 0.0,
                         xtatc = salesCampaign.xtatc
                                )
                 } ?: emptyList()
@@ -485,8 +485,10 @@ class HomeViewModel(
      */
     fun fetchAllBannersFlow(): Flow<PMWsCallStateEnum> = channelFlow {
         var hasError = PMWsCallStateEnum.SUCCESS
-        blocks
-            .filter { it.first == BlockTypeEnum.LOADING_BANNER_GENERATOR }
+        val loadingBanners = synchronized(lock) {
+            blocks.filter { it.first == BlockTypeEnum.LOADING_BANNER_GENERATOR }
+        }
+        loadingBanners
             .distinctBy { (it.second as LoadingBannerItem).url }
             .forEach { pair ->
                 (pair.second as LoadingBannerItem?)?.url?.let { links ->
