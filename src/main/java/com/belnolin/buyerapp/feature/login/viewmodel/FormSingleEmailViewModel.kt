@@ -10,6 +10,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.login.SingleEmailResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
@@ -129,6 +130,8 @@ class FormSingleEmailViewModel (
                                 password = password
                             )
                         )
+                    } catch (e : CancellationException) {
+                        throw e
                     } catch (e : Exception) {
                         // failures are ignored, onFinished is still called
                     }
