@@ -49,6 +49,9 @@ class MemoAdapter(var items: List<PMProduct>) : RecyclerView.Adapter<MemoAdapter
         binding.memoIcon.setImageResource(R.drawable.ic_favorite)
         val image = product.imagesUrls.firstOrNull()
         if (image != null) Glide.with(binding.productImage).load(image).into(binding.productImage)
-        else binding.productImage.setImageResource(R.drawable.empty_donut)
+        else {
+            Glide.with(binding.productImage).clear(binding.productImage)
+            binding.productImage.setImageResource(R.drawable.empty_donut)
+        }
     }
 }
