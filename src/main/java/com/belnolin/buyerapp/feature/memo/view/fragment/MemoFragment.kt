@@ -379,7 +379,7 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
     }
 
     private fun onMemoLongClick(event: MemoLongClickEvent) {
-        if (context != null && fragmentManager != null) {
+        if (event.position != -1 && context != null && fragmentManager != null) {
             val product = viewModel.getMemoAt(event.position) as PMProduct
             val position = event.position
             val dialog = BottomSheetDialogFragment.createFromItems(resources.getStringArray(R.array.array_options)) {
@@ -608,9 +608,13 @@ class MemoFragment : MyListsPagerFragment<FragmentMemosBinding>(), EndlessScroll
         showLoading()
 
         recyclerView.isLoading = true
-        // Cached memos are shown without fetching. Only an empty cache triggers a fetch.
+        // Cached memos are shown without fetching unless a refresh is pending. An empty cache or a
+        // pending refresh triggers a fetch.
         if (viewModel.getMemos().isEmpty()) {
             viewModel.clearMemos()
+            fetchMemos()
+        } else if (viewModel.isPendingRefresh()) {
+            viewModel.setPageToken(null)
             fetchMemos()
         } else {
             showContent()
