@@ -192,6 +192,16 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
     private val disposables = CompositeDisposable()
 
     /**
+     * Subscriptions tied to the current view, released in onDestroyView.
+     */
+    private val viewDisposables = CompositeDisposable()
+
+    /**
+     * True while pending picture URIs are being copied to files.
+     */
+    private var importRunning = false
+
+    /**
      * UI updates requested while the fragment is not resumed. Each one is replayed once in
      * onResume, in the order queued, and then the list is cleared. The same call may be queued
      * more than once, and then it runs more than once.
@@ -517,6 +527,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
         }
         (activity as? RootActivity)?.setKeyboardVisibilityListener(null)
         viewModel.stopPolling()
+        viewDisposables.clear()
         super.onDestroyView()
     }
 
@@ -667,7 +678,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                             showMessage(getString(R.string.channel_message_restriction_holiday))
                         }
                     }
-                }.let { disposables.add(it) }
+                }.let { viewDisposables.add(it) }
 
             // Advert
             header.root.setOnClickListener {
@@ -1550,22 +1561,32 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
     /**
      * Pending picture URIs are copied to local files and added to the selection. The selection is
-     * redrawn after each file and on error. On completion the loader is hidden and the URIs
+     * redrawn after each file and on error. When the copy ends the loader is hidden and the URIs
      * cleared. Without pending URIs, the selection is just redrawn.
      */
     private fun subscribeToMessages() {
         if (viewModel.hasPendingPictureUris()) {
+            if (importRunning) return
+            importRunning = true
             requireBinding { progressBar.visibility = View.VISIBLE }
             disposables.add(
                 Observable.fromIterable(viewModel.getPendingPictureUris())
-                    .map { uri ->
-                        val file = PhotoUtils.compressPhoto(context, Uri.parse(uri))!!
-                        val mimeType = FileUtils.getMimeType(file)
-                        viewModel.addSelectedFile(uri, mimeType, file)
+                    .concatMap { uri ->
+                        val file = PhotoUtils.compressPhoto(context, Uri.parse(uri))
+                        if (file == null) {
+                            Observable.empty<String>()
+                        } else {
+                            val mimeType = FileUtils.getMimeType(file)
+                            viewModel.addSelectedFile(uri, mimeType, file)
+                            Observable.just(uri)
+                        }
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnComplete { onMessagesCompleted() }
+                    .doOnTerminate {
+                        importRunning = false
+                        onMessagesCompleted()
+                    }
                     .subscribe({ updateSelectedFiles() }, { updateSelectedFiles() })
             )
             // Skips the direct redraw below, which the stream already does.
@@ -2019,6 +2040,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      */
     private fun onNoMoreMessages() {
         requireBinding {
+            val loadingIndex = viewModel.getMessages().indexOf(ChannelMessageViewModel.Item.Loading)
             val loadingRemoved = viewModel.removeLoadingItem()
             val infoAdded = viewModel.addInfoItem()
             val firstMessageAdded = viewModel.addFirstMessageItem()
@@ -2027,11 +2049,11 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             if (loadingRemoved || itemAdded) {
                 adapter.setItems(viewModel.getMessages().toMutableList())
                 // When a new row replaced the loading row, the last position is redrawn. When the
-                // loading row was only removed, the last position is reported as removed.
+                // loading row was only removed, its position is reported as removed.
                 if (loadingRemoved && itemAdded) {
                     adapter.notifyItemChanged(viewModel.getMessagesCount() - 1)
                 } else if (loadingRemoved) {
-                    adapter.notifyItemRemoved(viewModel.getMessagesCount() - 1)
+                    adapter.notifyItemRemoved(loadingIndex)
                 }
             }
 
