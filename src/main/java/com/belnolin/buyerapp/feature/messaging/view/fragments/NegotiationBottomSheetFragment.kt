@@ -233,7 +233,7 @@ class NegotiationBottomSheetFragment :
                             thirdText.applyStrikeThrough()
                         } else {
                             thirdText.visibility = View.GONE
-                            secondText.text = NumberUtils.formatPrice(viewModel.getCrossedPrice(), true)
+                            secondText.text = NumberUtils.formatPrice(viewModel.getPrice(), true)
                         }
 
                         // Null prices count as 0.0. For example, price 80.0 against crossed price
