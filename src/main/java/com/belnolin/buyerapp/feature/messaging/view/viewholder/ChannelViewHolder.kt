@@ -139,6 +139,7 @@ class ChannelViewHolder(
         // The placeholder is used only when the advert is unavailable and no itemId exists. An
         // unavailable advert with an itemId still shows its title and image.
         if (isDeleted && !hasItemData) {
+            Glide.with(itemView.context).clear(binding.firstImage)
             binding.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.firstImage.setImageResource(R.drawable.ic_no_image)
             binding.thirdText.setText(itemView.context.getString(R.string.item_deleted))
@@ -147,6 +148,7 @@ class ChannelViewHolder(
             binding.thirdText.setText(channel.advertData?.title)
 
             if (channel.advertData?.imgUrl.isNullOrEmpty()) {
+                Glide.with(itemView.context).clear(binding.firstImage)
                 binding.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 binding.firstImage.setImageResource(R.drawable.ic_pm_default)
             } else {
