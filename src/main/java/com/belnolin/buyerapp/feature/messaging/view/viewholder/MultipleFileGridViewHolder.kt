@@ -58,6 +58,8 @@ sealed class MultipleFileGridViewHolder(binding: ViewBinding) : RecyclerView.Vie
 
     @StabilityInferred(parameters = 0)
     class ImageViewHolder(private val binding: ItemMultiplefileGridImageBinding) : MultipleFileGridViewHolder(binding) {
+        private val defaultBackground: Drawable? = itemView.background
+
         /**
          * Created once per holder and reused on every bind, so it must not capture per-item state.
          */
@@ -92,6 +94,7 @@ sealed class MultipleFileGridViewHolder(binding: ViewBinding) : RecyclerView.Vie
 
         fun bindImage(imageItem: MessageGridItem.FileItem.Image, additionalFilesCount: Int, onClick: (Int) -> Unit) {
             bindAdditionalFiles(binding.additionalFiles, additionalFilesCount)
+            itemView.background = defaultBackground
 
             Glide.with(itemView.context)
                 .load(imageItem.imageUrl)
