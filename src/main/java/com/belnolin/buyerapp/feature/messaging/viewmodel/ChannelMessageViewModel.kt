@@ -327,7 +327,7 @@ class ChannelMessageViewModel(
         messages.addAll(start, items)
         var count = items.size
         if (full && messages.none { it is Item.Loading }) {
-            messages.add(Item.Loading)
+            messages.add(start + items.size, Item.Loading)
             count++
         }
         firstPage = false
@@ -471,6 +471,7 @@ class ChannelMessageViewModel(
         val toSend = files ?: fileUrl?.let { listOf(File(it)) } ?: selectedFiles.map { it.file }
         if (channel == null) {
             pendingFiles = toSend
+            caption?.let { pendingMessage = it }
             return null
         }
         return sendFilesNow(toSend, caption, sendFilesState)
