@@ -36,13 +36,8 @@ internal class ChannelsViewModel(
                 if (res.contains(url)) {
                     viewModel.removalResults.remove(url)
 
-                    viewModel.latestPage?.let { latest ->
-                        viewModel.pendingPage?.find {
-                            it.channelId == url
-                        }?.let {
-                            latest.remove(it)
-                        }
-                    }
+                    viewModel.latestPage?.removeAll { it.channelId == url }
+                    viewModel.pendingPage?.removeAll { it.channelId == url }
                     return true
                 }
             }
@@ -69,6 +64,7 @@ internal class ChannelsViewModel(
      */
     val items : MutableList<Pair<ListViewAdapterItemTypeEnum,ChannelData?>> = mutableListOf()
     private val removalResults = mutableMapOf<String,Boolean>()
+    private var removalBatchSize = 0
     private var latestPage: MutableList<ChannelData>? = null
     private var pendingPage: MutableList<ChannelData>? = null
 
@@ -106,6 +102,7 @@ internal class ChannelsViewModel(
         // selectedItems is taken before any result can arrive, so it is fixed for this batch.
         if (selectedCount > 0) {
             removalResults.clear()
+            removalBatchSize = selectedItems.count { it.second!!.channelId != null }
             selectedItems.forEach {
                 val channelUrl = it.second!!.channelId
                 channelUrl?.let {
@@ -326,9 +323,9 @@ internal class ChannelsViewModel(
 
     private fun onRemoveResult(wrapper: ResponseWrapper<*>, channelUrl: String) {
         removalResults[channelUrl] = wrapper.state == PMWsCallStateEnum.SUCCESS
-        // Completion is detected by count: it waits until there is one result for every item still
-        // selected. Removal results that arrive before then are only recorded.
-        if (removalResults.size == selectedCount) {
+        // Completion is detected by count: it waits until there is one result for every request
+        // of the batch. Removal results that arrive before then are only recorded.
+        if (removalResults.size == removalBatchSize) {
             // All channels have returned response
             val authSuccess = removalResults.values.all{it}
             // Failed removals stay in the list and stay selected, so the user can retry them.
