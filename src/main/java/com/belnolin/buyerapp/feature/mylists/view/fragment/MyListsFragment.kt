@@ -39,8 +39,10 @@ class MyListsFragment : PMFragment<FragmentMyListsBinding>() {
 
     private val pages: List<MyListsPagerFragment<*>> by lazy {
         listOf(
-            MemoFragment.newInstance(getString(R.string.my_lists_memos)),
-            AlertListFragment.newInstance(getString(R.string.my_lists_alerts))
+            childFragmentManager.fragments.filterIsInstance<MemoFragment>().firstOrNull()
+                ?: MemoFragment.newInstance(getString(R.string.my_lists_memos)),
+            childFragmentManager.fragments.filterIsInstance<AlertListFragment>().firstOrNull()
+                ?: AlertListFragment.newInstance(getString(R.string.my_lists_alerts))
         )
     }
 
