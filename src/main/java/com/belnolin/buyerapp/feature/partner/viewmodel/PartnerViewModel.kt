@@ -145,7 +145,7 @@ class PartnerViewModel(
         get() = cardConfiguration?.minAmount ?: DEFAULT_MIN_AMOUNT
 
     val canUseOneTimeCard: Boolean
-        get() = hasOneTimeCardAmount && isUserNameMissing
+        get() = hasOneTimeCardAmount && !isUserNameMissing
 
     val userClubRank: ClubRankEnum?
         get() = repository.getUserClubRank()
@@ -181,9 +181,9 @@ class PartnerViewModel(
         get() {
             val user = repository.getUser()
             val isMissing = user != null && user.firstName.isNullOrEmpty() && user.lastName.isNullOrEmpty()
-            // When isIgnoreNameCheck is set the result is inverted, so a user with a name counts
-            // as missing and a null user also yields true.
-            return isMissing xor this.isIgnoreNameCheck
+            // When isIgnoreNameCheck is set the check is skipped and the name never counts as
+            // missing.
+            return isMissing && !this.isIgnoreNameCheck
         }
 
     /**
