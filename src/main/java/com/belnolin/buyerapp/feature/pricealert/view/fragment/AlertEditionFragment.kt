@@ -39,6 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -81,7 +82,7 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
     }
 
     override fun onDestroyView() {
-        job.cancel()
+        job.cancelChildren()
         super.onDestroyView()
     }
 
@@ -374,8 +375,8 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
             wishPrice = editText.getText().toString().toDouble()
         }
 
-        // Runs in job, so cancelling it in onDestroyView drops a submission still waiting for its
-        // result.
+        // Runs in job, so cancelling its children in onDestroyView drops a submission still waiting
+        // for its result.
         lifecycleScope.launch(job) {
             val flow = viewModel.submitAlert(wishPrice, alertsCheckbox.isChecked, checkbox.isChecked)
                 .take(1)
