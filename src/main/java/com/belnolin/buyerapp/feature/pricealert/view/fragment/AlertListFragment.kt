@@ -83,6 +83,12 @@ class AlertListFragment :
             501 -> {
                 viewModel.findPositionByAlertId(alertId)?.also {
                     viewModel.removeItemAt(it)
+                    if (viewModel.totalCount != 0) {
+                        adapter.setItems(viewModel.displayedAlerts.toMutableList())
+                        adapter.notifyItemRemoved(it)
+                    } else {
+                        showEmptyState()
+                    }
                 }
             }
 
