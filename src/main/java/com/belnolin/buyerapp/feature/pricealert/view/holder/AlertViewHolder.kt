@@ -51,9 +51,9 @@ class AlertViewHolder(private val binding: ItemAlertBinding) :
                 productPosition = holder.adapterPosition
             )
         )
-        // Returning false leaves the long press unconsumed, so Android may still deliver the click
-        // on release, which opens the product page.
-        return false
+        // Returning true consumes the long press, so Android does not deliver the click
+        // on release.
+        return true
     }
 
     private fun openProductDetails(item: AlertItem, position: Int){
