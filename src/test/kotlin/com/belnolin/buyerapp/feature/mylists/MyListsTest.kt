@@ -207,6 +207,16 @@ class MyListsTest : ProductTestBase() {
     }
 
     @Test
+    fun anAlertsWishedPriceIsShownAsItIsInItsEditScreen() {
+        BackendStub.array("alerts").objects().single().addProperty("wishPrice", 10.05)
+        val (lists, page) = alertsTab()
+        val rows = { page.requireBinding().recyclerView.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildViewHolder(it) is AlertViewHolder } } }
+        tap(menuItem(lists, rows, "Edit"))
+        idleUntil { (current as? AlertModificationFragment)?.binding?.alertsCheckbox?.isChecked == true }
+        assertEquals("10.05", (current as AlertModificationFragment).requireBinding().editText.text.toString())
+    }
+
+    @Test
     fun aProductPageSavesItsProductInTheMemosAndSetsItsPriceAlert() {
         val page = productPage(102L)
         val title = { ItemProductDetailsTitleBinding.bind(row(page, ProductDetailsEnum.TITLE)) }

@@ -25,7 +25,7 @@ abstract class AlertEditionViewModel(
      * so a string matching both patterns loses its zeros and gets no padding.
      */
     fun normalizePrice(price: String): String {
-        val zerosRegex = Regex("(\\.0+)")
+        val zerosRegex = Regex("(\\.0+)$")
         val decimalRegex = Regex("(\\.[1-9])$")
         return when {
             zerosRegex.containsMatchIn(price) -> price.replace(zerosRegex, "")
