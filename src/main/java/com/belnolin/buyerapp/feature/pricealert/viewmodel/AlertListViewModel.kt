@@ -101,7 +101,7 @@ class AlertListViewModel(
                 allItems.add(Pair(AlertTypeEnum.HEADER, totalCount))
             } else {
                 if (updateHeader) {
-                    updateHeader()
+                    allItems[0] = Pair(AlertTypeEnum.HEADER, totalCount)
                 }
                 val lastIndex = allItems.lastIndex
                 // Drop the old LOADING row so new alerts follow the last alert directly.
