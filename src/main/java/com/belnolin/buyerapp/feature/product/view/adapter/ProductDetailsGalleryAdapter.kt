@@ -27,6 +27,7 @@ import com.belnolin.buyerapp.common.event.ProductImageClickEvent
 import com.belnolin.buyerapp.util.ImageUtils
 import com.belnolin.buyerapp.util.PMRxBusHelper
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,6 +37,9 @@ import java.util.concurrent.TimeUnit
 class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGalleryData):PagerAdapter() {
 
     private val disposable: CompositeDisposable = CompositeDisposable()
+
+    // Click subscription of each live page, keyed by the page's root view
+    private val pageDisposables = HashMap<View, Disposable>()
 
     init {
         // Drop the click subscriptions when the product screen is cleaned
@@ -76,10 +80,12 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
             // tap posts a single event.
             val eventObserver =
                 ivPreview.clicks().throttleFirst(1, TimeUnit.SECONDS)
-            disposable.add(eventObserver.subscribe{
+            val pageDisposable = eventObserver.subscribe{
                 // Sends the whole URL list plus this page's index.
                 PMRxBusHelper.postEvent(ProductImageClickEvent(galleryData.imageUrls, position))
-            })
+            }
+            disposable.add(pageDisposable)
+            pageDisposables[binding.root] = pageDisposable
 
         }
         else {
@@ -148,6 +154,7 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
+        pageDisposables.remove(obj)?.let { disposable.remove(it) }
     }
 
     private fun initItem(ivPreview: ImageView, position: Int, context: Context){
