@@ -68,9 +68,9 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
                 it.getParcelable<Parcelable>(USED_STATE_INFO_PARAMETER) as? UsedStateInfo
             }
         }
-        // Bundle.getInt returns 0 for a missing key, so a null quality passed to newInstance
-        // arrives here as 0. It is null only when there are no arguments at all.
-        val quality = arguments?.getInt(QUALITY_PARAMETER)
+        // Bundle.getInt returns 0 for a missing key, so the key is checked first and a null
+        // quality passed to newInstance stays null here.
+        val quality = arguments?.takeIf { it.containsKey(QUALITY_PARAMETER) }?.getInt(QUALITY_PARAMETER)
         viewModel = AspectUsedSelectionViewModel(usedStateInfo, quality)
     }
 
