@@ -18,10 +18,10 @@ import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import com.belnolin.buyerapp.ui.theme.AppTheme
 
 /**
- * The constructor is private so instances come only from newInstance, which always sets the
- * "product" argument.
+ * Create instances with newInstance, which always sets the "product" argument. The no-arg
+ * constructor stays public so the framework can recreate the fragment.
  */
-class DescriptionBottomSheetFragment private constructor() : BottomSheetDialogFragment() {
+class DescriptionBottomSheetFragment : BottomSheetDialogFragment() {
     companion object {
         val className: String = DescriptionBottomSheetFragment::class.java.name
 
