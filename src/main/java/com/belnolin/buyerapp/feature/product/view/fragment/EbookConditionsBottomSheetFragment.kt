@@ -34,7 +34,7 @@ class EbookConditionsBottomSheetFragment :
     override fun getTheme(): Int = R.style.Theme_BelnoLin
 
     companion object {
-        val className:String = CrewConditionsBottomSheetFragment::class.java.name
+        val className:String = EbookConditionsBottomSheetFragment::class.java.name
 
         fun newInstance() = EbookConditionsBottomSheetFragment()
     }
