@@ -47,9 +47,9 @@ class MoreOffersBottomSheetFragment :
         val defaultSellerLogin = arguments?.getString("SELLER_LOGIN") ?: ""
         // Missing arguments fall back to 0, which reaches the view model as a real product id.
         val productId = arguments?.getLong("PRODUCT_ID") ?: 0L
-        // A Bundle returns 0 for a missing long key, so this is null only when there are no
-        // arguments at all. A fragment built without a sponsored advert id gets 0 here, not null.
-        val sponsoredAdvertId = arguments?.getLong("SPONSORED_ADVERT_ID")
+        // A Bundle returns 0 for a missing long key, so the key is checked first. A fragment built
+        // without a sponsored advert id gets null here.
+        val sponsoredAdvertId = arguments?.takeIf { it.containsKey("SPONSORED_ADVERT_ID") }?.getLong("SPONSORED_ADVERT_ID")
         val selectedAdvertType = arguments?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("SELECTED_ADVERT_TYPE", PMAdvertTypeEnum::class.java)
