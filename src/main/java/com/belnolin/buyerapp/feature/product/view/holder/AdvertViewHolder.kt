@@ -175,6 +175,8 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
                     advert.quality,
                     advert.refurbished
                 )
+            } else {
+                binding.marketplaceQuality.text = ""
             }
 
             binding.marketplacePrice.setTextColor(ContextCompat.getColor(context, priceColor))
