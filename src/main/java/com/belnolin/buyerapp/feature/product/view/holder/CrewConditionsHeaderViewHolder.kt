@@ -48,10 +48,13 @@ class CrewConditionsHeaderViewHolder(private val binding: ItemProductConditionsH
 
       // Name
       val name = item.name
-      // When name is null, both texts keep whatever a previous bind left in them.
+      // When name is null, both texts are cleared.
       if (name != null) {
          binding.nameText.text = name
          binding.subtitleText.text = itemView.context.getString(R.string.crew_header_subtitle, name)
+      } else {
+         binding.nameText.text = null
+         binding.subtitleText.text = null
       }
 
       // Cashback
