@@ -34,6 +34,7 @@ class GalleryViewHolder(private val binding: ItemProductDetailsGalleryBinding) :
             adapter = this@GalleryViewHolder.adapter
             currentItem = item.currentItem
         }
+        binding.tabLayout.visibility = View.GONE
         item.imageUrls?.let { urls ->
             if (urls.size > 1) {
                 // Keeps every page alive off screen, e.g. 4 image URLs give a limit of 3.
@@ -44,6 +45,7 @@ class GalleryViewHolder(private val binding: ItemProductDetailsGalleryBinding) :
             }
         }
         if (!item.repairabilityImageUrl.isNullOrBlank()) {
+            binding.thumbnail.visibility = View.VISIBLE
             // The repairability image is loaded as a PictureDrawable rather than a bitmap, with a
             // listener meant for that drawable type.
             Glide.with(itemView.context)
@@ -55,6 +57,7 @@ class GalleryViewHolder(private val binding: ItemProductDetailsGalleryBinding) :
             binding.thumbnail.visibility = View.GONE
         }
         if (!item.energyConsumption?.index.isNullOrBlank()) {
+            binding.mainImage.visibility = View.VISIBLE
             Glide.with(itemView.context).load(item.energyConsumption?.index).into(binding.mainImage)
         } else {
             binding.mainImage.visibility = View.GONE
