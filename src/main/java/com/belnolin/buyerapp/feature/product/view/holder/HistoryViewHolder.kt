@@ -44,6 +44,11 @@ class HistoryViewHolder(
         if (mode == ProductHistoryViewHolder.Companion.Mode.HOME) {
             val itemMargin =
                 binding.root.context.resources.getDimensionPixelSize(R.dimen.dimen_16dp)
+            for (i in binding.historyList.itemDecorationCount - 1 downTo 0) {
+                if (binding.historyList.getItemDecorationAt(i) is StartMarginItemDecoration) {
+                    binding.historyList.removeItemDecorationAt(i)
+                }
+            }
             binding.historyList.addItemDecoration(StartMarginItemDecoration(itemMargin))
             binding.historyText.run {
                 // getDimension already returns pixels, so the size is applied in px.
