@@ -59,6 +59,19 @@ class ProductDetailsTest : ProductTestBase() {
     }
 
     @Test
+    fun aMemoTakenOffStaysOffWhenTheOffersOfAStateAreTicked() {
+        logIn("alice")
+        val page = productPage(100L)
+        val heart = { ItemProductDetailsTitleBinding.bind(row(page, ProductDetailsEnum.TITLE)).animation }
+        assertEquals(1f, heart().progress, 0f)
+        tap(heart())
+        idleUntil { heart().progress == 0f }
+        tap(ItemProductDetailsAdvertsFiltersBinding.bind(row(page, ProductDetailsEnum.FILTER)).advertFilterNew)
+        idleUntil { texts(row(page, ProductDetailsEnum.MARKETPLACE)).any { counted(1) in it } }
+        assertEquals(0f, heart().progress, 0f)
+    }
+
+    @Test
     fun theEconomicOperatorsOfTheSellersOfTheOffersAreListed() = runBlocking {
         val page = productPage(100L)
         tap(row(page, ProductDetailsEnum.ECONOMIC_OPERATOR))

@@ -138,7 +138,10 @@ class ProductDetailsViewModel(
         val id = getProductId()?.toString() ?: return PMWsCallStateEnum.ERROR
         val memo = title.isMemo == true
         val state = if (memo) repository.removeMemos(id).state else repository.addMemos(id).state
-        if (state == PMWsCallStateEnum.SUCCESS) title.isMemo = !memo
+        if (state == PMWsCallStateEnum.SUCCESS) {
+            title.isMemo = !memo
+            product?.isMemo = !memo
+        }
         return state
     }
 
