@@ -28,6 +28,7 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -134,6 +135,21 @@ class ReviewsTest : ProductTestBase() {
         assertEquals(SUCCESS, awaitState { model.vote(7001L, true, it) })
         assertEquals(CONFLICT, awaitState { model.vote(7001L, true, it) })
         assertEquals(1, model.reviews.value.first { it.reviewContainer.review.id == 7001L }.reviewContainer.review.feedbackPositiveCount)
+    }
+
+    @Test
+    fun aSortChosenAfterTheLastPageOfReviewsPagesOnAgain() = runBlocking {
+        // twelve reviews: a page of ten, then a last one of two
+        BackendStub.product(100L)!!.getAsJsonArray("reviews").run {
+            repeat(10) { add(JsonParser.parseString("""{"id": ${7100 + it}, "title": "Read $it", "author": "erin", "note": 4.0}""")) }
+        }
+        val model = ProductReviewViewModel()
+        model.loadProduct(ProductDetailsRepository().getProduct(100L, sku = "", brand = null, category = null).body!!)
+        model.fetchReviews()
+        idleUntil { !model.isLoading.value }
+        assertTrue(model.noMoreReviews.value)
+        assertEquals(SUCCESS, awaitState { model.setSortType(ReviewsSortTypeEnum.WORST_RATINGS, it) })
+        assertFalse(model.noMoreReviews.value)
     }
 
     @Test

@@ -115,6 +115,7 @@ class ProductReviewViewModel(
                 // Replaces the list rather than appending, and indexes restart at 0.
                 val newData = state.body?.map { ReviewContainer(it) }?.mapIndexed { index, reviewContainer -> ProductRatingData(reviewContainer, index) } ?: emptyList()
                 _reviews.value = newData
+                _noMoreReviews.value = newData.size < 10
             } else {
                 // On failure the previous sort type is restored so it matches the reviews still
                 // shown, which stay unchanged.
