@@ -226,7 +226,7 @@ class ReportAbuseFragment : ToolbarFragment<FragmentReportAbuseBinding>() {
     private fun submitAbuse() {
         lifecycleScope.launch {
             viewModel
-                .sendReport(requireBinding().secondInputText.text.toString())
+                .sendReport(requireBinding().inputText.text.toString())
                 .buffer(1)
                 .first().let {
                     // Suspends until the fragment is at least STARTED, so a result that arrives
