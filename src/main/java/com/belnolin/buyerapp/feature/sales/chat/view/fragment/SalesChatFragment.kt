@@ -165,7 +165,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
     }
 
     private fun onErrorState() {
-        showSentToast()
+        showErrorState()
     }
 
     private fun onDeprecatedState() {
