@@ -1,6 +1,8 @@
 package com.belnolin.buyerapp.feature.sales
 
 import com.belnolin.buyerapp.feature.sales.chat.viewmodel.SalesChatViewModel
+import com.belnolin.buyerapp.feature.sales.chat.viewmodel.SalesChatViewModel.MessageState.PENDING
+import com.belnolin.buyerapp.feature.sales.chat.viewmodel.SalesChatViewModel.MessageState.SENT
 import com.belnolin.buyerapp.feature.sales.finalizedsales.model.SaleItem
 import com.belnolin.buyerapp.feature.sales.finalizedsales.viewmodel.FinalizedSaleDetailViewModel
 import com.belnolin.buyerapp.feature.sales.finalizedsales.viewmodel.FinalizedSalesViewModel
@@ -29,7 +31,9 @@ import com.belnolin.buyerapp.repository.webservice.model.sales.SaleStatusEnum
 import com.belnolin.buyerapp.repository.webservice.model.sales.SalesManagementParcel
 import com.belnolin.buyerapp.repository.webservice.model.sales.finalizedsales.FinalizedItemWordingEnum
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -180,6 +184,17 @@ class SalesJobsTest : RestClientTestBase() {
         val reread = SalesChatViewModel(5002L, "Phone Y 64 GB", null, "error")
         reread.loadMessages().first()
         assertEquals(listOf("Shipped today" to true), reread.messages().map { it.content to it.isMine })
+    }
+
+    @Test
+    fun anOrderChatMessageIsMarkedSentThoughTheNextIsTypedBeforeItsAnswer() = runBlocking {
+        val chat = SalesChatViewModel(5002L, "Phone Y 64 GB", null, "error")
+        chat.loadMessages().first()
+        chat.addPendingMessage("Shipped today")
+        val sending = launch(start = CoroutineStart.UNDISPATCHED) { chat.sendMessage("Shipped today", 0).first() }
+        chat.addPendingMessage("Tracking to follow")
+        sending.join()
+        assertEquals(listOf("Tracking to follow" to PENDING, "Shipped today" to SENT), chat.messages().map { it.content to it.state })
     }
 
     @Test

@@ -65,10 +65,11 @@ class SalesChatViewModel(
 
     /** Sends [content], shown at [position], when collected; the message is then marked sent or failed. */
     fun sendMessage(content: String, position: Int): Flow<PMWsCallStateEnum> = flow {
-        messages.getOrNull(position)?.state = MessageState.PENDING
+        val message = messages.getOrNull(position)
+        message?.state = MessageState.PENDING
         val response = repository.createItemPost(itemId, content)
         val sent = response.state == PMWsCallStateEnum.SUCCESS
-        messages.getOrNull(position)?.state = if (sent) MessageState.SENT else MessageState.FAILED
+        message?.state = if (sent) MessageState.SENT else MessageState.FAILED
         if (!sent) errorMessage = response.errorBody as? String ?: defaultErrorMessage
         emit(response.state)
     }
