@@ -536,6 +536,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         viewModel.resetAdvertUpdate()
 
         adapter.submitList(viewModel.currentItems)
+        fetchInventory()
     }
 
     /**
