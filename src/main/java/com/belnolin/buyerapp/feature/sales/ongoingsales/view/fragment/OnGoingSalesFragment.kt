@@ -251,7 +251,7 @@ class OnGoingSalesFragment :
         scrollListener.setSearchIndex(viewModel.findSearchIndex())
         // Only rows after the filters row are marked changed, so the filters row itself is not
         // rebound; the rows past the shorter list then go or come, as a search's do.
-        adapter.notifyItemRangeChanged(viewModel.findFiltersIndex() + 1, viewModel.totalCount)
+        adapter.notifyItemRangeChanged(viewModel.findFiltersIndex() + 1, min(shown, adapter.itemCount) - viewModel.findFiltersIndex() - 1)
         if (shown > adapter.itemCount) adapter.notifyItemRangeRemoved(adapter.itemCount, shown - adapter.itemCount)
         else if (shown < adapter.itemCount) adapter.notifyItemRangeInserted(shown, adapter.itemCount - shown)
         PMRxBusHelper.postEvent(FilterRefreshEvent(event.filterKey))
