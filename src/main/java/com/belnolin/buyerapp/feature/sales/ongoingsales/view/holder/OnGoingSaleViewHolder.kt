@@ -133,6 +133,7 @@ class OnGoingSaleViewHolder(
                         )
                         .into(binding.activeInventoriesProductImage)
                 } else {
+                    Glide.with(itemView.context).clear(binding.activeInventoriesProductImage)
                     binding.activeInventoriesProductImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
                     binding.activeInventoriesProductImage.setImageResource(R.drawable.pm_no_image)
                 }
