@@ -588,6 +588,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                         if (viewModel.hasClaimedItems) {
                             val index = viewModel.updateSellerInfoIndex(true)
                             if (index != -1) {
+                                adapter.items = viewModel.viewList.toList()
                                 adapter.notifyItemChanged(index)
                             }
                         } else {
@@ -828,6 +829,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         if (viewModel.hasClaimedItems) {
             val index = viewModel.updateSellerInfoIndex(false)
             if (index != -1) {
+                adapter.items = viewModel.viewList.toList()
                 adapter.notifyItemChanged(index)
             }
         } else {
