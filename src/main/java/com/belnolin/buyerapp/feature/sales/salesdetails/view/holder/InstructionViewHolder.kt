@@ -108,6 +108,7 @@ class InstructionViewHolder(private val binding: ItemInstructionLayoutBinding) :
         titleText.setTextColor(ContextCompat.getColor(itemView.context, 2131099844))
 
         stepIndicator.isActivated = true
+        stepIndicator.isSelected = false
     }
 
     private fun showCountdown() = with(binding) {
