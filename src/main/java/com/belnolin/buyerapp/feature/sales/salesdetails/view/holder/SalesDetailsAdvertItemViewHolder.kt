@@ -99,6 +99,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
                 )
                 .into(binding.productImage)
         } else {
+            Glide.with(itemView.context).clear(binding.productImage)
             binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.productImage.setImageResource(R.drawable.ic_default_dim_200dp)
         }
