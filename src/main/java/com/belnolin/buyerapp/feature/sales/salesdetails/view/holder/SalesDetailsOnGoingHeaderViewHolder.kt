@@ -67,9 +67,9 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
         // The first matching condition wins: cancellation, then the claim flag, then claimState,
         // and only then state.
         when {
-            // status is not assigned here, so colours follow whatever the previous bind left,
-            // which is ON_GOING on the first bind.
+            // A cancelled sale uses the ON_GOING colours.
             data.isCancelled -> {
+                status = ON_GOING
                 statusText = itemView.resources.getString(
                     R.string.sales_details_cancelled,
                     data.buyerLogin
@@ -77,9 +77,10 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                 subtitle = null
                 buttonText = itemView.resources.getString(R.string.sales_details_contact)
             }
-            // The claim flag shows the generic claim texts and leaves buttonText as it was.
+            // The claim flag shows the generic claim texts and clears buttonText.
             data.hasMultipleSubStates -> {
                 status = CLAIM
+                buttonText = null
                 statusText =
                     itemView.resources.getString(R.string.sales_details_cao_tracking_claim_title)
                 subtitle =
@@ -91,8 +92,8 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                 // goodwill-accepted branches set it again, while the committed states get it from
                 // updateShippingTexts.
                 buttonText = null
-                // Claim states not listed fall to the empty else and keep every text from the
-                // previous bind.
+                // Claim states not listed fall to the else, which clears the title and
+                // subtitle.
                 when (data.subState) {
                     CLAIMED_NOT_AMICABLE -> {
                         statusText =
@@ -144,7 +145,10 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                             itemView.resources.getString(R.string.sales_details_cao_tracking_cmas_status)
                         buttonText = itemView.resources.getString(R.string.sales_details_contact)
                     }
-                    else -> {}
+                    else -> {
+                        statusText = null
+                        subtitle = null
+                    }
                 }
             }
             else -> {
@@ -236,8 +240,10 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         statusText = itemView.resources.getString(R.string.sales_details_void)
                         subtitle =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_csas_status)
+                        buttonText = null
                     }
                     else -> {
+                        status = ON_GOING
                         statusText = itemView.resources.getQuantityString(
                             R.plurals.sales_details_seller_commitment_title,
                             data.itemCount,
