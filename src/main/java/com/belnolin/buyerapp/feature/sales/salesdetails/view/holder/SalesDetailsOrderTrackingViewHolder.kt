@@ -29,6 +29,7 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
     RecyclerView.ViewHolder(binding.root) {
 
     private var progressAnimator: ValueAnimator? = null
+    private var progressTimer: CountDownTimer? = null
     private val interpolator = DecelerateInterpolator()
     private var currentProgress = 0
 
@@ -197,12 +198,14 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
     }
 
     private fun applyProgression(progressData: OrderTrackingProgressionData, shouldAnimate: Boolean) {
+        progressTimer?.cancel()
+        progressAnimator?.cancel()
         if (shouldAnimate) {
 
             // One tick every 30 ms over 3000 ms gives about 100 ticks, and each tick raises the
             // target by 1. A value of 36 stops by cancel() after 37 ticks, and onFinish is then
             // skipped. A value of 100 needs 101 ticks, so onFinish sets the final value.
-            object : CountDownTimer(3000L, 30) {
+            progressTimer = object : CountDownTimer(3000L, 30) {
                 private var progress: Int = 0
 
                 override fun onTick(millisUntilFinished: Long) {
@@ -225,6 +228,7 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
                 }
             }.start()
         } else {
+            currentProgress = progressData.progressIndicatorValue()
             binding.progressIndicator.progress = progressData.progressIndicatorValue()
             showProgressSteps(progressData.progressIndicatorValue(), progressData.colorResRegularBar())
         }
