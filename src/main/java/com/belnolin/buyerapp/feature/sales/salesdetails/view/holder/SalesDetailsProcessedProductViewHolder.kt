@@ -136,7 +136,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                         activeInventoriesOtherSellerImage.setImageResource(R.drawable.ic_goodwill_refused)
                         activeInventoriesOtherSellerImage.setColorFilter(ContextCompat.getColor(itemView.context, R.color.color_denim))
                     }
-                    else -> Unit
+                    else -> root.isVisible = false
                 }
             } else {
                 root.isVisible = false
@@ -166,6 +166,7 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
                 )
                 .into(binding.productImage)
         } ?: run {
+            Glide.with(itemView.context).clear(binding.productImage)
             binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.productImage.setImageResource(R.drawable.ic_other_default)
         }
