@@ -56,8 +56,8 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
             SalesDetailsCopyClickEvent(
                 "SALES_DETAILS_ADDRESS_CLIP",
                 "${
-                    sellerInfoData?.addressName
-                } ${
+                    sellerInfoData?.addressName?.let { "$it " } ?: ""
+                }${
                     sellerInfoData?.address?.replace("\n", " ")
                 }"
             )
@@ -186,8 +186,8 @@ class SalesDetailsSellerInfoViewHolder(private val binding: ItemSalesDetailsSell
                 }
             } else if (data.mondialRelay) {
                 binding.bookedSalesSuccessIcon.setImageResource(R.drawable.ic_pin)
-                // The address is passed as permitted, so it still appears when non-blank.
-                updateAddressVisibility(true, false)
+                // The address is passed as not permitted, so it stays hidden.
+                updateAddressVisibility(false, false)
                 refundInfoBlock.root.visibility = View.GONE
             } else if (data.prepaidShipping) {
                 Glide.with(itemView.context)
