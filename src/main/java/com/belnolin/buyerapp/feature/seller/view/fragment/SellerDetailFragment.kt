@@ -125,7 +125,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
     }
 
     private fun fetchSellerInformation() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The view model gives one state, the request's outcome, which picks the branch.
             val state = viewModel.fetchSellerInformation().first()
             // Suspends until the fragment is at least STARTED, so view and result calls never run
