@@ -78,7 +78,7 @@ class SellerDetailViewModel(
                 val result = wrapper.body
                 // A null token marks the last page.
                 nextToken = result?.nextToken
-                result?.ratings?.let { ratings = it }
+                ratings = result?.ratings
                 trySend(PMWsCallStateEnum.SUCCESS)
             }
             else -> {
