@@ -220,7 +220,7 @@ public class SellingShippingActivity extends PMActivity {
 					zipError.setVisibility(View.GONE);
 				}
 
-				if (TextUtils.isEmpty(phoneNumber.getText().toString()) || !RegexUtils.matches("^[-0-9\\\\.()+ ]+$", phoneNumber.getText().toString())) {
+				if (TextUtils.isEmpty(phoneNumber.getText().toString()) || !RegexUtils.matches("^[-0-9\\.()+ ]+$", phoneNumber.getText().toString())) {
 					phoneNumberIndicator.setImageResource(R.drawable.icon_form_invalid);
 					phoneNumberIndicator.setContentDescription(getResources().getString(R.string.pm_accesibility_icon_incorrect));
 					phoneNumberIndicator.setVisibility(View.VISIBLE);
