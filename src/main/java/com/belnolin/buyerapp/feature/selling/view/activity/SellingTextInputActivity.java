@@ -121,12 +121,16 @@ public class SellingTextInputActivity extends PMActivity {
 
 	private String buildLabel(SellingFormFieldUnit selectedUnit){
 		if (!TextUtils.isEmpty(inputText.getText().toString())) {
-			final String value;
+			String value;
 			if(SellingFormFieldTypeEnum.DECIMAL.equals(formFieldInput.getType()) || SellingFormFieldTypeEnum.INTEGER.equals(formFieldInput.getType())) {
 				// Commas become dots so that input like "3,5" parses. It is then formatted for the
-				// default locale, e.g. 3.5 gives "3,5" in French. Text that is not a number throws
-				// NumberFormatException.
-				value = NumberFormat.getInstance(Locale.getDefault()).format(Float.parseFloat(inputText.getText().toString().replace(",", ".")));
+				// default locale, e.g. 3.5 gives "3,5" in French. Text that is not a number is kept
+				// as typed.
+				try {
+					value = NumberFormat.getInstance(Locale.getDefault()).format(Float.parseFloat(inputText.getText().toString().replace(",", ".")));
+				} catch (NumberFormatException e) {
+					value = inputText.getText().toString();
+				}
 			} else {
 				value = inputText.getText().toString();
 			}

@@ -74,6 +74,15 @@ class SellingFieldEditorsTest {
     }
 
     @Test
+    fun theTextEditorGivesADecimalOfALoneSeparatorAsTyped() {
+        val editor = open(SellingTextInputActivity::class.java, "EXTRA_SELLING_FORM_FIELD_INPUT" to input("weight") { type = SellingFormFieldTypeEnum.DECIMAL })
+        editor.view<EditText>(R.id.inputText).setText(",")
+        editor.back()
+
+        assertEquals(",", shadowOf(editor).resultIntent.getStringExtra("EXTRA_SELLING_FORM_FIELD_LABEL"))
+    }
+
+    @Test
     fun theCommentEditorCountsWhatIsLeftAndGivesTheTrimmedText() {
         val editor = open(SellingCommentActivity::class.java, "EXTRA_SELLING_FORM_FIELD_INPUT" to input("comment", "Mint")) {
             putExtra("EXTRA_SELLING_FORM_COMMENT_MAX_SIZE", 20)
