@@ -57,7 +57,7 @@ abstract class AbstractSellingAdapter(
     private fun updateField(fieldKey: String?, newLabel: String?,
                             newValues: List<String>?, isError: Boolean?) {
         // The shipping row is returned for the SHIPPING key whatever its own key is.
-        val formField = findFormField(fieldKey) as SellingHomeFormFieldData?
+        val formField = findFormField(fieldKey) as? SellingHomeFormFieldData
         formField?.label = newLabel
         formField?.values = newValues
         formField?.error = isError
