@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -286,6 +287,9 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     override fun onDestroyView() {
         // Clear all subscriptions
         disposables.clear()
+        // Marking the stopped uploads as not running lets resumePendingUploads in onStart restart
+        // them once the view is back.
+        pendingUploads.forEach { uploading: PhotoUploading -> uploading.isUploading = false }
 
         // Call super class
         super.onDestroyView()
@@ -307,9 +311,6 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     override fun onStop() {
         super.onStop()
         setRotateState(true)
-        // Marking uploads as not running lets resumePendingUploads in onStart restart them after
-        // the fragment comes back.
-        pendingUploads.forEach { uploading: PhotoUploading -> uploading.isUploading = false }
     }
 
 
@@ -653,7 +654,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         // A null maxPhotos counts as 0, so every addition then shows the limit error. For example,
         // with max 8, 6 photos and 3 picked, 9 > 8, so nothing is added.
         val maxPhotos = viewModel.galleryViewModel.maxPhotos ?: 0
-        if (uris.size + viewModel.galleryViewModel.photos.size <= maxPhotos) {
+        val addedCount = if (photoIndex == RecyclerView.NO_POSITION) uris.size else 0
+        if (addedCount + viewModel.galleryViewModel.photos.size <= maxPhotos) {
             // NO_POSITION appends placeholders for new photos. Any other index replaces the photo
             // at lastPhotoModifiedIndex.
             if (photoIndex == RecyclerView.NO_POSITION) {
@@ -668,8 +670,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             val photoUploading = PhotoUploading(
                 photoIndex, uris.toMutableList()
             )
-            // The batch is registered before the upload starts, so onStop and onStart can pause
-            // and resume it.
+            // The batch is registered before the upload starts, so onDestroyView and onStart can
+            // pause and resume it.
             pendingUploads.add(photoUploading)
             uploadPhoto(photoUploading)
         } else {
@@ -697,7 +699,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                         pair
                     )
                 }
-            ) { onUploadError(photoUploading, it) }
+            ) { error -> lifecycleScope.launch { onUploadError(photoUploading, error) } }
         )
     }
 
@@ -917,7 +919,9 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 }
             }
         }
-        binding.list.addItemDecoration(BasicItemDecoration(fragment.context, 1))
+        if (binding.list.itemDecorationCount == 0) {
+            binding.list.addItemDecoration(BasicItemDecoration(fragment.context, 1))
+        }
         binding.list.layoutManager = CustomLinearLayoutManager(fragment.context)
         binding.list.adapter = adapter
         binding.loader.root.visibility = View.GONE
@@ -962,10 +966,12 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             pendingUploads.filter { item: PhotoUploading -> !item.isUploading }
         pendingUploadsSnapshot.forEach { photoUploading: PhotoUploading ->
             val size = photoUploading.uris.size
-            if (size >= pendingUploads.size) {
+            val uploadedCount = photoUploading.lastPhotoUploadedIndex + 1
+            if (uploadedCount in 1 until size) {
                 photoUploading.uris = photoUploading.uris.subList(
-                    size - pendingUploads.size, size
-                )
+                    uploadedCount, size
+                ).toMutableList()
+                photoUploading.lastPhotoUploadedIndex = -1
             }
             uploadPhoto(photoUploading)
         }
@@ -1032,7 +1038,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
      */
     @Suppress("DEPRECATION")
     private fun editPhoto(position: Int) {
-        // The overlay stays visible until onCropResult hides it.
+        // The overlay stays visible until onCropResult hides it, or until the photo fails to load.
         requireBinding().let { binding ->
             showLoadingOverlay(binding)
         }
@@ -1044,6 +1050,10 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Copy bitmap to file
                     Thread { copyEditedPhoto(fragment, resource, position) }.start()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    hideLoadingIfBound()
                 }
             })
     }
@@ -1058,7 +1068,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             fragment.viewModel.galleryViewModel.path
         )
         // PNG is lossless, so the quality value is ignored.
-        resource.compress(Bitmap.CompressFormat.PNG, 100, outFile)
+        outFile.use { resource.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val photo = fragment.viewModel.galleryViewModel.photos[position]
         photo.path = fragment.viewModel.galleryViewModel.path?.absolutePath
         val context = fragment.context
@@ -1446,6 +1456,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             // For a new advert, the categories come from completeFormId split on "_". For example,
             // "12_34_56" gives ["12","34","56"].
             val categories = if (viewModel.advertExists) viewModel.product?.categories else viewModel.completeFormId?.toString()?.split("_")
+            dismissDialog()
             navigationManager.selling.showShopOpeningConfirmation(true, viewModel.advertExists, categories?.let { ArrayList(it) })
         }
     }
