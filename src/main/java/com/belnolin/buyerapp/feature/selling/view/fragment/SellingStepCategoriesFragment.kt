@@ -59,7 +59,7 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        initBinding(FragmentSellingStepBinding.inflate(inflater), SellingStepTitleFragment::class.java.name)
+        initBinding(FragmentSellingStepBinding.inflate(inflater), SellingStepCategoriesFragment::class.java.name)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
