@@ -97,7 +97,7 @@ class SellingStepChangeCategoryBottomSheetFragment :
 
         applyBottomSheetStyle()
         subscribeToEvents()
-        showInitialCategories()
+        if (savedInstanceState == null) showInitialCategories()
     }
 
     private fun applyBottomSheetStyle() {
