@@ -105,7 +105,7 @@ class SellingStepChangeCharacteristicBottomSheetFragment : PMBottomSheetFragment
         this.subscribeToBus()
 
         // Show the characteristic list
-        this.showCharacteristicList()
+        if (savedInstanceState == null) this.showCharacteristicList()
     }
 
     override fun onDestroyView() {
