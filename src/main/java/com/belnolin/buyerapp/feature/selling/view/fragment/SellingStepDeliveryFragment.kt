@@ -337,6 +337,10 @@ class SellingStepDeliveryFragment :
     private fun FragmentSellingStepDeliveryBinding.clearDeliveryDetails() {
         addressInput.text = null
         noteInput.text = null
+        // Clearing triggers the watchers; the queued checks are dropped so the hidden fields
+        // are not marked in error.
+        handler.removeCallbacks(phoneValidationRunnable)
+        handler.removeCallbacks(zipcodeValidationRunnable)
         cartResult.phoneNumber = null
         cartResult.zipCode = null
     }
