@@ -466,7 +466,7 @@ class SellingStepPriceQuantityFragment :
                         getString(
                             R.string.selling_price_free_monthly_ads_incompatible,
                             NumberUtils.formatPrice(
-                                binding.priceInput.text.toString().toDouble(),
+                                binding.priceInput.text.toString().replace(',', '.').toDouble(),
                                 true,
                                 false
                             )
