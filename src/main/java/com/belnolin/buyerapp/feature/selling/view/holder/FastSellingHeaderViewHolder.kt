@@ -32,20 +32,22 @@ class FastSellingHeaderViewHolder(private val binding: ItemFastSellingProductBin
 
         // Details (caption + topic)
         val detailsBuilder = StringBuilder()
-        // The topic is added only after a non-empty caption. For example, caption "Paperback" and
-        // topic " Novels " give "Paperback", a space, the dot string, a space, "Novels". With no
-        // caption, the details are empty and hidden.
+        // The separator is added only between a non-empty caption and a non-empty topic. For example, caption "Paperback" and
+        // topic " Novels " give "Paperback", a space, the dot string, a space, "Novels". With neither
+        // caption nor topic, the details are empty and hidden.
         val usualCaption = product.usualCaption
         if (usualCaption != null && usualCaption.length > 0) detailsBuilder.append(
                 usualCaption)
-        if (usualCaption != null && usualCaption.length > 0) {
-            if (usualCaption != null && usualCaption.isNotEmpty()) detailsBuilder.append(
-                    " ")
-            detailsBuilder.append(itemView.context.getString(R.string.dot))
-            detailsBuilder.append(" ")
-            // A null topic adds nothing after the separator. The trim removes spaces and control
-            // characters at both ends.
-            detailsBuilder.append(product.topic?.trim { it <= ' ' }.orEmpty())
+        // A null topic adds nothing. The trim removes spaces and control
+        // characters at both ends.
+        val topic = product.topic?.trim { it <= ' ' }.orEmpty()
+        if (topic.isNotEmpty()) {
+            if (usualCaption != null && usualCaption.isNotEmpty()) {
+                detailsBuilder.append(" ")
+                detailsBuilder.append(itemView.context.getString(R.string.dot))
+                detailsBuilder.append(" ")
+            }
+            detailsBuilder.append(topic)
         }
         binding.fastSellingProductDetails.text = detailsBuilder
         binding.fastSellingProductDetails.visibility =
