@@ -24,6 +24,7 @@ open class SellingGalleryViewHolder(private val binding: ItemSellingHomePhotosBi
 
     private var itemTouchHelper: ItemTouchHelper? = null
     private var adapter: SellingItemGalleryAdapter? = null
+    private var boundModel: GalleryItemViewModel? = null
 
     init {
         // Four columns. The decoration gets the same count so its spacing matches the grid, with
@@ -57,11 +58,13 @@ open class SellingGalleryViewHolder(private val binding: ItemSellingHomePhotosBi
         // Otherwise bind only updates visibility.
         viewModel.slotIndex?.let { slotPosition ->
             if(slotPosition > 0) {
-                // The helper is built once, with the model of the first qualifying bind, and later
-                // binds reuse it.
-                if(itemTouchHelper == null) {
+                // The helper is built with the bound model, and rebuilt when a later bind brings
+                // another model.
+                if(itemTouchHelper == null || boundModel !== viewModel) {
+                    itemTouchHelper?.attachToRecyclerView(null)
                     val callback = DragAndDropHelperCallback(adapter, viewModel)
                     itemTouchHelper = ItemTouchHelper(callback)
+                    boundModel = viewModel
                 }
 
                 itemTouchHelper?.also { touchHelper ->
@@ -70,13 +73,13 @@ open class SellingGalleryViewHolder(private val binding: ItemSellingHomePhotosBi
 
                 adapter?.updateModel(viewModel)
 
-                // Installed once, this listener keeps the viewModel of that first bind. On a slot
+                // Installed once, this listener reads the model of the latest bind. On a slot
                 // offset it shifts the add slot by that start padding and rechecks visibility.
                 if(adapter?.photoListener == null) {
                     adapter?.photoListener = object : PhotoGalleryListener {
                         override fun onSlotOffset(padding: Int) {
                             binding.addSlot.setPadding(padding, 0, 0, 0)
-                            updateVisibility(viewModel)
+                            boundModel?.let { updateVisibility(it) }
                         }
                     }
                 }
