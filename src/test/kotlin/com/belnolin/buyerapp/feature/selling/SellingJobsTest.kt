@@ -16,12 +16,19 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.CompleteSellingViewModel
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeTypeEnum
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingHomeViewModel
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepPriceQuantityViewModel
+import com.belnolin.buyerapp.feature.selling.viewmodel.SellingStepCategoriesViewModel
+import com.belnolin.buyerapp.feature.selling.model.CategoryChoiceData
+import com.belnolin.buyerapp.feature.selling.model.SellingStepCategoryData
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingCategory
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingProductType
+import com.belnolin.buyerapp.repository.webservice.model.selling.SellingType
 import com.belnolin.buyerapp.feature.selling.model.StrapiEventCard
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingAdvertQualityEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldTypeEnum
 import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFieldValue
 import kotlinx.coroutines.flow.first
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import stub.backend.BackendStub
@@ -70,6 +77,20 @@ class SellingJobsTest : AccountTestBase() {
 
         assertEquals(PMWsCallStateEnum.ERROR, wizard.putUpForSale().first())
         assertEquals("- A price is needed", wizard.errorMessage)
+    }
+
+    @Test
+    fun theCategoryStepShowsATypesPathUpToTheFirstFamilyMissingFromTheTree() {
+        val tree = listOf(SellingCategory(key = "books", label = "Books", parentKey = "culture"),
+            SellingCategory(key = "novels", label = "Novels", parentKey = "books"), SellingCategory(key = "type-31", prdTypeCode = 31, parentKey = "novels"))
+        var paths: List<String?>? = null
+        // built on a thread of its own, so a walk up the tree that never ends fails the case instead of holding the run
+        thread(isDaemon = true) {
+            paths = SellingStepCategoriesViewModel(true, SellingStepCategoryData(tree, SellingType(types = listOf(SellingProductType(label = "Novel", prdTypeCode = 31)))))
+                .getItems().mapNotNull { (it.second as? CategoryChoiceData)?.path }
+        }.join(10_000)
+
+        assertEquals(listOf("Books > Novels"), paths)
     }
 
     @Test

@@ -57,7 +57,7 @@ class SellingStepCategoriesViewModel(
     var path = ""
 
     while (currentKey != null) {
-      val parentCategory = categories?.find { category -> category?.key == currentKey }
+      val parentCategory = categories?.find { category -> category?.key == currentKey } ?: break
       parentCategory?.let {
         currentKey = parentCategory.parentKey
         path = if (currentKey != null) {
@@ -68,7 +68,8 @@ class SellingStepCategoriesViewModel(
       }
     }
 
-    return path
+    // A family missing from the list ends the walk: the last label found starts the path.
+    return path.removePrefix(" > ")
   }
 
   /**
@@ -103,10 +104,10 @@ class SellingStepCategoriesViewModel(
 
     if (appliesChoices) {
       items.removeAll { it.first == SellingCategoriesTypeEnum.CATEGORY_CHOICE }
-      sellingType.types?.forEach { productType ->
-        val index = items.indexOf(items.find { it.first == SellingCategoriesTypeEnum.SUBTITLE }) + 1
+      val index = items.indexOf(items.find { it.first == SellingCategoriesTypeEnum.SUBTITLE }) + 1
+      sellingType.types?.forEachIndexed { offset, productType ->
         items.add(
-            index,
+            index + offset,
             Pair(SellingCategoriesTypeEnum.CATEGORY_CHOICE,
                 CategoryChoiceData(productType.label,
                     buildFullCategoryPath(productType.prdTypeCode),
