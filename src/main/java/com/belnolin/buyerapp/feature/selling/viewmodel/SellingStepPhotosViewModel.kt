@@ -145,6 +145,10 @@ class SellingStepPhotosViewModel(
     fun refreshPhotosStep() {
         // Nothing else changes unless a LOADING item was actually dropped.
         if (!photoItems.removeAll { it.first == PhotoTypeEnum.LOADING }) return
+        // Dropping items brings the count below 10, so the maximum notice reverts to the add slot.
+        if (photoItems[0].first == PhotoTypeEnum.MAXIMUM_PHOTO_REACHED && getPhotoCount() < 10) {
+            photoItems[0] = Pair(PhotoTypeEnum.ADD_PHOTO, null)
+        }
         // When only the leading slot is left, the grid step goes back to the plain ADD_PHOTO step.
         if (photoItems.size == 1) {
             val photosStepIndex = steps.indexOfFirst { it.first == PhotosStepTypeEnum.PHOTOS }
