@@ -164,7 +164,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
         // Created through newInstance(true), the screen opens notification settings straight away.
         // Missing arguments read as false.
-        if (arguments?.getBoolean(SHOW_NOTIFICATION_KEY, false) == true) {
+        if (bundle == null && arguments?.getBoolean(SHOW_NOTIFICATION_KEY, false) == true) {
             openNotifications()
         }
     }
@@ -210,6 +210,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         didomiListener?.let {
             Didomi.getInstance().removeEventListener(it)
         }
+        didomiListener = null
     }
 
     override fun onPause() {
@@ -548,7 +549,6 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        logScreen("affichage", GTMHelper.getScreenBundle())
     }
 
     companion object {
