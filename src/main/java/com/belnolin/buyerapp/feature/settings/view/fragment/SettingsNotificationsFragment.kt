@@ -15,6 +15,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -186,6 +187,7 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
         // view creation while notifications stay disabled.
         if (!areNotificationsEnabled) {
             // Afficher une alerte pour demander à activer les notifications
+            (parentFragmentManager.findFragmentByTag(SETTINGS_DIALOG_TAG) as? DialogFragment)?.dismiss()
             AlertDialogFragment.create(
                 title = getString(R.string.settings_notifications_enabled_title),
                 message = getString(R.string.settings_notifications_enabled_description),
@@ -394,7 +396,21 @@ class SettingsNotificationsFragment : PMFragment<FragmentSettingsNotificationsBi
         requireBinding {
             resetSaveButtonAfterError(this)
         }
-        showRetrySnackbar()
+        showSaveRetrySnackbar()
+    }
+
+    private fun showSaveRetrySnackbar() {
+        val activity = activity ?: return
+
+        snackbar?.dismiss()
+        view?.let { v ->
+            snackbar = Snackbar
+                .make(v, R.string.global_error_materializer, Snackbar.LENGTH_LONG)
+                .setAction(R.string.global_retry) { onSaveClick() }
+        }
+
+        snackbar?.setActionTextColor(ContextCompat.getColor(activity, R.color.colorSecondary))
+        snackbar?.show()
     }
 
     private fun resetSaveButtonAfterError(binding: FragmentSettingsNotificationsBinding) {
