@@ -45,14 +45,14 @@ class BasicButtonViewHolder(private val binding: ItemStrapiBasicButtonBinding) :
             // drawable whose stroke and fill both use strapi_grey. TERTIARY always takes the
             // filled drawable, whatever the variant.
             variant == VariantEnum.CONTAINED || color == ColorEnum.TERTIARY -> {
-                (ContextCompat.getDrawable(itemView.context, R.drawable.bg_strapi_button_contained) as GradientDrawable).apply {
+                (ContextCompat.getDrawable(itemView.context, R.drawable.bg_strapi_button_contained)?.mutate() as GradientDrawable).apply {
                     // The stroke width of 3 is in raw pixels, not dp.
                     setStroke(3, foregroundColor)
                     setColor(foregroundColor)
                 }
             }
             else -> {
-                (ContextCompat.getDrawable(itemView.context, R.drawable.bg_strapi_outline_contained) as GradientDrawable).apply {
+                (ContextCompat.getDrawable(itemView.context, R.drawable.bg_strapi_outline_contained)?.mutate() as GradientDrawable).apply {
                     setStroke(3, foregroundColor)
                 }
             }
