@@ -239,6 +239,7 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
         // The timer starts from the ViewModel's remainingMillis rather than a fixed length, so a
         // recreated view resumes the countdown where it stopped. If remainingMillis is 0,
         // CountDownTimer.start() calls onFinish right away and the resend link is shown at once.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(viewModel.remainingMillis, 1000) {
             override fun onFinish() {
                 // We'll need to immediately reset the remaining milliseconds
@@ -667,12 +668,12 @@ class TfaRequestFragment : ToolbarFragment<FragmentTfaBinding>(), LoadingFlipper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Bundle.getLong and getDouble return 0 for a missing key, so these values are null only
-        // when arguments is null. newInstance always sets arguments, so a null payoutId arrives
-        // here as 0 and a missing transfer value as 0.0.
+        // Bundle.getLong and getDouble return 0 for a missing key, so each key's presence is
+        // checked first and a missing value stays null.
         viewModel = TfaRequestViewModel(
-            payoutId = arguments?.getLong("PAYOUT_ID"),
-            transferValue = arguments?.getDouble("TRANSFER_VALUE")
+            payoutId = arguments?.takeIf { it.containsKey("PAYOUT_ID") }?.getLong("PAYOUT_ID"),
+            transferValue = arguments?.takeIf { it.containsKey("TRANSFER_VALUE") }
+                ?.getDouble("TRANSFER_VALUE")
         )
     }
 
