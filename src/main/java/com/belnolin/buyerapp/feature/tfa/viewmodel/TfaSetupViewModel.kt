@@ -153,7 +153,10 @@ class TfaSetupViewModel(
     ) {
         // Only a String errorBody is kept; any other type sets errorMessage to null.
         errorMessage = responseWrapper.errorBody as? String
-        subject.onNext(responseWrapper.state)
+        // A SUCCESS without its flag or token is a failure: it is told as ERROR.
+        subject.onNext(
+            if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) PMWsCallStateEnum.ERROR else responseWrapper.state
+        )
         subject.onNext(PMWsCallStateEnum.IDLE)
     }
 }
