@@ -136,6 +136,11 @@ class UpdateAppBottomSheetFragment :
         setupBindings()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     companion object {
 
         /**
