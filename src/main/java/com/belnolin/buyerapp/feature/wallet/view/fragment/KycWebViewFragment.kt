@@ -78,7 +78,7 @@ class KycWebViewFragment :
 
         val stack = navigationManager.fragNavController.currentStack
         // isStandalone is true when a current stack exists and does not contain this fragment. It
-        // stays false until handleUrlOverride has run at least once.
+        // is also set in onActivityCreated.
         isStandalone = stack != null && !stack.contains(this)
 
         return retVal
@@ -86,6 +86,9 @@ class KycWebViewFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+
+        val stack = navigationManager.fragNavController.currentStack
+        isStandalone = stack != null && !stack.contains(this)
 
         // When standalone, pops back to SellingHomeFragment's tag, if a fragment with that tag is
         // found; otherwise nothing is popped.
