@@ -332,7 +332,9 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
 
             needHelp.recyclerView.adapter = needHelpAdapter
             needHelp.recyclerView.setHasFixedSize(true)
-            needHelp.recyclerView.addItemDecoration(BasicItemDecoration(activity, 1, true))
+            if (needHelp.recyclerView.itemDecorationCount == 0) {
+                needHelp.recyclerView.addItemDecoration(BasicItemDecoration(activity, 1, true))
+            }
             titleText.text = getString(R.string.wallet_creation_header)
 
             val checkBox = termsCheckBox
