@@ -294,6 +294,25 @@ class WalletScreensTest : RootScreenTestBase() {
     }
 
     @Test
+    fun theTransferFormLeftForItsValidationAndComeBackToGoesOnAgain() {
+        val activity = transferFromWallet()
+        repeat(2) {
+            idleUntil { (activity.shown as WalletTransferFragment).requireBinding().holderError.text!!.isNotEmpty() }
+            with((activity.shown as WalletTransferFragment).requireBinding()) {
+                amountLabel.setText("50")
+                bankNameError.setText("1 rue A")
+                summaryError.setText("69001")
+                tap(buttonPrincipalSubmit)
+            }
+            idleUntil { activity.shown is WalletTransferValidationFragment }
+            assertTrue(activity.shown is WalletTransferValidationFragment)
+            // back to the form, whose view is made again
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+        }
+    }
+
+    @Test
     fun theTransferFormRefusesAMissingAmountThenOneAboveTheBalanceWithTheBackendsMessage() {
         val activity = transferFromWallet()
         idleUntil { (activity.shown as WalletTransferFragment).requireBinding().holderError.text!!.isNotEmpty() }

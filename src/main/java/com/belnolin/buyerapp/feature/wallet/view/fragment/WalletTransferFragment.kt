@@ -102,7 +102,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         super.onDestroyView()
         // Drops the view-model subscriptions and any in-flight call, so no callback touches a
         // destroyed binding.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onStart() {
@@ -147,11 +147,11 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         //Set toolbar title
         setToolbarTitle(getString(R.string.wallet_transfer_add_fund))
 
-        //Check if we need to load
-        checkPaymentAndLoad()
-
         // Hide loader
         requireBinding { hideProgressView(this) }
+
+        //Check if we need to load
+        checkPaymentAndLoad()
 
         //Initialize buttons
         initButtons()
