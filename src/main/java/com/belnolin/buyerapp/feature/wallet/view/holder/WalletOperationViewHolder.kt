@@ -51,7 +51,7 @@ class WalletOperationViewHolder(private val binding: ItemWalletOperationBinding)
                 .getString(R.string.wallet_operation_compensation, WalletHelper.getCompensationDetail(item))
         } else {
             binding.subtitle.text = itemView.context
-                .getString(R.string.order_reference_, item.operationNumber.toString())
+                .getString(R.string.order_reference_, item.operationNumber?.toString().orEmpty())
         }
         binding.amount.text = WalletHelper.getOperationLabel(item, itemView.context)
         val amount = NumberUtils.formatWithTwoDecimals(item.value, true)
