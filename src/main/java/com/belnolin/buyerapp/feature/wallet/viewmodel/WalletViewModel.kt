@@ -338,6 +338,8 @@ class WalletViewModel(
         // page.
         nextToken = null
         clearItems()
+        currentMonth = 0
+        currentYear = 0
         cancelState.onNext(PMWsCallStateEnum.SUCCESS)
         cancelState.onNext(PMWsCallStateEnum.IDLE)
     }
