@@ -118,6 +118,19 @@ class ProductDetailsTest : ProductTestBase() {
     }
 
     @Test
+    fun theWarrantyDeclinedLeavesTheUserOnTheProductPage() {
+        logIn("alice")
+        val page = productPage(101L)
+        tapBuybox(page)
+        val sheet = shown<WarrantyBottomSheetFragment> { page.childFragmentManager }
+        val decline = sheet.requireBinding().button
+        assertEquals(root.getString(R.string.wty_bottom_sheet_denial), decline.text.toString())
+        tap(decline)
+        idleUntil { !sheet.isAdded }
+        assertTrue(current.toString(), current === page)
+    }
+
+    @Test
     fun theWarrantySheetOfTheProductPageOpensTheCrossSoldProductThenTheCart() {
         val page = productPage(101L)
         tapBuybox(page)

@@ -543,7 +543,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
             if (viewModel.hasWarrantyCategories) {
                 button.apply {
                     text = getString(R.string.wty_bottom_sheet_denial)
-                    setOnClickListener { dismissWithResult() }
+                    setOnClickListener { declineWarranty() }
                 }
                 footer.apply {
                     setText(R.string.wty_bottom_sheet_acceptance)
