@@ -102,6 +102,7 @@ class CrossSellProductViewHolder(private val binding: ItemCrossSellProductBindin
                 .listener(CustomRequestListener(binding.crossSellImage))
                 .into(binding.crossSellImage)
         } else {
+            Glide.with(itemView.context).clear(binding.crossSellImage)
             binding.crossSellImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.crossSellImage.setImageResource(R.drawable.ic_picture)
         }
@@ -121,7 +122,7 @@ class CrossSellProductViewHolder(private val binding: ItemCrossSellProductBindin
             itemView.context.getString(
                 R.string.product_cross_sell_price,
                 formattedPrice,
-                PMAdvertTypeEnum.valueOf(item.advertType.orEmpty()).value
+                PMAdvertTypeEnum.values().firstOrNull { it.type == item.advertType }?.value ?: ""
             )
         )
         // Only the formatted price inside the template gets the larger size, color and bold.
