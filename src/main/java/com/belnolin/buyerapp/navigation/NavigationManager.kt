@@ -528,9 +528,9 @@ class NavigationManager {
 
         targetPosition?.let {
             val position = if (inclusive) it + 1 else it
-            if (position <= 1) {
+            if (position == 2 || position < 1) {
                 fragNavController.popFragment(currentOptions)
-            } else {
+            } else if (position > 2) {
                 fragNavController.popFragments(position - 1, currentOptions)
             }
         }
