@@ -528,10 +528,8 @@ class WebManager(
       UrlType.PHONE_CALL -> {
         // ACTION_DIAL only pre-fills the dialer, so no call permission is involved.
         Intent(Intent.ACTION_DIAL, Uri.parse(url)).also {
-          context.startActivity(it)
           isOverride = true
         }
-        null
       }
 
       UrlType.WEB_LOYALTY -> {

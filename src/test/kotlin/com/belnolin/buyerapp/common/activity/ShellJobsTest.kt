@@ -276,6 +276,16 @@ class ShellJobsTest : RestClientTestBase() {
     }
 
     @Test
+    fun aPhoneLinkOnADeviceWithoutADialerShowsAnErrorAndTheAppStays() {
+        val root = root()
+        // a tablet: no app takes the dialer's intent
+        shadowOf(app).checkActivities(true)
+        root.openLink("tel:0102030405")
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(root.getString(R.string.msg_popup_error) in texts(root.window.decorView))
+    }
+
+    @Test
     fun aCrewLinkOpensItsPageInTheCrewTab() {
         val root = root()
         root.openLink("belnolin:/event/club-r-everywhere/partner-42?xtatc=AB-1")
