@@ -131,6 +131,7 @@ class PMRestClient private constructor() {
      * @class_name The service asked
      * @return Service instance
      */
+    @Synchronized
     private fun <T> getService(class_name : Class<T>) : T {
 
         // The current class name
