@@ -17,6 +17,7 @@ import com.belnolin.buyerapp.repository.db.model.DBProductHistory
 )
 abstract class RakutenDatabase : RoomDatabase() {
     companion object {
+        @Volatile
         private var instance: RakutenDatabase? = null
         private val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
@@ -69,7 +70,7 @@ abstract class RakutenDatabase : RoomDatabase() {
             // until destroyInstance clears it.
             if (instance == null) {
                 synchronized(RakutenDatabase::class) {
-                    instance =
+                    instance = instance ?:
                         Room.databaseBuilder(context.applicationContext, RakutenDatabase::class.java, "rakuten.db")
                             .addMigrations(MIGRATION_1_4 ,MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5)
                             .build()
