@@ -178,7 +178,7 @@ class ChannelMessageRepository(
                 if (connected) {
                     // The channel is fetched only after connect() reports success.
                     fetchChannelByUrl(channelUrl)
-                } else null
+                } else Single.error(IllegalStateException("SendBird is not connected"))
             }
 
     /**
