@@ -105,8 +105,8 @@ class ChannelsRepository(
                 channel.data?.advertId?.toLong()
             }
 
-            // When no channel carries an advert id, the result is an empty success list, even if
-            // channels were returned, and the advert service is not called.
+            // When no channel carries an advert id, the channels are built with no advert data
+            // and the advert service is not called.
             if (advertIds?.filterNotNull()?.isNotEmpty() == true) {
                 // The combined state and errorBody come from the advert call. Channels are still
                 // built when it fails, just with no advert data attached.
@@ -121,7 +121,12 @@ class ChannelsRepository(
                     )
                 }
             } else {
-                Single.just(ResponseWrapper(PMWsCallStateEnum.SUCCESS, ArrayList()))
+                Single.just(
+                    ResponseWrapper<List<ChannelData>>(
+                        PMWsCallStateEnum.SUCCESS,
+                        toChannels(it.channels, ResponseWrapper(PMWsCallStateEnum.SUCCESS))
+                    )
+                )
             }
         }.onErrorReturn { WebServiceResponseMapper.mapError(it) }
 

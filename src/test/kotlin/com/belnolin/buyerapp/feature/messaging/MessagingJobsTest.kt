@@ -226,6 +226,13 @@ class MessagingJobsTest : RootScreenTestBase() {
     }
 
     @Test
+    fun aConversationOnNoAdvertIsListedToo() {
+        // a conversation between alice and bob that names no advert
+        ChatStore.createChannel(listOf(ChatStore.user("1"), ChatStore.user("2")), false, "", """{"sellerId":1,"buyerId":2}""", "")
+        assertEquals(2L, listAs(1, "alice").items.single().second!!.receiverId)
+    }
+
+    @Test
     fun aConversationOnAnAdvertCarriesTheTextAndThePictureToTheSeller() {
         val buyer = startConversation("Is it still available?")
         assertEquals("The Little Prince", buyer.getProductTitle())
