@@ -17,7 +17,7 @@ class ClubRPayHelpRepository(
             try {
                 GsonBuilder().create().fromJson(it, Array<PartnerQuestion>::class.java).toList()
             }catch(e : Exception){
-                null
+                emptyList<PartnerQuestion>()
             }
         }
     }
