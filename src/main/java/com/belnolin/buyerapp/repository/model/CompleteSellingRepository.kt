@@ -132,11 +132,11 @@ class CompleteSellingRepository(
     // region Private methods
 
     private fun handlePutUpForSaleErrors(e: Throwable): ResponseWrapper<CompleteSellingData> {
-        // Only an HttpException whose response body is CompleteSellingData gets a parsed message.
+        // Only an HttpException whose response has an error body gets a parsed message.
         // Every other failure becomes a plain ERROR with no message.
         if (e is HttpException) {
             e.response()?.let { error ->
-                if (error.body() is CompleteSellingData) {
+                if (error.errorBody() != null) {
                     @Suppress("UNCHECKED_CAST")
                     return handlePutUpForSaleErrors(error as Response<CompleteSellingData>)
                 }
