@@ -58,6 +58,7 @@ class LocationAddressRepository(
                                 it.getSecondaryText(null).toString())
                         }
                     } else emptyList()
+                    if (autocompletePredictions.isSuccessful) autocompletePredictions.result?.release()
 
                     // A failed task and a successful task with zero predictions both end here, so
                     // subscribers get the same bare Throwable either way.
@@ -84,8 +85,11 @@ class LocationAddressRepository(
                 if (hasResult) {
                     // place is non-null whenever hasResult is true, so the safe calls only satisfy
                     // the nullable type.
-                    emitter.onSuccess(PlaceByIdResult(place?.id, place?.latLng))
+                    val placeResult = PlaceByIdResult(place?.id, place?.latLng)
+                    it.result!!.release()
+                    emitter.onSuccess(placeResult)
                 } else {
+                    if (it.isSuccessful) it.result?.release()
                     // If no place was found for the placeId, emit an error
                     emitter.onError(Throwable())
                 }

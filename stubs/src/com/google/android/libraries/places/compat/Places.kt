@@ -29,10 +29,12 @@ class AutocompletePrediction(val placeId: String, private val primary: String, p
 
 class AutocompletePredictionBufferResponse(items: List<AutocompletePrediction>) : List<AutocompletePrediction> by items {
     val count: Int get() = size
+    fun release() {}
 }
 
 class PlaceBufferResponse(items: List<Place>) : List<Place> by items {
     val count: Int get() = size
+    fun release() {}
 }
 
 class GeoDataClient internal constructor() {
