@@ -52,9 +52,9 @@ class MoreOffersRepository(
                 loadBullets = false,
                 loadUsers = offerType == "REFURBISHED" || offerType == "ALL",
                 offerType = offerType,
-                loadSellerId = discoveredVersionNumber,
+                loadSellerId = sellerId,
                 loadBooksDetails = true,
-                discoveredVersionNumber = sellerId,
+                discoveredVersionNumber = discoveredVersionNumber,
                 departmentId = departmentId
             ).parameters
         )
