@@ -469,7 +469,7 @@ class RootRepository(
         private get() {
             // A fresh formatter is built on every read, so no SimpleDateFormat instance, which is
             // not thread-safe, is shared between concurrent ad calls.
-            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             // The zone is forced to GMT so that the literal 'Z' in the pattern matches the printed
             // time.
             simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT")
