@@ -44,6 +44,7 @@ class EncryptedDataStoreUtils {
         createKeyGenerator()
     }
 
+    @Synchronized
     private fun decryptBytes(bytes: ByteArray, iv: ByteArray): String {
         val secretKey = getSecretKey() ?: throw KeyStoreException("Secret Key is null")
         // 128 is the GCM tag length in bits. The IV must be the one saved at encryption time or
@@ -143,6 +144,7 @@ class EncryptedDataStoreUtils {
         return cipher.doFinal(data.toByteArray(utf8Charset))
     }
 
+    @Synchronized
     fun putEncryptedToPreferences(
         preferences: MutablePreferences, key: String, value: Any?
     ) {
@@ -160,6 +162,7 @@ class EncryptedDataStoreUtils {
     }
 
 
+    @Synchronized
     fun putEncryptedToEditor(
         preferences: SharedPreferences.Editor,
         key: String, value: Any?
