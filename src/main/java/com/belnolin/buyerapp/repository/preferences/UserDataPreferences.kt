@@ -88,7 +88,7 @@ object UserDataPreferences {
 
                 val userJson = if (userType != null) {
                     currentUser = PMUser().apply {
-                        val userIdString = sharedPreferences.getString("userId", null)
+                        val userIdString = try { sharedPreferences.getString("userId", null) } catch (_: ClassCastException) { null }
                         // The id may be stored as a String or as a Long. A Long of 0 counts as no
                         // id.
                         id = userIdString?.toLongOrNull() ?: sharedPreferences.getLong("userId", 0L).takeIf { it != 0L }
@@ -331,12 +331,12 @@ object UserDataPreferences {
                             user.clubMembership?.clubMemberStatus = ClubMembershipStatusEnum.NOT_SUBSCRIBED
                         }
 
-                        // The club rank flow is only built here, it is not collected
+                        // The stored club rank is read once here
                         EncryptedDataStoreUtils().getData(
                             userDataStore,
                             "clubRank",
                             String::class.java
-                        ).map { clubRankResult ->
+                        ).take(1).collect { clubRankResult ->
                             clubRankResult.onSuccess {
                                 if (it != null) {
                                     currentClubRank = ClubRankEnum.getByValue(it)

@@ -9,6 +9,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,6 +36,17 @@ class ClubJobsTest : RestClientTestBase() {
         assertEquals(ClubRankEnum.GOLD, info.rank)
         assertEquals(1250.0, info.balance!!, 0.0)
         repository.saveClubData(info)
+        assertEquals(ClubRankEnum.GOLD, UserDataPreferences.getCurrentClubRank())
+    }
+
+    @Test
+    fun theSavedRankIsReadAgainAtTheNextStart() = runBlocking {
+        signIn("alice")
+        val repository = ClubRepository()
+        repository.saveClubData(repository.fetchClubInfo().body as ClubInfoResult)
+        // a new process: no rank in memory until the start reads the stored user
+        UserDataPreferences::class.java.getDeclaredField("currentClubRank").apply { isAccessible = true }.set(UserDataPreferences, null)
+        UserDataPreferences.setUserFromUserDataPreferences().first()
         assertEquals(ClubRankEnum.GOLD, UserDataPreferences.getCurrentClubRank())
     }
 
