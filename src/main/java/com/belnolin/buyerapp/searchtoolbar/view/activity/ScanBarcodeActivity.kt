@@ -25,6 +25,7 @@ import com.belnolin.buyerapp.extension.applyMarginInsets
 import com.belnolin.buyerapp.util.VibratorUtils
 
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Scans with the camera and returns the first accepted value as the "barcode" result extra.
@@ -36,6 +37,8 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
 
     private var barcodeFormat: Int = 0
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var surfaceCallback: SurfaceHolder.Callback? = null
+    private val barcodeHandled = AtomicBoolean(false)
 
     private val paddingRunnable = Runnable {
         adjustTopInfoPadding()
@@ -107,7 +110,8 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
     }
 
     private fun attachSurfaceCallback(binding: ActivityScanBarcodeBinding) {
-        binding.cameraPreview.holder.addCallback(object : SurfaceHolder.Callback {
+        surfaceCallback?.let { binding.cameraPreview.holder.removeCallback(it) }
+        val callback = object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 try {
                     // The permission is only checked here, never requested. Without it the
@@ -123,6 +127,7 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    finish()
                 }
             }
 
@@ -137,7 +142,12 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 cameraSource.stop()
             }
-        })
+        }
+        surfaceCallback = callback
+        binding.cameraPreview.holder.addCallback(callback)
+        if (binding.cameraPreview.holder.surface?.isValid == true) {
+            callback.surfaceCreated(binding.cameraPreview.holder)
+        }
     }
 
     private fun isQrCodeActivity(): Boolean = barcodeFormat == Barcode.QR_CODE
@@ -180,6 +190,7 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
      * Open so subclasses can handle the scanned value differently.
      */
     protected open fun finishWithBarcode(barcode: String) {
+        if (!barcodeHandled.compareAndSet(false, true)) return
         VibratorUtils.vibrate(this)
         val voila = Intent()
         voila.putExtra("barcode", barcode)
@@ -209,6 +220,7 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
     override fun onResume() {
         super.onResume()
         // Detector and camera source are rebuilt on every resume.
+        barcodeHandled.set(false)
         initialiseDetectorsAndSources()
     }
 
