@@ -132,7 +132,8 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      * Every touch is passed to `gestureDetector` only to detect scrolling. Returning false means
      * the list still gets its own taps and scrolls.
      */
-    private var touchListener: RecyclerView.OnItemTouchListener? = object : RecyclerView.OnItemTouchListener {
+    private var touchListener: RecyclerView.OnItemTouchListener? = newTouchListener()
+    private fun newTouchListener(): RecyclerView.OnItemTouchListener = object : RecyclerView.OnItemTouchListener {
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
             gestureDetector?.onTouchEvent(e)
             return false
@@ -355,6 +356,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
             override fun onLongPress(e: MotionEvent) {}
             override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) = false
         })
+        if (touchListener == null) touchListener = newTouchListener()
         touchListener?.let { searchToolbarBinding?.h?.addOnItemTouchListener(it) }
     }
 
@@ -376,7 +378,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         }
 
         override fun onDrawerStateChanged(newState: Int) {
-            if (newState == DrawerLayout.STATE_SETTLING) {
+            if (newState == DrawerLayout.STATE_IDLE) {
                 onDrawerStateIdle()
             }
         }
