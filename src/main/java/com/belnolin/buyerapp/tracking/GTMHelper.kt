@@ -94,8 +94,9 @@ object GTMHelper {
             // A null assignment posts nothing, so clearing from checkGTMEnabled or from the
             // runnable never schedules another timeout.
             if (!isGTMEnabled) {
-                // Each non-null assignment posts the same runnable again. removeCallbacks in
-                // checkGTMEnabled drops every pending post of it at once.
+                // Each non-null assignment drops any pending post of the runnable and posts it
+                // again. removeCallbacks in checkGTMEnabled drops every pending post of it at once.
+                handler.removeCallbacks(runnable)
                 handler.postDelayed(runnable, GTM_DISABLED_MAXIMUM_DELAY)
             }
         }
