@@ -50,8 +50,11 @@ class MiraklAdsHelper private constructor(private val appPreferences: AppPrefere
                             // "…/cart?x=1&mid=new". A mid already equal to the uuid is left as it
                             // is.
                             val valueToReplace = matcher.group()
-                            resultUrl =
-                                matcher.replaceFirst(valueToReplace.replace(midValue.toRegex(), it))
+                            resultUrl = matcher.replaceFirst(
+                                Matcher.quoteReplacement(
+                                    valueToReplace.substring(0, matcher.start(1) - matcher.start()) + it
+                                )
+                            )
                         }
                     }
                 } else {
