@@ -362,6 +362,7 @@ class PMATInternetHelper {
      * aisle2.
      */
     fun sendPageTag(tagName: String, chapter1: String?, level2: Int, aisle1: String?, aisle2: String?, aisle3: String?) {
+        if (!isEnabled) return
         val screen = tracker.Screens().add(tagName, chapter1).setLevel2(level2)
         if (aisle1 != null) {
             val aisle = screen.Aisle(aisle1)
@@ -460,7 +461,7 @@ class PMATInternetHelper {
                         ""
                     if (creation != null) {
                         creationParameter = "[$creation]"
-                        adTagParameters[6] = creationParameter
+                        adTagParameters[2] = creationParameter
                     }
                     // sending publisher tag
                     if (isTouch) {
