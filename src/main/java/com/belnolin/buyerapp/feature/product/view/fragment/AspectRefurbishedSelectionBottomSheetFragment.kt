@@ -40,8 +40,8 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
             val bundle = Bundle().apply {
                 putParcelable("STATE_INFO_PARAMETER", statesInfo)
                 putParcelable("PRODUCT_DETAILS_TRACKING_PARAMETER", productDetailsTrackingData)
-                // The key is written only for a non-null quality. Its absence is what makes the
-                // read in onCreate fall back to 0.
+                // The key is written only for a non-null quality. Its absence makes the read in
+                // onCreate give null.
                 quality?.let {
                     putInt("QUALITY_PARAMETER", quality)
                 }
@@ -66,9 +66,9 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
                 it.getParcelable<Parcelable>("STATE_INFO_PARAMETER") as? StatesInfo
             }
         }
-        // Bundle.getInt returns 0 when the key is absent, so a null quality given to newInstance
-        // reads back here as 0. It is null only when there are no arguments.
-        val quality = arguments?.getInt("QUALITY_PARAMETER")
+        // Bundle.getInt returns 0 when the key is absent, so the key is checked first and a null
+        // quality given to newInstance stays null here.
+        val quality = arguments?.takeIf { it.containsKey("QUALITY_PARAMETER") }?.getInt("QUALITY_PARAMETER")
         val productDetailsTrackingData = arguments?.let {
             if (Build.VERSION.SDK_INT >= 33) {
                 it.getParcelable("PRODUCT_DETAILS_TRACKING_PARAMETER", ProductDetailsTrackingData::class.java)
