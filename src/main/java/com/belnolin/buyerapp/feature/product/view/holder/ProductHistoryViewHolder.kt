@@ -39,6 +39,7 @@ class ProductHistoryViewHolder(
         binding.discountPercent.visibility = View.GONE
         binding.campaignDetails.visibility = View.GONE
         if (item.imageUrl.isNullOrBlank()) {
+            Glide.with(itemView.context).clear(binding.productImage)
             binding.productImage.setImageResource(R.drawable.ic_no_image)
         } else {
             Glide.with(itemView.context).load(item.imageUrl).into(binding.productImage)
