@@ -20,6 +20,7 @@ import com.belnolin.buyerapp.repository.webservice.model.sales.SalesManagementCo
 import com.belnolin.buyerapp.util.UpdateAppUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -162,6 +163,8 @@ class LoginViewModel(
                         request = CreatePasswordRequest(email, password)
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // Failures are ignored so that the caller can continue.
             }
