@@ -150,7 +150,7 @@ class ItemViewHolder(private val binding: ItemCategoryHomeItemContainerBinding) 
         }
 
         // Background
-        data.first.backgroundColor?.let { color ->
+        data.first.backgroundColor?.takeIf { it.isNotEmpty() }?.let { color ->
             itemView.setBackgroundColor(Color.parseColor(color))
         }
     }
