@@ -35,7 +35,7 @@ class ItemTitleViewHolder(private val binding: ItemCategoryHomeTitleBinding) :
         binding.divider.isVisible = item.hasSeparator
         // Both branches set a background, so a recycled holder never keeps the previous title's
         // color.
-        item.backgroundColor?.let {
+        item.backgroundColor?.takeIf { it.isNotEmpty() }?.let {
             itemView.setBackgroundColor(Color.parseColor(it))
         } ?: run {
             itemView.setBackgroundColor(Color.TRANSPARENT)
