@@ -41,6 +41,7 @@ class CombinedSearchItemViewHolder(
     private fun bindImage() {
         // A null or empty URL shows the logo centred, and no Glide request is made.
         if (product.imageUrl.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(binding.productImage)
             binding.productImage.setImageResource(R.drawable.img_logo)
             binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
         } else {
