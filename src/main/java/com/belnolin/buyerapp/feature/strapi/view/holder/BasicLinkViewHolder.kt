@@ -48,6 +48,7 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
                 // A non-zero id is a bundled drawable; 0 means none was found.
                 0 != ltzId -> {
                     with(binding.icon) {
+                        Glide.with(itemView.context).clear(this)
                         // set icon height
                         layoutParams.height = 0
                         // set icon width
