@@ -48,6 +48,21 @@ class WalletJobsTest : RestClientTestBase() {
     }
 
     @Test
+    fun theWalletReadAgainOpensItsOperationsMonthAgain() {
+        val viewModel = WalletViewModel(true)
+        // the wallet screen made again (back from an operation or a transfer) reads the wallet and its first page again
+        repeat(2) {
+            viewModel.walletState.states { viewModel.fetchWallet() }
+            viewModel.clearItems()
+            viewModel.addItem(WalletAdapterEnum.HEADER_TYPE.ordinal, null)
+            viewModel.operationsState.states { viewModel.fetchOperations() }
+            viewModel.updateNextToken()
+            viewModel.appendOperations(viewModel.operationResult?.items)
+        }
+        assertEquals(WalletAdapterEnum.SECTION_TYPE.ordinal, viewModel.items[2].type)
+    }
+
+    @Test
     fun theBalanceReadBackFollowsATransferOfThePayableAmount() {
         val viewModel = WalletViewModel(true)
         viewModel.walletState.states { viewModel.fetchWallet() }

@@ -191,6 +191,8 @@ class WalletViewModel(
         // Clears the wallet and the paging token first, so operations reload from the first page.
         wallet = null
         nextToken = null
+        currentMonth = 0
+        currentYear = 0
         walletLoading = true
         return repository.fetchWallet()
             .subscribe { onWalletResult(it) }
