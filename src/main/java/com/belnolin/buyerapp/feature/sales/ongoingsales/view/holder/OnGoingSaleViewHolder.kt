@@ -161,6 +161,7 @@ class OnGoingSaleViewHolder(
                         )
                         .into(binding.activeInventoriesProductImageGift)
                 else {
+                    Glide.with(itemView.context).clear(binding.activeInventoriesProductImageGift)
                     binding.activeInventoriesProductImageGift.scaleType = ImageView.ScaleType.CENTER_INSIDE
                     binding.activeInventoriesProductImageGift.setImageResource(R.drawable.pm_no_image)
                 }
@@ -178,6 +179,7 @@ class OnGoingSaleViewHolder(
                         )
                         .into(binding.activeInventoriesProductImageGiftdate)
                 else {
+                    Glide.with(itemView.context).clear(binding.activeInventoriesProductImageGiftdate)
                     binding.activeInventoriesProductImageGiftdate.scaleType = ImageView.ScaleType.CENTER_INSIDE
                     binding.activeInventoriesProductImageGiftdate.setImageResource(R.drawable.pm_no_image)
                 }
@@ -216,6 +218,7 @@ class OnGoingSaleViewHolder(
                             .transform(CenterCrop(), transformation)
                             .into(imageView)
                     } else {
+                        Glide.with(itemView.context).clear(imageView)
                         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                         imageView.setImageResource(R.drawable.pm_no_image)
                     }
