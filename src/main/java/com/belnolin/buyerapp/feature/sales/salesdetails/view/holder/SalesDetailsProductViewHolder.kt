@@ -63,6 +63,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         // A missing or blank URL shows the placeholder, centred without scaling, instead of
         // calling Glide.
         if (productData?.imageUrl?.isNotBlank() != true) {
+            Glide.with(itemView.context).clear(binding.productImage)
             binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding.productImage.setImageResource(R.drawable.ic_picture)
         } else {
