@@ -52,11 +52,7 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
                                               target: Target<Drawable>, isFirstResource: Boolean):
                             Boolean {
                         photoView.setImageResource(R.drawable.ic_no_photo)
-                        viewModel.currentPosition++
-                        if (viewModel.currentPosition == viewModel.size) {
-                            activity.supportStartPostponedEnterTransition()
-                            viewModel.currentPosition = 0
-                        }
+                        countPage()
                         // Returning true keeps Glide from replacing the fallback image on the
                         // target.
                         return true
@@ -74,16 +70,7 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
                                 // Removed first so each load counts once, even if the view
                                 // redraws.
                                 photoView.viewTreeObserver.removeOnPreDrawListener(this)
-                                // currentPosition counts drawn pages here, not a pager position;
-                                // failed loads increment it in onLoadFailed.
-                                viewModel.currentPosition++
-
-                                if (viewModel.currentPosition == viewModel.size) {
-                                    // Starts only once the count equals size; the counter is then
-                                    // reset for the next run.
-                                    activity.supportStartPostponedEnterTransition()
-                                    viewModel.currentPosition = 0
-                                }
+                                countPage()
                                 return true
                             }
 
@@ -96,5 +83,18 @@ class GalleryPagerAdapter(val activity: GalleryActivity, val viewModel: GalleryV
 
         container.addView(binding.root)
         return binding.root
+    }
+
+    /**
+     * Counts a page drawn with its image or failed to load (currentPosition counts pages here, not
+     * a pager position). The postponed enter transition starts only once the count equals size;
+     * the counter is then reset for the next run.
+     */
+    private fun countPage() {
+        viewModel.currentPosition++
+        if (viewModel.currentPosition == viewModel.size) {
+            activity.supportStartPostponedEnterTransition()
+            viewModel.currentPosition = 0
+        }
     }
 }

@@ -44,12 +44,9 @@ class HistoryViewHolder(
         if (mode == ProductHistoryViewHolder.Companion.Mode.HOME) {
             val itemMargin =
                 binding.root.context.resources.getDimensionPixelSize(R.dimen.dimen_16dp)
-            for (i in binding.historyList.itemDecorationCount - 1 downTo 0) {
-                if (binding.historyList.getItemDecorationAt(i) is StartMarginItemDecoration) {
-                    binding.historyList.removeItemDecorationAt(i)
-                }
+            if (binding.historyList.itemDecorationCount == 0) {
+                binding.historyList.addItemDecoration(StartMarginItemDecoration(itemMargin))
             }
-            binding.historyList.addItemDecoration(StartMarginItemDecoration(itemMargin))
             binding.historyText.run {
                 // getDimension already returns pixels, so the size is applied in px.
                 setTextSize(
