@@ -61,9 +61,9 @@ internal class AnswerViewHolder(
             binding.answerImage.setImageResource(imageRes)
 
             val params = binding.answerImage.layoutParams as ConstraintLayout.LayoutParams
-            // A bias of 0f pushes the image fully toward its start constraint, and 0.5f centres
+            // A bias of 1f pushes the image fully toward its end constraint, and 0.5f centres
             // it.
-            params.horizontalBias = if (answerInfo.imageEnd) 0f else 0.5f
+            params.horizontalBias = if (answerInfo.imageEnd) 1f else 0.5f
 
             // Any other size, including null, leaves the image at its intrinsic size.
             val imageSizeRes: Int? = when (answerInfo.imageSize) {
