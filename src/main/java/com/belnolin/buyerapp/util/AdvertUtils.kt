@@ -364,6 +364,8 @@ object AdvertUtils {
                             binding.root.resources.getString(R.string.advert_more_images, imageUrls.size - 2)
                     binding.advertImagesAndComment.advertTitle.alpha = 0.847f
                     binding.advertImagesAndComment.advertTitle.visibility = View.VISIBLE
+                } else {
+                    binding.advertImagesAndComment.advertTitle.visibility = View.GONE
                 }
             }
         }
