@@ -177,7 +177,7 @@ object FileUtils {
                             if (file != null) {
                                 val path = file.absolutePath
                                 copyStreamToFile(context, uri, path)
-                                return path
+                                return if (file.exists()) path else null
 
                             }
                             return null
@@ -225,7 +225,7 @@ object FileUtils {
                                     if (file != null) {
                                         val path = file.absolutePath
                                         copyStreamToFile(context, uri, path)
-                                        return path
+                                        return if (file.exists()) path else null
 
                                     }
                                 }
@@ -380,8 +380,8 @@ object FileUtils {
     private fun copyStreamToFile(context: Context, uri: Uri, path: String) {
 
         // The destination is truncated (append = false) and filled in 1 KB chunks. A null input
-        // stream leaves an empty file. IOExceptions are printed, not rethrown, so callers get no
-        // failure signal.
+        // stream leaves an empty file. IOExceptions are printed, not rethrown, and the partial
+        // destination file is deleted.
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
         val buffer = ByteArray(1024)
@@ -395,6 +395,7 @@ object FileUtils {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            File(path).delete()
         } finally {
             try {
                 inputStream?.close()
@@ -514,9 +515,10 @@ object FileUtils {
         if (context != null && uri != null)
         {
             val path = getPathOrUri(context, uri)
-            // Only http and https strings are rejected, so any other string from getPathOrUri
-            // becomes a File.
-            if (path != null && path.isNotEmpty() && isLocalFilePath(path))
+            // http and https strings are rejected, as is the uri string of a uri with a scheme
+            // that has no local path.
+            if (path != null && path.isNotEmpty() && isLocalFilePath(path) &&
+                (uri.scheme == null || path != uri.toString()))
             {
                 return File(path)
             }
@@ -548,8 +550,9 @@ object FileUtils {
             val metaCursor = context.contentResolver.query(uri, null, null, null, null)
             if (metaCursor != null) {
                 val nameIndex = metaCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
-                metaCursor.moveToFirst()
-                filename = metaCursor.getString(nameIndex)
+                if (nameIndex >= 0 && metaCursor.moveToFirst()) {
+                    filename = metaCursor.getString(nameIndex)
+                }
                 metaCursor.close()
             }
             return filename
