@@ -30,8 +30,10 @@ object FiltersUtils {
             val sortParameters = it.value?.let { name ->
                 name.split("=".toRegex()).dropLastWhile { token -> token.isEmpty() }.toTypedArray()
             } ?: arrayOf()
-            filterMap[sortParameters[0]] = sortParameters[1]
-            sortKey = sortParameters[0]
+            if (sortParameters.size > 1) {
+                filterMap[sortParameters[0]] = sortParameters[1]
+                sortKey = sortParameters[0]
+            }
         }
 
         urlFiltersParameters?.forEach { filter ->
