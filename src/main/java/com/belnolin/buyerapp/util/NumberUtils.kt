@@ -77,7 +77,7 @@ object NumberUtils {
         val decimals = if (amount == null || amount % 1 == 0.0 || forDetailedTotal) 0 else 2
 
         // For a currency without the currency format, append the Euro sign to the plain number
-        if (!withEuroSymbol && isCurrency) {
+        if (!withEuroSymbol && isCurrency && amount != null) {
             // Whole numbers and detailed totals get no forced decimals, so 12.0 gives "12€" and
             // 12.5 gives "12.50" in the locale's separator, followed by € with no space.
             return "${amount.formatAmount(false, maxDecimals = 2, minDecimals = decimals)}€"
