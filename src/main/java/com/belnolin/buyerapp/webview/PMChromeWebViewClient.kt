@@ -61,7 +61,7 @@ open class PMChromeWebViewClient(
     /** The answer to the camera permission asked for a page. */
     open fun onPermissionResult(granted: Boolean) {
         pendingPermissionRequest?.let { request ->
-            if (granted) request.grant(request.resources) else request.deny()
+            if (granted) request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) else request.deny()
         }
         pendingPermissionRequest = null
     }
