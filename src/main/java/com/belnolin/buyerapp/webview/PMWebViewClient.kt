@@ -102,9 +102,6 @@ open class PMWebViewClient(
             val builder = AlertDialog.Builder(it)
             builder.setMessage(R.string.error_ssl_error)
             builder.setPositiveButton(R.string.common_btn_ok) { dialog: DialogInterface, which: Int ->
-                handler?.proceed()
-            }
-            builder.setNegativeButton(R.string.common_btn_cancel) { dialog: DialogInterface, which: Int ->
                 handler?.cancel()
             }
             val dialog = builder.create()
