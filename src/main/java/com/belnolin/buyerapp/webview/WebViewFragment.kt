@@ -128,9 +128,9 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
             val params = regex.matcher(result)
             if (params.find()) {
                 if (params.group(1) != personalID) {
-                    // Rebuilds the whole match with only the value swapped, so the leading ? or &
-                    // is kept, e.g. "?atui=old&x=1" with ID "new" becomes "?atui=new&x=1".
-                    result = params.replaceFirst(Regex(params.group(1)).replace(params.group(), personalID))
+                    // Only the value is swapped, so the key and the leading ? or & are kept,
+                    // e.g. "?atui=old&x=1" with ID "new" becomes "?atui=new&x=1".
+                    result = result.substring(0, params.start(1)) + personalID + result.substring(params.end(1))
                 }
             }else {
                 val separator = if (result.contains("?")) "&" else "?"
@@ -294,9 +294,14 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
     protected fun reloadUrl(url: String) {
         this.loadingContainer?.visibility = View.VISIBLE
         val trackUrl = buildTrackedUrl(url)
-        // The tracked URL is loaded without the extra request headers.
+        // The tracked URL is loaded with the same extra request headers as the first load.
+        val headers = buildRequestHeaders()
         this.webView?.reload()
-        this.webView?.loadUrl(trackUrl)
+        if (headers != null) {
+            this.webView?.loadUrl(trackUrl, headers)
+        } else {
+            this.webView?.loadUrl(trackUrl)
+        }
     }
 
     open fun configureWebSettings() {
@@ -431,6 +436,9 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         if (this.webView != null) {
             this.webView?.destroy()
         }
+        this.webView = null
+        this.loadingContainer = null
+        this.contentView = null
         super.onDestroyView()
     }
 

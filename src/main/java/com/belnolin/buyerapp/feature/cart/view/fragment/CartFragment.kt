@@ -125,7 +125,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
         }
         disposables.add(cartViewModel.loadCartItemCount())
 
-        // This name must match the one page script calls and the one removed in onDestroy.
+        // This name must match the one page script calls and the one removed in onDestroyView.
         webView?.addJavascriptInterface(AjaxHandler(this), "ajaxHandler")
     }
 
@@ -155,9 +155,13 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
 
     override fun onDestroy() {
         disposables.clear()
-        // Removed before super.onDestroy, while webView is still reachable here.
-        webView?.removeJavascriptInterface("ajaxHandler")
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // Removed before super.onDestroyView, which destroys the WebView and clears webView.
+        webView?.removeJavascriptInterface("ajaxHandler")
+        super.onDestroyView()
     }
 
     override fun onResume() {
