@@ -64,6 +64,7 @@ internal class EventDispatcher {
     fun addListener(eventListener: EventListener) {
         if (listeners.containsKey(eventListener)) return
         synchronized(listeners) {
+            if (listeners.containsKey(eventListener)) return
             // The executor name includes the listener's toString().
             listeners[eventListener] = NamedExecutors.createExecutor("el-$eventListener")
         }
