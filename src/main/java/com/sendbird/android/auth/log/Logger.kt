@@ -420,6 +420,6 @@ object Logger {
 
         // The result looks like "[14:03:07.125 Foo:bar():42]". The line number is negative when
         // the frame has no line information.
-        return "[${timeFormat.format(System.currentTimeMillis())} $shortClassName:${frame.methodName}():${frame.lineNumber}]"
+        return "[${synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }} $shortClassName:${frame.methodName}():${frame.lineNumber}]"
     }
 }
