@@ -82,6 +82,7 @@ internal class FixedLengthMultipartRequestBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
+        bytesWritten = 0L
         // Counts the bytes written and reports the progress.
         val out = object : ForwardingSink(sink) {
             override fun write(source: Buffer, byteCount: Long) {
