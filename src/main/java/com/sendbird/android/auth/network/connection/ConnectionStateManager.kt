@@ -121,6 +121,9 @@ internal class ConnectionStateManager(
         // reach a state.
         wsClient.unsubscribe(listener)
         wsClient.disconnect()
+        // State tasks still queued hand lambdas to the handler executor, so it shuts down after
+        // them.
+        executor.safeExecute { handlerExecutor.shutdown() }
         executor.shutdown()
     }
 
