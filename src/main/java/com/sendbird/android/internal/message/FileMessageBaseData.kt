@@ -13,7 +13,7 @@ import com.sendbird.android.message.MultipleFilesMessage
  * T is the handler type passed back to the callbacks; the handler's left side serves FileMessage
  * and its right side MultipleFilesMessage.
  */
-internal open class FileMessageBaseData<T : BaseFileMessage>(
+internal open class FileMessageBaseData<T>(
     val channel: BaseChannel,
     val pendingMessage: BaseFileMessage,
     private val handler: Either<*, *>,
