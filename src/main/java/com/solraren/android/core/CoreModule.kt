@@ -35,6 +35,7 @@ internal class CoreModule private constructor(context: Context) {
          * Must be called from a background thread.
          */
         @WorkerThread
+        @Synchronized
         fun init(context: Context, deviceInfo: DeviceInfo): CoreModule {
             // An existing instance is kept as is, and the given deviceInfo is ignored in that
             // case.
