@@ -17,16 +17,17 @@ class SurveyModule : StartableModule {
 
     private val logger = Logger("CSQSurveyModule")
     private val activityProvider = SurveyActivityProvider()
+    private var cachedSurveyEligibilityChecker: SurveyEligibilityChecker? = null
+
     /**
-     * Kotlin's lazy runs this once and caches the result, including null. If the core module or
-     * its configuration is missing at first use, the checker stays null for this instance's
-     * lifetime.
+     * The checker is created once the core module and its configuration are available and then
+     * cached. While they are missing, this returns null and creation is tried again on next use.
      */
-    private val surveyEligibilityChecker by lazy {
-        CoreModule.getInstance()?.configuration?.let {
-            SurveyEligibilityChecker(it)
-        }
-    }
+    private val surveyEligibilityChecker: SurveyEligibilityChecker?
+        @Synchronized get() = cachedSurveyEligibilityChecker
+            ?: CoreModule.getInstance()?.configuration?.let {
+                SurveyEligibilityChecker(it)
+            }?.also { cachedSurveyEligibilityChecker = it }
 
     /**
      * The same provider instance must be passed to unregister in stop, or the callbacks stay
