@@ -174,7 +174,6 @@ class ActivityLifecycleObserver(context: Context) {
 
                 if (versionChanged) {
                     Event("_rem_update", null).send()
-                    Event("_rem_install", null).send()
                     versionChanged = false
                 }
 
