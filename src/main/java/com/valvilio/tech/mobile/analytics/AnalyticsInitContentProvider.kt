@@ -77,7 +77,7 @@ class AnalyticsInitContentProvider: ContentProvider() {
          * Reads the app's manifest meta-data; each getter below supplies a default when its key is
          * absent.
          */
-        private val metaData: Bundle = Util.getApplicationInfo(context).metaData
+        private val metaData: Bundle = Util.getApplicationInfo(context).metaData ?: Bundle()
 
         fun isDebugLogEnabled(): Boolean {
             return metaData.getBoolean(
