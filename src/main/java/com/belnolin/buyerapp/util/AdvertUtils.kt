@@ -367,6 +367,8 @@ object AdvertUtils {
                 } else {
                     binding.advertImagesAndComment.advertTitle.visibility = View.GONE
                 }
+            } else {
+                binding.advertImagesAndComment.advertTitle.visibility = View.GONE
             }
         }
     }
