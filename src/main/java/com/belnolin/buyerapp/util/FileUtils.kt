@@ -597,11 +597,11 @@ object FileUtils {
 
     private fun saveFileFromUri(uri: Uri, context: Context): String? {
         val cursor = context.contentResolver.query(uri, null, null, null, null)
-        cursor?.let {
+        cursor?.use {
             // The file goes straight under cacheDir, not cache/documents. FileOutputStream
             // overwrites any file with the same name.
             it.getColumnIndex(OpenableColumns.DISPLAY_NAME).also { nameIndex ->
-                it.moveToFirst()
+                if (nameIndex < 0 || !it.moveToFirst()) return null
                 val fileName = it.getString(nameIndex)
                 val file = File(context.cacheDir, fileName)
                 // A display name that leads out of cacheDir returns null before anything is
@@ -628,9 +628,10 @@ object FileUtils {
                     outputStream.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A copy that threw is deleted and gives no path.
+                    file.delete()
+                    return null
                 }
-                // The path is returned even when the copy threw, because the exception is only
-                // printed.
                 return file.path
             }
         }
