@@ -341,4 +341,15 @@ class CartJobsTest : ProductTestBase() {
         handler.onAjaxComplete("$origin/cart/update")
         assertEquals(1, events.count { it is CartItemRemovedEvent })
     }
+
+    @Test
+    fun theCartPageIsLoadedAgainWithTheUsersTokenOnceItsConnectCallCompletes() {
+        tap(root.findViewById(R.id.carte))
+        val cart = { current as? CartFragment }
+        idleUntil { cart()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        // the page's connect call completes: the page is loaded again, for him
+        AjaxHandler(cart()!!).onAjaxComplete("$origin/connect")
+        idle()
+        assertEquals(WebserviceUtils.formatToken("tok-bob"), cart()!!.webView.loaded().lastAdditionalHttpHeaders?.get("Authorization"))
+    }
 }
