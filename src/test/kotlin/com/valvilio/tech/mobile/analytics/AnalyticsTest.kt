@@ -64,6 +64,15 @@ class AnalyticsTest {
     }
 
     @Test
+    fun providerStartsWhenManifestHasNoMetaData() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = null
+        AnalyticsManager.setInstance(null)
+        Robolectric.buildContentProvider(AnalyticsInitContentProvider::class.java).create()
+        assertTrue(AnalyticsManager.getInstance() is RealAnalyticsManager)
+    }
+
+    @Test
     fun queueKeepsEventAcrossFailedUpload() {
         failures.set(1)
         startSdk()
