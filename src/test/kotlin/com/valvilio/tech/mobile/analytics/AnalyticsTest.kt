@@ -1,9 +1,11 @@
 package com.valvilio.tech.mobile.analytics
 
+import android.app.Activity
 import android.os.Bundle
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +72,19 @@ class AnalyticsTest {
         AnalyticsManager.setInstance(null)
         Robolectric.buildContentProvider(AnalyticsInitContentProvider::class.java).create()
         assertTrue(AnalyticsManager.getInstance() is RealAnalyticsManager)
+    }
+
+    @Test
+    fun firstLaunchAfterUpdateIsAnUpdateNotAnInstall() {
+        val keys = ActivityLifecycleObserver.Keys
+        RuntimeEnvironment.getApplication().getSharedPreferences(keys.PREFERENCES_NAME, 0).edit()
+            .putLong(keys.INITIAL_LAUNCH_DATE, 1L).putString(keys.LAST_VERSION, "0.1").commit()
+        startSdk()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val delivered = StringBuilder()
+        while (!delivered.contains("\"etype\":\"_rem_launch\"")) delivered.append(posts.poll(10, TimeUnit.SECONDS)!!)
+        assertTrue(delivered.toString(), delivered.contains("\"etype\":\"_rem_update\""))
+        assertFalse(delivered.toString(), delivered.contains("_rem_install"))
     }
 
     @Test
