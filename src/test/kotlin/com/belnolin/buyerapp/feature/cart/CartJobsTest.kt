@@ -1,10 +1,15 @@
 package com.belnolin.buyerapp.feature.cart
 
+import android.Manifest
 import android.content.DialogInterface
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.content.Intent
 import android.view.View
 import android.net.Uri
 import android.view.WindowManager
+import android.webkit.PermissionRequest
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -59,6 +64,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendStub
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
@@ -351,5 +357,47 @@ class CartJobsTest : ProductTestBase() {
         AjaxHandler(cart()!!).onAjaxComplete("$origin/connect")
         idle()
         assertEquals(WebserviceUtils.formatToken("tok-bob"), cart()!!.webView.loaded().lastAdditionalHttpHeaders?.get("Authorization"))
+    }
+
+    /** The cart tab's page, opened from the app's bottom bar as the user opens it */
+    private fun cartPage(): WebView {
+        tap(root.findViewById(R.id.carte))
+        idleUntil { (current as? CartFragment)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        return (current as CartFragment).webView!!
+    }
+
+    @Test
+    fun aPageWithAnInvalidCertificateIsNotOpenedOnceTheUserTapsOk() {
+        val web = cartPage()
+        val answers = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
+        }
+        // the page's certificate is not valid (an intercepted connection): the app tells the user, who can only say OK
+        web.loaded().webViewClient.onReceivedSslError(web, handler, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, "$origin/cart"))
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(root.getString(R.string.error_ssl_error), dialog.findViewById<TextView>(android.R.id.message)?.text?.toString())
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        assertEquals(listOf("cancel"), answers)
+    }
+
+    @Test
+    fun aPageGivenTheCameraGetsNoMicrophone() {
+        val web = cartPage()
+        val granted = mutableListOf<String>()
+        val request = object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(this@CartJobsTest.origin)
+            override fun getResources(): Array<String> = arrayOf(RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted += resources }
+            override fun deny() { granted += "denied" }
+        }
+        // the user has given the app the camera: the fragment's permission launcher answers the page's request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        web.loaded().webChromeClient.onPermissionRequest(request)
+        idle()
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
     }
 }
