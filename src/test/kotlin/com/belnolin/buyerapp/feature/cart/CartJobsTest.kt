@@ -350,13 +350,11 @@ class CartJobsTest : ProductTestBase() {
 
     @Test
     fun theCartPageIsLoadedAgainWithTheUsersTokenOnceItsConnectCallCompletes() {
-        tap(root.findViewById(R.id.carte))
-        val cart = { current as? CartFragment }
-        idleUntil { cart()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        val web = cartPage()
         // the page's connect call completes: the page is loaded again, for him
-        AjaxHandler(cart()!!).onAjaxComplete("$origin/connect")
+        AjaxHandler(current as CartFragment).onAjaxComplete("$origin/connect")
         idle()
-        assertEquals(WebserviceUtils.formatToken("tok-bob"), cart()!!.webView.loaded().lastAdditionalHttpHeaders?.get("Authorization"))
+        assertEquals(WebserviceUtils.formatToken("tok-bob"), web.loaded().lastAdditionalHttpHeaders?.get("Authorization"))
     }
 
     /** The cart tab's page, opened from the app's bottom bar as the user opens it */
