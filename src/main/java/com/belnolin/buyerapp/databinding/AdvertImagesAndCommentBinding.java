@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the views of one inflated layout. Each field is set once, in the constructor that bind
@@ -52,31 +53,31 @@ public final class AdvertImagesAndCommentBinding implements ViewBinding {
     // A failed lookup breaks out of this block, so the code after it runs only when a view is
     // missing.
     missingId: {
-      id = 2131362486;
+      id = R.id.advert_title;
       TextView advertTitle = ViewBindings.findChildViewById(rootView, id);
       if (advertTitle == null) {
         break missingId;
       }
 
-      id = 2131362895;
+      id = R.id.main_image_advert_images_and_comment;
       ImageView mainImage = ViewBindings.findChildViewById(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
-      id = 2131364083;
+      id = R.id.thumbnail_image;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131364551;
+      id = R.id.comment_text;
       TextView commentText = ViewBindings.findChildViewById(rootView, id);
       if (commentText == null) {
         break missingId;
       }
 
-      id = 2131364552;
+      id = R.id.avatar_image;
       ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;

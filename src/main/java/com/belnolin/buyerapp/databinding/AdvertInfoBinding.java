@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -239,7 +240,7 @@ public final class AdvertInfoBinding implements ViewBinding {
    */
   public static AdvertInfoBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558456, parent, false);
+    View root = inflater.inflate(R.layout.advert_info, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
     // The view is attached before bind runs. If a required child is then missing, bind throws, but
     // the root stays in the parent.
@@ -260,37 +261,37 @@ public final class AdvertInfoBinding implements ViewBinding {
     // Every failed lookup breaks out of this block. The only normal exit is the return at its end,
     // so the code after the block runs only when a view is missing.
     missingId: {
-      id = 2131362005;
+      id = R.id.ic_add;
       LoadingButton icAdd = ViewBindings.findChildViewById(rootView, id);
       if (icAdd == null) {
         break missingId;
       }
 
-      id = 2131362042;
+      id = R.id.brand_text;
       AppCompatTextView brandText = ViewBindings.findChildViewById(rootView, id);
       if (brandText == null) {
         break missingId;
       }
 
-      id = 2131362043;
+      id = R.id.brand_icon;
       AppCompatImageView brandIcon = ViewBindings.findChildViewById(rootView, id);
       if (brandIcon == null) {
         break missingId;
       }
 
-      id = 2131362209;
+      id = R.id.controls_top_barrier;
       Barrier controlsTopBarrier = ViewBindings.findChildViewById(rootView, id);
       if (controlsTopBarrier == null) {
         break missingId;
       }
 
-      id = 2131362385;
+      id = R.id.click_and_collect_text;
       AppCompatTextView clickAndCollectText = ViewBindings.findChildViewById(rootView, id);
       if (clickAndCollectText == null) {
         break missingId;
       }
 
-      id = 2131362386;
+      id = R.id.click_and_collect_cta_advert_info;
       // Included layouts are fetched as plain View, because only their presence is checked here.
       // Their typed children are looked up inside the nested bind.
       View clickAndCollectCta = ViewBindings.findChildViewById(rootView, id);
@@ -301,7 +302,7 @@ public final class AdvertInfoBinding implements ViewBinding {
       // included layout. That message names the inner id, not this one.
       ClickAndCollectCtaBinding binding_clickAndCollectCta = ClickAndCollectCtaBinding.bind(clickAndCollectCta);
 
-      id = 2131362415;
+      id = R.id.club_layout;
       View clubLayout = ViewBindings.findChildViewById(rootView, id);
       if (clubLayout == null) {
         break missingId;
@@ -309,13 +310,13 @@ public final class AdvertInfoBinding implements ViewBinding {
       // Same rule as the other includes: a missing inner view fails the whole outer bind.
       ClubLayoutBinding binding_clubLayout = ClubLayoutBinding.bind(clubLayout);
 
-      id = 2131362521;
+      id = R.id.loading_button_info;
       LoadingButton loadingButtonInfo = ViewBindings.findChildViewById(rootView, id);
       if (loadingButtonInfo == null) {
         break missingId;
       }
 
-      id = 2131362597;
+      id = R.id.crew_layout;
       View crewLayout = ViewBindings.findChildViewById(rootView, id);
       if (crewLayout == null) {
         break missingId;
@@ -323,37 +324,37 @@ public final class AdvertInfoBinding implements ViewBinding {
       // A failure inside this include also aborts the outer bind, before any later lookup runs.
       CrewLayoutBinding binding_crewLayout = CrewLayoutBinding.bind(crewLayout);
 
-      id = 2131362685;
+      id = R.id.condition_barrier;
       Barrier conditionBarrier = ViewBindings.findChildViewById(rootView, id);
       if (conditionBarrier == null) {
         break missingId;
       }
 
-      id = 2131362690;
+      id = R.id.condition_text;
       AppCompatTextView conditionText = ViewBindings.findChildViewById(rootView, id);
       if (conditionText == null) {
         break missingId;
       }
 
-      id = 2131362823;
+      id = R.id.delivery_text;
       AppCompatTextView deliveryText = ViewBindings.findChildViewById(rootView, id);
       if (deliveryText == null) {
         break missingId;
       }
 
-      id = 2131362824;
+      id = R.id.delivery_icon;
       AppCompatImageView deliveryIcon = ViewBindings.findChildViewById(rootView, id);
       if (deliveryIcon == null) {
         break missingId;
       }
 
-      id = 2131362825;
+      id = R.id.delivery_details_text;
       AppCompatTextView deliveryDetailsText = ViewBindings.findChildViewById(rootView, id);
       if (deliveryDetailsText == null) {
         break missingId;
       }
 
-      id = 2131363088;
+      id = R.id.advert_images_and_comment;
       View advertImagesAndComment = ViewBindings.findChildViewById(rootView, id);
       if (advertImagesAndComment == null) {
         break missingId;
@@ -362,7 +363,7 @@ public final class AdvertInfoBinding implements ViewBinding {
       // If either check fails, the outer bind fails too.
       AdvertImagesAndCommentBinding binding_advertImagesAndComment = AdvertImagesAndCommentBinding.bind(advertImagesAndComment);
 
-      id = 2131363098;
+      id = R.id.info_text;
       AppCompatTextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
@@ -376,7 +377,7 @@ public final class AdvertInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363137;
+      id = R.id.no_stock_item;
       View noStockItem = ViewBindings.findChildViewById(rootView, id);
       if (noStockItem == null) {
         break missingId;
@@ -385,25 +386,25 @@ public final class AdvertInfoBinding implements ViewBinding {
       // views.
       ItemProductDetailsNoStockBinding binding_noStockItem = ItemProductDetailsNoStockBinding.bind(noStockItem);
 
-      id = 2131363327;
+      id = R.id.footerText;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131363519;
+      id = R.id.review_count_text;
       AppCompatTextView reviewCountText = ViewBindings.findChildViewById(rootView, id);
       if (reviewCountText == null) {
         break missingId;
       }
 
-      id = 2131363608;
+      id = R.id.stock_text;
       AppCompatTextView stockText = ViewBindings.findChildViewById(rootView, id);
       if (stockText == null) {
         break missingId;
       }
 
-      id = 2131363654;
+      id = R.id.power_supply;
       View powerSupply = ViewBindings.findChildViewById(rootView, id);
       if (powerSupply == null) {
         break missingId;
@@ -411,91 +412,91 @@ public final class AdvertInfoBinding implements ViewBinding {
       // Like the other includes, any failure here propagates out of the outer bind unchanged.
       PowerSupplyBinding binding_powerSupply = PowerSupplyBinding.bind(powerSupply);
 
-      id = 2131363667;
+      id = R.id.price_text;
       AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363673;
+      id = R.id.costs_layout;
       ConstraintLayout costsLayout = ViewBindings.findChildViewById(rootView, id);
       if (costsLayout == null) {
         break missingId;
       }
 
-      id = 2131363691;
+      id = R.id.footer_layout;
       ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131363695;
+      id = R.id.price_label_text;
       AppCompatTextView priceLabelText = ViewBindings.findChildViewById(rootView, id);
       if (priceLabelText == null) {
         break missingId;
       }
 
-      id = 2131363699;
+      id = R.id.old_price_text;
       AppCompatTextView oldPriceText = ViewBindings.findChildViewById(rootView, id);
       if (oldPriceText == null) {
         break missingId;
       }
 
-      id = 2131363772;
+      id = R.id.promo_text;
       AppCompatTextView promoText = ViewBindings.findChildViewById(rootView, id);
       if (promoText == null) {
         break missingId;
       }
 
-      id = 2131363773;
+      id = R.id.promo_icon;
       AppCompatImageView promoIcon = ViewBindings.findChildViewById(rootView, id);
       if (promoIcon == null) {
         break missingId;
       }
 
-      id = 2131363774;
+      id = R.id.promo_info_icon;
       AppCompatImageView promoInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (promoInfoIcon == null) {
         break missingId;
       }
 
-      id = 2131363776;
+      id = R.id.promo_details_text;
       AppCompatTextView promoDetailsText = ViewBindings.findChildViewById(rootView, id);
       if (promoDetailsText == null) {
         break missingId;
       }
 
-      id = 2131363777;
+      id = R.id.promo_layout;
       ConstraintLayout promoLayout = ViewBindings.findChildViewById(rootView, id);
       if (promoLayout == null) {
         break missingId;
       }
 
-      id = 2131363847;
+      id = R.id.image_slider;
       ConstraintLayout imageSlider = ViewBindings.findChildViewById(rootView, id);
       if (imageSlider == null) {
         break missingId;
       }
 
-      id = 2131363849;
+      id = R.id.rating_text_advert_info;
       AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = 2131363850;
+      id = R.id.rating_count_text;
       AppCompatTextView ratingCountText = ViewBindings.findChildViewById(rootView, id);
       if (ratingCountText == null) {
         break missingId;
       }
 
-      id = 2131363885;
+      id = R.id.recycler_view_links;
       RecyclerView recyclerViewLinks = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewLinks == null) {
         break missingId;
       }
 
-      id = 2131363886;
+      id = R.id.item_link;
       View itemLink = ViewBindings.findChildViewById(rootView, id);
       if (itemLink == null) {
         break missingId;
@@ -504,14 +505,14 @@ public final class AdvertInfoBinding implements ViewBinding {
       // checked here.
       ItemLinkBinding binding_itemLink = ItemLinkBinding.bind(itemLink);
 
-      id = 2131363888;
+      id = R.id.divider_advert_info;
       // Typed as View, so any view class at this id satisfies the lookup.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131363889;
+      id = R.id.item_image_text_large_icon;
       View itemImageTextLargeIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemImageTextLargeIcon == null) {
         break missingId;
@@ -519,103 +520,103 @@ public final class AdvertInfoBinding implements ViewBinding {
       // A failure inside this include aborts the outer bind, like the other includes.
       ItemImageTextLargeIconBinding binding_itemImageTextLargeIcon = ItemImageTextLargeIconBinding.bind(itemImageTextLargeIcon);
 
-      id = 2131363891;
+      id = R.id.links_layout;
       ConstraintLayout linksLayout = ViewBindings.findChildViewById(rootView, id);
       if (linksLayout == null) {
         break missingId;
       }
 
-      id = 2131363992;
+      id = R.id.returns_layout;
       ConstraintLayout returnsLayout = ViewBindings.findChildViewById(rootView, id);
       if (returnsLayout == null) {
         break missingId;
       }
 
-      id = 2131363996;
+      id = R.id.returns_text;
       AppCompatTextView returnsText = ViewBindings.findChildViewById(rootView, id);
       if (returnsText == null) {
         break missingId;
       }
 
-      id = 2131364007;
+      id = R.id.returns_details_text;
       AppCompatTextView returnsDetailsText = ViewBindings.findChildViewById(rootView, id);
       if (returnsDetailsText == null) {
         break missingId;
       }
 
-      id = 2131364133;
+      id = R.id.image_view_advert_info;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131364136;
+      id = R.id.seller_icon;
       AppCompatImageView sellerIcon = ViewBindings.findChildViewById(rootView, id);
       if (sellerIcon == null) {
         break missingId;
       }
 
-      id = 2131364137;
+      id = R.id.seller_badge_icon;
       AppCompatImageView sellerBadgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (sellerBadgeIcon == null) {
         break missingId;
       }
 
-      id = 2131364156;
+      id = R.id.seller_layout;
       ConstraintLayout sellerLayout = ViewBindings.findChildViewById(rootView, id);
       if (sellerLayout == null) {
         break missingId;
       }
 
-      id = 2131364158;
+      id = R.id.seller_name_text;
       AppCompatTextView sellerNameText = ViewBindings.findChildViewById(rootView, id);
       if (sellerNameText == null) {
         break missingId;
       }
 
-      id = 2131364160;
+      id = R.id.seller_rating_text;
       AppCompatTextView sellerRatingText = ViewBindings.findChildViewById(rootView, id);
       if (sellerRatingText == null) {
         break missingId;
       }
 
-      id = 2131364218;
+      id = R.id.shipping_layout;
       ConstraintLayout shippingLayout = ViewBindings.findChildViewById(rootView, id);
       if (shippingLayout == null) {
         break missingId;
       }
 
-      id = 2131364219;
+      id = R.id.shipping_icon;
       AppCompatImageView shippingIcon = ViewBindings.findChildViewById(rootView, id);
       if (shippingIcon == null) {
         break missingId;
       }
 
-      id = 2131364220;
+      id = R.id.shipping_text;
       AppCompatTextView shippingText = ViewBindings.findChildViewById(rootView, id);
       if (shippingText == null) {
         break missingId;
       }
 
-      id = 2131364222;
+      id = R.id.shipping_info_icon;
       AppCompatImageView shippingInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (shippingInfoIcon == null) {
         break missingId;
       }
 
-      id = 2131364226;
+      id = R.id.shipping_badge_icon;
       AppCompatImageView shippingBadgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (shippingBadgeIcon == null) {
         break missingId;
       }
 
-      id = 2131364228;
+      id = R.id.shipping_details_text;
       AppCompatTextView shippingDetailsText = ViewBindings.findChildViewById(rootView, id);
       if (shippingDetailsText == null) {
         break missingId;
       }
 
-      id = 2131364801;
+      id = R.id.warranty_switcher;
       View warrantySwitcher = ViewBindings.findChildViewById(rootView, id);
       if (warrantySwitcher == null) {
         break missingId;

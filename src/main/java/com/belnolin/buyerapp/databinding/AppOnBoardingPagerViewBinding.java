@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a layout whose root is a ScrollView. getRoot and the cast in bind both rely on that
@@ -42,7 +43,7 @@ public final class AppOnBoardingPagerViewBinding implements ViewBinding {
   public static AppOnBoardingPagerViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that inflate returns the layout root itself rather than the parent.
-    View root = inflater.inflate(2131558457, parent, false);
+    View root = inflater.inflate(R.layout.app_on_boarding_pager_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,19 +58,19 @@ public final class AppOnBoardingPagerViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = 2131362112;
+      id = R.id.icon_image;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362116;
+      id = R.id.title_text_app_on_boarding_pager_view;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363240;
+      id = R.id.animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the views of a layout rooted at a ScrollView. Only bind is offered, so the caller supplies
@@ -65,31 +66,31 @@ public final class CustomViewWebserviceFailedBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362649;
+      id = R.id.error_description;
       AppCompatTextView errorDescription = ViewBindings.findChildViewById(rootView, id);
       if (errorDescription == null) {
         break missingId;
       }
 
-      id = 2131362650;
+      id = R.id.error_title;
       AppCompatTextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = 2131362643;
+      id = R.id.retry_button;
       AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = 2131364806;
+      id = R.id.service_failed_container;
       LinearLayout serviceFailedContainer = ViewBindings.findChildViewById(rootView, id);
       if (serviceFailedContainer == null) {
         break missingId;
       }
 
-      id = 2131364807;
+      id = R.id.webservice_failed_icon;
       AppCompatImageView webserviceFailedIcon = ViewBindings.findChildViewById(rootView, id);
       if (webserviceFailedIcon == null) {
         break missingId;

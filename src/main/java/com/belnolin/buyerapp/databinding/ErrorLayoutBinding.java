@@ -84,31 +84,31 @@ public final class ErrorLayoutBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362796;
+      id = R.id.error_message;
       AppCompatTextView errorMessage = ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
-      id = 2131362797;
+      id = R.id.error_title_error_layout;
       AppCompatTextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = 2131362798;
+      id = R.id.error_icon;
       AppCompatImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
-      id = 2131362801;
+      id = R.id.button_error_layout;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362804;
+      id = R.id.subtitle_error_layout;
       AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.spinner.OnTouchSpinner;
 
 /**
@@ -52,19 +53,19 @@ public final class FormSpinnerBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362370;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131364270;
+      id = R.id.spinner;
       OnTouchSpinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = 2131364271;
+      id = R.id.spinner_label;
       TextView spinnerLabel = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLabel == null) {
         break missingId;

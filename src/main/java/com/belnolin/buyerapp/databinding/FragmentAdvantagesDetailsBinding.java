@@ -65,13 +65,13 @@ public final class FragmentAdvantagesDetailsBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362026;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = 2131362027;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

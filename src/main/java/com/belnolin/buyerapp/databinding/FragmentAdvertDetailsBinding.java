@@ -71,7 +71,7 @@ public final class FragmentAdvertDetailsBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362040;
+      id = R.id.advert_info;
       View advertInfo = ViewBindings.findChildViewById(rootView, id);
       if (advertInfo == null) {
         break missingId;
@@ -80,7 +80,7 @@ public final class FragmentAdvertDetailsBinding implements ViewBinding {
       // AdvertInfoBinding.bind propagates before detailsScroll is checked.
       AdvertInfoBinding binding_advertInfo = AdvertInfoBinding.bind(advertInfo);
 
-      id = 2131362252;
+      id = R.id.details_scroll;
       ScrollView detailsScroll = ViewBindings.findChildViewById(rootView, id);
       if (detailsScroll == null) {
         break missingId;

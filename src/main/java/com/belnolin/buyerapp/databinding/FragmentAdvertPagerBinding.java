@@ -72,13 +72,13 @@ public final class FragmentAdvertPagerBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362942;
+      id = R.id.root_fragment_advert_pager;
       ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = 2131364718;
+      id = R.id.view_pager_fragment_advert_pager;
       BaseViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -159,19 +159,19 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362071;
+      id = R.id.alert_view_flipper;
       ViewFlipper alertViewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (alertViewFlipper == null) {
         break missingId;
       }
 
-      id = 2131362165;
+      id = R.id.edit_text;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131362683;
+      id = R.id.loader_layout;
       View loaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (loaderLayout == null) {
         break missingId;
@@ -180,103 +180,103 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
       // leaves the remaining seventeen views unchecked.
       LoaderBinding binding_loaderLayout = LoaderBinding.bind(loaderLayout);
 
-      id = 2131362710;
+      id = R.id.first_radio_container;
       ConstraintLayout firstRadioContainer = ViewBindings.findChildViewById(rootView, id);
       if (firstRadioContainer == null) {
         break missingId;
       }
 
-      id = 2131362711;
+      id = R.id.first_radio_button;
       RadioButton firstRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (firstRadioButton == null) {
         break missingId;
       }
 
-      id = 2131362778;
+      id = R.id.alerts_checkbox;
       CheckBox alertsCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (alertsCheckbox == null) {
         break missingId;
       }
 
-      id = 2131362779;
+      id = R.id.alerts_checkbox_container;
       ConstraintLayout alertsCheckboxContainer = ViewBindings.findChildViewById(rootView, id);
       if (alertsCheckboxContainer == null) {
         break missingId;
       }
 
-      id = 2131363403;
+      id = R.id.per_price_radio_container;
       ConstraintLayout perPriceRadioContainer = ViewBindings.findChildViewById(rootView, id);
       if (perPriceRadioContainer == null) {
         break missingId;
       }
 
-      id = 2131363404;
+      id = R.id.per_price_radio_button;
       RadioButton perPriceRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (perPriceRadioButton == null) {
         break missingId;
       }
 
-      id = 2131363676;
+      id = R.id.alerts_free_label;
       TextView alertsFreeLabel = ViewBindings.findChildViewById(rootView, id);
       if (alertsFreeLabel == null) {
         break missingId;
       }
 
-      id = 2131363677;
+      id = R.id.alerts_free_label2;
       TextView alertsFreeLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (alertsFreeLabel2 == null) {
         break missingId;
       }
 
-      id = 2131363694;
+      id = R.id.alerts_premium_label;
       TextView alertsPremiumLabel = ViewBindings.findChildViewById(rootView, id);
       if (alertsPremiumLabel == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.alerts_premium_label2;
       TextView alertsPremiumLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (alertsPremiumLabel2 == null) {
         break missingId;
       }
 
-      id = 2131363725;
+      id = R.id.product_image;
       ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
-      id = 2131363740;
+      id = R.id.checkbox_label;
       TextView checkboxLabel = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLabel == null) {
         break missingId;
       }
 
-      id = 2131363765;
+      id = R.id.checkbox_label2;
       TextView checkboxLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLabel2 == null) {
         break missingId;
       }
 
-      id = 2131363796;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = 2131363797;
+      id = R.id.checkbox_container;
       ConstraintLayout checkboxContainer = ViewBindings.findChildViewById(rootView, id);
       if (checkboxContainer == null) {
         break missingId;
       }
 
-      id = 2131364577;
+      id = R.id.toolbar;
       CustomToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131364665;
+      id = R.id.save;
       // save must be a LoadingButton in the layout. Because the lookup result is cast on
       // assignment, another view type fails with ClassCastException rather than the missing-view
       // error.

@@ -123,25 +123,25 @@ public final class FragmentAlertListBinding implements ViewBinding {
     // When a view is missing, id still holds its ID for the error message below.
     int id;
     missingId: {
-      id = 2131362068;
+      id = R.id.recycler_view_fragment_alert_list;
       PagingRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362069;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = 2131362071;
+      id = R.id.alert_view_flipper;
       ViewFlipper alertViewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (alertViewFlipper == null) {
         break missingId;
       }
 
-      id = 2131363414;
+      id = R.id.second_main_button;
       View secondMainButton = ViewBindings.findChildViewById(rootView, id);
       if (secondMainButton == null) {
         break missingId;
@@ -151,31 +151,31 @@ public final class FragmentAlertListBinding implements ViewBinding {
       // checked.
       ButtonWithLoaderBinding binding_secondMainButton = ButtonWithLoaderBinding.bind(secondMainButton);
 
-      id = 2131363415;
+      id = R.id.second_block;
       ConstraintLayout secondBlock = ViewBindings.findChildViewById(rootView, id);
       if (secondBlock == null) {
         break missingId;
       }
 
-      id = 2131363416;
+      id = R.id.second_icon_fragment_alert_list;
       ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = 2131363417;
+      id = R.id.second_subtitle;
       TextView secondSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (secondSubtitle == null) {
         break missingId;
       }
 
-      id = 2131363418;
+      id = R.id.second_title;
       TextView secondTitle = ViewBindings.findChildViewById(rootView, id);
       if (secondTitle == null) {
         break missingId;
       }
 
-      id = 2131364628;
+      id = R.id.third_main_button;
       View thirdMainButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdMainButton == null) {
         break missingId;
@@ -184,25 +184,25 @@ public final class FragmentAlertListBinding implements ViewBinding {
       // the remaining views are checked.
       ButtonWithLoaderBinding binding_thirdMainButton = ButtonWithLoaderBinding.bind(thirdMainButton);
 
-      id = 2131364629;
+      id = R.id.third_block;
       ConstraintLayout thirdBlock = ViewBindings.findChildViewById(rootView, id);
       if (thirdBlock == null) {
         break missingId;
       }
 
-      id = 2131364630;
+      id = R.id.third_icon_fragment_alert_list;
       ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
-      id = 2131364631;
+      id = R.id.third_subtitle;
       TextView thirdSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (thirdSubtitle == null) {
         break missingId;
       }
 
-      id = 2131364632;
+      id = R.id.third_title_fragment_alert_list;
       TextView thirdTitle = ViewBindings.findChildViewById(rootView, id);
       if (thirdTitle == null) {
         break missingId;

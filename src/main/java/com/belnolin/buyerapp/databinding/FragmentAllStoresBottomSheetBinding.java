@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the views of the all-stores bottom sheet. It has only bind, so the caller inflates the
@@ -56,7 +57,7 @@ public final class FragmentAllStoresBottomSheetBinding implements ViewBinding {
     // Set just before each lookup, so after an early break it names the view that was not found.
     int id;
     missingId: {
-      id = 2131362077;
+      id = R.id.progress_bar_fragment_all_stores_bottom_sheet;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -66,19 +67,19 @@ public final class FragmentAllStoresBottomSheetBinding implements ViewBinding {
       // RelativeLayout fails here with ClassCastException.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = 2131362081;
+      id = R.id.image_view_fragment_all_stores_bottom_sheet;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362082;
+      id = R.id.recycler_view_fragment_all_stores_bottom_sheet;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363435;
+      id = R.id.text_view_fragment_all_stores_bottom_sheet;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class FragmentAskFeedbackBottomsheetBinding implements ViewBinding 
       boolean attachToParent) {
     // Always inflates detached, even with a parent, so bind runs on the layout's own root. The
     // parent is still passed so the root's layout params suit it.
-    View root = inflater.inflate(2131558640, parent, false);
+    View root = inflater.inflate(R.layout.fragment_ask_feedback_bottomsheet, parent, false);
     // Passing true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -76,19 +76,19 @@ public final class FragmentAskFeedbackBottomsheetBinding implements ViewBinding 
   public static FragmentAskFeedbackBottomsheetBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362695;
+      id = R.id.message_text;
       AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131364416;
+      id = R.id.button_fragment_ask_feedback_bottomsheet;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

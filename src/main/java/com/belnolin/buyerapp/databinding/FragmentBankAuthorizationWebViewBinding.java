@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds the bank authorization screen. The error state and the loader are included layouts, each
@@ -59,7 +60,7 @@ public final class FragmentBankAuthorizationWebViewBinding implements ViewBindin
       boolean attachToParent) {
     // Inflated detached and attached by hand below, so bind always gets the layout root rather
     // than the parent.
-    View root = inflater.inflate(2131558641, parent, false);
+    View root = inflater.inflate(R.layout.fragment_bank_authorization_web_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +71,7 @@ public final class FragmentBankAuthorizationWebViewBinding implements ViewBindin
   public static FragmentBankAuthorizationWebViewBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362802;
+      id = R.id.error_state;
       // Looked up as a plain View because it is the root of an included layout, then wrapped by
       // that layout's binding.
       View errorState = ViewBindings.findChildViewById(rootView, id);
@@ -81,19 +82,19 @@ public final class FragmentBankAuthorizationWebViewBinding implements ViewBindin
       // own exception before the later ids here are tried.
       ClubRPayErrorStateBinding binding_errorState = ClubRPayErrorStateBinding.bind(errorState);
 
-      id = 2131362941;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = 2131364247;
+      id = R.id.layout_fragment_bank_authorization_web_view;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131364805;
+      id = R.id.loader;
       View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds the bank reward bottom sheet: an image and a FragmentContainerView, both required.
@@ -49,7 +50,7 @@ public final class FragmentBankRewardBottomsheetBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated detached, with the parent used only for layout params. attachToParent is applied by
     // hand below, so the binding always wraps this root.
-    View root = inflater.inflate(2131558642, parent, false);
+    View root = inflater.inflate(R.layout.fragment_bank_reward_bottomsheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +61,13 @@ public final class FragmentBankRewardBottomsheetBinding implements ViewBinding {
   public static FragmentBankRewardBottomsheetBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362394;
+      id = R.id.back_button;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362936;
+      id = R.id.container;
       FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The layout's root is the RecyclerView itself, with no children to look up, so bind never
@@ -38,7 +39,7 @@ public final class FragmentBottomsheetBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public static FragmentBottomsheetBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558643, parent, false);
+    View root = inflater.inflate(R.layout.fragment_bottomsheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

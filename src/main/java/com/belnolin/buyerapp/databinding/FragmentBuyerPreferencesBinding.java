@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds the buyer preferences screen. The list, the ViewFlipper and the toolbar are all required
@@ -55,7 +56,7 @@ public final class FragmentBuyerPreferencesBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated without attaching, so bind receives this root. A parent, if any, only shapes its
     // layout params.
-    View root = inflater.inflate(2131558644, parent, false);
+    View root = inflater.inflate(R.layout.fragment_buyer_preferences, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +69,19 @@ public final class FragmentBuyerPreferencesBinding implements ViewBinding {
     // the later ones are not tried.
     int id;
     missingId: {
-      id = 2131362263;
+      id = R.id.recycler_view_fragment_buyer_preferences;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362265;
+      id = R.id.flipper;
       ViewFlipper flipper = ViewBindings.findChildViewById(rootView, id);
       if (flipper == null) {
         break missingId;
       }
 
-      id = 2131364577;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

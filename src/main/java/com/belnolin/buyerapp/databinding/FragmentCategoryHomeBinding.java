@@ -9,6 +9,7 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds the category home screen. The search toolbar is an included layout, bound through its own
@@ -51,7 +52,7 @@ public final class FragmentCategoryHomeBinding implements ViewBinding {
   public static FragmentCategoryHomeBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true the parent must be non-null, since addView is called on it.
-    View root = inflater.inflate(2131558645, parent, false);
+    View root = inflater.inflate(R.layout.fragment_category_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,19 +63,19 @@ public final class FragmentCategoryHomeBinding implements ViewBinding {
   public static FragmentCategoryHomeBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362299;
+      id = R.id.recycler_view_fragment_category_home;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362302;
+      id = R.id.flipper_fragment_category_home;
       ViewFlipper flipper = ViewBindings.findChildViewById(rootView, id);
       if (flipper == null) {
         break missingId;
       }
 
-      id = 2131362309;
+      id = R.id.search_toolbar_fragment_category_home;
       // Taken as a plain View because it is the root of the included toolbar layout.
       View searchToolbar = ViewBindings.findChildViewById(rootView, id);
       if (searchToolbar == null) {

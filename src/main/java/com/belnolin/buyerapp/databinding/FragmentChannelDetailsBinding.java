@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds the channel details screen. The root doubles as the layout field, and only the
@@ -47,7 +48,7 @@ public final class FragmentChannelDetailsBinding implements ViewBinding {
   public static FragmentChannelDetailsBinding inflate(
       @androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558646, parent, false);
+    View root = inflater.inflate(R.layout.fragment_channel_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +63,7 @@ public final class FragmentChannelDetailsBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = 2131363877;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -156,7 +156,7 @@ public final class FragmentChannelMessageBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated detached, so bind always receives this root, which must be a ConstraintLayout.
     // Attaching to the parent is done separately.
-    View root = inflater.inflate(2131558647, parent, false);
+    View root = inflater.inflate(R.layout.fragment_channel_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -171,13 +171,13 @@ public final class FragmentChannelMessageBinding implements ViewBinding {
     missingId: {
       // The lookup searches below the root rather than only its direct children, so a view nested
       // inside another child is still found.
-      id = 2131362330;
+      id = R.id.loading_button_fragment_channel_message;
       LoadingButton loadingButton = ViewBindings.findChildViewById(rootView, id);
       if (loadingButton == null) {
         break missingId;
       }
 
-      id = 2131362331;
+      id = R.id.content_view;
       // Typed as a plain View, so callers get only View methods without a cast. The same holds for
       // panel and emptyView.
       View contentView = ViewBindings.findChildViewById(rootView, id);
@@ -185,85 +185,85 @@ public final class FragmentChannelMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362332;
+      id = R.id.content_layout_fragment_channel_message;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362333;
+      id = R.id.panel;
       View panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
-      id = 2131362334;
+      id = R.id.edit_text_fragment_channel_message;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131362335;
+      id = R.id.image_fragment_channel_message;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362336;
+      id = R.id.progress_bar_fragment_channel_message;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362337;
+      id = R.id.recycler_view_fragment_channel_message;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362338;
+      id = R.id.empty_view;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = 2131362339;
+      id = R.id.input_layout;
       ConstraintLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131362341;
+      id = R.id.button_fragment_channel_message;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362342;
+      id = R.id.left_icon;
       ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131362343;
+      id = R.id.right_icon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131362344;
+      id = R.id.paging_recycler_view;
       PagingRecyclerView pagingRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (pagingRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131362345;
+      id = R.id.badge;
       ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = 2131362346;
+      id = R.id.view_flipper;
       ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
@@ -273,7 +273,7 @@ public final class FragmentChannelMessageBinding implements ViewBinding {
       // ConstraintLayout fails with ClassCastException. id is left untouched here.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131362994;
+      id = R.id.header;
       // The root of an included layout. Its children are checked by ItemChannelHeaderBinding.bind,
       // which throws its own exception if one is missing.
       View header = ViewBindings.findChildViewById(rootView, id);
@@ -282,19 +282,19 @@ public final class FragmentChannelMessageBinding implements ViewBinding {
       }
       ItemChannelHeaderBinding binding_header = ItemChannelHeaderBinding.bind(header);
 
-      id = 2131363016;
+      id = R.id.status_icon;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = 2131363017;
+      id = R.id.title_text_fragment_channel_message;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363019;
+      id = R.id.subtitle_text_fragment_channel_message;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -104,7 +105,7 @@ public final class FragmentChannelsBinding implements ViewBinding {
     // attachToRoot is always false, so the parent only supplies layout params. Attaching is done
     // by the explicit addView below. When attachToParent is true, parent must be non-null or
     // addView throws.
-    View root = inflater.inflate(2131558648, parent, false);
+    View root = inflater.inflate(R.layout.fragment_channels, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -123,73 +124,73 @@ public final class FragmentChannelsBinding implements ViewBinding {
     // id is assigned before each lookup, so after a break it still holds the ID of the view that
     // was not found.
     missingId: {
-      id = 2131362271;
+      id = R.id.action_icon;
       AppCompatImageView actionIcon = ViewBindings.<AppCompatImageView>findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
-      id = 2131362352;
+      id = R.id.content_layout_fragment_channels;
       ConstraintLayout contentLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362353;
+      id = R.id.title_text_fragment_channels;
       TextView titleText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362354;
+      id = R.id.logo_image;
       ImageView logoImage = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131362355;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362356;
+      id = R.id.channel_list;
       PagingRecyclerView channelList = ViewBindings.<PagingRecyclerView>findChildViewById(rootView, id);
       if (channelList == null) {
         break missingId;
       }
 
-      id = 2131362357;
+      id = R.id.empty_state_layout;
       ConstraintLayout emptyStateLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
-      id = 2131362358;
+      id = R.id.view_flipper_fragment_channels;
       ViewFlipper viewFlipper = ViewBindings.<ViewFlipper>findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
       }
 
-      id = 2131363908;
+      id = R.id.refresh_icon;
       AppCompatImageView refreshIcon = ViewBindings.<AppCompatImageView>findChildViewById(rootView, id);
       if (refreshIcon == null) {
         break missingId;
       }
 
-      id = 2131364109;
+      id = R.id.message_text_fragment_channels;
       AppCompatTextView messageText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131364578;
+      id = R.id.toolbar_fragment_channels;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Typed handle on the map screen's views. allStoresSheet and storeDetailsSheet are bindings over
@@ -89,7 +90,7 @@ public final class FragmentClickAndCollectMapBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the parent only supplies layout params. A true attachToParent
     // needs a non-null parent for the addView below.
-    View root = inflater.inflate(2131558649, parent, false);
+    View root = inflater.inflate(R.layout.fragment_click_and_collect_map, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,13 +108,13 @@ public final class FragmentClickAndCollectMapBinding implements ViewBinding {
     // id always names the lookup in progress, so a break reports the first view that was not
     // found.
     missingId: {
-      id = 2131362017;
+      id = R.id.store_count_text;
       TextView storeCountText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (storeCountText == null) {
         break missingId;
       }
 
-      id = 2131362078;
+      id = R.id.all_stores_sheet;
       View allStoresSheet = ViewBindings.findChildViewById(rootView, id);
       if (allStoresSheet == null) {
         break missingId;
@@ -122,13 +123,13 @@ public final class FragmentClickAndCollectMapBinding implements ViewBinding {
       // children before the remaining lookups here.
       FragmentAllStoresBottomSheetBinding binding_allStoresSheet = FragmentAllStoresBottomSheetBinding.bind(allStoresSheet);
 
-      id = 2131362080;
+      id = R.id.map_container;
       CoordinatorLayout mapContainer = ViewBindings.<CoordinatorLayout>findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = 2131362133;
+      id = R.id.locate_button;
       ImageView locateButton = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (locateButton == null) {
         break missingId;
@@ -138,25 +139,25 @@ public final class FragmentClickAndCollectMapBinding implements ViewBinding {
       // getRoot() return the same object.
       CoordinatorLayout bottomLayout = (CoordinatorLayout) rootView;
 
-      id = 2131362961;
+      id = R.id.zoom_in_button;
       ImageView zoomInButton = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (zoomInButton == null) {
         break missingId;
       }
 
-      id = 2131363248;
+      id = R.id.map_fragment_container;
       FragmentContainerView mapFragmentContainer = ViewBindings.<FragmentContainerView>findChildViewById(rootView, id);
       if (mapFragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131364057;
+      id = R.id.info_card;
       CardView infoCard = ViewBindings.<CardView>findChildViewById(rootView, id);
       if (infoCard == null) {
         break missingId;
       }
 
-      id = 2131364331;
+      id = R.id.store_details_sheet;
       View storeDetailsSheet = ViewBindings.findChildViewById(rootView, id);
       if (storeDetailsSheet == null) {
         break missingId;
@@ -165,7 +166,7 @@ public final class FragmentClickAndCollectMapBinding implements ViewBinding {
       // failure inside it stops the outer bind early.
       FragmentStoreDetailsBottomSheetBinding binding_storeDetailsSheet = FragmentStoreDetailsBottomSheetBinding.bind(storeDetailsSheet);
 
-      id = 2131364676;
+      id = R.id.loading_overlay;
       View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.belnolin.buyerapp.common.view.text.OnTouchTextView;
@@ -174,7 +175,7 @@ public final class FragmentClubBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here; attachment happens only through the explicit addView.
     // When attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131558650, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -194,31 +195,31 @@ public final class FragmentClubBinding implements ViewBinding {
     missingId: {
       // The lookups run in ascending ID order. Reordering them changes only which view is reported
       // when several are missing, not the result on success.
-      id = 2131362109;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.<AppBarLayout>findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362188;
+      id = R.id.header_layout;
       ConstraintLayout headerLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362275;
+      id = R.id.summary_layout;
       ConstraintLayout summaryLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (summaryLayout == null) {
         break missingId;
       }
 
-      id = 2131362284;
+      id = R.id.progress_layout;
       ConstraintLayout progressLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = 2131362412;
+      id = R.id.error_layout;
       View errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
@@ -227,115 +228,115 @@ public final class FragmentClubBinding implements ViewBinding {
       // children before the later lookups here run.
       ErrorLayoutBinding binding_errorLayout = ErrorLayoutBinding.bind(errorLayout);
 
-      id = 2131362421;
+      id = R.id.level_text;
       AppCompatTextView levelText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (levelText == null) {
         break missingId;
       }
 
-      id = 2131362422;
+      id = R.id.points_text;
       AppCompatTextView pointsText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (pointsText == null) {
         break missingId;
       }
 
-      id = 2131362424;
+      id = R.id.progress_view;
       ClubProgressView progressView = ViewBindings.<ClubProgressView>findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131362429;
+      id = R.id.benefits_list;
       RecyclerView benefitsList = ViewBindings.<RecyclerView>findChildViewById(rootView, id);
       if (benefitsList == null) {
         break missingId;
       }
 
-      id = 2131362435;
+      id = R.id.toolbar_fragment_club;
       Toolbar toolbar = ViewBindings.<Toolbar>findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362436;
+      id = R.id.view_flipper_fragment_club;
       ViewFlipper viewFlipper = ViewBindings.<ViewFlipper>findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
       }
 
-      id = 2131362444;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.<CollapsingToolbarLayout>findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131362578;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = ViewBindings.<CoordinatorLayout>findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = 2131362820;
+      id = R.id.title_text_fragment_club;
       AppCompatTextView titleText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362821;
+      id = R.id.subtitle_text_fragment_club;
       AppCompatTextView subtitleText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362822;
+      id = R.id.reward_layout;
       ConstraintLayout rewardLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (rewardLayout == null) {
         break missingId;
       }
 
-      id = 2131363564;
+      id = R.id.reward_title_text;
       AppCompatTextView rewardTitleText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (rewardTitleText == null) {
         break missingId;
       }
 
-      id = 2131363565;
+      id = R.id.reward_description_text;
       AppCompatTextView rewardDescriptionText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (rewardDescriptionText == null) {
         break missingId;
       }
 
-      id = 2131363567;
+      id = R.id.status_layout;
       ConstraintLayout statusLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
 
-      id = 2131364100;
+      id = R.id.status_text;
       AppCompatTextView statusText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131364571;
+      id = R.id.action_text_fragment_club;
       AppCompatTextView actionText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131364572;
+      id = R.id.footer_text_fragment_club;
       AppCompatTextView footerText = ViewBindings.<AppCompatTextView>findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364573;
+      id = R.id.footer_layout_fragment_club;
       ConstraintLayout footerLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131364577;
+      id = R.id.toolbar;
       View defaultToolbar = ViewBindings.findChildViewById(rootView, id);
       if (defaultToolbar == null) {
         break missingId;
@@ -344,13 +345,13 @@ public final class FragmentClubBinding implements ViewBinding {
       // the nested binding's error instead of one from this method.
       ToolbarDefaultBinding binding_defaultToolbar = ToolbarDefaultBinding.bind(defaultToolbar);
 
-      id = 2131364588;
+      id = R.id.bottom_layout;
       ConstraintLayout bottomLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131364651;
+      id = R.id.touch_text_view;
       OnTouchTextView touchTextView = ViewBindings.<OnTouchTextView>findChildViewById(rootView, id);
       if (touchTextView == null) {
         break missingId;

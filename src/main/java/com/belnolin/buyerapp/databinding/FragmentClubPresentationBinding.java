@@ -133,7 +133,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the parent only provides layout params. A true attachToParent
     // needs a non-null parent for addView.
-    View root = inflater.inflate(2131558652, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_presentation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -151,103 +151,103 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
     // id is set before each lookup, so after a break it still holds the ID of the first missing
     // view.
     missingId: {
-      id = 2131362159;
+      id = R.id.action_button_fragment_club_presentation;
       LoadingButton actionButton = ViewBindings.<LoadingButton>findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362180;
+      id = R.id.header_image;
       ImageView headerImage = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
-      id = 2131362269;
+      id = R.id.header_text_fragment_club_presentation;
       TextView headerText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131362392;
+      id = R.id.image_one;
       ImageView firstImage = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131362695;
+      id = R.id.message_text;
       TextView firstText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362952;
+      id = R.id.second_text_fragment_club_presentation;
       TextView secondText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363239;
+      id = R.id.second_image_fragment_club_presentation;
       ImageView secondImage = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131363670;
+      id = R.id.third_text_fragment_club_presentation;
       TextView thirdText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131363679;
+      id = R.id.third_layout;
       ConstraintLayout thirdLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
-      id = 2131363701;
+      id = R.id.fourth_text_fragment_club_presentation;
       TextView fourthText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131363947;
+      id = R.id.fifth_text_fragment_club_presentation;
       TextView fifthText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131363948;
+      id = R.id.third_image_fragment_club_presentation;
       ImageView thirdImage = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131363952;
+      id = R.id.sixth_text;
       TextView sixthText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131363953;
+      id = R.id.fourth_image;
       ImageView fourthImage = ViewBindings.<ImageView>findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }
 
-      id = 2131363960;
+      id = R.id.fourth_layout;
       ConstraintLayout fourthLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (fourthLayout == null) {
         break missingId;
       }
 
-      id = 2131364135;
+      id = R.id.fifth_layout;
       ConstraintLayout fifthLayout = ViewBindings.<ConstraintLayout>findChildViewById(rootView, id);
       if (fifthLayout == null) {
         break missingId;
       }
 
-      id = 2131364159;
+      id = R.id.seventh_text_fragment_club_presentation;
       TextView seventhText = ViewBindings.<TextView>findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;

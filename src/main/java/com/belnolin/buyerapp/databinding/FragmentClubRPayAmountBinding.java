@@ -72,7 +72,7 @@ public final class FragmentClubRPayAmountBinding implements ViewBinding {
    */
   public static FragmentClubRPayAmountBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558653, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_amount, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,37 +86,37 @@ public final class FragmentClubRPayAmountBinding implements ViewBinding {
   public static FragmentClubRPayAmountBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131361999;
+      id = R.id.action_button;
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362087;
+      id = R.id.amount_label;
       AppCompatTextView amountLabel = ViewBindings.findChildViewById(rootView, id);
       if (amountLabel == null) {
         break missingId;
       }
 
-      id = 2131362088;
+      id = R.id.amount_input;
       TextInputEditText amountInput = ViewBindings.findChildViewById(rootView, id);
       if (amountInput == null) {
         break missingId;
       }
 
-      id = 2131362089;
+      id = R.id.amount_hint;
       AppCompatTextView amountHint = ViewBindings.findChildViewById(rootView, id);
       if (amountHint == null) {
         break missingId;
       }
 
-      id = 2131362090;
+      id = R.id.amount_layout;
       TextInputLayout amountLayout = ViewBindings.findChildViewById(rootView, id);
       if (amountLayout == null) {
         break missingId;
       }
 
-      id = 2131362695;
+      id = R.id.message_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class FragmentClubRPayDeleteCardBinding implements ViewBinding {
    */
   public static FragmentClubRPayDeleteCardBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558655, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_delete_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,19 +67,19 @@ public final class FragmentClubRPayDeleteCardBinding implements ViewBinding {
   public static FragmentClubRPayDeleteCardBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362509;
+      id = R.id.message_text_fragment_club_r_pay_delete_card;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131362680;
+      id = R.id.delete_button;
       LoadingButton deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = 2131362695;
+      id = R.id.message_text;
       AppCompatTextView cardText = ViewBindings.findChildViewById(rootView, id);
       if (cardText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds fifteen views under a ConstraintLayout root: an icon, a title, twelve texts and a
@@ -96,7 +97,7 @@ public final class FragmentClubRPayHelpBinding implements ViewBinding {
    */
   public static FragmentClubRPayHelpBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558656, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_help, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,49 +111,49 @@ public final class FragmentClubRPayHelpBinding implements ViewBinding {
   public static FragmentClubRPayHelpBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
       if (helpIcon == null) {
         break missingId;
       }
 
-      id = 2131362889;
+      id = R.id.help_title;
       AppCompatTextView helpTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpTitle == null) {
         break missingId;
       }
 
-      id = 2131362896;
+      id = R.id.help_text1;
       AppCompatTextView helpText1 = ViewBindings.findChildViewById(rootView, id);
       if (helpText1 == null) {
         break missingId;
       }
 
-      id = 2131362897;
+      id = R.id.help_text2;
       AppCompatTextView helpText2 = ViewBindings.findChildViewById(rootView, id);
       if (helpText2 == null) {
         break missingId;
       }
 
-      id = 2131362905;
+      id = R.id.help_text3;
       AppCompatTextView helpText3 = ViewBindings.findChildViewById(rootView, id);
       if (helpText3 == null) {
         break missingId;
       }
 
-      id = 2131362931;
+      id = R.id.help_text4;
       AppCompatTextView helpText4 = ViewBindings.findChildViewById(rootView, id);
       if (helpText4 == null) {
         break missingId;
       }
 
-      id = 2131362932;
+      id = R.id.help_text5;
       AppCompatTextView helpText5 = ViewBindings.findChildViewById(rootView, id);
       if (helpText5 == null) {
         break missingId;
       }
 
-      id = 2131363818;
+      id = R.id.help_list;
       // The lookup is typed as RecyclerView, so the view with this id must be one. Any adapter or
       // layout manager is set outside this class.
       RecyclerView helpList = ViewBindings.findChildViewById(rootView, id);
@@ -160,43 +161,43 @@ public final class FragmentClubRPayHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363819;
+      id = R.id.help_text6;
       AppCompatTextView helpText6 = ViewBindings.findChildViewById(rootView, id);
       if (helpText6 == null) {
         break missingId;
       }
 
-      id = 2131364077;
+      id = R.id.help_text7;
       AppCompatTextView helpText7 = ViewBindings.findChildViewById(rootView, id);
       if (helpText7 == null) {
         break missingId;
       }
 
-      id = 2131364084;
+      id = R.id.help_text8;
       AppCompatTextView helpText8 = ViewBindings.findChildViewById(rootView, id);
       if (helpText8 == null) {
         break missingId;
       }
 
-      id = 2131364085;
+      id = R.id.help_text9;
       AppCompatTextView helpText9 = ViewBindings.findChildViewById(rootView, id);
       if (helpText9 == null) {
         break missingId;
       }
 
-      id = 2131364092;
+      id = R.id.help_text10;
       AppCompatTextView helpText10 = ViewBindings.findChildViewById(rootView, id);
       if (helpText10 == null) {
         break missingId;
       }
 
-      id = 2131364553;
+      id = R.id.help_text11;
       AppCompatTextView helpText11 = ViewBindings.findChildViewById(rootView, id);
       if (helpText11 == null) {
         break missingId;
       }
 
-      id = 2131364554;
+      id = R.id.help_text12;
       AppCompatTextView helpText12 = ViewBindings.findChildViewById(rootView, id);
       if (helpText12 == null) {
         break missingId;

@@ -49,7 +49,7 @@ public final class FragmentClubRPayLoadingBinding implements ViewBinding {
    */
   public static FragmentClubRPayLoadingBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558657, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class FragmentClubRPayLoadingBinding implements ViewBinding {
   public static FragmentClubRPayLoadingBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362695;
+      id = R.id.message_text;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131363229;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -114,7 +114,7 @@ public final class FragmentClubRPayOnboardingBinding implements ViewBinding {
    */
   public static FragmentClubRPayOnboardingBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558658, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_onboarding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -128,19 +128,19 @@ public final class FragmentClubRPayOnboardingBinding implements ViewBinding {
   public static FragmentClubRPayOnboardingBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362008;
+      id = R.id.intro_text;
       AppCompatTextView introText = ViewBindings.findChildViewById(rootView, id);
       if (introText == null) {
         break missingId;
       }
 
-      id = 2131362009;
+      id = R.id.content_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362010;
+      id = R.id.header_text;
       AppCompatTextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
@@ -148,91 +148,91 @@ public final class FragmentClubRPayOnboardingBinding implements ViewBinding {
 
       // LoadingButton comes from this app, so the view with this id must be that class or a
       // subclass.
-      id = 2131362593;
+      id = R.id.start_button;
       LoadingButton startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
       }
 
-      id = 2131362631;
+      id = R.id.steps_layout;
       LinearLayoutCompat stepsLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepsLayout == null) {
         break missingId;
       }
 
-      id = 2131362695;
+      id = R.id.message_text;
       AppCompatTextView step1Text = ViewBindings.findChildViewById(rootView, id);
       if (step1Text == null) {
         break missingId;
       }
 
-      id = 2131362754;
+      id = R.id.step2_text;
       AppCompatTextView step2Text = ViewBindings.findChildViewById(rootView, id);
       if (step2Text == null) {
         break missingId;
       }
 
-      id = 2131362896;
+      id = R.id.help_text1;
       AppCompatTextView step3Text = ViewBindings.findChildViewById(rootView, id);
       if (step3Text == null) {
         break missingId;
       }
 
-      id = 2131362897;
+      id = R.id.help_text2;
       AppCompatTextView step4Text = ViewBindings.findChildViewById(rootView, id);
       if (step4Text == null) {
         break missingId;
       }
 
-      id = 2131362931;
+      id = R.id.help_text4;
       AppCompatTextView step5Text = ViewBindings.findChildViewById(rootView, id);
       if (step5Text == null) {
         break missingId;
       }
 
-      id = 2131362932;
+      id = R.id.help_text5;
       AppCompatTextView step6Text = ViewBindings.findChildViewById(rootView, id);
       if (step6Text == null) {
         break missingId;
       }
 
-      id = 2131363547;
+      id = R.id.step7_text;
       AppCompatTextView step7Text = ViewBindings.findChildViewById(rootView, id);
       if (step7Text == null) {
         break missingId;
       }
 
-      id = 2131363548;
+      id = R.id.details_layout;
       LinearLayoutCompat detailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailsLayout == null) {
         break missingId;
       }
 
-      id = 2131363549;
+      id = R.id.detail1_text;
       AppCompatTextView detail1Text = ViewBindings.findChildViewById(rootView, id);
       if (detail1Text == null) {
         break missingId;
       }
 
-      id = 2131364084;
+      id = R.id.help_text8;
       AppCompatTextView detail2Text = ViewBindings.findChildViewById(rootView, id);
       if (detail2Text == null) {
         break missingId;
       }
 
-      id = 2131364085;
+      id = R.id.help_text9;
       AppCompatTextView detail3Text = ViewBindings.findChildViewById(rootView, id);
       if (detail3Text == null) {
         break missingId;
       }
 
-      id = 2131364553;
+      id = R.id.help_text11;
       AppCompatTextView detail4Text = ViewBindings.findChildViewById(rootView, id);
       if (detail4Text == null) {
         break missingId;
       }
 
-      id = 2131364554;
+      id = R.id.help_text12;
       AppCompatTextView detail5Text = ViewBindings.findChildViewById(rootView, id);
       if (detail5Text == null) {
         break missingId;

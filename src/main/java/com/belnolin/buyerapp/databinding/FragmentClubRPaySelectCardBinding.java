@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -50,7 +51,7 @@ public final class FragmentClubRPaySelectCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here, so the returned view is the layout root that
     // bind needs. Callers passing attachToParent true must also pass a parent.
-    View root = inflater.inflate(2131558659, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_select_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +64,13 @@ public final class FragmentClubRPaySelectCardBinding implements ViewBinding {
     int id;
     // The lookup order decides which missing view is named: the button is checked before the list.
     missingId: {
-      id = 2131362000;
+      id = R.id.loading_button;
       LoadingButton loadingButton = ViewBindings.findChildViewById(rootView, id);
       if (loadingButton == null) {
         break missingId;
       }
 
-      id = 2131362290;
+      id = R.id.recycler_view_fragment_club_r_pay_select_card;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

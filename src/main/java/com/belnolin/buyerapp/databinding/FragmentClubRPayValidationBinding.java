@@ -78,7 +78,7 @@ public final class FragmentClubRPayValidationBinding implements ViewBinding {
   @NonNull
   public static FragmentClubRPayValidationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558660, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_validation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,25 +92,25 @@ public final class FragmentClubRPayValidationBinding implements ViewBinding {
     // Each lookup assigns id before its null check, because the failure path reads whichever id
     // was set last.
     missingId: {
-      id = 2131362091;
+      id = R.id.first_text_view_fragment_club_r_pay_validation;
       AppCompatTextView firstTextView = ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
-      id = 2131362092;
+      id = R.id.layout;
       ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131362093;
+      id = R.id.second_text_view;
       AppCompatTextView secondTextView = ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
-      id = 2131362281;
+      id = R.id.item_card_binding;
       View itemCardBinding = ViewBindings.findChildViewById(rootView, id);
       if (itemCardBinding == null) {
         break missingId;
@@ -119,13 +119,13 @@ public final class FragmentClubRPayValidationBinding implements ViewBinding {
       // the remaining siblings are looked up.
       ItemClubRPayCardBinding binding_itemCardBinding = ItemClubRPayCardBinding.bind(itemCardBinding);
 
-      id = 2131362695;
+      id = R.id.message_text;
       AppCompatTextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {
         break missingId;
       }
 
-      id = 2131363201;
+      id = R.id.fourth_text_view;
       AppCompatTextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
       if (fourthTextView == null) {
         break missingId;
@@ -139,7 +139,7 @@ public final class FragmentClubRPayValidationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364660;
+      id = R.id.button;
       // findChildViewById only searches below rootView, so none of these ids may sit on the
       // ScrollView root itself.
       LoadingButton loadingButton = ViewBindings.findChildViewById(rootView, id);

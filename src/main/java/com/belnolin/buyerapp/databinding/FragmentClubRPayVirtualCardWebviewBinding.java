@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding whose root is a LinearLayoutCompat. Two of its members are nested bindings for included
@@ -69,7 +70,7 @@ public final class FragmentClubRPayVirtualCardWebviewBinding implements ViewBind
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching, if asked, happens afterwards, so bind
     // always receives the layout root rather than the parent.
-    View root = inflater.inflate(2131558661, parent, false);
+    View root = inflater.inflate(R.layout.fragment_club_r_pay_virtual_card_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,13 +82,13 @@ public final class FragmentClubRPayVirtualCardWebviewBinding implements ViewBind
     // The first required child that is missing is reported by its resource name.
     int id;
     missingId: {
-      id = 2131362679;
+      id = R.id.text_view_fragment_club_r_pay_virtual_card_webview;
       AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131362802;
+      id = R.id.error_state;
       View errorStateBinding = ViewBindings.findChildViewById(rootView, id);
       if (errorStateBinding == null) {
         break missingId;
@@ -96,13 +97,13 @@ public final class FragmentClubRPayVirtualCardWebviewBinding implements ViewBind
       // raised ahead of the later siblings.
       ClubRPayErrorStateBinding binding_errorStateBinding = ClubRPayErrorStateBinding.bind(errorStateBinding);
 
-      id = 2131362941;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = 2131364660;
+      id = R.id.button;
       // The result is cast to the declared local type. If the view with this id is not an
       // AppCompatButton, a ClassCastException is thrown rather than the missing-view message.
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
@@ -110,13 +111,13 @@ public final class FragmentClubRPayVirtualCardWebviewBinding implements ViewBind
         break missingId;
       }
 
-      id = 2131364804;
+      id = R.id.linear_layout_fragment_club_r_pay_virtual_card_webview;
       LinearLayoutCompat linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = 2131364805;
+      id = R.id.loader;
       View loaderBinding = ViewBindings.findChildViewById(rootView, id);
       if (loaderBinding == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a ConstraintLayout root with an image, a button, a text, a card and a list, all
@@ -63,7 +64,7 @@ public final class FragmentConditionsBottomSheetBinding implements ViewBinding {
   @NonNull
   public static FragmentConditionsBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558662, parent, false);
+    View root = inflater.inflate(R.layout.fragment_conditions_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,31 +78,31 @@ public final class FragmentConditionsBottomSheetBinding implements ViewBinding {
     // The five ids are checked in this order, and the first absent one names the failure. A root
     // holding none of them fails on the image view.
     missingId: {
-      id = 2131362499;
+      id = R.id.image_view_fragment_conditions_bottom_sheet;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362500;
+      id = R.id.button_fragment_conditions_bottom_sheet;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362501;
+      id = R.id.text_view;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131362502;
+      id = R.id.card_view_fragment_conditions_bottom_sheet;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = 2131362503;
+      id = R.id.recycler_view_fragment_conditions_bottom_sheet;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

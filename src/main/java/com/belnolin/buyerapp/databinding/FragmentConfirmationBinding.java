@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a ConstraintLayout root with four texts and two images, all required. The fields are
@@ -67,7 +68,7 @@ public final class FragmentConfirmationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching returns the layout root. Letting the inflater attach would
     // return the parent instead, and bind would search the wrong view.
-    View root = inflater.inflate(2131558663, parent, false);
+    View root = inflater.inflate(R.layout.fragment_confirmation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,37 +82,37 @@ public final class FragmentConfirmationBinding implements ViewBinding {
     // Texts and images are looked up interleaved. The first missing one ends the block, and the
     // rest are not searched.
     missingId: {
-      id = 2131361928;
+      id = R.id.first_text_view;
       TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
-      id = 2131362364;
+      id = R.id.image_view_fragment_confirmation;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362510;
+      id = R.id.second_text_view_fragment_confirmation;
       TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
-      id = 2131362511;
+      id = R.id.second_image_view;
       ImageView secondImageView = ViewBindings.findChildViewById(rootView, id);
       if (secondImageView == null) {
         break missingId;
       }
 
-      id = 2131363244;
+      id = R.id.third_text_view;
       TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {
         break missingId;
       }
 
-      id = 2131364094;
+      id = R.id.fourth_text_view_fragment_confirmation;
       TextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
       if (fourthTextView == null) {
         break missingId;

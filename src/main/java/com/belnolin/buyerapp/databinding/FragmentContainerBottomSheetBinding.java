@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a ConstraintLayout root with two image views and a FragmentContainerView.
@@ -53,7 +54,7 @@ public final class FragmentContainerBottomSheetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. When attaching, the view is added afterwards so
     // the returned binding still wraps the layout root.
-    View root = inflater.inflate(2131558664, parent, false);
+    View root = inflater.inflate(R.layout.fragment_container_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +66,19 @@ public final class FragmentContainerBottomSheetBinding implements ViewBinding {
     // The first required child that is missing is reported by its resource name.
     int id;
     missingId: {
-      id = 2131362135;
+      id = R.id.first_image;
       AppCompatImageView firstImageView = ViewBindings.findChildViewById(rootView, id);
       if (firstImageView == null) {
         break missingId;
       }
 
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatImageView secondImageView = ViewBindings.findChildViewById(rootView, id);
       if (secondImageView == null) {
         break missingId;
       }
 
-      id = 2131362936;
+      id = R.id.container;
       // Binding fails when the container is absent, so containerView is never null once a binding
       // exists.
       FragmentContainerView containerView = ViewBindings.findChildViewById(rootView, id);

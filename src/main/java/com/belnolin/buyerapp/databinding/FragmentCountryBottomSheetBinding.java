@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a ConstraintLayout root. The layout field and the root are the same view.
@@ -61,7 +62,7 @@ public final class FragmentCountryBottomSheetBinding implements ViewBinding {
   @NonNull
   public static FragmentCountryBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558665, parent, false);
+    View root = inflater.inflate(R.layout.fragment_country_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,25 +79,25 @@ public final class FragmentCountryBottomSheetBinding implements ViewBinding {
       // ClassCastException on a root of another type, before any lookup.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = 2131362586;
+      id = R.id.image_view_fragment_country_bottom_sheet;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362589;
+      id = R.id.recycler_view_fragment_country_bottom_sheet;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362591;
+      id = R.id.text_view_fragment_country_bottom_sheet;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       // The separator is typed as a plain View, so any view type with this id satisfies it.
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {

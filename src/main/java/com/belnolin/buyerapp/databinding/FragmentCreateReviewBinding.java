@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a FrameLayout root wrapping an included scene layout. frameLayout is the root
@@ -45,7 +46,7 @@ public final class FragmentCreateReviewBinding implements ViewBinding {
   @NonNull
   public static FragmentCreateReviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558666, parent, false);
+    View root = inflater.inflate(R.layout.fragment_create_review, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +58,7 @@ public final class FragmentCreateReviewBinding implements ViewBinding {
     // The first required child that is missing is reported by its resource name.
     int id;
     missingId: {
-      id = 2131362594;
+      id = R.id.scene_binding;
       View sceneBinding = ViewBindings.findChildViewById(rootView, id);
       if (sceneBinding == null) {
         break missingId;

@@ -187,103 +187,103 @@ public final class FragmentCreateReviewSceneBBinding implements ViewBinding {
         // Any break leaves this block before the return and falls through to the error path after
         // it.
         missingId: {
-            id = 2131362392;
+            id = R.id.image_one;
             ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
             if (imageOne == null) {
                 break missingId;
             }
 
-            id = 2131362839;
+            id = R.id.image_two;
             ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
             if (imageTwo == null) {
                 break missingId;
             }
 
-            id = 2131362842;
+            id = R.id.image_three;
             ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
             if (imageThree == null) {
                 break missingId;
             }
 
-            id = 2131362888;
+            id = R.id.body_layout;
             ConstraintLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
             if (bodyLayout == null) {
                 break missingId;
             }
 
-            id = 2131362892;
+            id = R.id.image_four;
             ImageView imageFour = ViewBindings.findChildViewById(rootView, id);
             if (imageFour == null) {
                 break missingId;
             }
 
-            id = 2131362904;
+            id = R.id.image_five;
             ImageView imageFive = ViewBindings.findChildViewById(rootView, id);
             if (imageFive == null) {
                 break missingId;
             }
 
-            id = 2131362929;
+            id = R.id.image_six;
             ImageView imageSix = ViewBindings.findChildViewById(rootView, id);
             if (imageSix == null) {
                 break missingId;
             }
 
-            id = 2131362935;
+            id = R.id.image_seven;
             ImageView imageSeven = ViewBindings.findChildViewById(rootView, id);
             if (imageSeven == null) {
                 break missingId;
             }
 
-            id = 2131363779;
+            id = R.id.submit_button;
             LoadingButton submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = 2131363853;
+            id = R.id.scroll_view;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = 2131363936;
+            id = R.id.section_layout;
             ConstraintLayout sectionLayout = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout == null) {
                 break missingId;
             }
 
-            id = 2131363937;
+            id = R.id.label_text_fragment_create_review_scene_b;
             AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = 2131363938;
+            id = R.id.input_layout_fragment_create_review_scene_b;
             TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = 2131363939;
+            id = R.id.input_container;
             ConstraintLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
             if (inputContainer == null) {
                 break missingId;
             }
 
-            id = 2131363940;
+            id = R.id.input_field;
             TextInputEditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
-            id = 2131363941;
+            id = R.id.counter_text;
             TextView counterText = ViewBindings.findChildViewById(rootView, id);
             if (counterText == null) {
                 break missingId;
             }
 
-            id = 2131363944;
+            id = R.id.form_field;
             // Kept as a plain View only long enough to wrap it in ItemFormFieldTextBinding. The
             // field stores the wrapper.
             View formField = ViewBindings.findChildViewById(rootView, id);
@@ -292,31 +292,31 @@ public final class FragmentCreateReviewSceneBBinding implements ViewBinding {
             }
             ItemFormFieldTextBinding binding_formField = ItemFormFieldTextBinding.bind(formField);
 
-            id = 2131364080;
+            id = R.id.image_eight;
             ImageView imageEight = ViewBindings.findChildViewById(rootView, id);
             if (imageEight == null) {
                 break missingId;
             }
 
-            id = 2131364091;
+            id = R.id.image_nine;
             ImageView imageNine = ViewBindings.findChildViewById(rootView, id);
             if (imageNine == null) {
                 break missingId;
             }
 
-            id = 2131364549;
+            id = R.id.image_ten;
             ImageView imageTen = ViewBindings.findChildViewById(rootView, id);
             if (imageTen == null) {
                 break missingId;
             }
 
-            id = 2131364557;
+            id = R.id.image_eleven;
             ImageView imageEleven = ViewBindings.findChildViewById(rootView, id);
             if (imageEleven == null) {
                 break missingId;
             }
 
-            id = 2131364825;
+            id = R.id.footer_layout_fragment_create_review_scene_b;
             ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;

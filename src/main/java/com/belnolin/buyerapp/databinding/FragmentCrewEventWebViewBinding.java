@@ -71,19 +71,19 @@ public final class FragmentCrewEventWebViewBinding implements ViewBinding {
     public static FragmentCrewEventWebViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131362613;
+            id = R.id.web_view_fragment_crew_event_web_view;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
 
-            id = 2131363883;
+            id = R.id.close_button_fragment_crew_event_web_view;
             AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = 2131364805;
+            id = R.id.loader;
             // The loader is found as a plain View and then wrapped in LoaderBinding. The field
             // holds the wrapper, not the View.
             View loader = ViewBindings.findChildViewById(rootView, id);

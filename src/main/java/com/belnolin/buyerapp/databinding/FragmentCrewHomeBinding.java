@@ -66,13 +66,13 @@ public final class FragmentCrewHomeBinding implements ViewBinding {
     public static FragmentCrewHomeBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131362936;
+            id = R.id.container;
             FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = 2131363697;
+            id = R.id.error_layout_fragment_crew_home;
             // Both errorLayout and toolbar are found as plain Views and wrapped in their own
             // bindings before being stored.
             View errorLayout = ViewBindings.findChildViewById(rootView, id);
@@ -81,7 +81,7 @@ public final class FragmentCrewHomeBinding implements ViewBinding {
             }
             ErrorLayoutBinding binding_errorLayout = ErrorLayoutBinding.bind(errorLayout);
 
-            id = 2131363700;
+            id = R.id.toolbar_fragment_crew_home;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -62,13 +62,13 @@ public final class FragmentCrewKnowMoreBottomSheetBinding implements ViewBinding
         int id;
         // A break from this block skips the return, and the code below reports the missing ID.
         missingId: {
-            id = 2131362602;
+            id = R.id.close_button;
             ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = 2131362604;
+            id = R.id.item_list;
             RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;

@@ -57,7 +57,7 @@ public final class FragmentDistanceFilterBinding implements ViewBinding {
         int id;
         missingId: {
             // This is the only required child. If it is absent, the code skips to the error below.
-            id = 2131363877;
+            id = R.id.recycler_view;
             RecyclerView filterList = ViewBindings.findChildViewById(rootView, id);
             if (filterList == null) {
                 break missingId;

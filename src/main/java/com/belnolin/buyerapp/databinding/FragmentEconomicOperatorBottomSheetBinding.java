@@ -72,19 +72,19 @@ public final class FragmentEconomicOperatorBottomSheetBinding implements ViewBin
         // Lookups run in the order written, so if several views are absent the first failing ID is
         // the one reported.
         missingId: {
-            id = 2131362196;
+            id = R.id.title_text_fragment_economic_operator_bottom_sheet;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131362393;
+            id = R.id.image_view;
             AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = 2131363877;
+            id = R.id.recycler_view;
             RecyclerView operatorList = ViewBindings.findChildViewById(rootView, id);
             if (operatorList == null) {
                 break missingId;

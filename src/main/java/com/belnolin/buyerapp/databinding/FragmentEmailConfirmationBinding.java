@@ -78,31 +78,31 @@ public final class FragmentEmailConfirmationBinding implements ViewBinding {
         // Each failed lookup breaks out with id set, so the first absent view, in this order, is
         // the one reported.
         missingId: {
-            id = 2131362776;
+            id = R.id.resend_text;
             TextView resendText = ViewBindings.findChildViewById(rootView, id);
             if (resendText == null) {
                 break missingId;
             }
 
-            id = 2131363383;
+            id = R.id.subtitle_text_fragment_email_confirmation;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131363646;
+            id = R.id.confirm_button;
             LoadingButton confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
-            id = 2131363814;
+            id = R.id.title_text_fragment_email_confirmation;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131364577;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

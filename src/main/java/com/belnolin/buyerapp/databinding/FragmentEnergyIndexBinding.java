@@ -72,25 +72,25 @@ public final class FragmentEnergyIndexBinding implements ViewBinding {
     public static FragmentEnergyIndexBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131362394;
+            id = R.id.back_button;
             AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = 2131362791;
+            id = R.id.web_view_fragment_energy_index;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
 
-            id = 2131362918;
+            id = R.id.content_flipper;
             ViewFlipper contentFlipper = ViewBindings.findChildViewById(rootView, id);
             if (contentFlipper == null) {
                 break missingId;
             }
 
-            id = 2131364805;
+            id = R.id.loader;
             // The loader is wrapped in LoaderBinding after it is found. The stored field is the
             // wrapper.
             View loader = ViewBindings.findChildViewById(rootView, id);

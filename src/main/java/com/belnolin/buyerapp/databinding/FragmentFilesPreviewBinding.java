@@ -69,19 +69,19 @@ public final class FragmentFilesPreviewBinding implements ViewBinding {
         int id;
         missingId: {
             // A missing view breaks out here with id set, and the error path below names it.
-            id = 2131362847;
+            id = R.id.close_button_fragment_files_preview;
             AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = 2131362848;
+            id = R.id.files_pager;
             ViewPager2 filesPager = ViewBindings.findChildViewById(rootView, id);
             if (filesPager == null) {
                 break missingId;
             }
 
-            id = 2131363538;
+            id = R.id.tabs_fragment_files_preview;
             TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;

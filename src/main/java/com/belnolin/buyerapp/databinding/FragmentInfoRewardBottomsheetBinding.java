@@ -170,73 +170,73 @@ public final class FragmentInfoRewardBottomsheetBinding implements ViewBinding {
     missingId: {
       // Each literal must equal an id carried by a view under rootView. Otherwise
       // findChildViewById returns null and bind throws.
-      id = 2131362363;
+      id = R.id.first_icon;
       AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
-      id = 2131362394;
+      id = R.id.back_button;
       AppCompatImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = 2131362750;
+      id = R.id.first_divider;
       View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
-      id = 2131362751;
+      id = R.id.second_divider;
       View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
-      id = 2131362752;
+      id = R.id.third_divider;
       View thirdDivider = ViewBindings.findChildViewById(rootView, id);
       if (thirdDivider == null) {
         break missingId;
       }
 
-      id = 2131363945;
+      id = R.id.first_title;
       AppCompatTextView firstTitle = ViewBindings.findChildViewById(rootView, id);
       if (firstTitle == null) {
         break missingId;
       }
 
-      id = 2131363949;
+      id = R.id.third_icon;
       AppCompatImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
-      id = 2131363951;
+      id = R.id.first_description;
       AppCompatTextView firstDescription = ViewBindings.findChildViewById(rootView, id);
       if (firstDescription == null) {
         break missingId;
       }
 
-      id = 2131363955;
+      id = R.id.first_row;
       ConstraintLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = 2131363956;
+      id = R.id.second_row;
       ConstraintLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = 2131363957;
+      id = R.id.third_row;
       ConstraintLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = 2131363958;
+      id = R.id.second_title_fragment_info_reward_bottomsheet;
       AppCompatTextView secondTitle = ViewBindings.findChildViewById(rootView, id);
       if (secondTitle == null) {
         break missingId;
@@ -250,61 +250,61 @@ public final class FragmentInfoRewardBottomsheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364310;
+      id = R.id.second_description;
       AppCompatTextView secondDescription = ViewBindings.findChildViewById(rootView, id);
       if (secondDescription == null) {
         break missingId;
       }
 
-      id = 2131364311;
+      id = R.id.third_title;
       AppCompatTextView thirdTitle = ViewBindings.findChildViewById(rootView, id);
       if (thirdTitle == null) {
         break missingId;
       }
 
-      id = 2131364312;
+      id = R.id.third_description;
       AppCompatTextView thirdDescription = ViewBindings.findChildViewById(rootView, id);
       if (thirdDescription == null) {
         break missingId;
       }
 
-      id = 2131364313;
+      id = R.id.fourth_title;
       AppCompatTextView fourthTitle = ViewBindings.findChildViewById(rootView, id);
       if (fourthTitle == null) {
         break missingId;
       }
 
-      id = 2131364323;
+      id = R.id.fourth_row;
       ConstraintLayout fourthRow = ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
-      id = 2131364324;
+      id = R.id.section_four_layout;
       AppCompatTextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131364325;
+      id = R.id.fourth_description;
       AppCompatTextView fourthDescription = ViewBindings.findChildViewById(rootView, id);
       if (fourthDescription == null) {
         break missingId;
       }
 
-      id = 2131364326;
+      id = R.id.fifth_row;
       ConstraintLayout fifthRow = ViewBindings.findChildViewById(rootView, id);
       if (fifthRow == null) {
         break missingId;
       }
 
-      id = 2131364327;
+      id = R.id.fifth_text_fragment_info_reward_bottomsheet;
       AppCompatTextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131364660;
+      id = R.id.button;
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;

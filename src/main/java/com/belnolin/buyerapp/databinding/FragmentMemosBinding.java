@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -109,7 +110,7 @@ public final class FragmentMemosBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent only supplies layout params; it is added
     // explicitly below when asked.
-    View root = inflater.inflate(2131558693, parent, false);
+    View root = inflater.inflate(R.layout.fragment_memos, parent, false);
     // Passing true with a null parent fails with a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -124,7 +125,7 @@ public final class FragmentMemosBinding implements ViewBinding {
     // The lookup order sets which ID the error names. Each nested bind runs before the later
     // lookups here, so a failure inside an include surfaces before any view after it is checked.
     missingId: {
-      id = 2131362641;
+      id = R.id.filters_binding;
       View customViewFilters = ViewBindings.findChildViewById(rootView, id);
       if (customViewFilters == null) {
         break missingId;
@@ -132,67 +133,67 @@ public final class FragmentMemosBinding implements ViewBinding {
       // Only the include's root, found by its own ID, is handed to this binding.
       CustomViewFiltersBinding filtersBinding = CustomViewFiltersBinding.bind(customViewFilters);
 
-      id = 2131362937;
+      id = R.id.first_panel;
       RelativeLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
       if (firstPanel == null) {
         break missingId;
       }
 
-      id = 2131362944;
+      id = R.id.first_icon_fragment_memos;
       ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
-      id = 2131362945;
+      id = R.id.second_panel;
       RelativeLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
       if (secondPanel == null) {
         break missingId;
       }
 
-      id = 2131362946;
+      id = R.id.first_label;
       TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = 2131362947;
+      id = R.id.second_label;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = 2131362938;
+      id = R.id.second_icon_fragment_memos;
       ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = 2131362939;
+      id = R.id.third_label;
       TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = 2131362940;
+      id = R.id.fourth_label;
       TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
-      id = 2131363294;
+      id = R.id.recycler_view_fragment_memos;
       PagingRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363295;
+      id = R.id.view_flipper_fragment_memos;
       ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
       }
 
-      id = 2131364246;
+      id = R.id.first_button_binding;
       View firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
@@ -201,14 +202,14 @@ public final class FragmentMemosBinding implements ViewBinding {
       // different IDs.
       ButtonWithLoaderBinding firstButtonBinding = ButtonWithLoaderBinding.bind(firstButton);
 
-      id = 2131364287;
+      id = R.id.second_button_binding;
       View secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
       ButtonWithLoaderBinding secondButtonBinding = ButtonWithLoaderBinding.bind(secondButton);
 
-      id = 2131364379;
+      id = R.id.swipe_refresh_layout_fragment_memos;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

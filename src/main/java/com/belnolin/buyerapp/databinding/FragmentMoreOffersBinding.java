@@ -12,6 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -59,7 +60,7 @@ public final class FragmentMoreOffersBinding implements ViewBinding {
   public static FragmentMoreOffersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; the parent only supplies layout params.
-    View root = inflater.inflate(2131558695, parent, false);
+    View root = inflater.inflate(R.layout.fragment_more_offers, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,7 +72,7 @@ public final class FragmentMoreOffersBinding implements ViewBinding {
     // id holds the view being looked up, so the error names the first missing one.
     int id;
     missingId: {
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -81,13 +82,13 @@ public final class FragmentMoreOffersBinding implements ViewBinding {
       // image view is still reported before a wrong root type would fail this cast.
       CoordinatorLayout rootContainer = (CoordinatorLayout) rootView;
 
-      id = 2131363877;
+      id = R.id.recycler_view;
       PagingRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131364568;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

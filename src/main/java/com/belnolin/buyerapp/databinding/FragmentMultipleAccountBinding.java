@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the single list of the multiple account layout. bind fails unless a RecyclerView with its
@@ -43,7 +44,7 @@ public final class FragmentMultipleAccountBinding implements ViewBinding {
   public static FragmentMultipleAccountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; with true and a null parent, addView throws.
-    View root = inflater.inflate(2131558696, parent, false);
+    View root = inflater.inflate(R.layout.fragment_multiple_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +56,7 @@ public final class FragmentMultipleAccountBinding implements ViewBinding {
     // id holds the view being looked up, so the error names the first missing one.
     int id;
     missingId: {
-      id = 2131362948;
+      id = R.id.recycler_view_fragment_multiple_account;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

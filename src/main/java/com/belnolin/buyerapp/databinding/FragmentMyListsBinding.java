@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -48,7 +49,7 @@ public final class FragmentMyListsBinding implements ViewBinding {
   public static FragmentMyListsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; with true and a null parent, addView throws.
-    View root = inflater.inflate(2131558698, parent, false);
+    View root = inflater.inflate(R.layout.fragment_my_lists, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +62,13 @@ public final class FragmentMyListsBinding implements ViewBinding {
     int id;
     missingId: {
       // The tab layout is searched first, so if both views are missing the error names its ID.
-      id = 2131363216;
+      id = R.id.tab_layout_fragment_my_lists;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131363217;
+      id = R.id.view_pager_fragment_my_lists;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

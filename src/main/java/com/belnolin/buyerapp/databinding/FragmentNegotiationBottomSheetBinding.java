@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -79,38 +80,38 @@ public final class FragmentNegotiationBottomSheetBinding implements ViewBinding 
      */
     @NonNull
     public static FragmentNegotiationBottomSheetBinding bind(@NonNull View view) {
-        int i = 2131362633;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362633);
+        int i = R.id.first_text_fragment_negotiation_bottom_sheet;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.first_text_fragment_negotiation_bottom_sheet);
         if (textView != null) {
-            i = 2131362800;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362800);
+            i = R.id.subtitle_text_fragment_login;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.subtitle_text_fragment_login);
             if (textView2 != null) {
-                i = 2131362994;
-                View view2 = ViewBindings.findChildViewById(view, 2131362994);
+                i = R.id.header;
+                View view2 = ViewBindings.findChildViewById(view, R.id.header);
                 if (view2 != null) {
                     // The included header is bound through its own bind. That call checks its own
                     // children and can throw before any of the later lookups here run.
                     ItemChannelHeaderBinding bind = ItemChannelHeaderBinding.bind(view2);
-                    i = 2131363387;
-                    View view3 = ViewBindings.findChildViewById(view, 2131363387);
+                    i = R.id.placeholder;
+                    View view3 = ViewBindings.findChildViewById(view, R.id.placeholder);
                     if (view3 != null) {
-                        i = 2131363388;
-                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131363388);
+                        i = R.id.image_fragment_negotiation_bottom_sheet;
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.image_fragment_negotiation_bottom_sheet);
                         if (imageView != null) {
-                            i = 2131363392;
-                            View view4 = ViewBindings.findChildViewById(view, 2131363392);
+                            i = R.id.spacer;
+                            View view4 = ViewBindings.findChildViewById(view, R.id.spacer);
                             if (view4 != null) {
-                                i = 2131363393;
-                                EditText editText = (EditText) ViewBindings.findChildViewById(view, 2131363393);
+                                i = R.id.input;
+                                EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.input);
                                 if (editText != null) {
-                                    i = 2131364200;
-                                    LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, 2131364200);
+                                    i = R.id.submit_button_fragment_negotiation_bottom_sheet;
+                                    LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, R.id.submit_button_fragment_negotiation_bottom_sheet);
                                     if (loadingButton != null) {
-                                        i = 2131364215;
-                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131364215);
+                                        i = R.id.label_fragment_negotiation_bottom_sheet;
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.label_fragment_negotiation_bottom_sheet);
                                         if (textView3 != null) {
-                                            i = 2131364293;
-                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131364293);
+                                            i = R.id.status_text_fragment_negotiation_bottom_sheet;
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.status_text_fragment_negotiation_bottom_sheet);
                                             if (textView4 != null) {
                                                 // The cast is unchecked. A root that is not a
                                                 // ConstraintLayout fails with ClassCastException
@@ -150,7 +151,7 @@ public final class FragmentNegotiationBottomSheetBinding implements ViewBinding 
         // Inflation always passes attachToRoot as false, so bind receives the layout's own root;
         // the parent only supplies layout params. Attaching is done by addView afterwards, which
         // means viewGroup must be non-null whenever z is true.
-        View inflate = layoutInflater.inflate(2131558699, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_negotiation_bottom_sheet, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

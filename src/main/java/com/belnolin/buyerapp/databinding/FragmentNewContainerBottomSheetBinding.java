@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a bottom-sheet layout with a FragmentContainerView. All five references come from a
@@ -49,17 +50,17 @@ public final class FragmentNewContainerBottomSheetBinding implements ViewBinding
      */
     @NonNull
     public static FragmentNewContainerBottomSheetBinding bind(@NonNull View view) {
-        int i = 2131362135;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362135);
+        int i = R.id.first_image;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.first_image);
         if (appCompatImageView != null) {
-            i = 2131362196;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362196);
+            i = R.id.title_text_fragment_economic_operator_bottom_sheet;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title_text_fragment_economic_operator_bottom_sheet);
             if (appCompatTextView != null) {
-                i = 2131362393;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362393);
+                i = R.id.image_view;
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.image_view);
                 if (appCompatImageView2 != null) {
-                    i = 2131362936;
-                    FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, 2131362936);
+                    i = R.id.container;
+                    FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.container);
                     if (fragmentContainerView != null) {
                         // Only a layout whose outermost element is a ConstraintLayout binds. Any
                         // other root throws ClassCastException here.
@@ -87,7 +88,7 @@ public final class FragmentNewContainerBottomSheetBinding implements ViewBinding
     public static FragmentNewContainerBottomSheetBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is always false during inflation. The addView call below does the attaching
         // and needs a non-null viewGroup whenever z is true.
-        View inflate = layoutInflater.inflate(2131558700, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_new_container_bottom_sheet, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

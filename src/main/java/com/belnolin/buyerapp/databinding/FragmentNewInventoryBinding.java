@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -45,22 +46,22 @@ public final class FragmentNewInventoryBinding implements ViewBinding {
     public static FragmentNewInventoryBinding bind(@NonNull View view) {
         // The no-data include is bound as soon as it is found. Any missing-view error from its own
         // bind surfaces before the banner, list or refresh lookups.
-        int i = 2131362642;
-        View viewFindViewById = ViewBindings.findChildViewById(view, 2131362642);
+        int i = R.id.no_data;
+        View viewFindViewById = ViewBindings.findChildViewById(view, R.id.no_data);
         if (viewFindViewById != null) {
             CustomViewSalesManagementNoDataBinding customViewSalesManagementNoDataBindingBind = CustomViewSalesManagementNoDataBinding.bind(viewFindViewById);
-            i = 2131362805;
-            View viewFindViewById2 = ViewBindings.findChildViewById(view, 2131362805);
+            i = R.id.banner;
+            View viewFindViewById2 = ViewBindings.findChildViewById(view, R.id.banner);
             if (viewFindViewById2 != null) {
                 // The root cast sits between lookups. A wrong root type throws ClassCastException
                 // only once the first two children were found; otherwise the missing-view message
                 // comes first.
                 ViewFlipper viewFlipper = (ViewFlipper) view;
-                i = 2131363877;
-                PagingRecyclerView pagingRecyclerView = (PagingRecyclerView) ViewBindings.findChildViewById(view, 2131363877);
+                i = R.id.recycler_view;
+                PagingRecyclerView pagingRecyclerView = (PagingRecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                 if (pagingRecyclerView != null) {
-                    i = 2131364379;
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131364379);
+                    i = R.id.swipe_refresh_layout_fragment_memos;
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipe_refresh_layout_fragment_memos);
                     if (swipeRefreshLayout != null) {
                         // viewFlipper is passed twice, filling the constructor's first and fourth
                         // parameters.
@@ -88,7 +89,7 @@ public final class FragmentNewInventoryBinding implements ViewBinding {
     public static FragmentNewInventoryBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The layout is inflated unattached; it is added to viewGroup only when z is true, and
         // viewGroup must then be non-null.
-        View inflate = layoutInflater.inflate(2131558701, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_new_inventory, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

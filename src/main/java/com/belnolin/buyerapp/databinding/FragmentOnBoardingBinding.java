@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -57,20 +58,20 @@ public final class FragmentOnBoardingBinding implements ViewBinding {
         // Walks the children in a fixed order, and i always holds the ID being searched for. For
         // example, with title and image present but the divider missing, i is the third ID when
         // the chain stops, and the list and button are never searched.
-        int i = 2131362270;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362270);
+        int i = R.id.title_fragment_on_boarding;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title_fragment_on_boarding);
         if (appCompatTextView != null) {
-            i = 2131362394;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362394);
+            i = R.id.back_button;
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.back_button);
             if (appCompatImageView != null) {
-                i = 2131362750;
-                View viewFindViewById = ViewBindings.findChildViewById(view, 2131362750);
+                i = R.id.first_divider;
+                View viewFindViewById = ViewBindings.findChildViewById(view, R.id.first_divider);
                 if (viewFindViewById != null) {
-                    i = 2131363467;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363467);
+                    i = R.id.list;
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list);
                     if (recyclerView != null) {
-                        i = 2131364660;
-                        LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, 2131364660);
+                        i = R.id.button;
+                        LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, R.id.button);
                         if (loadingButton != null) {
                             // The root cast is unchecked, so only a LinearLayout root binds.
                             return new FragmentOnBoardingBinding((LinearLayout) view, appCompatTextView, appCompatImageView, viewFindViewById, recyclerView, loadingButton);
@@ -98,7 +99,7 @@ public final class FragmentOnBoardingBinding implements ViewBinding {
     public static FragmentOnBoardingBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflation never attaches the view itself. addView does that when z is true, and it needs
         // a non-null viewGroup.
-        View inflate = layoutInflater.inflate(2131558702, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_on_boarding, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * rootView and contentFlipper refer to the same ViewFlipper object, as in the inventory binding.
@@ -41,16 +42,16 @@ public final class FragmentOnGoingSalesBinding implements ViewBinding {
         // The root is cast right after the no-data include is found and bound, before the list or
         // refresh lookups. A root that is not a ViewFlipper throws ClassCastException whether or
         // not those later children exist.
-        int i = 2131363473;
-        View viewFindViewById = ViewBindings.findChildViewById(view, 2131363473);
+        int i = R.id.no_data_fragment_on_going_sales;
+        View viewFindViewById = ViewBindings.findChildViewById(view, R.id.no_data_fragment_on_going_sales);
         if (viewFindViewById != null) {
             CustomViewSalesManagementNoDataBinding customViewSalesManagementNoDataBindingBind = CustomViewSalesManagementNoDataBinding.bind(viewFindViewById);
             ViewFlipper viewFlipper = (ViewFlipper) view;
-            i = 2131363517;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363517);
+            i = R.id.list_fragment_on_going_sales;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_fragment_on_going_sales);
             if (recyclerView != null) {
-                i = 2131363518;
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363518);
+                i = R.id.refresh;
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh);
                 if (swipeRefreshLayout != null) {
                     // The same flipper is passed as both the first and the third argument.
                     return new FragmentOnGoingSalesBinding(viewFlipper, customViewSalesManagementNoDataBindingBind, viewFlipper, recyclerView, swipeRefreshLayout);
@@ -76,7 +77,7 @@ public final class FragmentOnGoingSalesBinding implements ViewBinding {
     public static FragmentOnGoingSalesBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The view is inflated unattached and added to viewGroup only when z is true; viewGroup
         // must be non-null in that case.
-        View inflate = layoutInflater.inflate(2131558703, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_on_going_sales, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * rootView and container are both LinearLayoutCompat but are distinct views. The root is the
@@ -47,18 +48,18 @@ public final class FragmentPaymentMethodsAddCardBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentPaymentMethodsAddCardBinding bind(@NonNull View view) {
-        int i = 2131362802;
-        View viewFindViewById = ViewBindings.findChildViewById(view, 2131362802);
+        int i = R.id.error_state;
+        View viewFindViewById = ViewBindings.findChildViewById(view, R.id.error_state);
         if (viewFindViewById != null) {
             ClubRPayErrorStateBinding clubRPayErrorStateBindingBind = ClubRPayErrorStateBinding.bind(viewFindViewById);
-            i = 2131362941;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362941);
+            i = R.id.web_view;
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
             if (webView != null) {
-                i = 2131364804;
-                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131364804);
+                i = R.id.linear_layout_fragment_club_r_pay_virtual_card_webview;
+                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.linear_layout_fragment_club_r_pay_virtual_card_webview);
                 if (linearLayoutCompat != null) {
-                    i = 2131364805;
-                    View viewFindViewById2 = ViewBindings.findChildViewById(view, 2131364805);
+                    i = R.id.loader;
+                    View viewFindViewById2 = ViewBindings.findChildViewById(view, R.id.loader);
                     if (viewFindViewById2 != null) {
                         // The root cast is unchecked. A root that is not a LinearLayoutCompat
                         // throws ClassCastException here, after all four children were found.
@@ -86,7 +87,7 @@ public final class FragmentPaymentMethodsAddCardBinding implements ViewBinding {
     public static FragmentPaymentMethodsAddCardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The view is inflated unattached; addView runs only when z is true and then needs a
         // non-null viewGroup.
-        View inflate = layoutInflater.inflate(2131558705, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_payment_methods_add_card, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

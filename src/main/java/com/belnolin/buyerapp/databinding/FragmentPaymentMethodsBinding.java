@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.toolbar.DefaultToolbar;
 
 /**
@@ -67,29 +68,29 @@ public final class FragmentPaymentMethodsBinding implements ViewBinding {
         // Seven lookups run in order, and the first missing one wins. For example, if everything
         // up to the frame exists but the error layout is missing, i holds the fifth ID, the
         // message names it, and the flipper and toolbar are never searched.
-        int i = 2131362000;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362000);
+        int i = R.id.loading_button;
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.loading_button);
         if (appCompatButton != null) {
-            i = 2131362290;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362290);
+            i = R.id.recycler_view_fragment_club_r_pay_select_card;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view_fragment_club_r_pay_select_card);
             if (recyclerView != null) {
-                i = 2131362679;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362679);
+                i = R.id.text_view_fragment_club_r_pay_virtual_card_webview;
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.text_view_fragment_club_r_pay_virtual_card_webview);
                 if (appCompatImageView != null) {
-                    i = 2131362795;
-                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362795);
+                    i = R.id.frame;
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frame);
                     if (frameLayout != null) {
-                        i = 2131362799;
-                        View viewFindViewById = ViewBindings.findChildViewById(view, 2131362799);
+                        i = R.id.error_layout_fragment_payment_methods;
+                        View viewFindViewById = ViewBindings.findChildViewById(view, R.id.error_layout_fragment_payment_methods);
                         if (viewFindViewById != null) {
                             // ErrorLayoutBinding.bind checks its own children and can throw before
                             // the flipper and toolbar are looked up.
                             ErrorLayoutBinding errorLayoutBindingBind = ErrorLayoutBinding.bind(viewFindViewById);
-                            i = 2131363560;
-                            ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(view, 2131363560);
+                            i = R.id.flipper_fragment_payment_methods;
+                            ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(view, R.id.flipper_fragment_payment_methods);
                             if (viewFlipper != null) {
-                                i = 2131364577;
-                                DefaultToolbar defaultToolbar = (DefaultToolbar) ViewBindings.findChildViewById(view, 2131364577);
+                                i = R.id.toolbar;
+                                DefaultToolbar defaultToolbar = (DefaultToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                 if (defaultToolbar != null) {
                                     // Only a ConstraintLayout root binds. Any other root type
                                     // throws ClassCastException after all seven children were
@@ -121,7 +122,7 @@ public final class FragmentPaymentMethodsBinding implements ViewBinding {
     public static FragmentPaymentMethodsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is always false during inflation. The view is added by addView only when z
         // is true, which requires a non-null viewGroup.
-        View inflate = layoutInflater.inflate(2131558704, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_payment_methods, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -72,26 +72,26 @@ public final class FragmentPaymentMethodsDeleteCardBinding implements ViewBindin
         // Eight lookups run in a fixed order, and i always holds the ID being searched for. If the
         // close icon is missing, for instance, i holds the fifth ID, and the button and both
         // remaining texts are never searched.
-        int i = 2131362277;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362277);
+        int i = R.id.title_text_fragment_payment_methods_delete_card;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title_text_fragment_payment_methods_delete_card);
         if (appCompatTextView != null) {
-            i = 2131362279;
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131362279);
+            i = R.id.container_fragment_payment_methods_delete_card;
+            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.container_fragment_payment_methods_delete_card);
             if (linearLayoutCompat != null) {
-                i = 2131362282;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362282);
+                i = R.id.icon_fragment_payment_methods_delete_card;
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon_fragment_payment_methods_delete_card);
                 if (appCompatImageView != null) {
-                    i = 2131362283;
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362283);
+                    i = R.id.subtitle_fragment_payment_methods_delete_card;
+                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.subtitle_fragment_payment_methods_delete_card);
                     if (appCompatTextView2 != null) {
-                        i = 2131362393;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362393);
+                        i = R.id.image_view;
+                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.image_view);
                         if (appCompatImageView2 != null) {
-                            i = 2131362680;
-                            LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, 2131362680);
+                            i = R.id.delete_button;
+                            LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, R.id.delete_button);
                             if (loadingButton != null) {
-                                i = 2131362695;
-                                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362695);
+                                i = R.id.message_text;
+                                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.message_text);
                                 if (appCompatTextView3 != null) {
                                     // The last ID comes from the imported butterknife.R class, not
                                     // from a literal. The layout's view must carry that same
@@ -130,7 +130,7 @@ public final class FragmentPaymentMethodsDeleteCardBinding implements ViewBindin
     public static FragmentPaymentMethodsDeleteCardBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The view is inflated unattached and added to viewGroup only when z is true; viewGroup
         // must then be non-null.
-        View inflate = layoutInflater.inflate(2131558706, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_payment_methods_delete_card, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

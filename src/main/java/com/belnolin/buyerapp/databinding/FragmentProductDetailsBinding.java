@@ -100,7 +100,7 @@ public final class FragmentProductDetailsBinding implements ViewBinding {
         // naming it, so only that view is reported, and the order below decides which one.
         missingId:
         {
-            id = 2131362807;
+            id = R.id.toolbar_eshop;
             View toolbarEshopContainer = ViewBindings.findChildViewById(rootView, id);
             if (toolbarEshopContainer == null) {
                 break missingId;
@@ -109,26 +109,26 @@ public final class FragmentProductDetailsBinding implements ViewBinding {
             // container.
             ToolbarEshopBinding toolbarEshop = ToolbarEshopBinding.bind(toolbarEshopContainer);
 
-            id = 2131362997;
+            id = R.id.linear_layout;
             LinearLayoutCompat linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
-            id = 2131363877;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131364061;
+            id = R.id.search_toolbar;
             View searchToolbar = ViewBindings.findChildViewById(rootView, id);
             if (searchToolbar == null) {
                 break missingId;
             }
             SearchToolbarBinding binding_searchToolbar = SearchToolbarBinding.bind(searchToolbar);
 
-            id = 2131364577;
+            id = R.id.toolbar;
             CustomToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

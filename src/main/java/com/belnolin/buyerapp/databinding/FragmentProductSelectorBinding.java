@@ -60,7 +60,7 @@ public final class FragmentProductSelectorBinding implements ViewBinding {
     public static FragmentProductSelectorBinding bind(@NonNull View rootView) {
         // There is one required view, so this throws at once without a labelled block. The literal
         // must match the RecyclerView's id in the layout, or every bind fails.
-        int id = 2131363878;
+        int id = R.id.recycler_view_fragment_product_selector;
         RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);

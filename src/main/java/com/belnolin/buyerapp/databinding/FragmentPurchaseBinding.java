@@ -82,13 +82,13 @@ public final class FragmentPurchaseBinding implements ViewBinding {
         // first missing one in this order.
         missingId:
         {
-            id = 2131363789;
+            id = R.id.paging_recycler_view_fragment_purchase;
             PagingRecyclerView pagingRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (pagingRecyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363793;
+            id = R.id.flipper_fragment_purchase;
             ViewFlipper flipper = ViewBindings.findChildViewById(rootView, id);
             if (flipper == null) {
                 break missingId;
@@ -97,7 +97,7 @@ public final class FragmentPurchaseBinding implements ViewBinding {
             // FragmentProductDetailsBinding uses the same literal, where the view is taken as
             // CustomToolbar. Here the view must be an androidx Toolbar or the assignment throws
             // ClassCastException.
-            id = 2131364577;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

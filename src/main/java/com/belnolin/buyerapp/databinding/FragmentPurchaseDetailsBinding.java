@@ -96,7 +96,7 @@ public final class FragmentPurchaseDetailsBinding implements ViewBinding {
         // Lookups run in field order, and id names the first view that is absent.
         missingId:
         {
-            id = 2131363513;
+            id = R.id.loader_fragment_purchase_details;
             View loader = ViewBindings.findChildViewById(rootView, id);
             if (loader == null) {
                 break missingId;
@@ -104,13 +104,13 @@ public final class FragmentPurchaseDetailsBinding implements ViewBinding {
             // LoaderBinding.bind receives the container only after the null check above.
             LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
-            id = 2131363514;
+            id = R.id.scroll_view_fragment_purchase_details;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = 2131363515;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
@@ -118,13 +118,13 @@ public final class FragmentPurchaseDetailsBinding implements ViewBinding {
 
             // The WebView is required like the others; a layout without it fails here, not when
             // first used.
-            id = 2131363516;
+            id = R.id.web_view_fragment_purchase_details;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
 
-            id = 2131363903;
+            id = R.id.reinsurance_message;
             View reinsuranceMessage = ViewBindings.findChildViewById(rootView, id);
             if (reinsuranceMessage == null) {
                 break missingId;

@@ -207,7 +207,7 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
         // the first absent view in this order.
         missingId:
         {
-            id = 2131362270;
+            id = R.id.title_fragment_on_boarding;
             // Each typed assignment casts the found view. A view under this id of another type
             // throws ClassCastException, not the missing-view error.
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -215,32 +215,32 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
                 break missingId;
             }
 
-            id = 2131362394;
+            id = R.id.back_button;
             AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = 2131362750;
+            id = R.id.first_divider;
             // The divider is taken as a plain View, so any view type under this id is accepted.
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131362808;
+            id = R.id.share_icon;
             AppCompatImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
-            id = 2131363798;
+            id = R.id.info_icon;
             AppCompatImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
             if (infoIcon == null) {
                 break missingId;
             }
 
-            id = 2131363799;
+            id = R.id.option_one_layout;
             // The four option layouts come from consecutive literals; each still needs its own
             // null check, and all four must exist.
             ConstraintLayout optionOneLayout = ViewBindings.findChildViewById(rootView, id);
@@ -248,25 +248,25 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
                 break missingId;
             }
 
-            id = 2131363800;
+            id = R.id.option_two_layout;
             ConstraintLayout optionTwoLayout = ViewBindings.findChildViewById(rootView, id);
             if (optionTwoLayout == null) {
                 break missingId;
             }
 
-            id = 2131363801;
+            id = R.id.option_three_layout;
             ConstraintLayout optionThreeLayout = ViewBindings.findChildViewById(rootView, id);
             if (optionThreeLayout == null) {
                 break missingId;
             }
 
-            id = 2131363802;
+            id = R.id.option_four_layout;
             ConstraintLayout optionFourLayout = ViewBindings.findChildViewById(rootView, id);
             if (optionFourLayout == null) {
                 break missingId;
             }
 
-            id = 2131363803;
+            id = R.id.description_text_fragment_push_notification_bottom_sheet;
             AppCompatTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
@@ -280,7 +280,7 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
                 break missingId;
             }
 
-            id = 2131364308;
+            id = R.id.section_one_layout;
             // Sections come in layout and text pairs. Each pair is looked up layout first, so a
             // missing container is reported before its text view.
             FrameLayout sectionOneLayout = ViewBindings.findChildViewById(rootView, id);
@@ -288,37 +288,37 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
                 break missingId;
             }
 
-            id = 2131364309;
+            id = R.id.section_one_text;
             AppCompatTextView sectionOneText = ViewBindings.findChildViewById(rootView, id);
             if (sectionOneText == null) {
                 break missingId;
             }
 
-            id = 2131364310;
+            id = R.id.second_description;
             FrameLayout sectionTwoLayout = ViewBindings.findChildViewById(rootView, id);
             if (sectionTwoLayout == null) {
                 break missingId;
             }
 
-            id = 2131364311;
+            id = R.id.third_title;
             AppCompatTextView sectionTwoText = ViewBindings.findChildViewById(rootView, id);
             if (sectionTwoText == null) {
                 break missingId;
             }
 
-            id = 2131364312;
+            id = R.id.third_description;
             FrameLayout sectionThreeLayout = ViewBindings.findChildViewById(rootView, id);
             if (sectionThreeLayout == null) {
                 break missingId;
             }
 
-            id = 2131364313;
+            id = R.id.fourth_title;
             AppCompatTextView sectionThreeText = ViewBindings.findChildViewById(rootView, id);
             if (sectionThreeText == null) {
                 break missingId;
             }
 
-            id = 2131364324;
+            id = R.id.section_four_layout;
             // The fourth pair's ids do not follow on from the third pair's. Each literal must
             // match its own view.
             FrameLayout sectionFourLayout = ViewBindings.findChildViewById(rootView, id);
@@ -326,13 +326,13 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
                 break missingId;
             }
 
-            id = 2131364325;
+            id = R.id.fourth_description;
             AppCompatTextView sectionFourText = ViewBindings.findChildViewById(rootView, id);
             if (sectionFourText == null) {
                 break missingId;
             }
 
-            id = 2131364660;
+            id = R.id.button;
             // The confirm button is looked up last; it is reported missing only when every view
             // before it was found.
             AppCompatButton confirmButton = ViewBindings.findChildViewById(rootView, id);

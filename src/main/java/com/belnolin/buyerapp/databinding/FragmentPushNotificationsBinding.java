@@ -94,13 +94,13 @@ public final class FragmentPushNotificationsBinding implements ViewBinding {
         // order.
         missingId:
         {
-            id = 2131362393;
+            id = R.id.image_view;
             AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
-            id = 2131362782;
+            id = R.id.loading_button_fragment_push_notifications;
             // The view under this id must be a LoadingButton, or the assignment throws
             // ClassCastException.
             LoadingButton loadingButton = ViewBindings.findChildViewById(rootView, id);
@@ -108,7 +108,7 @@ public final class FragmentPushNotificationsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131363100;
+            id = R.id.first_text_fragment_push_notifications;
             // The first and second texts use consecutive literals, but the third does not. Each
             // literal must match its own view.
             AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, id);
@@ -116,13 +116,13 @@ public final class FragmentPushNotificationsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131363101;
+            id = R.id.second_text_fragment_push_notifications;
             AppCompatTextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
-            id = 2131364565;
+            id = R.id.third_text_fragment_push_notifications;
             AppCompatTextView thirdText = ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;

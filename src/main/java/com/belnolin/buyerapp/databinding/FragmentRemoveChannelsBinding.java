@@ -86,7 +86,7 @@ public final class FragmentRemoveChannelsBinding implements ViewBinding {
         // when several are absent.
         missingId:
         {
-            id = 2131362748;
+            id = R.id.button_fragment_remove_channels;
             // A view under this id that is not an AppCompatButton throws ClassCastException here
             // instead of the missing-view message.
             AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
@@ -94,19 +94,19 @@ public final class FragmentRemoveChannelsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131363104;
+            id = R.id.first_text_fragment_remove_channels;
             AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = 2131363908;
+            id = R.id.refresh_icon;
             AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
-            id = 2131364566;
+            id = R.id.second_text_fragment_remove_channels;
             AppCompatTextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the views of one inflated layout. Every public field is non-null once bind returns, so
@@ -57,25 +58,25 @@ public final class FragmentSalesManagementChatBinding implements ViewBinding {
     // Lookup order decides which id is reported when several views are missing. Only the first
     // absent one reaches the exception; the rest are never tried.
     missingId: {
-      id = 2131364015;
+      id = R.id.input_fragment_sales_management_chat;
       LinearLayout input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
-      id = 2131364016;
+      id = R.id.message_list;
       RecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;
       }
 
-      id = 2131364017;
+      id = R.id.msg_input;
       EditText msgInput = ViewBindings.findChildViewById(rootView, id);
       if (msgInput == null) {
         break missingId;
       }
 
-      id = 2131364021;
+      id = R.id.vf;
       ViewFlipper vf = ViewBindings.findChildViewById(rootView, id);
       if (vf == null) {
         break missingId;
@@ -100,7 +101,7 @@ public final class FragmentSalesManagementChatBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent lets its layout params be built. Attaching separately keeps
     // root as the view passed to bind.
-    View root = inflater.inflate(2131558731, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sales_management_chat, parent, false);
     if (attachToParent) {
       // attachToParent true requires a non-null parent.
       parent.addView(root);

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the views of one layout. All four fields and the root are non-null once bind returns.
@@ -55,19 +56,19 @@ public final class FragmentSelectionBottomSheetBinding implements ViewBinding {
     // The first id that fails to resolve ends the block and is the one named in the exception.
     // Later lookups are skipped.
     missingId: {
-      id = 2131364129;
+      id = R.id.cross_img;
       ImageView crossImg = ViewBindings.findChildViewById(rootView, id);
       if (crossImg == null) {
         break missingId;
       }
 
-      id = 2131364130;
+      id = R.id.items_rv;
       RecyclerView itemsRv = ViewBindings.findChildViewById(rootView, id);
       if (itemsRv == null) {
         break missingId;
       }
 
-      id = 2131364131;
+      id = R.id.separator_view_fragment_selection_bottom_sheet;
       // separatorView is typed as plain View, so any view class under this id satisfies the
       // lookup.
       View separatorView = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +76,7 @@ public final class FragmentSelectionBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364132;
+      id = R.id.title_tv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
@@ -100,7 +101,7 @@ public final class FragmentSelectionBottomSheetBinding implements ViewBinding {
   @NonNull
   public static FragmentSelectionBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558732, parent, false);
+    View root = inflater.inflate(R.layout.fragment_selection_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Same fields as FragmentSelectionBottomSheetBinding minus the separator, with AppCompat types for
@@ -52,7 +53,7 @@ public final class FragmentSelectionUsedBottomSheetBinding implements ViewBindin
     missingId: {
       // These ids equal those FragmentSelectionBottomSheetBinding uses for the same fields. The
       // separator id between them is not looked up here.
-      id = 2131364129;
+      id = R.id.cross_img;
       // The declared type must match the view class in the layout. A mismatch throws
       // ClassCastException at this assignment, not the missing-view error.
       AppCompatImageView crossImg = ViewBindings.findChildViewById(rootView, id);
@@ -60,13 +61,13 @@ public final class FragmentSelectionUsedBottomSheetBinding implements ViewBindin
         break missingId;
       }
 
-      id = 2131364130;
+      id = R.id.items_rv;
       RecyclerView itemsRv = ViewBindings.findChildViewById(rootView, id);
       if (itemsRv == null) {
         break missingId;
       }
 
-      id = 2131364132;
+      id = R.id.title_tv;
       AppCompatTextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
@@ -89,7 +90,7 @@ public final class FragmentSelectionUsedBottomSheetBinding implements ViewBindin
   public static FragmentSelectionUsedBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(2131558733, parent, false);
+    View root = inflater.inflate(R.layout.fragment_selection_used_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

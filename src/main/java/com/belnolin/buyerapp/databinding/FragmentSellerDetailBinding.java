@@ -11,6 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -54,13 +55,13 @@ public final class FragmentSellerDetailBinding implements ViewBinding {
       // ClassCastException.
       CoordinatorLayout clContainer = (CoordinatorLayout) rootView;
 
-      id = 2131364138;
+      id = R.id.list_fragment_seller_detail;
       PagingRecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131364717;
+      id = R.id.vf_container_fragment_seller_detail;
       ViewFlipper vfContainer = ViewBindings.findChildViewById(rootView, id);
       if (vfContainer == null) {
         break missingId;
@@ -83,7 +84,7 @@ public final class FragmentSellerDetailBinding implements ViewBinding {
   public static FragmentSellerDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so bind receives the layout root instead of the parent.
-    View root = inflater.inflate(2131558734, parent, false);
+    View root = inflater.inflate(R.layout.fragment_seller_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a layout whose root is a ViewFlipper. All eight text views are required.
@@ -71,7 +72,7 @@ public final class FragmentSellerLegalNoticeBinding implements ViewBinding {
     // The eight lookups run in a fixed order. When several views are missing, only the first in
     // this order is reported, so fixing one can expose the next on the following run.
     missingId: {
-      id = 2131362014;
+      id = R.id.body_tv;
       // AppCompatTextView is the declared type, so a view of another class under this id throws
       // ClassCastException here.
       AppCompatTextView bodyTv = ViewBindings.findChildViewById(rootView, id);
@@ -79,43 +80,43 @@ public final class FragmentSellerLegalNoticeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362487;
+      id = R.id.footer_tv;
       AppCompatTextView footerTv = ViewBindings.findChildViewById(rootView, id);
       if (footerTv == null) {
         break missingId;
       }
 
-      id = 2131363045;
+      id = R.id.notice1;
       AppCompatTextView notice1 = ViewBindings.findChildViewById(rootView, id);
       if (notice1 == null) {
         break missingId;
       }
 
-      id = 2131363046;
+      id = R.id.notice1_body;
       AppCompatTextView notice1Body = ViewBindings.findChildViewById(rootView, id);
       if (notice1Body == null) {
         break missingId;
       }
 
-      id = 2131363576;
+      id = R.id.notice2;
       AppCompatTextView notice2 = ViewBindings.findChildViewById(rootView, id);
       if (notice2 == null) {
         break missingId;
       }
 
-      id = 2131363648;
+      id = R.id.notice2_body;
       AppCompatTextView notice2Body = ViewBindings.findChildViewById(rootView, id);
       if (notice2Body == null) {
         break missingId;
       }
 
-      id = 2131364249;
+      id = R.id.notice3;
       AppCompatTextView notice3 = ViewBindings.findChildViewById(rootView, id);
       if (notice3 == null) {
         break missingId;
       }
 
-      id = 2131364621;
+      id = R.id.notice3_body;
       AppCompatTextView notice3Body = ViewBindings.findChildViewById(rootView, id);
       if (notice3Body == null) {
         break missingId;
@@ -140,7 +141,7 @@ public final class FragmentSellerLegalNoticeBinding implements ViewBinding {
   @NonNull
   public static FragmentSellerLegalNoticeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558735, parent, false);
+    View root = inflater.inflate(R.layout.fragment_seller_legal_notice, parent, false);
     // attachToParent true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

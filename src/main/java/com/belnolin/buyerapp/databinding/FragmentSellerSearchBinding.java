@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
@@ -134,19 +135,19 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
     // Nineteen lookups run in a fixed order. The first missing id ends the block and is the only
     // one reported.
     missingId: {
-      id = 2131362110;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = 2131362134;
+      id = R.id.header_bg;
       AppCompatImageView headerBg = ViewBindings.findChildViewById(rootView, id);
       if (headerBg == null) {
         break missingId;
       }
 
-      id = 2131362517;
+      id = R.id.header_cl;
       ConstraintLayout headerCl = ViewBindings.findChildViewById(rootView, id);
       if (headerCl == null) {
         break missingId;
@@ -154,7 +155,7 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
 
       // For an included layout, the lookup returns the include's root view, which the nested
       // binding class then binds.
-      id = 2131362807;
+      id = R.id.toolbar_eshop;
       View include2 = ViewBindings.findChildViewById(rootView, id);
       if (include2 == null) {
         break missingId;
@@ -163,104 +164,104 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
       // later lookup here runs.
       ToolbarEshopBinding binding_include2 = ToolbarEshopBinding.bind(include2);
 
-      id = 2131362917;
+      id = R.id.vf_container;
       ViewFlipper vfContainer = ViewBindings.findChildViewById(rootView, id);
       if (vfContainer == null) {
         break missingId;
       }
 
       // A Guideline is looked up like any other view, so the layout must give it this id.
-      id = 2131362980;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131363105;
+      id = R.id.title_text_view;
       AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       // loader is exposed as LoaderBinding, not as the View found here.
-      id = 2131363229;
+      id = R.id.progress_bar;
       View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
       LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
-      id = 2131363429;
+      id = R.id.subtitle_text_view;
       AppCompatTextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = 2131363442;
+      id = R.id.info_image_view;
       AppCompatImageView infoImageView = ViewBindings.findChildViewById(rootView, id);
       if (infoImageView == null) {
         break missingId;
       }
 
-      id = 2131363732;
+      id = R.id.list_fragment_seller_search;
       PagingRecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131363931;
+      id = R.id.detail_text_view;
       AppCompatTextView detailTextView = ViewBindings.findChildViewById(rootView, id);
       if (detailTextView == null) {
         break missingId;
       }
 
-      id = 2131363932;
+      id = R.id.detail_layout;
       ConstraintLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = 2131364061;
+      id = R.id.search_toolbar;
       View searchToolbar = ViewBindings.findChildViewById(rootView, id);
       if (searchToolbar == null) {
         break missingId;
       }
       SearchToolbarBinding binding_searchToolbar = SearchToolbarBinding.bind(searchToolbar);
 
-      id = 2131364134;
+      id = R.id.logo_image_view;
       AppCompatImageView logoImageView = ViewBindings.findChildViewById(rootView, id);
       if (logoImageView == null) {
         break missingId;
       }
 
-      id = 2131364139;
+      id = R.id.content_layout_fragment_seller_search;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131364140;
+      id = R.id.include4;
       View include4 = ViewBindings.findChildViewById(rootView, id);
       if (include4 == null) {
         break missingId;
       }
       LayoutSellerHolidayBinding binding_include4 = LayoutSellerHolidayBinding.bind(include4);
 
-      id = 2131364258;
+      id = R.id.include5;
       View include5 = ViewBindings.findChildViewById(rootView, id);
       if (include5 == null) {
         break missingId;
       }
       CustomViewSortFiltersBinding binding_include5 = CustomViewSortFiltersBinding.bind(include5);
 
-      id = 2131364568;
+      id = R.id.title_text;
       AppCompatTextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       // This is the AppCompat Toolbar. A platform Toolbar under this id throws ClassCastException.
-      id = 2131364583;
+      id = R.id.toolbar_fragment_seller_search;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -289,7 +290,7 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so bind gets the layout root. Attaching afterwards still keeps
     // the layout params built from the parent.
-    View root = inflater.inflate(2131558736, parent, false);
+    View root = inflater.inflate(R.layout.fragment_seller_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

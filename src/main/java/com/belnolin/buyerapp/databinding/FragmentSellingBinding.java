@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.toolbar.CustomToolbar;
 
 /**
@@ -48,7 +49,7 @@ public final class FragmentSellingBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131363877;
+      id = R.id.recycler_view;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
@@ -56,14 +57,14 @@ public final class FragmentSellingBinding implements ViewBinding {
 
       // The include's root carries this id. LoaderBinding.bind then checks the views inside it and
       // may throw its own missing-view error.
-      id = 2131364181;
+      id = R.id.loader_fragment_selling;
       View loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
       LoaderBinding binding_loader = LoaderBinding.bind(loader);
 
-      id = 2131364577;
+      id = R.id.toolbar;
       CustomToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -86,7 +87,7 @@ public final class FragmentSellingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so bind receives the inflated root. attachToParent true with a
     // null parent throws at addView.
-    View root = inflater.inflate(2131558737, parent, false);
+    View root = inflater.inflate(R.layout.fragment_selling, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -176,7 +177,7 @@ public final class FragmentSellingCameraBinding implements ViewBinding {
         // attachToRoot is always false here. With true, LayoutInflater.inflate returns the parent
         // instead of the inflated view, and bind would then search the wrong tree. The view is
         // attached separately below.
-        View root = inflater.inflate(2131558738, parent, false);
+        View root = inflater.inflate(R.layout.fragment_selling_camera, parent, false);
         if (attachToParent) {
             // Added as the last child of parent, keeping the layout params built during inflation.
             parent.addView(root);
@@ -196,28 +197,28 @@ public final class FragmentSellingCameraBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131362894;
+            id = R.id.first_view;
             // findChildViewById searches the children of rootView, not rootView itself. That is
             // why the root is taken by a cast further down rather than looked up by ID.
-            View firstView = ViewBindings.findChildViewById(rootView, 2131362894);
+            View firstView = ViewBindings.findChildViewById(rootView, R.id.first_view);
             if (firstView != null) {
-                id = 2131362906;
-                View secondView = ViewBindings.findChildViewById(rootView, 2131362906);
+                id = R.id.second_view;
+                View secondView = ViewBindings.findChildViewById(rootView, R.id.second_view);
                 if (secondView != null) {
-                    id = 2131362930;
-                    View thirdView = ViewBindings.findChildViewById(rootView, 2131362930);
+                    id = R.id.third_view;
+                    View thirdView = ViewBindings.findChildViewById(rootView, R.id.third_view);
                     if (thirdView != null) {
-                        id = 2131364082;
-                        View fourthView = ViewBindings.findChildViewById(rootView, 2131364082);
+                        id = R.id.fourth_view;
+                        View fourthView = ViewBindings.findChildViewById(rootView, R.id.fourth_view);
                         if (fourthView != null) {
-                            id = 2131364093;
-                            View fifthView = ViewBindings.findChildViewById(rootView, 2131364093);
+                            id = R.id.fifth_view;
+                            View fifthView = ViewBindings.findChildViewById(rootView, R.id.fifth_view);
                             if (fifthView != null) {
-                                id = 2131364162;
-                                FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, 2131364162);
+                                id = R.id.frame_layout;
+                                FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, R.id.frame_layout);
                                 if (frameLayout != null) {
-                                    id = 2131364163;
-                                    AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, 2131364163);
+                                    id = R.id.first_image_fragment_selling_camera;
+                                    AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, R.id.first_image_fragment_selling_camera);
                                     if (firstImage != null) {
                                         // The root view itself doubles as the container layout
                                         ConstraintLayout containerLayout = (ConstraintLayout) rootView;
@@ -225,53 +226,53 @@ public final class FragmentSellingCameraBinding implements ViewBinding {
                                         // found. If the layout root is not a ConstraintLayout, it
                                         // throws ClassCastException instead of the missing-ID
                                         // exception.
-                                        id = 2131364165;
-                                        AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, 2131364165);
+                                        id = R.id.first_text_fragment_selling_camera;
+                                        AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, R.id.first_text_fragment_selling_camera);
                                         if (firstText != null) {
-                                            id = 2131364166;
-                                            ConstraintLayout secondContainer = ViewBindings.findChildViewById(rootView, 2131364166);
+                                            id = R.id.second_container_fragment_selling_camera;
+                                            ConstraintLayout secondContainer = ViewBindings.findChildViewById(rootView, R.id.second_container_fragment_selling_camera);
                                             if (secondContainer != null) {
-                                                id = 2131364167;
-                                                ConstraintLayout thirdContainer = ViewBindings.findChildViewById(rootView, 2131364167);
+                                                id = R.id.third_container;
+                                                ConstraintLayout thirdContainer = ViewBindings.findChildViewById(rootView, R.id.third_container);
                                                 if (thirdContainer != null) {
-                                                    id = 2131364168;
-                                                    PhotoView photoView = ViewBindings.findChildViewById(rootView, 2131364168);
+                                                    id = R.id.photo_view;
+                                                    PhotoView photoView = ViewBindings.findChildViewById(rootView, R.id.photo_view);
                                                     if (photoView != null) {
-                                                        id = 2131364169;
-                                                        AppCompatImageView secondImage = ViewBindings.findChildViewById(rootView, 2131364169);
+                                                        id = R.id.second_image_fragment_selling_camera;
+                                                        AppCompatImageView secondImage = ViewBindings.findChildViewById(rootView, R.id.second_image_fragment_selling_camera);
                                                         if (secondImage != null) {
-                                                            id = 2131364170;
-                                                            AppCompatImageView thirdImage = ViewBindings.findChildViewById(rootView, 2131364170);
+                                                            id = R.id.third_image_fragment_selling_camera;
+                                                            AppCompatImageView thirdImage = ViewBindings.findChildViewById(rootView, R.id.third_image_fragment_selling_camera);
                                                             if (thirdImage != null) {
-                                                                id = 2131364171;
-                                                                AppCompatTextView secondText = ViewBindings.findChildViewById(rootView, 2131364171);
+                                                                id = R.id.second_text_fragment_selling_camera;
+                                                                AppCompatTextView secondText = ViewBindings.findChildViewById(rootView, R.id.second_text_fragment_selling_camera);
                                                                 if (secondText != null) {
-                                                                    id = 2131364172;
-                                                                    AppCompatImageView fourthImage = ViewBindings.findChildViewById(rootView, 2131364172);
+                                                                    id = R.id.fourth_image_fragment_selling_camera;
+                                                                    AppCompatImageView fourthImage = ViewBindings.findChildViewById(rootView, R.id.fourth_image_fragment_selling_camera);
                                                                     if (fourthImage != null) {
-                                                                        id = 2131364173;
-                                                                        ConstraintLayout fourthContainer = ViewBindings.findChildViewById(rootView, 2131364173);
+                                                                        id = R.id.fourth_container;
+                                                                        ConstraintLayout fourthContainer = ViewBindings.findChildViewById(rootView, R.id.fourth_container);
                                                                         if (fourthContainer != null) {
-                                                                            id = 2131364174;
-                                                                            AppCompatImageView fifthImage = ViewBindings.findChildViewById(rootView, 2131364174);
+                                                                            id = R.id.fifth_image;
+                                                                            AppCompatImageView fifthImage = ViewBindings.findChildViewById(rootView, R.id.fifth_image);
                                                                             if (fifthImage != null) {
-                                                                                id = 2131364175;
-                                                                                ConstraintLayout fifthContainer = ViewBindings.findChildViewById(rootView, 2131364175);
+                                                                                id = R.id.fifth_container;
+                                                                                ConstraintLayout fifthContainer = ViewBindings.findChildViewById(rootView, R.id.fifth_container);
                                                                                 if (fifthContainer != null) {
-                                                                                    id = 2131364176;
-                                                                                    ConstraintLayout sixthContainer = ViewBindings.findChildViewById(rootView, 2131364176);
+                                                                                    id = R.id.sixth_container;
+                                                                                    ConstraintLayout sixthContainer = ViewBindings.findChildViewById(rootView, R.id.sixth_container);
                                                                                     if (sixthContainer != null) {
-                                                                                        id = 2131364177;
-                                                                                        PreviewView previewView = ViewBindings.findChildViewById(rootView, 2131364177);
+                                                                                        id = R.id.preview_view;
+                                                                                        PreviewView previewView = ViewBindings.findChildViewById(rootView, R.id.preview_view);
                                                                                         if (previewView != null) {
-                                                                                            id = 2131364178;
-                                                                                            AppCompatImageView sixthImage = ViewBindings.findChildViewById(rootView, 2131364178);
+                                                                                            id = R.id.sixth_image;
+                                                                                            AppCompatImageView sixthImage = ViewBindings.findChildViewById(rootView, R.id.sixth_image);
                                                                                             if (sixthImage != null) {
-                                                                                                id = 2131364179;
-                                                                                                AppCompatImageView seventhImage = ViewBindings.findChildViewById(rootView, 2131364179);
+                                                                                                id = R.id.seventh_image;
+                                                                                                AppCompatImageView seventhImage = ViewBindings.findChildViewById(rootView, R.id.seventh_image);
                                                                                                 if (seventhImage != null) {
-                                                                                                    id = 2131364550;
-                                                                                                    View sixthView = ViewBindings.findChildViewById(rootView, 2131364550);
+                                                                                                    id = R.id.sixth_view;
+                                                                                                    View sixthView = ViewBindings.findChildViewById(rootView, R.id.sixth_view);
                                                                                                     if (sixthView != null) {
                                                                                                         // rootView is passed twice, as the root and as
                                                                                                         // containerLayout, so both fields point to the same

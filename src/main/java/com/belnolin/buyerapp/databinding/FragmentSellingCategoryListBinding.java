@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds non-null references to the six required children of the selling category list layout, plus
@@ -69,7 +70,7 @@ public final class FragmentSellingCategoryListBinding implements ViewBinding {
         // attachToRoot stays false so the inflated view, not parent, is returned and passed to
         // bind; attachment happens in the next step. A null parent with attachToParent set fails
         // at addView.
-        View root = inflater.inflate(2131558739, parent, false);
+        View root = inflater.inflate(R.layout.fragment_selling_category_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,23 +86,23 @@ public final class FragmentSellingCategoryListBinding implements ViewBinding {
         {
             // Several IDs here are also bound by FragmentSellingCharacteristicListBinding, so both
             // bindings look up the same resource names for the images, the view and the title.
-            id = 2131362135;
-            AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, 2131362135);
+            id = R.id.first_image;
+            AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, R.id.first_image);
             if (firstImage != null) {
-                id = 2131362308;
-                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131362308);
+                id = R.id.recycler_view_fragment_selling_category_list;
+                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view_fragment_selling_category_list);
                 if (recyclerView != null) {
-                    id = 2131362393;
-                    AppCompatImageView secondImage = ViewBindings.findChildViewById(rootView, 2131362393);
+                    id = R.id.image_view;
+                    AppCompatImageView secondImage = ViewBindings.findChildViewById(rootView, R.id.image_view);
                     if (secondImage != null) {
-                        id = 2131362992;
-                        AppCompatImageView thirdImage = ViewBindings.findChildViewById(rootView, 2131362992);
+                        id = R.id.third_image_fragment_selling_category_list;
+                        AppCompatImageView thirdImage = ViewBindings.findChildViewById(rootView, R.id.third_image_fragment_selling_category_list);
                         if (thirdImage != null) {
-                            id = 2131364201;
-                            View view = ViewBindings.findChildViewById(rootView, 2131364201);
+                            id = R.id.divider;
+                            View view = ViewBindings.findChildViewById(rootView, R.id.divider);
                             if (view != null) {
-                                id = 2131364568;
-                                AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, 2131364568);
+                                id = R.id.title_text;
+                                AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
                                 if (titleText != null) {
                                     // The cast throws ClassCastException if the layout root is not
                                     // a ConstraintLayout. It runs only after all six views are

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds non-null references to the eight required children of the selling characteristic list
@@ -80,7 +81,7 @@ public final class FragmentSellingCharacteristicListBinding implements ViewBindi
         // attachToRoot stays false so inflate returns the inflated view rather than parent, and
         // bind needs that view. Callers passing attachToParent as true must pass a non-null
         // parent.
-        View root = inflater.inflate(2131558740, parent, false);
+        View root = inflater.inflate(R.layout.fragment_selling_characteristic_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -98,31 +99,31 @@ public final class FragmentSellingCharacteristicListBinding implements ViewBindi
         int id;
         missingId:
         {
-            id = 2131362135;
-            AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, 2131362135);
+            id = R.id.first_image;
+            AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, R.id.first_image);
             if (firstImage != null) {
-                id = 2131362359;
+                id = R.id.recycler_view_fragment_selling_characteristic_list;
                 // This list ID differs from the one in FragmentSellingCategoryListBinding, while
                 // the image, view and title IDs are shared with it.
-                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131362359);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view_fragment_selling_characteristic_list);
                 if (recyclerView != null) {
-                    id = 2131362382;
-                    AppCompatImageView secondImage = ViewBindings.findChildViewById(rootView, 2131362382);
+                    id = R.id.second_image_fragment_selling_characteristic_list;
+                    AppCompatImageView secondImage = ViewBindings.findChildViewById(rootView, R.id.second_image_fragment_selling_characteristic_list);
                     if (secondImage != null) {
-                        id = 2131362393;
-                        AppCompatImageView thirdImage = ViewBindings.findChildViewById(rootView, 2131362393);
+                        id = R.id.image_view;
+                        AppCompatImageView thirdImage = ViewBindings.findChildViewById(rootView, R.id.image_view);
                         if (thirdImage != null) {
-                            id = 2131362992;
-                            AppCompatImageView fourthImage = ViewBindings.findChildViewById(rootView, 2131362992);
+                            id = R.id.third_image_fragment_selling_category_list;
+                            AppCompatImageView fourthImage = ViewBindings.findChildViewById(rootView, R.id.third_image_fragment_selling_category_list);
                             if (fourthImage != null) {
-                                id = 2131364064;
-                                AppCompatEditText editText = ViewBindings.findChildViewById(rootView, 2131364064);
+                                id = R.id.edit_text_fragment_selling_characteristic_list;
+                                AppCompatEditText editText = ViewBindings.findChildViewById(rootView, R.id.edit_text_fragment_selling_characteristic_list);
                                 if (editText != null) {
-                                    id = 2131364201;
-                                    View view = ViewBindings.findChildViewById(rootView, 2131364201);
+                                    id = R.id.divider;
+                                    View view = ViewBindings.findChildViewById(rootView, R.id.divider);
                                     if (view != null) {
-                                        id = 2131364568;
-                                        AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, 2131364568);
+                                        id = R.id.title_text;
+                                        AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
                                         if (titleText != null) {
                                             // Casting rootView throws ClassCastException if the
                                             // layout root is not a ConstraintLayout. This happens

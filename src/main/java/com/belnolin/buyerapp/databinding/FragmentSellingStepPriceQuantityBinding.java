@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.belnolin.buyerapp.common.view.text.LoadingTextView;
@@ -131,7 +132,7 @@ public final class FragmentSellingStepPriceQuantityBinding implements ViewBindin
       final boolean attachToParent) {
     // Inflating with attachToRoot false and adding the view afterwards lets the parent supply
     // LayoutParams, while bind still receives the inflated root rather than the parent.
-    final View root = inflater.inflate(2131558750, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_selling_step_price_quantity, parent, false);
     // parent must be non-null whenever attachToParent is true; otherwise addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -147,55 +148,55 @@ public final class FragmentSellingStepPriceQuantityBinding implements ViewBindin
     // A break leaves id holding the lookup that failed, and the code after the block turns it into
     // the error message. The lookup order only decides which missing view is reported first.
     missingId: {
-      id = 2131362960;
+      id = R.id.caption_text;
       final AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131363102;
+      id = R.id.icon_image_fragment_selling_step_price_quantity;
       final AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131363672;
+      id = R.id.barrier_fragment_selling_step_price_quantity;
       final Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = 2131363674;
+      id = R.id.label_text;
       final AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131363675;
+      id = R.id.price_input;
       final TextInputEditText priceInput = ViewBindings.findChildViewById(rootView, id);
       if (priceInput == null) {
         break missingId;
       }
 
-      id = 2131363676;
+      id = R.id.alerts_free_label;
       final AppCompatTextView unitText = ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }
 
-      id = 2131363678;
+      id = R.id.price_layout;
       final TextInputLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
-      id = 2131363688;
+      id = R.id.container_fragment_selling_step_price_quantity;
       final ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363689;
+      id = R.id.title_binding;
       final View titleBinding = ViewBindings.findChildViewById(rootView, id);
       if (titleBinding == null) {
         break missingId;
@@ -205,43 +206,43 @@ public final class FragmentSellingStepPriceQuantityBinding implements ViewBindin
       final ItemSellingStepTitleBinding binding___titleBinding =
           ItemSellingStepTitleBinding.bind(titleBinding);
 
-      id = 2131363811;
+      id = R.id.quantity_input;
       final TextInputEditText quantityInput = ViewBindings.findChildViewById(rootView, id);
       if (quantityInput == null) {
         break missingId;
       }
 
-      id = 2131363812;
+      id = R.id.quantity_label;
       final AppCompatTextView quantityLabel = ViewBindings.findChildViewById(rootView, id);
       if (quantityLabel == null) {
         break missingId;
       }
 
-      id = 2131363813;
+      id = R.id.quantity_layout;
       final TextInputLayout quantityLayout = ViewBindings.findChildViewById(rootView, id);
       if (quantityLayout == null) {
         break missingId;
       }
 
-      id = 2131363861;
+      id = R.id.error_text;
       final AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = 2131364367;
+      id = R.id.loading_text;
       final LoadingTextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
 
-      id = 2131364368;
+      id = R.id.footer_layout_fragment_selling_step_price_quantity;
       final ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131364369;
+      id = R.id.footer_text_fragment_selling_step_price_quantity;
       final AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the views of the push-products step. Like the other bindings, an instance exists only if
@@ -109,7 +110,7 @@ public final class FragmentSellingStepPushProductsBinding implements ViewBinding
       final boolean attachToParent) {
     // Inflate detached, then attach by hand, so the parent supplies LayoutParams and bind gets the
     // inflated root.
-    final View root = inflater.inflate(2131558751, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_selling_step_push_products, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -124,49 +125,49 @@ public final class FragmentSellingStepPushProductsBinding implements ViewBinding
     // A break leaves id on the first lookup that failed; the message after the block reports only
     // that one.
     missingId: {
-      id = 2131362918;
+      id = R.id.content_flipper;
       final ViewFlipper flipper = ViewBindings.findChildViewById(rootView, id);
       if (flipper == null) {
         break missingId;
       }
 
-      id = 2131363425;
+      id = R.id.icon_image_fragment_selling_step_push_products;
       final AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131363426;
+      id = R.id.title_text_fragment_selling_step_push_products;
       final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363427;
+      id = R.id.subtitle_text_fragment_selling_step_push_products;
       final AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363428;
+      id = R.id.container_fragment_selling_step_push_products;
       final ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363440;
+      id = R.id.action_button_fragment_selling_step_push_products;
       final Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363441;
+      id = R.id.content_layout_fragment_selling_step_push_products;
       final ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363443;
+      id = R.id.separator_view;
       // Typed as plain View, so only the presence of this id is checked and any widget class
       // satisfies it.
       final View separatorView = ViewBindings.findChildViewById(rootView, id);
@@ -174,7 +175,7 @@ public final class FragmentSellingStepPushProductsBinding implements ViewBinding
         break missingId;
       }
 
-      id = 2131363698;
+      id = R.id.error_binding;
       final View errorBinding = ViewBindings.findChildViewById(rootView, id);
       if (errorBinding == null) {
         break missingId;
@@ -183,26 +184,26 @@ public final class FragmentSellingStepPushProductsBinding implements ViewBinding
       final ItemSellingCategoriesErrorProOnlyBinding binding___errorBinding =
           ItemSellingCategoriesErrorProOnlyBinding.bind(errorBinding);
 
-      id = 2131363804;
+      id = R.id.divider_view_fragment_selling_step_push_products;
       // Also a plain View: any view class carrying this id passes.
       final View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131363805;
+      id = R.id.products_list;
       final RecyclerView productsList = ViewBindings.findChildViewById(rootView, id);
       if (productsList == null) {
         break missingId;
       }
 
-      id = 2131363806;
+      id = R.id.secondary_list;
       final RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
-      id = 2131363807;
+      id = R.id.empty_text;
       final AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

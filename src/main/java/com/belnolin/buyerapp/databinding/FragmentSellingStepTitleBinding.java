@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
@@ -102,7 +103,7 @@ public final class FragmentSellingStepTitleBinding implements ViewBinding {
       @NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent,
       final boolean attachToParent) {
     // Inflate detached and attach by hand, so bind always gets the layout's own root.
-    final View root = inflater.inflate(2131558752, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_selling_step_title, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -115,7 +116,7 @@ public final class FragmentSellingStepTitleBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = 2131362787;
+      id = R.id.divider_top;
       // Typed as View, so any widget class with this id satisfies the check; the same holds for
       // dividerBottom.
       final View dividerTop = ViewBindings.findChildViewById(rootView, id);
@@ -123,13 +124,13 @@ public final class FragmentSellingStepTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364202;
+      id = R.id.title_text_fragment_selling_step_title;
       final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131364286;
+      id = R.id.divider_bottom;
       final View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
@@ -140,49 +141,49 @@ public final class FragmentSellingStepTitleBinding implements ViewBinding {
 
       // The root was already cast above. A root that is not a ConstraintLayout therefore fails
       // with ClassCastException before any of the following missing-view checks.
-      id = 2131364315;
+      id = R.id.submit_button_fragment_selling_step_title;
       final LoadingButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131364316;
+      id = R.id.first_text_fragment_selling_step_title;
       final TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131364317;
+      id = R.id.second_text_fragment_selling_step_title;
       final TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131364318;
+      id = R.id.subtitle_text_fragment_selling_step_title;
       final AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131364319;
+      id = R.id.input_layout_fragment_selling_step_title;
       final TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131364320;
+      id = R.id.footer_layout_fragment_selling_step_title;
       final ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131364321;
+      id = R.id.footer_text_fragment_selling_step_title;
       final TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364322;
+      id = R.id.input_edit;
       final EditText inputEdit = ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;

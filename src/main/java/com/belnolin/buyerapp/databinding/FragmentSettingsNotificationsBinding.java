@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -54,7 +55,7 @@ public final class FragmentSettingsNotificationsBinding implements ViewBinding {
   public static FragmentSettingsNotificationsBinding inflate(
       @NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(2131558753, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_settings_notifications, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,13 +72,13 @@ public final class FragmentSettingsNotificationsBinding implements ViewBinding {
     // A break leaves id on the lookup that failed, and the message after the block names that
     // view.
     missingId: {
-      id = 2131363877;
+      id = R.id.recycler_view;
       final RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {
         break missingId;
       }
 
-      id = 2131364033;
+      id = R.id.loading_button_fragment_settings_notifications;
       final LoadingButton loadingButton = ViewBindings.findChildViewById(rootView, id);
       if (loadingButton == null) {
         break missingId;

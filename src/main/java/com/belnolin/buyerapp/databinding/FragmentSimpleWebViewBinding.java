@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds a WebView and a loader inside a LinearLayout root. bind throws rather than returning a
@@ -53,7 +54,7 @@ public final class FragmentSimpleWebViewBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // Inflate detached, then attach by hand when asked. A null parent with attachToParent true
     // throws NullPointerException.
-    final View root = inflater.inflate(2131558754, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_simple_web_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,19 +67,19 @@ public final class FragmentSimpleWebViewBinding implements ViewBinding {
     // names it.
     int id;
     missingId: {
-      id = 2131362941;
+      id = R.id.web_view;
       final WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = 2131364247;
+      id = R.id.layout_fragment_bank_authorization_web_view;
       final LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131364805;
+      id = R.id.loader;
       final View loaderBinding = ViewBindings.findChildViewById(rootView, id);
       if (loaderBinding == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class FragmentSimpleWebViewBottomSheetBinding implements ViewBindin
       @NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent,
       final boolean attachToParent) {
     // Inflate detached, then attach by hand. parent must be non-null when attachToParent is true.
-    final View root = inflater.inflate(2131558755, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_simple_web_view_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,13 +84,13 @@ public final class FragmentSimpleWebViewBottomSheetBinding implements ViewBindin
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = 2131362393;
+      id = R.id.image_view;
       final AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       // Typed as plain View, so only the presence of this id is checked.
       final View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
@@ -105,13 +105,13 @@ public final class FragmentSimpleWebViewBottomSheetBinding implements ViewBindin
         break missingId;
       }
 
-      id = 2131364803;
+      id = R.id.web_view_fragment_simple_web_view_bottom_sheet;
       final WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = 2131364804;
+      id = R.id.linear_layout_fragment_club_r_pay_virtual_card_webview;
       final LinearLayoutCompat linksLayout = ViewBindings.findChildViewById(rootView, id);
       if (linksLayout == null) {
         break missingId;

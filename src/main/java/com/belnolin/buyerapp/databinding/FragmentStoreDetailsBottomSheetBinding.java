@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds typed references to the views of the store details bottom sheet. All of them are looked up
@@ -86,12 +87,12 @@ public final class FragmentStoreDetailsBottomSheetBinding implements ViewBinding
      */
     @NonNull
     public static FragmentStoreDetailsBottomSheetBinding bind(@NonNull View view) {
-        int id = 2131362019;
+        int id = R.id.title_text_fragment_store_details_bottom_sheet;
         TextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362373;
+        id = R.id.click_and_collect_cta;
         // The included view is first found as a plain View and then wrapped in its own binding.
         // Its inner views are therefore resolved inside that subtree, not across this whole
         // layout.
@@ -100,27 +101,27 @@ public final class FragmentStoreDetailsBottomSheetBinding implements ViewBinding
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         ClickAndCollectCtaBinding clickAndCollectCta = ClickAndCollectCtaBinding.bind(claView);
-        id = 2131362392;
+        id = R.id.image_one;
         ImageView storeImage = ViewBindings.findChildViewById(view, id);
         if (storeImage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362749;
+        id = R.id.divider_fragment_store_details_bottom_sheet;
         View divider = ViewBindings.findChildViewById(view, id);
         if (divider == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362991;
+        id = R.id.close_image;
         ImageView closeImage = ViewBindings.findChildViewById(view, id);
         if (closeImage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364046;
+        id = R.id.address_text;
         TextView addressText = ViewBindings.findChildViewById(view, id);
         if (addressText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364329;
+        id = R.id.distance_text;
         TextView distanceText = ViewBindings.findChildViewById(view, id);
         if (distanceText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -129,32 +130,32 @@ public final class FragmentStoreDetailsBottomSheetBinding implements ViewBinding
         // below the one it is given. If the root is not a ConstraintLayout, this throws
         // ClassCastException.
         ConstraintLayout contentLayout = (ConstraintLayout) view;
-        id = 2131364333;
+        id = R.id.hours_text;
         TextView hoursText = ViewBindings.findChildViewById(view, id);
         if (hoursText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364334;
+        id = R.id.phone_text;
         TextView phoneText = ViewBindings.findChildViewById(view, id);
         if (phoneText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364335;
+        id = R.id.info_group;
         Group infoGroup = ViewBindings.findChildViewById(view, id);
         if (infoGroup == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364336;
+        id = R.id.loading_bar;
         ProgressBar loadingBar = ViewBindings.findChildViewById(view, id);
         if (loadingBar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364337;
+        id = R.id.error_text_fragment_store_details_bottom_sheet;
         TextView errorText = ViewBindings.findChildViewById(view, id);
         if (errorText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364338;
+        id = R.id.services_list;
         RecyclerView servicesList = ViewBindings.findChildViewById(view, id);
         if (servicesList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a ConstraintLayout root that holds a banner image, a banner list and a ViewFlipper.
@@ -55,7 +56,7 @@ public final class FragmentStrapiBinding implements ViewBinding {
     @NonNull
     public static FragmentStrapiBinding inflate(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558757, parent, false);
+        View root = inflater.inflate(R.layout.fragment_strapi, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,17 +69,17 @@ public final class FragmentStrapiBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentStrapiBinding bind(@NonNull View view) {
-        int id = 2131362392;
+        int id = R.id.image_one;
         ImageView bannerImage = ViewBindings.findChildViewById(view, id);
         if (bannerImage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364342;
+        id = R.id.banners_list;
         RecyclerView bannersList = ViewBindings.findChildViewById(view, id);
         if (bannersList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364344;
+        id = R.id.banner_flipper;
         ViewFlipper bannerFlipper = ViewBindings.findChildViewById(view, id);
         if (bannerFlipper == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

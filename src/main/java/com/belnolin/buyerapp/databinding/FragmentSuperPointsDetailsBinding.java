@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 public final class FragmentSuperPointsDetailsBinding implements ViewBinding {
 
@@ -46,7 +47,7 @@ public final class FragmentSuperPointsDetailsBinding implements ViewBinding {
     public static FragmentSuperPointsDetailsBinding inflate(@NonNull LayoutInflater inflater,
                                                             @Nullable ViewGroup parent,
                                                             boolean attachToParent) {
-        View root = inflater.inflate(2131558758, parent, false);
+        View root = inflater.inflate(R.layout.fragment_super_points_details, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,7 +60,7 @@ public final class FragmentSuperPointsDetailsBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentSuperPointsDetailsBinding bind(@NonNull View view) {
-        int id = 2131363638;
+        int id = R.id.points_list;
         RecyclerView pointsList = ViewBindings.findChildViewById(view, id);
         if (pointsList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -105,7 +105,7 @@ public final class FragmentTfaBinding implements ViewBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558759, parent, false);
+        View root = inflater.inflate(R.layout.fragment_tfa, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -119,22 +119,22 @@ public final class FragmentTfaBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentTfaBinding bind(@NonNull View view) {
-        int id = 2131362437;
+        int id = R.id.tfa_phone;
         TextInputEditText tfaPhone = ViewBindings.findChildViewById(view, id);
         if (tfaPhone == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362438;
+        id = R.id.text_tfa_explanation;
         TextView textTfaExplanation = ViewBindings.findChildViewById(view, id);
         if (textTfaExplanation == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362439;
+        id = R.id.phone_text_input_layout;
         TextInputLayout phoneTextInputLayout = ViewBindings.findChildViewById(view, id);
         if (phoneTextInputLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362440;
+        id = R.id.text_tfa_phone_error;
         TextView textTfaPhoneError = ViewBindings.findChildViewById(view, id);
         if (textTfaPhoneError == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -149,27 +149,27 @@ public final class FragmentTfaBinding implements ViewBinding {
         // The root is cast and not searched for, since findChildViewById only looks below view.
         // The same flipper is later stored as containerFlipper as well.
         ViewFlipper rootFlipper = (ViewFlipper) view;
-        id = 2131362584;
+        id = R.id.ccp_phone_number;
         CountryCodePicker ccpPhoneNumber = ViewBindings.findChildViewById(view, id);
         if (ccpPhoneNumber == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362695;
+        id = R.id.message_text;
         TextView tvCode = ViewBindings.findChildViewById(view, id);
         if (tvCode == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131362925;
+        id = R.id.code_flipper;
         ViewFlipper codeFlipper = ViewBindings.findChildViewById(view, id);
         if (codeFlipper == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131363584;
+        id = R.id.tfa_token_input_field;
         EditText tfaTokenInputField = ViewBindings.findChildViewById(view, id);
         if (tfaTokenInputField == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131363925;
+        id = R.id.send_button;
         TextView sendButton = ViewBindings.findChildViewById(view, id);
         if (sendButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -181,17 +181,17 @@ public final class FragmentTfaBinding implements ViewBinding {
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364577;
+        id = R.id.toolbar;
         Toolbar toolbar = ViewBindings.findChildViewById(view, id);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364661;
+        id = R.id.send_code_button;
         LoadingButton sendCodeButton = ViewBindings.findChildViewById(view, id);
         if (sendCodeButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364662;
+        id = R.id.btn_cancel;
         LoadingButton btnCancel = ViewBindings.findChildViewById(view, id);
         if (btnCancel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

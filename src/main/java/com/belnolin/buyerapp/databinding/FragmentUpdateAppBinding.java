@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for the update-app screen. Its root is a LinearLayoutCompat, and all seven children are
@@ -74,7 +75,7 @@ public final class FragmentUpdateAppBinding implements ViewBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558760, parent, false);
+        View root = inflater.inflate(R.layout.fragment_update_app, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -87,37 +88,37 @@ public final class FragmentUpdateAppBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentUpdateAppBinding bind(@NonNull View view) {
-        int id = 2131364634;
+        int id = R.id.app_update_logo;
         AppCompatImageView appUpdateLogo = ViewBindings.findChildViewById(view, id);
         if (appUpdateLogo == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364635;
+        id = R.id.app_update_title;
         AppCompatTextView appUpdateTitle = ViewBindings.findChildViewById(view, id);
         if (appUpdateTitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364636;
+        id = R.id.btn_update;
         AppCompatButton btnUpdate = ViewBindings.findChildViewById(view, id);
         if (btnUpdate == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364637;
+        id = R.id.btn_close;
         AppCompatImageView btnClose = ViewBindings.findChildViewById(view, id);
         if (btnClose == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364638;
+        id = R.id.btn_later_update;
         AppCompatButton btnLaterUpdate = ViewBindings.findChildViewById(view, id);
         if (btnLaterUpdate == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364639;
+        id = R.id.app_update_message;
         AppCompatTextView appUpdateMessage = ViewBindings.findChildViewById(view, id);
         if (appUpdateMessage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364640;
+        id = R.id.app_update_scroll;
         ScrollView appUpdateScroll = ViewBindings.findChildViewById(view, id);
         if (appUpdateScroll == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a LinearLayout root holding a toolbar and a list. Both are required.
@@ -49,7 +50,7 @@ public final class FragmentValueListBinding implements ViewBinding {
     public static FragmentValueListBinding inflate(@NonNull LayoutInflater inflater,
                                                    @Nullable ViewGroup parent,
                                                    boolean attachToParent) {
-        View root = inflater.inflate(2131558761, parent, false);
+        View root = inflater.inflate(R.layout.fragment_value_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,12 +63,12 @@ public final class FragmentValueListBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentValueListBinding bind(@NonNull View view) {
-        int id = 2131364577;
+        int id = R.id.toolbar;
         Toolbar toolbar = ViewBindings.findChildViewById(view, id);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364673;
+        id = R.id.values_list;
         RecyclerView valuesList = ViewBindings.findChildViewById(view, id);
         if (valuesList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -54,7 +55,7 @@ public final class FragmentWalletBinding implements ViewBinding {
     public static FragmentWalletBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup parent,
                                                 boolean attachToParent) {
-        View root = inflater.inflate(2131558762, parent, false);
+        View root = inflater.inflate(R.layout.fragment_wallet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,12 +64,12 @@ public final class FragmentWalletBinding implements ViewBinding {
 
     @NonNull
     public static FragmentWalletBinding bind(@NonNull View view) {
-        int id = 2131364777;
+        int id = R.id.transactions_list;
         PagingRecyclerView transactionsList = ViewBindings.findChildViewById(view, id);
         if (transactionsList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        id = 2131364778;
+        id = R.id.error_view;
         // The error view is an included layout. It is found as a plain View and then bound with
         // its own binding, so its inner views are resolved within that subtree. A missing include
         // root throws here, before the nested bind runs.
@@ -77,7 +78,7 @@ public final class FragmentWalletBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         CustomViewWebserviceFailedBinding errorView = CustomViewWebserviceFailedBinding.bind(errorViewRoot);
-        id = 2131364791;
+        id = R.id.state_flipper;
         ViewFlipper stateFlipper = ViewBindings.findChildViewById(view, id);
         if (stateFlipper == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -96,91 +97,91 @@ public final class FragmentWalletCreationBinding implements ViewBinding {
     @NonNull
     public static FragmentWalletCreationBinding bind(@NonNull final View view) {
         // id of the view currently looked up, reported if it is missing
-        int id = 2131362014;
+        int id = R.id.body_tv;
         // findChildViewById searches below view, never view itself, and finds nothing when view is
         // not a ViewGroup. So a root that is not a group fails on this first id.
-        final View firstFieldView = ViewBindings.findChildViewById(view, 2131362014);
+        final View firstFieldView = ViewBindings.findChildViewById(view, R.id.body_tv);
         if (firstFieldView != null) {
             // Each nested binding is built as soon as its view is found, before the next lookup,
             // so its own checks run inside this same sequence.
             final ItemFormFieldTextBinding firstField = ItemFormFieldTextBinding.bind(firstFieldView);
             // Each id is assigned before its lookup. Otherwise the shared throw at the end would
             // report the previous view, which was already found.
-            id = 2131362015;
-            final View secondFieldView = ViewBindings.findChildViewById(view, 2131362015);
+            id = R.id.second_field;
+            final View secondFieldView = ViewBindings.findChildViewById(view, R.id.second_field);
             if (secondFieldView != null) {
                 final ItemFormFieldTextBinding secondField = ItemFormFieldTextBinding.bind(secondFieldView);
-                id = 2131362016;
-                final View thirdFieldView = ViewBindings.findChildViewById(view, 2131362016);
+                id = R.id.third_field;
+                final View thirdFieldView = ViewBindings.findChildViewById(view, R.id.third_field);
                 if (thirdFieldView != null) {
                     final ItemFormFieldTextBinding thirdField = ItemFormFieldTextBinding.bind(thirdFieldView);
-                    id = 2131362170;
-                    final View fourthFieldView = ViewBindings.findChildViewById(view, 2131362170);
+                    id = R.id.fourth_field;
+                    final View fourthFieldView = ViewBindings.findChildViewById(view, R.id.fourth_field);
                     if (fourthFieldView != null) {
                         final ItemFormFieldTextBinding fourthField = ItemFormFieldTextBinding.bind(fourthFieldView);
-                        id = 2131362171;
-                        final View fifthFieldView = ViewBindings.findChildViewById(view, 2131362171);
+                        id = R.id.fifth_field;
+                        final View fifthFieldView = ViewBindings.findChildViewById(view, R.id.fifth_field);
                         if (fifthFieldView != null) {
                             final ItemFormFieldTextBinding fifthField = ItemFormFieldTextBinding.bind(fifthFieldView);
-                            id = 2131362172;
-                            final View sixthFieldView = ViewBindings.findChildViewById(view, 2131362172);
+                            id = R.id.sixth_field;
+                            final View sixthFieldView = ViewBindings.findChildViewById(view, R.id.sixth_field);
                             if (sixthFieldView != null) {
                                 final ItemFormFieldTextBinding sixthField = ItemFormFieldTextBinding.bind(sixthFieldView);
-                                id = 2131362377;
-                                final View seventhFieldView = ViewBindings.findChildViewById(view, 2131362377);
+                                id = R.id.seventh_field;
+                                final View seventhFieldView = ViewBindings.findChildViewById(view, R.id.seventh_field);
                                 if (seventhFieldView != null) {
                                     final ItemFormFieldTextBinding seventhField = ItemFormFieldTextBinding.bind(seventhFieldView);
-                                    id = 2131362900;
-                                    final View eighthFieldView = ViewBindings.findChildViewById(view, 2131362900);
+                                    id = R.id.eighth_field;
+                                    final View eighthFieldView = ViewBindings.findChildViewById(view, R.id.eighth_field);
                                     if (eighthFieldView != null) {
                                         final ItemFormFieldTextBinding eighthField = ItemFormFieldTextBinding.bind(eighthFieldView);
-                                        id = 2131363178;
-                                        final View ninthFieldView = ViewBindings.findChildViewById(view, 2131363178);
+                                        id = R.id.ninth_field;
+                                        final View ninthFieldView = ViewBindings.findChildViewById(view, R.id.ninth_field);
                                         if (ninthFieldView != null) {
                                             final ItemFormFieldTextBinding ninthField = ItemFormFieldTextBinding.bind(ninthFieldView);
-                                            id = 2131363380;
-                                            final View needHelpView = ViewBindings.findChildViewById(view, 2131363380);
+                                            id = R.id.need_help;
+                                            final View needHelpView = ViewBindings.findChildViewById(view, R.id.need_help);
                                             if (needHelpView != null) {
                                                 final CustomNeedHelpBinding needHelp = CustomNeedHelpBinding.bind(needHelpView);
-                                                id = 2131364203;
-                                                final View divider = ViewBindings.findChildViewById(view, 2131364203);
+                                                id = R.id.divider_fragment_wallet_creation;
+                                                final View divider = ViewBindings.findChildViewById(view, R.id.divider_fragment_wallet_creation);
                                                 if (divider != null) {
-                                                    id = 2131364757;
+                                                    id = R.id.title_text_fragment_wallet_creation;
                                                     // The cast assumes the layout declares this view
                                                     // with that class. A different class gives a
                                                     // ClassCastException, not the missing-view message.
-                                                    final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131364757);
+                                                    final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.title_text_fragment_wallet_creation);
                                                     if (appCompatTextView != null) {
-                                                        id = 2131364758;
-                                                        final AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox)ViewBindings.findChildViewById(view, 2131364758);
+                                                        id = R.id.terms_check_box;
+                                                        final AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox)ViewBindings.findChildViewById(view, R.id.terms_check_box);
                                                         if (appCompatCheckBox != null) {
-                                                            id = 2131364759;
-                                                            final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131364759);
+                                                            id = R.id.description_text_fragment_wallet_creation;
+                                                            final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.description_text_fragment_wallet_creation);
                                                             if (appCompatTextView2 != null) {
-                                                                id = 2131364760;
-                                                                final ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, 2131364760);
+                                                                id = R.id.scroll_view_fragment_wallet_creation;
+                                                                final ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, R.id.scroll_view_fragment_wallet_creation);
                                                                 if (scrollView != null) {
-                                                                    id = 2131364761;
-                                                                    final AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131364761);
+                                                                    id = R.id.footer_text_fragment_wallet_creation;
+                                                                    final AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.footer_text_fragment_wallet_creation);
                                                                     if (appCompatTextView3 != null) {
-                                                                        id = 2131364762;
-                                                                        final LoadingButton loadingButton = (LoadingButton)ViewBindings.findChildViewById(view, 2131364762);
+                                                                        id = R.id.submit_button_fragment_wallet_creation;
+                                                                        final LoadingButton loadingButton = (LoadingButton)ViewBindings.findChildViewById(view, R.id.submit_button_fragment_wallet_creation);
                                                                         if (loadingButton != null) {
-                                                                            id = 2131364763;
-                                                                            final View walletInfoView = ViewBindings.findChildViewById(view, 2131364763);
+                                                                            id = R.id.wallet_info;
+                                                                            final View walletInfoView = ViewBindings.findChildViewById(view, R.id.wallet_info);
                                                                             if (walletInfoView != null) {
                                                                                 final ItemWalletInfoBinding walletInfo = ItemWalletInfoBinding.bind(walletInfoView);
                                                                                 // This last lookup leaves id unchanged and has its
                                                                                 // own throw below, so the shared throw at the end
                                                                                 // never reports this view.
-                                                                                final View lastFieldView = ViewBindings.findChildViewById(view, 2131364834);
+                                                                                final View lastFieldView = ViewBindings.findChildViewById(view, R.id.last_field);
                                                                                 if (lastFieldView != null) {
                                                                                     // The root cast needs the layout's top element to be
                                                                                     // a LinearLayoutCompat. This same view is kept and
                                                                                     // returned by getRoot.
                                                                                     return new FragmentWalletCreationBinding((LinearLayoutCompat)view, firstField, secondField, thirdField, fourthField, fifthField, sixthField, seventhField, eighthField, ninthField, needHelp, divider, appCompatTextView, appCompatCheckBox, appCompatTextView2, scrollView, appCompatTextView3, loadingButton, walletInfo, ItemFormFieldTextBinding.bind(lastFieldView));
                                                                                 }
-                                                                                final int missingId = 2131364834;
+                                                                                final int missingId = R.id.last_field;
                                                                                 final StringBuilder sb = new StringBuilder();
                                                                                 sb.append("Missing required view with ID: ");
                                                                                 sb.append(view.getResources().getResourceName(missingId));
@@ -222,7 +223,7 @@ public final class FragmentWalletCreationBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentWalletCreationBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(2131558763, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_wallet_creation, viewGroup, false);
         // The view is added before bind runs, so if bind throws, the view stays in viewGroup.
         if (b) {
             viewGroup.addView(inflate);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for the pending wallet creation layout. Both included blocks are required, and if either
@@ -32,15 +33,15 @@ public final class FragmentWalletCreationPendingBinding implements ViewBinding {
     public static FragmentWalletCreationPendingBinding bind(@NonNull final View view) {
         // The first id is reported by the throw at the bottom and the second by the throw inside
         // this branch, so each message names the view that was actually absent.
-        final View iconInfoBlockView = ViewBindings.findChildViewById(view, 2131363569);
+        final View iconInfoBlockView = ViewBindings.findChildViewById(view, R.id.icon_info_block_fragment_wallet_creation_pending);
         if (iconInfoBlockView != null) {
             final LayoutIconInfoBlockBinding iconInfoBlock = LayoutIconInfoBlockBinding.bind(iconInfoBlockView);
-            final View needHelpView = ViewBindings.findChildViewById(view, 2131363570);
+            final View needHelpView = ViewBindings.findChildViewById(view, R.id.need_help_fragment_wallet_creation_pending);
             if (needHelpView != null) {
                 // The root must be a LinearLayoutCompat or this cast throws a ClassCastException.
                 return new FragmentWalletCreationPendingBinding((LinearLayoutCompat)view, iconInfoBlock, CustomNeedHelpBinding.bind(needHelpView));
             }
-            final int missingId = 2131363570;
+            final int missingId = R.id.need_help_fragment_wallet_creation_pending;
             final StringBuilder sb = new StringBuilder();
             sb.append("Missing required view with ID: ");
             sb.append(view.getResources().getResourceName(missingId));
@@ -48,7 +49,7 @@ public final class FragmentWalletCreationPendingBinding implements ViewBinding {
         }
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("Missing required view with ID: ");
-        sb2.append(view.getResources().getResourceName(2131363569));
+        sb2.append(view.getResources().getResourceName(R.id.icon_info_block_fragment_wallet_creation_pending));
         throw new NullPointerException(sb2.toString());
     }
 
@@ -63,7 +64,7 @@ public final class FragmentWalletCreationPendingBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentWalletCreationPendingBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(2131558764, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_wallet_creation_pending, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

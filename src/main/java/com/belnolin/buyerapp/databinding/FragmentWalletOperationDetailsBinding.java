@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.recycler.PagingRecyclerView;
 
 /**
@@ -35,16 +36,16 @@ public final class FragmentWalletOperationDetailsBinding implements ViewBinding 
     public static FragmentWalletOperationDetailsBinding bind(@NonNull final View view) {
         // Lookup order decides which missing view is reported. With both absent, the error names
         // the list's id, because the flipper is never looked up.
-        final PagingRecyclerView pagingRecyclerView = (PagingRecyclerView)ViewBindings.findChildViewById(view, 2131364771);
+        final PagingRecyclerView pagingRecyclerView = (PagingRecyclerView)ViewBindings.findChildViewById(view, R.id.recycler_view_fragment_wallet_operation_details);
         if (pagingRecyclerView != null) {
             // The casts assume the layout declares these exact classes. A mismatch throws a
             // ClassCastException instead of the missing-view message.
-            final ViewFlipper viewFlipper = (ViewFlipper)ViewBindings.findChildViewById(view, 2131364772);
+            final ViewFlipper viewFlipper = (ViewFlipper)ViewBindings.findChildViewById(view, R.id.flipper_fragment_wallet_operation_details);
             if (viewFlipper != null) {
                 // The root must be a LinearLayout, and getRoot returns this same view.
                 return new FragmentWalletOperationDetailsBinding((LinearLayout)view, pagingRecyclerView, viewFlipper);
             }
-            final int missingId = 2131364772;
+            final int missingId = R.id.flipper_fragment_wallet_operation_details;
             final StringBuilder sb = new StringBuilder();
             sb.append("Missing required view with ID: ");
             sb.append(view.getResources().getResourceName(missingId));
@@ -52,7 +53,7 @@ public final class FragmentWalletOperationDetailsBinding implements ViewBinding 
         }
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("Missing required view with ID: ");
-        sb2.append(view.getResources().getResourceName(2131364771));
+        sb2.append(view.getResources().getResourceName(R.id.recycler_view_fragment_wallet_operation_details));
         throw new NullPointerException(sb2.toString());
     }
 
@@ -67,7 +68,7 @@ public final class FragmentWalletOperationDetailsBinding implements ViewBinding 
      */
     @NonNull
     public static FragmentWalletOperationDetailsBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(2131558765, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_wallet_operation_details, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

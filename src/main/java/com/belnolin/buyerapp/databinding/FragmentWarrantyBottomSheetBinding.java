@@ -146,7 +146,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
   @NonNull
   public static FragmentWarrantyBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558768, parent, false);
+    View root = inflater.inflate(R.layout.fragment_warranty_bottom_sheet, parent, false);
     if (attachToParent) {
       // The view is added only after inflation finished. bind then runs on the same root whether
       // it was attached or not.
@@ -167,79 +167,79 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
     // Each failed lookup breaks out of this block straight to the throw below. Reaching the return
     // means all twenty children were found.
     missingId: {
-      id = 2131362250;
+      id = R.id.action_text_fragment_warranty_bottom_sheet;
       ConstraintLayout actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362430;
+      id = R.id.description;
       AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = 2131362626;
+      id = R.id.description_text;
       RecyclerView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131362629;
+      id = R.id.expiring_date;
       AppCompatTextView expiringDate = ViewBindings.findChildViewById(rootView, id);
       if (expiringDate == null) {
         break missingId;
       }
 
-      id = 2131362715;
+      id = R.id.expiring_date_text;
       RecyclerView expiringDateText = ViewBindings.findChildViewById(rootView, id);
       if (expiringDateText == null) {
         break missingId;
       }
 
-      id = 2131362968;
+      id = R.id.footer;
       LoadingButton footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = 2131363702;
+      id = R.id.icon_text;
       ConstraintLayout iconText = ViewBindings.findChildViewById(rootView, id);
       if (iconText == null) {
         break missingId;
       }
 
-      id = 2131363706;
+      id = R.id.info_block;
       ConstraintLayout infoBlock = ViewBindings.findChildViewById(rootView, id);
       if (infoBlock == null) {
         break missingId;
       }
 
-      id = 2131363725;
+      id = R.id.product_image;
       AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = 2131363740;
+      id = R.id.checkbox_label;
       AppCompatTextView body2 = ViewBindings.findChildViewById(rootView, id);
       if (body2 == null) {
         break missingId;
       }
 
-      id = 2131363765;
+      id = R.id.checkbox_label2;
       AppCompatTextView helpText = ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;
       }
 
-      id = 2131363872;
+      id = R.id.icon_fragment_warranty_bottom_sheet;
       AppCompatTextView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -253,13 +253,13 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364096;
+      id = R.id.separator_fragment_warranty_bottom_sheet;
       AppCompatTextView separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
@@ -273,19 +273,19 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364796;
+      id = R.id.title_fragment_warranty_bottom_sheet;
       ConstraintLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131364800;
+      id = R.id.title_text_fragment_warranty_bottom_sheet;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131364802;
+      id = R.id.title1;
       AppCompatTextView title1 = ViewBindings.findChildViewById(rootView, id);
       if (title1 == null) {
         break missingId;

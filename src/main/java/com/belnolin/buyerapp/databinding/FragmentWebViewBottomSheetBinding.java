@@ -63,7 +63,7 @@ public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
   @NonNull
   public static FragmentWebViewBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558769, parent, false);
+    View root = inflater.inflate(R.layout.fragment_web_view_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,19 +79,19 @@ public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
     // id holds the last id looked up, which names the missing view on failure.
     int id;
     missingId: {
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatImageView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131362936;
+      id = R.id.container;
       FragmentContainerView dismissAllButton = ViewBindings.findChildViewById(rootView, id);
       if (dismissAllButton == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -80,7 +80,7 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
   @NonNull
   public static FragmentZendeskWebViewBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558770, parent, false);
+    View root = inflater.inflate(R.layout.fragment_zendesk_web_view_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,37 +96,37 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
     // id holds the last id looked up, which names the missing view on failure.
     int id;
     missingId: {
-      id = 2131362135;
+      id = R.id.first_image;
       AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = 2131362197;
+      id = R.id.disabled;
       ConstraintLayout disabled = ViewBindings.findChildViewById(rootView, id);
       if (disabled == null) {
         break missingId;
       }
 
-      id = 2131362393;
+      id = R.id.image_view;
       AppCompatImageView endIconChecked = ViewBindings.findChildViewById(rootView, id);
       if (endIconChecked == null) {
         break missingId;
       }
 
-      id = 2131362936;
+      id = R.id.container;
       FragmentContainerView group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = 2131363412;
+      id = R.id.icon3;
       AppCompatImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.pager.PhotoViewPager;
 
 /**
@@ -56,7 +57,7 @@ public final class GalleryFrameLayoutBinding implements ViewBinding {
   @NonNull
   public static GalleryFrameLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558771, parent, false);
+    View root = inflater.inflate(R.layout.gallery_frame_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,7 +72,7 @@ public final class GalleryFrameLayoutBinding implements ViewBinding {
     // id holds the last id looked up, which names the missing view on failure.
     int id;
     missingId: {
-      id = 2131362292;
+      id = R.id.birth_date_input_layout;
       RecyclerView birthDateInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (birthDateInputLayout == null) {
         break missingId;
@@ -81,13 +82,13 @@ public final class GalleryFrameLayoutBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here, before the remaining lookups run.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = 2131362616;
+      id = R.id.screenshot;
       ImageView screenshot = ViewBindings.findChildViewById(rootView, id);
       if (screenshot == null) {
         break missingId;
       }
 
-      id = 2131364841;
+      id = R.id.view_pager_gallery_frame_layout;
       PhotoViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class ItemAlertBinding implements ViewBinding {
   @NonNull
   public static ItemAlertBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558777, parent, false);
+    View root = inflater.inflate(R.layout.item_alert, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -119,43 +119,43 @@ public final class ItemAlertBinding implements ViewBinding {
     // id holds the last id looked up, which names the missing view on failure.
     int id;
     missingId: {
-      id = 2131362054;
+      id = R.id.action_text;
       TextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131362055;
+      id = R.id.branch;
       TextView branch = ViewBindings.findChildViewById(rootView, id);
       if (branch == null) {
         break missingId;
       }
 
-      id = 2131362056;
+      id = R.id.cards;
       TextView cards = ViewBindings.findChildViewById(rootView, id);
       if (cards == null) {
         break missingId;
       }
 
-      id = 2131362058;
+      id = R.id.container_item_alert;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362061;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362065;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131362066;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
@@ -163,7 +163,7 @@ public final class ItemAlertBinding implements ViewBinding {
 
       // A ConstraintLayout Group is itself a View child, so it is looked up and null-checked like
       // the others. Removing it from the layout makes bind fail.
-      id = 2131362067;
+      id = R.id.text_composition;
       Group textComposition = ViewBindings.findChildViewById(rootView, id);
       if (textComposition == null) {
         break missingId;
@@ -176,33 +176,33 @@ public final class ItemAlertBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362072;
+      id = R.id.timer;
       TextView timer = ViewBindings.findChildViewById(rootView, id);
       if (timer == null) {
         break missingId;
       }
 
-      id = 2131362073;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Guidelines are views too. A layout without both of these guidelines fails bind here.
-      id = 2131362980;
+      id = R.id.guideline;
       Guideline windowFocusChangeListener = ViewBindings.findChildViewById(rootView, id);
       if (windowFocusChangeListener == null) {
         break missingId;
       }
 
-      id = 2131362982;
+      id = R.id.start_guideline;
       Guideline windowInsetsChangeListener = ViewBindings.findChildViewById(rootView, id);
       if (windowInsetsChangeListener == null) {
         break missingId;
       }
 
       // The Space is required as well, even though it draws nothing.
-      id = 2131364264;
+      id = R.id.xfen_station;
       Space xfenStation = ViewBindings.findChildViewById(rootView, id);
       if (xfenStation == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The layout's root is a single TextView, so there are no children to look up.
@@ -33,7 +34,7 @@ public final class ItemAlertHeaderBinding implements ViewBinding {
   @NonNull
   public static ItemAlertHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558778, parent, false);
+    View root = inflater.inflate(R.layout.item_alert_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Handles for an alternative-results row: two ImageViews and a TextView under a ConstraintLayout
@@ -49,7 +50,7 @@ public final class ItemAlternativeResultsBinding implements ViewBinding {
   @NonNull
   public static ItemAlternativeResultsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558779, parent, false);
+    View root = inflater.inflate(R.layout.item_alternative_results, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +66,19 @@ public final class ItemAlternativeResultsBinding implements ViewBinding {
     // id holds the last id looked up, which names the missing view on failure.
     int id;
     missingId: {
-      id = 2131362083;
+      id = R.id.end_item_alternative_results;
       ImageView end = ViewBindings.findChildViewById(rootView, id);
       if (end == null) {
         break missingId;
       }
 
-      id = 2131362084;
+      id = R.id.icon_item_alternative_results;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362085;
+      id = R.id.text_item_alternative_results;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

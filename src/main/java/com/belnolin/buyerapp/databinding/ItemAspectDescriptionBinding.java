@@ -47,7 +47,7 @@ public final class ItemAspectDescriptionBinding implements ViewBinding {
   @NonNull
   public static ItemAspectDescriptionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558780, parent, false);
+    View root = inflater.inflate(R.layout.item_aspect_description, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +62,7 @@ public final class ItemAspectDescriptionBinding implements ViewBinding {
     // id holds the last id looked up, which names the missing view on failure.
     int id;
     missingId: {
-      id = 2131362023;
+      id = R.id.body1;
       TextView body1 = ViewBindings.findChildViewById(rootView, id);
       if (body1 == null) {
         break missingId;

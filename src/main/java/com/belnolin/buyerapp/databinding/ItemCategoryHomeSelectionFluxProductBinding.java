@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds one product entry: ten text views, an image and a rating bar under a ConstraintLayout
@@ -96,62 +97,62 @@ public final class ItemCategoryHomeSelectionFluxProductBinding implements ViewBi
     // Lookups run in this order and stop at the first absent view, so when several are missing,
     // only the earliest one here is named.
     missingId: {
-      id = 2131364113;
+      id = R.id.first_text_item_category_home_selection_flux_product;
       // findChildViewById searches the views below rootView, not rootView itself.
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131364114;
+      id = R.id.second_text_item_category_home_selection_flux_product;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131364115;
+      id = R.id.third_text_item_category_home_selection_flux_product;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131364116;
+      id = R.id.fourth_text_item_category_home_selection_flux_product;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131364117;
+      id = R.id.fifth_text_item_category_home_selection_flux_product;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131364118;
+      id = R.id.product_image_item_category_home_selection_flux_product;
       ImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
-      id = 2131364119;
+      id = R.id.sixth_text_item_category_home_selection_flux_product;
       TextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131364120;
+      id = R.id.seventh_text;
       TextView seventhText = ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
-      id = 2131364123;
+      id = R.id.eighth_text;
       TextView eighthText = ViewBindings.findChildViewById(rootView, id);
       if (eighthText == null) {
         break missingId;
       }
 
-      id = 2131364124;
+      id = R.id.rating_bar_item_category_home_selection_flux_product;
       // The view under this id must be an AppCompatRatingBar. Any other widget fails this
       // assignment with ClassCastException instead of the missing-view error.
       AppCompatRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
@@ -159,13 +160,13 @@ public final class ItemCategoryHomeSelectionFluxProductBinding implements ViewBi
         break missingId;
       }
 
-      id = 2131364125;
+      id = R.id.ninth_text;
       TextView ninthText = ViewBindings.findChildViewById(rootView, id);
       if (ninthText == null) {
         break missingId;
       }
 
-      id = 2131364126;
+      id = R.id.tenth_text;
       TextView tenthText = ViewBindings.findChildViewById(rootView, id);
       if (tenthText == null) {
         break missingId;

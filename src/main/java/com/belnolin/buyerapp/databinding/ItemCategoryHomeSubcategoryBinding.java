@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The layout is a single TextView, so rootView and subcategoryText are the same object.
@@ -36,7 +37,7 @@ public final class ItemCategoryHomeSubcategoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching still applies the parent's layout params.
     // Attaching happens next, so parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558796, parent, false);
+    View root = inflater.inflate(R.layout.item_category_home_subcategory, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

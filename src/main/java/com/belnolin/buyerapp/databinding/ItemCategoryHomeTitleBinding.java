@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds a title TextView and a divider view under a ConstraintLayout root.
@@ -42,7 +43,7 @@ public final class ItemCategoryHomeTitleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false gives the root the parent's layout params without adding it.
     // addView then attaches it, which needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(2131558797, parent, false);
+    View root = inflater.inflate(R.layout.item_category_home_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +55,13 @@ public final class ItemCategoryHomeTitleBinding implements ViewBinding {
     // A missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = 2131362300;
+      id = R.id.title_text_item_category_home_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362301;
+      id = R.id.divider_item_category_home_title;
       // divider is typed as plain View, so any widget under this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * seeMoreContainer is the root itself, so rootView and seeMoreContainer refer to the same
@@ -43,7 +44,7 @@ public final class ItemCategoryItemSeeMoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets the parent's layout params but is attached only below. A null parent with
     // attachToParent true fails at addView.
-    View root = inflater.inflate(2131558798, parent, false);
+    View root = inflater.inflate(R.layout.item_category_item_see_more, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +58,7 @@ public final class ItemCategoryItemSeeMoreBinding implements ViewBinding {
     missingId: {
       // seeMoreText is the only child that needs a lookup. The container is the root and cannot be
       // missing.
-      id = 2131362310;
+      id = R.id.see_more_text;
       TextView seeMoreText = ViewBindings.findChildViewById(rootView, id);
       if (seeMoreText == null) {
         break missingId;

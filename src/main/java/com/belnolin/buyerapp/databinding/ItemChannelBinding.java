@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds a checkbox, five text views and three images, all required, under a ConstraintLayout root.
@@ -78,7 +79,7 @@ public final class ItemChannelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with the parent's layout params but without attaching. The addView that follows
     // needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(2131558799, parent, false);
+    View root = inflater.inflate(R.layout.item_channel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,7 +93,7 @@ public final class ItemChannelBinding implements ViewBinding {
     // Children are checked in this order and the first absent one ends the search. Later views are
     // never looked up in that case.
     missingId: {
-      id = 2131362325;
+      id = R.id.check_box;
       // The view under this id must be an AppCompatCheckBox. Another type fails here with
       // ClassCastException rather than the missing-view error.
       AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
@@ -100,49 +101,49 @@ public final class ItemChannelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362328;
+      id = R.id.first_text;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362329;
+      id = R.id.second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131362340;
+      id = R.id.first_image_item_channel;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131362347;
+      id = R.id.second_image;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131362348;
+      id = R.id.third_image;
       ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131362349;
+      id = R.id.third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131362350;
+      id = R.id.fourth_text;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131362351;
+      id = R.id.fifth_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The layout is a single TextView with no bound children, so the binding exposes only its root.
@@ -31,7 +32,7 @@ public final class ItemChannelBlockedUserBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Applies the parent's layout params without attaching. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558800, parent, false);
+    View root = inflater.inflate(R.layout.item_channel_blocked_user, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds five text views and a delivery icon under a ConstraintLayout root.
@@ -64,7 +65,7 @@ public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets the parent's layout params but is only added by the addView below. A null
     // parent with attachToParent true fails there.
-    View root = inflater.inflate(2131558801, parent, false);
+    View root = inflater.inflate(R.layout.item_channel_details_delivery, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,38 +78,38 @@ public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
     int id;
     // Stops at the first absent view, so only that one is named even if more are missing.
     missingId: {
-      id = 2131362584;
+      id = R.id.ccp_phone_number;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362817;
+      id = R.id.second_text_item_channel_details_delivery;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131362818;
+      id = R.id.third_text_item_channel_details_delivery;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131362913;
+      id = R.id.delivery_icon_item_channel_details_delivery;
       // The view under this id must be an ImageView, or this assignment throws ClassCastException.
       ImageView deliveryIcon = ViewBindings.findChildViewById(rootView, id);
       if (deliveryIcon == null) {
         break missingId;
       }
 
-      id = 2131364223;
+      id = R.id.fourth_text_item_channel_details_delivery;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131364227;
+      id = R.id.fifth_text_item_channel_details_delivery;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds three required text views under a ConstraintLayout root.
@@ -46,7 +47,7 @@ public final class ItemChannelDetailsHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with the parent's layout params without attaching. attachToParent true then
     // requires a non-null parent for addView.
-    View root = inflater.inflate(2131558802, parent, false);
+    View root = inflater.inflate(R.layout.item_channel_details_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,19 +61,19 @@ public final class ItemChannelDetailsHeaderBinding implements ViewBinding {
     // Each lookup must succeed before the next runs. The first failure names its id in the
     // exception.
     missingId: {
-      id = 2131363237;
+      id = R.id.first_text_item_channel_details_header;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131364025;
+      id = R.id.second_text_item_channel_details_header;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131364144;
+      id = R.id.third_text_item_channel_details_header;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

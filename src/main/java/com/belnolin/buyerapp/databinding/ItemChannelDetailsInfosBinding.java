@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds two nested ConstraintLayout containers and four text views under a ConstraintLayout root.
@@ -64,7 +65,7 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets the parent's layout params without being attached here. A null parent with
     // attachToParent true fails at addView.
-    View root = inflater.inflate(2131558803, parent, false);
+    View root = inflater.inflate(R.layout.item_channel_details_infos, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,7 +78,7 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent view, which is the only one reported.
     missingId: {
-      id = 2131362888;
+      id = R.id.body_layout;
       // The views under the container ids must be ConstraintLayouts. Any other ViewGroup fails
       // with ClassCastException.
       ConstraintLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
@@ -85,31 +86,31 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364075;
+      id = R.id.second_container;
       ConstraintLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
-      id = 2131364561;
+      id = R.id.first_text_item_channel_details_infos;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131364562;
+      id = R.id.second_text_item_channel_details_infos;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131364670;
+      id = R.id.third_text_item_channel_details_infos;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131364671;
+      id = R.id.fourth_text_item_channel_details_infos;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;

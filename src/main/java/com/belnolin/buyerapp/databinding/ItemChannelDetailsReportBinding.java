@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The layout is a single TextView, so rootView and reportText are the same object.
@@ -36,7 +37,7 @@ public final class ItemChannelDetailsReportBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Applies the parent's layout params without attaching. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558804, parent, false);
+    View root = inflater.inflate(R.layout.item_channel_details_report, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

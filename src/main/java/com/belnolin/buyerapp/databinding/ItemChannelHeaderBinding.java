@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds six text views and two images under a ConstraintLayout root. There is no inflate method,
@@ -73,13 +74,13 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
     // Views are checked in this order and the first absent one ends the search. Only that id
     // reaches the exception.
     missingId: {
-      id = 2131363710;
+      id = R.id.first_text_item_channel_header;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363725;
+      id = R.id.product_image;
       // The view under this id must be an ImageView, or this assignment throws ClassCastException
       // rather than the missing-view error.
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
@@ -87,37 +88,37 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363736;
+      id = R.id.second_image_item_channel_header;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131363740;
+      id = R.id.checkbox_label;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363741;
+      id = R.id.third_text_item_channel_header;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131363762;
+      id = R.id.fourth_text_item_channel_header;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131363765;
+      id = R.id.checkbox_label2;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131364007;
+      id = R.id.returns_details_text;
       TextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class ItemMyAccountBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which id the error names: subtitle is checked before title, so when
       // both are absent only subtitle is reported.
-      id = 2131363360;
+      id = R.id.subtitle_item_my_account;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131363361;
+      id = R.id.title_item_my_account;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

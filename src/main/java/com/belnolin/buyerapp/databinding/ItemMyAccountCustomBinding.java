@@ -60,7 +60,7 @@ public final class ItemMyAccountCustomBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = 2131362636;
+      id = R.id.icon_item_my_account_custom;
       // A view under this id that is not an ImageView fails the cast at this assignment rather
       // than yielding null, so it bypasses the missing-view error.
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
@@ -68,13 +68,13 @@ public final class ItemMyAccountCustomBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362637;
+      id = R.id.subtitle_item_my_account_custom;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362638;
+      id = R.id.title_item_my_account_custom;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

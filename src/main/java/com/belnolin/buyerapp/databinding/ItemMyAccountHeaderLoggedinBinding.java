@@ -76,31 +76,31 @@ public final class ItemMyAccountHeaderLoggedinBinding implements ViewBinding {
     int id;
     missingId: {
       // textName is checked first, so it is the id named when none of the views are present.
-      id = 2131363359;
+      id = R.id.text_name;
       AppCompatTextView textName = ViewBindings.findChildViewById(rootView, id);
       if (textName == null) {
         break missingId;
       }
 
-      id = 2131363363;
+      id = R.id.avatar;
       AppCompatImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = 2131363365;
+      id = R.id.avatar_badge;
       AppCompatImageView avatarBadge = ViewBindings.findChildViewById(rootView, id);
       if (avatarBadge == null) {
         break missingId;
       }
 
-      id = 2131363366;
+      id = R.id.text_points;
       AppCompatTextView textPoints = ViewBindings.findChildViewById(rootView, id);
       if (textPoints == null) {
         break missingId;
       }
 
-      id = 2131363368;
+      id = R.id.text_status;
       AppCompatTextView textStatus = ViewBindings.findChildViewById(rootView, id);
       if (textStatus == null) {
         break missingId;

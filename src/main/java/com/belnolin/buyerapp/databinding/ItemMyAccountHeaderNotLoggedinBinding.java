@@ -62,7 +62,7 @@ public final class ItemMyAccountHeaderNotLoggedinBinding implements ViewBinding 
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = 2131363358;
+      id = R.id.login_button;
       // Found as a plain View because only this subtree is passed on to
       // ButtonWithLoaderBinding.bind.
       View loginButton = ViewBindings.findChildViewById(rootView, id);
@@ -73,13 +73,13 @@ public final class ItemMyAccountHeaderNotLoggedinBinding implements ViewBinding 
       // surfaces first.
       ButtonWithLoaderBinding binding_loginButton = ButtonWithLoaderBinding.bind(loginButton);
 
-      id = 2131363369;
+      id = R.id.avatar_item_my_account_header_not_loggedin;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = 2131363370;
+      id = R.id.text_profile;
       TextView textProfile = ViewBindings.findChildViewById(rootView, id);
       if (textProfile == null) {
         break missingId;

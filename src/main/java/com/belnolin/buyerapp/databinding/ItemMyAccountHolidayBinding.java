@@ -75,7 +75,7 @@ public final class ItemMyAccountHolidayBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = 2131362136;
+      id = R.id.action_button_item_my_account_holiday;
       // A view of another class under this id fails the cast here instead of returning null.
       LoadingButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
@@ -84,25 +84,25 @@ public final class ItemMyAccountHolidayBinding implements ViewBinding {
 
       // This id and the start and divider ids are the same values that ItemMyAccountKycBinding
       // looks up, so both layouts share them.
-      id = 2131362979;
+      id = R.id.end;
       Guideline end = ViewBindings.findChildViewById(rootView, id);
       if (end == null) {
         break missingId;
       }
 
-      id = 2131362984;
+      id = R.id.start;
       Guideline start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
-      id = 2131363018;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class ItemMyAccountKycBinding implements ViewBinding {
     int id;
     missingId: {
       // end, start and divider use the same ids as in ItemMyAccountHolidayBinding.
-      id = 2131362979;
+      id = R.id.end;
       Guideline end = ViewBindings.findChildViewById(rootView, id);
       if (end == null) {
         break missingId;
       }
 
-      id = 2131362984;
+      id = R.id.start;
       Guideline start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
-      id = 2131363168;
+      id = R.id.message_item_my_account_kyc;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class ItemMyAccountKycBinding implements ViewBinding {
 
       // status is checked after message, so when both are absent only message's id appears in the
       // error.
-      id = 2131363170;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

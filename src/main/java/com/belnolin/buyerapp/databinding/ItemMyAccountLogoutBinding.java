@@ -51,7 +51,7 @@ public final class ItemMyAccountLogoutBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = 2131363371;
+      id = R.id.logout_text;
       TextView logoutText = ViewBindings.findChildViewById(rootView, id);
       if (logoutText == null) {
         break missingId;

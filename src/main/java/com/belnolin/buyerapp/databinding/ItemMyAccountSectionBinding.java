@@ -50,7 +50,7 @@ public final class ItemMyAccountSectionBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = 2131363364;
+      id = R.id.title_item_my_account_section;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -81,37 +81,37 @@ public final class ItemNativeAdBinding implements ViewBinding {
     int id;
     missingId: {
       // Ids are checked in order, and the first absent view ends the lookup as the one reported.
-      id = 2131361993;
+      id = R.id.advertiser;
       TextView advertiser = ViewBindings.findChildViewById(rootView, id);
       if (advertiser == null) {
         break missingId;
       }
 
-      id = 2131361994;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = 2131361995;
+      id = R.id.call_to_action;
       TextView callToAction = ViewBindings.findChildViewById(rootView, id);
       if (callToAction == null) {
         break missingId;
       }
 
-      id = 2131361996;
+      id = R.id.headline;
       TextView headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
-      id = 2131361997;
+      id = R.id.media_view;
       MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = 2131363140;
+      id = R.id.separator_item_native_ad;
       // Found as a plain View and wrapped by LayoutSeparatorBinding.bind. That nested bind runs
       // before the NativeAdView id is checked.
       View separator = ViewBindings.findChildViewById(rootView, id);
@@ -120,7 +120,7 @@ public final class ItemNativeAdBinding implements ViewBinding {
       }
       LayoutSeparatorBinding binding_separator = LayoutSeparatorBinding.bind(separator);
 
-      id = 2131363372;
+      id = R.id.view;
       // Looked up last, so a missing NativeAdView is reported only when every other view is
       // present.
       NativeAdView view = ViewBindings.findChildViewById(rootView, id);

@@ -127,7 +127,7 @@ public final class ItemNegotiationBinding implements ViewBinding {
     // Each failed lookup leaves its id in `id` and breaks out of this block to the error path.
     // Reaching the return means all fifteen children were found.
     missingId: {
-      id = 2131362983;
+      id = R.id.margin_left_guideline;
       // If a view exists under this id but is not a Guideline, the assignment throws
       // ClassCastException instead of the missing-view error. The same holds for every typed
       // lookup below.
@@ -136,85 +136,85 @@ public final class ItemNegotiationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362984;
+      id = R.id.start;
       Guideline marginRightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (marginRightGuideline == null) {
         break missingId;
       }
 
-      id = 2131363304;
+      id = R.id.negociation_label;
       AppCompatTextView negociationLabel = ViewBindings.findChildViewById(rootView, id);
       if (negociationLabel == null) {
         break missingId;
       }
 
-      id = 2131363384;
+      id = R.id.btn_accept;
       LoadingButton btnAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = 2131363385;
+      id = R.id.negociation_action;
       ConstraintLayout negociationAction = ViewBindings.findChildViewById(rootView, id);
       if (negociationAction == null) {
         break missingId;
       }
 
-      id = 2131363386;
+      id = R.id.btn_reject;
       LoadingButton btnReject = ViewBindings.findChildViewById(rootView, id);
       if (btnReject == null) {
         break missingId;
       }
 
-      id = 2131363389;
+      id = R.id.negociation_offer;
       ConstraintLayout negociationOffer = ViewBindings.findChildViewById(rootView, id);
       if (negociationOffer == null) {
         break missingId;
       }
 
-      id = 2131363390;
+      id = R.id.offer_label;
       AppCompatTextView offerLabel = ViewBindings.findChildViewById(rootView, id);
       if (offerLabel == null) {
         break missingId;
       }
 
-      id = 2131363391;
+      id = R.id.negociation_barrier1;
       Barrier negociationBarrier1 = ViewBindings.findChildViewById(rootView, id);
       if (negociationBarrier1 == null) {
         break missingId;
       }
 
-      id = 2131363394;
+      id = R.id.negociation_price;
       AppCompatTextView negociationPrice = ViewBindings.findChildViewById(rootView, id);
       if (negociationPrice == null) {
         break missingId;
       }
 
-      id = 2131363395;
+      id = R.id.negociation_quantity;
       AppCompatTextView negociationQuantity = ViewBindings.findChildViewById(rootView, id);
       if (negociationQuantity == null) {
         break missingId;
       }
 
-      id = 2131363396;
+      id = R.id.btn_submit;
       LoadingButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = 2131363397;
+      id = R.id.negociation_status;
       AppCompatTextView negociationStatus = ViewBindings.findChildViewById(rootView, id);
       if (negociationStatus == null) {
         break missingId;
       }
 
-      id = 2131363398;
+      id = R.id.detailLabel;
       AppCompatTextView negociationDetail = ViewBindings.findChildViewById(rootView, id);
       if (negociationDetail == null) {
         break missingId;
       }
 
-      id = 2131363399;
+      id = R.id.negociation_note;
       AppCompatTextView negociationNote = ViewBindings.findChildViewById(rootView, id);
       if (negociationNote == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemNewInventoryHeaderBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = 2131364236;
+      id = R.id.orders_dailysales_item_headerday;
       TextView ordersDailysalesItemHeaderday = ViewBindings.findChildViewById(rootView, id);
       if (ordersDailysalesItemHeaderday == null) {
         break missingId;
       }
 
-      id = 2131364237;
+      id = R.id.orders_dailysales_item_headersumary;
       TextView ordersDailysalesItemHeadersumary = ViewBindings.findChildViewById(rootView, id);
       if (ordersDailysalesItemHeadersumary == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ItemNewShopBinding implements ViewBinding {
       // ClassCastException before any missing child can be reported.
       LinearLayout orderDetailsShop = (LinearLayout) rootView;
 
-      id = 2131364232;
+      id = R.id.order_marketplace_image;
       AppCompatImageView orderMarketplaceImage = ViewBindings.findChildViewById(rootView, id);
       if (orderMarketplaceImage == null) {
         break missingId;
       }
 
-      id = 2131364234;
+      id = R.id.order_shop_arrow;
       AppCompatImageView orderShopArrow = ViewBindings.findChildViewById(rootView, id);
       if (orderShopArrow == null) {
         break missingId;
       }
 
-      id = 2131364235;
+      id = R.id.order_shop_text;
       AppCompatTextView orderShopText = ViewBindings.findChildViewById(rootView, id);
       if (orderShopText == null) {
         break missingId;
       }
 
-      id = 2131364240;
+      id = R.id.order_shop_showmore;
       AppCompatTextView orderShopShowmore = ViewBindings.findChildViewById(rootView, id);
       if (orderShopShowmore == null) {
         break missingId;

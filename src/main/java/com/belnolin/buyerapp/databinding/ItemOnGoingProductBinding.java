@@ -115,73 +115,73 @@ public final class ItemOnGoingProductBinding implements ViewBinding {
     // Eleven direct children are checked first, then the status container. A view of the wrong
     // class under any of these ids throws ClassCastException at its assignment.
     missingId: {
-      id = 2131362256;
+      id = R.id.active_inventories_product_title;
       AppCompatTextView activeInventoriesProductTitle = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductTitle == null) {
         break missingId;
       }
 
-      id = 2131362893;
+      id = R.id.active_inventories_product_image;
       AppCompatImageView activeInventoriesProductImage = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductImage == null) {
         break missingId;
       }
 
-      id = 2131362901;
+      id = R.id.active_inventories_product_image_gift;
       AppCompatImageView activeInventoriesProductImageGift = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductImageGift == null) {
         break missingId;
       }
 
-      id = 2131363006;
+      id = R.id.active_inventories_price;
       AppCompatTextView activeInventoriesPrice = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesPrice == null) {
         break missingId;
       }
 
-      id = 2131363530;
+      id = R.id.active_inventories_product_quantity;
       AppCompatTextView activeInventoriesProductQuantity = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductQuantity == null) {
         break missingId;
       }
 
-      id = 2131363686;
+      id = R.id.active_inventories_product_date;
       AppCompatTextView activeInventoriesProductDate = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductDate == null) {
         break missingId;
       }
 
-      id = 2131363725;
+      id = R.id.product_image;
       AppCompatImageView activeInventoriesProductImageGiftdate = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductImageGiftdate == null) {
         break missingId;
       }
 
-      id = 2131363734;
+      id = R.id.active_inventories_product_buynow;
       ConstraintLayout activeInventoriesProductBuynow = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductBuynow == null) {
         break missingId;
       }
 
-      id = 2131363993;
+      id = R.id.active_inventories_product_buynow_text;
       AppCompatTextView activeInventoriesProductBuynowText = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductBuynowText == null) {
         break missingId;
       }
 
-      id = 2131364081;
+      id = R.id.active_inventories_product_buynow_image;
       AppCompatImageView activeInventoriesProductBuynowImage = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductBuynowImage == null) {
         break missingId;
       }
 
-      id = 2131364088;
+      id = R.id.active_inventories_product_arrow;
       AppCompatImageView activeInventoriesProductArrow = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesProductArrow == null) {
         break missingId;
       }
 
-      id = 2131364297;
+      id = R.id.status_layout_item_on_going_product;
       // Taken as a plain View because its concrete type is checked by the nested bind, which casts
       // it to ConstraintLayout.
       View statusLayout = ViewBindings.findChildViewById(rootView, id);

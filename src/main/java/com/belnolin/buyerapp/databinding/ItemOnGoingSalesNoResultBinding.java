@@ -66,19 +66,19 @@ public final class ItemOnGoingSalesNoResultBinding implements ViewBinding {
     // under one of these ids throws ClassCastException at its assignment rather than the
     // missing-view error.
     missingId: {
-      id = 2131363430;
+      id = R.id.message_text_item_on_going_sales_no_result;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131363431;
+      id = R.id.no_result_image;
       AppCompatImageView noResultImage = ViewBindings.findChildViewById(rootView, id);
       if (noResultImage == null) {
         break missingId;
       }
 
-      id = 2131363432;
+      id = R.id.no_result_text;
       AppCompatTextView noResultText = ViewBindings.findChildViewById(rootView, id);
       if (noResultText == null) {
         break missingId;

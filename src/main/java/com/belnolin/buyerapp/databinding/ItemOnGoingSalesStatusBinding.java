@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * This binding has no inflate method. In this code it is only created by
@@ -42,13 +43,13 @@ public final class ItemOnGoingSalesStatusBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = 2131364298;
+      id = R.id.active_inventories_other_seller_image;
       AppCompatImageView activeInventoriesOtherSellerImage = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesOtherSellerImage == null) {
         break missingId;
       }
 
-      id = 2131364299;
+      id = R.id.active_inventories_status_other;
       AppCompatTextView activeInventoriesStatusOther = ViewBindings.findChildViewById(rootView, id);
       if (activeInventoriesStatusOther == null) {
         break missingId;

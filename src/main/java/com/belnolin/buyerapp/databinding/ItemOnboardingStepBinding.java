@@ -59,13 +59,13 @@ public final class ItemOnboardingStepBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = 2131364301;
+      id = R.id.img_item_onboarding_step;
       AppCompatImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
-      id = 2131364307;
+      id = R.id.label_item_onboarding_step;
       AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class ItemPartnerSellerBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = 2131362370;
+      id = R.id.icon;
       ImageView orderPartnerImage = ViewBindings.findChildViewById(rootView, id);
       if (orderPartnerImage == null) {
         break missingId;
@@ -86,25 +86,25 @@ public final class ItemPartnerSellerBinding implements ViewBinding {
       // before a root of the wrong type, which throws ClassCastException here.
       ConstraintLayout rootPartnerSellerItem = (ConstraintLayout) rootView;
 
-      id = 2131363479;
+      id = R.id.order_partner_marketplace_image;
       ImageView orderPartnerMarketplaceImage = ViewBindings.findChildViewById(rootView, id);
       if (orderPartnerMarketplaceImage == null) {
         break missingId;
       }
 
-      id = 2131363480;
+      id = R.id.order_partner_shop_text;
       TextView orderPartnerShopText = ViewBindings.findChildViewById(rootView, id);
       if (orderPartnerShopText == null) {
         break missingId;
       }
 
-      id = 2131363481;
+      id = R.id.order_partner_shop_arrow;
       ImageView orderPartnerShopArrow = ViewBindings.findChildViewById(rootView, id);
       if (orderPartnerShopArrow == null) {
         break missingId;
       }
 
-      id = 2131363482;
+      id = R.id.order_partner_showmore;
       TextView orderPartnerShowmore = ViewBindings.findChildViewById(rootView, id);
       if (orderPartnerShowmore == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds typed references to the views of one inflated item whose root is a LinearLayout. The
@@ -48,20 +49,20 @@ public final class ItemPartnerSellerHighlightSuperProBinding implements ViewBind
         LinearLayout layout = (LinearLayout) rootView;
         // i is set before each lookup, so the throw below names the first missing view. Views
         // after it are never checked.
-        int i = 2131363478;
-        AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363478);
+        int i = R.id.first_image_item_partner_seller_highlight_super_pro;
+        AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.first_image_item_partner_seller_highlight_super_pro);
         if (firstImage != null) {
-            i = 2131363481;
-            AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363481);
+            i = R.id.order_partner_shop_arrow;
+            AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.order_partner_shop_arrow);
             if (secondImage != null) {
-                i = 2131363482;
-                AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363482);
+                i = R.id.order_partner_showmore;
+                AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.order_partner_showmore);
                 if (firstText != null) {
-                    i = 2131363483;
-                    AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363483);
+                    i = R.id.second_text_item_partner_seller_highlight_super_pro;
+                    AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.second_text_item_partner_seller_highlight_super_pro);
                     if (secondText != null) {
-                        i = 2131363484;
-                        AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363484);
+                        i = R.id.third_text_item_partner_seller_highlight_super_pro;
+                        AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.third_text_item_partner_seller_highlight_super_pro);
                         if (thirdText != null) {
                             return new ItemPartnerSellerHighlightSuperProBinding((LinearLayout) rootView, layout, firstImage, secondImage, firstText, secondText, thirdText);
                         }
@@ -76,7 +77,7 @@ public final class ItemPartnerSellerHighlightSuperProBinding implements ViewBind
                                                                                            inflater, ViewGroup parent, boolean attachToParent) {
         // With attachToRoot false, inflate returns the item view itself and uses parent only for
         // layout params. parent must be non-null when attachToParent is true, or addView throws.
-        View root = inflater.inflate(2131558917, parent, false);
+        View root = inflater.inflate(R.layout.item_partner_seller_highlight_super_pro, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds an item whose root is a ConstraintLayout with ten required children, including a
@@ -56,37 +57,37 @@ public final class ItemPartnerSellerPartnerHighlightBinding implements ViewBindi
     public static ItemPartnerSellerPartnerHighlightBinding bind(View rootView) {
         // Kept in step with each lookup so the single throw at the end can name the view that was
         // missing.
-        int i = 2131362381;
-        CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, 2131362381);
+        int i = R.id.card_view;
+        CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, R.id.card_view);
         if (cardView != null) {
-            i = 2131362988;
+            i = R.id.guideline_item_partner_seller_partner_highlight;
             // The guideline is required like the visible views. Dropping it from the layout makes
             // every bind fail at this step.
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, 2131362988);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_item_partner_seller_partner_highlight);
             if (guideline != null) {
-                i = 2131363162;
-                AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363162);
+                i = R.id.first_image_item_partner_seller_partner_highlight;
+                AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.first_image_item_partner_seller_partner_highlight);
                 if (firstImage != null) {
-                    i = 2131363163;
-                    AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363163);
+                    i = R.id.second_image_item_partner_seller_partner_highlight;
+                    AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.second_image_item_partner_seller_partner_highlight);
                     if (secondImage != null) {
-                        i = 2131363164;
-                        AppCompatImageView thirdImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363164);
+                        i = R.id.third_image_item_partner_seller_partner_highlight;
+                        AppCompatImageView thirdImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.third_image_item_partner_seller_partner_highlight);
                         if (thirdImage != null) {
-                            i = 2131364617;
-                            AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131364617);
+                            i = R.id.first_text_item_partner_seller_partner_highlight;
+                            AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.first_text_item_partner_seller_partner_highlight);
                             if (firstText != null) {
-                                i = 2131364618;
-                                AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131364618);
+                                i = R.id.second_text_item_partner_seller_partner_highlight;
+                                AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.second_text_item_partner_seller_partner_highlight);
                                 if (secondText != null) {
-                                    i = 2131364619;
-                                    AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131364619);
+                                    i = R.id.third_text_item_partner_seller_partner_highlight;
+                                    AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.third_text_item_partner_seller_partner_highlight);
                                     if (thirdText != null) {
-                                        i = 2131364620;
-                                        AppCompatTextView fourthText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131364620);
+                                        i = R.id.fourth_text_item_partner_seller_partner_highlight;
+                                        AppCompatTextView fourthText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.fourth_text_item_partner_seller_partner_highlight);
                                         if (fourthText != null) {
-                                            i = 2131364659;
-                                            AppCompatImageView fourthImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131364659);
+                                            i = R.id.fourth_image_item_partner_seller_partner_highlight;
+                                            AppCompatImageView fourthImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.fourth_image_item_partner_seller_partner_highlight);
                                             if (fourthImage != null) {
                                                 // The root's type is checked only by this cast,
                                                 // after every child was found.
@@ -110,7 +111,7 @@ public final class ItemPartnerSellerPartnerHighlightBinding implements ViewBindi
                                                                                            inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so bind receives the item view rather than parent. parent
         // must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558918, parent, false);
+        View root = inflater.inflate(R.layout.item_partner_seller_partner_highlight, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds a payment method row. contentLayout is not a separate child: it is the root
@@ -56,38 +57,38 @@ public final class ItemPaymentMethodsCardBinding implements ViewBinding {
      * in the exception.
      */
     public static ItemPaymentMethodsCardBinding bind(View rootView) {
-        int i = 2131362194;
+        int i = R.id.divider_view;
         // Kept as a plain View with no cast, so any view class under this id is accepted.
         // bottomDivider is handled the same way.
-        View dividerView = ViewBindings.findChildViewById(rootView, 2131362194);
+        View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
         if (dividerView != null) {
-            i = 2131362277;
-            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362277);
+            i = R.id.title_text_fragment_payment_methods_delete_card;
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.title_text_fragment_payment_methods_delete_card);
             if (titleText != null) {
                 // Cast from rootView because findChildViewById cannot return the root. If the root
                 // is not a ConstraintLayout, this fails with ClassCastException before the
                 // remaining children are looked up.
                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-                i = 2131362282;
-                AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362282);
+                i = R.id.icon_fragment_payment_methods_delete_card;
+                AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_fragment_payment_methods_delete_card);
                 if (firstImage != null) {
-                    i = 2131362283;
-                    AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362283);
+                    i = R.id.subtitle_fragment_payment_methods_delete_card;
+                    AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_fragment_payment_methods_delete_card);
                     if (firstText != null) {
-                        i = 2131362679;
-                        AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362679);
+                        i = R.id.text_view_fragment_club_r_pay_virtual_card_webview;
+                        AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.text_view_fragment_club_r_pay_virtual_card_webview);
                         if (secondImage != null) {
-                            i = 2131362819;
-                            AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362819);
+                            i = R.id.second_text_item_payment_methods_card;
+                            AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.second_text_item_payment_methods_card);
                             if (secondText != null) {
-                                i = 2131363229;
-                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131363229);
+                                i = R.id.progress_bar;
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                                 if (progressBar != null) {
-                                    i = 2131363529;
-                                    View bottomDivider = ViewBindings.findChildViewById(rootView, 2131363529);
+                                    i = R.id.bottom_divider;
+                                    View bottomDivider = ViewBindings.findChildViewById(rootView, R.id.bottom_divider);
                                     if (bottomDivider != null) {
-                                        i = 2131364106;
-                                        RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, 2131364106);
+                                        i = R.id.radio_button;
+                                        RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.radio_button);
                                         if (radioButton != null) {
                                             return new ItemPaymentMethodsCardBinding((ConstraintLayout) rootView, dividerView, titleText, contentLayout, firstImage, firstText, secondImage, secondText, progressBar, bottomDivider, radioButton);
                                         }
@@ -106,7 +107,7 @@ public final class ItemPaymentMethodsCardBinding implements ViewBinding {
     public static ItemPaymentMethodsCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so the returned view is the row itself. When attachToParent is
         // true, parent must be non-null for addView.
-        View root = inflater.inflate(2131558919, parent, false);
+        View root = inflater.inflate(R.layout.item_payment_methods_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

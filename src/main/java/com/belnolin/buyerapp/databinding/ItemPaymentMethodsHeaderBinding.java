@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The whole item is one AppCompatTextView, so root and text refer to the same view.
@@ -40,7 +41,7 @@ public final class ItemPaymentMethodsHeaderBinding implements ViewBinding {
             parent, boolean attachToParent) {
         // Inflated unattached so bind gets the text view itself. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131558920, parent, false);
+        View root = inflater.inflate(R.layout.item_payment_methods_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds an item with a title, a subtitle and an icon under a ConstraintLayout root. All three are
@@ -37,14 +38,14 @@ public final class ItemPhishingMessageBinding implements ViewBinding {
      * is reported.
      */
     public static ItemPhishingMessageBinding bind(View rootView) {
-        int i = 2131363574;
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363574);
+        int i = R.id.title_text_item_phishing_message;
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.title_text_item_phishing_message);
         if (titleText != null) {
-            i = 2131363575;
-            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363575);
+            i = R.id.subtitle_text_item_phishing_message;
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text_item_phishing_message);
             if (subtitleText != null) {
-                i = 2131364792;
-                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131364792);
+                i = R.id.icon_item_phishing_message;
+                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_item_phishing_message);
                 if (icon != null) {
                     // The root is cast only after all three children are found. A root of the
                     // wrong type therefore surfaces as ClassCastException, not as the missing-view
@@ -59,7 +60,7 @@ public final class ItemPhishingMessageBinding implements ViewBinding {
     public static ItemPhishingMessageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the item view. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131558921, parent, false);
+        View root = inflater.inflate(R.layout.item_phishing_message, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -43,14 +43,14 @@ public final class ItemPickUpStoreBottomSheetBinding implements ViewBinding {
         if (pinIcon != null) {
             // i is updated before each lookup so the final exception names whichever view was
             // missing first.
-            i = 2131364330;
-            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, 2131364330);
+            i = R.id.first_text_item_pick_up_store_bottom_sheet;
+            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, R.id.first_text_item_pick_up_store_bottom_sheet);
             if (firstText != null) {
-                i = 2131364339;
-                TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, 2131364339);
+                i = R.id.second_text_item_pick_up_store_bottom_sheet;
+                TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, R.id.second_text_item_pick_up_store_bottom_sheet);
                 if (secondText != null) {
-                    i = 2131364340;
-                    TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, 2131364340);
+                    i = R.id.third_text_item_pick_up_store_bottom_sheet;
+                    TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, R.id.third_text_item_pick_up_store_bottom_sheet);
                     if (thirdText != null) {
                         // The root cast runs last. A root that is not a ConstraintLayout throws
                         // ClassCastException even when every child is present.
@@ -66,7 +66,7 @@ public final class ItemPickUpStoreBottomSheetBinding implements ViewBinding {
             parent, boolean attachToParent) {
         // inflate returns the row itself because attachToRoot is false. parent must be non-null
         // when attachToParent is true.
-        View root = inflater.inflate(2131558922, parent, false);
+        View root = inflater.inflate(R.layout.item_pick_up_store_bottom_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Here container is a real child looked up by id, a different view from the root ConstraintLayout.
@@ -38,17 +39,17 @@ public final class ItemPreviewFileBinding implements ViewBinding {
      * first one absent is named in the exception.
      */
     public static ItemPreviewFileBinding bind(View rootView) {
-        int i = 2131362843;
-        ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362843);
+        int i = R.id.container_item_preview_file;
+        ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.container_item_preview_file);
         if (container != null) {
-            i = 2131362844;
-            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362844);
+            i = R.id.image_item_preview_file;
+            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.image_item_preview_file);
             if (image != null) {
-                i = 2131362845;
-                AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362845);
+                i = R.id.first_text_item_preview_file;
+                AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.first_text_item_preview_file);
                 if (firstText != null) {
-                    i = 2131362846;
-                    AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362846);
+                    i = R.id.second_text_item_preview_file;
+                    AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.second_text_item_preview_file);
                     if (secondText != null) {
                         // The root is cast only after the four lookups succeed, so a wrong root
                         // type is reported as ClassCastException.
@@ -65,7 +66,7 @@ public final class ItemPreviewFileBinding implements ViewBinding {
     public static ItemPreviewFileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind gets the item view. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131558923, parent, false);
+        View root = inflater.inflate(R.layout.item_preview_file, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

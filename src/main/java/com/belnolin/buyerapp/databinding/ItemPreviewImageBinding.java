@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.belnolin.buyerapp.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -40,7 +41,7 @@ public final class ItemPreviewImageBinding implements ViewBinding {
     public static ItemPreviewImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the PhotoView itself is passed to bind. parent must be non-null
         // when attachToParent is true.
-        View root = inflater.inflate(2131558924, parent, false);
+        View root = inflater.inflate(R.layout.item_preview_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

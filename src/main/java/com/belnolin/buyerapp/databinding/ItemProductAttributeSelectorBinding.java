@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * container is not a separate child: it is the root ConstraintLayout, the same object as root.
@@ -35,14 +36,14 @@ public final class ItemProductAttributeSelectorBinding implements ViewBinding {
      * icon is checked first, then text. Only the first missing one is named in the exception.
      */
     public static ItemProductAttributeSelectorBinding bind(View rootView) {
-        int i = 2131363746;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131363746);
+        int i = R.id.icon_item_product_attribute_selector;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_item_product_attribute_selector);
         if (icon != null) {
             // Cast from rootView because findChildViewById never matches the root. A wrong root
             // type fails here, before text is looked up.
             ConstraintLayout container = (ConstraintLayout) rootView;
-            i = 2131363750;
-            TextView text = (TextView) ViewBindings.findChildViewById(rootView, 2131363750);
+            i = R.id.text_item_product_attribute_selector;
+            TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_item_product_attribute_selector);
             if (text != null) {
                 return new ItemProductAttributeSelectorBinding((ConstraintLayout) rootView, icon, container, text);
             }
@@ -53,7 +54,7 @@ public final class ItemProductAttributeSelectorBinding implements ViewBinding {
     public static ItemProductAttributeSelectorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so bind receives the item view. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131558925, parent, false);
+        View root = inflater.inflate(R.layout.item_product_attribute_selector, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds a single text view under a ConstraintLayout root. container and root are the same object.
@@ -30,7 +31,7 @@ public final class ItemProductAttributeSeparatorBinding implements ViewBinding {
 
     public static ItemProductAttributeSeparatorBinding bind(View rootView) {
         // With only one required child, no running id is kept.
-        TextView text = (TextView) ViewBindings.findChildViewById(rootView, 2131363748);
+        TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_item_product_attribute_separator);
         if (text != null) {
             ConstraintLayout container = (ConstraintLayout) rootView;
             // The cast root is passed as both root and container.
@@ -38,13 +39,13 @@ public final class ItemProductAttributeSeparatorBinding implements ViewBinding {
         }
         // This id must stay equal to the one looked up above, or the message would name the wrong
         // view.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131363748)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_item_product_attribute_separator)));
     }
 
     public static ItemProductAttributeSeparatorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind gets the item view. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131558926, parent, false);
+        View root = inflater.inflate(R.layout.item_product_attribute_separator, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

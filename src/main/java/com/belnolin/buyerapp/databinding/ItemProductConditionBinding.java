@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binds a product condition row: a title, an icon and a value under a ConstraintLayout root. All
@@ -37,14 +38,14 @@ public final class ItemProductConditionBinding implements ViewBinding {
      * are not checked.
      */
     public static ItemProductConditionBinding bind(View rootView) {
-        int i = 2131362496;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362496);
+        int i = R.id.title_text_item_product_condition;
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text_item_product_condition);
         if (titleText != null) {
-            i = 2131362497;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131362497);
+            i = R.id.icon_item_product_condition;
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_item_product_condition);
             if (icon != null) {
-                i = 2131362498;
-                TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131362498);
+                i = R.id.value_text;
+                TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, R.id.value_text);
                 if (valueText != null) {
                     // The root is cast only after all children are found. A wrong root type
                     // surfaces as ClassCastException.
@@ -58,7 +59,7 @@ public final class ItemProductConditionBinding implements ViewBinding {
     public static ItemProductConditionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // inflate returns the row itself because attachToRoot is false. parent must be non-null
         // when attachToParent is true.
-        View root = inflater.inflate(2131558927, parent, false);
+        View root = inflater.inflate(R.layout.item_product_condition, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

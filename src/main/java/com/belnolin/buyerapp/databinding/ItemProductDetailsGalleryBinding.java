@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -53,19 +54,19 @@ public final class ItemProductDetailsGalleryBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131362790;
+            id = R.id.main_image;
             AppCompatImageView mainImage = ViewBindings.findChildViewById(rootView, id);
             if (mainImage != null)
             {
-                id = 2131362957;
+                id = R.id.tab_layout;
                 TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
                 if (tabLayout != null)
                 {
-                    id = 2131362958;
+                    id = R.id.view_pager;
                     ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
                     if (viewPager != null)
                     {
-                        id = 2131363911;
+                        id = R.id.thumbnail;
                         AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
                         if (thumbnail != null)
                         {
@@ -96,7 +97,7 @@ public final class ItemProductDetailsGalleryBinding implements ViewBinding
     public static ItemProductDetailsGalleryBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558935, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_gallery, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

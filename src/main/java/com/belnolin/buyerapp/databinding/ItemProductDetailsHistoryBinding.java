@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the history item's root, its list and its text, all required.
@@ -43,11 +44,11 @@ public final class ItemProductDetailsHistoryBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131363723;
+            id = R.id.history_list;
             RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
             if (historyList != null)
             {
-                id = 2131363724;
+                id = R.id.history_text;
                 TextView historyText = ViewBindings.findChildViewById(rootView, id);
                 if (historyText != null)
                 {
@@ -66,7 +67,7 @@ public final class ItemProductDetailsHistoryBinding implements ViewBinding
     public static ItemProductDetailsHistoryBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558936, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_history, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

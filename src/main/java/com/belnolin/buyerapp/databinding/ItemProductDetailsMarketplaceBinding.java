@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The layout's root is the list itself, so root and marketplaceList always refer to the same
@@ -47,7 +48,7 @@ public final class ItemProductDetailsMarketplaceBinding implements ViewBinding
     public static ItemProductDetailsMarketplaceBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558937, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_marketplace, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

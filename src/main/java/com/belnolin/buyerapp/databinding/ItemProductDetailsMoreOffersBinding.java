@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Exposes the three offer rows as nested ItemMoreOffersBinding instances, plus the text view, all
@@ -51,21 +52,21 @@ public final class ItemProductDetailsMoreOffersBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131363410;
+            id = R.id.first_offer;
             View firstOffer = ViewBindings.findChildViewById(rootView, id);
             if (firstOffer != null)
             {
                 ItemMoreOffersBinding binding_firstOffer = ItemMoreOffersBinding.bind(firstOffer);
-                id = 2131363887;
+                id = R.id.second_offer;
                 View secondOffer = ViewBindings.findChildViewById(rootView, id);
                 if (secondOffer != null)
                 {
                     ItemMoreOffersBinding binding_secondOffer = ItemMoreOffersBinding.bind(secondOffer);
-                    id = 2131364568;
+                    id = R.id.title_text;
                     AppCompatTextView moreOffersText = ViewBindings.findChildViewById(rootView, id);
                     if (moreOffersText != null)
                     {
-                        id = 2131364643;
+                        id = R.id.third_offer;
                         View thirdOffer = ViewBindings.findChildViewById(rootView, id);
                         if (thirdOffer != null)
                         {
@@ -89,7 +90,7 @@ public final class ItemProductDetailsMoreOffersBinding implements ViewBinding
     public static ItemProductDetailsMoreOffersBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558938, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_more_offers, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

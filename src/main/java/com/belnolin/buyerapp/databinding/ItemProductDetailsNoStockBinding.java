@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import com.belnolin.buyerapp.R;
 
 /**
  * The root is the message TextView itself, so root and messageText are the same object.
@@ -46,7 +47,7 @@ public final class ItemProductDetailsNoStockBinding implements ViewBinding
     public static ItemProductDetailsNoStockBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558939, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_no_stock, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the pagination item's divider, page icon and container, all required.
@@ -47,15 +48,15 @@ public final class ItemProductDetailsPaginationBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131363148;
+            id = R.id.divider_item_product_details_pagination;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider != null)
             {
-                id = 2131363539;
+                id = R.id.page_icon;
                 ImageView pageIcon = ViewBindings.findChildViewById(rootView, id);
                 if (pageIcon != null)
                 {
-                    id = 2131363540;
+                    id = R.id.container_item_product_details_pagination;
                     FrameLayout container = ViewBindings.findChildViewById(rootView, id);
                     if (container != null)
                     {
@@ -80,7 +81,7 @@ public final class ItemProductDetailsPaginationBinding implements ViewBinding
     public static ItemProductDetailsPaginationBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558940, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_pagination, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

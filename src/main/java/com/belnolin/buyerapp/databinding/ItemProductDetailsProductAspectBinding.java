@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * aspectContainer is the root itself, exposed under a second name. Only label, value and icon are
@@ -51,15 +52,15 @@ public final class ItemProductDetailsProductAspectBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131362120;
+            id = R.id.label;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label != null)
             {
-                id = 2131362121;
+                id = R.id.value;
                 TextView value = ViewBindings.findChildViewById(rootView, id);
                 if (value != null)
                 {
-                    id = 2131362370;
+                    id = R.id.icon;
                     ImageView icon = ViewBindings.findChildViewById(rootView, id);
                     if (icon != null)
                     {
@@ -81,7 +82,7 @@ public final class ItemProductDetailsProductAspectBinding implements ViewBinding
     public static ItemProductDetailsProductAspectBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558941, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_product_aspect, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

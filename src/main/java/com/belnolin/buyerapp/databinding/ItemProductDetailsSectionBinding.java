@@ -49,11 +49,11 @@ public final class ItemProductDetailsSectionBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131362927;
+            id = R.id.icon_item_product_details_section;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon != null)
             {
-                id = 2131364201;
+                id = R.id.divider;
                 View divider = ViewBindings.findChildViewById(rootView, id);
                 if (divider != null)
                 {
@@ -77,7 +77,7 @@ public final class ItemProductDetailsSectionBinding implements ViewBinding
     public static ItemProductDetailsSectionBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558943, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_section, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * selectorsContainer is the root itself. The two label/options pairs and the divider are required
@@ -61,23 +62,23 @@ public final class ItemProductDetailsSelectorsBinding implements ViewBinding
             // This cast runs before any lookup, unlike the other bindings. A root of the wrong
             // type fails with ClassCastException even when children are also missing.
             ConstraintLayout selectorsContainer = (ConstraintLayout) rootView;
-            id = 2131363751;
+            id = R.id.first_options;
             LinearLayout firstOptions = ViewBindings.findChildViewById(rootView, id);
             if (firstOptions != null)
             {
-                id = 2131363752;
+                id = R.id.first_label_item_product_details_selectors;
                 TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
                 if (firstLabel != null)
                 {
-                    id = 2131363753;
+                    id = R.id.second_options;
                     LinearLayout secondOptions = ViewBindings.findChildViewById(rootView, id);
                     if (secondOptions != null)
                     {
-                        id = 2131363754;
+                        id = R.id.second_label_item_product_details_selectors;
                         TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
                         if (secondLabel != null)
                         {
-                            id = 2131363755;
+                            id = R.id.divider_item_product_details_selectors;
                             View divider = ViewBindings.findChildViewById(rootView, id);
                             if (divider != null)
                             {
@@ -102,7 +103,7 @@ public final class ItemProductDetailsSelectorsBinding implements ViewBinding
     public static ItemProductDetailsSelectorsBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558944, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_selectors, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

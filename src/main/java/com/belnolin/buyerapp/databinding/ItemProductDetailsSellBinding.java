@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the sell item's nine required views. The two Barrier fields are required as well, so
@@ -73,39 +74,39 @@ public final class ItemProductDetailsSellBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131363026;
+            id = R.id.top_barrier;
             Barrier topBarrier = ViewBindings.findChildViewById(rootView, id);
             if (topBarrier != null)
             {
-                id = 2131363756;
+                id = R.id.sell_button;
                 AppCompatButton sellButton = ViewBindings.findChildViewById(rootView, id);
                 if (sellButton != null)
                 {
-                    id = 2131363757;
+                    id = R.id.price_text_item_product_details_sell;
                     AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
                     if (priceText != null)
                     {
-                        id = 2131363758;
+                        id = R.id.icon_item_product_details_sell;
                         AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
                         if (icon != null)
                         {
-                            id = 2131363759;
+                            id = R.id.sell_container;
                             FrameLayout sellContainer = ViewBindings.findChildViewById(rootView, id);
                             if (sellContainer != null)
                             {
-                                id = 2131363760;
+                                id = R.id.title_text_item_product_details_sell;
                                 AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
                                 if (titleText != null)
                                 {
-                                    id = 2131363761;
+                                    id = R.id.subtitle_text_item_product_details_sell;
                                     AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                     if (subtitleText != null)
                                     {
-                                        id = 2131364714;
+                                        id = R.id.bottom_barrier;
                                         Barrier bottomBarrier = ViewBindings.findChildViewById(rootView, id);
                                         if (bottomBarrier != null)
                                         {
-                                            id = 2131364833;
+                                            id = R.id.type_text;
                                             AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
                                             if (footerText != null)
                                             {
@@ -146,7 +147,7 @@ public final class ItemProductDetailsSellBinding implements ViewBinding
     public static ItemProductDetailsSellBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558945, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_sell, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.belnolin.buyerapp.R;
 
 /**
  * Holds the title item's nine required views, including the LottieAnimationView, the rating bar
@@ -73,39 +74,39 @@ public final class ItemProductDetailsTitleBinding implements ViewBinding
         int id;
         missingId:
         {
-            id = 2131363712;
+            id = R.id.animation;
             LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
             if (animation != null)
             {
-                id = 2131363713;
+                id = R.id.icon_item_product_details_title;
                 ImageView icon = ViewBindings.findChildViewById(rootView, id);
                 if (icon != null)
                 {
-                    id = 2131363714;
+                    id = R.id.title_text_item_product_details_title;
                     TextView titleText = ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null)
                     {
-                        id = 2131363715;
+                        id = R.id.badge_icon;
                         ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
                         if (badgeIcon != null)
                         {
-                            id = 2131363716;
+                            id = R.id.rating_bar;
                             AppCompatRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
                             if (ratingBar != null)
                             {
-                                id = 2131363717;
+                                id = R.id.rating_text;
                                 TextView ratingText = ViewBindings.findChildViewById(rootView, id);
                                 if (ratingText != null)
                                 {
-                                    id = 2131363718;
+                                    id = R.id.info_layout;
                                     LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (infoLayout != null)
                                     {
-                                        id = 2131363719;
+                                        id = R.id.info_text_item_product_details_title;
                                         TextView infoText = ViewBindings.findChildViewById(rootView, id);
                                         if (infoText != null)
                                         {
-                                            id = 2131363720;
+                                            id = R.id.divider_item_product_details_title;
                                             View divider = ViewBindings.findChildViewById(rootView, id);
                                             if (divider != null)
                                             {
@@ -145,7 +146,7 @@ public final class ItemProductDetailsTitleBinding implements ViewBinding
     public static ItemProductDetailsTitleBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent)
     {
-        View root = inflater.inflate(2131558946, parent, false);
+        View root = inflater.inflate(R.layout.item_product_details_title, parent, false);
         if (attachToParent)
         {
             parent.addView(root);

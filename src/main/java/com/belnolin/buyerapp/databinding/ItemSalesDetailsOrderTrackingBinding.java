@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
@@ -77,7 +78,7 @@ public final class ItemSalesDetailsOrderTrackingBinding implements ViewBinding {
     // Inflates with attachToRoot false so the call returns the item's own root, not the parent,
     // and bind must search from that root. The parent is still passed so its layout params apply
     // to the root.
-    View root = inflater.inflate(2131558970, parent, false);
+    View root = inflater.inflate(R.layout.item_sales_details_order_tracking, parent, false);
     // A true flag requires a non-null parent, since addView is then called on it.
     if (attachToParent) {
       parent.addView(root);
@@ -93,49 +94,49 @@ public final class ItemSalesDetailsOrderTrackingBinding implements ViewBinding {
     // a ViewGroup, every lookup returns null and the first ID is reported. The first null ends the
     // search, so later views are not checked.
     missingId: {
-      id = 2131364597;
+      id = R.id.icon_item_sales_details_order_tracking;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131364598;
+      id = R.id.progress_indicator;
       LinearProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = 2131364599;
+      id = R.id.dot1;
       View dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
-      id = 2131364600;
+      id = R.id.dot2;
       View dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
-      id = 2131364601;
+      id = R.id.dot3;
       View dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
-      id = 2131364602;
+      id = R.id.dot4;
       View dot4 = ViewBindings.findChildViewById(rootView, id);
       if (dot4 == null) {
         break missingId;
       }
 
-      id = 2131364603;
+      id = R.id.title_text_item_sales_details_order_tracking;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131364604;
+      id = R.id.subtitle_text_item_sales_details_order_tracking;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for the loading placeholder of the order-tracking item. Its root is a FrameLayout, so
@@ -48,7 +49,7 @@ public final class ItemSalesDetailsOrderTrackingLoadingBinding implements ViewBi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind receives the item root rather than the parent, then added only
     // when asked. A true flag needs a non-null parent.
-    View root = inflater.inflate(2131558971, parent, false);
+    View root = inflater.inflate(R.layout.item_sales_details_order_tracking_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,19 +63,19 @@ public final class ItemSalesDetailsOrderTrackingLoadingBinding implements ViewBi
     // All three text views are required. The first one absent ends the search, and the exception
     // names only that one.
     missingId: {
-      id = 2131364212;
+      id = R.id.line1_text;
       AppCompatTextView line1Text = ViewBindings.findChildViewById(rootView, id);
       if (line1Text == null) {
         break missingId;
       }
 
-      id = 2131364213;
+      id = R.id.line2_text;
       AppCompatTextView line2Text = ViewBindings.findChildViewById(rootView, id);
       if (line2Text == null) {
         break missingId;
       }
 
-      id = 2131364214;
+      id = R.id.line3_text;
       AppCompatTextView line3Text = ViewBindings.findChildViewById(rootView, id);
       if (line3Text == null) {
         break missingId;

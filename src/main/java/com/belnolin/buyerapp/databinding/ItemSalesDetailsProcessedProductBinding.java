@@ -90,7 +90,7 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind searches the new row rather than the parent. Attaching afterwards
     // needs a non-null parent.
-    View root = inflater.inflate(2131558972, parent, false);
+    View root = inflater.inflate(R.layout.item_sales_details_processed_product, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,13 +110,13 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
         break missingId;
       }
 
-      id = 2131362674;
+      id = R.id.brand_text_item_sales_details_processed_product;
       AppCompatTextView brandText = ViewBindings.findChildViewById(rootView, id);
       if (brandText == null) {
         break missingId;
       }
 
-      id = 2131362971;
+      id = R.id.incl_refund;
       // The include's root is found under this ID and then handed to the included layout's own
       // bind.
       View inclRefund = ViewBindings.findChildViewById(rootView, id);
@@ -127,13 +127,13 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
       // exception. That message names an ID from the included layout, not from this one.
       ItemOnGoingSalesStatusBinding bindingInclRefund = ItemOnGoingSalesStatusBinding.bind(inclRefund);
 
-      id = 2131363039;
+      id = R.id.barrier2;
       Barrier barrier2 = ViewBindings.findChildViewById(rootView, id);
       if (barrier2 == null) {
         break missingId;
       }
 
-      id = 2131363106;
+      id = R.id.icon_info_block;
       View iconInfoBlock = ViewBindings.findChildViewById(rootView, id);
       if (iconInfoBlock == null) {
         break missingId;
@@ -142,37 +142,37 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
       // the message.
       LayoutIconInfoBlockBinding bindingIconInfoBlock = LayoutIconInfoBlockBinding.bind(iconInfoBlock);
 
-      id = 2131363229;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131363687;
+      id = R.id.price_text_item_sales_details_processed_product;
       AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363725;
+      id = R.id.product_image;
       AppCompatImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
-      id = 2131363764;
+      id = R.id.rating_text_item_sales_details_processed_product;
       AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = 2131364201;
+      id = R.id.divider;
       View ratingView = ViewBindings.findChildViewById(rootView, id);
       if (ratingView == null) {
         break missingId;
       }
 
-      id = 2131364292;
+      id = R.id.thumbnail_image_item_sales_details_processed_product;
       AppCompatImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;

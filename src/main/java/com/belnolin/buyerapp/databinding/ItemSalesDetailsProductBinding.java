@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * Binding for a product row. ratingView is typed as plain View, so any view class at its ID is
@@ -76,7 +77,7 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind gets the row itself rather than the parent. A true attach flag
     // needs a non-null parent.
-    View root = inflater.inflate(2131558973, parent, false);
+    View root = inflater.inflate(R.layout.item_sales_details_product, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,7 +89,7 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
     // The last looked-up ID is kept so a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362028;
+      id = R.id.carrier_text;
       // The result is cast unchecked to the declared type. If the layout puts a different view
       // class at one of these IDs, the assignment throws ClassCastException instead of taking the
       // missing-ID path.
@@ -97,19 +98,19 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362506;
+      id = R.id.distributor_text;
       AppCompatTextView distributorText = ViewBindings.findChildViewById(rootView, id);
       if (distributorText == null) {
         break missingId;
       }
 
-      id = 2131362672;
+      id = R.id.model_text;
       AppCompatTextView modelText = ViewBindings.findChildViewById(rootView, id);
       if (modelText == null) {
         break missingId;
       }
 
-      id = 2131363669;
+      id = R.id.rating_view;
       View ratingView = ViewBindings.findChildViewById(rootView, id);
       if (ratingView == null) {
         break missingId;
@@ -117,31 +118,31 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
 
       // This ID value is also used in ItemSalesDetailsProcessedProductBinding. Lookups search only
       // within this root, so sharing IDs across layouts does not clash.
-      id = 2131363725;
+      id = R.id.product_image;
       AppCompatImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
-      id = 2131363735;
+      id = R.id.sku_text;
       AppCompatTextView skuText = ViewBindings.findChildViewById(rootView, id);
       if (skuText == null) {
         break missingId;
       }
 
-      id = 2131363740;
+      id = R.id.checkbox_label;
       AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131363763;
+      id = R.id.text_view3;
       AppCompatTextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131364833;
+      id = R.id.type_text;
       AppCompatTextView typeText = ViewBindings.findChildViewById(rootView, id);
       if (typeText == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.belnolin.buyerapp.R;
 import com.belnolin.buyerapp.common.view.button.LoadingButton;
 
 /**
@@ -177,7 +178,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind searches the new block rather than the parent. Attaching
     // afterwards requires a non-null parent.
-    View root = inflater.inflate(2131558974, parent, false);
+    View root = inflater.inflate(R.layout.item_sales_details_seller_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -191,92 +192,92 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
     // The 29 lookups run in order and stop at the first null. A layout missing several IDs reports
     // only the earliest, so fixing one can reveal the next.
     missingId: {
-      id = 2131362254;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = 2131362255;
+      id = R.id.booked_sales_success_icon;
       AppCompatImageView bookedSalesSuccessIcon = ViewBindings.findChildViewById(rootView, id);
       if (bookedSalesSuccessIcon == null) {
         break missingId;
       }
 
-      id = 2131362256;
+      id = R.id.active_inventories_product_title;
       AppCompatTextView carrierText = ViewBindings.findChildViewById(rootView, id);
       if (carrierText == null) {
         break missingId;
       }
 
-      id = 2131362257;
+      id = R.id.cart_title_text;
       AppCompatTextView cartTitleText = ViewBindings.findChildViewById(rootView, id);
       if (cartTitleText == null) {
         break missingId;
       }
 
-      id = 2131362266;
+      id = R.id.chart_view;
       View chartView = ViewBindings.findChildViewById(rootView, id);
       if (chartView == null) {
         break missingId;
       }
 
-      id = 2131362519;
+      id = R.id.comment_area_text;
       AppCompatTextView commentAreaText = ViewBindings.findChildViewById(rootView, id);
       if (commentAreaText == null) {
         break missingId;
       }
 
-      id = 2131362581;
+      id = R.id.constraint_layout5;
       AppCompatImageView constraintLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout5 == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.condition_barrier;
       Barrier displayAddressBarrier = ViewBindings.findChildViewById(rootView, id);
       if (displayAddressBarrier == null) {
         break missingId;
       }
 
-      id = 2131362686;
+      id = R.id.doc_facture_icon;
       AppCompatImageView docFactureIcon = ViewBindings.findChildViewById(rootView, id);
       if (docFactureIcon == null) {
         break missingId;
       }
 
-      id = 2131362687;
+      id = R.id.document_text;
       AppCompatTextView documentText = ViewBindings.findChildViewById(rootView, id);
       if (documentText == null) {
         break missingId;
       }
 
-      id = 2131362688;
+      id = R.id.line_view00;
       View lineView00 = ViewBindings.findChildViewById(rootView, id);
       if (lineView00 == null) {
         break missingId;
       }
 
-      id = 2131362689;
+      id = R.id.space_view5;
       // Space views are required like any other view here; a missing spacer also fails bind.
       Space spaceView5 = ViewBindings.findChildViewById(rootView, id);
       if (spaceView5 == null) {
         break missingId;
       }
 
-      id = 2131362692;
+      id = R.id.type_tracking;
       AppCompatTextView typeTracking = ViewBindings.findChildViewById(rootView, id);
       if (typeTracking == null) {
         break missingId;
       }
 
-      id = 2131363577;
+      id = R.id.delivery_info_barrier;
       Barrier deliveryInfoBarrier = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoBarrier == null) {
         break missingId;
       }
 
-      id = 2131363578;
+      id = R.id.see_ticket_button;
       // LoadingButton is an app class. The view at this ID must be that class or a subclass, or
       // the assignment throws ClassCastException instead of reaching the missing-ID path.
       LoadingButton seeTicketButton = ViewBindings.findChildViewById(rootView, id);
@@ -284,55 +285,55 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363581;
+      id = R.id.sim_image_view;
       AppCompatImageView simImageView = ViewBindings.findChildViewById(rootView, id);
       if (simImageView == null) {
         break missingId;
       }
 
-      id = 2131363583;
+      id = R.id.specification_text;
       AppCompatTextView specificationText = ViewBindings.findChildViewById(rootView, id);
       if (specificationText == null) {
         break missingId;
       }
 
-      id = 2131363585;
+      id = R.id.sim_view;
       View simView = ViewBindings.findChildViewById(rootView, id);
       if (simView == null) {
         break missingId;
       }
 
-      id = 2131363586;
+      id = R.id.sim_phone_text;
       AppCompatTextView simPhoneText = ViewBindings.findChildViewById(rootView, id);
       if (simPhoneText == null) {
         break missingId;
       }
 
-      id = 2131363649;
+      id = R.id.code_tracking_barrier;
       Barrier codeTrackingBarrier = ViewBindings.findChildViewById(rootView, id);
       if (codeTrackingBarrier == null) {
         break missingId;
       }
 
-      id = 2131363650;
+      id = R.id.order_image_view;
       AppCompatImageView orderImageView = ViewBindings.findChildViewById(rootView, id);
       if (orderImageView == null) {
         break missingId;
       }
 
-      id = 2131363651;
+      id = R.id.order_title_text;
       AppCompatTextView orderTitleText = ViewBindings.findChildViewById(rootView, id);
       if (orderTitleText == null) {
         break missingId;
       }
 
-      id = 2131363652;
+      id = R.id.tracking_info_text;
       AppCompatTextView trackingInfoText = ViewBindings.findChildViewById(rootView, id);
       if (trackingInfoText == null) {
         break missingId;
       }
 
-      id = 2131363653;
+      id = R.id.space_view17;
       // Required too: removing this spacer from the layout makes bind throw rather than leaving
       // the field unset.
       Space spaceView17 = ViewBindings.findChildViewById(rootView, id);
@@ -340,7 +341,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363666;
+      id = R.id.cart_info_block;
       // The include's root is found here and handed to the included layout's own bind.
       View cartInfoBlock = ViewBindings.findChildViewById(rootView, id);
       if (cartInfoBlock == null) {
@@ -350,7 +351,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
       // refundInfoBlock without one include's views being bound to the other.
       LayoutIconInfoBlockBinding bindingCartInfoBlock = LayoutIconInfoBlockBinding.bind(cartInfoBlock);
 
-      id = 2131363999;
+      id = R.id.info_layout_item_sales_details_seller_info;
       // A nested ConstraintLayout is found like any descendant. Views inside it are still
       // reachable by the other lookups, which search the whole subtree under the root's children.
       ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -358,13 +359,13 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364000;
+      id = R.id.refund_text;
       AppCompatTextView refundText = ViewBindings.findChildViewById(rootView, id);
       if (refundText == null) {
         break missingId;
       }
 
-      id = 2131364225;
+      id = R.id.refund_info_block;
       View refundInfoBlock = ViewBindings.findChildViewById(rootView, id);
       if (refundInfoBlock == null) {
         break missingId;
@@ -373,7 +374,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
       // refundInfoBlock's ID.
       LayoutIconInfoBlockBinding bindingRefundInfoBlock = LayoutIconInfoBlockBinding.bind(refundInfoBlock);
 
-      id = 2131364230;
+      id = R.id.view_invoice_button;
       LoadingButton viewInvoiceButton = ViewBindings.findChildViewById(rootView, id);
       if (viewInvoiceButton == null) {
         break missingId;

@@ -48,8 +48,8 @@ public final class ItemWalletNeedHelpBinding implements ViewBinding {
         int i = R.id.image;
         ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.image);
         if (image2 != null) {
-            i = 2131364769;
-            TextView text2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131364769);
+            i = R.id.text_item_wallet_need_help;
+            TextView text2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.text_item_wallet_need_help);
             if (text2 != null) {
                 // The root is cast to ConstraintLayout only after both children are found. A root
                 // of another type throws ClassCastException here, not the NullPointerException

@@ -49,11 +49,11 @@ public final class ItemWalletOperationBinding implements ViewBinding {
         // Lookups run in order: title, subtitle, divider, amount. i is reassigned before each one,
         // so the message names the first absent view. For example, if both divider and amount are
         // absent, the message names divider.
-        int i = 2131364770;
-        TextView title2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131364770);
+        int i = R.id.title_item_wallet_operation;
+        TextView title2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.title_item_wallet_operation);
         if (title2 != null) {
-            i = 2131364774;
-            TextView subtitle2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131364774);
+            i = R.id.subtitle_item_wallet_operation;
+            TextView subtitle2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.subtitle_item_wallet_operation);
             if (subtitle2 != null) {
                 i = R.id.divider;
                 View divider2 = ViewBindings.findChildViewById(rootView2, R.id.divider);

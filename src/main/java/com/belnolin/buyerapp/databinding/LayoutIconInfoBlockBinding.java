@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * There is no inflate method, so instances come only from bind on an existing view. All three
@@ -33,14 +34,14 @@ public final class LayoutIconInfoBlockBinding implements ViewBinding {
     public static LayoutIconInfoBlockBinding bind(View rootView2) {
         // Lookup order is title, icon, subtitle, which differs from the field order. i is
         // reassigned before each lookup, so the message names the first absent one.
-        int i = 2131362703;
-        AppCompatTextView title2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, 2131362703);
+        int i = R.id.title_layout_icon_info_block;
+        AppCompatTextView title2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.title_layout_icon_info_block);
         if (title2 != null) {
-            i = 2131363103;
-            AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView2, 2131363103);
+            i = R.id.icon_layout_icon_info_block;
+            AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView2, R.id.icon_layout_icon_info_block);
             if (icon2 != null) {
-                i = 2131364568;
-                AppCompatTextView subtitle2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, 2131364568);
+                i = R.id.title_text;
+                AppCompatTextView subtitle2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.title_text);
                 if (subtitle2 != null) {
                     // The root cast happens only after all three children are found.
                     return new LayoutIconInfoBlockBinding((ConstraintLayout) rootView2, title2, icon2, subtitle2);

@@ -52,8 +52,8 @@ public final class LoadingButtonBinding implements ViewBinding {
     public static LoadingButtonBinding bind(View rootView2) {
         // Lookup order is icon, label, progress, checkIcon. i is reassigned before each lookup, so
         // the message names the first absent one.
-        int i = 2131362786;
-        AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView2, 2131362786);
+        int i = R.id.icon_loading_button;
+        AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView2, R.id.icon_loading_button);
         if (icon2 != null) {
             i = R.id.label;
             AppCompatTextView label2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.label);

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belnolin.buyerapp.R;
 
 /**
  * There is no inflate method; instances come only from bind. Both children are required, and the
@@ -31,11 +32,11 @@ public final class PowerSupplyBinding implements ViewBinding {
     public static PowerSupplyBinding bind(View rootView2) {
         // icon is looked up before text. i holds the id being checked, so the message names the
         // first absent one.
-        int i = 2131363660;
-        AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView2, 2131363660);
+        int i = R.id.icon_power_supply;
+        AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView2, R.id.icon_power_supply);
         if (icon2 != null) {
-            i = 2131363661;
-            AppCompatTextView text2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, 2131363661);
+            i = R.id.text_power_supply;
+            AppCompatTextView text2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.text_power_supply);
             if (text2 != null) {
                 // The root cast runs only after both children are found.
                 return new PowerSupplyBinding((ConstraintLayout) rootView2, icon2, text2);

@@ -433,7 +433,7 @@ class NavigationManager {
             showDialog(
                 AlertDialogFragment.create(
                     null,
-                    activity.getString(2131886154),
+                    activity.getString(R.string.exit_app_dialog_message),
                     positiveCallback = {
                         activity.moveTaskToBack(true)
                     },
@@ -718,7 +718,7 @@ class NavigationManager {
         val transaction = fragmentManager.beginTransaction()
         // Only the first of the four values is set, and it is the same value getEnterOptions uses.
         transaction.setCustomAnimations(
-            2130771980,
+            R.anim.fragment_enter,
             0,
             0,
             0
@@ -766,7 +766,7 @@ class NavigationManager {
         // exit. The Alt pair follows the same pattern with different values.
         return FragNavTransactionOptions
             .newBuilder()
-            .customAnimations(2130771980, 0, 0, 0)
+            .customAnimations(R.anim.fragment_enter, 0, 0, 0)
             .allowStateLoss(true)
             .build()
     }
@@ -774,7 +774,7 @@ class NavigationManager {
     fun getExitOptions(): FragNavTransactionOptions {
         return FragNavTransactionOptions
             .newBuilder()
-            .customAnimations(0, 0, 0, 2130771982)
+            .customAnimations(0, 0, 0, R.anim.fragment_exit)
             .allowStateLoss(true)
             .build()
     }
@@ -782,7 +782,7 @@ class NavigationManager {
     fun getEnterAltOptions(): FragNavTransactionOptions {
         return FragNavTransactionOptions
             .newBuilder()
-            .customAnimations(2130771981, 0, 0, 0)
+            .customAnimations(R.anim.fragment_enter_alt, 0, 0, 0)
             .allowStateLoss(true)
             .build()
     }
@@ -790,7 +790,7 @@ class NavigationManager {
     fun getExitAltOptions(): FragNavTransactionOptions {
         return FragNavTransactionOptions
             .newBuilder()
-            .customAnimations(0, 0, 0, 2130771983)
+            .customAnimations(0, 0, 0, R.anim.fragment_exit_alt)
             .allowStateLoss(true)
             .build()
     }
@@ -1525,14 +1525,14 @@ class NavigationManager {
         fun showLeaveDialog(partnerUrl: String, activity: Activity, onClick: () -> Unit) {
             // Arguments are positional in the order Root.showAlertDialog forwards them: title,
             // message, negative label, positive label, positive action. onClick therefore runs
-            // from the button labelled 2131886479. showUriDialog uses the same layout, and
+            // from the button labelled R.string.dialog_confirm. showUriDialog uses the same layout, and
             // Selling.showShopOpeningLeaveDialog swaps the labels and uses negativeAction, which
             // keeps the action on that same label.
             AlertDialogFragment.create(
                 null,
-                activity.getString(2131886338, partnerUrl),
-                negativeText = activity.getString(2131886515),
-                positiveText = activity.getString(2131886479),
+                activity.getString(R.string.partner_leave_dialog_message, partnerUrl),
+                negativeText = activity.getString(R.string.dialog_dismiss),
+                positiveText = activity.getString(R.string.dialog_confirm),
                 positiveCallback = {
                     onClick()
                 }
@@ -1951,9 +1951,9 @@ class NavigationManager {
         fun showUriDialog(uri: Uri, activity: Activity, onClick: (Uri) -> Unit) {
             AlertDialogFragment.create(
                 null,
-                activity.getString(2131887259),
-                negativeText = activity.getString(2131886515),
-                positiveText = activity.getString(2131886479),
+                activity.getString(R.string.open_uri_dialog_message),
+                negativeText = activity.getString(R.string.dialog_dismiss),
+                positiveText = activity.getString(R.string.dialog_confirm),
                 positiveCallback = {
                     onClick(uri)
                 }
@@ -2061,16 +2061,16 @@ class NavigationManager {
             // is plain.
             navigationManager.pushFragment(
                 OnBoardingFragment.newInstance(
-                    2131888453,
-                    2131231688,
-                    2131888452,
+                    R.string.kyc_onboarding_screen_title,
+                    R.drawable.kyc_onboarding_image,
+                    R.string.kyc_onboarding_title,
                     listOf(
-                        OnboardingStepData(2131231534, 2131888449, true),
-                        OnboardingStepData(2131231536, 2131888450, true),
-                        OnboardingStepData(2131231535, 2131888451, true)
+                        OnboardingStepData(R.drawable.ic_kyc_onboarding_step_1, R.string.kyc_onboarding_step_1_text, true),
+                        OnboardingStepData(R.drawable.ic_kyc_onboarding_step_2, R.string.kyc_onboarding_step_2_text, true),
+                        OnboardingStepData(R.drawable.ic_kyc_onboarding_step_3, R.string.kyc_onboarding_step_3_text, true)
                     ),
-                    2131888463,
-                    2131099843,
+                    R.string.kyc_onboarding_positive_label,
+                    R.color.kyc_onboarding_positive_color,
                     null,
                     "onboarding_KYC",
                     requestKey
@@ -3150,14 +3150,14 @@ class NavigationManager {
 
         // region SellinStepsShopOpeningLeaveDialog
         fun showShopOpeningLeaveDialog(activity: Activity?, onClick: () -> Unit) {
-            // A null activity shows nothing. Here 2131886479 sits in the negative slot, so
+            // A null activity shows nothing. Here R.string.dialog_confirm sits in the negative slot, so
             // negativeAction keeps onClick on that label, as in ClubRPay.showLeaveDialog.
             activity?.let { targetActivity ->
                 AlertDialogFragment.create(
                     null,
-                    targetActivity.getString(2131888332),
-                    negativeText = targetActivity.getString(2131886479),
-                    positiveText = targetActivity.getString(2131886515),
+                    targetActivity.getString(R.string.shop_opening_leave_dialog_message),
+                    negativeText = targetActivity.getString(R.string.dialog_confirm),
+                    positiveText = targetActivity.getString(R.string.dialog_dismiss),
                     negativeCallback = {
                         onClick()
                     }
@@ -3284,17 +3284,17 @@ class NavigationManager {
 
         // region SellingLeaveDialog
         fun showLeaveDialog(activity: Activity, manager: FragmentManager?, onClick: () -> Unit) {
-            // The action sits on the negative button labelled 2131886448, and style overrides the
+            // The action sits on the negative button labelled R.string.selling_leave_dialog_leave, and style overrides the
             // default dialog style. A null manager shows nothing and never calls onClick.
             val leaveDialog = AlertDialogFragment.create(
-                activity.getString(2131887499),
-                activity.getString(2131887498),
-                negativeText = activity.getString(2131886448),
-                positiveText = activity.getString(2131886474),
+                activity.getString(R.string.selling_leave_dialog_title),
+                activity.getString(R.string.selling_leave_dialog_message),
+                negativeText = activity.getString(R.string.selling_leave_dialog_leave),
+                positiveText = activity.getString(R.string.selling_leave_dialog_stay),
                 negativeCallback = {
                     onClick()
                 },
-                style = 2131951928
+                style = R.style.SellingLeaveDialog
             )
             manager?.let {
                 leaveDialog.show(
@@ -3464,8 +3464,8 @@ class NavigationManager {
                     // default animation. The enter value matches getEnterOptions.
                     ActivityOptionsCompat.makeCustomAnimation(
                         it,
-                        2130771980,
-                        2130771987
+                        R.anim.fragment_enter,
+                        R.anim.activity_exit
                     )
                 }
             )
@@ -3731,7 +3731,7 @@ class NavigationManager {
             IntentUtils.startChooser(
                 context,
                 Intent(Intent.ACTION_VIEW, Uri.parse(url)),
-                context.getString(2131887088)
+                context.getString(R.string.open_with_chooser_title)
             )
         }
 
@@ -3994,15 +3994,15 @@ class NavigationManager {
         }
 
         private fun resolveDialogTitle(context: Context, formattedUrl: String): String {
-            val publisherUrl = context.getString(2131886390)
+            val publisherUrl = context.getString(R.string.publisher_url)
             return when {
                 // The title is chosen by a substring test on the whole url, so the publisher
                 // string may appear anywhere in it.
                 formattedUrl.contains(publisherUrl) ->
-                    context.getString(2131886391)
+                    context.getString(R.string.external_link_publisher_dialog_message)
 
                 else ->
-                    context.getString(2131886454)
+                    context.getString(R.string.external_link_dialog_message)
             }
         }
 

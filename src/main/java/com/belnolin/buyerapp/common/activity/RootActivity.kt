@@ -434,7 +434,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
     private fun forceLogout(event: ForceLogoutEvent) {
         CookieUtils.clearCookies {
             rootViewModel.forceLogout()
-            showNotification(getString(2131887096), 2, 5000)
+            showNotification(getString(R.string.force_logout_message), 2, 5000)
         }
         PMRxBusHelper.removeStickyEvent(event)
     }

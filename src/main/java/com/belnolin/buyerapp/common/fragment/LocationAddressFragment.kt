@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.event.LocationResultEvent
 import com.belnolin.buyerapp.databinding.FragmentLocationAddressBinding
 import com.belnolin.buyerapp.location.model.LocationAddress
@@ -148,7 +149,7 @@ abstract class LocationAddressFragment :
     }
 
     open fun showLocationError() {
-        val message = getString(2131886240)
+        val message = getString(R.string.location_error_message)
         showNotification(message, 1, 2750)
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.NotificationBinding
 import com.belnolin.buyerapp.extension.announceAccessibilityMessage
 import com.belnolin.buyerapp.extension.setBackgroundTintRes
@@ -31,7 +32,7 @@ object Notification {
         currentBinding?.let { binding ->
             binding.root.parent?.let { parent ->
                 (parent as? ViewGroup)?.let { viewGroup ->
-                    AnimUtils.startAnimation(binding.root, 2130771984) {
+                    AnimUtils.startAnimation(binding.root, R.anim.notification_exit) {
                         removeNotificationView(viewGroup, binding, onDismissed)
                     }
                 }
@@ -71,11 +72,11 @@ object Notification {
         if (!showIcon) binding.root.notificationImage.visibility = View.GONE
         // Icon, tint and background tint for each notification type
         val (icon, tint, bgTint) = when (type) {
-            0 -> Triple(2131231678, 2131099844, 2131099838)
-            1 -> Triple(2131231489, 2131100927, 2131100921)
-            2 -> Triple(2131231528, 2131099871, 2131099866)
-            3 -> Triple(2131231691, 2131100540, 2131100534)
-            4 -> Triple(2131231528, 2131100962, 2131099858)
+            0 -> Triple(R.drawable.ic_notification_type_0, R.color.notification_type_0_tint, R.color.notification_type_0_background)
+            1 -> Triple(R.drawable.ic_notification_type_1, R.color.notification_type_1_tint, R.color.notification_type_1_background)
+            2 -> Triple(R.drawable.ic_notification_type_2, R.color.notification_type_2_tint, R.color.notification_type_2_background)
+            3 -> Triple(R.drawable.ic_notification_type_3, R.color.notification_type_3_tint, R.color.notification_type_3_background)
+            4 -> Triple(R.drawable.ic_notification_type_2, R.color.notification_type_4_tint, R.color.notification_type_4_background)
             else -> Triple(null, null, null)
         }
 
@@ -124,7 +125,7 @@ object Notification {
         binding.root.setOnFlingToDismiss { onFlingDismiss() }
         // The hide timer starts after the entry animation ends, so displayDuration counts from the
         // fully shown state.
-        AnimUtils.startAnimation(binding.root, 2130772038) {
+        AnimUtils.startAnimation(binding.root, R.anim.notification_enter) {
             scheduleHide(displayDuration)
         }
     }

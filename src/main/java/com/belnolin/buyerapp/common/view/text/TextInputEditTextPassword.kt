@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.MotionEvent
+import com.belnolin.buyerapp.R
 import com.google.android.material.textfield.TextInputEditText
 
 class TextInputEditTextPassword(context: Context, attributeSet: AttributeSet) :
@@ -12,7 +13,7 @@ class TextInputEditTextPassword(context: Context, attributeSet: AttributeSet) :
 
     init {
         // Starting icon, the same one set below when the password transformation is put back.
-        this.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231594, 0)
+        this.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_masked, 0)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -26,10 +27,10 @@ class TextInputEditTextPassword(context: Context, attributeSet: AttributeSet) :
                 // A non-null transformation means the text is masked. Clearing it reveals the text
                 // and swaps the icon.
                 transformationMethod = if (transformationMethod != null) {
-                    this.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231593, 0)
+                    this.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_revealed, 0)
                     null
                 } else {
-                    this.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231594, 0)
+                    this.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_masked, 0)
                     PasswordTransformationMethod()
                 }
 

@@ -88,7 +88,7 @@ abstract class AbstractCustomToolbar(
     /**
      * Layout resource of this toolbar
      */
-    open fun getToolbarLayout(): Int = 2131559170
+    open fun getToolbarLayout(): Int = R.layout.title_toolbar
 
     /**
      * Initializes any needed views and add it to your Toolbar's layout

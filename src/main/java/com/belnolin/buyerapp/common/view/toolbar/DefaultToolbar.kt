@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import com.belnolin.buyerapp.R
 
 /**
  * Toolbar drawing a divider line along its bottom edge
@@ -16,11 +17,11 @@ class DefaultToolbar(context: Context, attributeSet: AttributeSet?) :
 
     override fun dispatchDraw(canvas: Canvas) {
         // Resolved on every draw.
-        val strokeWidth = context.resources.getDimensionPixelSize(2131166258).toFloat()
+        val strokeWidth = context.resources.getDimensionPixelSize(R.dimen.toolbar_divider_height).toFloat()
 
         //Creates the paint we'll use to paint the divider
         val paint = Paint()
-        paint.color = ContextCompat.getColor(context, 2131099849)
+        paint.color = ContextCompat.getColor(context, R.color.toolbar_divider)
         paint.strokeWidth = strokeWidth
 
         //Paints the divider below the toolbar

@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.partner.viewmodel
 
 import android.text.SpannableStringBuilder
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.repository.model.ClubRPayHelpRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.partner.PartnerQuestion
@@ -65,7 +66,7 @@ class ClubRPayHelpViewModel(private val includeCrpOnly: Boolean, private val rep
             listOf(
                 AnswerInfo(
                     styledText = SpannableStringBuilder(detail),
-                    textColor = 2131099854)
+                    textColor = R.color.club_r_pay_help_answer_drawable)
             ))
     }
 

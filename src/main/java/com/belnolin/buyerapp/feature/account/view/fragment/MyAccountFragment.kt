@@ -410,7 +410,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     private fun onPriceClubError() {
         adapter.stopClubLoading()
         // The retry shows the club spinner again and runs the whole fetch once more.
-        showSnackbar(getString(2131887436)) {
+        showSnackbar(getString(R.string.my_account_club_price_error)) {
             adapter.startClubLoading()
             fetchPriceClubInfo()
         }

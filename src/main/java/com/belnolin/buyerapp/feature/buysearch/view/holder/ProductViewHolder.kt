@@ -320,7 +320,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
             val priceSpanableString = SpannableString(priceLabel.priceAndCondition)
             if (priceLabel.priceAndCondition.contains(priceLabel.price)) {
                 priceSpanableString.setSizeColorBoldSubstring(
-                    itemView.resources.getDimensionPixelSize(2131166257),
+                    itemView.resources.getDimensionPixelSize(R.dimen.buybox_price_text_size),
                     ContextCompat.getColor(itemView.context, priceLabel.color),
                     priceLabel.price
                 )
@@ -333,7 +333,7 @@ class ProductViewHolder(private val binding: ItemProductWithFavoriteBinding) :
             val priceSpanableString = SpannableString(priceLabel.priceAndCondition)
             if (priceLabel.priceAndCondition.contains(priceLabel.price)) {
                 priceSpanableString.setSizeColorBoldSubstring(
-                    itemView.resources.getDimensionPixelSize(2131166257),
+                    itemView.resources.getDimensionPixelSize(R.dimen.buybox_price_text_size),
                     ContextCompat.getColor(itemView.context, priceLabel.color),
                     priceLabel.price
                 )

@@ -42,7 +42,7 @@ class CategoryViewHolder(
     private val collapsedRotation = 90f
     private val expandedRotation = 180f
     // dimension resource id
-    private val iconResId = 2131165289
+    private val iconResId = R.dimen.category_collapsed_height
 
     // ----------------------------------------------------------------------------
     // Expand/Collapse

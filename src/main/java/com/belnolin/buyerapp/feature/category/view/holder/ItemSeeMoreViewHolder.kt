@@ -82,7 +82,7 @@ class ItemSeeMoreViewHolder(
         if ( seeAllColor != null && seeAllColor.isNotEmpty())
             normalDrawable.setColor(Color.parseColor(seeAllColor))
         else
-            normalDrawable.setColor(ContextCompat.getColor(itemView.context , 2131099858))
+            normalDrawable.setColor(ContextCompat.getColor(itemView.context , R.color.notification_type_4_background))
 
         if ( bgColor != null && bgColor.isNotEmpty())
             pressedDrawable.setColor(Color.parseColor(bgColor))
@@ -100,8 +100,8 @@ class ItemSeeMoreViewHolder(
                 intArrayOf(Color.parseColor(seeAllColor), Color.parseColor(bgColor))
             else
                 intArrayOf(
-                    ContextCompat.getColor(itemView.context , 2131099858),
-                    ContextCompat.getColor(itemView.context , 2131099858)
+                    ContextCompat.getColor(itemView.context , R.color.notification_type_4_background),
+                    ContextCompat.getColor(itemView.context , R.color.notification_type_4_background)
                 )
 
         return ColorStateList(states, textColors)

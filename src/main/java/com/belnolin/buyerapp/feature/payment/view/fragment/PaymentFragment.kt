@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.FragmentSimpleWebViewBinding
 import com.belnolin.buyerapp.feature.payment.view.interfaces.PaymentJavaScriptInterface
 import com.belnolin.buyerapp.feature.payment.viewmodel.PaymentViewModel
@@ -45,7 +46,7 @@ class PaymentFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
      */
     override fun showsBackButton() = false
 
-    override fun getToolbarTitle(): String = getString(2131886220)
+    override fun getToolbarTitle(): String = getString(R.string.payment_toolbar_title)
 
     /**
      * Without a paymentUrl extra or an attached activity this yields an empty string.

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.fragment.PMBottomSheetDialogFragment
 import com.belnolin.buyerapp.common.view.CustomBottomSheetDialog
 import com.belnolin.buyerapp.databinding.FragmentSelectionUsedBottomSheetBinding
@@ -75,7 +76,7 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return CustomBottomSheetDialog(requireContext(), 2131951916)
+        return CustomBottomSheetDialog(requireContext(), R.style.AspectUsedSelectionBottomSheetDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -93,7 +94,7 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
         adapter = AspectUsedSelectionAdapter(viewModel.getQuestions().toMutableList())
 
         requireBinding {
-            titleTv.text = getString(2131887654)
+            titleTv.text = getString(R.string.aspect_used_selection_title)
         }
 
         setupRecyclerView()
@@ -119,31 +120,31 @@ class AspectUsedSelectionBottomSheetFragment : PMBottomSheetDialogFragment<Fragm
             questions.addAll(
                 listOf(
                     QuestionInfo(
-                        it.getString(2131887709),
+                        it.getString(R.string.aspect_used_question),
                         listOf(
                             AnswerInfo(
-                                label = it.getString(2131887706),
-                                caption = it.getString(2131887701)
+                                label = it.getString(R.string.aspect_used_answer_1_label),
+                                caption = it.getString(R.string.aspect_used_answer_1_description)
                             ),
                             AnswerInfo(
-                                label = it.getString(2131887708),
-                                caption = it.getString(2131887703)
+                                label = it.getString(R.string.aspect_used_answer_2_label),
+                                caption = it.getString(R.string.aspect_used_answer_2_description)
                             ),
                             AnswerInfo(
-                                label = it.getString(2131887707),
-                                caption = it.getString(2131887702)
+                                label = it.getString(R.string.aspect_used_answer_3_label),
+                                caption = it.getString(R.string.aspect_used_answer_3_description)
                             ),
                             AnswerInfo(
-                                label = it.getString(2131887705),
-                                caption = it.getString(2131887700)
+                                label = it.getString(R.string.aspect_used_answer_4_label),
+                                caption = it.getString(R.string.aspect_used_answer_4_description)
                             ),
                             AnswerInfo(
-                                label = it.getString(2131887704),
-                                caption = it.getString(2131887699)
+                                label = it.getString(R.string.aspect_used_answer_5_label),
+                                caption = it.getString(R.string.aspect_used_answer_5_description)
                             ),
                         ),
                         true,
-                        2131166252
+                        R.dimen.aspect_used_question_dimen
                     )
                 )
             )

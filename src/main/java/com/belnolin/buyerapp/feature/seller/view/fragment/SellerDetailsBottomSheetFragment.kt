@@ -39,7 +39,7 @@ class SellerDetailsBottomSheetFragment :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Bottom sheet dialog style resource
-        return CustomBottomSheetDialog(requireContext(), 2131951912)
+        return CustomBottomSheetDialog(requireContext(), R.style.SellerDetailsBottomSheetDialog)
     }
 
     override fun onCreateView(

@@ -17,6 +17,7 @@ import androidx.core.view.updatePaddingRelative
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
+import com.belnolin.buyerapp.R
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.belnolin.buyerapp.databinding.FragmentSellingStepBinding
@@ -158,7 +159,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
             } else {
                 // Extra top spacing only before the step is reached. Once reached, the list starts
                 // flush.
-                resources.getDimensionPixelSize(2131165347)
+                resources.getDimensionPixelSize(R.dimen.selling_step_list_top_padding)
             }
 
         binding.sellingStepRecycler.updatePaddingRelative(
@@ -324,7 +325,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
 
     private fun showUploadError() {
         // Image upload error message resource
-        showSnackbar(getString(2131888207))
+        showSnackbar(getString(R.string.selling_step_photos_upload_error))
         // The list is refreshed after an error so items reflect their failed state.
         refreshAdapter()
     }

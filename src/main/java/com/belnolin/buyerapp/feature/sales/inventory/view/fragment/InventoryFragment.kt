@@ -10,6 +10,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.event.SearchEvent
 import com.belnolin.buyerapp.common.interfaces.LoadingFlipperInterface
 import com.belnolin.buyerapp.common.listener.EndlessScrollListener
@@ -114,9 +115,9 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
             // Both flags default to false, so a result missing either key gets the second message.
             val messageRes = if (result.getBoolean("IS_PRIVATE", false) &&
                 result.getBoolean("IS_FIRST_PHOTO_NOT_LOADED", false)) {
-                2131886978
+                R.string.inventory_advert_updated_photo_not_loaded
             } else {
-                2131886977
+                R.string.inventory_advert_updated
             }
 
             // The snackbar is shown only while resumed. Otherwise the message is kept and shown by
@@ -258,20 +259,20 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
             // The suggested price is shown with two decimals.
             val formattedPrice = NumberUtils.formatWithTwoDecimals(newPrice.toDouble(), true)
             val dialogText = getString(
-                2131886981,
+                R.string.inventory_align_price_dialog_message,
                 formattedPrice
             )
 
             AlertDialog.Builder(activity)
-                .setTitle(2131886982)
+                .setTitle(R.string.inventory_align_price_dialog_title)
                 .setMessage(dialogText)
-                .setPositiveButton(activity?.getString(2131886509)) { _, _ ->
+                .setPositiveButton(activity?.getString(R.string.inventory_align_price_confirm)) { _, _ ->
                     // Set the current position as pending
                     pendingPosition = position
                     showLoading()
                     alignPrice(product)
                 }
-                .setNegativeButton(2131886442, null)
+                .setNegativeButton(R.string.dialog_cancel, null)
                 .show()
         }
     }
@@ -289,7 +290,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      */
     private fun showAlignErrorMessage() {
         showContent()
-        showSnackbar(getString(2131886458))
+        showSnackbar(getString(R.string.inventory_align_price_error))
     }
 
     /**
@@ -317,9 +318,9 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         // Options are matched by their displayed label. Any label other than the three below opens
         // the price alignment dialog.
         when (click.option) {
-            getString(2131886987) -> openProductDetails(product)
-            getString(2131886988) -> openEditAdvert(product)
-            getString(2131886986) -> confirmRemoveAdvert(
+            getString(R.string.inventory_option_product_details) -> openProductDetails(product)
+            getString(R.string.inventory_option_edit) -> openEditAdvert(product)
+            getString(R.string.inventory_option_remove) -> confirmRemoveAdvert(
                 product,
                 click.position
             )
@@ -337,11 +338,11 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
         logScreenEvent("supprimer", GTMHelper.getTouchBundle())
 
         AlertDialog.Builder(activity)
-            .setMessage(2131886989)
+            .setMessage(R.string.inventory_remove_advert_confirm_message)
             .setPositiveButton(activity?.getString(android.R.string.ok)) { _, _ ->
                 removeAdvert(item, position)
             }
-            .setNegativeButton(2131886442, null)
+            .setNegativeButton(R.string.dialog_cancel, null)
             .show()
     }
 
@@ -419,7 +420,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      */
     private fun showRemoveErrorMessage() {
         showContent()
-        showNotification(getString(2131886979), 1, 2750)
+        showNotification(getString(R.string.inventory_remove_advert_error), 1, 2750)
     }
 
     /**
@@ -440,7 +441,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
             list.itemsCountByPage = list.itemsCountByPage -1
         }
 
-        showNotification(getString(2131886980), 0, 2750)
+        showNotification(getString(R.string.inventory_remove_advert_success), 0, 2750)
 
         // Removing before posting keeps a single sticky UpdateAdvertCountsEvent on the bus.
         PMRxBusHelper.removeStickyByClass(UpdateAdvertCountsEvent::class.java)

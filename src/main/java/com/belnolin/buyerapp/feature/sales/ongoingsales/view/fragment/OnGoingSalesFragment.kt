@@ -9,6 +9,7 @@ import android.widget.ViewFlipper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
+import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.event.CleanSearchEvent
 import com.belnolin.buyerapp.common.event.SearchEvent
 import com.belnolin.buyerapp.common.interfaces.LoadingFlipperInterface
@@ -176,7 +177,7 @@ class OnGoingSalesFragment :
 
     private fun setupEmptyState() {
         requireBinding {
-            noData.descriptionText.setText(2131887918)
+            noData.descriptionText.setText(R.string.on_going_sales_no_data_description)
             noData.actionButton.setOnClickListener {
                 PMRxBusHelper.postEvent(OpenCompleteSellingClickEvent())
             }

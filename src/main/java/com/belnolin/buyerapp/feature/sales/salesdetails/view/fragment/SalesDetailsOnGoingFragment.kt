@@ -816,11 +816,11 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         requireBinding {
             actionButton.hideLoading()
             if (viewModel.hasClaimedItems) {
-                actionButton.setText(2131887797)
-                actionButton.setLeadingIcon(2131231541, 2131165347)
+                actionButton.setText(R.string.sales_details_on_going_button_claimed)
+                actionButton.setLeadingIcon(R.drawable.ic_sales_details_on_going_button_claimed, R.dimen.selling_step_list_top_padding)
             } else {
-                actionButton.setText(2131887796)
-                actionButton.setLeadingIcon(2131231483, 2131165347)
+                actionButton.setText(R.string.sales_details_on_going_button)
+                actionButton.setLeadingIcon(R.drawable.ic_sales_details_on_going_button, R.dimen.selling_step_list_top_padding)
             }
         }
     }

@@ -105,7 +105,7 @@ class InstructionViewHolder(private val binding: ItemInstructionLayoutBinding) :
         instructionCheck.isVisible = true
         instructionCheck.setBackgroundTintRes(R.color.pm_green)
 
-        titleText.setTextColor(ContextCompat.getColor(itemView.context, 2131099844))
+        titleText.setTextColor(ContextCompat.getColor(itemView.context, R.color.notification_type_0_tint))
 
         stepIndicator.isActivated = true
         stepIndicator.isSelected = false

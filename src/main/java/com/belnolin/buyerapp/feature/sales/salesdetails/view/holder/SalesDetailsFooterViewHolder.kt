@@ -101,27 +101,27 @@ class SalesDetailsFooterViewHolder(private val binding: ItemSalesDetailsFooterBi
                 // other column's previous anchoring.
                 clone(binding.root)
                 connect(
-                    2131363997,
+                    R.id.sale_id_label_text,
                     ConstraintSet.END,
-                    2131364201,
+                    R.id.divider,
                     ConstraintSet.START
                 )
                 connect(
-                    2131363998,
+                    R.id.fifth_card_value_text_view,
                     ConstraintSet.END,
-                    2131364201,
+                    R.id.divider,
                     ConstraintSet.START
                 )
                 connect(
-                    2131363994,
+                    R.id.sixth_card_material_button,
                     ConstraintSet.START,
-                    2131364201,
+                    R.id.divider,
                     ConstraintSet.END
                 )
                 connect(
-                    2131363995,
+                    R.id.sixth_card_value_text_view,
                     ConstraintSet.START,
-                    2131364201,
+                    R.id.divider,
                     ConstraintSet.END
                 )
             }.applyTo(binding.root)
@@ -132,13 +132,13 @@ class SalesDetailsFooterViewHolder(private val binding: ItemSalesDetailsFooterBi
             ConstraintSet().apply {
                 clone(binding.root)
                 connect(
-                    2131363997,
+                    R.id.sale_id_label_text,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
                 )
                 connect(
-                    2131363998,
+                    R.id.fifth_card_value_text_view,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
@@ -154,13 +154,13 @@ class SalesDetailsFooterViewHolder(private val binding: ItemSalesDetailsFooterBi
             ConstraintSet().apply {
                 clone(binding.root)
                 connect(
-                    2131363994,
+                    R.id.sixth_card_material_button,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
                 )
                 connect(
-                    2131363995,
+                    R.id.sixth_card_value_text_view,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START

@@ -111,7 +111,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                         statusText =
                             itemView.resources.getString(R.string.sales_details_cao_tracking_cnts_title)
                         subtitle =
-                            itemView.resources.getString(2131887829)
+                            itemView.resources.getString(R.string.sales_details_cao_tracking_claimed_subtitle)
                     }
                     GOODWILL_PROPOSED -> {
                         statusText =
@@ -185,7 +185,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                     CLAIMED_AMICABLE -> {
                         status = CLAIM
                         statusText = itemView.resources.getString(
-                            2131887845,
+                            R.string.sales_details_cao_tracking_advert_title,
                             data.buyerLogin
                         )
                         subtitle =
@@ -195,17 +195,17 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
                     CLAIMED, CLAIMED_PENDING -> {
                         status = CLAIM
                         statusText = itemView.resources.getString(
-                            2131887845,
+                            R.string.sales_details_cao_tracking_advert_title,
                             data.buyerLogin
                         )
                         subtitle =
-                            itemView.resources.getString(2131887829)
+                            itemView.resources.getString(R.string.sales_details_cao_tracking_claimed_subtitle)
                         buttonText = null
                     }
                     GOODWILL_PROPOSED -> {
                         status = CLAIM
                         statusText = itemView.resources.getString(
-                            2131887845,
+                            R.string.sales_details_cao_tracking_advert_title,
                             data.buyerLogin
                         )
                         subtitle =
@@ -267,7 +267,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             }
             CLAIMED_AMICABLE -> {
                 outroText =
-                    itemView.resources.getString(2131887920)
+                    itemView.resources.getString(R.string.sales_details_cao_tracking_csts_end)
             }
             GOODWILL_PROPOSED -> {
                 outroText = itemView.resources.getString(R.string.sales_details_cao_tracking_mdcs_end)

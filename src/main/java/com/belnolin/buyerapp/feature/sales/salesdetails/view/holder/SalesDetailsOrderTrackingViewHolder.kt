@@ -111,15 +111,15 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
                 iconRes = R.drawable.ic_x_cancel
                 progressValue = 61
                 indicatorColorRes = R.color.rusty
-                trackColorRes = 2131100921
-                progressBarColorRes = 2131100929
+                trackColorRes = R.color.notification_type_1_background
+                progressBarColorRes = R.color.order_tracking_error_progress
             }
             AfterShipTagEnum.Expired -> {
                 statusTextRes = R.string.order_status__expired
                 iconRes = null
                 iconTintRes = null
                 indicatorColorRes = R.color.blue_title
-                trackColorRes = 2131099847
+                trackColorRes = R.color.order_tracking_expired_track
             }
             AfterShipTagEnum.Exception -> {
                 statusTextRes = R.string.order_status__exception
@@ -127,8 +127,8 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
                 iconTintRes = R.color.rusty
                 progressValue = 61
                 indicatorColorRes = R.color.rusty
-                trackColorRes = 2131100921
-                progressBarColorRes = 2131100929
+                trackColorRes = R.color.notification_type_1_background
+                progressBarColorRes = R.color.order_tracking_error_progress
             }
             else -> {
                 statusTextRes = R.string.order_status__progress
