@@ -23,40 +23,40 @@ public final class SearchToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout g;
+  public final ConstraintLayout searchToolbarContainer;
 
   @NonNull
-  public final ImageView d;
+  public final ImageView searchToolbarMenu;
 
   @NonNull
-  public final EditText f;
+  public final EditText searchToolbarInput;
 
   @NonNull
-  public final ImageView b;
+  public final ImageView searchToolbarClear;
 
   @NonNull
-  public final View e;
+  public final View searchToolbarFocus;
 
   @NonNull
-  public final View c;
+  public final View searchToolbarSuggestionsBackground;
 
   @NonNull
-  public final RecyclerView h;
+  public final RecyclerView searchToolbarSuggestions;
 
   @NonNull
   public final View sgmHeader;
 
-  private SearchToolbarBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout g,
-      @NonNull ImageView d, @NonNull EditText f, @NonNull ImageView b, @NonNull View e,
-      @NonNull View c, @NonNull RecyclerView h, @NonNull View sgmHeader) {
+  private SearchToolbarBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout searchToolbarContainer,
+      @NonNull ImageView searchToolbarMenu, @NonNull EditText searchToolbarInput, @NonNull ImageView searchToolbarClear, @NonNull View searchToolbarFocus,
+      @NonNull View searchToolbarSuggestionsBackground, @NonNull RecyclerView searchToolbarSuggestions, @NonNull View sgmHeader) {
     this.rootView = rootView;
-    this.g = g;
-    this.d = d;
-    this.f = f;
-    this.b = b;
-    this.e = e;
-    this.c = c;
-    this.h = h;
+    this.searchToolbarContainer = searchToolbarContainer;
+    this.searchToolbarMenu = searchToolbarMenu;
+    this.searchToolbarInput = searchToolbarInput;
+    this.searchToolbarClear = searchToolbarClear;
+    this.searchToolbarFocus = searchToolbarFocus;
+    this.searchToolbarSuggestionsBackground = searchToolbarSuggestionsBackground;
+    this.searchToolbarSuggestions = searchToolbarSuggestions;
     this.sgmHeader = sgmHeader;
   }
 
@@ -86,44 +86,44 @@ public final class SearchToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.search_toolbar_container;
-      ConstraintLayout g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      ConstraintLayout searchToolbarContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarContainer == null) {
         break missingId;
       }
 
       id = R.id.search_toolbar_menu;
-      ImageView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      ImageView searchToolbarMenu = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarMenu == null) {
         break missingId;
       }
 
       id = R.id.search_toolbar_input;
-      EditText f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      EditText searchToolbarInput = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarInput == null) {
         break missingId;
       }
 
       id = R.id.search_toolbar_clear;
-      ImageView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageView searchToolbarClear = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarClear == null) {
         break missingId;
       }
 
       id = R.id.search_toolbar_focus;
-      View e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      View searchToolbarFocus = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarFocus == null) {
         break missingId;
       }
 
       id = R.id.search_toolbar_suggestions_background;
-      View c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      View searchToolbarSuggestionsBackground = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarSuggestionsBackground == null) {
         break missingId;
       }
 
       id = R.id.search_toolbar_suggestions;
-      RecyclerView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      RecyclerView searchToolbarSuggestions = ViewBindings.findChildViewById(rootView, id);
+      if (searchToolbarSuggestions == null) {
         break missingId;
       }
 
@@ -133,7 +133,7 @@ public final class SearchToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SearchToolbarBinding((ConstraintLayout) rootView, g, d, f, b, e, c, h, sgmHeader);
+      return new SearchToolbarBinding((ConstraintLayout) rootView, searchToolbarContainer, searchToolbarMenu, searchToolbarInput, searchToolbarClear, searchToolbarFocus, searchToolbarSuggestionsBackground, searchToolbarSuggestions, sgmHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

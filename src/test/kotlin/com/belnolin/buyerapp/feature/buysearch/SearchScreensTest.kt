@@ -179,17 +179,17 @@ class SearchScreensTest : RestClientTestBase() {
     fun textTypedInTheHomeSearchBarGetsSuggestionsAndSearchesOnSubmit() {
         val root = root()
         val bar = (root.current as HomeFragment).binding!!.searchToolbar
-        bar.f.requestFocus()
-        bar.f.setText("phone")
-        idleUntil(Duration.ofMillis(100)) { (bar.h.adapter?.itemCount ?: 0) >= 3 }
+        bar.searchToolbarInput.requestFocus()
+        bar.searchToolbarInput.setText("phone")
+        idleUntil(Duration.ofMillis(100)) { (bar.searchToolbarSuggestions.adapter?.itemCount ?: 0) >= 3 }
         // "around me", then the two phones the backend completes, each in its category
-        assertEquals(3, bar.h.adapter!!.itemCount)
+        assertEquals(3, bar.searchToolbarSuggestions.adapter!!.itemCount)
         fun composeTexts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::composeTexts)
-        val suggested = (1..2).map { row -> bar.h.row(row).let { listOf(it) + (it as ViewGroup).children }.filterIsInstance<RootForTest>()
+        val suggested = (1..2).map { row -> bar.searchToolbarSuggestions.row(row).let { listOf(it) + (it as ViewGroup).children }.filterIsInstance<RootForTest>()
             .flatMap { composeTexts(it.semanticsOwner.unmergedRootSemanticsNode) } }
         assertEquals(listOf("Phone X 128 GB", "in Phones"), suggested.first { "Phone X 128 GB" in it })
 
-        bar.f.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        bar.searchToolbarInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
@@ -206,7 +206,7 @@ class SearchScreensTest : RestClientTestBase() {
 
         // another keyword typed in the results' own bar searches there
         val results = root.search
-        results.searchToolbarBinding!!.f.let { it.requestFocus(); it.setText("chess"); it.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        results.searchToolbarBinding!!.searchToolbarInput.let { it.requestFocus(); it.setText("chess"); it.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         idle()
         assertTrue(root.current === results)
         assertEquals(listOf("Chess set in wood"), root.searchHeadlines(1))
@@ -216,11 +216,11 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals("From ${NumberUtils.formatPrice(35.0, true)} new", chessRow.buyboxPrice.text.toString())
 
         // the bar emptied lists the keywords searched, each removed by its own control
-        val history = { results.searchToolbarBinding!!.h.let { list -> (0 until list.adapter!!.itemCount)
+        val history = { results.searchToolbarBinding!!.searchToolbarSuggestions.let { list -> (0 until list.adapter!!.itemCount)
             .filter { list.adapter!!.getItemViewType(it) == FloatingToolbarViewModel.SuggestionTypeEnum.HISTORY.ordinal } } }
-        results.searchToolbarBinding!!.f.let { it.requestFocus(); it.setText("") }
+        results.searchToolbarBinding!!.searchToolbarInput.let { it.requestFocus(); it.setText("") }
         idleUntil(Duration.ofMillis(100)) { history().size == 2 }
-        val chess = SearchSuggestionItemBinding.bind(results.searchToolbarBinding!!.h.row(history()[0]))
+        val chess = SearchSuggestionItemBinding.bind(results.searchToolbarBinding!!.searchToolbarSuggestions.row(history()[0]))
         assertEquals("chess", chess.label.text.toString())
         shoot(chess.root, "history")
         tap(chess.removeButton)
@@ -232,10 +232,10 @@ class SearchScreensTest : RestClientTestBase() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val root = root()
         val bar = (root.current as HomeFragment).binding!!.searchToolbar
-        bar.f.requestFocus()
-        bar.f.setText("phone")
-        idleUntil(Duration.ofMillis(100)) { (bar.h.adapter?.itemCount ?: 0) >= 3 }
-        touch(bar.h.row(0))
+        bar.searchToolbarInput.requestFocus()
+        bar.searchToolbarInput.setText("phone")
+        idleUntil(Duration.ofMillis(100)) { (bar.searchToolbarSuggestions.adapter?.itemCount ?: 0) >= 3 }
+        touch(bar.searchToolbarSuggestions.row(0))
         // the bar, then the results screen, each ask the device's place: Lyon, where alice sells her phone
         locate(45.76, 4.84)
         assertTrue(root.current is GlobalSearchFragment)
@@ -249,12 +249,12 @@ class SearchScreensTest : RestClientTestBase() {
         assertEquals(PMWsCallStateEnum.SUCCESS, SplashScreenRepository().fetchPartnerInfo().blockingGet().state)
         val root = root()
         val bar = (root.current as HomeFragment).binding!!.searchToolbar
-        bar.f.requestFocus()
-        bar.f.setText("travel")
-        val suggestions = bar.h.adapter!!
+        bar.searchToolbarInput.requestFocus()
+        bar.searchToolbarInput.setText("travel")
+        val suggestions = bar.searchToolbarSuggestions.adapter!!
         val partner = { (0 until suggestions.itemCount).firstOrNull { suggestions.getItemViewType(it) == FloatingToolbarViewModel.SuggestionTypeEnum.PARTNER_SELLER.ordinal } }
         idleUntil(Duration.ofMillis(100)) { partner() != null }
-        touch(bar.h.row(partner()!!))
+        touch(bar.searchToolbarSuggestions.row(partner()!!))
         assertEquals(BottomBarTabEnum.CREW.ordinal, root.navigationManager.fragNavController.currentStackIndex)
         // the Crew tab, made once it is selected, shows the partner's page
         val crew = (root.current as CrewHomeFragment).requireView()
@@ -264,9 +264,9 @@ class SearchScreensTest : RestClientTestBase() {
 
     /** Taps the scan row of the emptied search bar [bar], and the camera reads [code]: the scanner hands it back */
     private fun RootActivity.scan(bar: SearchToolbarBinding, code: String) {
-        bar.f.requestFocus()
-        bar.f.setText("")
-        val rows = bar.h
+        bar.searchToolbarInput.requestFocus()
+        bar.searchToolbarInput.setText("")
+        val rows = bar.searchToolbarSuggestions
         val scanRow = { (0 until (rows.adapter?.itemCount ?: 0)).firstOrNull { rows.adapter!!.getItemViewType(it) == FloatingToolbarViewModel.SuggestionTypeEnum.SCAN.ordinal } }
         idleUntil(Duration.ofMillis(100)) { scanRow() != null }
         tap(rows.row(scanRow()!!))
@@ -301,7 +301,7 @@ class SearchScreensTest : RestClientTestBase() {
         idle()
         root.scan((root.current as HomeFragment).binding!!.searchToolbar, "phone")
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines(2).toSet())
-        root.search.searchToolbarBinding!!.f.let { it.requestFocus(); it.setText("prince"); it.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        root.search.searchToolbarBinding!!.searchToolbarInput.let { it.requestFocus(); it.setText("prince"); it.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         idleUntil(Duration.ofMillis(100)) { product() != null }
         assertEquals(100L, product())
     }
@@ -488,7 +488,7 @@ class SearchScreensTest : RestClientTestBase() {
         idleUntil(Duration.ofMillis(100)) { root.window.decorView.draw(frame); (page.binding?.recyclerView?.childCount ?: 0) > 0 && !root.binding!!.rootDrawerLayout.isDrawerVisible(drawer) }
         assertFalse(root.binding!!.rootDrawerLayout.isDrawerVisible(drawer))
         shoot(page.requireView(), "category-phones")
-        assertEquals("Search in Phones", page.searchToolbarBinding!!.f.hint.toString())
+        assertEquals("Search in Phones", page.searchToolbarBinding!!.searchToolbarInput.hint.toString())
     }
 
     @Test

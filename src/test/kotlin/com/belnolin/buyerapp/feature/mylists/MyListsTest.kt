@@ -251,7 +251,7 @@ class MyListsTest : ProductTestBase() {
         idleUntil { memos().adapter?.itemCount == 1 }
         // the chess set searched from the home's bar, its page opened and its heart tapped
         tap(root.findViewById(R.id.home_page))
-        val bar = (current as HomeFragment).requireBinding().searchToolbar.f
+        val bar = (current as HomeFragment).requireBinding().searchToolbar.searchToolbarInput
         bar.requestFocus()
         bar.setText("chess")
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

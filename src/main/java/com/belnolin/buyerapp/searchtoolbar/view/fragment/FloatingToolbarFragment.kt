@@ -151,16 +151,16 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     override fun onDestroyView() {
         handler.removeCallbacks(queryRunnable)
         disposables.clear()
-        searchToolbarBinding?.g?.setOnTouchListener(null)
-        searchToolbarBinding?.d?.setOnClickListener(null)
-        searchToolbarBinding?.b?.setOnClickListener(null)
-        searchToolbarBinding?.f?.removeTextChangedListener(textWatcher)
-        searchToolbarBinding?.f?.setOnFocusChangeListener(null)
-        searchToolbarBinding?.f?.setOnEditorActionListener(null)
+        searchToolbarBinding?.searchToolbarContainer?.setOnTouchListener(null)
+        searchToolbarBinding?.searchToolbarMenu?.setOnClickListener(null)
+        searchToolbarBinding?.searchToolbarClear?.setOnClickListener(null)
+        searchToolbarBinding?.searchToolbarInput?.removeTextChangedListener(textWatcher)
+        searchToolbarBinding?.searchToolbarInput?.setOnFocusChangeListener(null)
+        searchToolbarBinding?.searchToolbarInput?.setOnEditorActionListener(null)
         // The drawer listener is attached to the activity's drawer, which outlives this view, so
         // it has to be removed here.
-        touchListener?.let { searchToolbarBinding?.h?.removeOnItemTouchListener(it) }
-        searchToolbarBinding?.h?.adapter = null
+        touchListener?.let { searchToolbarBinding?.searchToolbarSuggestions?.removeOnItemTouchListener(it) }
+        searchToolbarBinding?.searchToolbarSuggestions?.adapter = null
         (activity as? RootActivity)?.getDrawerLayout()?.removeDrawerListener(drawerListener)
         textWatcher = null
         touchListener = null
@@ -169,12 +169,12 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     private fun setupToolbarLayout(view: View) {
-        searchToolbarBinding?.g?.apply {
+        searchToolbarBinding?.searchToolbarContainer?.apply {
             background?.alpha = 0
             // While `f` has focus, a touch on `g` clears focus (`clearFocus` is called on `g`, the
             // `apply` receiver) and is consumed. Otherwise the touch passes through.
             setOnTouchListener { _, _ ->
-                if (searchToolbarBinding?.f?.hasFocus() == true) {
+                if (searchToolbarBinding?.searchToolbarInput?.hasFocus() == true) {
                     clearFocus()
                     true
                 } else false
@@ -203,19 +203,19 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         ensureTextWatcher()
 
         textWatcher?.let {
-            searchToolbarBinding?.f?.addTextChangedListener(it)
+            searchToolbarBinding?.searchToolbarInput?.addTextChangedListener(it)
         }
 
-        searchToolbarBinding?.f?.setOnFocusChangeListener { _, hasFocus ->
+        searchToolbarBinding?.searchToolbarInput?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) onFocusGained() else onFocusLost()
         }
 
-        searchToolbarBinding?.f?.setOnEditorActionListener { _, actionId, _ ->
+        searchToolbarBinding?.searchToolbarInput?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Blank text starts no search unless input is locked. Returning false for every
                 // other case leaves those IME actions to default handling.
-                if (inputLocked || !searchToolbarBinding?.f?.text.isNullOrBlank()) {
-                    launchNewSearch(searchToolbarBinding?.f?.text.toString(), true)
+                if (inputLocked || !searchToolbarBinding?.searchToolbarInput?.text.isNullOrBlank()) {
+                    launchNewSearch(searchToolbarBinding?.searchToolbarInput?.text.toString(), true)
                     clearFocusAndHide()
                     true
                 } else false
@@ -314,17 +314,17 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      * never hidden here.
      */
     private fun updateSuggestionVisibility() {
-        if (!searchToolbarBinding?.f?.text.isNullOrEmpty()) {
+        if (!searchToolbarBinding?.searchToolbarInput?.text.isNullOrEmpty()) {
             toolbarViewModel.updateSuggestions()
             suggestionsAdapter.notifyDataSetChanged()
-            if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.c?.visibility = View.VISIBLE
+            if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.searchToolbarSuggestionsBackground?.visibility = View.VISIBLE
         }
     }
 
     private fun setupClearButton() {
-        searchToolbarBinding?.b?.visibility = View.INVISIBLE
-        searchToolbarBinding?.b?.setOnClickListener {
-            searchToolbarBinding?.f?.text?.clear()
+        searchToolbarBinding?.searchToolbarClear?.visibility = View.INVISIBLE
+        searchToolbarBinding?.searchToolbarClear?.setOnClickListener {
+            searchToolbarBinding?.searchToolbarInput?.text?.clear()
             clearSuggestions()
         }
     }
@@ -337,11 +337,11 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         toolbarViewModel.resetSuggestions()
         toolbarViewModel.loadHistorySuggestions()
         suggestionsAdapter.notifyDataSetChanged()
-        if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.c?.visibility = View.VISIBLE
+        if (suggestionsAdapter.itemCount > 0) searchToolbarBinding?.searchToolbarSuggestionsBackground?.visibility = View.VISIBLE
     }
 
     private fun setupRecyclerView() {
-        searchToolbarBinding?.h?.adapter = suggestionsAdapter
+        searchToolbarBinding?.searchToolbarSuggestions?.adapter = suggestionsAdapter
         gestureDetector = GestureDetector((context), object : GestureDetector.OnGestureListener {
             override fun onDown(e: MotionEvent) = false
             override fun onShowPress(e: MotionEvent) {}
@@ -357,7 +357,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
             override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) = false
         })
         if (touchListener == null) touchListener = newTouchListener()
-        touchListener?.let { searchToolbarBinding?.h?.addOnItemTouchListener(it) }
+        touchListener?.let { searchToolbarBinding?.searchToolbarSuggestions?.addOnItemTouchListener(it) }
     }
 
     /**
@@ -388,32 +388,32 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     open protected fun onFocusGained() {
-        searchToolbarBinding?.f?.isLongClickable = true
+        searchToolbarBinding?.searchToolbarInput?.isLongClickable = true
         // 128 is about half of the 0..255 alpha range. It is reset to 0 when focus is lost.
-        searchToolbarBinding?.g?.background?.alpha = 128
-        searchToolbarBinding?.d?.contentDescription = getString(R.string.go_back)
-        searchToolbarBinding?.f?.text?.let { searchToolbarBinding?.f?.setSelection(it.length) }
-        updateClearIcon(searchToolbarBinding?.f?.text)
+        searchToolbarBinding?.searchToolbarContainer?.background?.alpha = 128
+        searchToolbarBinding?.searchToolbarMenu?.contentDescription = getString(R.string.go_back)
+        searchToolbarBinding?.searchToolbarInput?.text?.let { searchToolbarBinding?.searchToolbarInput?.setSelection(it.length) }
+        updateClearIcon(searchToolbarBinding?.searchToolbarInput?.text)
         clearSuggestions()
-        searchToolbarBinding?.h?.visibility = View.VISIBLE
+        searchToolbarBinding?.searchToolbarSuggestions?.visibility = View.VISIBLE
         if (!menuIconAtHome) animateMenuIcon(true)
         logSearchEvent("rechercher", GTMHelper.getTouchBundle())
         trackSearchScreen()
     }
 
     open protected fun onFocusLost() {
-        searchToolbarBinding?.f?.isLongClickable = false
-        searchToolbarBinding?.g?.background?.alpha = 0
-        searchToolbarBinding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
-        searchToolbarBinding?.b?.visibility = View.INVISIBLE
+        searchToolbarBinding?.searchToolbarInput?.isLongClickable = false
+        searchToolbarBinding?.searchToolbarContainer?.background?.alpha = 0
+        searchToolbarBinding?.searchToolbarMenu?.contentDescription = getString(R.string.navigation_drawer_open)
+        searchToolbarBinding?.searchToolbarClear?.visibility = View.INVISIBLE
         if (!menuIconAtHome) animateMenuClose(true)
         // The text is kept in `SearchFragment` and while a location lookup is in progress.
         // Everywhere else, leaving the field empties it.
         if(this !is SearchFragment<*, *, *> && !isLocating()) setSearchText(null)
         toolbarViewModel.resetSuggestions()
-        searchToolbarBinding?.c?.visibility = View.GONE
+        searchToolbarBinding?.searchToolbarSuggestionsBackground?.visibility = View.GONE
         suggestionsAdapter.notifyDataSetChanged()
-        searchToolbarBinding?.h?.visibility = View.GONE
+        searchToolbarBinding?.searchToolbarSuggestions?.visibility = View.GONE
     }
 
     private fun trackCategoryScreen() {
@@ -442,12 +442,12 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private fun setupMenuButton() {
         menuBtnDrawable = DrawerArrowDrawable(context)
         context?.let { menuBtnDrawable.setColor(ContextCompat.getColor(it, R.color.colorTextInputLayout)) }
-        searchToolbarBinding?.d?.setImageDrawable(menuBtnDrawable)
-        searchToolbarBinding?.d?.setOnClickListener { onMenuToggle() }
+        searchToolbarBinding?.searchToolbarMenu?.setImageDrawable(menuBtnDrawable)
+        searchToolbarBinding?.searchToolbarMenu?.setOnClickListener { onMenuToggle() }
         // With `DrawerArrowDrawable`, progress 1 shows the arrow and 0 the hamburger. The icon
         // starts as an arrow until `resetMenuIcon` runs.
         menuBtnDrawable.setProgress(1f)
-        searchToolbarBinding?.d?.contentDescription = getString(R.string.go_back)
+        searchToolbarBinding?.searchToolbarMenu?.contentDescription = getString(R.string.go_back)
         menuIconAtHome = true
     }
 
@@ -455,7 +455,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // Only an exact 1 counts as the arrow. A tap during an icon animation toggles the drawer
         // instead of going back.
         if (menuBtnDrawable.getProgress() == 1f) {
-            if (searchToolbarBinding?.f?.hasFocus() == true) clearFocusAndHide() else handleBackNavigation()
+            if (searchToolbarBinding?.searchToolbarInput?.hasFocus() == true) clearFocusAndHide() else handleBackNavigation()
         } else if (menuOpen) setMenuClosed(true) else openMenuDrawer(true)
 
     }
@@ -525,7 +525,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     protected fun clearFocusAndHide() {
-        searchToolbarBinding?.e?.requestFocus()
+        searchToolbarBinding?.searchToolbarFocus?.requestFocus()
         hideKeyboard()
     }
 
@@ -628,7 +628,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     fun showSuggestions(query: String?) {
-        searchToolbarBinding?.h?.visibility = View.VISIBLE
+        searchToolbarBinding?.searchToolbarSuggestions?.visibility = View.VISIBLE
         toolbarViewModel.loadSuggestions(query)
         suggestionsAdapter.notifyDataSetChanged()
     }
@@ -683,14 +683,14 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     protected fun updateClearIcon(s: CharSequence?) {
         searchToolbarBinding?.let {
             if (s.isNullOrEmpty()) {
-                searchToolbarBinding?.b?.visibility = View.INVISIBLE
+                searchToolbarBinding?.searchToolbarClear?.visibility = View.INVISIBLE
             } else {
                 // The fade-in starts only from INVISIBLE, so more keystrokes don't restart the 500
                 // ms fade. Emptying the text hides the icon at once.
-                if (it.b.visibility == View.INVISIBLE) {
-                    it.b.alpha = 0f
-                    it.b.visibility = View.VISIBLE
-                    ViewCompat.animate(it.b).alpha(1f).setDuration(500).start()
+                if (it.searchToolbarClear.visibility == View.INVISIBLE) {
+                    it.searchToolbarClear.alpha = 0f
+                    it.searchToolbarClear.visibility = View.VISIBLE
+                    ViewCompat.animate(it.searchToolbarClear).alpha(1f).setDuration(500).start()
                 }
             }
         }
@@ -722,7 +722,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // `toolbarOffset`, and `show` brings it back to 0.
         hidingScrollListener = object : HidingScrollListener(toolbarOffset) {
             override fun onOffsetChanged(offset: Float) {
-                searchToolbarBinding?.g?.translationY = -offset
+                searchToolbarBinding?.searchToolbarContainer?.translationY = -offset
             }
 
             override fun hide() { animateToolbarHide() }
@@ -732,13 +732,13 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     private fun animateToolbarHide() {
-        searchToolbarBinding?.g?.animate()
+        searchToolbarBinding?.searchToolbarContainer?.animate()
             ?.translationY(-toolbarOffset)
             ?.setInterpolator(AccelerateDecelerateInterpolator())
     }
 
     private fun showToolbar() {
-        searchToolbarBinding?.g?.animate()
+        searchToolbarBinding?.searchToolbarContainer?.animate()
             ?.translationY(0f)
             ?.setInterpolator(DecelerateInterpolator())
     }
@@ -749,7 +749,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
      */
     protected fun resetMenuIcon() {
         menuBtnDrawable.setProgress(0f)
-        searchToolbarBinding?.d?.contentDescription = getString(R.string.navigation_drawer_open)
+        searchToolbarBinding?.searchToolbarMenu?.contentDescription = getString(R.string.navigation_drawer_open)
         menuIconAtHome = false
         registerDrawerListener()
     }
@@ -765,13 +765,13 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
         // The watcher ignores this change while it is off, so setting text in code starts no
         // suggestion query. It is always true again afterwards.
         listenToInput = false
-        searchToolbarBinding?.f?.setText(text)
+        searchToolbarBinding?.searchToolbarInput?.setText(text)
         clearFocusAndHide()
         listenToInput = true
     }
 
     protected fun setSearchHint(text: String?) {
-        searchToolbarBinding?.f?.hint = text
+        searchToolbarBinding?.searchToolbarInput?.hint = text
     }
 
     private fun logSearchEvent(label: String, bundle: Bundle) {
@@ -800,7 +800,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
 
     override fun showAlert(event: AlertToDisplayEvent, headerId: Int?) {
        // Alerts are always anchored to `g`, whatever view id is passed in.
-       super.showAlert(event, searchToolbarBinding?.g?.id)
+       super.showAlert(event, searchToolbarBinding?.searchToolbarContainer?.id)
     }
 
     protected fun isTextChangeEnabled() = listenToInput

@@ -835,7 +835,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
     ) {
         super.navigateSearch(keyword, incognitoEnabled, categories, filters, location, searchNearby)
 
-        searchToolbarBinding?.f?.setText(keyword)
+        searchToolbarBinding?.searchToolbarInput?.setText(keyword)
 
         // resetPending is true only for the first navigation after onCreate() or until a search
         // completes. That navigation keeps the current filters; every later one resets them before
