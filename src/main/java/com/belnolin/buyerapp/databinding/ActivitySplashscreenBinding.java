@@ -21,11 +21,11 @@ public final class ActivitySplashscreenBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView b;
+  public final ImageView splashLogo;
 
-  private ActivitySplashscreenBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView b) {
+  private ActivitySplashscreenBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView splashLogo) {
     this.rootView = rootView;
-    this.b = b;
+    this.splashLogo = splashLogo;
   }
 
   @Override
@@ -54,12 +54,12 @@ public final class ActivitySplashscreenBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.splash_logo;
-      ImageView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageView splashLogo = ViewBindings.findChildViewById(rootView, id);
+      if (splashLogo == null) {
         break missingId;
       }
 
-      return new ActivitySplashscreenBinding((ConstraintLayout) rootView, b);
+      return new ActivitySplashscreenBinding((ConstraintLayout) rootView, splashLogo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -67,7 +67,7 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
     }
 
     private fun clearSplashAnimation(binding: ActivitySplashscreenBinding) {
-        binding.b.clearAnimation()
+        binding.splashLogo.clearAnimation()
     }
 
     private fun onRemoteConfigActivated() {
@@ -83,8 +83,8 @@ class SplashScreenActivity : PMActivity<ActivitySplashscreenBinding>() {
 
     private fun animateLogo(binding: ActivitySplashscreenBinding) {
         // Reset to transparent so each resume replays the full 1500 ms fade-in.
-        binding.b.alpha = 0f
-        binding.b.animate()
+        binding.splashLogo.alpha = 0f
+        binding.splashLogo.animate()
             .alpha(1f)
             .setDuration(1500L)
             .withEndAction { onAnimationEnd() }
