@@ -59,10 +59,10 @@ public final class ItemAlertBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final Guideline windowFocusChangeListener;
+  public final Guideline guideline;
 
   @NonNull
-  public final Guideline windowInsetsChangeListener;
+  public final Guideline startGuideline;
 
   @NonNull
   public final Space xfenStation;
@@ -71,8 +71,8 @@ public final class ItemAlertBinding implements ViewBinding {
       @NonNull TextView branch, @NonNull TextView cards,
       @NonNull ConstraintLayout container, @NonNull ImageView image, @NonNull View separator,
       @NonNull TextView text, @NonNull Group textComposition, @NonNull TextView alertTitle,
-      @NonNull TextView timer, @NonNull TextView title, @NonNull Guideline windowFocusChangeListener,
-      @NonNull Guideline windowInsetsChangeListener, @NonNull Space xfenStation) {
+      @NonNull TextView timer, @NonNull TextView title, @NonNull Guideline guideline,
+      @NonNull Guideline startGuideline, @NonNull Space xfenStation) {
     this.rootView = rootView;
     this.actionText = actionText;
     this.branch = branch;
@@ -85,8 +85,8 @@ public final class ItemAlertBinding implements ViewBinding {
     this.alertTitle = alertTitle;
     this.timer = timer;
     this.title = title;
-    this.windowFocusChangeListener = windowFocusChangeListener;
-    this.windowInsetsChangeListener = windowInsetsChangeListener;
+    this.guideline = guideline;
+    this.startGuideline = startGuideline;
     this.xfenStation = xfenStation;
   }
 
@@ -190,14 +190,14 @@ public final class ItemAlertBinding implements ViewBinding {
 
       // Guidelines are views too. A layout without both of these guidelines fails bind here.
       id = R.id.guideline;
-      Guideline windowFocusChangeListener = ViewBindings.findChildViewById(rootView, id);
-      if (windowFocusChangeListener == null) {
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
+      if (guideline == null) {
         break missingId;
       }
 
       id = R.id.start_guideline;
-      Guideline windowInsetsChangeListener = ViewBindings.findChildViewById(rootView, id);
-      if (windowInsetsChangeListener == null) {
+      Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
+      if (startGuideline == null) {
         break missingId;
       }
 
@@ -210,7 +210,7 @@ public final class ItemAlertBinding implements ViewBinding {
 
       return new ItemAlertBinding((ConstraintLayout) rootView, actionText, branch, cards,
           container, image, separator, text, textComposition, alertTitle, timer, title,
-          windowFocusChangeListener, windowInsetsChangeListener, xfenStation);
+          guideline, startGuideline, xfenStation);
     }
     // Names the last id tried. An id unknown to these resources throws Resources.NotFoundException
     // instead.
