@@ -26,13 +26,13 @@ public final class ItemAspectDescriptionBinding implements ViewBinding {
   public final TextView body1;
 
   @NonNull
-  public final ImageView paddingTopValue;
+  public final ImageView icon;
 
   private ItemAspectDescriptionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView body1, @NonNull ImageView paddingTopValue) {
+      @NonNull TextView body1, @NonNull ImageView icon) {
     this.rootView = rootView;
     this.body1 = body1;
-    this.paddingTopValue = paddingTopValue;
+    this.icon = icon;
   }
 
   @Override
@@ -70,12 +70,12 @@ public final class ItemAspectDescriptionBinding implements ViewBinding {
 
       // This id comes from the imported R class. The layout must use that same id.
       id = R.id.icon;
-      ImageView paddingTopValue = ViewBindings.findChildViewById(rootView, id);
-      if (paddingTopValue == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
-      return new ItemAspectDescriptionBinding((ConstraintLayout) rootView, body1, paddingTopValue);
+      return new ItemAspectDescriptionBinding((ConstraintLayout) rootView, body1, icon);
     }
     // Names the last id tried. An id unknown to these resources throws Resources.NotFoundException
     // instead.
