@@ -28,7 +28,7 @@ public final class ItemNegotiationBinding implements ViewBinding {
   public final Guideline marginLeftGuideline;
 
   @NonNull
-  public final Guideline marginRightGuideline;
+  public final Guideline start;
 
   @NonNull
   public final AppCompatTextView negociationLabel;
@@ -70,7 +70,7 @@ public final class ItemNegotiationBinding implements ViewBinding {
   public final AppCompatTextView negociationNote;
 
   private ItemNegotiationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Guideline marginLeftGuideline, @NonNull Guideline marginRightGuideline,
+      @NonNull Guideline marginLeftGuideline, @NonNull Guideline start,
       @NonNull AppCompatTextView negociationLabel, @NonNull LoadingButton btnAccept,
       @NonNull ConstraintLayout negociationAction, @NonNull LoadingButton btnReject,
       @NonNull ConstraintLayout negociationOffer, @NonNull AppCompatTextView offerLabel,
@@ -80,7 +80,7 @@ public final class ItemNegotiationBinding implements ViewBinding {
       @NonNull AppCompatTextView negociationNote) {
     this.rootView = rootView;
     this.marginLeftGuideline = marginLeftGuideline;
-    this.marginRightGuideline = marginRightGuideline;
+    this.start = start;
     this.negociationLabel = negociationLabel;
     this.btnAccept = btnAccept;
     this.negociationAction = negociationAction;
@@ -137,8 +137,8 @@ public final class ItemNegotiationBinding implements ViewBinding {
       }
 
       id = R.id.start;
-      Guideline marginRightGuideline = ViewBindings.findChildViewById(rootView, id);
-      if (marginRightGuideline == null) {
+      Guideline start = ViewBindings.findChildViewById(rootView, id);
+      if (start == null) {
         break missingId;
       }
 
@@ -223,7 +223,7 @@ public final class ItemNegotiationBinding implements ViewBinding {
       // The root must itself be a ConstraintLayout. Any other root type throws ClassCastException,
       // and only after all children were found.
       return new ItemNegotiationBinding((ConstraintLayout) rootView, marginLeftGuideline,
-          marginRightGuideline, negociationLabel, btnAccept, negociationAction, btnReject,
+          start, negociationLabel, btnAccept, negociationAction, btnReject,
           negociationOffer, offerLabel, negociationBarrier1, negociationPrice, negociationQuantity,
           btnSubmit, negociationStatus, negociationDetail, negociationNote);
     }
