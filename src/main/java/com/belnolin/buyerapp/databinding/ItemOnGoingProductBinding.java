@@ -42,7 +42,7 @@ public final class ItemOnGoingProductBinding implements ViewBinding {
   public final AppCompatTextView activeInventoriesProductDate;
 
   @NonNull
-  public final AppCompatImageView activeInventoriesProductImageGiftdate;
+  public final AppCompatImageView productImage;
 
   @NonNull
   public final ConstraintLayout activeInventoriesProductBuynow;
@@ -69,7 +69,7 @@ public final class ItemOnGoingProductBinding implements ViewBinding {
       @NonNull AppCompatTextView activeInventoriesPrice,
       @NonNull AppCompatTextView activeInventoriesProductQuantity,
       @NonNull AppCompatTextView activeInventoriesProductDate,
-      @NonNull AppCompatImageView activeInventoriesProductImageGiftdate,
+      @NonNull AppCompatImageView productImage,
       @NonNull ConstraintLayout activeInventoriesProductBuynow,
       @NonNull AppCompatTextView activeInventoriesProductBuynowText,
       @NonNull AppCompatImageView activeInventoriesProductBuynowImage,
@@ -82,7 +82,7 @@ public final class ItemOnGoingProductBinding implements ViewBinding {
     this.activeInventoriesPrice = activeInventoriesPrice;
     this.activeInventoriesProductQuantity = activeInventoriesProductQuantity;
     this.activeInventoriesProductDate = activeInventoriesProductDate;
-    this.activeInventoriesProductImageGiftdate = activeInventoriesProductImageGiftdate;
+    this.productImage = productImage;
     this.activeInventoriesProductBuynow = activeInventoriesProductBuynow;
     this.activeInventoriesProductBuynowText = activeInventoriesProductBuynowText;
     this.activeInventoriesProductBuynowImage = activeInventoriesProductBuynowImage;
@@ -152,8 +152,8 @@ public final class ItemOnGoingProductBinding implements ViewBinding {
       }
 
       id = R.id.product_image;
-      AppCompatImageView activeInventoriesProductImageGiftdate = ViewBindings.findChildViewById(rootView, id);
-      if (activeInventoriesProductImageGiftdate == null) {
+      AppCompatImageView productImage = ViewBindings.findChildViewById(rootView, id);
+      if (productImage == null) {
         break missingId;
       }
 
@@ -198,7 +198,7 @@ public final class ItemOnGoingProductBinding implements ViewBinding {
           activeInventoriesProductTitle, activeInventoriesProductImage,
           activeInventoriesProductImageGift, activeInventoriesPrice,
           activeInventoriesProductQuantity, activeInventoriesProductDate,
-          activeInventoriesProductImageGiftdate, activeInventoriesProductBuynow,
+          productImage, activeInventoriesProductBuynow,
           activeInventoriesProductBuynowText, activeInventoriesProductBuynowImage,
           activeInventoriesProductArrow, binding_statusLayout);
     }

@@ -143,7 +143,7 @@ class OnGoingSaleViewHolder(
                 // shown.
                 binding.activeInventoriesProductImage.visibility = View.INVISIBLE
                 binding.activeInventoriesProductBuynow.visibility = View.VISIBLE
-                binding.activeInventoriesProductImageGiftdate.visibility = View.VISIBLE
+                binding.productImage.visibility = View.VISIBLE
                 binding.activeInventoriesProductBuynowImage.visibility = View.GONE
                 binding.activeInventoriesProductArrow.visibility = View.GONE
                 binding.activeInventoriesProductQuantity.visibility = View.GONE
@@ -169,7 +169,7 @@ class OnGoingSaleViewHolder(
                 if (visibleItems()?.lastOrNull()?.productImageUrl.isNullOrBlank().not())
                     Glide.with(itemView.context)
                         .load(ImageUtils.getLargeImageUrlFromSmallImageUrl(visibleItems()?.lastOrNull()?.productImageUrl))
-                        .listener(CustomRequestListener(binding.activeInventoriesProductImageGiftdate))
+                        .listener(CustomRequestListener(binding.productImage))
                         .transform(
                             CenterCrop(),
                             GranularRoundedCorners(
@@ -177,17 +177,17 @@ class OnGoingSaleViewHolder(
                                 cornerSizePx, cornerSizePx, 0f
                             )
                         )
-                        .into(binding.activeInventoriesProductImageGiftdate)
+                        .into(binding.productImage)
                 else {
-                    Glide.with(itemView.context).clear(binding.activeInventoriesProductImageGiftdate)
-                    binding.activeInventoriesProductImageGiftdate.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    binding.activeInventoriesProductImageGiftdate.setImageResource(R.drawable.pm_no_image)
+                    Glide.with(itemView.context).clear(binding.productImage)
+                    binding.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    binding.productImage.setImageResource(R.drawable.pm_no_image)
                 }
             }
             else -> {
                 binding.activeInventoriesProductImage.visibility = View.INVISIBLE
                 binding.activeInventoriesProductBuynow.visibility = View.VISIBLE
-                binding.activeInventoriesProductImageGiftdate.visibility = View.GONE
+                binding.productImage.visibility = View.GONE
                 binding.activeInventoriesProductBuynowImage.visibility = View.VISIBLE
                 binding.activeInventoriesProductArrow.visibility = View.VISIBLE
 
