@@ -48,7 +48,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
   public final AppCompatImageView constraintLayout5;
 
   @NonNull
-  public final Barrier displayAddressBarrier;
+  public final Barrier conditionBarrier;
 
   @NonNull
   public final AppCompatImageView docFactureIcon;
@@ -122,7 +122,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
       @NonNull Barrier barrier, @NonNull AppCompatImageView bookedSalesSuccessIcon,
       @NonNull AppCompatTextView carrierText, @NonNull AppCompatTextView cartTitleText,
       @NonNull View chartView, @NonNull AppCompatTextView commentAreaText,
-      @NonNull AppCompatImageView constraintLayout5, @NonNull Barrier displayAddressBarrier,
+      @NonNull AppCompatImageView constraintLayout5, @NonNull Barrier conditionBarrier,
       @NonNull AppCompatImageView docFactureIcon, @NonNull AppCompatTextView documentText,
       @NonNull View lineView00, @NonNull Space spaceView5, @NonNull AppCompatTextView typeTracking,
       @NonNull Barrier deliveryInfoBarrier, @NonNull LoadingButton seeTicketButton,
@@ -143,7 +143,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
     this.chartView = chartView;
     this.commentAreaText = commentAreaText;
     this.constraintLayout5 = constraintLayout5;
-    this.displayAddressBarrier = displayAddressBarrier;
+    this.conditionBarrier = conditionBarrier;
     this.docFactureIcon = docFactureIcon;
     this.documentText = documentText;
     this.lineView00 = lineView00;
@@ -235,8 +235,8 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
       }
 
       id = R.id.condition_barrier;
-      Barrier displayAddressBarrier = ViewBindings.findChildViewById(rootView, id);
-      if (displayAddressBarrier == null) {
+      Barrier conditionBarrier = ViewBindings.findChildViewById(rootView, id);
+      if (conditionBarrier == null) {
         break missingId;
       }
 
@@ -384,7 +384,7 @@ public final class ItemSalesDetailsSellerInfoBinding implements ViewBinding {
       // constructor's parameter list exactly.
       return new ItemSalesDetailsSellerInfoBinding((ConstraintLayout) rootView, barrier,
           bookedSalesSuccessIcon, carrierText, cartTitleText, chartView, commentAreaText,
-          constraintLayout5, displayAddressBarrier, docFactureIcon, documentText, lineView00,
+          constraintLayout5, conditionBarrier, docFactureIcon, documentText, lineView00,
           spaceView5, typeTracking, deliveryInfoBarrier, seeTicketButton, simImageView,
           specificationText, simView, simPhoneText, codeTrackingBarrier, orderImageView,
           orderTitleText, trackingInfoText,
