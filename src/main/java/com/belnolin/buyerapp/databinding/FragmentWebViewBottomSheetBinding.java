@@ -24,24 +24,24 @@ public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView actionText;
+  public final AppCompatImageView imageView;
 
   @NonNull
-  public final FragmentContainerView dismissAllButton;
+  public final FragmentContainerView container;
 
   @NonNull
-  public final View text;
+  public final View divider;
 
   @NonNull
   public final AppCompatTextView title;
 
   private FragmentWebViewBottomSheetBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView actionText, @NonNull FragmentContainerView dismissAllButton,
-      @NonNull View text, @NonNull AppCompatTextView title) {
+      @NonNull AppCompatImageView imageView, @NonNull FragmentContainerView container,
+      @NonNull View divider, @NonNull AppCompatTextView title) {
     this.rootView = rootView;
-    this.actionText = actionText;
-    this.dismissAllButton = dismissAllButton;
-    this.text = text;
+    this.imageView = imageView;
+    this.container = container;
+    this.divider = divider;
     this.title = title;
   }
 
@@ -80,20 +80,20 @@ public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.image_view;
-      AppCompatImageView actionText = ViewBindings.findChildViewById(rootView, id);
-      if (actionText == null) {
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FragmentContainerView dismissAllButton = ViewBindings.findChildViewById(rootView, id);
-      if (dismissAllButton == null) {
+      FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
@@ -104,8 +104,8 @@ public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWebViewBottomSheetBinding((ConstraintLayout) rootView, actionText,
-          dismissAllButton, text, title);
+      return new FragmentWebViewBottomSheetBinding((ConstraintLayout) rootView, imageView,
+          container, divider, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -92,7 +92,7 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
     }
 
     private fun bindDismissButton(fragment: WebViewBottomSheetFragment, binding: FragmentWebViewBottomSheetBinding) {
-        binding.actionText.setOnClickListener {
+        binding.imageView.setOnClickListener {
             onDismissClicked(fragment, it)
         }
     }
@@ -110,7 +110,7 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
         } else {
             // INVISIBLE rather than GONE, so the header keeps its height when there is no title.
             binding.title.visibility = View.INVISIBLE
-            binding.text.visibility = View.INVISIBLE
+            binding.divider.visibility = View.INVISIBLE
         }
 
         fragment.childFragmentManager.beginTransaction()
@@ -122,7 +122,7 @@ class WebViewBottomSheetFragment: PMBottomSheetFragment<FragmentWebViewBottomShe
         // Uses the whole display height, so together with the 1.0 height ratio the sheet fills the
         // screen.
         view.minimumHeight = displayHeight
-        binding.dismissAllButton.minimumHeight = displayHeight
+        binding.container.minimumHeight = displayHeight
     }
 
     private fun createWebViewFragment(fragment: WebViewBottomSheetFragment): GenericWebViewFragment {
