@@ -30,31 +30,31 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
   public final ConstraintLayout disabled;
 
   @NonNull
-  public final AppCompatImageView endIconChecked;
+  public final AppCompatImageView imageView;
 
   @NonNull
-  public final FragmentContainerView group;
+  public final FragmentContainerView container;
 
   @NonNull
   public final AppCompatImageView icon3;
 
   @NonNull
-  public final View text;
+  public final View divider;
 
   @NonNull
   public final AppCompatTextView title;
 
   private FragmentZendeskWebViewBottomSheetBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backIcon, @NonNull ConstraintLayout disabled,
-      @NonNull AppCompatImageView endIconChecked, @NonNull FragmentContainerView group,
-      @NonNull AppCompatImageView icon3, @NonNull View text, @NonNull AppCompatTextView title) {
+      @NonNull AppCompatImageView imageView, @NonNull FragmentContainerView container,
+      @NonNull AppCompatImageView icon3, @NonNull View divider, @NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.backIcon = backIcon;
     this.disabled = disabled;
-    this.endIconChecked = endIconChecked;
-    this.group = group;
+    this.imageView = imageView;
+    this.container = container;
     this.icon3 = icon3;
-    this.text = text;
+    this.divider = divider;
     this.title = title;
   }
 
@@ -109,14 +109,14 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
       }
 
       id = R.id.image_view;
-      AppCompatImageView endIconChecked = ViewBindings.findChildViewById(rootView, id);
-      if (endIconChecked == null) {
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FragmentContainerView group = ViewBindings.findChildViewById(rootView, id);
-      if (group == null) {
+      FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
       }
 
       id = R.id.divider;
-      View text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
@@ -142,7 +142,7 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
       // rootView must be a ConstraintLayout. Any other root type throws ClassCastException here
       // even though all children were found.
       return new FragmentZendeskWebViewBottomSheetBinding((ConstraintLayout) rootView, backIcon,
-          disabled, endIconChecked, group, icon3, text, title);
+          disabled, imageView, container, icon3, divider, title);
     }
     // Resolves the failing id to its resource name. An id unknown to these resources throws
     // Resources.NotFoundException instead.

@@ -314,7 +314,7 @@ class CartJobsTest : ProductTestBase() {
         assertTrue(page.lastLoadedUrl.startsWith("$origin/help/orders"))
 
         // closed by its close control
-        tap(sheets[0].binding!!.endIconChecked)
+        tap(sheets[0].binding!!.imageView)
         idleUntil { !sheets[0].isAdded }
         assertFalse(screen.navigationManager.isZendeskOpened())
     }

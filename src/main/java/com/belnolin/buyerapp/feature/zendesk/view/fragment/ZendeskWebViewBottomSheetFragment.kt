@@ -92,7 +92,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
         // Let the sheet take the full screen height
         val height = Resources.getSystem().displayMetrics.heightPixels
         view.minimumHeight = height
-        group.minimumHeight = height
+        container.minimumHeight = height
     }
 
     private fun logScreenView(screen: String) {
@@ -124,7 +124,7 @@ class ZendeskWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentZendeskW
 
     private fun registerListeners() {
         requireBinding {
-            endIconChecked.setOnClickListener(::onCloseClick)
+            imageView.setOnClickListener(::onCloseClick)
             backIcon.setOnClickListener(::onBackClick)
             icon3.setOnClickListener(::onForwardClick)
         }
