@@ -54,7 +54,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
   public final ConstraintLayout infoBlock;
 
   @NonNull
-  public final AppCompatImageView backIcon;
+  public final AppCompatImageView productImage;
 
   @NonNull
   public final AppCompatTextView body2;
@@ -94,7 +94,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
       @NonNull AppCompatTextView description, @NonNull RecyclerView descriptionText,
       @NonNull AppCompatTextView expiringDate, @NonNull RecyclerView expiringDateText,
       @NonNull LoadingButton footer, @NonNull ConstraintLayout iconText,
-      @NonNull ConstraintLayout infoBlock, @NonNull AppCompatImageView backIcon,
+      @NonNull ConstraintLayout infoBlock, @NonNull AppCompatImageView productImage,
       @NonNull AppCompatTextView body2, @NonNull AppCompatTextView helpText,
       @NonNull AppCompatTextView icon, @NonNull NestedScrollView scrollView,
       @NonNull AppCompatTextView separator, @NonNull View text,
@@ -110,7 +110,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
     this.footer = footer;
     this.iconText = iconText;
     this.infoBlock = infoBlock;
-    this.backIcon = backIcon;
+    this.productImage = productImage;
     this.body2 = body2;
     this.helpText = helpText;
     this.icon = icon;
@@ -222,8 +222,8 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
       }
 
       id = R.id.product_image;
-      AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
-      if (backIcon == null) {
+      AppCompatImageView productImage = ViewBindings.findChildViewById(rootView, id);
+      if (productImage == null) {
         break missingId;
       }
 
@@ -293,7 +293,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
 
       return new FragmentWarrantyBottomSheetBinding((ConstraintLayout) rootView, actionText, button,
           description, descriptionText, expiringDate, expiringDateText, footer, iconText, infoBlock,
-          backIcon, body2, helpText, icon, scrollView, separator, text, text2, title, titleText,
+          productImage, body2, helpText, icon, scrollView, separator, text, text2, title, titleText,
           title1);
     }
     // Turns the last id tried into its full resource name for the message. If these resources do

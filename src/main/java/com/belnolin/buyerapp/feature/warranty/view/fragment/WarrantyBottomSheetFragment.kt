@@ -479,14 +479,14 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
         with(binding) {
             // A null or empty URL shows the local placeholder without scaling it up.
             if (imageUrl.isNullOrEmpty()) {
-                backIcon.setImageResource(R.drawable.no_image_icon)
-                backIcon.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                productImage.setImageResource(R.drawable.no_image_icon)
+                productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
             } else {
-                backIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+                productImage.scaleType = ImageView.ScaleType.FIT_CENTER
                 context?.run {
                     Glide.with(this)
                         .load(ImageUtils.buildUrl(imageUrl))
-                        .listener(CustomRequestListener(backIcon))
+                        .listener(CustomRequestListener(productImage))
                         .apply(
                             RequestOptions().placeholder(
                                 ContextCompat.getDrawable(
@@ -495,7 +495,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                                 )
                             )
                         )
-                        .into(backIcon)
+                        .into(productImage)
                 }
             }
         }
