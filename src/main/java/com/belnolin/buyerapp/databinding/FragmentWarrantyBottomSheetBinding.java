@@ -72,7 +72,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
   public final AppCompatTextView separator;
 
   @NonNull
-  public final View text;
+  public final View divider;
 
   @NonNull
   public final AppCompatTextView text2;
@@ -97,7 +97,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
       @NonNull ConstraintLayout infoBlock, @NonNull AppCompatImageView productImage,
       @NonNull AppCompatTextView body2, @NonNull AppCompatTextView helpText,
       @NonNull AppCompatTextView icon, @NonNull NestedScrollView scrollView,
-      @NonNull AppCompatTextView separator, @NonNull View text,
+      @NonNull AppCompatTextView separator, @NonNull View divider,
       @NonNull AppCompatTextView text2, @NonNull ConstraintLayout title,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView title1) {
     this.rootView = rootView;
@@ -116,7 +116,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
     this.icon = icon;
     this.scrollView = scrollView;
     this.separator = separator;
-    this.text = text;
+    this.divider = divider;
     this.text2 = text2;
     this.title = title;
     this.titleText = titleText;
@@ -260,8 +260,8 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
       }
 
       id = R.id.divider;
-      View text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
@@ -293,7 +293,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
 
       return new FragmentWarrantyBottomSheetBinding((ConstraintLayout) rootView, actionText, button,
           description, descriptionText, expiringDate, expiringDateText, footer, iconText, infoBlock,
-          productImage, body2, helpText, icon, scrollView, separator, text, text2, title, titleText,
+          productImage, body2, helpText, icon, scrollView, separator, divider, text2, title, titleText,
           title1);
     }
     // Turns the last id tried into its full resource name for the message. If these resources do
