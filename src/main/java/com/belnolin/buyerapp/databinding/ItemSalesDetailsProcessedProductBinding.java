@@ -53,7 +53,7 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
   public final AppCompatTextView ratingText;
 
   @NonNull
-  public final View ratingView;
+  public final View divider;
 
   @NonNull
   public final AppCompatImageView thumbnailImage;
@@ -63,7 +63,7 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
       @NonNull ItemOnGoingSalesStatusBinding inclRefund, @NonNull Barrier barrier2,
       @NonNull LayoutIconInfoBlockBinding iconInfoBlock, @NonNull ProgressBar progressBar,
       @NonNull AppCompatTextView priceText, @NonNull AppCompatImageView productImage,
-      @NonNull AppCompatTextView ratingText, @NonNull View ratingView,
+      @NonNull AppCompatTextView ratingText, @NonNull View divider,
       @NonNull AppCompatImageView thumbnailImage) {
     this.rootView = rootView;
     this.barrier = barrier;
@@ -75,7 +75,7 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
     this.priceText = priceText;
     this.productImage = productImage;
     this.ratingText = ratingText;
-    this.ratingView = ratingView;
+    this.divider = divider;
     this.thumbnailImage = thumbnailImage;
   }
 
@@ -167,8 +167,8 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
       }
 
       id = R.id.divider;
-      View ratingView = ViewBindings.findChildViewById(rootView, id);
-      if (ratingView == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
@@ -182,7 +182,7 @@ public final class ItemSalesDetailsProcessedProductBinding implements ViewBindin
       // constructor, where two Barrier parameters sit apart and would still compile if swapped.
       return new ItemSalesDetailsProcessedProductBinding((ConstraintLayout) rootView, barrier,
           brandText, bindingInclRefund, barrier2, bindingIconInfoBlock, progressBar, priceText,
-          productImage, ratingText, ratingView, thumbnailImage);
+          productImage, ratingText, divider, thumbnailImage);
     }
     // Reached only through a break, so id is the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

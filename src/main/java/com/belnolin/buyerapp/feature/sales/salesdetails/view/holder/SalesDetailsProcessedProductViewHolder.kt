@@ -76,12 +76,12 @@ class SalesDetailsProcessedProductViewHolder(private val binding: ItemSalesDetai
         (itemView.layoutParams as RecyclerView.LayoutParams).topMargin =
             if (data.isFirst) itemView.resources.getDimensionPixelSize(R.dimen.spacing_loose) else 0
 
-        // INVISIBLE keeps the ratingView's space, so rows are the same height whether or not the
-        // ratingView is drawn.
+        // INVISIBLE keeps the divider's space, so rows are the same height whether or not the
+        // divider is drawn.
         if (data.displayDivider) {
-            binding.ratingView.isVisible = true
+            binding.divider.isVisible = true
         } else {
-            binding.ratingView.isInvisible = true
+            binding.divider.isInvisible = true
         }
 
         bindStatusBadge()
