@@ -24,7 +24,7 @@ public final class FragmentSellingStepConfirmationBottomSheetBinding implements 
    private final ConstraintLayout rootView;
 
    @NonNull
-   public final AppCompatImageView iconView;
+   public final AppCompatImageView closeButton;
 
    @NonNull
    public final AppCompatImageView closeView;
@@ -47,12 +47,12 @@ public final class FragmentSellingStepConfirmationBottomSheetBinding implements 
     * arguments can be swapped without a compile error.
     */
    private FragmentSellingStepConfirmationBottomSheetBinding(
-      @NonNull ConstraintLayout rootView, @NonNull AppCompatImageView iconView,
+      @NonNull ConstraintLayout rootView, @NonNull AppCompatImageView closeButton,
       @NonNull AppCompatTextView titleView, @NonNull AppCompatImageView closeView,
       @NonNull LoadingButton submitButton, @NonNull AppCompatTextView messageView,
       @NonNull AppCompatTextView footerView) {
       this.rootView = rootView;
-      this.iconView = iconView;
+      this.closeButton = closeButton;
       this.titleView = titleView;
       this.closeView = closeView;
       this.submitButton = submitButton;
@@ -96,8 +96,8 @@ public final class FragmentSellingStepConfirmationBottomSheetBinding implements 
       // reported.
       missingId: {
          id = R.id.closeButton;
-         AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
-         if (iconView == null) {
+         AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+         if (closeButton == null) {
             break missingId;
          }
 
@@ -134,7 +134,7 @@ public final class FragmentSellingStepConfirmationBottomSheetBinding implements 
          // Throws ClassCastException if rootView is not a ConstraintLayout, as when bind is given
          // a view from another layout.
          return new FragmentSellingStepConfirmationBottomSheetBinding((ConstraintLayout) rootView,
-             iconView, titleView, closeView, submitButton, messageView, footerView);
+             closeButton, titleView, closeView, submitButton, messageView, footerView);
       }
       // id still holds the lookup that failed, so the message names that resource in
       // package:type/entry form.

@@ -145,7 +145,7 @@ class SellingStepConfirmationBottomSheetFragment : PMBottomSheetFragment<Fragmen
     private fun bindButtons() {
         requireBinding {
             // Dismiss when the icon is clicked
-            iconView.setOnClickListener {
+            closeButton.setOnClickListener {
                 this@SellingStepConfirmationBottomSheetFragment.dismissIfResumed()
             }
 
