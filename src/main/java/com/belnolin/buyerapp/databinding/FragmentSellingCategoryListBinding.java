@@ -36,21 +36,21 @@ public final class FragmentSellingCategoryListBinding implements ViewBinding {
     public final AppCompatImageView thirdImage;
 
     @NonNull
-    public final View view;
+    public final View divider;
 
     @NonNull
     public final AppCompatTextView titleText;
 
     private FragmentSellingCategoryListBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView firstImage,
                                                @NonNull RecyclerView recyclerView, @NonNull AppCompatImageView secondImage,
-                                               @NonNull AppCompatImageView thirdImage, @NonNull View view,
+                                               @NonNull AppCompatImageView thirdImage, @NonNull View divider,
                                                @NonNull AppCompatTextView titleText) {
         this.rootLayout = rootView;
         this.firstImage = firstImage;
         this.recyclerView = recyclerView;
         this.secondImage = secondImage;
         this.thirdImage = thirdImage;
-        this.view = view;
+        this.divider = divider;
         this.titleText = titleText;
     }
 
@@ -85,7 +85,7 @@ public final class FragmentSellingCategoryListBinding implements ViewBinding {
         missingId:
         {
             // Several IDs here are also bound by FragmentSellingCharacteristicListBinding, so both
-            // bindings look up the same resource names for the images, the view and the title.
+            // bindings look up the same resource names for the images, the divider and the title.
             id = R.id.first_image;
             AppCompatImageView firstImage = ViewBindings.findChildViewById(rootView, R.id.first_image);
             if (firstImage != null) {

@@ -44,12 +44,12 @@ public final class FragmentSellingCharacteristicListBinding implements ViewBindi
     public final AppCompatEditText editText;
 
     @NonNull
-    public final View view;
+    public final View divider;
 
     @NonNull
     public final AppCompatTextView titleText;
 
-    private FragmentSellingCharacteristicListBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView firstImage, @NonNull RecyclerView recyclerView, @NonNull AppCompatImageView secondImage, @NonNull AppCompatImageView thirdImage, @NonNull AppCompatImageView fourthImage, @NonNull AppCompatEditText editText, @NonNull View view, @NonNull AppCompatTextView titleText) {
+    private FragmentSellingCharacteristicListBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView firstImage, @NonNull RecyclerView recyclerView, @NonNull AppCompatImageView secondImage, @NonNull AppCompatImageView thirdImage, @NonNull AppCompatImageView fourthImage, @NonNull AppCompatEditText editText, @NonNull View divider, @NonNull AppCompatTextView titleText) {
         this.rootLayout = rootView;
         this.firstImage = firstImage;
         this.recyclerView = recyclerView;
@@ -57,7 +57,7 @@ public final class FragmentSellingCharacteristicListBinding implements ViewBindi
         this.thirdImage = thirdImage;
         this.fourthImage = fourthImage;
         this.editText = editText;
-        this.view = view;
+        this.divider = divider;
         this.titleText = titleText;
     }
 
@@ -104,7 +104,7 @@ public final class FragmentSellingCharacteristicListBinding implements ViewBindi
             if (firstImage != null) {
                 id = R.id.recycler_view_fragment_selling_characteristic_list;
                 // This list ID differs from the one in FragmentSellingCategoryListBinding, while
-                // the image, view and title IDs are shared with it.
+                // the image, divider and title IDs are shared with it.
                 RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view_fragment_selling_characteristic_list);
                 if (recyclerView != null) {
                     id = R.id.second_image_fragment_selling_characteristic_list;

@@ -418,7 +418,7 @@ class SellingScreensTest : AccountTestBase() {
             val families = sheetList("Colour").also { shoot(it, "add-characteristic") }
             // no field to search in: the sheet's search icon, and its clear button when shown, above its divider
             (sheet()!!.childFragmentManager.fragments.last() as SellingCharacteristicListFragment).binding!!.run {
-                assertTrue(listOf(fourthImage, secondImage).filter { it.isShown }.all { it.bottom <= view.top }) }
+                assertTrue(listOf(fourthImage, secondImage).filter { it.isShown }.all { it.bottom <= divider.top }) }
             families.click("Colour")
             val values = sheetList("Black").also { shoot(it, "add-characteristic-colour") }
             // the colour's values hide the families under them
