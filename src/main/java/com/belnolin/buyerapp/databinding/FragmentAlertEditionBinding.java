@@ -69,7 +69,7 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
   public final TextView alertsPremiumLabel2;
 
   @NonNull
-  public final ImageView infoIcon;
+  public final ImageView productImage;
 
   @NonNull
   public final TextView checkboxLabel;
@@ -102,7 +102,7 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
       @NonNull ConstraintLayout perPriceRadioContainer, @NonNull RadioButton perPriceRadioButton,
       @NonNull TextView alertsFreeLabel, @NonNull TextView alertsFreeLabel2,
       @NonNull TextView alertsPremiumLabel, @NonNull TextView alertsPremiumLabel2,
-      @NonNull ImageView infoIcon, @NonNull TextView checkboxLabel,
+      @NonNull ImageView productImage, @NonNull TextView checkboxLabel,
       @NonNull TextView checkboxLabel2, @NonNull CheckBox checkbox,
       @NonNull ConstraintLayout checkboxContainer, @NonNull CustomToolbar toolbar,
       @NonNull LoadingButton save) {
@@ -120,7 +120,7 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
     this.alertsFreeLabel2 = alertsFreeLabel2;
     this.alertsPremiumLabel = alertsPremiumLabel;
     this.alertsPremiumLabel2 = alertsPremiumLabel2;
-    this.infoIcon = infoIcon;
+    this.productImage = productImage;
     this.checkboxLabel = checkboxLabel;
     this.checkboxLabel2 = checkboxLabel2;
     this.checkbox = checkbox;
@@ -241,8 +241,8 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
       }
 
       id = R.id.product_image;
-      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
-      if (infoIcon == null) {
+      ImageView productImage = ViewBindings.findChildViewById(rootView, id);
+      if (productImage == null) {
         break missingId;
       }
 
@@ -289,7 +289,7 @@ public final class FragmentAlertEditionBinding implements ViewBinding {
       return new FragmentAlertEditionBinding((FrameLayout) rootView, alertViewFlipper,
           editText, binding_loaderLayout, firstRadioContainer, firstRadioButton,
           alertsCheckbox, alertsCheckboxContainer, perPriceRadioContainer, perPriceRadioButton,
-          alertsFreeLabel, alertsFreeLabel2, alertsPremiumLabel, alertsPremiumLabel2, infoIcon,
+          alertsFreeLabel, alertsFreeLabel2, alertsPremiumLabel, alertsPremiumLabel2, productImage,
           checkboxLabel, checkboxLabel2, checkbox, checkboxContainer, toolbar, save);
     }
     // Resolves the number to its resource name. An ID the resources do not know makes

@@ -215,11 +215,11 @@ abstract class AlertEditionFragment <VM: AlertEditionViewModel>: ToolbarFragment
             // the image, but a null one also skips the title, prices, input filter and colouring.
             viewModel.imageUrl?.let { imgUrl ->
                 if (imgUrl.isNotEmpty()) {
-                    infoIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+                    productImage.scaleType = ImageView.ScaleType.FIT_CENTER
                     Glide.with(this@AlertEditionFragment)
                         .load(ImageUtils.buildUrl(imgUrl))
-                        .listener(CustomRequestListener(infoIcon))
-                        .into(infoIcon)
+                        .listener(CustomRequestListener(productImage))
+                        .into(productImage)
                 }
 
                 // title
