@@ -22,7 +22,7 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
   public final TextView firstText;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView productImage;
 
   @NonNull
   public final ImageView secondImage;
@@ -47,12 +47,12 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
    * match this list exactly.
    */
   private ItemChannelHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstText,
-      @NonNull ImageView firstImage, @NonNull ImageView secondImage, @NonNull TextView secondText,
+      @NonNull ImageView productImage, @NonNull ImageView secondImage, @NonNull TextView secondText,
       @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText,
       @NonNull TextView sixthText) {
     this.rootView = rootView;
     this.firstText = firstText;
-    this.firstImage = firstImage;
+    this.productImage = productImage;
     this.secondImage = secondImage;
     this.secondText = secondText;
     this.thirdText = thirdText;
@@ -83,8 +83,8 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
       id = R.id.product_image;
       // The view under this id must be an ImageView, or this assignment throws ClassCastException
       // rather than the missing-view error.
-      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
-      if (firstImage == null) {
+      ImageView productImage = ViewBindings.findChildViewById(rootView, id);
+      if (productImage == null) {
         break missingId;
       }
 
@@ -125,7 +125,7 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast fails after all children were found.
-      return new ItemChannelHeaderBinding((ConstraintLayout) rootView, firstText, firstImage,
+      return new ItemChannelHeaderBinding((ConstraintLayout) rootView, firstText, productImage,
           secondImage, secondText, thirdText, fourthText, fifthText, sixthText);
     }
     // Only reachable by break, so id names the view that was not found.

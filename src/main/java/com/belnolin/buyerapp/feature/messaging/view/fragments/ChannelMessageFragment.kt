@@ -868,8 +868,8 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
                     // Disable header zone for an unavailable advert
                     if (viewModel.getSaleId() == null) {
                         header.root.isEnabled = false
-                        header.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                        header.firstImage.setImageResource(R.drawable.ic_cancelled_enligne)
+                        header.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        header.productImage.setImageResource(R.drawable.ic_cancelled_enligne)
                         header.firstText.text = getString(R.string.removed_offer)
                         header.firstText.isEnabled = false
                         header.secondText.visibility = View.GONE
@@ -882,14 +882,14 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
                 // Advert Image
                 if (viewModel.getProductImageUrl().isEmpty()) {
-                    header.firstImage.setImageResource(R.drawable.imageunavailable)
-                    header.firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    header.productImage.setImageResource(R.drawable.imageunavailable)
+                    header.productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 } else {
-                    header.firstImage.scaleType = ImageView.ScaleType.FIT_CENTER
+                    header.productImage.scaleType = ImageView.ScaleType.FIT_CENTER
                     Glide.with(ctx)
                         .load(viewModel.getProductImageUrl()).placeholder(R.drawable.placeholder_product_listing)
-                        .listener(CustomRequestListener(header.firstImage))
-                        .into(header.firstImage)
+                        .listener(CustomRequestListener(header.productImage))
+                        .into(header.productImage)
                 }
 
                 // Title

@@ -219,8 +219,8 @@ class NegotiationBottomSheetFragment :
                     Glide.with(context)
                         .load(viewModel.getProductImageUrl())
                         .placeholder(R.drawable.error_avatar_listing)
-                        .listener(CustomRequestListener(header.firstImage))
-                        .into(header.firstImage)
+                        .listener(CustomRequestListener(header.productImage))
+                        .into(header.productImage)
 
                     with(header) {
                         firstText.text = viewModel.getProductTitle()
@@ -252,8 +252,8 @@ class NegotiationBottomSheetFragment :
                     // price, price label and quality rows are hidden.
                     with(header) {
                         sixthText.isEnabled = false
-                        firstImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                        firstImage.setImageResource(R.drawable.ic_pictos_inaccessible_linear)
+                        productImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        productImage.setImageResource(R.drawable.ic_pictos_inaccessible_linear)
                         firstText.text = getString(R.string.messaging_layout_advert_unavailable)
                         firstText.isEnabled = false
 
