@@ -38,7 +38,7 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
   public final ConstraintLayout headerCl;
 
   @NonNull
-  public final ToolbarEshopBinding include2;
+  public final ToolbarEshopBinding toolbarEshop;
 
   @NonNull
   public final ViewFlipper vfContainer;
@@ -90,7 +90,7 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
 
   private FragmentSellerSearchBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull AppCompatImageView headerBg,
-      @NonNull ConstraintLayout headerCl, @NonNull ToolbarEshopBinding include2,
+      @NonNull ConstraintLayout headerCl, @NonNull ToolbarEshopBinding toolbarEshop,
       @NonNull ViewFlipper vfContainer, @NonNull Guideline guideline,
       @NonNull AppCompatTextView titleTextView, @NonNull LoaderBinding loader,
       @NonNull AppCompatTextView subtitleTextView, @NonNull AppCompatImageView infoImageView,
@@ -103,7 +103,7 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
     this.appBarLayout = appBarLayout;
     this.headerBg = headerBg;
     this.headerCl = headerCl;
-    this.include2 = include2;
+    this.toolbarEshop = toolbarEshop;
     this.vfContainer = vfContainer;
     this.guideline = guideline;
     this.titleTextView = titleTextView;
@@ -156,13 +156,13 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
       // For an included layout, the lookup returns the include's root view, which the nested
       // binding class then binds.
       id = R.id.toolbar_eshop;
-      View include2 = ViewBindings.findChildViewById(rootView, id);
-      if (include2 == null) {
+      View toolbarEshop = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarEshop == null) {
         break missingId;
       }
       // The nested bind throws its own missing-view error for views inside the include, before any
       // later lookup here runs.
-      ToolbarEshopBinding binding_include2 = ToolbarEshopBinding.bind(include2);
+      ToolbarEshopBinding binding_toolbarEshop = ToolbarEshopBinding.bind(toolbarEshop);
 
       id = R.id.vf_container;
       ViewFlipper vfContainer = ViewBindings.findChildViewById(rootView, id);
@@ -270,7 +270,7 @@ public final class FragmentSellerSearchBinding implements ViewBinding {
       // Arguments must follow the constructor's parameter order. Several neighbours share a type,
       // so a swap would still compile and bind the wrong view.
       return new FragmentSellerSearchBinding((CoordinatorLayout) rootView, appBarLayout, headerBg,
-          headerCl, binding_include2, vfContainer, guideline, titleTextView, binding_loader,
+          headerCl, binding_toolbarEshop, vfContainer, guideline, titleTextView, binding_loader,
           subtitleTextView, infoImageView, list, detailTextView, detailLayout,
           binding_searchToolbar, logoImageView, contentLayout, binding_include4, binding_include5,
           toolbarTitle, toolbar);
