@@ -54,29 +54,29 @@ public final class FragmentSellingHomeOnBoardingBinding implements ViewBinding {
     }
 
     /**
-     * Looks up the children in id order. i3 holds the id of the latest attempt, so the exception
+     * Looks up the children in id order. id holds the id of the latest attempt, so the exception
      * names the first missing view. The root is cast only after both text views are found, so a
      * root of the wrong type surfaces as ClassCastException only when those two exist.
      */
     public static FragmentSellingHomeOnBoardingBinding bind(View view) {
-        int i3 = R.id.onboarding_selling_title_message;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+        int id = R.id.onboarding_selling_title_message;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (appCompatTextView != null) {
-            i3 = R.id.selling_onboarding_subtitle_message;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+            id = R.id.selling_onboarding_subtitle_message;
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (appCompatTextView2 != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                i3 = R.id.vpSellingOnboarding;
-                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, i3);
+                id = R.id.vpSellingOnboarding;
+                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
                 if (viewPager != null) {
-                    i3 = R.id.vpSellingOnboardingTabdots;
-                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, i3);
+                    id = R.id.vpSellingOnboardingTabdots;
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
                     if (tabLayout != null) {
-                        i3 = R.id.vpSellingOnboardingTabdotsChevron;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                        id = R.id.vpSellingOnboardingTabdotsChevron;
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView != null) {
-                            i3 = R.id.vpSellingOnboardingTabdotsCta;
-                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                            id = R.id.vpSellingOnboardingTabdotsCta;
+                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView3 != null) {
                                 // constraintLayout is passed twice, which makes
                                 // sellingOnboardingLayout and getRoot() the same view.
@@ -89,7 +89,7 @@ public final class FragmentSellingHomeOnBoardingBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null. The message carries the resource name of that
         // id.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i3)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static FragmentSellingHomeOnBoardingBinding inflate(LayoutInflater layoutInflater) {
