@@ -221,7 +221,7 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
 
     /**
      * Looks up every required child of view, in the alphabetical order of their ids. Each lookup
-     * runs only if all earlier ones succeeded, and i3 always holds the id of the lookup just
+     * runs only if all earlier ones succeeded, and id always holds the id of the lookup just
      * attempted, so the exception names the first missing view. Reordering the chain changes which
      * id is reported when several views are missing, but not the result when all are present. view
      * must be the inflated root of this layout, because it is cast to ConstraintLayout.
@@ -233,39 +233,39 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
         View findChildViewById4;
         View findChildViewById10;
         View findChildViewById11;
-        // i3 is reassigned before every lookup so that the throw after the chain can name the id
+        // id is reassigned before every lookup so that the throw after the chain can name the id
         // that failed.
-        int i3 = R.id.badge_home_selling;
+        int id = R.id.badge_home_selling;
         // If a view exists but has a different class than the field type, this cast fails with
         // ClassCastException instead of the missing-view message.
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (appCompatTextView != null) {
-            i3 = R.id.clCardContent;
-            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+            id = R.id.clCardContent;
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (constraintLayout != null) {
-                i3 = R.id.cta_bypass_home_selling;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                id = R.id.cta_bypass_home_selling;
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (appCompatTextView2 != null) {
-                    i3 = R.id.desc_home_selling;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                    id = R.id.desc_home_selling;
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView3 != null) {
-                        i3 = R.id.detail_count;
-                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                        id = R.id.detail_count;
+                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView4 != null) {
-                            i3 = R.id.detail_image_1;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                            id = R.id.detail_image_1;
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                             if (appCompatImageView != null) {
-                                i3 = R.id.detail_image_2;
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                id = R.id.detail_image_2;
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatImageView2 != null) {
-                                    i3 = R.id.ftDetailHomeSellingList;
-                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i3);
+                                    id = R.id.ftDetailHomeSellingList;
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                     if (recyclerView != null) {
-                                        i3 = R.id.ftDetailHomeSellingText;
-                                        AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                        id = R.id.ftDetailHomeSellingText;
+                                        AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if (appCompatTextView5 != null) {
-                                            i3 = R.id.ftDetailHomeSellingTotal;
-                                            AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                            id = R.id.ftDetailHomeSellingTotal;
+                                            AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                             if (appCompatTextView6 != null) {
                                                 // The root is cast only after the first ten lookups
                                                 // succeed. If one of those fails, the missing-id
@@ -274,138 +274,138 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
                                                 // has another type, this line throws
                                                 // ClassCastException.
                                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
-                                                i3 = R.id.ftDetailHomeSellingTotalEye;
-                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                id = R.id.ftDetailHomeSellingTotalEye;
+                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                 if (appCompatImageView3 != null) {
-                                                    i3 = R.id.ftFooterHomeSellingContainer;
-                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
-                                                    // The divider's id is assigned to i3 inside the
+                                                    id = R.id.ftFooterHomeSellingContainer;
+                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                    // The divider's id is assigned to id inside the
                                                     // condition, before the lookup, so a missing divider
                                                     // is reported under its own id. Because &&
                                                     // short-circuits, the divider is looked up only once
                                                     // the container has been found.
-                                                    if (constraintLayout3 != null && (findChildViewById = ViewBindings.findChildViewById(view, (i3 = R.id.ftFooterSellingHomeDivider))) != null) {
-                                                        i3 = R.id.ftFooterSellingHomeText;
-                                                        AppCompatTextView appCompatTextView7 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                    if (constraintLayout3 != null && (findChildViewById = ViewBindings.findChildViewById(view, (id = R.id.ftFooterSellingHomeDivider))) != null) {
+                                                        id = R.id.ftFooterSellingHomeText;
+                                                        AppCompatTextView appCompatTextView7 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                         if (appCompatTextView7 != null) {
-                                                            i3 = R.id.ftFooterSellingHomeTextChevron;
-                                                            AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                            id = R.id.ftFooterSellingHomeTextChevron;
+                                                            AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                             if (appCompatImageView4 != null) {
-                                                                i3 = R.id.ftTopHomeSellingContainer;
-                                                                ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                id = R.id.ftTopHomeSellingContainer;
+                                                                ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                 // Same pattern as the footer divider: the top
                                                                 // divider is searched only after its container is
-                                                                // found, and i3 is updated first.
-                                                                if (constraintLayout4 != null && (findChildViewById4 = ViewBindings.findChildViewById(view, (i3 = R.id.ftTopSellingHomeDivider))) != null) {
-                                                                    i3 = R.id.ftTopSellingHomeText;
-                                                                    AppCompatTextView appCompatTextView8 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                // found, and id is updated first.
+                                                                if (constraintLayout4 != null && (findChildViewById4 = ViewBindings.findChildViewById(view, (id = R.id.ftTopSellingHomeDivider))) != null) {
+                                                                    id = R.id.ftTopSellingHomeText;
+                                                                    AppCompatTextView appCompatTextView8 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                     if (appCompatTextView8 != null) {
-                                                                        i3 = R.id.ftTopSellingHomeTextBypass;
-                                                                        AppCompatTextView appCompatTextView9 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                        id = R.id.ftTopSellingHomeTextBypass;
+                                                                        AppCompatTextView appCompatTextView9 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                         if (appCompatTextView9 != null) {
-                                                                            i3 = R.id.homeModalSellingShimmer;
-                                                                            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, i3);
+                                                                            id = R.id.homeModalSellingShimmer;
+                                                                            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
                                                                             if (shimmerFrameLayout != null) {
-                                                                                i3 = R.id.ivClose;
-                                                                                AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                                                id = R.id.ivClose;
+                                                                                AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                                 if (appCompatImageView5 != null) {
-                                                                                    i3 = R.id.ivCloseButton;
-                                                                                    AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i3);
+                                                                                    id = R.id.ivCloseButton;
+                                                                                    AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
                                                                                     if (appCompatImageButton != null) {
-                                                                                        i3 = R.id.live_home_selling;
-                                                                                        SquareTextView squareTextView = (SquareTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                        id = R.id.live_home_selling;
+                                                                                        SquareTextView squareTextView = (SquareTextView) ViewBindings.findChildViewById(view, id);
                                                                                         if (squareTextView != null) {
-                                                                                            i3 = R.id.mandatory_home_selling;
-                                                                                            AppCompatTextView appCompatTextView10 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                            id = R.id.mandatory_home_selling;
+                                                                                            AppCompatTextView appCompatTextView10 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (appCompatTextView10 != null) {
-                                                                                                i3 = R.id.photo_mandatory_sub_message;
-                                                                                                AppCompatTextView appCompatTextView11 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                id = R.id.photo_mandatory_sub_message;
+                                                                                                AppCompatTextView appCompatTextView11 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (appCompatTextView11 != null) {
-                                                                                                    i3 = R.id.photo_mandatory_title_message;
-                                                                                                    AppCompatTextView appCompatTextView12 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                    id = R.id.photo_mandatory_title_message;
+                                                                                                    AppCompatTextView appCompatTextView12 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (appCompatTextView12 != null) {
-                                                                                                        i3 = R.id.photo_mandatory_title_message_container;
-                                                                                                        ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                        id = R.id.photo_mandatory_title_message_container;
+                                                                                                        ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                         if (constraintLayout5 != null) {
-                                                                                                            i3 = R.id.photo_mandatory_title_message_group;
-                                                                                                            Group group = (Group) ViewBindings.findChildViewById(view, i3);
+                                                                                                            id = R.id.photo_mandatory_title_message_group;
+                                                                                                            Group group = (Group) ViewBindings.findChildViewById(view, id);
                                                                                                             if (group != null) {
-                                                                                                                i3 = R.id.photo_mandatory_title_message_panel;
-                                                                                                                ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                                id = R.id.photo_mandatory_title_message_panel;
+                                                                                                                ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (constraintLayout6 != null) {
-                                                                                                                    i3 = R.id.product_name_home_selling;
-                                                                                                                    AppCompatTextView appCompatTextView13 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                    id = R.id.product_name_home_selling;
+                                                                                                                    AppCompatTextView appCompatTextView13 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (appCompatTextView13 != null) {
-                                                                                                                        i3 = R.id.product_price_home_selling;
-                                                                                                                        AppCompatTextView appCompatTextView14 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                        id = R.id.product_price_home_selling;
+                                                                                                                        AppCompatTextView appCompatTextView14 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (appCompatTextView14 != null) {
-                                                                                                                            i3 = R.id.product_stock_home_selling;
-                                                                                                                            AppCompatTextView appCompatTextView15 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                            id = R.id.product_stock_home_selling;
+                                                                                                                            AppCompatTextView appCompatTextView15 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (appCompatTextView15 != null) {
-                                                                                                                                i3 = R.id.secondary_photo_message_group;
-                                                                                                                                Group group2 = (Group) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                id = R.id.secondary_photo_message_group;
+                                                                                                                                Group group2 = (Group) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (group2 != null) {
-                                                                                                                                    i3 = R.id.selling_announcement_modal;
-                                                                                                                                    ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                    id = R.id.selling_announcement_modal;
+                                                                                                                                    ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (constraintLayout7 != null) {
-                                                                                                                                        i3 = R.id.selling_card_features;
-                                                                                                                                        ConstraintLayout constraintLayout8 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                        id = R.id.selling_card_features;
+                                                                                                                                        ConstraintLayout constraintLayout8 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (constraintLayout8 != null) {
-                                                                                                                                            i3 = R.id.selling_card_features_icon;
-                                                                                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                            id = R.id.selling_card_features_icon;
+                                                                                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (appCompatImageView6 != null) {
-                                                                                                                                                i3 = R.id.selling_card_features_sub;
-                                                                                                                                                AppCompatImageView appCompatImageView7 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                id = R.id.selling_card_features_sub;
+                                                                                                                                                AppCompatImageView appCompatImageView7 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (appCompatImageView7 != null) {
-                                                                                                                                                    i3 = R.id.selling_card_fulfilment_footer;
-                                                                                                                                                    ConstraintLayout constraintLayout10 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                    id = R.id.selling_card_fulfilment_footer;
+                                                                                                                                                    ConstraintLayout constraintLayout10 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     // The fulfilment footer divider follows the same
                                                                                                                                                     // inline pattern, so a failure is reported under its
                                                                                                                                                     // own id rather than the footer's.
-                                                                                                                                                    if (constraintLayout10 != null && (findChildViewById10 = ViewBindings.findChildViewById(view, (i3 = R.id.selling_card_fulfilment_footer_divider))) != null) {
-                                                                                                                                                        i3 = R.id.selling_card_fulfilment_footer_text;
-                                                                                                                                                        AppCompatTextView appCompatTextView16 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                    if (constraintLayout10 != null && (findChildViewById10 = ViewBindings.findChildViewById(view, (id = R.id.selling_card_fulfilment_footer_divider))) != null) {
+                                                                                                                                                        id = R.id.selling_card_fulfilment_footer_text;
+                                                                                                                                                        AppCompatTextView appCompatTextView16 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         // The tooltip panel is looked up only after the
                                                                                                                                                         // footer text is found. Both checks share one
-                                                                                                                                                        // condition, and i3 is assigned inline so a missing
+                                                                                                                                                        // condition, and id is assigned inline so a missing
                                                                                                                                                         // panel is reported under the panel's id.
-                                                                                                                                                        if (appCompatTextView16 != null && (findChildViewById11 = ViewBindings.findChildViewById(view, (i3 = R.id.selling_card_tooltip_panel))) != null) {
+                                                                                                                                                        if (appCompatTextView16 != null && (findChildViewById11 = ViewBindings.findChildViewById(view, (id = R.id.selling_card_tooltip_panel))) != null) {
                                                                                                                                                             // The found view is handed to
                                                                                                                                                             // ToolbarDefaultBinding.bind. Anything thrown there
                                                                                                                                                             // leaves this method before the remaining lookups
                                                                                                                                                             // run.
                                                                                                                                                             ToolbarDefaultBinding toolbarDefaultBinding = ToolbarDefaultBinding.bind(findChildViewById11);
-                                                                                                                                                            i3 = R.id.selling_fulfilment_section_divider;
+                                                                                                                                                            id = R.id.selling_fulfilment_section_divider;
                                                                                                                                                             // Like the other dividers, this one is kept as a
                                                                                                                                                             // plain View to match its View-typed field.
-                                                                                                                                                            View findChildViewById12 = ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                            View findChildViewById12 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (findChildViewById12 != null) {
-                                                                                                                                                                i3 = R.id.selling_home_help_more_info;
-                                                                                                                                                                AppCompatTextView appCompatTextView17 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                id = R.id.selling_home_help_more_info;
+                                                                                                                                                                AppCompatTextView appCompatTextView17 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (appCompatTextView17 != null) {
-                                                                                                                                                                    i3 = R.id.selling_home_help_more_info_icon;
-                                                                                                                                                                    AppCompatImageView appCompatImageView8 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                    id = R.id.selling_home_help_more_info_icon;
+                                                                                                                                                                    AppCompatImageView appCompatImageView8 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (appCompatImageView8 != null) {
-                                                                                                                                                                        i3 = R.id.selling_home_help_more_info_sub;
-                                                                                                                                                                        AppCompatTextView appCompatTextView18 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                        id = R.id.selling_home_help_more_info_sub;
+                                                                                                                                                                        AppCompatTextView appCompatTextView18 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (appCompatTextView18 != null) {
-                                                                                                                                                                            i3 = R.id.selling_home_more_info_arrow_icon;
-                                                                                                                                                                            AppCompatImageView appCompatImageView9 = (AppCompatImageView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                            id = R.id.selling_home_more_info_arrow_icon;
+                                                                                                                                                                            AppCompatImageView appCompatImageView9 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (appCompatImageView9 != null) {
-                                                                                                                                                                                i3 = R.id.selling_home_more_info_arrow_text;
-                                                                                                                                                                                AppCompatTextView appCompatTextView19 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                                id = R.id.selling_home_more_info_arrow_text;
+                                                                                                                                                                                AppCompatTextView appCompatTextView19 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (appCompatTextView19 != null) {
-                                                                                                                                                                                    i3 = R.id.selling_shimmer_9wd_container;
-                                                                                                                                                                                    ConstraintLayout constraintLayout11 = (ConstraintLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                                    id = R.id.selling_shimmer_9wd_container;
+                                                                                                                                                                                    ConstraintLayout constraintLayout11 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (constraintLayout11 != null) {
-                                                                                                                                                                                        i3 = R.id.selling_shimmer_9wd_frame_layout;
-                                                                                                                                                                                        ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                                        id = R.id.selling_shimmer_9wd_frame_layout;
+                                                                                                                                                                                        ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                         if (shimmerFrameLayout2 != null) {
-                                                                                                                                                                                            i3 = R.id.stock_title_home_selling;
-                                                                                                                                                                                            AppCompatTextView appCompatTextView20 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                                            id = R.id.stock_title_home_selling;
+                                                                                                                                                                                            AppCompatTextView appCompatTextView20 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                             if (appCompatTextView20 != null) {
-                                                                                                                                                                                                i3 = R.id.title_home_selling;
-                                                                                                                                                                                                AppCompatTextView appCompatTextView21 = (AppCompatTextView) ViewBindings.findChildViewById(view, i3);
+                                                                                                                                                                                                id = R.id.title_home_selling;
+                                                                                                                                                                                                AppCompatTextView appCompatTextView21 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                 if (appCompatTextView21 != null) {
                                                                                                                                                                                                     // Every argument is non-null at this point. The
                                                                                                                                                                                                     // constraintLayoutN names here do not line up with
@@ -462,9 +462,9 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null, so i3 holds that view's id. The message is
+        // Reached only when a lookup returned null, so id holds that view's id. The message is
         // built from the resource name of that id.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i3)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
