@@ -236,36 +236,36 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
         // id is reassigned before every lookup so that the throw after the chain can name the id
         // that failed.
         int id = R.id.badge_home_selling;
-        // If a view exists but has a different class than the field type, this cast fails with
+        // If a view exists but has a different class than the field type, this assignment fails with
         // ClassCastException instead of the missing-view message.
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, id);
         if (appCompatTextView != null) {
             id = R.id.clCardContent;
-            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
             if (constraintLayout != null) {
                 id = R.id.cta_bypass_home_selling;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(view, id);
                 if (appCompatTextView2 != null) {
                     id = R.id.desc_home_selling;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                    AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView3 != null) {
                         id = R.id.detail_count;
-                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                        AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView4 != null) {
                             id = R.id.detail_image_1;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                            AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, id);
                             if (appCompatImageView != null) {
                                 id = R.id.detail_image_2;
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                AppCompatImageView appCompatImageView2 = ViewBindings.findChildViewById(view, id);
                                 if (appCompatImageView2 != null) {
                                     id = R.id.ftDetailHomeSellingList;
-                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                                     if (recyclerView != null) {
                                         id = R.id.ftDetailHomeSellingText;
-                                        AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                        AppCompatTextView appCompatTextView5 = ViewBindings.findChildViewById(view, id);
                                         if (appCompatTextView5 != null) {
                                             id = R.id.ftDetailHomeSellingTotal;
-                                            AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                            AppCompatTextView appCompatTextView6 = ViewBindings.findChildViewById(view, id);
                                             if (appCompatTextView6 != null) {
                                                 // The root is cast only after the first ten lookups
                                                 // succeed. If one of those fails, the missing-id
@@ -275,10 +275,10 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
                                                 // ClassCastException.
                                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
                                                 id = R.id.ftDetailHomeSellingTotalEye;
-                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                AppCompatImageView appCompatImageView3 = ViewBindings.findChildViewById(view, id);
                                                 if (appCompatImageView3 != null) {
                                                     id = R.id.ftFooterHomeSellingContainer;
-                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                    ConstraintLayout constraintLayout3 = ViewBindings.findChildViewById(view, id);
                                                     // The divider's id is assigned to id inside the
                                                     // condition, before the lookup, so a missing divider
                                                     // is reported under its own id. Because &&
@@ -286,85 +286,85 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
                                                     // the container has been found.
                                                     if (constraintLayout3 != null && (findChildViewById = ViewBindings.findChildViewById(view, (id = R.id.ftFooterSellingHomeDivider))) != null) {
                                                         id = R.id.ftFooterSellingHomeText;
-                                                        AppCompatTextView appCompatTextView7 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                        AppCompatTextView appCompatTextView7 = ViewBindings.findChildViewById(view, id);
                                                         if (appCompatTextView7 != null) {
                                                             id = R.id.ftFooterSellingHomeTextChevron;
-                                                            AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                            AppCompatImageView appCompatImageView4 = ViewBindings.findChildViewById(view, id);
                                                             if (appCompatImageView4 != null) {
                                                                 id = R.id.ftTopHomeSellingContainer;
-                                                                ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                ConstraintLayout constraintLayout4 = ViewBindings.findChildViewById(view, id);
                                                                 // Same pattern as the footer divider: the top
                                                                 // divider is searched only after its container is
                                                                 // found, and id is updated first.
                                                                 if (constraintLayout4 != null && (findChildViewById4 = ViewBindings.findChildViewById(view, (id = R.id.ftTopSellingHomeDivider))) != null) {
                                                                     id = R.id.ftTopSellingHomeText;
-                                                                    AppCompatTextView appCompatTextView8 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                    AppCompatTextView appCompatTextView8 = ViewBindings.findChildViewById(view, id);
                                                                     if (appCompatTextView8 != null) {
                                                                         id = R.id.ftTopSellingHomeTextBypass;
-                                                                        AppCompatTextView appCompatTextView9 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                        AppCompatTextView appCompatTextView9 = ViewBindings.findChildViewById(view, id);
                                                                         if (appCompatTextView9 != null) {
                                                                             id = R.id.homeModalSellingShimmer;
-                                                                            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
+                                                                            ShimmerFrameLayout shimmerFrameLayout = ViewBindings.findChildViewById(view, id);
                                                                             if (shimmerFrameLayout != null) {
                                                                                 id = R.id.ivClose;
-                                                                                AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                                                AppCompatImageView appCompatImageView5 = ViewBindings.findChildViewById(view, id);
                                                                                 if (appCompatImageView5 != null) {
                                                                                     id = R.id.ivCloseButton;
-                                                                                    AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
+                                                                                    AppCompatImageButton appCompatImageButton = ViewBindings.findChildViewById(view, id);
                                                                                     if (appCompatImageButton != null) {
                                                                                         id = R.id.live_home_selling;
-                                                                                        SquareTextView squareTextView = (SquareTextView) ViewBindings.findChildViewById(view, id);
+                                                                                        SquareTextView squareTextView = ViewBindings.findChildViewById(view, id);
                                                                                         if (squareTextView != null) {
                                                                                             id = R.id.mandatory_home_selling;
-                                                                                            AppCompatTextView appCompatTextView10 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                            AppCompatTextView appCompatTextView10 = ViewBindings.findChildViewById(view, id);
                                                                                             if (appCompatTextView10 != null) {
                                                                                                 id = R.id.photo_mandatory_sub_message;
-                                                                                                AppCompatTextView appCompatTextView11 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                AppCompatTextView appCompatTextView11 = ViewBindings.findChildViewById(view, id);
                                                                                                 if (appCompatTextView11 != null) {
                                                                                                     id = R.id.photo_mandatory_title_message;
-                                                                                                    AppCompatTextView appCompatTextView12 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                    AppCompatTextView appCompatTextView12 = ViewBindings.findChildViewById(view, id);
                                                                                                     if (appCompatTextView12 != null) {
                                                                                                         id = R.id.photo_mandatory_title_message_container;
-                                                                                                        ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                        ConstraintLayout constraintLayout5 = ViewBindings.findChildViewById(view, id);
                                                                                                         if (constraintLayout5 != null) {
                                                                                                             id = R.id.photo_mandatory_title_message_group;
-                                                                                                            Group group = (Group) ViewBindings.findChildViewById(view, id);
+                                                                                                            Group group = ViewBindings.findChildViewById(view, id);
                                                                                                             if (group != null) {
                                                                                                                 id = R.id.photo_mandatory_title_message_panel;
-                                                                                                                ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                ConstraintLayout constraintLayout6 = ViewBindings.findChildViewById(view, id);
                                                                                                                 if (constraintLayout6 != null) {
                                                                                                                     id = R.id.product_name_home_selling;
-                                                                                                                    AppCompatTextView appCompatTextView13 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                    AppCompatTextView appCompatTextView13 = ViewBindings.findChildViewById(view, id);
                                                                                                                     if (appCompatTextView13 != null) {
                                                                                                                         id = R.id.product_price_home_selling;
-                                                                                                                        AppCompatTextView appCompatTextView14 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                        AppCompatTextView appCompatTextView14 = ViewBindings.findChildViewById(view, id);
                                                                                                                         if (appCompatTextView14 != null) {
                                                                                                                             id = R.id.product_stock_home_selling;
-                                                                                                                            AppCompatTextView appCompatTextView15 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                            AppCompatTextView appCompatTextView15 = ViewBindings.findChildViewById(view, id);
                                                                                                                             if (appCompatTextView15 != null) {
                                                                                                                                 id = R.id.secondary_photo_message_group;
-                                                                                                                                Group group2 = (Group) ViewBindings.findChildViewById(view, id);
+                                                                                                                                Group group2 = ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (group2 != null) {
                                                                                                                                     id = R.id.selling_announcement_modal;
-                                                                                                                                    ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                    ConstraintLayout constraintLayout7 = ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (constraintLayout7 != null) {
                                                                                                                                         id = R.id.selling_card_features;
-                                                                                                                                        ConstraintLayout constraintLayout8 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                        ConstraintLayout constraintLayout8 = ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (constraintLayout8 != null) {
                                                                                                                                             id = R.id.selling_card_features_icon;
-                                                                                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                            AppCompatImageView appCompatImageView6 = ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (appCompatImageView6 != null) {
                                                                                                                                                 id = R.id.selling_card_features_sub;
-                                                                                                                                                AppCompatImageView appCompatImageView7 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                AppCompatImageView appCompatImageView7 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (appCompatImageView7 != null) {
                                                                                                                                                     id = R.id.selling_card_fulfilment_footer;
-                                                                                                                                                    ConstraintLayout constraintLayout10 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                    ConstraintLayout constraintLayout10 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                     // The fulfilment footer divider follows the same
                                                                                                                                                     // inline pattern, so a failure is reported under its
                                                                                                                                                     // own id rather than the footer's.
                                                                                                                                                     if (constraintLayout10 != null && (findChildViewById10 = ViewBindings.findChildViewById(view, (id = R.id.selling_card_fulfilment_footer_divider))) != null) {
                                                                                                                                                         id = R.id.selling_card_fulfilment_footer_text;
-                                                                                                                                                        AppCompatTextView appCompatTextView16 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                        AppCompatTextView appCompatTextView16 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                         // The tooltip panel is looked up only after the
                                                                                                                                                         // footer text is found. Both checks share one
                                                                                                                                                         // condition, and id is assigned inline so a missing
@@ -381,31 +381,31 @@ public final class FragmentSellingHomeBinding implements ViewBinding {
                                                                                                                                                             View findChildViewById12 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (findChildViewById12 != null) {
                                                                                                                                                                 id = R.id.selling_home_help_more_info;
-                                                                                                                                                                AppCompatTextView appCompatTextView17 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                AppCompatTextView appCompatTextView17 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (appCompatTextView17 != null) {
                                                                                                                                                                     id = R.id.selling_home_help_more_info_icon;
-                                                                                                                                                                    AppCompatImageView appCompatImageView8 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                    AppCompatImageView appCompatImageView8 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (appCompatImageView8 != null) {
                                                                                                                                                                         id = R.id.selling_home_help_more_info_sub;
-                                                                                                                                                                        AppCompatTextView appCompatTextView18 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                        AppCompatTextView appCompatTextView18 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (appCompatTextView18 != null) {
                                                                                                                                                                             id = R.id.selling_home_more_info_arrow_icon;
-                                                                                                                                                                            AppCompatImageView appCompatImageView9 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                            AppCompatImageView appCompatImageView9 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (appCompatImageView9 != null) {
                                                                                                                                                                                 id = R.id.selling_home_more_info_arrow_text;
-                                                                                                                                                                                AppCompatTextView appCompatTextView19 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                AppCompatTextView appCompatTextView19 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (appCompatTextView19 != null) {
                                                                                                                                                                                     id = R.id.selling_shimmer_9wd_container;
-                                                                                                                                                                                    ConstraintLayout constraintLayout11 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                    ConstraintLayout constraintLayout11 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (constraintLayout11 != null) {
                                                                                                                                                                                         id = R.id.selling_shimmer_9wd_frame_layout;
-                                                                                                                                                                                        ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                        ShimmerFrameLayout shimmerFrameLayout2 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                         if (shimmerFrameLayout2 != null) {
                                                                                                                                                                                             id = R.id.stock_title_home_selling;
-                                                                                                                                                                                            AppCompatTextView appCompatTextView20 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                            AppCompatTextView appCompatTextView20 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                             if (appCompatTextView20 != null) {
                                                                                                                                                                                                 id = R.id.title_home_selling;
-                                                                                                                                                                                                AppCompatTextView appCompatTextView21 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                AppCompatTextView appCompatTextView21 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                 if (appCompatTextView21 != null) {
                                                                                                                                                                                                     // Every argument is non-null at this point. The
                                                                                                                                                                                                     // constraintLayoutN names here do not line up with
