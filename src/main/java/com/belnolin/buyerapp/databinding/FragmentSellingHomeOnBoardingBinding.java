@@ -60,23 +60,23 @@ public final class FragmentSellingHomeOnBoardingBinding implements ViewBinding {
      */
     public static FragmentSellingHomeOnBoardingBinding bind(View view) {
         int id = R.id.onboarding_selling_title_message;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, id);
         if (appCompatTextView != null) {
             id = R.id.selling_onboarding_subtitle_message;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(view, id);
             if (appCompatTextView2 != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 id = R.id.vpSellingOnboarding;
-                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
+                ViewPager viewPager = ViewBindings.findChildViewById(view, id);
                 if (viewPager != null) {
                     id = R.id.vpSellingOnboardingTabdots;
-                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
+                    TabLayout tabLayout = ViewBindings.findChildViewById(view, id);
                     if (tabLayout != null) {
                         id = R.id.vpSellingOnboardingTabdotsChevron;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                        AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView != null) {
                             id = R.id.vpSellingOnboardingTabdotsCta;
-                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                            AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView3 != null) {
                                 // constraintLayout is passed twice, which makes
                                 // sellingOnboardingLayout and getRoot() the same view.
