@@ -48,6 +48,6 @@ public final class ItemSellingHomeSeparatorBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ItemSellingHomeSeparatorBinding((View) rootView);
+    return new ItemSellingHomeSeparatorBinding(rootView);
   }
 }
