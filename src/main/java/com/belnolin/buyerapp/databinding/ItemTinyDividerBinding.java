@@ -48,6 +48,6 @@ public final class ItemTinyDividerBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ItemTinyDividerBinding((View) rootView);
+    return new ItemTinyDividerBinding(rootView);
   }
 }
