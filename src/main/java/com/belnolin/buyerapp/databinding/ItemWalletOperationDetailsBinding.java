@@ -38,25 +38,24 @@ public final class ItemWalletOperationDetailsBinding implements ViewBinding {
     }
 
     /**
-     * Each parameter name carries an extra trailing 2. So detailText12 is the first text, and
-     * detailText122 is the twelfth. Call sites depend on position, not name, so keep the order
-     * guideline, 1..12 when editing.
+     * Each parameter takes the name of the field it sets. Call sites depend on position, not
+     * name, so keep the order guideline, 1..12 when editing.
      */
-    private ItemWalletOperationDetailsBinding(ConstraintLayout rootView2, Guideline guideline2, TextView detailText12, TextView detailText22, TextView detailText32, TextView detailText42, TextView detailText52, TextView detailText62, TextView detailText72, TextView detailText82, TextView detailText92, TextView detailText102, TextView detailText112, TextView detailText122) {
-        this.rootView = rootView2;
-        this.guideline = guideline2;
-        this.detailText1 = detailText12;
-        this.detailText2 = detailText22;
-        this.detailText3 = detailText32;
-        this.detailText4 = detailText42;
-        this.detailText5 = detailText52;
-        this.detailText6 = detailText62;
-        this.detailText7 = detailText72;
-        this.detailText8 = detailText82;
-        this.detailText9 = detailText92;
-        this.detailText10 = detailText102;
-        this.detailText11 = detailText112;
-        this.detailText12 = detailText122;
+    private ItemWalletOperationDetailsBinding(ConstraintLayout rootView, Guideline guideline, TextView detailText1, TextView detailText2, TextView detailText3, TextView detailText4, TextView detailText5, TextView detailText6, TextView detailText7, TextView detailText8, TextView detailText9, TextView detailText10, TextView detailText11, TextView detailText12) {
+        this.rootView = rootView;
+        this.guideline = guideline;
+        this.detailText1 = detailText1;
+        this.detailText2 = detailText2;
+        this.detailText3 = detailText3;
+        this.detailText4 = detailText4;
+        this.detailText5 = detailText5;
+        this.detailText6 = detailText6;
+        this.detailText7 = detailText7;
+        this.detailText8 = detailText8;
+        this.detailText9 = detailText9;
+        this.detailText10 = detailText10;
+        this.detailText11 = detailText11;
+        this.detailText12 = detailText12;
     }
 
     public static ItemWalletOperationDetailsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -73,52 +72,52 @@ public final class ItemWalletOperationDetailsBinding implements ViewBinding {
      * The chain checks guideline first, then detail_text_1 to detail_text_12 in numeric order. It
      * stops at the first null, so later ids are never looked up once one is missing.
      */
-    public static ItemWalletOperationDetailsBinding bind(View rootView2) {
+    public static ItemWalletOperationDetailsBinding bind(View rootView) {
         // i is set just before each lookup, so it always equals the id that failed. For example, a
         // missing seventh text yields a message whose resource name ends in id/detail_text_7.
         int i = R.id.guideline;
-        Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView2, R.id.guideline);
-        if (guideline2 != null) {
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline);
+        if (guideline != null) {
             i = R.id.detail_text_1;
-            TextView detailText12 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_1);
-            if (detailText12 != null) {
+            TextView detailText1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_1);
+            if (detailText1 != null) {
                 i = R.id.detail_text_2;
-                TextView detailText22 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_2);
-                if (detailText22 != null) {
+                TextView detailText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_2);
+                if (detailText2 != null) {
                     i = R.id.detail_text_3;
-                    TextView detailText32 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_3);
-                    if (detailText32 != null) {
+                    TextView detailText3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_3);
+                    if (detailText3 != null) {
                         i = R.id.detail_text_4;
-                        TextView detailText42 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_4);
-                        if (detailText42 != null) {
+                        TextView detailText4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_4);
+                        if (detailText4 != null) {
                             i = R.id.detail_text_5;
-                            TextView detailText52 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_5);
-                            if (detailText52 != null) {
+                            TextView detailText5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_5);
+                            if (detailText5 != null) {
                                 i = R.id.detail_text_6;
-                                TextView detailText62 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_6);
-                                if (detailText62 != null) {
+                                TextView detailText6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_6);
+                                if (detailText6 != null) {
                                     i = R.id.detail_text_7;
-                                    TextView detailText72 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_7);
-                                    if (detailText72 != null) {
+                                    TextView detailText7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_7);
+                                    if (detailText7 != null) {
                                         i = R.id.detail_text_8;
-                                        TextView detailText82 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_8);
-                                        if (detailText82 != null) {
+                                        TextView detailText8 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_8);
+                                        if (detailText8 != null) {
                                             i = R.id.detail_text_9;
-                                            TextView detailText92 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_9);
-                                            if (detailText92 != null) {
+                                            TextView detailText9 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_9);
+                                            if (detailText9 != null) {
                                                 i = R.id.detail_text_10;
-                                                TextView detailText102 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_10);
-                                                if (detailText102 != null) {
+                                                TextView detailText10 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_10);
+                                                if (detailText10 != null) {
                                                     i = R.id.detail_text_11;
-                                                    TextView detailText112 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_11);
-                                                    if (detailText112 != null) {
+                                                    TextView detailText11 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_11);
+                                                    if (detailText11 != null) {
                                                         i = R.id.detail_text_12;
-                                                        TextView detailText122 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.detail_text_12);
-                                                        if (detailText122 != null) {
+                                                        TextView detailText12 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_12);
+                                                        if (detailText12 != null) {
                                                             // Thirteen lookups must all succeed before this
                                                             // line. The ConstraintLayout cast of the root
                                                             // happens only here.
-                                                            return new ItemWalletOperationDetailsBinding((ConstraintLayout) rootView2, guideline2, detailText12, detailText22, detailText32, detailText42, detailText52, detailText62, detailText72, detailText82, detailText92, detailText102, detailText112, detailText122);
+                                                            return new ItemWalletOperationDetailsBinding((ConstraintLayout) rootView, guideline, detailText1, detailText2, detailText3, detailText4, detailText5, detailText6, detailText7, detailText8, detailText9, detailText10, detailText11, detailText12);
                                                         }
                                                     }
                                                 }
@@ -134,6 +133,6 @@ public final class ItemWalletOperationDetailsBinding implements ViewBinding {
         }
         // Adding a new required view means adding an i assignment and a nesting level. Otherwise
         // the message would report the previous id.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }
