@@ -76,43 +76,43 @@ public final class ItemWalletOperationDetailsBinding implements ViewBinding {
         // i is set just before each lookup, so it always equals the id that failed. For example, a
         // missing seventh text yields a message whose resource name ends in id/detail_text_7.
         int i = R.id.guideline;
-        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline);
+        Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
         if (guideline != null) {
             i = R.id.detail_text_1;
-            TextView detailText1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_1);
+            TextView detailText1 = ViewBindings.findChildViewById(rootView, R.id.detail_text_1);
             if (detailText1 != null) {
                 i = R.id.detail_text_2;
-                TextView detailText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_2);
+                TextView detailText2 = ViewBindings.findChildViewById(rootView, R.id.detail_text_2);
                 if (detailText2 != null) {
                     i = R.id.detail_text_3;
-                    TextView detailText3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_3);
+                    TextView detailText3 = ViewBindings.findChildViewById(rootView, R.id.detail_text_3);
                     if (detailText3 != null) {
                         i = R.id.detail_text_4;
-                        TextView detailText4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_4);
+                        TextView detailText4 = ViewBindings.findChildViewById(rootView, R.id.detail_text_4);
                         if (detailText4 != null) {
                             i = R.id.detail_text_5;
-                            TextView detailText5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_5);
+                            TextView detailText5 = ViewBindings.findChildViewById(rootView, R.id.detail_text_5);
                             if (detailText5 != null) {
                                 i = R.id.detail_text_6;
-                                TextView detailText6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_6);
+                                TextView detailText6 = ViewBindings.findChildViewById(rootView, R.id.detail_text_6);
                                 if (detailText6 != null) {
                                     i = R.id.detail_text_7;
-                                    TextView detailText7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_7);
+                                    TextView detailText7 = ViewBindings.findChildViewById(rootView, R.id.detail_text_7);
                                     if (detailText7 != null) {
                                         i = R.id.detail_text_8;
-                                        TextView detailText8 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_8);
+                                        TextView detailText8 = ViewBindings.findChildViewById(rootView, R.id.detail_text_8);
                                         if (detailText8 != null) {
                                             i = R.id.detail_text_9;
-                                            TextView detailText9 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_9);
+                                            TextView detailText9 = ViewBindings.findChildViewById(rootView, R.id.detail_text_9);
                                             if (detailText9 != null) {
                                                 i = R.id.detail_text_10;
-                                                TextView detailText10 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_10);
+                                                TextView detailText10 = ViewBindings.findChildViewById(rootView, R.id.detail_text_10);
                                                 if (detailText10 != null) {
                                                     i = R.id.detail_text_11;
-                                                    TextView detailText11 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_11);
+                                                    TextView detailText11 = ViewBindings.findChildViewById(rootView, R.id.detail_text_11);
                                                     if (detailText11 != null) {
                                                         i = R.id.detail_text_12;
-                                                        TextView detailText12 = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_text_12);
+                                                        TextView detailText12 = ViewBindings.findChildViewById(rootView, R.id.detail_text_12);
                                                         if (detailText12 != null) {
                                                             // Thirteen lookups must all succeed before this
                                                             // line. The ConstraintLayout cast of the root
