@@ -73,45 +73,45 @@ public final class ItemWalletOperationDetailsBinding implements ViewBinding {
      * stops at the first null, so later ids are never looked up once one is missing.
      */
     public static ItemWalletOperationDetailsBinding bind(View rootView) {
-        // i is set just before each lookup, so it always equals the id that failed. For example, a
+        // id is set just before each lookup, so it always equals the id that failed. For example, a
         // missing seventh text yields a message whose resource name ends in id/detail_text_7.
-        int i = R.id.guideline;
+        int id = R.id.guideline;
         Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
         if (guideline != null) {
-            i = R.id.detail_text_1;
+            id = R.id.detail_text_1;
             TextView detailText1 = ViewBindings.findChildViewById(rootView, R.id.detail_text_1);
             if (detailText1 != null) {
-                i = R.id.detail_text_2;
+                id = R.id.detail_text_2;
                 TextView detailText2 = ViewBindings.findChildViewById(rootView, R.id.detail_text_2);
                 if (detailText2 != null) {
-                    i = R.id.detail_text_3;
+                    id = R.id.detail_text_3;
                     TextView detailText3 = ViewBindings.findChildViewById(rootView, R.id.detail_text_3);
                     if (detailText3 != null) {
-                        i = R.id.detail_text_4;
+                        id = R.id.detail_text_4;
                         TextView detailText4 = ViewBindings.findChildViewById(rootView, R.id.detail_text_4);
                         if (detailText4 != null) {
-                            i = R.id.detail_text_5;
+                            id = R.id.detail_text_5;
                             TextView detailText5 = ViewBindings.findChildViewById(rootView, R.id.detail_text_5);
                             if (detailText5 != null) {
-                                i = R.id.detail_text_6;
+                                id = R.id.detail_text_6;
                                 TextView detailText6 = ViewBindings.findChildViewById(rootView, R.id.detail_text_6);
                                 if (detailText6 != null) {
-                                    i = R.id.detail_text_7;
+                                    id = R.id.detail_text_7;
                                     TextView detailText7 = ViewBindings.findChildViewById(rootView, R.id.detail_text_7);
                                     if (detailText7 != null) {
-                                        i = R.id.detail_text_8;
+                                        id = R.id.detail_text_8;
                                         TextView detailText8 = ViewBindings.findChildViewById(rootView, R.id.detail_text_8);
                                         if (detailText8 != null) {
-                                            i = R.id.detail_text_9;
+                                            id = R.id.detail_text_9;
                                             TextView detailText9 = ViewBindings.findChildViewById(rootView, R.id.detail_text_9);
                                             if (detailText9 != null) {
-                                                i = R.id.detail_text_10;
+                                                id = R.id.detail_text_10;
                                                 TextView detailText10 = ViewBindings.findChildViewById(rootView, R.id.detail_text_10);
                                                 if (detailText10 != null) {
-                                                    i = R.id.detail_text_11;
+                                                    id = R.id.detail_text_11;
                                                     TextView detailText11 = ViewBindings.findChildViewById(rootView, R.id.detail_text_11);
                                                     if (detailText11 != null) {
-                                                        i = R.id.detail_text_12;
+                                                        id = R.id.detail_text_12;
                                                         TextView detailText12 = ViewBindings.findChildViewById(rootView, R.id.detail_text_12);
                                                         if (detailText12 != null) {
                                                             // Thirteen lookups must all succeed before this
@@ -131,8 +131,8 @@ public final class ItemWalletOperationDetailsBinding implements ViewBinding {
                 }
             }
         }
-        // Adding a new required view means adding an i assignment and a nesting level. Otherwise
+        // Adding a new required view means adding an id assignment and a nesting level. Otherwise
         // the message would report the previous id.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
