@@ -31,10 +31,10 @@ public final class LayoutSellerHolidayBinding implements ViewBinding {
 
     public static LayoutSellerHolidayBinding bind(View rootView2) {
         // start_date is checked before end_date. If both are absent, only start_date is reported.
-        int i = R.id.start_date;
+        int id = R.id.start_date;
         AppCompatTextView startDate2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.start_date);
         if (startDate2 != null) {
-            i = R.id.end_date;
+            id = R.id.end_date;
             AppCompatTextView endDate2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.end_date);
             if (endDate2 != null) {
                 // The cast of the root runs last. A root of the wrong type fails only once both
@@ -42,6 +42,6 @@ public final class LayoutSellerHolidayBinding implements ViewBinding {
                 return new LayoutSellerHolidayBinding((LinearLayoutCompat) rootView2, startDate2, endDate2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
     }
 }
