@@ -47,16 +47,16 @@ public final class ProductDetailsGalleryImagesLayoutBinding implements ViewBindi
         RelativeLayout relativeLayout = (RelativeLayout) rootView2;
         // first_image is checked before second_image. If both are absent, the message names
         // first_image.
-        int i = R.id.first_image;
+        int id = R.id.first_image;
         ImageView firstImage2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.first_image);
         if (firstImage2 != null) {
-            i = R.id.second_image;
+            id = R.id.second_image;
             ImageView secondImage2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.second_image);
             if (secondImage2 != null) {
                 // relativeLayout is passed twice, filling both rootView and container.
                 return new ProductDetailsGalleryImagesLayoutBinding(relativeLayout, relativeLayout, firstImage2, secondImage2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
     }
 }
