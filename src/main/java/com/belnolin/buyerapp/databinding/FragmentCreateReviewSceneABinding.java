@@ -47,7 +47,7 @@ public final class FragmentCreateReviewSceneABinding implements ViewBinding {
   public final ImageView imageView7;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView counterText;
 
   @NonNull
   public final ImageView imageView8;
@@ -70,7 +70,7 @@ public final class FragmentCreateReviewSceneABinding implements ViewBinding {
   private FragmentCreateReviewSceneABinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView1, @NonNull ImageView imageView2, @NonNull ImageView imageView3,
       @NonNull ImageView imageView4, @NonNull ImageView imageView5, @NonNull ImageView imageView6,
-      @NonNull ScrollView scrollView, @NonNull ImageView imageView7, @NonNull TextView firstTextView,
+      @NonNull ScrollView scrollView, @NonNull ImageView imageView7, @NonNull TextView counterText,
       @NonNull ImageView imageView8, @NonNull TextView secondTextView,
       @NonNull ImageView imageView9, @NonNull ImageView imageView10,
       @NonNull ImageView imageView11, @NonNull ImageView imageView12) {
@@ -83,7 +83,7 @@ public final class FragmentCreateReviewSceneABinding implements ViewBinding {
     this.imageView6 = imageView6;
     this.scrollView = scrollView;
     this.imageView7 = imageView7;
-    this.firstTextView = firstTextView;
+    this.counterText = counterText;
     this.imageView8 = imageView8;
     this.secondTextView = secondTextView;
     this.imageView9 = imageView9;
@@ -159,8 +159,8 @@ public final class FragmentCreateReviewSceneABinding implements ViewBinding {
       }
 
       id = R.id.counter_text;
-      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      TextView counterText = ViewBindings.findChildViewById(rootView, id);
+      if (counterText == null) {
         break missingId;
       }
 
@@ -204,7 +204,7 @@ public final class FragmentCreateReviewSceneABinding implements ViewBinding {
       // ConstraintLayout then throws ClassCastException rather than the missing-view error.
       return new FragmentCreateReviewSceneABinding((ConstraintLayout) rootView, imageView1,
           imageView2, imageView3, imageView4, imageView5, imageView6, scrollView, imageView7,
-          firstTextView, imageView8, secondTextView, imageView9, imageView10, imageView11,
+          counterText, imageView8, secondTextView, imageView9, imageView10, imageView11,
           imageView12);
     }
     // The message holds the full resource name of the missing view, not the number checked.
