@@ -78,7 +78,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
   public final TextView seventhText;
 
   @NonNull
-  public final TextView eighthText;
+  public final TextView title;
 
   /**
    * Argument order must match the call in bind(). Many parameters share TextView or ImageView
@@ -92,7 +92,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
       @NonNull TextView fifthText, @NonNull ImageView thirdImage, @NonNull TextView sixthText,
       @NonNull ImageView fourthImage, @NonNull ConstraintLayout fourthLayout,
       @NonNull ConstraintLayout fifthLayout, @NonNull TextView seventhText,
-      @NonNull TextView eighthText) {
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.headerImage = headerImage;
@@ -111,7 +111,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
     this.fourthLayout = fourthLayout;
     this.fifthLayout = fifthLayout;
     this.seventhText = seventhText;
-    this.eighthText = eighthText;
+    this.title = title;
   }
 
   @Override
@@ -257,8 +257,8 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
       // a literal. The layout's view must carry that same ID, and the lookup only succeeds if the
       // constant matches the ID used when the layout was built.
       id = R.id.title;
-      TextView eighthText = ViewBindings.<TextView>findChildViewById(rootView, id);
-      if (eighthText == null) {
+      TextView title = ViewBindings.<TextView>findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
@@ -266,7 +266,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
       return new FragmentClubPresentationBinding((ScrollView) rootView, actionButton, headerImage,
           headerText, firstImage, firstText, secondText, secondImage, thirdText, thirdLayout,
           fourthText, fifthText, thirdImage, sixthText, fourthImage, fourthLayout, fifthLayout,
-          seventhText, eighthText);
+          seventhText, title);
     }
     // Turns the numeric ID into its resource name for the exception message, which also covers the
     // constant-based title lookup.
