@@ -253,7 +253,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the only ID here taken from a named constant, butterknife.R.id.title, rather than
+      // This is the only ID here taken from a named constant, R.id.title, rather than
       // a literal. The layout's view must carry that same ID, and the lookup only succeeds if the
       // constant matches the ID used when the layout was built.
       id = R.id.title;

@@ -189,9 +189,7 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
 
     @NonNull
     public static FragmentPushNotificationBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // The layout is named with its full package because R in this file is the imported
-        // com.appsflyer.R class.
-        View root = inflater.inflate(com.belnolin.buyerapp.R.layout.fragment_push_notification_bottom_sheet, parent, false);
+        View root = inflater.inflate(R.layout.fragment_push_notification_bottom_sheet, parent, false);
         if (attachToParent) {
             // attachToParent true requires a non-null parent, or addView throws
             // NullPointerException.

@@ -97,7 +97,7 @@ public final class FragmentSimpleWebViewBottomSheetBinding implements ViewBindin
         break missingId;
       }
 
-      // The title id is read from butterknife's R class instead of a literal. The layout's title
+      // The title id is read from the R class instead of a literal. The layout's title
       // view must carry that same id or this lookup fails.
       id = R.id.title;
       final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
