@@ -174,9 +174,9 @@ public final class FragmentTfaBinding implements ViewBinding {
         if (sendButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        // Like the container ID, the title ID comes from another library's R class and must match
+        // Like the container ID, the title ID comes from the R class and must match
         // the ID used in the layout.
-        id = com.belnolin.buyerapp.R.id.title;
+        id = R.id.title;
         TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
