@@ -21,7 +21,7 @@ public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView ccpPhoneNumber;
 
   @NonNull
   public final TextView secondText;
@@ -43,10 +43,10 @@ public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
    * aligned with this list.
    */
   private ItemChannelDetailsDeliveryBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
+      @NonNull TextView ccpPhoneNumber, @NonNull TextView secondText, @NonNull TextView thirdText,
       @NonNull ImageView deliveryIcon, @NonNull TextView fourthText, @NonNull TextView fifthText) {
     this.rootView = rootView;
-    this.firstText = firstText;
+    this.ccpPhoneNumber = ccpPhoneNumber;
     this.secondText = secondText;
     this.thirdText = thirdText;
     this.deliveryIcon = deliveryIcon;
@@ -79,8 +79,8 @@ public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
     // Stops at the first absent view, so only that one is named even if more are missing.
     missingId: {
       id = R.id.ccp_phone_number;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView ccpPhoneNumber = ViewBindings.findChildViewById(rootView, id);
+      if (ccpPhoneNumber == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class ItemChannelDetailsDeliveryBinding implements ViewBinding {
 
       // The layout root must be a ConstraintLayout, or this cast throws after every child was
       // found.
-      return new ItemChannelDetailsDeliveryBinding((ConstraintLayout) rootView, firstText,
+      return new ItemChannelDetailsDeliveryBinding((ConstraintLayout) rootView, ccpPhoneNumber,
           secondText, thirdText, deliveryIcon, fourthText, fifthText);
     }
     // id still holds the lookup that broke out of the block.
