@@ -20,7 +20,7 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout firstContainer;
+  public final ConstraintLayout bodyLayout;
 
   @NonNull
   public final ConstraintLayout secondContainer;
@@ -42,11 +42,11 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
    * binds the wrong views.
    */
   private ItemChannelDetailsInfosBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout firstContainer, @NonNull ConstraintLayout secondContainer,
+      @NonNull ConstraintLayout bodyLayout, @NonNull ConstraintLayout secondContainer,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
       @NonNull TextView fourthText) {
     this.rootView = rootView;
-    this.firstContainer = firstContainer;
+    this.bodyLayout = bodyLayout;
     this.secondContainer = secondContainer;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -81,8 +81,8 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
       id = R.id.body_layout;
       // The views under the container ids must be ConstraintLayouts. Any other ViewGroup fails
       // with ClassCastException.
-      ConstraintLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
-      if (firstContainer == null) {
+      ConstraintLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bodyLayout == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class ItemChannelDetailsInfosBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new ItemChannelDetailsInfosBinding((ConstraintLayout) rootView, firstContainer,
+      return new ItemChannelDetailsInfosBinding((ConstraintLayout) rootView, bodyLayout,
           secondContainer, firstText, secondText, thirdText, fourthText);
     }
     // Reached only when a lookup broke out, with id set to that view.
