@@ -42,7 +42,7 @@ public final class ItemWalletOperationsTitleBinding implements ViewBinding {
     public static ItemWalletOperationsTitleBinding bind(View rootView2) {
         // There is a single required child, so no id tracker is kept. The failure message always
         // names titleText.
-        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.titleText);
+        TextView titleText2 = ViewBindings.findChildViewById(rootView2, R.id.titleText);
         if (titleText2 != null) {
             // The FrameLayout cast of the root runs only after titleText is found.
             return new ItemWalletOperationsTitleBinding((FrameLayout) rootView2, titleText2);
