@@ -40,7 +40,7 @@ public final class ItemWalletSectionBinding implements ViewBinding {
 
     public static ItemWalletSectionBinding bind(View rootView2) {
         // There is only one child to check, so the failure message always names sectionTitle.
-        TextView sectionTitle2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.sectionTitle);
+        TextView sectionTitle2 = ViewBindings.findChildViewById(rootView2, R.id.sectionTitle);
         if (sectionTitle2 != null) {
             // The root is cast to FrameLayout only after the child is found. A wrong root type
             // gives ClassCastException, not the missing-view error.
