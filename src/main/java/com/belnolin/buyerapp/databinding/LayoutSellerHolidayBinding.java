@@ -32,10 +32,10 @@ public final class LayoutSellerHolidayBinding implements ViewBinding {
     public static LayoutSellerHolidayBinding bind(View rootView2) {
         // start_date is checked before end_date. If both are absent, only start_date is reported.
         int id = R.id.start_date;
-        AppCompatTextView startDate2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.start_date);
+        AppCompatTextView startDate2 = ViewBindings.findChildViewById(rootView2, R.id.start_date);
         if (startDate2 != null) {
             id = R.id.end_date;
-            AppCompatTextView endDate2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.end_date);
+            AppCompatTextView endDate2 = ViewBindings.findChildViewById(rootView2, R.id.end_date);
             if (endDate2 != null) {
                 // The cast of the root runs last. A root of the wrong type fails only once both
                 // dates are found.
