@@ -48,10 +48,10 @@ public final class ProductDetailsGalleryImagesLayoutBinding implements ViewBindi
         // first_image is checked before second_image. If both are absent, the message names
         // first_image.
         int id = R.id.first_image;
-        ImageView firstImage2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.first_image);
+        ImageView firstImage2 = ViewBindings.findChildViewById(rootView2, R.id.first_image);
         if (firstImage2 != null) {
             id = R.id.second_image;
-            ImageView secondImage2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.second_image);
+            ImageView secondImage2 = ViewBindings.findChildViewById(rootView2, R.id.second_image);
             if (secondImage2 != null) {
                 // relativeLayout is passed twice, filling both rootView and container.
                 return new ProductDetailsGalleryImagesLayoutBinding(relativeLayout, relativeLayout, firstImage2, secondImage2);
