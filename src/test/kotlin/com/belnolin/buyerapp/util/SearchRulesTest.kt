@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The rules the search jobs rest on: how a search's filters, range and place become query parameters, how the
+ * The rules the search screens rest on: how a search's filters, range and place become query parameters, how the
  * filter map is built, how the active filters are counted, and how a category page's condition is sent.
  */
 @RunWith(RobolectricTestRunner::class)

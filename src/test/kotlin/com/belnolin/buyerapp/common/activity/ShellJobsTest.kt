@@ -84,7 +84,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The start and the shell (jobs 1.2-1.16): splash, first-run onboarding, the root's tabs, the navigators, consent (and the
+ * The start and the shell: splash, first-run onboarding, the root's tabs, the navigators, consent (and the
  * AppsFlyer deep links that follow it), links, shortcuts, push, banner alerts, the start's push questions, the version
  * gate, logout and the survey, run against the backend stand-in.
  */
@@ -366,7 +366,7 @@ class ShellJobsTest : RestClientTestBase() {
         idle()
         assertEquals(View.GONE, root.binding!!.rootRgpdLayout.visibility)
         assertTrue(Didomi.getInstance().currentUserStatus.vendors.values.all { it.enabled == false })
-        // the AppsFlyer deep links (job 1.15) follow the stored consent
+        // the AppsFlyer deep links follow the stored consent
         assertFalse(DeepLinkViewModel().isAppsFlyerOn())
         // the next start asks no more
         assertEquals(View.GONE, consentReadyRoot().binding!!.rootRgpdLayout.visibility)

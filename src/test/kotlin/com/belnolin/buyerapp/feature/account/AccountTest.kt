@@ -51,7 +51,7 @@ import stub.backend.str
 import java.net.URL
 
 /**
- * Jobs 6.6-6.13 and 6.21: the account tab for a logged-out, a logged-in and a pro user; the seller's holiday ended from
+ * The account tab for a logged-out, a logged-in and a pro user; the seller's holiday ended from
  * its banner, managed on the web with the seller preferences; the buyer preferences hub and its forms fetched, refused
  * with the server's field errors, saved and read back; the security settings and the referral page on the web.
  */

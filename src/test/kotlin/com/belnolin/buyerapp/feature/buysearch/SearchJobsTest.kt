@@ -40,9 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 8's jobs through their view models against the backend stand-in: the search bar's suggestions and history
- * (3.1), the global search (3.3), a seller's shop (3.4), the filters and their values (3.5, 3.6), an address found
- * through the Places stand-in (3.8, 3.13), the seller's feedback (3.11) and legal notice (3.12).
+ * The search screens' work through their view models against the backend stand-in: the search bar's suggestions and history,
+ * the global search, a seller's shop, the filters and their values, an address found
+ * through the Places stand-in, the seller's feedback and legal notice.
  * The stand-in sells a book, two phones (brand Phonic) and a chess set; bob (a pro) sells three of them.
  */
 @RunWith(RobolectricTestRunner::class)

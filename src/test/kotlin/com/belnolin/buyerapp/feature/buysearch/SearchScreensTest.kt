@@ -98,11 +98,11 @@ import okhttp3.OkHttpClient
 
 /**
  * The search screens opened the way the app opens them, in the root activity: the home's search bar with its "around me"
- * and partner rows and the results' own bar (3.1), a scanned code (3.2), a search link, its sort sheet, its next page and a
- * search that finds nothing (3.3), a shop's, its sales', offers' and selection's links (3.4) and its seller sheet with the
- * feedback sorted (3.10, 3.11), a category of the home (2.2) or of the drawer, a product flow (2.3) and an item block (2.4)
- * in full, the brands suggested in the filters (3.5, 3.6), the delivery filter (3.9), an address (3.8, Places stand-in) and
- * a distance (3.7) for the filters and the filters opened again, each showing what the backend stand-in returns.
+ * and partner rows and the results' own bar, a scanned code, a search link, its sort sheet, its next page and a
+ * search that finds nothing, a shop's, its sales', offers' and selection's links and its seller sheet with the
+ * feedback sorted, a category of the home or of the drawer, a product flow and an item block
+ * in full, the brands suggested in the filters, the delivery filter, an address (Places stand-in) and
+ * a distance for the filters and the filters opened again, each showing what the backend stand-in returns.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreensTest : RestClientTestBase() {

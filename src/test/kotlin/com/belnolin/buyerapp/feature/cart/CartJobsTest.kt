@@ -70,7 +70,7 @@ import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Jobs 5.1-5.10: an offer put in the cart from its product page and the cart tab showing it, the checkout and payment
+ * An offer put in the cart from its product page and the cart tab showing it, the checkout and payment
  * web pages, the saved cards, the in-app web pages, web and help sheets and an outside link of a page, opened as the app
  * opens them, against the backend stand-in (bob, id 2, has no cards; alice, id 1, has two).
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.backend.BackendStub
 
 /**
- * Subscribing to Club R from an offer's presentation (10.14): a member once the backend takes the subscription, asked
+ * Subscribing to Club R from an offer's presentation: a member once the backend takes the subscription, asked
  * no more afterwards; a pro seller is refused before any call; the backend refuses who already is a member.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,10 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Club R page as a member reaches it, the account tab's header (10.12): alice is a Gold member with 1,250 points;
- * its level opening the rank's advantages (10.15), its reward block the reward info (10.17), its bank offer the offer's
- * page (10.16); a visit of it counted for the NPS survey of the account tab. bobby, not a member, is led from the same
- * header to join the club (10.13).
+ * The Club R page as a member reaches it, the account tab's header: alice is a Gold member with 1,250 points;
+ * its level opening the rank's advantages, its reward block the reward info, its bank offer the offer's
+ * page; a visit of it counted for the NPS survey of the account tab. bobby, not a member, is led from the same
+ * header to join the club.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubScreensTest : RootScreenTestBase() {

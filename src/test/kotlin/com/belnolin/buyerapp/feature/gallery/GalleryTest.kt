@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4.5: the full-screen gallery opens on the image asked for and tells the page that opened it which image it was
+ * The full-screen gallery opens on the image asked for and tells the page that opened it which image it was
  * left on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -56,9 +56,9 @@ import stub.backend.objects
 import stub.backend.str
 
 /**
- * Issue 7's jobs through their view models against the backend stand-in: the home feed (2.1), a category's page and
- * its product flow (2.2, 2.3), a sales campaign page by page (2.5), a CMS page (2.6) and the recently viewed products
- * (2.7), read again when the home is shown again. The stand-in holds three categories (Books, Phones, Games) and four products.
+ * The home screens' work through their view models against the backend stand-in: the home feed, a category's page and
+ * its product flow, a sales campaign page by page, a CMS page and the recently viewed products,
+ * read again when the home is shown again. The stand-in holds three categories (Books, Phones, Games) and four products.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : AccountTestBase() {

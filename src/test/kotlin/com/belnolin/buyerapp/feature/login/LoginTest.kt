@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowServiceManager
 import stub.backend.BackendStub
 
 /**
- * Jobs 6.1-6.5: the login screen refuses empty fields with its own messages; the backend refuses a wrong password and
+ * The login screen refuses empty fields with its own messages; the backend refuses a wrong password and
  * a right one stores the user; an e-mail behind several accounts opens the account chooser; a new device is checked
  * on the web first; a new user creates an account from the account tab's login (the single e-mail form) and is back on it signed in;
  * a blocked account is sent to the blocked screen.

@@ -68,7 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 9.1-9.10: buyer bob (id 2) writes to seller alice (id 1) about her advert 1002 (The Little Prince, 3.90)
+ * Buyer bob (id 2) writes to seller alice (id 1) about her advert 1002 (The Little Prince, 3.90)
  * through the app's view models, the messaging web services of the backend stand-in and the chat stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

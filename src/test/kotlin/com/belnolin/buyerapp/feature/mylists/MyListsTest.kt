@@ -55,7 +55,7 @@ import stub.backend.objects
 import java.time.Duration
 
 /**
- * Jobs 11.1-11.5 and 6.19-6.20 for a logged-in user: My lists and its two tabs, the memos listed and one removed,
+ * For a logged-in user: My lists and its two tabs, the memos listed and one removed,
  * a price the alert screen refuses, an alert created, changed and deleted as the list read back shows, the
  * purchases listed by cart and a purchase's page with its invoice handed to the system.
  */

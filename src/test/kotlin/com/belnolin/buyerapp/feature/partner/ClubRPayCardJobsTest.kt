@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Club R Pay's card steps as alice (a favourite VISA **** 4242 and a MASTERCARD **** 5555) with the partner "travel"
- * (id 1, 10 to 500): choosing the card (10.19), the amount (10.20), the one-time virtual card and its deletion
- * (10.21, 10.22) and the help questions (10.22).
+ * (id 1, 10 to 500): choosing the card, the amount, the one-time virtual card and its deletion
+ * and the help questions.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubRPayCardJobsTest : RestClientTestBase() {

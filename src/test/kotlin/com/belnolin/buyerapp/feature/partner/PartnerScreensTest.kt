@@ -39,10 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The Club R Everywhere hub, the bottom bar's crew tab, and the partner site it opens with its cashback confirmed (10.18)
- * and Club R Pay's first steps on it (10.19, 10.20); a Club R Pay payment checked on the bank's 3-D Secure page (10.23),
- * then paid with its one-time virtual card (10.21) or told it failed; and the fast-registered account's finalisation page
- * (10.24, which no control of the app opens), opened as the app opens them.
+ * The Club R Everywhere hub, the bottom bar's crew tab, and the partner site it opens with its cashback confirmed
+ * and Club R Pay's first steps on it; a Club R Pay payment checked on the bank's 3-D Secure page,
+ * then paid with its one-time virtual card or told it failed; and the fast-registered account's finalisation page
+ * (which no control of the app opens), opened as the app opens them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartnerScreensTest : RootScreenTestBase() {
@@ -103,7 +103,7 @@ class PartnerScreensTest : RootScreenTestBase() {
             assertTrue(loadingButton.isShown && loadingButton.getText().toString() == partner.getString(R.string.club_r_pay_validation_button))
         }
 
-        // the card's delete step (10.22, which no control of the app opens yet): its title above the card and its button
+        // the card's delete step (which no control of the app opens yet): its title above the card and its button
         partner.navigationManager.clubRPay.openDeleteCard(partner.window.decorView)
         idleUntil { step() is ClubRPayDeleteCardFragment }
         with((step() as ClubRPayDeleteCardFragment).requireBinding()) {

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.3, 4.4, 4.16, 4.22-4.24: an offer of the product page's list opened in the offer pager, put in the cart from
+ * An offer of the product page's list opened in the offer pager, put in the cart from
  * its page with the warranty sheet and its cross-sell, and its click and collect button; a seller's other offers
  * opened from the product page's row and one of them from its sheet; a seller's other offers by state, an offer put in the cart from its page (the
  * user's own refused with the cart's error code), and an offer reserved in the pick-up store chosen among those

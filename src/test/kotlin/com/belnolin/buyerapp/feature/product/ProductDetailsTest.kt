@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4.1, 4.2, 4.20 and 4.22 from a product link: the product page puts the cheapest offer in the buybox (its seller block opens the seller's shop), counts the
+ * From a product link: the product page puts the cheapest offer in the buybox (its seller block opens the seller's shop), counts the
  * offers and lists those of the state ticked, and remembers the product; its economic operators; the buybox added to
  * the cart offers its warranty, which goes on the cart item, beside the category's other products, and an offer added twice is refused with the cart's reason.
  */

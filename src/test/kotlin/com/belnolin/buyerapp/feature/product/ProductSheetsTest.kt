@@ -78,7 +78,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 4.10-4.15, 4.17-4.19, 4.21 and 4.23: the sheets and screens the product page and the offer page open through the
+ * The sheets and screens the product page and the offer page open through the
  * navigator, each showing what it is given and handing the user's choice to the screen that opened it; the product
  * page's rows that open them (crew, e-book, repairability index, click and collect) and what the page does with the
  * choice.

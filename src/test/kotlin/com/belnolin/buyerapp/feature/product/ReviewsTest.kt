@@ -40,7 +40,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * Jobs 4.6-4.9: the product's rating summary and reviews, sorted as chosen and voted on; from the reviews sheet a review
+ * The product's rating summary and reviews, sorted as chosen and voted on; from the reviews sheet a review
  * written (refused without a rating, and a second one published once the user confirms it) and a review reported for
  * the reason chosen.
  */

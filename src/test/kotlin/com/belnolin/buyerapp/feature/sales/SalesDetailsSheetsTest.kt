@@ -18,8 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The sheets of a sale's details: the help's steps (8.14) follow the parcel's tracking, the preview (8.15) shows a
- * reduced price only below the original one, and contacting the buyer (8.12) hands on the chosen advert's item info.
+ * The sheets of a sale's details: the help's steps follow the parcel's tracking, the preview shows a
+ * reduced price only below the original one, and contacting the buyer hands on the chosen advert's item info.
  */
 @RunWith(RobolectricTestRunner::class)
 class SalesDetailsSheetsTest {

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.backend.BackendStub
 
 /**
- * Issue 13's jobs through their view models against the backend stand-in, signed in as alice: her new sale of
+ * The sales screens' work through their view models against the backend stand-in, signed in as alice: her new sale of
  * "The Little Prince" (item 5001), her ongoing sales of "Phone Y 64 GB" (item 5002, parcel 6002, handed over with the
  * buyer's code 8765) and of a chess set and clock (parcel 6004, prepaid), and her adverts on both products; bobby, who
  * has not given his return address yet, and his new sale of "Phone X 128 GB" (item 5003).

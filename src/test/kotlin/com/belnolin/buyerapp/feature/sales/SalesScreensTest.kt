@@ -67,9 +67,9 @@ import java.time.Duration
 
 /**
  * The sales screens as a seller reaches them from the app's start, the sell tab's cards (alice, or bobby who has not
- * given his return address yet): the sales hub on its new sales, its ongoing sales and its adverts (8.1-8.3), a new
- * sale declined (8.6, 8.8) or confirmed with the return address asked on the way (8.7, 8.16), an ongoing sale sent
- * prepaid (8.9, 8.12) or handed over in person with the buyer's code (8.10, 8.11).
+ * given his return address yet): the sales hub on its new sales, its ongoing sales and its adverts, a new
+ * sale declined or confirmed with the return address asked on the way, an ongoing sale sent
+ * prepaid or handed over in person with the buyer's code.
  */
 @RunWith(RobolectricTestRunner::class)
 class SalesScreensTest : RootScreenTestBase() {

@@ -44,8 +44,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 7.1 (the sell tab's page), 7.4 (the deposit wizard's refusal and suggested prices; SellingScreensTest walks it) and 7.13
- * (the field editors of the advert form: the value picker and the text values screen), against the backend stand-in.
+ * The sell tab's page, the deposit wizard's refusal and suggested prices (SellingScreensTest walks it) and
+ * the field editors of the advert form (the value picker and the text values screen), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SellingJobsTest : AccountTestBase() {

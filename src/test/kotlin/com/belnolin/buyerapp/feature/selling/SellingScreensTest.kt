@@ -88,9 +88,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 7.2 (the selling onboarding's pages), 7.3 (a code scanned from the sell tab opens the wizard on its product), 7.4 (the
- * deposit wizard walked step by step from the sell tab), 7.5 (the "advert published" sheet) and 7.14 (the tax-ID declaration
- * page), for alice.
+ * The selling onboarding's pages, a code scanned from the sell tab opening the wizard on its product, the
+ * deposit wizard walked step by step from the sell tab, the "advert published" sheet and the tax-ID declaration
+ * page, for alice.
  */
 @RunWith(RobolectricTestRunner::class)
 class SellingScreensTest : AccountTestBase() {
@@ -354,7 +354,7 @@ class SellingScreensTest : AccountTestBase() {
         return step(SellingStepCategoriesFragment::class.java).binding!!.sellingStepRecycler
     }
 
-    /** Job 7.4b: the categories step's change link opens the category tree a family at a time; the type picked there is the advert's */
+    /** The categories step's change link opens the category tree a family at a time; the type picked there is the advert's */
     @Test
     fun theChangeOfCategoryBrowsesTheFamiliesAndTheTypePickedIsTheAdverts() = withRoot { root ->
         tap(openSellTab(root).binding!!.clCardContent)
@@ -394,7 +394,7 @@ class SellingScreensTest : AccountTestBase() {
         }
     }
 
-    /** Job 7.4: a phone's Add a characteristic lists the type's optional ones; the colour picked shows on the step and goes with the advert */
+    /** A phone's Add a characteristic lists the type's optional ones; the colour picked shows on the step and goes with the advert */
     @Test
     @Config(qualifiers = "h1600dp")
     fun anOptionalCharacteristicAddedOnTheCategoriesStepGoesWithTheAdvert() = withRoot { root ->

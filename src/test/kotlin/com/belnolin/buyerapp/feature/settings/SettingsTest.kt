@@ -31,7 +31,7 @@ import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import java.net.URL
 
 /**
- * Jobs 6.14-6.16: the app settings (the promotions opt-in of a logged-out user saved; a logged-in user's entry to the
+ * The app settings (the promotions opt-in of a logged-out user saved; a logged-in user's entry to the
  * notification preferences), the notification preferences saved and read back, and the legal notices' pages opened from
  * the account tab.
  */

@@ -51,9 +51,9 @@ import stub.backend.BackendStub
 import stub.backend.str
 
 /**
- * Opening a shop (jobs 7.15-7.18) for erin, a buyer signed in on this device: the shop form checked by the backend, the
+ * Opening a shop for erin, a buyer signed in on this device: the shop form checked by the backend, the
  * e-mail confirmation that submits the opening, the e-mail changed on the way, and the user refreshed at the end; the
- * shop form's screen with its value picker (job 7.19, the dynamic form engine).
+ * shop form's screen with its value picker (the dynamic form engine).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopOpeningJobsTest : AccountTestBase() {
@@ -160,7 +160,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
 
         assertTrue("Games" in texts(form.rowShowing("Activity")))
 
-        // saved, the form leads to the e-mail check (job 7.17), whose link opens the e-mail form
+        // saved, the form leads to the e-mail check, whose link opens the e-mail form
         form.rowShowing("Save")
         tap(control(form.requireView(), "Save"))
         idleUntil { screen() is EmailConfirmationFragment && screen()?.view != null }
@@ -195,7 +195,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertEquals(R.id.selling to 3, bar.selectedItemId to tabs.currentStackIndex)
     }
 
-    /** erin opens her shop under the name she gives it, confirms her e-mail, and the sell tab's My seller profile shows her shop's header (jobs 7.15, 7.16) */
+    /** erin opens her shop under the name she gives it, confirms her e-mail, and the sell tab's My seller profile shows her shop's header */
     @Test
     fun aNewShopsSellerProfileShowsTheShopsHeader() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
         val root = controller.get()

@@ -26,7 +26,7 @@ import stub.backend.jsonOf
 import stub.backend.str
 
 /**
- * Jobs 6.17-6.18: the phone two-factor setup by SMS code on its screen (the app's country first, a wrong code told as
+ * The phone two-factor setup by SMS code on its screen (the app's country first, a wrong code told as
  * wrong; a bad number refused; a code no longer pending answered as the screen reads an expired one), and the
  * two-factor confirmation of a payout (the code checked, then the payout finalised).
  */

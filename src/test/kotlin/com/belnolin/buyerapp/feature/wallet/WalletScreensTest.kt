@@ -48,11 +48,11 @@ import java.util.Locale
  * The wallet's screens as a seller reaches them: the account tab's wallet row, then the wallet's action (its herozone
  * button), whose label and target follow the wallet's state. alice has an open wallet of 153.40 (identity checked, a
  * one-shot transfer set up: her transfer button), dora money waiting for her identity check, emil and fanny a wallet to open (fanny's
- * identity is checked). The balance and operations (10.1, 10.11), the identity check's steps then documents page (10.3,
- * 10.7), a new wallet waiting for the check with its help (10.4, 10.5) or opened at once (10.6), the two-factor onboarding
- * before a first transfer (10.2), a transfer typed and signed (10.8, 10.9; its SMS code is 6.18's) or set up as a standing
- * order and confirmed (10.10), and the web pages of the gift cards
- * (10.25) and subscriptions (10.26).
+ * identity is checked). The balance and operations, the identity check's steps then documents page,
+ * a new wallet waiting for the check with its help or opened at once, the two-factor onboarding
+ * before a first transfer, a transfer typed and signed (its SMS code is the two-factor one) or set up as a standing
+ * order and confirmed, and the web pages of the gift cards
+ * and subscriptions.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreensTest : RootScreenTestBase() {
@@ -256,7 +256,7 @@ class WalletScreensTest : RootScreenTestBase() {
     fun aTransferTypedAndSignedIsDebitedThenConfirmedByItsCode() {
         val activity = transferFromWallet()
         activity.typeAndSign("alice-pass")
-        // a one-shot transfer is confirmed by the code sent by SMS (6.18): the amount is put aside meanwhile
+        // a one-shot transfer is confirmed by the code sent by SMS: the amount is put aside meanwhile
         idleUntil { (activity.shown as? TfaRequestFragment)?.binding?.tfaTokenInputField?.isShown == true }
         val wallet = BackendStub.obj("wallets").getAsJsonObject("1")
         assertEquals(103.4, wallet.get("availableBalance").asDouble, 0.001)

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import stub.backend.BackendStub
 
 /**
- * The wallet's onboarding for a user with no two-factor set-up to do (10.2; the screens of 10.2 and 10.8-10.10 are in
- * WalletScreensTest) and an operation's breakdown (10.11) through their view models against the backend stand-in,
+ * The wallet's onboarding for a user with no two-factor set-up to do (the onboarding's and the transfer's screens are in
+ * WalletScreensTest) and an operation's breakdown through their view models against the backend stand-in,
  * as alice (an open wallet of 153.40).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The push opt-in sheet (job 1.11): "later" the first time, "never" the next, kept in the preferences. */
+/** The push opt-in sheet: "later" the first time, "never" the next, kept in the preferences. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationBottomSheetViewModelTest {
 

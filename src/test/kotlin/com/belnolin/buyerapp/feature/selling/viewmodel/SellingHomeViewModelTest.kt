@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The sell tab's page (job 7.1) is loaded at most once a minute: a call that completed still counts,
+ * The sell tab's page is loaded at most once a minute: a call that completed still counts,
  * a forced call and a call a minute later go through.
  */
 @RunWith(RobolectricTestRunner::class)

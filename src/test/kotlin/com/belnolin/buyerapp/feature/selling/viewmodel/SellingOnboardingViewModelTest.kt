@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The selling onboarding's pages (job 7.2): one animation each, paused and rewound as pages change. */
+/** The selling onboarding's pages: one animation each, paused and rewound as pages change. */
 @RunWith(RobolectricTestRunner::class)
 class SellingOnboardingViewModelTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The delivery step of the advert form (job 7.4): hand delivery needs a phone and a zip code. */
+/** The delivery step of the advert form: hand delivery needs a phone and a zip code. */
 @RunWith(RobolectricTestRunner::class)
 class SellingStepDeliveryViewModelTest {
     private val viewModel = SellingStepDeliveryViewModel()

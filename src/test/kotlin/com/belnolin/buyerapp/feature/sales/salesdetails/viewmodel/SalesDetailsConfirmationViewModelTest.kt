@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Confirming a new sale (job 8.6): new items sit in the carousel until accepted or declined. */
+/** Confirming a new sale: new items sit in the carousel until accepted or declined. */
 @RunWith(RobolectricTestRunner::class)
 class SalesDetailsConfirmationViewModelTest {
     private fun parcel(vararg ids: Long) = SalesManagementParcel(

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The hand-over sheet (job 8.10): cancelled items are left out, the only remaining one is chosen. */
+/** The hand-over sheet: cancelled items are left out, the only remaining one is chosen. */
 @RunWith(RobolectricTestRunner::class)
 class SalesDetailsOnGoingPickupViewModelTest {
     @Test

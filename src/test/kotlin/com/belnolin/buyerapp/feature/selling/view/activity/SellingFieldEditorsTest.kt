@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The advert form's field editors (jobs 7.7-7.12), opened with the extras the form's rows give them: each checks its
+ * The advert form's field editors, opened with the extras the form's rows give them: each checks its
  * input as the code does and hands the value back (or nothing when nothing changed).
  */
 @RunWith(RobolectricTestRunner::class)

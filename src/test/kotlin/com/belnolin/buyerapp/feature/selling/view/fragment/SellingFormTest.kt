@@ -57,7 +57,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The legacy advert form (jobs 7.6-7.13), opened the way the inventory's "edit" opens it, for alice's advert 1002 of
+ * The legacy advert form, opened the way the inventory's "edit" opens it, for alice's advert 1002 of
  * product 100: the form shows the advert's values, each row opens the editor of its field's type with the field's
  * rules, the values given there are saved through the backend stand-in and handed back to the inventory; a new
  * advert's missing fields are refused, and a seller's first advert ends on the shop opening confirmation.
