@@ -40,7 +40,7 @@ class AnalyticsInitContentProvider: ContentProvider() {
         AnalyticsLogger.setDebugEnabled(manifestConfig.isDebugLogEnabled())
         logger.setDebug(manifestConfig.isDebugLogEnabled())
 
-        Ckp.initialize(context)
+        DeviceIdentifier.initialize(context)
         // getIdentifier returns 0 when the app defines no such array, in which case no events are
         // disabled.
         val disabledEventsResourceId = context.resources.getIdentifier(

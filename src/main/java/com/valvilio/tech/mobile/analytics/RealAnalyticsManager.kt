@@ -36,7 +36,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
      * The device's hashed identifier (ckp).
      */
     val deviceIdentifier: String?
-        get() = Ckp.getIdentifier()
+        get() = DeviceIdentifier.getIdentifier()
 
     init {
         val manifest = Util.getApplicationInfo(appContext).metaData
@@ -52,7 +52,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         }
         cookieFetcher = endpoint?.let { RpCookieFetcher.create(appContext, it) }
         val state = observer.state
-        metaData.deviceId = Ckp.getIdentifier()
+        metaData.deviceId = DeviceIdentifier.getIdentifier()
         metaData.deviceModel = AppInfo.getInstance().version ?: ""
         metaData.clientId = cache.getUserId()
         metaData.screenName = cache.getMemberId()

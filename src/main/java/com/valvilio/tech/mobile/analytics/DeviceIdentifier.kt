@@ -10,7 +10,7 @@ import com.valvilio.tech.mobile.analytics.utils.Extensions
 import com.valvilio.tech.mobile.analytics.utils.PreferencesUtil
 
 @RestrictTo
-open class Ckp constructor(context: Context) {
+open class DeviceIdentifier constructor(context: Context) {
     private val contentResolver: ContentResolver = context.contentResolver
 
     /**
@@ -51,7 +51,7 @@ open class Ckp constructor(context: Context) {
 
     companion object {
         const val IDENTIFIER_KEY = "identifier_key"
-        private var instance: Ckp? = null
+        private var instance: DeviceIdentifier? = null
 
         /**
          * Returns null before initialize is called and for an empty identifier.
@@ -69,11 +69,11 @@ open class Ckp constructor(context: Context) {
         fun getInstance() = instance
 
         fun initialize(context: Context) {
-            instance = Ckp(context)
+            instance = DeviceIdentifier(context)
         }
 
-        fun setInstance(ckp: Ckp?) {
-            instance = ckp
+        fun setInstance(deviceIdentifier: DeviceIdentifier?) {
+            instance = deviceIdentifier
         }
     }
 }
