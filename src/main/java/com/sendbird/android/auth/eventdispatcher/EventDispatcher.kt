@@ -24,7 +24,7 @@ internal class EventDispatcher {
         }
     }
 
-    fun dispatch2(
+    fun dispatch(
         command: Command,
         checkLock: Boolean = false,
         processWaitTimeout: Long = TimeUnit.SECONDS.toMillis(10)

@@ -3,7 +3,7 @@ package com.sendbird.android.auth.eventdispatcher
 import com.sendbird.android.auth.network.commands.Command
 
 /**
- * finishFn should be called once handling ends; dispatch2 waits for it.
+ * finishFn should be called once handling ends; dispatch waits for it.
  */
 fun interface EventListener {
     fun onEvent(
