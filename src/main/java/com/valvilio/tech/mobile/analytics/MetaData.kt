@@ -42,7 +42,7 @@ class MetaData {
     var startTime: Date = Date()
     var deviceId: String? = null
     var location: Location? = null
-    var deviceModel: String = ""
+    var appVersion: String = ""
     var sessionId: String? = null
     var sessionCount: Int = 0
     var lastActiveTime: Date = Date()

@@ -53,7 +53,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         cookieFetcher = endpoint?.let { RpCookieFetcher.create(appContext, it) }
         val state = observer.state
         metaData.deviceId = DeviceIdentifier.getIdentifier()
-        metaData.deviceModel = AppInfo.getInstance().version ?: ""
+        metaData.appVersion = AppInfo.getInstance().version ?: ""
         metaData.clientId = cache.getUserId()
         metaData.screenName = cache.getMemberId()
         metaData.sessionId = state.lastVersion

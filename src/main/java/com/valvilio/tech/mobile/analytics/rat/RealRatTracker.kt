@@ -373,10 +373,10 @@ class RealRatTracker internal constructor(
         pendingEventMap["ckp"] = data.deviceId
         pendingEventMap["gas"] = data.region
 
-        pendingEventMap["app_ver"] = data.deviceModel
+        pendingEventMap["app_ver"] = data.appVersion
         pendingEventMap["deviceid_list"] = buildDeviceIds(data.appId)
         pendingEventMap["ua"] =
-            staticInfo.packageName + "/" + data.deviceModel
+            staticInfo.packageName + "/" + data.appVersion
         val loc = data.location
         // The device location is only a fallback for when the event did not supply its own "loc".
         if (pendingEventMap["loc"] == null && loc != null) {
