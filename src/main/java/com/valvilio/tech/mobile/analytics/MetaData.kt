@@ -37,7 +37,7 @@ class MetaData {
 
     var clientId: String? = null
     var trackingEnabled = false
-    var appId: String? = null
+    var advertisingId: String? = null
     var pageName: String = ""
     var startTime: Date = Date()
     var deviceId: String? = null

@@ -119,7 +119,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
      * Reads the advertising id (blocking; called off the main thread).
      */
     fun updateAdvertisingId(context: Context) {
-        metaData.appId = try {
+        metaData.advertisingId = try {
             AdvertisingIdClient.getAdvertisingIdInfo(context).id
         } catch (e: Exception) {
             null

@@ -374,7 +374,7 @@ class RealRatTracker internal constructor(
         pendingEventMap["gas"] = data.region
 
         pendingEventMap["app_ver"] = data.appVersion
-        pendingEventMap["deviceid_list"] = buildDeviceIds(data.appId)
+        pendingEventMap["deviceid_list"] = buildDeviceIds(data.advertisingId)
         pendingEventMap["ua"] =
             staticInfo.packageName + "/" + data.appVersion
         val loc = data.location
@@ -384,7 +384,7 @@ class RealRatTracker internal constructor(
         }
 
         if (ckaEnabled) {
-            pendingEventMap["cka"] = data.appId
+            pendingEventMap["cka"] = data.advertisingId
         }
 
         // A userid supplied in the attributes takes precedence.
