@@ -43,7 +43,7 @@ class MetaData {
     var deviceId: String? = null
     var location: Location? = null
     var appVersion: String = ""
-    var sessionId: String? = null
+    var previousVersion: String? = null
     var sessionCount: Int = 0
     var lastActiveTime: Date = Date()
     /**

@@ -56,7 +56,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         metaData.appVersion = AppInfo.getInstance().version ?: ""
         metaData.clientId = cache.getUserId()
         metaData.screenName = cache.getMemberId()
-        metaData.sessionId = state.lastVersion
+        metaData.previousVersion = state.lastVersion
         metaData.sessionCount = state.launchCount
         metaData.lastUpdateTime = state.lastUpdateDate
         metaData.lastActiveTime = state.initialLaunchDate
