@@ -44,7 +44,7 @@ class MetaData {
     var location: Location? = null
     var appVersion: String = ""
     var previousVersion: String? = null
-    var sessionCount: Int = 0
+    var lastVersionLaunches: Int = 0
     var lastActiveTime: Date = Date()
     /**
      * Held weakly so this metadata does not keep an activity alive.

@@ -57,7 +57,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         metaData.clientId = cache.getUserId()
         metaData.screenName = cache.getMemberId()
         metaData.previousVersion = state.lastVersion
-        metaData.sessionCount = state.launchCount
+        metaData.lastVersionLaunches = state.launchCount
         metaData.lastUpdateTime = state.lastUpdateDate
         metaData.lastActiveTime = state.initialLaunchDate
         metaData.lastLoginTime = state.lastLaunchDate

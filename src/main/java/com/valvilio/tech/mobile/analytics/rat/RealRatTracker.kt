@@ -206,7 +206,7 @@ class RealRatTracker internal constructor(
             "_rem_update" -> {
                 pendingEventMap["cp"] = hashMapOf(
                     "previous_version" to data.previousVersion,
-                    "launches_since_last_upgrade" to data.sessionCount,
+                    "launches_since_last_upgrade" to data.lastVersionLaunches,
                     "days_since_last_upgrade" to RatUtil.daysBetween(data.lastUpdateTime, Date())
                 ).apply {
                     putAll(staticInfo.sdkInfo)
