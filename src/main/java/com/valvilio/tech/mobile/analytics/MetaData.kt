@@ -38,7 +38,7 @@ class MetaData {
     var clientId: String? = null
     var trackingEnabled = false
     var advertisingId: String? = null
-    var pageName: String = ""
+    var sessionId: String = ""
     var startTime: Date = Date()
     var deviceId: String? = null
     var location: Location? = null

@@ -79,14 +79,14 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
     }
 
     override fun startSession() {
-        if (metaData.pageName.isEmpty()) {
-            metaData.pageName = UUID.randomUUID().toString()
+        if (metaData.sessionId.isEmpty()) {
+            metaData.sessionId = UUID.randomUUID().toString()
             metaData.startTime = Date()
         }
     }
 
     override fun endSession() {
-        metaData.pageName = ""
+        metaData.sessionId = ""
     }
 
     override fun stop() {

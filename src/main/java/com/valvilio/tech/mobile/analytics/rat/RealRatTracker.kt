@@ -369,7 +369,7 @@ class RealRatTracker internal constructor(
             // format it always synchronized
             pendingEventMap["ltm"] = staticInfo.dateFormat.format(data.startTime)
         }
-        pendingEventMap["cks"] = data.pageName
+        pendingEventMap["cks"] = data.sessionId
         pendingEventMap["ckp"] = data.deviceId
         pendingEventMap["gas"] = data.region
 
