@@ -45,7 +45,7 @@ class MetaData {
     var appVersion: String = ""
     var previousVersion: String? = null
     var lastVersionLaunches: Int = 0
-    var lastActiveTime: Date = Date()
+    var initialLaunchDate: Date = Date()
     /**
      * Held weakly so this metadata does not keep an activity alive.
      */

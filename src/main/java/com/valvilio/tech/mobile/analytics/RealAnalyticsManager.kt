@@ -59,7 +59,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         metaData.previousVersion = state.lastVersion
         metaData.lastVersionLaunches = state.launchCount
         metaData.lastUpdateTime = state.lastUpdateDate
-        metaData.lastActiveTime = state.initialLaunchDate
+        metaData.initialLaunchDate = state.initialLaunchDate
         metaData.lastLoginTime = state.lastLaunchDate
         metaData.source = "internal"
         metaData.trackingEnabled = tracker != null

@@ -215,7 +215,7 @@ class RealRatTracker internal constructor(
             "_rem_launch" -> {
                 val now = Date()
                 pendingEventMap["cp"] = hashMapOf(
-                    "days_since_first_use" to RatUtil.daysBetween(data.lastActiveTime, now),
+                    "days_since_first_use" to RatUtil.daysBetween(data.initialLaunchDate, now),
                     "days_since_last_use" to RatUtil.daysBetween(data.lastLoginTime, now)
                 )
             }
