@@ -54,7 +54,7 @@ class MetaData {
     var source: String = ""
     var screenName: String? = null
     var region: String? = null
-    var lastLoginTime: Date = Date()
+    var lastLaunchDate: Date = Date()
     var lastUpdateTime: Date = Date()
     var loginMethod: LoginMethod? = null
     var logoutMethod: LogoutMethod? = null

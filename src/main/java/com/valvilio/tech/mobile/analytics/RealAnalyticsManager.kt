@@ -60,7 +60,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         metaData.lastVersionLaunches = state.launchCount
         metaData.lastUpdateTime = state.lastUpdateDate
         metaData.initialLaunchDate = state.initialLaunchDate
-        metaData.lastLoginTime = state.lastLaunchDate
+        metaData.lastLaunchDate = state.lastLaunchDate
         metaData.source = "internal"
         metaData.trackingEnabled = tracker != null
         observer.registerLifecycleCallbacks(appContext)

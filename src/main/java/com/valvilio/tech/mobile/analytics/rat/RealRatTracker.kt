@@ -216,7 +216,7 @@ class RealRatTracker internal constructor(
                 val now = Date()
                 pendingEventMap["cp"] = hashMapOf(
                     "days_since_first_use" to RatUtil.daysBetween(data.initialLaunchDate, now),
-                    "days_since_last_use" to RatUtil.daysBetween(data.lastLoginTime, now)
+                    "days_since_last_use" to RatUtil.daysBetween(data.lastLaunchDate, now)
                 )
             }
             "_rem_visit" -> {
