@@ -35,7 +35,7 @@ class MetaData {
         }
     }
 
-    var clientId: String? = null
+    var userId: String? = null
     var trackingEnabled = false
     var advertisingId: String? = null
     var sessionId: String = ""

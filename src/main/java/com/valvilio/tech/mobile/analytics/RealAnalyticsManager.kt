@@ -54,7 +54,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         val state = observer.state
         metaData.deviceId = DeviceIdentifier.getIdentifier()
         metaData.appVersion = AppInfo.getInstance().version ?: ""
-        metaData.clientId = cache.getUserId()
+        metaData.userId = cache.getUserId()
         metaData.screenName = cache.getMemberId()
         metaData.previousVersion = state.lastVersion
         metaData.lastVersionLaunches = state.launchCount
@@ -95,7 +95,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
 
     override fun setUserId(userId: String?) {
         cache.edit().putUserId(userId).putLoggedIn(!userId.isNullOrEmpty()).apply()
-        metaData.clientId = userId?.takeIf { it.isNotEmpty() }
+        metaData.userId = userId?.takeIf { it.isNotEmpty() }
     }
 
     override fun setLocationEnabled(enable: Boolean) {

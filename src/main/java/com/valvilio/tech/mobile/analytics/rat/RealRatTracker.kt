@@ -388,9 +388,9 @@ class RealRatTracker internal constructor(
         }
 
         // A userid supplied in the attributes takes precedence.
-        if (data.clientId != null) {
+        if (data.userId != null) {
             if (pendingEventMap["userid"] == null) {
-                pendingEventMap["userid"] = data.clientId
+                pendingEventMap["userid"] = data.userId
             }
         }
         val deviceBatteryLevel = device.getBatteryLevel()
