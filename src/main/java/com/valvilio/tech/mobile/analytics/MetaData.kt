@@ -52,7 +52,7 @@ class MetaData {
     var activityRef: WeakReference<*>? = null
     var referrer: String? = null
     var source: String = ""
-    var screenName: String? = null
+    var memberId: String? = null
     var region: String? = null
     var lastLaunchDate: Date = Date()
     var lastUpdateTime: Date = Date()

@@ -55,7 +55,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         metaData.deviceId = DeviceIdentifier.getIdentifier()
         metaData.appVersion = AppInfo.getInstance().version ?: ""
         metaData.userId = cache.getUserId()
-        metaData.screenName = cache.getMemberId()
+        metaData.memberId = cache.getMemberId()
         metaData.previousVersion = state.lastVersion
         metaData.lastVersionLaunches = state.launchCount
         metaData.lastUpdateTime = state.lastUpdateDate

@@ -435,11 +435,11 @@ class RealRatTracker internal constructor(
             pendingEventMap["aid"] = account.applicationId
         }
 
-        if (!data.screenName.isNullOrEmpty()) {
-            // An easyid supplied in the attributes takes precedence. An empty screenName is never
+        if (!data.memberId.isNullOrEmpty()) {
+            // An easyid supplied in the attributes takes precedence. An empty memberId is never
             // sent.
             if (pendingEventMap["easyid"] == null) {
-                pendingEventMap["easyid"] = data.screenName
+                pendingEventMap["easyid"] = data.memberId
             }
         }
 
