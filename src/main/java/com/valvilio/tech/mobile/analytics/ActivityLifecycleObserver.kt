@@ -106,7 +106,7 @@ class ActivityLifecycleObserver(context: Context) {
             lastVersion = version
         }
 
-        // launchCount is the count before this launch; for example, a stored 3 gives launchCount 3
+        // lastVersionLaunches is the count before this launch; for example, a stored 3 gives lastVersionLaunches 3
         // while 4 is written.
         state = State(
             lastVersion, lastVersionLaunches, initialLaunchDate, lastLaunchDate, lastUpdateDate
@@ -291,7 +291,7 @@ class ActivityLifecycleObserver(context: Context) {
      */
     class State(
         val lastVersion: String?,
-        val launchCount: Int,
+        val lastVersionLaunches: Int,
         val initialLaunchDate: Date,
         val lastLaunchDate: Date,
         val lastUpdateDate: Date

@@ -57,7 +57,7 @@ class RealAnalyticsManager(context: Context, private val debug: Boolean) : Analy
         metaData.userId = cache.getUserId()
         metaData.memberId = cache.getMemberId()
         metaData.previousVersion = state.lastVersion
-        metaData.lastVersionLaunches = state.launchCount
+        metaData.lastVersionLaunches = state.lastVersionLaunches
         metaData.lastUpdateTime = state.lastUpdateDate
         metaData.initialLaunchDate = state.initialLaunchDate
         metaData.lastLaunchDate = state.lastLaunchDate
