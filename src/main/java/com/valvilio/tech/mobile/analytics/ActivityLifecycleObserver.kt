@@ -212,12 +212,12 @@ class ActivityLifecycleObserver(context: Context) {
             inForeground = (startedCount > stoppedCount)
 
             if (!inForeground) {
-                val accountId = (AnalyticsManager.getInstanceOrReportError() as RealAnalyticsManager?)
+                val deviceIdentifier = (AnalyticsManager.getInstanceOrReportError() as RealAnalyticsManager?)
                     ?.deviceIdentifier
 
                 Event(
                         "_rem_end_session",
-                        mapOf(Keys.DEVICE_PER to RatUtil.getDevicePer(activity, accountId))
+                        mapOf(Keys.DEVICE_PER to RatUtil.getDevicePer(activity, deviceIdentifier))
                 ).send()
 
                 AnalyticsManager.getInstanceOrReportError()?.endSession()

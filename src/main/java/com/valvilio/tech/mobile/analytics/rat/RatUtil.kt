@@ -19,7 +19,7 @@ internal object RatUtil {
     /**
      * The permissions the user granted, as the codes of [PERMISSION], keyed by permission.
      */
-    fun getDevicePer(context: Context, @Suppress("UNUSED_PARAMETER") accountId: String?): Map<String, String> {
+    fun getDevicePer(context: Context, @Suppress("UNUSED_PARAMETER") deviceIdentifier: String?): Map<String, String> {
         fun granted(permission: String) =
             context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
         val status = PermissionStatus()
