@@ -12,6 +12,7 @@ import com.valvilio.tech.mobile.analytics.RatTracker
 import com.valvilio.tech.mobile.analytics.ReferralAppModel
 import com.valvilio.tech.mobile.analytics.RpCookieFetcher
 import com.valvilio.tech.mobile.analytics.SchedulingStrategy
+import com.valvilio.tech.mobile.analytics.StaticInfoUtil
 import com.valvilio.tech.mobile.analytics.geo.data.LocationModel
 import com.valvilio.tech.mobile.analytics.geo.data.isEmpty
 import com.valvilio.tech.mobile.analytics.geo.data.normalize
@@ -424,7 +425,7 @@ class RealRatTracker internal constructor(
         pendingEventMap["ts1"] = event.timestamp / 1000 // Converted to seconds
 
         pendingEventMap["app_name"] = staticInfo.packageName
-        pendingEventMap["ver"] = "11.2.0"
+        pendingEventMap["ver"] = StaticInfoUtil.SDK_VERSION
 
         // A caller-supplied acc or aid survives only if it is a positive number. Null, zero,
         // negative or unparsable values are replaced by the account's ids.
