@@ -86,7 +86,7 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
     private fun getDataNetworkTypeCode(subscriptionId: Int): Int {
         if (!appContext.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             logger.log("Application does not have READ_PHONE_STATE Permission")
-            return -1
+            return UNKNOWN_INFO
         }
 
         val dataNetworkType = telephonyManager?.createForSubscriptionId(subscriptionId)?.dataNetworkType
@@ -311,8 +311,8 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
      */
     fun getBatteryLevel(): Double {
         val batteryIntent = getBatteryIntent()
-        val level = batteryIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, UNKNOWN_INFO) ?: -1
-        val scale = batteryIntent?.getIntExtra(BatteryManager.EXTRA_SCALE, UNKNOWN_INFO) ?: -1
+        val level = batteryIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, UNKNOWN_INFO) ?: UNKNOWN_INFO
+        val scale = batteryIntent?.getIntExtra(BatteryManager.EXTRA_SCALE, UNKNOWN_INFO) ?: UNKNOWN_INFO
         var levelPercent = UNKNOWN_INFO_DOUBLE
         // Both extras must be present and the scale positive, or -1.0 is returned. Example: level
         // 45 with scale 50 gives 90.0.
@@ -404,8 +404,8 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
         val batteryIntent = getBatteryIntent()
         val status = batteryIntent?.getIntExtra(
             BatteryManager.EXTRA_STATUS,
-            -1
-        ) ?: -1
+            UNKNOWN_INFO
+        ) ?: UNKNOWN_INFO
 
         // A full battery counts as charging. No battery broadcast gives -1, which is false.
         return status == BatteryManager.BATTERY_STATUS_CHARGING ||
