@@ -254,8 +254,8 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
      */
     fun getTimeZoneOffsetHours(): Float {
         // Offset is taken at the current instant, so daylight saving time is included.
-        val mCalendar = Calendar.getInstance()
-        val timestamp = mCalendar.timeInMillis
+        val calendar = Calendar.getInstance()
+        val timestamp = calendar.timeInMillis
 
         val currentTimeZone = Calendar.getInstance().timeZone
         // offset of the current time zone from GMT at the given time
