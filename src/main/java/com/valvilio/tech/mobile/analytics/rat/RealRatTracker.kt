@@ -242,8 +242,7 @@ class RealRatTracker internal constructor(
                         "ref_type" to data.source
                     ).apply {
                         if (contextRef != null && contextRef.title != null) {
-                            val title = contextRef.title
-                            this["title"] = title
+                            this["title"] = contextRef.title
                         }
                     }
                     null
