@@ -29,7 +29,7 @@ internal class SurveyJavascriptBridge(
         // Routing uses raw substring checks on the JSON text. Layout is tested first, so a payload
         // containing "width", "height" and "message" goes to layout listeners.
         if (message.contains("width") && message.contains("height")) {
-            parseFrameRec(message)?.let { frameRect ->
+            parseFrameRect(message)?.let { frameRect ->
                 surveyLayoutListeners.forEach { listener ->
                     listener.onLayoutChange(frameRect.width, frameRect.height)
                 }
@@ -50,7 +50,7 @@ internal class SurveyJavascriptBridge(
      * Only serialization and argument errors are caught and logged. Any other exception reaches
      * the caller.
      */
-    private fun parseFrameRec(message: String): SurveyFrameRect? {
+    private fun parseFrameRect(message: String): SurveyFrameRect? {
         return try {
             SurveyFrameRect.fromJson(message)
         } catch (e: SerializationException) {
