@@ -30,8 +30,7 @@ internal fun View.findViewByNamedId(namedId: String): View? {
 
     if (this is ViewGroup) {
         for (idx in 0 until this.childCount) {
-            val childAt = this.getChildAt(idx)
-            val viewById: View? = childAt.findViewByNamedId(namedId)
+            val viewById: View? = this.getChildAt(idx).findViewByNamedId(namedId)
             if (viewById != null) {
                 return viewById
             }
