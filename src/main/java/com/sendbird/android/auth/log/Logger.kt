@@ -378,8 +378,7 @@ object Logger {
 
     /** Returns a `[HH:mm:ss.SSS ClassName:method():line]` prefix for the caller frame, or empty string if not found. */
     private fun callerInfo(): String {
-        val stackTraceElements = Thread.currentThread().stackTrace
-        return callerLocation(stackTraceElements).orEmpty()
+        return callerLocation(Thread.currentThread().stackTrace).orEmpty()
     }
 
     /**
