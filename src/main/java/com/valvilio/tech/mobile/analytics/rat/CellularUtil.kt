@@ -32,24 +32,24 @@ internal class CellularUtil(context: Context) {
 
     private fun toData(cell: CellInfo): CellularData? = when (cell) {
         is CellInfoLte -> cell.cellIdentity.let { id ->
-            val s = cell.cellSignalStrength
+            val signal = cell.cellSignalStrength
             CellularData(
                 id.mccString, id.mncString, id.pci, id.ci.toLong(), id.tac,
-                "${id.mccString}${id.mncString}${id.tac}${id.ci}", s.rsrp, s.rsrq, null, s.rssi, s.rssnr
+                "${id.mccString}${id.mncString}${id.tac}${id.ci}", signal.rsrp, signal.rsrq, null, signal.rssi, signal.rssnr
             )
         }
         is CellInfoWcdma -> cell.cellIdentity.let { id ->
-            val s = cell.cellSignalStrength
+            val signal = cell.cellSignalStrength
             CellularData(
                 id.mccString, id.mncString, id.psc, id.cid.toLong(), id.lac,
-                "${id.mccString}${id.mncString}${id.lac}${id.cid}", s.dbm, null, s.ecNo, null, null
+                "${id.mccString}${id.mncString}${id.lac}${id.cid}", signal.dbm, null, signal.ecNo, null, null
             )
         }
         is CellInfoGsm -> cell.cellIdentity.let { id ->
-            val s = cell.cellSignalStrength
+            val signal = cell.cellSignalStrength
             CellularData(
                 id.mccString, id.mncString, null, id.cid.toLong(), id.lac,
-                "${id.mccString}${id.mncString}${id.lac}${id.cid}", s.dbm, null, null, s.rssi, null
+                "${id.mccString}${id.mncString}${id.lac}${id.cid}", signal.dbm, null, null, signal.rssi, null
             )
         }
         else -> null
