@@ -328,9 +328,8 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
      * @returns The battery temperature.
      */
     fun getBatteryTemperature(): Double? {
-        val batteryIntent = getBatteryIntent()
         // Null when no battery broadcast is available. -1.0 when the extra is missing.
-        return batteryIntent?.let {
+        return getBatteryIntent()?.let {
             val temp =
                 it.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, UNKNOWN_INFO).toDouble()
             when (temp) {
@@ -348,8 +347,7 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
      * @returns The battery voltage.
      */
     fun getBatteryVoltage(): Double? {
-        val batteryIntent = getBatteryIntent()
-        return batteryIntent?.let {
+        return getBatteryIntent()?.let {
             val voltage =
                 it.getIntExtra(BatteryManager.EXTRA_VOLTAGE, UNKNOWN_INFO).toDouble()
             when (voltage) {
@@ -401,8 +399,7 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
      * @returns True if the device is being charged and false otherwise.
      */
     fun isCharging(): Boolean {
-        val batteryIntent = getBatteryIntent()
-        val status = batteryIntent?.getIntExtra(
+        val status = getBatteryIntent()?.getIntExtra(
             BatteryManager.EXTRA_STATUS,
             UNKNOWN_INFO
         ) ?: UNKNOWN_INFO
