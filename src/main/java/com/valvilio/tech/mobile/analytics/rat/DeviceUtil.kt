@@ -270,10 +270,9 @@ internal class DeviceUtil(context: Context, util: NetworkUtil? = null) {
      * @return WifiData if connection type is WIFI otherwise null.
      */
     fun getWifiData(): WifiData? {
-        val connectionType = getNetworkType()
         // Wi-Fi details are returned only while the active transport is Wi-Fi. Otherwise the
         // result is null.
-        if (connectionType == ConnectivityManager.TYPE_WIFI) {
+        if (getNetworkType() == ConnectivityManager.TYPE_WIFI) {
             val wifiManager = appContext.applicationContext.getSystemService(
                 Context.WIFI_SERVICE
             ) as? WifiManager
