@@ -50,8 +50,7 @@ class AnalyticsInitContentProvider: ContentProvider() {
         )
 
         if (disabledEventsResourceId != 0) {
-            val disabledEvents = context.resources.getStringArray(disabledEventsResourceId)
-            RealAnalyticsManager.setDisabledEvents(disabledEvents.toList())
+            RealAnalyticsManager.setDisabledEvents(context.resources.getStringArray(disabledEventsResourceId).toList())
         }
 
         if (!initialized) {
