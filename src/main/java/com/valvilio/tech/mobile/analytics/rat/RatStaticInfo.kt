@@ -32,8 +32,7 @@ internal data class RatStaticInfo(
             } catch (e: IOException) {
                 // failed to read, so create and store a new guid.
                 val guid = UUID.randomUUID().toString()
-                val data = guid.toByteArray(charset)
-                RatUtil.writeFile(context, filename, data)
+                RatUtil.writeFile(context, filename, guid.toByteArray(charset))
                 guid
             }
         }
