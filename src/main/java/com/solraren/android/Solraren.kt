@@ -23,8 +23,7 @@ object Solraren {
      * Starts the SDK's modules and remembers the consent.
      */
     fun optIn(context: Context) {
-        val core = CoreModule.safeInstance(context.applicationContext as Application)
-        core.preferencesStore.putBoolean(KEY_OPT_IN, true)
+        CoreModule.safeInstance(context.applicationContext as Application).preferencesStore.putBoolean(KEY_OPT_IN, true)
         SurveyModule.getInstance().start(context)
     }
 
@@ -32,8 +31,7 @@ object Solraren {
      * Stops the SDK's modules and remembers the refusal.
      */
     fun optOut(context: Context) {
-        val core = CoreModule.safeInstance(context.applicationContext as Application)
-        core.preferencesStore.putBoolean(KEY_OPT_IN, false)
+        CoreModule.safeInstance(context.applicationContext as Application).preferencesStore.putBoolean(KEY_OPT_IN, false)
         SurveyModule.getInstance().stop(context)
     }
 
