@@ -42,7 +42,7 @@ object Logger {
     }
 
     /**
-     * Initializers and init blocks run in declaration order, so writers (line 22) already exists
+     * Initializers and init blocks run in declaration order, so writers, declared above, already exists
      * here. AndroidLogWriter is registered on first access to Logger.
      */
     init {
