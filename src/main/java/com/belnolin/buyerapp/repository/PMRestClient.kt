@@ -353,7 +353,7 @@ class PMRestClient private constructor() {
      */
     val alertService: AlertService
         get() {
-            return this@PMRestClient.getService(AlertService::class.java) as AlertService
+            return this@PMRestClient.getService(AlertService::class.java)
         }
 
     /**
@@ -362,7 +362,7 @@ class PMRestClient private constructor() {
      */
     val buyerPreferenceService: BuyerPreferenceService
         get() {
-            return this@PMRestClient.getService(BuyerPreferenceService::class.java) as BuyerPreferenceService
+            return this@PMRestClient.getService(BuyerPreferenceService::class.java)
         }
 
     /**
@@ -371,7 +371,7 @@ class PMRestClient private constructor() {
      */
     val campaignTrackingService: CampaignTrackingService
         get() {
-            return this@PMRestClient.getService(CampaignTrackingService::class.java) as CampaignTrackingService
+            return this@PMRestClient.getService(CampaignTrackingService::class.java)
         }
 
     /**
@@ -380,7 +380,7 @@ class PMRestClient private constructor() {
      */
     val cartService: CartService
         get() {
-            return this@PMRestClient.getService(CartService::class.java) as CartService
+            return this@PMRestClient.getService(CartService::class.java)
         }
 
     /**
@@ -389,7 +389,7 @@ class PMRestClient private constructor() {
      */
     val categoryHomeService: CategoryHomeService
         get() {
-            return this@PMRestClient.getService(CategoryHomeService::class.java) as CategoryHomeService
+            return this@PMRestClient.getService(CategoryHomeService::class.java)
         }
 
     /**
@@ -398,7 +398,7 @@ class PMRestClient private constructor() {
      */
     val clickAndCollectService: ClickAndCollectService
         get() {
-            return this@PMRestClient.getService(ClickAndCollectService::class.java) as ClickAndCollectService
+            return this@PMRestClient.getService(ClickAndCollectService::class.java)
         }
 
     /**
@@ -407,7 +407,7 @@ class PMRestClient private constructor() {
      */
     val clubService: ClubService
         get() {
-            return this@PMRestClient.getService(ClubService::class.java) as ClubService
+            return this@PMRestClient.getService(ClubService::class.java)
         }
 
     /**
@@ -416,7 +416,7 @@ class PMRestClient private constructor() {
      */
     val completeSellingService: CompleteSellingService
         get() {
-            return this@PMRestClient.getService(CompleteSellingService::class.java) as CompleteSellingService
+            return this@PMRestClient.getService(CompleteSellingService::class.java)
         }
 
     /**
@@ -425,7 +425,7 @@ class PMRestClient private constructor() {
      */
     val connectionService: ConnectionService
         get() {
-            return this@PMRestClient.getService(ConnectionService::class.java) as ConnectionService
+            return this@PMRestClient.getService(ConnectionService::class.java)
         }
 
     /**
@@ -434,7 +434,7 @@ class PMRestClient private constructor() {
      */
     val eMailModificationService: EmailModificationService
         get() {
-            return this@PMRestClient.getService(EmailModificationService::class.java) as EmailModificationService
+            return this@PMRestClient.getService(EmailModificationService::class.java)
         }
 
     /**
@@ -443,7 +443,7 @@ class PMRestClient private constructor() {
      */
     val homeService: HomeService
         get() {
-            return this@PMRestClient.getService(HomeService::class.java) as HomeService
+            return this@PMRestClient.getService(HomeService::class.java)
         }
 
     /**
@@ -452,7 +452,7 @@ class PMRestClient private constructor() {
      */
     val inventoryService: InventoryService
         get() {
-            return this@PMRestClient.getService(InventoryService::class.java) as InventoryService
+            return this@PMRestClient.getService(InventoryService::class.java)
         }
 
     /**
@@ -461,7 +461,7 @@ class PMRestClient private constructor() {
      */
     val memoService: MemoService
         get() {
-            return this@PMRestClient.getService(MemoService::class.java) as MemoService
+            return this@PMRestClient.getService(MemoService::class.java)
         }
 
     /**
@@ -472,7 +472,7 @@ class PMRestClient private constructor() {
         get() {
             // The unauthorized interceptor also uses this getter, so its requests go through the
             // same client and interceptors.
-            return this@PMRestClient.getService(MessagingService::class.java) as MessagingService
+            return this@PMRestClient.getService(MessagingService::class.java)
         }
 
     /**
@@ -483,7 +483,7 @@ class PMRestClient private constructor() {
         get() {
             // This uses the same interface as sellingHomeService, so both getters return the same
             // cached instance.
-            return this@PMRestClient.getService(SellingHomeService::class.java) as SellingHomeService
+            return this@PMRestClient.getService(SellingHomeService::class.java)
         }
 
     /**
@@ -492,7 +492,7 @@ class PMRestClient private constructor() {
      */
     val partnerService: PartnerService
         get() {
-            return this@PMRestClient.getService(PartnerService::class.java) as PartnerService
+            return this@PMRestClient.getService(PartnerService::class.java)
         }
 
     /**
@@ -501,7 +501,7 @@ class PMRestClient private constructor() {
      */
     val productDetailsService: ProductDetailsService
         get() {
-            return this@PMRestClient.getService(ProductDetailsService::class.java) as ProductDetailsService
+            return this@PMRestClient.getService(ProductDetailsService::class.java)
         }
 
     /**
@@ -510,7 +510,7 @@ class PMRestClient private constructor() {
      */
     val purchaseSalesManagementService: PurchaseSalesManagementService
         get() {
-            return this@PMRestClient.getService(PurchaseSalesManagementService::class.java) as PurchaseSalesManagementService
+            return this@PMRestClient.getService(PurchaseSalesManagementService::class.java)
         }
 
     /**
@@ -519,7 +519,7 @@ class PMRestClient private constructor() {
      */
     val purchaseService: PurchaseService
         get() {
-            return this@PMRestClient.getService(PurchaseService::class.java) as PurchaseService
+            return this@PMRestClient.getService(PurchaseService::class.java)
         }
 
     /**
@@ -528,7 +528,7 @@ class PMRestClient private constructor() {
      */
     val pushRegisterService: PushRegisterService
         get() {
-            return this@PMRestClient.getService(PushRegisterService::class.java) as PushRegisterService
+            return this@PMRestClient.getService(PushRegisterService::class.java)
         }
 
     /**
@@ -537,7 +537,7 @@ class PMRestClient private constructor() {
      */
     val rAdsService: RAdsService
         get() {
-            return this@PMRestClient.getService(RAdsService::class.java) as RAdsService
+            return this@PMRestClient.getService(RAdsService::class.java)
         }
 
     /**
@@ -546,7 +546,7 @@ class PMRestClient private constructor() {
      */
     val recommendationService: RecommendationService
         get() {
-            return this@PMRestClient.getService(RecommendationService::class.java) as RecommendationService
+            return this@PMRestClient.getService(RecommendationService::class.java)
         }
 
     /**
@@ -566,7 +566,7 @@ class PMRestClient private constructor() {
      */
     val reviewService: ReviewService
         get() {
-            return this@PMRestClient.getService(ReviewService::class.java) as ReviewService
+            return this@PMRestClient.getService(ReviewService::class.java)
         }
 
     /**
@@ -575,7 +575,7 @@ class PMRestClient private constructor() {
      */
     val salesManagementService: SalesManagementService
         get() {
-            return this@PMRestClient.getService(SalesManagementService::class.java) as SalesManagementService
+            return this@PMRestClient.getService(SalesManagementService::class.java)
         }
 
     /**
@@ -584,7 +584,7 @@ class PMRestClient private constructor() {
      */
     val saVService: SAVService
         get() {
-            return this@PMRestClient.getService(SAVService::class.java) as SAVService
+            return this@PMRestClient.getService(SAVService::class.java)
         }
 
     /**
@@ -593,7 +593,7 @@ class PMRestClient private constructor() {
      */
     val searchService: SearchService
         get() {
-            return this@PMRestClient.getService(SearchService::class.java) as SearchService
+            return this@PMRestClient.getService(SearchService::class.java)
         }
 
     /**
@@ -602,7 +602,7 @@ class PMRestClient private constructor() {
      */
     val sellerInfoService: SellerInfoService
         get() {
-            return this@PMRestClient.getService(SellerInfoService::class.java) as SellerInfoService
+            return this@PMRestClient.getService(SellerInfoService::class.java)
         }
 
     /**
@@ -611,7 +611,7 @@ class PMRestClient private constructor() {
      */
     val sellerService: SellerService
         get() {
-            return this@PMRestClient.getService(SellerService::class.java) as SellerService
+            return this@PMRestClient.getService(SellerService::class.java)
         }
 
     /**
@@ -620,7 +620,7 @@ class PMRestClient private constructor() {
      */
     val sellingHomeService: SellingHomeService
         get() {
-            return this@PMRestClient.getService(SellingHomeService::class.java) as SellingHomeService
+            return this@PMRestClient.getService(SellingHomeService::class.java)
         }
 
     /**
@@ -629,7 +629,7 @@ class PMRestClient private constructor() {
      */
     val sellingService: SellingService
         get() {
-            return this@PMRestClient.getService(SellingService::class.java) as SellingService
+            return this@PMRestClient.getService(SellingService::class.java)
         }
 
     /**
@@ -638,7 +638,7 @@ class PMRestClient private constructor() {
      */
     val settingsService: SettingsService
         get() {
-            return this@PMRestClient.getService(SettingsService::class.java) as SettingsService
+            return this@PMRestClient.getService(SettingsService::class.java)
         }
 
     /**
@@ -647,7 +647,7 @@ class PMRestClient private constructor() {
      */
     val shopOpeningConfirmationService: ShopOpeningConfirmationService
         get() {
-            return this@PMRestClient.getService(ShopOpeningConfirmationService::class.java) as ShopOpeningConfirmationService
+            return this@PMRestClient.getService(ShopOpeningConfirmationService::class.java)
         }
 
     /**
@@ -656,7 +656,7 @@ class PMRestClient private constructor() {
      */
     val shopOpeningService: ShopOpeningService
         get() {
-            return this@PMRestClient.getService(ShopOpeningService::class.java) as ShopOpeningService
+            return this@PMRestClient.getService(ShopOpeningService::class.java)
         }
 
     /**
@@ -665,7 +665,7 @@ class PMRestClient private constructor() {
      */
     val singleEmailService: SingleEmailService
         get() {
-            return this@PMRestClient.getService(SingleEmailService::class.java) as SingleEmailService
+            return this@PMRestClient.getService(SingleEmailService::class.java)
         }
 
     /**
@@ -674,7 +674,7 @@ class PMRestClient private constructor() {
      */
     val tfaService: TfaService
         get() {
-            return this@PMRestClient.getService(TfaService::class.java) as TfaService
+            return this@PMRestClient.getService(TfaService::class.java)
         }
 
     /**
@@ -683,7 +683,7 @@ class PMRestClient private constructor() {
      */
     val userInfoService: UserInfoService
         get() {
-            return this@PMRestClient.getService(UserInfoService::class.java) as UserInfoService
+            return this@PMRestClient.getService(UserInfoService::class.java)
         }
 
     /**
@@ -692,7 +692,7 @@ class PMRestClient private constructor() {
      */
     val walletService: WalletService
         get() {
-            return this@PMRestClient.getService(WalletService::class.java) as WalletService
+            return this@PMRestClient.getService(WalletService::class.java)
         }
 
     /**
@@ -701,7 +701,7 @@ class PMRestClient private constructor() {
      */
     val warrantyService: WarrantyService
         get() {
-            return this@PMRestClient.getService(WarrantyService::class.java) as WarrantyService
+            return this@PMRestClient.getService(WarrantyService::class.java)
         }
 
 }
