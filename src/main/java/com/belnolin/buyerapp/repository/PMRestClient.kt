@@ -476,17 +476,6 @@ class PMRestClient private constructor() {
         }
 
     /**
-     * SellingHomeService
-     * @return Instance
-     */
-    val newOrderService: SellingHomeService
-        get() {
-            // This uses the same interface as sellingHomeService, so both getters return the same
-            // cached instance.
-            return this@PMRestClient.getService(SellingHomeService::class.java)
-        }
-
-    /**
      * PartnerService
      * @return Instance
      */

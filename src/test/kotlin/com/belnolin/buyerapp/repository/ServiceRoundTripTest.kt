@@ -64,7 +64,7 @@ class ServiceRoundTripTest : RestClientTestBase() {
 
     @Test
     fun aConfirmedSaleIsShippedWithTheBuyersCode() = runBlocking {
-        client.newOrderService.acceptCancelItems(auth("alice"), listOf(NewSaleActionItem(listingId = 5001, actionType = "ACCEPTED")))
+        client.sellingHomeService.acceptCancelItems(auth("alice"), listOf(NewSaleActionItem(listingId = 5001, actionType = "ACCEPTED")))
         // her ongoing items: the one confirmed, the phone and the chess set and clock
         assertEquals(0 to 4, client.salesManagementService.count(auth("alice")).result.let { it.newSales to it.onGoingSales })
         assertEquals(403, runCatching { client.salesManagementService.validateSellerInputCode(auth("alice"), 6002, "0000") }

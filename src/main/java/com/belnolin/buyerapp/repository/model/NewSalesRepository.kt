@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
  * The seller's answer to new sales: each listing accepted, or refused with its reason, in one request.
  */
 class NewSalesRepository(
-    private val service: SellingHomeService = PMRestClient.shared.newOrderService,
+    private val service: SellingHomeService = PMRestClient.shared.sellingHomeService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences
 ) {
 
