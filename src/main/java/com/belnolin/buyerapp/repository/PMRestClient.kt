@@ -432,7 +432,7 @@ class PMRestClient private constructor() {
      * EmailModificationService
      * @return Instance
      */
-    val eMailModificationService: EmailModificationService
+    val emailModificationService: EmailModificationService
         get() {
             return this@PMRestClient.getService(EmailModificationService::class.java)
         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * dispatcher used for saving.
  */
 class FormEmailModificationRepository(
-    private var emailModificationService: EmailModificationService = PMRestClient.shared.eMailModificationService,
+    private var emailModificationService: EmailModificationService = PMRestClient.shared.emailModificationService,
     private var confirmationService: ShopOpeningConfirmationService = PMRestClient.shared.shopOpeningConfirmationService,
     private val tfaService: TfaService = PMRestClient.shared.tfaService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
