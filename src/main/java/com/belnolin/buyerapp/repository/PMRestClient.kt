@@ -571,7 +571,7 @@ class PMRestClient private constructor() {
      * SAVService
      * @return Instance
      */
-    val saVService: SAVService
+    val savService: SAVService
         get() {
             return this@PMRestClient.getService(SAVService::class.java)
         }

@@ -15,7 +15,7 @@ import com.belnolin.buyerapp.util.WebserviceUtils
  * be passed in, for example in tests.
  */
 class FormSAVAddressRepository(
-    private val savService: SAVService = PMRestClient.shared.saVService,
+    private val savService: SAVService = PMRestClient.shared.savService,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
 ) {
 
