@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
  * declared as properties here.
  */
 class LoginRepository(
-    private val salesManagementservice: SalesManagementService = PMRestClient.shared.salesManagementService,
+    private val salesManagementService: SalesManagementService = PMRestClient.shared.salesManagementService,
     private val userInfoService: UserInfoService = PMRestClient.shared.userInfoService,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
     private val analyticsManager: AnalyticsManager? = AnalyticsManager.getInstance(),
@@ -89,7 +89,7 @@ class LoginRepository(
             // Building the header sits inside the try, so a failure there is mapped like a network
             // error instead of being thrown.
             val authorization = WebserviceUtils.formatToken(token)
-            val response = salesManagementservice.count(authorization)
+            val response = salesManagementService.count(authorization)
             ResponseWrapper(PMWsCallStateEnum.SUCCESS, response.result)
         } catch (throwable: Throwable) {
             WebServiceResponseMapper.mapError(throwable)
