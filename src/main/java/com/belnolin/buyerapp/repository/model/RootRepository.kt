@@ -182,7 +182,7 @@ class RootRepository(
     fun getNewAvailableVersions(): NewAvailableVersions? =
         remoteConfigHelper.getObject(
             "android_versions",
-            NewAvailableVersions::class.java) as NewAvailableVersions?
+            NewAvailableVersions::class.java)
 
     fun getPushNotificationsAction(): PushNotificationActionEnum =
         appPreferences.getPushNotificationsBottomSheetAction()
@@ -201,7 +201,7 @@ class RootRepository(
             }
         }.fold(
             onSuccess = { result ->
-                ResponseWrapper(PMWsCallStateEnum.SUCCESS, result?.result as SalesManagementCount?)
+                ResponseWrapper(PMWsCallStateEnum.SUCCESS, result?.result)
             },
             onFailure = { throwable -> WebServiceResponseMapper.mapError<SalesManagementCount>(throwable) }
         )
