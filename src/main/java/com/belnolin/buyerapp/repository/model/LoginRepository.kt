@@ -112,7 +112,7 @@ class LoginRepository(
         get() = remoteConfigHelper.getObject(
             KEY_TO_GET_ANDROID_VERSIONS,
             NewAvailableVersions::class.java
-        ) as NewAvailableVersions?
+        )
 
     /**
      * Only the key's presence matters. Its value is never read, so any value disables the
