@@ -51,7 +51,7 @@ class CompleteSellingRepository(
      * Null when the remote config holds no usable "android_versions" object.
      */
     val newAvailableVersions: NewAvailableVersions?
-        get() = remoteConfigHelper.getObject("android_versions", NewAvailableVersions::class.java) as NewAvailableVersions?
+        get() = remoteConfigHelper.getObject("android_versions", NewAvailableVersions::class.java)
 
     private fun getToken(): String? {
         return userDataPreferences.getTokenLight()
@@ -90,7 +90,7 @@ class CompleteSellingRepository(
             body.also {
                 it.title = title
                 it.prdTypeCode = prdTypeCode
-                it.attributes = attributes?.map { a -> a.parameters } as ArrayList<Map<String, String>>?
+                it.attributes = attributes?.map { a -> a.parameters }
             }
         }
 
