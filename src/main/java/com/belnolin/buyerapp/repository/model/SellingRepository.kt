@@ -124,15 +124,14 @@ class SellingRepository constructor(
     }
 
     /**
-     * The cast checks only that result is a List, not its element types; a null result fails the
-     * returned Single.
+     * A null result fails the returned Single.
      */
     fun getValuesForField(requestParameters: Map<String, String>): Single<List<SellingFormFieldValue>> =
-            sellingService.getValuesForField(requestParameters).map { it.result as List<SellingFormFieldValue> }
+            sellingService.getValuesForField(requestParameters).map { it.result }
 
 
     fun getDependencyValuesForField(requestParameters: Map<String, String>, masterNameKeysWithValues: MutableMap<String, String>): Single<List<SellingFormFieldValue>> =
-            sellingService.getDependencyValuesForField(requestParameters, masterNameKeysWithValues).map { it.result as List<SellingFormFieldValue> }
+            sellingService.getDependencyValuesForField(requestParameters, masterNameKeysWithValues).map { it.result }
 
     fun getUserId(): String? = userDataPreferences.getUserIdString()
 
