@@ -517,7 +517,7 @@ class NavigationManager {
 
         // find keeps the first fragment whose tag equals tag. A null tag matches the first
         // fragment that has no tag.
-        val targetFragment = fragNavController.currentStack?.find { (it as Fragment).tag == tag }
+        val targetFragment = fragNavController.currentStack?.find { it.tag == tag }
         // search gives a 1-based distance from the top, with the top being 1. Example: a stack A,
         // B, C, D with D on top and B as the target gives 3. Inclusive turns that into 4 and calls
         // A(3, …). Non-inclusive keeps 3 and calls A(2, …).
