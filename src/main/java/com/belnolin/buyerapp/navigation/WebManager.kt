@@ -743,7 +743,7 @@ class WebManager(
             isOverride = true
           }
         } else {
-          manager.web
+          manager.getWeb()
             .openWebView(PMConstants.sessionToken + "/user/club/operations/all")
           isOverride = true
           null

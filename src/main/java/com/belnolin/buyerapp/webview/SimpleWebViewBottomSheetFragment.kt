@@ -89,7 +89,7 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
                         exceptionList.add(PMConstants.csrfToken)
                         exceptionList.addAll(resources.getStringArray(R.array.exceptions_redirect_url).toList())
                         context?.run {
-                            navigationManager?.web?.showLinkAlert(
+                            navigationManager?.getWeb()?.showLinkAlert(
                                 this,
                                 internalUrl,
                                 false,

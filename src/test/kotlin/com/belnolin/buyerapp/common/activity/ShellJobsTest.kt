@@ -518,7 +518,7 @@ class ShellJobsTest : RestClientTestBase() {
 
         // a sheet: the choices it is given, the one picked handed back
         var picked = -1
-        nav.sales.showTitleListSheet(arrayOf("By parcel", "By hand")) { _, which -> picked = which }
+        nav.getSales().showTitleListSheet(arrayOf("By parcel", "By hand")) { _, which -> picked = which }
         idle()
         val sheet = nav.fragNavController.getFragmentManagerForDialog().fragments.filterIsInstance<BottomSheetDialogFragment>().single()
         val rows = sheet.binding!!.recyclerView
@@ -528,7 +528,7 @@ class ShellJobsTest : RestClientTestBase() {
         assertEquals(1, picked)
 
         // an activity: the gallery, started on the image asked for
-        nav.productDetails.openGallery(root, page, arrayListOf("/img/100.png", "/img/101.png"), 1, 100, null, null)
+        nav.getProductDetails().openGallery(root, page, arrayListOf("/img/100.png", "/img/101.png"), 1, 100, null, null)
         val started = shadowOf(root).nextStartedActivityForResult
         assertEquals(GalleryActivity::class.java.name, started.intent.component?.className)
         Robolectric.buildActivity(GalleryActivity::class.java, started.intent).setup().use {

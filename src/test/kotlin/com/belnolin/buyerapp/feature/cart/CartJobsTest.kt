@@ -213,7 +213,7 @@ class CartJobsTest : ProductTestBase() {
     @Test
     fun theAddCardPageOpensFromTheCardsUnderItsTitleAndItsReturnToTheCardsReloadsTheList() {
         signIn(1, "alice")
-        root.navigationManager.account.openPaymentMethods()
+        root.navigationManager.getAccount().openPaymentMethods()
         idleUntil { cardRows().size == 2 }
         tap((current as PaymentMethodsFragment).binding!!.button)
         val addCard = current as PaymentMethodsAddCardFragment
@@ -246,7 +246,7 @@ class CartJobsTest : ProductTestBase() {
     fun aDeletedCardLeavesTheListAndCannotBeDeletedTwice() {
         signIn(1, "alice")
         // her cards' screen, its edit action, then the delete control of her first card and the sheet's delete button
-        root.navigationManager.account.openPaymentMethods()
+        root.navigationManager.getAccount().openPaymentMethods()
         val rows = ::cardRows
         idleUntil { rows().size == 2 }
         val screen = current as PaymentMethodsFragment
@@ -280,7 +280,7 @@ class CartJobsTest : ProductTestBase() {
     @Test
     fun theGenericWebPageLoadsItsUrlWithTheConsentSetting() {
         val screen = webScreen()
-        screen.navigationManager.web.openGenericWebActivity(screen, "$origin/user/subscriptions", "abonnements")
+        screen.navigationManager.getWeb().openGenericWebActivity(screen, "$origin/user/subscriptions", "abonnements")
         val page = webScreen(intent = shadowOf(screen).nextStartedActivity)
         val loaded = (page.supportFragmentManager.findFragmentById(R.id.webViewFragmentContainer) as WebViewFragment<*>).webView.loaded()
 
@@ -293,7 +293,7 @@ class CartJobsTest : ProductTestBase() {
     @Test
     fun aWebSheetShowsItsTitleAndPage() {
         val screen = webScreen()
-        screen.navigationManager.web.showWebSheet("$origin/help/fees", "Fees")
+        screen.navigationManager.getWeb().showWebSheet("$origin/help/fees", "Fees")
         idle()
         val sheet = screen.supportFragmentManager.fragments.filterIsInstance<WebViewBottomSheetFragment>().single()
         assertEquals("Fees", sheet.binding!!.title.text.toString())
@@ -304,7 +304,7 @@ class CartJobsTest : ProductTestBase() {
     @Test
     fun theHelpSheetShowsItsPageOnceAndCanBeOpenedAgainAfterClosing() {
         val screen = webScreen()
-        val web = screen.navigationManager.web
+        val web = screen.navigationManager.getWeb()
         web.showZendeskSheet("$origin/help/orders", "aide")
         web.showZendeskSheet("$origin/help/other", "aide")
         idle()

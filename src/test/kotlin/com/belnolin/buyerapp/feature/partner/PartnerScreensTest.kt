@@ -104,7 +104,7 @@ class PartnerScreensTest : RootScreenTestBase() {
         }
 
         // the card's delete step (which no control of the app opens yet): its title above the card and its button
-        partner.navigationManager.clubRPay.openDeleteCard(partner.window.decorView)
+        partner.navigationManager.getClubRPay().openDeleteCard(partner.window.decorView)
         idleUntil { step() is ClubRPayDeleteCardFragment }
         with((step() as ClubRPayDeleteCardFragment).requireBinding()) {
             shoot(root, "club-r-pay-delete")

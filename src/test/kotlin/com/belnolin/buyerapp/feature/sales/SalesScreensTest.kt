@@ -243,7 +243,7 @@ class SalesScreensTest : RootScreenTestBase() {
     @Test
     fun aSaleDeclinedForAReasonOfTheSellersOwnNeedsTenCharactersThenIsCancelled() {
         val activity = root()
-        activity.navigationManager.sales.showDeclineSheet(longArrayOf(5001L))
+        activity.navigationManager.getSales().showDeclineSheet(longArrayOf(5001L))
         idle()
         val sheet = activity.dialogManager.findFragmentByTag(SalesDetailsConfirmationDeclineBottomSheetFragment.TAG) as SalesDetailsConfirmationDeclineBottomSheetFragment
         val reasons = sheet.navigationManager!!.fragNavController.currentFrag as SalesDetailsConfirmationDeclineFragment
@@ -408,7 +408,7 @@ class SalesScreensTest : RootScreenTestBase() {
     @Test
     fun theHandOverSheetGoesBackToItsListForTheItemsStillToHandOver() {
         val activity = root()
-        activity.navigationManager.sales.showPickupSheet(listOf(
+        activity.navigationManager.getSales().showPickupSheet(listOf(
             SalesDetailsProductData(itemId = 5001L, title = "The Little Prince"), SalesDetailsProductData(itemId = 5002L, title = "Phone Y 64 GB")))
         idle()
         val delivered = mutableListOf<Long>()

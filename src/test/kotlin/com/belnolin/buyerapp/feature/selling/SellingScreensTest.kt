@@ -494,7 +494,7 @@ class SellingScreensTest : AccountTestBase() {
 
     @Test
     fun thePublishedSheetTellsTheShopIsOpenAndClosesAfterThreeSeconds() = withRoot { root ->
-        root.navigationManager.selling.showConfirmationSheet(true, SellingAdvertInfo(1002L, 100L), "depot", root.supportFragmentManager)
+        root.navigationManager.getSelling().showConfirmationSheet(true, SellingAdvertInfo(1002L, 100L), "depot", root.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = root.supportFragmentManager.fragments.filterIsInstance<SellingStepConfirmationBottomSheetFragment>().single()
         assertEquals(root.getString(R.string.pm_selling_advert_confirmation_shop_message),
@@ -539,7 +539,7 @@ class SellingScreensTest : AccountTestBase() {
     @Test
     fun theOnboardingLeadsPageByPageToItsLastActions() = withRoot { root ->
         val screen = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.selling.openSellingOnBoarding()
+        root.navigationManager.getSelling().openSellingOnBoarding()
         idleUntil { screen() is SellingOnBoardingFragment && screen()?.view != null }
         val onboarding = screen()!!.requireView()
         val next = onboarding.findViewById<View>(R.id.vpSellingOnboardingTabdotsChevron)

@@ -149,7 +149,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
     fun theShopFormsValuePickerSetsTheChosenValue() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
         val root = controller.get()
         val screen = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.selling.openShopOpeningFormSimple(false, null)
+        root.navigationManager.getSelling().openShopOpeningFormSimple(false, null)
         idleUntil { (screen() as? FormShopOpeningFragment)?.view?.let { (list(it)?.adapter?.itemCount ?: 0) > 0 } == true }
         val form = screen()!!
 
@@ -179,7 +179,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
         val tabs = root.navigationManager.fragNavController
         val bar = root.findViewById<BottomNavigationView>(R.id.root_bottom_bar)
         fun confirmation(): View {
-            root.navigationManager.selling.showShopOpeningConfirmation(false, true, null)
+            root.navigationManager.getSelling().showShopOpeningConfirmation(false, true, null)
             idleUntil { (tabs.currentFrag as? ShopOpeningConfirmationFragment)?.view != null }
             return tabs.currentFrag!!.requireView()
         }
@@ -200,7 +200,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
     fun aNewShopsSellerProfileShowsTheShopsHeader() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
         val root = controller.get()
         val screen = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.selling.openShopOpeningFormSimple(false, null)
+        root.navigationManager.getSelling().openShopOpeningFormSimple(false, null)
         idleUntil { (screen() as? FormShopOpeningFragment)?.view?.let { (list(it)?.adapter?.itemCount ?: 0) > 0 } == true }
         val form = screen()!!
         // the shop's name, her login until she gives another

@@ -117,10 +117,10 @@ class WalletScreensTest : RootScreenTestBase() {
     @Test
     fun theWalletWebScreensOpenTheirPagesOfTheSite() {
         val activity = root()
-        assertEquals("$site/kyc", activity.openAndShow { navigationManager.myWallet.openKycWebPage("/kyc") })
-        assertEquals("$site/buyers/giftcard", activity.openAndShow { navigationManager.account.openGiftCardShop() })
-        assertEquals("$site/buyers/giftcard/mycards", activity.openAndShow { navigationManager.account.openMyGiftCards() })
-        assertEquals("$site/user/subscriptions", activity.openAndShow { navigationManager.account.openSubscriptions() })
+        assertEquals("$site/kyc", activity.openAndShow { navigationManager.getMyWallet().openKycWebPage("/kyc") })
+        assertEquals("$site/buyers/giftcard", activity.openAndShow { navigationManager.getAccount().openGiftCardShop() })
+        assertEquals("$site/buyers/giftcard/mycards", activity.openAndShow { navigationManager.getAccount().openMyGiftCards() })
+        assertEquals("$site/user/subscriptions", activity.openAndShow { navigationManager.getAccount().openSubscriptions() })
     }
 
     @Test

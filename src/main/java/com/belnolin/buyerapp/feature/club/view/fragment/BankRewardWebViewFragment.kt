@@ -64,7 +64,7 @@ class BankRewardWebViewFragment : WebViewFragment<FragmentRoundedWebViewBinding>
                 true
             }
             url.startsWith("https://help.marketplace.example") -> {
-                navigationManager.web.openGenericWebActivity(requireContext(), url, null)
+                navigationManager.getWeb().openGenericWebActivity(requireContext(), url, null)
                 true
             }
             else -> super.handleUrlOverride(url)

@@ -58,16 +58,16 @@ class ClubFragment : PMFragment<FragmentClubBinding>() {
         requireBinding {
             benefitsList.layoutManager = LinearLayoutManager(context)
             errorLayout.button.setOnClickListener { loadClubInfo() }
-            levelText.setOnClickListener { clubInfo?.rank?.let { navigationManager.account.openAdvantagesDetails(it) } }
+            levelText.setOnClickListener { clubInfo?.rank?.let { navigationManager.getAccount().openAdvantagesDetails(it) } }
             pointsText.setOnClickListener {
-                navigationManager.club.openSuperPointsDetails(clubInfo?.shortTermExpiringPoint?.toInt() ?: 0, arrayListOf<Any>())
+                navigationManager.getClub().openSuperPointsDetails(clubInfo?.shortTermExpiringPoint?.toInt() ?: 0, arrayListOf<Any>())
             }
             rewardLayout.setOnClickListener {
                 val balance = clubInfo?.balance ?: 0.0
-                navigationManager.club.openInfoReward(balance > 0.0, balance / 100.0)
+                navigationManager.getClub().openInfoReward(balance > 0.0, balance / 100.0)
             }
-            footerText.setOnClickListener { navigationManager.club.openBankRewardInfo() }
-            actionText.setOnClickListener { navigationManager.account.openClubOnboarding(activity, onboardingLauncher) }
+            footerText.setOnClickListener { navigationManager.getClub().openBankRewardInfo() }
+            actionText.setOnClickListener { navigationManager.getAccount().openClubOnboarding(activity, onboardingLauncher) }
         }
         disposables.add(
             PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->

@@ -60,23 +60,23 @@ class PartnerWebViewActivity : PMActivity<FragmentCrewEventWebViewBinding>() {
         }
         binding.webView.loadUrl(viewModel.loadUrlWithTimestamp)
         binding.closeButton.setOnClickListener {
-            navigationManager.clubRPay.showLeaveDialog(url, this) { finish() }
+            navigationManager.getClubRPay().showLeaveDialog(url, this) { finish() }
         }
 
         // The crew confirmation tells the partner's cashback, once its details have come
         val showCrewConfirmation = intent.getBooleanExtra("SHOW_CREW_CONFIRMATION", false)
         disposables.add(viewModel.partnerInfoState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             if (state == PMWsCallStateEnum.SUCCESS && showCrewConfirmation && viewModel.crewDetails != null) {
-                navigationManager.clubRPay.showCrewConfirmation()
+                navigationManager.getClubRPay().showCrewConfirmation()
             }
             if (state == PMWsCallStateEnum.SUCCESS && canUseClubRPay()) {
-                navigationManager.clubRPay.showBottomSheet(supportFragmentManager)
+                navigationManager.getClubRPay().showBottomSheet(supportFragmentManager)
             }
         })
         disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             if (event is BankAuthorizationSuccessEvent) {
                 // The bank's page lies over this screen, stopped: the confirmation shows once it is started again
-                lifecycleScope.launch { withStarted { navigationManager.clubRPay.showConfirmationDialog() } }
+                lifecycleScope.launch { withStarted { navigationManager.getClubRPay().showConfirmationDialog() } }
             }
         })
         if (savedInstanceState == null) {

@@ -50,7 +50,7 @@ class ClubRPayAddCardFragment : ClubRPayWebViewAbstractFragment<FragmentPaymentM
         disposables.add(viewModel.stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             if (state == PMWsCallStateEnum.SUCCESS) {
                 partnerViewModel.creditCards = viewModel.getCards()?.filterIsInstance<CreditCard>()?.toMutableList()
-                view?.let { navigationManager.clubRPay.openAmount(it) }
+                view?.let { navigationManager.getClubRPay().openAmount(it) }
             }
         })
     }

@@ -47,7 +47,7 @@ class ClubRPayAmountFragment : PMFragment<FragmentClubRPayAmountBinding>() {
         if (viewModel.validateAmount(amount, partnerViewModel.maxAmount, partnerViewModel.minAmount)) {
             amountLayout.error = null
             partnerViewModel.amount = amount
-            navigationManager.clubRPay.openValidation(root, false)
+            navigationManager.getClubRPay().openValidation(root, false)
         } else {
             amountLayout.error = viewModel.getErrorResId()?.let {
                 getString(it) + " " + NumberUtils.formatWithTwoDecimals(viewModel.getAmount(), true)

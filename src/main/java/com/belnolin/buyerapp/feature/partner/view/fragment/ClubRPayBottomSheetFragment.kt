@@ -29,7 +29,7 @@ class ClubRPayBottomSheetFragment : PMBottomSheetFragment<FragmentClubRPayOnboar
             startButton.setOnClickListener {
                 val steps = (activity as? PartnerWebViewActivity)?.getStepsContainer()
                 dismiss()
-                steps?.let { navigationManager?.clubRPay?.openLoading(it) }
+                steps?.let { navigationManager?.getClubRPay()?.openLoading(it) }
             }
         }
     }

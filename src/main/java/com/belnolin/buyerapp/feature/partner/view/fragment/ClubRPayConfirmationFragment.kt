@@ -29,7 +29,7 @@ class ClubRPayConfirmationFragment : PMBottomSheetDialogFragment<FragmentClubRPa
             firstButton.setOnClickListener {
                 val activity = activity as? PartnerWebViewActivity
                 dismiss()
-                activity?.let { it.navigationManager.clubRPay.openVirtualCard(it.getStepsContainer()) }
+                activity?.let { it.navigationManager.getClubRPay().openVirtualCard(it.getStepsContainer()) }
             }
             secondButton.setOnClickListener { dismiss() }
         }

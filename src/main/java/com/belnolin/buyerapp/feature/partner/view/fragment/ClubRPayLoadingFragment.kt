@@ -48,9 +48,9 @@ class ClubRPayLoadingFragment : PMFragment<FragmentClubRPayLoadingBinding>() {
         val root = view ?: return
         when (state) {
             PMWsCallStateEnum.SUCCESS -> when {
-                !partnerViewModel.hasCreditCards -> navigationManager.clubRPay.openAddCard(root)
-                partnerViewModel.favoriteCard == null -> navigationManager.clubRPay.openSelectCard(root)
-                else -> navigationManager.clubRPay.openAmount(root)
+                !partnerViewModel.hasCreditCards -> navigationManager.getClubRPay().openAddCard(root)
+                partnerViewModel.favoriteCard == null -> navigationManager.getClubRPay().openSelectCard(root)
+                else -> navigationManager.getClubRPay().openAmount(root)
             }
             PMWsCallStateEnum.IN_PROGRESS, PMWsCallStateEnum.IDLE, null -> {}
             else -> requireBinding {

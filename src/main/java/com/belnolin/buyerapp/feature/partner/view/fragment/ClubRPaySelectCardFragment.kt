@@ -73,7 +73,7 @@ class ClubRPaySelectCardFragment : PMFragment<FragmentClubRPaySelectCardBinding>
                 .subscribe { response ->
                     if (response.state == PMWsCallStateEnum.SUCCESS) {
                         partnerViewModel.setFavoriteCard(cardId)
-                        view?.let { navigationManager.clubRPay.openAmount(it) }
+                        view?.let { navigationManager.getClubRPay().openAmount(it) }
                     } else {
                         showMessage(response.errorBody as? String)
                     }

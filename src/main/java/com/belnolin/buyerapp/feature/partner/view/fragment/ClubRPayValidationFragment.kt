@@ -88,7 +88,7 @@ class ClubRPayValidationFragment : PMFragment<FragmentClubRPayValidationBinding>
                         partnerViewModel.clubRPayToken = token
                         partnerViewModel.createOneTimeCard()
                         activity?.let {
-                            navigationManager.clubRPay.openBankAuthorization(it, token, partnerViewModel.requestTimestamp, partnerViewModel.partnerName)
+                            navigationManager.getClubRPay().openBankAuthorization(it, token, partnerViewModel.requestTimestamp, partnerViewModel.partnerName)
                         }
                     } else {
                         showMessage(response.errorBody as? String)

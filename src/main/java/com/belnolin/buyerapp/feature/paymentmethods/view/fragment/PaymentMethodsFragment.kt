@@ -40,7 +40,7 @@ class PaymentMethodsFragment : ToolbarFragment<FragmentPaymentMethodsBinding>() 
         requireBinding {
             list.layoutManager = LinearLayoutManager(context)
             list.adapter = adapter
-            button.setOnClickListener { navigationManager.account.openAddPaymentCard() }
+            button.setOnClickListener { navigationManager.getAccount().openAddPaymentCard() }
             image.setOnClickListener {
                 adapter.isEditable = !adapter.isEditable
                 adapter.notifyDataSetChanged()
@@ -67,7 +67,7 @@ class PaymentMethodsFragment : ToolbarFragment<FragmentPaymentMethodsBinding>() 
                 adapter.notifyDataSetChanged()
                 disposables.add(viewModel.updateFavoriteCard(cardId))
             }
-            is DeleteCardClickEvent -> navigationManager.account.openDeleteCardDialog(event.card)
+            is DeleteCardClickEvent -> navigationManager.getAccount().openDeleteCardDialog(event.card)
         }
     }
 

@@ -33,7 +33,7 @@ class SellingScanBarcodeActivity : ScanBarcodeActivity() {
         super.onCreate(savedInstanceState)
         if (!viewModel.hasUserToken()) {
             // Request code 1 is checked in onActivityResult
-            navigationManager.root.openLoginActivity(this, 1)
+            navigationManager.getRoot().openLoginActivity(this, 1)
         }
     }
 

@@ -402,7 +402,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             .setTitle(R.string.selling_bad_parameters_title)
             .setMessage(R.string.selling_bad_parameters_message)
             .setNegativeButton(getString(android.R.string.ok).uppercase(Locale.FRANCE)) { _, _ ->
-                navigationManager.root.openHome()
+                navigationManager.getRoot().openHome()
             }
             .setCancelable(false)
             .show()
@@ -1457,7 +1457,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             // "12_34_56" gives ["12","34","56"].
             val categories = if (viewModel.advertExists) viewModel.product?.categories else viewModel.completeFormId?.toString()?.split("_")
             dismissDialog()
-            navigationManager.selling.showShopOpeningConfirmation(true, viewModel.advertExists, categories?.let { ArrayList(it) })
+            navigationManager.getSelling().showShopOpeningConfirmation(true, viewModel.advertExists, categories?.let { ArrayList(it) })
         }
     }
 

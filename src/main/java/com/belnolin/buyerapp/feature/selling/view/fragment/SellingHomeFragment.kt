@@ -87,7 +87,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     private val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
-                navigationManager.selling.openScanBarcode(this@SellingHomeFragment)
+                navigationManager.getSelling().openScanBarcode(this@SellingHomeFragment)
             }
         }
 
@@ -126,9 +126,9 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     private fun openPendingScreen() {
         if (hasPendingSelection) {
             if (pendingSelectionId == null) {
-                navigationManager.selling.openCompleteSellingForCheck(proBScreen, this, activityResultLauncher)
+                navigationManager.getSelling().openCompleteSellingForCheck(proBScreen, this, activityResultLauncher)
             } else {
-                navigationManager.selling.openCompleteSellingWithProduct(
+                navigationManager.getSelling().openCompleteSellingWithProduct(
                     proBScreen, this, pendingSelectionId, activityResultLauncher
                 )
             }
@@ -200,13 +200,13 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                4 -> navigationManager.selling.openWallet()
+                4 -> navigationManager.getSelling().openWallet()
                 5 -> requestCameraPermission()
-                6 -> navigationManager.selling.openChannels()
+                6 -> navigationManager.getSelling().openChannels()
                 9001 -> {
                     if (data != null && data.extras?.containsKey("barcode") == true) {
                         val barcode: SellingProductResult? = data.extras?.getParcelable("barcode")
-                        navigationManager.selling.openCompleteSelling(this, activityResultLauncher, barcode)
+                        navigationManager.getSelling().openCompleteSelling(this, activityResultLauncher, barcode)
                     }
                 }
             }
@@ -493,10 +493,10 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
      */
     private fun handleSellingResult(isFirstSell: Boolean, isShopOpened: Boolean, advertInfo: SellingAdvertInfo?, funnelType: String) {
         if (isShopOpened) {
-            navigationManager.selling.showConfirmationSheet(false, advertInfo, funnelType, parentFragmentManager)
+            navigationManager.getSelling().showConfirmationSheet(false, advertInfo, funnelType, parentFragmentManager)
             loadSellingPage(true)
         } else {
-            navigationManager.selling.openShopOpeningForm(
+            navigationManager.getSelling().openShopOpeningForm(
                 isFirstSell, false, null, true, advertInfo, "SHOP_CREATION_REQUEST_CODE"
             )
         }
@@ -511,7 +511,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             val isShopCreated = bundle.getBoolean("IS_SHOP_CREATED", false)
             val advertInfo = bundle.getParcelable<SellingAdvertInfo?>("sellingAdvertInfo")
             val funnelType = bundle.getString("FUNNEL_TYPE", "")
-            navigationManager.selling.showConfirmationSheet(isShopCreated, advertInfo, funnelType, parentFragmentManager)
+            navigationManager.getSelling().showConfirmationSheet(isShopCreated, advertInfo, funnelType, parentFragmentManager)
             loadSellingPage(true)
         }
 
@@ -548,7 +548,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
 
     private fun onAddAdvertClick(view: View) {
         if (viewModel.isConnected()) {
-            navigationManager.selling.openChannels()
+            navigationManager.getSelling().openChannels()
         } else {
             // Login result comes back as code 6 and opens channels.
             loginActivityForResultRequired(6)
@@ -556,29 +556,29 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun onManageSalesClick(view: View) {
-        navigationManager.selling.openSalesManagementWithSync()
+        navigationManager.getSelling().openSalesManagementWithSync()
     }
 
     private fun onSellingHubClick(view: View) {
-        navigationManager.selling.openSalesManagementByStatusFilter()
+        navigationManager.getSelling().openSalesManagementByStatusFilter()
     }
 
     private fun onFinalizedClick(view: View) {
-        navigationManager.selling.openSalesListing()
+        navigationManager.getSelling().openSalesListing()
     }
 
     private fun onCreateShopClick(view: View) {
         if (viewModel.isConnected()) {
-            navigationManager.selling.openWallet()
+            navigationManager.getSelling().openWallet()
         } else {
             // Login result comes back as code 4 and opens the wallet.
-            navigationManager.root.openLoginForResult(this, 4, null)
+            navigationManager.getRoot().openLoginForResult(this, 4, null)
         }
     }
 
     private fun onDepositAdvertClick(view: View) {
         trackEvent("deposezVotreAnnonce", GTMHelper.getTouchBundle())
-        navigationManager.selling.openCompleteSelling(this, activityResultLauncher)
+        navigationManager.getSelling().openCompleteSelling(this, activityResultLauncher)
     }
 
     private fun onScanClick(view: View) {
@@ -586,20 +586,20 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             requestCameraPermission()
         } else {
             // Login result comes back as code 5 and asks for the camera.
-            navigationManager.root.openLoginForResult(this, 5, null)
+            navigationManager.getRoot().openLoginForResult(this, 5, null)
         }
     }
 
     private fun onSellerClick(view: View) {
-        navigationManager.seller.showDetailsSheet(null, null, true)
+        navigationManager.getSeller().showDetailsSheet(null, null, true)
     }
 
     private fun onSalesSettingsClick(view: View) {
-        navigationManager.selling.openTinDeclaration()
+        navigationManager.getSelling().openTinDeclaration()
     }
 
     private fun onNewSalesClick(view: View) {
-        navigationManager.selling.openSalesManagementByStatusFilter(SaleStatusEnum.NEW)
+        navigationManager.getSelling().openSalesManagementByStatusFilter(SaleStatusEnum.NEW)
     }
 
     private fun subscribeToBus() {
@@ -632,7 +632,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun openProductDetails(event: StrapiEventClickEvent) {
-        navigationManager.productDetails.openStrapiPage(
+        navigationManager.getProductDetails().openStrapiPage(
             "aide-nses",
             event.url,
             null,
@@ -654,7 +654,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     private fun showOnboardingOrNps() {
         // The first launch shows onboarding instead of the NPS prompt.
         if (viewModel.hasMevFirstLaunchAndSwitchState()) {
-            navigationManager.selling.openSellingOnBoarding()
+            navigationManager.getSelling().openSellingOnBoarding()
         } else {
             lifecycleScope.launch {
                 val shouldDisplayNps = viewModel.getMustDisplayNps()
@@ -680,7 +680,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
                 settingsLauncher = scanLauncher
             ) { isAllowed ->
                 if (isAllowed) {
-                    navigationManager.selling.openScanBarcode(this@SellingHomeFragment)
+                    navigationManager.getSelling().openScanBarcode(this@SellingHomeFragment)
                 }
             }
         }

@@ -178,7 +178,7 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
 
     private fun onChangeClick() {
         if (canNavigate) {
-            navigationManager.selling.showChangeCategorySheet(
+            navigationManager.getSelling().showChangeCategorySheet(
                 genreList = viewModel.getCategories(),
                 listSize = viewModel.getSelectedPrdTypeCode(),
                 childFragmentManager = fragmentManager
@@ -191,7 +191,7 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
         // the change sheet meanwhile.
         canNavigate = false
 
-        navigationManager.selling.showChangeCharacteristicSheet(
+        navigationManager.getSelling().showChangeCharacteristicSheet(
             sellToEditAttribute = viewModel.findAttribute(event.attributeCode.orEmpty()),
             attributeFromRecommendation = SellingSelectedAttribute(event.value, viewModel.getAttributeCustomValue(event.attributeCode)),
             childFragmentManager = fragmentManager
@@ -201,7 +201,7 @@ class SellingStepCategoriesFragment : SellingStepFragment<FragmentSellingStepBin
     private fun onAddCharacteristicClick() {
         canNavigate = false
 
-        navigationManager.selling.showChangeCharacteristicSheet(
+        navigationManager.getSelling().showChangeCharacteristicSheet(
             nameList = viewModel.getEmptyOptionalAttributes(),
             childFragmentManager = fragmentManager
         )

@@ -187,7 +187,7 @@ class SellingStepConfirmationBottomSheetFragment : PMBottomSheetFragment<Fragmen
         // navigationManager the sheet still dismisses without navigating.
         handler.removeCallbacks(dismissRunnable)
         this.navigationManager
-                ?.selling
+                ?.getSelling()
                 ?.openSalesManagementWithSync(viewModel.salesManagementTarget)
         this.dismiss()
     }

@@ -209,7 +209,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
      */
     private fun openGallery() {
         if (viewModel.canAddMore()) {
-            navigationManager.selling.showPickPhotosSheet()
+            navigationManager.getSelling().showPickPhotosSheet()
         }
     }
 
@@ -266,7 +266,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
     }
 
     private fun onFullScreenPicture(event: FullScreenPictureClickEvent) {
-        navigationManager.selling.openFullScreenPicture(event.url)
+        navigationManager.getSelling().openFullScreenPicture(event.url)
         (activity as CompleteSellingActivity).showChrome(false)
     }
 
@@ -279,7 +279,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         val file = PhotoUtils.createImageFile(context) ?: return
         viewModel.pendingIndex = event.position
         viewModel.pendingPhotoUri = file.toUri()
-        navigationManager.selling.openCamera(
+        navigationManager.getSelling().openCamera(
             uri.toString(),
             viewModel.getPhotoCount().toString(),
             viewModel.getRemainingSlots(),
@@ -299,7 +299,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
         viewModel.reloadPhoto(event.position)
 
     private fun openPhotoTips() {
-        navigationManager.selling.openStepFragment(
+        navigationManager.getSelling().openStepFragment(
             "aide-nses",
             "nse-aide-photos",
             "PHOTO_TIPS",
@@ -365,7 +365,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
                     callback = ::onStoragePermissionResult,
                 )
             } else {
-                navigationManager.selling.openCamera()
+                navigationManager.getSelling().openCamera()
                 finishStep()
             }
         }
@@ -373,7 +373,7 @@ class SellingStepPhotosFragment : SellingStepFragment<FragmentSellingStepBinding
 
     private fun onStoragePermissionResult(hasPermission: Boolean) {
         if (hasPermission) {
-            navigationManager.selling.openCamera()
+            navigationManager.getSelling().openCamera()
             finishStep()
         }
     }

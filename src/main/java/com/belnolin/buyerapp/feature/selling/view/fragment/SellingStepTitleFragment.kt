@@ -148,7 +148,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         // Called when PermissionsUtils reports the permission state directly. The launcher result
         // below is the other route to starting the scan.
         if (granted) {
-            navigationManager.selling.openScanBarcode(this@SellingStepTitleFragment)
+            navigationManager.getSelling().openScanBarcode(this@SellingStepTitleFragment)
         }
     }
 
@@ -156,7 +156,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
         isGranted: Boolean,
     ) {
         if (isGranted) {
-            navigationManager.selling.openScanBarcode(this@SellingStepTitleFragment)
+            navigationManager.getSelling().openScanBarcode(this@SellingStepTitleFragment)
         }
     }
 

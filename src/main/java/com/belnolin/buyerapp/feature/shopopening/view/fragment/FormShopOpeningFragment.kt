@@ -103,7 +103,7 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
      * confirmation dialog.
      */
     override fun handleBackNavigation() {
-        navigationManager.selling.showShopOpeningLeaveDialog(activity) { handleBackPressed() }
+        navigationManager.getSelling().showShopOpeningLeaveDialog(activity) { handleBackPressed() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class FormShopOpeningFragment : FormFragment<FormShopOpeningViewModel>() {
         viewModel.isAccepted = true
         // sellerName is passed on as requestKey, so the next screen reports under the same key
         // that sendResult uses.
-        navigationManager.selling.openEmailConfirmation(
+        navigationManager.getSelling().openEmailConfirmation(
             targetFragment = this,
             formResult = viewModel.fieldValues,
             sellerLogin = viewModel.shopName,

@@ -103,7 +103,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
             // Popping to root first keeps the next screen from stacking on top of the finished
             // opening flow.
             popToRoot()
-            selling.openSalesManagementWithSync()
+            getSelling().openSalesManagementWithSync()
         }
     }
 
@@ -159,7 +159,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
             // The back stack is cleared before switching tabs, so back from the account tab does
             // not return here.
             popToRoot()
-            root.tabs().openAccount()
+            getRoot().tabs().openAccount()
         }
     }
 
@@ -170,7 +170,7 @@ class ShopOpeningConfirmationFragment : ConfirmationFragment() {
         )
         navigationManager.apply {
             popToRoot()
-            root.tabs().openSelling()
+            getRoot().tabs().openSelling()
         }
     }
 

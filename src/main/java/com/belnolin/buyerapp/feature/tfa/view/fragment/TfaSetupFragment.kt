@@ -280,7 +280,7 @@ class TfaSetupFragment : ToolbarFragment<FragmentTfaBinding>() {
             return
         }
 
-        navigationManager.selling.showShopOpeningConfirmation(
+        navigationManager.getSelling().showShopOpeningConfirmation(
             tfaData.isFromFirstSale ?: false,
             tfaData.isFastSelling ?: false,
             tfaData.categories?.mapTo(ArrayList()) { it.toString() }

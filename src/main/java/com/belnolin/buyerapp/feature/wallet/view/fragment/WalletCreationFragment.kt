@@ -347,7 +347,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
                         // does not also tick or untick the terms box.
                         checkBox.cancelPendingInputEvents()
                         if (span.url.endsWith(".pdf")) {
-                            navigationManager.web.openCustomTab(checkBox.context, span.url)
+                            navigationManager.getWeb().openCustomTab(checkBox.context, span.url)
                             return
                         }
                         webManager?.openUrl(
@@ -444,7 +444,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
         } else {
             viewModel.resetBirthCountrySelection()
         }
-        navigationManager.myWallet.showCountrySheet(
+        navigationManager.getMyWallet().showCountrySheet(
             countries,
             parentFragmentManager,
             this,
@@ -520,7 +520,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
             // errorFields shows them inline and does not navigate.
             viewModel.errorFields != null -> showServerErrors(viewModel.errorFields)
             viewModel.walletStatus == WalletStatusEnum.OPENED.value -> {
-                navigationManager.myWallet.showWalletConfirmation(
+                navigationManager.getMyWallet().showWalletConfirmation(
                     isCrewActivated = true,
                     popBackStack = viewModel.isEditable
                 )
@@ -528,7 +528,7 @@ class WalletCreationFragment : ToolbarFragment<FragmentWalletCreationBinding>() 
 
             else -> {
                 // Any status other than OPENED, including null, leads to the pending screen.
-                navigationManager.myWallet.showWalletCreationPending()
+                navigationManager.getMyWallet().showWalletCreationPending()
             }
         }
     }

@@ -83,7 +83,7 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         parentFragmentManager.setFragmentResultListener(KYC_REQUEST_KEY, this) { _, result ->
             val link = viewModel.getKycFromRepository()?.kycFormLink
             if (result.getBoolean("IS_POSITIVE_ACTION") && !link.isNullOrEmpty()) {
-                view?.post { navigationManager.myWallet.openKycWebPage(link) }
+                view?.post { navigationManager.getMyWallet().openKycWebPage(link) }
             }
         }
     }
@@ -195,7 +195,7 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         val operationId = pendingOperationId ?: return
         pendingOperationId = null
         val operation = viewModel.operationResult?.items?.firstOrNull { it.operationNumber == operationId.toString() }
-        navigationManager.myWallet.openWalletOperationDetails(
+        navigationManager.getMyWallet().openWalletOperationDetails(
             operationId,
             operation?.let { context?.let { ctx -> WalletHelper.getOperationLabel(it, ctx) } }
         )
@@ -209,7 +209,7 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
                     when (event) {
                         is WalletKycClickEvent, is WalletTransferClickEvent -> onHerozoneAction()
                         is WalletOperationClickEvent -> event.operation.operationNumber?.toLongOrNull()?.let {
-                            navigationManager.myWallet.openWalletOperationDetails(
+                            navigationManager.getMyWallet().openWalletOperationDetails(
                                 it,
                                 context?.let { ctx -> WalletHelper.getOperationLabel(event.operation, ctx) }
                             )
@@ -228,17 +228,17 @@ class WalletFragment : ToolbarFragment<FragmentWalletBinding>(), EndlessScrollLi
         val kyc = viewModel.getKycFromRepository()
         when {
             KycHelper.requiresKyc(kyc) && (wallet.availableBalance ?: 0.0) > 0.0 && !kyc?.kycFormLink.isNullOrEmpty() ->
-                navigationManager.myWallet.openKycOnboarding(KYC_REQUEST_KEY)
-            viewModel.isWalletNotOpened -> navigationManager.myWallet.openWalletCreation(wallet, false)
-            viewModel.isWalletPending -> navigationManager.myWallet.showWalletCreationPending()
+                navigationManager.getMyWallet().openKycOnboarding(KYC_REQUEST_KEY)
+            viewModel.isWalletNotOpened -> navigationManager.getMyWallet().openWalletCreation(wallet, false)
+            viewModel.isWalletPending -> navigationManager.getMyWallet().showWalletCreationPending()
             viewModel.needsTfaSetup() && !viewModel.isTfaSecured() ->
-                navigationManager.myWallet.openWalletOnBoarding(TFA_REQUEST_KEY)
+                navigationManager.getMyWallet().openWalletOnBoarding(TFA_REQUEST_KEY)
             else -> openTransfer()
         }
     }
 
     private fun openTransfer() {
-        viewModel.wallet?.let { navigationManager.myWallet.openWalletTransfer(it, this) }
+        viewModel.wallet?.let { navigationManager.getMyWallet().openWalletTransfer(it, this) }
     }
 
     private fun showChild(index: Int) {

@@ -352,7 +352,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
                 }
 
                 //Go to the validation screen
-                navigationManager.myWallet.openWalletTransferValidation(viewModel.getTransferInput(), targetFragment)
+                navigationManager.getMyWallet().openWalletTransferValidation(viewModel.getTransferInput(), targetFragment)
             }
         }
     }
@@ -1306,7 +1306,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
             // Also runs when the error list is null, empty or holds only unrecognised names. In
             // those cases the user goes on to the validation screen even though walletError was
             // set.
-            navigationManager.myWallet.openWalletTransferValidation(viewModel.getTransferInput(), targetFragment)
+            navigationManager.getMyWallet().openWalletTransferValidation(viewModel.getTransferInput(), targetFragment)
         }
     }
 
@@ -1616,7 +1616,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         showMessage(getString(R.string.wallet_transfer_created_success))
 
         //Go back to the wallet
-        navigationManager.myWallet.openWallet()
+        navigationManager.getMyWallet().openWallet()
     }
 
     /*

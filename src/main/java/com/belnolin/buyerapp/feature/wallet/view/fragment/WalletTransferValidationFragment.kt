@@ -231,7 +231,7 @@ class WalletTransferValidationFragment :
      * this one.
      */
     private fun navigateToTfa() {
-        navigationManager.tfa.openTfaRequest(
+        navigationManager.getTfa().openTfaRequest(
             viewModel.getPendingPayoutId(),
             walletTransferInput?.transferValue,
             targetFragment
@@ -239,7 +239,7 @@ class WalletTransferValidationFragment :
     }
 
     private fun navigateToMyWallet() {
-        navigationManager.myWallet.openWalletTransferConfirmation(
+        navigationManager.getMyWallet().openWalletTransferConfirmation(
             walletTransferInput?.transferValue,
             false,
             targetFragment

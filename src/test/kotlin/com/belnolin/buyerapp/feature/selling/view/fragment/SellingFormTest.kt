@@ -78,7 +78,7 @@ class SellingFormTest : AccountTestBase() {
     /** The form of alice's advert 1002 (or of her advert of [title]) as she opens it: the sell tab's adverts card, the advert's row of her inventory, its edit action; a new advert's (no [advertId]) from the navigator */
     private fun openForm(advertId: Long? = 1002L, title: String = "The Little Prince"): SellingFragment {
         controller = Robolectric.buildActivity(RootActivity::class.java).setup()
-        if (advertId == null) root.navigationManager.selling.openSellingForm(100L, null, "The Little Prince", null, null, arrayListOf("/img/100.png"), null)
+        if (advertId == null) root.navigationManager.getSelling().openSellingForm(100L, null, "The Little Prince", null, null, arrayListOf("/img/100.png"), null)
         else {
             tap(root.findViewById(R.id.selling))
             idleUntil(Duration.ofMillis(50)) { (root.fragNavController?.currentFrag as? SellingHomeFragment)?.binding?.ftTopHomeSellingContainer?.isShown == true }

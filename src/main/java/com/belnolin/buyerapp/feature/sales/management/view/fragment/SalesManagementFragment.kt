@@ -74,7 +74,7 @@ class SalesManagementFragment : PMFragment<FragmentSalesManagementBinding>() {
             TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.text = titles[position] }.attach()
             viewPager.registerOnPageChangeCallback(pageChangeCallback)
             disposables.add(PMRxBusHelper.eventRelay.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
-                if (event is OpenCompleteSellingClickEvent) navigationManager.selling.openCompleteSelling(this@SalesManagementFragment, completeSellingLauncher)
+                if (event is OpenCompleteSellingClickEvent) navigationManager.getSelling().openCompleteSelling(this@SalesManagementFragment, completeSellingLauncher)
             })
             // opens on its tab at once: a smooth scroll started before the pager's first layout stops on the first page
             if (savedInstanceState == null) {
