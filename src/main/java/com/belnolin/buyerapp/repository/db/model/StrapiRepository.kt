@@ -131,8 +131,7 @@ open class StrapiRepository(
                                         // its "content" array holds the components. Unmapped
                                         // entries are dropped by mapNotNull.
                                         componentList.addAll((body.get(0) as JsonObject).get("content")?.asJsonArray?.mapNotNull {
-                                            val mappedComponent = mapComponent(it as JsonObject)
-                                            mappedComponent
+                                            mapComponent(it as JsonObject)
                                         }.orEmpty())
                                     } catch (e: Exception) {
                                         // Any failure, such as an element that is not a
