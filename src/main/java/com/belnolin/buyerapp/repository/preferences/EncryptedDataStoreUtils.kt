@@ -83,8 +83,7 @@ class EncryptedDataStoreUtils {
         }
         // Null makes both callers throw KeyStoreException.
         return try {
-            val newKey = generateSecretKey(SECRET_KEY_ALIAS)
-            newKey
+            generateSecretKey(SECRET_KEY_ALIAS)
         } catch (e: Exception) {
             // Log any exception during key generation
             Firebase.crashlytics.recordException(Exception("generateSecretKey $e"))
