@@ -3021,8 +3021,7 @@ class NavigationManager {
             // RootActivity only the event goes out.
             navigationManager.getRoot().selectBottomBarTab(BottomBarTabEnum.CREW)
 
-            val loadCrewUrlEvent = LoadCrewUrlEvent(url)
-            PMRxBusHelper.postSticky(loadCrewUrlEvent)
+            PMRxBusHelper.postSticky(LoadCrewUrlEvent(url))
         }
 
         fun openFilters(
