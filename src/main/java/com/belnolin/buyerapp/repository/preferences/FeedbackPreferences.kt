@@ -18,25 +18,20 @@ object FeedbackPreferences {
         return PMApplication.instance.getSharedPreferences("feedback", Context.MODE_PRIVATE)
     }
 
-    private val Preferences: SharedPreferences
-        get() = preferences
-
     fun getPromptDelay(feedback: String): Long {
         // Returns 0 when nothing was stored, same as getLastPrompted.
-        return Preferences.getLong("${feedback}_prompt_delay", 0)
+        return preferences.getLong("${feedback}_prompt_delay", 0)
     }
 
     fun wasPrompted(feedback: String): Boolean {
-        return Preferences.getBoolean(feedback, false)
+        return preferences.getBoolean(feedback, false)
     }
 
     fun getLastPrompted(feedback: String): Long {
-        return Preferences.getLong("${feedback}_last_prompted", 0)
+        return preferences.getLong("${feedback}_last_prompted", 0)
     }
 
     fun setPromptDelay(feedback: String, delay: Long) {
-        val preferences = Preferences
-
         with(preferences.edit()) {
             putLong("${feedback}_prompt_delay", delay)
             // apply writes to disk in the background; reads in this process see the value at once.
@@ -45,8 +40,6 @@ object FeedbackPreferences {
     }
 
     fun markPrompted(feedback: String) {
-        val preferences = Preferences
-
         with(preferences.edit()) {
             putBoolean(feedback, true)
             apply()
@@ -54,8 +47,6 @@ object FeedbackPreferences {
     }
 
     fun setLastPrompted(feedback: String, lastPrompted: Long) {
-        val preferences = Preferences
-
         with(preferences.edit()) {
             putLong("${feedback}_last_prompted", lastPrompted)
             apply()
