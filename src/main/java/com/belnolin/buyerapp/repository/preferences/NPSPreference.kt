@@ -14,23 +14,18 @@ object NPSPreference {
         return PMApplication.instance.getSharedPreferences("nps", Context.MODE_PRIVATE)
     }
 
-    private val Preferences: SharedPreferences
-        get() = preferences
-
     // Timestamp when user last gave a NPS notation
     val lastNpsDateTime: Long
-        get() = Preferences.getLong("lastNpsDateTime", -1)
+        get() = preferences.getLong("lastNpsDateTime", -1)
 
     /**
      * Null until a screen is stored.
      */
     val displayScreenNpsCard: String?
-        get() = Preferences.getString("displayScreenNpsCard", null)
+        get() = preferences.getString("displayScreenNpsCard", null)
 
 
     fun setLastNpsDateTime(dateTimeMillis: Long) {
-        val preferences = Preferences
-
         with(preferences.edit()) {
             // Recording a new date also drops any stored "lastNpsValue".
             remove("lastNpsValue")
@@ -41,8 +36,6 @@ object NPSPreference {
     }
 
     fun setDisplayScreenNpsCard(screen: String?) {
-        val preferences = Preferences
-
         with(preferences.edit()) {
             // A null screen removes the entry, so the getter returns null again.
             putString("displayScreenNpsCard", screen)
