@@ -13,17 +13,15 @@ object GcmPreferences {
     private fun createPreferences(): SharedPreferences {
         return PMApplication.instance.getSharedPreferences("gcm", Context.MODE_PRIVATE)
     }
-    private val Preferences: SharedPreferences
-        get() = preferences
 
     var registrationId: String?
         get() {
             // Returns "" rather than null when never stored. Setting null removes the entry, so
             // this reads "" again.
-            return Preferences.getString("registrationId", "")
+            return preferences.getString("registrationId", "")
         }
         set(registrationId) {
-            Preferences.edit().putString("registrationId", registrationId)
+            preferences.edit().putString("registrationId", registrationId)
                 .apply()
         }
 }
