@@ -202,8 +202,8 @@ class WebManager(
     return PartnerUrlEnum.contains(url)
   }
 
-  private fun selectBottomTab(bbte: BottomBarTabEnum) {
-    manager.getRoot().selectBottomBarTab(bbte)
+  private fun selectBottomTab(tab: BottomBarTabEnum) {
+    manager.getRoot().selectBottomBarTab(tab)
   }
 
   fun normalizeUrl(url: String): String {
