@@ -92,10 +92,10 @@ class WebManager(
     val matcher = JS_POPUP_PATTERN.matcher(url)
     val sb = StringBuilder()
     if (matcher.find()) {
-      val volumes = matcher.group(1)
+      val arguments = matcher.group(1)
       // Trailing empty entries are dropped below, as Java's split does. For "104,'ttp',58," the
       // entries kept are 104, 'ttp' and 58.
-      val jsUrl = volumes!!.split(",")
+      val jsUrl = arguments!!.split(",")
       val result = jsUrl
           .indexOfLast { it.isNotEmpty() }
           .let { if (it >= 0) jsUrl.take(it + 1) else emptyList() }
