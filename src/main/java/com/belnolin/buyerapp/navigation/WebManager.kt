@@ -95,10 +95,10 @@ class WebManager(
       val arguments = matcher.group(1)
       // Trailing empty entries are dropped below, as Java's split does. For "104,'ttp',58," the
       // entries kept are 104, 'ttp' and 58.
-      val jsUrl = arguments!!.split(",")
-      val result = jsUrl
+      val entries = arguments!!.split(",")
+      val result = entries
           .indexOfLast { it.isNotEmpty() }
-          .let { if (it >= 0) jsUrl.take(it + 1) else emptyList() }
+          .let { if (it >= 0) entries.take(it + 1) else emptyList() }
           .toTypedArray()
       // An unquoted entry is a char code and a quoted one is literal text with its quotes removed.
       // "104,'ttp',58" gives "h" + "ttp" + ":" = "http:". An unquoted entry that is not a bare
