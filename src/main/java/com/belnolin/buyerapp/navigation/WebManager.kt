@@ -132,9 +132,9 @@ class WebManager(
     val s = RegexUtils.extractGroup("[/\\?&#]fp=([0-9]*\\.?[0-9]*__[0-9]*\\.?[0-9]*)", url)
     if (s?.isNotEmpty() == true) {
       val ss = s.split("__")
-      val price10x = if (ss.isNotEmpty()) ss[0].toDoubleOrNull() else null
-      val price10y = if (ss.size > 1) ss[1].toDoubleOrNull() else null
-      return Pair(price10x, price10y)
+      val minPrice = if (ss.isNotEmpty()) ss[0].toDoubleOrNull() else null
+      val maxPrice = if (ss.size > 1) ss[1].toDoubleOrNull() else null
+      return Pair(minPrice, maxPrice)
     }
     return null
   }
