@@ -959,7 +959,7 @@ class WebManager(
         val sellerDescriptor = RegexUtils.extractParam("kw", correctUrl)
         val advertsSelectionId: String?
         val sellerId: String?
-        val sellerUrl = when {
+        val sellerType = when {
           path.contains("/boutique/") -> {
             // A boutique url with a salesCampaignId opens an adverts selection. Without one it
             // opens the shop.
@@ -992,9 +992,9 @@ class WebManager(
             null
           }
         }
-        if (sellerUrl != null) {
+        if (sellerType != null) {
           manager.getWeb().openSellerSearch(
-              sellerType = sellerUrl,
+              sellerType = sellerType,
               sellerCompanyName = sellerCompanyName,
               sellerId = sellerId ?: advertsSelectionId,
               sellerDescriptor = sellerDescriptor,
