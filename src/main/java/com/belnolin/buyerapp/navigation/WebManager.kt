@@ -881,7 +881,7 @@ class WebManager(
           }
         }
 
-        val sellerhousename = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
+        val sellerFilterId = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
 
         manager.getRoot().openGlobalSearch(
             categoryDisplayName = searchQuery,
@@ -890,7 +890,7 @@ class WebManager(
             condition = productCondition,
             launchFilterDrawer = false,
             priceRangeFilter = extractPriceRange(correctUrl),
-            sellerFilterId = sellerhousename,
+            sellerFilterId = sellerFilterId,
         )
         isOverride = true
         null
@@ -1019,7 +1019,7 @@ class WebManager(
             else -> "ALL"
           }
         } ?: "ALL"
-        val sellerFilterID = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
+        val sellerFilterId = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
         val facetValues = extractFacetValues(correctUrl)
         val priceRangeFilter = extractPriceRange(correctUrl)
         // The category screen is used only for a plain nav link with no keyword, at most one facet
@@ -1034,7 +1034,7 @@ class WebManager(
               jahiaNav,
               facetValue,
               condition,
-              sellerFilterID,
+              sellerFilterId,
               !RemoteConfigHelper.hasKey("android_jahia_module_disabled")
           )
         } else {
@@ -1045,7 +1045,7 @@ class WebManager(
               condition,
               false,
               priceRangeFilter = priceRangeFilter,
-              sellerFilterId = sellerFilterID
+              sellerFilterId = sellerFilterId
           )
         }
         isOverride = true
@@ -1075,7 +1075,7 @@ class WebManager(
           }
         }
 
-        val sellerhousename = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
+        val sellerFilterId = RegexUtils.extractGroup("sh=([^/\\?&#]*)", correctUrl)
         val facetValues = extractFacetValues(correctUrl)
         val priceRangeFilter = extractPriceRange(correctUrl)
         manager.getRoot().openGlobalSearch(
@@ -1085,7 +1085,7 @@ class WebManager(
             condition,
             false,
             priceRangeFilter = priceRangeFilter,
-            sellerFilterId = sellerhousename)
+            sellerFilterId = sellerFilterId)
         isOverride = true
         null
       }
