@@ -49,7 +49,7 @@ class EmailConfirmationRepository(
      */
     fun getUserInfo(): Single<ResponseWrapper<TfaUser>> =
         if (hasToSetupTfa)
-            tfaService.oldGetUserInfo(WebserviceUtils.formatToken(userToken))
+            tfaService.getTfaUserInfo(WebserviceUtils.formatToken(userToken))
                 .map { r -> WebServiceResponseMapper.mapResponse(r, UserInfoResponseUtils::mapResponse) }
                 .onErrorReturn { e -> WebServiceResponseMapper.mapError(e, UserInfoResponseUtils::mapError) }
         else

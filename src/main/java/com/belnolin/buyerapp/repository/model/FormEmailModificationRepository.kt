@@ -49,7 +49,7 @@ class FormEmailModificationRepository(
         // When disabled, no request is made and callers get a CANCEL state rather than an error.
         if (isTfaDisabled) return Single.just(ResponseWrapper<TfaUser>(PMWsCallStateEnum.CANCEL))
 
-        return tfaService.oldGetUserInfo(WebserviceUtils.formatToken(getUserToken()))
+        return tfaService.getTfaUserInfo(WebserviceUtils.formatToken(getUserToken()))
             .map {
                 WebServiceResponseMapper.mapResponse(it) { userInfo ->
                     UserInfoResponseUtils.mapResponse(userInfo)

@@ -24,7 +24,7 @@ class WalletOnBoardingRepository(
         get() = userDataPreferences.getCurrentUser()?.hasToSetupVerificationPhoneNumber ?: true
 
     suspend fun fetchUserInfo(): ResponseWrapper<TfaUser> = try {
-        val response = tfaService.oldGetUserInfo(WebserviceUtils.formatToken(userDataPreferences.getTokenLight())).await()
+        val response = tfaService.getTfaUserInfo(WebserviceUtils.formatToken(userDataPreferences.getTokenLight())).await()
         WebServiceResponseMapper.mapResponse(response, UserInfoResponseUtils::mapResponse)
     } catch (throwable: Throwable) {
         WebServiceResponseMapper.mapError(throwable, UserInfoResponseUtils::mapError)

@@ -44,7 +44,7 @@ class WalletRepository(
             .onErrorReturn { WebServiceResponseMapper.mapError(it) }
 
     fun fetchUserInfo(): Single<ResponseWrapper<TfaUser>> =
-        tfaService.oldGetUserInfo(authorization)
+        tfaService.getTfaUserInfo(authorization)
             .map { WebServiceResponseMapper.mapResponse(it, UserInfoResponseUtils::mapResponse) }
             .onErrorReturn { WebServiceResponseMapper.mapError(it, UserInfoResponseUtils::mapError) }
 

@@ -41,5 +41,5 @@ interface TfaService {
     fun finalizePayout(@Header("Authorization") token: String?, @Body input: FinalizePayoutInput): Completable
 
     @GET("tfa/user")
-    fun oldGetUserInfo(@Header("Authorization") token: String?): Single<Response<TfaUser>>
+    fun getTfaUserInfo(@Header("Authorization") token: String?): Single<Response<TfaUser>>
 }
