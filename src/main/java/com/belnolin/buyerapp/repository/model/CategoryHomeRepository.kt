@@ -71,11 +71,11 @@ class CategoryHomeRepository
 
         try {
             // The melting setting decides whether bon plans are included in the results.
-            val meltIng = settingsPreferences.isMeltingEnabled()
+            val meltingEnabled = settingsPreferences.isMeltingEnabled()
 
             val searchInput = SearchInput(
                 advertType = "ALL",
-                showBonPlans = meltIng,
+                showBonPlans = meltingEnabled,
                 withFacets = true,
                 tokenAuth = getUserId(),
                 baseSearchVertical = baseSearchVertical,
