@@ -381,12 +381,12 @@ class WebManager(
       }
     } else {
       for (baseUrl in hosts) {
-        val prod = "https://${baseUrl}"
-        if (url.startsWith(prod)) {
+        val httpsUrl = "https://${baseUrl}"
+        if (url.startsWith(httpsUrl)) {
           return true
         }
-        val pre = "http://${baseUrl}"
-        if (url.startsWith(pre)) {
+        val httpUrl = "http://${baseUrl}"
+        if (url.startsWith(httpUrl)) {
           return true
         }
       }
