@@ -3171,8 +3171,7 @@ class NavigationManager {
             // CompleteSellingActivity. This is the reverse of pushSharedElementFragment, where
             // fromRoot true selects pushFragment. openQualityStep and openPushProductsStep follow
             // the same rule.
-            val categoriesFragment = SellingStepCategoriesFragment.newInstance(enterTransitionListener, exitTransitionListener)
-            categoriesFragment.let { targetFragment ->
+            SellingStepCategoriesFragment.newInstance(enterTransitionListener, exitTransitionListener).let { targetFragment ->
                 if (fromRoot) {
                     navigationManager.pushFragmentToStack(targetFragment)
                 } else {
@@ -3234,8 +3233,7 @@ class NavigationManager {
 
         // region SellinStepsQualityFragment
         fun openQualityStep(enterTransitionListener: TransitionListener, exitTransitionListener: TransitionListener, fromRoot: Boolean) {
-            val qualityFragment = SellingStepQualityFragment.newInstance(enterTransitionListener, exitTransitionListener)
-            qualityFragment.let { targetFragment ->
+            SellingStepQualityFragment.newInstance(enterTransitionListener, exitTransitionListener).let { targetFragment ->
                 if (fromRoot) {
                     navigationManager.pushFragmentToStack(targetFragment)
                 } else {
@@ -3247,11 +3245,10 @@ class NavigationManager {
 
         // region SellingStepsPushProductsFragment
         fun openPushProductsStep(enterTransitionListener: TransitionListener, exitTransitionListener: TransitionListener, fromRoot: Boolean) {
-            val pushProductFragment = SellingStepPushProductsFragment.newInstance(
+            SellingStepPushProductsFragment.newInstance(
                 enterTransitionListener,
                 exitTransitionListener
-            )
-            pushProductFragment.let { targetFragment ->
+            ).let { targetFragment ->
                 if (fromRoot) {
                     navigationManager.pushFragmentToStack(targetFragment)
                 } else {
