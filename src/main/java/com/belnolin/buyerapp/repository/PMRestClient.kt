@@ -102,9 +102,10 @@ class PMRestClient private constructor() {
     }
 
     /**
-     * Retrofit client
+     * Retrofit client. Interfaces created from it share the same HTTP client, interceptors and
+     * converters, but they skip the service cache.
      */
-    private val retrofit : Retrofit
+    val retrofit : Retrofit
 
     /**
      * DataDome interceptor, set when the HTTP client is created
@@ -536,17 +537,6 @@ class PMRestClient private constructor() {
     val recommendationService: RecommendationService
         get() {
             return this@PMRestClient.getService(RecommendationService::class.java)
-        }
-
-    /**
-     * Retrofit
-     * @return Instance
-     */
-    val retrofit_original: Retrofit
-        get() {
-            // Exposes the single Retrofit instance. Interfaces created from it share the same HTTP
-            // client, interceptors and converters, but they skip the service cache.
-            return this@PMRestClient.retrofit
         }
 
     /**

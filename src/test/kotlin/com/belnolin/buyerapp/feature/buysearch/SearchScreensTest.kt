@@ -111,7 +111,7 @@ class SearchScreensTest : RestClientTestBase() {
     @After
     fun awaitCalls() = idleUntil(Duration.ofMillis(100)) { callsDone() }
 
-    private fun callsDone() = (PMRestClient.shared.retrofit_original.callFactory() as OkHttpClient).dispatcher
+    private fun callsDone() = (PMRestClient.shared.retrofit.callFactory() as OkHttpClient).dispatcher
         .let { it.runningCallsCount() + it.queuedCallsCount() == 0 }
 
     private fun root(): RootActivity =
