@@ -271,7 +271,7 @@ class NavigationManager {
     val context: Context
 
     // Common navigation
-    @get:JvmName("common") val common: Common = Common(this)
+    private val common: Common = Common(this)
     /**
      * Property initializers run before the constructor body, so every sub-navigator below is built
      * while fragNavController and context are still unassigned. Their constructors may keep the

@@ -510,7 +510,7 @@ class ShellJobsTest : RestClientTestBase() {
         val root = root()
         val nav = root.navigationManager
         // a pushed screen: the page it is given, on the site
-        nav.common.openGenericWebFragment("/help", false, false, "Help", false, false)
+        nav.getRoot().getCommon().openGenericWebFragment("/help", false, false, "Help", false, false)
         idle()
         val page = root.current as GenericWebViewFragment
         val web = page.requireView().findViewById<WebView>(R.id.web_view)

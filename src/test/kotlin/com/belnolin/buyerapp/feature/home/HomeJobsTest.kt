@@ -220,7 +220,7 @@ class HomeJobsTest : AccountTestBase() {
         logIn("alice")
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         val shown = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.common.openSellTab()
+        root.navigationManager.getRoot().getCommon().openSellTab()
         idleUntil { (shown() as? SellingHomeFragment)?.binding != null }
         val cards = (shown() as SellingHomeFragment).binding!!.ftDetailHomeSellingList
         val card = { (0 until cards.childCount).map { cards.getChildAt(it) }.firstOrNull { cards.getChildViewHolder(it) is StrapiEventCardViewHolder } }
