@@ -548,8 +548,7 @@ class WebManager(
       UrlType.WALLET -> {
         selectBottomTab(BottomBarTabEnum.ACCOUNT)
         // A missing or non-numeric "opid" passes a null id.
-        val txIdString = uri.getQueryParameter("opid")
-        val txId = txIdString?.toLongOrNull()
+        val txId = uri.getQueryParameter("opid")?.toLongOrNull()
         manager.getWeb().openWalletWithId(txId)
         isOverride = true
         null
