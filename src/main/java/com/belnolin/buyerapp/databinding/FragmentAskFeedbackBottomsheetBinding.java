@@ -25,24 +25,24 @@ public final class FragmentAskFeedbackBottomsheetBinding implements ViewBinding 
   public final AppCompatImageView imageView;
 
   @androidx.annotation.NonNull
-  public final AppCompatTextView textView;
+  public final AppCompatTextView messageText;
 
   @androidx.annotation.NonNull
   public final AppCompatButton button;
 
   @androidx.annotation.NonNull
-  public final AppCompatTextView titleView;
+  public final AppCompatTextView title;
 
   private FragmentAskFeedbackBottomsheetBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
       @androidx.annotation.NonNull AppCompatImageView imageView,
-      @androidx.annotation.NonNull AppCompatTextView textView,
+      @androidx.annotation.NonNull AppCompatTextView messageText,
       @androidx.annotation.NonNull AppCompatButton button,
-      @androidx.annotation.NonNull AppCompatTextView titleView) {
+      @androidx.annotation.NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.imageView = imageView;
-    this.textView = textView;
+    this.messageText = messageText;
     this.button = button;
-    this.titleView = titleView;
+    this.title = title;
   }
 
   @Override
@@ -83,8 +83,8 @@ public final class FragmentAskFeedbackBottomsheetBinding implements ViewBinding 
       }
 
       id = R.id.message_text;
-      AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
@@ -96,13 +96,13 @@ public final class FragmentAskFeedbackBottomsheetBinding implements ViewBinding 
 
       // Unlike the others, this id comes from an R class constant rather than a literal.
       id = R.id.title;
-      AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
-      return new FragmentAskFeedbackBottomsheetBinding((ConstraintLayout) rootView, imageView, textView, button,
-          titleView);
+      return new FragmentAskFeedbackBottomsheetBinding((ConstraintLayout) rootView, imageView, messageText, button,
+          title);
     }
     // id holds the last value tried, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);

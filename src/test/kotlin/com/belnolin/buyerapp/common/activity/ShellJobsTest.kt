@@ -498,7 +498,7 @@ class ShellJobsTest : RestClientTestBase() {
         idle()
         val sheet = root.dialog(AskFeedbackBottomSheetFragment.TAG) as AskFeedbackBottomSheetFragment
         // read top down: the question, its message, then the button
-        sheet.binding!!.run { assertTrue(titleView.bottom <= textView.top && textView.bottom <= button.top) }
+        sheet.binding!!.run { assertTrue(title.bottom <= messageText.top && messageText.bottom <= button.top) }
         shoot(sheet.requireView(), "nps")
         tap(sheet.binding!!.button)
         idle()

@@ -23,8 +23,8 @@ class AskFeedbackBottomSheetFragment : PMBottomSheetFragment<FragmentAskFeedback
         super.onViewCreated(view, savedInstanceState)
         FeedbackPreferences.markPrompted(FEEDBACK)
         requireBinding {
-            titleView.text = getString(R.string.ask_feedback_title)
-            textView.text = getString(R.string.ask_feedback_text)
+            title.text = getString(R.string.ask_feedback_title)
+            messageText.text = getString(R.string.ask_feedback_text)
             button.text = getString(R.string.ask_feedback_button)
             button.setOnClickListener {
                 activity?.requestInAppReview()
