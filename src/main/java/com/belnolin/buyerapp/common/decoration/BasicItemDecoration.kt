@@ -78,8 +78,8 @@ class BasicItemDecoration : RecyclerView.ItemDecoration {
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
             val viewHolder = parent.findContainingViewHolder(child)
-            // The first child is skipped only when o0 returns 0 for it and showFirstDivider is
-            // false.
+            // The first child is skipped only when getChildAdapterPosition returns 0 for it and
+            // showFirstDivider is false.
             if (i == 0 && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0 && !showFirstDivider) {
                 continue
             }

@@ -53,13 +53,14 @@ class SpacingItemDecoration(
         }
 
         private fun computeFirstOffset(view: View, flag: Int, offset: Int, parent: RecyclerView): Int {
-            // Adds space before a view only when p0 returns 0 for it and bit 1 is set.
+            // Adds space before a view only when getChildLayoutPosition returns 0 for it and bit 1 is set.
             return if (parent.getChildLayoutPosition(view) == 0 && flag and 1 != 0) offset else 0
         }
 
         private fun computeLastOffset(view: View, flags: Int, offset: Int, parent: RecyclerView): Int {
-            // With no adapter the last index is -1, so bit 2 decides. Example: spacing 8 with
-            // flags 5 gives 8 after the view whose p0 is itemCount - 1, and 0 after all others.
+            // With no adapter the last index is -1, so bit 2 decides. Example: spacing 8 with flags 5
+            // gives 8 after the view whose getChildLayoutPosition is itemCount - 1, and 0 after all
+            // others.
             if (parent.getChildLayoutPosition(view) == (parent.adapter?.itemCount ?: 0) - 1) {
                 if (flags and 4 == 0) return 0
             } else {
