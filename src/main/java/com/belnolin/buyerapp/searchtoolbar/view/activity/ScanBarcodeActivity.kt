@@ -159,11 +159,10 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
     // Drops the top info padding when it overlaps the scan area
     private fun applyTopInfoPadding(binding: ActivityScanBarcodeBinding) {
         val topInfoLoc = IntArray(2)
-        // Despite the name, this holds scanArea's position, not topInfo's.
-        val topInfoLoc2 = IntArray(2)
+        val scanAreaLoc = IntArray(2)
 
         binding.topInfo.getLocationOnScreen(topInfoLoc)
-        binding.scanArea.getLocationOnScreen(topInfoLoc2)
+        binding.scanArea.getLocationOnScreen(scanAreaLoc)
 
         val rect1 = Rect(
             topInfoLoc[0],
@@ -173,10 +172,10 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
         )
 
         val rect2 = Rect(
-            topInfoLoc2[0],
-            topInfoLoc2[1],
-            topInfoLoc2[0] + binding.scanArea.measuredWidth,
-            topInfoLoc2[1] + binding.scanArea.measuredHeight
+            scanAreaLoc[0],
+            scanAreaLoc[1],
+            scanAreaLoc[0] + binding.scanArea.measuredWidth,
+            scanAreaLoc[1] + binding.scanArea.measuredHeight
         )
 
         // intersect() shrinks rect1 to the overlap. It returns false and leaves padding untouched
