@@ -164,23 +164,23 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
         binding.topInfo.getLocationOnScreen(topInfoLoc)
         binding.scanArea.getLocationOnScreen(scanAreaLoc)
 
-        val rect1 = Rect(
+        val topInfoRect = Rect(
             topInfoLoc[0],
             topInfoLoc[1],
             topInfoLoc[0] + binding.topInfo.measuredWidth,
             topInfoLoc[1] + binding.topInfo.measuredHeight
         )
 
-        val rect2 = Rect(
+        val scanAreaRect = Rect(
             scanAreaLoc[0],
             scanAreaLoc[1],
             scanAreaLoc[0] + binding.scanArea.measuredWidth,
             scanAreaLoc[1] + binding.scanArea.measuredHeight
         )
 
-        // intersect() shrinks rect1 to the overlap. It returns false and leaves padding untouched
-        // when they don't overlap, e.g. topInfo at y 100–160 and scanArea starting at 200.
-        if (rect1.intersect(rect2)) {
+        // intersect() shrinks topInfoRect to the overlap. It returns false and leaves padding
+        // untouched when they don't overlap, e.g. topInfo at y 100–160 and scanArea starting at 200.
+        if (topInfoRect.intersect(scanAreaRect)) {
             binding.topInfo.setPadding(0, 0, 0, 0)
         }
     }
