@@ -191,9 +191,9 @@ open class ScanBarcodeActivity : PMActivity<ActivityScanBarcodeBinding>() {
     protected open fun finishWithBarcode(barcode: String) {
         if (!barcodeHandled.compareAndSet(false, true)) return
         VibratorUtils.vibrate(this)
-        val voila = Intent()
-        voila.putExtra("barcode", barcode)
-        setResult(RESULT_OK, voila)
+        val result = Intent()
+        result.putExtra("barcode", barcode)
+        setResult(RESULT_OK, result)
         finish()
     }
 
