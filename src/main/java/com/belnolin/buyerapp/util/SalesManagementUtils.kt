@@ -33,8 +33,8 @@ object SalesManagementUtils {
     /**
      * Only these three states count as cancelled; null does not.
      */
-    fun isCancelledState(ste: StateTypeEnum?): Boolean {
-        return when (ste) {
+    fun isCancelledState(state: StateTypeEnum?): Boolean {
+        return when (state) {
             StateTypeEnum.CANCELLED_POSTERIORI,
             StateTypeEnum.COMMITTED_CLAIMED_ACCEPTED_WITHOUT_TRANSACTION,
             StateTypeEnum.COMMITTED_CLAIMED_WITHOUT_TRANSACTION -> true
@@ -43,8 +43,8 @@ object SalesManagementUtils {
         }
     }
 
-    fun isClaimedState(ste: StateTypeEnum?): Boolean {
-        return claimedStates.contains(ste)
+    fun isClaimedState(state: StateTypeEnum?): Boolean {
+        return claimedStates.contains(state)
     }
 
     fun isRefused(status: String?): Boolean {
