@@ -57,7 +57,7 @@ object RemoteConfigHelper {
         }
     }
 
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         return remoteConfig.getString(key)
     }
 }

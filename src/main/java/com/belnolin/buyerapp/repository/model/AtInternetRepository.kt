@@ -42,7 +42,7 @@ class AtInternetRepository(
     fun isEmailAllowedForAnalytics(): Boolean {
         val email = getUser()?.email ?: return false
         val domain = email.substringAfter('@', "").lowercase()
-        return domain.isNotEmpty() && remoteConfigHelper.getString2(KEY_ALLOWED_DOMAINS)
+        return domain.isNotEmpty() && remoteConfigHelper.getString(KEY_ALLOWED_DOMAINS)
             .split(',').map { it.trim().lowercase() }.contains(domain)
     }
 

@@ -7,11 +7,11 @@ class MenuDrawerRepository(
 ) {
 
     fun getRakutenDealsName(): String {
-        return remoteConfigHelper.getString2("android_rakuten_deals_name")
+        return remoteConfigHelper.getString("android_rakuten_deals_name")
     }
 
     fun getRakutenDealsUrl(): String {
-        return remoteConfigHelper.getString2("android_rakuten_deals_url")
+        return remoteConfigHelper.getString("android_rakuten_deals_url")
     }
 
     /**

@@ -78,7 +78,7 @@ class MyAccountRepository(
     val newSales: Int
         get() = badgesTempDataSource.sellingPageNewSales
 
-    fun getGiftCardHubDescription(): String? = remoteConfigHelper.getString2("android_gift_card_hub_description")
+    fun getGiftCardHubDescription(): String? = remoteConfigHelper.getString("android_gift_card_hub_description")
 
     fun isUserInfoLoading(): MutableLiveData<Boolean> = walletConsentTempDataSource.isUserInfoLoading
 

@@ -31,7 +31,7 @@ class RemoteConfigKeysRepository(
     }
 
     fun getRemoteConfigValue(key: String): String {
-        return remoteConfigHelper.getString2(key)
+        return remoteConfigHelper.getString(key)
     }
 
     fun removeKey(key: String) {
