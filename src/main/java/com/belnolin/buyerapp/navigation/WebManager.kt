@@ -1034,7 +1034,7 @@ class WebManager(
               facetValue,
               condition,
               sellerFilterId,
-              !RemoteConfigHelper.hasKey("android_jahia_module_disabled")
+              !RemoteConfigHelper.getBoolean("android_jahia_module_disabled")
           )
         } else {
           manager.getRoot().openGlobalSearch(
@@ -1224,7 +1224,7 @@ class WebManager(
     private fun matchesReductionsTracking(context: Context?, url: String): Boolean {
       // Applies only inside PaymentActivity, and is turned off by the mere presence of the
       // remote-config key.
-      return (!RemoteConfigHelper.hasKey("android_shopmaker_redirect_external_disabled")
+      return (!RemoteConfigHelper.getBoolean("android_shopmaker_redirect_external_disabled")
           && url.contains("reductionsprivees.com/api/tracking/click")
           && context is PaymentActivity)
     }

@@ -42,7 +42,7 @@ object RemoteConfigHelper {
         return remoteConfig.getKeysByPrefix("")
     }
 
-    fun hasKey(key: String): Boolean {
+    fun getBoolean(key: String): Boolean {
         return remoteConfig.getBoolean(key)
     }
 

@@ -17,14 +17,14 @@ class RemoteConfigHelperTest {
     @Test
     fun fetchActivatesTheValuesAndPostsTheEventTheSplashWaitsFor() {
         val events = PMRxBusHelper.eventRelay.filter { it is RemoteConfigActivatedEvent }.test()
-        assertFalse(RemoteConfigHelper.hasKey("android_onboarding_app_disabled"))
+        assertFalse(RemoteConfigHelper.getBoolean("android_onboarding_app_disabled"))
         FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("android_onboarding_app_disabled" to "true"))
 
         RemoteConfigHelper.fetchRemoteConfig()
         shadowOf(Looper.getMainLooper()).idle()
 
         events.assertValueCount(1)
-        assertTrue(RemoteConfigHelper.hasKey("android_onboarding_app_disabled"))
+        assertTrue(RemoteConfigHelper.getBoolean("android_onboarding_app_disabled"))
         assertEquals(null, RemoteConfigHelper.getObject("android_onboarding_app_disabled", List::class.java))
     }
 }

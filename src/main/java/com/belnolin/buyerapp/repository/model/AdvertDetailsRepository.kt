@@ -42,12 +42,12 @@ class AdvertDetailsRepository(
         if (appPreferences.isUuidTrackingAdsValid()) appPreferences.uuidTrackingAds else null
 
     fun isBuyerProtectionWithAmountDisabled(): Boolean =
-        remoteConfigHelper.hasKey("android_buyerprotection_with_amount_disabled")
+        remoteConfigHelper.getBoolean("android_buyerprotection_with_amount_disabled")
 
-    fun isCrossSellDisabled(): Boolean = remoteConfigHelper.hasKey("android_cross_sell_disabled")
+    fun isCrossSellDisabled(): Boolean = remoteConfigHelper.getBoolean("android_cross_sell_disabled")
 
     fun isRefurbishedDescriptionDisabled(): Boolean =
-        remoteConfigHelper.hasKey("android_refurbished_description_disabled")
+        remoteConfigHelper.getBoolean("android_refurbished_description_disabled")
 
     /** Cart error bodies are read by CartHelper, as for every add to cart. */
     fun addToCart(advertId: Long?, isSponsored: Boolean, itmSourceCode: ItmSourceCodeEnum): Single<ResponseWrapper<CartResult>> {

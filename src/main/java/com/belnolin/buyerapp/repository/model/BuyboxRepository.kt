@@ -10,5 +10,5 @@ class BuyboxRepository(
      * True when the key is present in remote config; its value is not checked.
      */
     val isBuyerProtectionWithAmountDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_buyerprotection_with_amount_disabled")
+        get() = remoteConfigHelper.getBoolean("android_buyerprotection_with_amount_disabled")
 }

@@ -8,5 +8,5 @@ class ChannelDetailsRepository(
     /**
      * Re-read on every call, so remote config changes apply immediately.
      */
-    fun isReportDisabled() = remoteConfigHelper.hasKey("android_messaging_report_disabled")
+    fun isReportDisabled() = remoteConfigHelper.getBoolean("android_messaging_report_disabled")
 }

@@ -55,13 +55,13 @@ class ChannelMessageRepository(
      * instance.
      */
     val isPhotoPickerButtonHidden =
-            remoteConfigHelper.hasKey("android_messaging_pictures_disabled")
+            remoteConfigHelper.getBoolean("android_messaging_pictures_disabled")
 
     /**
      * Also fixed at construction, unlike the functions below, which re-read on each call.
      */
     val isPhotoPickerButtonForBuyerDisabled =
-            remoteConfigHelper.hasKey("android_messaging_buyer_pictures_disabled")
+            remoteConfigHelper.getBoolean("android_messaging_buyer_pictures_disabled")
 
     private fun handleCreateConversationError(e: Throwable?): ResponseWrapper<FetchChannelResult>? {
         return when (e) {
@@ -120,7 +120,7 @@ class ChannelMessageRepository(
     fun isConnected() = getToken() != null
 
     fun isCrossSellDisabled() =
-            remoteConfigHelper.hasKey("android_cross_sell_disabled")
+            remoteConfigHelper.getBoolean("android_cross_sell_disabled")
 
     fun isCurrentUserOnHoliday() = userDataPreferences.isOnHoliday()
 
@@ -130,7 +130,7 @@ class ChannelMessageRepository(
             appPreferences.getPushNotificationsAskingCount()
 
     fun getSendingDocumentsDisabled() = remoteConfigHelper
-            .hasKey("android_messaging_sending_documents_disabled")
+            .getBoolean("android_messaging_sending_documents_disabled")
 
     /**
      * Fields are set first and parameters are read last, so every value is in the request.

@@ -54,7 +54,7 @@ class ChannelsRepository(
      * Any presence of this remote config key turns NPS off, whatever its value.
      */
     private fun isNpsEnabled(): Boolean =
-        !remoteConfigHelper.hasKey("android_nps_disabled")
+        !remoteConfigHelper.getBoolean("android_nps_disabled")
 
     /**
      * This Single never errors. A false connection result and any thrown error both become an

@@ -44,7 +44,7 @@ class ClubOnboardingRepository(
      * Only the key's presence counts, not its value.
      */
     val is3PercentDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_clubr_3_percent_display_disabled")
+        get() = remoteConfigHelper.getBoolean("android_clubr_3_percent_display_disabled")
 
     val isPro: Boolean
         get() = userDataPreferences.isProSeller

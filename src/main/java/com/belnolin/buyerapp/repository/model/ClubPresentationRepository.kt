@@ -34,7 +34,7 @@ class ClubPresentationRepository(
      * The display is disabled as soon as the remote config key exists, whatever its value.
      */
     val is3PercentDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_clubr_3_percent_display_disabled")
+        get() = remoteConfigHelper.getBoolean("android_clubr_3_percent_display_disabled")
 
     val isClubMember: Boolean
         get() = userDataPreferences.isClubSubscribed()

@@ -108,14 +108,14 @@ class ClubRepository(
         get() = userDataPreferences.isProSeller
 
     val isClubRewardDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_clubr_withdrawal_feature_disabled")
+        get() = remoteConfigHelper.getBoolean("android_clubr_withdrawal_feature_disabled")
 
     /**
      * Only the key's presence counts, not its value. Gift cards stay enabled unless the disabling
      * key exists.
      */
     val isGiftCardEnabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_gift_card_hub_disabled").not()
+        get() = remoteConfigHelper.getBoolean("android_gift_card_hub_disabled").not()
 
     val showAskFeedback: Boolean
         get() {

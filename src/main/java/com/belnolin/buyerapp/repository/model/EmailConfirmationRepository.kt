@@ -29,7 +29,7 @@ class EmailConfirmationRepository(
      * Read once at construction and checks only that the key exists, so later remote config
      * changes are not seen by this instance.
      */
-    val isTfaDisabled: Boolean = remoteConfigHelper.hasKey("android_2fa_shop_opening_disabled")
+    val isTfaDisabled: Boolean = remoteConfigHelper.getBoolean("android_2fa_shop_opening_disabled")
 
     /**
      * With no current user this is true, so getUserInfo still makes the request.

@@ -37,7 +37,7 @@ class FormEmailModificationRepository(
      * Read once when the repository is built, so a later remote config change only applies to a
      * new instance.
      */
-    private val isTfaDisabled = remoteConfigHelper.hasKey("android_2fa_shop_opening_disabled")
+    private val isTfaDisabled = remoteConfigHelper.getBoolean("android_2fa_shop_opening_disabled")
 
 
     private fun getUserToken(): String? {

@@ -119,15 +119,15 @@ class GlobalSearchRepository(
      * These flags depend only on the key being present in remote config, not on its value.
      */
     fun isAdMobDisabled(): Boolean {
-        return remoteConfigHelper.hasKey("android_admob_disabled")
+        return remoteConfigHelper.getBoolean("android_admob_disabled")
     }
 
     fun isAdsV2Disabled(): Boolean {
-        return remoteConfigHelper.hasKey("android_sponsored_ads_v2_disabled")
+        return remoteConfigHelper.getBoolean("android_sponsored_ads_v2_disabled")
     }
 
     fun isOpenECommerceAndSuperProActivated(): Boolean {
-        return remoteConfigHelper.hasKey("and_open_e_commerce_and_super_pro")
+        return remoteConfigHelper.getBoolean("and_open_e_commerce_and_super_pro")
     }
 
     override suspend fun searchProducts(searchInput: SearchInput?): ResponseWrapper<SearchResult> {

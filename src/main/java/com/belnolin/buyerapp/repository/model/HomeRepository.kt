@@ -191,11 +191,11 @@ class HomeRepository(
 
     fun isAdMobDisabled(): Boolean {
         // Only the presence of the key is checked, not its value.
-        return remoteConfigHelper.hasKey("android_admob_disabled")
+        return remoteConfigHelper.getBoolean("android_admob_disabled")
     }
 
     fun isRecoHistoryProductAbTestEnabled(): Boolean {
-        return remoteConfigHelper.hasKey("android_reco_history_product_ab_test")
+        return remoteConfigHelper.getBoolean("android_reco_history_product_ab_test")
     }
 
 

@@ -119,7 +119,7 @@ class LoginRepository(
      * connection.
      */
     val isSendBirdConnectionDisabled: Boolean
-        get() = remoteConfigHelper.hasKey(KEY_SENDBIRD_CONNECTION_DISABLED)
+        get() = remoteConfigHelper.getBoolean(KEY_SENDBIRD_CONNECTION_DISABLED)
 
     suspend fun saveLoginDate() {
         withContext(dispatcher) {

@@ -19,5 +19,5 @@ class MenuDrawerRepository(
      * is shown.
      */
     val isGiftCardEnabled: Boolean
-        get() = !remoteConfigHelper.hasKey("android_gift_card_hub_disabled")
+        get() = !remoteConfigHelper.getBoolean("android_gift_card_hub_disabled")
 }

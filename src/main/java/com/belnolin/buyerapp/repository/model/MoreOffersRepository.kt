@@ -26,7 +26,7 @@ class MoreOffersRepository(
     /**
      * The flag is read from remote config on every call; nothing is cached here.
      */
-    fun getShowClubRMoneyReimbursed() : Boolean = remoteConfigHelper.hasKey("and_market_place_show_money_reimbursed")
+    fun getShowClubRMoneyReimbursed() : Boolean = remoteConfigHelper.getBoolean("and_market_place_show_money_reimbursed")
 
     fun getUserId(): String? = userDataPreferences.getUserIdString()
 

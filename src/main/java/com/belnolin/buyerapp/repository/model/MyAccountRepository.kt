@@ -64,13 +64,13 @@ class MyAccountRepository(
     /** A seller whose tax identification is still missing is asked for it (DAC7). */
     val mustDisplayDac7: Boolean
         get() = user?.taxIdentificationStatus == TaxIdentificationStatusEnum.MISSING &&
-            !remoteConfigHelper.hasKey("android_seller_tax_number_identification_entry_disabled")
+            !remoteConfigHelper.getBoolean("android_seller_tax_number_identification_entry_disabled")
 
     val isGiftCardEnabled: Boolean
-        get() = !remoteConfigHelper.hasKey("android_gift_card_hub_disabled")
+        get() = !remoteConfigHelper.getBoolean("android_gift_card_hub_disabled")
 
     val isGiftCardMyCardEnabled: Boolean
-        get() = !remoteConfigHelper.hasKey("android_gift_card_my_card_disabled")
+        get() = !remoteConfigHelper.getBoolean("android_gift_card_my_card_disabled")
 
     val newMessagesCount: Int
         get() = badgesTempDataSource.getNewMessagesCount()
@@ -84,7 +84,7 @@ class MyAccountRepository(
 
     suspend fun mustDisplayNps(): Boolean = withContext(dispatcher) {
         NpsHelper.mustDisplayNps(
-            !remoteConfigHelper.hasKey("android_nps_disabled"),
+            !remoteConfigHelper.getBoolean("android_nps_disabled"),
             user != null,
             MyAccountRepository::class.java,
             userDataPreferences,

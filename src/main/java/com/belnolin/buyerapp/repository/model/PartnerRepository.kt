@@ -38,11 +38,11 @@ class PartnerRepository(
 
     fun getUserClubRank(): ClubRankEnum? = userDataPreferences.getCurrentClubRank()
 
-    fun getDisplayCrpButtonTooltip(): Boolean = !remoteConfigHelper.hasKey("android_crp_button_tooltip_disabled")
+    fun getDisplayCrpButtonTooltip(): Boolean = !remoteConfigHelper.getBoolean("android_crp_button_tooltip_disabled")
 
-    fun isCrpDisabled(): Boolean = remoteConfigHelper.hasKey("android_crp_disabled")
+    fun isCrpDisabled(): Boolean = remoteConfigHelper.getBoolean("android_crp_disabled")
 
-    fun isCrpEmergencyDisabled(): Boolean = remoteConfigHelper.hasKey("android_crp_emergency_disabled")
+    fun isCrpEmergencyDisabled(): Boolean = remoteConfigHelper.getBoolean("android_crp_emergency_disabled")
 
     fun isCopyTooltipFirstLaunch(): Boolean = appPreferences.isCopyTooltipFirstLaunch()
 

@@ -89,13 +89,13 @@ class ProductDetailsRepository(
      * Remote config flags are read by whether the key is present, not by its value.
      */
     private val isAdsV2Disabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_sponsored_ads_v2_disabled")
+        get() = remoteConfigHelper.getBoolean("android_sponsored_ads_v2_disabled")
 
     val reliability: ReliabilityEnum
         get() = userDataPreferences.getReliability()
 
     val showClubRMoneyReimbursed: Boolean
-        get() = remoteConfigHelper.hasKey("and_market_place_show_money_reimbursed")
+        get() = remoteConfigHelper.getBoolean("and_market_place_show_money_reimbursed")
 
     val trackingId: String? get() = campaignPreferences.getCampaignId()
 
@@ -110,22 +110,22 @@ class ProductDetailsRepository(
         get() = userToken != null
 
     val isAdMobDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_admob_disabled")
+        get() = remoteConfigHelper.getBoolean("android_admob_disabled")
 
     val isCrossSellDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_cross_sell_disabled")
+        get() = remoteConfigHelper.getBoolean("android_cross_sell_disabled")
 
     /**
      * The logic is inverted: NPS stays on unless the "disabled" key is present.
      */
     val isNpsEnabled: Boolean
-        get() = !remoteConfigHelper.hasKey("android_nps_disabled")
+        get() = !remoteConfigHelper.getBoolean("android_nps_disabled")
 
     val isPro: Boolean
         get() = userDataPreferences.isProSeller
 
     val isRefurbishedDescriptionDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_refurbished_description_disabled")
+        get() = remoteConfigHelper.getBoolean("android_refurbished_description_disabled")
 
     /**
      * Only an HttpException carries a response to inspect. Other errors, such as network failures,

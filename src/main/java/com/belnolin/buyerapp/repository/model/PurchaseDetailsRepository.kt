@@ -8,5 +8,5 @@ class PurchaseDetailsRepository(
     /**
      * Any presence of this key disables reinsurance, whatever its value.
      */
-    fun isReinsuranceEnabled() = !remoteConfigHelper.hasKey("android_reinsurance_disabled")
+    fun isReinsuranceEnabled() = !remoteConfigHelper.getBoolean("android_reinsurance_disabled")
 }

@@ -27,7 +27,7 @@ class RemoteConfigKeysRepository(
         get() = remoteConfigHelper.getAllKeys().filterNotNull()
 
     fun getRemoteConfigBoolean(key: String): Boolean {
-        return remoteConfigHelper.hasKey(key)
+        return remoteConfigHelper.getBoolean(key)
     }
 
     fun getRemoteConfigValue(key: String): String {

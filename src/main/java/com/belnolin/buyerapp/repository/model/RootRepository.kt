@@ -253,23 +253,22 @@ class RootRepository(
     /** Whether the user's tracking consent is stored (DidomiHelper stores it once given). */
     fun isConsentStored(): Boolean = !ConsentPreferences.isConsentMissing()
 
-    // These flags come from hasKey, so they reflect whether a remote-config key is present, not a
-    // stored value.
+    // These flags are remote-config booleans read with getBoolean: false while a key is absent.
     val isDidomiAutomaticConsentDisabled: Boolean
-        get() = remoteConfigHelper.hasKey(
+        get() = remoteConfigHelper.getBoolean(
             "android_didomi_automatic_consent_disabled")
 
     val isDidomiRefuseButtonDisabled: Boolean
-        get() = remoteConfigHelper.hasKey(
+        get() = remoteConfigHelper.getBoolean(
             "android_didomi_refuse_disabled")
 
     // Inverted flag: Jahia stays enabled unless the disabling key is present.
     val isJahiaEnabled: Boolean
-        get() = !remoteConfigHelper.hasKey(
+        get() = !remoteConfigHelper.getBoolean(
             "android_jahia_module_disabled")
 
     val isPushNotificationsOnboardingDisabled: Boolean
-        get() = remoteConfigHelper.hasKey(
+        get() = remoteConfigHelper.getBoolean(
             "android_onboarding_push_notifications_disabled")
 
     fun isUserInfoLoading(): MutableLiveData<Boolean> = walletConsentTempDataSource.isUserInfoLoading
@@ -477,7 +476,7 @@ class RootRepository(
         }
 
     private val isAdsV2Disabled: Boolean
-        private get() = remoteConfigHelper.hasKey("android_sponsored_ads_v2_disabled")
+        private get() = remoteConfigHelper.getBoolean("android_sponsored_ads_v2_disabled")
 
     // Messaging info is refreshed at most once a minute, and only while not connected to the messaging service
     private fun canUpdateMessagingInfo() =

@@ -43,10 +43,10 @@ abstract class SearchRepository(
         get() = settingsPreferences.displayNoStock
 
     /**
-     * Depends only on whether the remote config key exists, as checked by hasKey.
+     * The remote config key's boolean value, read with getBoolean: false while the key is absent.
      */
     val searchVisibilityABTest: Boolean
-        get() = remoteConfigHelper.hasKey("android_search_visibility_ab_test")
+        get() = remoteConfigHelper.getBoolean("android_search_visibility_ab_test")
 
     /**
      * Connected means only that a token is stored; it is not checked against the server.

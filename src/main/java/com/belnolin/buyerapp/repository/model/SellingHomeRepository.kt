@@ -47,7 +47,7 @@ class SellingHomeRepository(
      * Whether the NPS is enabled or not
      */
     private val isNpsEnabled: Boolean
-        get() = !remoteConfigHelper.hasKey("android_nps_disabled")
+        get() = !remoteConfigHelper.getBoolean("android_nps_disabled")
 
     /**
      * Whether the account opening is pending or not
@@ -128,7 +128,7 @@ class SellingHomeRepository(
      * Whether the TIN form is disabled or not
      */
     val isTinEntryDisabled: Boolean
-        get() = remoteConfigHelper.hasKey("android_seller_tax_number_identification_entry_disabled")
+        get() = remoteConfigHelper.getBoolean("android_seller_tax_number_identification_entry_disabled")
 
     //region NpsHelper
 

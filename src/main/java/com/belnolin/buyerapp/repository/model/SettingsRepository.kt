@@ -17,7 +17,7 @@ import com.belnolin.buyerapp.util.RemoteConfigHelper
  * The remote key is checked once, when the default argument is evaluated at construction.
  */
 class SettingsRepository(
-    val isPushOptinDisabled: Boolean = RemoteConfigHelper.hasKey("android_push_optin_disabled"),
+    val isPushOptinDisabled: Boolean = RemoteConfigHelper.getBoolean("android_push_optin_disabled"),
     private val appPreferences: AppPreferences = AppPreferences,
     private val userDataPreferences: UserDataPreferences = UserDataPreferences,
     private val settingsPreferences: SettingsPreferences = SettingsPreferences,
@@ -95,7 +95,7 @@ class SettingsRepository(
     fun isSecretSettingEnabled(): Boolean {
         // Secret settings stay on unless the remote config contains
         // android_secret_settings_disabled; only the key's presence is checked.
-        return !remoteConfigHelper.hasKey("android_secret_settings_disabled")
+        return !remoteConfigHelper.getBoolean("android_secret_settings_disabled")
     }
 
     /** Only retrieved from SharedPreferences */

@@ -83,6 +83,6 @@ class SplashScreenRepository(
 
     fun isAppOnboardingDisabled() : Boolean {
         // Only the presence of the key is checked. Its value is ignored.
-        return remoteConfigHelper.hasKey("android_onboarding_app_disabled")
+        return remoteConfigHelper.getBoolean("android_onboarding_app_disabled")
     }
 }
