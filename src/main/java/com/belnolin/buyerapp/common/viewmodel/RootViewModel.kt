@@ -299,11 +299,11 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	/**
 	 * Handle the [ResponseWrapper] received when retrieving the cart items count.
 	 *
-	 * @param o A [ResponseWrapper] holding a nullable [Cart].
+	 * @param response A [ResponseWrapper] holding a nullable [Cart].
 	 * @return Nothing.
 	 */
-	private fun onCartCountResponse(o: ResponseWrapper<*>) {
-		handleCartResponse(o)
+	private fun onCartCountResponse(response: ResponseWrapper<*>) {
+		handleCartResponse(response)
 	}
 
 	// endregion
@@ -708,11 +708,11 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	/**
 	 * Handle success DB access for the [bannerAlerts].
 	 *
-	 * @param o A [List] of [DBBannerAlert].
+	 * @param alerts A [List] of [DBBannerAlert].
 	 */
-	private fun onBannerAlertsLoaded(o: List<DBBannerAlert>) {
+	private fun onBannerAlertsLoaded(alerts: List<DBBannerAlert>) {
 		// A copy is stored, so later changes to the emitted list do not reach bannerAlerts.
-		bannerAlerts = o.toMutableList()
+		bannerAlerts = alerts.toMutableList()
 
 		bannerState.onNext(SUCCESS)
 		bannerState.onNext(IDLE)
