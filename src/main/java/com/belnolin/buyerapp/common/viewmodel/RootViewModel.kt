@@ -339,14 +339,13 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 								 Consumer { onMessagingUpdateFailed(it) })
 	}
 
-	private fun handleUserInfoResponse(o: Any?) {
+	private fun handleUserInfoResponse(userInfoResponse: Any?) {
 		// A non-wrapper value, or a successful wrapper without a UserInfo body, goes straight back
 		// to IDLE without SUCCESS, and the count is left untouched.
-		if (o is ResponseWrapper<*>) {
-			val userInfoResponse = o as ResponseWrapper<*>
+		if (userInfoResponse is ResponseWrapper<*>) {
 			if (userInfoResponse.state == SUCCESS) {
 				if (userInfoResponse.body is UserInfo) {
-					applyUserInfo(userInfoResponse.body as UserInfo)
+					applyUserInfo(userInfoResponse.body)
 				} else {
 					messagingState.onNext(IDLE)
 				}
