@@ -688,8 +688,7 @@ class RootViewModel(private val repository: RootRepository = RootRepository()) :
 	fun fetchBannerAlerts(): Disposable {
 		bannerState.onNext(IN_PROGRESS)
 
-		val single: Single<List<DBBannerAlert>> = repository.fetchBannerAlerts()
-		return single
+		return repository.fetchBannerAlerts()
 			.subscribe(Consumer { bannerAlerts -> onBannerAlertsLoaded(bannerAlerts) },
 				Consumer { onBannerFetchFailed(it) })
 	}
