@@ -84,9 +84,8 @@ open class PMFragment<T : ViewBinding> : Fragment(),
      */
     private fun subscribeBusEvents() {
         disposables.add(
-            PMRxBusHelper.stickyRelay.subscribe { o: Any ->
-                if (activity != null && o is AlertToDisplayEvent) {
-                    val event = o
+            PMRxBusHelper.stickyRelay.subscribe { event: Any ->
+                if (activity != null && event is AlertToDisplayEvent) {
                     showAlert(event, null)
                 }
             },
