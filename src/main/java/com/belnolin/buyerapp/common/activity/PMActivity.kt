@@ -399,8 +399,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         // The flag is cleared before acting so a later resume does not log out a second time.
         if (pendingLoginRedirect) {
             pendingLoginRedirect = false
-            val root = this as? RootActivity
-            root?.doLogout()
+            (this as? RootActivity)?.doLogout()
             navigationManager.getRoot().openUserDenied(this)
         }
     }
@@ -575,8 +574,7 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
         }
         // Log out now if resumed, otherwise defer it to onResume.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            val root = this as RootActivity
-            root.doLogout()
+            doLogout()
             navigationManager.getRoot().openUserDenied(this)
         } else {
             pendingLoginRedirect = true
