@@ -59,7 +59,7 @@ object Notification {
         val root = activity?.window?.decorView?.findViewById<View>(android.R.id.content) as? ViewGroup
         var view: View? = root
         do {
-            if (view is ConstraintLayout) return view as ViewGroup
+            if (view is ConstraintLayout) return view
             view = if (view is ViewGroup && view.childCount > 0) {
                 view.getChildAt(0)
             } else null
@@ -180,7 +180,7 @@ object Notification {
                 (binding.root.layoutParams as FrameLayout.LayoutParams)
                     .topMargin += parent.context.resources.getDimensionPixelSize(resourceId)
                 // Reassigning the params makes the changed top margin take effect.
-                binding.root.layoutParams = binding.root.layoutParams as FrameLayout.LayoutParams
+                binding.root.layoutParams = binding.root.layoutParams
             }
         }
 
