@@ -37,7 +37,7 @@ class PagingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(
                     super.onScrolled(recyclerView, dx, dy)
 
                     endlessScrollInterface?.let { scrollInterface ->
-                        val layoutManager = (layout as LinearLayoutManager)
+                        val layoutManager = layout
 
                         val visibleItemCount = layoutManager.childCount
                         val totalItemCount = layoutManager.itemCount
