@@ -48,13 +48,12 @@ abstract class AbstractCustomToolbar(
         val typedArray = context.theme.obtainStyledAttributes(
                 attrs, com.belnolin.buyerapp.R.styleable.CustomToolbar, defaultStyle, 0)
         try {
-            // Indices must match the CustomToolbar styleable's index order.
-            val titleTextAppearance = typedArray.getResourceId(3, 0)
+            val titleTextAppearance = typedArray.getResourceId(R.styleable.CustomToolbar_titleTextAppearance, 0)
             TextViewCompat.setTextAppearance(titleView, titleTextAppearance)
-            val maxLines = typedArray.getInt(2, 1)
+            val maxLines = typedArray.getInt(R.styleable.CustomToolbar_android_maxLines, 1)
             titleView.maxLines = maxLines
             // Values other than 1 to 4, including the -1 default, leave ellipsize unchanged.
-            val ellipsize = typedArray.getInt(0, -1)
+            val ellipsize = typedArray.getInt(R.styleable.CustomToolbar_android_ellipsize, -1)
             when (ellipsize) {
                 1 -> titleView.ellipsize = TextUtils.TruncateAt.START
                 2 -> titleView.ellipsize = TextUtils.TruncateAt.MIDDLE
@@ -63,7 +62,7 @@ abstract class AbstractCustomToolbar(
             }
             // Layout params are replaced only for 0, 1 or 2. Any other value keeps the title's
             // current params.
-            val gravity = typedArray.getInt(1, -1)
+            val gravity = typedArray.getInt(R.styleable.CustomToolbar_android_gravity, -1)
             val params = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             when (gravity) {
                 0 -> {
