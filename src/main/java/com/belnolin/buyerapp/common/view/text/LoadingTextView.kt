@@ -68,13 +68,11 @@ class LoadingTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
         var highlightColor = 0
 
         attrs?.let {
-            // The indices follow the attribute order in R.styleable.LoadingTextView: 0 colour, 1
-            // highlighted text, 2 text.
             context.obtainStyledAttributes(attrs, R.styleable.LoadingTextView).apply {
-                text = getText(2)
-                highlightedText = getText(1)
+                text = getText(R.styleable.LoadingTextView_loadingText)
+                highlightedText = getText(R.styleable.LoadingTextView_loadingHighlightedText)
                 highlightColor = getColor(
-                    0,
+                    R.styleable.LoadingTextView_loadingColor,
                     currentTextColor
                 )
                 recycle()
