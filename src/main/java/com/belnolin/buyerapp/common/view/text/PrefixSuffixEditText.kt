@@ -56,8 +56,8 @@ class PrefixSuffixEditText(
         with(context.obtainStyledAttributes(attrs, R.styleable.PrefixSuffixEditText)) {
             // The prefix setter runs here, after the drawable has been applied, and reapplies it
             // with the styled text.
-            prefix = getString(0) ?: ""
-            suffix = getString(1)
+            prefix = getString(R.styleable.PrefixSuffixEditText_prefix) ?: ""
+            suffix = getString(R.styleable.PrefixSuffixEditText_suffix)
             recycle()
         }
     }
