@@ -15,11 +15,11 @@ import java.util.Locale
  * first, with an arrow only when it is lower.
  */
 fun Double.buildPriceSpannable(context: Context, newPrice: Double, byteAlignMode: Int = ImageSpan.ALIGN_BOTTOM, @ColorRes tintColor: Int? = null): SpannableString {
-    val oldPriceCurrencyFormatted: String = NumberUtils.formatPrice(newPrice, true)
-    val newPriceCurrencyFormatted: String = NumberUtils.formatPrice(this, true)
+    val newPriceCurrencyFormatted: String = NumberUtils.formatPrice(newPrice, true)
+    val oldPriceCurrencyFormatted: String = NumberUtils.formatPrice(this, true)
     val prices = if (newPrice < this) {
         // The two leading spaces exist so that index 0 can be replaced by the arrow image span.
-        val string = "  $oldPriceCurrencyFormatted $newPriceCurrencyFormatted"
+        val string = "  $newPriceCurrencyFormatted $oldPriceCurrencyFormatted"
         SpannableString(string).also {
             ContextCompat.getDrawable(context, R.drawable.ic_arrow_right_small)?.let { drawable ->
                 val size: Int = context.resources.getDimensionPixelSize(R.dimen.spacing_120)
@@ -29,13 +29,13 @@ fun Double.buildPriceSpannable(context: Context, newPrice: Double, byteAlignMode
             }
         }
     } else {
-        SpannableString("$oldPriceCurrencyFormatted $newPriceCurrencyFormatted")
+        SpannableString("$newPriceCurrencyFormatted $oldPriceCurrencyFormatted")
     }
     // The receiver's price is always written last, so lastIndexOf finds it even when the other
     // price's text contains or equals it.
-    val start = prices.lastIndexOf(newPriceCurrencyFormatted)
-    prices.setColorRange(ContextCompat.getColor(context, R.color.n700), start, start + newPriceCurrencyFormatted.length)
-    return prices.setStrikethrough(start, start + newPriceCurrencyFormatted.length)
+    val start = prices.lastIndexOf(oldPriceCurrencyFormatted)
+    prices.setColorRange(ContextCompat.getColor(context, R.color.n700), start, start + oldPriceCurrencyFormatted.length)
+    return prices.setStrikethrough(start, start + oldPriceCurrencyFormatted.length)
 
 }
 
