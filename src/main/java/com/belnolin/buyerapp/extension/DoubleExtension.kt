@@ -14,7 +14,7 @@ import java.util.Locale
  * The receiver is the price that ends up struck through and coloured n700. newPrice is written
  * first, with an arrow only when it is lower.
  */
-fun Double.buildPriceSpannable(context: Context, newPrice: Double, byteAlignMode: Int = ImageSpan.ALIGN_BOTTOM, @ColorRes tintColor: Int? = null): SpannableString {
+fun Double.buildPriceSpannable(context: Context, newPrice: Double, verticalAlignment: Int = ImageSpan.ALIGN_BOTTOM, @ColorRes tintColor: Int? = null): SpannableString {
     val newPriceCurrencyFormatted: String = NumberUtils.formatPrice(newPrice, true)
     val oldPriceCurrencyFormatted: String = NumberUtils.formatPrice(this, true)
     val prices = if (newPrice < this) {
@@ -25,7 +25,7 @@ fun Double.buildPriceSpannable(context: Context, newPrice: Double, byteAlignMode
                 val size: Int = context.resources.getDimensionPixelSize(R.dimen.spacing_120)
                 drawable.setBounds(0, 0, size, size)
                 tintColor?.let { color -> drawable.setTint(ContextCompat.getColor(context, color)) }
-                it.setSpan(ImageSpan(drawable, byteAlignMode), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                it.setSpan(ImageSpan(drawable, verticalAlignment), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     } else {
