@@ -105,8 +105,8 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         }
     }
 
-    private fun appendDidomiConfig(param: String?): String {
-        var result = param ?: ""
+    private fun appendDidomiConfig(url: String?): String {
+        var result = url ?: ""
         // Only URLs starting with PMConstants.sessionToken are changed; "X/p" becomes
         // "X/p?didomiConfig.notice.enable=false" and "X/p?a=1&" gets no extra separator. A null
         // input returns "".
@@ -119,8 +119,8 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         return result
     }
 
-    private fun appendAtUserIdParam(param: String?): String {
-        var result = param
+    private fun appendAtUserIdParam(url: String?): String {
+        var result = url
         val personalID = PMATInternetHelper.getInstance().getAtUserId()
         // Nothing changes without a stored user ID or for other URLs; null input returns "".
         if (result != null && result.startsWith(PMConstants.sessionToken) && !personalID.isNullOrEmpty()) {
