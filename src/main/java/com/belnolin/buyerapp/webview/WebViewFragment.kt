@@ -125,12 +125,12 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         // Nothing changes without a stored user ID or for other URLs; null input returns "".
         if (result != null && result.startsWith(PMConstants.sessionToken) && !personalID.isNullOrEmpty()) {
             val regex = Pattern.compile("[?&]atui=([^&]+)")
-            val params = regex.matcher(result)
-            if (params.find()) {
-                if (params.group(1) != personalID) {
+            val matcher = regex.matcher(result)
+            if (matcher.find()) {
+                if (matcher.group(1) != personalID) {
                     // Only the value is swapped, so the key and the leading ? or & are kept,
                     // e.g. "?atui=old&x=1" with ID "new" becomes "?atui=new&x=1".
-                    result = result.substring(0, params.start(1)) + personalID + result.substring(params.end(1))
+                    result = result.substring(0, matcher.start(1)) + personalID + result.substring(matcher.end(1))
                 }
             }else {
                 val separator = if (result.contains("?")) "&" else "?"
