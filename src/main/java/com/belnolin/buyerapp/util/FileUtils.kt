@@ -560,13 +560,13 @@ object FileUtils {
     }
 
     /**
-     * @param arg File
+     * @param file File
      * @return the mime type of the file
      */
-    fun getMimeType(arg: File?): String? {
+    fun getMimeType(file: File?): String? {
         var mime: String? = null
-        if (arg != null) {
-            val ext = getExtension(arg.name)
+        if (file != null) {
+            val ext = getExtension(file.name)
             // MimeTypeMap takes the extension without its dot. An unknown extension gives null; no
             // extension gives octet-stream.
             if ((ext?.length ?: 0) > 0) {
