@@ -262,12 +262,12 @@ object FileUtils {
      * @param uri The Uri to query.
      */
     private fun getPathOrUri(context: Context, uri: Uri?): String? {
-        var str: String? = getPath(context, uri)
-        if (str == null && uri != null) {
+        var path: String? = getPath(context, uri)
+        if (path == null && uri != null) {
             return uri.toString()
         }
 
-        return str
+        return path
     }
 
     private fun isGoogleDriveUri(uri: Uri): Boolean {
