@@ -340,7 +340,7 @@ object FileUtils {
             val port = uri.port
             val query = uri.query
             val scheme = uri.scheme
-            val ssp = uri.host
+            val host = uri.host
             val encodedPath = uri.pathSegments.toString()
         }
     }
