@@ -113,9 +113,9 @@ open class PMWebViewClient(
         view: WebView?,
         url: String?,
     ): Boolean {
-        val engage = (context as PMActivity<*>).webManager?.openUrl(url.toString(), true, false, fragmentManager)
+        val launchingInfo = (context as PMActivity<*>).webManager?.openUrl(url.toString(), true, false, fragmentManager)
 
-        return engage?.isOverride ?: false
+        return launchingInfo?.isOverride ?: false
     }
 
     companion object {
