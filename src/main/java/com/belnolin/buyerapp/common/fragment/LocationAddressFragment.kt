@@ -46,7 +46,7 @@ abstract class LocationAddressFragment :
 
     private val disposables = CompositeDisposable()
 
-    abstract fun showAddress(address: LocationAddress, isIndex: Boolean)
+    abstract fun showAddress(address: LocationAddress, fromHistory: Boolean)
 
     private fun applySelectedAddress() {
         viewModel.selectedAddress?.let { address ->
