@@ -510,10 +510,10 @@ open class PMActivity<T : ViewBinding> : AppCompatActivity(),
 
     private fun handleLaunchIntent() {
         val pmTracker = CampaignTrackingHelper.getInstance()
-        val b = intent.extras
+        val extras = intent.extras
         // With extras, push_notification_url wins over LANDING_URL, and a missing or blank url
         // tracks nothing. Without extras, only RootActivity tracks the campaign.
-        if (b != null && b.size() > 0) {
+        if (extras != null && extras.size() > 0) {
             var landingUrl = intent.getStringExtra("push_notification_url")
             if (landingUrl == null) {
                 landingUrl = intent.getStringExtra("LANDING_URL")
