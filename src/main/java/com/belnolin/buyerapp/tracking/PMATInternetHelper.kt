@@ -630,11 +630,11 @@ class PMATInternetHelper {
     /**
      * @param testName the "X" value, where "[X]" is the group of the test,
      * @param creationName the "Y" value, where "[Y]" is the variant name of each group
-     * @param mvt_etapes the variant index
+     * @param waveId the variant index
      */
-    fun track(testName: String, creationName: String, mvt_etapes: Int = 1) {
+    fun track(testName: String, creationName: String, waveId: Int = 1) {
         // Group and variant are wrapped in brackets here, so callers pass bare names.
-        tracker.MvTestings().add("[$testName]", mvt_etapes, "[$creationName]")
+        tracker.MvTestings().add("[$testName]", waveId, "[$creationName]")
         // Sends the test hit immediately.
         tracker.dispatch()
     }
