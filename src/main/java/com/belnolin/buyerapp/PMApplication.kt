@@ -75,7 +75,7 @@ class PMApplication : Application() {
     private fun applySettings() {
         val origin = (System.getProperty(BACKEND_URL_PROPERTY) ?: getString(R.string.backend_url)).trimEnd('/')
         // the web site's origin: web views, links and web-service paths are built on it
-        PMConstants.sessionToken = origin
+        PMConstants.siteUrl = origin
         // the site's own host, which the link router tells apart from outside addresses
         PMConstants.csrfToken = Uri.parse(origin).authority ?: ""
         // the REST services' base URL (Retrofit wants the trailing slash)

@@ -968,7 +968,7 @@ class NavigationManager {
             // the "/usersecure?..." path in openSecuritySettings does.
             navigationManager.pushFragment(
                 GenericWebViewFragment.getInstance(
-                    PMConstants.sessionToken + url,
+                    PMConstants.siteUrl + url,
                     false,
                     true,
                     null,
@@ -1073,7 +1073,7 @@ class NavigationManager {
             navigationManager.pushFragment(
                 fragment =
                 GenericWebViewFragment.getInstance(
-                    PMConstants.sessionToken + "/usersecure?action=securitypreferences",
+                    PMConstants.siteUrl + "/usersecure?action=securitypreferences",
                     false,
                     true,
                     null,
@@ -3843,7 +3843,7 @@ class NavigationManager {
             showTitle: Boolean = false,
             isSponsorBoxFlow: Boolean = false
         ) {
-            val fullUrl = if (url.startsWith("/")) PMConstants.sessionToken + url else url
+            val fullUrl = if (url.startsWith("/")) PMConstants.siteUrl + url else url
             navigationManager.pushFragment(
                 GenericWebViewFragment.getInstance(
                     fullUrl,

@@ -743,7 +743,7 @@ class WebManager(
           }
         } else {
           manager.getWeb()
-            .openWebView(PMConstants.sessionToken + "/user/club/operations/all")
+            .openWebView(PMConstants.siteUrl + "/user/club/operations/all")
           isOverride = true
           null
         }

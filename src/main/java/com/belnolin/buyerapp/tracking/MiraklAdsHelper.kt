@@ -38,7 +38,7 @@ class MiraklAdsHelper private constructor(private val appPreferences: AppPrefere
         appPreferences.uuidTrackingAds?.let {
             // Changes only /cart or /checkout URLs that carry the session token, and only when a
             // non-blank tracking uuid is stored.
-            if (it.isNotBlank() && resultUrl?.contains(PMConstants.sessionToken) == true &&
+            if (it.isNotBlank() && resultUrl?.contains(PMConstants.siteUrl) == true &&
                 (resultUrl.endsWith("/cart") || (resultUrl.endsWith("/checkout")))
             ) {
                 val pattern: Pattern = Pattern.compile(MID_REGEX)

@@ -511,7 +511,7 @@ object AdvertUtils {
                     .`as`(PictureDrawable::class.java)
                     .placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_failure)
-                    .load(PMConstants.sessionToken + refurbishedWarranty.iconUrl)
+                    .load(PMConstants.siteUrl + refurbishedWarranty.iconUrl)
                     .listener(SvgSoftwareLayerSetter())
                     .into(binding.itemImageTextLargeIcon.icon)
             // A null title or link becomes an empty string, so stale markdown from a previous bind

@@ -12,7 +12,7 @@ object PMConstants {
     var userAgent: String = ""
     var deviceFingerprint: String = ""
     var retryCount: Int = 0
-    var sessionToken: String = ""
+    var siteUrl: String = ""
     var visitorId: String = ""
     var csrfToken: String = ""
     var locale: String = ""

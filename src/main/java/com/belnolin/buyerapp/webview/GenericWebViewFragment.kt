@@ -26,7 +26,7 @@ open class GenericWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding
     /** The url of the arguments; a relative one on the site's origin. */
     open fun getLoadUrl(): String {
         val url = args.getString(EXTRA_LOAD_URL).orEmpty()
-        return if (url.startsWith("/")) PMConstants.sessionToken + url else url
+        return if (url.startsWith("/")) PMConstants.siteUrl + url else url
     }
 
     /** The toolbar's navigation icon; none by default (subclasses give a close icon). */

@@ -107,10 +107,10 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
 
     private fun appendDidomiConfig(url: String?): String {
         var result = url ?: ""
-        // Only URLs starting with PMConstants.sessionToken are changed; "X/p" becomes
+        // Only URLs starting with PMConstants.siteUrl are changed; "X/p" becomes
         // "X/p?didomiConfig.notice.enable=false" and "X/p?a=1&" gets no extra separator. A null
         // input returns "".
-        if (result.startsWith(PMConstants.sessionToken)) {
+        if (result.startsWith(PMConstants.siteUrl)) {
             val separator = if (result.contains("?")) "&" else "?"
             val didomiConfig = "didomiConfig.notice.enable=false"
             val suffix = if (result.endsWith("&"))  "" else  separator
@@ -123,7 +123,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         var result = url
         val personalID = PMATInternetHelper.getInstance().getAtUserId()
         // Nothing changes without a stored user ID or for other URLs; null input returns "".
-        if (result != null && result.startsWith(PMConstants.sessionToken) && !personalID.isNullOrEmpty()) {
+        if (result != null && result.startsWith(PMConstants.siteUrl) && !personalID.isNullOrEmpty()) {
             val regex = Pattern.compile("[?&]atui=([^&]+)")
             val matcher = regex.matcher(result)
             if (matcher.find()) {
@@ -366,7 +366,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         val campaignValue = mCampaignTrackingHelper.getCampaignId()
         var urlTrack = url
 
-        if (url.startsWith(PMConstants.sessionToken) && !campaignValue.isNullOrEmpty()) {
+        if (url.startsWith(PMConstants.siteUrl) && !campaignValue.isNullOrEmpty()) {
             val regex = Pattern.compile("[?&]t=([0-9]+)")
             val trackedUrl = regex.matcher(urlTrack)
             if (trackedUrl.find()) {
@@ -475,7 +475,7 @@ abstract class WebViewFragment<T : ViewBinding> : ToolbarFragment<T>() {
         val dataDomeCookie = "datadome=VALUE;".replace("VALUE", value)
         // Cookies must be accepted before setCookie for the WebView to send it.
         CookieManager.getInstance().setAcceptCookie(true)
-        CookieManager.getInstance().setCookie(PMConstants.sessionToken, dataDomeCookie)
+        CookieManager.getInstance().setCookie(PMConstants.siteUrl, dataDomeCookie)
     }
 
 

@@ -126,7 +126,7 @@ class CategoryHomeRepository
         val response: Response<List<com.belnolin.buyerapp.repository.webservice.model.category.ManualSelectionProduct>>
         try {
             // The full URL is built on every call from the current base URL, with version 3 fixed.
-            val url = PMConstants.sessionToken + "/restpublic/vis-apps/salesCampaign?version=3"
+            val url = PMConstants.siteUrl + "/restpublic/vis-apps/salesCampaign?version=3"
             response = categoryHomeService.getSalesCampaign(
                 url,
                 spCampaignId,

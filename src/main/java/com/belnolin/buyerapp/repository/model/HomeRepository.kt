@@ -151,7 +151,7 @@ class HomeRepository(
     suspend fun fetchSalesCampaign(salesCampaignId: Long): ResponseWrapper<List<Product>> {
         val salesCampaignResponse = try {
             service.fetchSalesCampaign(
-                    PMConstants.sessionToken + "/restpublic/vis-apps/salesCampaign?version=2",
+                    PMConstants.siteUrl + "/restpublic/vis-apps/salesCampaign?version=2",
                     salesCampaignId)
         } catch (e: Throwable) {
             return WebServiceResponseMapper.mapError(e)

@@ -49,11 +49,11 @@ class PartnerRepository(
     fun setCopyTooltipFirstLaunch() = appPreferences.markCopyTooltipSeen()
 
     fun getVirtualCardWebviewUrl(clubRPayToken: String, partnerName: String?): String =
-        "${PMConstants.sessionToken}/buyers/clubrpay/virtualcard?crpt=$clubRPayToken&partner=${partnerName.orEmpty()}"
+        "${PMConstants.siteUrl}/buyers/clubrpay/virtualcard?crpt=$clubRPayToken&partner=${partnerName.orEmpty()}"
 
     /** The same origin as the web pages, on the socket scheme. */
     fun getWebsocketUrl(clubRPayToken: String): String =
-        PMConstants.sessionToken.replaceFirst("http", "ws") + "/buyers/clubrpay/ws?crpt=$clubRPayToken"
+        PMConstants.siteUrl.replaceFirst("http", "ws") + "/buyers/clubrpay/ws?crpt=$clubRPayToken"
 
     fun fetchPartnerInfo(partnerName: String?): Single<ResponseWrapper<PartnerInfo>> =
         partnerService.getPartnerInfo(partnerName.orEmpty())

@@ -23,7 +23,7 @@ class SalesCampaignProductsRepository(
 
         return try {
             categoryHomeService.getSalesCampaign(
-                    "${PMConstants.sessionToken}/restpublic/vis-apps/salesCampaign?version=3",
+                    "${PMConstants.siteUrl}/restpublic/vis-apps/salesCampaign?version=3",
                     salesCampaignId, range)
         } catch (error: Throwable) {
             // This return exits the function, so thrown errors skip the body check below.

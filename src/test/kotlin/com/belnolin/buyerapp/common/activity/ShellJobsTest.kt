@@ -261,7 +261,7 @@ class ShellJobsTest : RestClientTestBase() {
     fun anOutsideLinkAsksBeforeItLeavesTheAppWhileASiteLinkStaysIn() {
         val root = root()
         // an address of the site itself opens its screen in the app
-        root.openLink(PMConstants.sessionToken + "/offer/buy/100")
+        root.openLink(PMConstants.siteUrl + "/offer/buy/100")
         assertTrue(root.current is ProductDetailsFragment)
 
         // an outside address: the link alert, whose confirmation hands it to the browser
@@ -293,7 +293,7 @@ class ShellJobsTest : RestClientTestBase() {
         val crew = root.current as CrewHomeFragment
         shoot(crew.requireView(), "crew-link")
         val page = shadowOf(crew.requireView().findViewById<WebView>(R.id.web_view_fragment_crew_event_web_view))
-        assertEquals(PMConstants.sessionToken + "/event/club-r-everywhere/partner-42", page.lastLoadedUrl)
+        assertEquals(PMConstants.siteUrl + "/event/club-r-everywhere/partner-42", page.lastLoadedUrl)
     }
 
     @Test
@@ -514,7 +514,7 @@ class ShellJobsTest : RestClientTestBase() {
         idle()
         val page = root.current as GenericWebViewFragment
         val web = page.requireView().findViewById<WebView>(R.id.web_view)
-        assertEquals(PMConstants.sessionToken + "/help", shadowOf(web).lastLoadedUrl.substringBefore('?'))
+        assertEquals(PMConstants.siteUrl + "/help", shadowOf(web).lastLoadedUrl.substringBefore('?'))
 
         // a sheet: the choices it is given, the one picked handed back
         var picked = -1

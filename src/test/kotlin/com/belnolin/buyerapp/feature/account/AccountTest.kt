@@ -142,13 +142,13 @@ class AccountTest : AccountTestBase() {
         tap(menu.row(root.getString(R.string.my_account_manage_holiday)))
         val holidays = root.webPage()
         shoot(root.shownScreen!!.requireView(), "holidays-page")
-        assertTrue(holidays.lastLoadedUrl, holidays.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/seller/holidays"))
+        assertTrue(holidays.lastLoadedUrl, holidays.lastLoadedUrl.startsWith(PMConstants.siteUrl + "/seller/holidays"))
         assertTrue(URL(holidays.lastLoadedUrl).readText().contains("Your holidays"))
 
         // the account tab, tapped again, is back at its menu
         tap(root.openAccountTab().row(root.getString(R.string.my_account_seller_preferences)))
         val preferences = root.webPage()
-        assertTrue(preferences.lastLoadedUrl, preferences.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/seller/shipping-conditions"))
+        assertTrue(preferences.lastLoadedUrl, preferences.lastLoadedUrl.startsWith(PMConstants.siteUrl + "/seller/shipping-conditions"))
         assertTrue(URL(preferences.lastLoadedUrl).readText().contains("Your shipping conditions"))
     }
 
@@ -165,7 +165,7 @@ class AccountTest : AccountTestBase() {
         val dialog = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag("PERSONAL_INFO_TAG") as DialogFragment
         tap(control(dialog.requireDialog().window!!.decorView, root.getString(R.string.user_info_update_popup_cta).uppercase()))
         val page = root.webPage()
-        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/finalizerakutenaccount"))
+        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith(PMConstants.siteUrl + "/finalizerakutenaccount"))
         assertTrue(URL(page.lastLoadedUrl).readText().contains("Finish creating your account"))
     }
 
@@ -249,15 +249,15 @@ class AccountTest : AccountTestBase() {
         logIn("alice")
         val (_, page) = rootShowingWebPage { navigationManager.getBuyerPreferences().openSecuritySettings() }
 
-        assertTrue(page.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/usersecure?action=securitypreferences"))
+        assertTrue(page.lastLoadedUrl.startsWith(PMConstants.siteUrl + "/usersecure?action=securitypreferences"))
         assertEquals(WebserviceUtils.formatToken("tok-alice"), page.lastAdditionalHttpHeaders["Authorization"])
     }
 
     @Test
     fun theReferralLinkOpensItsPageInTheAccountTab() {
-        val (root, page) = rootShowingWebPage { webManager!!.openUrl(PMConstants.sessionToken + "/offre-parrainage-rakuten", fManager = null) }
+        val (root, page) = rootShowingWebPage { webManager!!.openUrl(PMConstants.siteUrl + "/offre-parrainage-rakuten", fManager = null) }
 
-        assertTrue(page.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/offre-parrainage-rakuten"))
+        assertTrue(page.lastLoadedUrl.startsWith(PMConstants.siteUrl + "/offre-parrainage-rakuten"))
         assertEquals(BottomBarTabEnum.ACCOUNT.ordinal, root.navigationManager.fragNavController.currentStackIndex)
     }
 }

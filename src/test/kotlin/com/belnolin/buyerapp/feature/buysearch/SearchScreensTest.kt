@@ -169,7 +169,7 @@ class SearchScreensTest : RestClientTestBase() {
 
     /** The filters of a search link's results (phones), opened from their sort and filter bar */
     private fun RootActivity.phoneSearchFilters(): FiltersFragment {
-        openLink(PMConstants.sessionToken + "/s/phone")
+        openLink(PMConstants.siteUrl + "/s/phone")
         searchHeadlines()
         tap((current as GlobalSearchFragment).sortFiltersBinding!!.root)
         return current as FiltersFragment
@@ -259,7 +259,7 @@ class SearchScreensTest : RestClientTestBase() {
         // the Crew tab, made once it is selected, shows the partner's page
         val crew = (root.current as CrewHomeFragment).requireView()
         shoot(crew, "partner-page")
-        assertEquals(PMConstants.sessionToken + "/partner/travel", shadowOf(crew.findViewById<WebView>(R.id.web_view_fragment_crew_event_web_view)).lastLoadedUrl)
+        assertEquals(PMConstants.siteUrl + "/partner/travel", shadowOf(crew.findViewById<WebView>(R.id.web_view_fragment_crew_event_web_view)).lastLoadedUrl)
     }
 
     /** Taps the scan row of the emptied search bar [bar], and the camera reads [code]: the scanner hands it back */
@@ -309,7 +309,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aSearchLinkListsTheProductsOfItsKeywordInTheOrderChosenInItsSortSheet() {
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/s/phone")
+        root.openLink(PMConstants.siteUrl + "/s/phone")
         assertTrue(root.current is GlobalSearchFragment)
         assertEquals(setOf("Phone X 128 GB", "Phone Y 64 GB"), root.searchHeadlines().toSet())
         val bar = root.search.sortFiltersBinding!!
@@ -332,7 +332,7 @@ class SearchScreensTest : RestClientTestBase() {
         val web = { (root.current as? GenericWebViewFragment)?.webView?.let { shadowOf(it) } }
         idleUntil(Duration.ofMillis(100)) { web()?.lastLoadedUrl != null }
         val url = web()!!.lastLoadedUrl
-        assertTrue(url, url.startsWith(PMConstants.sessionToken + "/legal/ranking"))
+        assertTrue(url, url.startsWith(PMConstants.siteUrl + "/legal/ranking"))
         assertTrue(URL(url).readText().contains(root.getString(R.string.sort_legal_information)))
         shoot(root.current!!.requireView(), "ranking-page")
     }
@@ -340,7 +340,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aSearchThatFindsNothingSaysSo() {
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/s/harpsichord")
+        root.openLink(PMConstants.siteUrl + "/s/harpsichord")
         val list = root.search.scrollRecyclerView!!
         idleUntil(Duration.ofMillis(100)) { list.adapter!!.itemCount > 0 }
         val message = ItemCategoryHomeTitleBinding.bind(list.row(0)).titleText
@@ -355,7 +355,7 @@ class SearchScreensTest : RestClientTestBase() {
         // the backend holds its answers (its lock held): the shop asks for its header and products, the user goes back
         // before they come, and the search still running is cancelled as the screen stops
         synchronized(BackendStub) {
-            root.webManager!!.openUrl(PMConstants.sessionToken + "/boutique/bob", fManager = root.supportFragmentManager)
+            root.webManager!!.openUrl(PMConstants.siteUrl + "/boutique/bob", fManager = root.supportFragmentManager)
             root.supportFragmentManager.executePendingTransactions()
             assertTrue((root.current as SellerSearchFragment).viewModel.isSearchRunning())
             root.onBackPressedDispatcher.onBackPressed()
@@ -371,7 +371,7 @@ class SearchScreensTest : RestClientTestBase() {
         val chess = BackendStub.product(103)!!
         repeat(21) { i -> BackendStub.array("products").add(chess.deepCopy().apply { addProperty("id", 200 + i); addProperty("headline", "Chess set $i") }) }
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/s/chess")
+        root.openLink(PMConstants.siteUrl + "/s/chess")
         assertEquals(20, root.searchHeadlines(20).size)
         root.search.scrollRecyclerView!!.let { it.row(it.adapter!!.itemCount - 1) }
         assertEquals(22, root.searchHeadlines(22).size)
@@ -380,7 +380,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun aShopItsSalesItsOffersAndItsSelectionListTheirProducts() {
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/boutique/bob")
+        root.openLink(PMConstants.siteUrl + "/boutique/bob")
         assertTrue(root.current is SellerSearchFragment)
         assertEquals(setOf("The Little Prince", "Phone X 128 GB", "Chess set in wood"), root.searchHeadlines(3).toSet())
         // its header: the sales the seller made and his rating
@@ -388,18 +388,18 @@ class SearchScreensTest : RestClientTestBase() {
             (root.current as SellerSearchFragment).binding!!.detailTextView.text.toString())
         shoot(root.search.requireView(), "shop")
         // alice's shop, on holiday, lists nothing: her header and the banner with the day she is back
-        root.openLink(PMConstants.sessionToken + "/boutique/alice")
+        root.openLink(PMConstants.siteUrl + "/boutique/alice")
         val holiday = { (root.current as? SellerSearchFragment)?.binding?.include4 }
         idleUntil(Duration.ofMillis(100)) { holiday()?.root?.isShown == true }
         assertEquals(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(1798761600000L)), holiday()!!.endDate.text.toString())
         assertEquals("alice", (root.current as SellerSearchFragment).binding!!.titleTextView.text.toString())
         shoot(root.search.requireView(), "shop-on-holiday")
         // bob's phone on sale, his chess set below its reference price, the two products of his selection under its title
-        root.openLink(PMConstants.sessionToken + "/soldes/bob")
+        root.openLink(PMConstants.siteUrl + "/soldes/bob")
         assertEquals(listOf("Phone X 128 GB"), root.searchHeadlines())
-        root.openLink(PMConstants.sessionToken + "/promos/bob")
+        root.openLink(PMConstants.siteUrl + "/promos/bob")
         assertEquals(listOf("Chess set in wood"), root.searchHeadlines())
-        root.openLink(PMConstants.sessionToken + "/selections/bob/id/5")
+        root.openLink(PMConstants.siteUrl + "/selections/bob/id/5")
         assertEquals(setOf("The Little Prince", "Chess set in wood"), root.searchHeadlines(2).toSet())
         assertEquals("Bob's picks", ItemCategoryHomeTitleBinding.bind(root.search.scrollRecyclerView!!.row(0)).titleText.text.toString())
     }
@@ -407,7 +407,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun theShopHeaderOpensTheSellerSheetWithItsFeedbackInTheOrderChosen() {
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/boutique/bob")
+        root.openLink(PMConstants.siteUrl + "/boutique/bob")
         root.searchHeadlines()
         tap((root.current as SellerSearchFragment).binding!!.headerCl)
         val sheet = root.fragments().filterIsInstance<SellerDetailsBottomSheetFragment>().single()
@@ -438,7 +438,7 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun theSellerSheetsLegalNoticeGivesTheSellersAddress() {
         val root = root()
-        root.openLink(PMConstants.sessionToken + "/boutique/bob")
+        root.openLink(PMConstants.siteUrl + "/boutique/bob")
         root.searchHeadlines()
         tap((root.current as SellerSearchFragment).binding!!.headerCl)
         val details = { root.fragments().filterIsInstance<SellerDetailFragment>().single().binding!!.list }
@@ -510,8 +510,8 @@ class SearchScreensTest : RestClientTestBase() {
     @Test
     fun anItemOfABlockShownInFullOpensItsLink() {
         val root = root()
-        val items = listOf(ItemElement(title = "Books", link = PMConstants.sessionToken + "/s/prince"),
-            ItemElement(title = "Chess", link = PMConstants.sessionToken + "/s/chess"))
+        val items = listOf(ItemElement(title = "Books", link = PMConstants.siteUrl + "/s/prince"),
+            ItemElement(title = "Chess", link = PMConstants.siteUrl + "/s/chess"))
         root.navigationManager.getCategory().openItems("Brands", items, 1)
         shadowOf(Looper.getMainLooper()).idle()
         tap(ItemCategoryHomeItemContainerBinding.bind((root.current as ItemsFragment).binding!!.itemsList.row(0)).itemRight.root)
@@ -580,7 +580,7 @@ class SearchScreensTest : RestClientTestBase() {
     fun theBrandsOfASearchAreOfferedInItsFiltersAndNarrowIt() {
         val root = root()
         // "e": a book, two phones and a chess set
-        root.openLink(PMConstants.sessionToken + "/s/e")
+        root.openLink(PMConstants.siteUrl + "/s/e")
         root.searchHeadlines(4)
         val filters = root.searchFiltersAgain()
         idleUntil(Duration.ofMillis(100)) { filters.row(FiltersTypeEnum.SUGGESTED_FILTER) != null }

@@ -76,7 +76,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest : ProductTestBase() {
-    private val origin get() = PMConstants.sessionToken
+    private val origin get() = PMConstants.siteUrl
 
     @Before
     fun signIn() {

@@ -198,7 +198,7 @@ class MessagingJobsTest : RootScreenTestBase() {
 
     private fun screen(): PMActivity<*> = started(Robolectric.buildActivity(GenericWebViewActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), GenericWebViewActivity::class.java)
-            .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, "${PMConstants.sessionToken}/help"))).also { idle() }
+            .putExtra(GenericWebViewActivity.EXTRA_GENERIC_WEB_VIEW_LOAD_URL, "${PMConstants.siteUrl}/help"))).also { idle() }
 
     private fun <F : Fragment> PMActivity<*>.show(fragment: F): F = fragment.also {
         supportFragmentManager.beginTransaction().replace(R.id.webViewFragmentContainer, it).commitNow()
@@ -271,7 +271,7 @@ class MessagingJobsTest : RootScreenTestBase() {
     @Test
     fun theFullScreenPictureDownloadsTheOriginal() {
         val screen = screen()
-        val picture = screen.show(FullScreenPictureFragment.newInstance("${PMConstants.sessionToken}/images/cover.jpg", "alice", 1_700_000_000_000, "7"))
+        val picture = screen.show(FullScreenPictureFragment.newInstance("${PMConstants.siteUrl}/images/cover.jpg", "alice", 1_700_000_000_000, "7"))
 
         tap(picture.requireBinding().imageView)
 

@@ -341,9 +341,9 @@ class MyListsTest : ProductTestBase() {
         root.navigationManager.getPurchase().openPurchaseDetails(802L)
         val page = { (root.navigationManager.fragNavController.currentFrag as? PurchaseDetailsFragment)?.webView?.let { shadowOf(it) } }
         idleUntil { page()?.lastLoadedUrl != null }
-        assertTrue(page()!!.lastLoadedUrl.startsWith(PMConstants.sessionToken + "/purchase?action=itemmonitoring&itemid=802"))
+        assertTrue(page()!!.lastLoadedUrl.startsWith(PMConstants.siteUrl + "/purchase?action=itemmonitoring&itemid=802"))
 
-        val invoice = PMConstants.sessionToken + "/purchase?action=iteminvoicefiledownload&invoiceid=7"
+        val invoice = PMConstants.siteUrl + "/purchase?action=iteminvoicefiledownload&invoiceid=7"
         assertTrue(page()!!.webViewClient.shouldOverrideUrlLoading(null, invoice))
         assertTrue(invoice in generateSequence { shadowOf(root).nextStartedActivity }.map { it.dataString }.toList())
     }

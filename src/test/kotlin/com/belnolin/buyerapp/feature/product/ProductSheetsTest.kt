@@ -327,7 +327,7 @@ class ProductSheetsTest : ProductTestBase() {
         tap(prices()!!.dialog!!.window!!.decorView.findViewById(R.id.link_see_more))
         val help = root.navigationManager.fragNavController.getFragmentManagerForDialog().findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) as ZendeskWebViewBottomSheetFragment
         val helpPage = help.childFragmentManager.fragments.filterIsInstance<ZendeskWebViewFragment>().single().webView!!
-        assertTrue(shadowOf(helpPage).lastLoadedUrl.startsWith(PMConstants.sessionToken + "/help"))
+        assertTrue(shadowOf(helpPage).lastLoadedUrl.startsWith(PMConstants.siteUrl + "/help"))
         help.dismiss()
         tap(prices()!!.dialog!!.window!!.decorView.findViewById(R.id.close_button))
         idleUntil { prices() == null }

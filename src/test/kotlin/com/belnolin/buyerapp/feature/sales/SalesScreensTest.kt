@@ -454,7 +454,7 @@ class SalesScreensTest : RootScreenTestBase() {
         // its row opens the parcel's tracking page on the site
         tap(rowOf(details.requireView(), activity.getString(R.string.order_status__transit)) { it }!!)
         val url = shadowOf(activity.screen<GenericWebViewFragment>().webView).lastLoadedUrl
-        assertTrue(url, url.startsWith("${PMConstants.sessionToken}/tracking/8R60060000001"))
+        assertTrue(url, url.startsWith("${PMConstants.siteUrl}/tracking/8R60060000001"))
         assertTrue(URL(url).readText().contains("8R60060000001: InTransit"))
         shoot(activity.shown!!.requireView(), "tracking-page")
     }
@@ -512,7 +512,7 @@ class SalesScreensTest : RootScreenTestBase() {
         tap(link)
         val centre = activity.dialogManager.findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) as ZendeskWebViewBottomSheetFragment
         val page = centre.childFragmentManager.fragments.filterIsInstance<ZendeskWebViewFragment>().single().webView!!
-        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("${PMConstants.sessionToken}/help/sales"))
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("${PMConstants.siteUrl}/help/sales"))
         assertTrue(URL(shadowOf(page).lastLoadedUrl).readText().contains("Help with your sales"))
         shoot(centre.requireView(), "sale-help-centre")
     }
@@ -530,7 +530,7 @@ class SalesScreensTest : RootScreenTestBase() {
         tap(proceed)
         val contact = activity.dialogManager.findFragmentByTag(ZendeskWebViewBottomSheetFragment.TAG) as ZendeskWebViewBottomSheetFragment
         val page = shadowOf(contact.childFragmentManager.fragments.filterIsInstance<ZendeskWebViewFragment>().single().webView!!).lastLoadedUrl
-        assertTrue(page, page.startsWith("${PMConstants.sessionToken}/newhelp/contact-us"))
+        assertTrue(page, page.startsWith("${PMConstants.siteUrl}/newhelp/contact-us"))
         assertTrue(URL(page).readText().contains("Contact us about a sale"))
         assertNull(activity.dialogManager.findFragmentByTag(SalesDetailsHelpFragment.TAG))
     }

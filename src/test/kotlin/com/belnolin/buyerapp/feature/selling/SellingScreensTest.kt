@@ -533,7 +533,7 @@ class SellingScreensTest : AccountTestBase() {
         val web = page.requireView().findViewById<WebView>(R.id.web_view)
 
         assertTrue(shadowOf(web).lastLoadedUrl.orEmpty().contains("/seller/tin-declaration"))
-        assertTrue(shadowOf(web).lastLoadedUrl.orEmpty().startsWith(PMConstants.sessionToken))
+        assertTrue(shadowOf(web).lastLoadedUrl.orEmpty().startsWith(PMConstants.siteUrl))
     }
 
     @Test

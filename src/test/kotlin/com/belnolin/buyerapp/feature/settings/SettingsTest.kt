@@ -122,7 +122,7 @@ class SettingsTest : AccountTestBase() {
             val web = { (root.shownScreen as? GenericWebViewFragment)?.webView?.let { shadowOf(it) } }
             idleUntil { web()?.lastLoadedUrl != null }
             val url = web()!!.lastLoadedUrl
-            assertTrue(url, url.startsWith(PMConstants.sessionToken + page.first))
+            assertTrue(url, url.startsWith(PMConstants.siteUrl + page.first))
             assertTrue(URL(url).readText().contains(page.second))
             shoot(root.shownScreen!!.requireView(), "legal-page")
         }

@@ -30,7 +30,7 @@ import stub.backend.str
 abstract class RootScreenTestBase : RestClientTestBase() {
 
     /** The site's origin, as the app builds its web pages' addresses */
-    protected val site: String get() = PMConstants.sessionToken
+    protected val site: String get() = PMConstants.siteUrl
 
     /** Signs [login] in through the login, as the login screen does: the user the backend gives is stored */
     protected fun signIn(login: String) = runBlocking {

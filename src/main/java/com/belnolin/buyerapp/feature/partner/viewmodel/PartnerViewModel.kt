@@ -157,7 +157,7 @@ class PartnerViewModel(
         get() = cardConfiguration?.cashback
 
     val shortcutUrl: String
-        get() = PMConstants.sessionToken + "/buyers/clubrpay/virtualcard/shortcut?crpt=" + this.clubRPayToken
+        get() = PMConstants.siteUrl + "/buyers/clubrpay/virtualcard/shortcut?crpt=" + this.clubRPayToken
 
     val authorizationHeader: String
         get() = repository.getAuthorizationHeader()

@@ -690,7 +690,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         logSponsoringScreen()
-        webManager?.openUrl("${PMConstants.sessionToken}/offre-parrainage-rakuten", false, fManager = parentFragmentManager)
+        webManager?.openUrl("${PMConstants.siteUrl}/offre-parrainage-rakuten", false, fManager = parentFragmentManager)
     }
 
     private fun logSponsoringScreen() {
@@ -730,7 +730,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             GTMHelper.getTouchBundle()
         )
         webManager?.openUrl(
-            getString(R.string.common_shipping_conditions_url, PMConstants.sessionToken),
+            getString(R.string.common_shipping_conditions_url, PMConstants.siteUrl),
             false,
             fManager = parentFragmentManager
         )
@@ -810,7 +810,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
             "gestionVacances",
             GTMHelper.getTouchBundle()
         )
-        webManager?.openUrl(getString(R.string.ws_praxis, PMConstants.sessionToken), false, fManager = parentFragmentManager)
+        webManager?.openUrl(getString(R.string.ws_praxis, PMConstants.siteUrl), false, fManager = parentFragmentManager)
     }
 
     private fun openMessages() {

@@ -508,7 +508,7 @@ abstract class SearchFragment<VM : SearchViewModel, A : SearchAdapter, T : ViewB
         // current sort only dismisses the sheet.
         if (viewModel.isLegalInfoItem(event.position)) {
             webManager?.openUrl(
-                getString(R.string.url_loi_lemaire, PMConstants.sessionToken),
+                getString(R.string.url_loi_lemaire, PMConstants.siteUrl),
                 fManager = parentFragmentManager
             )
             sendTrackingEvent("loiLemaire", GTMHelper.getTouchBundle())

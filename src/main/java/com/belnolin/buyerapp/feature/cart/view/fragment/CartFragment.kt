@@ -52,7 +52,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     override fun onPageRendered(view: WebView?, url: String?) {
         // The listener is injected only when the cleaned URL is exactly the cart page. Other pages
         // in this WebView get no listener.
-        if (PMConstants.sessionToken + "/cart" == cartViewModel.cleanUrl(url)) {
+        if (PMConstants.siteUrl + "/cart" == cartViewModel.cleanUrl(url)) {
             // Add Javascript functions
             view?.let {
                 WebviewUtils.injectScript(it, "js/ajaxListener")
@@ -78,9 +78,9 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
         // and keeps the shipping step if the WebView is on it. Example: token "t" and id 42 on
         // /cartshipping give <base>/redirect?token=t&purchase_id=42&url=/cartshipping.
         if (cartViewModel.shouldSkipRedirect()) {
-            return PMConstants.sessionToken + "/cart"
+            return PMConstants.siteUrl + "/cart"
         } else {
-            return PMConstants.sessionToken + String.format(
+            return PMConstants.siteUrl + String.format(
                 Locale.FRANCE,
                 "/redirect?token=%s&purchase_id=%d&url=",
                 cartViewModel.getToken(),
@@ -100,7 +100,7 @@ class CartFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     override fun handleUrlOverride(url: String): Boolean {
         // Cart links go through reloadUrl instead of the WebView's own navigation. Returning true
         // stops the default load.
-        if (url.startsWith(PMConstants.sessionToken + "/cart")) {
+        if (url.startsWith(PMConstants.siteUrl + "/cart")) {
             reloadUrl(url)
             return true
         }

@@ -19,7 +19,7 @@ class CheckoutFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     override val initialUrl: String
         get() {
             val url = activity?.intent?.getStringExtra("checkoutUrl").orEmpty()
-            return if (url.startsWith("/")) PMConstants.sessionToken + url else url
+            return if (url.startsWith("/")) PMConstants.siteUrl + url else url
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -105,7 +105,7 @@ class BankRewardWebViewFragment : WebViewFragment<FragmentRoundedWebViewBinding>
     }
 
     override val initialUrl: String
-        get() = "${PMConstants.sessionToken}/user/club?abversion=club_r_crt.1&crt="
+        get() = "${PMConstants.siteUrl}/user/club?abversion=club_r_crt.1&crt="
 
     companion object {
         fun newInstance() = BankRewardWebViewFragment()

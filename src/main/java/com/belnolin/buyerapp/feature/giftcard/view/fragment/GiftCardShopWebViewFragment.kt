@@ -37,10 +37,10 @@ class GiftCardShopWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding
         get() {
             val url = arguments?.getString(EXTRA_LOAD_URL)
             if (!url.isNullOrBlank()) {
-                return if (url.startsWith("/")) PMConstants.sessionToken + url else url
+                return if (url.startsWith("/")) PMConstants.siteUrl + url else url
             }
             val path = if (arguments?.getString(EXTRA_HOME_PAGE) == GiftCardHomePageEnum.MY_CARDS.name) MY_CARDS_PATH else SHOP_PATH
-            return PMConstants.sessionToken + path
+            return PMConstants.siteUrl + path
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

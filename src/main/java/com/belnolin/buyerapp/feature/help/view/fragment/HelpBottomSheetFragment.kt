@@ -28,11 +28,11 @@ class HelpBottomSheetFragment : PMBottomSheetFragment<FragmentHelpBottomSheetBin
             closeIcon.setOnClickListener { dismiss() }
             firstSection.setOnClickListener {
                 dismiss()
-                navigationManager?.getWeb()?.showZendeskSheet(PMConstants.sessionToken + HELP_CENTER_PATH, "aide")
+                navigationManager?.getWeb()?.showZendeskSheet(PMConstants.siteUrl + HELP_CENTER_PATH, "aide")
             }
             secondSection.setOnClickListener {
                 dismiss()
-                navigationManager?.getWeb()?.openGenericWebFragment(PMConstants.sessionToken + CONTACT_PATH, title = getString(R.string.contact_help_label))
+                navigationManager?.getWeb()?.openGenericWebFragment(PMConstants.siteUrl + CONTACT_PATH, title = getString(R.string.contact_help_label))
             }
         }
     }

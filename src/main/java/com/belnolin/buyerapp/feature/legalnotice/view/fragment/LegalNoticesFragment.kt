@@ -64,7 +64,7 @@ class LegalNoticesFragment : ToolbarFragment<FragmentLegalNoticesBinding>() {
         webManager?.apply {
             // The session token is passed as a format argument into the URL string resource.
             openUrl(
-                url = getString(item.url, PMConstants.sessionToken),
+                url = getString(item.url, PMConstants.siteUrl),
                 fManager = parentFragmentManager,
                 source = item.tagName
             )

@@ -54,7 +54,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
             // A null or blank URL becomes an empty string, so the getter never returns null.
             if (!loadUrl.isNullOrBlank()) {
                 // Relative paths are resolved against the base address
-                if (loadUrl.startsWith("/")) loadUrl = PMConstants.sessionToken + loadUrl
+                if (loadUrl.startsWith("/")) loadUrl = PMConstants.siteUrl + loadUrl
             } else loadUrl = ""
             return loadUrl ?: ""
         }

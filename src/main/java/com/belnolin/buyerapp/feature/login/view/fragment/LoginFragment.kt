@@ -181,7 +181,7 @@ class LoginFragment : PMFragment<FragmentLoginBinding>() {
         listener?.onForgotPasswordRequested()
         context?.let { GTMHelper.logEvent(it, GTMHelper.Login.Event.FORGOTTEN_PASSWORD, GTMHelper.getTouchBundle()) }
         webManager?.openUrl(
-            PMConstants.sessionToken + "/secure?action=regenerationpasswordrakuten",
+            PMConstants.siteUrl + "/secure?action=regenerationpasswordrakuten",
             fManager = parentFragmentManager
         )
     }

@@ -2475,19 +2475,19 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      * The session token is inserted into the page URL.
      */
     private fun openConditions() {
-        val url = getString(R.string.purchase_a_url, PMConstants.sessionToken)
+        val url = getString(R.string.purchase_a_url, PMConstants.siteUrl)
         webManager
             ?.openUrl(url, fManager = parentFragmentManager)
     }
 
     private fun openBlockedMessageInfo() {
-        val url = getString(R.string.blocked_message_a_url, PMConstants.sessionToken)
+        val url = getString(R.string.blocked_message_a_url, PMConstants.siteUrl)
         webManager
             ?.openUrl(url, fManager = parentFragmentManager)
     }
 
     private fun openPrivacyPolicy() {
-        val url = getString(R.string.messaging_personal_data_a_url, PMConstants.sessionToken)
+        val url = getString(R.string.messaging_personal_data_a_url, PMConstants.siteUrl)
         webManager
             ?.openUrl(url, fManager = parentFragmentManager)
     }

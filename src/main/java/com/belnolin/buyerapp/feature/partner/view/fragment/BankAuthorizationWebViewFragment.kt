@@ -59,11 +59,11 @@ class BankAuthorizationWebViewFragment: ClubRPayWebViewAbstractFragment<Fragment
     override fun getToolbarVisible() = toolbarVisible
 
     override fun getUrl(): String {
-        val sessionToken = PMConstants.sessionToken
+        val siteUrl = PMConstants.siteUrl
         val clubRPayToken = arguments?.getString(CLUB_R_PAY_TOKEN)
         // Null arguments become the text "null" in the query, because Kotlin string templates
         // print null that way.
-        return "$sessionToken/buyers/clubrpay/3ds?crpt=$clubRPayToken&crper=${arguments?.getString(CRPER_TIMESTAMP)}"
+        return "$siteUrl/buyers/clubrpay/3ds?crpt=$clubRPayToken&crper=${arguments?.getString(CRPER_TIMESTAMP)}"
     }
 
     /**

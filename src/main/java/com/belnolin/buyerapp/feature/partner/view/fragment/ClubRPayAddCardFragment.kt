@@ -38,7 +38,7 @@ class ClubRPayAddCardFragment : ClubRPayWebViewAbstractFragment<FragmentPaymentM
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentPaymentMethodsAddCardBinding.inflate(inflater, container, false), ClubRPayAddCardFragment::class.java.name)
 
-    override fun getUrl(): String = PMConstants.sessionToken + ADD_CARD_PATH
+    override fun getUrl(): String = PMConstants.siteUrl + ADD_CARD_PATH
 
     override fun setUpBinding() {
         requireBinding {

@@ -47,7 +47,7 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
             root.displayedChild = CONTENT_CHILD
             if (childFragmentManager.findFragmentById(fragmentContainer.id) == null) {
                 childFragmentManager.beginTransaction()
-                    .replace(fragmentContainer.id, CrewWebViewFragment.newInstance(PMConstants.sessionToken + CREW_PATH))
+                    .replace(fragmentContainer.id, CrewWebViewFragment.newInstance(PMConstants.siteUrl + CREW_PATH))
                     .commitNow()
             }
         }
@@ -76,7 +76,7 @@ class CrewHomeFragment : PMFragment<FragmentCrewHomeBinding>() {
     }
 
     private fun loadCrewUrl(url: String) {
-        val fullUrl = if (url.startsWith("/")) PMConstants.sessionToken + url else url
+        val fullUrl = if (url.startsWith("/")) PMConstants.siteUrl + url else url
         (childFragmentManager.findFragmentById(binding?.fragmentContainer?.id ?: return) as? CrewWebViewFragment)?.loadUrl(fullUrl)
     }
 }

@@ -40,7 +40,7 @@ class FastRegisterFinalizationWebViewFragment : GenericWebViewFragment() {
     private val viewModel: FastRegisterFinalizationViewModel = FastRegisterFinalizationViewModel()
 
     override fun getLoadUrl(): String {
-        return "${PMConstants.sessionToken}/finalizerakutenaccount"
+        return "${PMConstants.siteUrl}/finalizerakutenaccount"
     }
 
     override fun handleUrlOverride(url: String): Boolean {

@@ -22,7 +22,7 @@ class PaymentMethodsAddCardFragment : WebViewFragment<FragmentPaymentMethodsAddC
     override var userAuthEnabled = true
 
     override val initialUrl: String
-        get() = PMConstants.sessionToken + ADD_CARD_PATH
+        get() = PMConstants.siteUrl + ADD_CARD_PATH
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentPaymentMethodsAddCardBinding.inflate(inflater, container, false), TAG)

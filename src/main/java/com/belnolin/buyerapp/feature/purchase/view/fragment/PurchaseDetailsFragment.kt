@@ -29,7 +29,7 @@ class PurchaseDetailsFragment : WebViewFragment<FragmentPurchaseDetailsBinding>(
     private val viewModel = PurchaseDetailsViewModel()
 
     override val initialUrl: String
-        get() = PMConstants.sessionToken + "/purchase?action=itemmonitoring&itemid=" + arguments?.getLong(ITEM_GROUP_ID)
+        get() = PMConstants.siteUrl + "/purchase?action=itemmonitoring&itemid=" + arguments?.getLong(ITEM_GROUP_ID)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(FragmentPurchaseDetailsBinding.inflate(inflater, container, false), PurchaseDetailsFragment::class.java.name)

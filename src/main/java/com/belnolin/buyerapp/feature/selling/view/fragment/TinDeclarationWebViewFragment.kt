@@ -32,7 +32,7 @@ class TinDeclarationWebViewFragment : WebViewFragment<FragmentSimpleWebViewBindi
     }
 
     override val initialUrl: String
-        get() = PMConstants.sessionToken + "/seller/tin-declaration"
+        get() = PMConstants.siteUrl + "/seller/tin-declaration"
 
     /**
      * If login is required, no page loads. The login screen is requested with code 1 and its

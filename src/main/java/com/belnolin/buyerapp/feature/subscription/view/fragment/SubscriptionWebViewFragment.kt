@@ -20,7 +20,7 @@ class SubscriptionWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding
     }
 
     override val initialUrl: String
-        get() = PMConstants.sessionToken + SUBSCRIPTIONS_PATH
+        get() = PMConstants.siteUrl + SUBSCRIPTIONS_PATH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

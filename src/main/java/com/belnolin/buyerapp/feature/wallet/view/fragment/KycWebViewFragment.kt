@@ -153,14 +153,14 @@ class KycWebViewFragment :
     }
 
     /**
-     * A null or blank loadUrl gives "". A value containing "/" gets PMConstants.sessionToken
+     * A null or blank loadUrl gives "". A value containing "/" gets PMConstants.siteUrl
      * prefixed, and any other value is returned unchanged.
      */
     override val initialUrl: String get() {
         loadUrl?.let {
             if (it.isNotBlank()) {
                 if (it.contains("/")) {
-                    return PMConstants.sessionToken + loadUrl
+                    return PMConstants.siteUrl + loadUrl
                 }
                 return it
             }

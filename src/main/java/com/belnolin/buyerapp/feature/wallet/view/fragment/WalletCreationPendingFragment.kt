@@ -40,12 +40,12 @@ class WalletCreationPendingFragment : ToolbarFragment<FragmentWalletCreationPend
             WalletNeedHelpData(
                 title = getString(R.string.wallet_pending_need_help_unknown_user_title),
                 cta = getString(R.string.wallet_pending_need_help_unknown_user_description,
-                    PMConstants.sessionToken)
+                    PMConstants.siteUrl)
             ),
             WalletNeedHelpData(
                 title = getString(R.string.wallet_pending_need_help_unknown_address_title),
                 cta = getString(R.string.wallet_pending_need_help_unknown_address_description,
-                    PMConstants.sessionToken)
+                    PMConstants.siteUrl)
             ),
             WalletNeedHelpData(
                 title = getString(R.string.wallet_pending_need_help_support_title),

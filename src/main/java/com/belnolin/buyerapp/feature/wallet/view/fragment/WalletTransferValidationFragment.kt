@@ -159,7 +159,7 @@ class WalletTransferValidationFragment :
             if (isFormValid()) validateTransfer()
         }
         titleText.setOnClickListener {
-            val url = "${PMConstants.sessionToken}/user?action=credential&refreshurl=%2Fconnect%3Faction%3Dlogin"
+            val url = "${PMConstants.siteUrl}/user?action=credential&refreshurl=%2Fconnect%3Faction%3Dlogin"
             AlertDialog.Builder(activity)
                 .setTitle(R.string.wallet_identity_help_dialog_title)
                 .setMessage(R.string.q_and_a_disagreement_consequences)

@@ -436,7 +436,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
         context?.let { context ->
             // Relative paths are prefixed with the site address
             val requestUrl = if (url.startsWith("/")) {
-                PMConstants.sessionToken + url
+                PMConstants.siteUrl + url
             } else {
                 url
             }
