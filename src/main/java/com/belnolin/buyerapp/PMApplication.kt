@@ -77,7 +77,7 @@ class PMApplication : Application() {
         // the web site's origin: web views, links and web-service paths are built on it
         PMConstants.siteUrl = origin
         // the site's own host, which the link router tells apart from outside addresses
-        PMConstants.csrfToken = Uri.parse(origin).authority ?: ""
+        PMConstants.siteHost = Uri.parse(origin).authority ?: ""
         // the REST services' base URL (Retrofit wants the trailing slash)
         PMConstants.locale = "$origin/"
         // the CMS: its API and its media

@@ -265,7 +265,7 @@ class WebManager(
 
     // These hosts are used only when remote config has no Rakuten url list, as isRakutenUrl shows.
     val externalRakutenURLs = ArrayList<String>().apply {
-      add(PMConstants.csrfToken)
+      add(PMConstants.siteHost)
       addAll(context.resources.getStringArray(R.array.rakuten_urls).asList())
     }.toTypedArray()
 
@@ -510,7 +510,7 @@ class WebManager(
 
       UrlType.EXTERNAL_URL -> {
         val externalRakutenURLs = ArrayList<String>().apply {
-          add(PMConstants.csrfToken)
+          add(PMConstants.siteHost)
           addAll(context.resources.getStringArray(R.array.rakuten_urls).asList())
         }.toTypedArray()
 

@@ -14,7 +14,7 @@ object PMConstants {
     var retryCount: Int = 0
     var siteUrl: String = ""
     var visitorId: String = ""
-    var csrfToken: String = ""
+    var siteHost: String = ""
     var locale: String = ""
     var appVersionName: String = ""
     var deviceModel: String = ""

@@ -86,7 +86,7 @@ class SimpleWebViewBottomSheetFragment : PMBottomSheetFragment<FragmentSimpleWeb
                     val type = webManager?.resolveUrlType(url, internalUrl, path, false)
                     if (type == UrlType.EXTERNAL_URL) {
                         val exceptionList = arrayListOf<String>()
-                        exceptionList.add(PMConstants.csrfToken)
+                        exceptionList.add(PMConstants.siteHost)
                         exceptionList.addAll(resources.getStringArray(R.array.exceptions_redirect_url).toList())
                         context?.run {
                             navigationManager?.getWeb()?.showLinkAlert(
