@@ -79,7 +79,7 @@ class PMApplication : Application() {
         // the site's own host, which the link router tells apart from outside addresses
         PMConstants.siteHost = Uri.parse(origin).authority ?: ""
         // the REST services' base URL (Retrofit wants the trailing slash)
-        PMConstants.locale = "$origin/"
+        PMConstants.restBaseUrl = "$origin/"
         // the CMS: its API and its media
         PMConstants.apiBaseUrl = "$origin/strapi"
         PMConstants.userName = origin

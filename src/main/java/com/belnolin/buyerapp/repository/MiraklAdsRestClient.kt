@@ -8,12 +8,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * REST client of the Mirakl Ads tracker, on the backend's base URL (PMConstants.locale)
+ * REST client of the Mirakl Ads tracker, on the backend's base URL (PMConstants.restBaseUrl)
  */
 class MiraklAdsRestClient private constructor() {
 
     val miraklAdsService: MiraklAdsService = Retrofit.Builder()
-        .baseUrl(PMConstants.locale)
+        .baseUrl(PMConstants.restBaseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .client(OkHttpClient.Builder().connectTimeout(30000L, TimeUnit.MILLISECONDS).readTimeout(30000L, TimeUnit.MILLISECONDS).build())
         .build()

@@ -91,9 +91,9 @@ class PMRestClient private constructor() {
                 // Created lazily on first access. Building it also builds the DataDome
                 // interceptor, so PMApplication.instance and its dataDomeSDK must already be
                 // usable the first time shared is read. It is built again when the backend setting
-                // (PMConstants.locale, read by each new application) no longer is its base URL.
+                // (PMConstants.restBaseUrl, read by each new application) no longer is its base URL.
                 var client = instance
-                if (client == null || client.retrofit.baseUrl().toString() != PMConstants.locale) {
+                if (client == null || client.retrofit.baseUrl().toString() != PMConstants.restBaseUrl) {
                     client = PMRestClient()
                     instance = client
                 }
@@ -305,10 +305,10 @@ class PMRestClient private constructor() {
     private fun createRetrofitBuilder(httpClient : OkHttpClient.Builder) : Retrofit.Builder
     {
         // The base URL is read once, when the single Retrofit instance is built in init. A later
-        // change to PMConstants.locale does not reach existing services. The Gson instance
+        // change to PMConstants.restBaseUrl does not reach existing services. The Gson instance
         // registers the SellerHighlight deserializer so that type bypasses default reflection
         // parsing.
-        return Retrofit.Builder().baseUrl(PMConstants.locale).addConverterFactory(
+        return Retrofit.Builder().baseUrl(PMConstants.restBaseUrl).addConverterFactory(
             GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(SellerHighlight::class.java, SellerHighlight.SellerHighlightDeserializer).create())
         )
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -15,7 +15,7 @@ object PMConstants {
     var siteUrl: String = ""
     var visitorId: String = ""
     var siteHost: String = ""
-    var locale: String = ""
+    var restBaseUrl: String = ""
     var appVersionName: String = ""
     var deviceModel: String = ""
     var apiBaseUrl: String = ""
