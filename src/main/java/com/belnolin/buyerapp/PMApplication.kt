@@ -82,7 +82,7 @@ class PMApplication : Application() {
         PMConstants.restBaseUrl = "$origin/"
         // the CMS: its API and its media
         PMConstants.apiBaseUrl = "$origin/strapi"
-        PMConstants.userName = origin
+        PMConstants.mediaBaseUrl = origin
         PMConstants.pushServerUrl = "$origin/push"
         PMConstants.shopUrl = origin
         PMConstants.supportContact = getString(R.string.support_contact)

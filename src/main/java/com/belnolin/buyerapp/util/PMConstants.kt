@@ -19,7 +19,7 @@ object PMConstants {
     var appVersionName: String = ""
     var deviceModel: String = ""
     var apiBaseUrl: String = ""
-    var userName: String = ""
+    var mediaBaseUrl: String = ""
     var accountEmail: String = ""
     var shopUrl: String = ""
     var lastLoginTime: String = ""

@@ -34,7 +34,7 @@ class SellingHomeRepository(
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) {
 
-    val strapiImagesUrl = PMConstants.userName
+    val strapiImagesUrl = PMConstants.mediaBaseUrl
 
     /**
      * This is rebuilt from the current token on every read, so a token change after construction

@@ -218,7 +218,7 @@ class AdvertViewHolder(private val binding: ItemProductDetailsAdvertsBinding) :
             binding.warrantyLayout.visibility = View.VISIBLE
             ImageUtils.loadBadgeImage(
                 badgeRefurbished?.iconUrl,
-                PMConstants.userName + badgeRefurbished?.iconUrl,
+                PMConstants.mediaBaseUrl + badgeRefurbished?.iconUrl,
                 R.drawable.ic_badge_warranty,
                 binding.warrantyBadgeImage,
                 itemView.context

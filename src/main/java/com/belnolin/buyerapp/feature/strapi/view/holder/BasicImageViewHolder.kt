@@ -81,14 +81,14 @@ class BasicImageViewHolder(private val binding: ItemStrapiImageBinding) : Recycl
                                 .`as`(PictureDrawable::class.java)
                                 .placeholder(R.drawable.ic_picture_placeholder)
                                 .error(R.drawable.ic_picture_placeholder)
-                                .load(PMConstants.userName + mediaUrl)
+                                .load(PMConstants.mediaBaseUrl + mediaUrl)
                                 .listener(SvgSoftwareLayerSetter())
                                 .into(this)
                         }
                         else -> {
                             // bitmaps and others
                             Glide.with(itemView.context)
-                                .load(PMConstants.userName + mediaUrl)
+                                .load(PMConstants.mediaBaseUrl + mediaUrl)
                                 .placeholder(R.drawable.ic_picture_placeholder)
                                 .error(R.drawable.ic_picture_placeholder)
                                 .into(this)

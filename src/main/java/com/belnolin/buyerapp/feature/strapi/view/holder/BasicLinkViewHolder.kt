@@ -63,7 +63,7 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
                     Glide.with(itemView.context)
                         .`as`(PictureDrawable::class.java)
                         .error(R.drawable.ic_picture_placeholder)
-                        .load(PMConstants.userName + icon.svg)
+                        .load(PMConstants.mediaBaseUrl + icon.svg)
                         .listener(SvgSoftwareLayerSetter())
                         .into(binding.icon)
 

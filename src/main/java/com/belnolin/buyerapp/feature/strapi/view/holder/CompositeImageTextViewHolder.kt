@@ -81,7 +81,7 @@ class CompositeImageTextViewHolder(private val binding: ItemStrapiImageTextBindi
             binding.strapiImage.visibility = View.GONE
         } else {
             binding.strapiImage.visibility = View.VISIBLE
-            val url = PMConstants.userName + imageText.image?.media?.url
+            val url = PMConstants.mediaBaseUrl + imageText.image?.media?.url
             // SVG media is requested as a PictureDrawable with SvgSoftwareLayerSetter. Other
             // formats go through the default request with CustomRequestListener.
             if (ImageUtils.isSvg(imageText.image?.media?.extension)) {
