@@ -50,8 +50,8 @@ class FormFieldTextWithSuggestionsViewHolder(
         binding.recyclerView.adapter = this
     }
 
-    override fun bind(itemFormViewModel: ItemFormViewModel, loadingButton: Boolean) {
-        super.bind(itemFormViewModel, loadingButton)
+    override fun bind(itemFormViewModel: ItemFormViewModel, loading: Boolean) {
+        super.bind(itemFormViewModel, loading)
 
         binding.suggestionTitle.text = itemFormViewModel.suggestionsLabel
 

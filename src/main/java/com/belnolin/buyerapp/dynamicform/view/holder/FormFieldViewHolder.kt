@@ -18,9 +18,9 @@ abstract class FormFieldViewHolder(binding: ViewBinding) :
      */
     lateinit var itemFormViewModel: ItemFormViewModel
 
-    open fun bind(itemFormViewModel: ItemFormViewModel, loadingButton: Boolean) {
+    open fun bind(itemFormViewModel: ItemFormViewModel, loading: Boolean) {
         this.itemFormViewModel = itemFormViewModel
-        lockField(loadingButton)
+        lockField(loading)
     }
 
     protected open fun setError(error: CharSequence?) {}

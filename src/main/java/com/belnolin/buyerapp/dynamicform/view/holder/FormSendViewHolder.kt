@@ -26,8 +26,8 @@ class FormSendViewHolder(private val binding: ItemFormSendBinding) : FormFieldVi
         }
     }
 
-    override fun bind(itemFormViewModel: ItemFormViewModel, loadingButton: Boolean) {
-        super.bind(itemFormViewModel, loadingButton)
+    override fun bind(itemFormViewModel: ItemFormViewModel, loading: Boolean) {
+        super.bind(itemFormViewModel, loading)
 
         // A null or empty label falls back to the default send text.
         val label = if (!itemFormViewModel.label.isNullOrEmpty()) {
@@ -39,7 +39,7 @@ class FormSendViewHolder(private val binding: ItemFormSendBinding) : FormFieldVi
         binding.root.setText(label)
 
         // The spinner follows the same flag that disabled the button in lockField.
-        handleLoadingButton(loadingButton)
+        handleLoadingButton(loading)
     }
 
     override fun lockField(loading: Boolean) {
