@@ -85,8 +85,8 @@ object PartnerSellerHelper {
     /**
      * The partner's page with the user's id and the session, for the partner's tracking.
      */
-    fun createUrl(partnerUrl: HighlightAccess?, uid: String?, sessionId: String?): String? =
-        partnerUrl?.link?.let { appendParameters(it, "uid" to uid, "sessionId" to sessionId) }
+    fun createUrl(access: HighlightAccess?, uid: String?, sessionId: String?): String? =
+        access?.link?.let { appendParameters(it, "uid" to uid, "sessionId" to sessionId) }
 
     /**
      * The partner's page for a product with the user's id and the ads tracking id.

@@ -592,7 +592,7 @@ class GlobalSearchViewModel(
     fun partnerUrl(seller: PartnerSeller): String? {
         return findPartnerHighlight(seller)?.let {
             PartnerSellerHelper.createUrl(
-                partnerUrl = it.access,
+                access = it.access,
                 uid = repository.userId,
                 sessionId = sessionId
             )
