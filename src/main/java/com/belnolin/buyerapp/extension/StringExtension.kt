@@ -200,12 +200,12 @@ fun String.underline(
 /**
  * Calculates the SHA-256 hash of this string and returns it as a hexadecimal string.
  *
- * If [lowercase] is true, the string is converted to lowercase before hashing.
+ * If [lowercaseInput] is true, the string is converted to lowercase before hashing.
  */
-fun String.sha256Hex(lowercase: Boolean = true): String {
+fun String.sha256Hex(lowercaseInput: Boolean = true): String {
     // lowercase() without a locale is locale-invariant, so the hash does not depend on device
     // settings.
-    val input = if (lowercase) this.lowercase() else this
+    val input = if (lowercaseInput) this.lowercase() else this
     val md = MessageDigest.getInstance("SHA-256")
     val bytes = md.digest(input.toByteArray())
     // Each byte gives two hex digits, negative bytes included, so the result is always 64

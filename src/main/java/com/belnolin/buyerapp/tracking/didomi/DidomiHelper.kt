@@ -65,7 +65,7 @@ object DidomiHelper {
     fun identifyUser(userId: String, secretId: String, secretValue: String) {
         // The hash is the lowercase hex SHA-256 of userId joined directly to secretValue, with no
         // separator. It must match the "hash-sha256" label passed below.
-        val hash = (userId + secretValue).sha256Hex(lowercase = false)
+        val hash = (userId + secretValue).sha256Hex(lowercaseInput = false)
         Didomi.getInstance().setUser(
             DidomiUserParameters(
                 UserAuthWithHashParams(userId, "hash-sha256", secretId, hash),
