@@ -36,7 +36,7 @@ class MiraklAdsHelper private constructor(private val appPreferences: AppPrefere
     fun formatUrlWithMiraklParameter(url: String?): String {
         var resultUrl = url
         appPreferences.uuidTrackingAds?.let {
-            // Changes only /cart or /checkout URLs that carry the session token, and only when a
+            // Changes only /cart or /checkout URLs on the site (siteUrl), and only when a
             // non-blank tracking uuid is stored.
             if (it.isNotBlank() && resultUrl?.contains(PMConstants.siteUrl) == true &&
                 (resultUrl.endsWith("/cart") || (resultUrl.endsWith("/checkout")))

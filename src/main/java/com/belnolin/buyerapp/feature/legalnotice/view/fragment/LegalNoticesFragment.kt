@@ -62,7 +62,7 @@ class LegalNoticesFragment : ToolbarFragment<FragmentLegalNoticesBinding>() {
         logScreenEvent(item.tagName, GTMHelper.getTouchBundle())
 
         webManager?.apply {
-            // The session token is passed as a format argument into the URL string resource.
+            // The site's URL is passed as a format argument into the URL string resource.
             openUrl(
                 url = getString(item.url, PMConstants.siteUrl),
                 fManager = parentFragmentManager,

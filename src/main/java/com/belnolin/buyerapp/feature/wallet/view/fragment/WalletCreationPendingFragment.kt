@@ -34,7 +34,7 @@ class WalletCreationPendingFragment : ToolbarFragment<FragmentWalletCreationPend
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Built once per fragment instance, so the sessionToken formatted into the first two
+        // Built once per fragment instance, so the siteUrl formatted into the first two
         // descriptions is read here and not refreshed when the view is recreated.
         val list = listOf(
             WalletNeedHelpData(
