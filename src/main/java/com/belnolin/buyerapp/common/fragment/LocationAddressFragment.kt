@@ -56,7 +56,7 @@ abstract class LocationAddressFragment :
             viewModel.clearSelection()
             // isSearchActive is passed as isIndex. It is true after an address click and false
             // after a place or around-me selection.
-            showAddress(address, viewModel.searchActive)
+            showAddress(address, viewModel.fromHistory)
             adapter.notifyDataSetChanged()
         }
     }
@@ -130,14 +130,14 @@ abstract class LocationAddressFragment :
     }
 
     open fun onAddressClicked(event: AddressClickEvent) {
-        viewModel.searchActive = true
+        viewModel.fromHistory = true
         viewModel.selectedAddress = event.address
         viewModel.addToHistory(event.address)
-        viewModel.selectedAddress?.let { showAddress(it, viewModel.searchActive) }
+        viewModel.selectedAddress?.let { showAddress(it, viewModel.fromHistory) }
     }
 
     open fun onAroundMeClicked() {
-        viewModel.searchActive = false
+        viewModel.fromHistory = false
         // A null value empties the field without starting a search or history load.
         setSearchTextQuietly(null)
         requestCurrentLocation()
@@ -164,7 +164,7 @@ abstract class LocationAddressFragment :
         // Only the first place click is handled. Later clicks are ignored until selectedIndex is
         // null again.
         if (viewModel.selectedIndex == null) {
-            viewModel.searchActive = false
+            viewModel.fromHistory = false
             viewModel.selectedIndex = event.index
             adapter.notifyDataSetChanged()
             disposables.add(viewModel.selectPlaceById(event.placeId))

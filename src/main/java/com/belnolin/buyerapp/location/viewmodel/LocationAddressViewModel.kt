@@ -39,7 +39,7 @@ open class LocationAddressViewModel(
     var selectedAddress: LocationAddress? = null
     private var pendingPlaceId: String? = null
     var selectedIndex: Int? = null
-    var searchActive: Boolean = false
+    var fromHistory: Boolean = false
 
     private var history: List<LocationAddress>? = null
     private val hasInitialAddress = address != null
