@@ -52,7 +52,7 @@ fun FragmentActivity.downloadFile(
     fileName: String?,
     cookies: String? = null,
     permissionLauncher: ActivityResultLauncher<String>? = null,
-    secondLauncher: ActivityResultLauncher<Intent>? = null,
+    settingsLauncher: ActivityResultLauncher<Intent>? = null,
     onDownloadStarted: (() -> Unit)? = null
 ) {
     // A URL that cannot be parsed is only logged to Crashlytics. The user sees nothing and no
@@ -89,14 +89,14 @@ fun FragmentActivity.downloadFile(
     // Storage permission is requested on Android 12L and below (WRITE up to API 28, READ for API
     // 29 to 32). If it is refused, nothing is enqueued and onDownloadStarted is not called.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-        PermissionsUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, settingsLauncher =  secondLauncher, callback = {
+        PermissionsUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, settingsLauncher =  settingsLauncher, callback = {
             if (it) {
                 onDownloadStarted?.invoke()
                 downloadManager.enqueue(request)
             }
         })
     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-        PermissionsUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, settingsLauncher =  secondLauncher, callback = {
+        PermissionsUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, permissionLauncher = permissionLauncher, settingsLauncher =  settingsLauncher, callback = {
             if (it) {
                 onDownloadStarted?.invoke()
                 downloadManager.enqueue(request)

@@ -1100,7 +1100,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             if (isFile) fileName else pictureName,
             if (isFile) fileName else getString(R.string.channel_message_download_picture_description, pictureName),
             permissionLauncher = permissionLauncher,
-            secondLauncher = startActivityLauncher,
+            settingsLauncher = startActivityLauncher,
             onDownloadStarted = ::registerDownloadReceivers
         )
     }

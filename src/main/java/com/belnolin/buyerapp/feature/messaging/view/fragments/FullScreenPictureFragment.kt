@@ -67,7 +67,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
             fileName,
             getString(R.string.downloading_file, fileName),
             permissionLauncher = permissionLauncher,
-            secondLauncher = activityLauncher
+            settingsLauncher = activityLauncher
         )
     }
 

@@ -583,7 +583,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
                     title = title,
                     fileName = filename,
                     permissionLauncher = permissionLauncher,
-                    secondLauncher = documentLauncher,
+                    settingsLauncher = documentLauncher,
                     onDownloadStarted = {
                         if (viewModel.hasClaimedItems) {
                             val index = viewModel.updateSellerInfoIndex(true)
