@@ -1573,7 +1573,7 @@ class RootActivity : PMActivity<ActivityRootBinding>(), DrawerLayout.DrawerListe
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionsUtils.requestLegacyPermission(
                 activity = this,
-                doesTrigger = false,
+                offerSettings = false,
                 settingsLauncher = notificationActivityLauncher) {}
         } else {
             PermissionsUtils.requestPermission(

@@ -136,7 +136,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
                     PermissionsUtils.requestPermission(
                         requireActivity(),
                         Manifest.permission.POST_NOTIFICATIONS,
-                        doesTrigger = false,
+                        offerSettings = false,
                         permissionRequestLauncher,
                         permissionSettingsLauncher,
                     ) { granted ->
@@ -145,7 +145,7 @@ class PushNotificationBottomSheetFragment : PMBottomSheetFragment<FragmentPushNo
                 } else {
                     PermissionsUtils.requestLegacyPermission(
                         requireActivity(),
-                        doesTrigger = false,
+                        offerSettings = false,
                         settingsLauncher = permissionSettingsLauncher
                     ) { granted ->
                         onLegacyPermissionResult(granted)
