@@ -13,7 +13,7 @@ data class SalesDetailsHeaderData(
     /** In milliseconds. */
     val stateDate: Long? = null,
     /** The first state found among the items. */
-    val someState: StateTypeEnum? = null,
+    val firstItemState: StateTypeEnum? = null,
     val isDropPoint: Boolean = false,
     val isPickupShipping: Boolean = false,
     /** Several items are in a claim-like state. */

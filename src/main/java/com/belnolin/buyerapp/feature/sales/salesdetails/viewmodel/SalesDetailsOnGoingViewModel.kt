@@ -397,7 +397,7 @@ class SalesDetailsOnGoingViewModel(
     fun markNpsEligibleHeader(hasDoneTracking: Boolean = false): Int {
         val headerIndex = viewItems.indexOfFirst { it.first == HEADER_ON_GOING }
         val headerData = (viewItems[headerIndex].second as SalesDetailsHeaderData)
-        // Falls back to someState when stateType is null. isNpsEligible is only ever set to true
+        // Falls back to firstItemState when stateType is null. isNpsEligible is only ever set to true
         // here, never reset.
         if (listOf(
                 StateTypeEnum.COMMITTED,
@@ -410,7 +410,7 @@ class SalesDetailsOnGoingViewModel(
                 StateTypeEnum.CANCELLED_POSTERIORI,
                 StateTypeEnum.COMMITTED_CLAIMED_ACCEPTED_WITHOUT_TRANSACTION,
                 StateTypeEnum.COMMITTED_CLAIMED_WITHOUT_TRANSACTION
-            ).contains(headerData.stateType ?: headerData.someState)
+            ).contains(headerData.stateType ?: headerData.firstItemState)
         ) {
             headerData.isNpsEligible = true
             // The repository is told only when the caller passes true.

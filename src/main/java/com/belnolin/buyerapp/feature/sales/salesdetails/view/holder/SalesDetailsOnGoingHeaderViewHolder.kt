@@ -261,7 +261,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
 
         // The closing banner is keyed on trackingState, independently of the branch above.
         // outroText is a local, so any unmatched state hides the banner on every bind.
-        when (data.someState) {
+        when (data.firstItemState) {
             CLAIMED_NOT_AMICABLE -> {
                 outroText = itemView.resources.getString(R.string.sales_details_cao_tracking_cnts_end)
             }
