@@ -5,18 +5,18 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 class FetchPickupInfoStateHandler(
     private val state: PMWsCallStateEnum,
     private val fragment: SalesDetailsOnGoingFragment,
-    private val stabilityFlag: Boolean
+    private val isForceUpdate: Boolean
 ) : Function0<Unit> {
 
     /**
-     * stabilityFlag is passed unchanged to whichever handler matches. States other than SUCCESS,
+     * isForceUpdate is passed unchanged to whichever handler matches. States other than SUCCESS,
      * DEPRECATED and ERROR are ignored.
      */
     override fun invoke() {
         when (state) {
-            PMWsCallStateEnum.SUCCESS -> fragment.handleSuccessNavigation(stabilityFlag)
-            PMWsCallStateEnum.DEPRECATED -> fragment.handleDeprecated(stabilityFlag)
-            PMWsCallStateEnum.ERROR -> fragment.handleError(stabilityFlag)
+            PMWsCallStateEnum.SUCCESS -> fragment.handleSuccessNavigation(isForceUpdate)
+            PMWsCallStateEnum.DEPRECATED -> fragment.handleDeprecated(isForceUpdate)
+            PMWsCallStateEnum.ERROR -> fragment.handleError(isForceUpdate)
             else -> {}
         }
     }
