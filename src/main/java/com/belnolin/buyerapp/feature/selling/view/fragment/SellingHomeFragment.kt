@@ -64,7 +64,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     private val viewModel: SellingHomeViewModel = SellingHomeViewModel()
     private var hasPendingSelection: Boolean = false
     private var pendingSelectionId: Long? = null
-    private var proBScreen: Boolean = false
+    private var checkNewVersions: Boolean = false
     /**
      * Holds the bus subscriptions that subscribeToBus makes on each onViewCreated.
      */
@@ -104,7 +104,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
      */
     fun setPendingFlag(flag: Boolean) {
         hasPendingSelection = true
-        proBScreen = flag
+        checkNewVersions = flag
     }
 
     /**
@@ -113,7 +113,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     fun setPendingSelection(productId: Long, flag: Boolean) {
         hasPendingSelection = true
         pendingSelectionId = productId
-        proBScreen = flag
+        checkNewVersions = flag
         if (isResumed) {
             openPendingScreen()
         }
@@ -126,10 +126,10 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     private fun openPendingScreen() {
         if (hasPendingSelection) {
             if (pendingSelectionId == null) {
-                navigationManager.getSelling().openCompleteSellingForCheck(proBScreen, this, activityResultLauncher)
+                navigationManager.getSelling().openCompleteSellingForCheck(checkNewVersions, this, activityResultLauncher)
             } else {
                 navigationManager.getSelling().openCompleteSellingWithProduct(
-                    proBScreen, this, pendingSelectionId, activityResultLauncher
+                    checkNewVersions, this, pendingSelectionId, activityResultLauncher
                 )
             }
             hasPendingSelection = false
