@@ -127,7 +127,7 @@ class SalesJobsTest : RestClientTestBase() {
         UserDataPreferences.setUser(PMUser(login = "bobby", tokens = listOf(ConnectionToken("tok-bobby", "MOBILE_LIGHT"))))
         val viewModel = SalesDetailsOnGoingViewModel(parcel(6006L), false)
         assertEquals(SUCCESS, viewModel.fetchTrackingFlow().first())
-        assertEquals("8R60060000001", viewModel.trackingNumber2)
+        assertEquals("8R60060000001", viewModel.parcelTrackingNumber)
         assertEquals(AfterShipTagEnum.InTransit, viewModel.aftershipTag)
         assertTrue(viewModel.hasTrackingStatus)
     }

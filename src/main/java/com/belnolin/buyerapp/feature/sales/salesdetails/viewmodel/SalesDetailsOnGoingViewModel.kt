@@ -130,7 +130,7 @@ class SalesDetailsOnGoingViewModel(
 
     val sellerType: String?
         get() = repository.sellerType
-    val trackingNumber2: String?
+    val parcelTrackingNumber: String?
         get() = trackingData?.trackingNumberResult?.purchases?.find { it.purchaseId == parcelId }?.trackingNumber
 
     private val claimedStates = listOf(
@@ -171,7 +171,7 @@ class SalesDetailsOnGoingViewModel(
             if (!hasAftershipResult) {
                 viewItems.add(Pair(ORDER_TRACKING_LOADING, null))
             } else {
-                viewItems.add(Pair(ORDER_TRACKING, OrderTrackingData(findCurrentTracking(), !isTrackingLoaded, trackingNumber2 != null)))
+                viewItems.add(Pair(ORDER_TRACKING, OrderTrackingData(findCurrentTracking(), !isTrackingLoaded, parcelTrackingNumber != null)))
             }
         }
         if (filteredItems != null) {
@@ -349,7 +349,7 @@ class SalesDetailsOnGoingViewModel(
     fun synchronizeViewItemsAfterRefresh(): List<Int> {
         val loadingIndex = viewItems.indexOfFirst { it.first == ORDER_TRACKING_LOADING }
         if (loadingIndex != -1) {
-            viewItems[loadingIndex] = Pair(ORDER_TRACKING, OrderTrackingData(findCurrentTracking(), true, trackingNumber2 != null))
+            viewItems[loadingIndex] = Pair(ORDER_TRACKING, OrderTrackingData(findCurrentTracking(), true, parcelTrackingNumber != null))
         }
         val orderIndex = when (aftershipTag) {
             Delivered -> markNpsEligibleHeader(false)
@@ -424,7 +424,7 @@ class SalesDetailsOnGoingViewModel(
     private val orderTrackingVisible get() = !isReadOnly && isPrepaid
     val aftershipTag get() = findCurrentTracking()?.tag ?: Unknown
     val hasTrackingStatus: Boolean
-        get() = trackingNumber2 != null && listOf(
+        get() = parcelTrackingNumber != null && listOf(
             InTransit,
             OutForDelivery,
             AttemptFail,
@@ -437,9 +437,9 @@ class SalesDetailsOnGoingViewModel(
     private fun findCurrentTracking(): AfterShipTracking? {
         val trackingList = trackingData?.aftershipResult?.data?.trackings
         return if (trackingList != null) {
-            // The tracking whose number matches trackingNumber2 comes first, then the first
+            // The tracking whose number matches parcelTrackingNumber comes first, then the first
             // tracking in the list. The result is null when there is no list.
-            trackingList.firstOrNull { it.trackingNumber == trackingNumber2 }
+            trackingList.firstOrNull { it.trackingNumber == parcelTrackingNumber }
                 ?: trackingList.firstOrNull()
         } else {
             null

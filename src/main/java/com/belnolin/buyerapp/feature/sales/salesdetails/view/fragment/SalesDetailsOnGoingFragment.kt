@@ -681,7 +681,7 @@ class SalesDetailsOnGoingFragment : ToolbarFragment<FragmentSalesDetailsOnGoingB
             bundle = GTMHelper.getTouchBundle()
         )
         navigationManager.getWeb().openGenericWebFragment(
-            getString(R.string.I_CONTACT_US_ALT_URL, viewModel.trackingNumber2),
+            getString(R.string.I_CONTACT_US_ALT_URL, viewModel.parcelTrackingNumber),
             title = getString(R.string.seller_details_tracking_title),
             showTitle = true
         )
