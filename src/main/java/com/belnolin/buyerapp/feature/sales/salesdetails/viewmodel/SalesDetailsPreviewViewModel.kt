@@ -10,12 +10,12 @@ class SalesDetailsPreviewViewModel(val item: SalesManagementItem?) {
      * False when the item or either price is null. Equal prices do not count as reduced.
      */
     fun isPriceReduced(): Boolean {
-        val price1 = item?.salePrice
-        val price2 = item?.originalPrice
+        val salePrice = item?.salePrice
+        val originalPrice = item?.originalPrice
         return ((item != null)
-                && (price1 != null)
-                && (price2 != null)
-                && (price1 < price2))
+                && (salePrice != null)
+                && (originalPrice != null)
+                && (salePrice < originalPrice))
     }
 
 }
