@@ -33,12 +33,12 @@ class SizeComparator : Comparator<String> {
             return indexS1.compareTo(indexS2)
         }
         // Extract integer parts
-        val intStr1 = extractNumber(s1)
-        val intStr2 = extractNumber(s2)
+        val number1 = extractNumber(s1)
+        val number2 = extractNumber(s2)
         // Numeric sizes compare as numbers, so "38" comes before "104". If only one side has
         // digits, the plain string comparison below decides.
-        if (intStr1 != null && intStr2 != null) {
-            return intStr1.compareTo(intStr2) // Compare extracted integers
+        if (number1 != null && number2 != null) {
+            return number1.compareTo(number2) // Compare extracted integers
         }
         // If there is no extraction, compare strings lexicographically
         return s1.compareTo(s2)
