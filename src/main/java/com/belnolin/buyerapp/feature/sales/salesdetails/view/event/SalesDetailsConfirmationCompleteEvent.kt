@@ -6,5 +6,5 @@ package com.belnolin.buyerapp.feature.sales.salesdetails.view.event
  */
 class SalesDetailsConfirmationCompleteEvent(private val saleId: Long) {
     /** The sale id. */
-    fun a() = saleId
+    fun getSaleId() = saleId
 }

@@ -276,19 +276,19 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         val tagToUse = PopFragmentUtils.findFragmentTag(navigationManager, SalesManagementFragment.SALES_MANAGEMENT_TAG)
         if (tagToUse != null) {
             navigationManager.popToFragmentTag(tagToUse, true)
-            // When a product was selected or NPS applies, the detail of sale event.a() is opened.
+            // When a product was selected or NPS applies, the detail of sale event.getSaleId() is opened.
             // Otherwise the plain listing is opened.
             if (viewModel.hasSelectedProduct() || viewModel.isNpsEligible()) {
-                navigationManager.pushFragment(SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true))
+                navigationManager.pushFragment(SalesManagementFragment.getInstance(1, saleId = event.getSaleId().toString(), openDetails = true))
             } else {
                 navigationManager.getSelling().openSalesListing()
             }
         } else {
             var fragmentToShow: SalesManagementFragment;
             if (viewModel.hasSelectedProduct()) {
-                fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true)
+                fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.getSaleId().toString(), openDetails = true)
             } else if (viewModel.isNpsEligible()) {
-                fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.a().toString(), openDetails = true)
+                fragmentToShow = SalesManagementFragment.getInstance(1, saleId = event.getSaleId().toString(), openDetails = true)
             } else {
                 fragmentToShow = SalesManagementFragment.getInstance(2)
             }
