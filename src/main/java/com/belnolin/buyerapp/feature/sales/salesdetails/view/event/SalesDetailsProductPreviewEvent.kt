@@ -6,5 +6,5 @@ package com.belnolin.buyerapp.feature.sales.salesdetails.view.event
  */
 class SalesDetailsProductPreviewEvent(private val itemId: Long) {
     /** The item id. */
-    fun a() = itemId
+    fun getItemId() = itemId
 }

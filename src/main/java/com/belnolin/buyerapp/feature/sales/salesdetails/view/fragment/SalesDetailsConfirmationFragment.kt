@@ -298,7 +298,7 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
     }
 
     private fun onProductPreview(event: SalesDetailsProductPreviewEvent) {
-        viewModel.findItemById(event.a())?.let { item ->
+        viewModel.findItemById(event.getItemId())?.let { item ->
             navigationManager.getSales().showPreviewSheet(item)
         }
     }
