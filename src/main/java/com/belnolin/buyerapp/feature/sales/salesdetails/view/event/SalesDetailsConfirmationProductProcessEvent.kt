@@ -6,8 +6,8 @@ package com.belnolin.buyerapp.feature.sales.salesdetails.view.event
  */
 class SalesDetailsConfirmationProductProcessEvent(private val itemId: Long, private val accepted: Boolean) {
     /** The item id. */
-    fun a() = itemId
+    fun getItemId() = itemId
 
     /** True to accept the item, false to decline it. */
-    fun b() = accepted
+    fun isAccepted() = accepted
 }

@@ -311,12 +311,12 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
             event: SalesDetailsConfirmationProductProcessEvent,
             binder: FragmentSalesDetailsConfirmationBinding
     ) {
-        if (event.b()) {
+        if (event.isAccepted()) {
             // A single id is wrapped in an array so the same dialogs used for bulk actions handle
             // one product.
-            navigationManager.getSales().showConfirmDialog(longArrayOf(event.a()))
+            navigationManager.getSales().showConfirmDialog(longArrayOf(event.getItemId()))
         } else {
-            navigationManager.getSales().showDeclineSheet(longArrayOf(event.a()))
+            navigationManager.getSales().showDeclineSheet(longArrayOf(event.getItemId()))
         }
     }
 
