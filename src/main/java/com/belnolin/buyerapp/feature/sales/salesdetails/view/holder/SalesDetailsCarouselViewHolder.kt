@@ -24,10 +24,10 @@ class SalesDetailsCarouselViewHolder(private val binding: ItemSalesDetailsCarous
         compositeDisposables.add(PMRxBusHelper.eventRelay.subscribe(::onBusEvent))
     }
 
-    private fun onBusEvent(any: Any) {
-        if (any is SalesDetailsConfirmationProductRemoveEvent) {
+    private fun onBusEvent(event: Any) {
+        if (event is SalesDetailsConfirmationProductRemoveEvent) {
             products?.let { list ->
-                val removedIndex = list.indexOfFirst { it.itemId != null && it.itemId == any.productId }
+                val removedIndex = list.indexOfFirst { it.itemId != null && it.itemId == event.productId }
 
                 // The size is captured before removal so that removing the last item can be
                 // detected.
@@ -54,10 +54,10 @@ class SalesDetailsCarouselViewHolder(private val binding: ItemSalesDetailsCarous
 
                 if (list.isEmpty()) {
                     // Completion carries the saleId from the remove event.
-                    PMRxBusHelper.postEvent(SalesDetailsConfirmationCompleteEvent(any.saleId))
+                    PMRxBusHelper.postEvent(SalesDetailsConfirmationCompleteEvent(event.saleId))
                 }
             }
-        } else if (any is CleanSalesDetailsProductRemoveEvent) {
+        } else if (event is CleanSalesDetailsProductRemoveEvent) {
             compositeDisposables.clear()
         }
     }
