@@ -671,10 +671,10 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
     }
 
     private fun requestCameraPermission() {
-        activity?.let { resetActivity ->
+        activity?.let { hostActivity ->
             // The second launcher re-checks the permission after returning from the settings screen
             PermissionsUtils.requestPermission(
-                resetActivity,
+                hostActivity,
                 Manifest.permission.CAMERA,
                 permissionLauncher = permissionLauncher,
                 settingsLauncher = scanLauncher
