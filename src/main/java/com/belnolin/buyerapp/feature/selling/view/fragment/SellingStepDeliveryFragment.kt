@@ -45,11 +45,11 @@ class SellingStepDeliveryFragment :
         }
     }
 
-    private val cartResult: CompleteSellingViewModel by activityViewModels()
+    private val sellingViewModel: CompleteSellingViewModel by activityViewModels()
 
     /**
      * A plain instance owned by this fragment, so it is recreated along with it. Values that must
-     * persist live in cartResult.
+     * persist live in sellingViewModel.
      */
     private val viewModel: SellingStepDeliveryViewModel =
         SellingStepDeliveryViewModel()
@@ -144,8 +144,8 @@ class SellingStepDeliveryFragment :
 
     private fun populateFields() {
         requireBinding {
-            val phoneNumber = cartResult.phoneNumber
-            val zipCode = cartResult.zipCode
+            val phoneNumber = sellingViewModel.phoneNumber
+            val zipCode = sellingViewModel.zipCode
 
             phoneNumber?.let {
                 addressInput.setText(it)
@@ -163,7 +163,7 @@ class SellingStepDeliveryFragment :
                 when {
                     // The title's top padding depends on isStepReached, using the regular content
                     // padding instead of the start padding.
-                    cartResult.stepMaxReached() -> R.dimen.selling_content_padding
+                    sellingViewModel.stepMaxReached() -> R.dimen.selling_content_padding
                     else -> R.dimen.selling_start_content_padding
                 }
             )
@@ -181,7 +181,7 @@ class SellingStepDeliveryFragment :
         requireBinding {
             // The choice is stored in the shared model first, so onViewCreated can reapply it when
             // the view is recreated.
-            cartResult.shippingOption = shippingOption
+            sellingViewModel.shippingOption = shippingOption
 
             when (shippingOption) {
                 SellingShippingEnum.SHIPPING_AND_PICKUP -> {
@@ -239,7 +239,7 @@ class SellingStepDeliveryFragment :
 
     private fun submitStep() {
         requireBinding {
-            val shippingOption = cartResult.shippingOption
+            val shippingOption = sellingViewModel.shippingOption
             val phoneNumber = addressInput.text?.toString()
             val zipcode = noteInput.text?.toString()
             val valid = viewModel.validate(
@@ -251,8 +251,8 @@ class SellingStepDeliveryFragment :
             if (valid) {
                 // Written only after validation passes. Invalid input here stays unsaved until
                 // onPause stores it.
-                cartResult.phoneNumber = addressInput.text.toString()
-                cartResult.zipCode = noteInput.text.toString()
+                sellingViewModel.phoneNumber = addressInput.text.toString()
+                sellingViewModel.zipCode = noteInput.text.toString()
 
                 // Tells the parent the DELIVERY step is complete. It is sent only when validation
                 // passes.
@@ -341,8 +341,8 @@ class SellingStepDeliveryFragment :
         // are not marked in error.
         handler.removeCallbacks(phoneValidationRunnable)
         handler.removeCallbacks(zipcodeValidationRunnable)
-        cartResult.phoneNumber = null
-        cartResult.zipCode = null
+        sellingViewModel.phoneNumber = null
+        sellingViewModel.zipCode = null
     }
 
     private fun animateFields(show: Boolean) {
@@ -417,8 +417,8 @@ class SellingStepDeliveryFragment :
             val input = addressInput.text.toString()
             val instructions = noteInput.text.toString()
 
-            cartResult.phoneNumber = input
-            cartResult.zipCode = instructions
+            sellingViewModel.phoneNumber = input
+            sellingViewModel.zipCode = instructions
         }
 
         super.onPause()
@@ -477,7 +477,7 @@ class SellingStepDeliveryFragment :
         observeBus()
         // Runs after the fields are populated, so the chosen option's show/hide and revalidation
         // see the restored text.
-        selectShipping(cartResult.shippingOption)
+        selectShipping(sellingViewModel.shippingOption)
 
         (activity as CompleteSellingActivity).logSellingEvent(
             "affichage",
