@@ -40,7 +40,7 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
   public final AppCompatTextView skuText;
 
   @NonNull
-  public final AppCompatTextView textView2;
+  public final AppCompatTextView checkboxLabel;
 
   @NonNull
   public final AppCompatTextView textView3;
@@ -52,7 +52,7 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
       @NonNull AppCompatTextView carrierText, @NonNull AppCompatTextView distributorText,
       @NonNull AppCompatTextView modelText, @NonNull View ratingView,
       @NonNull AppCompatImageView productImage, @NonNull AppCompatTextView skuText,
-      @NonNull AppCompatTextView textView2, @NonNull AppCompatTextView textView3,
+      @NonNull AppCompatTextView checkboxLabel, @NonNull AppCompatTextView textView3,
       @NonNull AppCompatTextView typeText) {
     this.rootView = rootView;
     this.carrierText = carrierText;
@@ -61,7 +61,7 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
     this.ratingView = ratingView;
     this.productImage = productImage;
     this.skuText = skuText;
-    this.textView2 = textView2;
+    this.checkboxLabel = checkboxLabel;
     this.textView3 = textView3;
     this.typeText = typeText;
   }
@@ -131,8 +131,8 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
       }
 
       id = R.id.checkbox_label;
-      AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
-      if (textView2 == null) {
+      AppCompatTextView checkboxLabel = ViewBindings.findChildViewById(rootView, id);
+      if (checkboxLabel == null) {
         break missingId;
       }
 
@@ -151,7 +151,7 @@ public final class ItemSalesDetailsProductBinding implements ViewBinding {
       // Eight of the nine arguments are text views, so a swapped position compiles and silently
       // wires the wrong field.
       return new ItemSalesDetailsProductBinding((ConstraintLayout) rootView, carrierText,
-          distributorText, modelText, ratingView, productImage, skuText, textView2, textView3,
+          distributorText, modelText, ratingView, productImage, skuText, checkboxLabel, textView3,
           typeText);
     }
     // getResourceName throws Resources.NotFoundException if the ID has no resource.

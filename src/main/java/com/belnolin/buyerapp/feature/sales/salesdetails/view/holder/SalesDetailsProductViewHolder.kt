@@ -121,7 +121,7 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
         productData?.quality?.let {
             qualityText += AdvertUtils.describeQuality(itemView.resources, it, productData?.isRefurbished == true, ':') ?: ""
         }
-        binding.textView2.text = qualityText
+        binding.checkboxLabel.text = qualityText
     }
 
     private fun updateZeroSellerFeesVisibility() {
