@@ -27,7 +27,7 @@ class SellingStepDescriptionViewModel(
     /** One of the power-supply answers is chosen. */
     fun isDescriptionComplete(): Boolean = powerSupplyAnswer != null
 
-    private companion object {
+    companion object {
         const val MAX_LENGTH = 4000
     }
 }

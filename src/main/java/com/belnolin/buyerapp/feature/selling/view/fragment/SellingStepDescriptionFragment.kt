@@ -70,7 +70,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
             getString(
                 R.string.description_characters_counter,
                 descriptionInput.text?.length ?: 0,
-                4000
+                SellingStepDescriptionViewModel.MAX_LENGTH
             )
         // Validation is delayed until typing pauses
         handler.removeCallbacks(validationRunnable)
@@ -86,7 +86,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
             // Assigned after setText, so these filters apply to later edits, not to the preloaded
             // title.
             descriptionInput.filters = arrayOf(
-                InputFilter.LengthFilter(4000),
+                InputFilter.LengthFilter(SellingStepDescriptionViewModel.MAX_LENGTH),
                 StartMultiplySpaceFilter(),
             )
             // Set directly from the stored title because the text watcher is not attached yet.
@@ -94,7 +94,7 @@ class SellingStepDescriptionFragment : SellingStepFragment<FragmentSellingStepDe
                 getString(
                     R.string.description_characters_counter,
                     sellingViewModel.title?.length ?: 0,
-                    4000
+                    SellingStepDescriptionViewModel.MAX_LENGTH
                 )
             // Top padding is smaller once the step has already been reached.
             val padding = resources.getDimensionPixelSize(
