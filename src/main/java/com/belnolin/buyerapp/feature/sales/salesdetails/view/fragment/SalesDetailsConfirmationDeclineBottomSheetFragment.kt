@@ -331,9 +331,9 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
         savedInstanceState: Bundle?,
     ): View {
 
-        val bindingTmp = FragmentContainerBottomSheetBinding.inflate(inflater)
+        val binding = FragmentContainerBottomSheetBinding.inflate(inflater)
         val layoutWrapper = initBinding(
-            bindingTmp,
+            binding,
             TAG,
         )
 
