@@ -82,7 +82,7 @@ class SalesDetailsConfirmationViewModel(
             }
         } ?: listOf()
 
-        val pair1 = Pair(
+        val headerItem = Pair(
             SalesDetailsViewTypeEnum.HEADER_CONFIRMATION,
             SalesDetailsHeaderData(
                 buyerLogin = buyerLogin,
@@ -113,7 +113,7 @@ class SalesDetailsConfirmationViewModel(
         }
         // Row order is header, carousel, sale products, seller info, button, then an optional
         // footer. selectItem depends on this order.
-        items.add(pair1)
+        items.add(headerItem)
         items.add(Pair(SalesDetailsViewTypeEnum.CAROUSEL, newSaleProducts))
         items.addAll(saleProducts)
         items.add(
