@@ -68,12 +68,12 @@ class SalesDetailsProductViewHolder(private val binding: ItemSalesDetailsProduct
             binding.productImage.setImageResource(R.drawable.ic_picture)
         } else {
             // The same pixel radius, taken from length_small, is used for all four corners.
-            val r = itemView.resources.getDimensionPixelSize(R.dimen.length_small).toFloat()
+            val radius = itemView.resources.getDimensionPixelSize(R.dimen.length_small).toFloat()
 
             Glide.with(itemView.context)
                 .load(ImageUtils.buildUrl(productData?.imageUrl))
                 .listener(CustomRequestListener(binding.productImage))
-                .transform(FitCenter(), GranularRoundedCorners(r, r, r, r))
+                .transform(FitCenter(), GranularRoundedCorners(radius, radius, radius, radius))
                 .into(binding.productImage)
         }
     }
