@@ -161,15 +161,15 @@ class SellingViewModel(
      * yet are omitted.
      */
     fun getMasterValues(field: SellingFormField?): kotlin.collections.Map<String, String> {
-        val ret = HashMap<String, String>()
+        val masterValues = HashMap<String, String>()
         field?.masterValueKeyByNameKeys?.entries?.forEach {
             val key = keysByNameKey[it.key]
             val value = requestParameters.getValuesByKey(key)?.value
             if (value != null) {
-                ret[it.key] = value
+                masterValues[it.key] = value
             }
         }
-        return ret
+        return masterValues
     }
 
     /*
