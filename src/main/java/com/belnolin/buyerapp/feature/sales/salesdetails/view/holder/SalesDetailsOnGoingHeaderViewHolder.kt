@@ -279,10 +279,9 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             // example, the 10th of a 31-day month gives the 2nd of the next one (10 + 23 = 33 = 31
             // + 2). With no dateMillis the banner stays hidden.
             COMMITTED, COMMITTED_REMINDABLE, COMMITTED_REMINDED -> {
-                data.stateDate?.let {
-                    val id = it
+                data.stateDate?.let { stateDate ->
                     val cal = Calendar.getInstance().apply {
-                        timeInMillis = id
+                        timeInMillis = stateDate
                         add(Calendar.DAY_OF_YEAR, 23)
                     }
                     val df = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
