@@ -761,8 +761,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         } else {
             val imageId = newFilePair.first.imageId?.toString()
             val absolutePath = newFilePair.second.absolutePath
-            val position = photoIndex
-            if (imageId != null) viewModel.galleryViewModel.updatePhotoAt(imageId, absolutePath, position)
+            if (imageId != null) viewModel.galleryViewModel.updatePhotoAt(imageId, absolutePath, photoIndex)
         }
         adapter?.notifyDataSetChanged()
     }
