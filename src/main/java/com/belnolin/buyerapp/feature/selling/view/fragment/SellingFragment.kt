@@ -1002,8 +1002,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         )
     }
 
-    private fun openWebUrl(s: String, title: String?) {
-        webManager?.openUrl(s, fManager = parentFragmentManager)
+    private fun openWebUrl(url: String, title: String?) {
+        webManager?.openUrl(url, fManager = parentFragmentManager)
     }
 
     private fun onGalleryPhotoClick(actionId: Int, position: Int) {
