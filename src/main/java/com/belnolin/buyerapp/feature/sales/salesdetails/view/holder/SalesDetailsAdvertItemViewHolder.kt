@@ -161,8 +161,7 @@ class SalesDetailsAdvertItemViewHolder(private val binding: ItemSalesDetailsAdve
     private fun isUnavailable(data: AdvertSelectionData): Boolean {
         return if (data.isSelectionEnabled) {
             val advertMessage = data.product.title
-            val showUnavailable = advertMessage.isNullOrBlank() && data.product.isPickupDone.not()
-            showUnavailable
+            advertMessage.isNullOrBlank() && data.product.isPickupDone.not()
         } else {
             false
         }
