@@ -191,8 +191,7 @@ class FinalizedSalesFragment : SalesManagementPagerFragment<FragmentFinalizedSal
      */
     private fun bindEmptyButton() {
         requireBinding {
-            val textResId = R.string.finalized_no_data_text
-            noDataView.messageView.setText(textResId)
+            noDataView.messageView.setText(R.string.finalized_no_data_text)
             noDataView.openSellingButton.setOnClickListener { view -> onOpenSellingClick(view) }
         }
     }
