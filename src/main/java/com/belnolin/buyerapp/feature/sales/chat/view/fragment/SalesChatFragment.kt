@@ -92,8 +92,7 @@ class SalesChatFragment : ToolbarFragment<FragmentSalesManagementChatBinding>(),
     override fun initToolbar(view: View?, flipperPos: Int) {
         super.initToolbar(view, flipperPos)
 
-        val headerLayout = R.layout.sales_management_chat_header
-        headerView = LayoutInflater.from(context).inflate(headerLayout, toolbar)
+        headerView = LayoutInflater.from(context).inflate(R.layout.sales_management_chat_header, toolbar)
 
         if (!viewModel.headerText().isNullOrEmpty()) {
             headerView?.findViewById<TextView>(R.id.item_title)?.text = viewModel.headerText()
