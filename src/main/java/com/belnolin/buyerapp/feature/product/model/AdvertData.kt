@@ -4,13 +4,13 @@ import com.belnolin.buyerapp.repository.webservice.model.product.BadgeRefurbishe
 
 /**
  * An advert of a product's marketplace list. isProSeller tells that the user is a professional
- * seller, who sees the seller of each advert; isSellerProed that the advert's seller is one.
+ * seller, who sees the seller of each advert; isSellerPro that the advert's seller is one.
  * A discount shows the club reimbursement, a merchant campaign the club boost.
  */
 class AdvertData(
     val productAdvert: ProductAdvert,
     isProSeller: Boolean,
-    isSellerProed: Boolean,
+    isSellerPro: Boolean,
     val isNewOnly: Boolean,
     val isPreOrder: Boolean,
     hasDiscount: Boolean,
@@ -22,7 +22,7 @@ class AdvertData(
     val isWarrantyInfoPresent: Boolean = false
 ) {
     val displaySellerInfo: Boolean = isProSeller
-    val isSellerPro: Boolean = isSellerProed
+    val isSellerPro: Boolean = isSellerPro
     val showClubReimbursement: Boolean = hasDiscount
     val showClubBoost: Boolean = isMerchant
     val badgeRefurbished: BadgeRefurbished? = advertBadgeRefurbished

@@ -64,7 +64,7 @@ class MoreOffersViewModel(
                 AdvertData(
                     productAdvert = productAdvert,
                     isProSeller = isPro,
-                    isSellerProed = advert.seller.type == PMUserTypeEnum.PRO,
+                    isSellerPro = advert.seller.type == PMUserTypeEnum.PRO,
                     isNewOnly = advertType == PMAdvertTypeEnum.NEW,
                     isPreOrder = product?.isPreOrder == true,
                     hasDiscount = (advert.rspCampaignDiscount ?: 0.0) > 0.0,

@@ -242,7 +242,7 @@ class ProductMarketplaceViewModel(
             val advertData = AdvertData(
                 productAdvert = advertProduct,
                 isProSeller = isPro,
-                isSellerProed = advert.seller.type == PMUserTypeEnum.PRO,
+                isSellerPro = advert.seller.type == PMUserTypeEnum.PRO,
                 isNewOnly = isNewOnly,
                 isPreOrder = product?.isPreOrder == true,
                 hasDiscount = !(isNewOnly && advert.type == "NEW")
