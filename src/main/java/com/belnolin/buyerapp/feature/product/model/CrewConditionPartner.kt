@@ -4,7 +4,7 @@ import com.belnolin.buyerapp.repository.webservice.model.partner.ClubRPayConfigu
 
 /**
  * The partner brand heading the crew conditions, and the cashback it gives (its terms hidden when
- * hideCashbackterm), and its Club R Pay settings (the boost badge).
+ * hideCashbackTerm), and its Club R Pay settings (the boost badge).
  */
 class CrewConditionPartner(
     val name: String?,
@@ -15,6 +15,6 @@ class CrewConditionPartner(
     val isPointsCashback: Boolean,
     val isMultiOffer: Boolean,
     val isBoost: Boolean,
-    val hideCashbackterm: Boolean = false,
+    val hideCashbackTerm: Boolean = false,
     val clubrpay: ClubRPayConfiguration? = null
 )

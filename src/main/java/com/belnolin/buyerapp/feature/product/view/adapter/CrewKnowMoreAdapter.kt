@@ -39,7 +39,7 @@ class CrewKnowMoreAdapter(private val viewModel: CrewKnowMoreViewModel) :
             is CrewConfirmationHeaderViewHolder -> holder.bindCrewConfirmationHeader(
                 CrewConditionPartner(viewModel.partnerName, null, null, null, viewModel.cashbackValue,
                     isPointsCashback = false, isMultiOffer = false, isBoost = false,
-                    hideCashbackterm = viewModel.hideCashbackTerm)
+                    hideCashbackTerm = viewModel.hideCashbackTerm)
             )
             is CrewConditionViewHolder -> holder.bindCrewCondition(CrewCondition(viewModel.cashbackLabel, false))
         }

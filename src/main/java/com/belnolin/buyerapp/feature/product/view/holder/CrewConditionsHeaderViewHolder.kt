@@ -84,7 +84,7 @@ class CrewConditionsHeaderViewHolder(private val binding: ItemProductConditionsH
          binding.multiOfferText.visibility = View.VISIBLE
          // On multi offer, line breaks become spaces so the terms read inline after the
          // multi-offer text.
-         if (item.hideCashbackterm) {
+         if (item.hideCashbackTerm) {
             itemView.resources.getString(R.string.other_seller).replace("\n", " ").replaceFirstChar {
                if (it.isUpperCase()) it.lowercase() else it.toString()
             }
@@ -96,7 +96,7 @@ class CrewConditionsHeaderViewHolder(private val binding: ItemProductConditionsH
       }
       else {
          binding.multiOfferText.visibility = View.GONE
-         if (item.hideCashbackterm) {
+         if (item.hideCashbackTerm) {
             itemView.resources.getString(R.string.other_seller)
          }
          else {
@@ -107,8 +107,8 @@ class CrewConditionsHeaderViewHolder(private val binding: ItemProductConditionsH
       // Terms
       SpannableString(termsString).apply {
          // Bold covers the first characters of the terms, as many as the chosen prefix string is
-         // long; the prefix follows hideCashbackterm, not isMultiOffer.
-         setBold(0, itemView.context.getString(if (item.hideCashbackterm) R.string.cashback_terms_multi_offer_prefix else R.string.cashback_terms_single_offer_prefix).length)
+         // long; the prefix follows hideCashbackTerm, not isMultiOffer.
+         setBold(0, itemView.context.getString(if (item.hideCashbackTerm) R.string.cashback_terms_multi_offer_prefix else R.string.cashback_terms_single_offer_prefix).length)
          binding.termsText.text = this
       }
 
