@@ -144,10 +144,10 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
         // ignored. A shorter string or a parse failure falls back to the bare status text.
         val statusString = orderTrackingData.orderTrackingResponse?.expectedDelivery
         val formattedDate: CharSequence? = if (statusString != null && statusString.length >= 10) {
-            val orignalSubstring = statusString.substring(0, 10)
+            val datePart = statusString.substring(0, 10)
             val simpleDateInFormat = SimpleDateFormat(AFTERSHIP_EXPECTED_DELIV_DATE_FORMAT, Locale.getDefault())
             val date = try {
-                simpleDateInFormat.parse(orignalSubstring)
+                simpleDateInFormat.parse(datePart)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null
