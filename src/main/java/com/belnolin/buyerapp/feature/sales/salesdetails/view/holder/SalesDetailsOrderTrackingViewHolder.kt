@@ -142,9 +142,9 @@ class SalesDetailsOrderTrackingViewHolder(private val binding: ItemSalesDetailsO
 
         // Only the first ten characters are parsed as yyyy-MM-dd, so any trailing time part is
         // ignored. A shorter string or a parse failure falls back to the bare status text.
-        val statusString = orderTrackingData.orderTrackingResponse?.expectedDelivery
-        val formattedDate: CharSequence? = if (statusString != null && statusString.length >= 10) {
-            val datePart = statusString.substring(0, 10)
+        val expectedDelivery = orderTrackingData.orderTrackingResponse?.expectedDelivery
+        val formattedDate: CharSequence? = if (expectedDelivery != null && expectedDelivery.length >= 10) {
+            val datePart = expectedDelivery.substring(0, 10)
             val simpleDateInFormat = SimpleDateFormat(AFTERSHIP_EXPECTED_DELIV_DATE_FORMAT, Locale.getDefault())
             val date = try {
                 simpleDateInFormat.parse(datePart)
