@@ -73,7 +73,7 @@ class SellingViewModel(
     val formItems = ArrayList<Any?>()
     val formItemTypes = ArrayList<AbstractSellingAdapter.SellingFormTypeEnum>()
     var productName: String? = null
-    var productCode: String? = null
+    var minimumPickupPrice: String? = null
     var formField: SellingFormField? = null
     var fieldInput: SellingFormFieldInput? = null
     var requestParameters = SellingFormRequestParameters()

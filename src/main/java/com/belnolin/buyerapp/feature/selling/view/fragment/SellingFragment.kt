@@ -362,7 +362,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun handlePriceResult(intent: Intent?) {
         val label = intent?.getStringExtra("EXTRA_SELLING_FORM_FIELD_LABEL")
         val price = intent?.getStringExtra("EXTRA_SELLING_FORM_FIELD_VALUE")
-        val minimumPickupPrice = viewModel.productCode
+        val minimumPickupPrice = viewModel.minimumPickupPrice
         val pickupInput = viewModel.fieldInput
         if (pickupInput != null) {
             val pickupValue = pickupInput.value

@@ -58,7 +58,7 @@ class SellingPriceViewHolder(binding: ItemSellingHomeFieldBinding) : SellingView
         // Pickup extras are added only when a field input exists.
         if (model.fieldInput != null) {
             intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_PICKUP", model.fieldInput?.value ?: null)
-            intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_PICKUP_MIN_VALUE", model.productCode)
+            intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_PICKUP_MIN_VALUE", model.minimumPickupPrice)
         }
         // The intent is posted on the bus rather than started from the holder.
         PMRxBusHelper.postEvent(SellingFieldClickEvent(intent, sellingFormField.key, 12))

@@ -37,7 +37,7 @@ class SellingShippingViewHolder(binding: ItemSellingHomeFieldBinding) : SellingV
         intent.putExtra("EXTRA_SELLING_FORM_FIELD_INPUT", input)
         intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_DELIVERY", shippingTypeInput(item, "PMK0000302"))
         intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_PICKUP", shippingTypeInput(item, "PMK0000303"))
-        intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_PICKUP_MIN_VALUE", model.productCode)
+        intent.putExtra("EXTRA_SELLING_FORM_SHIPPING_PICKUP_MIN_VALUE", model.minimumPickupPrice)
         intent.putExtra(
             "EXTRA_SELLING_FORM_SHIPPING_CURRENT_PRICE",
             model.requestParameters.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.values?.firstOrNull()
