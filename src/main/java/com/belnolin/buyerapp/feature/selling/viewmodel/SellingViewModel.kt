@@ -72,7 +72,7 @@ class SellingViewModel(
     /** The rows of the advert form and, at the same index, their type; the form's adapter builds them. */
     val formItems = ArrayList<Any?>()
     val formItemTypes = ArrayList<AbstractSellingAdapter.SellingFormTypeEnum>()
-    var productName: String? = null
+    var stateLabel: String? = null
     var minimumPickupPrice: String? = null
     var formField: SellingFormField? = null
     var fieldInput: SellingFormFieldInput? = null

@@ -124,9 +124,9 @@ abstract class AbstractSellingAdapter(
                         parameters.putValues(field.key, field.values)
                         item.error = false
 
-                        // Update viewmodel if field "state" and set product name
+                        // Update viewmodel if field "state" and set its label
                         if("state" == field.key){
-                            viewModel.productName = item.label
+                            viewModel.stateLabel = item.label
                         }
                     }
                 }

@@ -341,7 +341,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
         val simpleValuesList = intent?.extras?.getStringArrayList("EXTRA_SELLING_FORM_SIMPLE_VALUES_LIST")
         val unit = intent?.extras?.getParcelable<SellingFormFieldUnit>("EXTRA_SELLING_FORM_FIELD_UNIT")
         if ("state" == key) {
-            viewModel.productName = label
+            viewModel.stateLabel = label
         }
         // Without values, the adapter and formField are left as they are, but extras and slave
         // fields are still updated.
@@ -1426,7 +1426,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
             val params = bundleOf(
                 "ADVERT_ID" to advertId,
                 "PRICE" to (price.toDoubleOrNull() ?: 0.0),
-                "QUALITY" to viewModel.productName,
+                "QUALITY" to viewModel.stateLabel,
                 "IS_SHIPPING_ALLOWED" to viewModel.isShippingHome(),
                 "IS_PICKUP_ALLOWED" to viewModel.isShippingPickup()
             )
@@ -1495,7 +1495,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
                 bundle.putString("advertId", it.toLong().toString())
             }
             bundle.putInt("nombreDePhoto", viewModel.galleryViewModel.photos.size)
-            bundle.putString("etatProduit", viewModel.productName)
+            bundle.putString("etatProduit", viewModel.stateLabel)
             bundle.putString("descriptionProduit", viewModel.requestParameters.getValuesByKey("comment")?.value)
             val price = viewModel.requestParameters.getValuesByKey(SellingFormStaticFieldsEnum.PRICE.key)?.value
             // A blank price is skipped. A non-numeric price throws NumberFormatException.
