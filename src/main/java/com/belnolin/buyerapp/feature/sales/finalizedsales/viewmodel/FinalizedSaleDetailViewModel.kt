@@ -39,7 +39,7 @@ class FinalizedSaleDetailViewModel(
     fun shipping(): String? = sale?.itemType
 
     /** The amount the item was sold for, and when. */
-    fun note(): String? = sale?.itemAmount
+    fun soldPrice(): String? = sale?.itemAmount
 
     fun saleDate(): Long? = sale?.purchaseInfo?.transactionDate
 }

@@ -138,7 +138,7 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
                     shipping?.apply { titleView.text = this } ?: kotlin.run { titleView.visibility = View.GONE }
 
                     val saleDate = viewModel.saleDate()
-                    val soldPrice = viewModel.note()
+                    val soldPrice = viewModel.soldPrice()
                     // The price row needs both the price and a sale date. An empty price string
                     // also hides it.
                     if (soldPrice.isNullOrEmpty() || saleDate == null)
