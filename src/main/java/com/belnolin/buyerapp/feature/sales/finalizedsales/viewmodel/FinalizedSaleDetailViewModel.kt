@@ -31,7 +31,7 @@ class FinalizedSaleDetailViewModel(
     fun imageUrl(index: Int): String = sale?.advertImages?.getOrNull(index)?.url.orEmpty()
 
     /** The advert's pictures, as the gallery opens them. */
-    fun crossSellList(): List<String> = sale?.advertImages?.mapNotNull { it?.url }.orEmpty()
+    fun imageUrls(): List<String> = sale?.advertImages?.mapNotNull { it?.url }.orEmpty()
 
     /** A finalized sale is one item. */
     fun quantity(): Int? = sale?.let { 1 }

@@ -162,7 +162,7 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
 
     private fun openAdvertDetails(index: Int, view: View) = navigationManager
             .getProductDetails()
-            .openGallery(context, this, viewModel.crossSellList(), index, null, null, null)
+            .openGallery(context, this, viewModel.imageUrls(), index, null, null, null)
 
     private fun bindDetails() = requireBinding { applyDetails(this) }
 
