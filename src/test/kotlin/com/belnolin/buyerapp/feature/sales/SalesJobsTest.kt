@@ -118,7 +118,7 @@ class SalesJobsTest : RestClientTestBase() {
         val details = FinalizedSaleDetailViewModel(finalized.getFinalizedSales().single().second as SaleItem)
         assertEquals("Phone Y 64 GB", details.title())
         assertEquals("Sold", details.status())
-        assertEquals("bob", details.sellerName())
+        assertEquals("bob", details.buyerLogin())
     }
 
     @Test

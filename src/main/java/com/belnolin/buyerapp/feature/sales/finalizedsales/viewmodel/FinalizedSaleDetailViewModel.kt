@@ -20,9 +20,9 @@ class FinalizedSaleDetailViewModel(
     fun date(): Long? = sale?.purchaseInfo?.paymentDate
 
     /** The buyer, and the rating the buyer gave. */
-    fun sellerName(): String? = sale?.buyerLogin
+    fun buyerLogin(): String? = sale?.buyerLogin
 
-    fun sellerRating(): Int? = sale?.buyerRating
+    fun buyerRating(): Int? = sale?.buyerRating
 
     fun productImageUrl(): String? = sale?.productImage
 

@@ -40,12 +40,12 @@ class FinalizedSaleDetailsFragment : ToolbarFragment<FragmentFinalizedSaleDetail
                     val date = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(this)
                     actionView.text = formatStyledText(R.string.row_finalized_sale_date, getString(R.string.finalized_sale_detail_date_format, date))
                 } ?: kotlin.run { actionView.visibility = View.GONE }
-                val sellerName = viewModel.sellerName()
-                val sellerRating = viewModel.sellerRating()
-                // The note row needs both the seller name and the rating. If either is missing,
+                val buyerLogin = viewModel.buyerLogin()
+                val buyerRating = viewModel.buyerRating()
+                // The note row needs both the buyer login and the rating. If either is missing,
                 // the row is hidden.
-                if (sellerName != null && sellerRating != null) {
-                    val note = "$sellerName / $sellerRating"
+                if (buyerLogin != null && buyerRating != null) {
+                    val note = "$buyerLogin / $buyerRating"
                     noteView.text = formatStyledText(R.string.row_finalized_sale_note, note)
                 } else {
                     noteView.visibility = View.GONE
