@@ -169,14 +169,14 @@ class ProductAttributeSelectorFragment :
             productAttributesEnum: ProductAttributesEnum
         ): ProductAttributeSelectorFragment {
 
-            val sections = ProductAttributeSelectorFragment()
+            val fragment = ProductAttributeSelectorFragment()
             // These keys must match the ones read in onCreate.
             val arguments = Bundle().apply {
                 putParcelable("SELECTOR_DATA", selectorData)
                 putSerializable("TYPE", productAttributesEnum)
             }
-            sections.arguments = arguments
-            return sections
+            fragment.arguments = arguments
+            return fragment
         }
     }
 }
