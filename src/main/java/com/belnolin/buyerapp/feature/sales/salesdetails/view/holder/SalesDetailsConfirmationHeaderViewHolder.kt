@@ -26,9 +26,9 @@ class SalesDetailsConfirmationHeaderViewHolder(private val binding: ItemSalesDet
             setTextColor(ContextCompat.getColor(context, R.color.pm_text_primary_inverted))
 
             // Text content
-            val totalValue = headerData.buyerLogin
-            // The total is inserted as the format argument of the title string.
-            text = resources.getString(R.string.sales_details_product_list_title_total, totalValue)
+            val buyerLogin = headerData.buyerLogin
+            // The buyer's login is inserted as the format argument of the title string.
+            text = resources.getString(R.string.sales_details_product_list_title_total, buyerLogin)
         }
 
         // Background color
