@@ -353,7 +353,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
      */
     private fun openProductDetails(item: PMProduct) {
         logScreenEvent("voirLeProduit", GTMHelper.getTouchBundle())
-        val productInfoDataDetails = ProductDetailsTransitionData(item, null)
+        val transitionData = ProductDetailsTransitionData(item, null)
         // A product without adverts passes a null advert id.
         val firstAdvert = item.adverts?.firstOrNull()
 
@@ -365,7 +365,7 @@ class InventoryFragment : SalesManagementPagerFragment<FragmentNewInventoryBindi
                 "ALL",
                 false
             ),
-            productInfoDataDetails,
+            transitionData,
             null
         )
     }
