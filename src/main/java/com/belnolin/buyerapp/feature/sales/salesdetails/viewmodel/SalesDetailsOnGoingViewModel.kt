@@ -328,8 +328,8 @@ class SalesDetailsOnGoingViewModel(
     fun fetchTrackingFlow(): Flow<PMWsCallStateEnum> = channelFlow {
         // With no parcel, id 0 is requested. Exactly one state, the response state, is emitted.
         val response = repository.getTrackingData(parcel?.id ?: 0L, isPrepaid)
-        trackingData = response.body as TrackingData?
-        hasAftershipResult = (response.body as TrackingData?)?.aftershipResult != null
+        trackingData = response.body
+        hasAftershipResult = response.body?.aftershipResult != null
         // Rebuild only when the tracking row was left out of the first build (read-only or not
         // prepaid) but a result has now arrived. When the row is visible,
         // synchronizeViewItemsAfterRefresh swaps the loading row in place instead.
@@ -451,7 +451,7 @@ class SalesDetailsOnGoingViewModel(
         val states = SaleStatusEnum.entries.joinToString(",") { it.name }
         val response = repository.getItems(states)
         if (response.state == SUCCESS) {
-            handleSalesResult(channel, response.body as SalesManagementResult?)
+            handleSalesResult(channel, response.body)
         } else {
             sendError(channel, response)
         }
@@ -480,7 +480,7 @@ class SalesDetailsOnGoingViewModel(
         requestId = selectedOption
         return repository.getWallet().subscribe { response ->
             if (response.state == SUCCESS) {
-                setWalletStatus(response.body as Wallet?)
+                setWalletStatus(response.body)
             } else {
                 setErrorMessageFromWrapper(response, callStateSubject)
             }
@@ -508,7 +508,7 @@ class SalesDetailsOnGoingViewModel(
         }
         val response = repository.getItemInfo(itemId)
         if (response.state == SUCCESS) {
-            updateSellerInfo(this, response.body as ItemInfoResult?)
+            updateSellerInfo(this, response.body)
         } else {
             selectedItemId = null
             sendError(this, response)
@@ -562,7 +562,7 @@ class SalesDetailsOnGoingViewModel(
         refreshSellerPhone(true)
         val response = repository.getItemInfo(uniqueItemId)
         if (response.state == SUCCESS) {
-            updateSellerInfoAfterPhone(this, response.body as ItemInfoResult?)
+            updateSellerInfoAfterPhone(this, response.body)
         } else {
             refreshSellerPhone(false)
             sendError(this, response)
@@ -618,7 +618,7 @@ class SalesDetailsOnGoingViewModel(
         val response = repository.getPickupInfo(committedItems)
         if (response.state == SUCCESS) {
             // An empty list is reported as an error, with no response attached.
-            if ((response.body as Collection<*>?)?.isNotEmpty() == true) {
+            if (response.body?.isNotEmpty() == true) {
                 handlePickupResponse(channel, response)
             } else {
                 sendError(channel, null)
