@@ -153,7 +153,7 @@ class OnGoingSalesViewModel(
         // statuses in the response are not counted.
         if (response?.state == PMWsCallStateEnum.SUCCESS) {
             // Initiate salesResult result
-            salesResult = response.body as SalesManagementResult?
+            salesResult = response.body
 
             // Proceed to count
             totalCount = (salesResult?.NEW?.size ?: 0) + (filterUnfinished(salesResult?.CLAIM)?.size
