@@ -287,7 +287,7 @@ class SellingViewModel(
         val wrapper = repository.getProduct(productId)
         if (wrapper.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
            // The product is stored before SUCCESS is sent, so collectors can read it on success.
-           product = wrapper.body as PMProduct?
+           product = wrapper.body
            trySend(PMWsCallStateEnum.SUCCESS)
         } else sendError(this, wrapper)
     }
@@ -327,7 +327,7 @@ class SellingViewModel(
             }
         }
         if (wrapper.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
-            onSellingFormLoaded(this, wrapper.body as PMWebServiceResponse<*>)
+            onSellingFormLoaded(this, wrapper.body)
         } else sendError(this, wrapper)
     }
 
