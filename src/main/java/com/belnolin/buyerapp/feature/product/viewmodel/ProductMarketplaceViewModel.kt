@@ -154,7 +154,7 @@ class ProductMarketplaceViewModel(
                 advertQuality = getPage(),
                 referrer = searchToken
             )
-            val (productApi, callState) = Pair(result.body as PMProduct?, result.state)
+            val (productApi, callState) = Pair(result.body, result.state)
             if (callState == PMWsCallStateEnum.SUCCESS && productApi != null) {
                 // This replaces the pending buffer; it does not append to it.
                 replaceAdverts(productApi.adverts)
