@@ -64,7 +64,7 @@ class SellingHomeViewModel(private val repository: SellingHomeRepository = Selli
 		// A flow cancelled before its answer resets the throttling so the next call goes through
 		invokeOnClose { cause -> if (cause != null) lastApiCallTime = 0L }
 		val wrapper = repository.getSellingPageInformation()
-		val sellingPageInformation = wrapper.body as SellingPageInformation?
+		val sellingPageInformation = wrapper.body
 		if (wrapper.state == PMWsCallStateEnum.SUCCESS && sellingPageInformation != null) {
 			val counts = sellingPageInformation.count
 			advertsCount = counts?.adverts ?: 0
