@@ -22,7 +22,7 @@ class SellingScanBarcodeViewModel(
 		val wrapper = repository.getProduct(barcode)
 		if (wrapper?.state == PMWsCallStateEnum.SUCCESS && wrapper.body != null) {
 			// The product is cached before SUCCESS is sent, so collectors can read it right away.
-			setLastProduct(wrapper.body as SellingProductResult?)
+			setLastProduct(wrapper.body)
 			channel.trySend(PMWsCallStateEnum.SUCCESS)
 		} else {
 			sendError(this, wrapper)
