@@ -341,7 +341,7 @@ class SellingStepCategoriesViewModel(
     )
     items.add(loaderItem)
     val result = repository.fetchCategory(categoryKey, prdTypeCode)
-    val sellingType = result?.body as SellingType?
+    val sellingType = result?.body
     if (result?.state == PMWsCallStateEnum.SUCCESS && sellingType != null) {
       applySellingType(channel, sellingType, applyChecked)
     } else {
