@@ -17,7 +17,7 @@ import com.belnolin.buyerapp.util.SalesManagementUtils
 
 class SalesDetailsConfirmationViewModel(
     private val parcel: SalesManagementParcel? = null,
-    private var position: Int,
+    private var newSalesCount: Int,
     private val repository: SalesDetailsConfirmationRepository = SalesDetailsConfirmationRepository()
 ) {
     // region ATTRIBUTES
@@ -222,7 +222,7 @@ class SalesDetailsConfirmationViewModel(
 
     fun isBusy(): Boolean = busy
 
-    fun getPosition(): Int = position
+    fun getNewSalesCount(): Int = newSalesCount
 
     fun getParcelId(): Long = parcelId
 

@@ -375,8 +375,8 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         pmRxBusHelperInstance.removeStickyByClass(UpdateNewSalesCountEvent::class.java)
         pmRxBusHelperInstance.removeStickyByClass(UpdateAdvertCountsEvent::class.java)
 
-        val position = viewModel.getPosition()
-        val event = UpdateSellingPageNewSalesCountEvent(position)
+        val newSalesCount = viewModel.getNewSalesCount()
+        val event = UpdateSellingPageNewSalesCountEvent(newSalesCount)
         pmRxBusHelperInstance.postSticky(event)
         pmRxBusHelperInstance.postSticky(UpdateNewSalesCountEvent())
         pmRxBusHelperInstance.postSticky(UpdateAdvertCountsEvent())
