@@ -39,14 +39,14 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
             @Suppress("DEPRECATION")
             arguments?.getSerializable(PRODUCT_DATA_ITEMS_KEY)
         }) as List<SalesDetailsProductData>?
-        val offerInfos = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // With as?, an absent map leaves offerInfos null instead of throwing.
+        val itemInfoById = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // With as?, an absent map leaves itemInfoById null instead of throwing.
             arguments?.getSerializable(ITEM_INFO_KEY, HashMap::class.java) as? HashMap<Long, ItemInfoResult?>
         } else {
             @Suppress("DEPRECATION")
             arguments?.getSerializable(ITEM_INFO_KEY) as? HashMap<Long, ItemInfoResult?>
         }
-        viewModel = SalesDetailsContactAdvertSelectionViewModel(products, offerInfos)
+        viewModel = SalesDetailsContactAdvertSelectionViewModel(products, itemInfoById)
         // The adapter is built here, before onViewCreated attaches it to the list. It lives as
         // long as the fragment, not the view.
         adapter = SalesDetailsAdvertSelectionAdapter(viewModel.items.toMutableList())
@@ -132,7 +132,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
 
         fun newInstance(
             products: List<SalesDetailsProductData>?,
-            offerInfos: HashMap<Long, ItemInfoResult?>?
+            itemInfoById: HashMap<Long, ItemInfoResult?>?
         ): SalesDetailsContactAdvertSelectionBottomSheetFragment {
             val fragment = SalesDetailsContactAdvertSelectionBottomSheetFragment()
             fragment.arguments = Bundle().apply {
@@ -140,7 +140,7 @@ class SalesDetailsContactAdvertSelectionBottomSheetFragment :
                 // Bundle. A null list or map leaves its key out, and onCreate then reads it back
                 // as null.
                 products?.let { list -> putSerializable(PRODUCT_DATA_ITEMS_KEY, ArrayList(list)) }
-                offerInfos?.let { map -> putSerializable(ITEM_INFO_KEY, map) }
+                itemInfoById?.let { map -> putSerializable(ITEM_INFO_KEY, map) }
             }
             return fragment
         }
