@@ -60,7 +60,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
         val statesInfo = arguments?.let {
             // On API 33 and above, the typed lookup is used. On older versions the untyped value
             // is cast with as?, so a parcelable of another type gives null instead of throwing.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("STATE_INFO_PARAMETER", StatesInfo::class.java)
             } else {
                 it.getParcelable<Parcelable>("STATE_INFO_PARAMETER") as? StatesInfo
@@ -70,7 +70,7 @@ class AspectRefurbishedSelectionBottomSheetFragment : PMBottomSheetDialogFragmen
         // quality given to newInstance stays null here.
         val quality = arguments?.takeIf { it.containsKey("QUALITY_PARAMETER") }?.getInt("QUALITY_PARAMETER")
         val productDetailsTrackingData = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("PRODUCT_DETAILS_TRACKING_PARAMETER", ProductDetailsTrackingData::class.java)
             } else {
                 it.getParcelable<Parcelable>("PRODUCT_DETAILS_TRACKING_PARAMETER") as? ProductDetailsTrackingData

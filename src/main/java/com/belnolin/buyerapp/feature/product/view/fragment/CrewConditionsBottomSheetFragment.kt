@@ -80,7 +80,7 @@ class CrewConditionsBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCo
         val args = arguments
         this.crewDetails = if (args != null) {
             // the typed getParcelable is only available from API 33
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("CREW_DETAILS", CrewDetails::class.java)
             } else {
                 args.getParcelable<Parcelable>("CREW_DETAILS") as? CrewDetails

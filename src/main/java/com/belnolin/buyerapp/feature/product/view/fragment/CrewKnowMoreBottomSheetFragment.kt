@@ -61,7 +61,7 @@ class CrewKnowMoreBottomSheetFragment : PMBottomSheetDialogFragment<FragmentCrew
         val args = arguments
         val cashback = if (args != null) {
             // the typed getParcelable is only available from API 33
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("CASHBACK", Cashback::class.java)
             } else {
                 args.getParcelable<Parcelable>("CASHBACK") as? Cashback

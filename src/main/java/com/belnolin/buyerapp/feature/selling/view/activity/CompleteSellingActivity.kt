@@ -71,7 +71,7 @@ class CompleteSellingActivity : PMActivity<ActivityCompleteSellingBinding>() {
 
     private fun readLaunchIntent(intent: Intent) {
         (intent.extras?.get("PRODUCT_ID") as? Long)?.let { viewModel.productId = it }
-        val productResult = if (Build.VERSION.SDK_INT >= 33) {
+        val productResult = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("SELLING_PRODUCT_RESULT", SellingProductResult::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -35,7 +35,7 @@ class SellingCategoryListFragment : PMFragment<FragmentSellingCategoryListBindin
 
     private val categories: List<SellingCategory>
         get() = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableArrayList("CATEGORIES", SellingCategory::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -522,7 +522,7 @@ class SellingHomeFragment : PMFragment<FragmentSellingHomeBinding>() {
             val isFirstSell = bundle.getBoolean("IS_FIRST_SELL", true)
             // API 33 adds the typed getParcelable. Older levels use the untyped call, and the safe
             // cast turns any other type into null.
-            val advertInfo: SellingAdvertInfo? = if (Build.VERSION.SDK_INT >= 33) {
+            val advertInfo: SellingAdvertInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("SELLING_ADVERT_INFO", SellingAdvertInfo::class.java)
             } else {
                 bundle.getParcelable<Parcelable>("SELLING_ADVERT_INFO") as? SellingAdvertInfo

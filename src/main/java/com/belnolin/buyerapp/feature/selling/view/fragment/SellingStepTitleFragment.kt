@@ -287,7 +287,7 @@ class SellingStepTitleFragment : SellingStepFragment<FragmentSellingStepTitleBin
                 // Récupération de l'information générée par le scan
                 if ((data != null) && (data.extras != null) && data.extras!!.containsKey("barcode")) {
                     val scanResult = data.extras?.let { extras ->
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             extras.getParcelable("barcode", SellingProductResult::class.java)
                         } else {
                             extras.getParcelable<Parcelable>("barcode") as? SellingProductResult

@@ -80,7 +80,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
         val productsData = arguments?.let {
             // API 33 and above use the typed getSerializable. Older versions fall back to the
             // deprecated untyped call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("PRODUCTS_DATA_KEY", Serializable::class.java)
             } else {
                 it.getSerializable("PRODUCTS_DATA_KEY")

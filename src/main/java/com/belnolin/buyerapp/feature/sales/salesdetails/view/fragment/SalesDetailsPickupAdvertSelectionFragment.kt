@@ -49,7 +49,7 @@ class SalesDetailsPickupAdvertSelectionFragment : PMFragment<FragmentSalesDetail
         // The element type of the list is the one expected by the view model.
         @Suppress("UNCHECKED_CAST")
         val items = arguments?.let { args ->
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the class-checked overload is used. Older versions only have the
                 // untyped call.
                 args.getSerializable("PRODUCT_DATA_ITEMS_KEY", Serializable::class.java)

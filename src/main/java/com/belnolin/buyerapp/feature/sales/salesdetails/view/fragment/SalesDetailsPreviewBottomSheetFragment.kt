@@ -49,7 +49,7 @@ class SalesDetailsPreviewBottomSheetFragment : PMBottomSheetFragment<FragmentSal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val item = arguments?.let { args ->
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("SALES_MANAGEMENT_ITEM_KEY", SalesManagementItem::class.java)
             } else {
                 @Suppress("DEPRECATION")
