@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsProductData
 import com.ncapdevi.fragnav.FragNavController
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.animation.BottomSheetSharedTransition
@@ -87,7 +88,7 @@ class SalesDetailsOnGoingPickupBottomSheetFragment:
             }
         }
         @Suppress("UNCHECKED_CAST")
-        viewModel = SalesDetailsOnGoingPickupViewModel(productsData as List<Nothing>?)
+        viewModel = SalesDetailsOnGoingPickupViewModel(productsData as List<SalesDetailsProductData>?)
         super.onCreate(savedInstanceState)
     }
 

@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.belnolin.buyerapp.common.fragment.PMFragment
 import com.belnolin.buyerapp.databinding.FragmentSalesDetailsAdvertSelectionBinding
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsProductData
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.adapter.SalesDetailsAdvertSelectionAdapter
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsAdvertItemClickEvent
 import com.belnolin.buyerapp.feature.sales.salesdetails.viewmodel.SalesDetailsPickupAdvertSelectionViewModel
@@ -57,7 +58,7 @@ class SalesDetailsPickupAdvertSelectionFragment : PMFragment<FragmentSalesDetail
                 @Suppress("DEPRECATION")
                 args.getSerializable("PRODUCT_DATA_ITEMS_KEY")
             }
-        } as List<Nothing>?
+        } as List<SalesDetailsProductData>?
         viewModel = SalesDetailsPickupAdvertSelectionViewModel(items)
         // The adapter works on its own mutable copy, so changes it makes do not touch
         // viewModel.items.
