@@ -332,12 +332,10 @@ class SalesDetailsConfirmationDeclineBottomSheetFragment() : PMBottomSheetFragme
     ): View {
 
         val binding = FragmentContainerBottomSheetBinding.inflate(inflater)
-        val layoutWrapper = initBinding(
+        return initBinding(
             binding,
             TAG,
         )
-
-        return layoutWrapper
     }
 
     override fun onDestroyView() {
