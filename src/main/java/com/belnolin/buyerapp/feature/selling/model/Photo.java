@@ -83,8 +83,8 @@ public class Photo implements Parcelable {
             return false;
         }
 
-        final Photo inPutPhoto = (Photo) o;
-        return id.equals(inPutPhoto.getId()) && path != null && path.equals(inPutPhoto.getPath());
+        final Photo other = (Photo) o;
+        return id.equals(other.getId()) && path != null && path.equals(other.getPath());
     }
 
     public String getId() {
