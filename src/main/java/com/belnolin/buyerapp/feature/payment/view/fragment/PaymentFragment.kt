@@ -74,7 +74,7 @@ class PaymentFragment : WebViewFragment<FragmentSimpleWebViewBinding>() {
     }
 
     /**
-     * Checkout URLs under the session token are reloaded in this WebView and reported as handled;
+     * Checkout URLs under PMConstants.siteUrl are reloaded in this WebView and reported as handled;
      * all others fall back to the base handling.
      */
     override fun handleUrlOverride(url: String) = if (url.startsWith("${PMConstants.siteUrl}/checkout")) {
