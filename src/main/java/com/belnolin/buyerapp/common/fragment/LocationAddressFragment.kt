@@ -54,7 +54,7 @@ abstract class LocationAddressFragment :
             // The selection is cleared before showAddress runs, so showAddress gets the address
             // while the view model no longer holds it.
             viewModel.clearSelection()
-            // isSearchActive is passed as isIndex. It is true after an address click and false
+            // fromHistory is passed as it is. It is true after an address click and false
             // after a place or around-me selection.
             showAddress(address, viewModel.fromHistory)
             adapter.notifyDataSetChanged()
