@@ -52,7 +52,7 @@ class GeolocFilterFragment : LocationAddressFragment() {
         requireBinding { setupConfirmButton(this) }
     }
 
-    override fun showAddress(address: LocationAddress, updateFromSearch: Boolean) {
+    override fun showAddress(address: LocationAddress, fromHistory: Boolean) {
         returnAddress(address)
     }
 
