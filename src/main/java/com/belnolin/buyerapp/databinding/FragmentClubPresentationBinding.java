@@ -253,8 +253,7 @@ public final class FragmentClubPresentationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the only ID here taken from a named constant, R.id.title, rather than
-      // a literal. The layout's view must carry that same ID, and the lookup only succeeds if the
+      // The layout's view must carry the ID R.id.title, and the lookup only succeeds if the
       // constant matches the ID used when the layout was built.
       id = R.id.title;
       TextView title = ViewBindings.<TextView>findChildViewById(rootView, id);

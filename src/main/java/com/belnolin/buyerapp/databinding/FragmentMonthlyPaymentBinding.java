@@ -140,8 +140,7 @@ public final class FragmentMonthlyPaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from R, unlike the numeric IDs above. The title view in the
-      // layout must carry that same ID, or the lookup fails.
+      // The title view in the layout must carry the ID R.id.title, or the lookup fails.
       id = R.id.title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
