@@ -369,9 +369,8 @@ public final class AdvertInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a resource class rather than a literal. The view in the layout must
-      // carry that same id, or this lookup returns null and bind throws.
-      id = com.belnolin.buyerapp.R.id.info;
+      // The view in the layout must carry this id, or this lookup returns null and bind throws.
+      id = R.id.info;
       AppCompatImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;

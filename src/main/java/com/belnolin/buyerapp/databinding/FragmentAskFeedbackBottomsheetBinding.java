@@ -94,7 +94,6 @@ public final class FragmentAskFeedbackBottomsheetBinding implements ViewBinding 
         break missingId;
       }
 
-      // Unlike the others, this id comes from an R class constant rather than a literal.
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -300,7 +300,6 @@ public final class FragmentChannelMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      // Taken from an R class constant rather than a literal, unlike the other ids.
       id = R.id.info;
       ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {

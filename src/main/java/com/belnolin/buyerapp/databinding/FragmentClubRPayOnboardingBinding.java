@@ -238,8 +238,6 @@ public final class FragmentClubRPayOnboardingBinding implements ViewBinding {
         break missingId;
       }
 
-      // The last lookup uses R.id.title rather than a numeric id but is checked the same way as
-      // the others.
       id = R.id.title;
       AppCompatTextView detail6Text = ViewBindings.findChildViewById(rootView, id);
       if (detail6Text == null) {

@@ -131,8 +131,7 @@ public final class FragmentClubRPayValidationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the R class rather than a literal, so the layout's title
-      // view must carry that same resource id.
+      // The layout's title view must carry this resource id.
       id = R.id.title;
       AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {

@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.belnolin.buyerapp.R;
 
 /**
- * Binding for fragment_info_reward_bottomsheet with twenty-four views. All ids are numeric
- * literals except scrollView, which uses its R.id constant.
+ * Binding for fragment_info_reward_bottomsheet with twenty-four views.
  */
 public final class FragmentInfoRewardBottomsheetBinding implements ViewBinding {
   @NonNull
@@ -168,7 +167,7 @@ public final class FragmentInfoRewardBottomsheetBinding implements ViewBinding {
     // Ids are used as written. The first lookup returning null stops binding, and its number is
     // turned into a resource name for the message.
     missingId: {
-      // Each literal must equal an id carried by a view under rootView. Otherwise
+      // Each id must equal an id carried by a view under rootView. Otherwise
       // findChildViewById returns null and bind throws.
       id = R.id.first_icon;
       AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
@@ -242,8 +241,6 @@ public final class FragmentInfoRewardBottomsheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the only lookup by named constant. Renaming or removing its id fails the build
-      // here, whereas the literals would only fail at runtime.
       id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
@@ -318,7 +315,7 @@ public final class FragmentInfoRewardBottomsheetBinding implements ViewBinding {
           secondDescription, thirdTitle, thirdDescription, fourthTitle, fourthRow, fourthText,
           fourthDescription, fifthRow, fifthText, actionButton);
     }
-    // getResourceName throws Resources.NotFoundException if the failed literal has no name in
+    // getResourceName throws Resources.NotFoundException if the failed id has no name in
     // these resources, replacing the NullPointerException below.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -93,10 +93,8 @@ public final class FragmentPaymentMethodsDeleteCardBinding implements ViewBindin
                                 i = R.id.message_text;
                                 AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.message_text);
                                 if (appCompatTextView3 != null) {
-                                    // The last ID comes from the imported butterknife.R class, not
-                                    // from a literal. The layout's view must carry that same
-                                    // resource ID, or the lookup returns null and the message
-                                    // names it.
+                                    // The layout's view must carry this resource ID, or the
+                                    // lookup returns null and the message names it.
                                     i = R.id.title;
                                     AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title);
                                     if (appCompatTextView4 != null) {

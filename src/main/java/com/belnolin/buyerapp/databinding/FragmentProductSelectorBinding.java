@@ -58,7 +58,7 @@ public final class FragmentProductSelectorBinding implements ViewBinding {
 
     @NonNull
     public static FragmentProductSelectorBinding bind(@NonNull View rootView) {
-        // There is one required view, so this throws at once without a labelled block. The literal
+        // There is one required view, so this throws at once without a labelled block. The id
         // must match the RecyclerView's id in the layout, or every bind fails.
         int id = R.id.recycler_view_fragment_product_selector;
         RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

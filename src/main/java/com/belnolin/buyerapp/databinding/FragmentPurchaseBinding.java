@@ -94,7 +94,7 @@ public final class FragmentPurchaseBinding implements ViewBinding {
                 break missingId;
             }
 
-            // FragmentProductDetailsBinding uses the same literal, where the view is taken as
+            // FragmentProductDetailsBinding uses the same id, where the view is taken as
             // CustomToolbar. Here the view must be an androidx Toolbar or the assignment throws
             // ClassCastException.
             id = R.id.toolbar;

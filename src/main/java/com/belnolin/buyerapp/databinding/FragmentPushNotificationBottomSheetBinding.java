@@ -239,8 +239,7 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
             }
 
             id = R.id.option_one_layout;
-            // The four option layouts come from consecutive literals; each still needs its own
-            // null check, and all four must exist.
+            // Each of the four option layouts needs its own null check, and all four must exist.
             ConstraintLayout optionOneLayout = ViewBindings.findChildViewById(rootView, id);
             if (optionOneLayout == null) {
                 break missingId;
@@ -270,8 +269,6 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
                 break missingId;
             }
 
-            // This is the only id here taken from a resource class instead of a literal, so it
-            // resolves through the imported R above.
             id = R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
@@ -317,8 +314,7 @@ public final class FragmentPushNotificationBottomSheetBinding implements ViewBin
             }
 
             id = R.id.section_four_layout;
-            // The fourth pair's ids do not follow on from the third pair's. Each literal must
-            // match its own view.
+            // Each id must match its own view.
             FrameLayout sectionFourLayout = ViewBindings.findChildViewById(rootView, id);
             if (sectionFourLayout == null) {
                 break missingId;

@@ -109,8 +109,7 @@ public final class FragmentPushNotificationsBinding implements ViewBinding {
             }
 
             id = R.id.first_text_fragment_push_notifications;
-            // The first and second texts use consecutive literals, but the third does not. Each
-            // literal must match its own view.
+            // Each id must match its own view.
             AppCompatTextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;

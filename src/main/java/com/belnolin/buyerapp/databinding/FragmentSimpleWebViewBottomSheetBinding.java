@@ -97,8 +97,7 @@ public final class FragmentSimpleWebViewBottomSheetBinding implements ViewBindin
         break missingId;
       }
 
-      // The title id is read from the R class instead of a literal. The layout's title
-      // view must carry that same id or this lookup fails.
+      // The layout's title view must carry this id or this lookup fails.
       id = R.id.title;
       final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -245,8 +245,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported R class rather than a literal. The layout must carry the
-      // same id for the lookup to succeed.
+      // The layout must carry this id for the lookup to succeed.
       id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

@@ -36,8 +36,7 @@ public final class ItemPickUpStoreBottomSheetBinding implements ViewBinding {
     }
 
     public static ItemPickUpStoreBottomSheetBinding bind(View rootView) {
-        // The pin id is taken from R rather than a literal. The inflated layout must
-        // contain a view with that same id value, or bind fails here.
+        // The inflated layout must contain a view with the pin id, or bind fails here.
         int i = R.id.pin;
         ImageView pinIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.pin);
         if (pinIcon != null) {

@@ -57,8 +57,7 @@ public final class ItemProductDetailsSectionBinding implements ViewBinding
                 View divider = ViewBindings.findChildViewById(rootView, id);
                 if (divider != null)
                 {
-                    // This id comes from the R.id.title constant rather than a literal, so it must
-                    // match the id on the title view in this layout.
+                    // This id must match the id on the title view in this layout.
                     id = R.id.title;
                     AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
                     if (title != null)
