@@ -133,7 +133,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         // Without arguments, productId falls back to 0.
         val productId = arguments?.getLong("advertId") ?: 0L
         // Falls back to DEFAULT when the value is missing or is not an ItmSourceCodeEnum.
-        val isce = arguments?.getSerializable("ITM_SOURCE_CODE") as? ItmSourceCodeEnum
+        val itmSourceCode = arguments?.getSerializable("ITM_SOURCE_CODE") as? ItmSourceCodeEnum
                 ?: ItmSourceCodeEnum.DEFAULT
         // Bundle.getInt returns 0 for a missing key, so the key is checked first and a missing key
         // yields null.
@@ -142,7 +142,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         val categories = arguments?.getStringArrayList("CATEGORIES")
         val isEshop = arguments?.getBoolean("IS_ESHOP") ?: false
         // The view model is created before the adapter because the adapter is built from it.
-        viewModel = ClickAndCollectAddressViewModel(productId, isce, prdTypeCode, isOneHourRetrieval,
+        viewModel = ClickAndCollectAddressViewModel(productId, itmSourceCode, prdTypeCode, isOneHourRetrieval,
                 categories, isEshop)
         adapter = LocationAddressAdapter(viewModel)
     }
