@@ -38,7 +38,7 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
         // A null icon hides the view, so a recycled holder never shows an earlier icon.
         if (null != icon) {
             // try to get a local icon
-            val ltzId = if (null == icon.name) {
+            val iconResId = if (null == icon.name) {
                 0
             } else {
                 ImageUtils.getIconResId(icon.name, itemView.context)
@@ -46,7 +46,7 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
 
             when {
                 // A non-zero id is a bundled drawable; 0 means none was found.
-                0 != ltzId -> {
+                0 != iconResId -> {
                     with(binding.icon) {
                         Glide.with(itemView.context).clear(this)
                         // set icon height
@@ -55,7 +55,7 @@ class BasicLinkViewHolder(private val binding: ItemStrapiBasicLinkBinding) : Rec
                         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                         // Both branches rewrite the width and height, so a size left by the
                         // previous icon type never carries over.
-                        setImageResource(ltzId)
+                        setImageResource(iconResId)
                     }
                 }
                 else -> {
