@@ -25,7 +25,7 @@ class RAdHeadlineCarrouselViewHolder(private val binding: ItemRadHeadlineCarrous
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         // Each label is measured at exactly this width with unlimited height, so lineCount and
         // measuredHeight reflect wrapping at that width.
-        val torekaWidthSpec = View.MeasureSpec.makeMeasureSpec(
+        val widthSpec = View.MeasureSpec.makeMeasureSpec(
             itemView.context.resources.getDimensionPixelSize(R.dimen.div_24dp),
             View.MeasureSpec.EXACTLY
         )
@@ -38,7 +38,7 @@ class RAdHeadlineCarrouselViewHolder(private val binding: ItemRadHeadlineCarrous
             val conditionPriceBinding =
                 ItemRadHeadlineProductPriceConditionBinding.inflate(LayoutInflater.from(itemView.context))
             conditionPriceBinding.root.text = adString
-            conditionPriceBinding.root.measure(torekaWidthSpec, heightSpec)
+            conditionPriceBinding.root.measure(widthSpec, heightSpec)
 
             // Single-line labels never raise the result. Example: heights 40 (one line), 56 and 72
             // (two and three lines) give 72.
