@@ -63,11 +63,11 @@ class RAdHeadlineSellerViewHolder(
         } else {
             binding.rAdSellerLabel.text = label
 
-            val caLayoutParams = binding.rAdSellerLabel.layoutParams as ConstraintLayout.LayoutParams
+            val labelLayoutParams = binding.rAdSellerLabel.layoutParams as ConstraintLayout.LayoutParams
             // The label starts at zero width, bounded by the link, so a long label cannot push the
             // link off; the posted check then relaxes it if nothing was cut.
-            caLayoutParams.width = 0
-            caLayoutParams.endToStart = R.id.rAdSellerLink
+            labelLayoutParams.width = 0
+            labelLayoutParams.endToStart = R.id.rAdSellerLink
 
             // Posted so it runs after the label has been laid out with its new text; before that,
             // the label's layout cannot report an ellipsis.
