@@ -56,12 +56,12 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
         }
     }
 
-    private fun downloadPicture(url: String?, usernaname: String?) {
-        val fileName = getString(R.string.picture_from, usernaname)
+    private fun downloadPicture(url: String?, username: String?) {
+        val fileName = getString(R.string.picture_from, username)
         // The URL and username are kept on the view model so both launcher callbacks can retry the
         // same download after the permission prompt or the started activity returns.
         viewModel.fileName = url
-        viewModel.username = usernaname
+        viewModel.username = username
         activity?.downloadFile(
             url,
             fileName,
