@@ -5,7 +5,7 @@ import com.belnolin.buyerapp.util.DateUtils
 
 /**
  * A picture of a conversation shown full screen: who sent it (the title) and when (the subtitle),
- * and the download waiting for the storage permission ([fileName], [username]).
+ * and the download waiting for the storage permission ([pictureUrl], [username]).
  */
 class FullScreenPictureViewModel(
     val picturePath: String?,
@@ -17,7 +17,7 @@ class FullScreenPictureViewModel(
 
     val timestamp: Timestamp? = DateUtils.buildTimestamp(time)
 
-    var fileName: String? = null
+    var pictureUrl: String? = null
 
     var username: String? = null
 }

@@ -60,7 +60,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
         val fileName = getString(R.string.picture_from, username)
         // The URL and username are kept on the view model so both launcher callbacks can retry the
         // same download after the permission prompt or the started activity returns.
-        viewModel.fileName = url
+        viewModel.pictureUrl = url
         viewModel.username = username
         activity?.downloadFile(
             url,
@@ -75,7 +75,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
             downloadPicture(
-                viewModel.fileName,
+                viewModel.pictureUrl,
                 viewModel.username
             )
         }
@@ -86,7 +86,7 @@ class FullScreenPictureFragment : ToolbarFragment<FragmentFullscreenPictureBindi
      */
     private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         downloadPicture(
-            viewModel.fileName,
+            viewModel.pictureUrl,
             viewModel.username
         )
     }
