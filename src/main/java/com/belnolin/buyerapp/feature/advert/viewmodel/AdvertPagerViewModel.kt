@@ -150,7 +150,7 @@ class AdvertPagerViewModel(
         isLoading = false
     }
 
-    fun getStateCmsLink(pmaqe: PMAdvertQualityEnum): String? {
-        return product?.refurbishedInfo?.statesInfo?.states?.firstOrNull { it.quality == pmaqe }?.cmsLink
+    fun getStateCmsLink(quality: PMAdvertQualityEnum): String? {
+        return product?.refurbishedInfo?.statesInfo?.states?.firstOrNull { it.quality == quality }?.cmsLink
     }
 }
