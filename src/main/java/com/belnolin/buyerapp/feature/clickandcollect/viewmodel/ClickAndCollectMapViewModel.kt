@@ -82,11 +82,11 @@ class ClickAndCollectMapViewModel(
     }
 
     /**
-     * q indexes the current pickUpStores list. Both ids are read before the request, so an
-     * out-of-range q throws before any call is made.
+     * index is a position in the current pickUpStores list. Both ids are read before the request, so an
+     * out-of-range index throws before any call is made.
      */
-    fun fetchPickUpStoreDetails(q: Int): Flow<PMWsCallStateEnum> = channelFlow {
-        repository.fetchPickUpStoreDetails(getUserAccountIdAt(q), getPickUpStoreIdAt(q)).also {
+    fun fetchPickUpStoreDetails(index: Int): Flow<PMWsCallStateEnum> = channelFlow {
+        repository.fetchPickUpStoreDetails(getUserAccountIdAt(index), getPickUpStoreIdAt(index)).also {
             when (it.state) {
                 PMWsCallStateEnum.SUCCESS -> {
                     buildStoreDetails(it.body as PickUpStoreDetails?)
