@@ -5,14 +5,14 @@ import com.belnolin.buyerapp.feature.clickandcollect.model.PickUpStore
 import com.belnolin.buyerapp.location.viewmodel.LocationAddressViewModel
 
 /**
- * addressId only goes to LocationAddressViewModel. storeId and storeList are nullable, so callers
+ * advertId only goes to LocationAddressViewModel. productTypeCode and categories are nullable, so callers
  * must allow for their absence.
  */
 class ClickAndCollectAddressViewModel(
-        addressId: Long,
+        advertId: Long,
         val itmSourceCode: ItmSourceCodeEnum,
-        val storeId: Int?,
-        val hasPreselectedStore: Boolean,
-        val storeList: List<String>?,
-        val isDeliveryEnabled: Boolean
-) : LocationAddressViewModel(addressId)
+        val productTypeCode: Int?,
+        val isOneHourRetrieval: Boolean,
+        val categories: List<String>?,
+        val isEshop: Boolean
+) : LocationAddressViewModel(advertId)

@@ -87,10 +87,10 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         // The cast relies on onCreate having set viewModel to a ClickAndCollectAddressViewModel.
         navigationManager.getClickAndCollect().openClickAndCollectMap(viewModel.userId, address.latitude, address.longitude,
                 address.label.orEmpty(), (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
-                (viewModel as ClickAndCollectAddressViewModel).storeId,
-                (viewModel as ClickAndCollectAddressViewModel).hasPreselectedStore,
-                (viewModel as ClickAndCollectAddressViewModel).storeList,
-                (viewModel as ClickAndCollectAddressViewModel).isDeliveryEnabled, targetFragment)
+                (viewModel as ClickAndCollectAddressViewModel).productTypeCode,
+                (viewModel as ClickAndCollectAddressViewModel).isOneHourRetrieval,
+                (viewModel as ClickAndCollectAddressViewModel).categories,
+                (viewModel as ClickAndCollectAddressViewModel).isEshop, targetFragment)
     }
 
     override fun onAroundMeClicked() {
@@ -111,9 +111,9 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         // The event is dropped when the fragment has no context, such as when it is detached.
         context?.let {
             bundle.putString("screen", "click-and-collect-recherche")
-            // The "isEshop" value comes from isDeliveryEnabled, not from the IS_ESHOP argument
+            // The "isEshop" value comes from the view model, not from the IS_ESHOP argument
             // directly.
-            bundle.putString("isEshop", (viewModel as ClickAndCollectAddressViewModel).isDeliveryEnabled.toString())
+            bundle.putString("isEshop", (viewModel as ClickAndCollectAddressViewModel).isEshop.toString())
             GTMHelper.logEvent(it, behavior, bundle)
         }
     }
@@ -122,10 +122,10 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         navigationManager.getClickAndCollect().openClickAndCollectMap(viewModel.userId, location.latitude,
                 location.longitude, getString(R.string.my_location),
                 (viewModel as ClickAndCollectAddressViewModel).itmSourceCode,
-                (viewModel as ClickAndCollectAddressViewModel).storeId,
-                (viewModel as ClickAndCollectAddressViewModel).hasPreselectedStore,
-                (viewModel as ClickAndCollectAddressViewModel).storeList,
-                (viewModel as ClickAndCollectAddressViewModel).isDeliveryEnabled, targetFragment)
+                (viewModel as ClickAndCollectAddressViewModel).productTypeCode,
+                (viewModel as ClickAndCollectAddressViewModel).isOneHourRetrieval,
+                (viewModel as ClickAndCollectAddressViewModel).categories,
+                (viewModel as ClickAndCollectAddressViewModel).isEshop, targetFragment)
     }
 
     override fun onCreate(bundle: Bundle?) {
