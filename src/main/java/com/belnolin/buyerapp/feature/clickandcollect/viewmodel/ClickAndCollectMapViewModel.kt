@@ -22,10 +22,10 @@ class ClickAndCollectMapViewModel(
     private val longitude: Double,
     private val address: String,
     private val itmSourceCode: ItmSourceCodeEnum,
-    private val limit: Int?,
-    private val pickUpEnabled: Boolean,
-    private val items: List<*>?,
-    private val allowMultiple: Boolean,
+    private val productTypeCode: Int?,
+    private val isOneHourRetrieval: Boolean,
+    private val categories: List<*>?,
+    private val isEshop: Boolean,
     private val repository: ClickAndCollectMapRepository = ClickAndCollectMapRepository(),
 ) : BaseViewModel() {
     private var selectedIndex: Int = 0
@@ -208,8 +208,8 @@ class ClickAndCollectMapViewModel(
     fun getItemId(): Long = itemId
     fun getLatitude(): Double = latitude
     fun getLongitude(): Double = longitude
-    fun getItems(): List<*>? = items
-    fun isAllowMultiple(): Boolean = allowMultiple
+    fun getCategories(): List<*>? = categories
+    fun isEshop(): Boolean = isEshop
     fun getLabelAt(i: Int): String = pickUpStores[i].label
     fun getDistanceAt(i: Int): String = pickUpStores[i].distance
     fun getEndTimeAt(i: Int): String = pickUpStores[i].endTime
@@ -221,8 +221,8 @@ class ClickAndCollectMapViewModel(
     fun getPickUpStoreCount(): Int = pickUpStores.size
     fun getLatitudeAt(i: Int): Double = pickUpStores[i].latitude
     fun getLongitudeAt(i: Int): Double = pickUpStores[i].longitude
-    fun getLimit(): Int? = limit
-    fun isPickUpEnabled(): Boolean = pickUpEnabled
+    fun getProductTypeCode(): Int? = productTypeCode
+    fun isOneHourRetrieval(): Boolean = isOneHourRetrieval
     fun setLoaded(flag: Boolean) {
         loaded = flag
     }

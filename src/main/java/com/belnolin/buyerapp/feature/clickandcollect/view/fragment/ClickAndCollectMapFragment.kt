@@ -40,10 +40,10 @@ class ClickAndCollectMapFragment : PMFragment<FragmentClickAndCollectMapBinding>
             longitude: Double,
             address: String,
             itmSourceCode: ItmSourceCodeEnum,
-            quantity: Int?,
-            filterOffers: Boolean,
-            variantIds: List<String>?,
-            isFromAdvertPage: Boolean
+            productTypeCode: Int?,
+            isOneHourRetrieval: Boolean,
+            categories: List<String>?,
+            isEshop: Boolean
         ) = ClickAndCollectMapFragment().apply {
             arguments = Bundle().apply {
                 putLong("ITEM_ID", itemId)
@@ -51,10 +51,10 @@ class ClickAndCollectMapFragment : PMFragment<FragmentClickAndCollectMapBinding>
                 putDouble("LONGITUDE", longitude)
                 putString("ADDRESS", address)
                 putSerializable("ITM_SOURCE_CODE", itmSourceCode)
-                quantity?.let { putInt("QUANTITY", it) }
-                putBoolean("FILTER_OFFERS", filterOffers)
-                putStringArrayList("VARIANT_IDS", variantIds?.let { ArrayList(it) })
-                putBoolean("IS_FROM_ADVERT_PAGE", isFromAdvertPage)
+                productTypeCode?.let { putInt("QUANTITY", it) }
+                putBoolean("FILTER_OFFERS", isOneHourRetrieval)
+                putStringArrayList("VARIANT_IDS", categories?.let { ArrayList(it) })
+                putBoolean("IS_FROM_ADVERT_PAGE", isEshop)
             }
         }
     }
@@ -71,10 +71,10 @@ class ClickAndCollectMapFragment : PMFragment<FragmentClickAndCollectMapBinding>
             longitude = args.getDouble("LONGITUDE"),
             address = args.getString("ADDRESS").orEmpty(),
             itmSourceCode = (args.getSerializable("ITM_SOURCE_CODE") as? ItmSourceCodeEnum) ?: ItmSourceCodeEnum.DEFAULT,
-            limit = if (args.containsKey("QUANTITY")) args.getInt("QUANTITY") else null,
-            pickUpEnabled = args.getBoolean("FILTER_OFFERS"),
-            items = args.getStringArrayList("VARIANT_IDS"),
-            allowMultiple = args.getBoolean("IS_FROM_ADVERT_PAGE")
+            productTypeCode = if (args.containsKey("QUANTITY")) args.getInt("QUANTITY") else null,
+            isOneHourRetrieval = args.getBoolean("FILTER_OFFERS"),
+            categories = args.getStringArrayList("VARIANT_IDS"),
+            isEshop = args.getBoolean("IS_FROM_ADVERT_PAGE")
         )
     }
 
