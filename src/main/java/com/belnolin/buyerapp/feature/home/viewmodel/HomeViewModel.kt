@@ -418,7 +418,7 @@ class HomeViewModel(
      * Récupère les produits de chaque campagne en cours de chargement
      */
     fun fetchAllProductsFlow(): Flow<PMWsCallStateEnum> = channelFlow {
-        var hasError = PMWsCallStateEnum.SUCCESS
+        var aggregatedState = PMWsCallStateEnum.SUCCESS
         // The matching entries are copied under the lock. The fetches run one after another
         // without holding it, since each fill takes the lock again.
         val loadingProducts = synchronized(lock) {
@@ -428,13 +428,13 @@ class HomeViewModel(
             .forEach { pair ->
                 val salesCampaign = pair.second as SalesCampaign
                 // take(1).last() waits for the first state the inner flow emits.
-                val promotionFlow = fetchSalesCampaignFlow(salesCampaign)
+                val state = fetchSalesCampaignFlow(salesCampaign)
                     .take(1)
                     .last()
                 // The last non-success state wins, and the flow sends a single aggregated value.
-                if (promotionFlow != PMWsCallStateEnum.SUCCESS) hasError = promotionFlow
+                if (state != PMWsCallStateEnum.SUCCESS) aggregatedState = state
             }
-        trySend(hasError)
+        trySend(aggregatedState)
     }
 
     private fun fetchCategoriesFlow(recommendedCategories: RecommendedCategories): Flow<PMWsCallStateEnum> =
@@ -455,16 +455,16 @@ class HomeViewModel(
         val loadingCategories = synchronized(lock) {
             blocks.filter { it.first == BlockTypeEnum.LOADING_CATEGORIES }
         }
-        var hasError = PMWsCallStateEnum.SUCCESS
+        var aggregatedState = PMWsCallStateEnum.SUCCESS
         loadingCategories
             .forEach { pair ->
                 val recommendedCategories = pair.second as RecommendedCategories
-                val promotionFlow = fetchCategoriesFlow(recommendedCategories)
+                val state = fetchCategoriesFlow(recommendedCategories)
                     .take(1)
                     .last()
-                if (promotionFlow != PMWsCallStateEnum.SUCCESS) hasError = promotionFlow
+                if (state != PMWsCallStateEnum.SUCCESS) aggregatedState = state
             }
-        trySend(hasError)
+        trySend(aggregatedState)
     }
 
     private fun fetchBannersFlow(links: String): Flow<PMWsCallStateEnum> = channelFlow {
@@ -484,7 +484,7 @@ class HomeViewModel(
      * Récupère les bannières une seule fois par url de générateur
      */
     fun fetchAllBannersFlow(): Flow<PMWsCallStateEnum> = channelFlow {
-        var hasError = PMWsCallStateEnum.SUCCESS
+        var aggregatedState = PMWsCallStateEnum.SUCCESS
         val loadingBanners = synchronized(lock) {
             blocks.filter { it.first == BlockTypeEnum.LOADING_BANNER_GENERATOR }
         }
@@ -492,13 +492,13 @@ class HomeViewModel(
             .distinctBy { (it.second as LoadingBannerItem).url }
             .forEach { pair ->
                 (pair.second as LoadingBannerItem?)?.url?.let { links ->
-                    val promotionFlow = fetchBannersFlow(links)
+                    val state = fetchBannersFlow(links)
                         .take(1)
                         .last()
-                    if (promotionFlow != PMWsCallStateEnum.SUCCESS) hasError = promotionFlow
+                    if (state != PMWsCallStateEnum.SUCCESS) aggregatedState = state
                 }
             }
-        trySend(hasError)
+        trySend(aggregatedState)
     }
 
     fun fetchRecommendationsFlow(
