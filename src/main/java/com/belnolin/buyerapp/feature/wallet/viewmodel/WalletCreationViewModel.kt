@@ -112,20 +112,20 @@ class WalletCreationViewModel(
     private val userEmail get() = repository.userMail
 
     fun createWallet(
-            name: String,
+            lastName: String,
             firstName: String,
             cityOfBirth: String,
             address: String,
             zipCode: String,
             city: String,
-            userName: String?
+            region: String?
     ): Disposable {
         // Clears the previous outcome so a stale result is not read after the new request.
         errorFields = null
         walletStatus = null
         val bodyData = WalletCreationInput(
                 firstName = firstName,
-                lastName = name,
+                lastName = lastName,
                 email = userEmail,
                 residenceCoutryId = residenceCountry?.countryCode?.toInt(),
                 birthCountryCode = birthCountry?.countryCode,
@@ -133,7 +133,7 @@ class WalletCreationViewModel(
                 address = address,
                 city = city,
                 zipCode = zipCode,
-                userName = userName,
+                userName = region,
                 proId = residenceCountryId
         )
         // Emitted before subscribing, so observers see IN_PROGRESS ahead of any result.
