@@ -54,7 +54,7 @@ class WalletOperationDetailsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is WalletOperationDetailsHeaderViewHolder -> holder.bindTotal(operationId)
+            is WalletOperationDetailsHeaderViewHolder -> holder.bindOperationId(operationId)
             is WalletOperationViewHolder -> (items[position - 1] as? WalletOperation)?.let { holder.bind(it) }
         }
     }

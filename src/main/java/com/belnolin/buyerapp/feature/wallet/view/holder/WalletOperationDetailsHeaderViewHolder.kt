@@ -14,11 +14,11 @@ class WalletOperationDetailsHeaderViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * total is the format argument of R.string.wallet_operation_header, so that resource must
+     * operationId is the format argument of R.string.wallet_operation_header, so that resource must
      * accept a long argument.
      */
-    fun bindTotal(total: Long) {
+    fun bindOperationId(operationId: Long) {
         binding.headerText.text =
-            itemView.context.getString(R.string.wallet_operation_header, total)
+            itemView.context.getString(R.string.wallet_operation_header, operationId)
     }
 }
