@@ -124,7 +124,7 @@ internal class CategoryHomeViewModel(
         // "0-5/42" gives 42. Without exactly one "/", the count falls back to the number of
         // products received. A part that is not numeric makes toInt throw.
         val size = range?.split("/")
-            ?.takeIf { us -> us.size == 2 }
+            ?.takeIf { parts -> parts.size == 2 }
             ?.get(1)?.toInt()
             ?: products.size
         salesCampaigns.add(LoadedSalesCampaignProducts(block, products, size))
