@@ -85,9 +85,9 @@ class WalletCreationViewModel(
         // Residence entries use countryId as their code, so they can match userResidenceCountryId
         // as a string and be parsed back with toInt in createWallet.
         residenceCountries = wallet?.residenceList
-                ?.map { be -> CountryData(be.countryName, be.countryId.toString(), false) }
+                ?.map { country -> CountryData(country.countryName, country.countryId.toString(), false) }
         countries = wallet?.countryList
-                ?.map { be -> CountryData(be.countryName, be.countryCode, false) }
+                ?.map { country -> CountryData(country.countryName, country.countryCode, false) }
 
         // Must run after both lists are mapped. With a null list, the selection stays null.
         selectBirthCountry()
