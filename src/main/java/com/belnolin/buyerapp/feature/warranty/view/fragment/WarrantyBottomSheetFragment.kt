@@ -370,9 +370,9 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
                     }
                 }
                 putString("placementName", "add_to_cart_placement_android")
-                product?.also { put ->
-                    putString("clickedItem", put.productId.toString().wrapInJsonArray())
-                    putString("crossSellProductId", put.productId.toString())
+                product?.also { clickedProduct ->
+                    putString("clickedItem", clickedProduct.productId.toString().wrapInJsonArray())
+                    putString("crossSellProductId", clickedProduct.productId.toString())
                 }
                 // Carousel fields are sent only when a cross-sell list exists.
                 viewModel.crossSellProductsListGetter?.also { products ->
