@@ -715,9 +715,9 @@ class HomeViewModel(
             }
             if (index != -1) {
                 blocks.removeAt(index)
-                categories?.forEachIndexed { index2, category ->
+                categories?.forEachIndexed { categoryIndex, category ->
                     blocks.add(index++, BlockTypeEnum.CATEGORIES to category)
-                    if (index2 != categories?.lastIndex) {
+                    if (categoryIndex != categories?.lastIndex) {
                         blocks.add(index++, BlockTypeEnum.DIVIDER to DividerBlock("small"))
                     }
                 }
