@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipperInterface {
-    private val disposables3 = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     private var viewModel = MyAccountViewModel()
 
@@ -216,7 +216,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     override fun onDestroyView() {
         // clear() rather than dispose(), so the same CompositeDisposable accepts new subscriptions
         // when the view is created again.
-        disposables3.clear()
+        disposables.clear()
         requireBinding {
             // The adapter outlives the view, so it is detached here to drop its link to the
             // destroyed RecyclerView.
@@ -528,7 +528,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
     }
 
     private fun subscribeToEvents() {
-        disposables3.add(
+        disposables.add(
             PMRxBusHelper.eventRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -546,7 +546,7 @@ class MyAccountFragment : PMFragment<FragmentMyAccountBinding>(), LoadingFlipper
                     }
                 }
         )
-        disposables3.add(
+        disposables.add(
             PMRxBusHelper.stickyRelay
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

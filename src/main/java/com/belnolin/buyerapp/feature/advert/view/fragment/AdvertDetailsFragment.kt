@@ -72,7 +72,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     /**
      * Disposables
      */
-    private val disposables4 = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     /** Adapter for Refurbished advantages recyclerview   */
     private val refurbishedAdapter = RefurbishedAdvantagesAdapter()
@@ -107,7 +107,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     override fun onDestroyView() {
         (activity as? RootActivity)?.setDrawerEnabled(false)
 
-        disposables4.clear()
+        disposables.clear()
 
         requireBinding {
             advertInfo.recyclerViewLinks.adapter = null
@@ -169,7 +169,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         // This reads the argument rather than the isLoading field, which updateAdvertInfo() sets
         // to false. The subscription only exists for pages created as loading placeholders.
         if (arguments?.getBoolean("EXTRA_IS_LOADING") == true) {
-            disposables4.add(PMRxBusHelper.eventRelay.subscribe { event ->
+            disposables.add(PMRxBusHelper.eventRelay.subscribe { event ->
                 if (event is RefreshFragmentEvent && position == event.position) {
                     updateAdvertInfo(event.advertDetailsInfo)
                 }
@@ -183,11 +183,11 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun subscribeToViewModel() {
         // Both state streams are observed on the main thread because their handlers touch views
         // and show dialogs.
-        disposables4.add(viewModel.getStateSubject().observeOn(
+        disposables.add(viewModel.getStateSubject().observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe { pmWsCallStateEnum -> onCallStateChanged(pmWsCallStateEnum) })
 
-        disposables4.add(viewModel.getCrossSellState().observeOn(
+        disposables.add(viewModel.getCrossSellState().observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe { pmWsCallStateEnum -> onCallStateFinished(pmWsCallStateEnum) })
     }
@@ -205,7 +205,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         // shows it on SUCCESS, ERROR or DEPRECATED, so a failed cross-sell load never blocks the
         // sheet.
         if (!viewModel.isCrossSellDisabled()) {
-            disposables4.add(viewModel.loadCrossSell())
+            disposables.add(viewModel.loadCrossSell())
         } else {
             onAddToCartSucceeded()
         }
@@ -230,7 +230,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
     private fun onAddToCartFailed() {
         trackEvent("ajoutPanierKO", GTMHelper.getTouchBundle())
 
-        disposables4.add(viewModel.addToCart())
+        disposables.add(viewModel.addToCart())
     }
 
 
@@ -734,7 +734,7 @@ class AdvertDetailsFragment: PMFragment<FragmentAdvertDetailsBinding>(), Loading
         } else {
             trackEvent("ajoutPanier", GTMHelper.getTouchBundle())
 
-            disposables4.add(viewModel.addToCart())
+            disposables.add(viewModel.addToCart())
 
             requireBinding {
                 // The listener is removed while the request runs, so repeated taps send no

@@ -93,7 +93,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
      * The last selected page, used to tell forward swipes from backward ones.
      */
     private var currentPosition: Int = 0
-    private val disposables5 = CompositeDisposable()
+    private val disposables = CompositeDisposable()
     private var pagingEnabled = true
 
     private var toolbarHeadlineView: TextView? = null
@@ -204,7 +204,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     override fun onStop() {
         // clear() rather than dispose() keeps the composite usable, so the next onStart can add
         // new subscriptions.
-        disposables5.clear()
+        disposables.clear()
         super.onStop()
     }
 
@@ -266,7 +266,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
      * Subscribes to RxBus events to open the image gallery or the seller page.
      */
     private fun subscribeProductEvents() {
-        disposables5.add(PMRxBusHelper.eventRelay.subscribe(this::dispatchProductEvent))
+        disposables.add(PMRxBusHelper.eventRelay.subscribe(this::dispatchProductEvent))
     }
 
     private fun dispatchProductEvent(rxBusEvent: Any?) {
@@ -491,7 +491,7 @@ class AdvertPagerFragment : ToolbarFragment<FragmentAdvertPagerBinding>(), Swipe
     }
 
     private fun subscribeRxBusEvents() {
-        disposables5.add(PMRxBusHelper.eventRelay.subscribe(this::dispatchRxBusEvent))
+        disposables.add(PMRxBusHelper.eventRelay.subscribe(this::dispatchRxBusEvent))
     }
 
     private fun applyDepthTransformer(binding: FragmentAdvertPagerBinding) {
