@@ -37,7 +37,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
         }
     }
 
-    private var pageFinished2 = false
+    private var pageFinished = false
     private var decodedUrl: String? = null
 
     override val initialUrl: String
@@ -122,7 +122,7 @@ class CheckTFAWebViewFragment : WebViewFragment<FragmentSimpleWebViewBinding>() 
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                pageFinished2 = true
+                pageFinished = true
                 // The loader stays visible until the first page finishes, then the WebView
                 // replaces it.
                 loadingContainer?.visibility = View.GONE
