@@ -20,7 +20,7 @@ import com.belnolin.buyerapp.util.PMRxBusHelper
 
 class PartnerSellerViewHolder(private val binding: ItemPartnerSellerBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    private var partnerSellerNew: PartnerSeller? = null
+    private var partnerSeller: PartnerSeller? = null
 
     init {
         itemView.setOnClickListener(this::onItemClicked)
@@ -30,7 +30,7 @@ class PartnerSellerViewHolder(private val binding: ItemPartnerSellerBinding) : R
      * Handles click when item is clicked.
      */
     private fun onItemClicked(view: View) {
-        partnerSellerNew?.let {
+        partnerSeller?.let {
             PMRxBusHelper.postEvent(PartnerSellerClickEvent(it))
         }
     }
@@ -82,7 +82,7 @@ class PartnerSellerViewHolder(private val binding: ItemPartnerSellerBinding) : R
      * Binds item with PartnerSeller data.
      */
     fun bind(partnerSeller: PartnerSeller) {
-        partnerSellerNew = partnerSeller
+        this.partnerSeller = partnerSeller
         val context = itemView.context
 
         Glide
