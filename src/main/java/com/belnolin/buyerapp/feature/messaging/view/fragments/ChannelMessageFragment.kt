@@ -2091,11 +2091,11 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
             showNotification(CartHelper.getCartMessage(it, viewModel.getCartError()), 0)
         }
 
-        close2()
+        resetAfterFailedAddToCart()
     }
 
     private fun onAddToCartDeprecated() {
-        close2()
+        resetAfterFailedAddToCart()
         showLoginMessage(viewModel.getDeprecatedMessage())
     }
 
@@ -2134,7 +2134,7 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
      * Redraws the action buttons and banner and stops the add-to-cart loading, without marking the
      * item as in the cart.
      */
-    private fun close2() {
+    private fun resetAfterFailedAddToCart() {
         refreshUserActionsButtons()
         refreshHolidayBanner()
 
