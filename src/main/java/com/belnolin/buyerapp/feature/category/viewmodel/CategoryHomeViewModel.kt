@@ -459,18 +459,18 @@ internal class CategoryHomeViewModel(
     }
 
     /**
-     * i indexes overflowCategories, and groupPosition is the current row of "see more" after
+     * groupPosition indexes overflowCategories, and position is the current row of "see more" after
      * expanding. The size rows directly above it are removed by deleting the same index
      * repeatedly, since each removal shifts the rest up. For example, with see more at 13 and size
      * 3, row 10 is removed three times.
      */
-    fun collapseCategories(i: Int, groupPosition: Int) : Int{
-        val size = overflowCategories[i].size
+    fun collapseCategories(groupPosition: Int, position: Int) : Int{
+        val size = overflowCategories[groupPosition].size
         synchronized(lock) {
-            val seeMore = items[groupPosition].second as SeeMoreCategoriesData
+            val seeMore = items[position].second as SeeMoreCategoriesData
             seeMore.seeMore = true
             repeat(size) {
-                items.removeAt(groupPosition - size)
+                items.removeAt(position - size)
             }
         }
         return size
