@@ -1103,7 +1103,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         dismissSnackbar()
 
         //Build the confirmation message
-        val planName = if (viewModel.getWallet()?.transferType == WalletTransferTypeEnum.PUNCTUAL.toString() &&
+        val confirmationMessage = if (viewModel.getWallet()?.transferType == WalletTransferTypeEnum.PUNCTUAL.toString() &&
             viewModel.getWallet()?.transferValue != null) {
             getString(R.string.wallet_transfer_cancel_message,
                 NumberUtils.formatWithTwoDecimals(viewModel.getWallet()?.transferValue, true))
@@ -1114,7 +1114,7 @@ class WalletTransferFragment : ToolbarFragment<FragmentWalletTransferBinding>() 
         //Show confirmation dialog
         fragmentManager?.let {
             AlertDialogFragment.create(title = getString(R.string.wallet_transfer_cancel_title),
-                message = planName,
+                message = confirmationMessage,
                 positiveCallback = { onDeleteConfirmed(this) })
                 .show(it, "DELETE_TRANSFER_DIALOG_TAG")
         }
