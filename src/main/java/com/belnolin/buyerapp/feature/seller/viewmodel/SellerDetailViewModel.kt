@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.channelFlow
 
 class SellerDetailViewModel(
     header: SearchSellerHeader?,
-    loadingItem: Int,
+    initialLoaderHeight: Int,
     private val repository: SellerDetailRepository = SellerDetailRepository()
 ) : BaseViewModel() {
 
@@ -25,7 +25,7 @@ class SellerDetailViewModel(
      * Starts with a single placeholder, which the first rebuildItems call removes.
      */
     val specificationAdapterItems = mutableListOf<Pair<SellerDetailItemTypeEnum, Any?>>(
-        SellerDetailItemTypeEnum.LOADING_ITEM to loadingItem
+        SellerDetailItemTypeEnum.LOADING_ITEM to initialLoaderHeight
     )
 
     var sortOrder: String = DEFAULT_SORT_ORDER
@@ -156,19 +156,19 @@ class SellerDetailViewModel(
             ratings?.forEach { rating -> rating?.let { specificationAdapterItems.add(SellerDetailItemTypeEnum.FEEDBACK to it) } }
             // A pending token adds a placeholder whose display triggers the next page.
             if (!isFeedbackFinished()) {
-                specificationAdapterItems.add(SellerDetailItemTypeEnum.LOADING_ITEM to pageLoading)
+                specificationAdapterItems.add(SellerDetailItemTypeEnum.LOADING_ITEM to loaderHeight)
             }
         }
     }
 
     fun addLoadingItem() {
         specificationAdapterItems.removeAll { it.isLoadingItem() }
-        specificationAdapterItems.add(SellerDetailItemTypeEnum.LOADING_ITEM to pageLoading)
+        specificationAdapterItems.add(SellerDetailItemTypeEnum.LOADING_ITEM to loaderHeight)
     }
-    private var pageLoading: Int? = null
+    private var loaderHeight: Int? = null
 
-    fun setLoadingPage(page: Int?) {
-        pageLoading = page
+    fun setLoaderHeight(height: Int?) {
+        loaderHeight = height
     }
 
     // The feedback filter is disabled while a feedback request is running.

@@ -201,7 +201,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
         requireBinding {
             list.isLoading = false
             // Clears the loading page set by applyScrollPosition before the items are rebuilt.
-            viewModel.setLoadingPage(null)
+            viewModel.setLoaderHeight(null)
             list.stopScroll()
             viewModel.rebuildItems()
             adapter.setItems(viewModel.specificationAdapterItems.toList())
@@ -231,7 +231,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
             list.isLoading = false
             list.isLastPage = viewModel.isFeedbackFinished()
         }
-        viewModel.setLoadingPage(null)
+        viewModel.setLoaderHeight(null)
         // The seller info item is added only when no feedback item exists.
         if (viewModel.hasNoFeedbackItem()) {
             viewModel.addSellerInfoItem()
@@ -269,7 +269,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
     private fun refreshAdapterWithHeaders() {
         if (viewModel.hasNoFeedbackItem()) {
             // The remaining space has to be computed before addLoadingItem, because it is stored
-            // through setLoadingPage for that page.
+            // through setLoaderHeight for that page.
             applyScrollPosition()
             viewModel.addLoadingItem()
             adapter.setItems(viewModel.specificationAdapterItems.toList())
@@ -337,7 +337,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
             // Example: a 1800 px list whose measured child ends at 600 leaves 1200 px for the
             // loading page.
             val remainingSpace = totalSpace - lastView
-            viewModel.setLoadingPage(remainingSpace)
+            viewModel.setLoaderHeight(remainingSpace)
         }
     }
 
