@@ -396,7 +396,7 @@ class HomeViewModel(
     fun fetchHomepageFlow(): Flow<PMWsCallStateEnum> = channelFlow {
         val responseWrapper = repository.fetchHomepage()
         if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
-            parseBlocks(responseWrapper.body as List<Block>?)
+            parseBlocks(responseWrapper.body)
             trySend(PMWsCallStateEnum.SUCCESS)
         } else {
             sendError(channel, responseWrapper)
@@ -407,7 +407,7 @@ class HomeViewModel(
         channelFlow {
             val responseWrapper = repository.fetchSalesCampaign(salesCampaign.campaignId.toLong())
             if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
-                fillSalesCampaign(responseWrapper.body as List<Product>?, salesCampaign)
+                fillSalesCampaign(responseWrapper.body, salesCampaign)
                 trySend(PMWsCallStateEnum.SUCCESS)
             } else {
                 markSalesCampaignFailed(responseWrapper, salesCampaign)
@@ -441,7 +441,7 @@ class HomeViewModel(
         channelFlow {
             val responseWrapper = repository.fetchCategories(recommendedCategories.placementName)
             if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
-                categories = responseWrapper.body as List<Category>?
+                categories = responseWrapper.body
                 trySend(PMWsCallStateEnum.SUCCESS)
             } else {
                 sendError(channel, responseWrapper)
@@ -472,7 +472,7 @@ class HomeViewModel(
         if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
             // Failures are queued too, with a null list, so fillNextBanner can remove their
             // placeholders.
-            loadedBanners += links to (responseWrapper.body as List<Banner>?)
+            loadedBanners += links to responseWrapper.body
             trySend(PMWsCallStateEnum.SUCCESS)
         } else {
             loadedBanners += links to null
@@ -510,7 +510,7 @@ class HomeViewModel(
                 recommendationCampaign?.placement
                                                                  )
             if (responseWrapper.state == PMWsCallStateEnum.SUCCESS) {
-                fillRecommendations(responseWrapper.body as Recommendation?)
+                fillRecommendations(responseWrapper.body)
                 trySend(PMWsCallStateEnum.SUCCESS)
             } else if (!silent) {
                 // When not silent, a failure turns the loading slot into a failed block. When
