@@ -14,7 +14,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.IDLE
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.IN_PROGRESS
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
-import com.belnolin.buyerapp.repository.webservice.model.club.ClubInfoResult
 import com.belnolin.buyerapp.repository.webservice.model.partner.CardConfiguration
 import com.belnolin.buyerapp.repository.webservice.model.partner.ClubRPayActiveOnEnum
 import com.belnolin.buyerapp.repository.webservice.model.partner.CreditCard
@@ -313,7 +312,7 @@ class PartnerViewModel(
             val responseWrapper = repository.getClubStatusInfo()
             if (responseWrapper.state == SUCCESS) {
                 repository.handleUpdateClubStatusInfoResult(
-                    responseWrapper.body as ClubInfoResult?
+                    responseWrapper.body
                 )
             }
         }
@@ -376,7 +375,7 @@ class PartnerViewModel(
 
     private fun handlePartnerInfoResponse(response: ResponseWrapper<PartnerInfo>) {
         if (response.state == SUCCESS) {
-            val partnerInfo = response.body as PartnerInfo?
+            val partnerInfo = response.body
             if (partnerInfo != null &&
                 !partnerInfo.title.isNullOrEmpty() &&
                 partnerInfo.cashback != null &&
@@ -422,7 +421,7 @@ class PartnerViewModel(
 
     private fun handleUserCardsResponse(response: ResponseWrapper<UserCardsInfo>) {
         if (response.state == SUCCESS) {
-            val userCardsInfo = response.body as UserCardsInfo?
+            val userCardsInfo = response.body
             oneTimeCard = userCardsInfo?.oneTimeCard
             // Copied into a mutable list so setFavoriteCard can flip flags on this instance.
             creditCards = userCardsInfo?.creditCards?.toMutableList()
@@ -440,7 +439,7 @@ class PartnerViewModel(
 
     private fun handleCreditCardsResponse(response: ResponseWrapper<List<CreditCard>>) {
         if (response.state == SUCCESS) {
-            val creditCardsList = response.body as List<CreditCard>?
+            val creditCardsList = response.body
             creditCards = creditCardsList?.toMutableList()
             creditCardsState.onNext(SUCCESS)
 
@@ -454,7 +453,7 @@ class PartnerViewModel(
 
     private fun handleOneTimeCardResponse(response: ResponseWrapper<OneTimeCard>) {
         if (response.state == SUCCESS) {
-            val oneTimeCardResult = response.body as OneTimeCard?
+            val oneTimeCardResult = response.body
             oneTimeCard = oneTimeCardResult
             // Clearing the explicit token lets clubRPayToken resolve to the token of the card just
             // received.
