@@ -439,8 +439,7 @@ class PartnerViewModel(
 
     private fun handleCreditCardsResponse(response: ResponseWrapper<List<CreditCard>>) {
         if (response.state == SUCCESS) {
-            val creditCardsList = response.body
-            creditCards = creditCardsList?.toMutableList()
+            creditCards = response.body?.toMutableList()
             creditCardsState.onNext(SUCCESS)
 
             // We publish the state to idle to avoid reusing the previous response
@@ -453,8 +452,7 @@ class PartnerViewModel(
 
     private fun handleOneTimeCardResponse(response: ResponseWrapper<OneTimeCard>) {
         if (response.state == SUCCESS) {
-            val oneTimeCardResult = response.body
-            oneTimeCard = oneTimeCardResult
+            oneTimeCard = response.body
             // Clearing the explicit token lets clubRPayToken resolve to the token of the card just
             // received.
             clubRPayToken = null
