@@ -512,7 +512,7 @@ class MyAccountViewModel(
         else {
             clubInfoLoading = false
 
-            clubInfo = response.body as ClubInfoResult?
+            clubInfo = response.body
             this@MyAccountViewModel.clubInfo?.let {
                 repository.saveClubData(it)
             }
