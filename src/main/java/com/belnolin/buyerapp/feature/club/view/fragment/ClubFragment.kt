@@ -93,7 +93,7 @@ class ClubFragment : PMFragment<FragmentClubBinding>() {
     private fun loadClubInfo() {
         viewLifecycleOwner.lifecycleScope.launch {
             val response = repository.fetchClubInfo()
-            val result = response.body as ClubInfoResult?
+            val result = response.body
             if (response.state == PMWsCallStateEnum.SUCCESS && result != null) {
                 repository.saveClubData(result)
                 clubInfo = result
