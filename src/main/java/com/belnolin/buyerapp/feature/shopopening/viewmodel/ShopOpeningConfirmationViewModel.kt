@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnolin.buyerapp.common.viewmodel.BaseViewModel
 import com.belnolin.buyerapp.repository.model.ShopOpeningConfirmationRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUserTypeEnum
 
 import kotlinx.coroutines.launch
@@ -27,7 +26,7 @@ class ShopOpeningConfirmationViewModel(
                 // The stored user changes only after a successful call; a null body passes null
                 // login and type.
                 if (response.state == PMWsCallStateEnum.SUCCESS) {
-                    repository.updateUser((response.body as PMUser?)?.login, (response.body as PMUser?)?.type)
+                    repository.updateUser(response.body?.login, response.body?.type)
                 }
             }
         }
