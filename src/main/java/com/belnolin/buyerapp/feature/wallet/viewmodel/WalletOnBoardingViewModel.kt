@@ -42,7 +42,7 @@ class WalletOnBoardingViewModel(
         val response = repository.fetchUserInfo()
         // A SUCCESS with a null body goes to the error path, so tfaUser is never set to null here.
         if (response.state == PMWsCallStateEnum.SUCCESS && response.body != null) {
-            tfaUser = response.body as TfaUser?
+            tfaUser = response.body
             channel.trySend(PMWsCallStateEnum.SUCCESS)
         } else {
             sendError(channel, response)
