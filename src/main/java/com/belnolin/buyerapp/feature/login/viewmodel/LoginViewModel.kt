@@ -239,7 +239,7 @@ class LoginViewModel(
             channel.trySend(PMWsCallStateEnum.SUCCESS)
             return@channelFlow
         }
-        (userInfo.body as PMUser?)?.let { loginRepository.saveUserData(it) }
+        userInfo.body?.let { loginRepository.saveUserData(it) }
         // The login date is saved even when the body is null.
         loginRepository.saveLoginDate()
         channel.trySend(PMWsCallStateEnum.SUCCESS)
