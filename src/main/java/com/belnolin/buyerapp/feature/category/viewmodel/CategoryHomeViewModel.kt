@@ -24,7 +24,6 @@ import com.belnolin.buyerapp.repository.webservice.model.category.ManualSelectio
 import com.belnolin.buyerapp.repository.webservice.model.category.SalesCampaignResult
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import com.belnolin.buyerapp.repository.webservice.model.search.SearchProduct
-import com.belnolin.buyerapp.repository.webservice.model.search.SearchResult
 import com.belnolin.buyerapp.util.RegexUtils
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
@@ -679,7 +678,7 @@ internal class CategoryHomeViewModel(
     fun fetchCategoryHome() = channelFlow<PMWsCallStateEnum> {
         val response = repository.getCategoryHome(categoryKey, filters, type, source)
         if (response.state == PMWsCallStateEnum.SUCCESS) {
-            addBlocks(this, response.body as List<CategoryHomeBlock>?)
+            addBlocks(this, response.body)
         } else {
             sendError(this, response)
         }
@@ -710,7 +709,7 @@ internal class CategoryHomeViewModel(
     fun fetchProductListing() = channelFlow<PMWsCallStateEnum> {
         val response = repository.searchProducts(categoryKey, filters)
         if (response.state == PMWsCallStateEnum.SUCCESS) {
-            val searchResultResponse = response.body as SearchResult?
+            val searchResultResponse = response.body
             searchResults = searchResultResponse?.products
             channel.trySend(PMWsCallStateEnum.SUCCESS)
         } else {
