@@ -12,7 +12,6 @@ import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.feature.club.model.data.ClubMembershipStatusEnum
 import com.belnolin.buyerapp.repository.model.ClubOnboardingRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
-import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
 import kotlinx.coroutines.launch
 
 /**
@@ -59,7 +58,7 @@ class ClubOnboardingActivity : AppCompatActivity() {
                     repository.setClubMemberStatus(ClubMembershipStatusEnum.SUBSCRIBED)
                     repository.setHasDoneNpsEligibleAction()
                     val userResponse = repository.updateUserInfo()
-                    (userResponse.body as? PMUser)?.takeIf { userResponse.state == PMWsCallStateEnum.SUCCESS }?.let {
+                    userResponse.body?.takeIf { userResponse.state == PMWsCallStateEnum.SUCCESS }?.let {
                         repository.saveUser(it)
                     }
                     Toast.makeText(this@ClubOnboardingActivity, R.string.club_join_club_success, Toast.LENGTH_SHORT).show()
