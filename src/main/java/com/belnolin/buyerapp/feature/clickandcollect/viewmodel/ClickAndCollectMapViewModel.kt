@@ -48,7 +48,7 @@ class ClickAndCollectMapViewModel(
         repository.fetchPickUpStores(itemId, latitude, longitude).also {
             when (it.state) {
                 PMWsCallStateEnum.SUCCESS -> {
-                    buildPickUpStores(it.body as List<ClickAndCollectStore>?)
+                    buildPickUpStores(it.body)
                     channel.trySend(PMWsCallStateEnum.SUCCESS)
                 }
                 else -> sendError(channel, it)
@@ -89,7 +89,7 @@ class ClickAndCollectMapViewModel(
         repository.fetchPickUpStoreDetails(getUserAccountIdAt(index), getPickUpStoreIdAt(index)).also {
             when (it.state) {
                 PMWsCallStateEnum.SUCCESS -> {
-                    buildStoreDetails(it.body as PickUpStoreDetails?)
+                    buildStoreDetails(it.body)
                     channel.trySend(PMWsCallStateEnum.SUCCESS)
                 }
                 else -> sendError(channel, it)
