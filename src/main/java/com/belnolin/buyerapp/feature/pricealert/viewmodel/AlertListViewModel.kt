@@ -179,7 +179,7 @@ class AlertListViewModel(
 
         val response = repository.getAlerts(start, 20)
         when (response.state) {
-            PMWsCallStateEnum.SUCCESS -> handleListResult(this, response.body as AlertListResult?)
+            PMWsCallStateEnum.SUCCESS -> handleListResult(this, response.body)
             else -> sendError(this, response)
         }
     }
