@@ -709,8 +709,7 @@ internal class CategoryHomeViewModel(
     fun fetchProductListing() = channelFlow<PMWsCallStateEnum> {
         val response = repository.searchProducts(categoryKey, filters)
         if (response.state == PMWsCallStateEnum.SUCCESS) {
-            val searchResultResponse = response.body
-            searchResults = searchResultResponse?.products
+            searchResults = response.body?.products
             channel.trySend(PMWsCallStateEnum.SUCCESS)
         } else {
             sendError(channel, response)
