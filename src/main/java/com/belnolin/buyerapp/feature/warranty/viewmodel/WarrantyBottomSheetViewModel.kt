@@ -226,8 +226,7 @@ class WarrantyBottomSheetViewModel(
      */
     private fun emitResult(wrapper: ResponseWrapper<*>?, subject: BehaviorSubject<PMWsCallStateEnum>) {
         if (wrapper != null) {
-            val errorMsg = wrapper.errorBody as? String
-            errorMessage = errorMsg
+            errorMessage = wrapper.errorBody as? String
             subject.onNext(wrapper.state)
         } else {
             subject.onNext(PMWsCallStateEnum.ERROR)
