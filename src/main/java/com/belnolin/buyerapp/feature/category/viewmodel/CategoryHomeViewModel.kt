@@ -21,7 +21,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
 import com.belnolin.buyerapp.repository.webservice.model.category.Flux
 import com.belnolin.buyerapp.repository.webservice.model.category.ManualSelectionProduct
-import com.belnolin.buyerapp.repository.webservice.model.category.SalesCampaignResult
 import com.belnolin.buyerapp.repository.webservice.model.product.PMProduct
 import com.belnolin.buyerapp.repository.webservice.model.search.SearchProduct
 import com.belnolin.buyerapp.util.RegexUtils
@@ -727,7 +726,7 @@ internal class CategoryHomeViewModel(
         val response = repository.getSalesCampaign(salesCampaign.campaignId, "0-5")
         if (response.state == PMWsCallStateEnum.SUCCESS) {
             response.body?.let { body ->
-                val salesCampaignResult = body as SalesCampaignResult
+                val salesCampaignResult = body
                 // With no products, nothing is queued and no state is sent.
                 if (salesCampaignResult.products.isNullOrEmpty().not()) {
                     addSalesCampaignProducts(this, salesCampaignResult.products!!, salesCampaignResult.headers, salesCampaign)
