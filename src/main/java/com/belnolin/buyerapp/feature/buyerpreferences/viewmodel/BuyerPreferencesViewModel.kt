@@ -57,7 +57,7 @@ class BuyerPreferencesViewModel(
                 else -> {
                     // Success only stores and saves the user. Rows appear only after buildItems is
                     // called.
-                    user = (body as PMUser)
+                    user = body
                     buyerPreferencesRepository.saveUserData(user)
                     channel.trySend(PMWsCallStateEnum.SUCCESS)
                 }
