@@ -221,8 +221,8 @@ class WalletTransferViewModel(
         transferInput.addressLine1 = s
     }
 
-    private fun handleFetchSuccess(paymentDetailType: WalletPayment) {
-        walletPayment = paymentDetailType
+    private fun handleFetchSuccess(payment: WalletPayment) {
+        walletPayment = payment
         // SUCCESS is followed at once by IDLE, so current subscribers see the result while later
         // subscribers get IDLE replayed instead of a stale SUCCESS.
         paymentState.onNext(PMWsCallStateEnum.SUCCESS)
