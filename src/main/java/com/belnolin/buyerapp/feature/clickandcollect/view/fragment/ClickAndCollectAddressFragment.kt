@@ -52,19 +52,19 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         }
     }
 
-    private fun bindClickListener(f: ClickAndCollectAddressFragment, b: FragmentLocationAddressBinding) =
-            b.magnifierGlass.setOnClickListener { onLocateClick(f, it) }
+    private fun bindClickListener(fragment: ClickAndCollectAddressFragment, binding: FragmentLocationAddressBinding) =
+            binding.magnifierGlass.setOnClickListener { onLocateClick(fragment, it) }
 
-    private fun onLocateClick(f: ClickAndCollectAddressFragment, view: View) {
-        f.hideKeyboard()
+    private fun onLocateClick(fragment: ClickAndCollectAddressFragment, view: View) {
+        fragment.hideKeyboard()
         // Delays the back press by 100 ms so the keyboard hide can begin before this screen is
         // popped.
-        Handler().postDelayed({ navigateToStores(f) }, 100)
+        Handler().postDelayed({ navigateToStores(fragment) }, 100)
     }
 
-    private fun navigateToStores(f: ClickAndCollectAddressFragment) {
+    private fun navigateToStores(fragment: ClickAndCollectAddressFragment) {
         // The search icon leaves this screen through the same path as a back press.
-        f.navigationManager.handleBackPress(f.requireActivity())
+        fragment.navigationManager.handleBackPress(fragment.requireActivity())
     }
 
     override fun initAdapter() {
@@ -74,9 +74,9 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         }
     }
 
-    private fun setupRecyclerView(f: ClickAndCollectAddressFragment, binding: FragmentLocationAddressBinding) =
+    private fun setupRecyclerView(fragment: ClickAndCollectAddressFragment, binding: FragmentLocationAddressBinding) =
             binding.recyclerView.apply {
-                addItemDecoration(BasicItemDecoration(f.activity, 1))
+                addItemDecoration(BasicItemDecoration(fragment.activity, 1))
             }
 
     override fun showAddress(address: LocationAddress, fromHistory: Boolean) {
