@@ -253,7 +253,7 @@ class HomeViewModel(
 
     private fun addRAdsBlock(it: Block) {
         // A null item list skips the whole block. An empty list still adds a block with no items.
-        val title = it.items?.let {
+        val rAdsItems = it.items?.let {
             it.map {
                 RAdsItem(
                     sellerName = it?.seller?.login ?: "",
@@ -268,7 +268,7 @@ class HomeViewModel(
 
         blocks += BlockTypeEnum.R_ADS to RAdsBlock(
             blockTitle = it.title ?: "",
-            itemList = title
+            itemList = rAdsItems
                                                   )
     }
 
