@@ -863,13 +863,13 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
     /**
      * Animates a transition to the second layout scene and configures interactive elements.
      *
-     * @param scene Rating selected by the user, highlighted in the second scene
+     * @param rating Rating selected by the user, highlighted in the second scene
      */
-    private fun handleSceneTransition(scene: Int) {
-        requireBinding { startSceneTransition(scene, this) }
+    private fun handleSceneTransition(rating: Int) {
+        requireBinding { startSceneTransition(rating, this) }
     }
 
-    private fun startSceneTransition(scene: Int,binding: FragmentCreateReviewBinding) {
+    private fun startSceneTransition(rating: Int,binding: FragmentCreateReviewBinding) {
         context?.let { ctx ->
             sceneBBinding = FragmentCreateReviewSceneBBinding.inflate(layoutInflater, binding.frameLayout, false)
             val sceneB = Scene(binding.frameLayout, sceneBBinding?.root)
@@ -877,7 +877,7 @@ class CreateReviewFragment : PMFragment<FragmentCreateReviewBinding>() {
                 // Stars, hint and listeners are set as soon as the Scene B views are in place, so
                 // they are ready during the animation.
                 override fun onTransitionStart(transition: Transition) {
-                    highlightStars(scene)
+                    highlightStars(rating)
                     setReviewHint()
                     attachSceneBListeners()
                 }
