@@ -207,7 +207,7 @@ class SellerSearchViewModel(
         val filters = filters
         val filterLabel = category?.name
         val sortFilterId = sortFilterId
-        val f = SearchInput(
+        val searchInput = SearchInput(
             navigationType,
             getLogin(),
             selectionTitle,
@@ -228,10 +228,10 @@ class SellerSearchViewModel(
             selectedShippingMethod = shippingMethod
         )
         radius?.let {
-            f.radius = it.second
+            searchInput.radius = it.second
         }
 
-        val searchFlow = getSearchFlow(f)
+        val searchFlow = getSearchFlow(searchInput)
         if (sellerHeader == null) {
             // The header is fetched only while none is stored, in parallel with the search. The
             // holiday check runs on each combined value and turns the result into CANCEL whatever
