@@ -79,24 +79,24 @@ class WarrantyBottomSheetViewModel(
      * to the first rule of the first category. Both stay null when there are no categories.
      */
     init {
-        var c: WarrantyCategoriesItem? = null
-        var r: WarrantyRulesItem? = null
+        var recommendedCategory: WarrantyCategoriesItem? = null
+        var recommendedRule: WarrantyRulesItem? = null
         val recId = addedItem?.recommendedWarranty
         if (recId != null) {
             val target = recId.toLong()
             for (cat in addedItem?.warrantyCategories.orEmpty()) {
-                // r is reassigned on every pass, so it is non-null after the loop only when a
-                // match caused the break.
-                r = cat.warrantyRules?.firstOrNull { it.warrantyRuleId == target }
-                if (r != null) {
-                    c = cat
+                // recommendedRule is reassigned on every pass, so it is non-null after the loop only
+                // when a match caused the break.
+                recommendedRule = cat.warrantyRules?.firstOrNull { it.warrantyRuleId == target }
+                if (recommendedRule != null) {
+                    recommendedCategory = cat
                     break
                 }
             }
         }
-        if (c != null) {
-            selectedCategoryValue = c
-            selectedRuleValue = r
+        if (recommendedCategory != null) {
+            selectedCategoryValue = recommendedCategory
+            selectedRuleValue = recommendedRule
         } else {
             val firstCategory = addedItem?.warrantyCategories?.firstOrNull()
             val firstRule = firstCategory?.warrantyRules?.firstOrNull()
