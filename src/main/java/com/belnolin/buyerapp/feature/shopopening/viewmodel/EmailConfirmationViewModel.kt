@@ -96,8 +96,8 @@ class EmailConfirmationViewModel(
      */
     fun isTfaVerified() = tfaUser?.verified == true
 
-    fun setConfirmationSent(booleanValue: Boolean) {
-        confirmationSent = booleanValue
+    fun setConfirmationSent(sent: Boolean) {
+        confirmationSent = sent
     }
 
 }
