@@ -177,48 +177,48 @@ class WalletTransferViewModel(
      */
     fun isPunctualWithoutBalance(): Boolean = getAvailableAmount() ?: 0.0 <= 0.0 && isPunctual()
 
-    fun setCountryId(integer: Int?) {
-        transferInput.countryId = integer
+    fun setCountryId(countryId: Int?) {
+        transferInput.countryId = countryId
     }
 
-    fun setAddressLine2(s: String?) {
-        transferInput.addressLine2 = s
+    fun setAddressLine2(addressLine2: String?) {
+        transferInput.addressLine2 = addressLine2
     }
 
-    fun setRegion(s: String?) {
-        transferInput.region = s
+    fun setRegion(region: String?) {
+        transferInput.region = region
     }
 
-    fun setPostalCode(s: String?) {
-        transferInput.postalCode = s
+    fun setPostalCode(postalCode: String?) {
+        transferInput.postalCode = postalCode
     }
 
-    fun setOwner(s: String?) {
-        transferInput.owner = s
+    fun setOwner(owner: String?) {
+        transferInput.owner = owner
     }
 
-    fun setIban(s: String?) {
-        transferInput.iban = s
+    fun setIban(iban: String?) {
+        transferInput.iban = iban
     }
 
-    fun setTransferType(s: String?) {
-        transferInput.transferType = s
+    fun setTransferType(transferType: String?) {
+        transferInput.transferType = transferType
     }
 
-    fun setTransferValue(d: Double?) {
-        transferInput.transferValue = d
+    fun setTransferValue(transferValue: Double?) {
+        transferInput.transferValue = transferValue
     }
 
-    fun setBic(s: String?) {
-        transferInput.bic = s
+    fun setBic(bic: String?) {
+        transferInput.bic = bic
     }
 
-    fun setCity(s: String?) {
-        transferInput.city = s
+    fun setCity(city: String?) {
+        transferInput.city = city
     }
 
-    fun setAddressLine1(s: String?) {
-        transferInput.addressLine1 = s
+    fun setAddressLine1(addressLine1: String?) {
+        transferInput.addressLine1 = addressLine1
     }
 
     private fun handleFetchSuccess(payment: WalletPayment) {
