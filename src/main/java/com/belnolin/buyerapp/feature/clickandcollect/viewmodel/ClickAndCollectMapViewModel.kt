@@ -244,11 +244,11 @@ class ClickAndCollectMapViewModel(
         addedToCart = flag
     }
 
-    fun setOpeningTime(string: String?) {
-        this.openingTime = string
+    fun setOpeningTime(openingTime: String?) {
+        this.openingTime = openingTime
     }
 
-    fun setDistance(string: String?) {
-        this.distance = string
+    fun setDistance(distance: String?) {
+        this.distance = distance
     }
 }
