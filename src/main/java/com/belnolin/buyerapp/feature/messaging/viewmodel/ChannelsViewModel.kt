@@ -32,8 +32,8 @@ internal class ChannelsViewModel(
         private fun removeFromLists(viewModel: ChannelsViewModel, pair: Pair<ListViewAdapterItemTypeEnum, ChannelData?>): Boolean {
             if (pair.first == ListViewAdapterItemTypeEnum.VALUE) {
                 val url = pair.second!!.channelId
-                val res = viewModel.removalResults.filterValues { it }.keys
-                if (res.contains(url)) {
+                val removedUrls = viewModel.removalResults.filterValues { it }.keys
+                if (removedUrls.contains(url)) {
                     viewModel.removalResults.remove(url)
 
                     viewModel.latestPage?.removeAll { it.channelId == url }
