@@ -110,18 +110,18 @@ class LoginViewModel(
     fun getStoredDeviceToken(): String? = loginRepository.deviceToken
 
     fun getDeviceToken(): Flow<PMWsCallStateEnum> = channelFlow {
-        val dt = loginRepository.getDeviceToken()
-        when (dt.state) {
+        val tokenResponse = loginRepository.getDeviceToken()
+        when (tokenResponse.state) {
             // The stored token changes only when the body is non-null, but SUCCESS is emitted
             // either way.
             PMWsCallStateEnum.SUCCESS -> {
-                (dt.body as DeviceToken?)?.let {
+                (tokenResponse.body as DeviceToken?)?.let {
                     loginRepository.deviceToken = it.deviceToken
                 }
                 trySend(PMWsCallStateEnum.SUCCESS)
             }
 
-            else -> sendError(this, dt)
+            else -> sendError(this, tokenResponse)
         }
     }
 
