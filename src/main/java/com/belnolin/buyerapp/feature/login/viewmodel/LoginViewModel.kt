@@ -14,7 +14,6 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.ResponseWrapper
 import com.belnolin.buyerapp.repository.webservice.model.WSDeviceTokenError
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
-import com.belnolin.buyerapp.repository.webservice.model.device.DeviceToken
 import com.belnolin.buyerapp.repository.webservice.model.remoteconfig.Version
 import com.belnolin.buyerapp.repository.webservice.model.sales.SalesManagementCount
 import com.belnolin.buyerapp.util.UpdateAppUtils
@@ -115,7 +114,7 @@ class LoginViewModel(
             // The stored token changes only when the body is non-null, but SUCCESS is emitted
             // either way.
             PMWsCallStateEnum.SUCCESS -> {
-                (tokenResponse.body as DeviceToken?)?.let {
+                tokenResponse.body?.let {
                     loginRepository.deviceToken = it.deviceToken
                 }
                 trySend(PMWsCallStateEnum.SUCCESS)
