@@ -147,8 +147,8 @@ class AdvertDetailsViewModel(
     fun getAddedItemProductId(): Long? = getCartAddedItem()?.productId
 
     private fun getEbookUrl(): String? {
-        val p = info?.product
-        return if (p != null && p.isDigital) p.ebookUrl else null
+        val product = info?.product
+        return if (product != null && product.isDigital) product.ebookUrl else null
     }
 
     fun getConditionLabel(): String? = getAdvert()?.let { getConditionLabel(it) }
@@ -264,9 +264,9 @@ class AdvertDetailsViewModel(
      * null is returned when neither is set.
      */
     fun getCategories(): List<String>? {
-        val p = info?.product
-        if (p != null) {
-            val categories = p.categories
+        val product = info?.product
+        if (product != null) {
+            val categories = product.categories
             if (!categories.isNullOrEmpty()) {
                 return info?.product?.categories
             }
