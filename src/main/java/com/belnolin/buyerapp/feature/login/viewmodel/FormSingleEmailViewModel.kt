@@ -38,10 +38,10 @@ class FormSingleEmailViewModel (
     override fun onSuccessResponse (channel: SendChannel<PMWsCallStateEnum>, response : Any?) {
         // Throws if response is null or not a SingleEmailResult.
         val result = (response as SingleEmailResult)
-        val u = result.users
+        val users = result.users
 
         // get the first user object, if any
-        user = u?.firstOrNull()
+        user = users?.firstOrNull()
 
         // get the token if not null
         result.deviceToken?.also { deviceToken ->
