@@ -588,12 +588,12 @@ class ChannelMessageFragment : ToolbarFragment<FragmentChannelMessageBinding>(),
 
             // The tint lists pair each state with a colour by index: enabled is black, and not
             // enabled (the negated attribute) is grey.
-            val myImageFilterList: IntArray = intArrayOf(android.R.attr.state_enabled)
-            val myImageFilterList2: IntArray = intArrayOf(-android.R.attr.state_enabled)
+            val enabledState: IntArray = intArrayOf(android.R.attr.state_enabled)
+            val disabledState: IntArray = intArrayOf(-android.R.attr.state_enabled)
             // Falls back to Color.GRAY without a context.
             val colorGray = context?.let { ContextCompat.getColor(it, R.color.pm_styleGuide_grey_03_light_shade) } ?: Color.GRAY
 
-            val colorStateList = arrayOf(myImageFilterList, myImageFilterList2)
+            val colorStateList = arrayOf(enabledState, disabledState)
             leftIcon.imageTintList = ColorStateList(colorStateList, intArrayOf(Color.BLACK, colorGray))
             rightIcon.imageTintList = ColorStateList(colorStateList, intArrayOf(Color.BLACK, colorGray))
 
