@@ -311,12 +311,12 @@ class MyListsTest : ProductTestBase() {
     fun anAlertIsChangedThenDeleted() = runBlocking {
         val edition = AlertModificationViewModel(null, "Phone X 128 GB", null, 480.0, "NEW", 101L, isEshop = false)
         assertEquals(PMWsCallStateEnum.SUCCESS, edition.fetchAlertData().first())
-        assertEquals(450.0 to true, edition.wishPrice2 to edition.isMailOptin)
+        assertEquals(450.0 to true, edition.fetchedWishPrice to edition.isMailOptin)
 
         assertEquals(PMWsCallStateEnum.SUCCESS, edition.submitAlert(400.0, false, true).first())
         val readBack = AlertModificationViewModel(null, null, null, null, null, 101L, isEshop = false)
         readBack.fetchAlertData().first()
-        assertEquals(Triple(400.0, false, true), Triple(readBack.wishPrice2, readBack.isMailOptin, readBack.isPushOptin))
+        assertEquals(Triple(400.0, false, true), Triple(readBack.fetchedWishPrice, readBack.isMailOptin, readBack.isPushOptin))
 
         assertEquals(PMWsCallStateEnum.SUCCESS, readBack.deleteAlert().first())
         // no alert left: no data, which the list shows as its empty state

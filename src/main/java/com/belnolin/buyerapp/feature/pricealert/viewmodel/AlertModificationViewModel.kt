@@ -93,7 +93,7 @@ class AlertModificationViewModel(
      * Price of the fetched alert, separate from the constructor's wishPrice; null until a fetch
      * succeeds.
      */
-    val wishPrice2: Double?
+    val fetchedWishPrice: Double?
         get() = alertResult?.wishPrice
 
     /**

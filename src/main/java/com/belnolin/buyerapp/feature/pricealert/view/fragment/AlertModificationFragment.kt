@@ -74,7 +74,7 @@ class AlertModificationFragment : AlertEditionFragment<AlertModificationViewMode
             val viewModel: AlertModificationViewModel = target.viewModel
             // A stored wish price selects price mode and pre-fills the input. Without one, the
             // screen falls back to new-listing mode.
-            viewModel.wishPrice2?.let {
+            viewModel.fetchedWishPrice?.let {
                 val wishedPrice: String = viewModel.normalizePrice(it.toString())
                 binding.editText.setText(wishedPrice)
                 target.selectPriceMode()
