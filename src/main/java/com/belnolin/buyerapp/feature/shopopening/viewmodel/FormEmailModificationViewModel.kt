@@ -50,7 +50,7 @@ class FormEmailModificationViewModel(
         }
     }
 
-    fun getFields2(): ArrayList<Field>? = prefilledFields
+    fun getPrefilledFields(): ArrayList<Field>? = prefilledFields
 
     fun isPrefilled() = prefilled
 

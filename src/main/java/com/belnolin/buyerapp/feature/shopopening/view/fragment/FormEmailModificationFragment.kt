@@ -158,7 +158,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
                 TfaCaseEnum.OPEN_STORE,
                 isUserPrefilled = viewModel.isPrefilled(),
                 isCheckRequired = viewModel.isCheckRequired(),
-                fields = viewModel.getFields2(),
+                fields = viewModel.getPrefilledFields(),
                 isEditMode = viewModel.isEditMode(),
                 requestKey = viewModel.requestKey
             ),
