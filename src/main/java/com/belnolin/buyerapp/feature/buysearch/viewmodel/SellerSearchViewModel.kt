@@ -201,12 +201,8 @@ class SellerSearchViewModel(
     }
 
     override fun fetchSearchData() = flow {
-        val searchType = searchType
-        val page = page
         val searchKeyword = keyword
-        val filters = filters
         val filterLabel = category?.name
-        val sortFilterId = sortFilterId
         val searchInput = SearchInput(
             navigationType,
             getLogin(),
