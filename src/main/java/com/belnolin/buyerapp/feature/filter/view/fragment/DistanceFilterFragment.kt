@@ -80,7 +80,6 @@ class DistanceFilterFragment : ToolbarFragment<FragmentDistanceFilterBinding>() 
         // Same key newInstance uses for the argument, so the label goes in and comes back under
         // one name.
         intent.putExtra("DISTANCE_FILTER_LABEL", event.label)
-        val targetFragment = targetFragment
         // With no target fragment the result is dropped, but the screen still closes.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         navigationManager.handleBackPress(requireActivity())

@@ -36,7 +36,6 @@ class GeolocFilterFragment : LocationAddressFragment() {
         val intent = Intent()
         // A null address tells the target that the location was removed.
         intent.putExtra("locationAddress", address)
-        val targetFragment = targetFragment
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         // pop back to the filters fragment
         val tag = PopFragmentUtils.findFragmentTag(navigationManager, FiltersFragment.className)

@@ -85,7 +85,6 @@ class ShippingFilterFragment : ToolbarFragment<FragmentFilterValuesBinding>() {
     private fun returnResult(event: FilterValueClickEvent) {
         val intent = Intent()
         intent.putExtra("SHIPPING_FILTER", event.value)
-        val targetFragment = targetFragment
         // With no target fragment the result is dropped, but navigation back still happens.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
 
