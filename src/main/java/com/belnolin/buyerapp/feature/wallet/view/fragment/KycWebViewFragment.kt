@@ -74,14 +74,14 @@ class KycWebViewFragment :
     }
 
     override fun handleUrlOverride(url: String): Boolean {
-        val retVal = super.handleUrlOverride(url)
+        val handled = super.handleUrlOverride(url)
 
         val stack = navigationManager.fragNavController.currentStack
         // isStandalone is true when a current stack exists and does not contain this fragment. It
         // is also set in onActivityCreated.
         isStandalone = stack != null && !stack.contains(this)
 
-        return retVal
+        return handled
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
