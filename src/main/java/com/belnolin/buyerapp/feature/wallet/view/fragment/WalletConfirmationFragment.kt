@@ -44,7 +44,7 @@ class WalletConfirmationFragment : ConfirmationFragment() {
          * bar and the TFA flag are always set.
          */
         fun newInstance(isEnabled: Boolean, isFromTfa: Boolean): WalletConfirmationFragment {
-            val retFragment = WalletConfirmationFragment()
+            val fragment = WalletConfirmationFragment()
             val args = Bundle()
             if (isEnabled) {
                 args.putInt("MAIN_TEXT_KEY", R.string.wallet_confirmation_text)
@@ -74,8 +74,8 @@ class WalletConfirmationFragment : ConfirmationFragment() {
                 "IS_FROM_TFA",
                 isFromTfa
             )
-            retFragment.arguments = args
-            return retFragment
+            fragment.arguments = args
+            return fragment
         }
     }
 }
