@@ -991,22 +991,22 @@ class NavigationManager {
     ) {
 
         fun openClickAndCollectAddress(
-            advertPrice: Long,
+            advertId: Long,
             itmSourceCode: ItmSourceCodeEnum,
-            quantity: Int?,
-            filterOffers: Boolean,
-            variantIds: List<String>?,
-            isFromAdvertPage: Boolean = false,
+            productTypeCode: Int?,
+            isOneHourRetrieval: Boolean,
+            categories: List<String>?,
+            isEshop: Boolean = false,
             targetFragment: Fragment?
         ) {
             navigationManager.pushFragment(
                 ClickAndCollectAddressFragment.newInstance(
-                    advertPrice,
+                    advertId,
                     itmSourceCode,
-                    quantity,
-                    filterOffers,
-                    variantIds,
-                    isFromAdvertPage
+                    productTypeCode,
+                    isOneHourRetrieval,
+                    categories,
+                    isEshop
                 ).apply {
                     // Request code 160 is also used by ClickAndCollect.openClickAndCollectMap and
                     // ProductDetails.openClickAndCollectAddress, so a target sees results from all
@@ -1318,28 +1318,28 @@ class NavigationManager {
         private val navigationManager: NavigationManager
     ) {
         fun openClickAndCollectMap(
-            sellerId: Long,
+            itemId: Long,
             addressLatitude: Double,
             addressLongitude: Double,
             address: String,
             itmSourceCode: ItmSourceCodeEnum,
-            quantity: Int?,
-            filterOffers: Boolean,
-            variantIds: List<String>?,
-            isFromAdvertPage: Boolean,
+            productTypeCode: Int?,
+            isOneHourRetrieval: Boolean,
+            categories: List<String>?,
+            isEshop: Boolean,
             targetFragment: Fragment?
         ) {
             navigationManager.pushFragment(
                 fragment = ClickAndCollectMapFragment.getInstance(
-                    sellerId,
+                    itemId,
                     addressLatitude,
                     addressLongitude,
                     address,
                     itmSourceCode,
-                    quantity,
-                    filterOffers,
-                    variantIds,
-                    isFromAdvertPage,
+                    productTypeCode,
+                    isOneHourRetrieval,
+                    categories,
+                    isEshop,
                 ).apply {
                     // No options are passed, so pushFragment applies its defaults and nothing is
                     // stored on the fragment.
@@ -2217,22 +2217,22 @@ class NavigationManager {
         }
 
         fun openClickAndCollectAddress(
-            advertPrice: Long,
+            advertId: Long,
             itmSourceCode: ItmSourceCodeEnum,
-            quantity: Int?,
-            filterOffers: Boolean,
-            variantIds: List<String>?,
-            isFromAdvertPage: Boolean,
+            productTypeCode: Int?,
+            isOneHourRetrieval: Boolean,
+            categories: List<String>?,
+            isEshop: Boolean,
             target: Fragment
         ) {
             navigationManager.pushFragment(
                 fragment = ClickAndCollectAddressFragment.newInstance(
-                    advertPrice,
+                    advertId,
                     itmSourceCode,
-                    quantity,
-                    filterOffers,
-                    variantIds,
-                    isFromAdvertPage
+                    productTypeCode,
+                    isOneHourRetrieval,
+                    categories,
+                    isEshop
                 ).apply {
                     setTargetFragment(target, 160)
                     transactionOptions = navigationManager.getExitOptions()
