@@ -239,8 +239,8 @@ class SalesDetailsConfirmationViewModel(
         val hasNoSellerFees = parcel?.items?.any { it.hasNoSellerFee == true }
         // Counted before the new row is added, so this is the number of product rows after
         // insertion. It is 1 when there were none.
-        val carouselIndex = items.count { it.first == SalesDetailsViewTypeEnum.PRODUCT } + 1
-        val itemAboveSeller = carouselIndex == 1
+        val productRowCount = items.count { it.first == SalesDetailsViewTypeEnum.PRODUCT } + 1
+        val itemAboveSeller = productRowCount == 1
         val itemData = SalesDetailsProductData(
             itemId = item.itemId,
             title = item.headline,
@@ -280,8 +280,8 @@ class SalesDetailsConfirmationViewModel(
             items.add(index, Pair(SalesDetailsViewTypeEnum.PRODUCT, itemData))
             // Range covers the products that were already listed plus the new row, since all of
             // them changed. Example: header 0, carousel 1, products 2 and 3, seller info 4 gives
-            // carouselIndex 3 and range 2..4.
-            return (index - carouselIndex + 1) .. index
+            // productRowCount 3 and range 2..4.
+            return (index - productRowCount + 1) .. index
         }
         return null
     }
