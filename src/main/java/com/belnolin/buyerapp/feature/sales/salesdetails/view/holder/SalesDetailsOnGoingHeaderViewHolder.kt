@@ -259,7 +259,7 @@ class SalesDetailsOnGoingHeaderViewHolder(private val binding: ItemSalesDetailsH
             }
         }
 
-        // The closing banner is keyed on trackingState, independently of the branch above.
+        // The closing banner is keyed on firstItemState, independently of the branch above.
         // outroText is a local, so any unmatched state hides the banner on every bind.
         when (data.firstItemState) {
             CLAIMED_NOT_AMICABLE -> {
