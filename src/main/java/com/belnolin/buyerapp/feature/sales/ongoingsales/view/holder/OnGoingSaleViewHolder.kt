@@ -3,6 +3,7 @@ package com.belnolin.buyerapp.feature.sales.ongoingsales.view.holder
 import android.content.res.ColorStateList
 import android.text.SpannableString
 import android.text.TextUtils
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -292,7 +293,7 @@ class OnGoingSaleViewHolder(
                 // amounts. With no sale price the text is empty.
                 val realPrice = if (salePrice != originalPrice && originalPrice != null) {
                     if (salePrice != null)
-                        originalPrice.buildPriceSpannable(itemView.context, salePrice, 1)
+                        originalPrice.buildPriceSpannable(itemView.context, salePrice, ImageSpan.ALIGN_BASELINE)
                     else SpannableString("")
                 } else {
                     SpannableString(NumberUtils.formatPrice(salePrice, true))
