@@ -131,8 +131,8 @@ fun Activity.overrideTransition(resIdEnter: Int, resIdExit: Int) {
     when {
         // On API 34+ the animations apply only to closing transitions of this activity. The last
         // argument 0 is the background colour.
-        Build.VERSION.SDK_INT >= 34 -> overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, resIdEnter, resIdExit, 0)
-        Build.VERSION.SDK_INT >= 33 -> overridePendingTransition(resIdEnter, resIdExit, 0)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, resIdEnter, resIdExit, 0)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> overridePendingTransition(resIdEnter, resIdExit, 0)
         else -> @Suppress("DEPRECATION") overridePendingTransition(resIdEnter, resIdExit)
     }
 }
