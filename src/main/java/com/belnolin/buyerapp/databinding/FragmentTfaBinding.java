@@ -139,8 +139,7 @@ public final class FragmentTfaBinding implements ViewBinding {
         if (textTfaPhoneError == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        // This ID is taken from another library's R class. The layout must contain a view under
-        // that same ID, or bind throws here.
+        // The layout must contain a view under this ID, or bind throws here.
         id = R.id.container;
         ConstraintLayout layoutPhoneNumber = ViewBindings.findChildViewById(view, id);
         if (layoutPhoneNumber == null) {
@@ -174,8 +173,7 @@ public final class FragmentTfaBinding implements ViewBinding {
         if (sendButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        // Like the container ID, the title ID comes from the R class and must match
-        // the ID used in the layout.
+        // The title ID must match the ID used in the layout.
         id = R.id.title;
         TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) {

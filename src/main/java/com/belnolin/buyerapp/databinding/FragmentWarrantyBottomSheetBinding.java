@@ -264,8 +264,7 @@ public final class FragmentWarrantyBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is also resolved through an R class. The view found here is stored as text2, not
-      // as title.
+      // The view found here is stored as text2, not as title.
       id = R.id.title;
       AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {

@@ -97,7 +97,7 @@ public final class FragmentWebViewBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported R class, so the layout must use that same id.
+      // The layout must use this id.
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -132,7 +132,7 @@ public final class FragmentZendeskWebViewBottomSheetBinding implements ViewBindi
         break missingId;
       }
 
-      // The title id comes from the imported R class, and the layout must use it.
+      // The layout must use the title id.
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -169,7 +169,7 @@ public final class ItemAlertBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported R class. The layout must use that same id.
+      // The layout must use this id.
       id = R.id.alertTitle;
       TextView alertTitle = ViewBindings.findChildViewById(rootView, id);
       if (alertTitle == null) {

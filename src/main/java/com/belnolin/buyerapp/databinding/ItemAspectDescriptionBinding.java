@@ -68,7 +68,7 @@ public final class ItemAspectDescriptionBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported R class. The layout must use that same id.
+      // The layout must use this id.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
