@@ -200,7 +200,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
     private fun showSuccess() {
         requireBinding {
             list.isLoading = false
-            // Clears the loading page set by applyScrollPosition before the items are rebuilt.
+            // Clears the loader height set by applyScrollPosition before the items are rebuilt.
             viewModel.setLoaderHeight(null)
             list.stopScroll()
             viewModel.rebuildItems()
@@ -269,7 +269,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
     private fun refreshAdapterWithHeaders() {
         if (viewModel.hasNoFeedbackItem()) {
             // The remaining space has to be computed before addLoadingItem, because it is stored
-            // through setLoaderHeight for that page.
+            // through setLoaderHeight for that item.
             applyScrollPosition()
             viewModel.addLoadingItem()
             adapter.setItems(viewModel.specificationAdapterItems.toList())
@@ -335,7 +335,7 @@ class SellerDetailFragment : PMFragment<FragmentSellerDetailBinding>(), EndlessS
             val totalSpace = list.height
             val lastView = list.getChildAt(previousChild)?.bottom ?: 0
             // Example: a 1800 px list whose measured child ends at 600 leaves 1200 px for the
-            // loading page.
+            // loader.
             val remainingSpace = totalSpace - lastView
             viewModel.setLoaderHeight(remainingSpace)
         }
