@@ -130,8 +130,8 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Without arguments, productId falls back to 0.
-        val productId = arguments?.getLong("advertId") ?: 0L
+        // Without arguments, advertId falls back to 0.
+        val advertId = arguments?.getLong("advertId") ?: 0L
         // Falls back to DEFAULT when the value is missing or is not an ItmSourceCodeEnum.
         val itmSourceCode = arguments?.getSerializable("ITM_SOURCE_CODE") as? ItmSourceCodeEnum
                 ?: ItmSourceCodeEnum.DEFAULT
@@ -142,7 +142,7 @@ class ClickAndCollectAddressFragment : LocationAddressFragment() {
         val categories = arguments?.getStringArrayList("CATEGORIES")
         val isEshop = arguments?.getBoolean("IS_ESHOP") ?: false
         // The view model is created before the adapter because the adapter is built from it.
-        viewModel = ClickAndCollectAddressViewModel(productId, itmSourceCode, prdTypeCode, isOneHourRetrieval,
+        viewModel = ClickAndCollectAddressViewModel(advertId, itmSourceCode, prdTypeCode, isOneHourRetrieval,
                 categories, isEshop)
         adapter = LocationAddressAdapter(viewModel)
     }
