@@ -725,8 +725,7 @@ internal class CategoryHomeViewModel(
     fun fetchSalesCampaign(salesCampaign: CategoryHomeBlock) = channelFlow<PMWsCallStateEnum> {
         val response = repository.getSalesCampaign(salesCampaign.campaignId, "0-5")
         if (response.state == PMWsCallStateEnum.SUCCESS) {
-            response.body?.let { body ->
-                val salesCampaignResult = body
+            response.body?.let { salesCampaignResult ->
                 // With no products, nothing is queued and no state is sent.
                 if (salesCampaignResult.products.isNullOrEmpty().not()) {
                     addSalesCampaignProducts(this, salesCampaignResult.products!!, salesCampaignResult.headers, salesCampaign)
