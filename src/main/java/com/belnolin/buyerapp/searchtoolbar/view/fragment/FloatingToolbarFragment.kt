@@ -171,7 +171,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     private fun setupToolbarLayout(view: View) {
         searchToolbarBinding?.searchToolbarContainer?.apply {
             background?.alpha = 0
-            // While `f` has focus, a touch on `g` clears focus (`clearFocus` is called on `g`, the
+            // While `searchToolbarInput` has focus, a touch on `searchToolbarContainer` clears focus (`clearFocus` is called on `searchToolbarContainer`, the
             // `apply` receiver) and is consumed. Otherwise the touch passes through.
             setOnTouchListener { _, _ ->
                 if (searchToolbarBinding?.searchToolbarInput?.hasFocus() == true) {
@@ -310,7 +310,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     /**
-     * Only has an effect while `f` holds text. `c` is made visible when there are items but is
+     * Only has an effect while `searchToolbarInput` holds text. `searchToolbarSuggestionsBackground` is made visible when there are items but is
      * never hidden here.
      */
     private fun updateSuggestionVisibility() {
@@ -330,7 +330,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     /**
-     * Replaces current suggestions with history. When history is empty, `c` keeps its previous
+     * Replaces current suggestions with history. When history is empty, `searchToolbarSuggestionsBackground` keeps its previous
      * visibility.
      */
     private fun clearSuggestions() {
@@ -718,7 +718,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     private fun attachScrollListener(view: RecyclerView) {
-        // Scrolling moves `g` up by the current offset. `hide` slides it fully out by
+        // Scrolling moves `searchToolbarContainer` up by the current offset. `hide` slides it fully out by
         // `toolbarOffset`, and `show` brings it back to 0.
         hidingScrollListener = object : HidingScrollListener(toolbarOffset) {
             override fun onOffsetChanged(offset: Float) {
@@ -799,7 +799,7 @@ abstract class FloatingToolbarFragment<T : ViewBinding> : LocationFragment<T>() 
     }
 
     override fun showAlert(event: AlertToDisplayEvent, headerId: Int?) {
-       // Alerts are always anchored to `g`, whatever view id is passed in.
+       // Alerts are always anchored to `searchToolbarContainer`, whatever view id is passed in.
        super.showAlert(event, searchToolbarBinding?.searchToolbarContainer?.id)
     }
 
