@@ -228,6 +228,18 @@ class SearchScreensTest : RestClientTestBase() {
     }
 
     @Test
+    fun theSearchBarsClearButtonShowsOnceTheUserTypesAndEmptiesTheBar() {
+        val bar = (root().current as HomeFragment).binding!!.searchToolbar
+        bar.searchToolbarInput.requestFocus()
+        bar.searchToolbarInput.setText("phone")
+        idleUntil(Duration.ofMillis(100)) { bar.searchToolbarClear.alpha == 1f }
+        assertTrue("the clear button shows an image", bar.searchToolbarClear.drawable != null)
+        tap(bar.searchToolbarClear)
+        assertEquals("", bar.searchToolbarInput.text.toString())
+        assertEquals(View.INVISIBLE, bar.searchToolbarClear.visibility)
+    }
+
+    @Test
     fun aroundMeInTheSearchBarListsTheProductsNearestTheUserFirst() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val root = root()
