@@ -8,7 +8,6 @@ import com.belnolin.buyerapp.feature.strapi.model.StrapiComponentEnum
 import com.belnolin.buyerapp.repository.model.SellingHomeRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum
 import com.belnolin.buyerapp.repository.webservice.model.account.TaxIdentificationStatusEnum
-import com.belnolin.buyerapp.repository.webservice.model.selling.SellingPageInformation
 import com.belnolin.buyerapp.util.NumberUtils
 
 import kotlinx.coroutines.flow.channelFlow
