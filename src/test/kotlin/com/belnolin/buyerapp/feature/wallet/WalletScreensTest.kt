@@ -124,6 +124,12 @@ class WalletScreensTest : RootScreenTestBase() {
     }
 
     @Test
+    fun anIdentityCheckPageGivenByItsFullAddressOpensAtThatAddress() {
+        val activity = root()
+        assertEquals("$site/kyc", activity.openAndShow { navigationManager.getMyWallet().openKycWebPage("$site/kyc") })
+    }
+
+    @Test
     fun moneyWaitingForTheIdentityCheckLeadsToItsStepsThenItsDocumentsPage() {
         val (activity, wallet) = wallet("dora")
         assertEquals(activity.getString(R.string.wallet_amount_start_verification), wallet.action.text.toString())

@@ -153,13 +153,13 @@ class KycWebViewFragment :
     }
 
     /**
-     * A null or blank loadUrl gives "". A value containing "/" gets PMConstants.siteUrl
+     * A null or blank loadUrl gives "". A path starting with "/" gets PMConstants.siteUrl
      * prefixed, and any other value is returned unchanged.
      */
     override val initialUrl: String get() {
         loadUrl?.let {
             if (it.isNotBlank()) {
-                if (it.contains("/")) {
+                if (it.startsWith("/")) {
                     return PMConstants.siteUrl + loadUrl
                 }
                 return it
