@@ -73,6 +73,12 @@ class WalletJobsTest : RestClientTestBase() {
     }
 
     @Test
+    fun aTransferOfThePayableAmountTellsItsOutcomeToTheWalletsObservers() {
+        val viewModel = WalletViewModel(true)
+        assertTrue(PMWsCallStateEnum.SUCCESS in viewModel.transferState.states { viewModel.transferPayableAmount() })
+    }
+
+    @Test
     fun aWalletFormWithoutNamesGetsTheFieldsItMisses() {
         val viewModel = WalletCreationViewModel(Wallet(), false, emptyList())
         viewModel.stateSubject.states { viewModel.createWallet("", "", "Lyon", "1 rue A", "69001", "Lyon", null) }
