@@ -163,11 +163,8 @@ public class SellingPriceActivity extends PMActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // currentValue follows only edits that add or remove exactly one character. Other
-                // edits leave it as it was.
-                if (count == 1 && before == 0 || count == 0 && before == 1) {
-                    currentValue = s.toString();
-                }
+                // currentValue follows every edit: typed, deleted, pasted or replaced text.
+                currentValue = s.toString();
             }
 
             @Override

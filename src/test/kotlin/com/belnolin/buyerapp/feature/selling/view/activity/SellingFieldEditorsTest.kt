@@ -1,6 +1,9 @@
 package com.belnolin.buyerapp.feature.selling.view.activity
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
@@ -46,7 +49,7 @@ class SellingFieldEditorsTest {
     /** The screens extend the raw PMActivity: its findViewById is erased to View */
     private fun <V : View> Activity.view(id: Int): V = @Suppress("UNCHECKED_CAST") (findViewById<View>(id) as V)
 
-    /** Types [text] one character at a time, as a keyboard does (the price screen follows single-character edits) */
+    /** Types [text] one character at a time, as a keyboard does */
     private fun EditText.type(text: String) = text.forEach { append(it.toString()) }
 
     private fun Activity.back() = (this as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
@@ -122,6 +125,19 @@ class SellingFieldEditorsTest {
         val result = shadowOf(editor).resultIntent
         assertEquals("12.5", result.getStringExtra("EXTRA_SELLING_FORM_FIELD_VALUE"))
         assertEquals(NumberUtils.formatWithTwoDecimals(12.5, true), result.getStringExtra("EXTRA_SELLING_FORM_FIELD_LABEL"))
+    }
+
+    @Test
+    fun thePriceEditorGivesAPricePastedOverTheOldOne() {
+        val editor = open(SellingPriceActivity::class.java, "EXTRA_SELLING_FORM_FIELD_INPUT" to input("price", "5") { minValue = 1.0; maxValue = 10_000.0 })
+        val price = editor.view<EditText>(R.id.edit_price)
+        (editor.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("price", "12"))
+        price.selectAll()
+        price.onTextContextMenuItem(android.R.id.paste)
+        assertEquals("12", price.text.toString())
+        editor.back()
+
+        assertEquals("12", shadowOf(editor).resultIntent.getStringExtra("EXTRA_SELLING_FORM_FIELD_VALUE"))
     }
 
     @Test
