@@ -202,6 +202,17 @@ class SalesScreensTest : RootScreenTestBase() {
     }
 
     @Test
+    fun aNewSalesPageHidesTheBottomBarUntilTheSellerLeavesIt() {
+        val activity = root()
+        activity.openSale({ sellingCardFeatures }, "The Little Prince")
+        activity.screen<SalesDetailsConfirmationFragment>()
+        assertFalse(activity.binding!!.rootBottomBar.isShown)
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.screen<SalesManagementFragment>()
+        assertTrue(activity.binding!!.rootBottomBar.isShown)
+    }
+
+    @Test
     fun aNewSaleIsDeclinedFromItsPageForAReasonChosen() {
         val activity = root()
         activity.openSale({ sellingCardFeatures }, "The Little Prince")

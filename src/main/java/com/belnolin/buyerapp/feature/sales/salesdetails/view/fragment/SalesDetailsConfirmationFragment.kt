@@ -98,12 +98,12 @@ class SalesDetailsConfirmationFragment : ToolbarFragment<FragmentSalesDetailsCon
         super.onStart()
         // The bottom navigation is hidden only while this screen is started. onStop restores it
         // however the screen is left.
-        showBottomBar(true)
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
-        showBottomBar(false)
+        showBottomBar(true)
     }
 
     override fun handleBackNavigation() {
