@@ -13,11 +13,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.databinding.FragmentSellingHomeBinding
 import com.belnolin.buyerapp.databinding.ItemInstructionLayoutBinding
+import com.belnolin.buyerapp.databinding.ItemSalesDetailsCarouselBinding
 import com.belnolin.buyerapp.databinding.ItemSalesDetailsProductBinding
 import com.belnolin.buyerapp.databinding.ItemSalesDetailsSellerInfoBinding
 import com.belnolin.buyerapp.feature.sales.chat.view.fragment.SalesChatFragment
@@ -27,6 +29,11 @@ import com.belnolin.buyerapp.feature.sales.inventory.view.fragment.InventoryFrag
 import com.belnolin.buyerapp.feature.sales.management.view.fragment.SalesManagementFragment
 import com.belnolin.buyerapp.feature.sales.ongoingsales.view.fragment.OnGoingSalesFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsProductData
+import com.belnolin.buyerapp.feature.sales.salesdetails.model.SalesDetailsViewTypeEnum
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.adapter.SalesDetailsAdapter
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.CleanSalesDetailsProductRemoveEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsConfirmationCompleteEvent
+import com.belnolin.buyerapp.feature.sales.salesdetails.view.event.SalesDetailsConfirmationProductRemoveEvent
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationConfirmDialogFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationDeclineBottomSheetFragment
 import com.belnolin.buyerapp.feature.sales.salesdetails.view.fragment.SalesDetailsConfirmationDeclineFragment
@@ -45,6 +52,7 @@ import com.belnolin.buyerapp.feature.wallet.RootScreenTestBase
 import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewBottomSheetFragment
 import com.belnolin.buyerapp.feature.zendesk.view.fragment.ZendeskWebViewFragment
 import com.belnolin.buyerapp.util.PMConstants
+import com.belnolin.buyerapp.util.PMRxBusHelper
 import com.belnolin.buyerapp.webview.GenericWebViewFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
@@ -299,6 +307,25 @@ class SalesScreensTest : RootScreenTestBase() {
         tap(dialog.window().findViewById(R.id.summary_layout))
         idleUntil(Duration.ofMillis(50)) { listOf(5010L, 5011L).all { sale(it).get("status").asString == "ON_GOING" } }
         assertEquals(listOf("ON_GOING", "ON_GOING"), listOf(5010L, 5011L).map { sale(it).get("status").asString })
+    }
+
+    @Test
+    fun aNewSalesCarouselKeepsItsItemsWhenAnItemOfAnotherCarouselIsAnswered() {
+        val parent = RecyclerView(root()).apply { layoutManager = LinearLayoutManager(context) }
+        // a carousel row as the sale's page makes it, holding the new sales [ids]
+        fun carousel(vararg ids: Long) = SalesDetailsAdapter(listOf(SalesDetailsViewTypeEnum.CAROUSEL to ids.map { SalesDetailsProductData(itemId = it) }))
+            .let { adapter -> adapter.createViewHolder(parent, SalesDetailsViewTypeEnum.CAROUSEL.ordinal).also { adapter.bindViewHolder(it, 0) } }
+        val first = carousel(5010L, 5011L)
+        val second = carousel(5020L, 5021L)
+        val completions = mutableListOf<Any>()
+        val watch = PMRxBusHelper.eventRelay.filter { it is SalesDetailsConfirmationCompleteEvent }.subscribe { completions += it }
+        PMRxBusHelper.postEvent(SalesDetailsConfirmationProductRemoveEvent(5010L, 6010L))
+        PMRxBusHelper.postEvent(SalesDetailsConfirmationProductRemoveEvent(5020L, 6020L))
+        watch.dispose()
+        PMRxBusHelper.postEvent(CleanSalesDetailsProductRemoveEvent())
+        // each carousel drops its own item only, and neither sale is complete
+        assertEquals(listOf(1, 1), listOf(first, second).map { ItemSalesDetailsCarouselBinding.bind(it.itemView).carouselRecycler.adapter!!.itemCount })
+        assertTrue(completions.isEmpty())
     }
 
     @Test

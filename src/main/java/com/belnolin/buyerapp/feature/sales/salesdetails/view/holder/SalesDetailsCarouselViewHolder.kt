@@ -46,9 +46,9 @@ class SalesDetailsCarouselViewHolder(private val binding: ItemSalesDetailsCarous
                     } else if (removedIndex == listSize - 1) {
                         adapter?.notifyItemChanged(list.size - 1)
                     }
-                } else {
-                    // An unknown productId clears the whole list, which then triggers the
-                    // completion event.
+                } else if (event.productId < 0) {
+                    // A productId below 0 (every item answered at once) clears the whole list,
+                    // which then triggers the completion event.
                     list.clear()
                 }
 
