@@ -172,6 +172,20 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertTrue(screen() is FormEmailModificationFragment)
     }
 
+    /** Back from the background, the e-mail check still answers its confirm: the two-factor setup opens */
+    @Test
+    fun theEmailCheckAnswersConfirmAfterTheAppComesBack() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        val root = controller.get()
+        val screen = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.getSelling().openEmailConfirmation(screen()!!, hashMapOf("email" to "erin@example.org"), "erin-shop",
+            false, false, null, false, null, null)
+        idleUntil { (screen() as? EmailConfirmationFragment)?.view != null }
+        controller.pause().stop().start().resume()
+        tap((screen() as EmailConfirmationFragment).requireBinding().confirmButton)
+        idleUntil { screen() is TfaSetupFragment }
+        assertTrue(screen() is TfaSetupFragment)
+    }
+
     /** The confirmation's buttons open their tab with its item of the bottom bar, whose items then open their tabs */
     @Test
     fun theConfirmationsButtonsOpenTheirTabWithItsItemOfTheBar() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->

@@ -83,6 +83,8 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         super.onStart()
         // The bottom bar stays hidden while this screen is started and is shown again in onStop.
         showBottomBar(false)
+        observeCallState()
+        subscribeToBus()
     }
 
     override fun onStop() {
@@ -96,8 +98,6 @@ class EmailConfirmationFragment : ToolbarFragment<FragmentEmailConfirmationBindi
         bindEmailText()
         initToolbar(view)
         initClickListeners()
-        observeCallState()
-        subscribeToBus()
         trackEvent("affichage", GTMHelper.getScreenBundle())
     }
 
