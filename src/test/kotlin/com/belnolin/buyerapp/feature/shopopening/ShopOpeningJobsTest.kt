@@ -186,6 +186,24 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertTrue(screen() is TfaSetupFragment)
     }
 
+    /** Back from the background, the e-mail form's Save opens the two-factor setup once, not once a start */
+    @Test
+    fun theEmailFormOpensTheTwoFactorSetupOnceAfterTheAppComesBack() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        val root = controller.get()
+        val stack = { root.navigationManager.fragNavController.currentStack!! }
+        root.navigationManager.getSelling().openEmailConfirmation(stack().last(), hashMapOf("email" to "erin@example.org"), "erin-shop",
+            false, false, null, false, null, null)
+        idleUntil { stack().last().view != null }
+        tap(control(stack().last().requireView(), root.getString(R.string.email_confirmation_change)))
+        idleUntil { (stack().last() as? FormEmailModificationFragment)?.view?.let { (list(it)?.adapter?.itemCount ?: 0) > 0 } == true }
+        val form = stack().last()
+        controller.pause().stop().start().resume()
+        form.rowShowing("Save")
+        tap(control(form.requireView(), "Save"))
+        idleUntil { stack().last() is TfaSetupFragment }
+        assertEquals(1, stack().count { it is TfaSetupFragment })
+    }
+
     /** The confirmation's buttons open their tab with its item of the bottom bar, whose items then open their tabs */
     @Test
     fun theConfirmationsButtonsOpenTheirTabWithItsItemOfTheBar() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->

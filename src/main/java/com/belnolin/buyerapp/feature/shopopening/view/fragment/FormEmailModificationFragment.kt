@@ -227,8 +227,6 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
         }
         // The tab bar is shown while the fragment is started and hidden again in onStop.
         showBottomBar(true)
-        // This runs on every onStart, so each start adds another subscription to `disposables`.
-        observeSubmitState()
     }
 
     override fun onStop() {
@@ -243,6 +241,7 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
         super.onViewCreated(view, savedInstanceState)
 
         updateRecyclerMargin()
+        observeSubmitState()
         logTrackingEvent("affichage", GTMHelper.getScreenBundle())
     }
 
