@@ -186,6 +186,24 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertTrue(screen() is TfaSetupFragment)
     }
 
+    /** The e-mail form hides the bottom bar like the e-mail check before it, and leaving them shows it again */
+    @Test
+    fun theEmailFormHidesTheBottomBarUntilTheUserLeavesIt() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
+        val root = controller.get()
+        val screen = { root.navigationManager.fragNavController.currentFrag }
+        root.navigationManager.getSelling().openEmailConfirmation(screen()!!, hashMapOf("email" to "erin@example.org"), "erin-shop",
+            false, false, null, false, null, null)
+        idleUntil { (screen() as? EmailConfirmationFragment)?.view != null }
+        tap(control(screen()!!.requireView(), root.getString(R.string.email_confirmation_change)))
+        idleUntil { (screen() as? FormEmailModificationFragment)?.view != null }
+        assertFalse(root.binding!!.rootBottomBar.isShown)
+        root.onBackPressedDispatcher.onBackPressed()
+        idleUntil { screen() is EmailConfirmationFragment }
+        root.onBackPressedDispatcher.onBackPressed()
+        idleUntil { screen() !is EmailConfirmationFragment }
+        assertTrue(root.binding!!.rootBottomBar.isShown)
+    }
+
     /** Back from the background, the e-mail form's Save opens the two-factor setup once, not once a start */
     @Test
     fun theEmailFormOpensTheTwoFactorSetupOnceAfterTheAppComesBack() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->

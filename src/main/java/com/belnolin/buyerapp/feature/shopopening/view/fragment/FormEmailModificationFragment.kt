@@ -225,13 +225,13 @@ class FormEmailModificationFragment : FormFragment<FormEmailModificationViewMode
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity?.observeKeyboardVisibility(false)
         }
-        // The tab bar is shown while the fragment is started and hidden again in onStop.
-        showBottomBar(true)
+        // The tab bar is hidden while the fragment is started and shown again in onStop.
+        showBottomBar(false)
     }
 
     override fun onStop() {
         super.onStop()
-        showBottomBar(false)
+        showBottomBar(true)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             activity?.resetKeyboardMode()
         }
