@@ -290,8 +290,8 @@ object CatalogueRoutes {
                 it.addProperty("bestNewPrice", best(p, "NEW")); it.addProperty("bestUsedPrice", best(p, "USED", "REFURBISHED")) } }.toJsonArray()))
         }
         b.route("GET", "categories/{id}/home") { r ->
-            // a category's page (by its id or its key, the name the drawer and the home use): its navigation, a campaign,
-            // a flux, a selection of its products and their listing
+            // a category's page (by its id or its key, the name the drawer and the home use): its navigation, a campaign
+            // (where it has adverts new on sale), a flux, a selection of its products and their listing
             val condition = mapOf("n" to "NEW", "u" to "USED", "r" to "REFURBISHED")[r.q("condition")]
             val category = b.array("categories").objects().firstOrNull { it.str("id") == r.p(0) || it.str("name") == r.p(0) }
             val products = b.products().filter { it.str("categoryId") == category?.str("id") }
@@ -301,7 +301,8 @@ object CatalogueRoutes {
                 jsonOf("type" to "navigation", "title" to category.str("label"), "categories" to listOf(jsonOf("title" to category.str("label"),
                     "link" to "/s/${category.str("name")}", "subCategories" to products.mapNotNull { it.str("brand") }.distinct()
                         .map { jsonOf("label" to it, "link" to "/s/$it") }.toJsonArray())).toJsonArray()),
-                jsonOf("type" to "manual_selection", "title" to "Deals", "campaignId" to category.long("id")),
+                jsonOf("type" to "manual_selection", "title" to "Deals", "campaignId" to category.long("id")).takeIf {
+                    b.products().any { p -> p.str("categoryId") == category.str("id") && p.arr("adverts").objects().any { it.str("type") == "NEW" } } },
                 // the category's own entries (its "items": a title, a format and their elements), where it has some
                 category.getAsJsonObject("items")?.deepCopy()?.also { it.addProperty("type", "item") },
                 jsonOf("type" to "flux", "title" to "Best sellers", "token" to category.str("id")),

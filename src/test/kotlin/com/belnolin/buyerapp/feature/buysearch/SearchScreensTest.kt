@@ -100,7 +100,7 @@ import okhttp3.OkHttpClient
  * The search screens opened the way the app opens them, in the root activity: the home's search bar with its "around me"
  * and partner rows and the results' own bar, a scanned code, a search link, its sort sheet, its next page and a
  * search that finds nothing, a shop's, its sales', offers' and selection's links and its seller sheet with the
- * feedback sorted, a category of the home or of the drawer, a product flow and an item block
+ * feedback sorted, a category of the home (one without deals too) or of the drawer, a product flow and an item block
  * in full, the brands suggested in the filters, the delivery filter, an address (Places stand-in) and
  * a distance for the filters and the filters opened again, each showing what the backend stand-in returns.
  */
@@ -480,6 +480,19 @@ class SearchScreensTest : RestClientTestBase() {
         assertTrue(deal.seventhText.isShown)
         assertEquals(root.getString(R.string.advert_info_condition_refurbished_format, '\u2022', root.getString(R.string.label_quality_moderate_good)), deal.seventhText.text.toString())
         shoot(list, "category-deals")
+    }
+
+    @Test
+    fun aCategoryWithoutDealsStillListsItsProducts() {
+        // the chess set sold used only: the games' page has no deals, and lists its products below its blocks
+        BackendStub.product(103)!!.getAsJsonArray("adverts").forEach { it.asJsonObject.addProperty("type", "USED") }
+        val root = root()
+        root.navigationManager.getHome().openCategoryHome("jeux-video", null, null, null, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (root.current as CategoryHomeFragment).binding!!.recyclerView
+        val listed = { (0 until (list.adapter?.itemCount ?: 0)).filter { list.adapter!!.getItemViewType(it) == CategoryHomeItemTypeEnum.PRODUCT_LISTING.ordinal } }
+        idleUntil(Duration.ofMillis(100)) { callsDone() && listed().isNotEmpty() }
+        assertEquals(listOf("Chess set in wood"), listed().map { ItemProductWithFavoriteBinding.bind(list.row(it)).productHeadline.text.toString() })
     }
 
     @Test

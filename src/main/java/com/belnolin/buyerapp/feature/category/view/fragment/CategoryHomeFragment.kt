@@ -377,7 +377,7 @@ class CategoryHomeFragment : FloatingToolbarFragment<FragmentCategoryHomeBinding
                 })
             }
         }
-        if (viewModel.hasLoadingManualSelection()) {
+        if (viewModel.hasLoadingProductListing()) {
             fetchProductListing()
         }
     }
