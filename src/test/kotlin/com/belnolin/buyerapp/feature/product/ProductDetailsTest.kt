@@ -1,6 +1,13 @@
 package com.belnolin.buyerapp.feature.product
 
+import android.graphics.drawable.BitmapDrawable
 import com.belnolin.buyerapp.R
+import com.belnolin.buyerapp.databinding.ItemProductDetailsGalleryBinding
+import com.belnolin.buyerapp.databinding.ItemProductWithFavoriteBinding
+import com.belnolin.buyerapp.databinding.ProductDetailsGalleryImagesLayoutBinding
+import com.belnolin.buyerapp.feature.buysearch.view.adapter.SearchItemTypeEnum
+import com.belnolin.buyerapp.feature.buysearch.view.fragment.SearchFragment
+import com.belnolin.buyerapp.util.PMConstants
 import com.belnolin.buyerapp.databinding.ItemProductDetailsAdvertsFiltersBinding
 import com.belnolin.buyerapp.databinding.ItemProductDetailsTitleBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
  * From a product link: the product page puts the cheapest offer in the buybox (its seller block opens the seller's shop), counts the
  * offers and lists those of the state ticked, and remembers the product; its economic operators; the buybox added to
  * the cart offers its warranty, which goes on the cart item, beside the category's other products, and an offer added twice is refused with the cart's reason.
+ * From a search row: the page shows its own picture once loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest : ProductTestBase() {
@@ -164,5 +172,23 @@ class ProductDetailsTest : ProductTestBase() {
         tap(buybox.promoLayout)
         idleUntil { current is SellerSearchFragment }
         assertEquals("bob", (current as SellerSearchFragment).viewModel.getLogin())
+    }
+
+    @Test
+    fun aProductOpenedFromItsSearchRowShowsItsOwnPictureOnceLoaded() {
+        root.openLink(PMConstants.siteUrl + "/s/chess")
+        val results = { (current as? SearchFragment<*, *, *>)?.scrollRecyclerView }
+        val position = { results()?.adapter?.let { list -> (0 until list.itemCount).firstOrNull { list.getItemViewType(it) == SearchItemTypeEnum.PRODUCT.ordinal } } }
+        idleUntil { position() != null }
+        results()!!.scrollToPosition(position()!!)
+        val result = { results()!!.findViewHolderForAdapterPosition(position()!!)?.itemView }
+        idleUntil { result()?.let { ItemProductWithFavoriteBinding.bind(it).productImage.drawable is BitmapDrawable } == true }
+        // the row's picture goes on to the product page, shown there until the page's own is loaded
+        tap(result()!!)
+        val page = current as ProductDetailsFragment
+        idleUntil { page.binding?.recyclerView?.adapter?.let { list -> (0 until list.itemCount).any { list.getItemViewType(it) == ProductDetailsEnum.BUYBOX.ordinal } } == true }
+        val picture = { ProductDetailsGalleryImagesLayoutBinding.bind(ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY)).viewPager.getChildAt(0)) }
+        idleUntil { picture().let { !it.firstImage.isShown || !it.secondImage.isShown } }
+        assertTrue(picture().secondImage.let { it.isShown && it.drawable != null })
     }
 }

@@ -100,12 +100,12 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
 
     private fun initItemWithAnimation(binding: ProductDetailsGalleryImagesLayoutBinding, ivPreview: ImageView, context: Context){
 
-        val secondImage = binding.secondImage
+        val firstImage = binding.firstImage
 
         // The shared element shows the bitmap from the previous screen until the real image is loaded
-        ViewCompat.setTransitionName( secondImage, galleryData.imageUrls?.get(0))
+        ViewCompat.setTransitionName( firstImage, galleryData.imageUrls?.get(0))
 
-        secondImage.setImageBitmap(galleryData.transitionData?.sharedDrawable)
+        firstImage.setImageBitmap(galleryData.transitionData?.sharedDrawable)
 
         // Until the transition is over, only the shared bitmap is shown and no network load
         // starts.
@@ -124,12 +124,12 @@ class ProductDetailsGalleryAdapter(private val galleryData: ProductDetailsGaller
                             super.onResourceReady(resource, transition)
                             // INVISIBLE rather than GONE keeps the overlay's layout space, so the
                             // loaded image does not shift.
-                            secondImage.visibility = View.INVISIBLE
+                            firstImage.visibility = View.INVISIBLE
                             ivPreview.viewTreeObserver.addOnPreDrawListener(
                                 object : ViewTreeObserver.OnPreDrawListener {
                                     // The context must be a RootActivity, or the cast throws.
                                     override fun onPreDraw(): Boolean {
-                                        secondImage.viewTreeObserver.removeOnPreDrawListener(
+                                        firstImage.viewTreeObserver.removeOnPreDrawListener(
                                             this
                                         )
                                         (context as RootActivity).supportStartPostponedEnterTransition()
