@@ -8,10 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.feature.buysearch.view.adapter.SearchItemTypeEnum
+import com.belnolin.buyerapp.feature.buysearch.view.adapter.SearchAdapter
+import com.belnolin.buyerapp.feature.buysearch.model.GlobalCombinedSearches
+import com.belnolin.buyerapp.feature.buysearch.model.Product
+import com.belnolin.buyerapp.databinding.ItemCombinedSearchBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.SellerSearchFragment
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeItemContainerBinding
@@ -99,8 +104,8 @@ import okhttp3.OkHttpClient
 /**
  * The search screens opened the way the app opens them, in the root activity: the home's search bar with its "around me"
  * and partner rows and the results' own bar, a scanned code, a search link, its sort sheet, its next page and a
- * search that finds nothing, a shop's, its sales', offers' and selection's links and its seller sheet with the
- * feedback sorted, a category of the home (one without deals too) or of the drawer, a product flow and an item block
+ * search that finds nothing, a combined search's row bound again, a shop's, its sales', offers' and selection's links and
+ * its seller sheet with the feedback sorted, a category of the home (one without deals too) or of the drawer, a product flow and an item block
  * in full, the brands suggested in the filters, the delivery filter, an address (Places stand-in) and
  * a distance for the filters and the filters opened again, each showing what the backend stand-in returns.
  */
@@ -359,6 +364,19 @@ class SearchScreensTest : RestClientTestBase() {
         assertTrue(message.isShown)
         assertEquals(root.getString(R.string.search_no_product), message.text.toString())
         shoot(list, "nothing")
+    }
+
+    @Test
+    fun aCombinedSearchRowBoundAgainToASearchWithoutProductsShowsNone() {
+        val root = root()
+        val adapter = SearchAdapter(mutableListOf<Pair<SearchItemTypeEnum, Any?>>(
+            SearchItemTypeEnum.COMBINED_SEARCH to GlobalCombinedSearches("phone", listOf(Product(id = 101L, headline = "Phone X 128 GB"))),
+            SearchItemTypeEnum.COMBINED_SEARCH to GlobalCombinedSearches("harpsichord", emptyList())))
+        val row = adapter.createViewHolder(RecyclerView(root).apply { layoutManager = LinearLayoutManager(root) }, SearchItemTypeEnum.COMBINED_SEARCH.ordinal)
+        adapter.bindViewHolder(row, 0)
+        // the row scrolled away is reused for the next combined search, which found nothing
+        adapter.bindViewHolder(row, 1)
+        assertEquals(0, ItemCombinedSearchBinding.bind(row.itemView).combinedSearchRecyclerView.adapter!!.itemCount)
     }
 
     @Test

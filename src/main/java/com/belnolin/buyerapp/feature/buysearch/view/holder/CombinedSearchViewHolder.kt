@@ -85,10 +85,8 @@ class CombinedSearchViewHolder(
         binding.combinedSearchHeader.setOnClickListener { onSearchTitleClick(this, combinedSearches, it) }
         binding.combinedSearchSeeMore.setOnClickListener { onSearchMoreClick(this, combinedSearches, it) }
 
-        // For a null or empty list, setProducts is not called.
-        if (!products.isNullOrEmpty()) {
-            adapter.setProducts(products, bindingAdapterPosition)
-        }
+        // An empty list is set too, so a reused holder drops the previous search's products.
+        adapter.setProducts(products, bindingAdapterPosition)
 
         // The block at position 1 uses its own top margin
         applyTopMargin(bindingAdapterPosition)
