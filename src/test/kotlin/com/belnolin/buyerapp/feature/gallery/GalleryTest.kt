@@ -1,6 +1,7 @@
 package com.belnolin.buyerapp.feature.gallery
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.databinding.ItemProductDetailsGalleryBinding
@@ -9,6 +10,7 @@ import com.belnolin.buyerapp.feature.product.viewmodel.ProductDetailsEnum
 import com.belnolin.buyerapp.feature.gallery.view.event.GallerySwipeEvent
 import com.belnolin.buyerapp.feature.product.ProductTestBase
 import com.belnolin.buyerapp.util.PMRxBusHelper
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,10 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /**
  * The full-screen gallery opens on the image asked for and tells the page that opened it which image it was
- * left on.
+ * left on; closed, it tracks the product's categories.
  */
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest : ProductTestBase() {
@@ -50,5 +55,27 @@ class GalleryTest : ProductTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         watch.dispose()
         assertEquals(2, shown.last())
+    }
+
+    /** The events the app hands to Firebase Analytics (its measurement service is not in the manifest here) */
+    @Implements(FirebaseAnalytics::class)
+    class LoggedEvents {
+        @Implementation
+        fun logEvent(name: String, params: Bundle?) { events += name to Bundle(params) }
+
+        companion object { val events = mutableListOf<Pair<String, Bundle>>() }
+    }
+
+    @Test
+    @Config(shadows = [LoggedEvents::class], instrumentedPackages = ["com.google.firebase.analytics"])
+    fun theGalleryClosedTellsTheProductsThreeCategories() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GalleryActivity::class.java)
+            .putStringArrayListExtra("EXTRA_IMAGES_URL", arrayListOf("/img/101.png"))
+            .putStringArrayListExtra("EXTRA_PRODUCT_CATEGORIES", arrayListOf("high-tech", "telephonie", "smartphones"))
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get().binding!!.galleryView
+        LoggedEvents.events.clear()
+        tap(gallery.crossIcon)
+        val closed = LoggedEvents.events.single { it.first == "croix" }.second
+        assertEquals(listOf("high-tech", "telephonie", "smartphones"), listOf("category1", "category2", "category3").map { closed.getString(it) })
     }
 }

@@ -134,9 +134,9 @@ class GalleryActivity : PMActivity<ActivityGalleryBinding>(), ViewPager.OnPageCh
         }
 
         val list = viewModel.items
-        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty()) list[0]?.toString() else "")
-        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty() && list.size > 1) list[1]?.toString() else "")
-        aAdditionalData.putString("gallery", if (!list.isNullOrEmpty() && list.size > 2) list[2]?.toString() else "")
+        aAdditionalData.putString("category1", if (!list.isNullOrEmpty()) list[0]?.toString() else "")
+        aAdditionalData.putString("category2", if (!list.isNullOrEmpty() && list.size > 1) list[1]?.toString() else "")
+        aAdditionalData.putString("category3", if (!list.isNullOrEmpty() && list.size > 2) list[2]?.toString() else "")
         GTMHelper.logEvent(this, aEventName, aAdditionalData)
     }
 
