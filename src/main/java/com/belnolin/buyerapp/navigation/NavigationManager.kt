@@ -2548,9 +2548,8 @@ class NavigationManager {
                 intent.putExtra("EXTRA_POSITION", position)
                 intent.putExtra("EXTRA_PRODUCT_ID", productId)
                 intent.putExtra("EXTRA_PRODUCT_TYPE_CODE", productTypeCode)
-                // The extra is a one-element array holding the list, which may be null, not the
-                // list itself.
-                intent.putExtra("EXTRA_PRODUCT_CATEGORIES", arrayOf(productCategories))
+                // The categories go as the string list GalleryActivity reads; a null list omits the extra.
+                intent.putStringArrayListExtra("EXTRA_PRODUCT_CATEGORIES", productCategories?.mapTo(ArrayList()) { it.toString() })
                 intent.putExtra("EXTRA_IS_ESHOP", isEshop)
                 fragment.startActivityForResult(intent, 851)
             }

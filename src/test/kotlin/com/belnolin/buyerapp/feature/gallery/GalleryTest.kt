@@ -22,6 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import stub.backend.BackendStub
+import stub.backend.long
+import stub.backend.objects
+import stub.backend.str
 
 /**
  * The full-screen gallery opens on the image asked for and tells the page that opened it which image it was
@@ -68,14 +72,16 @@ class GalleryTest : ProductTestBase() {
 
     @Test
     @Config(shadows = [LoggedEvents::class], instrumentedPackages = ["com.google.firebase.analytics"])
-    fun theGalleryClosedTellsTheProductsThreeCategories() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), GalleryActivity::class.java)
-            .putStringArrayListExtra("EXTRA_IMAGES_URL", arrayListOf("/img/101.png"))
-            .putStringArrayListExtra("EXTRA_PRODUCT_CATEGORIES", arrayListOf("high-tech", "telephonie", "smartphones"))
+    fun theGalleryClosedTellsTheProductsCategories() {
+        // opened from the product page's picture, as the app opens it
+        val page = productPage(101L)
+        tap(ItemProductDetailsGalleryBinding.bind(row(page, ProductDetailsEnum.GALLERY)).viewPager.getChildAt(0).findViewById(R.id.second_image))
+        val intent = shadowOf(root).nextStartedActivityForResult.intent
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get().binding!!.galleryView
         LoggedEvents.events.clear()
         tap(gallery.crossIcon)
         val closed = LoggedEvents.events.single { it.first == "croix" }.second
-        assertEquals(listOf("high-tech", "telephonie", "smartphones"), listOf("category1", "category2", "category3").map { closed.getString(it) })
+        val category = BackendStub.array("categories").objects().first { it.str("id") == BackendStub.products().first { p -> p.long("id") == 101L }.str("categoryId") }
+        assertEquals(listOf(category.str("label"), "", ""), listOf("category1", "category2", "category3").map { closed.getString(it) })
     }
 }
