@@ -172,14 +172,20 @@ class ShopOpeningJobsTest : AccountTestBase() {
         assertTrue(screen() is FormEmailModificationFragment)
     }
 
+    /** Opens erin's e-mail check over the current screen, as the shop form's Save opens it */
+    private fun RootActivity.openEmailCheck() {
+        val screen = { navigationManager.fragNavController.currentFrag }
+        navigationManager.getSelling().openEmailConfirmation(screen()!!, hashMapOf("email" to "erin@example.org"), "erin-shop",
+            false, false, null, false, null, null)
+        idleUntil { (screen() as? EmailConfirmationFragment)?.view != null }
+    }
+
     /** Back from the background, the e-mail check still answers its confirm: the two-factor setup opens */
     @Test
     fun theEmailCheckAnswersConfirmAfterTheAppComesBack() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
         val root = controller.get()
         val screen = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.getSelling().openEmailConfirmation(screen()!!, hashMapOf("email" to "erin@example.org"), "erin-shop",
-            false, false, null, false, null, null)
-        idleUntil { (screen() as? EmailConfirmationFragment)?.view != null }
+        root.openEmailCheck()
         controller.pause().stop().start().resume()
         tap((screen() as EmailConfirmationFragment).requireBinding().confirmButton)
         idleUntil { screen() is TfaSetupFragment }
@@ -191,9 +197,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
     fun theEmailFormHidesTheBottomBarUntilTheUserLeavesIt() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
         val root = controller.get()
         val screen = { root.navigationManager.fragNavController.currentFrag }
-        root.navigationManager.getSelling().openEmailConfirmation(screen()!!, hashMapOf("email" to "erin@example.org"), "erin-shop",
-            false, false, null, false, null, null)
-        idleUntil { (screen() as? EmailConfirmationFragment)?.view != null }
+        root.openEmailCheck()
         tap(control(screen()!!.requireView(), root.getString(R.string.email_confirmation_change)))
         idleUntil { (screen() as? FormEmailModificationFragment)?.view != null }
         assertFalse(root.binding!!.rootBottomBar.isShown)
@@ -209,9 +213,7 @@ class ShopOpeningJobsTest : AccountTestBase() {
     fun theEmailFormOpensTheTwoFactorSetupOnceAfterTheAppComesBack() = Robolectric.buildActivity(RootActivity::class.java).setup().use { controller ->
         val root = controller.get()
         val stack = { root.navigationManager.fragNavController.currentStack!! }
-        root.navigationManager.getSelling().openEmailConfirmation(stack().last(), hashMapOf("email" to "erin@example.org"), "erin-shop",
-            false, false, null, false, null, null)
-        idleUntil { stack().last().view != null }
+        root.openEmailCheck()
         tap(control(stack().last().requireView(), root.getString(R.string.email_confirmation_change)))
         idleUntil { (stack().last() as? FormEmailModificationFragment)?.view?.let { (list(it)?.adapter?.itemCount ?: 0) > 0 } == true }
         val form = stack().last()
