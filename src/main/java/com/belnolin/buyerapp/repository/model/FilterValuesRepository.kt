@@ -60,15 +60,15 @@ class FilterValuesRepository(
         }
 
         // filtersType selects which category level narrows the search. SUB_CATEGORY needs at least
-        // one entry and SUB_CATEGORY_2 at least two. Any other value uses the last entry, so an
-        // empty list throws. CATEGORY sends null.
+        // one entry and SUB_CATEGORY_2 at least two. Any other value uses the last entry, or none
+        // when the list is empty. CATEGORY sends null.
         if (categories != null) {
             input.selectedCategories = (
                 when (filtersType) {
                     FiltersTypeEnum.CATEGORY.ordinal -> null
                     FiltersTypeEnum.SUB_CATEGORY.ordinal -> categories[0].name
                     FiltersTypeEnum.SUB_CATEGORY_2.ordinal -> categories[1].name
-                    else -> categories[categories.size - 1].name
+                    else -> categories.lastOrNull()?.name
                 }
             )
         }

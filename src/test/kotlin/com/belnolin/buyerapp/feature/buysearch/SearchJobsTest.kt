@@ -21,6 +21,7 @@ import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.NO_DA
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.account.ConnectionToken
 import com.belnolin.buyerapp.repository.webservice.model.account.PMUser
+import com.belnolin.buyerapp.repository.webservice.model.filter.Filter
 import com.belnolin.buyerapp.repository.webservice.model.input.SellerNavigationTypeEnum
 import com.belnolin.buyerapp.searchtoolbar.model.Suggestion
 import com.belnolin.buyerapp.searchtoolbar.viewmodel.FloatingToolbarViewModel
@@ -125,6 +126,14 @@ class SearchJobsTest : RestClientTestBase() {
             .putParcelableArrayListExtra("EXTRA_SEARCH_SELECTED_FILTERS", ArrayList(filters.selectedFilters!!)))
         search.search().toList()
         assertEquals(listOf("Phone Y 64 GB"), search.products().map { it.headline })
+    }
+
+    @Test
+    fun aFilterLoadsItsValuesWhenTheSearchCameBackWithAnEmptyCategoryPath() = runBlocking {
+        // the search names no category: its path comes back as an empty list
+        val values = FilterValuesViewModel(Filter(key = "brand"), null, null, null, null, emptyList(), null, null, null, null, null, null, false)
+        assertEquals(SUCCESS, values.valuesState.first())
+        assertEquals(listOf("Folio", "Phonic", "Woodplay"), values.values.map { it.name })
     }
 
     @Test
