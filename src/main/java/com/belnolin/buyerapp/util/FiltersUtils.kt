@@ -41,9 +41,9 @@ object FiltersUtils {
             // A filter with the sort's key is skipped, so the sort value wins.
             if (filterKey != null && (sortKey == null || sortKey != filterKey)) {
                 if (filterMap.containsKey(filterKey)) {
-                    // For a repeated key the new value goes first, then "__" is appended: "a" then
-                    // "b" gives "ba__".
-                    filterMap[filterKey] = "${filter.selectedValue?.value}" + "${filterMap[filterKey]}" + "__"
+                    // A repeated key keeps its values in order, joined by "__": "a" then "b" gives
+                    // "a__b".
+                    filterMap[filterKey] = "${filterMap[filterKey]}" + "__" + (filter.selectedValue?.value ?: "")
                 } else {
                     filterMap[filterKey] = filter.selectedValue?.value ?: ""
                 }

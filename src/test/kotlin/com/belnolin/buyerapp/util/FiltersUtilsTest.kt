@@ -26,7 +26,7 @@ class FiltersUtilsTest {
             ),
             FilterValue(value = "sort=price_asc")
         )
-        assertEquals(mapOf("sort" to "price_asc", "color" to "ba__"), map)
+        assertEquals(mapOf("sort" to "price_asc", "color" to "a__b"), map)
     }
 
     @Test

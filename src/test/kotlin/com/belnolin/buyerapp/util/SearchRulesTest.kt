@@ -39,7 +39,7 @@ class SearchRulesTest : RestClientTestBase() {
         val map = FiltersUtils.buildFilterMap(listOf(filter("sort", "name"), filter("brand", "a"), filter("brand", "b")),
             FilterValue(value = "sort=price_asc"))
 
-        assertEquals(mapOf("sort" to "price_asc", "brand" to "ba__"), map)
+        assertEquals(mapOf("sort" to "price_asc", "brand" to "a__b"), map)
     }
 
     @Test
