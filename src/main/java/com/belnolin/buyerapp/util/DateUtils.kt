@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 object DateUtils {
 
@@ -27,8 +28,8 @@ object DateUtils {
 
 			when {
 				current.time.time - thatTime.time.time < 1 * 60 * 1000 -> context.getString(R.string.timestamp_justnow)
-				current.time.time - thatTime.time.time < 60 * 60 * 1000 -> context.getString(R.string.timestamp_minutes_ago, SimpleDateFormat("m", Locale.getDefault())
-						.format(current.time.time - thatTime.time.time))
+				current.time.time - thatTime.time.time < 60 * 60 * 1000 -> context.getString(R.string.timestamp_minutes_ago,
+						TimeUnit.MILLISECONDS.toMinutes(current.time.time - thatTime.time.time))
 				else -> SimpleDateFormat("HH:mm", Locale.getDefault()).format(thatTime.time)
 			}
 

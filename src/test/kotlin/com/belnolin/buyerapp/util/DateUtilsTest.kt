@@ -5,8 +5,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
+import java.util.TimeZone
 
+@RunWith(RobolectricTestRunner::class)
 class DateUtilsTest {
     @Test
     fun messageTimestampSaysTodayYesterdayOrTheDate() {
@@ -22,5 +27,17 @@ class DateUtilsTest {
         assertEquals(R.string.timestamp_label_date, older.stringRestId)
         assertNotNull(older.date)
         assertNull(DateUtils.buildTimestamp(0))
+    }
+
+    @Test
+    fun aMessageOfTwoMinutesAgoSaysTwoMinutesInAHalfHourTimeZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            val twoMinutesAgo = System.currentTimeMillis() - 2 * 60 * 1000 - 1000
+            assertEquals("2 min ago", DateUtils.formatRelativeTime(twoMinutesAgo, RuntimeEnvironment.getApplication()))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
