@@ -24,7 +24,7 @@ object DateUtils {
 		val thatTime = Calendar.getInstance()
 		thatTime.timeInMillis = time
 
-		return if (thatTime.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
+		return if (thatTime.get(Calendar.YEAR) == current.get(Calendar.YEAR) && thatTime.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
 
 			when {
 				current.time.time - thatTime.time.time < 1 * 60 * 1000 -> context.getString(R.string.timestamp_justnow)
@@ -33,7 +33,7 @@ object DateUtils {
 				else -> SimpleDateFormat("HH:mm", Locale.getDefault()).format(thatTime.time)
 			}
 
-		} else if (thatTime.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR) - 1) {
+		} else if (thatTime.get(Calendar.YEAR) == current.get(Calendar.YEAR) && thatTime.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR) - 1) {
 
 			context.getString(R.string.timestamp_yesterday)
 

@@ -8,7 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +41,12 @@ class DateUtilsTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun aMessageOfTheSameDayLastYearShowsItsDate() {
+        val lastYear = Calendar.getInstance().apply { add(Calendar.YEAR, -1); set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) }.time
+        assertEquals(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(lastYear),
+            DateUtils.formatRelativeTime(lastYear.time, RuntimeEnvironment.getApplication()))
     }
 }
