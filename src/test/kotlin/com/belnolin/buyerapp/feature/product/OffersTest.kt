@@ -92,6 +92,8 @@ class OffersTest : ProductTestBase() {
         tap(button())
         idleUntil { "Added to your cart" in sheetTexts(sheet) }
         assertTrue(sheetTexts(sheet).toString(), "Added to your cart" in sheetTexts(sheet))
+        // in the confirmations' colours, not an error's
+        assertEquals(root.getColor(R.color.notification_type_0_tint), textShown(sheet.dialog!!.window!!.decorView, "Added to your cart")!!.currentTextColor)
         assertEquals(2, storedCartItems("4").size)
         shoot(sheet.dialog!!.window!!.decorView, "offer-cross-sell-added")
         // and taken out again by the same button

@@ -220,7 +220,7 @@ class WarrantyBottomSheetFragment : PMBottomSheetFragment<FragmentWarrantyBottom
     }
 
     private fun showCrossSellAddedMessage() {
-        showNotification(getString(R.string.wty_bottom_sheet_cart_error))
+        showNotification(getString(R.string.wty_bottom_sheet_cart_error), type = 0)
         refreshCrossSellItems()
         vibrateDevice()
     }
