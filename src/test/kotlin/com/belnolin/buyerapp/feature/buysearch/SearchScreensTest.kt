@@ -435,6 +435,16 @@ class SearchScreensTest : RestClientTestBase() {
     }
 
     @Test
+    fun aShopLinksFacetGoesWithTheShopsSearch() {
+        val root = root()
+        root.openLink(PMConstants.siteUrl + "/boutique/bob?fb=brand=Phonic")
+        assertTrue(root.current is SellerSearchFragment)
+        root.searchHeadlines()
+        val search = BackendStub.requests.last { it.path.trim('/') == "search" }
+        assertTrue(search.query.toString(), "brand=Phonic" in search.query.values)
+    }
+
+    @Test
     fun theShopHeaderOpensTheSellerSheetWithItsFeedbackInTheOrderChosen() {
         val root = root()
         root.openLink(PMConstants.siteUrl + "/boutique/bob")

@@ -70,6 +70,7 @@ class SellerSearchFragment : SearchFragment<SellerSearchViewModel, SearchAdapter
             brand = args?.getParcelable(EXTRA_BRAND),
             filter = ConverterUtils.toCategory(args?.getString(EXTRA_CATEGORY_LABEL))
         )
+        viewModel.filters = ConverterUtils.toFilters(args?.getStringArrayList(EXTRA_STATES))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
