@@ -34,7 +34,9 @@ class DateUtilsTest {
     @Test
     fun aMessageOfTwoMinutesAgoSaysTwoMinutesInAHalfHourTimeZone() {
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        // whichever of two half-hour zones, eight or nine hours apart, is past its first hour, so two minutes ago is the same day
+        TimeZone.setDefault(listOf("Asia/Kolkata", "America/St_Johns").map(TimeZone::getTimeZone)
+            .first { Calendar.getInstance(it).get(Calendar.HOUR_OF_DAY) > 0 })
         try {
             val twoMinutesAgo = System.currentTimeMillis() - 2 * 60 * 1000 - 1000
             assertEquals("2 min ago", DateUtils.formatRelativeTime(twoMinutesAgo, RuntimeEnvironment.getApplication()))
