@@ -400,6 +400,28 @@ abstract class AbstractSellingAdapter(
         notifyDataSetChanged()
     }
 
+    val items: List<Any?>
+        get() = viewModel.formItems
+
+    /** Whether every chosen value is still one of the values offered. */
+    fun containsAllValues(valuesList: List<SellingFormFieldValue>, values: List<String>): Boolean =
+        values.all { value -> valuesList.any { it.value == value } }
+
+    /** A dependent field can be edited only while it offers values. */
+    fun setFieldEnabled(fieldKey: String?, isEnabled: Boolean) {
+        fieldData(fieldKey)?.visible = isEnabled
+    }
+
+    fun refreshItems() = notifyDataSetChanged()
+
+    fun updateFieldValuesList(fieldKey: String?, valuesList: List<SellingFormFieldValue>) {
+        fieldData(fieldKey)?.sellingFormField?.valuesList = valuesList.toMutableList()
+        notifyItemChanged(indexOfField(fieldKey))
+    }
+
+    protected fun fieldData(fieldKey: String?): SellingHomeFormFieldData? =
+        viewModel.formItems.firstOrNull { it is SellingHomeFormFieldData && it.key == fieldKey } as SellingHomeFormFieldData?
+
     protected abstract fun createHeader(field: SellingFormField): Any?
 
     /**

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolin.buyerapp.databinding.ItemCompleteSellingHomeHeaderBinding
 import com.belnolin.buyerapp.databinding.ItemSellingHomePhotosBinding
 import com.belnolin.buyerapp.feature.selling.model.SellingFormStaticFieldsEnum
-import com.belnolin.buyerapp.feature.selling.model.SellingHomeFormFieldData
 import com.belnolin.buyerapp.feature.selling.view.holder.CompleteSellingGalleryViewHolder
 import com.belnolin.buyerapp.feature.selling.view.holder.CompleteSellingHeaderViewHolder
 import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
@@ -16,16 +15,13 @@ import com.belnolin.buyerapp.repository.webservice.model.selling.SellingFormFiel
 
 /**
  * The advert form of a new product (complete selling form): the title as header, the gallery,
- * then the form's fields; a field whose values depend on another one is refreshed from here.
+ * then the form's fields; the values a dependent field offers, as its editor hands them back, are set from here.
  */
 class CompleteSellingAdapter(
     context: Context?,
     viewModel: SellingViewModel,
     onUrlClick: (url: String, title: String?) -> Unit
 ) : AbstractSellingAdapter(context, viewModel, onUrlClick) {
-
-    val items: List<Any?>
-        get() = viewModel.formItems
 
     /** The title field is the header of the complete form. */
     override fun createHeader(field: SellingFormField): Any? =
@@ -43,25 +39,6 @@ class CompleteSellingAdapter(
         }
         notifyDataSetChanged()
     }
-
-    /** Whether every chosen value is still one of the values offered. */
-    fun containsAllValues(valuesList: List<SellingFormFieldValue>, values: List<String>): Boolean =
-        values.all { value -> valuesList.any { it.value == value } }
-
-    /** A dependent field can be edited only while it offers values. */
-    fun setFieldEnabled(fieldKey: String?, isEnabled: Boolean) {
-        fieldData(fieldKey)?.visible = isEnabled
-    }
-
-    fun refreshItems() = notifyDataSetChanged()
-
-    fun updateFieldValuesList(fieldKey: String?, valuesList: List<SellingFormFieldValue>) {
-        fieldData(fieldKey)?.sellingFormField?.valuesList = valuesList.toMutableList()
-        notifyItemChanged(indexOfField(fieldKey))
-    }
-
-    private fun fieldData(fieldKey: String?): SellingHomeFormFieldData? =
-        viewModel.formItems.firstOrNull { it is SellingHomeFormFieldData && it.key == fieldKey } as SellingHomeFormFieldData?
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -901,7 +901,7 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun setupRecyclerView(fragment: SellingFragment, binding: FragmentSellingBinding) {
         // The adapter is built once and survives view recreation; prepareFormFields runs only
         // then. Existing adverts get FastSellingAdapter and new ones get CompleteSellingAdapter,
-        // and the casts elsewhere rely on this.
+        // and the cast in handleFormFieldResult relies on this.
         if (adapter == null) {
             viewModel.prepareRequestParameters()
             adapter = if (viewModel.advertExists) {
@@ -1299,10 +1299,8 @@ class SellingFragment : ToolbarFragment<FragmentSellingBinding>() {
     private fun onMasterValuesLoaded(slave: SellingFormField?, fieldKey: String,
                                      valuesList: List<SellingFormFieldValue>?) {
         slave?.valuesList = valuesList?.toMutableList()
-        // This assumes the adapter is a CompleteSellingAdapter, which setupRecyclerView creates
-        // only when isAdvertExists is false. Any other adapter makes this cast throw
-        // ClassCastException.
-        val adapter = adapter as CompleteSellingAdapter
+        // Both adapters (complete and fast form) refresh a dependent field the same way.
+        val adapter = adapter as AbstractSellingAdapter
         if (slave != null && slave.valuesList != null && slave.valuesList?.size == 1) {
             slave.values = slave.valuesList?.mapNotNull { value -> value.key }?.toMutableList()
             viewModel.requestParameters.putValue(fieldKey, slave.values?.firstOrNull())

@@ -15,6 +15,7 @@ import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
@@ -39,6 +40,7 @@ import com.belnolin.buyerapp.feature.selling.viewmodel.SellingViewModel
 import com.belnolin.buyerapp.feature.shopopening.view.fragment.ShopOpeningConfirmationFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -251,6 +253,27 @@ class SellingFormTest : AccountTestBase() {
         assertEquals(listOf("12.5", "3", "15/01/2022", "B1"), listOf("salePrice", "quantity", "purchaseDate", "brand").map { advert.str(it) })
         assertEquals(1002L, handedBack!!.getLong("ADVERT_ID"))
         assertEquals(12.5, handedBack!!.getDouble("PRICE"), 0.0)
+    }
+
+    @Test
+    fun aBrandChangedOnTheAdvertsFormOffersTheModelsOfThatBrand() {
+        val form = openForm()
+        idleUntil { "Folio" in texts(form.list) }
+        // the model offers no value until its brand is picked
+        assertFalse(form.row("model").isEnabled)
+        form.edit("brand", SellingPickerActivity::class.java) {
+            val brands = view<ListView>(R.id.picker_values_list)
+            idleUntil { brands.childCount == 2 }
+            assertEquals("Phonix", brands.getItemAtPosition(1))
+            brands.performItemClick(brands.getChildAt(1), 1, 1)
+        }
+        idleUntil { form.row("model").isEnabled }
+        shoot(form.list, "brand-changed")
+
+        val models = Robolectric.buildActivity(SellingPickerActivity::class.java, form.openEditor("model", SellingPickerActivity::class.java)).setup()
+        val list = models.get().view<ListView>(R.id.picker_values_list)
+        assertEquals(listOf("Phone X", "Phone Y"), (0 until list.count).map { list.getItemAtPosition(it) })
+        models.destroy()
     }
 
     @Test
