@@ -6,12 +6,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
+import com.belnolin.buyerapp.databinding.ItemCategoryHomeItemContainerBinding
 import com.belnolin.buyerapp.databinding.ItemHomeProductCarouselBinding
 import com.belnolin.buyerapp.databinding.ItemHomeRecommendationBlockBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.category.model.FluxData
+import com.belnolin.buyerapp.feature.category.model.ItemData
 import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.ItemsFragment
+import com.belnolin.buyerapp.feature.category.view.holder.ItemViewHolder
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeItemTypeEnum
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeViewModel
 import com.belnolin.buyerapp.feature.category.viewmodel.SalesCampaignProductsViewModel
@@ -33,6 +36,7 @@ import com.belnolin.buyerapp.repository.model.ProductHistoryRepository
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.ERROR
 import com.belnolin.buyerapp.repository.webservice.model.PMWsCallStateEnum.SUCCESS
 import com.belnolin.buyerapp.repository.webservice.model.category.CategoryHomeBlock
+import com.belnolin.buyerapp.repository.webservice.model.category.ItemElement
 import com.belnolin.buyerapp.repository.webservice.model.strapi.BasicButton
 import com.belnolin.buyerapp.util.NumberUtils
 import com.google.gson.JsonObject
@@ -41,6 +45,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +62,9 @@ import stub.backend.str
 
 /**
  * The home screens' work through their view models against the backend stand-in: the home feed, a category's page and
- * its product flow, a sales campaign page by page, a CMS page and the recently viewed products,
- * read again when the home is shown again. The stand-in holds three categories (Books, Phones, Games) and four products.
+ * its product flow, its rows reused for a block without colour, a sales campaign page by page, a CMS
+ * page and the recently viewed products, read again when the home is shown again. The stand-in holds three categories
+ * (Books, Phones, Games) and four products.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : AccountTestBase() {
@@ -210,6 +216,17 @@ class HomeJobsTest : AccountTestBase() {
         list.scrollToPosition(seeMore()!!)
         idleUntil { list.findViewHolderForAdapterPosition(seeMore()!!) != null }
         assertTrue(list.findViewHolderForAdapterPosition(seeMore()!!)!!.itemView.findViewById<TextView>(R.id.see_more_text).isShown)
+    }
+
+    @Test
+    fun aCategoryRowReusedForABlockWithoutColourKeepsNoneOfThePreviousOne() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val row = ItemViewHolder(ItemCategoryHomeItemContainerBinding.inflate(root.layoutInflater))
+        val novels = ItemElement(title = "Novels", label = "Novels")
+        row.bind(Pair(ItemData(novels, 1, "#FFF3E0", null), null), true, false)
+        // the row scrolled away is reused for a block that has no colour
+        row.bind(Pair(ItemData(novels, 1, null, null), null), true, false)
+        assertNull(row.itemView.background)
     }
 
     @Test

@@ -152,6 +152,8 @@ class ItemViewHolder(private val binding: ItemCategoryHomeItemContainerBinding) 
         // Background
         data.first.backgroundColor?.takeIf { it.isNotEmpty() }?.let { color ->
             itemView.setBackgroundColor(Color.parseColor(color))
+        } ?: run {
+            itemView.background = null
         }
     }
 
