@@ -7,13 +7,16 @@ import android.widget.TextView
 import com.belnolin.buyerapp.R
 import com.belnolin.buyerapp.common.activity.RootActivity
 import com.belnolin.buyerapp.databinding.ItemCategoryHomeItemContainerBinding
+import com.belnolin.buyerapp.databinding.ItemCategoryItemSeeMoreBinding
 import com.belnolin.buyerapp.databinding.ItemHomeProductCarouselBinding
 import com.belnolin.buyerapp.databinding.ItemHomeRecommendationBlockBinding
 import com.belnolin.buyerapp.feature.buysearch.view.fragment.GlobalSearchFragment
 import com.belnolin.buyerapp.feature.category.model.FluxData
 import com.belnolin.buyerapp.feature.category.model.ItemData
+import com.belnolin.buyerapp.feature.category.model.SeeMoreItemData
 import com.belnolin.buyerapp.feature.category.view.fragment.CategoryHomeFragment
 import com.belnolin.buyerapp.feature.category.view.fragment.ItemsFragment
+import com.belnolin.buyerapp.feature.category.view.holder.ItemSeeMoreViewHolder
 import com.belnolin.buyerapp.feature.category.view.holder.ItemViewHolder
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeItemTypeEnum
 import com.belnolin.buyerapp.feature.category.viewmodel.CategoryHomeViewModel
@@ -62,7 +65,7 @@ import stub.backend.str
 
 /**
  * The home screens' work through their view models against the backend stand-in: the home feed, a category's page and
- * its product flow, its rows reused for a block without colour, a sales campaign page by page, a CMS
+ * its product flow, its rows and "see more" reused for a block without colour, a sales campaign page by page, a CMS
  * page and the recently viewed products, read again when the home is shown again. The stand-in holds three categories
  * (Books, Phones, Games) and four products.
  */
@@ -226,6 +229,16 @@ class HomeJobsTest : AccountTestBase() {
         row.bind(Pair(ItemData(novels, 1, "#FFF3E0", null), null), true, false)
         // the row scrolled away is reused for a block that has no colour
         row.bind(Pair(ItemData(novels, 1, null, null), null), true, false)
+        assertNull(row.itemView.background)
+    }
+
+    @Test
+    fun aSeeMoreRowReusedForABlockWithoutColourKeepsNoneOfThePreviousOne() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val row = ItemSeeMoreViewHolder(ItemCategoryItemSeeMoreBinding.inflate(root.layoutInflater, null, false))
+        row.bind(SeeMoreItemData("Shop by genre", 1, "/s/genres", null, "#FFF3E0", "#1565C0", false))
+        // the row scrolled away is reused for the "see more" of a block that has no colour
+        row.bind(SeeMoreItemData("Shop by brand", 1, "/s/brands", null, null, "#1565C0", false))
         assertNull(row.itemView.background)
     }
 

@@ -138,8 +138,10 @@ class ItemSeeMoreViewHolder(
         binding.seeMoreText.setTextColor(createTextColor(seeAllColor, backgroundColor))
         // item background color
         if (backgroundColor != null && backgroundColor.isNotEmpty())
-            // Without a background color the container keeps whatever background it already has.
             binding.seeMoreContainer.setBackgroundColor(Color.parseColor(backgroundColor))
+        else
+            // Without a background color the container has none, as in its layout.
+            binding.seeMoreContainer.background = null
     }
 
 }
