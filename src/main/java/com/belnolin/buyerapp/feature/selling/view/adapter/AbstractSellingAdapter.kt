@@ -420,7 +420,7 @@ abstract class AbstractSellingAdapter(
     }
 
     protected fun fieldData(fieldKey: String?): SellingHomeFormFieldData? =
-        viewModel.formItems.firstOrNull { it is SellingHomeFormFieldData && it.key == fieldKey } as SellingHomeFormFieldData?
+        findFormField(fieldKey) as? SellingHomeFormFieldData
 
     protected abstract fun createHeader(field: SellingFormField): Any?
 
