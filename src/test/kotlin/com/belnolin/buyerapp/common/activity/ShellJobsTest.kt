@@ -466,6 +466,8 @@ class ShellJobsTest : RestClientTestBase() {
     fun logoutAndForcedLogoutClearTheUser() {
         signIn()
         val root = root()
+        // the start's fetch of the user has stored the server's answer; landing later, it would store the user again
+        idleUntil(Duration.ofMillis(100)) { UserDataPreferences.getCurrentUser()?.email != null }
         PMRxBusHelper.postEvent(LogoutEvent())
         idleUntil(Duration.ofMillis(100)) { UserDataPreferences.getCurrentUser() == null && root.current is MyAccountFragment }
         assertNull(UserDataPreferences.getCurrentUser())
